@@ -1,0 +1,15 @@
+package app.subscriptions;
+
+import app.Subscription;
+
+/**
+ * Stateless and unsubscribed from the start, so CompositeSubscription.add drops it.
+ */
+final class EmptySubscription implements Subscription {
+
+  @Override public final void unsubscribe() {}
+
+  @Override public final boolean isUnsubscribed() {
+    return true;
+  }
+}

@@ -1,0 +1,21 @@
+package fr.castorflex.android.verticalviewpager;
+
+import android.view.View;
+
+import java.util.Comparator;
+
+final class ItemOrderComparator implements Comparator {
+  @Override
+  public final int compare(Object arg0, Object arg1) {
+    View v0 = (View) arg0;
+    View v1 = (View) arg1;
+    VerticalViewPager.LayoutParams lp0 = (VerticalViewPager.LayoutParams) v0.getLayoutParams();
+    VerticalViewPager.LayoutParams lp1 = (VerticalViewPager.LayoutParams) v1.getLayoutParams();
+    // Both arguments must be Views with VerticalViewPager.LayoutParams or the casts throw; decor
+    // views sort after all others, and each group is ordered by ascending childIndex.
+    if (lp0.isDecor != lp1.isDecor) {
+      return lp0.isDecor ? 1 : -1;
+    }
+    return lp0.childIndex - lp1.childIndex;
+  }
+}

@@ -1,0 +1,20 @@
+package landeto.cits.sdk.core.model.response;
+
+import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * All parsing happens in BaseEvent; this class adds only the TYPE name.
+ */
+public class Advice extends BaseEvent {
+    public static final String TYPE = "Advice";
+
+    public Advice() {
+    }
+
+    public Advice(JSONObject response) throws JSONException {
+        super(response);
+    }
+}

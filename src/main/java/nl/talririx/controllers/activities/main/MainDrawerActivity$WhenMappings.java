@@ -1,0 +1,37 @@
+package nl.talririx.controllers.activities.main;
+
+import nl.talririx.fmcore.models.alert.AlertStatus;
+import nl.talririx.models.types.NoticeType;
+import nl.talririx.models.types.OperationResult;
+
+/**
+ * Lookup tables indexed by enum ordinal, filled once when the class loads.
+ */
+public final class MainDrawerActivity$WhenMappings {
+    /**
+     * Constants never assigned keep 0, so a switch over this table falls to its default branch for
+     * them.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[AlertStatus.values().length];
+    public static final int[] $EnumSwitchMapping$1;
+    public static final int[] $EnumSwitchMapping$2;
+    public static final int[] $EnumSwitchMapping$3;
+
+    static {
+        $EnumSwitchMapping$0[AlertStatus.ALERTED.ordinal()] = 1;
+        $EnumSwitchMapping$0[AlertStatus.REMOVED.ordinal()] = 2;
+        // Same contents as the first table, kept as a separate array.
+        $EnumSwitchMapping$1 = new int[AlertStatus.values().length];
+        $EnumSwitchMapping$1[AlertStatus.ALERTED.ordinal()] = 1;
+        $EnumSwitchMapping$1[AlertStatus.REMOVED.ordinal()] = 2;
+        // COLD_WEATHER, ROUTE_SUGGESTION and NONE map to 1, 2 and 3; any other NoticeType maps to
+        // 0.
+        $EnumSwitchMapping$2 = new int[NoticeType.values().length];
+        $EnumSwitchMapping$2[NoticeType.COLD_WEATHER.ordinal()] = 1;
+        $EnumSwitchMapping$2[NoticeType.ROUTE_SUGGESTION.ordinal()] = 2;
+        $EnumSwitchMapping$2[NoticeType.NONE.ordinal()] = 3;
+        $EnumSwitchMapping$3 = new int[OperationResult.values().length];
+        $EnumSwitchMapping$3[OperationResult.SUCCESS.ordinal()] = 1;
+        $EnumSwitchMapping$3[OperationResult.ERROR.ordinal()] = 2;
+    }
+}

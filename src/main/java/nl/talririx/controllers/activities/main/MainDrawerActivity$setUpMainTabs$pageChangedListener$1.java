@@ -1,0 +1,115 @@
+package nl.talririx.controllers.activities.main;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import be.landeto.touringmobilis.R;
+
+import c.e.b.l;
+
+import nl.talririx.ViewIds;
+import nl.talririx.controllers.fragments.base.BaseFragment;
+import nl.talririx.util.AppPreferences;
+import nl.talririx.views.DrivingModeView;
+import nl.talririx.views.FullScreenSignalView;
+import nl.talririx.views.Parking4411DashboardView;
+import nl.talririx.views.alerts.v2.map.MapAlertView;
+
+/**
+ * Keeps the driving-mode view, full-screen signal, parking dashboard, map alert and tab highlights
+ * in step with the selected page.
+ */
+public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implements ViewPager.OnPageChangeListener {
+	final MainDrawerActivity activity;
+
+	MainDrawerActivity$setUpMainTabs$pageChangedListener$1(final MainDrawerActivity mainDrawerActivity) {
+		this.activity = mainDrawerActivity;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(final int n) {
+	}
+
+	@Override
+	public final void onPageScrolled(final int n, final float n2, final int n3) {
+	}
+
+	/**
+	 * Every selection rebuilds the overlays from scratch, so the result does not depend on which
+	 * page was shown before.
+	 */
+	@Override
+	public final void onPageSelected(final int n) {
+		this.activity.highlightCurrentTab();
+		// n is used directly as an index into tabsOrder, so page order and tabsOrder must match.
+		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(n);
+		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
+		final boolean equals = l.a(baseFragment, (Object)this.activity.reportsOverviewFragment);
+		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
+		l.a(drivingModeView, "drivingModeView");
+		int visibility;
+		// On the reports list page the driving-mode view is GONE (8); on every other page it is
+		// VISIBLE (0).
+		if (equals) {
+			visibility = 8;
+		}
+		else {
+			visibility = 0;
+		}
+		drivingModeView.setVisibility(visibility);
+		tabList.setSelected(equals);
+		final LinearLayout tabDirections = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabDirections);
+		final boolean equals2 = l.a(baseFragment, (Object)this.activity.dashboardFragment);
+		final FullScreenSignalView fullScreenSignalView = (FullScreenSignalView)this.activity._$_findCachedViewById(ViewIds.fullScreenSignalView);
+		// The signal view is marked dismissed on every page except the dashboard, and is shown
+		// only while it is not dismissed.
+		if (!(fullScreenSignalView.dismissed = !equals2)) {
+			visibility = 0;
+		}
+		else {
+			visibility = 8;
+		}
+		fullScreenSignalView.setVisibility(visibility);
+		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!equals2 ? 8 : 0);
+		tabDirections.setSelected(equals2);
+		final LinearLayout tabMap = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabMap);
+		final boolean equals3 = l.a(baseFragment, (Object)this.activity.mapFragment);
+		if (equals3) {
+			// The map fragment is resumed only while its page is selected and paused otherwise.
+			this.activity.mapFragment.onResume();
+		}
+		else {
+			this.activity.mapFragment.onPause();
+		}
+		final DrivingModeView drivingModeView2 = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
+		// Old children are removed first so the map or dashboard layout is never inflated twice.
+		drivingModeView2.removeAllViews();
+		drivingModeView2.assistEnabled = equals3;
+		if (equals3) {
+			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_map, (ViewGroup)drivingModeView2);
+		}
+		else {
+			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, (ViewGroup)drivingModeView2);
+		}
+		drivingModeView2.attached = true;
+		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener((View.OnClickListener)new DrivingModeView.ContextClickListener(drivingModeView2));
+		drivingModeView2.speedPresenter.refresh();
+		final MapAlertView mapAlertView = (MapAlertView)this.activity._$_findCachedViewById(ViewIds.mapAlertView);
+		boolean hidden;
+		if (!equals3) {
+			hidden = true;
+		}
+		else {
+			hidden = false;
+		}
+		mapAlertView.hidden = hidden;
+		mapAlertView.updateAlert();
+		tabMap.setSelected(equals3);
+		// Stores the selected page index so it can be read back from defaultMainTab.
+		AppPreferences.setInt((Context)this.activity, AppPreferences.defaultMainTab, Integer.valueOf(n));
+	}
+}

@@ -1,0 +1,89 @@
+package nl.talririx.controllers.activities.main;
+
+import android.content.Context;
+import android.content.Intent;
+
+import c.e.b.l;
+import c.e.b.x;
+
+import f.c.b_2;
+import f.n;
+
+import nl.talririx.util.AppPreferences;
+import nl.talririx.services.parking.Parking4411Api;
+import nl.talririx.services.parking.Parking4411Update;
+
+/**
+ * Picks at most one parking "what's new" screen from the Rotterdam-only setting, the OAuth token
+ * and the stored seen-flags.
+ */
+final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements b_2<Parking4411Update> {
+	final MainDrawerActivity activity;
+	final x subscription;
+	final Intent intent;
+
+	MainDrawerActivity$showParkingWhatsNewIfNeeded$1(final MainDrawerActivity activity, final x x, final Intent intent) {
+		this.activity = activity;
+		this.subscription = x;
+		this.intent = intent;
+	}
+
+	@Override
+	public final void call(final Parking4411Update parking4411Update) {
+		// Any held subscription is removed first, whichever screen is chosen below.
+		final n subscription = (n)this.subscription.a;
+		if ((subscription != null)) {
+			this.activity.removeSubscription(subscription);
+		}
+		final Boolean boolean2 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingRotterdamOnly);
+		l.a((Object)boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
+		// Rotterdam-only case.
+		if (boolean2) {
+			// Without a token, the Rotterdam screen is shown only inside a parking zone and only
+			// if it has not been entered yet.
+			if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) == null && parking4411Update.isInParkingZone() && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
+				this.intent.setAction("whatsnew_rotterdam");
+				this.activity.startActivity(this.intent);
+			}
+			else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) != null) {
+				final Boolean boolean3 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
+				l.a((Object)boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				if (boolean3) {
+					this.intent.setAction("whatsnew_transaction_cost");
+					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
+					// target is brought to the top instead of stacking another.
+					this.intent.setFlags(67108864);
+					this.activity.startActivity(this.intent);
+				}
+			}
+		}
+		else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) == null) {
+			// Without a token, the default screen is shown only if neither what's-new screen has
+			// been entered.
+			if (!AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered) && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
+				this.intent.setAction("whatsnew_default");
+				this.activity.startActivity(this.intent);
+			}
+		}
+		else {
+			final Boolean boolean4 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
+			l.a((Object)boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
+			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
+			// whose result returns with request code 1001.
+			if (boolean4 && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered)) {
+				this.intent.setAction("whatsnew_nl_enabled");
+				this.activity.startActivityForResult(this.intent, 1001);
+			}
+			else {
+				// Otherwise a changed transaction cost is the only remaining trigger.
+				final Boolean boolean5 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
+				l.a((Object)boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				if (boolean5) {
+					this.intent.setAction("whatsnew_transaction_cost");
+					this.intent.setFlags(67108864);
+					this.activity.startActivity(this.intent);
+				}
+			}
+		}
+	}
+}

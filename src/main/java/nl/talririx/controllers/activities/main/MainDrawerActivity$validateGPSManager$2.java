@@ -1,0 +1,25 @@
+package nl.talririx.controllers.activities.main;
+
+import android.app.Activity;
+
+import c.e.a.a_2;
+import c.e.b.m;
+
+import nl.talririx.managers.location2.GpsSettingsChecker;
+
+/**
+ * Builds a new GpsSettingsChecker bound to this activity on every invoke; nothing is cached here.
+ */
+final class MainDrawerActivity$validateGPSManager$2 extends m implements a_2<GpsSettingsChecker> {
+	final MainDrawerActivity activity;
+
+	MainDrawerActivity$validateGPSManager$2(final MainDrawerActivity activity) {
+		super(0);
+		this.activity = activity;
+	}
+
+	@Override
+	public final GpsSettingsChecker invoke() {
+		return new GpsSettingsChecker((Activity)this.activity);
+	}
+}

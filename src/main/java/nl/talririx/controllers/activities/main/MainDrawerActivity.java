@@ -1,0 +1,1081 @@
+package nl.talririx.controllers.activities.main;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import be.landeto.touringmobilis.R;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import rx.Subscription;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import nl.talririx.TalririxApplication;
+import nl.talririx.controllers.activities.about.AboutActivity;
+import nl.talririx.controllers.activities.account.AccountActivity;
+import nl.talririx.controllers.activities.base.BaseActivity;
+import nl.talririx.controllers.activities.parking.onboarding.ParkingOnboardingActivity;
+import nl.talririx.controllers.activities.roadassist.AnwbActivity;
+import nl.talririx.controllers.activities.settings.SettingsActivity_;
+import nl.talririx.controllers.activities.statistics.StatisticsActivity;
+import nl.talririx.controllers.list.ItemListAdapter;
+import nl.talririx.controllers.pager.FragmentListPagerAdapter;
+import nl.talririx.controllers.dialogs.common.StyledDialogBuilder;
+import nl.talririx.controllers.dialogs.country.CountryChangedDialog;
+import nl.talririx.controllers.dialogs.exit.ExitDialog;
+import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
+import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
+import nl.talririx.controllers.dialogs.k.PrivacyPolicyDialog;
+import nl.talririx.controllers.dialogs.privacy.touring.TouringPrivacyPolicyDialog;
+import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
+import nl.talririx.controllers.dialogs.routedialogs.TestManagerPopup;
+import nl.talririx.controllers.dialogs.whatsnew.ChristmasWhatsNewDialog;
+import nl.talririx.controllers.dialogs.whatsnew.WhatsNewDialog;
+import nl.talririx.controllers.fragments.base.BaseFragment;
+import nl.talririx.controllers.fragments.speed.SpeedFragment;
+import nl.talririx.controllers.fragments.dashboard.BaseDashboardFragment;
+import nl.talririx.controllers.fragments.dashboard.DashboardFragment;
+import nl.talririx.controllers.fragments.map.MainMapFragment;
+import nl.talririx.controllers.fragments.overview.ReportsFragment;
+import nl.talririx.controllers.fragments.signal.AvgSpeedCheckFragment;
+import nl.talririx.controllers.fragments.signal.FlisterFragment;
+import nl.talririx.controllers.fragments.signal.IncidentFragment;
+import nl.talririx.controllers.fragments.signal.PoliceHotspotFragment;
+import nl.talririx.controllers.fragments.signal.SpeedCamFragment;
+import nl.talririx.controllers.fragments.signal.SpeedTrapFragment;
+import nl.talririx.controllers.fragments.signal.TrafficJamFragment;
+import nl.talririx.controllers.fragments.cits.BridgeClosedFragment;
+import nl.talririx.controllers.fragments.cits.SpeedAdviceFragment;
+import nl.talririx.controllers.fragments.cits.WeatherFragment;
+import nl.talririx.destinations.DestinationStoreInstance;
+import nl.talririx.extensions.ViewVisibility;
+import nl.talririx.fmcore.data.common.Countries;
+import nl.talririx.fmcore.data.model.AnalyticsParam;
+import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.fmcore.data.model.reports.Incident;
+import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
+import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
+import nl.talririx.fmcore.data.model.reports.SpeedCam;
+import nl.talririx.fmcore.data.model.reports.SpeedTrap;
+import nl.talririx.fmcore.data.model.reports.TrafficJam;
+import nl.talririx.fmcore.extensions.CitsExtensionsKt;
+import nl.talririx.fmcore.permission.PermissionRequester;
+import nl.talririx.fmcore.config.AppLogger;
+import nl.talririx.fmcore.models.bus.DriveStateBusProvider;
+import nl.talririx.fmcore.models.bus.GlobalEventBusProvider;
+import nl.talririx.fmcore.models.bus.NotificationBusProvider;
+import nl.talririx.fmcore.models.bus.NotificationEvent;
+import nl.talririx.fmcore.models.bus.NotificationType;
+import nl.talririx.fmcore.models.navigation.DrivingState;
+import nl.talririx.fmcore.service.connectivity.ConnectivityBusProvider;
+import nl.talririx.fmcore.service.country.CountryEvents;
+import nl.talririx.fmcore.util.DimensionUtils;
+import nl.talririx.fmcore.util.OrientationUtils;
+import nl.talririx.fmcore.analytics.AnalyticsKt;
+import nl.talririx.adapter.items.Countable;
+import nl.talririx.widget.touch.ViewPressHighlighter;
+import nl.talririx.managers.account.AccountManagerBase;
+import nl.talririx.managers.gps.ValidateGPSManager;
+import nl.talririx.managers.purchase.ProPurchaseManager;
+import nl.talririx.managers.queue.QueueManager;
+import nl.talririx.managers.queue.QueueManager$DestroyedListener;
+import nl.talririx.managers.queue.QueueManagerHolder;
+import nl.talririx.models.bus.AppLaunchBusProvider;
+import nl.talririx.models.bus.AppLaunchState;
+import nl.talririx.models.bus.InformationStateBusProvider;
+import nl.talririx.models.bus.RouteEvent;
+import nl.talririx.models.bus.RouteEventBusProvider;
+import nl.talririx.models.data.destination.DestinationItem;
+import nl.talririx.models.data.destination.DestinationType;
+import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.reports.FlisterReport;
+import nl.talririx.models.data.routes.parts.RoutePart;
+import nl.talririx.models.types.RouteHint;
+import nl.talririx.models.list.menu.DividerListItem;
+import nl.talririx.models.list.menu.FeedbackListItem;
+import nl.talririx.models.list.menu.IconTextListItem;
+import nl.talririx.models.list.menu.LogoListItem;
+import nl.talririx.models.list.menu.SpacerListItem;
+import nl.talririx.models.list.menu.UpgradeListItem;
+import nl.talririx.models.list.parking.ParkingMenuListItem;
+import nl.talririx.models.list.resource.ResourceListItem;
+import nl.talririx.services.base.TalririxBaseService;
+import nl.talririx.services.base.TalririxBaseService_;
+import nl.talririx.services.parking.Parking4411BusKt;
+import nl.talririx.services.parking.Parking4411Service;
+import nl.talririx.services.parking.model.common.Parking4411Session;
+import nl.talririx.tripregistration.TripRegistrationActivity;
+import nl.talririx.util.AppPreferences;
+import nl.talririx.util.BuildFlavor;
+import nl.talririx.util.RegistrationManager;
+import nl.talririx.util.ScreenUtils;
+import nl.talririx.licenseplate.ParkingIntents;
+import nl.talririx.views.CustomTabLayout;
+import nl.talririx.views.DrivingModeView;
+import nl.talririx.views.FullScreenSignalView;
+import nl.talririx.views.ImageViewWithHoverModeAlpha;
+import nl.talririx.views.NonSwipeableViewPager;
+import nl.talririx.views.RouteSuggestionView;
+import nl.talririx.views.RouteSuggestionView$AutoCloseCallback;
+import nl.talririx.views.RouteSuggestionView$ConnectivityCallback;
+import nl.talririx.views.RouteSuggestionView$SubscribeAction;
+import nl.talririx.views.SwipeListener;
+import nl.talririx.views.WeatherWarningView;
+import nl.talririx.views.nightmode.NightmodeRecyclerView;
+
+import org.jetbrains.anko.j;
+
+/**
+ * Main screen: three tab fragments in a pager plus a navigation drawer. It reacts to notification,
+ * route, country, information-popup and drive-state buses subscribed in onResume.
+ */
+public final class MainDrawerActivity extends BaseActivity {
+
+    public static final String AUTOSTART_KEY = "AUTOSTART_KEY";
+    public static final String WHATS_NEW_VERSION = "7.15";
+    public static final String PREVIOUS_VERSION = "7.14";
+
+    /**
+     * onActivityResult dispatches on this value, so it must differ from
+     * ValidateGPSManager.RESOLUTION_REQUEST_CODE.
+     */
+    public static final int PARKING_ONBOARDING_REQUEST_CODE = 1001;
+    public static final String TOURING_TRAVEL_PACKAGE = "be.touring.travel";
+    public static final String TOURING_ASSIST_PACKAGE = "be.landeto.touringassist";
+
+    public static final String PARKING_4411_TRANSACTION_SUMMARY = "Parking4411TransactionSummary";
+
+    public static final MainDrawerActivity$Companion Companion = new MainDrawerActivity$Companion(null);
+
+    private final FragmentListPagerAdapter viewPagerAdapter;
+    final MainMapFragment mapFragment;
+    final ReportsFragment reportsOverviewFragment;
+    final BaseDashboardFragment dashboardFragment;
+    final List<BaseFragment> tabsOrder;
+    final Handler hamburgerHandler;
+
+    boolean showTransactionDialogAnimation;
+    private final Lazy validateGPSManager$delegate = LazyKt.lazy(new MainDrawerActivity$validateGPSManager$2(this));
+    private ParkingSummaryDialog parkingTransactionSummaryDialog;
+    TestManagerPopup popup;
+    private final ItemListAdapter menuAdapter;
+    private boolean goBackToReportsAfterNotification;
+    private boolean goBackToDashboardAfterLBANotification;
+    private HashMap _$_findViewCache;
+
+    /**
+     * The tab fragments are created once per activity instance. tabsOrder and the pager both refer
+     * to these exact objects.
+     */
+    public MainDrawerActivity() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        this.viewPagerAdapter = new FragmentListPagerAdapter(supportFragmentManager);
+        this.reportsOverviewFragment = new ReportsFragment();
+        this.dashboardFragment = DashboardFragment.builder().build();
+        this.mapFragment = new MainMapFragment();
+        Looper mainLooper = Looper.getMainLooper();
+        this.hamburgerHandler = new Handler(mainLooper);
+        // Only the first parking summary shown by this instance is animated.
+        this.showTransactionDialogAnimation = true;
+        // Pager positions are looked up only through tabsOrder.indexOf, so this list alone fixes
+        // which fragment sits at which position. Without isTouring(): reports = 0, dashboard = 1,
+        // map = 2. With isTouring(): map = 0, dashboard = 1, reports = 2.
+        tabsOrder = BuildFlavor.isTouring() ? CollectionsKt.listOf(new BaseFragment[]{(BaseFragment) mapFragment, (BaseFragment) dashboardFragment, (BaseFragment) reportsOverviewFragment}) : CollectionsKt.listOf(new BaseFragment[]{(BaseFragment) reportsOverviewFragment, (BaseFragment) dashboardFragment, (BaseFragment) mapFragment});
+        ItemListAdapter adapter = new ItemListAdapter();
+        adapter.setDecorated(false);
+        adapter.setHighlight(true);
+        adapter.setBinder(new MainDrawerActivity$sam$i$nl_talririx_interfaces_listeners_click_BaseListItemClickedListener$0(new MainDrawerActivity$menuAdapter$1$1(this)));
+        this.menuAdapter = adapter;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main_drawer);
+        setSupportActionBar((Toolbar)_$_findCachedViewById(nl.talririx.ViewIds.toolbar));
+
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
+            Intent intent1 = getIntent();
+            // The key must equal AUTOSTART_KEY. Without extras nothing is read.
+            if (intent1.getExtras().getBoolean("AUTOSTART_KEY", false)) {
+                startActivity(SettingsActivity_.intent((Context)this).get().putExtra("auto_start_key", true));
+            }
+        }
+        setUpMainTabs();
+        setUpActionBar();
+        setUpTestManager();
+        FullScreenSignalView fullScreenSignalView = (FullScreenSignalView)_$_findCachedViewById(nl.talririx.ViewIds.fullScreenSignalView);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        // These must be set before any notification reaches the view. The notification
+        // subscription is added in onResume, which always runs after onCreate.
+        fullScreenSignalView.fragmentManager = supportFragmentManager;
+        fullScreenSignalView.gestureDetector = new GestureDetectorCompat(fullScreenSignalView.getContext(), new SwipeListener(false));
+        // Runs only on a fresh start. After recreation, for example on rotation, the start-up
+        // dialogs are not shown again.
+        if (bundle == null) {
+            showColdStartNotificationsIfNeeded();
+            showParkingWhatsNewIfNeeded();
+        }
+        String citsUrl;
+        Context context = (Context)this;
+        citsUrl = AppPreferences.getString(context, AppPreferences.CITS_URL);
+        if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
+            String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.formatUrl(citsUrl);
+            // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
+            Toast.makeText(context, (CharSequence)startedWithInfo, 1).show();
+        }
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.LAUNCHED);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replacing the intent lets the following onResume read extras from the new intent, such
+        // as the parking summary.
+        setIntent(intent);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        setupDrawerMenu();
+        startBaseServiceIfNeeded();
+        setUpSubscriptions();
+        enableTestManager();
+        dashboardFragment.resetSmiley();
+        QueueManagerHolder factory = QueueManager.FACTORY;
+        Context context = (Context)this;
+        QueueManager instance = factory.getInstance(context);
+        // running is set before processNext so the queue processes while the activity is in front.
+        // onPause resets the queue again.
+        instance.running = true;
+        instance.bearingTracker.add(InformationStateBusProvider.getInformationStateBus().subscribe(new QueueManager$DestroyedListener(instance)));
+        instance.processNext();
+        Intent intent = getIntent();
+        // The extra is never removed from the intent, so every later resume with the same intent
+        // shows the summary again. showTransactionDialogAnimation limits the slide animation to
+        // the first showing.
+        if (intent.getExtras() != null && getIntent().hasExtra("Parking4411TransactionSummary")) {
+            showParking4411TransactionSummary((Parking4411Session) getIntent().getParcelableExtra("Parking4411TransactionSummary"));
+        }
+        Boolean staticMode = AppPreferences.getBoolean(context, AppPreferences.STATIC_MODE);
+        // Static mode forces the reports tab on every resume, overriding the default tab and any
+        // tab the user picked.
+        if (staticMode.booleanValue()) {
+            setCurrentTab(reportsOverviewFragment);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Cancelled so the dialog does not stay up while the activity is paused. The field keeps
+        // the dialog, so a later call with a null session can show it again.
+        ParkingSummaryDialog dialog = parkingTransactionSummaryDialog;
+        if (dialog != null) {
+            dialog.cancel();
+        }
+        QueueManager.FACTORY.getInstance((Context)this).reset();
+    }
+
+    private final void setUpTestManager() {
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpTestManager$1(this));
+    }
+
+    /**
+     * The icon is visible only when the preference is on and the device is a test device.
+     * Otherwise it is GONE (8). This is re-evaluated on each resume.
+     */
+    private final void enableTestManager() {
+        Context context = (Context)this;
+        Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.TEST_MANAGER);
+        if (testManager.booleanValue() && BuildFlavor.isTestDevice(context)) {
+            ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
+            imageView.setVisibility(0);
+            return;
+        }
+        ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
+        imageView2.setVisibility(8);
+    }
+
+    private final void setUpMainTabs() {
+        for (BaseFragment it : tabsOrder) {
+            Fragment fragment = (Fragment) it;
+            viewPagerAdapter.fragments.add(fragment);
+            // One empty title per fragment keeps titles and fragments the same length.
+            viewPagerAdapter.titles.add("");
+        }
+        NonSwipeableViewPager viewPager = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
+        viewPager.c(3);
+        NonSwipeableViewPager viewPager2 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
+        viewPager2.setAdapter(viewPagerAdapter);
+        final MainDrawerActivity$setUpMainTabs$pageChangedListener$1 pageChangedListener = new MainDrawerActivity$setUpMainTabs$pageChangedListener$1(this);
+        ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).a(pageChangedListener);
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$2(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabDirections)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$3(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabMap)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$4(this));
+        // DEFAULT_TAB stores a pager position, read as an index into tabsOrder. -1 is resolved
+        // through the use_map_as_default_tab resource. Without isTouring(), a true value gives
+        // index 2 (map) and false gives 1 (dashboard).
+        Integer defaultTab = AppPreferences.getInteger((Context)this, AppPreferences.DEFAULT_TAB);
+        NonSwipeableViewPager viewPager3 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
+        // -1 means no tab was chosen yet, so fall back to the resource default
+        if (defaultTab != null && defaultTab.intValue() == -1) {
+            if (getResources().getBoolean(R.bool.use_map_as_default_tab)) {
+                defaultTab = tabsOrder.indexOf(mapFragment);
+            } else {
+                defaultTab = tabsOrder.indexOf(dashboardFragment);
+            }
+        }
+        viewPager3.setCurrentItem(defaultTab.intValue(), false);
+        NonSwipeableViewPager viewPager4 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
+        // Called directly so the listener sees the starting page even if setCurrentItem reported
+        // no change, for example when the default tab is position 0.
+        pageChangedListener.onPageSelected(viewPager4.b());
+        ((CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout)).setOnTabChangeListener(new MainDrawerActivity$setUpMainTabs$5(this));
+    }
+
+    /**
+     * The current tab gets its _active icon and tab_textcolor_nighttime; the others get _inactive
+     * and tab_textcolor_daytime. Text views can be absent from a layout, the icons cannot.
+     */
+    final void highlightCurrentTab() {
+        ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabListIcon);
+        j.a(imageView, Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
+        TextView textView = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabListText);
+        if (textView != null) {
+            j.a((TextView)textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+        }
+        ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon);
+        j.a(imageView2, Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
+        TextView textView2 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsText);
+        if (textView2 != null) {
+            j.a((TextView)textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+        }
+        ImageView imageView3 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon);
+        j.a(imageView3, Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
+        TextView textView3 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapText);
+        if (textView3 != null) {
+            j.a((TextView)textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+        }
+    }
+
+    private final void setUpActionBar() {
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+        }
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$1(this));
+        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$2(this));
+        ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(nl.talririx.ViewIds.toolbarHoverIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$3(this));
+        // Without isTouring() the call icon keeps its layout visibility and gets no click handler.
+        if (BuildFlavor.isTouring()) {
+            ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall);
+            imageView.setVisibility(0);
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$4(this));
+        }
+        final ViewPressHighlighter viewPressHighlighter = new ViewPressHighlighter((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnTouchListener((View.OnTouchListener)new MainDrawerActivity$setUpActionBar$5(this, viewPressHighlighter));
+        ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).a(new MainDrawerActivity$setUpActionBar$6(this));
+    }
+
+    /**
+     * Shows at most one dialog per cold start, in this priority: privacy policy until the
+     * walkthrough is shown, then what's new, then the Christmas dialog, and otherwise GPS
+     * validation. The location permission request and the version store always run afterwards.
+     */
+    private final void showColdStartNotificationsIfNeeded() {
+        Context context = (Context)this;
+        if (!AppPreferences.getBoolean(context, AppPreferences.WALKTHROUGH_SHOWN)) {
+            // isTalririx() or isLandeTo() gets PrivacyPolicyDialog, and isTouring() gets the
+            // touring variant. Any other flavor gets no dialog here.
+            if (!BuildFlavor.isTalririx() && !BuildFlavor.isLandeTo()) {
+                if (BuildFlavor.isTouring()) {
+                    new TouringPrivacyPolicyDialog(context).show();
+                }
+            } else {
+                new PrivacyPolicyDialog(context).show();
+            }
+        } else if (AppPreferences.contains(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual((Object) AppPreferences.getStringOrDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), (Object) "7.15")) {
+            BuildFlavor.trackWhatsNewShown();
+            new WhatsNewDialog((Activity)this).show();
+        } else if (BuildFlavor.isChristmasPeriod()) {
+            // Year from the device clock and time zone.
+            int currentYear = Calendar.getInstance().get(1);
+            KeyedValue<Integer> shownYearKey = new KeyedValue<>("pref_xmas_whats_new_shown_year", 2016);
+            Integer shownYear = AppPreferences.getInteger(context, shownYearKey);
+            // A missing year or one different from the current year shows the dialog and stores
+            // the year, so it appears at most once per calendar year. Calendar.get(1) is
+            // Calendar.YEAR.
+            if (shownYear == null || shownYear.intValue() != currentYear) {
+                AppPreferences.put(context, shownYearKey, Integer.valueOf(currentYear));
+                new ChristmasWhatsNewDialog(context).show();
+            }
+        } else {
+            getValidateGPSManager().validate();
+        }
+        // Requested on every cold start, whichever dialog was shown.
+        PermissionRequester.requestPermissions((Activity) this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
+        AppPreferences.put(context, AppPreferences.WHATS_NEW_VERSION, "7.15");
+    }
+
+    private final void showParkingWhatsNewIfNeeded() {
+        if (BuildFlavor.isTalririx() && BuildFlavor.isParkingAvailable()) {
+            Context context = (Context)this;
+            Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.PARKING_ENABLED);
+            if (parkingEnabled.booleanValue()) {
+                final Intent intent = new Intent(context, ParkingOnboardingActivity.class);
+                // The callback receives the reference before the subscription exists. element is
+                // filled only after subscribe returns, so an emission during subscribe would see
+                // null.
+                final Ref.ObjectRef subscriptionRef = new Ref.ObjectRef();
+                subscriptionRef.element = null;
+                Subscription subscription = Parking4411BusKt.getBus4411Update().subscribe(new MainDrawerActivity$showParkingWhatsNewIfNeeded$1(this, subscriptionRef, intent));
+                subscriptionRef.element = addSubscription(subscription);
+            }
+        }
+    }
+
+    /**
+     * Two independent tab hops. For LBA reports, an alert on the dashboard switches to the map,
+     * and removal switches back only if that hop happened and the map is still current. For other
+     * reports, an alert on the reports tab switches to the dashboard. Removal returns only when
+     * the dashboard is current, no events remain (totalEvents == 0) and the hop flag is set. If
+     * the user changed tab in between, the flag stays set for a later removal.
+     */
+    final void onNotificationEvent(NotificationEvent notificationEvent) {
+        if (notificationEvent.report instanceof LbaCoordinateExt) {
+            switch (notificationEvent.notificationType) {
+                case ALERTED:
+                    if (Intrinsics.areEqual(getCurrentTab(), dashboardFragment)) {
+                        setCurrentTab(mapFragment);
+                        this.goBackToDashboardAfterLBANotification = true;
+                    }
+                    break;
+                case REMOVED:
+                    if (this.goBackToDashboardAfterLBANotification && Intrinsics.areEqual(getCurrentTab(), mapFragment)) {
+                        setCurrentTab(dashboardFragment);
+                        this.goBackToDashboardAfterLBANotification = false;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            switch (notificationEvent.notificationType) {
+                case ALERTED:
+                    if (Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment)) {
+                        setCurrentTab(dashboardFragment);
+                        this.goBackToReportsAfterNotification = true;
+                    }
+                    break;
+                case REMOVED:
+                    if (Intrinsics.areEqual(getCurrentTab(), dashboardFragment) && notificationEvent.totalEvents == 0 && this.goBackToReportsAfterNotification) {
+                        setCurrentTab(reportsOverviewFragment);
+                        this.goBackToReportsAfterNotification = false;
+                    }
+                    break;
+                // A speed trap always replaces the current signal. Other reports are shown only
+                // while neither a speed trap nor a speed camera is on screen. Below those, the
+                // order of checks sets the priority: incident, traffic jam, average speed check,
+                // police hotspot, then the CITS types and flister reports. Traffic jams and
+                // average speed checks are skipped unless their notification preference is above
+                // 0.
+                default:
+                    break;
+            }
+        }
+        FullScreenSignalView signalView = (FullScreenSignalView)_$_findCachedViewById(nl.talririx.ViewIds.fullScreenSignalView);
+        BaseReport report = notificationEvent.report;
+        if (NotificationType.ALERTED == notificationEvent.notificationType) {
+            SpeedFragment fragment;
+            if (report instanceof SpeedTrap) {
+                fragment = new SpeedTrapFragment().setReport((BaseReport) report.asSpeedTrap());
+            } else if (signalView.report == null || !(signalView.report instanceof SpeedTrap)) {
+                // a shown speed trap is not replaced by other reports
+                if (report instanceof SpeedCam) {
+                    fragment = new SpeedCamFragment().setReport((BaseReport) report.asSpeedCam());
+                } else if (signalView.report == null || !(signalView.report instanceof SpeedCam)) {
+                    if (report instanceof Incident) {
+                        fragment = new IncidentFragment().setReport((BaseReport) report.asIncident());
+                    } else if (report instanceof TrafficJam && AppPreferences.getInteger(signalView.getContext(), AppPreferences.TRAFFIC_JAM_NOTIFICATIONS).intValue() > 0) {
+                        fragment = new TrafficJamFragment().setReport((BaseReport) report.asTrafficJam());
+                    } else if (report instanceof AvgSpeedCheck && AppPreferences.getInteger(signalView.getContext(), AppPreferences.AVG_SPEED_NOTIFICATIONS).intValue() > 0) {
+                        fragment = new AvgSpeedCheckFragment().setReport((BaseReport) report.asAvgSpeedCheck());
+                    } else if (report instanceof PoliceHotspot) {
+                        fragment = new PoliceHotspotFragment().setReport((BaseReport) report.asPoliceHotspot());
+                    } else if (CitsExtensionsKt.isSpeedAdvice(report)) {
+                        fragment = new SpeedAdviceFragment().setReport((BaseReport) CitsExtensionsKt.asSpeedAdvice(report));
+                    } else if (CitsExtensionsKt.isBridgeClosed(report)) {
+                        fragment = new BridgeClosedFragment().setReport((BaseReport) CitsExtensionsKt.asBridgeClosed(report));
+                    } else if (CitsExtensionsKt.isWeatherWarning(report)) {
+                        fragment = new WeatherFragment().setReport((BaseReport) CitsExtensionsKt.asWeatherWarning(report));
+                    } else if (report instanceof FlisterReport) {
+                        fragment = new FlisterFragment().setReport(report);
+                    } else {
+                        fragment = null;
+                    }
+                } else {
+                    fragment = null;
+                }
+            } else {
+                fragment = null;
+            }
+            // When a fragment was chosen but signals are suppressed, nothing is replaced and the
+            // current signal stays up. When no fragment was chosen, the view is dismissed only if
+            // it holds no fragment.
+            if (fragment != null && !ScreenUtils.shouldSuppressSignals()) {
+                FragmentManager fragmentManager = signalView.fragmentManager;
+                // The fragment manager is set in onCreate. If it were missing there would be no
+                // transaction, yet the view would still record the new fragment and report and
+                // become visible.
+                FragmentTransaction fragmentTransaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
+                if (fragmentTransaction != null) {
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+                }
+                if (signalView.fragment != null) {
+                    SpeedFragment fragment2 = signalView.fragment;
+                    if (fragment2 != null) {
+                        fragment2.setListener(null);
+                    }
+                    SpeedFragment fragment3 = signalView.fragment;
+                    if (fragment3 != null && !fragment3.isVisible()) {
+                        SpeedFragment fragment4 = signalView.fragment;
+                        if (fragment4 != null) {
+                            fragment4.notifyListener();
+                        }
+                    }
+                    if (fragmentTransaction != null) {
+                        fragmentTransaction.remove((Fragment)signalView.fragment);
+                    }
+                }
+                fragment.setListener(signalView);
+                if (fragmentTransaction != null) {
+                    fragmentTransaction.replace(signalView.getId(), (Fragment)fragment);
+                }
+                if (fragmentTransaction != null) {
+                    fragmentTransaction.commit();
+                }
+                // The report stored here is what a later REMOVED event is compared against.
+                // Removing any other report leaves the signal on screen.
+                signalView.fragment = fragment;
+                signalView.report = report;
+                signalView.setVisibility(0);
+                return;
+            }
+            if (signalView.fragment == null) {
+                signalView.dismiss();
+            }
+            return;
+        }
+        if (NotificationType.REMOVED == notificationEvent.notificationType && Intrinsics.areEqual(report, signalView.report)) {
+            signalView.dismiss();
+        }
+    }
+
+    final void onRouteEvent(RouteEvent routeEvent) {
+        int currentIndex;
+        if (routeEvent.routeState == 7) {
+            RoutePart route = routeEvent.talririxRoute;
+            if (route != null) {
+                currentIndex = route.currentIndex;
+            } else {
+                currentIndex = -1;
+            }
+            Context context = (Context) this;
+            // With no route the lookup uses id -1. A null destination counts as not HOME.
+            DestinationItem item = DestinationStoreInstance.create(context).getDestinationById(currentIndex);
+            if (BuildFlavor.isParkingAvailable() && Parking4411Service.Companion.getInstance(context).isUserInParkingZone()) {
+                Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.PARKING_ENABLED);
+                // The parking dialog replaces the arrival dialog only when parking is enabled,
+                // there is no active session, the user is in a parking zone and the destination is
+                // not HOME. Exactly one dialog is shown.
+                if (parkingEnabled.booleanValue() && Parking4411Service.Companion.getInstance(context).getActiveParkingSession() == null && (item == null || item.getType() != DestinationType.HOME)) {
+                    new ParkingDestinationReachedDialog(context).show();
+                    return;
+                }
+            }
+            new RouteArrivedDialog(context).show();
+        }
+    }
+
+    final void onCountryChanged(int i) {
+        if (!TalririxApplication.isCountryDialogShown()) {
+            // The process-wide flag is set before the skip check, so a country in
+            // COUNTRY_CHANGE_SKIP also uses up the single dialog for this app process.
+            TalririxApplication.setCountryDialogShown(true);
+            Context context = (Context)this;
+            if (AppPreferences.getStringSet(context, AppPreferences.COUNTRY_CHANGE_SKIP).contains(Countries.getCode(Integer.valueOf(i)))) {
+                return;
+            }
+            new CountryChangedDialog(context, i).show();
+        }
+    }
+
+    final void onInformationPopupReceived(RouteHint informationType) {
+        AppLogger.log(AppLogger.getInstance(), "onInformationPopupReceived with informationType: " + informationType.name());
+        switch (informationType) {
+            case COLD_WEATHER:
+                BuildFlavor.trackColdWeatherWarning();
+                WeatherWarningView weatherWarningView = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
+                RouteHint informationType2 = RouteHint.COLD_WEATHER;
+                switch (informationType2) {
+                    case COLD_WEATHER:
+                        String string = weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning);
+                        weatherWarningView.setTitle(string);
+                        String string2 = weatherWarningView.getContext().getString(R.string.weather_powered_by);
+                        weatherWarningView.setSubText(string2);
+                        weatherWarningView.setIconResources(R.drawable.ic_snow_warning, R.drawable.ic_snow_warning_night);
+                        weatherWarningView.bindCloseButton();
+                        break;
+                    default:
+                        String string3 = weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning);
+                        weatherWarningView.setTitle(string3);
+                        String string4 = weatherWarningView.getContext().getString(R.string.weather_powered_by);
+                        weatherWarningView.setSubText(string4);
+                        weatherWarningView.setIconResources(R.drawable.ic_default_alert, R.drawable.ic_default_alert_night);
+                        weatherWarningView.bindCloseButton();
+                        break;
+                }
+                ((WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView)).show();
+                WeatherWarningView weatherWarningView2 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
+                // The driving mode view is shown only if the warning view did not become visible
+                // and the list tab is not selected.
+                if (weatherWarningView2.getVisibility() != 0) {
+                    LinearLayout linearLayout = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
+                    if (!linearLayout.isSelected()) {
+                        DrivingModeView drivingModeView = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
+                        drivingModeView.setVisibility(0);
+                    }
+                }
+                AppLogger.log(AppLogger.getInstance(), "weatherWarningView show");
+                return;
+            case ROUTE_SUGGESTION:
+                BuildFlavor.trackRouteSuggestion();
+                RouteSuggestionView routeSuggestionView = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
+                // needsSetup is static, so only the first suggestion across all instances
+                // subscribes. It waits until the view is visible and follows connectivity.
+                if (RouteSuggestionView.needsSetup && !routeSuggestionView.routeReady) {
+                    RouteSuggestionView.needsSetup = false;
+                    ViewVisibility.runWhenVisible(routeSuggestionView, new RouteSuggestionView$SubscribeAction(routeSuggestionView));
+                    routeSuggestionView.subscriptions.add(ConnectivityBusProvider.getInternetConnectionBus().subscribe(new RouteSuggestionView$ConnectivityCallback(routeSuggestionView)));
+                } else if (!routeSuggestionView.hidden && routeSuggestionView.routeReady) {
+                    routeSuggestionView.setVisibility(0);
+                }
+                // A new auto-close subscription is added on every ROUTE_SUGGESTION event.
+                routeSuggestionView.subscriptions.add(GlobalEventBusProvider.getGlobalEvent().subscribe(RouteSuggestionView$AutoCloseCallback.INSTANCE));
+                RouteSuggestionView routeSuggestionView2 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
+                if (routeSuggestionView2.getVisibility() != 0) {
+                    LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
+                    if (!linearLayout2.isSelected()) {
+                        DrivingModeView drivingModeView2 = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
+                        drivingModeView2.setVisibility(0);
+                    }
+                }
+                AppLogger.log(AppLogger.getInstance(), "routeSuggestionView init");
+                return;
+            // NONE hides both popups. Other values are ignored.
+            case NONE:
+                WeatherWarningView weatherWarningView3 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
+                weatherWarningView3.setVisibility(8);
+                RouteSuggestionView routeSuggestionView3 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
+                routeSuggestionView3.setVisibility(8);
+                return;
+            default:
+                return;
+        }
+    }
+
+    final void onDriveStateChanged(DrivingState drivingState) {
+        // UNKNOWN counts as idle. INVISIBLE (4) keeps the layout space, so the logo and report
+        // button swap without the toolbar shifting.
+        boolean isIdleState = drivingState == DrivingState.UNKNOWN || drivingState == DrivingState.IDLE;
+        ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.toolbarLogo);
+        imageView.setVisibility(isIdleState ? 0 : 4);
+        Button button = (Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton);
+        button.setVisibility(isIdleState ? 4 : 0);
+    }
+
+    private final BaseFragment getCurrentTab() {
+        List<BaseFragment> list = tabsOrder;
+        NonSwipeableViewPager viewPager = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
+        // The pager position must stay a valid index into tabsOrder.
+        return list.get(viewPager.b());
+    }
+
+    final void setCurrentTab(BaseFragment baseFragment) {
+        ((NonSwipeableViewPager) _$_findCachedViewById(nl.talririx.ViewIds.viewPager)).setCurrentItem(tabsOrder.indexOf(baseFragment), false);
+        highlightCurrentTab();
+    }
+
+    private final void startBaseServiceIfNeeded() {
+        // Checked on every resume, so the service is started again whenever initialized is false.
+        if (!TalririxBaseService.initialized) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                // From API 26 a service must be started with startForegroundService, and it then
+                // has to call startForeground within a few seconds.
+                startForegroundService(new Intent((Context)this, TalririxBaseService_.class));
+            } else {
+                startService(new Intent((Context)this, TalririxBaseService_.class));
+            }
+        }
+    }
+
+    private final void setUpSubscriptions() {
+        Subscription notificationSubscription = NotificationBusProvider.getBusNotificationEvent().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$1(this)));
+        addSubscription(notificationSubscription);
+        Subscription routeSubscription = RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$2(this)));
+        addSubscription(routeSubscription);
+        Subscription countrySubscription = CountryEvents.getCountryChanged().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$3(this)));
+        addSubscription(countrySubscription);
+        Subscription popupSubscription = InformationStateBusProvider.getShowInformationPopupBus().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$4(this)));
+        addSubscription(popupSubscription);
+        // ContextCompat.getDrawable throws if the resource is missing. The drive-state
+        // subscription is then skipped instead of crashing onResume.
+        try {
+            if (ContextCompat.getDrawable((Context)this, R.drawable.app_icon_action_bar) != null) {
+                Subscription driveStateSubscription = DriveStateBusProvider.getBusDriveStateChanged().subscribe(new MainDrawerActivity$sam$i$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$5$1(this)));
+                addSubscription(driveStateSubscription);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == ValidateGPSManager.RESOLUTION_REQUEST_CODE) {
+            getValidateGPSManager().onResolutionResult();
+        } else if (i == PARKING_ONBOARDING_REQUEST_CODE) {
+            // Returning from parking onboarding re-checks, so the onboarding can be shown again if
+            // its conditions still hold.
+            showParkingWhatsNewIfNeeded();
+        }
+        // Every result is also passed on, including the two request codes handled above.
+        ProPurchaseManager.onActivityResult(i, i2, intent);
+    }
+
+    public final void openMapTab() {
+        setCurrentTab(mapFragment);
+    }
+
+    /**
+     * Only portrait changes visibility. In landscape the tab layout is left as it is.
+     */
+    public final void showTabs(boolean z) {
+        if (OrientationUtils.isPortrait((Context)this)) {
+            CustomTabLayout customTabLayout = (CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout);
+            customTabLayout.setVisibility(z ? 0 : 8);
+        }
+    }
+
+    /**
+     * Rebuilt on every resume, so account changes such as signing in show up in the drawer.
+     * Layouts without the drawer list skip the setup.
+     */
+    private final void setupDrawerMenu() {
+        populateMenuItems();
+        NightmodeRecyclerView nightmodeRecyclerView = (NightmodeRecyclerView)_$_findCachedViewById(nl.talririx.ViewIds.drawerMenuList);
+        if (nightmodeRecyclerView != null) {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(nightmodeRecyclerView.getContext());
+            linearLayoutManager.setItemPrefetchEnabled(false);
+            nightmodeRecyclerView.setLayoutManager(linearLayoutManager);
+            nightmodeRecyclerView.setRecycledViewPool(nightmodeRecyclerView.getRecycledViewPool());
+            nightmodeRecyclerView.setAdapter(menuAdapter);
+            // 2 is OVER_SCROLL_NEVER.
+            nightmodeRecyclerView.setOverScrollMode(2);
+            nightmodeRecyclerView.setHasFixedSize(true);
+            return;
+        }
+    }
+
+    /**
+     * The order of additions is the drawer order. The profile entry appears with an account. The
+     * upgrade entry appears without one, and only for isTalririx().
+     */
+    private final void populateMenuItems() {
+        List list = new ArrayList();
+        list.add(new SpacerListItem());
+        Context context = (Context)this;
+        if (AccountManagerBase.getAccount(context) != null) {
+            list.add(new UpgradeListItem(R.string.menu_my_profile, R.drawable.ic_menu_profile, Integer.valueOf(R.drawable.ic_menu_profile_nightmode)));
+        }
+        if (AccountManagerBase.getAccount(context) == null && BuildFlavor.isTalririx()) {
+            list.add(new UpgradeListItem());
+        }
+        list.add(new UpgradeListItem(R.string.menu_statistics, R.drawable.ic_menu_combined_shape, Integer.valueOf(R.drawable.ic_menu_combined_shape_nightmode)));
+        if (BuildFlavor.isParkingAvailable()) {
+            list.add(new ParkingMenuListItem(Integer.valueOf(R.drawable.ic_menu_parking_nightmode)));
+        }
+        BuildFlavor.isTripRegistrationEnabled();
+        if (BuildFlavor.isRoadAssistanceAvailable()) {
+            if (!BuildFlavor.isTouring()) {
+                list.add(new UpgradeListItem(R.string.menu_road_assistance, R.drawable.ic_menu_pechhulp, Integer.valueOf(R.drawable.ic_menu_pechhulp_nightmode)));
+            } else {
+                list.add(new IconTextListItem(R.string.touring_assist, R.drawable.ic_touring_assist, Integer.valueOf(R.drawable.ic_touring_assist)));
+            }
+        }
+        if (BuildFlavor.isTouring()) {
+            list.add(new IconTextListItem(R.string.touring_travel, R.drawable.ic_touring_travel, Integer.valueOf(R.drawable.ic_touring_travel)));
+        }
+        list.add(new ResourceListItem(DimensionUtils.dpToPx(14), Integer.valueOf(R.color.nightmodeWhite), Integer.valueOf(R.color.nightmodeBlack)));
+        list.add(new DividerListItem());
+        list.add(new ResourceListItem(DimensionUtils.dpToPx(2), Integer.valueOf(R.color.nightmodeWhite), Integer.valueOf(R.color.nightmodeBlack)));
+        list.add(new FeedbackListItem());
+        // This formatted title, and the one for about below, is hashed again in
+        // onMenuListItemClicked, so any change to these format arguments must be made in both
+        // places.
+        String string = getString(R.string.nav_rating, getString(R.string.app_name));
+        list.add(new FeedbackListItem(string));
+        String string2 = getString(R.string.nav_about, getString(R.string.app_name));
+        list.add(new FeedbackListItem(string2));
+        if (!BuildFlavor.isTouring()) {
+            list.add(new ResourceListItem(DimensionUtils.dpToPx(40), Integer.valueOf(R.color.nightmodeWhite), Integer.valueOf(R.color.nightmodeBlack)));
+        } else {
+            list.add(new LogoListItem());
+        }
+        menuAdapter.replaceItems(list);
+        menuAdapter.setHighlight(true);
+    }
+
+    /**
+     * Dispatches on the item class and then on its getMax value. The drawer is closed after every
+     * click, whether or not anything matched.
+     */
+    final void onMenuListItemClicked(Countable countable) {
+        UpgradeListItem upgradeListItem = (UpgradeListItem) (!(countable instanceof UpgradeListItem) ? null : countable);
+        if (upgradeListItem != null) {
+            int title = upgradeListItem.getMax();
+            if (title == R.string.menu_my_profile) {
+                AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "myProfile"));
+                Context applicationContext = getApplicationContext();
+                Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+                // from the application context. The same holds for the other launches here.
+                intent.setFlags(268435456);
+                applicationContext.startActivity(intent);
+            } else if (title == R.string.my_trips) {
+                org.jetbrains.anko.a.a_2.b(this, TripRegistrationActivity.class, new Pair[0]);
+            } else {
+                switch (title) {
+                    case R.string.menu_road_assistance:
+                        AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "pechhulp"));
+                        if (BuildFlavor.isRoadAssistanceAvailable()) {
+                            AnalyticsKt.logEvent("ANWB - click - summon roadside assistance");
+                            Context applicationContext2 = getApplicationContext();
+                            Intent intent2 = new Intent(getApplicationContext(), AnwbActivity.class);
+                            intent2.setFlags(268435456);
+                            applicationContext2.startActivity(intent2);
+                        }
+                        break;
+                    case R.string.menu_statistics:
+                        AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "statistics"));
+                        Context applicationContext3 = getApplicationContext();
+                        Intent intent3 = new Intent(getApplicationContext(), StatisticsActivity.class);
+                        intent3.setFlags(268435456);
+                        applicationContext3.startActivity(intent3);
+                        break;
+                    case R.string.menu_upgrade_to_pro:
+                        AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "proUpgrade"));
+                        Context context = (Context)this;
+                        // Without an account the user is first asked to create one. Only signed-in
+                        // users reach the purchase flow.
+                        if (AccountManagerBase.getAccount(context) == null) {
+                            StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(context);
+                            String titleFormat = getString(R.string.popup_pro_title);
+                            String dialogTitle = String.format(titleFormat, Arrays.copyOf(new Object[]{getString(R.string.app_name)}, 1));
+                            dialogBuilder.setTitle(dialogTitle)
+                                    .setMessage(getString(R.string.popup_pro_login_description))
+                                    .setPositiveButton(getString(R.string.common_create_account), new MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$1(this))
+                                    .setNegativeButton(getString(R.string.action_cancel), MainDrawerActivity$onMenuListItemClicked$1$3.INSTANCE)
+                                    .show();
+                            break;
+                        }
+                        ProPurchaseManager.requestPurchase((Activity)this, new MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2(this));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        IconTextListItem iconTextListItem = (IconTextListItem) (!(countable instanceof IconTextListItem) ? null : countable);
+        if (iconTextListItem != null) {
+            int itemTitle = iconTextListItem.getMax();
+            if (itemTitle == R.string.touring_assist) {
+                AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "pechhulp"));
+                if (BuildFlavor.isRoadAssistanceAvailable()) {
+                    Context applicationContext4 = getApplicationContext();
+                    BuildFlavor.openTouringAssist(applicationContext4);
+                }
+            } else if (itemTitle == R.string.touring_travel) {
+                AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "travel"));
+                try {
+                    Uri parse = Uri.parse("market://details?id=be.touring.travel");
+                    startActivity(new Intent("android.intent.action.VIEW", parse));
+                } catch (ActivityNotFoundException unused) {
+                    Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=be.touring.travel");
+                    startActivity(new Intent("android.intent.action.VIEW", parse2));
+                }
+            }
+        }
+        ParkingMenuListItem parkingMenuListItem = (ParkingMenuListItem) (!(countable instanceof ParkingMenuListItem) ? null : countable);
+        if (parkingMenuListItem != null && parkingMenuListItem.getMax() == R.string.menu_parking) {
+            AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "parking"));
+            Context applicationContext5 = getApplicationContext();
+            applicationContext5.startActivity(ParkingIntents.createIntent((Context) this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
+        }
+        FeedbackListItem feedbackListItem = (FeedbackListItem) (!(countable instanceof FeedbackListItem) ? null : countable);
+        if (feedbackListItem != null) {
+            int max = feedbackListItem.getMax();
+            if (max == R.string.nav_feedback) {
+                AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "feedbackSupport"));
+                String string = getString(R.string.url_customer_support);
+                // The support URL resource is passed through String.format, so a literal % in it
+                // must be written %%.
+                String format = String.format(string, Arrays.copyOf(new Object[0], 0));
+                Uri parse3 = Uri.parse(format);
+                Intent intent = new Intent("android.intent.action.VIEW", parse3);
+                intent.setFlags(268435456);
+                getApplicationContext().startActivity(intent);
+            } else if (max == getString(R.string.nav_rating, getString(R.string.app_name)).hashCode()) {
+                AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "5Stars"));
+                try {
+                    Uri parse4 = Uri.parse(getString(R.string.url_play_store_app));
+                    Intent intent2 = new Intent("android.intent.action.VIEW", parse4);
+                    intent2.setFlags(268435456);
+                    startActivity(intent2);
+                } catch (Throwable unused2) {
+                    Uri parse5 = Uri.parse(getString(R.string.url_play_store_website));
+                    Intent intent3 = new Intent("android.intent.action.VIEW", parse5);
+                    intent3.setFlags(268435456);
+                    startActivity(intent3);
+                }
+                AnalyticsKt.logEvent("settings - 5 star review - screen");
+            } else if (max == getString(R.string.nav_about, getString(R.string.app_name)).hashCode()) {
+                AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "about"));
+                Context applicationContext6 = getApplicationContext();
+                Intent intent4 = new Intent(applicationContext6, AboutActivity.class);
+                intent4.setFlags(268435456);
+                startActivity(intent4);
+            }
+        }
+        ((DrawerLayout) _$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).b();
+    }
+
+    /**
+     * A null session re-shows the previously built dialog, if there is one. The animation flag is
+     * cleared after every call, even when nothing was shown.
+     */
+    public final void showParking4411TransactionSummary(Parking4411Session parking4411Session) {
+        if (parking4411Session != null) {
+            parkingTransactionSummaryDialog = new ParkingSummaryDialog((Context)this, parking4411Session, new MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1(this));
+        }
+        ParkingSummaryDialog dialog = parkingTransactionSummaryDialog;
+        if (dialog != null) {
+            if (this.showTransactionDialogAnimation) {
+                Window window = dialog.getWindow();
+                window.getAttributes().windowAnimations = R.style.ParkingDialogAnimation;
+            }
+            dialog.show();
+        }
+        this.showTransactionDialogAnimation = false;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // 8388611 is Gravity.START. An open drawer is closed instead of leaving the app.
+        if (((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).e(8388611)) {
+            ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).b();
+        } else {
+            Context context = (Context)this;
+            Boolean confirmExit = AppPreferences.getBoolean(context, AppPreferences.CONFIRM_EXIT);
+            if (confirmExit.booleanValue()) {
+                new ExitDialog(context).show();
+            } else {
+                sendBroadcast(new Intent(getString(R.string.intent_close_app)));
+            }
+        }
+        // CLOSED is posted on every back press, including when only the drawer closes or when the
+        // exit dialog is merely shown.
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.CLOSED);
+    }
+
+    @Override
+    public final void onDestroy() {
+        NightmodeRecyclerView nightmodeRecyclerView = (NightmodeRecyclerView)_$_findCachedViewById(nl.talririx.ViewIds.drawerMenuList);
+        if (nightmodeRecyclerView != null) {
+            // The menu adapter is detached from the list before the activity is torn down.
+            nightmodeRecyclerView.setAdapter(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
+
+    /**
+     * A lookup that finds nothing caches null, and null entries are looked up again on the next
+     * call.
+     */
+    @Override
+    public final View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            _$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    /**
+     * Created on first use.
+     */
+    public final ValidateGPSManager getValidateGPSManager() {
+        return (ValidateGPSManager) validateGPSManager$delegate.getValue();
+    }
+
+}

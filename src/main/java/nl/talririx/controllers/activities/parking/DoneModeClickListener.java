@@ -1,0 +1,50 @@
+package nl.talririx.controllers.activities.parking;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import nl.talririx.ViewIds;
+import nl.talririx.controllers.fragments.parking.AbstractOverviewFragment;
+import nl.talririx.models.listitems.parking.LicensePlateItem;
+
+final class DoneModeClickListener
+  implements View.OnClickListener
+{
+  /**
+   * Reached through the edit listener so both work on the same fragment and activity.
+   */
+  final EditModeClickListener editMode;
+  
+  // Leaves edit mode and shows the edit button again
+  @Override
+  public final void onClick(View doneTv)
+  {
+    AbstractOverviewFragment overview = (AbstractOverviewFragment)editMode.fragment;
+    overview.deleting = false;
+    TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
+    addLicensePlateBtn.setVisibility(0);
+    List listItems = overview.adapter.listItems;
+    int i = 0;
+    // Mirrors the edit loop: i is the adapter position and every row is notified.
+    for (Object item : listItems)
+    {
+      int j = i + 1;
+      if (item instanceof LicensePlateItem) {
+        ((LicensePlateItem)item).editing = false;
+      }
+      overview.adapter.notifyItemChanged(i);
+      i = j;
+    }
+    doneTv.setVisibility(8);
+    TextView navBarEditTv = (TextView)editMode.activity._$_findCachedViewById(ViewIds.navBarEditTv);
+    // The edit button keeps its earlier listener, so edit mode can be entered again.
+    navBarEditTv.setVisibility(0);
+  }
+  
+  DoneModeClickListener(EditModeClickListener paramEditModeClickListener)
+  {
+    editMode = paramEditModeClickListener;
+  }
+}

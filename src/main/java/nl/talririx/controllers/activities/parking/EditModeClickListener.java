@@ -1,0 +1,57 @@
+package nl.talririx.controllers.activities.parking;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import nl.talririx.ViewIds;
+import nl.talririx.controllers.fragments.parking.AbstractOverviewFragment;
+import nl.talririx.models.listitems.parking.LicensePlateItem;
+
+final class EditModeClickListener
+  implements View.OnClickListener
+{
+  /**
+   * The fragment was captured when the edit button was bound and must be an
+   * AbstractOverviewFragment, or the cast below fails.
+   */
+  final Parking4411Activity activity;
+  final Fragment fragment;
+  
+  // Switches the overview into edit mode and shows the done button
+  @Override
+  public final void onClick(View editTv)
+  {
+    editTv.setVisibility(8);
+    TextView doneTv = (TextView)activity._$_findCachedViewById(ViewIds.navBarDoneTv);
+    int i = 0;
+    doneTv.setVisibility(0);
+    // The done listener keeps this instance so it can reach the same fragment and activity.
+    doneTv.setOnClickListener((View.OnClickListener)new DoneModeClickListener(this));
+    AbstractOverviewFragment overview = (AbstractOverviewFragment)fragment;
+    overview.deleting = true;
+    TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
+    // Invisible rather than gone, so the button keeps its space in the layout.
+    addLicensePlateBtn.setVisibility(4);
+    List listItems = overview.adapter.listItems;
+    for (Object item : listItems)
+    {
+      // i tracks the adapter position. Every item is notified, not only plate items, so each row
+      // redraws in edit mode.
+      int j = i + 1;
+      if (item instanceof LicensePlateItem) {
+        ((LicensePlateItem)item).editing = true;
+      }
+      overview.adapter.notifyItemChanged(i);
+      i = j;
+    }
+  }
+  
+  EditModeClickListener(Parking4411Activity paramParking4411Activity, Fragment paramFragment)
+  {
+    activity = paramParking4411Activity;
+    fragment = paramFragment;
+  }
+}

@@ -1,0 +1,14 @@
+package nl.talririx.controllers.activities.report;
+
+/**
+ * Holds no members. The byte constructor ignores its argument and delegates to the private one.
+ */
+public final class ReportActivityFlags {
+
+    private ReportActivityFlags() {
+    }
+
+    public ReportActivityFlags(byte marker) {
+        this();
+    }
+}

@@ -1,0 +1,48 @@
+package nl.talririx.controllers.activities.settings;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Builds the launch for SettingsActivity_. Extras set here are read by its
+ * loadFirstSettingsScreen.
+ */
+public final class SettingsActivityBuilder
+        extends ActivityIntentBuilder<SettingsActivityBuilder> {
+
+    private Fragment fragment;
+    private android.support.v4.app.Fragment supportFragment;
+
+    public SettingsActivityBuilder(Context context) {
+        super(context, SettingsActivity_.class);
+    }
+
+    @Override
+    public final PostActivityStarter a() {
+        if (supportFragment != null) {
+            supportFragment.startActivityForResult(c, -1);
+        } else {
+            if (fragment != null) {
+                fragment.startActivityForResult(c, -1, a);
+            } else {
+                if (b instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) b), c, -1, a);
+                } else {
+                    b.startActivity(c, a);
+                }
+            }
+        }
+        return new PostActivityStarter(b);
+    }
+
+    public final SettingsActivityBuilder setFirstSettingsScreen(Integer v) {
+        // The key must match the one SettingsActivity_ reads.
+        return super.a("mFirstSettingsScreen", v);
+    }
+
+}

@@ -1,0 +1,24 @@
+package nl.talririx.controllers.destination.calendar;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
+
+import nl.talririx.ViewIds;
+
+/**
+ * Makes a tap anywhere on the row act like a tap on its checkbox.
+ */
+final class RowClickListener implements View.OnClickListener {
+
+    final CalendarSelectionViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        View view2 = this.holder.itemView;
+        ((AppCompatCheckBox) view2.findViewById(ViewIds.calendarCheckbox)).performClick();
+    }
+
+    RowClickListener(CalendarSelectionViewHolder calendarSelectionViewHolder) {
+        this.holder = calendarSelectionViewHolder;
+    }
+}

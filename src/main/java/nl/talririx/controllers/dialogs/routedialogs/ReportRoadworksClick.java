@@ -1,0 +1,28 @@
+package nl.talririx.controllers.dialogs.routedialogs;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import nl.talririx.fmcore.data.model.reports.ReportType2;
+
+final class ReportRoadworksClick implements View.OnClickListener {
+   final TestManagerPopup dialog;
+
+   @Override
+   public final void onClick(View view) {
+      ArrayList route = TestManagerPopup.getRoute7(this.dialog);
+      Object from = route.get(0);
+      Object to = route.get(1);
+      // The roadworks button maps to WERKZAAMHEDEN. The shared report route list must hold LatLng
+      // entries at indexes 0 and 1.
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.WERKZAAMHEDEN, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      this.dialog.dismiss();
+   }
+
+   ReportRoadworksClick(TestManagerPopup dialog) {
+      this.dialog = dialog;
+   }
+}

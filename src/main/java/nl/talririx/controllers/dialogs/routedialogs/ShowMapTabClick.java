@@ -1,0 +1,26 @@
+package nl.talririx.controllers.dialogs.routedialogs;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import org.jetbrains.anko.j;
+
+final class ShowMapTabClick implements View.OnClickListener {
+   final TestManagerPopup dialog;
+
+   @Override
+   public final void onClick(View view) {
+      // Sets the flag true, white to the external button and grey to the internal. Labels refresh
+      // last, and the dialog stays open.
+      TestManagerPopup.setBelgium(this.dialog, true);
+      j.a(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
+      j.a(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
+      TestManagerPopup.refreshLabels(this.dialog);
+   }
+
+   ShowMapTabClick(TestManagerPopup dialog) {
+      this.dialog = dialog;
+   }
+}

@@ -1,0 +1,32 @@
+package nl.talririx.controllers.fragments.account;
+
+import android.graphics.Bitmap;
+
+import nl.talririx.ViewIds;
+import nl.talririx.util.ProfilePictureListener;
+import nl.talririx.views.nightmode.NightmodeCircleImageView;
+
+  /**
+   * Puts a fetched profile picture into both the day and the night bitmap of the image view.
+   */
+  final class ProfilePictureCallback
+    implements ProfilePictureListener
+  {
+    final ChangePasswordFragment fragment;
+    
+    ProfilePictureCallback(ChangePasswordFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onGetProfilePicture(Bitmap paramBitmap)
+    {
+      // A null bitmap leaves the current image in place.
+      if (paramBitmap != null)
+      {
+        ((NightmodeCircleImageView) fragment.findView(ViewIds.accountChangePasswordProfilePicture)).setDayBitmap(paramBitmap);
+        ((NightmodeCircleImageView) fragment.findView(ViewIds.accountChangePasswordProfilePicture)).setNightBitmap(paramBitmap);
+      }
+    }
+  }

@@ -1,0 +1,33 @@
+package nl.talririx.controllers.fragments.account;
+
+import android.content.Context;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import c.e.b.l;
+
+import nl.talririx.controllers.dialogs.information.InformationDialog;
+
+final class ScoreInfoClickListener implements View.OnClickListener {
+
+    /**
+     * Shows the score explanation with an empty title and a close button. When the fragment has no
+     * context, the click does nothing.
+     */
+    @Override public final void onClick(View view) {
+        Context context = this.fragment.getContext();
+        if (context != null) {
+            l.a(context, "it");
+            String string = this.fragment.getString(R.string.account_score_info_text);
+            l.a((Object) string, "getString(R.string.account_score_info_text)");
+            new InformationDialog(context, "", string, Integer.valueOf(R.string.action_close), 16).show();
+        }
+    }
+
+    ScoreInfoClickListener(AccountFragment accountFragment) {
+        this.fragment = accountFragment;
+    }
+
+    final AccountFragment fragment;
+}

@@ -1,0 +1,31 @@
+package nl.talririx.controllers.fragments.anwb;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import f.c.b_2;
+
+import nl.talririx.extensions.MapStyleKt;
+
+final class NightmodeSubscriber implements b_2 {
+    final AnwbAreYouSafeFragment fragment;
+
+    NightmodeSubscriber(AnwbAreYouSafeFragment anwbAreYouSafeFragment) {
+        this.fragment = anwbAreYouSafeFragment;
+    }
+
+    @Override
+    public final void call(Object value) {
+        Boolean nightmodeActive = (Boolean) value;
+        Context context = this.fragment.getContext();
+        // Either may be missing: the fragment can be detached, and the map is only set once
+        // LocationMapReadyCallback has run.
+        if (context != null) {
+            GoogleMap map = AnwbAreYouSafeFragment.access$getMap$p(this.fragment);
+            if (map != null) {
+                MapStyleKt.applyMapStyle(map, context, nightmodeActive.booleanValue());
+            }
+        }
+    }
+}

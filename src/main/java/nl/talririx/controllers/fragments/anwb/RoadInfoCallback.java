@@ -1,0 +1,43 @@
+package nl.talririx.controllers.fragments.anwb;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import be.landeto.touringmobilis.R;
+
+import c.e.a.b_2;
+import c.e.b.m;
+import c.o;
+
+import nl.talririx.ViewIds;
+import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult;
+
+/**
+ * Fills the location text from an asynchronous road lookup.
+ */
+final class RoadInfoCallback extends m implements b_2<RoadInfoResult, o> {
+    final Context context;
+    final AnwbAreYouSafeFragment fragment;
+
+    RoadInfoCallback(Context context, AnwbAreYouSafeFragment anwbAreYouSafeFragment) {
+        super(1);
+        this.context = context;
+        this.fragment = anwbAreYouSafeFragment;
+    }
+
+    @Override
+    public final o invoke(RoadInfoResult roadInfoResult) {
+        // The result can arrive after the view is gone. The lookup then returns null and the text
+        // is left alone.
+        TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
+        if (textView != null) {
+            String str = roadInfoResult.road;
+            // A missing road falls back to the unknown-road string.
+            if (str == null) {
+                str = this.context.getString(R.string.unknown_road);
+            }
+            textView.setText(str + ", " + roadInfoResult.locationName);
+        }
+        return o.a;
+    }
+}

@@ -1,0 +1,68 @@
+package nl.talririx.controllers.fragments.base.forms;
+
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import nl.talririx.util.KeyboardUtils;
+
+/**
+ * Per-field focus handling. index must be valid for the clear icons, edit texts, input layouts and
+ * both hint lists, or the lookup throws an index exception.
+ */
+final class MultiInputFocusListener implements View.OnFocusChangeListener {
+
+    final int index;
+    final MultiInputFragment owner;
+
+    MultiInputFocusListener(int index, MultiInputFragment owner) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            ImageView imageView = this.owner.getClearIcons()[this.index];
+            if (imageView != null) {
+                imageView.setVisibility(View.VISIBLE);
+                imageView.setClickable(hasFocus);
+            }
+            EditText it = this.owner.getEditTexts()[this.index];
+            if (it != null) {
+                it.setHint((CharSequence) "");
+            }
+            TextInputLayout inputLayout = this.owner.getInputLayouts()[this.index];
+            if (inputLayout != null) {
+                inputLayout.a((CharSequence) this.owner.layoutHints.get(this.index));
+            }
+            KeyboardUtils.showKeyboard(this.owner.getEditTexts()[this.index]);
+        } else {
+            ImageView imageView2 = this.owner.getClearIcons()[this.index];
+            if (imageView2 != null) {
+                imageView2.setVisibility(View.INVISIBLE);
+                imageView2.setClickable(hasFocus);
+            }
+            EditText it3 = this.owner.getEditTexts()[this.index];
+            if (it3 != null) {
+                it3.setHint(this.owner.editHints.get(this.index));
+            }
+            EditText it4 = this.owner.getEditTexts()[this.index];
+            // Unlike the single-input version, losing focus keeps layoutHint while the field has
+            // text. Only an empty field passes an empty string. A null field or null text takes
+            // the else branch.
+            if (!(it4 == null || it4.getText() == null || it4.getText().length() != 0)) {
+                TextInputLayout inputLayout2 = this.owner.getInputLayouts()[this.index];
+                if (inputLayout2 != null) {
+                    inputLayout2.a((CharSequence) "");
+                }
+            } else {
+                TextInputLayout inputLayout3 = this.owner.getInputLayouts()[this.index];
+                if (inputLayout3 != null) {
+                    inputLayout3.a((CharSequence) this.owner.layoutHints.get(this.index));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package nl.talririx.controllers.fragments.base.forms;
+
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import c.e.b.l;
+
+import java.util.HashMap;
+
+import nl.talririx.util.KeyboardUtils;
+
+/**
+ * Form with one text field, its layout and a clear icon. Any of the three getters may return null,
+ * and that part is then skipped.
+ */
+public abstract class SingleInputFragment extends NightmodeButtonFragment {
+
+    public abstract TextInputLayout getInputLayout();
+
+    public abstract EditText getEditText();
+
+    public abstract ImageView getClearIcon();
+
+    /**
+     * Both hints are read once in onViewCreated and are empty when the view has none.
+     */
+    String defaultHint = "";
+    public String layoutHint = "";
+
+    public void onViewCreated(View view, Bundle bundle) {
+        l.b(view, "view");
+        super.onViewCreated(view, bundle);
+        TextInputLayout textInputLayout = getInputLayout();
+        // The hints are read before anything below is passed to the layout or field, so they hold
+        // the views' initial values.
+        String str = "";
+        this.layoutHint = (textInputLayout == null || textInputLayout.getHint() == null) ? str : textInputLayout.getHint().toString();
+        EditText it = getEditText();
+        if (!(it == null || it.getHint() == null)) {
+            str = it.getHint().toString();
+        }
+        this.defaultHint = str;
+        TextInputLayout inputLayout = getInputLayout();
+        if (inputLayout != null) {
+            inputLayout.a((CharSequence) "");
+        }
+        EditText editText = getEditText();
+        if (editText != null) {
+            editText.addTextChangedListener(new SingleInputTextWatcher(this));
+            editText.setOnFocusChangeListener(new SingleInputFocusListener(this));
+            ImageView clearIcon = getClearIcon();
+            // The clear icon only gets a listener when the field exists, since it acts on that
+            // field.
+            if (clearIcon != null) {
+                clearIcon.setOnClickListener(new SingleInputClearListener(this));
+            }
+        }
+        EditText editText2 = getEditText();
+        if (editText2 != null) {
+            // Added after the hint watcher, so on each edit the hint update runs before
+            // refreshState.
+            editText2.addTextChangedListener(new SingleInputValidationWatcher(this));
+        }
+        // Second call after setup. The first call ran in super.onViewCreated before the hints and
+        // listeners were in place.
+        refreshState();
+    }
+
+    public void onPause() {
+        super.onPause();
+        EditText it = getEditText();
+        if (it != null) {
+            // The keyboard is hidden on every pause, also in multi-window mode.
+            KeyboardUtils.hideKeyboard(it);
+        }
+    }
+
+    private HashMap _$_findViewCache;
+
+    @Override
+    public View findView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        HashMap hashMap = this._$_findViewCache;
+        View view = (View) hashMap.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            hashMap = this._$_findViewCache;
+            hashMap.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

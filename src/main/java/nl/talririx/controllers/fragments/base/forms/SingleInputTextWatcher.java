@@ -1,0 +1,38 @@
+package nl.talririx.controllers.fragments.base.forms;
+
+import android.support.design.widget.TextInputLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public final class SingleInputTextWatcher implements TextWatcher {
+
+    final SingleInputFragment owner;
+
+    SingleInputTextWatcher(SingleInputFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Only non-empty text passes layoutHint to the layout again. Emptying the field leaves the
+     * layout as it was.
+     */
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (editable != null) {
+            if (editable.toString().length() > 0) {
+                TextInputLayout inputLayout = this.owner.getInputLayout();
+                if (inputLayout != null) {
+                    inputLayout.a(this.owner.layoutHint);
+                }
+            }
+        }
+    }
+}

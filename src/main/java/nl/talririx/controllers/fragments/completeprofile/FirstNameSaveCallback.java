@@ -1,0 +1,35 @@
+package nl.talririx.controllers.fragments.completeprofile;
+
+import android.support.v4.app.Fragment;
+
+import nl.talririx.controllers.fragments.base.BaseFragment;
+import nl.talririx.fmcore.analytics.AnalyticsKt;
+import nl.talririx.fmcore.data.model.AnalyticsParam;
+import nl.talririx.request.result.StringResultCallback;
+
+/**
+ * Result of saving the first name. It is ignored once the fragment is detached. Otherwise loading
+ * is reset, then success moves on to the gender step and failure shows an error.
+ */
+final class FirstNameSaveCallback implements StringResultCallback {
+    final CompleteMembershipFragment fragment;
+
+
+    @Override
+    public final void callback(boolean success, int responseCode, String rawContent) {
+        if(this.fragment.isAdded()) {
+            CompleteMembershipFragment.resetLoading(this.fragment);
+            if(success) {
+                AnalyticsKt.logEventWithParams("account - profiel - geslacht", new AnalyticsParam("skip", "false"));
+                BaseFragment.replaceFragment((BaseFragment)this.fragment, (Fragment)(new GenderFragment()), false, false, 14);
+            } else {
+                CompleteMembershipFragment.showUpdateError(this.fragment);
+            }
+        }
+
+    }
+
+    FirstNameSaveCallback(CompleteMembershipFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,84 @@
+package nl.talririx.controllers.fragments.dashboard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import be.landeto.touringmobilis.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import nl.talririx.app.AppContextSingleton;
+import nl.talririx.destinations.DestinationStoreInstance;
+import nl.talririx.views.SmileyView;
+
+/**
+ * Supplies reportSource and presenter, then binds smileyView and pullToRefresh once the view
+ * exists.
+ */
+public final class DashboardFragment extends BaseDashboardFragment implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+  private View rootView;
+
+  private final org.androidannotations.api.b.c_2 viewInjector = new org.androidannotations.api.b.c_2();
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    // The value returned here is passed back at the end of onCreate, bracketing the assignments
+    // and super.onCreate.
+    org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(this.viewInjector);
+    org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+    // Assigned before super.onCreate so they are set when the base onCreate runs.
+    reportSource = DestinationStoreInstance.create(this.getActivity());
+    presenter = AppContextSingleton.getInstance(this.getActivity());
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.b.c_2.a(previousNotifier);
+  }
+
+  @Override
+  public final <T extends View> T b_(int id) {
+    // Null before onCreateView and after onDestroyView.
+    if (rootView == null) {
+      return null;
+    }
+    return (T) rootView.findViewById(id);
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // A view from the superclass takes precedence; fragment_dashboard is inflated only when it
+    // returns null.
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    if (rootView == null) {
+      rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
+    }
+    return rootView;
+  }
+
+  @Override
+  public final void onDestroyView() {
+    super.onDestroyView();
+    // The instance is retained, so references into the destroyed hierarchy are dropped here.
+    rootView = null;
+    this.smileyView = null;
+    this.pullToRefresh = null;
+  }
+
+  @Override
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    viewInjector.a((org.androidannotations.api.b.a_2) this);
+  }
+
+  public static DashboardFragmentBuilder builder() {
+    return new DashboardFragmentBuilder();
+  }
+
+  @Override
+  public final void a(org.androidannotations.api.b.a_2 hasViews) {
+    smileyView = (SmileyView) hasViews.b_(R.id.smileyView);
+    pullToRefresh = (PtrClassicFrameLayout) hasViews.b_(R.id.ptrFrame);
+    // Must follow both assignments, because initRefresh dereferences smileyView and pullToRefresh.
+    initRefresh();
+  }
+}

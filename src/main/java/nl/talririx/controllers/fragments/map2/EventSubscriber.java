@@ -1,0 +1,26 @@
+package nl.talririx.controllers.fragments.map2;
+
+import f.c.b_2;
+
+import nl.talririx.models.bus.RouteStateEvent;
+
+final class EventSubscriber<T> implements b_2 {
+    final ValsarenMapFragment fragment;
+
+    /**
+     * State 3 first runs onMapHidden. Every event, whatever its state, then reaches
+     * onRouteUpdated.
+     */
+    @Override
+    public final void call(Object o) {
+        RouteStateEvent routeStateEvent = (RouteStateEvent) o;
+        if (routeStateEvent.routeState == 3) {
+            ValsarenMapFragment.onMapHidden(this.fragment);
+        }
+        ValsarenMapFragment.onRouteUpdated(this.fragment, routeStateEvent.route);
+    }
+
+    EventSubscriber(ValsarenMapFragment fragment) {
+        this.fragment = fragment;
+    }
+}

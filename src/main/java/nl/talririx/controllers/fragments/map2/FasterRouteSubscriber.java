@@ -1,0 +1,27 @@
+package nl.talririx.controllers.fragments.map2;
+
+import f.c.b_2;
+
+import nl.talririx.controllers.bottomsheets.route.AlternativeRouteSheet;
+import nl.talririx.models.bus.AlternativeRouteEvent;
+import nl.talririx.models.types.FasterRouteEvent;
+
+final class FasterRouteSubscriber<T> implements b_2 {
+    final ValsarenMapFragment fragment;
+
+    /**
+     * Only FASTER_ROUTE_FOUND opens the alternative route sheet; every other state is ignored.
+     */
+    @Override
+    public final void call(Object o) {
+        AlternativeRouteEvent alternativeRouteEvent = (AlternativeRouteEvent) o;
+        if (alternativeRouteEvent.alternativeRouteState == FasterRouteEvent.FASTER_ROUTE_FOUND) {
+            // getActivity is null once the fragment is detached from its activity.
+            new AlternativeRouteSheet().setRouteEvent(alternativeRouteEvent).showIfNotShowing(this.fragment.getActivity());
+        }
+    }
+
+    FasterRouteSubscriber(ValsarenMapFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,23 @@
+package nl.talririx.controllers.fragments.map2;
+
+import c.e.b.m;
+
+import nl.talririx.maps.layers.ContextLbaLayer;
+
+final class ManagerProvider extends m implements c.e.a.a_2 {
+    final ValsarenMapFragment fragment;
+
+    /**
+     * Each call builds a new layer from the fragment's current context, which is null once the
+     * fragment is detached.
+     */
+    @Override
+    public final Object invoke() {
+        return ContextLbaLayer.create(this.fragment.getContext());
+    }
+
+    ManagerProvider(ValsarenMapFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,23 @@
+package nl.talririx.controllers.fragments.map2;
+
+import c.e.b.m;
+
+import nl.talririx.maps.layers.ContextCitsParkingLayer;
+
+final class ServiceProvider extends m implements c.e.a.a_2 {
+    final ValsarenMapFragment fragment;
+
+    /**
+     * Each call creates a new parking layer from the fragment's current context, which may be
+     * null.
+     */
+    @Override
+    public final Object invoke() {
+        return ContextCitsParkingLayer.create(this.fragment.getContext());
+    }
+
+    ServiceProvider(ValsarenMapFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

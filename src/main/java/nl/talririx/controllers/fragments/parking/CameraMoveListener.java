@@ -1,0 +1,27 @@
+package nl.talririx.controllers.fragments.parking;
+
+import c.e.b.l;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import nl.talririx.map2.MapController;
+
+/**
+ * Keeps the fragment's zoomLevel and cameraTarget in step with each camera move.
+ */
+final class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
+    final ParkingLocationMapFragment fragment;
+
+    @Override
+    public final void onCameraMove() {
+        MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapController();
+        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
+        l.a(mapController, "this");
+        parkingLocationMapFragment.zoomLevel = mapController.getZoom();
+        this.fragment.cameraTarget = mapController.getCameraPosition().target;
+    }
+
+    CameraMoveListener(ParkingLocationMapFragment parkingLocationMapFragment) {
+        this.fragment = parkingLocationMapFragment;
+    }
+}

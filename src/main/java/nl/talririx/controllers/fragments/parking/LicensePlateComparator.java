@@ -1,0 +1,18 @@
+package nl.talririx.controllers.fragments.parking;
+
+import c.b.a_2;
+
+import java.util.Comparator;
+
+import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
+
+/**
+ * Orders plates by lastUsed with the arguments passed second-then-first, reversing the order a_2.a
+ * gives.
+ */
+public final class LicensePlateComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return a_2.a((Comparable) ((Parking4411LicensePlate) second).getLastUsed(), (Comparable) ((Parking4411LicensePlate) first).getLastUsed());
+    }
+}

@@ -1,0 +1,79 @@
+package nl.talririx.controllers.fragments.parking;
+
+import android.content.Context;
+
+import c.e.a.a_2;
+import c.e.a.b_2;
+import c.e.b.l;
+import c.e.b.m;
+import c.o;
+
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import nl.talririx.models.data.parking.Parking4411Result;
+import nl.talririx.models.types.AlternativeAvailability;
+import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
+import nl.talririx.licenseplate.LicensePlates;
+
+/**
+ * Chooses the license plate to use from the result and sets availability to match.
+ */
+final class LicensePlateSelector extends m implements b_2 {
+    final Context context;
+    final ParkingLocationMapFragment fragment;
+    final a_2 onDone;
+
+    LicensePlateSelector(ParkingLocationMapFragment parkingLocationMapFragment, Context context, a_2 onDone) {
+        super(1);
+        this.fragment = parkingLocationMapFragment;
+        this.context = context;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        Parking4411Result parking4411Result = (Parking4411Result) value;
+        l.b(parking4411Result, "it");
+        Parking4411LicensePlate parking4411LicensePlate;
+        // content is cast to List, so a null content throws here.
+        if (((List) parking4411Result.content).isEmpty()) {
+            // No plates leaves nothing to select.
+            this.fragment.setAvailability(AlternativeAvailability.NONE_AVAILABLE);
+        } else if (((List) parking4411Result.content).size() == 1) {
+            this.fragment.setAvailability(AlternativeAvailability.SELECTED);
+            LicensePlates licensePlates = LicensePlates.INSTANCE;
+            // A single plate is selected and saved whether or not it was ever used.
+            LicensePlates.saveLicensePlate(this.context, ((Parking4411LicensePlate) c.a.o.c((List) parking4411Result.content)).getNumber());
+        } else {
+            // most recently used plate first
+            Iterable sortedWith = (Iterable) c.a.o.a((Iterable) parking4411Result.content, (Comparator) new LicensePlateComparator());
+            Iterator it = sortedWith.iterator();
+            // Picks the first plate in sorted order with a lastUsed value; plates without one are
+            // skipped, e.g. sorted [no date, X, Y] saves X.
+            while (true) {
+                if (!it.hasNext()) {
+                    parking4411LicensePlate = null;
+                    break;
+                }
+                parking4411LicensePlate = (Parking4411LicensePlate) it.next();
+                if (parking4411LicensePlate.getLastUsed() != null) {
+                    break;
+                }
+            }
+            Parking4411LicensePlate parking4411LicensePlate2 = parking4411LicensePlate;
+            if (parking4411LicensePlate2 != null) {
+                this.fragment.setAvailability(AlternativeAvailability.SELECTED);
+                LicensePlates licensePlates2 = LicensePlates.INSTANCE;
+                LicensePlates.saveLicensePlate(this.context, parking4411LicensePlate2.getNumber());
+            } else {
+                // Several plates but none ever used leaves the choice to the user.
+                this.fragment.setAvailability(AlternativeAvailability.MULTIPLE_AVAILABLE);
+            }
+        }
+        // onDone runs after every branch, including the empty one.
+        this.onDone.invoke();
+        return o.a;
+    }
+}

@@ -1,0 +1,31 @@
+package nl.talririx.controllers.fragments.parking;
+
+import c.e.b.l;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import nl.talririx.map2.MapController;
+
+/**
+ * Finishes map setup once the map has loaded.
+ */
+final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
+    final ParkingLocationMapFragment fragment;
+    final MapController map;
+
+    MapLoadedListener(MapController mapController, ParkingLocationMapFragment parkingLocationMapFragment) {
+        this.map = mapController;
+        this.fragment = parkingLocationMapFragment;
+    }
+
+    @Override
+    public final void onMapLoaded() {
+        ParkingLocationMapFragment.updateTitle(this.fragment);
+        ParkingLocationMapFragment.configureMap(this.fragment);
+        ParkingLocationMapFragment.startBusUpdates(this.fragment);
+        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
+        l.a(this.map, "this");
+        // zoomLevel is seeded from the loaded map.
+        parkingLocationMapFragment.zoomLevel = this.map.getZoom();
+    }
+}

@@ -1,0 +1,33 @@
+package nl.talririx.controllers.fragments.parking;
+
+import c.e.b.l;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
+    final ParkingLocationMapFragment fragment;
+
+    MarkerClickListener(ParkingLocationMapFragment parkingLocationMapFragment) {
+        this.fragment = parkingLocationMapFragment;
+    }
+
+    @Override
+    public final boolean onMarkerClick(Marker marker) {
+        // Tapping the GPS marker only clears an invalid session; any other marker is selected.
+        if (l.a((Object) marker, (Object) ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
+            ParkingLocationMapFragment.clearInvalidSession(this.fragment);
+        } else {
+            ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
+            l.a(marker, "it");
+            ParkingLocationMapFragment.onMarkerSelected(parkingLocationMapFragment, marker);
+            // The camera returns to the user only while the tooltip is disabled.
+            if (!ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
+                this.fragment.moveCameraToUser();
+            }
+        }
+        ParkingLocationMapFragment.updateTitle(this.fragment);
+        // Returning true consumes the click, so the map's default marker behavior does not run.
+        return true;
+    }
+}

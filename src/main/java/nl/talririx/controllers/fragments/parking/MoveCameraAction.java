@@ -1,0 +1,58 @@
+package nl.talririx.controllers.fragments.parking;
+
+import android.location.Location;
+import android.widget.RelativeLayout;
+
+import c.e.a.a_2;
+import c.e.b.l;
+import c.e.b.m;
+import c.o;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+
+import nl.talririx.ViewIds;
+import nl.talririx.fmcore.extensions.LetBothKt;
+import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.map2.MapController;
+
+/**
+ * Moves the camera to frame the user and the selected parking location, or just the user when
+ * framing is not possible.
+ */
+final class MoveCameraAction extends m implements a_2 {
+    final ParkingLocationMapFragment fragment;
+    final Location location;
+
+    MoveCameraAction(ParkingLocationMapFragment parkingLocationMapFragment, Location location) {
+        super(0);
+        this.fragment = parkingLocationMapFragment;
+        this.location = location;
+    }
+
+    @Override
+    public final Object invoke() {
+        CameraUpdate cameraUpdate = (CameraUpdate) LetBothKt.letBoth(this.fragment.selectedLocation, (RelativeLayout) this.fragment.findView(ViewIds.safeLayout), new CameraBoundsFunction(this));
+        // A null from letBoth falls back to centering on this.location at zoom 17.
+        if (cameraUpdate == null) {
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng(this.location), 17.0f);
+        }
+        if (cameraUpdate == null) {
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng(this.location), 17.0f);
+        }
+        MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapController();
+        // While markers are enabled the camera jumps without animation and markers are then
+        // disabled, so only that move is instant; later moves animate.
+        if (ParkingLocationMapFragment.isMarkersEnabled(this.fragment)) {
+            mapController.moveCamera(cameraUpdate);
+            ParkingLocationMapFragment.disableMarkers(this.fragment);
+        } else {
+            mapController.animateCamera(cameraUpdate);
+        }
+        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
+        l.a(mapController, "this");
+        // zoomLevel is recorded from the controller after the camera call.
+        parkingLocationMapFragment.zoomLevel = mapController.getZoom();
+        return o.a;
+    }
+}

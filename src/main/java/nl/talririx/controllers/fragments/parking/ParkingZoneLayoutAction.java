@@ -1,0 +1,72 @@
+package nl.talririx.controllers.fragments.parking;
+
+import android.support.v4.app.Fragment;
+
+import be.landeto.touringmobilis.R;
+
+import c.e.a.a_2;
+import c.e.b.l;
+import c.e.b.m;
+import c.o;
+
+import nl.talririx.ViewIds;
+import nl.talririx.services.parking.model.common.Parking4411Location;
+import nl.talririx.views.nightmode.NightmodeLinearLayout;
+
+/**
+ * Shows, animates or hides the zone and license layout for the selection, given location as the
+ * comparison point.
+ */
+final class ParkingZoneLayoutAction extends m implements a_2 {
+    final ParkingLocationMapFragment fragment;
+    final Parking4411Location location;
+
+    ParkingZoneLayoutAction(ParkingLocationMapFragment parkingLocationMapFragment, Parking4411Location parking4411Location) {
+        super(0);
+        this.fragment = parkingLocationMapFragment;
+        this.location = parking4411Location;
+    }
+
+    @Override
+    public final Object invoke() {
+        Parking4411Location parking4411Location = this.fragment.selectedLocation;
+        // A null selection animates the layout out; every other path needs a selected location.
+        if (parking4411Location != null) {
+            // The loader stays visible while loading; 8 is View.GONE.
+            if (!this.fragment.isLoading) {
+                NightmodeLinearLayout nightmodeLinearLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
+                l.a(nightmodeLinearLayout, "parkingOverlayLoader");
+                nightmodeLinearLayout.setVisibility(8);
+            }
+            // The zone fragment is added to fragmentContainer only when not yet added, then bound
+            // every time.
+            if (!ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
+                this.fragment.getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment) ParkingLocationMapFragment.getZoneFragment(this.fragment)).commit();
+            }
+            ParkingLocationMapFragment.bindZoneFragment(this.fragment);
+            // With no location to compare against the layout is shown directly.
+            if (this.location == null) {
+                ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
+                NightmodeLinearLayout nightmodeLinearLayout2 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                l.a(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout2);
+            } else if (!l.a((Object) this.location.getZone_code(), (Object) parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
+                ParkingLocationMapFragment parkingLocationMapFragment2 = this.fragment;
+                NightmodeLinearLayout nightmodeLinearLayout3 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                l.a(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.animateViewIn(parkingLocationMapFragment2, nightmodeLinearLayout3);
+            } else if (ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
+                ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
+                NightmodeLinearLayout nightmodeLinearLayout4 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                l.a(nightmodeLinearLayout4, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout4);
+            }
+        } else {
+            ParkingLocationMapFragment parkingLocationMapFragment3 = this.fragment;
+            NightmodeLinearLayout nightmodeLinearLayout5 = (NightmodeLinearLayout) parkingLocationMapFragment3.findView(ViewIds.parkingZoneLicenseViewLayout);
+            l.a(nightmodeLinearLayout5, "parkingZoneLicenseViewLayout");
+            ParkingLocationMapFragment.animateViewOut(parkingLocationMapFragment3, nightmodeLinearLayout5);
+        }
+        return o.a;
+    }
+}

@@ -1,0 +1,245 @@
+package nl.talririx.controllers.fragments.parking.connect;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import be.landeto.touringmobilis.R;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import f.n;
+
+import java.util.HashMap;
+
+import nl.talririx.ViewIds;
+import nl.talririx.controllers.fragments.base.BaseFragment;
+import nl.talririx.extensions.MapStyleKt;
+import nl.talririx.extensions.UiUtilsKt;
+import nl.talririx.fmcore.service.location.LocationBuses;
+import nl.talririx.fmcore.state.AppState;
+import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.managers.countdown.CountdownTimer;
+import nl.talririx.models.bus.NightmodeBusProvider;
+import nl.talririx.services.parking.model.common.Parking4411Location;
+import nl.talririx.services.parking.model.common.Parking4411Session;
+import nl.talririx.views.LoaderButton;
+import nl.talririx.views.nightmode.NightmodeTextView;
+
+/**
+ * Shows an active parking session with a countdown, a stop button and a map with parking and user
+ * markers. currentParkingSession must be set before the view is created.
+ */
+public final class ParkingSessionDetailsFragment extends BaseFragment {
+
+    private Marker parkingMarker;
+    private Marker userMarker;
+    private GoogleMap map;
+    /**
+     * Must be non-null by onViewCreated, because its details and start time are read there without
+     * checks.
+     */
+    public Parking4411Session currentParkingSession;
+    public Location userLocation;
+    /**
+     * Null means there is no parking location. No parking marker is drawn and the no-location
+     * label is shown.
+     */
+    public Parking4411Location parkingLocation;
+    private final CountdownTimer timer;
+    private HashMap _$_findViewCache;
+
+    public ParkingSessionDetailsFragment() {
+        this.timer = new CountdownTimer();
+    }
+
+    public static final GoogleMap access$getMap$p(ParkingSessionDetailsFragment $this) {
+        return $this.map;
+    }
+
+    public static final void access$setMap$p(ParkingSessionDetailsFragment $this, GoogleMap map) {
+        $this.map = map;
+    }
+
+    public static final CountdownTimer access$getTimer$p(ParkingSessionDetailsFragment $this) {
+        return $this.timer;
+    }
+
+    public static final void access$updateMarkers(ParkingSessionDetailsFragment $this) {
+        $this.updateMarkers();
+    }
+
+    @Override
+    public final String getTitle() {
+        // The title is always empty.
+        return "";
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_parking_4411_session_details, container, false);
+
+        return view;
+    }
+
+
+    public final void setUserLocation(Location location) {
+        this.userLocation = location;
+    }
+
+    public final Location getUserLocation() {
+        return this.userLocation;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // A new map fragment replaces the container every time the view is created. The map
+        // arrives asynchronously, so the map field stays null until the ready callback runs.
+        SupportMapFragment map_fragment = SupportMapFragment.newInstance();
+        getChildFragmentManager().beginTransaction().replace(R.id.parkingMapFragmentContainer, map_fragment).commit();
+        map_fragment.getMapAsync(new MapReadyCallback(this));
+
+
+        NightmodeTextView title = (NightmodeTextView) this.findView(ViewIds.title);
+        Parking4411Session currentsession = this.currentParkingSession;
+
+        title.setText(currentsession.getDetails().getLocationCode());
+        NightmodeTextView street_name = (NightmodeTextView) this.findView(ViewIds.streetName);
+        Parking4411Session currentsession1 = this.currentParkingSession;
+
+        street_name.setText(currentsession1.getDetails().getLicensePlate());
+        CountdownTimer timer = this.timer;
+        Parking4411Session currentsession2 = this.currentParkingSession;
+
+        // The countdown starts from the session's start time. It is stopped in onDestroyView.
+        timer.start(currentsession2.getTimeStart(), (c.e.a.d_2) (new TimeUpdateFunction(this)));
+        StopParkingClickListener onstop = new StopParkingClickListener(this);
+        ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(onstop);
+        ((NightmodeTextView) this.findView(ViewIds.backButton)).setOnClickListener(new BackClickListener(this));
+        TextView other_person_label = (TextView) this.findView(ViewIds.noLocationLabel);
+        if (other_person_label != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE, so the label shows only when parkingLocation
+            // is null.
+            other_person_label.setVisibility(this.parkingLocation == null ? 0 : 8);
+        }
+
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // The timer is stopped before the view is torn down so its ticks do not outlive the view.
+        this.timer.stop();
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // This subscribes again on every start. Both subscriptions are handed to addSubscription.
+        n subscription = NightmodeBusProvider.getNightmodeBus().a((f.c.b_2) (new NightmodeUpdateCallback(this)));
+        this.addSubscription(subscription);
+        subscription = LocationBuses.getRealTimeBus().a((f.c.b_2) (new UserLocationCallback(this)));
+        this.addSubscription(subscription);
+    }
+
+    /**
+     * Replaces both markers. A parking marker is added only when both a parking location and the
+     * map exist. The user marker is null while the map is not ready.
+     */
+    private final void updateMarkers() {
+        Marker oldParkingMarker = this.parkingMarker;
+        if (oldParkingMarker != null) {
+            oldParkingMarker.remove();
+        }
+
+        Parking4411Location location = this.parkingLocation;
+        Marker newUserMarker = null;
+        if (location != null) {
+            GoogleMap parkingMap = this.map;
+            this.parkingMarker = parkingMap != null
+                    ? parkingMap.addMarker(new MarkerOptions().position(location.toLatLng())
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_parking))) : null;
+        }
+
+        Marker oldUserMarker = this.userMarker;
+        if (oldUserMarker != null) {
+            oldUserMarker.remove();
+        }
+
+        GoogleMap userMap = this.map;
+        if (userMap != null) {
+            MarkerOptions options = new MarkerOptions();
+            newUserMarker = userMap.addMarker(options.position(LocationUtilsKt.toLatLng(this.userLocation))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_position_low_zoom_level)));
+        }
+
+        this.userMarker = newUserMarker;
+        // This runs only after both markers have been replaced.
+        UiUtilsKt.runSafely((c.e.a.a_2) (new ZoomToBoundsFunction(this)));
+    }
+
+    // Configures the map, centers it on the user's location and applies the map style.
+    public static final void initMap(ParkingSessionDetailsFragment $this) {
+        GoogleMap map = $this.map;
+        if (map != null) {
+            UiSettings uiSettings = map.getUiSettings();
+            uiSettings.setCompassEnabled(false);
+            uiSettings.setZoomControlsEnabled(false);
+            GoogleMap currentMap = $this.map;
+            if (currentMap != null) {
+                // Uses a fixed zoom of 14 around the user, set before the markers are placed.
+                currentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng($this.userLocation), 14.0F));
+            }
+            $this.updateMarkers();
+            Context context = $this.getContext();
+            // The map style is skipped when the fragment has no context.
+            if (context != null) {
+                MapStyleKt.applyMapStyle(map, context, AppState.isNightmodeActive());
+            }
+        }
+    }
+
+    @Override
+    public final View findView(int id) {
+        // The cache is created lazily and emptied by clearViewCache once the view is destroyed.
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                // With no root view, nothing is looked up or cached.
+                return null;
+            }
+
+            view = root.findViewById(id);
+            // A null result is stored too, but it reads as a miss, so the id is looked up again on
+            // the next call.
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public final void clearViewCache() {
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+}

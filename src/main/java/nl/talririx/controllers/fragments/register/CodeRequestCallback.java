@@ -1,0 +1,18 @@
+package nl.talririx.controllers.fragments.register;
+
+import nl.talririx.services.phoneverification.PhoneVerificationCallback;
+
+final class CodeRequestCallback implements PhoneVerificationCallback {
+    final ResendClickListener parent;
+
+    CodeRequestCallback(ResendClickListener resendClickListener) {
+        this.parent = resendClickListener;
+    }
+
+    @Override
+    public final void onResult(int i) {
+        if (this.parent.fragment.isAdded() && i > 0) {
+            RegisterCodeFragment.setCode(this.parent.fragment, i);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package nl.talririx.controllers.fragments.register;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import nl.talririx.ViewIds;
+import nl.talririx.views.nightmode.NightmodeTextInputEditText;
+
+/**
+ * Moves focus from the first name field to the last name field.
+ */
+final class FirstNameEditorActionListener implements TextView.OnEditorActionListener {
+    final RegisterFragmentFactory fragment;
+
+    // 6 is EditorInfo.IME_ACTION_DONE: moves focus to the last name field.
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Other actions return false and are left to the default handling.
+        if (i != 6) {
+            return false;
+        }
+        ((NightmodeTextInputEditText) this.fragment.findView(ViewIds.fragmentRegisterLastNameInputEditText)).requestFocus();
+        return true;
+    }
+
+    FirstNameEditorActionListener(RegisterFragmentFactory registerFragmentFactory) {
+        this.fragment = registerFragmentFactory;
+    }
+}

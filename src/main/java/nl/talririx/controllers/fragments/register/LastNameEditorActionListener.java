@@ -1,0 +1,32 @@
+package nl.talririx.controllers.fragments.register;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import nl.talririx.ViewIds;
+import nl.talririx.util.KeyboardUtils;
+import nl.talririx.views.nightmode.NightmodeTextInputEditText;
+import nl.talririx.views.nightmode.NightmodeTextView;
+
+/**
+ * Submits the name step from the keyboard, but only when both names are filled in.
+ */
+final class LastNameEditorActionListener implements TextView.OnEditorActionListener {
+    final RegisterFragmentFactory fragment;
+
+    // 6 is EditorInfo.IME_ACTION_DONE: submits the form when both names are filled in.
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        if (i != 6 || !this.fragment.isButtonEnabled()) {
+            return false;
+        }
+        // The keyboard is hidden first so it does not stay open over the next step.
+        KeyboardUtils.hideKeyboard((NightmodeTextInputEditText) this.fragment.findView(ViewIds.fragmentRegisterLastNameInputEditText));
+        ((NightmodeTextView) this.fragment.findView(ViewIds.fragmentRegisterNameButton)).performClick();
+        return true;
+    }
+
+    LastNameEditorActionListener(RegisterFragmentFactory registerFragmentFactory) {
+        this.fragment = registerFragmentFactory;
+    }
+}

@@ -1,0 +1,28 @@
+package nl.talririx.controllers.fragments.register;
+
+import android.os.Bundle;
+
+public final class RegisterPasswordStepFragment {
+    private RegisterPasswordStepFragment() {
+    }
+
+    /**
+     * The byte argument is ignored. It only makes the private constructor reachable.
+     */
+    public RegisterPasswordStepFragment(byte b) {
+        this();
+    }
+
+    /**
+     * Builds the name step with the email and password stored under the keys that
+     * RegisterFragmentFactory.onCreate reads.
+     */
+    public static RegisterFragmentFactory newInstance(String email, String password) {
+        RegisterFragmentFactory registerFragmentFactory = new RegisterFragmentFactory();
+        Bundle bundle = new Bundle();
+        bundle.putString("REGISTER_EMAIL", email);
+        bundle.putString("REGISTER_PASSWORD", password);
+        registerFragmentFactory.setArguments(bundle);
+        return registerFragmentFactory;
+    }
+}

@@ -1,0 +1,93 @@
+package nl.talririx.controllers.fragments.report.speedtrap;
+
+import android.content.Context;
+import android.location.Location;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import c.e.b.l;
+
+import java.util.List;
+
+import nl.talririx.fmcore.data.LocationStore;
+import nl.talririx.fmcore.state2.PassedHmp;
+import nl.talririx.fmcore.util.DistanceUtils;
+import nl.talririx.recycler.decoration.ListItemDecoration;
+
+/**
+ * Lists PassedHmp entries under one title row, so adapter position p shows items[p - 1].
+ */
+public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<PassedHmp> items;
+    final RoadPickerFragment host;
+
+    @Override
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        l.b(recyclerView, "recyclerView");
+        Context context = recyclerView.getContext();
+        l.a((Object) context, "recyclerView.context");
+
+        // Using the application context keeps the decoration from holding the activity context.
+        recyclerView.addItemDecoration(new ListItemDecoration(context.getApplicationContext()));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        l.b(viewGroup, "parent");
+        // getItemViewType returns type 1 only for position 0, the title row.
+        return i == 1 ? new TitleViewHolder(host, viewGroup) : new RoadViewHolder(host, viewGroup);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        l.b(viewHolder, "holder");
+        if (viewHolder instanceof RoadViewHolder) {
+            RoadViewHolder roadViewHolder = (RoadViewHolder) viewHolder;
+            // The index is offset by one because the title row sits at position 0.
+            PassedHmp passedHmp = items.get(i - 1);
+            l.b(passedHmp, "passedHmp");
+
+            roadViewHolder.roadInfoView.bind(passedHmp.hmp.getRoad());
+            roadViewHolder.hmpInfoView.bind(passedHmp.hmp.getHectometer());
+
+            // Distance text and the click listener are set only when LocationStore has a location.
+            Location location = LocationStore.getLocation();
+            if (location != null) {
+                float distanceTo = location.distanceTo(passedHmp.hmp.getLocation());
+                // Round the distance up to the next 50 metres
+                int ceil = (int) (Math.ceil(distanceTo / 50.0f) * 50.0);
+
+                TextView textView = roadViewHolder.distanceView;
+
+                final View view = roadViewHolder.itemView;
+                l.a(view, "itemView");
+
+                textView.setText(DistanceUtils.formatDistance(view.getContext(), ceil));
+                roadViewHolder.itemView.setOnClickListener(new PassedHmpClickListener(roadViewHolder, passedHmp));
+            }
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // One extra row holds the title, so an empty list still shows one row.
+        return items.size() + 1;
+    }
+
+    public PassedHmpAdapter(RoadPickerFragment roadPickerFragment, List list) {
+        l.b(list, "passedHmpList");
+        host = roadPickerFragment;
+        items = list;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        // Position 0 holds the title
+        if (i == 0) {
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,82 @@
+package nl.talririx.controllers.fragments.report.speedtrap;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import be.landeto.touringmobilis.R;
+
+import c.e.b.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.talririx.fmcore.util.RoadNumberUtils;
+
+/**
+ * Lists road names under one header row, so adapter position p shows roads[p - 1]. roads starts
+ * empty, which still gives one row.
+ */
+public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    final ReportRoadPickerFragment host;
+    List<String> roads = new ArrayList<>();
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        l.b(viewGroup, "parent");
+        return i == 1 ? new HeaderViewHolder(host, viewGroup) : new RoadViewHolder2(host, viewGroup);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return roads.size() + 1;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        l.b(viewHolder, "holder");
+        if (viewHolder instanceof RoadViewHolder2) {
+            RoadViewHolder2 roadViewHolder2 = (RoadViewHolder2) viewHolder;
+            // The index is offset by one because the header sits at position 0.
+            String roadTitle = roads.get(i - 1);
+            l.b(roadTitle, "road");
+            // A new drawable is created per bind, so rows never share colour state.
+            GradientDrawable gradientDrawable = new GradientDrawable();
+
+            View view = roadViewHolder2.itemView;
+            l.a((Object) view, "itemView");
+            // Motorways and other roads get different background colours, with a matching text
+            // colour set below.
+            gradientDrawable.setColor(view.getResources().getColor(
+                    RoadNumberUtils.isMotorway(roadTitle)
+                            ? R.color.road_type_a_background_nl
+                            : R.color.road_type_n_background_nl)
+            );
+
+            gradientDrawable.setCornerRadius((float) org.jetbrains.anko.i.a((Context) roadViewHolder2.fragment.getActivity(), 8));
+
+            // -1 and -16777216 are opaque white and opaque black as ARGB ints.
+            org.jetbrains.anko.j.a(roadViewHolder2.roadTextView, RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
+
+            roadViewHolder2.roadTextView.setBackground(gradientDrawable);
+            roadViewHolder2.roadTextView.setText(roadTitle);
+
+            roadViewHolder2.itemView.setOnClickListener(new RoadClickListener(roadViewHolder2, roadTitle));
+        }
+    }
+
+    public RoadListAdapter(ReportRoadPickerFragment reportRoadPickerFragment) {
+        host = reportRoadPickerFragment;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        // Position 0 holds the header
+        if (i == 0) {
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,26 @@
+package nl.talririx.controllers.fragments.routesearch;
+
+import android.widget.CompoundButton;
+
+import c.e.a.a_2;
+import c.o;
+
+/**
+ * Attached in onViewCreated. It ignores the checked value and only invokes toggleCallback, if one
+ * is set.
+ */
+final class DirectionsToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final RouteItemFragment fragment;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        a_2<o> callback = fragment.toggleCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    DirectionsToggleListener(RouteItemFragment routeItemFragment) {
+        fragment = routeItemFragment;
+    }
+}

@@ -1,0 +1,18 @@
+package nl.talririx.controllers.fragments.routesearch;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+final class InvokeAction implements f.c.b_2 {
+    private final Function1 function;
+
+    InvokeAction(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void call(Object p1) {
+        // Calls the function with p1. A null result makes the Intrinsics check throw.
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(p1), "invoke(...)");
+    }
+}

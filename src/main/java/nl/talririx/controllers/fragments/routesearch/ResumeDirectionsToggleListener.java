@@ -1,0 +1,26 @@
+package nl.talririx.controllers.fragments.routesearch;
+
+import android.widget.CompoundButton;
+
+import c.e.a.a_2;
+import c.o;
+
+/**
+ * Attached in onResume after the checkbox has been re-synced. The new checked state is not passed
+ * on, so toggleCallback must read it itself.
+ */
+final class ResumeDirectionsToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final RouteItemFragment fragment;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        a_2<o> callback = fragment.toggleCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    ResumeDirectionsToggleListener(RouteItemFragment routeItemFragment) {
+        fragment = routeItemFragment;
+    }
+}

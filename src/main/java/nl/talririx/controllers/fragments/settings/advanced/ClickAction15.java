@@ -1,0 +1,16 @@
+package nl.talririx.controllers.fragments.settings.advanced;
+
+import android.view.View;
+
+final class ClickAction15 implements android.view.View.OnClickListener {
+    final AdvancedSettingsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        AdvancedSettingsFragment.dispatchAction(fragment, 15);
+    }
+
+    ClickAction15(AdvancedSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,19 @@
+package nl.talririx.controllers.fragments.settings.advanced;
+
+import android.view.View;
+
+/**
+ * Row listener that passes screen number 40 to the fragment's navigateToFragment.
+ */
+final class ClickAction40 implements android.view.View.OnClickListener {
+    final AdvancedSettingsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        AdvancedSettingsFragment.dispatchAction(fragment, 40);
+    }
+
+    ClickAction40(AdvancedSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,93 @@
+package nl.talririx.controllers.fragments.smiley;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import be.landeto.touringmobilis.R;
+
+/**
+ * Concrete picker screen. It inflates fragment_select_smiley_home, binds its views and then runs
+ * setupSmileyPicker.
+ */
+public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
+        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+
+    private View rootView;
+
+    private final org.androidannotations.api.b.c_2 onViewChangedNotifier_ = new org.androidannotations.api.b.c_2();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // This notifier is current only during super.onCreate, and the previous one is restored
+        // afterwards.
+        org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(onViewChangedNotifier_);
+        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.b.c_2.a(previousNotifier);
+    }
+
+    @Override
+    public final <T extends View> T b_(int id) {
+        // Lookups before onCreateView or after onDestroyView return null.
+        if (rootView == null) {
+            return null;
+        }
+        return (T) rootView.findViewById(id);
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // A view from the superclass takes precedence. The layout is inflated only when it returns
+        // none.
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_select_smiley_home, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the references keeps a destroyed view from being retained. They are bound again
+        // on the next onViewCreated.
+        rootView = null;
+        menuItems = null;
+        closeButton = null;
+        subtitle = null;
+        photoOverlay = null;
+        continuePhotoButton = null;
+        editPhotoButton = null;
+        photo = null;
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // View fields are bound here, so setupSmileyPicker runs once per created view.
+        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+    }
+
+    public static SmileyPickerFragmentBuilder builder() {
+        return new SmileyPickerFragmentBuilder();
+    }
+
+    @Override
+    public final void a(org.androidannotations.api.b.a_2 hasViews) {
+        menuItems = (RecyclerView) hasViews.b_(R.id.menuItems);
+        closeButton = (Button) hasViews.b_(R.id.closeButton);
+        subtitle = (TextView) hasViews.b_(R.id.smileySubtitle);
+        photoOverlay = (View) hasViews.b_(R.id.smileyPhotoOverlay);
+        continuePhotoButton = (View) hasViews.b_(R.id.continueSmileyPhotoButton);
+        editPhotoButton = (View) hasViews.b_(R.id.editSmileyPhotoButton);
+        photo = (ImageView) hasViews.b_(R.id.smileyPhoto);
+        // This must stay last, because setupSmileyPicker uses every field assigned above.
+        setupSmileyPicker();
+    }
+}

@@ -1,0 +1,104 @@
+package nl.talririx.controllers.fragments.statistics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import be.landeto.touringmobilis.R;
+
+import java.util.HashMap;
+
+import nl.talririx.ViewIds;
+import nl.talririx.controllers.fragments.base.BaseFragment;
+import nl.talririx.views.nightmode.NightmodeProgressbar;
+import nl.talririx.views.nightmode.NightmodeTextView;
+
+/**
+ * Logged-out statistics screen. It offers login, register and Facebook login buttons, and looks
+ * views up through a per-fragment cache.
+ */
+public final class StatisticsFragment2 extends BaseFragment {
+    // Shows a spinner instead of the button text while the Facebook login is running
+    public static void setFacebookLoading(StatisticsFragment2 factory, boolean s) {
+        // The true branch shows the progress bar and blanks the button label. The false branch
+        // undoes both and puts the label back. Keep the two branches matched so the button never
+        // stays empty.
+        if (s) {
+            NightmodeProgressbar n = (NightmodeProgressbar) factory.findView(ViewIds.statisticsLoginFacebookProgress);
+            n.setVisibility(View.VISIBLE);
+            NightmodeTextView n1 = (NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn);
+            n1.setText("");
+            ((NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn)).updateCompoundDrawables(true);
+            return;
+        }
+        NightmodeProgressbar n2 = (NightmodeProgressbar) factory.findView(ViewIds.statisticsLoginFacebookProgress);
+        n2.setVisibility(View.GONE);
+        NightmodeTextView n3 = (NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn);
+        n3.setText(factory.getString(R.string.further_with_facebook));
+        ((NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn)).updateCompoundDrawables(false);
+    }
+
+    @Override
+    public final String getTitle() {
+        String s = this.getString(R.string.statistics);
+        return s;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater l, ViewGroup v, Bundle a) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        return l.inflate(R.layout.fragment_statistics_logged_out, v, false);
+    }
+
+    @Override
+    public final void onViewCreated(View v, Bundle a) {
+        super.onViewCreated(v, a);
+        ((TextView) this.findView(ViewIds.statisticsLoginBtn)).setOnClickListener((View.OnClickListener) new LoginClickListener(this));
+        ((TextView) this.findView(ViewIds.statisticsRegisterBtn)).setOnClickListener((View.OnClickListener) new RegisterClickListener(this));
+        ((NightmodeTextView) this.findView(ViewIds.statisticsLoginFacebookBtn)).setOnClickListener((View.OnClickListener) new FacebookClickListener(this));
+    }
+
+    // Looks views up once and keeps them until the view is destroyed
+    @Override
+    public final View findView(int i) {
+        // The map is created on first use, so this works before any view has been cached.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+
+        // A null lookup result is stored but reads back as null, so the id is looked up again on
+        // the next call.
+        if (view == null) {
+            View v = this.getView();
+            // Before onCreateView or after onDestroyView there is no root, so this returns null
+            // and caches nothing.
+            if (v == null) {
+                return null;
+            }
+            view = v.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public final void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after the view is destroyed so a re-created view is never served views from the
+        // old hierarchy.
+        this.clearViewCache();
+    }
+
+    private HashMap viewCache;
+}

@@ -1,0 +1,33 @@
+package nl.talririx.controllers.fragments.walkthrough;
+
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Expects a non-null Boolean. Each true adds one to the fragment's privacy read count and, if
+ * analytics was created, logs the new total. false does nothing.
+ */
+final class PrivacyReadListener<T> implements f.c.b_2 {
+    final WalkthroughStartFragment fragment;
+
+    @Override
+    public final void call(final Object o) {
+        final Boolean clicked = (Boolean) o;
+        if (clicked.booleanValue()) {
+            WalkthroughStartFragment.setPrivacyReadCount(this.fragment, WalkthroughStartFragment.getPrivacyReadCount(this.fragment) + 1);
+            final FirebaseAnalytics firebaseAnalytics = WalkthroughStartFragment.getAnalytics(this.fragment);
+            if (firebaseAnalytics != null) {
+                final Bundle bundle = new Bundle();
+                // This is the count after the increment, so the first true logs 1.
+                bundle.putInt("content", WalkthroughStartFragment.getPrivacyReadCount(this.fragment));
+                firebaseAnalytics.logEvent("WALKTHROUGH_PRIVACY_READ_COUNT", bundle);
+            }
+        }
+    }
+
+    PrivacyReadListener(final WalkthroughStartFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,23 @@
+package nl.talririx.controllers.parking;
+
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import nl.talririx.views.LoaderButton;
+
+/**
+ * Turns a click on the row into a click on its chooseButton LoaderButton.
+ */
+final class ChooseButtonClickListener implements View.OnClickListener {
+  ChooseButtonClickListener(View itemView) {
+    this.itemView = itemView;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    ((LoaderButton) itemView.findViewById(R.id.chooseButton)).callOnClick();
+  }
+
+  final View itemView;
+}

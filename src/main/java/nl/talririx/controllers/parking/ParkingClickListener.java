@@ -1,0 +1,29 @@
+package nl.talririx.controllers.parking;
+
+import android.view.View;
+
+import nl.talririx.widget.click.ItemClickListener;
+import nl.talririx.adapter.items.Countable;
+import nl.talririx.models.list.parking.ParkingLocationListItem;
+
+/**
+ * Forwards a parking location row click to the owner's binder, looked up at click time. If there
+ * is no binder, the click is dropped.
+ */
+final class ParkingClickListener implements View.OnClickListener {
+  ParkingClickListener(LocationViewHolder owner, ParkingLocationListItem item) {
+    this.owner = owner;
+    this.item = item;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    ItemClickListener clickListener = this.owner.getBinder();
+    if(clickListener != null) {
+      clickListener.onListItemClicked((Countable) item);
+    }
+  }
+
+  final LocationViewHolder owner;
+  final ParkingLocationListItem item;
+}

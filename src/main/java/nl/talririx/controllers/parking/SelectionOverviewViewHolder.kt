@@ -1,0 +1,28 @@
+package nl.talririx.controllers.parking
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import be.landeto.touringmobilis.R
+import kotlinx.android.synthetic.main.list_item_parking_4411_selection_overview.*
+import nl.talririx.adapter.items.Countable
+import nl.talririx.controllers.base.BaseViewHolder
+import nl.talririx.models.list.parking.SelectedParkingCustomerListItem
+
+/**
+ * Summary row with the location code and the chosen customer as "type (number)".
+ */
+class SelectionOverviewViewHolder(parent: ViewGroup) : BaseViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_selection_overview, parent, false)
+) {
+    /**
+     * A null item leaves both texts as the previous bind set them.
+     */
+    override fun bind(item: Countable?) {
+        val selectionOverview = item as SelectedParkingCustomerListItem?
+        if (selectionOverview != null) {
+            (parkingName as TextView).text = selectionOverview.locationCode
+            (customerInformation as TextView).text = "${selectionOverview.customer.type} (${selectionOverview.customer.number})"
+        }
+    }
+}

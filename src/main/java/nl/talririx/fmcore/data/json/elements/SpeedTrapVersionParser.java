@@ -1,0 +1,106 @@
+package nl.talririx.fmcore.data.json.elements;
+
+import android.text.TextUtils;
+
+import nl.talririx.fmcore.data.model.reports.SpeedTrap;
+import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Like SpeedTrapParser, except that profileId picks the layout, both layouts carry a province, and
+ * no geohash is set.
+ */
+public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
+
+    private final Integer profileId;
+
+    public SpeedTrapVersionParser(Integer profileId) {
+        this.profileId = profileId;
+    }
+
+    /**
+     * profileId must be non-null. 0 selects the HMP layout and any other value the plain one.
+     */
+    public final SpeedTrap parse(JSONArray src) throws JSONException {
+        JSONArray jArray = getArray(src, 0);
+        JSONArray def = getArray(src, 1);
+
+        if (profileId.equals(0)) { // hmp
+            SpeedTrapHmp file = new SpeedTrapHmp();
+            file.setReportId(getString(jArray, 0));
+            // A null measured speed becomes 0, and a null confirmed flag becomes false.
+            file.setMeasuredSpeed(getFloatOrDefault(jArray, 1, 0f));
+            file.setCoordinates(getDouble(jArray, 2), getDouble(jArray, 3));
+            file.setCount(getInteger(jArray, 4));
+            file.setSource(getInteger(jArray, 5));
+            file.setSpeedLimit(getInteger(jArray, 6));
+            file.setCountry(getString(jArray, 7));
+            // The province at 8 pushes note to 9 and confirmed to 10, one index later than in
+            // SpeedTrapParser's HMP layout.
+            file.setProvince(getString(jArray, 8));
+            file.setNote(getString(jArray, 9));
+            file.setConfirmed(getIntBoolean(jArray, 10));
+
+            String streetWithOrientation, road2, speed;
+            JSONArray locArray = findLocalizedArray(src);
+            // A localized text that is empty or null falls back to the default one index lower,
+            // since localized index 0 holds the language code.
+            if (locArray != null) {
+                streetWithOrientation = getString(locArray, 1);
+                road2 = getString(locArray, 2);
+                speed = getString(locArray, 3);
+
+                streetWithOrientation = TextUtils.isEmpty(streetWithOrientation) ? getString(def, 0) : streetWithOrientation;
+                road2 = TextUtils.isEmpty(road2) ? getString(def, 1) : road2;
+                speed = TextUtils.isEmpty(speed) ? getString(def, 2) : speed;
+            } else {
+                streetWithOrientation = getString(def, 0);
+                road2 = getString(def, 1);
+                speed = getString(def, 2);
+            }
+
+            file.setRoad(unescapeHtml(streetWithOrientation));
+            file.setRoad2(unescapeHtml(road2));
+            file.setSpeed(unescapeHtml(speed));
+            return file;
+        } else {
+            // Plain layout with the province at 8 and the note at 9. The profile id is not stored
+            // on this result.
+            SpeedTrap file = new SpeedTrap();
+            file.setReportId(getString(jArray, 0));
+            file.setCoordinates(getDouble(jArray, 1), getDouble(jArray, 2));
+            file.setLatitude(getFloat(jArray, 3));
+            file.setLongitude(getFloat(jArray, 4));
+            file.setCount(getInteger(jArray, 5));
+            file.setSpeedLimit(getInteger(jArray, 6));
+            file.setCountry(getString(jArray, 7));
+            file.setProvince(getString(jArray, 8));
+            file.setNote(getString(jArray, 9));
+
+            String streetWithOrientation, road2, speed;
+            JSONArray locArray = findLocalizedArray(src);
+            if (locArray != null) {
+                streetWithOrientation = getString(locArray, 1);
+                road2 = getString(locArray, 2);
+                speed = getString(locArray, 3);
+
+                file.setRoad(unescapeHtml(TextUtils.isEmpty(streetWithOrientation)
+                        ? getString(def, 0)
+                        : streetWithOrientation));
+                file.setRoad2(unescapeHtml(TextUtils.isEmpty(road2)
+                        ? getString(def, 1)
+                        : road2));
+                file.setSpeed(unescapeHtml(TextUtils.isEmpty(speed)
+                        ? getString(def, 2)
+                        : speed));
+            } else {
+                file.setRoad(unescapeHtml(getString(def, 0)));
+                file.setRoad2(unescapeHtml(getString(def, 1)));
+                file.setSpeed(unescapeHtml(getString(def, 2)));
+            }
+            return file;
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package nl.talririx.fmcore.data.model.reports;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import nl.talririx.fmcore.ColorIds;
+import nl.talririx.fmcore.ResourceIds;
+import nl.talririx.fmcore.StringRes;
+import nl.talririx.fmcore.data.roads.LocalAlertCReader;
+import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+
+/**
+ * Traffic jam report. Its type is always FILE, and both constructors set the same fixed resource
+ * ids.
+ */
+public class TrafficJam extends BaseTrajectReport {
+    private String cachedLabel;
+    public String title;
+    public String description;
+    public String detail;
+    public String note;
+    public Integer count;
+    public Integer lengthMeters;
+    public Integer delayMinutes;
+    public Integer speedKmh;
+    public List<String> tags;
+    public ChangeDirection sortOrder;
+    private final int titleRes;
+    private final int subtitleRes;
+    private final int iconRes;
+    public final int markerColorRes;
+    private final ReportType reportType;
+
+    /**
+     * A new array is returned on each call, so callers may change it freely.
+     */
+    public static final int[] getSpeedSteps() {
+        return new int[]{120, 60, 30};
+    }
+
+    public static final int[] getDistanceSteps() {
+        return new int[]{3000, 1500, 750};
+    }
+
+    /**
+     * The label is built once from tags and note and then cached. Later changes to tags or note
+     * are not reflected. If describeAlertCs returns null, this throws NullPointerException.
+     */
+    public final String getLabel(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        if(this.cachedLabel == null) {
+            LocalAlertCReader reader = LocalAlertCReader.create(context);
+            this.cachedLabel = reader.describeAlertCs(this.tags, this.note);
+        }
+
+        String label = (String) this.cachedLabel;
+        if(label == null) {
+            Intrinsics.throwNpe();
+        }
+
+        return label;
+    }
+
+    @Override
+    public String toString() {
+        return this.description + ", " + this.road + ", " + this.cachedLabel;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if(other != null && other instanceof TrafficJam) {
+            // Identity is the id alone. hashCode gives 0 for a null id, so two jams with null ids
+            // still agree with equals.
+            return Intrinsics.areEqual((Object) this.id, (Object) ((TrafficJam) other).id);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        String id = this.id;
+        if(id != null) {
+            return id.hashCode();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int getColor() {
+        return this.titleRes;
+    }
+
+    @Override
+    public final int getSize() {
+        return this.subtitleRes;
+    }
+
+    @Override
+    public final int getIconRes() {
+        return this.iconRes;
+    }
+
+    @Override
+    public final int getPriority() {
+        return this.markerColorRes;
+    }
+
+    @Override
+    public final String getTitle(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String format = context.getString(StringRes.share_message_traffic_jam);
+        Intrinsics.checkExpressionValueIsNotNull(format, "context.getString(R.stri…hare_message_traffic_jam)");
+        // The format string receives the road first and the summary second.
+        Object[] formatArgs = new Object[]{this.road, this.getSummary(context)};
+        String result = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
+        Intrinsics.checkExpressionValueIsNotNull(result, "java.lang.String.format(format, *args)");
+        return result;
+    }
+
+    @Override
+    public final MarkerOptions createMarkerOptions(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        MarkerOptions markerOptions = (new MarkerOptions()).title(this.title).snippet(this.getSummary(context));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(this.iconRes));
+        Location startLocation = this.getStartLocation();
+        // Without a start location the marker sits at 0,0. Anchor 0.5, 0.9 pins the position near
+        // the bottom centre of the icon.
+        MarkerOptions result = markerOptions.position(startLocation != null ? LocationUtilsKt.toLatLng(startLocation) : new LatLng(0.0D, 0.0D)).anchor(0.5F, 0.9F);
+        Intrinsics.checkExpressionValueIsNotNull(result, "MarkerOptions()\n        …      .anchor(0.5f, 0.9f)");
+        return result;
+    }
+
+    @Override
+    public final ReportType getType() {
+        return this.reportType;
+    }
+
+    /**
+     * The defaults are set before reading. sortOrder and tags are then replaced by parcel values,
+     * and the resource ids and type stay fixed.
+     */
+    protected TrafficJam(Parcel parcel) {
+        super(parcel);
+        this.sortOrder = ChangeDirection.SAME;
+        this.tags = (List) (new ArrayList());
+        this.titleRes = ResourceIds.traffic_jam_primary;
+        this.subtitleRes = ResourceIds.traffic_jam_secondary;
+        this.iconRes = ResourceIds.traffic_jam_marker;
+        this.markerColorRes = ColorIds.traffic_jam;
+        this.reportType = ReportType.FILE;
+        // Read order must match writeToParcel exactly: title, count, lengthMeters, delayMinutes,
+        // description, sortOrder, cachedLabel, detail, speedKmh, tags, note.
+        this.title = ParcelUtil.readNullableString(parcel);
+        this.count = ParcelUtil.readNullableInt(parcel);
+        this.lengthMeters = ParcelUtil.readNullableInt(parcel);
+        this.delayMinutes = ParcelUtil.readNullableInt(parcel);
+        this.description = ParcelUtil.readNullableString(parcel);
+        this.sortOrder = ParcelUtil.readEnum(parcel, ChangeDirection.class);
+        this.cachedLabel = ParcelUtil.readNullableString(parcel);
+        this.detail = ParcelUtil.readNullableString(parcel);
+        this.speedKmh = ParcelUtil.readNullableInt(parcel);
+        List<String> tagList = ParcelUtil.readStringList(parcel);
+        // A null list from the parcel throws here, so tags is never null after unparcelling.
+        Intrinsics.checkExpressionValueIsNotNull(tagList, "ParcelUtil.readStringList(`in`)");
+        this.tags = tagList;
+        this.note = ParcelUtil.readNullableString(parcel);
+    }
+
+    public TrafficJam() {
+        this.sortOrder = ChangeDirection.SAME;
+        this.tags = (List) (new ArrayList());
+        this.titleRes = ResourceIds.traffic_jam_primary;
+        this.subtitleRes = ResourceIds.traffic_jam_secondary;
+        this.iconRes = ResourceIds.traffic_jam_marker;
+        this.markerColorRes = ColorIds.traffic_jam;
+        this.reportType = ReportType.FILE;
+    }
+
+    @Override
+    public final String getSummary(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Integer count = this.count;
+        boolean isEmpty;
+        Object[] formatArgs;
+        StringCompanionObject stringCompanion;
+        String format;
+        if(count != null) {
+            Integer countValue = this.count;
+            if(countValue == null) {
+                Intrinsics.throwNpe();
+            }
+
+            if(countValue.intValue() > 0) {
+                return context.getString(StringRes.traffic_jam_count, String.valueOf(this.count), this.road);
+            }
+        }
+
+        // On the first call this fills cachedLabel and may invoke LocalAlertCReader.
+        CharSequence label = (CharSequence) this.getLabel(context);
+        if(label != null && label.length() != 0) {
+            isEmpty = false;
+        } else {
+            isEmpty = true;
+        }
+
+        if(!isEmpty) {
+            String labelText = (String) this.getLabel(context);
+            if(labelText == null) {
+                Intrinsics.throwNpe();
+            }
+
+            return labelText;
+        } else {
+            Object titleValue = this.title;
+            if(titleValue != null && ((CharSequence) titleValue).length() != 0) {
+                isEmpty = false;
+            } else {
+                isEmpty = true;
+            }
+
+            if(!isEmpty) {
+                String titleText = this.title;
+                if(titleText == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                return titleText;
+            } else {
+                CharSequence detailText = (CharSequence) this.detail;
+                if(detailText != null && detailText.length() != 0) {
+                    isEmpty = false;
+                } else {
+                    isEmpty = true;
+                }
+
+                if(!isEmpty) {
+                    stringCompanion = StringCompanionObject.INSTANCE;
+                    // detail only decides whether this text is shown. Its content is not included,
+                    // because the format gets no arguments.
+                    format = context.getString(StringRes.traffic_jam_variation_2);
+                    Intrinsics.checkExpressionValueIsNotNull(format, "context.getString(R.stri…_traffic_jam_variation_2)");
+                    formatArgs = new Object[0];
+                    format = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
+                    Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+                    return format;
+                } else {
+                    return "";
+                }
+            }
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Write order must match the parcel constructor's read order field for field.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
+        super.writeToParcel(dest, flags);
+        ParcelUtil.writeNullableString(dest, this.title);
+        ParcelUtil.writeNullableInt(dest, this.count);
+        ParcelUtil.writeNullableInt(dest, this.lengthMeters);
+        ParcelUtil.writeNullableInt(dest, this.delayMinutes);
+        ParcelUtil.writeNullableString(dest, this.description);
+        ParcelUtil.writeEnum(dest, (Enum) this.sortOrder);
+        // cachedLabel is parcelled so that an unparcelled jam can return its label without
+        // building it from tags and note again.
+        ParcelUtil.writeNullableString(dest, this.cachedLabel);
+        ParcelUtil.writeNullableString(dest, this.detail);
+        ParcelUtil.writeNullableInt(dest, this.speedKmh);
+        ParcelUtil.writeNullableStringList(dest, this.tags);
+        ParcelUtil.writeNullableString(dest, this.note);
+    }
+
+
+    public static final Parcelable.Creator<TrafficJam> CREATOR = (Parcelable.Creator) (new TrafficJamCreator());
+
+    public static final TrafficJamCompanion Companion = new TrafficJamCompanion((byte) 0);
+
+
+}

@@ -1,0 +1,38 @@
+package nl.talririx.fmcore.data.trajectory;
+
+import android.content.Context;
+
+import nl.talririx.fmcore.data.reportcache.AppReportCache;
+import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+
+public final class TrajectoryCacheFactory extends TrajectoryCache {
+
+	private Context context6;
+	
+	private static TrajectoryCacheFactory instance;
+
+	/**
+	 * Creates one shared instance on first call. Later calls return it whatever context they pass.
+	 */
+	public static TrajectoryCacheFactory getInstance(final Context context) {
+		org.androidannotations.api.b.c_2 baseContext;
+		if (instance == null) {
+			baseContext = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+			// Keeps the application context, so the singleton does not hold the caller's Activity.
+			TrajectoryCacheFactory instance_ = new TrajectoryCacheFactory(context.getApplicationContext());
+			instance = instance_;
+			// Dependencies are assigned after construction, all from the stored application
+			// context.
+			instance_.reportCache = AppReportCache.getInstance(instance.context6);
+			instance_.locator = SharedWebserviceClient.getInstance(instance.context6);
+			instance_.context = instance.context6;
+			org.androidannotations.api.b.c_2.a(baseContext);
+		}
+		return instance;
+	}
+
+	private TrajectoryCacheFactory(Context context) {
+		context6 = context;
+	}
+
+}

@@ -1,0 +1,54 @@
+package nl.talririx.fmcore.extensions;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import c.e.b.l;
+import c.o;
+
+import nl.talririx.fmcore.audio.SoundQueuePlayer;
+
+public final class AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1 extends BroadcastReceiver {
+	private boolean connecting;
+	final c.e.a.b_2 callback;
+
+	public AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1(c.e.a.b_2 callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		c.e.a.a_2<o> unregisterAction = (c.e.a.a_2<o>) new ScoReceiverUnregisterAction(this, context);
+		if (l.a((Object) (intent != null ? intent.getAction() : null), (Object) "android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
+			// A missing state extra (-1) is handled the same as disconnected (0).
+			switch (intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1)) {
+				case -1:
+				case 0:
+					SoundQueuePlayer.Companion.logInfo("Bluetooth Sco is disconnected.");
+					// A disconnect reports failure only after a connecting state was seen. So a
+					// disconnect broadcast that arrives before the attempt starts leaves the
+					// receiver registered.
+					if (this.connecting) {
+						this.callback.invoke(false);
+						unregisterAction.invoke();
+						return;
+					}
+					return;
+				case 1:
+					SoundQueuePlayer.Companion.logInfo("Bluetooth Sco is connected.");
+					// Connected reports success and then unregisters, so no later broadcasts reach
+					// this receiver.
+					this.callback.invoke(true);
+					unregisterAction.invoke();
+					return;
+				case 2:
+					SoundQueuePlayer.Companion.logInfo("Bluetooth Sco is connecting.");
+					this.connecting = true;
+					return;
+				default:
+					break;
+			}
+		}
+	}
+}

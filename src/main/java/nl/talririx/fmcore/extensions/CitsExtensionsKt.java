@@ -1,0 +1,195 @@
+package nl.talririx.fmcore.extensions;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import c.e.b.l;
+import c.e.b.q;
+import c.e.b.y;
+import c.o;
+
+import nl.talririx.fmcore.StringRes;
+import nl.talririx.fmcore.config.ConfigHolder;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.fmcore.models.data.cits.CitsBaseReport;
+import nl.talririx.fmcore.models.data.cits.CitsBridgeClosed;
+import nl.talririx.fmcore.models.data.cits.CitsParking;
+import nl.talririx.fmcore.models.data.cits.CitsSpeedAdvice;
+import nl.talririx.fmcore.models.data.cits.CitsWeather;
+import nl.talririx.fmcore.views.SpeedAdviceSign;
+
+import org.joda.time.DateTime;
+import org.joda.time.Minutes;
+import org.joda.time.Seconds;
+import org.joda.time.format.DateTimeFormatter;
+
+public final class CitsExtensionsKt {
+	static final c.g.f_2[] delegatedProperties = {(c.g.f_2) y.a(new q(y.a(CitsExtensionsKt.class, "fmcore_release"), "dateTimeParser", "getDateTimeParser()Lorg/joda/time/format/DateTimeFormatter;"))};
+	private static final c.c_2 dateTimeParserHolder = c.d_2.a((c.e.a.a_2) DateTimeParserProvider.INSTANCE);
+
+	/**
+	 * The as* casts throw ClassCastException when the report is of another type, so check with the
+	 * matching is* method first.
+	 */
+	public static final CitsBaseReport asBaseReport(BaseReport asBaseReport) {
+		l.b(asBaseReport, "$receiver");
+		return (CitsBaseReport) asBaseReport;
+	}
+
+	public static final CitsSpeedAdvice asSpeedAdvice(BaseReport asSpeedAdvice) {
+		l.b(asSpeedAdvice, "$receiver");
+		return (CitsSpeedAdvice) asSpeedAdvice;
+	}
+
+	public static final CitsBridgeClosed asBridgeClosed(BaseReport asBridgeClosed) {
+		l.b(asBridgeClosed, "$receiver");
+		return (CitsBridgeClosed) asBridgeClosed;
+	}
+
+	public static final CitsWeather asWeather(BaseReport asWeather) {
+		l.b(asWeather, "$receiver");
+		return (CitsWeather) asWeather;
+	}
+
+	public static final boolean isBaseReport(BaseReport isBaseReport) {
+		l.b(isBaseReport, "$receiver");
+		return isBaseReport instanceof CitsBaseReport;
+	}
+
+	public static final boolean isSpeedAdvice(BaseReport isSpeedAdvice) {
+		l.b(isSpeedAdvice, "$receiver");
+		return isSpeedAdvice instanceof CitsSpeedAdvice;
+	}
+
+	public static final boolean isBridgeClosed(BaseReport isBridgeClosed) {
+		l.b(isBridgeClosed, "$receiver");
+		return isBridgeClosed instanceof CitsBridgeClosed;
+	}
+
+	public static final boolean isWeather(BaseReport isWeather) {
+		l.b(isWeather, "$receiver");
+		return isWeather instanceof CitsWeather;
+	}
+
+	/**
+	 * Returns [elapsed, total] seconds measured from start. For example, start 10:00, end 10:30
+	 * and now 10:10 give [600, 1800]. Elapsed is not clamped: it is negative before start and
+	 * exceeds total after end.
+	 */
+	public static final Integer[] getSecondsBetween(CitsBridgeClosed secondsBetween) {
+		l.b(secondsBetween, "$receiver");
+		try {
+			DateTime startDate = getDateTimeParser().parseDateTime(secondsBetween.getStart());
+			DateTime endDate = getDateTimeParser().parseDateTime(secondsBetween.getEnd());
+			DateTime currentDate = DateTime.now();
+			Seconds totalDiffInSeconds = Seconds.secondsBetween(startDate, endDate);
+			l.a(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
+			int seconds = totalDiffInSeconds.getSeconds();
+			Seconds currentDiffInSeconds = Seconds.secondsBetween(startDate, currentDate);
+			l.a(currentDiffInSeconds, "Seconds.secondsBetween(startDate, currentDate)");
+			return new Integer[]{Integer.valueOf(currentDiffInSeconds.getSeconds()), Integer.valueOf(seconds)};
+		} catch (Exception e) {
+			// A parse failure yields [0, 1]. The total of 1 keeps elapsed/total defined for
+			// callers that divide.
+			return new Integer[]{0, 1};
+		}
+	}
+
+	public static final String getMinutesLeftString(CitsBridgeClosed minutesLeftString, Context context) {
+		l.b(minutesLeftString, "$receiver");
+		l.b(context, "context");
+		try {
+			DateTime endDate = getDateTimeParser().parseDateTime(minutesLeftString.getEnd());
+			Seconds secondsLeft = Seconds.secondsBetween(DateTime.now(), endDate);
+			// Minutes are truncated toward zero: 90 seconds left shows 1, and an end time already
+			// past shows a negative count.
+			String string = context.getString(StringRes.minutesLeft, String.valueOf(secondsLeft.toStandardMinutes().getMinutes()));
+			l.a((Object) string, "context.getString(R.stri…tes().minutes.toString())");
+			return string;
+		} catch (Exception e) {
+			// An unparseable end time gives an empty string instead of throwing.
+			return "";
+		}
+	}
+
+	/**
+	 * Callback form of getSecondsBetween that also passes the minutes-left text. Any failure
+	 * reports (0, 1, "").
+	 */
+	public static final void reportMinutesLeft(CitsBridgeClosed reportMinutesLeft, Context context, c.e.a.d_2<? super Integer, ? super Integer, ? super String, o> callback) {
+		l.b(reportMinutesLeft, "$receiver");
+		l.b(context, "context");
+		l.b(callback, "callback");
+		try {
+			DateTime startDate = getDateTimeParser().parseDateTime(reportMinutesLeft.getStart());
+			DateTime endDate = getDateTimeParser().parseDateTime(reportMinutesLeft.getEnd());
+			// Now is read once, so elapsed seconds and minutes left refer to the same instant.
+			DateTime currentDate = DateTime.now();
+			Seconds totalDiffInSeconds = Seconds.secondsBetween(startDate, endDate);
+			l.a(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
+			int seconds = totalDiffInSeconds.getSeconds();
+			Seconds currentDiffInSeconds = Seconds.secondsBetween(startDate, currentDate);
+			l.a(currentDiffInSeconds, "Seconds.secondsBetween(startDate, currentDate)");
+			int currentDiffInSecondsValue = currentDiffInSeconds.getSeconds();
+			Minutes minutes = Minutes.minutesBetween(currentDate, endDate);
+			callback.invoke(Integer.valueOf(currentDiffInSecondsValue), Integer.valueOf(seconds), context.getString(StringRes.minutesLeft, String.valueOf(minutes.getMinutes())));
+		} catch (Exception e) {
+			callback.invoke(0, 1, "");
+		}
+	}
+
+	/**
+	 * True when the configured vehicle fits every limit the parking sets and capacity is not zero.
+	 */
+	public static final boolean matchesConditions(CitsParking matchesConditions, Context context) {
+		l.b(matchesConditions, "$receiver");
+		l.b(context, "context");
+		boolean matchesConditions2 = true;
+		// Vehicle limits: [0] width, [1] height, [2] weight
+		Integer[] limits = ConfigHolder.getFeatureConfig().getVehicleDimensions(context);
+		// A parking limit of 0 or less means no restriction on that dimension. The checks stop at
+		// the first limit that fails.
+		if (matchesConditions.getMaxHeightM() > 0 && limits[1].intValue() > matchesConditions.getMaxHeightM()) {
+			matchesConditions2 = false;
+		} else if (matchesConditions.getMaxWidthCm() > 0 && limits[0].intValue() > matchesConditions.getMaxWidthCm()) {
+			matchesConditions2 = false;
+		} else if (matchesConditions.getMaxWeightKg() > 0 && limits[2].intValue() > matchesConditions.getMaxWeightKg()) {
+			matchesConditions2 = false;
+		} else if (matchesConditions.getCapacity() == 0) {
+			matchesConditions2 = false;
+		}
+		return matchesConditions2;
+	}
+
+	/**
+	 * Renders a SpeedAdviceSign offscreen into a bitmap. Measure specs with mode 0 (unspecified)
+	 * let the view choose its own size. Layout must run before the drawing cache is built, or the
+	 * cache has nothing to draw.
+	 */
+	public static final Drawable speedAdviceDrawable(Context speedAdviceDrawable, int advice) {
+		l.b(speedAdviceDrawable, "context");
+		SpeedAdviceSign view = new SpeedAdviceSign(speedAdviceDrawable);
+		view.setLayoutParams(new LinearLayout.LayoutParams(50, 50));
+		view.setAdvice(advice);
+		view.setDrawingCacheEnabled(true);
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		view.buildDrawingCache(true);
+		// The bitmap is copied before the cache is disabled, because disabling it discards the
+		// cached bitmap.
+		Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
+		view.setDrawingCacheEnabled(false);
+		return new BitmapDrawable(speedAdviceDrawable.getResources(), b);
+	}
+
+	/**
+	 * One shared parser serves every call; Joda formatters are immutable and thread-safe.
+	 */
+	private static final DateTimeFormatter getDateTimeParser() {
+		return (DateTimeFormatter) dateTimeParserHolder.a();
+	}
+}

@@ -1,0 +1,63 @@
+package nl.talririx.fmcore.extensions;
+
+import android.content.Context;
+
+import c.e.b.l;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import nl.talririx.fmcore.data.model.reports.Incident;
+import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.util.PreferenceKeys;
+
+public final class IncidentFilterKt {
+	/**
+	 * Keeps incidents whose type is enabled in preferences. Bumpy road, roadworks and stationary
+	 * vehicle each have their own switch, and every other ReportType2 value follows the "other"
+	 * switch.
+	 */
+	public static final <T extends List<? extends Incident>> List<Incident> filterIncidents(T filterIncidents, Context context) {
+		Boolean valueOf;
+		l.b(filterIncidents, "$receiver");
+		l.b(context, "context");
+		// Preferences are read once per call, not once per incident.
+		boolean stationaryEnabled = PreferenceKeys.signalIncidentTypeStationaryVehicle.isEnabled(context);
+		boolean roadworksEnabled = PreferenceKeys.signalIncidentTypeRoadWorks.isEnabled(context);
+		boolean bumpyRoadEnabled = PreferenceKeys.signalIncidentTypeBumpyRoad.isEnabled(context);
+		boolean otherEnabled = PreferenceKeys.signalIncidentTypeOther.isEnabled(context);
+		ReportType2[] values = ReportType2.values();
+		Collection shownTypeCollection = new ArrayList();
+		for (ReportType2 value : values) {
+			switch (IncidentTypeSwitchMap.$SwitchMap$nl$talririx$fmcore$data$model$reports$ReportType2[value.ordinal()]) {
+				case 1:
+					valueOf = Boolean.valueOf(bumpyRoadEnabled);
+					break;
+				case 2:
+					valueOf = Boolean.valueOf(roadworksEnabled);
+					break;
+				case 3:
+					valueOf = Boolean.valueOf(stationaryEnabled);
+					break;
+				default:
+					valueOf = Boolean.valueOf(otherEnabled);
+					break;
+			}
+			Boolean shouldRemain = valueOf;
+			if (shouldRemain.booleanValue()) {
+				shownTypeCollection.add(value);
+			}
+		}
+		List shownTypes = (List) shownTypeCollection;
+		Iterable<? extends Incident> incidents = filterIncidents;
+		Collection filtered = new ArrayList();
+		for (Incident it : incidents) {
+			// An incident with a null type is dropped, since shownTypes holds only enum values.
+			if (shownTypes.contains(it.type)) {
+				filtered.add(it);
+			}
+		}
+		return (List) filtered;
+	}
+}

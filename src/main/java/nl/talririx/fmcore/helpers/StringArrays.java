@@ -1,0 +1,20 @@
+package nl.talririx.fmcore.helpers;
+
+import c.a.j;
+
+/**
+ * Singleton holder; the private constructor stops other instances from being created.
+ */
+public final class StringArrays {
+	public static final StringArrays INSTANCE = new StringArrays();
+
+	private StringArrays() {
+	}
+
+	/**
+	 * Membership test on an array; the comparison itself is delegated to j.a.
+	 */
+	public static boolean contains(String[] array, String value) {
+		return j.a((Object[]) array, value);
+	}
+}

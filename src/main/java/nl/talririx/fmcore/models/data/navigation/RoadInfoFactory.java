@@ -1,0 +1,22 @@
+package nl.talririx.fmcore.models.data.navigation;
+
+import nl.talririx.fmcore.models.navigation.Maneuver2;
+
+/**
+ * Holds only a static factory; the byte-marker constructor just delegates to the private one.
+ */
+public final class RoadInfoFactory {
+    private RoadInfoFactory() {
+    }
+
+    public RoadInfoFactory(byte marker) {
+        this();
+    }
+
+    /**
+     * Each call builds a new DirectionInfo with Maneuver2.NONE, zero numbers and empty strings.
+     */
+    public static DirectionInfo createEmpty() {
+        return new DirectionInfo(Maneuver2.NONE, 0.0f, 0.0f, 0, "", "", "");
+    }
+}

@@ -1,0 +1,30 @@
+package nl.talririx.fmcore.service.drive;
+
+import android.content.Context;
+
+import org.androidannotations.api.b.c_2;
+
+public final class SingletonDriveStateService extends DriveStateService {
+
+    private static SingletonDriveStateService instance;
+
+    private Context context;
+
+    private SingletonDriveStateService(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Only the first call creates the instance. Later calls ignore their context and return the
+     * same instance.
+     */
+    public static SingletonDriveStateService getInstance(Context context) {
+        if (instance == null) {
+            c_2 ebeanPostConstruct_ = c_2.a(null);
+            // The application context is stored, not the caller's context.
+            instance = new SingletonDriveStateService(context.getApplicationContext());
+            c_2.a(ebeanPostConstruct_);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,23 @@
+package nl.talririx.fmcore.valsaren;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import nl.talririx.fmcore.map.overlay.report.IncidentOverlayImpl;
+
+/**
+ * Builds the incident overlay from the owner's context the first time its lazy value is read.
+ */
+final class IncidentOverlayProvider extends Lambda implements Function0 {
+    final ValsarenOverlayManager self;
+
+    IncidentOverlayProvider(ValsarenOverlayManager valsarenOverlayManager) {
+        super(0);
+        this.self = valsarenOverlayManager;
+    }
+
+    @Override
+    public final Object invoke() {
+        return IncidentOverlayImpl.create(self.context);
+    }
+}

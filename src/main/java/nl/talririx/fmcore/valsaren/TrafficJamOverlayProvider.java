@@ -1,0 +1,23 @@
+package nl.talririx.fmcore.valsaren;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import nl.talririx.fmcore.map.overlay.report.TrafficJamOverlayImpl;
+
+/**
+ * Builds the traffic jam overlay from the owner's context the first time its lazy value is read.
+ */
+final class TrafficJamOverlayProvider extends Lambda implements Function0 {
+    final ValsarenOverlayManager self;
+
+    TrafficJamOverlayProvider(ValsarenOverlayManager valsarenOverlayManager) {
+        super(0);
+        this.self = valsarenOverlayManager;
+    }
+
+    @Override
+    public final Object invoke() {
+        return TrafficJamOverlayImpl.create(self.context);
+    }
+}

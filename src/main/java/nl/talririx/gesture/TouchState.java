@@ -1,0 +1,32 @@
+package nl.talririx.gesture;
+
+public final class TouchState {
+    public boolean active = false;
+    public int pointerId;
+    public int pointerIndex;
+    public TouchStateListener listener;
+    public float x;
+    public float y;
+    public float startX;
+    public float startY;
+    public float distance;
+
+    /**
+     * A pointer id and index of -1 mean no pointer is tracked yet.
+     */
+    public TouchState(TouchStateListener listener) {
+        this.listener = listener;
+        this.pointerId = -1;
+        this.pointerIndex = -1;
+    }
+
+    /**
+     * Clears active only when a listener is set. The listener is not called here.
+     */
+    public final void deactivate() {
+        TouchStateListener l = this.listener;
+        if (l != null && this.active) {
+            this.active = false;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package nl.talririx.j.handlers;
+
+import nl.talririx.fmcore.config.api.ConfigExtras;
+
+public final class DefaultSink implements ConfigExtras {
+    public static final DefaultSink instance = new DefaultSink();
+
+    private DefaultSink() {
+    }
+}

@@ -1,0 +1,28 @@
+package nl.talririx.k.routing;
+
+import android.content.Context;
+
+import java.util.List;
+
+import nl.talririx.widget.marker.ItemMarker;
+import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+
+/**
+ * Base for route sources: subclasses turn a request into route parts and a route part into map
+ * markers.
+ */
+public abstract class RouteProviderBase {
+  protected Context context;
+  private ItemMarker storage;
+
+  public RouteProviderBase(Context context, ItemMarker storage) {
+    this.context = context;
+    this.storage = storage;
+  }
+
+  public abstract List<RoutePart2> getRoutes(RouteRequest2 request);
+  public abstract List<MarkerItem> getPois(RoutePart2 currentRoute);
+
+}

@@ -1,0 +1,38 @@
+package nl.talririx.managers.account;
+
+import android.content.Context;
+
+public final class AppAccountManager extends AccountManagerBase {
+
+    private static AppAccountManager instance;
+    private Context appContext;
+
+    private AppAccountManager(Context context) {
+        this.appContext = context;
+    }
+
+    /**
+     * Built on the first call and then kept. Only the application context is stored, so no
+     * activity is retained.
+     */
+    public static AppAccountManager getInstance(Context context) {
+        if (instance == null) {
+            // The value from c_2.a is set to null around construction and then put back, leaving
+            // it as the caller had it.
+            org.androidannotations.api.b.c_2 previous = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            instance = new AppAccountManager(context.getApplicationContext());
+            instance.init();
+            org.androidannotations.api.b.c_2.a(previous);
+        }
+        return instance;
+    }
+
+    /**
+     * Both services are created whatever the build flavor; getActiveService picks one per call.
+     */
+    private void init() {
+        this.service = CachedAccountService.getInstance(this.appContext);
+        this.partnerService = AccountManager.getInstance(this.appContext);
+        this.context = this.appContext;
+    }
+}

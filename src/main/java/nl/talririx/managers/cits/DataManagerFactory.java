@@ -1,0 +1,38 @@
+package nl.talririx.managers.cits;
+
+import android.content.Context;
+
+import c.e.b.k;
+import c.e.b.l;
+import c.e.b.y;
+
+/**
+ * Creates a CitsLaneClosedManager from a Context for DataManagerSingleton. getName and
+ * getSignature describe the constructor it calls.
+ */
+final class DataManagerFactory extends k implements c.e.a.b_2 {
+
+  public static final DataManagerFactory INSTANCE = new DataManagerFactory();
+
+  public final Object invoke(Object obj) {
+    Context context = (android.content.Context)obj;
+    l.b(context, "p1");
+    return new CitsLaneClosedManager(context, (byte)0);
+  }
+
+  public final String getName() {
+    return "<init>";
+  }
+
+  public final String getSignature() {
+    return "<init>(Landroid/content/Context;)V";
+  }
+
+  public final c.g.d_2 getOwner() {
+    return (c.g.d_2)y.a(CitsLaneClosedManager.class);
+  }
+
+  DataManagerFactory() {
+    super(1);
+  }
+}

@@ -1,0 +1,60 @@
+package nl.talririx.managers.lba;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import nl.talririx.data.cache.LbaPinCacheFactory;
+import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.lba.LbaParserFactory;
+
+/**
+ * Process-wide instance that runs the base check off the calling thread.
+ */
+public final class LbaNotificationCheckerImpl extends LbaNotificationChecker {
+    private Context applicationContext;
+
+    private LbaNotificationCheckerImpl(final Context context) {
+        super();
+        this.applicationContext = context;
+    }
+
+    private static LbaNotificationCheckerImpl instance;
+
+    /**
+     * Built on the first call. Later calls return that instance and ignore their own context.
+     */
+    public static LbaNotificationCheckerImpl getInstance(final Context context) {
+        if (instance == null) {
+            org.androidannotations.api.b.c_2 previousNotifier;
+            // The returned value is put back once the fields below are set.
+            previousNotifier = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            // The application context is kept, so the instance holds no activity.
+            final LbaNotificationCheckerImpl in = new LbaNotificationCheckerImpl(context.getApplicationContext());
+            instance = in;
+            in.api = SharedWebserviceClient.getInstance(in.applicationContext);
+            in.storage = LbaPinCacheFactory.getInstance(in.applicationContext);
+            in.preferences = LbaParserFactory.getInstance(in.applicationContext);
+            in.context = in.applicationContext;
+            org.androidannotations.api.b.c_2.a(previousNotifier);
+        }
+        return instance;
+    }
+
+    @Override
+    @SuppressLint("SimpleDateFormat")
+    public void checkNotificationAllowed(final String advertisementId, final LbaNotificationCallback message) {
+        // Runs the network check on a background thread
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.b_2("", "") {
+            @Override
+            public void a() {
+                try {
+                    LbaNotificationCheckerImpl.super.checkNotificationAllowed(advertisementId, message);
+                } catch (final Throwable exception) {
+                    // A throwable escaping the check goes to the default uncaught handler. In that
+                    // case the callback is not called.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        });
+    }
+}

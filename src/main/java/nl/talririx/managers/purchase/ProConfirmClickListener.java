@@ -1,0 +1,35 @@
+package nl.talririx.managers.purchase;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import c.e.a.c_2;
+import c.e.b.u;
+
+import java.util.Date;
+
+import nl.talririx.models.types.OperationResult;
+import nl.talririx.util.ProStatus;
+
+final class ProConfirmClickListener implements DialogInterface.OnClickListener {
+    final c_2 callback;
+    final Context context;
+    final u dialogFlag;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.callback.invoke(OperationResult.SUCCESS, 0);
+        // Grants pro for one year without a store purchase
+        ProStatus.updateSubscription(this.context, true, false, new Date(System.currentTimeMillis() + 1000L * 60L * 60L * 24L * (long) 365));
+        ProStatus.setProAccount(this.context, false);
+        this.dialogFlag.a = false;
+        dialog.cancel();
+
+    }
+
+    ProConfirmClickListener(c_2 callback, Context context, u dialogFlag) {
+        this.callback = callback;
+        this.context = context;
+        this.dialogFlag = dialogFlag;
+    }
+}

@@ -1,0 +1,13 @@
+package nl.talririx.managers.queue;
+
+import nl.talririx.fmcore.i.singleton.SingletonHolder;
+
+/**
+ * Holds the single QueueManager, built by QueueManagerFactory from a Context.
+ */
+public final class QueueManagerHolder extends SingletonHolder<QueueManager> {
+
+    QueueManagerHolder() {
+        super(QueueManagerFactory.INSTANCE);
+    }
+}

@@ -1,0 +1,63 @@
+package nl.talririx.managers.routereports;
+
+import android.content.Context;
+
+import c.e.b.l;
+import c.e.b.m;
+import c.o;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import nl.talririx.extensions.ReportHelpersKt;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.logging.TagLogger;
+import nl.talririx.map2.MapController;
+import nl.talririx.models.data.marker.ReportMarker;
+
+/**
+ * Adds the marker for one report to the map. It also records the marker in owner.markers so
+ * ReportMarkerClearer can remove it later.
+ */
+final class ReportMarkerAdder extends m
+        implements c.e.a.b_2 {
+
+    final RouteReportManager owner;
+    final BaseReport report;
+
+    ReportMarkerAdder(RouteReportManager routeReportManager, BaseReport baseReport) {
+        super(1);
+        this.owner = routeReportManager;
+        this.report = baseReport;
+    }
+
+    @Override
+    public final Object invoke(Object receiver) {
+        Context receiver2 = (Context) receiver;
+        l.b(receiver2, "$receiver");
+        MapController mapController = this.owner.baseMap;
+        // If no map is attached yet, the report gets no marker and is not retried.
+        if (mapController != null) {
+            TagLogger.checkTag(receiver2, "[ui] adding marker " + this.report);
+            try {
+                BaseReport baseReport = this.report;
+                Context context = this.owner.appContext;
+                l.a((Object) context, "context");
+                MarkerOptions reportMarkerOptions = ReportHelpersKt.reportMarkerOptions(baseReport, context);
+                // The options can be null. They are still passed on, and addReportMarker decides
+                // what that means.
+                if (reportMarkerOptions != null) {
+                    reportMarkerOptions.visible(true);
+                }
+                ReportMarker addReportMarker = mapController.addReportMarker(this.report, reportMarkerOptions);
+                // Only markers that were really created are tracked, so the clearer never sees
+                // null entries.
+                if (addReportMarker != null) {
+                    this.owner.markers.add(addReportMarker);
+                }
+            } catch (Exception e) {
+                // a marker that cannot be added is skipped
+            }
+        }
+        return o.a;
+    }
+}

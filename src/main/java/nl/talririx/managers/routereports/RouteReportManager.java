@@ -1,0 +1,141 @@
+package nl.talririx.managers.routereports;
+
+import android.content.Context;
+
+import c.e.b.l;
+import c.o;
+
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import nl.talririx.alerts.ReportAlertFilter;
+import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.fmcore.data.model.reports.Incident;
+import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.SpeedTrap;
+import nl.talririx.fmcore.data.model.reports.TrafficJam;
+import nl.talririx.fmcore.data.reportcache.AppReportCache;
+import nl.talririx.fmcore.util.RoadNumberUtils;
+import nl.talririx.map2.MapController;
+import nl.talririx.map2.ReportMarkerListener;
+import nl.talririx.models.data.marker.ReportMarker;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+
+import org.jetbrains.anko.c_2;
+
+/**
+ * Shows report markers for the current route and handles clicks on them. The package-private
+ * fields are shared with the loader, adder and clearer tasks.
+ */
+public final class RouteReportManager implements ReportMarkerListener {
+    final Context appContext;
+    private final AppReportCache baseReportDataManager;
+    private final ReportAlertFilter reportFilter;
+    private Runnable markerClickListener;
+    private c.e.a.b_2<? super Boolean, o> markerCallback;
+    MapController baseMap;
+    final HashSet<ReportMarker> markers;
+
+    @Override
+    public void onReportMarkerClick(BaseReport baseReport, Marker marker) {
+        l.b(baseReport, "baseReport");
+        l.b(marker, "marker");
+        // Clicks on other report types are ignored. For these four types, the listener runs before
+        // the info window is shown.
+        if (!(baseReport instanceof SpeedTrap) && !(baseReport instanceof TrafficJam) && !(baseReport instanceof AvgSpeedCheck) && !(baseReport instanceof Incident)) {
+            return;
+        }
+
+        Runnable runnable = this.markerClickListener;
+        if (runnable != null) {
+            runnable.run();
+        }
+        marker.showInfoWindow();
+    }
+
+    public final void attach(MapController baseMapWrapper, RoutePart2 routePart2, Runnable runnable) {
+        l.b(baseMapWrapper, "baseMapWrapper");
+        l.b(routePart2, "talririxRoute");
+        l.b(runnable, "markerClickRunnable");
+        this.markerClickListener = runnable;
+        // The filter is refreshed for this route before showRoute, because collectReports asks it
+        // which reports alert.
+        this.reportFilter.refresh(this.appContext, routePart2);
+        baseMapWrapper.setReportMarkerListener(this);
+        // baseMap is set before showRoute. Marker tasks that find it null would add nothing.
+        this.baseMap = baseMapWrapper;
+        showRoute(routePart2);
+    }
+
+    private void showRoute(RoutePart2 route) {
+        // Clearing is queued before loading, so markers from the previous route are removed.
+        clearMarkers();
+        c_2.a(this, (c.e.a.b_2) new RouteReportLoader(this, route));
+    }
+
+    private void clearMarkers() {
+        Context context = this.appContext;
+        l.a((Object) context, "context");
+        c_2.a(context, (c.e.a.b_2) new ReportMarkerClearer(this));
+    }
+
+    public RouteReportManager(Context appContext) {
+        l.b(appContext, "appContext");
+        // The application context is kept rather than the one passed in, so the manager does not
+        // hold on to an Activity.
+        Context applicationContext = appContext.getApplicationContext();
+        this.appContext = applicationContext;
+        this.baseReportDataManager = AppReportCache.getInstance(appContext);
+        this.reportFilter = new ReportAlertFilter();
+        this.markers = new HashSet<>();
+    }
+
+    /**
+     * Blocking incidents are kept if the filter alerts or the road is a motorway or national road.
+     * Traffic jams and ONGEVAL incidents are kept only if the filter alerts. All other reports are
+     * dropped. An empty collection returns an empty list, and the callback then gets false.
+     */
+    public static final List collectReports(RouteReportManager routeReportManager, Collection collection) {
+        boolean z = false;
+        ArrayList arrayList = new ArrayList();
+        Iterator it = collection.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            int intValue = ((Number) it.next()).intValue();
+            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getReportsForCountry(Integer.valueOf(intValue));
+            l.a((Object) allReports, "baseReportDataManager.ge…eportsForCountry(country)");
+            for (BaseReport baseReport : allReports) {
+                // A blocking ONGEVAL incident takes this branch, so the motorway and national road
+                // rule applies to it too.
+                if ((baseReport instanceof Incident) && baseReport.asIncident().hasBlockingCode()) {
+                    boolean shouldAlert = routeReportManager.reportFilter.shouldAlert(baseReport);
+                    if (shouldAlert || RoadNumberUtils.isMotorway(baseReport.asIncident().road) || RoadNumberUtils.isNationalRoad(baseReport.asIncident().road)) {
+                        arrayList.add(baseReport.asIncident());
+                    }
+                    if (shouldAlert) {
+                        // The flag is true only when at least one blocking incident passed the
+                        // alert filter, on any of the countries.
+                        z = true;
+                    }
+                } else if ((baseReport instanceof TrafficJam) || ((baseReport instanceof Incident) && baseReport.asIncident().type == ReportType2.ONGEVAL)) {
+                    if (routeReportManager.reportFilter.shouldAlert(baseReport)) {
+                        arrayList.add(baseReport);
+                    }
+                }
+            }
+        }
+        c.e.a.b_2<? super Boolean, o> callback = routeReportManager.markerCallback;
+        if (callback != null) {
+            callback.invoke(Boolean.valueOf(z));
+        }
+        return arrayList;
+    }
+}

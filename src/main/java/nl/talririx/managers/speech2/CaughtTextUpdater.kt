@@ -1,0 +1,10 @@
+package nl.talririx.managers.speech2
+
+class CaughtTextUpdater (val controller: SpeechSession): (String) -> Unit {
+
+    // Shows the text recognized so far in the overlay
+    override fun invoke(displayText: String) {
+        // Touches a view, so this must run on the main thread.
+        controller.recognizerWrapper.caughtText.text = displayText
+    }
+}

@@ -1,0 +1,70 @@
+package nl.talririx.managers.usersahead
+
+import android.content.Context
+import android.location.Location
+import d.ag
+import d.ao
+import d.ap
+import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.j.urls.UrlProvider
+import nl.talririx.logging.TagLogger
+import org.jetbrains.anko.AnkoAsyncContext
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Posts the current location to the coverage service and parses the users ahead from the response.
+ */
+
+class UsersAheadRequest(private val requestKey: String,
+                        private val location: Location,
+                        private val context: Context) : (AnkoAsyncContext<Any>) -> Unit {
+
+    /**
+     * Runs synchronously and blocks until the response has been read and parsed.
+     */
+    override fun invoke(receiver: AnkoAsyncContext<Any>) {
+
+        val userInfo = JSONObject()
+        userInfo.put("w", requestKey)
+        userInfo.put("lat", location.latitude)
+        userInfo.put("lon", location.longitude)
+        // The bearing in degrees is truncated to a whole number, so 271.8 becomes 271.
+        userInfo.put("b", location.bearing.toInt())
+
+        val urlCoverage = UrlProvider.getCoverageServiceUrl(context)
+
+        val request = WebserviceClient.createRequest(this@UsersAheadRequest.context, urlCoverage)
+
+        val mediaType = ag.a("application/json")
+        val body = ao.create(mediaType, userInfo.toString().toByteArray())
+        request.a(body)
+
+        val requestCoverage = request.c()
+
+        val okHttpClient = WebserviceClient.getClient()
+
+        var responseCoverage: ap? = null
+        try {
+            val call = okHttpClient.a(requestCoverage)
+            responseCoverage = call.a()
+            if (responseCoverage != null) {
+                val responseBody = responseCoverage.c()
+                if (responseBody != null) {
+                    val responseBodyText = responseBody.f()
+                    if (responseBodyText != null) {
+                        // The body must be a JSON array. Any other body throws and is logged
+                        // below.
+                        val arr = JSONArray(responseBodyText)
+                        UsersAheadManager.Companion.parseUsersAhead(arr)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            TagLogger.logError(receiver, "Exception getting users ahead " + e)
+        } finally {
+            // Closes the same body read above, after both success and failure.
+            responseCoverage?.c()?.close()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package nl.talririx.models.bus;
+
+import c.e.b.m;
+
+import nl.talririx.fmcore.service.eventbus.EventBus;
+
+final class AverageSpeedThisJourneyFactory extends m implements c.e.a.a_2 {
+    public static final AverageSpeedThisJourneyFactory INSTANCE = new AverageSpeedThisJourneyFactory();
+
+    @Override
+    public final Object invoke() {
+        // Every call builds a new bus, so sharing one instance is left to the holder.
+        return new EventBus<>("AverageSpeedThisJourney");
+    }
+
+    AverageSpeedThisJourneyFactory() {
+        super(0);
+    }
+}

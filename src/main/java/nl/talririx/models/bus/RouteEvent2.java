@@ -1,0 +1,50 @@
+package nl.talririx.models.bus;
+
+import nl.talririx.models.data.routes.parts.RoutePart2;
+
+public final class RouteEvent2 {
+
+    public RoutePart2 talririxRoute;
+    public int routeState;
+
+    public RouteEvent2(RoutePart2 talririxRoute, int routeState) {
+        this.talririxRoute = talririxRoute;
+        this.routeState = routeState;
+    }
+
+    /**
+     * The same instance is equal, and null or another type is not. Otherwise the route is compared
+     * first, then routeState by value.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (this != o)
+            if (o instanceof RouteEvent2) {
+                RouteEvent2 routeEvent2 = (RouteEvent2)o;
+                if (!c.e.b.l.a(this.talririxRoute, routeEvent2.talririxRoute)) {
+                    return false;
+                }
+                else if (this.routeState != routeEvent2.routeState) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        return true;
+    }
+
+    /**
+     * The route hash times 31, plus routeState. A null route with state 7 gives 7, and a route
+     * hash of 2 with state 7 gives 69.
+     */
+    @Override
+    public final int hashCode() {
+        RoutePart2 routePart2 = this.talririxRoute;
+        return ((routePart2 != null) ? routePart2.hashCode() : 0) * 31 + routeState;
+    }
+
+    @Override
+    public final String toString() {
+        return "RouteEvent(talririxRoute=" + this.talririxRoute + ", routeState=" + this.routeState + ")";
+    }
+}

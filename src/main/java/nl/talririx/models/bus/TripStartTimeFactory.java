@@ -1,0 +1,20 @@
+package nl.talririx.models.bus;
+
+import c.e.b.m;
+
+import nl.talririx.fmcore.service.eventbus.EventBus;
+
+final class TripStartTimeFactory extends m implements c.e.a.a_2 {
+    public static final TripStartTimeFactory INSTANCE = new TripStartTimeFactory();
+
+    @Override
+    public final Object invoke() {
+        // This is separate from JourneyStartTime, and each invoke call returns a distinct bus
+        // object.
+        return new EventBus<>("TripStartTime");
+    }
+
+    TripStartTimeFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,20 @@
+package nl.talririx.models.bus;
+
+import c.e.b.m;
+
+import nl.talririx.fmcore.service.eventbus.EventBus;
+
+final class ZeroToHundredChangedFactory extends m implements c.e.a.a_2 {
+    public static final ZeroToHundredChangedFactory INSTANCE = new ZeroToHundredChangedFactory();
+
+    @Override
+    public final Object invoke() {
+        // This bus is created with only a name, like the other statistics buses and unlike the
+        // legal-link ones.
+        return new EventBus<>("ZeroToHundredChanged");
+    }
+
+    ZeroToHundredChangedFactory() {
+        super(0);
+    }
+}

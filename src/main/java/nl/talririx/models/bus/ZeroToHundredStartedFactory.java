@@ -1,0 +1,20 @@
+package nl.talririx.models.bus;
+
+import c.e.b.m;
+
+import nl.talririx.fmcore.service.eventbus.EventBus;
+
+final class ZeroToHundredStartedFactory extends m implements c.e.a.a_2 {
+    public static final ZeroToHundredStartedFactory INSTANCE = new ZeroToHundredStartedFactory();
+
+    @Override
+    public final Object invoke() {
+        // The return type is Object, so the Boolean payload type comes only from the getter's
+        // cast.
+        return new EventBus<>("ZeroToHundredStarted");
+    }
+
+    ZeroToHundredStartedFactory() {
+        super(0);
+    }
+}

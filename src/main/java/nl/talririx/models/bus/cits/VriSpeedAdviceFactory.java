@@ -1,0 +1,19 @@
+package nl.talririx.models.bus.cits;
+
+import c.e.b.m;
+
+import nl.talririx.fmcore.service.eventbus.EventBus;
+
+final class VriSpeedAdviceFactory extends m implements c.e.a.a_2 {
+    public static final VriSpeedAdviceFactory INSTANCE = new VriSpeedAdviceFactory();
+
+    @Override
+    public final Object invoke() {
+        // This name carries a bus prefix, unlike the portal bus, so keep the exact text.
+        return new EventBus<>("busVRISpeedAdvice");
+    }
+
+    VriSpeedAdviceFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,30 @@
+package nl.talririx.models.data.o;
+
+public final class KeyedValue<T> {
+    public String key;
+    public T value;
+
+    public KeyedValue(String key, T value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    /**
+     * Identity rests on key alone; value plays no part. A null key throws NullPointerException
+     * here and in hashCode.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        boolean result = obj != null && (obj instanceof KeyedValue) && ((KeyedValue) obj).key.equals(this.key);
+        return result;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+}

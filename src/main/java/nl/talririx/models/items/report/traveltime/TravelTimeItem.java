@@ -1,0 +1,28 @@
+package nl.talririx.models.items.report.traveltime;
+
+import nl.talririx.fmcore.data.model.reports.GenericTravelTime;
+import nl.talririx.models.items.report.ReportItem;
+
+public final class TravelTimeItem extends ReportItem<GenericTravelTime> {
+
+    public TravelTimeItem(GenericTravelTime report) {
+        super(report);
+    }
+
+    @Override
+    public final int getMax() {
+        // Delegates to the report's hashCode; a null report throws here, not in the constructor.
+        return this.getReport().hashCode();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public final int getCurrent() {
+        return 304;
+    }
+
+}

@@ -1,0 +1,33 @@
+package nl.talririx.models.items.resource;
+
+import c.o;
+
+import nl.talririx.adapter.items.Countable;
+
+public final class CharSequenceItem implements Countable {
+    public CharSequence text;
+
+    public c.e.a.a_2<o> onClick;
+
+    @Override
+    public final int getMax() {
+        // Content-based for a String, while a StringBuilder hashes by identity, so equal text can
+        // differ. Null text throws.
+        return this.text.hashCode();
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.text.hashCode();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public final int getCurrent() {
+        return 2032;
+    }
+}

@@ -1,0 +1,6 @@
+package nl.talririx.models.types;
+
+public enum TripMode {
+    IDLE,
+    BLUETOOTH
+}

@@ -1,0 +1,60 @@
+package nl.talririx.overlay;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
+import nl.talririx.fmcore.data.reportcache.AppReportCache;
+import nl.talririx.fmcore.data.reportcache.ReportCache;
+import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
+import nl.talririx.fmcore.util.PreferenceKeys;
+import nl.talririx.map.ReportOverlay;
+import nl.talririx.map2.MapController;
+
+/**
+ * Shows average speed checks from the shared report cache, reloading for the current map mode
+ * whenever the cache emits or the mode changes.
+ */
+public final class AvgSpeedCheckLoader extends ReportOverlay<AvgSpeedCheck> {
+    private ReportCache repository;
+
+    public AvgSpeedCheckLoader(Context context, MapController session) {
+        super(context, session, PreferenceKeys.signalTraject, 1);
+        this.repository = AppReportCache.getInstance(context);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        // The emitted map is ignored; each emission reloads from the repository for the current
+        // mapMode.
+        track(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
+            onReportsLoaded(it);
+        }));
+
+        // Loads once immediately so the overlay is filled before the cache next emits.
+        loadReports();
+    }
+
+    @Override
+    public final void onResume() {
+        // Drops every tracked subscription, so cache emissions stop reloading this overlay until
+        // onPause subscribes again.
+        subscriptions.unsubscribeAll();
+    }
+
+    @Override
+    public final void onMapModeChanged(Integer mode) {
+        loadReports();
+    }
+
+    private void onReportsLoaded(Map<Integer, AvgSpeedCheck> tmp) {
+        loadReports();
+    }
+
+    private void loadReports() {
+        setReports(repository.getAvgSpeedChecks(this.mapMode));
+    }
+}

@@ -1,0 +1,99 @@
+package nl.talririx.routemap;
+
+import android.content.Context;
+
+import be.landeto.touringmobilis.R;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import nl.talririx.graphics.tiles.MapOverlays;
+import nl.talririx.map.MapOverlayManager;
+import nl.talririx.map2.MapController;
+import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEventBusProvider;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+
+public final class RouteMapPresenter extends MapOverlayManager {
+
+    public RouteMapPresenter(Context context, MapController mapController) {
+        super(context, mapController);
+    }
+
+
+    @Override
+    public final void onResume() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public final void onPause() {
+        addSubscription(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent2) -> drawRoute(routeEvent2)));
+    }
+
+    /**
+     * Clears the route overlay and end marker before the null check, so an event without a route
+     * leaves the map empty rather than showing a stale route.
+     */
+    private void drawRoute(RouteEvent2 routeEvent) {
+
+        List<LatLng> allPoints;
+        PolylineOptions polyline;
+
+        RoutePart2 talririxRoute = routeEvent.talririxRoute;
+
+        clearTileOverlays();
+        clearAllMarkers();
+
+        if (talririxRoute==null || talririxRoute.route==null)
+            return;
+
+        polyline = new PolylineOptions();
+
+
+        // Drop the points before the start of the current segment
+        if (talririxRoute.currentSegment!=null) {
+            allPoints = new ArrayList<>(talririxRoute.route.points);
+            for (Iterator<LatLng> iter = allPoints.iterator(); iter.hasNext();) {
+                if (Objects.equals(iter.next(), talririxRoute.currentSegment.start))
+                    break;
+                iter.remove();
+            }
+
+        } else {
+            allPoints = talririxRoute.route.points;
+        }
+
+        polyline.addAll(allPoints);
+
+        // z-index 1000 is well above the 10 and 1 that TileOverlayPresenter gives its route lines.
+        TileOverlayOptions  routeOverlay = MapOverlays.createTileOverlay(Collections.singletonList(polyline), 0)
+                .zIndex(1000)
+                .fadeIn(false);
+        addTileOverlay(routeOverlay, false);
+
+        // The destination pin sits at the route's last point and is titled with the route title.
+        MarkerOptions endMarker = new MarkerOptions().title(talririxRoute.route.title).position(talririxRoute.route.getEnd())
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_destination));
+        addMarker(endMarker);
+
+    }
+    @Override
+    public final void onMapModeChanged(Integer mapMode) {
+
+    }
+
+    @Override
+    public final void onReset() {
+
+    }
+}

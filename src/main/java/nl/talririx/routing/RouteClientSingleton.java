@@ -1,0 +1,33 @@
+package nl.talririx.routing;
+
+import android.content.Context;
+
+import org.androidannotations.api.b.c_2;
+
+public final class RouteClientSingleton extends RouteClient {
+
+    private static RouteClientSingleton instance;
+
+    /**
+     * Holds the application context so the long-lived instance never keeps an Activity alive.
+     */
+    private RouteClientSingleton(Context appContext) {
+        this.appContext = appContext;
+    }
+
+    public static RouteClientSingleton getInstance(Context context) {
+        if (instance == null) {
+            c_2 previousNotifier = c_2.a((c_2) null);
+
+            instance = new RouteClientSingleton(context.getApplicationContext());
+            // Headers and request bodies read the base field, so it must be set before first use.
+            instance.context = instance.appContext;
+
+            c_2.a(previousNotifier);
+        }
+        return instance;
+    }
+
+    private Context appContext;
+
+}

@@ -1,0 +1,74 @@
+package nl.talririx.services.alerts;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.managers.speech.SpeechManagerInstance;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.d_2;
+
+public final class ReportAlertService2 extends ReportAlertService {
+
+    private Context applicationContext;
+    private static ReportAlertService2 instance = null;
+
+    private ReportAlertService2(Context context) {
+        applicationContext = context;
+    }
+
+    /**
+     * Lazily creates the one instance. The system services, speech manager and context are
+     * assigned from the application context before initServices runs.
+     */
+    public static ReportAlertService2 getInstance(Context context) {
+        if (instance == null) {
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance = new ReportAlertService2(context.getApplicationContext());
+            instance.notificationManager = (NotificationManager) instance.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            instance.layoutInflater = (LayoutInflater) instance.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            instance.powerManager = (PowerManager) instance.applicationContext.getSystemService(Context.POWER_SERVICE);
+            instance.vibrator = (Vibrator) instance.applicationContext.getSystemService(Context.VIBRATOR_SERVICE);
+            instance.serviceManager = SpeechManagerInstance.getInstance(instance.applicationContext);
+            instance.context = instance.applicationContext;
+            instance.initServices();
+            // Puts back the notifier that was replaced with null at the start of setup.
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        }
+        return instance;
+    }
+
+
+    @Override
+    protected void showReportDialog(final BaseReport surroundingReport) {
+        // Each show override passes d_2.a a Runnable that calls the superclass version. The
+        // arguments are final so the Runnable can capture them.
+        d_2.a("", new Runnable() {
+            public void run() {
+                ReportAlertService2.super.showReportDialog(surroundingReport);
+            }
+        });
+    }
+
+    @Override
+    protected void showAlternateReportDialog(final BaseReport report) {
+        d_2.a("", new Runnable() {
+            public void run() {
+                ReportAlertService2.super.showAlternateReportDialog(report);
+            }
+        });
+    }
+
+    @Override
+    protected void showToast(final int messageId, final int duration) {
+        d_2.a("", new Runnable() {
+            public void run() {
+                ReportAlertService2.super.showToast(messageId, duration);
+            }
+        });
+    }
+}

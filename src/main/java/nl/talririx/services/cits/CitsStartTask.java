@@ -1,0 +1,33 @@
+package nl.talririx.services.cits;
+
+import c.a.j;
+
+import java.util.TimerTask;
+
+import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.util.RegistrationManager;
+
+public final class CitsStartTask extends TimerTask {
+
+    final CitsService outer;
+
+    @Override
+    public final void run() {
+
+        if (CitsService.isCitsServiceAllowed(outer) && CitsService.hasPhoneStatePermission()) {
+            CitsService.checkPermissionsAndRequest(outer);
+            outer.startCits();
+            this.cancel();
+            return;
+        }
+        CitsService.getTag();
+        (new StringBuilder("The CITS service can't be started yet; FCD allowed yet: ")).append(RegistrationManager.isSessionActive()).append(", country supported (").append(SessionSettings.getMode()).append("): ").append(j.a(CitsService.getAllowedCountries(), Integer.valueOf(SessionSettings.getMode())));
+
+    }
+
+    CitsStartTask(CitsService outer) {
+        super();
+        this.outer = outer;
+    }
+
+}

@@ -1,0 +1,38 @@
+package nl.talririx.services.colruyt;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import c.e.a.a_2;
+import c.e.b.m;
+import c.o;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Registers the resend receiver, then starts a timer. The first request goes out 10 s later, then
+ * every 10 s.
+ */
+final class RegisterResendAction extends m implements a_2 {
+    @Override
+    public final Object invoke() {
+        BroadcastReceiver receiver = (BroadcastReceiver)ColruytPDAService.access$getResendReceiver$p(this.service);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("be.example.getuserinfo.RESEND_LOGON_INFO");
+        this.service.registerReceiver(receiver, filter);
+        Timer timer = new Timer();
+        // Fixed rate: after a late run, catch-up runs follow instead of the schedule shifting.
+        timer.scheduleAtFixedRate((TimerTask)new ResendTimerTask(this), 10000L, 10000L);
+        // Stored so UnregisterResendAction can cancel it.
+        ColruytPDAService.access$setResendTimer$p(this.service, timer);
+        return o.a;
+    }
+
+    final ColruytPDAService service;
+
+    RegisterResendAction(ColruytPDAService service) {
+        super(0);
+        this.service = service;
+    }
+}

@@ -1,0 +1,161 @@
+package nl.talririx.services.flister;
+
+import android.content.Context;
+
+import be.landeto.touringmobilis.R;
+
+import nl.talririx.fmcore.data.common.Countries;
+import nl.talririx.fmcore.service.country.CountryEvents;
+import nl.talririx.fmcore.service.lifecycle.ManagedService;
+import nl.talririx.fmcore.service.locale.SupportedLanguage;
+import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.util.PreferenceKeys;
+import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.models.data.reports.FlisterReport;
+import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.util.AppPreferences;
+import nl.selvoto.flister.manager.FlisterManager;
+import nl.selvoto.flister.model.FlisterConfiguration;
+import nl.selvoto.flister.model.FlisterNotification;
+
+/**
+ * Starts and stops Flister as the service lifecycle and the current country change, and passes its
+ * notifications to FlisterAlertListener.
+ */
+public class FlisterService extends ManagedService {
+    /**
+     * Holds the singleton instance and the shared logger.
+     */
+    public static final FlisterServiceCompanion companion = new FlisterServiceCompanion((byte) 0);
+
+    final Context context;
+    private final ReportAlertService2 dataService;
+    private final FlisterLocationProvider locationProvider;
+    private final FlisterAlertListener notificationListener;
+    private int countryCode;
+
+    FlisterReport lastReport;
+    FlisterNotification lastNotification;
+
+    private FlisterService(Context context) {
+        this.context = context;
+        this.countryCode = SessionSettings.getMode();
+        this.dataService = ReportAlertService2.getInstance(this.context);
+        this.locationProvider = new FlisterLocationProvider();
+        // Created last because it keeps a reference to this service.
+        this.notificationListener = new FlisterAlertListener(this);
+    }
+
+    /**
+     * The marker is ignored. This constructor is what the factory calls.
+     */
+    public FlisterService(Context context, byte marker) {
+        this(context);
+    }
+
+    public static final void refreshService(FlisterService flisterService) {
+        flisterService.refresh();
+    }
+
+    public static final void setCountryCode(FlisterService flisterService, int countryCode) {
+        flisterService.countryCode = countryCode;
+    }
+
+    public static final ReportAlertService2 getDataService(FlisterService flisterService) {
+        return flisterService.dataService;
+    }
+
+    public static final void setLastNotification(FlisterService flisterService, FlisterNotification flisterNotification) {
+        flisterService.lastNotification = flisterNotification;
+    }
+
+    @Override
+    public void onStart() {
+        // The provider and listener are registered before refresh so that a started Flister has
+        // both from the start.
+        FlisterManager.INSTANCE.setUserLocationProvider(this.locationProvider);
+        FlisterManager.INSTANCE.addFlisterNotificationListener(this.notificationListener);
+        FlisterManager.INSTANCE.setDebugMode(false);
+        // Each country change stores the new code and calls refresh again.
+        addSubscription(CountryEvents.getCountryChanged().a(new CountryChangeAction(this)));
+        refresh();
+    }
+
+    @Override
+    public void onStop() {
+        FlisterManager.INSTANCE.setUserLocationProvider(null);
+        FlisterManager.INSTANCE.removeFlisterNotificationListener(this.notificationListener);
+        // Stopped without refresh, so it stops whatever the country is. lastReport and
+        // lastNotification are left as they are.
+        FlisterManager.INSTANCE.stop();
+    }
+
+    // Runs Flister only while the service is started in a supported country
+    private final void refresh() {
+        // Also runs from country changes, so isStarted keeps a stopped service from starting
+        // Flister.
+        if (Countries.isFavoredCountry(this.countryCode) && isStarted()) {
+            FlisterManager manager = FlisterManager.INSTANCE;
+            String string = context.getString(R.string.app_name);
+            SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(context);
+            String languageString = forcedLanguage.getLanguageString();
+            // The configuration carries the app name and the forced language string.
+            manager.start(new FlisterConfiguration(string, "9.1", 527, languageString));
+            companion.log("Starting Flister service");
+            return;
+        }
+        FlisterManager.INSTANCE.stop();
+        companion.log("Stopping Flister service");
+    }
+
+    @Override
+    public String getName() {
+        return "FlisterService";
+    }
+
+    /**
+     * Each data-service type has its own preference. Every other type, AMBULANCE included, uses
+     * the general flisterEnabled setting.
+     */
+    public static final boolean isAlertEnabled(FlisterService flisterService, FlisterNotification flisterNotification) {
+        switch (flisterNotification.getType()) {
+            case UNSECURED_RAILWAY_CROSSING:
+            case RAILWAY_CROSSING:
+                return PreferenceKeys.railwayCrossingsEnabled.isEnabled(flisterService.context);
+            case BRIDGE_CLOSED:
+                return PreferenceKeys.bridgeOpeningsEnabled.isEnabled(flisterService.context);
+            case SLOWING_DOWN_TRAFFIC:
+                return PreferenceKeys.slowingDownTrafficEnabled.isEnabled(flisterService.context);
+            case ADVICE:
+                return PreferenceKeys.weefvakRotterdamEnabled.isEnabled(flisterService.context);
+            default:
+                return PreferenceKeys.flisterEnabled.isEnabled(flisterService.context);
+        }
+    }
+
+    /**
+     * Data-service types use the sound the user chose in preferences. AMBULANCE and all other
+     * types use fixed files.
+     */
+    public static final String getSoundFileName(FlisterService flisterService, FlisterNotification flisterNotification) {
+        switch (flisterNotification.getType()) {
+            case UNSECURED_RAILWAY_CROSSING:
+            case RAILWAY_CROSSING:
+                String string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_RAILWAY_CROSSING_SOUND);
+                return string;
+            case BRIDGE_CLOSED:
+                string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_BRIDGE_OPENING_SOUND);
+                return string;
+            case SLOWING_DOWN_TRAFFIC:
+                string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_SLOWING_DOWN_TRAFFIC_SOUND);
+                return string;
+            case AMBULANCE:
+                return "ambulance.mp3";
+            case ADVICE:
+                string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_WEEFVAK_ROTTERDAM_SOUND);
+                return string;
+            default:
+                return "stilstaand_voertuig.mp3";
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package nl.talririx.services.flister;
+
+import android.content.Context;
+
+import c.e.b.k;
+import c.e.b.y;
+
+/**
+ * Builds a FlisterService from a Context for the singleton holder.
+ */
+final class FlisterServiceFactory extends k implements c.e.a.b_2 {
+    public static final FlisterServiceFactory INSTANCE = new FlisterServiceFactory();
+
+    FlisterServiceFactory() {
+        super(1);
+    }
+
+    @Override
+    public final String getName() {
+        return "<init>";
+    }
+
+    @Override
+    public final c.g.d_2 getOwner() {
+        return y.a(FlisterService.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        // JVM descriptor for a constructor that takes a Context and returns void.
+        return "<init>(Landroid/content/Context;)V";
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        Context context = (Context) p1;
+        // Creates a new service on every call. Keeping a single instance is up to the holder.
+        return new FlisterService(context, (byte) 0);
+    }
+}

@@ -1,0 +1,41 @@
+package nl.talririx.services.launch;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.e.a_2;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import nl.talririx.util.AppPreferences;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
+/**
+ * On a failed fetch, the flag is forced to false so the new walkthrough stays off. The task is
+ * then cancelled on the UI thread.
+ */
+final class FetchFailureListener
+implements OnFailureListener
+{
+    final a_2 firebaseConfig;
+    final FirebaseConfigFetcher owner;
+    final AnkoAsyncContext receiver;
+
+    @Override
+    public void onFailure(Exception param0)
+    {
+        // The exception is only null-checked. It is neither logged nor rethrown.
+        Intrinsics.checkParameterIsNotNull(param0, "it");
+        firebaseConfig.b();
+        AppPreferences.setBoolean(owner.owner.context, AppPreferences.enableNewWalkthrough, Boolean.valueOf(false));
+        AsyncKt.uiThread(receiver, (Function1)(new FailureFinishCallback(this)));
+    }
+
+    FetchFailureListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, a_2 firebaseConfig)
+    {
+        this.owner = owner;
+        this.receiver = receiver;
+        this.firebaseConfig = firebaseConfig;
+    }
+}

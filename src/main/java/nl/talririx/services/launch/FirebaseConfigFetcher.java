@@ -1,0 +1,88 @@
+package nl.talririx.services.launch;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.e.a_2;
+import com.google.firebase.e.f_2;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
+/**
+ * Background body of the walkthrough task. It sets up remote config, registers a false default and
+ * starts a fetch.
+ */
+final class FirebaseConfigFetcher
+extends Lambda
+implements Function1
+{
+    final WalkthroughFetchLaunchTask owner;
+
+    @Override
+    public final Object invoke(Object param0)
+    {
+        AnkoAsyncContext asyncContext = (AnkoAsyncContext)param0;
+        Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
+
+        try
+        {
+            a_2 firebaseConfig = a_2.a();
+            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
+            instanceId.e();
+            if (firebaseConfig != null)
+            {
+                firebaseConfig.a(new f_2().a().b());
+            }
+
+            if (firebaseConfig != null)
+            {
+                // Defaults the flag to false, so enable_new_walkthrough reads false when no remote
+                // value is present.
+                Map defaults = (Map)(new HashMap());
+                defaults.put("enable_new_walkthrough", Boolean.FALSE);
+                firebaseConfig.a(defaults);
+            }
+
+            if (firebaseConfig != null)
+            {
+                // TimeUnit.HOURS.toSeconds(12) gives 43200, which is passed as seconds.
+                Task fetchTask = firebaseConfig.a(TimeUnit.HOURS.toSeconds(12L));
+                if (fetchTask != null)
+                {
+                    fetchTask.addOnSuccessListener((OnSuccessListener)(new FetchSuccessListener(this, asyncContext, firebaseConfig)));
+                    fetchTask.addOnFailureListener((OnFailureListener)(new FetchFailureListener(this, asyncContext, firebaseConfig)));
+                    // Returning here leaves finishing the task to the success or failure listener.
+                    return Unit.INSTANCE;
+                }
+            }
+
+            // Reached only when the config or the fetch task is null. The flag is then reset and
+            // the task ends on the UI thread.
+            AsyncKt.uiThread(asyncContext, (Function1)(new FinishAfterFlagReset(this)));
+        }
+        catch (Exception e)
+        {
+            // Errors while setting up remote config are ignored
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    FirebaseConfigFetcher(WalkthroughFetchLaunchTask param1)
+    {
+        super(1);
+        this.owner = param1;
+    }
+}

@@ -1,0 +1,12 @@
+package nl.talririx.services.launch;
+
+import nl.talririx.fmcore.i.singleton.SingletonHolder;
+
+/**
+ * Gives SingletonHolder the factory that builds the shared FmProLaunchTask from a Context.
+ */
+public final class FmProLaunchTaskSingleton extends SingletonHolder<FmProLaunchTask> {
+    FmProLaunchTaskSingleton() {
+        super(FmProLaunchTaskFactory.INSTANCE);
+    }
+}

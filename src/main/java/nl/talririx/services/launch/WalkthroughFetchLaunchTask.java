@@ -1,0 +1,59 @@
+package nl.talririx.services.launch;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+
+import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.anko.AsyncKt;
+
+/**
+ * Fetches the new walkthrough flag from remote config and stores it in the preferences.
+ */
+public final class WalkthroughFetchLaunchTask extends BackgroundWorker
+{
+
+    /**
+     * Shared holder for the task, set once in the static block below.
+     */
+    @NotNull public static final WalkthroughFetchLaunchTaskFactory creator;
+
+    final Context context;
+
+    @Override
+    public final void execute()
+    {
+        // The work runs in FirebaseConfigFetcher. The task is cancelled by whichever callback
+        // finishes, not here.
+        AsyncKt.a(this, (Function1)(new FirebaseConfigFetcher(this)));
+    }
+
+    @Override
+    @NotNull
+    public final String getName()
+    {
+        return "WalkthroughFetchLaunchTask";
+    }
+
+    /**
+     * Private. Instances come from the public byte constructor, which the creator's function
+     * reference calls.
+     */
+    private WalkthroughFetchLaunchTask(Context context)
+    {
+        this.context = context;
+    }
+
+    public WalkthroughFetchLaunchTask(Context context, byte b)
+    {
+        this(context);
+    }
+
+    static
+    {
+        WalkthroughFetchLaunchTaskFactory factory = new WalkthroughFetchLaunchTaskFactory((byte) 0);
+        creator = factory;
+    }
+}

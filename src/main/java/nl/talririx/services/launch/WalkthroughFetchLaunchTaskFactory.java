@@ -1,0 +1,25 @@
+package nl.talririx.services.launch;
+
+import kotlin.jvm.functions.Function1;
+
+import nl.talririx.fmcore.i.singleton.SingletonHolder;
+
+/**
+ * Singleton holder for the walkthrough task, built through WalkthroughFetchLaunchTaskConstructor.
+ */
+public final class WalkthroughFetchLaunchTaskFactory
+extends SingletonHolder<WalkthroughFetchLaunchTask>
+{
+    private WalkthroughFetchLaunchTaskFactory()
+    {
+        super((Function1)WalkthroughFetchLaunchTaskConstructor.instance);
+    }
+
+    /**
+     * Public entry to the private constructor. The byte value does not affect the result.
+     */
+    public WalkthroughFetchLaunchTaskFactory(byte b)
+    {
+        this();
+    }
+}

@@ -1,0 +1,25 @@
+package nl.talririx.services.launch;
+
+import kotlin.jvm.functions.Function1;
+
+import nl.talririx.fmcore.i.singleton.SingletonHolder;
+
+/**
+ * Singleton holder for the crash task, built through WriteCrashesLaunchTaskConstructor.
+ */
+public final class WriteCrashesLaunchTaskFactory
+extends SingletonHolder<WriteCrashesLaunchTask>
+{
+    private WriteCrashesLaunchTaskFactory()
+    {
+        super((Function1)WriteCrashesLaunchTaskConstructor.instance);
+    }
+
+    /**
+     * Public entry to the private constructor. The byte value has no effect.
+     */
+    public WriteCrashesLaunchTaskFactory(byte b)
+    {
+        this();
+    }
+}

@@ -1,0 +1,79 @@
+package nl.talririx.services.navigation;
+
+import android.os.SystemClock;
+
+import com.valsaren.sdk.routenavigation.GuidanceListener;
+
+import java.util.concurrent.TimeUnit;
+
+import nl.talririx.TalririxApplication;
+import nl.talririx.fmcore.audio.SoundQueuePlayer;
+import nl.talririx.fmcore.models.navigation.DrivingState;
+import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.util.AppPreferences;
+import nl.talririx.util.RomanNumeralReplacer;
+import nl.talririx.logging.ReportLogger;
+
+/**
+ * Handles SDK guidance text: it updates or cancels the direction notification, then speaks the
+ * text. Nothing happens while no route is active.
+ */
+final class GuidanceTextListener implements GuidanceListener {
+    final NavigationService service;
+
+    GuidanceTextListener(NavigationService navigationService) {
+        this.service = navigationService;
+    }
+
+    @Override
+    public final void onGuidanceTextReady(String str) {
+        RoutePart2 currentRoute = NavigationService.getTalririxRoute(this.service);
+        if (currentRoute != null) {
+            // The notification is shown only when the app is enabled and both the directions and
+            // notifications preferences are on. In every other case any shown notification is
+            // cancelled.
+            if (TalririxApplication.isAppEnabled()) {
+                Boolean bool = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
+                if (bool.booleanValue()) {
+                    Boolean bool2 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationNotifications);
+                    if (bool2.booleanValue()) {
+                        NavigationService navigationService = this.service;
+                        NavigationService.showDirectionNotification(navigationService, NavigationService.getCurrentDirection(navigationService), str);
+                    } else {
+                        this.service.activeNotificationManager.cancel(NavigationService.getNotificationId(this.service));
+                    }
+                } else {
+                    this.service.activeNotificationManager.cancel(NavigationService.getNotificationId(this.service));
+                }
+            } else {
+                this.service.activeNotificationManager.cancel(NavigationService.getNotificationId(this.service));
+            }
+            // Speech does not depend on the notification branch. It needs only the guidance and
+            // directions preferences, even when the app is disabled.
+            Boolean bool3 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationGuidance);
+            if (bool3.booleanValue()) {
+                Boolean bool4 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
+                if (bool4.booleanValue()) {
+                    // Stay silent while standing still during the first 20 seconds of the route
+                    if (HmpHistory.getMode() == DrivingState.IDLE && Math.abs(SystemClock.elapsedRealtime() - NavigationService.getRouteStartTime(this.service)) <= TimeUnit.SECONDS.toMillis(20)) {
+                        return;
+                    }
+                    ReportLogger.logNavigationInfo("Guidance text ready: \"" + str + '\"');
+                    SoundQueuePlayer instance = SoundQueuePlayer.companion.getInstance(this.service.context);
+                    String text;
+                    // A null text, or a null from the replacer, is spoken as an empty string.
+                    // Roman numerals are replaced before the text goes to TTS.
+                    if (str == null || (text = RomanNumeralReplacer.replaceRomanNumerals(str)) == null) {
+                        text = "";
+                    }
+                    SoundQueuePlayer.playTts(instance, text);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+    }
+
+}

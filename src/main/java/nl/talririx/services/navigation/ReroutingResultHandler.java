@@ -1,0 +1,44 @@
+package nl.talririx.services.navigation;
+
+import com.valsaren.sdk.routecalculation.Route;
+import com.valsaren.sdk.routenavigation.ReroutingListener;
+
+import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEventBusProvider;
+import nl.talririx.models.data.routes.NavigationRoute;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.logging.ReportLogger;
+
+/**
+ * Applies a finished reroute as the new current route and keeps the previous route's currentIndex.
+ */
+public final class ReroutingResultHandler implements ReroutingListener {
+    final NavigationService service;
+
+    ReroutingResultHandler(NavigationService navigationService) {
+        this.service = navigationService;
+    }
+
+    @Override
+    public final void onReroutingStarted() {
+    }
+
+    @Override
+    public final void onReroutingFinished(Route route) {
+        // A null route leaves the current route unchanged and posts no event.
+        if (route == null) {
+            return;
+        }
+        RoutePart2 currentRoute = service.talririxRoute;
+        Integer valueOf = currentRoute != null ? currentRoute.currentIndex : null;
+        NavigationService navigationService = service;
+        RoutePart2 routePart = new RoutePart2(service.context, new NavigationRoute(route));
+        if (valueOf != null) {
+            routePart.currentIndex = valueOf.intValue();
+        }
+        ReportLogger.logRouteState(routePart, false);
+        NavigationService.calculateRoute(navigationService, routePart);
+        // The posted event reads the service's route after calculateRoute has run.
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.getTalririxRoute(service), 4));
+    }
+}

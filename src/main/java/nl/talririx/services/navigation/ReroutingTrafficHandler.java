@@ -1,0 +1,85 @@
+package nl.talririx.services.navigation;
+
+import android.content.Context;
+
+import com.valsaren.sdk.routecalculation.Route;
+import com.valsaren.sdk.routenavigation.ReroutingByTrafficListener;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import nl.talririx.models.bus.AlternativeRouteEvent;
+import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEventBusProvider;
+import nl.talririx.models.data.base.BaseRoute;
+import nl.talririx.models.data.routes.NavigationRoute;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.types.FasterRouteEvent;
+import nl.talririx.logging.ReportLogger;
+
+/**
+ * Applies a traffic reroute and, when alternatives are to be presented, offers
+ * the alternative that is more than 10 minutes faster than the new route.
+ */
+final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
+    final NavigationService service;
+
+    @Override
+    public final void onReroutingByTrafficOccurred(int currentProgressToDestinationInMeters, int currentProgressToDestinationInSeconds, Route newRoute, boolean shouldPresentAlternativesInsteadOfApplyingNewRoute, ArrayList<Route> alternatives) {
+        RoutePart2 currentRoute = NavigationService.getTalririxRoute(this.service);
+        // The currentIndex of the current route carries over to both the rerouted part and any
+        // alternative part.
+        Integer num = currentRoute != null ? currentRoute.currentIndex : null;
+        NavigationService navigationService = this.service;
+        Context c = this.service.context;
+        RoutePart2 part = new RoutePart2(c, new NavigationRoute(newRoute));
+        if (num != null) {
+            part.currentIndex = num.intValue();
+        }
+        ReportLogger.logRouteState(part, false);
+        // The new route is applied before alternatives are considered. The posted event reads the
+        // service's route after calculateRoute.
+        NavigationService.calculateRoute(navigationService, part);
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.getTalririxRoute(this.service), 4));
+        if (!shouldPresentAlternativesInsteadOfApplyingNewRoute) {
+            return;
+        }
+        int bestMinutes = 0;
+        Route route = null;
+        for (Route route2 : alternatives) {
+            // The saving is counted in whole minutes, truncated. For example, 3000 s against 2340
+            // s gives 660 s, which is 11 minutes. A saving must exceed 10 minutes, so 10 min 59 s
+            // is rejected. The largest saving wins, and on a tie the first alternative is kept.
+            int minutes = (int) TimeUnit.SECONDS.toMinutes((long) (newRoute.getEstimatedTime() - route2.getEstimatedTime()));
+            if (minutes - 10 > 0 && minutes > bestMinutes) {
+                bestMinutes = minutes;
+                route = route2;
+            }
+        }
+        if (route != null) {
+            BaseRoute navigationRoute = new NavigationRoute(route);
+            RoutePart2 currentRoute2 = NavigationService.getTalririxRoute(this.service);
+            if (currentRoute2 != null) {
+                BaseRoute baseRoute = currentRoute2.route;
+                if (baseRoute != null) {
+                    // Summary and provider come from the current route, so the alternative carries
+                    // the same request values as the route it would replace.
+                    navigationRoute.summary = baseRoute.summary;
+                    navigationRoute.provider = baseRoute.provider;
+                }
+            }
+            RoutePart2 part2 = new RoutePart2(this.service.context, navigationRoute);
+            if (num != null) {
+                part2.currentIndex = num.intValue();
+            }
+            // The event carries the saving in whole minutes.
+            RouteEventBusProvider.getAlternativeRoutesBus().post(new AlternativeRouteEvent(part2, FasterRouteEvent.FASTER_ROUTE_FOUND, Integer.valueOf(bestMinutes)));
+            ReportLogger.directionToJson(part2);
+            new StringBuilder("Found a faster route by ").append(bestMinutes).append(" minutes");
+        }
+    }
+
+    ReroutingTrafficHandler(NavigationService navigationService) {
+        this.service = navigationService;
+    }
+}

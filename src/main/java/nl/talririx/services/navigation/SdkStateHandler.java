@@ -1,0 +1,23 @@
+package nl.talririx.services.navigation;
+
+import com.valsaren.sdk.Sdk;
+
+final class SdkStateHandler implements Sdk.StateChangeListener {
+    final NavigationService service;
+
+    @Override
+    public final void onStateChanged(Sdk.State state) {
+        // Reads the singleton's current state rather than the state argument, so a state that has
+        // already moved on does not trigger deinitialization.
+        Sdk sdk = Sdk.getInstance();
+        // Shut the SDK down shortly after it reports being initialized
+        if (sdk.getState() == Sdk.State.INITIALIZED) {
+            Sdk sdk2 = Sdk.getInstance();
+            this.service.mainHandler.postDelayed(new SdkDeinitTask(sdk2), 100L);
+        }
+    }
+
+    SdkStateHandler(NavigationService navigationService) {
+        this.service = navigationService;
+    }
+}

@@ -1,0 +1,29 @@
+package nl.talririx.services.parking
+
+import d.ap
+import kotlin.jvm.internal.Ref
+import nl.talririx.models.data.parking.Parking4411Result
+import nl.talririx.models.types.ApiResponseCode
+import nl.talririx.services.parking.model.common.Parking4411Session
+import nl.talririx.services.parking.model.responses.Parking4411ResponseSession
+
+/**
+ * Replaces the shared result with the session content parsed from the response body.
+ */
+internal class ParseStopResponse(
+    private val response: ap?,
+    private val result: Ref.ObjectRef<Parking4411Result<Parking4411Session>>,
+    private val responseStatus: ApiResponseCode
+) : () -> Unit {
+
+    override fun invoke() {
+        val parsed =
+            Parking4411Api.gson.fromJson(
+                response?.c()?.f(),
+                Parking4411ResponseSession::class.java
+            )
+        // Assigned last, so an exception while parsing leaves the preset result with no session.
+        result.element = Parking4411Result(responseStatus, parsed.content)
+    }
+
+}

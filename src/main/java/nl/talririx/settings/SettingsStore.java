@@ -1,0 +1,39 @@
+package nl.talririx.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps one shared-preferences file. A flag that is absent from it reads as false.
+ */
+public final class SettingsStore {
+    public SharedPreferences preferences;
+
+    public SettingsStore(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        preferences = context.getSharedPreferences("be.landeto.touring.TOURING_SETTINGS", 0);
+    }
+
+    public final void resetFlag(String str) {
+        preferences.edit().putBoolean(str, false).apply();
+    }
+
+    public final boolean getFlag(String str) {
+        return preferences.getBoolean(str, false);
+    }
+
+    /**
+     * Returns null until the first-run key exists, whatever value that key holds. After that, an
+     * absent flag reads as false.
+     */
+    public final Boolean getFlagIfInitialized(String str) {
+        if (!preferences.getAll().containsKey("be.landeto.touring.FIRST_RUN")) {
+            return null;
+        }
+        return Boolean.valueOf(getFlag(str));
+    }
+
+    public final void removeFlag(String str) {
+        preferences.edit().remove(str).apply();
+    }
+}

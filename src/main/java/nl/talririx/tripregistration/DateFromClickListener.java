@@ -1,0 +1,50 @@
+package nl.talririx.tripregistration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.d_2;
+
+import java.util.Calendar;
+
+/**
+ * Opens a date picker for the start of the export range.
+ */
+final class DateFromClickListener implements View.OnClickListener {
+   final Activity hostActivity;
+   final TripExportActivity activity;
+
+   @Override
+   public final void onClick(View view) {
+
+      DateFromPickedListener pickedListener = new DateFromPickedListener(this);
+      // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
+      // current start date.
+      DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
+                                     (d_2)pickedListener, activity.fromDate.get(1), activity.fromDate.get(2), activity.fromDate.get(5));
+
+      datePickerDialog.setAccentColor(ContextCompat.getColor((Context)hostActivity, R.color.datepickercolor));
+
+      Calendar cal = Calendar.getInstance();
+      // Earliest date the picker allows; Calendar months count from zero.
+      cal.set(2017, 1, 1);
+
+      datePickerDialog.setMinDate(cal);
+      // Future days cannot be picked.
+      datePickerDialog.setMaxDate(Calendar.getInstance());
+
+      datePickerDialog.i();
+      datePickerDialog.show(hostActivity.getFragmentManager(), "");
+   }
+
+   DateFromClickListener(TripExportActivity activity, Activity hostActivity) {
+
+      this.activity = activity;
+      this.hostActivity = hostActivity;
+   }
+}

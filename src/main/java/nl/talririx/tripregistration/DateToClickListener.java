@@ -1,0 +1,41 @@
+package nl.talririx.tripregistration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.d_2;
+
+import java.util.Calendar;
+
+/**
+ * Opens a date picker for the end of the export range.
+ */
+final class DateToClickListener implements View.OnClickListener {
+   final Activity hostActivity;
+   final TripExportActivity activity;
+
+   @Override
+   public final void onClick(View view) {
+      DateToPickedListener pickedListener = new DateToPickedListener(this);
+      DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
+                            (d_2)pickedListener, activity.toDate.get(1), activity.toDate.get(2), activity.toDate.get(5));
+
+      datePickerDialog.setAccentColor(ContextCompat.getColor((Context)hostActivity, R.color.datepickercolor));
+      // fromDate is read on each click, so the end can never be set before the start chosen at
+      // that moment.
+      datePickerDialog.setMinDate(activity.fromDate);
+      datePickerDialog.setMaxDate(Calendar.getInstance());
+      datePickerDialog.i();
+      datePickerDialog.show(hostActivity.getFragmentManager(), "");
+   }
+
+   DateToClickListener(TripExportActivity activity, Activity hostActivity) {
+      this.activity = activity;
+      this.hostActivity = hostActivity;
+   }
+}

@@ -1,0 +1,37 @@
+package nl.talririx.tripregistration;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.talririx.managers.location.LocationInfoFetcher;
+import nl.talririx.util.AppPreferences;
+
+// Completes the current trip in the background: addresses, default target and distance.
+final class NewTripInitializer extends Lambda implements Function1 {
+
+    final TripRegistrationService service;
+
+    @Override
+    public final Object invoke(Object receiver) {
+        // If the table is empty, this inserts a new trip first.
+        Trip t = TripRegistrationService.getCurrentTrip(this.service);
+
+        t.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getEnd(),this.service.context).address;
+        t.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getStart(),this.service.context).address;
+        Integer defaultTarget = AppPreferences.getInt(this.service.context,AppPreferences.tripregistrationDefaultTripgoal);
+        t.status=defaultTarget;
+        t.distance=t.getDistance();
+        // The trip is stored with isDriving 0, which marks it as no longer active.
+        t.active=false;
+
+        // A single update writes all fields set above.
+        TripRegistrationService.saveTrip(this.service, t);
+        return Unit.INSTANCE;
+    }
+
+    NewTripInitializer(TripRegistrationService service) {
+        super(1);
+        this.service = service;
+    }
+}

@@ -1,0 +1,59 @@
+package nl.talririx.tripregistration;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import java.io.File;
+import java.util.List;
+
+import nl.talririx.ViewIds;
+
+/**
+ * Builds the export for the current selection and offers it through the system share chooser.
+ */
+final class ShareClickListener implements View.OnClickListener {
+   final TripExportActivity activity;
+
+   @Override
+   public final void onClick(View view) {
+      this.activity._$_findCachedViewById(ViewIds.activityTripExportTabLayout);
+
+      List trips = TripExportActivity.getSelectedTrips(this.activity);
+
+      // Null means no view model yet; nothing is exported or shared then.
+      if(trips != null) {
+         TripExportActivity exportActivity = this.activity;
+         File filesDir = this.activity.getFilesDir();
+         File exportFile = TripExportActivity.exportToFile(exportActivity, filesDir, trips);
+         // The file can be partial if writing failed part-way.
+         if(exportFile != null) {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+
+            // Flags 2 and 1 are the write and read URI grants, so the receiving app can open the
+            // content URI.
+            shareIntent.addFlags(2);
+
+            shareIntent.addFlags(1);
+
+            // The authority must match the FileProvider declared for this package, and the file
+            // must lie in one of its configured paths, or getUriForFile throws.
+            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable)FileProvider.getUriForFile((Context)this.activity,
+                                                          this.activity.getPackageName() + ".fileprovider",
+                                                          exportFile));
+            this.activity.startActivity(Intent.createChooser(shareIntent, (CharSequence)this.activity.getString(R.string.tripregistration_export)));
+         }
+      }
+
+   }
+
+   ShareClickListener(TripExportActivity activity) {
+
+      this.activity = activity;
+   }
+}

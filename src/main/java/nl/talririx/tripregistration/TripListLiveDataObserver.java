@@ -1,0 +1,19 @@
+package nl.talririx.tripregistration;
+
+import java.util.Set;
+
+final class TripListLiveDataObserver extends android.arch.b.b.f_2 {
+    final TripListLiveData owner;
+
+    TripListLiveDataObserver(TripListLiveData tripListLiveData, String name, String... strArr) {
+        super(name, strArr);
+        this.owner = tripListLiveData;
+    }
+
+    // the observed tables changed, so the live data has to recompute
+    @Override
+    public final void a(Set<String> set) {
+        // The set of changed tables is ignored, so any change reaches the owner.
+        this.owner.a();
+    }
+}

@@ -1,0 +1,19 @@
+package nl.talririx.tripregistration;
+
+import java.util.Set;
+
+final class TripLiveData2Observer extends android.arch.b.b.f_2 {
+    final TripLiveData2 owner;
+
+    TripLiveData2Observer(TripLiveData2 tripLiveData2, String name, String... strArr) {
+        super(name, strArr);
+        this.owner = tripLiveData2;
+    }
+
+    // the observed tables changed, so the live data has to recompute
+    @Override
+    public final void a(Set<String> set) {
+        // The set of changed tables is ignored, so any change reaches the owner.
+        this.owner.a();
+    }
+}

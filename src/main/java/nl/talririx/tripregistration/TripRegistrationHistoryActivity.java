@@ -1,0 +1,259 @@
+package nl.talririx.tripregistration;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.aw;
+import android.support.design.widget.az;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+import c.e.b.l;
+
+import java.util.HashMap;
+import java.util.List;
+
+import nl.talririx.ViewIds;
+import nl.talririx.controllers.activities.base.BaseActivity;
+
+/**
+ * Lists stored trips, with tabs that filter by trip target and swipe-to-delete rows.
+ */
+public final class TripRegistrationHistoryActivity extends BaseActivity {
+
+  private TripViewModel viewModel;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_trip_registration_history);
+    // Must follow setContentView: the trip list view it looks up only exists once the layout is
+    // inflated.
+    initTripList();
+
+    setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      // The title is emptied so the bar shows only the up arrow.
+      actionBar.setTitle("");
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left);
+    }
+    ((Toolbar) _$_findCachedViewById(ViewIds.toolbar)).setNavigationOnClickListener(new BackClickListener(this));
+  }
+
+  /**
+   * Sends the toolbar's navigation arrow through the same path as the system back button.
+   */
+  static final class BackClickListener implements View.OnClickListener {
+    final TripRegistrationHistoryActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+      activity.onBackPressed();
+    }
+
+    BackClickListener(TripRegistrationHistoryActivity activity) {
+      this.activity = activity;
+    }
+  }
+
+  /**
+   * A tab change swaps the view model's trip source and then rebuilds the list.
+   */
+  @Override
+  public void onResume() {
+    super.onResume();
+
+    ((TabLayout) _$_findCachedViewById(ViewIds.tabLayout)).a(new TripRegistrationHistoryActivity.TabSelectedListener(this));
+  }
+
+  /**
+   * Builds a new adapter, swipe helper and observer on every call. It runs at creation and after
+   * each tab selection, so the list observes whatever LiveData viewModel.trips points to at that
+   * moment.
+   */
+  private void initTripList() {
+    final TripListAdapter adapter = new TripListAdapter(this);
+    RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.tripList);
+    l.a(recyclerView, "this");
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+
+    new ItemTouchHelper(new SwipeDeleteCallback(this, adapter))
+        .attachToRecyclerView((RecyclerView) _$_findCachedViewById(ViewIds.tripList));
+
+    // ViewModelProviders returns the same instance for this activity on later calls, so a filter
+    // set on it stays in place.
+    viewModel = ViewModelProviders.of(this).get(TripViewModel.class);
+    final TripViewModel model = viewModel;
+    // If the model or its trips is null, the adapter stays empty.
+    if (model == null) {
+      return;
+    }
+    LiveData<List<Trip>> trips = model.trips;
+    if (trips == null) {
+      return;
+    }
+    trips.observe(this, new TripsObserver<>(adapter));
+  }
+
+  /**
+   * Passes each emitted list to the adapter; the raw Observer means the value arrives as Object
+   * and is cast.
+   */
+  static final class TripsObserver<T> implements Observer {
+    final TripListAdapter adapter;
+
+    @Override
+    public final void onChanged(Object o) {
+      List trips = (List)o;
+      this.adapter.setTrips(trips);
+    }
+
+    TripsObserver(TripListAdapter adapter) {
+      this.adapter = adapter;
+    }
+  }
+
+  /**
+   * Rows can be swiped left or right but not dragged.
+   */
+  public static final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
+    final TripRegistrationHistoryActivity activity;
+    final TripListAdapter adapter;
+
+    @Override
+    public final void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
+      l.b(viewHolder, "viewHolder");
+      org.jetbrains.anko.c_2.a(this, new c.e.a.b_2() {
+        @Override
+        public final Object invoke(Object receiver) {
+          l.b((org.jetbrains.anko.a_2) receiver, "$receiver");
+          TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
+          if (viewModel != null) {
+            // The adapter position is read when this block runs, not at swipe time.
+            Trip trip = adapter.getTrip(viewHolder.getAdapterPosition());
+            l.a(trip, "adapter.getTripAtPositio\u2026ewHolder.adapterPosition)");
+            // The row is not removed from the adapter here; the list changes only when the
+            // observed trips emit again.
+            viewModel.repository.tripDao.deleteTrip(trip);
+          }
+
+          return c.o.a;
+        }
+      });
+    }
+
+    /**
+     * Reordering is disabled: a move is always refused.
+     */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+      l.b(recyclerView, "recyclerView");
+      l.b(viewHolder, "viewHolder");
+      l.b(target, "target");
+      return false;
+    }
+
+    SwipeDeleteCallback(TripRegistrationHistoryActivity activity, TripListAdapter adapter) {
+      // 0 drag flags; 12 = ItemTouchHelper.LEFT (4) | RIGHT (8).
+      super(0, 12);
+      this.activity = activity;
+      this.adapter = adapter;
+    }
+  }
+
+  @Override
+  public void _$_clearFindViewByIdCache() {
+    if (viewCache != null) {
+      viewCache.clear();
+    }
+  }
+
+  /**
+   * Lookups are cached by view id. A null findViewById result is stored, but because get then
+   * returns null, the lookup is retried on the next call.
+   */
+  @Override
+  public View _$_findCachedViewById(int i) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View)viewCache.get(i);
+    if (view == null) {
+      view = findViewById(i);
+      viewCache.put(i, view);
+    }
+    return view;
+  }
+
+  private HashMap viewCache;
+
+  /**
+   * Lets the nested listener classes reach the private view model.
+   */
+  public static final TripViewModel getViewModel(TripRegistrationHistoryActivity activity) {
+    return activity.viewModel;
+  }
+
+  public static final void refreshTripList(TripRegistrationHistoryActivity activity) {
+    activity.initTripList();
+  }
+
+  /**
+   * The tab's a() value is matched against TripTarget values. Any other value leaves trips
+   * unchanged but still rebuilds the list.
+   */
+  public static final class TabSelectedListener implements aw {
+    final TripRegistrationHistoryActivity activity;
+
+    @Override
+    public final void a(az tab) {
+      l.b(tab, "tab");
+      int i = tab.a();
+      if (i == TripTarget.UNDEFINED.value) {
+        TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
+        if (viewModel != null) {
+          // UNDEFINED shows every trip, unfiltered.
+          viewModel.trips = viewModel.repository.allTrips;
+        }
+      } else if (i == TripTarget.BUSINESS.value) {
+        TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
+        if (viewModel != null) {
+          viewModel.filterTrips(TripTarget.BUSINESS.value);
+        }
+      } else if (i == TripTarget.PRIVATE.value) {
+        TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
+        if (viewModel != null) {
+          viewModel.filterTrips(TripTarget.PRIVATE.value);
+        }
+      }
+      // Required: the observer already attached still watches the old LiveData, which was just
+      // replaced.
+      TripRegistrationHistoryActivity.refreshTripList(activity);
+    }
+
+    @Override
+    public final void b(az tab) {
+      l.b(tab, "tab");
+    }
+
+    @Override
+    public final void c(az tab) {
+      l.b(tab, "tab");
+    }
+
+    TabSelectedListener(TripRegistrationHistoryActivity activity) {
+      this.activity = activity;
+    }
+  }
+}

@@ -1,0 +1,92 @@
+package nl.talririx.tripregistration;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import kotlin.jvm.functions.Function1;
+
+import nl.talririx.fmcore.service.lifecycle.ManagedService;
+import nl.talririx.fmcore.service.location.LocationBuses;
+import nl.talririx.util.AppPreferences;
+
+/**
+ * Records one trip per start/stop cycle, and only while trip registration is enabled in
+ * preferences.
+ */
+public final class TripRegistrationService extends ManagedService {
+
+    public static final TripServiceCompanion Companion = new TripServiceCompanion((byte) 0);
+    final Context context;
+    private TripRepository repository;
+
+    private TripRegistrationService(Context context) {
+        this.context  = context;
+        this.repository = new TripRepository(context);
+    }
+
+    public TripRegistrationService(Context context, byte marker) {
+        this(context);
+    }
+
+    @Override
+    public final String getName() {
+        String name = TripRegistrationService.class.getName();
+        return name;
+    }
+
+    @Override
+    public final void onStart() {
+        Boolean isEnabled = AppPreferences.getBoolean(this.context,AppPreferences.tripregistrationEnabled);
+
+        if(isEnabled) {
+            // The new row is inserted before subscribing, so the first location extends this trip
+            // instead of an older one.
+            this.startNewTrip();
+            this.addSubscription(LocationBuses.getBus25M().subscribe(new LocationUpdateHandler(this), f.g.a_2.c()));
+        }
+
+    }
+
+    @Override
+    public final void onStop() {
+        // Trip completion is queued before unsubscribing. Location updates can still arrive until
+        // unsubscribeToAll runs.
+        org.jetbrains.anko.c_2.a(this, (Function1) (new NewTripInitializer(this)));
+        this.unsubscribeToAll();
+    }
+
+    private final long startNewTrip() {
+        // The name and startTime read the clock separately, so they may differ by a few
+        // milliseconds.
+        Trip trip = new Trip(String.valueOf(System.currentTimeMillis()));
+        trip.startTime=System.currentTimeMillis();
+        return this.repository.insertTrip(trip);
+    }
+
+    public static final void appendRoute(TripRegistrationService service, LatLng point) {
+
+        org.jetbrains.anko.c_2.a(service, (Function1) (new AppendRouteAction(service, point)));
+    }
+
+    /**
+     * The current trip is always the row with the highest tripID. A new trip is created only when
+     * the table is empty.
+     */
+    public static final Trip getCurrentTrip(TripRegistrationService service) {
+        Trip trip = service.repository.dao.getLatestTrip();
+        if(trip==null){
+            TripRepository repository = service.repository;
+            Long id = service.startNewTrip();
+            TripDao dao = repository.dao;
+            trip = dao.getTrip(id);
+        }
+
+        return trip;
+    }
+
+    public static final void saveTrip(TripRegistrationService service, Trip trip) {
+        TripRepository repository = service.repository;
+        repository.dao.updateTrip(trip);
+    }
+}

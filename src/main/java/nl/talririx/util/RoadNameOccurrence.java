@@ -1,0 +1,46 @@
+package nl.talririx.util;
+
+import c.e.b.l;
+
+/**
+ * Value type: equality and hash cover name, occurrence count and index together.
+ */
+public final class RoadNameOccurrence {
+    final int index;
+    final String name;
+    final int occurrences;
+
+    public RoadNameOccurrence(String str, int number, int index) {
+        l.b(str, "name");
+        this.name = str;
+        this.occurrences = number;
+        this.index = index;
+    }
+
+    @Override
+    public final String toString() {
+        // The label in this text differs from the class name.
+        return "RoadNameWithOccurrencesAndIndex(name=" + this.name + ", occurrences=" + this.occurrences + ", index=" + this.index + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.name;
+        // Example: name hash h, occurrences 2 and index 5 give (h*31+2)*31+5.
+        return (((str != null ? str.hashCode() : 0) * 31) + this.occurrences) * 31 + this.index;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof RoadNameOccurrence) {
+                RoadNameOccurrence roadNameOccurrence = (RoadNameOccurrence) obj;
+                if (l.a((Object) this.name, (Object) roadNameOccurrence.name) && this.occurrences == roadNameOccurrence.occurrences && this.index == roadNameOccurrence.index) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package nl.talririx.views;
+
+import f.c.b_2;
+import nl.talririx.fmcore.models.bus.ServiceStopReason;
+
+/**
+ * Stateless singleton. Stop reasons other than APP_AUTO_CLOSED leave the flag untouched.
+ */
+public final class AutoCloseCallback<T> implements b_2 {
+    public static final AutoCloseCallback instance = new AutoCloseCallback<>();
+
+    AutoCloseCallback() {
+    }
+
+    @Override
+    public final void call(Object obj) {
+        if (((ServiceStopReason) obj) == ServiceStopReason.APP_AUTO_CLOSED) {
+            ViewConstants companion = RouteSuggestionView.companion;
+            RouteSuggestionView.access$resetAutoClosed();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package nl.talririx.views;
+
+import f.c.b_2;
+
+import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
+import nl.talririx.fmcore.models.navigation.Maneuver2;
+
+final class DirectionListener<T> implements b_2 {
+    final NavigationDirectionLayout layout;
+
+    DirectionListener(NavigationDirectionLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * NONE hides the layout and leaves the hide request unchanged. Every other maneuver goes
+     * through applyDirection, which also checks the preference.
+     */
+    @Override
+    public final void call(Object value) {
+        DirectionInfo newNavigationDirection = (DirectionInfo)value;
+        if (Maneuver2.NONE == newNavigationDirection.directionType) {
+            this.layout.setVisibility(8);
+        } else {
+            NavigationDirectionLayout directionLayout = this.layout;
+            NavigationDirectionLayout.applyDirection(directionLayout, newNavigationDirection);
+        }
+
+    }
+}

@@ -1,0 +1,104 @@
+package nl.talririx.views;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import be.landeto.touringmobilis.R;
+
+import nl.talririx.controllers.fragments.speed.SpeedFragment;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.views.nightmode.NightmodeFrameLayout;
+
+public final class FullScreenSignalView extends NightmodeFrameLayout implements nl.talririx.controllers.fragments.speed.ReportCallback {
+    public boolean dismissed;
+    private final c.e.a.a_2<c.o> hideRunnable = (c.e.a.a_2<c.o>) new HideAction(this);
+    public SpeedFragment<?> fragment;
+    public FragmentManager fragmentManager;
+    public android.support.v4.view.g gestureDetector;
+
+    public BaseReport report;
+
+    @Override
+    public final void setVisibility(int i) {
+        c.e.a.a_2<c.o> hideAction = this.hideRunnable;
+        Object callback = hideAction;
+        if (hideAction != null) {
+            callback = new FunctionRunnable(hideAction);
+        }
+        removeCallbacks((Runnable) callback);
+        // While dismissed or without a report, any requested visibility becomes GONE.
+        if (this.dismissed || this.report == null) {
+            i = 8;
+        }
+        super.setVisibility(i);
+    }
+
+    public FullScreenSignalView(Context context) {
+        super(context, null, 2, null);
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        android.support.v4.view.g detector = this.gestureDetector;
+        // Without a detector, or when it does not take the event, normal dispatch applies.
+        if (detector == null || !detector.a(motionEvent)) {
+            return super.dispatchTouchEvent(motionEvent);
+        }
+        ReportAlertService2 instance = ReportAlertService2.getInstance(getContext());
+        BaseReport baseReport = this.report;
+        // A detected gesture removes the report from the alert service as well as dismissing the
+        // view, and the touch is consumed.
+        instance.removeReport(baseReport);
+        dismiss();
+        return true;
+    }
+
+    @Override
+    public final void onDismissRequested() {
+        dismiss();
+    }
+
+    public final void dismiss() {
+        try {
+            if (this.fragment != null) {
+                FragmentManager fragmentManager2 = this.fragmentManager;
+                if (fragmentManager2 != null) {
+                    FragmentTransaction beginTransaction = fragmentManager2.beginTransaction();
+                    if (beginTransaction != null) {
+                        FragmentTransaction customAnimations = beginTransaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+                        if (customAnimations != null) {
+                            FragmentTransaction remove = customAnimations.remove((Fragment) this.fragment);
+                            if (remove != null) {
+                                // Allows the commit even after the state has been saved.
+                                remove.commitAllowingStateLoss();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IllegalStateException ignored) {
+        }
+        // Cleared before the hide is posted, so any visibility request after this point yields
+        // GONE.
+        this.report = null;
+        this.fragment = null;
+        c.e.a.a_2<c.o> hideAction = this.hideRunnable;
+        Object callback = hideAction;
+        if (hideAction != null) {
+            callback = new FunctionRunnable(hideAction);
+        }
+        // The hide runs 500 ms later, after the fragment's slide-out animation has had time to
+        // start.
+        postDelayed((Runnable) callback, 500);
+    }
+
+    public FullScreenSignalView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+}

@@ -1,0 +1,24 @@
+package nl.talririx.views;
+
+import f.c.b_2;
+
+import nl.talririx.models.bus.RouteEvent2;
+
+final class RouteClearListener<T> implements b_2 {
+    final NavigationDirectionLayout layout;
+
+    RouteClearListener(NavigationDirectionLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * An event without a route hides the layout. Events that carry a route change nothing here.
+     */
+    @Override
+    public final void call(Object value) {
+        if (((RouteEvent2)value).route == null) {
+            this.layout.setVisibility(8);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package nl.talririx.views;
+
+import android.content.Context;
+
+import nl.talririx.managers.cits.DataManagerSingleton;
+import nl.talririx.models.data.vmssign.VmsSignChain;
+
+final class SignsUpdateCallback<T> implements f.c.b_2 {
+    final VMSLayout layout;
+
+    SignsUpdateCallback(VMSLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * The bus payload is ignored; the chain is stored before posting so later events compare
+     * against it, and rendering runs on the UI thread.
+     */
+    @Override
+    public final void call(Object obj) {
+        Context context = layout.getContext();
+        VmsSignChain signChain = DataManagerSingleton.Companion.getInstance(context
+        ).getVmsSignChain();
+        if (!c.e.b.l.a(signChain, VMSLayout.getSigns(layout))) {
+            VMSLayout.setSigns(layout, signChain);
+            layout.post(new RenderSignsRunnable(this, signChain));
+        }
+    }
+}

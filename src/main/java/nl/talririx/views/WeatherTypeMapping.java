@@ -1,0 +1,15 @@
+package nl.talririx.views;
+
+import nl.talririx.models.weather.WeatherType;
+
+// Maps WeatherType ordinals to switch case numbers.
+public final class WeatherTypeMapping {
+    /**
+     * Only COLD_WEATHER gets case 1; every other ordinal stays 0.
+     */
+    public static final int[] $SwitchMap$nl$talririx$models$weather$WeatherType = new int[WeatherType.values().length];
+
+    static {
+        $SwitchMap$nl$talririx$models$weather$WeatherType[WeatherType.COLD_WEATHER.ordinal()] = 1;
+    }
+}

@@ -1,0 +1,26 @@
+package nl.talririx.views.alerts.v2.dashboard;
+
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.services.alerts.ReportAlertService2;
+
+/**
+ * Reads the current report when it runs, not when it was posted. It does nothing when there is
+ * none.
+ */
+final class DismissRunnable implements Runnable {
+  @Override
+  public final void run() {
+    BaseReport currentReport = DashboardAlertView.getCurrentReport(this.owner);
+    if (currentReport != null) {
+      ReportAlertService2 service = ReportAlertService2.getInstance(this.owner.getContext());
+      service.dismissReport(currentReport);
+    }
+
+  }
+
+  DismissRunnable(DashboardAlertView view) {
+    this.owner = view;
+  }
+
+  final DashboardAlertView owner;
+}

@@ -1,0 +1,28 @@
+package nl.talririx.views.alerts.v2.map;
+
+import android.view.View;
+
+import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
+import nl.talririx.services.alerts.ReportAlertService2;
+
+/**
+ * Dismisses the shown coordinate through ReportAlertService2. This listener does not hide the view
+ * itself.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    final LbaCoordinateExt coordinate;
+    final ReportsListener parent;
+
+    CloseClickListener(final ReportsListener parent, final LbaCoordinateExt coordinate) {
+        super();
+
+        this.coordinate = coordinate;
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismiss the report
+        ReportAlertService2.getInstance(parent.landscape.getContext()).dismissReport(this.coordinate);
+    }
+}

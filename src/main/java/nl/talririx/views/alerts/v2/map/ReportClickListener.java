@@ -1,0 +1,25 @@
+package nl.talririx.views.alerts.v2.map;
+
+import android.view.View;
+
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.services.alerts.ReportAlertService2;
+
+/**
+ * Activates the view's current report on tap. Nothing happens while the view has no report.
+ */
+final class ReportClickListener implements View.OnClickListener {
+    final MapActivateAlertView alertView;
+
+    @Override
+    public final void onClick(View view) {
+        BaseReport report = this.alertView.report;
+        if (!(report == null)) {
+            ReportAlertService2.getInstance(this.alertView.getContext()).activateReport(report);
+        }
+    }
+
+    ReportClickListener(MapActivateAlertView mapActivateAlertView) {
+        this.alertView = mapActivateAlertView;
+    }
+}

@@ -1,0 +1,186 @@
+package nl.talririx.views.road;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import be.landeto.touringmobilis.R;
+
+import nl.talririx.AttrIdTable;
+import nl.talririx.fmcore.util.RoadNumberUtils;
+import nl.talririx.util.ScreenUtils;
+
+/**
+ * Text view drawn as a road-sign badge. Its background, text color and padding come from RoadType
+ * and the country.
+ */
+public class RoadInfoView extends AppCompatTextView {
+    private int defaultPaddingBottom = 0;
+    private int defaultPaddingLeft = 0;
+    private int defaultPaddingRight = 0;
+    private int defaultPaddingTop = 0;
+    private boolean grayedOut = false;
+    public boolean highlighted = false;
+    private String roadText;
+    private String roadTextFallback;
+    private RoadType roadType;
+    public Integer country = 0;
+
+    public RoadInfoView(Context context) {
+        super(context);
+        init();
+    }
+
+    public RoadInfoView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, AttrIdTable.roadInfoViewAttrs, 0, 0);
+        try {
+            // Attribute indices are positions in AttrIdTable.roadInfoViewAttrs: 1 is the road
+            // text, 0 the fallback.
+            this.roadText = obtainStyledAttributes.getString(1);
+            this.roadTextFallback = obtainStyledAttributes.getString(0);
+        } finally {
+            // Recycling in finally returns the TypedArray even if reading it throws.
+            obtainStyledAttributes.recycle();
+        }
+        init();
+    }
+
+    private void init() {
+        if (isInEditMode()) {
+            setRoadNumber(" ");
+        }
+        // Maximum width is two thirds of the screen, divided first; 1080px gives 360 * 2 = 720.
+        setMaxWidth((ScreenUtils.getScreenWidth(getContext()) / 3) * 2);
+        // The road text wins; the fallback is shown as hectometer text only when the road text is
+        // empty.
+        if (!TextUtils.isEmpty(this.roadText)) {
+            setRoadNumber(this.roadText);
+        } else if (!TextUtils.isEmpty(this.roadTextFallback)) {
+            setHectometerText(this.roadTextFallback);
+        }
+        // The defaults are captured after the first text is applied; computePadding builds on
+        // these values later.
+        this.defaultPaddingTop = getPaddingTop();
+        this.defaultPaddingLeft = getPaddingLeft();
+        this.defaultPaddingRight = getPaddingRight();
+        this.defaultPaddingBottom = getPaddingBottom();
+    }
+
+    public final void setRoadNumber(String str) {
+        if (TextUtils.isEmpty(str)) {
+            // Null or empty input becomes "--", which is classified as PLACEHOLDER_WEG below.
+            str = "--";
+        }
+        // Prefixes are tested in this order and the first match decides the type.
+        if (RoadNumberUtils.matchesRoadPrefix('A', str)) {
+            this.roadType = RoadType.A_WEG;
+        } else if (RoadNumberUtils.matchesRoadPrefix('N', str)) {
+            this.roadType = RoadType.N_WEG;
+        } else if (RoadNumberUtils.matchesRoadPrefix('E', str)) {
+            this.roadType = RoadType.E_WEG;
+        } else if (RoadNumberUtils.matchesRoadPrefix('R', str)) {
+            this.roadType = RoadType.R_WEG;
+        } else if (RoadNumberUtils.matchesRoadPrefix('B', str)) {
+            this.roadType = RoadType.B_WEG;
+        } else if (RoadNumberUtils.matchesRoadPrefix('S', str)) {
+            this.roadType = RoadType.S_WEG;
+        } else if (str.equals("--")) {
+            this.roadType = RoadType.PLACEHOLDER_WEG;
+        } else {
+            this.roadType = RoadType.UNKNOWN;
+        }
+        applyRoadType(str, this.roadType);
+    }
+
+    public final void setHectometer(Float f) {
+        // Null or negative values show the "--.-" placeholder.
+        if (f == null || f.floatValue() < 0.0f) {
+            setHectometerText("");
+        } else {
+            // String.valueOf always includes a decimal; 12f shows as "12.0".
+            setHectometerText(String.valueOf(f));
+        }
+    }
+
+    private void setHectometerText(String str) {
+        if (TextUtils.isEmpty(str)) {
+            str = "--.-";
+            this.roadType = RoadType.PLACEHOLDER_HECTOMETER;
+        } else {
+            this.roadType = RoadType.HECTOMETER;
+        }
+        applyRoadType(str, this.roadType);
+    }
+
+    private void applyRoadType(String str, RoadType roadType2) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        // Grayed-out overrides the road type for styling only; the array order is background,
+        // text, corner radius, border color, border width.
+        int[] styleResources = RoadType.getStyleResources(this.grayedOut ? RoadType.GRAYED_OUT : roadType2, this.country);
+        int color = getResources().getColor(styleResources[0]);
+        // When highlighted, the text takes the background color, because the badge then has no
+        // fill.
+        int color2 = this.highlighted ? color : getResources().getColor(styleResources[1]);
+        float dimension = getResources().getDimension(styleResources[2]);
+        int color3 = getResources().getColor(styleResources[3]);
+        float dimension2 = getResources().getDimension(styleResources[4]);
+        gradientDrawable.setCornerRadius(dimension);
+        if (this.highlighted) {
+            // Dash and gap lengths are twice the stroke width; a 2px border gives 4px dashes.
+            // Without a border width, the default width is used in the background color.
+            if (dimension2 > 0.0f) {
+                float f = dimension2 * 2.0f;
+                gradientDrawable.setStroke((int) dimension2, color3, f, f);
+            } else {
+                float dimension3 = getResources().getDimension(R.dimen.road_default_border_width);
+                float f2 = dimension3 * 2.0f;
+                gradientDrawable.setStroke((int) dimension3, color, f2, f2);
+            }
+        } else {
+            gradientDrawable.setColor(color);
+            if (dimension2 > 0.0f) {
+                gradientDrawable.setStroke((int) dimension2, color3);
+            }
+        }
+        applyBackground(str, gradientDrawable, color2, computePadding(str));
+    }
+
+    private void applyBackground(String str, Drawable drawable, int i, int[] iArr) {
+        // setBackground exists only from API 16; older versions use setBackgroundDrawable.
+        if (Build.VERSION.SDK_INT >= 16) {
+            setBackground(drawable);
+        } else {
+            setBackgroundDrawable(drawable);
+        }
+        setTextColor(i);
+        setText(str);
+        // Padding is applied only when all four sides are given.
+        if (iArr != null && iArr.length == 4) {
+            setPadding(iArr[0], iArr[1], iArr[2], iArr[3]);
+        }
+        postInvalidate();
+    }
+
+    // Widens horizontal padding by 8dp on each side for texts longer than five characters.
+    private int[] computePadding(String str) {
+        int[] iArr = {this.defaultPaddingLeft, this.defaultPaddingTop, this.defaultPaddingRight, this.defaultPaddingBottom};
+        // Texts of up to five characters keep the default padding; six or more get 8dp extra on
+        // the left and right, which is 16px each at density 2.
+        if (str.length() <= 5) {
+            return iArr;
+        }
+        // Unit 1 is dip, so this is the number of pixels in one dp.
+        float applyDimension = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        int i = (int) (8.0f * applyDimension);
+        iArr[0] = iArr[0] + i;
+        iArr[2] = iArr[2] + i;
+        return iArr;
+    }
+}

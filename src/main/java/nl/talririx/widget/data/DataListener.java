@@ -1,0 +1,18 @@
+package nl.talririx.widget.data;
+
+import java.util.List;
+
+import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.types.RouteResult;
+
+public interface DataListener {
+
+    void onItemsLoaded(List<MarkerItem> items);
+
+    /**
+     * The route result and its parts arrive together in one call.
+     */
+    void onRouteLoaded(RouteResult routeResult, List<RoutePart2> routeParts);
+
+}
