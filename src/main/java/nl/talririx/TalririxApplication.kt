@@ -10,23 +10,23 @@ import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
 import be.landeto.touringmobilis.R
-import com.balsikandar.crashreporter.b.e_2
+import com.balsikandar.crashreporter.utils.CrashUtil
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.maps.MapsInitializer
-import com.google.firebase.b_2
-import com.google.firebase.h
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.parse.ParseFacebookUtils
 import ch.qos.logback.classic.LoggerContext
 import ch.qos.logback.classic.joran.JoranConfigurator
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.UUID
-import nl.talririx.extensions.runSafely
+import nl.talririx.extensions.UiUtilsKt.runSafely
 import nl.talririx.fmcore.StringRes
 import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt
 import nl.talririx.fmcore.helpers.StringArrays
-import nl.talririx.fmcore.service.locale.UserLanguage
+import nl.talririx.fmcore.service.locale.SupportedLanguage
 import nl.talririx.managers.locale.LocaleHelper
 import nl.talririx.managers.reports.ManagerConfig
 import nl.talririx.managers.shortcut.HomeWorkShortcuts
@@ -40,24 +40,27 @@ import nl.talririx.util.ScreenUtils
 import nl.talririx.logging.ReportLogger
 import nl.talririx.account.ParseHelper
 import org.slf4j.LoggerFactory
+import com.balsikandar.crashreporter.CrashReporter
+import io.fabric.sdk.android.Fabric
 
 class TalririxApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
         val context = this as Context
+        instance = this
 
-        ConfigHolder.initialize(context, ManagerConfig.getInstance(context))
+        ConfigHolder.initialize(context, ManagerConfig.COMPANION.getInstance(context))
 
         // Crash reporter setup is skipped when running under Robolectric.
         if (!BuildFlavor.isRobolectric()) {
-            com.balsikandar.crashreporter.a_2.a(context, e_2.a())
+            CrashReporter.initialize(context, CrashUtil.getDefaultPath())
         }
 
-        val fabric = b.a.a.a.f_2(context)
-        fabric.a(Crashlytics())
-        fabric.a()
-        b.a.a.a.e_2.a(fabric.b())
+        val fabric = Fabric.Builder(context)
+        fabric.kits(Crashlytics())
+        fabric.build()
+        Fabric.with(fabric.build())
 
         // Setup user identifier
 
@@ -103,18 +106,18 @@ class TalririxApplication : Application() {
         // Runs only while no language has been saved, so the choice is made once and later
         // launches keep it.
         if (LocaleHelper.isLanguageUnset(context)) {
-            var localeLanguage = UserLanguage.fromLocale(Locale.getDefault()) ?: UserLanguage.defaultLanguage()
+            var localeLanguage = SupportedLanguage.fromLocale(Locale.getDefault()) ?: SupportedLanguage.defaultForFlavor()
             // When locale language is set to English, try to determine proper language using keyboard
-            if (localeLanguage.equals(UserLanguage.ENGLISH)) {
+            if (localeLanguage.equals(SupportedLanguage.ENGLISH)) {
                 val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 val inputMethodSubtype = inputMethodManager.lastInputMethodSubtype
                 if (inputMethodSubtype != null) {
                     // The match is exact apart from case: "NL" matches, but "nl_NL" does not and
                     // leaves English.
                     if ("nl".equals(inputMethodSubtype.locale, ignoreCase = true)) {
-                        localeLanguage = UserLanguage.DUTCH
+                        localeLanguage = SupportedLanguage.DUTCH
                     } else if ("fr".equals(inputMethodSubtype.locale, ignoreCase = true)) {
-                        localeLanguage = UserLanguage.FRENCH
+                        localeLanguage = SupportedLanguage.FRENCH
                     }
                 }
             }
@@ -128,13 +131,13 @@ class TalririxApplication : Application() {
 
             try {
 
-                val builder = h()
-                builder.b(firebaseApplicationId)
-                builder.a("YOUR_API_KEY")
-                builder.d("YOUR_PROJECT_ID")
-                builder.c("YOUR_STORAGE_BUCKET")
+                val builder = FirebaseOptions.Builder()
+                builder.setApplicationId(firebaseApplicationId)
+                builder.setApiKey("YOUR_API_KEY")
+                builder.setProjectId("YOUR_PROJECT_ID")
+                builder.setStorageBucket("YOUR_STORAGE_BUCKET")
 
-                b_2.a(this, builder.a())
+                FirebaseApp.initializeApp(this, builder.build())
 
             } catch (e : IllegalStateException) {
                 // Initialization failures are ignored
@@ -167,7 +170,7 @@ class TalririxApplication : Application() {
                 // No sound, vibration or lights on any of these channels, whatever their
                 // importance.
                 notificationChannel.setSound(null, null)
-                val notificationManager = context.getSystemService(NotificationManager::class.java)
+                val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                 // Re-creating an existing channel on each launch is allowed. It updates name and
                 // description but keeps the importance the user or the first call set.
                 notificationManager.createNotificationChannel(notificationChannel)
@@ -183,7 +186,7 @@ class TalririxApplication : Application() {
                 notificationChannel.enableVibration(false)
                 notificationChannel.enableLights(false)
                 notificationChannel.setSound(null, null)
-                val notificationManager = context.getSystemService(NotificationManager::class.java)
+                val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
@@ -197,7 +200,7 @@ class TalririxApplication : Application() {
                 notificationChannel.enableVibration(false)
                 notificationChannel.enableLights(false)
                 notificationChannel.setSound(null, null)
-                val notificationManager = context.getSystemService(NotificationManager::class.java)
+                val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
@@ -211,7 +214,7 @@ class TalririxApplication : Application() {
                 notificationChannel.enableVibration(false)
                 notificationChannel.enableLights(false)
                 notificationChannel.setSound(null, null)
-                val notificationManager = context.getSystemService(NotificationManager::class.java)
+                val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
@@ -225,7 +228,7 @@ class TalririxApplication : Application() {
                 notificationChannel.enableVibration(false)
                 notificationChannel.enableLights(false)
                 notificationChannel.setSound(null, null)
-                val notificationManager = context.getSystemService(NotificationManager::class.java)
+                val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
@@ -239,7 +242,7 @@ class TalririxApplication : Application() {
                 notificationChannel.enableVibration(false)
                 notificationChannel.enableLights(false)
                 notificationChannel.setSound(null, null)
-                val notificationManager = context.getSystemService(NotificationManager::class.java)
+                val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
@@ -259,7 +262,7 @@ class TalririxApplication : Application() {
         // listeners get an initial state before any updateOverlay call.
         InBackgroundBusProvider.getInBackgroundBus().post(appEnabled)
 
-        val l = ReportLogger.getLogger()
+        val l = ReportLogger.logger
         l.info(ReportLogger.didLaunchMessage(applicationContext))
     }
 
@@ -270,9 +273,9 @@ class TalririxApplication : Application() {
         mainHandler.removeCallbacksAndMessages(null)
 
         if(!enabled) {
-            OverlayManager.stopOverlay(this@TalririxApplication)
+            OverlayManager.instance.stopOverlay(this@TalririxApplication)
         } else {
-            val showingOverlay = AppPreferences.getBoolean(this@TalririxApplication, AppPreferences.START_OVERLAY)
+            val showingOverlay = AppPreferences.getBoolean(this@TalririxApplication, AppPreferences.showOverlay)
 
             if (showingOverlay && TalririxBaseService.initialized) {
                 // The overlay start runs 500 ms in and the flag update at 1000 ms. A later call
@@ -290,7 +293,7 @@ class TalririxApplication : Application() {
         override fun run() {
             // The overlay is never started on tablets, even when the preference is set.
             if(!ScreenUtils.isTablet())
-                OverlayManager.startOverlay(this.application)
+                OverlayManager.instance.startOverlay(this.application)
         }
     }
     private class FlagUpdater internal constructor(private val enabled: Boolean) : Runnable {
@@ -314,6 +317,10 @@ class TalririxApplication : Application() {
     companion object {
 
         @JvmStatic
+        lateinit var instance: TalririxApplication
+
+        @JvmStatic
+        @get:JvmName("isDebugLogging")
         val debugLogging = false
 
         @JvmStatic
@@ -321,22 +328,30 @@ class TalririxApplication : Application() {
 
         // Null when no reference was set or the activity has been garbage collected.
         @JvmStatic
-        val currentActivity: Activity?
+        var currentActivity: Activity?
             get() {
                 return currentActivityRef?.get()
+            }
+            set(activity) {
+                currentActivityRef = activity?.let { WeakReference(it) }
             }
 
 
         @JvmStatic
+        @get:JvmName("isInBackground")
         var inBackground: Boolean = false
 
         @JvmStatic
         var crashReportingEnabled: Boolean = false
 
         @JvmStatic
+        @get:JvmName("isNavigationActive")
         var navigationActive: Boolean = false
         @JvmStatic
+        @get:JvmName("isAppEnabled")
         var appEnabled = true
+        @JvmStatic
+        var isCountryDialogShown = false
         @JvmStatic
         var lbaCoordinate: LbaCoordinateExt? = null
 

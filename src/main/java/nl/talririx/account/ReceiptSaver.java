@@ -4,8 +4,8 @@ import android.content.Context;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
@@ -24,14 +24,14 @@ public final class ReceiptSaver {
     * Sends the token only when a Parse user is logged in. Otherwise nothing is sent and the
     * callback is never invoked.
     */
-   public static final void saveReceipt(Context context, String token, c.e.a.b_2<? super Boolean, o> callback) {
-      l.b(context, "context");
-      l.b(token, "token");
+   public static final void saveReceipt(Context context, String token, kotlin.jvm.functions.Function1<? super Boolean, Unit> callback) {
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(token, "token");
       if(ParseUser.getCurrentUser() != null) {
          HashMap params = new HashMap();
          params.put("deviceType", "Android");
          ParseUser currentUser = ParseUser.getCurrentUser();
-         l.a(currentUser, "ParseUser.getCurrentUser()");
+         Intrinsics.checkExpressionValueIsNotNull(currentUser, "ParseUser.getCurrentUser()");
          params.put("userId", currentUser.getObjectId());
          // Unlike validateSubscription, deviceId is put even when null.
          params.put("deviceId", ParseHelper.getDeviceId());

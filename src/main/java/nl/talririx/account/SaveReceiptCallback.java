@@ -14,13 +14,13 @@ import nl.talririx.util.ProStatus;
  * The callback gets FALSE on error and TRUE after success. It may be null.
  */
 final class SaveReceiptCallback<T> implements FunctionCallback {
-   final c.e.a.b_2 callback;
+   final kotlin.jvm.functions.Function1 callback;
    final Context context;
 
    @Override
    public final void done(Object result, ParseException e) {
       Map resultMap = (Map) result;
-      c.e.a.b_2 resultCallback;
+      kotlin.jvm.functions.Function1 resultCallback;
       if(e != null) {
          ParseHelper.logParseError(e, "saveReceipt");
          resultCallback = this.callback;
@@ -41,7 +41,7 @@ final class SaveReceiptCallback<T> implements FunctionCallback {
       }
    }
 
-   SaveReceiptCallback(c.e.a.b_2 callback, Context context) {
+   SaveReceiptCallback(kotlin.jvm.functions.Function1 callback, Context context) {
       this.callback = callback;
       this.context = context;
    }

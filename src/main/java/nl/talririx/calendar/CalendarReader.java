@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.o;
-import c.e.a.b_2;
-import c.e.b.l;
-import c.i.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class CalendarReader {
     * error it holds whatever was read before the failure.
     */
    public static final Map<String, List<AppCalendar>> getCalendarsByAccount(Context context) {
-      l.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       Map<String, List<AppCalendar>> calendarsByAccount = new HashMap<>();
       // 0 is PackageManager.PERMISSION_GRANTED.
       if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") == 0) {
@@ -53,7 +53,7 @@ public final class CalendarReader {
                   // Column indices follow the projection order: 0 id, 1 display name, 2 account, 3
                   // colour.
                   AppCalendar calendar = new AppCalendar(cursor.getInt(0), cursor.getString(1), cursor.getInt(3));
-                  l.a((Object) accountName, "accountName");
+                  Intrinsics.checkExpressionValueIsNotNull((Object) accountName, "accountName");
                   List<AppCalendar> calendars = calendarsByAccount.get(accountName);
                   if (calendars == null) {
                      calendars = new ArrayList<AppCalendar>();
@@ -82,14 +82,14 @@ public final class CalendarReader {
     * null if there is none, without permission, or on error.
     */
    public static final AppCalendarEvent getNextEvent(Context context, Set<String> calendarIds) {
-      l.b(context, "context");
-      l.b(calendarIds, "calendarIds");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(calendarIds, "calendarIds");
       AppCalendarEvent nextEvent = null;
       if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_CALENDAR") == 0) {
          Cursor cursor = null;
          try {
             // Builds a quoted list, e.g. ids 3 and 7 give ('3','7').
-            String idList = o.a((Iterable) calendarIds, (CharSequence) ",", (CharSequence) "(", (CharSequence) ")", 0, null, (b_2) Quote.INSTANCE, 24);
+            String idList = CollectionsKt.joinToString((Iterable) calendarIds, (CharSequence) ",", (CharSequence) "(", (CharSequence) ")", -1, "...", (Function1) Quote.INSTANCE);
             ContentResolver resolver = context.getContentResolver();
             // only instances within the next 12 hours
             Uri.Builder uriBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();
@@ -104,10 +104,10 @@ public final class CalendarReader {
                cursor.moveToFirst();
                int eventId = cursor.getInt(0);
                String title = cursor.getString(1);
-               l.a((Object) title, "it.getString(1)");
+               Intrinsics.checkExpressionValueIsNotNull((Object) title, "it.getString(1)");
                String rawLocation = cursor.getString(2);
-               l.a((Object) rawLocation, "it.getString(2)");
-               String location = q.a(rawLocation, "\n", " ");
+               Intrinsics.checkExpressionValueIsNotNull((Object) rawLocation, "it.getString(2)");
+               String location = StringsKt.replace(rawLocation, "\n", " ", false);
                long begin = cursor.getLong(3);
                boolean allDay;
                // Stored as an integer, and only 1 counts as all-day.

@@ -1,10 +1,10 @@
 package nl.talririx.calendar;
 
-import c.e.a.b_2;
-import c.e.b.l;
-import c.e.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class Quote extends m implements b_2 {
+final class Quote extends Lambda implements Function1 {
    public static final Quote INSTANCE = new Quote();
 
 
@@ -12,7 +12,7 @@ final class Quote extends m implements b_2 {
     * Wraps the value in single quotes for an SQL IN list, e.g. 12 becomes '12'.
     */
    public final Object invoke(Object value) {
-      l.b((String)value, "it");
+      Intrinsics.checkParameterIsNotNull((String)value, "it");
       StringBuilder quoted = (new StringBuilder()).append('\'');
       CharSequence text = (CharSequence)value;
       return quoted.append(text).append('\'').toString();

@@ -48,7 +48,7 @@ public class LbaPinCache {
                 String fileName = pinFileName(lba);
 
                 // get pin url for the lba
-                String lbaPinUrl = ConfigHolder.getStringProvider().getLbaPinUrl(this.context, lba);
+                String lbaPinUrl = ConfigHolder.getStringProvider().getTitleForLba(this.context, lba);
 
                 // make call to get pin as bitmap (this blocks the calling thread!)
                 Bitmap pin = (Bitmap) imageLoader.get(lbaPinUrl, new PinBitmapReader());

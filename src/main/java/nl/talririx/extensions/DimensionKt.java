@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DimensionKt {
     public static final float dpToPx(int dp, Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        l.a((Object) displayMetrics, "resources.displayMetrics");
+        Intrinsics.checkExpressionValueIsNotNull((Object) displayMetrics, "resources.displayMetrics");
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 16 dp at density 2.0 gives 32.0 px.
         return TypedValue.applyDimension(1, (float) dp, displayMetrics);
     }

@@ -4,18 +4,18 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.text.TextUtils;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
 public final class GeocoderKt {
     public static final String findThoroughfare(Geocoder geocoder, double latitude, double longitude) {
-        l.b(geocoder, "$receiver");
+        Intrinsics.checkParameterIsNotNull(geocoder, "$receiver");
         try {
             // Asks for at most three addresses and returns the first with a non-empty street name.
             // Returns null if none has one or the lookup throws IOException.
             for (Address address : geocoder.getFromLocation(latitude, longitude, 3)) {
-                l.a((Object) address, "address");
+                Intrinsics.checkExpressionValueIsNotNull((Object) address, "address");
                 if (!TextUtils.isEmpty(address.getThoroughfare())) {
                     return address.getThoroughfare();
                 }

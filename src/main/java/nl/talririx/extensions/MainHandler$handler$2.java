@@ -3,7 +3,7 @@ package nl.talririx.extensions;
 import android.os.Handler;
 import android.os.Looper;
 
-final class MainHandler$handler$2 extends c.e.b.m implements c.e.a.a_2 {
+final class MainHandler$handler$2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final MainHandler$handler$2 INSTANCE = new MainHandler$handler$2();
 
     @Override

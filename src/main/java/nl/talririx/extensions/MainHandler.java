@@ -2,13 +2,13 @@ package nl.talririx.extensions;
 
 import android.os.Handler;
 
-import c.e.b.s;
-import c.e.b.y;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 final class MainHandler {
-    static final c.g.f_2[] $$delegatedProperties = {(c.g.f_2) y.a(new s(y.a(MainHandler.class), "handler", "getHandler()Landroid/os/Handler;"))};
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainHandler.class), "handler", "getHandler()Landroid/os/Handler;"))};
     public static final MainHandler INSTANCE = new MainHandler();
-    private static final c.c_2 handler$delegate = c.d_2.a((c.e.a.a_2) MainHandler$handler$2.INSTANCE);
+    private static final kotlin.Lazy handler$delegate = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) MainHandler$handler$2.INSTANCE);
 
     private MainHandler() {
     }
@@ -18,6 +18,6 @@ final class MainHandler {
      * thread.
      */
     public static Handler getHandler() {
-        return (Handler) handler$delegate.a();
+        return (Handler) handler$delegate.getValue();
     }
 }

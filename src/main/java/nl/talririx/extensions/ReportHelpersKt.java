@@ -36,9 +36,9 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.destinations.LbaPinCacheInstance;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.models.data.routes.google.GoogleRoute;
-import nl.talririx.models.data.routes.parts.FmRoute;
-import nl.talririx.models.data.routes.parts.FmRoutePart;
-import nl.talririx.services.route.TalririxRouteService_;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.RoutePart3;
+import nl.talririx.services.route.RouteService;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
 
@@ -50,7 +50,7 @@ public final class ReportHelpersKt {
   /**
    * Maps a route's delay to a color. Google routes get -1, which as an ARGB int is opaque white.
    */
-  public static final int routeDelayColor(FmRoute $receiver, Context context) {
+  public static final int routeDelayColor(RoutePart2 $receiver, Context context) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(context, "context");
     if ($receiver.routeAlg instanceof GoogleRoute) {
@@ -137,7 +137,7 @@ public final class ReportHelpersKt {
    * Geohash overlap is a cheap prefilter. The precise distance check runs only when the geohashes
    * overlap.
    */
-  public static final boolean isReportOnRoute(BaseReport $receiver, FmRoutePart fmRoutePart) {
+  public static final boolean isReportOnRoute(BaseReport $receiver, RoutePart3 fmRoutePart) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(fmRoutePart, "fmRoutePart");
     if ($receiver instanceof Incident) {
@@ -185,7 +185,7 @@ public final class ReportHelpersKt {
   public static final int trafficJamDelay(TrafficJam $receiver, Context context) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(context, "context");
-    FmRoute route = TalririxRouteService_.getInstance_(context).getCurrentRoute();
+    RoutePart2 route = RouteService.getInstance(context).getCurrentRoute();
     float ratioDelayFromReportOnRoute = 1.0f;
 
     if (route != null) {
@@ -210,7 +210,7 @@ public final class ReportHelpersKt {
    * Returns the fraction of the report's distance that lies along the remaining route. Returns 1
    * when that fraction cannot be narrowed down.
    */
-  private static float routeCoverageRatio(BaseTrajectReport $receiver, FmRoute route) {
+  private static float routeCoverageRatio(BaseTrajectReport $receiver, RoutePart2 route) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
     if (route == null) {
@@ -218,12 +218,12 @@ public final class ReportHelpersKt {
     }
 
     float dMeters = 0.0f;
-    ArrayList<FmRoutePart> affectedRouteParts = new ArrayList<FmRoutePart>();
-    Iterator<FmRoutePart> segmentIterator = route.getRemainingSegments().iterator();
+    ArrayList<RoutePart3> affectedRouteParts = new ArrayList<RoutePart3>();
+    Iterator<RoutePart3> segmentIterator = route.getRemainingSegments().iterator();
     LatLng prevWithinDistance = null;
 
     while (segmentIterator.hasNext()) {
-      FmRoutePart routePart = segmentIterator.next();
+      RoutePart3 routePart = segmentIterator.next();
       // This prefilter means the per-point loop only checks parts that share a geohash with the
       // report.
       if (GeoHashUtilsKt.overlaps(routePart.getGeoHashes(), $receiver.geoHashes)) {
@@ -235,7 +235,7 @@ public final class ReportHelpersKt {
     for (LatLng location: $receiver.points) {
       boolean withinDistance = false;
 
-      for (FmRoutePart part: affectedRouteParts){
+      for (RoutePart3 part: affectedRouteParts){
         // The first point of a run only needs to be in range of a part. It adds no distance.
         if (prevWithinDistance == null && (part).isWithinRange(location.latitude, location.longitude)) {
           withinDistance = true;
@@ -280,12 +280,12 @@ public final class ReportHelpersKt {
    * Progress is only computed while the location lies on the report polyline. Otherwise
    * lastLocation is reset and an empty result is returned.
    */
-  public static final ProgressResult updateTrajectDistances(BaseTrajectReport $receiver, Location location, FmRoute fmRoutePart) {
+  public static final ProgressResult updateTrajectDistances(BaseTrajectReport $receiver, Location location, RoutePart2 fmRoutePart) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     ProgressResult result = new ProgressResult();
     List<LatLng> points = $receiver.points;
     if (points == null) return result;
-    FmRoutePart lastRoutePartInReport = null;
+    RoutePart3 lastRoutePartInReport = null;
 
     if (location != null && LocationUtilsKt.isOnPolyline(location, points)) {
       // The first on-polyline fix is kept as the entry point for the route progress below.
@@ -321,7 +321,7 @@ public final class ReportHelpersKt {
       if (fmRoutePart != null) {
         // The loop keeps the last segment, in route order, whose start lies within 30.0 of the
         // polyline.
-        for (FmRoutePart routePart: fmRoutePart.segments) {
+        for (RoutePart3 routePart: fmRoutePart.segments) {
           if (GeoHashUtilsKt.overlaps(routePart.getGeoHashes(), $receiver.geoHashes)) {
             if (LocationUtilsKt.isNearPolyline(routePart.getStartLocation(), points, 30.0)) {
               lastRoutePartInReport = routePart;

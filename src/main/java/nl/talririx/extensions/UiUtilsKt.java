@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import c.e.a.a_2;
-import c.e.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.managers.locale.LocaleHelper;
 
@@ -16,22 +16,22 @@ public final class UiUtilsKt {
     /**
      * Runs f on the main thread after delayMillis. It can be called from any thread.
      */
-    public static final <T> void postDelayed(long delayMillis, final a_2<c.o> f) {
-        l.b(f, "f");
+    public static final <T> void postDelayed(long delayMillis, final Function0<kotlin.Unit> f) {
+        Intrinsics.checkParameterIsNotNull(f, "f");
         MainHandler mainHandler = MainHandler.INSTANCE;
         MainHandler.getHandler().postDelayed(new Runnable() {
             public final void run() {
-                l.a(f.invoke(), "invoke(...)");
+                Intrinsics.checkExpressionValueIsNotNull(f.invoke(), "invoke(...)");
             }
         }, delayMillis);
     }
 
-    public static final <T> void post(final a_2<c.o> f) {
-        l.b(f, "f");
+    public static final <T> void post(final Function0<kotlin.Unit> f) {
+        Intrinsics.checkParameterIsNotNull(f, "f");
         MainHandler mainHandler = MainHandler.INSTANCE;
         MainHandler.getHandler().post(new Runnable() {
             public final void run() {
-                l.a(f.invoke(), "invoke(...)");
+                Intrinsics.checkExpressionValueIsNotNull(f.invoke(), "invoke(...)");
             }
         });
     }
@@ -40,8 +40,8 @@ public final class UiUtilsKt {
      * Catches every Throwable, Errors included, and returns null. A null result can therefore mean
      * failure or a genuine null from f.
      */
-    public static final <T, E> E runSafely(a_2<? extends E> f) {
-        l.b(f, "f");
+    public static final <E> E runSafely(Function0<? extends E> f) {
+        Intrinsics.checkParameterIsNotNull(f, "f");
         try {
             return f.invoke();
         } catch (Throwable ignored) {
@@ -50,9 +50,9 @@ public final class UiUtilsKt {
     }
 
     public static final ContextWrapper wrapContext(Context context) {
-        l.b(context, "$receiver");
+        Intrinsics.checkParameterIsNotNull(context, "$receiver");
         ContextWrapper wrapLocaleContext = LocaleHelper.wrapLocaleContext(context);
-        l.a((Object) wrapLocaleContext, "LanguageManager.wrapLocaleContext(this)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) wrapLocaleContext, "LanguageManager.wrapLocaleContext(this)");
         return wrapLocaleContext;
     }
 
@@ -61,9 +61,9 @@ public final class UiUtilsKt {
      */
     @SuppressLint({"CommitPrefEdits"})
     public static final SharedPreferences.Editor getPrefsEditor(Context context) {
-        l.b(context, "$receiver");
+        Intrinsics.checkParameterIsNotNull(context, "$receiver");
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        l.a((Object) edit, "PreferenceManager.getDef…dPreferences(this).edit()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "PreferenceManager.getDef…dPreferences(this).edit()");
         return edit;
     }
 
@@ -73,8 +73,8 @@ public final class UiUtilsKt {
      * showed.
      */
     public static final boolean showToast(final Context context, final String message) {
-        l.b(context, "context");
-        l.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         MainHandler mainHandler = MainHandler.INSTANCE;
         return MainHandler.getHandler().post(new Runnable() {
             public final void run() {
@@ -84,9 +84,9 @@ public final class UiUtilsKt {
     }
 
     public static final boolean showToastRes(Context context, int stringRes) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(stringRes);
-        l.a((Object) string, "context.getString(stringRes)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(stringRes)");
         return showToast(context, string);
     }
 }

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.zip.GZIPInputStream;
 
-import nl.talririx.fmcore.data.parser.StreamParser;
+import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.model.reports.Lba;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinate;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;

@@ -54,7 +54,7 @@ object LicensePlates {
     fun formatLicensePlate(licensePlate: String): String {
 
         // Touring builds return the input untouched, with no dash removal and no uppercasing.
-        if (BuildFlavor.isTouring) return licensePlate
+        if (BuildFlavor.isTouring()) return licensePlate
 
         // The substring indexes below assume exactly six characters once dashes are gone, which
         // the anchored patterns guarantee for any match.

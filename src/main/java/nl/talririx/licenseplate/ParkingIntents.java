@@ -3,7 +3,7 @@ package nl.talririx.licenseplate;
 import android.content.Context;
 import android.content.Intent;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.activities.parking.Parking4411Activity;
 import nl.talririx.controllers.activities.parking.onboarding.ParkingOnboardingActivity;
@@ -28,7 +28,7 @@ public final class ParkingIntents {
     * used only in the logged-in case.
     */
    public static final Intent createIntent(Context context, String action) {
-      l.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       Intent intent;
       if(BuildFlavor.isTalririx()) {
          if(!AppPreferences.getBoolean2(context, AppPreferences.parkingEnabled).booleanValue()) {
@@ -37,7 +37,7 @@ public final class ParkingIntents {
          } else if(Parking4411Api.INSTANCE.getOAuthToken(context) == null) {
             intent = new Intent(context, ParkingOnboardingActivity.class);
             Boolean rotterdamOnly = AppPreferences.getBoolean2(context, AppPreferences.parkingRotterdamOnly);
-            l.a(rotterdamOnly, "AppPreferences.getBoolea…, PARKING_ROTTERDAM_ONLY)");
+            Intrinsics.checkExpressionValueIsNotNull(rotterdamOnly, "AppPreferences.getBoolea…, PARKING_ROTTERDAM_ONLY)");
             String onboardingAction;
             // Each what's-new page is chosen only while its entered flag is false; after that
             // onboarding opens on login.

@@ -12,6 +12,6 @@ public final class PlateLastUsedComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Arguments go in swapped order, t2 before t. Both must be Parking4411LicensePlate or the
         // cast throws.
-        return c.b.a_2.a(new DateTime(((Parking4411LicensePlate) t2).getLastUsed()), new DateTime(((Parking4411LicensePlate) t).getLastUsed()));
+        return kotlin.comparisons.ComparisonsKt.compareValues(new DateTime(((Parking4411LicensePlate) t2).getLastUsed()), new DateTime(((Parking4411LicensePlate) t).getLastUsed()));
     }
 }

@@ -1,6 +1,6 @@
 package nl.talririx.logging;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.util.BuildFlavor;
 
@@ -8,8 +8,8 @@ import org.slf4j.Logger;
 
 public final class LoggerUtilsKt {
     public static final void logInfoIfEnabled(Logger receiver, String log) {
-        l.b(receiver, "$receiver");
-        l.b(log, "log");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(log, "log");
         // The message is written at info level only in the build flavour tested here. Every other
         // flavour drops it.
         if (!BuildFlavor.isTruckmeister()) {
@@ -19,8 +19,8 @@ public final class LoggerUtilsKt {
     }
 
     public static final void logInfoAndName(Logger receiver, String msg) {
-        l.b(receiver, "$receiver");
-        l.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         receiver.info(msg);
         receiver.getName();
     }

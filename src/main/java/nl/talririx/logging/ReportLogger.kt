@@ -16,16 +16,18 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp
 import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo
-import nl.talririx.models.data.routes.parts.Route
-import nl.talririx.models.data.routes.parts.RouteLeg
+import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.RoutePart3
 import nl.talririx.util.AppPreferences
 import org.jetbrains.anko.doAsync
 import org.json.JSONObject
+import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import java.util.Locale
 
 object ReportLogger {
-    private val logger = LoggerFactory.getLogger("log")
+    @JvmStatic
+    val logger: Logger = LoggerFactory.getLogger("log")
     private  val citsLogger = LoggerFactory.getLogger("cits")
     private val sdkTestLogger = LoggerFactory.getLogger("sdktest")
     private val dataUsageLogger = LoggerFactory.getLogger("data-usage")
@@ -33,6 +35,7 @@ object ReportLogger {
     private val autostartLogger = LoggerFactory.getLogger("autostart")
     private val truckmeisterLogger = LoggerFactory.getLogger("truckmeister")
     private val truckmeisterTestLogger = LoggerFactory.getLogger("truckmeister_test_reports")
+    private val pdaLogger = LoggerFactory.getLogger("pda")
 
     private const val signalTag = "[SIGNAL]"
     private const val changeTag = "[CHANGE]"
@@ -106,7 +109,7 @@ object ReportLogger {
             // The SpeedTrapHmp check sits inside the SpeedTrap branch, so it must come before the
             // generic EU format.
             if (baseReport is SpeedTrapHmp) {
-                logString += String.format("[SPEEDTRAP-NL:%s,%s,%s,%s]", baseReport.reportId, formatCoordinates(context, baseReport.location), baseReport.measuredSpeed, SortOrder.fromCode(baseReport.source))
+                logString += String.format("[SPEEDTRAP-NL:%s,%s,%s,%s]", baseReport.reportId, formatCoordinates(context, baseReport.location), baseReport.measuredSpeed, baseReport.source)
             } else {
                 val speedTrap = baseReport.asSpeedTrap()
                 // Missing latitude or longitude is written as -1 so the field count stays fixed.
@@ -196,17 +199,14 @@ object ReportLogger {
     }
 
     @JvmStatic
-    fun logRouteState(path: Route, useArrival: Boolean) {
+    fun logRouteState(path: RoutePart2, useArrival: Boolean) {
         // Runs on a background thread via doAsync, so the call returns before the route state is
         // written.
-        doAsync { RouteStateLogAction(useArrival, path).execute() }
+        doAsync { RouteStateLogAction(useArrival, path).invoke(this) }
     }
 
     @JvmStatic
     fun getSecondStartTag() = secondStartTag
-
-    @JvmStatic
-    fun getLogger() = logger
 
     @JvmStatic
     fun getCitsLogger() = citsLogger
@@ -228,6 +228,12 @@ object ReportLogger {
 
     @JvmStatic
     fun getTruckmeisterTestLogger() = truckmeisterTestLogger
+
+    @JvmStatic
+    fun getTruckLogger() = truckmeisterLogger
+
+    @JvmStatic
+    fun getPdaLogger() = pdaLogger
 
     @JvmStatic
     fun getReroutingTag() = reroutingTag
@@ -259,15 +265,15 @@ object ReportLogger {
     @JvmStatic
     fun logDirection(context: Context, direction: DirectionInfo, currentLocation: Location) {
         if (loggingEnabled) {
-            doAsync { TripStartLogAction(direction, context, currentLocation).execute() }
+            doAsync { TripStartLogAction(direction, context, currentLocation).invoke(this) }
         }
     }
 
     @JvmStatic
-    fun logRoute(newRoute: Route) {
+    fun logRoute(newRoute: RoutePart2) {
         // Runs in the background via doAsync; logging order against synchronous calls is not
         // guaranteed.
-        doAsync { RouteLogAction(newRoute).execute() }
+        doAsync { RouteLogAction(newRoute).invoke(this) }
     }
 
     @JvmStatic
@@ -284,7 +290,7 @@ object ReportLogger {
     fun logIntPair(distanceMeters: Int, timeSeconds: Int) {
         // The distance is in meters and the time in seconds, both passed unchanged to
         // DistanceLogAction.
-        doAsync { DistanceLogAction(distanceMeters, timeSeconds).execute() }
+        doAsync { DistanceLogAction(distanceMeters, timeSeconds).invoke(this) }
     }
 
     // Logged when a notification meant for the background is shown while the app is open.
@@ -294,10 +300,10 @@ object ReportLogger {
     }
 
     @JvmStatic
-    fun encodePolyline(list: List<RouteLeg>): String {
+    fun encodePolyline(list: List<RoutePart3>): String {
         val latLngList = mutableListOf<LatLng>()
-        list.forEach { latLngList.add(it.startLocation) }
-        list.lastOrNull()?.let { latLngList.add(it.endLocation) }
+        list.forEach { latLngList.add(it.start) }
+        list.lastOrNull()?.let { latLngList.add(it.end) }
         return PolyUtil.encode(latLngList)
     }
 

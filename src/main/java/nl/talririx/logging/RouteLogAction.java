@@ -1,27 +1,28 @@
 package nl.talririx.logging;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
 import org.slf4j.Logger;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 /**
  * One-argument callback that logs the rerouting-by-traffic tag and the route's segments, encoded
  * as a polyline, on one line.
  */
-final class RouteLogAction extends m implements c.e.a.b_2 {
+final class RouteLogAction extends Lambda implements kotlin.jvm.functions.Function1 {
     final RoutePart2 route;
 
     @Override
     public final Object invoke(Object receiver) {
-        l.b((org.jetbrains.anko.a_2) receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull((AnkoAsyncContext) receiver, "$receiver");
         Logger logger = ReportLogger.getNavigationLogger();
         String tag = ReportLogger.getReroutingByTrafficTag();
         logger.info(tag + ' ' + ReportLogger.encodePolyline(route.segments));
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     RouteLogAction(RoutePart2 routePart2) {

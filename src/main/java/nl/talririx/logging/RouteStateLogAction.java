@@ -1,21 +1,22 @@
 package nl.talririx.logging;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
 import org.slf4j.Logger;
+import org.jetbrains.anko.AnkoAsyncContext;
 
-final class RouteStateLogAction extends m implements c.e.a.b_2 {
+final class RouteStateLogAction extends Lambda implements kotlin.jvm.functions.Function1 {
     final RoutePart2 route;
     final boolean useArrival;
 
     @Override
     public final Object invoke(Object receiver) {
         String tag;
-        l.b((org.jetbrains.anko.a_2) receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull((AnkoAsyncContext) receiver, "$receiver");
         Logger logger = ReportLogger.getNavigationLogger();
         StringBuilder builder = new StringBuilder();
         // When useArrival is true the line takes the second-start tag, otherwise the rerouting
@@ -26,7 +27,7 @@ final class RouteStateLogAction extends m implements c.e.a.b_2 {
             tag = ReportLogger.getReroutingTag();
         }
         logger.info(builder.append(tag).append(' ').append(ReportLogger.encodePolyline(route.segments)).toString());
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     RouteStateLogAction(boolean useArrival, RoutePart2 routePart2) {

@@ -2,7 +2,7 @@ package nl.talririx.logging;
 
 import android.util.Log;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TagLogger {
     /**
@@ -10,15 +10,15 @@ public final class TagLogger {
      * own tag.
      */
     public static final <R> void logError(R receiver, String msg) {
-        l.b(receiver, "$receiver");
-        l.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         String tag = receiver.getClass().getName();
         Log.e(tag, msg);
     }
 
     public static final <R> void checkTag(R receiver, String msg) {
-        l.b(receiver, "$receiver");
-        l.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         receiver.getClass().getName();
     }
 }

@@ -2,11 +2,11 @@ package nl.talririx.maps;
 
 import android.location.Location;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.maps.android.h;
+import com.google.maps.android.SphericalUtil;
 
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
@@ -40,25 +40,25 @@ public final class MapBounds {
                 // least about 100 m across instead of collapsing.
                 if (((double) lhs.distanceTo(rhs)) < 100.0d) {
                     LatLng center = new LatLng((lhs.getLatitude() + rhs.getLatitude()) / 2.0d, (lhs.getLongitude() + rhs.getLongitude()) / 2.0d);
-                    double bearingStart = h.a(center, LocationUtilsKt.toLatLng(lhs));
-                    double bearingEnd = h.a(center, LocationUtilsKt.toLatLng(rhs));
-                    LatLng offsetStart = h.a(center, 50.0d, bearingStart);
-                    LatLng offsetEnd = h.a(center, 50.0d, bearingEnd);
+                    double bearingStart = SphericalUtil.computeHeading(center, LocationUtilsKt.toLatLng(lhs));
+                    double bearingEnd = SphericalUtil.computeHeading(center, LocationUtilsKt.toLatLng(rhs));
+                    LatLng offsetStart = SphericalUtil.computeOffset(center, 50.0d, bearingStart);
+                    LatLng offsetEnd = SphericalUtil.computeOffset(center, 50.0d, bearingEnd);
                     LatLngBounds.Builder builder = new LatLngBounds.Builder().include(offsetStart).include(offsetEnd);
                     LatLngBounds bounds = builder.build();
-                    l.a(bounds, "LatLngBounds.Builder().a\u2026                }.build()");
+                    Intrinsics.checkExpressionValueIsNotNull(bounds, "LatLngBounds.Builder().a\u2026                }.build()");
                     return bounds;
                 }
                 // Points 100 m or more apart are bounded exactly.
                 LatLngBounds.Builder builder = new LatLngBounds.Builder().include(LocationUtilsKt.toLatLng(lhs)).include(LocationUtilsKt.toLatLng(rhs));
                 LatLngBounds bounds = builder.build();
-                l.a(bounds, "LatLngBounds.Builder().a\u2026                }.build()");
+                Intrinsics.checkExpressionValueIsNotNull(bounds, "LatLngBounds.Builder().a\u2026                }.build()");
                 return bounds;
             }
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder().include(lhs != null ? LocationUtilsKt.toLatLng(lhs) : null).include(rhs != null ? LocationUtilsKt.toLatLng(rhs) : null);
         LatLngBounds bounds = builder.build();
-        l.a(bounds, "LatLngBounds.Builder().a\u2026())\n            }.build()");
+        Intrinsics.checkExpressionValueIsNotNull(bounds, "LatLngBounds.Builder().a\u2026())\n            }.build()");
         return bounds;
     }
 }

@@ -8,9 +8,9 @@ import be.landeto.commons.api.LandetoRetryPolicy;
 import be.landeto.commons.http.ImageVolleyRequest;
 import be.landeto.commons.http.model.directions.Polyline;
 
-import com.android.volley.t;
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.Tile;
@@ -26,7 +26,7 @@ public final class MapOverlays {
      * One queue is shared by all overlays. It is created on the first createTileOverlay call using
      * that call's context.
      */
-    private static t requestQueue;
+    private static RequestQueue requestQueue;
 
     /**
      * templateUrl is filled by String.format with zoom, x and y in that order. Each displayed tile
@@ -34,7 +34,7 @@ public final class MapOverlays {
      */
     public static TileOverlayOptions createTileOverlay(String templateUrl, Context context) {
         if (requestQueue == null) {
-            requestQueue = w.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return new TileOverlayOptions()
                 .tileProvider(
@@ -46,11 +46,11 @@ public final class MapOverlays {
 
     private static Tile fetchTile(String templateUrl, int x, int y, int zoom) {
         String url = String.format(templateUrl, zoom, x, y);
-        v future = v.a();
+        RequestFuture future = RequestFuture.newFuture();
         // The same future is passed as both the response and the error listener.
         ImageVolleyRequest request = new ImageVolleyRequest(url, future, future);
         request.setRetryPolicy(new LandetoRetryPolicy());
-        requestQueue.a(request);
+        requestQueue.add(request);
         try {
             // Any exception while getting the result returns null instead of a tile.
             return new Tile(512, 512, (byte[]) future.get());

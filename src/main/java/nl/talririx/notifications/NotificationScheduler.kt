@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import nl.talririx.controllers.activities.launcher.LauncherActivity_
 import nl.talririx.controllers.activities.webview.WebviewActivity_
-import nl.talririx.extensions.addMonths
+import nl.talririx.extensions.CalendarKt.addMonths
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt
-import nl.talririx.managers.locale.LanguageManager
+import nl.talririx.managers.locale.LocaleHelper
 import nl.talririx.receivers.notification.ScheduledNotificationBroadcastReceiver
 import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.util.AppPreferences
@@ -88,6 +88,7 @@ object NotificationScheduler {
     notificationManager.cancel(notificationId)
   }
 
+  @JvmStatic
   fun showLbaNotification(context: Context, lbaCoordinate: LbaCoordinateExt) {
     val lbaExt = lbaCoordinate.lbaExt ?: return
     // Priority 1 shows the app name as title; any other priority shows the advertisement label.
@@ -136,7 +137,7 @@ object NotificationScheduler {
         context.getString(R.string.mau_string_2),
         context.getString(R.string.mau_string_3)
     )[ThreadLocalRandom.current().nextInt(3)]
-    val notificationIntent = PendingIntent.getActivity(context, 444, LauncherActivity_.builder(context).intent().build(), 0)
+    val notificationIntent = PendingIntent.getActivity(context, 444, LauncherActivity_.builder(context).get(), 0)
     val delay: Long
     // Example: stored schedule 1,000,000 and timeInMillis 400,000 give a delay of 600,000 ms. Any
     // time past the stored schedule gives 10 s.
@@ -174,12 +175,12 @@ object NotificationScheduler {
     val notificationId = if (expiring) 44567 else 44568
     val minutesLeft: Int = if (expiring) 60 else 30
 
-    val messageTemplate = LanguageManager.wrapLocale(context).getString(R.string.parking_session_expiring_notification)
+    val messageTemplate = LocaleHelper.wrapContext(context).getString(R.string.parking_session_expiring_notification)
     val message = String.format(messageTemplate, minutesLeft)
     val notificationIntent = PendingIntent.getActivity(
       context,
       System.currentTimeMillis().toInt(),
-      LauncherActivity_.builder(context).action("viewActiveParkingSession").build(),
+      LauncherActivity_.builder(context).action("viewActiveParkingSession").get(),
       Intent.FLAG_ACTIVITY_NEW_TASK
     )
     val sessionTimeExpiring = DateTime(parking4411Session.details.timeAutoStop).minusMinutes(minutesLeft)
@@ -196,7 +197,7 @@ object NotificationScheduler {
       LauncherActivity_
         .builder(context)
         .action("viewActiveParkingSession")
-        .build(),
+        .get(),
       Intent.FLAG_ACTIVITY_NEW_TASK)
     // Must be positive, because the remainder below throws ArithmeticException on zero.
     val minuteInterval = AppPreferences.getLong(context, AppPreferences.parkingActiveSessionNotificationInterval)
@@ -209,7 +210,7 @@ object NotificationScheduler {
     if (minutesUntilNextNotification == 0L) {
       minutesUntilNextNotification += minuteInterval
     }
-    val contextWrapper = LanguageManager.wrapLocale(context)
+    val contextWrapper = LocaleHelper.wrapContext(context)
     val title = context.getString(R.string.app_name)
     val message = contextWrapper.getString(R.string.parking_4411_reminder_notification_text, parking4411Session.details.locationCode, LicensePlates.formatLicensePlate(parking4411Session.details.licensePlate))
     scheduleNotification(context, 34567, title, message, "Talririx-Parking", notificationIntent, TimeUnit.MINUTES.toMillis(minutesUntilNextNotification), true, R.drawable.permanent_notification_icon, false, TimeUnit.MINUTES.toMillis(minuteInterval))
@@ -220,7 +221,7 @@ object NotificationScheduler {
     val notificationIntent = PendingIntent.getActivity(
       context,
       notificationId,
-      LauncherActivity_.builder(context).build(),
+      LauncherActivity_.builder(context).get(),
       Intent.FLAG_ACTIVITY_NEW_TASK
     )
     val delay = parking4411Session.durationLeft.millis
@@ -233,10 +234,11 @@ object NotificationScheduler {
   }
 
 
+  @JvmStatic
   fun showAccountNotification(context: Context, isPro: Boolean) {
     val notificationId = 45678
     val notificationIntent = PendingIntent.getActivity(context, 555, LauncherActivity_.builder(context)
-        .build(), Intent.FLAG_ACTIVITY_NEW_TASK)
+        .get(), Intent.FLAG_ACTIVITY_NEW_TASK)
     val message: String
     if (isPro) {
       message = arrayOf(
@@ -265,6 +267,7 @@ object NotificationScheduler {
     pendingIntent.cancel()
   }
 
+  @JvmStatic
   fun cancelAllNotifications(context: Context) {
     val notificationManager = NotificationManagerCompat.from(context)
     notificationManager.cancel(12345)
@@ -275,6 +278,7 @@ object NotificationScheduler {
     notificationManager.cancel(44568)
   }
 
+  @JvmStatic
   fun rescheduleMauNotification(context: Context) {
     scheduleMauNotification(context, null)
   }

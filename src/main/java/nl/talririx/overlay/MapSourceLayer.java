@@ -77,7 +77,7 @@ public final class MapSourceLayer extends MapOverlayManager implements GoogleMap
             mapWrapper.setTrafficEnabled(false);
 
             if (Countries.isSupportedCountry(this.regionId)) {
-                String url = ConfigHolder.getStringProvider().getTileUrl(context);
+                String url = ConfigHolder.getStringProvider().getHint(context);
                 this.addTileOverlay(MapOverlays.createTileOverlay(url, context));
 
                 this.source = DataSource.BE_MOBILE;

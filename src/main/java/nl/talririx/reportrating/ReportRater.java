@@ -63,7 +63,7 @@ public final class ReportRater {
                     ReportRater r = ReportRater.this;
                     SpeedTrap speedtrap = r.report.asSpeedTrap();
                     ReportSender sender = ReportSenderImpl.create(r.appContext);
-                    Location location = LocationState.getLastLocation();
+                    Location location = LocationState.getLocation();
                     String deviceId = DeviceIdentifiers.getDeviceId(sender.appContext);
                     // With no known location, nothing is sent and the attempt counts as failed,
                     // which leads to a retry.

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import nl.talririx.graphics.tiles.MapOverlays;
+import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.bus.RouteEvent2;
@@ -76,7 +76,7 @@ public final class RouteMapPresenter extends MapOverlayManager {
         polyline.addAll(allPoints);
 
         // z-index 1000 is well above the 10 and 1 that TileOverlayPresenter gives its route lines.
-        TileOverlayOptions  routeOverlay = MapOverlays.createTileOverlay(Collections.singletonList(polyline), 0)
+        TileOverlayOptions  routeOverlay = MapOverlays.createRouteOverlay(Collections.singletonList(polyline), 0)
                 .zIndex(1000)
                 .fadeIn(false);
         addTileOverlay(routeOverlay, false);

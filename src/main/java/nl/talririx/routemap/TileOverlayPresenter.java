@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import java.util.List;
 
-import nl.talririx.graphics.tiles.MapOverlays;
+import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.bus.RouteLinesBusProvider;
@@ -51,7 +51,7 @@ public final class TileOverlayPresenter extends MapOverlayManager {
         // Visible routes use style 1 at z-index 10. Other routes use style 2 at z-index 1, so
         // visible lines are always drawn on top.
         for (PolylineResult route : routes) {
-            TileOverlayOptions o = MapOverlays.createTileOverlay(route.polylines, route.visible ? 1 : 2);
+            TileOverlayOptions o = MapOverlays.createRouteOverlay(route.polylines, route.visible ? 1 : 2);
             o.zIndex(route.visible ? 10f : 1f);
             addTileOverlay(o, false);
         }

@@ -24,8 +24,7 @@ import be.landeto.commons.strategies.NinjaExclusionStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.ah;
-import d.ai;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,6 +42,7 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.converter.GsonConverter;
+import com.jakewharton.retrofit.Ok3Client;
 
 /**
  * Client for the route web service. The base class leaves context null. It must be set before any
@@ -70,17 +70,17 @@ public class RouteClient {
             addHeaders(request);
         };
 
-        ah client = new ai()
-                .b(10, TimeUnit.SECONDS)
-                .a(10, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
 
 
         api = new RestAdapter.Builder()
                 .setEndpoint("https://api.example/service")
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(requestInterceptor)
-                .setClient(new com.a.a.a_2(client))
+                .setClient(new Ok3Client(client))
                 .setProfiler(new Profiler<long[]>() {
                     @Override
                     public long[] beforeCall() {

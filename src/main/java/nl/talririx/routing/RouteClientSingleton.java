@@ -2,7 +2,7 @@ package nl.talririx.routing;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RouteClientSingleton extends RouteClient {
 
@@ -17,13 +17,13 @@ public final class RouteClientSingleton extends RouteClient {
 
     public static RouteClientSingleton getInstance(Context context) {
         if (instance == null) {
-            c_2 previousNotifier = c_2.a((c_2) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 
             instance = new RouteClientSingleton(context.getApplicationContext());
             // Headers and request bodies read the base field, so it must be set before first use.
             instance.context = instance.appContext;
 
-            c_2.a(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -3,6 +3,7 @@ package nl.talririx.sensing;
 import android.content.Context;
 
 import nl.talririx.managers.location2.ContextFcdSender;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DefaultLocationLogger extends LocationLogger {
   private Context appContext;
@@ -18,12 +19,12 @@ public final class DefaultLocationLogger extends LocationLogger {
    */
   public static DefaultLocationLogger getInstance(Context context) {
     if (instance == null) {
-      org.androidannotations.api.b.c_2 holder = org.androidannotations.api.b.c_2.a(null);
+      OnViewChangedNotifier holder = OnViewChangedNotifier.replaceNotifier(null);
       instance = new DefaultLocationLogger(context.getApplicationContext());
       instance.buffer = new ContextFcdSender(instance.appContext);
       instance.context = instance.appContext;
       instance.registerPreferences();
-      org.androidannotations.api.b.c_2.a(holder);
+      OnViewChangedNotifier.replaceNotifier(holder);
     }
     return instance;
   }

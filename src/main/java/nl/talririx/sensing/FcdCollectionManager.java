@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.models.data.fcd.FcdCollector;
@@ -21,6 +21,7 @@ import nl.talririx.util.InstallSession;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.schedulers.Schedulers;
 
 /**
  * Collects locations for the configured second FCD projects whose geohash area is currently entered.
@@ -110,13 +111,13 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
 
   @Override
   public final void onStart() {
-    LocationBuses.getRealTimeBus().subscribe(this::collectLocation, f.g.a_2.c());
-    LocationBuses.getBus50M2().subscribe(this::updateCollectorsForLocation, f.g.a_2.c());
+    LocationBuses.getRealTimeBus().subscribe(this::collectLocation, Schedulers.computation());
+    LocationBuses.getBus50M2().subscribe(this::updateCollectorsForLocation, Schedulers.computation());
   }
 
   @Override
   public final void onStop() {
-    process.unsubscribe();
+    process.unsubscribeAll();
     // Collectors are flushed before they are dropped, so buffered points are not lost.
     clearCollectors();
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

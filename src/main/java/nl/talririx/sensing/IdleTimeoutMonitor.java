@@ -123,7 +123,7 @@ public class IdleTimeoutMonitor extends BaseTask {
 
   @Override
   public final void onStop() {
-    process.unsubscribe();
+    process.unsubscribeAll();
   }
 
   /**

@@ -147,7 +147,7 @@ public class LocationLogger extends BaseTask implements SharedPreferences.OnShar
 
   @Override
   public final void onStop() {
-    process.unsubscribe();
+    process.unsubscribeAll();
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
   }

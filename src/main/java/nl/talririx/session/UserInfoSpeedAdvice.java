@@ -1,6 +1,6 @@
 package nl.talririx.session;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object; equals and hashCode both cover id and speedAdvice, so they stay consistent.
@@ -10,7 +10,7 @@ public final class UserInfoSpeedAdvice {
     public final int speedAdvice;
 
     public UserInfoSpeedAdvice(String id, int speedAdvice) {
-        l.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.id = id;
         this.speedAdvice = speedAdvice;
     }
@@ -22,7 +22,7 @@ public final class UserInfoSpeedAdvice {
         if (this != other) {
             if (other instanceof UserInfoSpeedAdvice) {
                 UserInfoSpeedAdvice that = (UserInfoSpeedAdvice)other;
-                if (l.a(this.id, that.id) && this.speedAdvice == that.speedAdvice) {
+                if (Intrinsics.areEqual(this.id, that.id) && this.speedAdvice == that.speedAdvice) {
                     return true;
                 }
 

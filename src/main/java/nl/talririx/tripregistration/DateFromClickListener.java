@@ -8,7 +8,6 @@ import android.view.View;
 import be.landeto.touringmobilis.R;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.date.d_2;
 
 import java.util.Calendar;
 
@@ -26,7 +25,7 @@ final class DateFromClickListener implements View.OnClickListener {
       // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
       // current start date.
       DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                                     (d_2)pickedListener, activity.fromDate.get(1), activity.fromDate.get(2), activity.fromDate.get(5));
+                                     (DatePickerDialog.OnDateSetListener)pickedListener, activity.fromDate.get(1), activity.fromDate.get(2), activity.fromDate.get(5));
 
       datePickerDialog.setAccentColor(ContextCompat.getColor((Context)hostActivity, R.color.datepickercolor));
 

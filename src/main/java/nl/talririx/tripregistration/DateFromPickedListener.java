@@ -5,15 +5,16 @@ import java.util.Calendar;
 
 import nl.talririx.ViewIds;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 /**
  * Stores the start date the user picked and shows it in the start label.
  */
-final class DateFromPickedListener implements com.wdullaer.materialdatetimepicker.date.d_2 {
+final class DateFromPickedListener implements DatePickerDialog.OnDateSetListener {
    final DateFromClickListener listener;
 
    @Override
-   public final void a(int year, int month, int dayOfMonth) {
+   public final void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
       TripExportActivity activity = this.listener.activity;
       Calendar cal = Calendar.getInstance();
       // Only year, month and day are set, so the current time of day is kept; month is zero-based,

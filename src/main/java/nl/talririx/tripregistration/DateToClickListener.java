@@ -8,7 +8,6 @@ import android.view.View;
 import be.landeto.touringmobilis.R;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.date.d_2;
 
 import java.util.Calendar;
 
@@ -23,7 +22,7 @@ final class DateToClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       DateToPickedListener pickedListener = new DateToPickedListener(this);
       DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                            (d_2)pickedListener, activity.toDate.get(1), activity.toDate.get(2), activity.toDate.get(5));
+                            (DatePickerDialog.OnDateSetListener)pickedListener, activity.toDate.get(1), activity.toDate.get(2), activity.toDate.get(5));
 
       datePickerDialog.setAccentColor(ContextCompat.getColor((Context)hostActivity, R.color.datepickercolor));
       // fromDate is read on each click, so the end can never be set before the start chosen at

@@ -5,15 +5,16 @@ import java.util.Calendar;
 
 import nl.talririx.ViewIds;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 /**
  * Stores the end date the user picked and shows it in the end label.
  */
-final class DateToPickedListener implements com.wdullaer.materialdatetimepicker.date.d_2 {
+final class DateToPickedListener implements DatePickerDialog.OnDateSetListener {
    final DateToClickListener listener;
 
    @Override
-   public final void a(int year, int month, int dayOfMonth) {
+   public final void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
       TripExportActivity activity = this.listener.activity;
       Calendar cal = Calendar.getInstance();
       // Month is zero-based; the time of day stays at the current time.

@@ -2,23 +2,23 @@ package nl.talririx.tripregistration
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
-import nl.talririx.fmcore.extensions.pathLength
+import nl.talririx.fmcore.extensions.PathLengthKt.pathLength
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
 
 class Trip(tripTitel: String) {
 
-    var id: Long = 0L
-    var encodedPath:String? = null
-    var startTime: Long = 0L
-    var endTime: Long = 0L
-    var startAddress: String? = null
-    var endAddress: String? = null
-    private var distance: Double = 0.0
-    var title: String = tripTitel
-    var status: Int = TripTarget.UNDEFINED.value
-    var active: Boolean = true
+    @JvmField var id: Long = 0L
+    @JvmField var encodedPath:String? = null
+    @JvmField var startTime: Long = 0L
+    @JvmField var endTime: Long = 0L
+    @JvmField var startAddress: String? = null
+    @JvmField var endAddress: String? = null
+    @JvmField var distance: Double = 0.0
+    @JvmField var title: String = tripTitel
+    @JvmField var status: Int = TripTarget.UNDEFINED.value
+    @JvmField var active: Boolean = true
 
     fun getPoints(): ArrayList<LatLng>{
         // A null path yields an empty list.

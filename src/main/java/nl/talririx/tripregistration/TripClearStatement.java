@@ -1,17 +1,18 @@
 package nl.talririx.tripregistration;
 
-import android.arch.b.b.r;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.RoomDatabase;
 
-final class TripClearStatement extends r {
-    final TripDao2 dao;
+final class TripClearStatement extends SharedSQLiteStatement {
+    final TripDao_Impl dao;
 
-    TripClearStatement(TripDao2 _dao, android.arch.b.b.j _db) {
+    TripClearStatement(TripDao_Impl _dao, RoomDatabase _db) {
         super(_db);
         this.dao = _dao;
     }
 
     @Override
-    public final String a() {
+    protected final String createQuery() {
         // There is no WHERE clause, so every trip row is removed.
         return "DELETE FROM trips";
     }

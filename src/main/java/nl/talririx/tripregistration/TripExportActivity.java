@@ -144,14 +144,14 @@ public final class TripExportActivity extends BaseActivity {
                      if(viewModel != null) {
                         // With neither date picked, the range passed here begins at the current
                         // moment and ends at toDate.
-                        return viewModel.getTripsOfTargetBetween(TripTarget.PRIVATE.value, new Date().getTime(), activity.toDate.getTimeInMillis());
+                        return viewModel.getTripsByTargetBetween(TripTarget.PRIVATE.value, new Date().getTime(), activity.toDate.getTimeInMillis());
                      }
                      return null;
                   }
                   case 2: {
                      TripViewModel viewModel = activity.tripViewModel;
                      if(viewModel != null) {
-                        return viewModel.getTripsOfTargetBetween(TripTarget.BUSINESS.value, new Date().getTime(), activity.toDate.getTimeInMillis());
+                        return viewModel.getTripsByTargetBetween(TripTarget.BUSINESS.value, new Date().getTime(), activity.toDate.getTimeInMillis());
                      }
                      return null;
                   }
@@ -171,14 +171,14 @@ public final class TripExportActivity extends BaseActivity {
                   case 1: {
                      TripViewModel viewModel = activity.tripViewModel;
                      if(viewModel != null) {
-                        return viewModel.getTripsOfTargetBetween(TripTarget.PRIVATE.value, activity.fromDate.getTimeInMillis(), new Date().getTime());
+                        return viewModel.getTripsByTargetBetween(TripTarget.PRIVATE.value, activity.fromDate.getTimeInMillis(), new Date().getTime());
                      }
                      return null;
                   }
                   case 2: {
                      TripViewModel viewModel = activity.tripViewModel;
                      if(viewModel != null) {
-                        return viewModel.getTripsOfTargetBetween(TripTarget.BUSINESS.value, activity.fromDate.getTimeInMillis(), new Date().getTime());
+                        return viewModel.getTripsByTargetBetween(TripTarget.BUSINESS.value, activity.fromDate.getTimeInMillis(), new Date().getTime());
                      }
                      return null;
                   }
@@ -196,14 +196,14 @@ public final class TripExportActivity extends BaseActivity {
                case 1: {
                   TripViewModel viewModel = activity.tripViewModel;
                   if(viewModel != null) {
-                     return viewModel.getTripsOfTarget(TripTarget.PRIVATE.value);
+                     return viewModel.getTripsByTarget(TripTarget.PRIVATE.value);
                   }
                   return null;
                }
                case 2: {
                   TripViewModel viewModel = activity.tripViewModel;
                   if(viewModel != null) {
-                     return viewModel.getTripsOfTarget(TripTarget.BUSINESS.value);
+                     return viewModel.getTripsByTarget(TripTarget.BUSINESS.value);
                   }
                   return null;
                }
@@ -225,14 +225,14 @@ public final class TripExportActivity extends BaseActivity {
          case 1: {
             TripViewModel viewModel = activity.tripViewModel;
             if(viewModel != null) {
-               return viewModel.getTripsOfTargetBetween(TripTarget.PRIVATE.value, activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
+               return viewModel.getTripsByTargetBetween(TripTarget.PRIVATE.value, activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
             }
             return null;
          }
          case 2: {
             TripViewModel viewModel = activity.tripViewModel;
             if(viewModel != null) {
-               return viewModel.getTripsOfTargetBetween(TripTarget.BUSINESS.value, activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
+               return viewModel.getTripsByTargetBetween(TripTarget.BUSINESS.value, activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
             }
             return null;
          }

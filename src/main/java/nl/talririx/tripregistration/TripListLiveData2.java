@@ -1,27 +1,29 @@
 package nl.talririx.tripregistration;
 
-import android.arch.b.b.q;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.arch.lifecycle.ComputableLiveData;
+import android.arch.persistence.room.InvalidationTracker;
 
 /**
  * Holds the trip list read by the given query; an observer on the trips table is attached on the
  * first load.
  */
-final class TripListLiveData2 extends android.arch.lifecycle.d_2 {
-    final TripDao2 dao;
-    private android.arch.b.b.f_2 observer;
-    final q query;
+final class TripListLiveData2 extends ComputableLiveData {
+    final TripDao_Impl dao;
+    private InvalidationTracker.Observer observer;
+    final RoomSQLiteQuery query;
 
-    TripListLiveData2(TripDao2 _dao, q _query) {
+    TripListLiveData2(TripDao_Impl _dao, RoomSQLiteQuery _query) {
         this.dao = _dao;
         this.query = _query;
     }
 
     @Override
-    public final Object b() {
+    protected final Object compute() {
         return loadTrips();
     }
 
@@ -31,9 +33,9 @@ final class TripListLiveData2 extends android.arch.lifecycle.d_2 {
         if (this.observer == null) {
             this.observer = new TripListLiveData2Observer(this, "trips");
             // register for changes of the trips table
-            this.dao.database.c.a(this.observer);
+            this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
-        Cursor _cursor = this.dao.database.a(this.query);
+        Cursor _cursor = this.dao.database.query(this.query);
         List _result;
         try {
             // Each lookup throws if the result lacks that column, so the query must select all
@@ -73,6 +75,6 @@ final class TripListLiveData2 extends android.arch.lifecycle.d_2 {
 
     @Override
     protected final void finalize() {
-        this.query.b();
+        this.query.release();
     }
 }

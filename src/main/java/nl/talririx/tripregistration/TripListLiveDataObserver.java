@@ -1,8 +1,9 @@
 package nl.talririx.tripregistration;
 
 import java.util.Set;
+import android.arch.persistence.room.InvalidationTracker;
 
-final class TripListLiveDataObserver extends android.arch.b.b.f_2 {
+final class TripListLiveDataObserver extends InvalidationTracker.Observer {
     final TripListLiveData owner;
 
     TripListLiveDataObserver(TripListLiveData tripListLiveData, String name, String... strArr) {
@@ -12,8 +13,8 @@ final class TripListLiveDataObserver extends android.arch.b.b.f_2 {
 
     // the observed tables changed, so the live data has to recompute
     @Override
-    public final void a(Set<String> set) {
+    public final void onInvalidated(Set<String> set) {
         // The set of changed tables is ignored, so any change reaches the owner.
-        this.owner.a();
+        this.owner.invalidate();
     }
 }

@@ -1,8 +1,9 @@
 package nl.talririx.tripregistration;
 
 import java.util.Set;
+import android.arch.persistence.room.InvalidationTracker;
 
-final class TripLiveData2Observer extends android.arch.b.b.f_2 {
+final class TripLiveData2Observer extends InvalidationTracker.Observer {
     final TripLiveData2 owner;
 
     TripLiveData2Observer(TripLiveData2 tripLiveData2, String name, String... strArr) {
@@ -12,8 +13,8 @@ final class TripLiveData2Observer extends android.arch.b.b.f_2 {
 
     // the observed tables changed, so the live data has to recompute
     @Override
-    public final void a(Set<String> set) {
+    public final void onInvalidated(Set<String> set) {
         // The set of changed tables is ignored, so any change reaches the owner.
-        this.owner.a();
+        this.owner.invalidate();
     }
 }

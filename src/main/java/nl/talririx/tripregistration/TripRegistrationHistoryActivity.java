@@ -5,8 +5,6 @@ import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.aw;
-import android.support.design.widget.az;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,13 +14,15 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
 
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.base.BaseActivity;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Lists stored trips, with tabs that filter by trip target and swipe-to-delete rows.
@@ -73,7 +73,7 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    ((TabLayout) _$_findCachedViewById(ViewIds.tabLayout)).a(new TripRegistrationHistoryActivity.TabSelectedListener(this));
+    ((TabLayout) _$_findCachedViewById(ViewIds.tabLayout)).addOnTabSelectedListener(new TripRegistrationHistoryActivity.TabSelectedListener(this));
   }
 
   /**
@@ -84,7 +84,7 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
   private void initTripList() {
     final TripListAdapter adapter = new TripListAdapter(this);
     RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.tripList);
-    l.a(recyclerView, "this");
+    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "this");
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
@@ -133,22 +133,22 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
 
     @Override
     public final void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
-      l.b(viewHolder, "viewHolder");
-      org.jetbrains.anko.c_2.a(this, new c.e.a.b_2() {
+      Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+      AsyncKt.doAsync(this, new kotlin.jvm.functions.Function1() {
         @Override
         public final Object invoke(Object receiver) {
-          l.b((org.jetbrains.anko.a_2) receiver, "$receiver");
+          Intrinsics.checkParameterIsNotNull((AnkoAsyncContext) receiver, "$receiver");
           TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
           if (viewModel != null) {
             // The adapter position is read when this block runs, not at swipe time.
             Trip trip = adapter.getTrip(viewHolder.getAdapterPosition());
-            l.a(trip, "adapter.getTripAtPositio\u2026ewHolder.adapterPosition)");
+            Intrinsics.checkExpressionValueIsNotNull(trip, "adapter.getTripAtPositio\u2026ewHolder.adapterPosition)");
             // The row is not removed from the adapter here; the list changes only when the
             // observed trips emit again.
             viewModel.repository.tripDao.deleteTrip(trip);
           }
 
-          return c.o.a;
+          return kotlin.Unit.INSTANCE;
         }
       });
     }
@@ -158,9 +158,9 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
      */
     @Override
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-      l.b(recyclerView, "recyclerView");
-      l.b(viewHolder, "viewHolder");
-      l.b(target, "target");
+      Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+      Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+      Intrinsics.checkParameterIsNotNull(target, "target");
       return false;
     }
 
@@ -210,16 +210,16 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
   }
 
   /**
-   * The tab's a() value is matched against TripTarget values. Any other value leaves trips
+   * The tab's position is matched against TripTarget values. Any other value leaves trips
    * unchanged but still rebuilds the list.
    */
-  public static final class TabSelectedListener implements aw {
+  public static final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final TripRegistrationHistoryActivity activity;
 
     @Override
-    public final void a(az tab) {
-      l.b(tab, "tab");
-      int i = tab.a();
+    public final void onTabSelected(TabLayout.Tab tab) {
+      Intrinsics.checkParameterIsNotNull(tab, "tab");
+      int i = tab.getPosition();
       if (i == TripTarget.UNDEFINED.value) {
         TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
         if (viewModel != null) {
@@ -243,13 +243,13 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public final void b(az tab) {
-      l.b(tab, "tab");
+    public final void onTabUnselected(TabLayout.Tab tab) {
+      Intrinsics.checkParameterIsNotNull(tab, "tab");
     }
 
     @Override
-    public final void c(az tab) {
-      l.b(tab, "tab");
+    public final void onTabReselected(TabLayout.Tab tab) {
+      Intrinsics.checkParameterIsNotNull(tab, "tab");
     }
 
     TabSelectedListener(TripRegistrationHistoryActivity activity) {

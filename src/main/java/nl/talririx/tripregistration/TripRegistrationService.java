@@ -9,6 +9,8 @@ import kotlin.jvm.functions.Function1;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.util.AppPreferences;
+import rx.schedulers.Schedulers;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Records one trip per start/stop cycle, and only while trip registration is enabled in
@@ -43,7 +45,7 @@ public final class TripRegistrationService extends ManagedService {
             // The new row is inserted before subscribing, so the first location extends this trip
             // instead of an older one.
             this.startNewTrip();
-            this.addSubscription(LocationBuses.getBus25M().subscribe(new LocationUpdateHandler(this), f.g.a_2.c()));
+            this.addSubscription(LocationBuses.getBus25M().subscribe(new LocationUpdateHandler(this), Schedulers.computation()));
         }
 
     }
@@ -52,7 +54,7 @@ public final class TripRegistrationService extends ManagedService {
     public final void onStop() {
         // Trip completion is queued before unsubscribing. Location updates can still arrive until
         // unsubscribeToAll runs.
-        org.jetbrains.anko.c_2.a(this, (Function1) (new NewTripInitializer(this)));
+        AsyncKt.doAsync(this, (Function1) (new NewTripInitializer(this)));
         this.unsubscribeToAll();
     }
 
@@ -66,7 +68,7 @@ public final class TripRegistrationService extends ManagedService {
 
     public static final void appendRoute(TripRegistrationService service, LatLng point) {
 
-        org.jetbrains.anko.c_2.a(service, (Function1) (new AppendRouteAction(service, point)));
+        AsyncKt.doAsync(service, (Function1) (new AppendRouteAction(service, point)));
     }
 
     /**
@@ -74,11 +76,11 @@ public final class TripRegistrationService extends ManagedService {
      * the table is empty.
      */
     public static final Trip getCurrentTrip(TripRegistrationService service) {
-        Trip trip = service.repository.dao.getLatestTrip();
+        Trip trip = service.repository.tripDao.getLatestTrip();
         if(trip==null){
             TripRepository repository = service.repository;
             Long id = service.startNewTrip();
-            TripDao dao = repository.dao;
+            TripDao dao = repository.tripDao;
             trip = dao.getTrip(id);
         }
 
@@ -87,6 +89,6 @@ public final class TripRegistrationService extends ManagedService {
 
     public static final void saveTrip(TripRegistrationService service, Trip trip) {
         TripRepository repository = service.repository;
-        repository.dao.updateTrip(trip);
+        repository.tripDao.updateTrip(trip);
     }
 }

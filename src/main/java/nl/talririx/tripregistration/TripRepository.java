@@ -13,48 +13,48 @@ public final class TripRepository {
      * Both fields are set once in the constructor, so every caller shares the same dao and the
      * same LiveData of all trips.
      */
-    final TripDao     dao;
+    final TripDao     tripDao;
     final LiveData<List<Trip>> allTrips;
 
     public TripRepository(Context context) {
         TripRoomDatabase db = TripRoomDatabase.getInstance(context);
         TripDao dao = db.tripDao();
-        this.dao = dao;
-        this.allTrips = this.dao.getAllTripsLive();
+        this.tripDao = dao;
+        this.allTrips = this.tripDao.getAllTripsLive();
     }
 
     /**
      * Returns a one-off list that does not update, unlike the LiveData variants.
      */
     public final List<Trip> tripsBetween(long startTime, long endTime) {
-        return this.dao.getTripsBetween(startTime, endTime);
+        return this.tripDao.getTripsBetween(startTime, endTime);
     }
 
     /**
      * Получить триипы по типу
      */
     public final LiveData<List<Trip>> liveTripsByTarget(int target) {
-        return this.dao.getTripsByTargetLive(target);
+        return this.tripDao.getTripsByTargetLive(target);
     }
 
     /**
      * Получить триипы по типу
      */
     public final List<Trip> tripsByTarget(int target) {
-        return this.dao.getTripsByTarget(target);
+        return this.tripDao.getTripsByTarget(target);
     }
 
     /**
      * Получить триипы по типу
      */
     public final List<Trip> tripsByTargetBetween(int target, long startTime, long endTime) {
-        return this.dao.getTripsByTargetBetween(target, startTime, endTime);
+        return this.tripDao.getTripsByTargetBetween(target, startTime, endTime);
     }
 
     /**
      * Returns the value the dao reports for the inserted row.
      */
     public final long insertTrip(Trip trip) {
-        return this.dao.insertTrip(trip);
+        return this.tripDao.insertTrip(trip);
     }
 }

@@ -1,11 +1,11 @@
 package nl.talririx.tripregistration;
 
-import android.arch.b.b.j;
-import android.arch.b.b.k;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 /** Database for Trips. */
-public abstract class TripRoomDatabase extends j {
+public abstract class TripRoomDatabase extends RoomDatabase {
 
   /**
    * Created lazily by getInstance and shared after that.
@@ -30,12 +30,12 @@ public abstract class TripRoomDatabase extends j {
               if ("trip_database".trim().length() == 0) {
                   throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
               }
-              k databaseBuilder = new k<>(context2, TripRoomDatabase.class, "trip_database");
+              RoomDatabase.Builder<TripRoomDatabase> databaseBuilder = Room.databaseBuilder(context2, TripRoomDatabase.class, "trip_database");
 
-              databaseBuilder.b = false;
-              databaseBuilder.a = true;
+              databaseBuilder.fallbackToDestructiveMigration();
+              databaseBuilder.allowMainThreadQueries();
 
-              INSTANCE = (TripRoomDatabase) databaseBuilder.a();
+              INSTANCE = databaseBuilder.build();
           }
       }
       return INSTANCE;

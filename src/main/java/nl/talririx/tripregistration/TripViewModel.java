@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class TripViewModel extends AndroidViewModel {
   public TripViewModel(Application application) {
       super(application);
 
-      l.b(application, "application");
+      Intrinsics.checkParameterIsNotNull(application, "application");
 
       this.repository = new TripRepository((Context)application);
       // Starts out showing all trips, unfiltered.

@@ -17,20 +17,17 @@ import nl.talririx.managers.account.AccountManagerBase
 object BuildFlavor {
 
     @JvmStatic
-    val isRobolectric: Boolean
-        get() = "robolectric" == Build.FINGERPRINT
+    fun isRobolectric(): Boolean = "robolectric" == Build.FINGERPRINT
 
     @JvmStatic
-    val isTalririx: Boolean
-        get() = "brandone" == "brandtwo"
+    fun isTalririx(): Boolean = "brandone" == "brandtwo"
 
     /**
      * Both operands are the same literal, so this is always true. Every check built from these
      * literal comparisons is fixed for the build.
      */
     @JvmStatic
-    val isTouring: Boolean
-        get() = "brandtwo" == "brandtwo"
+    fun isTouring(): Boolean = "brandtwo" == "brandtwo"
 
     @JvmStatic
     val isRtlTrafic: Boolean
@@ -47,9 +44,9 @@ object BuildFlavor {
     @JvmStatic
     fun showAssistPrompt(): Boolean {
         return when {
-            isTouring -> true
+            isTouring() -> true
             // Only reached when isTouring is false.
-            isTalririx && SessionSettings.getMode() == 0 -> true
+            isTalririx() && SessionSettings.getMode() == 0 -> true
             else -> false
         }
     }
@@ -59,7 +56,7 @@ object BuildFlavor {
         if (!showAssistPrompt()) {
             return
         }
-        if (isTouring) {
+        if (isTouring()) {
             openTouringAssist(context)
         } else {
             val intent = Intent(context, AnwbActivity::class.java)
@@ -74,7 +71,7 @@ object BuildFlavor {
         val account = AccountManagerBase.getCurrentAccount(context) ?: return false
         // A missing account or email yields false. Lowercasing makes the domain suffix check
         // case-insensitive, and the list is matched ignoring case too.
-        val email = account.email?.toLowerCase() ?: return false
+        val email = account.email?.lowercase() ?: return false
 
         return email.endsWith("@brandone.example") || testerEmails.any { it.equals(email, ignoreCase = true) }
     }
@@ -139,6 +136,7 @@ object BuildFlavor {
         get() = true
 
     @JvmStatic
+    @get:JvmName("supportEmail")
     val supportEmail: String
         get() = when {
             "brandtwo" == "brandtwo" -> "app@brandtwo.example"
@@ -170,5 +168,128 @@ object BuildFlavor {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$touringAssistPackageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
+    }
+
+    // Flavor groups: main is the own brand, partner the touring club, broadcaster the radio brand,
+    // truck and fleet the truck brand. Each is fixed for the build like the brand checks above.
+    @JvmStatic
+    fun isMainFlavor(): Boolean = isTalririx()
+
+    @JvmStatic
+    fun isMainBuild(): Boolean = isMainFlavor()
+
+    @JvmStatic
+    fun isDefaultBrand(): Boolean = isMainFlavor()
+
+    @JvmStatic
+    fun isPrimaryFlavor(): Boolean = isMainFlavor()
+
+    @JvmStatic
+    fun isProFlavor(): Boolean = isMainFlavor()
+
+    @JvmStatic
+    fun isPartnerFlavor(): Boolean = isTouring()
+
+    @JvmStatic
+    fun isPartnerBuild(): Boolean = isPartnerFlavor()
+
+    @JvmStatic
+    fun isPartnerBrand(): Boolean = isPartnerFlavor()
+
+    @JvmStatic
+    fun isBroadcasterFlavor(): Boolean = isRtlTrafic
+
+    @JvmStatic
+    fun isAdFlavor(): Boolean = isBroadcasterFlavor()
+
+    @JvmStatic
+    fun usesGarvevoBanners(): Boolean = isAdFlavor()
+
+    // The company's own brand, which none of the brands above is
+    @JvmStatic
+    fun isLandeTo(): Boolean = false
+
+    @JvmStatic
+    fun isCitsFlavor(): Boolean = isCitsInternal
+
+    @JvmStatic
+    fun isTruckApp(): Boolean = isTruckmeister
+
+    @JvmStatic
+    fun isFleetApp(): Boolean = isTruckmeisterVariant
+
+    @JvmStatic
+    fun isFleet(): Boolean = isFleetApp()
+
+    @JvmStatic
+    fun isFleetTest(): Boolean = false
+
+    // The truck brand's PDA (board computer) hands over the login at start
+    @JvmStatic
+    fun isPdaFlavor(): Boolean = isTruckApp()
+
+    @JvmStatic
+    fun hasAccountLogin(): Boolean = isTouringOrTalririx
+
+    @JvmStatic
+    fun supportsAccounts(): Boolean = hasAccountLogin()
+
+    @JvmStatic
+    fun isParkingAvailable(): Boolean = isTouringOrTalririx
+
+    @JvmStatic
+    fun isParkingSupported(): Boolean = isParkingAvailable()
+
+    @JvmStatic
+    fun isParkingEnabled(): Boolean = isParkingAvailable()
+
+    @JvmStatic
+    fun hasParkingReports(): Boolean = isParkingAvailable()
+
+    @JvmStatic
+    fun hasCitsParking(): Boolean = isCitsOrTalririx
+
+    @JvmStatic
+    fun isRoadAssistanceAvailable(): Boolean = showAssistPrompt()
+
+    @JvmStatic
+    fun isTripRegistrationEnabled(): Boolean = isTouringOrTalririx
+
+    // Trips are always recorded for the destination prediction
+    @JvmStatic
+    fun isTripLoggingEnabled(context: Context): Boolean = true
+
+    @JvmStatic
+    fun isTestDevice(context: Context): Boolean = isTester(context)
+
+    @JvmStatic
+    fun isDrivingNoticeFlavor(): Boolean = isPartnerFlavor()
+
+    @JvmStatic
+    fun isPlainFooterFlavor(): Boolean = isBroadcasterFlavor() || isTruckApp()
+
+    // No flavor of this build keeps state that has to be reset or prepared at start, and none
+    // tracks the popups beyond the events that the views log themselves.
+    @JvmStatic
+    fun isResetRequired(): Boolean = false
+
+    @JvmStatic
+    fun reset() {
+    }
+
+    @JvmStatic
+    fun onStartup() {
+    }
+
+    @JvmStatic
+    fun trackWhatsNewShown() {
+    }
+
+    @JvmStatic
+    fun trackRouteSuggestion() {
+    }
+
+    @JvmStatic
+    fun trackColdWeatherWarning() {
     }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import nl.talririx.device.DeviceInfo2;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /*
  * This class makes the diagnose, and prepares the content to share to email or other share link choice of the chooser.
@@ -81,7 +82,7 @@ final class DiagnosticsShareTask extends AsyncTask {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.diagnosis_subject));
 
             // Add join text
-            emailIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.diagnosis_content, context.getString(R.string.app_name), reportSource, "527", "9.1", DeviceInfo2.getDeviceName(), DeviceInfo2.getOsVersion(), org.apache.a.a.b.a_2.a(new Date(), "dd-MM-yyyy hh:mm")));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.diagnosis_content, context.getString(R.string.app_name), reportSource, "527", "9.1", DeviceInfo2.getDeviceName(), DeviceInfo2.getOsVersion(), DateFormatUtils.format(new Date(), "dd-MM-yyyy hh:mm")));
 
             // Show EMAIL app chooser
             if (context instanceof Activity)

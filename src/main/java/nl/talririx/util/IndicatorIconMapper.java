@@ -2,7 +2,7 @@ package nl.talririx.util;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.models.types.NavigationAction;
 
@@ -17,7 +17,7 @@ public final class IndicatorIconMapper {
      * back to a default icon.
      */
     public static int getIconResource(NavigationAction navigationAction) {
-        l.b(navigationAction, "indicator");
+        Intrinsics.checkParameterIsNotNull(navigationAction, "indicator");
         switch (navigationAction) {
             case CLOSE:
                 return R.drawable.ic_action_close;
@@ -32,7 +32,7 @@ public final class IndicatorIconMapper {
             case HAMBURGER_EASTER_EGG:
                 return R.drawable.ic_hamburger_emoji;
             default:
-                throw new c.g_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

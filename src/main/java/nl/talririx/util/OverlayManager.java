@@ -36,7 +36,7 @@ public final class OverlayManager {
             return;
         }
         try {
-            StandOutWindow.a(context, OverlayStandOutWindow.class);
+            StandOutWindow.show(context, OverlayStandOutWindow.class);
         } catch (IllegalStateException exception) {
             TagLogger.logError(this, "[" + OverlayManager.class.getSimpleName() + "] " + exception.getMessage());
         }
@@ -45,7 +45,7 @@ public final class OverlayManager {
 
     public final void stopOverlay(Context context) {
         try {
-            StandOutWindow.b(context, OverlayStandOutWindow.class);
+            StandOutWindow.closeAll(context, OverlayStandOutWindow.class);
         } catch (IllegalStateException exception) {
             TagLogger.logError(this, "[" + OverlayManager.class.getSimpleName() + "] " + exception.getMessage());
         }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.BitEncoder;
-import nl.talririx.fmcore.data.response.ReportResponse;
+import nl.talririx.fmcore.data.parsers.ReportResponse;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.i.network.WebserviceClient;
@@ -78,7 +78,7 @@ public class ReportSender {
 
             ReportResponse reportResponse = new ReportResponse();
             // The query is bit-encoded before the URL is built from it.
-            String endpoint = ConfigHolder.getStringProvider().buildUrl(appContext, BitEncoder.toBitString(baseUrl));
+            String endpoint = ConfigHolder.getStringProvider().getTitleByKey(appContext, BitEncoder.toBitString(baseUrl));
 
             String value = (String)dataStore.request(endpoint, reportResponse);
             // Only a response starting with "true" counts as accepted. Any exception, including a

@@ -1,6 +1,6 @@
 package nl.talririx.util;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equality and hash cover name, occurrence count and index together.
@@ -11,7 +11,7 @@ public final class RoadNameOccurrence {
     final int occurrences;
 
     public RoadNameOccurrence(String str, int number, int index) {
-        l.b(str, "name");
+        Intrinsics.checkParameterIsNotNull(str, "name");
         this.name = str;
         this.occurrences = number;
         this.index = index;
@@ -35,7 +35,7 @@ public final class RoadNameOccurrence {
         if (this != obj) {
             if (obj instanceof RoadNameOccurrence) {
                 RoadNameOccurrence roadNameOccurrence = (RoadNameOccurrence) obj;
-                if (l.a((Object) this.name, (Object) roadNameOccurrence.name) && this.occurrences == roadNameOccurrence.occurrences && this.index == roadNameOccurrence.index) {
+                if (Intrinsics.areEqual((Object) this.name, (Object) roadNameOccurrence.name) && this.occurrences == roadNameOccurrence.occurrences && this.index == roadNameOccurrence.index) {
                     return true;
                 }
             }

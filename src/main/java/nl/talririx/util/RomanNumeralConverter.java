@@ -1,7 +1,7 @@
 package nl.talririx.util;
 
-import c.e.b.l;
-import c.i.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 public final class RomanNumeralConverter {
     public static final RomanNumeralConverter INSTANCE = new RomanNumeralConverter();
@@ -14,11 +14,11 @@ public final class RomanNumeralConverter {
      * MMMM. An empty string also matches and yields "0".
      */
     public static String toArabic(String str) {
-        l.b(str, "romanInput");
-        if (!new k("^M{0,4}(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})$", c.i.p.IGNORE_CASE).b((CharSequence) str)) {
+        Intrinsics.checkParameterIsNotNull(str, "romanInput");
+        if (!new Regex("^M{0,4}(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})$", kotlin.text.RegexOption.IGNORE_CASE).containsMatchIn((CharSequence) str)) {
             return str;
         }
-        c.i_2[] numerals = new c.i_2[]{new c.i_2<>('M', 1000), new c.i_2<>('D', Integer.valueOf(500)), new c.i_2<>('C', 100), new c.i_2<>('L', 50), new c.i_2<>('X', 10), new c.i_2<>('V', 5), new c.i_2<>('I', 1)};
+        kotlin.Pair[] numerals = new kotlin.Pair[]{new kotlin.Pair<>('M', 1000), new kotlin.Pair<>('D', Integer.valueOf(500)), new kotlin.Pair<>('C', 100), new kotlin.Pair<>('L', 50), new kotlin.Pair<>('X', 10), new kotlin.Pair<>('V', 5), new kotlin.Pair<>('I', 1)};
         int length = str.length();
         int total = 0;
         int previous = 0;
@@ -26,9 +26,9 @@ public final class RomanNumeralConverter {
             char charAt = str.charAt(charIndex);
             int numeralCount = numerals.length;
             for (int numeralIndex = 0; numeralIndex < numeralCount; numeralIndex++) {
-                c.i_2 numeral = numerals[numeralIndex];
-                char charValue = ((Character) numeral.a).charValue();
-                int intValue = ((Number) numeral.b).intValue();
+                kotlin.Pair numeral = numerals[numeralIndex];
+                char charValue = ((Character) numeral.getFirst()).charValue();
+                int intValue = ((Number) numeral.getSecond()).intValue();
                 if (Character.toUpperCase(charAt) == charValue) {
                     // A smaller value before a larger one is subtracted
                     int lastValue = previous;

@@ -4,12 +4,18 @@ import android.content.Context;
 
 import landeto.cits.sdk.core.utils.Constants.BaseURL;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.i.network.WebserviceClient;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
 
 import org.json.JSONObject;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Holds the only instance, created in the static block. It serves as the receiver of the
@@ -24,42 +30,42 @@ public final class VriKeyProvider {
      * field.
      */
     public static final void requestVriKeys(final Context context, final String imei,
-                                            final c.e.a.b_2<? super VriPriorityKey, c.o> callback) {
-        l.b(context, "context");
-        l.b(imei, "imei");
-        l.b(callback, "callback");
+                                            final kotlin.jvm.functions.Function1<? super VriPriorityKey, kotlin.Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(imei, "imei");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Download the keys in the background, then parse them and call back on the UI thread
-        org.jetbrains.anko.c_2.a(instance, (c.e.a.b_2) (new c.e.a.b_2() {
+        AsyncKt.doAsync(instance, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             @Override
             public final Object invoke(Object receiverObject) {
-                org.jetbrains.anko.a_2 receiver = (org.jetbrains.anko.a_2) receiverObject;
-                l.b(receiver, "$receiver");
-                d.ah client = WebserviceClient.getClient();
-                d.an builder = (new d.an())
-                        .a(VriKeyProvider.instance.buildProvisioningUrl(context, imei));
-                d.ap response = client.a(builder.a().c()).a();
-                final c.e.b.x<String> responseText = new c.e.b.x<>();
+                AnkoAsyncContext receiver = (AnkoAsyncContext) receiverObject;
+                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+                OkHttpClient client = WebserviceClient.getClient();
+                Request.Builder builder = (new Request.Builder())
+                        .url(VriKeyProvider.instance.buildProvisioningUrl(context, imei));
+                Response response = client.newCall(builder.get().build()).execute();
+                final kotlin.jvm.internal.Ref.ObjectRef<String> responseText = new kotlin.jvm.internal.Ref.ObjectRef<>();
                 // The empty default stays for a 404 or no response. It is not a JSON object, so
                 // parsing fails and the callback gets null.
-                responseText.a = "";
+                responseText.element = "";
                 if (response != null) {
-                    int responseCode = response.a();
+                    int responseCode = response.code();
                     if (responseCode != 404) {
-                        d.ar responseBody = response.c();
-                        responseText.a = responseBody != null ? responseBody.f() : null;
+                        ResponseBody responseBody = response.body();
+                        responseText.element = responseBody != null ? responseBody.string() : null;
                     }
                     // Closed for every status, after any body text has been read.
                     response.close();
                 }
 
-                org.jetbrains.anko.c_2.a(receiver, (c.e.a.b_2) (new c.e.a.b_2() {
+                AsyncKt.uiThread(receiver, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                     @Override
                     public final Object invoke(Object itObject) {
                         VriKeyProvider it = (VriKeyProvider) itObject;
-                        l.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
 
                         try {
-                            JSONObject jsonObject = new JSONObject((String) responseText.a);
+                            JSONObject jsonObject = new JSONObject((String) responseText.element);
                             String oauthClientID = JsonExtensionsKt
                                     .getStringOrNull(jsonObject, "oauthClientID");
                             String oauthSecret = JsonExtensionsKt
@@ -78,10 +84,10 @@ public final class VriKeyProvider {
                             callback.invoke(null);
                         }
 
-                        return c.o.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }));
-                return c.o.a;
+                return kotlin.Unit.INSTANCE;
             }
         }));
     }

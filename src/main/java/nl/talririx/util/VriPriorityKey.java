@@ -1,6 +1,6 @@
 package nl.talririx.util;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode both cover all four fields. Keep them in step when adding a field.
@@ -14,8 +14,8 @@ public final class VriPriorityKey {
 
     public VriPriorityKey(String clientId, String clientSecret, String defaultType,
                           String defaultSubType) {
-        l.b(clientId, "clientId");
-        l.b(clientSecret, "clientSecret");
+        Intrinsics.checkParameterIsNotNull(clientId, "clientId");
+        Intrinsics.checkParameterIsNotNull(clientSecret, "clientSecret");
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         this.defaultType = defaultType;
@@ -28,10 +28,10 @@ public final class VriPriorityKey {
         if (this != obj) {
             if (obj instanceof VriPriorityKey) {
                 VriPriorityKey vriPriorityKey = (VriPriorityKey) obj;
-                if (l.a((Object) this.clientId, (Object) vriPriorityKey.clientId) && l
-                        .a((Object) this.clientSecret, (Object) vriPriorityKey.clientSecret) && l
-                        .a((Object) this.defaultType, (Object) vriPriorityKey.defaultType) && l
-                        .a((Object) this.defaultSubType, (Object) vriPriorityKey.defaultSubType)) {
+                if (Intrinsics.areEqual((Object) this.clientId, (Object) vriPriorityKey.clientId) && Intrinsics
+                        .areEqual((Object) this.clientSecret, (Object) vriPriorityKey.clientSecret) && Intrinsics
+                        .areEqual((Object) this.defaultType, (Object) vriPriorityKey.defaultType) && Intrinsics
+                        .areEqual((Object) this.defaultSubType, (Object) vriPriorityKey.defaultSubType)) {
                     return true;
                 }
             }

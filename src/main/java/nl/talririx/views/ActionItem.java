@@ -1,6 +1,6 @@
 package nl.talririx.views;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.adapter.items.Countable;
 
 /**
@@ -14,9 +14,9 @@ public final class ActionItem implements Countable {
     public android.view.View.OnClickListener onClickListener;
 
     public ActionItem(String titleText, String subtitleText, int type, android.view.View.OnClickListener onClickListener) {
-        l.b(titleText, "titleText");
-        l.b(subtitleText, "subtitleText");
-        l.b(onClickListener, "onClickListener");
+        Intrinsics.checkParameterIsNotNull(titleText, "titleText");
+        Intrinsics.checkParameterIsNotNull(subtitleText, "subtitleText");
+        Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.type = type;

@@ -1,12 +1,12 @@
 package nl.talririx.views;
 
-import f.c.b_2;
+import rx.functions.Action1;
 import nl.talririx.fmcore.models.bus.ServiceStopReason;
 
 /**
  * Stateless singleton. Stop reasons other than APP_AUTO_CLOSED leave the flag untouched.
  */
-public final class AutoCloseCallback<T> implements b_2 {
+public final class AutoCloseCallback<T> implements Action1 {
     public static final AutoCloseCallback instance = new AutoCloseCallback<>();
 
     AutoCloseCallback() {

@@ -12,6 +12,10 @@ import nl.talririx.models.data.PopupMovementState;
 import nl.talririx.models.data.base.TimeoutTimer;
 import nl.talririx.models.types.PanelState;
 import nl.talririx.widget.touch.BottomPopupTouchListener;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.FloatPropertyCompat;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 
 /**
  * Base for popups that slide in from the bottom and report each movement state on getEventChannel.
@@ -28,14 +32,14 @@ abstract public class BaseBottomPopupView extends RelativeLayout {
     /**
      * Both callbacks are final and fixed to no-op actions.
      */
-    final c.e.a.a_2<c.o> onHidden = NoOpHiddenAction.INSTANCE;
+    final kotlin.jvm.functions.Function0<kotlin.Unit> onHidden = NoOpHiddenAction.INSTANCE;
 
-    private final c.e.a.a_2<c.o> onShown = NoOpShownAction.INSTANCE;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> onShown = NoOpShownAction.INSTANCE;
 
     android.view.View.OnClickListener clickListener;
     private final boolean animated;
 
-    public c.e.a.a_2<c.o> getOnShown() {
+    public kotlin.jvm.functions.Function0<kotlin.Unit> getOnShown() {
         return this.onShown;
     }
 
@@ -109,22 +113,22 @@ abstract public class BaseBottomPopupView extends RelativeLayout {
         // SLIDING_DOWN is posted before the slide. When it ends, the popup becomes invisible, is
         // marked hidden, runs onHidden and is dismissed.
         this.getEventChannel().post(new PopupMovementState(PanelState.SLIDING_DOWN, 2));
-        android.support.a.l slider = new android.support.a.l(this, (android.support.a.k) android.support.a.g.b);
-        slider.a(new android.support.a.i() {
+        SpringAnimation slider = new SpringAnimation(this, (FloatPropertyCompat) DynamicAnimation.TRANSLATION_Y);
+        slider.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
 
             @Override
-            public final void a() {
+            public final void onAnimationEnd() {
                 BaseBottomPopupView.this.setVisibility(INVISIBLE);
                 BaseBottomPopupView.this.hidden = true;
                 BaseBottomPopupView.this.onHidden.invoke();
                 BaseBottomPopupView.this.dismiss(false);
             }
         });
-        android.support.a.m settings = new android.support.a.m();
+        SpringForce settings = new SpringForce();
         settings.b();
         settings.a();
-        slider.a(settings);
-        slider.a((float) getHeight());
+        slider.setSpring(settings);
+        slider.animateToFinalPosition((float) getHeight());
     }
 
     public final void slideUp() {
@@ -137,14 +141,14 @@ abstract public class BaseBottomPopupView extends RelativeLayout {
 
         // BEFORE_SHOWING is posted at the start, and SHOWN only once the slide has ended.
         this.getEventChannel().post(new PopupMovementState(PanelState.BEFORE_SHOWING, 2));
-        android.support.a.l slider = new android.support.a.l(this, (android.support.a.k) android.support.a.g.b);
-        android.support.a.m settings = new android.support.a.m();
+        SpringAnimation slider = new SpringAnimation(this, (FloatPropertyCompat) DynamicAnimation.TRANSLATION_Y);
+        SpringForce settings = new SpringForce();
         settings.b();
         settings.a();
-        slider.a(settings);
-        slider.a(new android.support.a.i() {
+        slider.setSpring(settings);
+        slider.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public final void a() {
+            public final void onAnimationEnd() {
                 if (BaseBottomPopupView.this.isAnimated()) {
                     BaseBottomPopupView.this.getBehavior().handleFinish();
                 }
@@ -154,7 +158,7 @@ abstract public class BaseBottomPopupView extends RelativeLayout {
                 BaseBottomPopupView.this.getOnShown().invoke();
             }
         });
-        slider.a(0.0F);
+        slider.animateToFinalPosition(0.0F);
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Passes a tap from the touch listener to the popup's clickListener, with the popup as the clicked
  * view. Does nothing when none is set.
  */
-final class ClickDelegate extends c.e.b.m implements c.e.a.a_2 {
+final class ClickDelegate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final BaseBottomPopupView popup;
 
     @Override
@@ -16,7 +16,7 @@ final class ClickDelegate extends c.e.b.m implements c.e.a.a_2 {
             listener.onClick(this.popup);
         }
 
-        return c.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     ClickDelegate(BaseBottomPopupView popup) {

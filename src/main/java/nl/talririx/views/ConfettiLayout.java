@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import be.landeto.touringmobilis.R;
 
-import com.plattysoft.leonids.c_2;
+import com.plattysoft.leonids.ParticleSystem;
 
 import nl.talririx.fmcore.util.DimensionUtils;
 
@@ -22,8 +22,8 @@ public final class ConfettiLayout extends RelativeLayout {
      */
     private boolean started;
 
-    private c_2 leftEmitter;
-    private c_2 rightEmitter;
+    private ParticleSystem leftEmitter;
+    private ParticleSystem rightEmitter;
 
     public ConfettiLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -52,11 +52,11 @@ public final class ConfettiLayout extends RelativeLayout {
     /**
      * Static accessors used by ConfettiOffsetListener to reach the private emitters.
      */
-    public static final c_2 getLeftEmitter(ConfettiLayout layout) {
+    public static final ParticleSystem getLeftEmitter(ConfettiLayout layout) {
         return layout.leftEmitter;
     }
 
-    public static final c_2 getRightEmitter(ConfettiLayout layout) {
+    public static final ParticleSystem getRightEmitter(ConfettiLayout layout) {
         return layout.rightEmitter;
     }
 
@@ -70,9 +70,9 @@ public final class ConfettiLayout extends RelativeLayout {
         this.rightEmitter.c(getWidth() * 3 / 4, (int) (getY() - DimensionUtils.dpToPx(25)));
     }
 
-    private c_2 createEmitter() {
+    private ParticleSystem createEmitter() {
         // Both emitters share the blue confetti drawable and the same settings.
-        c_2 emitter = new c_2(this, ContextCompat.getDrawable(getContext(), R.drawable.confetti_blue), 2500L);
+        ParticleSystem emitter = new ParticleSystem(this, ContextCompat.getDrawable(getContext(), R.drawable.confetti_blue), 2500L);
         emitter.a(40, 140);
         emitter.a();
         emitter.b();

@@ -1,13 +1,13 @@
 package nl.talririx.views;
 
-import f.c.b_2;
+import rx.functions.Action1;
 import nl.talririx.fmcore.service.connection.ConnectionState;
 
 /**
  * Only the INTERNET state counts as available. Any other state clears the flag and blocks
  * suggestions.
  */
-public final class ConnectivityCallback<T> implements b_2 {
+public final class ConnectivityCallback<T> implements Action1 {
     final RouteSuggestionView view;
 
     public ConnectivityCallback(RouteSuggestionView routeSuggestionView) {

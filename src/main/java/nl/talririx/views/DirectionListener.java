@@ -1,11 +1,11 @@
 package nl.talririx.views;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.navigation.Maneuver2;
 
-final class DirectionListener<T> implements b_2 {
+final class DirectionListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
 
     DirectionListener(NavigationDirectionLayout layout) {

@@ -16,6 +16,8 @@ import android.widget.RadioGroup
 import be.landeto.touringmobilis.R
 
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
 
 class DirectionSelectionView : RadioGroup {
 
@@ -109,15 +111,15 @@ class DirectionSelectionView : RadioGroup {
                 radioButton.id = reportDirection.id
 
                 textSize?.let {
-                    org.jetbrains.anko.j.a(radioButton, it)
+                    radioButton.textColor = it
                 }
 
                 val params = if (horizontal) {
                     // A size of zero along the orientation axis lets the weight alone decide each
                     // button's size.
-                    RadioGroup.LayoutParams(org.jetbrains.anko.i.a(context, 0), matchParent)
+                    RadioGroup.LayoutParams(context.dip(0), matchParent)
                 } else {
-                    RadioGroup.LayoutParams(matchParent, org.jetbrains.anko.i.a(context, 0))
+                    RadioGroup.LayoutParams(matchParent, context.dip(0))
                 }
 
                 params.weight = 1f
@@ -125,11 +127,11 @@ class DirectionSelectionView : RadioGroup {
                 if(horizontal) {
                     // Only inner edges get a margin, so neighbours are spaced apart while the
                     // first and last buttons stay flush with the group.
-                    params.leftMargin = if(hasPrevious) org.jetbrains.anko.i.a(context, 8)  else 0
-                    params.rightMargin = if(hasNext) org.jetbrains.anko.i.a(context, 8) else 0
+                    params.leftMargin = if(hasPrevious) context.dip(8)  else 0
+                    params.rightMargin = if(hasNext) context.dip(8) else 0
                 } else {
-                    params.topMargin = if(hasPrevious) org.jetbrains.anko.i.a(context, 8)  else 0
-                    params.bottomMargin = if(hasNext) org.jetbrains.anko.i.a(context, 8) else 0
+                    params.topMargin = if(hasPrevious) context.dip(8)  else 0
+                    params.bottomMargin = if(hasNext) context.dip(8) else 0
                 }
 
                 radioButton.isChecked = false

@@ -19,6 +19,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.util.SpeedFormatter;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Compact speed panel: current speed over a maximum that may come from an average speed check
@@ -51,10 +52,10 @@ public class DrivingModeVerticalView extends LinearLayout {
         super.onAttachedToWindow();
         // Outside edit mode only; the layout preview does not subscribe to the buses.
         if (!isInEditMode()) {
-            subscriptions.track(LocationBuses.getRealTimeBus().subscribe(this::updateSpeed, f.a.b.a_2.a()));
+            subscriptions.track(LocationBuses.getRealTimeBus().subscribe(this::updateSpeed, AndroidSchedulers.mainThread()));
             subscriptions.track(NotificationBuses.getBusAlertedReports2().subscribe(this::updateAvgSpeedCheck));
 
-            subscriptions.track(RoadBuses.getMaxSpeed().subscribe(this::updateMaxSpeed, f.a.b.a_2.a()));
+            subscriptions.track(RoadBuses.getMaxSpeed().subscribe(this::updateMaxSpeed, AndroidSchedulers.mainThread()));
         }
 
     }

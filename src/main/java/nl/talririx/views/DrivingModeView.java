@@ -30,11 +30,16 @@ import nl.talririx.session.SessionHolder;
 import nl.talririx.session.UserInfoSpeedAdvice;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeRelativeLayout;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.FloatPropertyCompat;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
+import rx.functions.Action1;
 
 /**
  * Speed overlay; it receives SpeedUpdate values from its SpeedMonitor through invoke.
  */
-public final class DrivingModeView extends NightmodeRelativeLayout implements c.e.a.b_2 {
+public final class DrivingModeView extends NightmodeRelativeLayout implements kotlin.jvm.functions.Function1 {
   public final SpeedMonitor speedPresenter;
   private boolean shouldShow = true;
   public Boolean assistEnabled;
@@ -68,7 +73,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
       // Advice is shown only when all speeds are known, the advice is at most 90% of the maximum
       // and the current speed is at least 10 below the advice. Example: maximum 100 and advice 90
       // pass, because 90 is not above 90; current 80 shows the advice, current 81 hides it.
-      if (!(currentSpeed == null || maxSpeed == null || speedAdvice == null || c.e.b.l.a(currentSpeed.intValue(), maxSpeed.intValue()) >= 0 || ((double) speedAdvice.intValue()) > ((double) maxSpeed.intValue()) * 0.9d || ((double) currentSpeed.intValue()) > ((double) speedAdvice.intValue()) - 10.0d)) {
+      if (!(currentSpeed == null || maxSpeed == null || speedAdvice == null || kotlin.jvm.internal.Intrinsics.compare(currentSpeed.intValue(), maxSpeed.intValue()) >= 0 || ((double) speedAdvice.intValue()) > ((double) maxSpeed.intValue()) * 0.9d || ((double) currentSpeed.intValue()) > ((double) speedAdvice.intValue()) - 10.0d)) {
         // The session is read again; if it is null now, the advice stays null.
         UserInfoSpeedAdvice adviceSession = SessionHolder.getSession();
         if (adviceSession != null) {
@@ -82,7 +87,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
       Integer visibility = null;
       // These checks can only hide the speed views; when none applies, they keep their current
       // visibility.
-      if (c.e.b.l.a((Object) this.assistEnabled, (Object) true) && this.hidden) {
+      if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.assistEnabled, (Object) true) && this.hidden) {
         visibility = 8;
       } else if (!this.shouldShow) {
         visibility = 8;
@@ -99,13 +104,13 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
       // Base background colours; reset on every update before the branch below may replace them.
       setDayBackgroundColorRes(17170445);
       setNightBackgroundColorRes(17170445);
-      if (c.e.b.l.a((Object) this.assistEnabled, (Object) false)) {
+      if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.assistEnabled, (Object) false)) {
         // Without GPS or without both speeds, the shadow bar is hidden and the background keeps
         // the base colours.
         if (!this.shouldShow || this.speedPresenter.currentSpeed == null || this.speedPresenter.maxSpeed == null) {
           View hiddenShadowBar = findViewById(R.id.shadowBar);
           hiddenShadowBar.setVisibility(8);
-          return c.o.a;
+          return kotlin.Unit.INSTANCE;
         }
         View shownShadowBar = findViewById(R.id.shadowBar);
         shownShadowBar.setVisibility(0);
@@ -113,7 +118,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
         setNightBackgroundColorRes(R.color.nightmodeBlack);
       }
     }
-    return c.o.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   @Override
@@ -142,13 +147,13 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
    * The end listener then makes it INVISIBLE.
    */
   public void slideOut() {
-    android.support.a.l animation = new android.support.a.l(this, (android.support.a.k) android.support.a.g.b);
-    android.support.a.m spring = new android.support.a.m();
+    SpringAnimation animation = new SpringAnimation(this, (FloatPropertyCompat) DynamicAnimation.TRANSLATION_Y);
+    SpringForce spring = new SpringForce();
     spring.b();
     spring.a();
-    animation.a(spring);
-    animation.a((android.support.a.i) new SlideOutEndListener(this));
-    animation.a((float) getMeasuredHeight());
+    animation.setSpring(spring);
+    animation.addEndListener((DynamicAnimation.OnAnimationEndListener) new SlideOutEndListener(this));
+    animation.animateToFinalPosition((float) getMeasuredHeight());
   }
 
   /**
@@ -174,7 +179,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
     drivingModeView.hidden = value;
   }
 
-  static final class SlideOutEndListener implements android.support.a.i {
+  static final class SlideOutEndListener implements DynamicAnimation.OnAnimationEndListener {
     final DrivingModeView view;
 
     SlideOutEndListener(DrivingModeView drivingModeView) {
@@ -182,7 +187,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd() {
       this.view.setVisibility(4);
     }
   }
@@ -197,18 +202,18 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
       SpeedMonitor monitor = this.speedPresenter;
       // This view is the monitor's listener, so notifyListeners from the actions below reaches
       // invoke.
-      c.e.a.b_2<SpeedUpdate, c.o> listener = (c.e.a.b_2) this;
+      kotlin.jvm.functions.Function1<SpeedUpdate, kotlin.Unit> listener = (kotlin.jvm.functions.Function1) this;
       Context context = getContext();
       monitor.register(listener, context);
-      this.subscriptions2.track(ConnectionBuses.getGpsConnectionBus().subscribe((f.c.b_2) new GpsConnectionAction(this)));
-      this.subscriptions2.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((f.c.b_2) new RouteEventAction(this)));
-      this.subscriptions2.track(HideMapViewsBus.getHideMapViews().subscribe((f.c.b_2) new HideMapViewsAction(this)));
-      this.subscriptions2.track(DriveStateBuses.getBusDriveStateChanged2().subscribe((f.c.b_2) new DriveStateAction(this)));
-      this.subscriptions2.track(InformationStateBusProvider.getInformationStateBus().subscribe((f.c.b_2) new PanelStateAction(this)));
+      this.subscriptions2.track(ConnectionBuses.getGpsConnectionBus().subscribe((Action1) new GpsConnectionAction(this)));
+      this.subscriptions2.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((Action1) new RouteEventAction(this)));
+      this.subscriptions2.track(HideMapViewsBus.getHideMapViews().subscribe((Action1) new HideMapViewsAction(this)));
+      this.subscriptions2.track(DriveStateBuses.getBusDriveStateChanged2().subscribe((Action1) new DriveStateAction(this)));
+      this.subscriptions2.track(InformationStateBusProvider.getInformationStateBus().subscribe((Action1) new PanelStateAction(this)));
     }
   }
 
-  static final class GpsConnectionAction<T> implements f.c.b_2<GpsConnectionLog> {
+  static final class GpsConnectionAction<T> implements Action1<GpsConnectionLog> {
     final DrivingModeView view;
 
     GpsConnectionAction(DrivingModeView drivingModeView) {
@@ -224,7 +229,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
     }
   }
 
-  static final class RouteEventAction<T> implements f.c.b_2 {
+  static final class RouteEventAction<T> implements Action1 {
     final DrivingModeView view;
 
     RouteEventAction(DrivingModeView drivingModeView) {
@@ -238,7 +243,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
     }
   }
 
-  static final class HideMapViewsAction<T> implements f.c.b_2<Boolean> {
+  static final class HideMapViewsAction<T> implements Action1<Boolean> {
     final DrivingModeView view;
 
     HideMapViewsAction(DrivingModeView drivingModeView) {
@@ -252,7 +257,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
     }
   }
 
-  static final class DriveStateAction<T> implements f.c.b_2<DrivingState> {
+  static final class DriveStateAction<T> implements Action1<DrivingState> {
     final DrivingModeView view;
 
     DriveStateAction(DrivingModeView drivingModeView) {
@@ -266,7 +271,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
     }
   }
 
-  static final class PanelStateAction<T> implements f.c.b_2<PopupMovementState> {
+  static final class PanelStateAction<T> implements Action1<PopupMovementState> {
     final DrivingModeView view;
 
     PanelStateAction(DrivingModeView drivingModeView) {
@@ -292,12 +297,12 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
             // Made visible before it animates back to offset 0, because the slide-out listener
             // left it INVISIBLE.
             this.view.setVisibility(0);
-            android.support.a.l animation = new android.support.a.l(this.view, (android.support.a.k) android.support.a.g.b);
-            android.support.a.m spring = new android.support.a.m();
+            SpringAnimation animation = new SpringAnimation(this.view, (FloatPropertyCompat) DynamicAnimation.TRANSLATION_Y);
+            SpringForce spring = new SpringForce();
             spring.b();
             spring.a();
-            animation.a(spring);
-            animation.a(0.0F);
+            animation.setSpring(spring);
+            animation.animateToFinalPosition(0.0F);
             return;
           // Other panel states leave the view where it is.
           default:
@@ -320,7 +325,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
       int assistVisibility = 8;
       // Assist is shown only in the touring flavour, when assist is enabled, the mode is idle and
       // no route is active.
-      if (BuildFlavor.isTouring() && c.e.b.l.a((Object) this.assistEnabled, (Object) true) && HmpHistory.getMode().isIdle() && !RouteActiveState.isActive()) {
+      if (BuildFlavor.isTouring() && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.assistEnabled, (Object) true) && HmpHistory.getMode().isIdle() && !RouteActiveState.isActive()) {
         assistVisibility = 0;
       }
       View assistView = findViewById(R.id.assist);
@@ -331,7 +336,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements c.
   }
 
   // Default-argument constructor: bit 2 of the mask means the attribute set was omitted.
-  public DrivingModeView(Context context, AttributeSet attributeSet, int mask, c.e.b.g marker) {
+  public DrivingModeView(Context context, AttributeSet attributeSet, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? null : attributeSet);
   }
 

@@ -13,19 +13,20 @@ import nl.talririx.controllers.fragments.speed.SpeedFragment;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.services.alerts.ReportAlertService2;
 import nl.talririx.views.nightmode.NightmodeFrameLayout;
+import android.support.v4.view.GestureDetectorCompat;
 
 public final class FullScreenSignalView extends NightmodeFrameLayout implements nl.talririx.controllers.fragments.speed.ReportCallback {
     public boolean dismissed;
-    private final c.e.a.a_2<c.o> hideRunnable = (c.e.a.a_2<c.o>) new HideAction(this);
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> hideRunnable = (kotlin.jvm.functions.Function0<kotlin.Unit>) new HideAction(this);
     public SpeedFragment<?> fragment;
     public FragmentManager fragmentManager;
-    public android.support.v4.view.g gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
     public BaseReport report;
 
     @Override
     public final void setVisibility(int i) {
-        c.e.a.a_2<c.o> hideAction = this.hideRunnable;
+        kotlin.jvm.functions.Function0<kotlin.Unit> hideAction = this.hideRunnable;
         Object callback = hideAction;
         if (hideAction != null) {
             callback = new FunctionRunnable(hideAction);
@@ -44,9 +45,9 @@ public final class FullScreenSignalView extends NightmodeFrameLayout implements 
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        android.support.v4.view.g detector = this.gestureDetector;
+        GestureDetectorCompat detector = this.gestureDetector;
         // Without a detector, or when it does not take the event, normal dispatch applies.
-        if (detector == null || !detector.a(motionEvent)) {
+        if (detector == null || !detector.onTouchEvent(motionEvent)) {
             return super.dispatchTouchEvent(motionEvent);
         }
         ReportAlertService2 instance = ReportAlertService2.getInstance(getContext());
@@ -87,7 +88,7 @@ public final class FullScreenSignalView extends NightmodeFrameLayout implements 
         // GONE.
         this.report = null;
         this.fragment = null;
-        c.e.a.a_2<c.o> hideAction = this.hideRunnable;
+        kotlin.jvm.functions.Function0<kotlin.Unit> hideAction = this.hideRunnable;
         Object callback = hideAction;
         if (hideAction != null) {
             callback = new FunctionRunnable(hideAction);

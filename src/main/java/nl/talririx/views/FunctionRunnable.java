@@ -4,9 +4,9 @@ package nl.talririx.views;
  * Adapts a c.e.a.a_2 to Runnable; run calls invoke, ignoring its result.
  */
 final class FunctionRunnable implements Runnable {
-    private final c.e.a.a_2 function;
+    private final kotlin.jvm.functions.Function0 function;
 
-    FunctionRunnable(c.e.a.a_2 function) {
+    FunctionRunnable(kotlin.jvm.functions.Function0 function) {
         this.function = function;
     }
 

@@ -3,7 +3,7 @@ package nl.talririx.views;
 /**
  * Posted by dismiss 500 ms later to hide the signal view.
  */
-final class HideAction extends c.e.b.m implements c.e.a.a_2 {
+final class HideAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final FullScreenSignalView view;
 
     HideAction(FullScreenSignalView fullScreenSignalView) {
@@ -14,6 +14,6 @@ final class HideAction extends c.e.b.m implements c.e.a.a_2 {
     @Override
     public final Object invoke() {
         this.view.setVisibility(8);
-        return c.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class ImageViewWithHoverModeAlpha extends NightmodeImageView {
     }
 
     // Default-argument constructor: bit 2 omits the attribute set, bit 4 the style attribute.
-    public ImageViewWithHoverModeAlpha(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, c.e.b.g marker) {
+    public ImageViewWithHoverModeAlpha(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -1,6 +1,8 @@
 package nl.talririx.views;
 
-final class Invalidator<T> implements f.c.b_2 {
+import rx.functions.Action1;
+
+final class Invalidator<T> implements Action1 {
 
   final InnerShadowRoundCornersView view;
 

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -90,7 +90,7 @@ public final class LoaderButton extends RelativeLayout {
     if (textSize > 0) {
       button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
-    ah.a((View) button, 0.0f);
+    ViewCompat.setElevation((View) button, 0.0f);
     this.addView((View) button, -1, -1);
 
     Resources resources = this.getResources();
@@ -104,7 +104,7 @@ public final class LoaderButton extends RelativeLayout {
     progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     // The context-only constructor leaves loading false, so the spinner starts hidden.
     progressBar.setVisibility(loading ? VISIBLE : GONE);
-    ah.a((View) progressBar, 8.0f);
+    ViewCompat.setElevation((View) progressBar, 8.0f);
     // Added after the button so it is drawn on top of it.
     this.addView((View) progressBar, progressBarParams);
 

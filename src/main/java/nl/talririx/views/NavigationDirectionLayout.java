@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -71,10 +71,10 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
             if (ScreenUtils.isTablet()) {
                 this.setVisibility(8);
             } else {
-                this.subscriptions.track(NavigationBuses.getNewNavigationDirectionBus().a((b_2)(new DirectionListener(this))));
-                this.subscriptions.track(BusAlertViewEvents.getBusAlertViewTranslateY2().a((b_2)(new TranslationListener(this))));
-                this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a((b_2)(new RouteClearListener(this))));
-                this.subscriptions.track(HideMapViewsBus.getHideMapViews().a((b_2)(new VisibilityListener(this))));
+                this.subscriptions.track(NavigationBuses.getNewNavigationDirectionBus().a((Action1)(new DirectionListener(this))));
+                this.subscriptions.track(BusAlertViewEvents.getBusAlertViewTranslateY2().a((Action1)(new TranslationListener(this))));
+                this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a((Action1)(new RouteClearListener(this))));
+                this.subscriptions.track(HideMapViewsBus.getHideMapViews().a((Action1)(new VisibilityListener(this))));
                 PreferenceManager.getDefaultSharedPreferences(this.getContext()).registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener)this);
             }
         }

@@ -3,12 +3,12 @@ package nl.talririx.views;
 /**
  * Shared instance that does nothing; the default for onShown.
  */
-final class NoOpShownAction extends c.e.b.m implements c.e.a.a_2 {
+final class NoOpShownAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final NoOpShownAction INSTANCE = new NoOpShownAction();
 
     @Override
     public final Object invoke() {
-        return c.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     NoOpShownAction() {

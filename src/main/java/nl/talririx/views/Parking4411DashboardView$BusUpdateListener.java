@@ -4,8 +4,9 @@ import android.content.Context;
 
 import nl.talririx.managers.speedmonitor.SpeedMonitor;
 import nl.talririx.services.parking.Parking4411Update;
+import rx.functions.Action1;
 
-final class Parking4411DashboardView$BusUpdateListener<T> implements f.c.b_2 {
+final class Parking4411DashboardView$BusUpdateListener<T> implements Action1 {
    final Parking4411DashboardView view;
 
    Parking4411DashboardView$BusUpdateListener(Parking4411DashboardView view) {

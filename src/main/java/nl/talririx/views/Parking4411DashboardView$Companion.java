@@ -1,6 +1,6 @@
 package nl.talririx.views;
 
-final class Parking4411DashboardView$Companion extends c.e.b.m implements c.e.a.b_2 {
+final class Parking4411DashboardView$Companion extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    final Parking4411DashboardView view;
 
    Parking4411DashboardView$Companion(Parking4411DashboardView view) {
@@ -11,7 +11,7 @@ final class Parking4411DashboardView$Companion extends c.e.b.m implements c.e.a.
    @Override
    public final Object invoke(Object value) {
       this.invoke(((Boolean)value).booleanValue());
-      return c.o.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**

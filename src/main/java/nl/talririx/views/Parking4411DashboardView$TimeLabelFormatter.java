@@ -8,7 +8,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
-final class Parking4411DashboardView$TimeLabelFormatter extends c.e.b.m implements c.e.a.d_2 {
+final class Parking4411DashboardView$TimeLabelFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
    final Parking4411DashboardView view;
 
    Parking4411DashboardView$TimeLabelFormatter(Parking4411DashboardView view) {
@@ -19,7 +19,7 @@ final class Parking4411DashboardView$TimeLabelFormatter extends c.e.b.m implemen
    @Override
    public final Object invoke(Object hours, Object minutes, Object seconds) {
       this.invoke((String)hours, (String)minutes, (String)seconds);
-      return c.o.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /**

@@ -1,6 +1,8 @@
 package nl.talririx.views;
 
-final class Parking4411DashboardView$VisibilityListener<T> implements f.c.b_2 {
+import rx.functions.Action1;
+
+final class Parking4411DashboardView$VisibilityListener<T> implements Action1 {
    final Parking4411DashboardView view;
 
    Parking4411DashboardView$VisibilityListener(Parking4411DashboardView view) {

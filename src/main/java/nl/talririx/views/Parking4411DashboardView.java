@@ -26,6 +26,7 @@ import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ScreenUtils;
 import nl.talririx.licenseplate.ParkingIntents;
 import nl.talririx.views.nightmode.NightmodeRelativeLayout;
+import rx.functions.Action1;
 
 /**
  * Dashboard card for 4411 parking. It shows either the active-session timer or the idle parking
@@ -49,7 +50,7 @@ public final class Parking4411DashboardView extends RelativeLayout {
       this.parkingTimer = new CountdownTimer();
       // The callback stores the in-zone flag and re-runs updateView, so visibility follows the
       // boolean this monitor reports.
-      this.parkingZoneManager = new SpeedMonitor((c.e.a.b_2)(new Parking4411DashboardView$Companion(this)));
+      this.parkingZoneManager = new SpeedMonitor((kotlin.jvm.functions.Function1)(new Parking4411DashboardView$Companion(this)));
       int layoutId;
       // Both layouts are searched for the same container, label and button ids, so each layout has
       // to define them.
@@ -131,7 +132,7 @@ public final class Parking4411DashboardView extends RelativeLayout {
             ((NightmodeRelativeLayout)result).setVisibility(8);
             result = this.findCachedView(ViewIds.activeParkingSessionContainer);
             ((NightmodeRelativeLayout)result).setVisibility(0);
-            this.parkingTimer.start(activeSession.getTimeStart(), (c.e.a.d_2)(new Parking4411DashboardView$TimeLabelFormatter(this)));
+            this.parkingTimer.start(activeSession.getTimeStart(), (kotlin.jvm.functions.Function3)(new Parking4411DashboardView$TimeLabelFormatter(this)));
          } else {
             result = this.findCachedView(ViewIds.activeParkingSessionContainer);
             ((NightmodeRelativeLayout)result).setVisibility(8);
@@ -178,8 +179,8 @@ public final class Parking4411DashboardView extends RelativeLayout {
       if(!this.isInEditMode()) {
          // Subscriptions are tracked in one group so onDetachedFromWindow can drop them all;
          // re-attaching subscribes again.
-         this.subscriptions.track(Parking4411BusKt.getBus4411Update().a((f.c.b_2)(new Parking4411DashboardView$BusUpdateListener(this))));
-         this.subscriptions.track(InformationAlertVisibilityBusProvider.getInformationAlertVisibilityBus().a((f.c.b_2)(new Parking4411DashboardView$VisibilityListener(this))));
+         this.subscriptions.track(Parking4411BusKt.getBus4411Update().a((Action1)(new Parking4411DashboardView$BusUpdateListener(this))));
+         this.subscriptions.track(InformationAlertVisibilityBusProvider.getInformationAlertVisibilityBus().a((Action1)(new Parking4411DashboardView$VisibilityListener(this))));
          // The container and the open button both lead to openParkingLocation. A layout lacking
          // either id just gets no listener there.
          Object clickTarget = (NightmodeRelativeLayout)this.findCachedView(ViewIds.parkingDashboardViewContainer);

@@ -1,8 +1,9 @@
 package nl.talririx.views;
 
 import nl.talririx.services.parking.Parking4411Update;
+import rx.functions.Action1;
 
-final class ParkingSessionCallback<T> implements f.c.b_2 {
+final class ParkingSessionCallback<T> implements Action1 {
     final UsersAheadView view;
 
     ParkingSessionCallback(UsersAheadView view) {

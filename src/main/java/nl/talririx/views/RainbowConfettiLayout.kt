@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 import be.landeto.touringmobilis.R
-import com.plattysoft.leonids.c_2
+import com.plattysoft.leonids.ParticleSystem
 import nl.talririx.fmcore.util.DimensionUtils
 
 /**
@@ -24,8 +24,8 @@ class RainbowConfettiLayout : RelativeLayout {
 
     private var started = false
 
-    private var leftEmitter: c_2 = createEmitter()
-    private var rightEmitter: c_2 = createEmitter()
+    private var leftEmitter: ParticleSystem = createEmitter()
+    private var rightEmitter: ParticleSystem = createEmitter()
 
     init {
         // The positions need the measured width, which is 0 before layout. The listener removes
@@ -65,13 +65,13 @@ class RainbowConfettiLayout : RelativeLayout {
         rightEmitter = createEmitter()
     }
 
-    private fun createEmitter(): c_2 {
+    private fun createEmitter(): ParticleSystem {
         val confettiDrawable = createConfettiDrawable()
         confettiDrawable.start()
 
         // This cast throws ClassCastException unless the view was inflated with an Activity
         // context.
-        val emitter = c_2(context as Activity, confettiDrawable)
+        val emitter = ParticleSystem(context as Activity, confettiDrawable)
 
         emitter.a(40, 140)
         emitter.a()

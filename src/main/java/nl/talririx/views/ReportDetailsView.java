@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.l;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -145,19 +144,19 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
         mapController.addRefreshListener(this);
         mapController.addMapLoadedCallback(this);
 
-        bottomSheet.c = true;
-        bottomSheet.d = true;
+        bottomSheet.setHideable(true);
+        bottomSheet.setSkipCollapsed(true);
 
         setFocusable(true);
 
         // Bottom sheet states: 1 = dragging, 3 = expanded, 5 = hidden
-        bottomSheet.j = new l() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             // When not embedded, map padding follows the sheet's position on screen. Example:
             // heightPixels 1920, sheet Y 1200 and tab height 150 give an offset of 570. A sheet
             // lower than the tab clamps to 0, never a negative padding.
             @Override
-            public final void a(View sheet) {
+            public final void onSlide(View sheet, float slideOffset) {
                 if(!embedded) {
                     int tabHeight = (int) (getResources().getDimension(R.dimen.default_tab_height));
                     int offset = (int) (getResources().getDisplayMetrics().heightPixels - sheet.getY()) - tabHeight;
@@ -172,13 +171,13 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
             // Not embedded: state 5 removes the marker and polyline, so nothing stays drawn for a
             // hidden sheet.
             @Override
-            public final void a(int newState) {
+            public final void onStateChanged(View sheet, int newState) {
                 if(embedded) {
                     if(newState == 1){
-                        bottomSheet.c(3);
+                        bottomSheet.setState(3);
                     } else if(newState == 3){
                         focusCamera();
-                        bottomSheet.c = true;
+                        bottomSheet.setHideable(true);
                     }
                 }else if (!embedded) {
                     if (newState == 3) {
@@ -195,9 +194,9 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
                     }
                 }
             }
-        };
+        });
 
-        bottomSheet.c(5);
+        bottomSheet.setState(5);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -305,10 +304,10 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
 
         // When e already reads 3, focusCamera is posted directly after 250 ms. Otherwise it runs
         // from the callback's state-3 branch.
-        if (bottomSheet.e == 3) {
+        if (bottomSheet.getState() == 3) {
             postDelayed(ReportDetailsView.this::focusCamera, 250);
         } else {
-            bottomSheet.c(3);
+            bottomSheet.setState(3);
         }
 
         MarkerOptions markerOptions = ReportHelpersKt.reportMarkerOptions(report, getContext());
@@ -383,7 +382,7 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
      * Logs the share event, then opens the sharing screen with sharing type 1 and the report
      * packed as arguments.
      */
-    private c.o startSharing(BaseReport report, String str, Boolean granted) {
+    private kotlin.Unit startSharing(BaseReport report, String str, Boolean granted) {
         AnalyticsKt.logEvent("Detail - Delen");
 
         getContext().startActivity(SharingActivity_.intentBuilder(getContext())
@@ -392,7 +391,7 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
                 .prepare().get()
         );
 
-        return c.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     //endregion
@@ -421,8 +420,8 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
     @Override
     public void onClick(View v) {
         if(!embedded) //noinspection ConstantConditions
-            if(bottomSheet.e != 2)
-                bottomSheet.c(5);
+            if(bottomSheet.getState() != 2)
+                bottomSheet.setState(5);
     }
 
     /**
@@ -431,8 +430,8 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
     @Override
     public void onMapClick(LatLng point) {
         if(!embedded) //noinspection ConstantConditions
-            if(bottomSheet.e != 2)
-                bottomSheet.c(5);
+            if(bottomSheet.getState() != 2)
+                bottomSheet.setState(5);
     }
 
     @Override
@@ -458,7 +457,7 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
     @Override
     public final void refresh() {
         if(!embedded) //noinspection ConstantConditions
-            if(bottomSheet.e != 2)
-                bottomSheet.c(5);
+            if(bottomSheet.getState() != 2)
+                bottomSheet.setState(5);
     }
 }

@@ -1,6 +1,6 @@
 package nl.talririx.views;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality and hash cover all five fields, so two directions with the same id
@@ -21,7 +21,7 @@ public final class ReportDirection {
     }
 
     public ReportDirection(int id, String text, Object reportValue, String label, boolean defaultValue) {
-        l.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.id = id;
         this.text = text;
         this.reportValue = reportValue;
@@ -35,7 +35,7 @@ public final class ReportDirection {
         if (this != obj) {
             if (obj instanceof ReportDirection) {
                 ReportDirection reportDirection = (ReportDirection) obj;
-                if (this.id == reportDirection.id && l.a((Object) this.text, (Object) reportDirection.text) && l.a(this.reportValue, reportDirection.reportValue) && l.a((Object) this.label, (Object) reportDirection.label) && this.defaultValue == reportDirection.defaultValue) {
+                if (this.id == reportDirection.id && Intrinsics.areEqual((Object) this.text, (Object) reportDirection.text) && Intrinsics.areEqual(this.reportValue, reportDirection.reportValue) && Intrinsics.areEqual((Object) this.label, (Object) reportDirection.label) && this.defaultValue == reportDirection.defaultValue) {
                     return true;
                 }
             }

@@ -1,8 +1,9 @@
 package nl.talririx.views;
 
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
+import rx.functions.Action1;
 
-final class RoadInfoCallback<T> implements f.c.b_2 {
+final class RoadInfoCallback<T> implements Action1 {
     final UsersAheadView view;
 
     RoadInfoCallback(UsersAheadView view) {

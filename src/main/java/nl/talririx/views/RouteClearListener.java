@@ -1,10 +1,10 @@
 package nl.talririx.views;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.models.bus.RouteEvent2;
 
-final class RouteClearListener<T> implements b_2 {
+final class RouteClearListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
 
     RouteClearListener(NavigationDirectionLayout layout) {

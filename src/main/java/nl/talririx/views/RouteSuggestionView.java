@@ -16,9 +16,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import c.e.a.a_2;
-import c.e.a.c_2;
-import c.e.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.ViewIds;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
@@ -86,7 +86,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
 
     public RouteSuggestionView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, R.layout.view_route_suggestion);
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.routeService = RouteService.getInstance(context);
         this.routeManager = NavigationService.Companion.getInstance(context);
         this.timer = new RouteSuggestionCountdown(this);
@@ -101,7 +101,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
     /**
      * A set bit 2 in i means the attribute set was omitted, so null is used in its place.
      */
-    public RouteSuggestionView(Context context, AttributeSet attributeSet, int i, c.e.b.g marker) {
+    public RouteSuggestionView(Context context, AttributeSet attributeSet, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attributeSet);
     }
 
@@ -126,7 +126,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
     @Override
     public final View getTouchTarget() {
         NightmodeConstraintLayout nightmodeConstraintLayout = (NightmodeConstraintLayout) findViewCached(ViewIds.routeSuggestionRootView);
-        l.a(nightmodeConstraintLayout, "routeSuggestionRootView");
+        Intrinsics.checkExpressionValueIsNotNull(nightmodeConstraintLayout, "routeSuggestionRootView");
         return nightmodeConstraintLayout;
     }
 
@@ -140,23 +140,23 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * whether or not a request was sent.
      */
     @Override
-    public final a_2<c.o> getOnShown() {
-        return new a_2() {
+    public final Function0<kotlin.Unit> getOnShown() {
+        return new Function0() {
             @Override
             public final Object invoke() {
-                LetBothKt.letBoth(RouteSuggestionView.this.location, RouteSuggestionView.this.destination, (c_2) new c_2() {
+                LetBothKt.letBoth(RouteSuggestionView.this.location, RouteSuggestionView.this.destination, (Function2) new Function2() {
                     @Override
                     public final Object invoke(Object obj, Object obj2) {
                         Location location = (Location) obj;
                         DestinationItem item = (DestinationItem) obj2;
-                        l.b(location, "location");
-                        l.b(item, "destination");
+                        Intrinsics.checkParameterIsNotNull(location, "location");
+                        Intrinsics.checkParameterIsNotNull(item, "destination");
                         RouteSuggestionView.access$requestRoute(RouteSuggestionView.this, location, item);
-                        return c.o.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 });
                 RouteSuggestionView.access$markRouteReady(RouteSuggestionView.this);
-                return c.o.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
     }
@@ -214,22 +214,22 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             HmpRoadPicker hmpRoadPicker = HmpRoadPicker.INSTANCE;
             HmpLookup hmpLookup = HmpLookup.getInstance(routePart2.appContext);
             Iterable geoHashes = (Iterable) routePart2.endGeoHashes;
-            l.b(geoHashes, "$receiver");
+            Intrinsics.checkParameterIsNotNull(geoHashes, "$receiver");
             int size;
             // Copies the geohashes into a HashSet sized like HashSet(Collection) would
-            List<Hmp> hmpsOnRoute = hmpLookup.getHmps((HashSet) c.a.o.a(geoHashes,
-                    (Collection) new HashSet((size = c.a.o.a(geoHashes, 12)) < 3 ? size + 1
+            List<Hmp> hmpsOnRoute = hmpLookup.getHmps((HashSet) kotlin.collections.CollectionsKt.toCollection(geoHashes,
+                    (Collection) new HashSet((size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(geoHashes, 12)) < 3 ? size + 1
                     : size < 1073741824 ? size + size / 3 : Integer.MAX_VALUE)));
             ArrayList<Hmp> routeHmps = new ArrayList<>();
             // Walks the end geohashes in route order, so matching HMPs are grouped in that order.
             // HMPs whose geohash is not listed are dropped, and a repeated geohash adds its
             // matches again.
             for (GeoHash geoHash : routePart2.endGeoHashes) {
-                l.a(hmpsOnRoute, "hmpsOnRoute");
+                Intrinsics.checkExpressionValueIsNotNull(hmpsOnRoute, "hmpsOnRoute");
                 List<Hmp> matchingHmps = new ArrayList<>();
                 for (Hmp hmp : hmpsOnRoute) {
-                    l.a(hmp, "it");
-                    if (l.a(hmp.getGeoHash(), geoHash)) {
+                    Intrinsics.checkExpressionValueIsNotNull(hmp, "it");
+                    if (Intrinsics.areEqual(hmp.getGeoHash(), geoHash)) {
                         matchingHmps.add(hmp);
                     }
                 }
@@ -237,7 +237,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             }
             ArrayList<String> roadNames = HmpRoadPicker.pickRoadNames(routeHmps);
             ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewCached(ViewIds.routeSuggestionViaTvShimmer);
-            l.a(shimmerFrameLayout, "routeSuggestionViaTvShimmer");
+            Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "routeSuggestionViaTvShimmer");
             // 8 is View.GONE and 0 is View.VISIBLE. The shimmer placeholder is hidden once data
             // arrives.
             shimmerFrameLayout.setVisibility(8);
@@ -247,26 +247,26 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
                 NightmodeTextView nightmodeTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv);
                 nightmodeTextView.setVisibility(0);
                 // Road names are joined with ", ", e.g. A1 and A2 give "A1, A2" in the via string.
-                nightmodeTextView.setText((CharSequence) nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{c.a.o.a((Iterable) roadNames, (CharSequence) ", ", null, null, 0, null, null, 62)}));
+                nightmodeTextView.setText((CharSequence) nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{kotlin.collections.CollectionsKt.joinToString((Iterable) roadNames, (CharSequence) ", ", "", "", -1, "...", null)}));
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
-                l.a(fillerView, "routeSuggestionFiller");
+                Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
                 fillerView.setVisibility(8);
             } else {
                 ((NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv)).setVisibility(8);
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
-                l.a(fillerView, "routeSuggestionFiller");
+                Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
                 fillerView.setVisibility(0);
             }
             ShimmerFrameLayout etaShimmerFrameLayout = (ShimmerFrameLayout) findViewCached(ViewIds.routeSuggestionETATvShimmer);
-            l.a(etaShimmerFrameLayout, "routeSuggestionETATvShimmer");
+            Intrinsics.checkExpressionValueIsNotNull(etaShimmerFrameLayout, "routeSuggestionETATvShimmer");
             etaShimmerFrameLayout.setVisibility(8);
             NightmodeTextView etaTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionETATv);
             etaTextView.setVisibility(0);
             Context context = etaTextView.getContext();
-            l.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             etaTextView.setText((CharSequence) routePart2.formatDuration(context));
             Context colorContext = etaTextView.getContext();
-            l.a(colorContext, "context");
+            Intrinsics.checkExpressionValueIsNotNull(colorContext, "context");
             // The ETA colour is derived from the route's delay.
             etaTextView.setTextColor(ReportHelpersKt.routeDelayColor(routePart2, colorContext));
             // A tap starts this route once. The listener is then replaced by a no-op so repeated
@@ -341,23 +341,23 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
     public static final void access$resolveDestination(final RouteSuggestionView routeSuggestionView, PointOfInterest pointOfInterest) {
         DestinationItem suggestedDestination;
         DestinationList homeDestinations = DestinationStoreInstance.create(routeSuggestionView.getContext()).getHomeOrWorkDestinations(DestinationType.HOME);
-        l.a(homeDestinations, "DestinationListRepositor…em.DestinationGroup.HOME)");
-        DestinationItem homeDestination = (DestinationItem) c.a.o.d((List) homeDestinations);
+        Intrinsics.checkExpressionValueIsNotNull(homeDestinations, "DestinationListRepositor…em.DestinationGroup.HOME)");
+        DestinationItem homeDestination = (DestinationItem) kotlin.collections.CollectionsKt.firstOrNull((List) homeDestinations);
         DestinationList workDestinations = DestinationStoreInstance.create(routeSuggestionView.getContext()).getHomeOrWorkDestinations(DestinationType.WORK);
-        l.a(workDestinations, "DestinationListRepositor…em.DestinationGroup.WORK)");
-        DestinationItem workDestination = (DestinationItem) c.a.o.d((List) workDestinations);
+        Intrinsics.checkExpressionValueIsNotNull(workDestinations, "DestinationListRepositor…em.DestinationGroup.WORK)");
+        DestinationItem workDestination = (DestinationItem) kotlin.collections.CollectionsKt.firstOrNull((List) workDestinations);
         // No suggestion is made unless both home and work have a location and internet is
         // available, even if only one of them is near.
         if (homeDestination == null || homeDestination.getLocation() == null || workDestination == null || workDestination.getLocation() == null || !routeSuggestionView.internetAvailable) {
             suggestedDestination = null;
         } else if (pointOfInterest.location.distanceTo(workDestination.getLocation()) <= routeSuggestionView.thresholdMeters) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) routeSuggestionView.findViewCached(ViewIds.routeSuggestionDestinationTv);
-            l.a(nightmodeTextView, "routeSuggestionDestinationTv");
+            Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "routeSuggestionDestinationTv");
             nightmodeTextView.setText((CharSequence) routeSuggestionView.getContext().getString(R.string.common_work));
             suggestedDestination = workDestination;
         } else if (pointOfInterest.location.distanceTo(homeDestination.getLocation()) <= routeSuggestionView.thresholdMeters) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) routeSuggestionView.findViewCached(ViewIds.routeSuggestionDestinationTv);
-            l.a(nightmodeTextView, "routeSuggestionDestinationTv");
+            Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "routeSuggestionDestinationTv");
             nightmodeTextView.setText((CharSequence) routeSuggestionView.getContext().getString(R.string.common_home));
             suggestedDestination = homeDestination;
         } else {
@@ -365,20 +365,20 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
         }
         // The popup appears only with a suggested destination and a current location. The route
         // starts from the current location, not the predicted point.
-        LetBothKt.letBoth(suggestedDestination, LocationState.getLocation(), (c_2) new c_2() {
+        LetBothKt.letBoth(suggestedDestination, LocationState.getLocation(), (Function2) new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
                 DestinationItem item = (DestinationItem) obj;
                 Location location = (Location) obj2;
-                l.b(item, "destinationItem");
-                l.b(location, "currentLocation");
+                Intrinsics.checkParameterIsNotNull(item, "destinationItem");
+                Intrinsics.checkParameterIsNotNull(location, "currentLocation");
                 TagLogger.checkTag(routeSuggestionView, "Sent route request");
                 // Fields are set before slideUp so the on-shown callback can read them.
                 routeSuggestionView.location = location;
                 routeSuggestionView.destination = item;
                 AnalyticsKt.logEvent("popup - route suggestion - shown");
                 routeSuggestionView.slideUp();
-                return c.o.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -389,15 +389,15 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      */
     public static final void access$requestRoute(RouteSuggestionView routeSuggestionView, Location location, DestinationItem destinationItem) {
         RouteRequest2 routeRequest = new RouteRequest2(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
-        if (l.a((Object) destinationItem.getType().name(), (Object) "WORK")) {
+        if (Intrinsics.areEqual((Object) destinationItem.getType().name(), (Object) "WORK")) {
             String label = routeSuggestionView.getContext().getString(R.string.common_work);
-            l.a((Object) label, "context.getString(common_work)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) label, "context.getString(common_work)");
             routeSuggestionView.destinationLabel = label;
             // Route type 1 marks work and 0 marks home.
             routeRequest.routeType = 1;
-        } else if (l.a((Object) destinationItem.getType().name(), (Object) "HOME")) {
+        } else if (Intrinsics.areEqual((Object) destinationItem.getType().name(), (Object) "HOME")) {
             String label = routeSuggestionView.getContext().getString(R.string.common_home);
-            l.a((Object) label, "context.getString(common_home)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) label, "context.getString(common_home)");
             routeSuggestionView.destinationLabel = label;
             routeRequest.routeType = 0;
         } else {

@@ -33,6 +33,7 @@ import nl.talririx.services.route.BaseRouteService;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.views.nightmode.NightmodeLinearLayout;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import rx.functions.Action1;
 
 /**
  * Compact route status bar. One part is the not-active layout with a start button or a spinner.
@@ -57,7 +58,7 @@ public final class RouteView extends RelativeLayout
   {
     super.onAttachedToWindow();
     if (!isInEditMode())
-      this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a((f.c.b_2)new f.c.b_2()
+      this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a((Action1)new Action1()
       {
         @Override
         public final void call(Object paramObject)

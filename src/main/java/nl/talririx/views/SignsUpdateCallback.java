@@ -4,8 +4,9 @@ import android.content.Context;
 
 import nl.talririx.managers.cits.DataManagerSingleton;
 import nl.talririx.models.data.vmssign.VmsSignChain;
+import rx.functions.Action1;
 
-final class SignsUpdateCallback<T> implements f.c.b_2 {
+final class SignsUpdateCallback<T> implements Action1 {
     final VMSLayout layout;
 
     SignsUpdateCallback(VMSLayout layout) {
@@ -21,7 +22,7 @@ final class SignsUpdateCallback<T> implements f.c.b_2 {
         Context context = layout.getContext();
         VmsSignChain signChain = DataManagerSingleton.Companion.getInstance(context
         ).getVmsSignChain();
-        if (!c.e.b.l.a(signChain, VMSLayout.getSigns(layout))) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(signChain, VMSLayout.getSigns(layout))) {
             VMSLayout.setSigns(layout, signChain);
             layout.post(new RenderSignsRunnable(this, signChain));
         }

@@ -40,6 +40,7 @@ import nl.talririx.util.SmileyPictureHelper;
 import nl.talririx.util.SmileyPictureLoadListener;
 import nl.talririx.views.nightmode.NightmodeRecyclerView;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import rx.functions.Action1;
 
 /**
  * Shows the list of items, or a smiley panel when the list holds only dividers and spacers. It
@@ -95,7 +96,7 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
         PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(this);
         // Each route-updated event rewrites the empty-list text with route or road wording, picked
         // by RouteActiveState at event time. The subscription is released on detach.
-        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a(new f.c.b_2() {
+        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a(new Action1() {
             public final void call(Object event) {
                 ((NightmodeTextView) findCachedView(ViewIds.smileyText)).setText(RouteActiveState.isActive() ? R.string.no_reports_on_current_route : R.string.no_reports_on_current_road);
             }
@@ -111,7 +112,7 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Returns early unless the key passes one of the two checks against the smiley modifier
         // and emoji keys, so other preference changes cause no redraw.
-        if (!c.i.q.a(key, AppPreferences.SMILEY_MODIFIER_ENUM.getKey(), false) && !c.i.q.a(key, AppPreferences.SMILEY_EMOJI_ENUM.getKey(), false)) {
+        if (!kotlin.text.StringsKt.equals(key, AppPreferences.SMILEY_MODIFIER_ENUM.getKey(), false) && !kotlin.text.StringsKt.equals(key, AppPreferences.SMILEY_EMOJI_ENUM.getKey(), false)) {
             return;
         }
         updateSmiley();

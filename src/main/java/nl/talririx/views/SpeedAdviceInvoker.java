@@ -13,18 +13,19 @@ import nl.talririx.extensions.ViewVisibility;
 import nl.talririx.fmcore.models.data.cits.CitsSpeedAdvice;
 import nl.talririx.models.bus.cits.CitsSpeedAdviceWrapper;
 import nl.talririx.models.bus.cits.VriSpeedAdviceEvents;
+import rx.functions.Action1;
 
 /**
  * Runs on each attach. It hides the view, then subscribes to speed-advice events.
  */
-final class SpeedAdviceInvoker extends c.e.b.m implements c.e.a.a_2 {
+final class SpeedAdviceInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final SpeedAdviceView speedAdviceView;
 
     @Override
     public final Object invoke() {
         // Hidden first, so nothing shows before the first event with added set.
         this.speedAdviceView.setVisibility(8);
-        SpeedAdviceView.getSubscriptions(this.speedAdviceView).track(VriSpeedAdviceEvents.getBusVRISpeedAdvice2().a(new f.c.b_2() {
+        SpeedAdviceView.getSubscriptions(this.speedAdviceView).track(VriSpeedAdviceEvents.getBusVRISpeedAdvice2().a(new Action1() {
             public final void call(Object event) {
                 CitsSpeedAdviceWrapper wrapper = (CitsSpeedAdviceWrapper) event;
                 // An event whose added flag is false hides the view.
@@ -53,7 +54,7 @@ final class SpeedAdviceInvoker extends c.e.b.m implements c.e.a.a_2 {
                 }
             }
         }));
-        return c.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SpeedAdviceInvoker(SpeedAdviceView view) {

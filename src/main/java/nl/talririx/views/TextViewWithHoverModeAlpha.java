@@ -18,15 +18,15 @@ public final class TextViewWithHoverModeAlpha extends TextView {
     /**
      * Bit 2 of mask replaces attrs with null; bit 4 forces defStyle to 0.
      */
-    public TextViewWithHoverModeAlpha(Context context, AttributeSet attrs, int defStyle, int mask, c.e.b.g marker) {
+    public TextViewWithHoverModeAlpha(Context context, AttributeSet attrs, int defStyle, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public TextViewWithHoverModeAlpha(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (c.e.b.g) null);
+        this(context, (AttributeSet) null, 0, 6, (kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 
     public TextViewWithHoverModeAlpha(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (c.e.b.g) null);
+        this(context, attrs, 0, 4, (kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 }

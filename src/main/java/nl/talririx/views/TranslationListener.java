@@ -1,10 +1,10 @@
 package nl.talririx.views;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.fmcore.util.OrientationUtils;
 
-final class TranslationListener<T> implements b_2 {
+final class TranslationListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
 
     TranslationListener(NavigationDirectionLayout layout) {

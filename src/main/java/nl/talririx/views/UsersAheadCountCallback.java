@@ -1,6 +1,8 @@
 package nl.talririx.views;
 
-final class UsersAheadCountCallback<T> implements f.c.b_2 {
+import rx.functions.Action1;
+
+final class UsersAheadCountCallback<T> implements Action1 {
     final UsersAheadView view;
 
     UsersAheadCountCallback(UsersAheadView view) {

@@ -20,6 +20,8 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.models.data.vmssign.VmsSignChain;
 import nl.talririx.util.BuildFlavor;
+import rx.schedulers.Schedulers;
+import org.jetbrains.anko.DimensionsKt;
 
 /**
  * Row of VMS signs, each shown as an icon or as its speed text.
@@ -41,7 +43,7 @@ public final class VMSLayout extends LinearLayout {
     /**
      * Bit 2 of mask replaces attrs with null.
      */
-    public VMSLayout(Context context, AttributeSet attrs, int mask, c.e.b.g marker) {
+    public VMSLayout(Context context, AttributeSet attrs, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
     }
 
@@ -79,10 +81,10 @@ public final class VMSLayout extends LinearLayout {
                 ImageView imageView = new ImageView(VMSLayout.getContext());
                 imageView.setImageResource(type2.value);
                 textView = imageView;
-                imageView.setPadding(org.jetbrains.anko.i.a(textView.getContext(), 16),
-                        org.jetbrains.anko.i.a(textView.getContext(), 16),
-                        org.jetbrains.anko.i.a(textView.getContext(), 16),
-                        org.jetbrains.anko.i.a(textView.getContext(), 16));
+                imageView.setPadding(DimensionsKt.dip(textView.getContext(), 16),
+                        DimensionsKt.dip(textView.getContext(), 16),
+                        DimensionsKt.dip(textView.getContext(), 16),
+                        DimensionsKt.dip(textView.getContext(), 16));
                 LayoutParams layoutParams2 = new LayoutParams(0, -1, 1.0f);
                 imageView.setLayoutParams(layoutParams2);
             } else {
@@ -94,15 +96,15 @@ public final class VMSLayout extends LinearLayout {
                 if (Build.VERSION.SDK_INT >= 26) {
                     textView2.setAutoSizeTextTypeWithDefaults(1);
                 } else {
-                    textView2.setTextSize(org.jetbrains.anko.i.a(textView2.getContext(), 14));
+                    textView2.setTextSize(DimensionsKt.dip(textView2.getContext(), 14));
                 }
                 // 17 is center.
                 textView2.setGravity(17);
                 textView = textView2;
-                textView2.setPadding(org.jetbrains.anko.i.a(textView.getContext(), 16),
-                        org.jetbrains.anko.i.a(textView.getContext(), 16),
-                        org.jetbrains.anko.i.a(textView.getContext(), 16),
-                        org.jetbrains.anko.i.a(textView.getContext(), 16));
+                textView2.setPadding(DimensionsKt.dip(textView.getContext(), 16),
+                        DimensionsKt.dip(textView.getContext(), 16),
+                        DimensionsKt.dip(textView.getContext(), 16),
+                        DimensionsKt.dip(textView.getContext(), 16));
                 layoutParams = new LayoutParams(0, -1, 1.0f);
                 textView2.setLayoutParams(layoutParams);
             }
@@ -120,7 +122,7 @@ public final class VMSLayout extends LinearLayout {
         if (BuildFlavor.isCitsInternal()) {
             subscriptions.track(
                     LocationBuses.getBus25M2()
-                            .subscribeWithScheduler(new SignsUpdateCallback(this), f.g.a_2.c())
+                            .subscribeWithScheduler(new SignsUpdateCallback(this), Schedulers.computation())
             );
         }
     }

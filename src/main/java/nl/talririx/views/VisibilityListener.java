@@ -1,8 +1,8 @@
 package nl.talririx.views;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
-final class VisibilityListener<T> implements b_2 {
+final class VisibilityListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
 
     VisibilityListener(NavigationDirectionLayout layout) {

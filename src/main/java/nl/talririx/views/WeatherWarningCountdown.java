@@ -1,6 +1,6 @@
 package nl.talririx.views;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.ViewIds;
 import nl.talririx.models.data.base.TimeoutTimer;
 
@@ -26,7 +26,7 @@ public final class WeatherWarningCountdown extends TimeoutTimer {
             cancel();
             this.active = false;
             SimpleProgressBar simpleProgressBar = (SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar);
-            l.a((Object) simpleProgressBar, "progressbar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) simpleProgressBar, "progressbar");
             simpleProgressBar.setVisibility(4);
         }
     }
@@ -37,7 +37,7 @@ public final class WeatherWarningCountdown extends TimeoutTimer {
         if (!this.active) {
             this.active = true;
             SimpleProgressBar simpleProgressBar = (SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar);
-            l.a((Object) simpleProgressBar, "progressbar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) simpleProgressBar, "progressbar");
             simpleProgressBar.setVisibility(0);
             ((SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar)).setProgress(0.0f, this.duration);
             start();

@@ -33,7 +33,7 @@ public final class WeatherWarningView extends BaseBottomPopupView {
     /**
      * Bit 2 of mask replaces attrs with null.
      */
-    public WeatherWarningView(Context context, AttributeSet attrs, int mask, c.e.b.g marker) {
+    public WeatherWarningView(Context context, AttributeSet attrs, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
     }
 

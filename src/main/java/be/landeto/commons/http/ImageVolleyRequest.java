@@ -9,7 +9,7 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.Map;
 
-import org.apache.a.a.b.b_2;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Fetches raw bytes with fixed cache lifetimes, independent of the response's cache headers.
@@ -76,7 +76,7 @@ public class ImageVolleyRequest extends Request<byte[]> {
 	public long dateToTimeStamp(String date){
 		long timeInMillis = 0;
 		try {
-			Date d = b_2.a(date);
+			Date d = DateUtils.parseDate(date);
 			timeInMillis = d.getTime();
 		} catch (ParseException e) {
 			//Date is not supported

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import mivono.android.navigationsystem.NavigationSystem;
 import mivono.android.navigationsystem.NavigationSystem.ImageData;
@@ -35,7 +35,7 @@ public class MarkerImageLoader {
 	/**
 	 * Holds decoded file images keyed by File. Access is guarded by lock.
 	 */
-	private final g<File, CachedImageData> cacheForImagesFromFiles = new g<>(FILE_CACHE_CAPACITY);
+	private final LruCache<File, CachedImageData> cacheForImagesFromFiles = new LruCache<>(FILE_CACHE_CAPACITY);
 	@SuppressLint("UseSparseArrays")
 	private final HashMap<Long, AtomicBoolean> imagesBeingLoaded = new HashMap<>();
 	private final Object lock = new Object();

@@ -2,10 +2,11 @@ package fr.castorflex.android.verticalviewpager;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.a.i;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
   final VerticalViewPager pager;
@@ -19,24 +20,24 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     super.onInitializeAccessibilityEvent(host, event);
     // Events carry the ViewPager class name rather than this view's own.
     event.setClassName(android.support.v4.view.ViewPager.class.getName());
-    i recordCompat = i.a();
-    recordCompat.a(hasMultiplePages());
+    AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+    recordCompat.setScrollable(hasMultiplePages());
     // Count and indices are filled only for scroll events, and only when an adapter is set.
     if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null) {
-      recordCompat.a(pager.adapter.getCount());
-      recordCompat.b(pager.currentItem);
-      recordCompat.c(pager.currentItem);
+      recordCompat.setItemCount(pager.adapter.getCount());
+      recordCompat.setFromIndex(pager.currentItem);
+      recordCompat.setToIndex(pager.currentItem);
     }
   }
 
   @Override
-  public final void onInitializeAccessibilityNodeInfo(View host, android.support.v4.view.a.b_2 info) {
+  public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
     super.onInitializeAccessibilityNodeInfo(host, info);
-    info.b(android.support.v4.view.ViewPager.class.getName());
-    info.j(hasMultiplePages());
+    info.setClassName(android.support.v4.view.ViewPager.class.getName());
+    info.setScrollable(hasMultiplePages());
     // Direction 1 is forward (next item) and -1 backward, matching the moveToItem offsets below.
-    if (pager.canScrollInDirection(1)) info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
-    if (pager.canScrollInDirection(-1)) info.a(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+    if (pager.canScrollInDirection(1)) info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+    if (pager.canScrollInDirection(-1)) info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
   }
 
   @Override

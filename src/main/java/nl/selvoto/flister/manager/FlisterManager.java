@@ -5,10 +5,6 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import c.f.a_2;
-import c.f.e_2;
-import c.f.g;
-
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -149,7 +145,7 @@ public final class FlisterManager {
         if (location == null) {
             return false;
         }
-        return location.hasBearing() && location.hasSpeed() && g.a((a_2) new e_2(0, 50), location.getAccuracy());
+        return location.hasBearing() && location.hasSpeed() && location.getAccuracy() > -1 && location.getAccuracy() < 51;
     }
 
     public final void addFlisterNotificationListener(FlisterNotificationListener flisterNotificationListener) {

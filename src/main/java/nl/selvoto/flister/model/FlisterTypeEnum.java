@@ -1,6 +1,6 @@
 package nl.selvoto.flister.model;
 
-import c.g_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Each constant except UNKNOWN has one fixed string. Note that "fire" maps to FIRE_DEPARTMENT and
@@ -97,7 +97,7 @@ public enum FlisterTypeEnum {
                 return "";
             default:
                 // Reached only by a constant that is missing from this switch.
-                throw new g_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

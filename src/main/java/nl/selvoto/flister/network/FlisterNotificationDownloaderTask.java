@@ -200,14 +200,14 @@ public abstract class FlisterNotificationDownloaderTask extends AsyncTask<Void, 
         requestBuilder.url(
                 (isDebugMode ? BASE_URL_DEV : BASE_URL) + RELATIVE_URL
         );
-        requestBuilder.b("User-Agent", userAgent);
-        requestBuilder.b("Accept", "application/json");
-        requestBuilder.b("Content-Type", "application/json");
-        requestBuilder.b("v", "a22");
-        requestBuilder.b("Accept-Language", languageCode);
+        requestBuilder.header("User-Agent", userAgent);
+        requestBuilder.header("Accept", "application/json");
+        requestBuilder.header("Content-Type", "application/json");
+        requestBuilder.header("v", "a22");
+        requestBuilder.header("Accept-Language", languageCode);
 
         requestBuilder.post(RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 data.toString()
         ));
 
@@ -219,11 +219,11 @@ public abstract class FlisterNotificationDownloaderTask extends AsyncTask<Void, 
         requestBuilder.url(
                 (isDebugMode ? BASE_URL_DEV : BASE_URL) + RELATIVE_URL
         );
-        requestBuilder.b("User-Agent", userAgent);
-        requestBuilder.b("Content-Type", "text/plain");
-        requestBuilder.b("v", "a22");
+        requestBuilder.header("User-Agent", userAgent);
+        requestBuilder.header("Content-Type", "text/plain");
+        requestBuilder.header("v", "a22");
         requestBuilder.post(RequestBody.create(
-                MediaType.a("text/plain"),
+                MediaType.parse("text/plain"),
                 location.getLatitude() + "," + location.getLongitude()
         ));
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.b_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -25,8 +25,8 @@ public final class ConfirmationBottomSheet extends BottomSheetBase {
     public Integer primaryTextResId;
     public Integer secondaryTextResId;
     
-    public b_2<? super ConfirmationBottomSheet, o> primaryCallback;
-    public b_2<? super ConfirmationBottomSheet, o> secondaryCallback;
+    public Function1<? super ConfirmationBottomSheet, Unit> primaryCallback;
+    public Function1<? super ConfirmationBottomSheet, Unit> secondaryCallback;
     
     public Integer titleResId;
     
@@ -94,7 +94,7 @@ public final class ConfirmationBottomSheet extends BottomSheetBase {
             }
         }
 
-        final b_2 primaryCallback = this.primaryCallback;
+        final Function1 primaryCallback = this.primaryCallback;
 
         // Without a callback no listener is attached, so the button does nothing when clicked.
         if (primaryCallback != null) {
@@ -125,7 +125,7 @@ public final class ConfirmationBottomSheet extends BottomSheetBase {
             }
         }
 
-        final b_2 secondaryCallback = this.secondaryCallback;
+        final Function1 secondaryCallback = this.secondaryCallback;
 
         if (secondaryCallback != null) {
 

@@ -2,13 +2,13 @@ package nl.talririx.controllers.bottomsheets;
 
 import android.view.View;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 final class PrimaryClickListener implements View.OnClickListener {
 
-    private final b_2 callback;
+    private final Function1 callback;
     private final ConfirmationBottomSheet sheet;
-    PrimaryClickListener(b_2 callback, ConfirmationBottomSheet sheet) {
+    PrimaryClickListener(Function1 callback, ConfirmationBottomSheet sheet) {
         this.callback = callback;
         this.sheet = sheet;
     }

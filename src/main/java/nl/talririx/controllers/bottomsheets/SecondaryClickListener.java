@@ -3,14 +3,14 @@ package nl.talririx.controllers.bottomsheets;
 import android.view.View;
 import android.widget.TextView;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 final class SecondaryClickListener implements View.OnClickListener {
 
-    private final b_2 callback;
+    private final Function1 callback;
     private final ConfirmationBottomSheet sheet;
     private final TextView textView;
-    SecondaryClickListener(b_2 callback,  ConfirmationBottomSheet sheet, TextView textView) {
+    SecondaryClickListener(Function1 callback,  ConfirmationBottomSheet sheet, TextView textView) {
         this.callback = callback;
         this.sheet = sheet;
         this.textView = textView;

@@ -8,7 +8,7 @@ import be.landeto.touringmobilis.R
 import kotlinx.android.synthetic.main.list_item_menu_parking.*
 import nl.talririx.ViewIds
 import nl.talririx.adapter.items.Countable
-import nl.talririx.adapter.widget.click.ItemClickListener
+import nl.talririx.widget.click.ItemClickListener
 import nl.talririx.controllers.base.BaseViewHolder
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup
 import nl.talririx.managers.countdown.CountdownTimer

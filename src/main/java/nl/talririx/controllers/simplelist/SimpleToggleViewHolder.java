@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.j;
-import c.a.o;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 
@@ -65,13 +65,13 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         // Colors line up with states by index: first unchecked, second checked. Without colors the
         // drawable is not re-tinted on this bind.
         if (thumbColors != null) {
-            colors = o.a((Collection<Integer>) j.a(thumbColors));
+            colors = CollectionsKt.toIntArray((Collection<Integer>) ArraysKt.toList(thumbColors));
             SwitchCompat switchCompat = this.toggleSwitch;
             // Wrapping lets the tint list apply on older platform versions too.
             DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, colors));
         }
         if (trackColors != null) {
-            colors = o.a((Collection<Integer>) j.a(trackColors));
+            colors = CollectionsKt.toIntArray((Collection<Integer>) ArraysKt.toList(trackColors));
             SwitchCompat switchCompat2 = this.toggleSwitch;
             DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat2.getTrackDrawable()), new ColorStateList(states, colors));
         }

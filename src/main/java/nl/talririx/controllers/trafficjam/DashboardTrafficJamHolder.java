@@ -24,6 +24,7 @@ import nl.talririx.services.route.RouteService;
 import nl.talririx.views.DistanceTextView;
 import nl.talririx.views.RoadView;
 import nl.talririx.views.SimpleProgressBar;
+import rx.schedulers.Schedulers;
 
 /**
  * Dashboard row for a traffic jam. Besides the bound values, it listens to location and route
@@ -101,7 +102,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        subscriptions.a(LocationBuses.getBus25M2().a(location -> updateDelayFromLocation(location), f.g.a_2.c()));
+        subscriptions.a(LocationBuses.getBus25M2().a(location -> updateDelayFromLocation(location), Schedulers.computation()));
         subscriptions.a(RouteEventBusProvider.getRouteEventUpdatedBus().a(event -> onStatusEvent(event)));
     }
 

@@ -37,7 +37,7 @@ import nl.talririx.fmcore.state2.SessionSettings
   private fun addCountry(map: MutableMap<String, String>?): MutableMap<String, String> {
     val newMap = map ?: HashMap()
     if (!newMap.containsKey("Country")) {
-      newMap["Country"] = Countries.getCode(SessionSettings.mode).toUpperCase()
+      newMap["Country"] = Countries.getCode(SessionSettings.getMode()).uppercase()
     }
     return newMap
   }

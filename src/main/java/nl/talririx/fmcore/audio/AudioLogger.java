@@ -24,7 +24,7 @@ public final class AudioLogger extends SingletonHolder<SoundQueuePlayer> {
 
     public static void logInfo(String str) {
         Intrinsics.checkParameterIsNotNull(str, "message");
-        Logger logger = LoggerProviderKt.getLogger(ConfigHolder.getLoggerProvider());
+        Logger logger = LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider());
         // Messages are dropped when the provider yields no logger.
         if (logger != null) {
             // For example, "TTS played successfully" logs as "[AUDIOMANAGER] TTS played
@@ -35,7 +35,7 @@ public final class AudioLogger extends SingletonHolder<SoundQueuePlayer> {
 
     public static void logError(String str) {
         Intrinsics.checkParameterIsNotNull(str, "message");
-        Logger logger = LoggerProviderKt.getLogger(ConfigHolder.getLoggerProvider());
+        Logger logger = LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider());
         if (logger != null) {
             logger.error("[AUDIOMANAGER] ".concat(String.valueOf(str)));
         }

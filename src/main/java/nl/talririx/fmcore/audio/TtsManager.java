@@ -58,7 +58,7 @@ public final class TtsManager implements TextToSpeech.OnInitListener {
             this.tts.setLanguage(supportedLanguage.getLocale());
             return true;
         } catch (Exception e) {
-            Logger logger = LoggerProviderKt.getLogger(ConfigHolder.getLoggerProvider());
+            Logger logger = LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider());
             if (logger != null) {
                 logger.error("[TTS-MANAGER] Exception setting TTS language: ".concat(String.valueOf(e)));
             }

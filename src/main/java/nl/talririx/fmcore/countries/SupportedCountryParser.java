@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Set;
 
 import nl.talririx.fmcore.data.model.geo.GeoHash;
-import nl.talririx.fmcore.data.parser.JsonArrayReader;
-import nl.talririx.fmcore.data.parser.StreamParser;
+import nl.talririx.fmcore.data.json.JsonArrayReader;
+import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.models.data.country.SupportedCountry;
 
 import org.json.JSONArray;

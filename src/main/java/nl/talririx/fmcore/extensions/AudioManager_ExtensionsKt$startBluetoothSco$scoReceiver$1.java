@@ -4,23 +4,23 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 
 public final class AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1 extends BroadcastReceiver {
 	private boolean connecting;
-	final c.e.a.b_2 callback;
+	final kotlin.jvm.functions.Function1 callback;
 
-	public AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1(c.e.a.b_2 callback) {
+	public AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1(kotlin.jvm.functions.Function1 callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		c.e.a.a_2<o> unregisterAction = (c.e.a.a_2<o>) new ScoReceiverUnregisterAction(this, context);
-		if (l.a((Object) (intent != null ? intent.getAction() : null), (Object) "android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
+		kotlin.jvm.functions.Function0<Unit> unregisterAction = (kotlin.jvm.functions.Function0<Unit>) new ScoReceiverUnregisterAction(this, context);
+		if (Intrinsics.areEqual((Object) (intent != null ? intent.getAction() : null), (Object) "android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
 			// A missing state extra (-1) is handled the same as disconnected (0).
 			switch (intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1)) {
 				case -1:

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.e.b.l;
-import c.e.b.q;
-import c.e.b.y;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.config.ConfigHolder;
@@ -28,50 +28,50 @@ import org.joda.time.Seconds;
 import org.joda.time.format.DateTimeFormatter;
 
 public final class CitsExtensionsKt {
-	static final c.g.f_2[] delegatedProperties = {(c.g.f_2) y.a(new q(y.a(CitsExtensionsKt.class, "fmcore_release"), "dateTimeParser", "getDateTimeParser()Lorg/joda/time/format/DateTimeFormatter;"))};
-	private static final c.c_2 dateTimeParserHolder = c.d_2.a((c.e.a.a_2) DateTimeParserProvider.INSTANCE);
+	static final kotlin.reflect.KProperty[] delegatedProperties = {(kotlin.reflect.KProperty) Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(CitsExtensionsKt.class, "fmcore_release"), "dateTimeParser", "getDateTimeParser()Lorg/joda/time/format/DateTimeFormatter;"))};
+	private static final kotlin.Lazy dateTimeParserHolder = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) DateTimeParserProvider.INSTANCE);
 
 	/**
 	 * The as* casts throw ClassCastException when the report is of another type, so check with the
 	 * matching is* method first.
 	 */
 	public static final CitsBaseReport asBaseReport(BaseReport asBaseReport) {
-		l.b(asBaseReport, "$receiver");
+		Intrinsics.checkParameterIsNotNull(asBaseReport, "$receiver");
 		return (CitsBaseReport) asBaseReport;
 	}
 
 	public static final CitsSpeedAdvice asSpeedAdvice(BaseReport asSpeedAdvice) {
-		l.b(asSpeedAdvice, "$receiver");
+		Intrinsics.checkParameterIsNotNull(asSpeedAdvice, "$receiver");
 		return (CitsSpeedAdvice) asSpeedAdvice;
 	}
 
 	public static final CitsBridgeClosed asBridgeClosed(BaseReport asBridgeClosed) {
-		l.b(asBridgeClosed, "$receiver");
+		Intrinsics.checkParameterIsNotNull(asBridgeClosed, "$receiver");
 		return (CitsBridgeClosed) asBridgeClosed;
 	}
 
 	public static final CitsWeather asWeather(BaseReport asWeather) {
-		l.b(asWeather, "$receiver");
+		Intrinsics.checkParameterIsNotNull(asWeather, "$receiver");
 		return (CitsWeather) asWeather;
 	}
 
 	public static final boolean isBaseReport(BaseReport isBaseReport) {
-		l.b(isBaseReport, "$receiver");
+		Intrinsics.checkParameterIsNotNull(isBaseReport, "$receiver");
 		return isBaseReport instanceof CitsBaseReport;
 	}
 
 	public static final boolean isSpeedAdvice(BaseReport isSpeedAdvice) {
-		l.b(isSpeedAdvice, "$receiver");
+		Intrinsics.checkParameterIsNotNull(isSpeedAdvice, "$receiver");
 		return isSpeedAdvice instanceof CitsSpeedAdvice;
 	}
 
 	public static final boolean isBridgeClosed(BaseReport isBridgeClosed) {
-		l.b(isBridgeClosed, "$receiver");
+		Intrinsics.checkParameterIsNotNull(isBridgeClosed, "$receiver");
 		return isBridgeClosed instanceof CitsBridgeClosed;
 	}
 
 	public static final boolean isWeather(BaseReport isWeather) {
-		l.b(isWeather, "$receiver");
+		Intrinsics.checkParameterIsNotNull(isWeather, "$receiver");
 		return isWeather instanceof CitsWeather;
 	}
 
@@ -81,16 +81,16 @@ public final class CitsExtensionsKt {
 	 * exceeds total after end.
 	 */
 	public static final Integer[] getSecondsBetween(CitsBridgeClosed secondsBetween) {
-		l.b(secondsBetween, "$receiver");
+		Intrinsics.checkParameterIsNotNull(secondsBetween, "$receiver");
 		try {
 			DateTime startDate = getDateTimeParser().parseDateTime(secondsBetween.getStart());
 			DateTime endDate = getDateTimeParser().parseDateTime(secondsBetween.getEnd());
 			DateTime currentDate = DateTime.now();
 			Seconds totalDiffInSeconds = Seconds.secondsBetween(startDate, endDate);
-			l.a(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
+			Intrinsics.checkExpressionValueIsNotNull(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
 			int seconds = totalDiffInSeconds.getSeconds();
 			Seconds currentDiffInSeconds = Seconds.secondsBetween(startDate, currentDate);
-			l.a(currentDiffInSeconds, "Seconds.secondsBetween(startDate, currentDate)");
+			Intrinsics.checkExpressionValueIsNotNull(currentDiffInSeconds, "Seconds.secondsBetween(startDate, currentDate)");
 			return new Integer[]{Integer.valueOf(currentDiffInSeconds.getSeconds()), Integer.valueOf(seconds)};
 		} catch (Exception e) {
 			// A parse failure yields [0, 1]. The total of 1 keeps elapsed/total defined for
@@ -100,15 +100,15 @@ public final class CitsExtensionsKt {
 	}
 
 	public static final String getMinutesLeftString(CitsBridgeClosed minutesLeftString, Context context) {
-		l.b(minutesLeftString, "$receiver");
-		l.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(minutesLeftString, "$receiver");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		try {
 			DateTime endDate = getDateTimeParser().parseDateTime(minutesLeftString.getEnd());
 			Seconds secondsLeft = Seconds.secondsBetween(DateTime.now(), endDate);
 			// Minutes are truncated toward zero: 90 seconds left shows 1, and an end time already
 			// past shows a negative count.
 			String string = context.getString(StringRes.minutesLeft, String.valueOf(secondsLeft.toStandardMinutes().getMinutes()));
-			l.a((Object) string, "context.getString(R.stri…tes().minutes.toString())");
+			Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…tes().minutes.toString())");
 			return string;
 		} catch (Exception e) {
 			// An unparseable end time gives an empty string instead of throwing.
@@ -120,20 +120,20 @@ public final class CitsExtensionsKt {
 	 * Callback form of getSecondsBetween that also passes the minutes-left text. Any failure
 	 * reports (0, 1, "").
 	 */
-	public static final void reportMinutesLeft(CitsBridgeClosed reportMinutesLeft, Context context, c.e.a.d_2<? super Integer, ? super Integer, ? super String, o> callback) {
-		l.b(reportMinutesLeft, "$receiver");
-		l.b(context, "context");
-		l.b(callback, "callback");
+	public static final void reportMinutesLeft(CitsBridgeClosed reportMinutesLeft, Context context, kotlin.jvm.functions.Function3<? super Integer, ? super Integer, ? super String, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(reportMinutesLeft, "$receiver");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		try {
 			DateTime startDate = getDateTimeParser().parseDateTime(reportMinutesLeft.getStart());
 			DateTime endDate = getDateTimeParser().parseDateTime(reportMinutesLeft.getEnd());
 			// Now is read once, so elapsed seconds and minutes left refer to the same instant.
 			DateTime currentDate = DateTime.now();
 			Seconds totalDiffInSeconds = Seconds.secondsBetween(startDate, endDate);
-			l.a(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
+			Intrinsics.checkExpressionValueIsNotNull(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
 			int seconds = totalDiffInSeconds.getSeconds();
 			Seconds currentDiffInSeconds = Seconds.secondsBetween(startDate, currentDate);
-			l.a(currentDiffInSeconds, "Seconds.secondsBetween(startDate, currentDate)");
+			Intrinsics.checkExpressionValueIsNotNull(currentDiffInSeconds, "Seconds.secondsBetween(startDate, currentDate)");
 			int currentDiffInSecondsValue = currentDiffInSeconds.getSeconds();
 			Minutes minutes = Minutes.minutesBetween(currentDate, endDate);
 			callback.invoke(Integer.valueOf(currentDiffInSecondsValue), Integer.valueOf(seconds), context.getString(StringRes.minutesLeft, String.valueOf(minutes.getMinutes())));
@@ -146,8 +146,8 @@ public final class CitsExtensionsKt {
 	 * True when the configured vehicle fits every limit the parking sets and capacity is not zero.
 	 */
 	public static final boolean matchesConditions(CitsParking matchesConditions, Context context) {
-		l.b(matchesConditions, "$receiver");
-		l.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(matchesConditions, "$receiver");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		boolean matchesConditions2 = true;
 		// Vehicle limits: [0] width, [1] height, [2] weight
 		Integer[] limits = ConfigHolder.getFeatureConfig().getVehicleDimensions(context);
@@ -171,7 +171,7 @@ public final class CitsExtensionsKt {
 	 * cache has nothing to draw.
 	 */
 	public static final Drawable speedAdviceDrawable(Context speedAdviceDrawable, int advice) {
-		l.b(speedAdviceDrawable, "context");
+		Intrinsics.checkParameterIsNotNull(speedAdviceDrawable, "context");
 		SpeedAdviceSign view = new SpeedAdviceSign(speedAdviceDrawable);
 		view.setLayoutParams(new LinearLayout.LayoutParams(50, 50));
 		view.setAdvice(advice);
@@ -190,6 +190,6 @@ public final class CitsExtensionsKt {
 	 * One shared parser serves every call; Joda formatters are immutable and thread-safe.
 	 */
 	private static final DateTimeFormatter getDateTimeParser() {
-		return (DateTimeFormatter) dateTimeParserHolder.a();
+		return (DateTimeFormatter) dateTimeParserHolder.getValue();
 	}
 }

@@ -1,13 +1,13 @@
 package nl.talririx.fmcore.extensions;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Supplies the ISO date-time parser behind CitsExtensionsKt's dateTimeParser property.
  */
-final class DateTimeParserProvider extends m implements c.e.a.a_2 {
+final class DateTimeParserProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 	public static final DateTimeParserProvider INSTANCE = new DateTimeParserProvider();
 
 	DateTimeParserProvider() {

@@ -2,7 +2,7 @@ package nl.talririx.fmcore.extensions;
 
 import android.location.Location;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cocoahero.android.geojson.Feature;
 import com.cocoahero.android.geojson.FeatureCollection;
@@ -35,10 +35,10 @@ public final class GeoJsonLocationKt {
 			// location.
 			Location it = new Location("");
 			Position position = point.a();
-			l.a(position, "position");
+			Intrinsics.checkExpressionValueIsNotNull(position, "position");
 			it.setLatitude(position.a());
 			Position position1 = point.a();
-			l.a(position1, "position");
+			Intrinsics.checkExpressionValueIsNotNull(position1, "position");
 			it.setLongitude(position1.b());
 			return it;
 		}

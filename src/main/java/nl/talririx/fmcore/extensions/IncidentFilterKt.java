@@ -2,7 +2,7 @@ package nl.talririx.fmcore.extensions;
 
 import android.content.Context;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,8 +20,8 @@ public final class IncidentFilterKt {
 	 */
 	public static final <T extends List<? extends Incident>> List<Incident> filterIncidents(T filterIncidents, Context context) {
 		Boolean valueOf;
-		l.b(filterIncidents, "$receiver");
-		l.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(filterIncidents, "$receiver");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Preferences are read once per call, not once per incident.
 		boolean stationaryEnabled = PreferenceKeys.signalIncidentTypeStationaryVehicle.isEnabled(context);
 		boolean roadworksEnabled = PreferenceKeys.signalIncidentTypeRoadWorks.isEnabled(context);

@@ -1,13 +1,13 @@
 package nl.talririx.fmcore.extensions;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 public final class JsonExtensionsKt {
 	public static final String getStringOrNull(JSONObject $this$stringOrNull, String key) {
-		l.b($this$stringOrNull, "$receiver");
-		l.b(key, "key");
+		Intrinsics.checkParameterIsNotNull($this$stringOrNull, "$receiver");
+		Intrinsics.checkParameterIsNotNull(key, "key");
 		try {
 			// A missing key and an explicit JSON null both give null.
 			if ($this$stringOrNull.has(key) && !$this$stringOrNull.isNull(key)) {
@@ -33,8 +33,8 @@ public final class JsonExtensionsKt {
 	// Reads an int, falling back to parsing the string value; null if neither works.
 	public static final Integer getIntLenient(JSONObject getIntLenient, String key) {
 		boolean negative;
-		l.b(getIntLenient, "$receiver");
-		l.b(key, "key");
+		Intrinsics.checkParameterIsNotNull(getIntLenient, "$receiver");
+		Intrinsics.checkParameterIsNotNull(key, "key");
 		try {
 			Integer exact = getIntOrNull(getIntLenient, key);
 			if (exact != null) {
@@ -43,9 +43,9 @@ public final class JsonExtensionsKt {
 			// Fallback for numbers stored as strings; for example, "42" gives 42. Any exception on
 			// this path gives null.
 			String text = getIntLenient.optString(key, null);
-			l.a((Object) text, "optString(key, null)");
-			l.b(text, "$receiver");
-			l.b(text, "$receiver");
+			Intrinsics.checkExpressionValueIsNotNull((Object) text, "optString(key, null)");
+			Intrinsics.checkParameterIsNotNull(text, "$receiver");
+			Intrinsics.checkParameterIsNotNull(text, "$receiver");
 			int length = text.length();
 			if (length == 0) {
 				return null;

@@ -2,12 +2,12 @@ package nl.talririx.fmcore.extensions;
 
 import android.content.Context;
 
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 
-final class ScoReceiverUnregisterAction extends m implements c.e.a.a_2 {
+final class ScoReceiverUnregisterAction extends Lambda implements kotlin.jvm.functions.Function0 {
 	final AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1 outer;
 	final Context context;
 
@@ -21,17 +21,17 @@ final class ScoReceiverUnregisterAction extends m implements c.e.a.a_2 {
 	 * logged, so the callback path that called it still finishes. It returns null only when the
 	 * context is null.
 	 */
-	private o unregister() {
+	private Unit unregister() {
 		try {
 			Context context = this.context;
 			if (context != null) {
 				context.unregisterReceiver(outer);
-				return o.a;
+				return Unit.INSTANCE;
 			}
 			return null;
 		} catch (Exception e) {
 			SoundQueuePlayer.Companion.logError("Exception unregistering bluetooth sco receiver: " + e);
-			return o.a;
+			return Unit.INSTANCE;
 		}
 	}
 

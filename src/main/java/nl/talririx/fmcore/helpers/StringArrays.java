@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.helpers;
 
-import c.a.j;
+import kotlin.collections.ArraysKt;
 
 /**
  * Singleton holder; the private constructor stops other instances from being created.
@@ -15,6 +15,6 @@ public final class StringArrays {
 	 * Membership test on an array; the comparison itself is delegated to j.a.
 	 */
 	public static boolean contains(String[] array, String value) {
-		return j.a((Object[]) array, value);
+		return ArraysKt.contains((Object[]) array, value);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.common.Countries
-import nl.talririx.fmcore.extensions.getStringOrNull
+import nl.talririx.fmcore.extensions.JsonExtensionsKt
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult
 import nl.talririx.fmcore.state2.SessionSettings
 import nl.talririx.fmcore.i.network.WebserviceClient
@@ -40,7 +40,7 @@ internal object RoadInfoFetcher {
 
             val cl = WebserviceClient.getClient()
             val body = okhttp3.RequestBody.create(MediaType.parse("application/json"), jsonObject.toString().toByteArray())
-            val request = WebserviceClient.createRequest(context, ConfigHolder.getStringProvider().getUrl(context, "info")).post(body).build()
+            val request = WebserviceClient.createRequest(context, ConfigHolder.getStringProvider().getLabelByKey(context, "info")).post(body).build()
             var response: Response? = null
             try {
                 response = cl!!.newCall(request).execute()
@@ -48,7 +48,7 @@ internal object RoadInfoFetcher {
                 val str = response?.body()?.string() ?: "{}"
 
                 val roadInfo = JSONObject(str)
-                result.road = roadInfo.getStringOrNull("RN")
+                result.road = JsonExtensionsKt.getStringOrNull(roadInfo, "RN")
 
                 // An absent MS or U becomes 0.
                 result.maxSpeed = if (roadInfo.has("MS")) roadInfo.getInt("MS") else 0
@@ -90,7 +90,7 @@ internal object RoadInfoFetcher {
         val code = Countries.getCode(SessionSettings.getMode())
         jsonObj.put("country_code", code)
 
-        val url = ConfigHolder.getStringProvider().getUrl(context, "reverse")
+        val url = ConfigHolder.getStringProvider().getLabelByKey(context, "reverse")
         val body = okhttp3.RequestBody.create(MediaType.parse("application/json"), jsonObj.toString().toByteArray())
 
         val cl = WebserviceClient.getClient()
@@ -103,13 +103,13 @@ internal object RoadInfoFetcher {
             val str = response?.body()?.string() ?: "{}"
 
             val roadInfo = JSONObject(str)
-            result.road = roadInfo.getStringOrNull("road")
+            result.road = JsonExtensionsKt.getStringOrNull(roadInfo, "road")
 
             result.maxSpeed = if (roadInfo.has("speed")) roadInfo.getInt("speed") else 0
 
             result.usersAhead = if (roadInfo.has("users")) roadInfo.getInt("users") else 0
 
-            result.locationName = roadInfo.getStringOrNull("location")
+            result.locationName = JsonExtensionsKt.getStringOrNull(roadInfo, "location")
         } catch (e: Exception) {
             result.failed = true
         } finally {

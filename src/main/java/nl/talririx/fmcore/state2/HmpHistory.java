@@ -1,7 +1,7 @@
 package nl.talririx.fmcore.state2;
 
-import c.a.o;
-import c.e.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,7 +104,7 @@ public final class HmpHistory {
      */
     public static final ArrayList<PassedHmp> getPassedHmps() { return new ArrayList<>(passedHmps); }
     public static final void addPassedHmp(Hmp hmp) {
-        l.b(hmp, "hmp");
+        Intrinsics.checkParameterIsNotNull(hmp, "hmp");
         ArrayList<PassedHmp> hmps = passedHmps;
         // The direction and the time are taken now, so the entry reflects NavigationState at the
         // moment the HMP is passed.
@@ -115,7 +115,7 @@ public final class HmpHistory {
         ));
         // At most one entry is removed per add, which keeps the size at 50.
         if (hmps.size() > 50) {
-            hmps.remove(o.e(hmps));
+            hmps.remove(CollectionsKt.last(hmps));
         }
     }
 }

@@ -2,8 +2,8 @@ package nl.talririx.fmcore.state2;
 
 import android.location.Location;
 
-import c.a.o;
-import c.e.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -67,14 +67,14 @@ public final class LocationState {
      * list's own locking only covers single calls.
      */
     public static final synchronized void addRecentLocation(Location location) {
-        l.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         // Locations without a bearing are ignored entirely.
         if (location.hasBearing()) {
             recentLocations.add(0, location);
             // At most one entry is removed per add, which is enough because each add grows the
             // list by one.
             if (recentLocations.size() > 20) {
-                recentLocations.remove(o.e(recentLocations));
+                recentLocations.remove(CollectionsKt.last(recentLocations));
             }
         }
     }

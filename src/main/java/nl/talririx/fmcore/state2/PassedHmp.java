@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.state2;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
@@ -14,8 +14,8 @@ public final class PassedHmp {
     private final long timeStamp;
 
     public PassedHmp(Hmp hmp, SortOrder hmpDirection, long timeStamp) {
-        l.b(hmp, "hmp");
-        l.b(hmpDirection, "hmpDirection");
+        Intrinsics.checkParameterIsNotNull(hmp, "hmp");
+        Intrinsics.checkParameterIsNotNull(hmpDirection, "hmpDirection");
         this.hmp = hmp;
         this.hmpDirection = hmpDirection;
         this.timeStamp = timeStamp;
@@ -26,8 +26,8 @@ public final class PassedHmp {
         if (this == other) { return true; }
         if (other instanceof PassedHmp) {
             PassedHmp hmp = (PassedHmp) other;
-            return l.a(this.hmp, hmp.hmp)
-                    && l.a(hmpDirection, hmp.hmpDirection)
+            return Intrinsics.areEqual(this.hmp, hmp.hmp)
+                    && Intrinsics.areEqual(hmpDirection, hmp.hmpDirection)
                     && timeStamp == hmp.timeStamp;
         }
         return false;

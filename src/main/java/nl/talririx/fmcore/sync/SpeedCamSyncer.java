@@ -18,7 +18,7 @@ import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.roads.SpeedCamStore;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
-import nl.talririx.fmcore.data.parsers.StreamParser;
+import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.i.network.WebserviceClient;
 

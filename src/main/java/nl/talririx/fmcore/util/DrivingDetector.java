@@ -354,7 +354,7 @@ public final class DrivingDetector {
                                                   Float  bearingEnd,
                                                   float  minimumHeadingDelta) {
         float deltaBearing = bearingStart != null ? LocationUtilsKt.headingDifference(heading, bearingStart) : 0f;
-        float deltaEnd     = bearingEnd   != null ? LocationUtilsKt.headingDifference(heading, bearingEnd)   : c.e.b.i.a();
+        float deltaEnd     = bearingEnd   != null ? LocationUtilsKt.headingDifference(heading, bearingEnd)   : kotlin.jvm.internal.FloatCompanionObject.MAX_VALUE;
         return deltaBearing <= minimumHeadingDelta || deltaEnd <= minimumHeadingDelta;
     }
 

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.fmcore.data.area.CountryArea;
+import nl.talririx.fmcore.data.geo.CountryArea;
 
 public final class GeoJsonConverter {
     /**
@@ -20,13 +20,13 @@ public final class GeoJsonConverter {
      */
     public static List<CountryArea> toZonePolygons(FeatureCollection featureCollection) {
         List<CountryArea> arrayList = new ArrayList();
-        for (Feature feature : featureCollection.a) {
-            if (feature.a instanceof MultiPolygon) {
-                for (Polygon polygon : ((MultiPolygon) feature.a).a) {
+        for (Feature feature : featureCollection.getFeatures()) {
+            if (feature.getGeometry() instanceof MultiPolygon) {
+                for (Polygon polygon : ((MultiPolygon) feature.getGeometry()).getPolygons()) {
                     arrayList.add(new CountryArea(polygon));
                 }
-            } else if (feature.a instanceof Polygon) {
-                arrayList.add(new CountryArea((Polygon) feature.a));
+            } else if (feature.getGeometry() instanceof Polygon) {
+                arrayList.add(new CountryArea((Polygon) feature.getGeometry()));
             }
         }
         return arrayList;
@@ -38,10 +38,10 @@ public final class GeoJsonConverter {
     public static List<LatLng> toLatLngs(Ring ring) {
         List<LatLng> arrayList = new ArrayList();
         // GeoJSON positions are stored as longitude, latitude
-        for (Position position : ring.a) {
+        for (Position position : ring.getPositions()) {
             // So index 1 goes in as latitude and index 0 as longitude. Any value past index 1 is
             // dropped.
-            arrayList.add(new LatLng(position.a[1], position.a[0]));
+            arrayList.add(new LatLng(position.getLatitude(), position.getLongitude()));
         }
         return arrayList;
     }

@@ -46,7 +46,7 @@ public final class PreferenceKeys {
     /**
      * Float default of 1.0. The zoom item above also uses a Float default.
      */
-    public static final PreferenceItem volume = new PreferenceItem("pref_volume", Float.valueOf(1.0f));
+    public static final PreferenceItem<Float> volume = new PreferenceItem("pref_volume", Float.valueOf(1.0f));
     public static final PreferenceItem weefvakRotterdamEnabled = new PreferenceItem("pref_weefvak_rotterdam_enabled", Boolean.valueOf(true));
 
     private PreferenceKeys() {

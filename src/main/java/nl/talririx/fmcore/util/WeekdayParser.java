@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import nl.talririx.fmcore.config.ConfigHolder;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Code is thread save. No state.

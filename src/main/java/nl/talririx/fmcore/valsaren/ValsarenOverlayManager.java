@@ -230,7 +230,7 @@ public final class ValsarenOverlayManager implements MapView.CameraMovementListe
                     // does.
                     if (tileChanged) {
                         // Resolve the new cell off the main thread, then update the overlays on the UI thread
-                        AsyncKt.a(this, (Function1) new CameraTileUpdater(this, targetLocation.getLatitude(), targetLocation.getLongitude()));
+                        AsyncKt.doAsync(this, (Function1) new CameraTileUpdater(this, targetLocation.getLatitude(), targetLocation.getLongitude()));
                     }
                 }
             }

@@ -34,6 +34,8 @@ import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.maps.MapBounds;
 import nl.talririx.q.markeranimation.MarkerAnimator;
+import org.apache.commons.lang3.StringUtils;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Renders the current location of the user on the map and moves the camera along with it.
@@ -80,7 +82,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
     @Override
     public final void onPause() {
         updateLocation(LocationUtilsKt.getLocationOrDefault(context));
-        addSubscription(LocationBuses.getRealTimeBus().a(this::updateLocation, f.a.b.a_2.a()));
+        addSubscription(LocationBuses.getRealTimeBus().a(this::updateLocation, AndroidSchedulers.mainThread()));
 		addSubscription(DriveStateBuses.getBusDriveStateChanged2().a((state) -> onModeChanged(state)));
 
         defaultZoom = AppPreferences.getFloat2(context, AppPreferences.userBaseZoomLevel);
@@ -314,7 +316,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
                     String cachedParkingLon = LocationService.lastKnownLng.getValue(context);
                     // Both cached strings must pass the check before parsing. lat and lon are
                     // always set together, so the lat check below covers both.
-                    if ( !org.apache.a.a.a_2.a((CharSequence) cachedParkingLat) && !org.apache.a.a.a_2.a((CharSequence) cachedParkingLon) ) {
+                    if ( !StringUtils.isEmpty((CharSequence) cachedParkingLat) && !StringUtils.isEmpty((CharSequence) cachedParkingLon) ) {
                         lat = Double.parseDouble(cachedParkingLat);
                         lon = Double.parseDouble(cachedParkingLon);
                     }

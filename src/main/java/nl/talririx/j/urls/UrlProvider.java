@@ -85,7 +85,7 @@ public final class UrlProvider implements StringProvider {
     }
 
     @Override
-    public final String getTravelTimesUrl(Context context) {
+    public final String getMessage(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(R.string.url_traveltimes);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.url_traveltimes)");

@@ -1,6 +1,7 @@
 package nl.talririx.managers.account;
 
 import android.content.Context;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AppAccountManager extends AccountManagerBase {
 
@@ -19,10 +20,10 @@ public final class AppAccountManager extends AccountManagerBase {
         if (instance == null) {
             // The value from c_2.a is set to null around construction and then put back, leaving
             // it as the caller had it.
-            org.androidannotations.api.b.c_2 previous = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance = new AppAccountManager(context.getApplicationContext());
             instance.init();
-            org.androidannotations.api.b.c_2.a(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
         return instance;
     }

@@ -1,6 +1,7 @@
 package nl.talririx.managers.account;
 
 import android.content.Context;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CachedAccountService extends AccountService {
     private Context appContext;
@@ -15,10 +16,10 @@ public final class CachedAccountService extends AccountService {
      */
     public static CachedAccountService getInstance(Context context) {
         if (instance == null) {
-            org.androidannotations.api.b.c_2 previous = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance = new CachedAccountService(context.getApplicationContext());
             instance.setUp();
-            org.androidannotations.api.b.c_2.a(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
 
         return instance;

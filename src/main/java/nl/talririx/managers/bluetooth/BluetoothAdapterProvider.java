@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the default adapter for a lazy property, so it is looked up only when first read.
  */
-final class BluetoothAdapterProvider extends Lambda implements Function0<BluetoothAdapter> {
+final class BluetoothAdapterProvider extends Lambda<BluetoothAdapter> implements Function0<BluetoothAdapter> {
 
     public static final BluetoothAdapterProvider INSTANCE = new BluetoothAdapterProvider();
 

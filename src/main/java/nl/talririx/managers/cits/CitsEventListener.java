@@ -42,6 +42,7 @@ import nl.talririx.util.logging.LogbackUtil;
 import nl.talririx.logging.LoggerUtilsKt;
 
 import org.slf4j.Logger;
+import rx.schedulers.Schedulers;
 
 /**
  * Routes SDK event callbacks to portal, VMS, speed-advice, express-lane and report handling;
@@ -95,7 +96,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
 
     public final void start() {
         // Each call adds another subscription; stop() clears all of them.
-        disposables.track(LocationBuses.getBus25M2().subscribe(new VmsSpeedCallback(this), f.g.a_2.c()));
+        disposables.track(LocationBuses.getBus25M2().subscribe(new VmsSpeedCallback(this), Schedulers.computation()));
     }
 
     public final void stop() {
@@ -316,7 +317,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                 CitsVMSSign citsVMSSign = new CitsVMSSign((VMSBaseEvent)deletedBaseEvent);
                 // Signs are refreshed only if a stored sign matches, while removeReport runs
                 // either way.
-                if (c.a.o.a(vmsManager.signs, new VmsSignMatcher(citsVMSSign))) {
+                if (kotlin.collections.CollectionsKt.any(vmsManager.signs, new VmsSignMatcher(citsVMSSign))) {
                     Logger logger = LogbackUtil.getCitsLogger();
                     LoggerUtilsKt.logInfoAndName(logger,
                             "[CITS] [VMS] VMS portal removed [commonId: " + citsVMSSign.getCommonId() + "] " +

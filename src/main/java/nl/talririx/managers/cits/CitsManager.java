@@ -12,7 +12,7 @@ import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
 import landeto.cits.sdk.core.utils.Constants;
 import landeto.cits.sdk.core.utils.DateHelper;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -119,7 +119,7 @@ public final class CitsManager {
    * Each request gets a new random UUID, so no two requests share an identifier.
    */
   public final void requestParkingsNear(Location location) {
-    l.b(location, "location");
+    Intrinsics.checkParameterIsNotNull(location, "location");
     if (requestManager != null) {
       requestManager.getParkingsNear(location, UUID.randomUUID().toString(), false, false);
     }
@@ -150,7 +150,7 @@ public final class CitsManager {
         if (actualEvents != null) {
           // Only the first emergency vehicle among the actual events is used.
           for (BaseEvent it : actualEvents) {
-            l.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             if (CitsEventExtensionsKt.citsIsEmergencyVehicle(it)) {
               vehicleToUpdate = it;
               break;
@@ -160,13 +160,13 @@ public final class CitsManager {
       }
       // If no emergency vehicle is found, vehicleToUpdate stays null and nothing is sent.
       // lastEvent then becomes null, so the next sighting counts as new.
-      isNewVehicle = lastEvent == null || !l.a(lastEvent, vehicleToUpdate);
+      isNewVehicle = lastEvent == null || !Intrinsics.areEqual(lastEvent, vehicleToUpdate);
     } else {
       vehicleToUpdate = (BaseEvent)vehicle;
       if (!CitsEventExtensionsKt.citsIsEmergencyVehicle(vehicleToUpdate)) {
         return;
       }
-      isNewVehicle = lastEvent == null || !l.a(lastEvent, vehicle);
+      isNewVehicle = lastEvent == null || !Intrinsics.areEqual(lastEvent, vehicle);
     }
     if (isNewVehicle && vehicleToUpdate != null) {
       sendConfirmation(vehicleToUpdate);
@@ -186,7 +186,7 @@ public final class CitsManager {
   public final void clearCurrentEvent(BaseEvent event) {
     if (event != null && lastEvent != null) {
       // the result is not used; the current event is always cleared
-      l.a((Object) lastEvent.eventID, (Object) event.eventID);
+      Intrinsics.areEqual((Object) lastEvent.eventID, (Object) event.eventID);
     }
     lastEvent = null;
   }
@@ -196,7 +196,7 @@ public final class CitsManager {
    * of the same kind is confirmed, whatever the report's own details.
    */
   public final void onReportAdded(BaseReport report) {
-    l.b(report, "report");
+    Intrinsics.checkParameterIsNotNull(report, "report");
     boolean isIncident = report instanceof Incident;
     if (!isIncident && !(report instanceof TrafficJam)) {
       return;
@@ -213,7 +213,7 @@ public final class CitsManager {
           if (isIncident) {
             Incident incident = (Incident)report;
             if (incident.type == ReportType2.ONGEVAL || incident.type == ReportType2.WERKZAAMHEDEN) {
-              l.a(it, "it");
+              Intrinsics.checkExpressionValueIsNotNull(it, "it");
               if (CitsEventExtensionsKt.citsIsIncident(it)) {
                 matchingEvent = it;
                 break;
@@ -221,7 +221,7 @@ public final class CitsManager {
             }
           }
           if (report instanceof TrafficJam) {
-            l.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             if (CitsEventExtensionsKt.citsIsTrafficCongestion(it)) {
               matchingEvent = it;
               break;
@@ -241,9 +241,9 @@ public final class CitsManager {
    * end the call early.
    */
   public final void confirmEventIfReported(BaseEvent event, List<? extends BaseReport> allActiveReports, Context context) {
-    l.b(event, "event");
-    l.b(allActiveReports, "allActiveReports");
-    l.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(event, "event");
+    Intrinsics.checkParameterIsNotNull(allActiveReports, "allActiveReports");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     if (!CitsEventExtensionsKt.citsIsIncident(event) && !CitsEventExtensionsKt.citsIsTrafficCongestion(event)) {
       return;
     }

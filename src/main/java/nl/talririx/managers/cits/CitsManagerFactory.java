@@ -2,21 +2,21 @@ package nl.talririx.managers.cits;
 
 import android.content.Context;
 
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a CitsManager from a Context for CitsManagerSingleton. getName and getSignature describe
  * the constructor it calls.
  */
-final class CitsManagerFactory extends k implements c.e.a.b_2 {
+final class CitsManagerFactory extends FunctionReference implements kotlin.jvm.functions.Function1 {
 
   public static final CitsManagerFactory INSTANCE = new CitsManagerFactory();
 
   public final Object invoke(Object obj) {
     Context context = (android.content.Context)obj;
-    l.b(context, "p1");
+    Intrinsics.checkParameterIsNotNull(context, "p1");
     return new CitsManager(context, (byte)0);
   }
 
@@ -28,8 +28,8 @@ final class CitsManagerFactory extends k implements c.e.a.b_2 {
     return "<init>(Landroid/content/Context;)V";
   }
 
-  public final c.g.d_2 getOwner() {
-    return (c.g.d_2)y.a(CitsManager.class);
+  public final kotlin.reflect.KDeclarationContainer getOwner() {
+    return (kotlin.reflect.KDeclarationContainer)Reflection.getOrCreateKotlinClass(CitsManager.class);
   }
 
   CitsManagerFactory() {

@@ -2,21 +2,21 @@ package nl.talririx.managers.cits;
 
 import android.content.Context;
 
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a CitsLaneClosedManager from a Context for DataManagerSingleton. getName and
  * getSignature describe the constructor it calls.
  */
-final class DataManagerFactory extends k implements c.e.a.b_2 {
+final class DataManagerFactory extends FunctionReference implements kotlin.jvm.functions.Function1 {
 
   public static final DataManagerFactory INSTANCE = new DataManagerFactory();
 
   public final Object invoke(Object obj) {
     Context context = (android.content.Context)obj;
-    l.b(context, "p1");
+    Intrinsics.checkParameterIsNotNull(context, "p1");
     return new CitsLaneClosedManager(context, (byte)0);
   }
 
@@ -28,8 +28,8 @@ final class DataManagerFactory extends k implements c.e.a.b_2 {
     return "<init>(Landroid/content/Context;)V";
   }
 
-  public final c.g.d_2 getOwner() {
-    return (c.g.d_2)y.a(CitsLaneClosedManager.class);
+  public final kotlin.reflect.KDeclarationContainer getOwner() {
+    return (kotlin.reflect.KDeclarationContainer)Reflection.getOrCreateKotlinClass(CitsLaneClosedManager.class);
   }
 
   DataManagerFactory() {

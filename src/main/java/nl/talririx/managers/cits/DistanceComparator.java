@@ -36,6 +36,6 @@ public final class DistanceComparator<T>
         secondDistance = currentLocation.distanceTo(secondLocation);
       }
     }
-    return c.b.a_2.a((Comparable)firstDistance, (Comparable)secondDistance);
+    return kotlin.comparisons.ComparisonsKt.compareValues((Comparable)firstDistance, (Comparable)secondDistance);
   }
 }

@@ -1,7 +1,7 @@
 package nl.talririx.managers.cits;
 
-import c.e.b.l;
-import c.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.models.data.vmssign.VmsSignChain;
@@ -10,12 +10,12 @@ import nl.talririx.models.data.vmssign.VmsSignChain;
  * Builds a log label of the form "[commonId | location]" from the chain's commonId and its first
  * sign location.
  */
-final class EntryLabelFormatter extends m implements c.e.a.b_2 {
+final class EntryLabelFormatter extends Lambda implements kotlin.jvm.functions.Function1 {
   public static final EntryLabelFormatter INSTANCE = new EntryLabelFormatter();
 
   public final Object invoke(Object obj) {
     VmsSignChain it = (VmsSignChain)obj;
-    l.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     return "[" + it.commonId + " | " + LocationUtilsKt.toLogString(it.getFirstSignLocation()) + "]";
   }
 

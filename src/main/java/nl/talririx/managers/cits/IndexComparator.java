@@ -1,6 +1,6 @@
 package nl.talririx.managers.cits;
 
-import c.i_2;
+import kotlin.Pair;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class IndexComparator<T>
 {
   public int compare(T a, T b)
   {
-    return c.b.a_2.a((Comparable)Integer.valueOf(((Number)((i_2)a).a).intValue()), (Comparable)Integer.valueOf(((Number)((i_2)b).a).intValue()));
+    return kotlin.comparisons.ComparisonsKt.compareValues((Comparable)Integer.valueOf(((Number)((Pair)a).getFirst()).intValue()), (Comparable)Integer.valueOf(((Number)((Pair)b).getFirst()).intValue()));
   }
 }

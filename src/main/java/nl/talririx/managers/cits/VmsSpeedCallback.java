@@ -10,12 +10,13 @@ import nl.talririx.models.data.vmssign.VmsSignChain;
 import nl.talririx.logging.ReportLogger;
 
 import org.slf4j.Logger;
+import rx.functions.Action1;
 
 /**
  * On each call, finds the lowest positive speed limit in the active VMS sign chain and publishes
  * it. Zero means no limit.
  */
-final class VmsSpeedCallback<T> implements f.c.b_2 {
+final class VmsSpeedCallback<T> implements Action1 {
     final CitsEventListener manager;
 
     @Override

@@ -1,13 +1,13 @@
 package nl.talririx.managers.clustering;
 
-import c.a.o;
-import c.e.a.b_2;
-import c.e.b.l;
-import c.h.e_2;
-import c.h.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.h;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,11 @@ import java.util.List;
 
 import nl.talririx.models.data.trips.Trip;
 
-import org.apache.a.b.b.a.d_2;
+import org.apache.commons.math3.ml.clustering.DBSCANClusterer;
+import org.apache.commons.math3.ml.clustering.Cluster;
+import org.dorroria.geometry.Centroid;
+import org.dorroria.geometry.DoublePoint;
+import org.dorroria.geometry.Located;
 
 public final class GeoClustering {
 
@@ -27,7 +31,7 @@ public final class GeoClustering {
 
 	//region Working Methods
 	public static LatLng centroid(List<LatLng> points) {
-		l.b(points, "points");
+		Intrinsics.checkParameterIsNotNull(points, "points");
 
 		final int size = points.size();
 		double latitude = 0.0;
@@ -45,13 +49,13 @@ public final class GeoClustering {
 	 * Throws on an empty list because of get(0).
 	 */
 	public static double maxRadius(List<LatLng> points, LatLng centroid) {
-		l.b(points, "points");
-		l.b(centroid, "centroid");
+		Intrinsics.checkParameterIsNotNull(points, "points");
+		Intrinsics.checkParameterIsNotNull(centroid, "centroid");
 
-		// The result is never below the latitude gap between the first point and h.a(point, 200.0,
+		// The result is never below the latitude gap between the first point and SphericalUtil.computeOffset(point, 200.0,
 		// 0.0).
 		final LatLng point = points.get(0);
-		final LatLng clampedPoint = h.a(point, 200.0, 0.0);
+		final LatLng clampedPoint = SphericalUtil.computeOffset(point, 200.0, 0.0);
 		double maxRadius = Math.abs(point.latitude - clampedPoint.latitude);
 
 		for (LatLng previousPoint : points) {
@@ -77,13 +81,13 @@ public final class GeoClustering {
 	 * Throws on an empty list because of get(0). Each trip adds two points, departure then
 	 * arrival.
 	 */
-	public static List<org.a.a.a_2<LatLng>> clusterTrips(ArrayList<Trip> trips) {
-		l.b(trips, "trips");
+	public static List<Centroid<LatLng>> clusterTrips(ArrayList<Trip> trips) {
+		Intrinsics.checkParameterIsNotNull(trips, "trips");
 
 		final LatLng bounds = new LatLng(trips.get(0).arrivalLocation.latitude, trips.get(0).arrivalLocation.longitude);
-		final LatLng boundsRadius = h.a(bounds, 12.0, 0.0);
+		final LatLng boundsRadius = SphericalUtil.computeOffset(bounds, 12.0, 0.0);
 		// The cluster distance comes from the latitude gap between the first trip's arrival and
-		// h.a(bounds, 12.0, 0.0), in the same degree units as distanceBetween.
+		// SphericalUtil.computeOffset(bounds, 12.0, 0.0), in the same degree units as distanceBetween.
 		final double maxDistance = Math.abs(bounds.latitude - boundsRadius.latitude);
 		final List<LatLng> points = new ArrayList<>();
 
@@ -93,51 +97,51 @@ public final class GeoClustering {
 		}
 
 		// Each point is clustered on its coordinates in longitude, latitude order
-		final e_2<org.a.a.b_2<LatLng>> sequence = f_2.b(o.e(points), new b_2<LatLng, org.a.a.b_2<LatLng>>() {
+		final Sequence<Located<LatLng>> sequence = SequencesKt.map(CollectionsKt.asSequence(points), new Function1<LatLng, Located<LatLng>>() {
 			@Override
-			public org.a.a.b_2<LatLng> invoke(LatLng locatedPoint) {
-				return new org.a.a.b_2<>(locatedPoint, new double[]{locatedPoint.longitude, locatedPoint.latitude});
+			public Located<LatLng> invoke(LatLng locatedPoint) {
+				return new Located<>(locatedPoint, new double[]{locatedPoint.longitude, locatedPoint.latitude});
 			}
 		});
 
-		l.b(sequence, "$receiver");
+		Intrinsics.checkParameterIsNotNull(sequence, "$receiver");
 
-		final List<org.a.a.b_2<LatLng>> items = o.b(f_2.a(sequence));
-		final d_2<org.a.a.b_2<LatLng>> clusterer = new d_2<>(maxDistance);
-		final List<org.apache.a.b.b.a.a_2<org.a.a.b_2<LatLng>>> clusters = clusterer.a(items);
+		final List<Located<LatLng>> items = CollectionsKt.toList(SequencesKt.asIterable(sequence));
+		final DBSCANClusterer<Located<LatLng>> clusterer = new DBSCANClusterer<>(maxDistance, 0);
+		final List<Cluster<Located<LatLng>>> clusters = clusterer.cluster(items);
 
-		l.a(clusters, "DBSCANClusterer<ClusterI\u2026             .cluster(it)");
+		Intrinsics.checkExpressionValueIsNotNull(clusters, "DBSCANClusterer<ClusterI\u2026             .cluster(it)");
 
-		Iterable<org.apache.a.b.b.a.a_2<org.a.a.b_2<LatLng>>> clusterIterable = clusters;
+		Iterable<Cluster<Located<LatLng>>> clusterIterable = clusters;
 
-		Collection destination = new ArrayList(o.a(clusterIterable, 10));
+		Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(clusterIterable, 10));
 
-		for (org.apache.a.b.b.a.a_2<org.a.a.b_2<LatLng>> it : clusterIterable) {
-			// A new c_2 is created for each cluster.
-			final org.a.a.c_2 doublePoint = new org.a.a.c_2();
+		for (Cluster<Located<LatLng>> it : clusterIterable) {
+			// A new DoublePoint is created for each cluster.
+			final DoublePoint doublePoint = new DoublePoint();
 
-			l.a(it, "it");
+			Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
-			final List<org.a.a.b_2<LatLng>> clusterMembers = it.a;
+			final List<Located<LatLng>> clusterMembers = it.getPoints();
 
-			l.a(clusterMembers, "it.points");
+			Intrinsics.checkExpressionValueIsNotNull(clusterMembers, "it.points");
 
-			Iterable<org.a.a.b_2<LatLng>> memberIterable = clusterMembers;
+			Iterable<Located<LatLng>> memberIterable = clusterMembers;
 
-			Collection destination2 = new ArrayList(o.a(memberIterable, 10));
+			Collection destination2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(memberIterable, 10));
 
-			// Keeps only field a of each member, in member order.
-			for (org.a.a.b_2<LatLng> located : memberIterable) {
-				destination2.add(located.a);
+			// Keeps only the item of each member, in member order.
+			for (Located<LatLng> located : memberIterable) {
+				destination2.add(located.item);
 			}
 
-			final org.a.a.a_2<LatLng> centroid = new org.a.a.a_2<>(doublePoint, (List<LatLng>) destination2);
+			final Centroid<LatLng> centroid = new Centroid<>(doublePoint, (List<LatLng>) destination2);
 
 			destination.add(centroid);
 		}
 
 		// One entry per cluster, in the order the clusterer returned them.
-		return (List<org.a.a.a_2<LatLng>>) destination;
+		return (List<Centroid<LatLng>>) destination;
 	}
 	//endregion
 }

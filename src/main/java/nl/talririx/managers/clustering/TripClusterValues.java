@@ -2,7 +2,7 @@ package nl.talririx.managers.clustering;
 
 import android.content.ContentValues;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public final class TripClusterValues {
 
 	//region Working Methods
 	public static ArrayList<ContentValues> buildClusterValues(ArrayList<Trip> trips, ArrayList<PointOfInterest> pois) {
-		l.b(trips, "trips");
-		l.b(pois, "pois");
+		Intrinsics.checkParameterIsNotNull(trips, "trips");
+		Intrinsics.checkParameterIsNotNull(pois, "pois");
 
 		final ArrayList<ContentValues> result = new ArrayList<>();
 

@@ -1,7 +1,7 @@
 package nl.talririx.managers.countdown;
 
-import c.e.a.d_2;
-import c.o;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import java.util.Date;
 import java.util.TimerTask;
@@ -13,14 +13,14 @@ public final class CountdownTask extends TimerTask {
 
 	//region Private Properties
 
-	private final d_2 callback;
+	private final Function3 callback;
 	private final Date startDate;
 
 	//endregion
 
 	//region Init
 
-	CountdownTask(Date startDate, d_2 callback) {
+	CountdownTask(Date startDate, Function3 callback) {
 		this.startDate = startDate;
 		this.callback = callback;
 	}
@@ -41,7 +41,7 @@ public final class CountdownTask extends TimerTask {
 			// runOnUiThread.
 			UiUtilsKt.runOnUiThread(() -> {
 				callback.invoke("00", "00", "00");
-				return o.a;
+				return Unit.INSTANCE;
 			});
 		} else {
 			// Hours are not wrapped at 24. For example, 3,725,000 ms gives 1 h, 2 min and 5 s,
@@ -58,7 +58,7 @@ public final class CountdownTask extends TimerTask {
 
 			UiUtilsKt.runOnUiThread(() -> {
 				callback.invoke(h, m, s);
-				return o.a;
+				return Unit.INSTANCE;
 			});
 		}
 	}

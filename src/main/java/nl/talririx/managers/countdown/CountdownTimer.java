@@ -1,8 +1,8 @@
 package nl.talririx.managers.countdown;
 
-import c.e.a.d_2;
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.Date;
 import java.util.Timer;
@@ -17,9 +17,9 @@ public final class CountdownTimer {
 
 	//region Working Methods
 
-	public final void start(Date startDate, d_2<? super String, ? super String, ? super String, o> callback) {
-		l.b(startDate, "startDate");
-		l.b(callback, "callback");
+	public final void start(Date startDate, Function3<? super String, ? super String, ? super String, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(startDate, "startDate");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
 
 		// Cancels any earlier Timer first, so only one task is ever calling back.
 		stop();

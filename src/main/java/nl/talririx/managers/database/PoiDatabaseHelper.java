@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.e.b.l;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NotImplementedError;
 
 /**
  * Holds a single "pois" table of coordinates and radius. It opens the same "trips_db" file at
@@ -18,7 +18,7 @@ public final class PoiDatabaseHelper extends SQLiteOpenHelper
   public PoiDatabaseHelper(Context context)
   {
     super(context, "trips_db", null, 2);
-    l.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
   }
 
   public final void onCreate(SQLiteDatabase sQLiteDatabase)
@@ -57,6 +57,6 @@ public final class PoiDatabaseHelper extends SQLiteOpenHelper
    */
   public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2)
   {
-    throw new h_2("An operation is not implemented: not implemented");
+    throw new NotImplementedError("An operation is not implemented: not implemented");
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns the "trips_db" table of raw trips and the "trips_by_cluster" table of trips between
@@ -16,7 +16,7 @@ public final class TripsDatabaseHelper extends SQLiteOpenHelper
   public TripsDatabaseHelper(Context context)
   {
     super(context, "trips_db", null, 2);
-    l.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
   }
 
   public final void onCreate(SQLiteDatabase sQLiteDatabase)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -239,30 +239,30 @@ public class ReportDetailsController
         if ((sourceType != null) && (sourceType == 1))
         {
           source = sourceContext.getString(StringRes.common_source_ios);
-          l.a(source, "context.getString(R.string.common_source_ios)");
+          Intrinsics.checkExpressionValueIsNotNull(source, "context.getString(R.string.common_source_ios)");
         }
         //Windows Phone
         else if ((sourceType != null) && (sourceType == 2))
         {
           source = sourceContext.getString(StringRes.common_source_windows_phone);
-          l.a(source, "context.getString(R.stri…mon_source_windows_phone)");
+          Intrinsics.checkExpressionValueIsNotNull(source, "context.getString(R.stri…mon_source_windows_phone)");
         }
         //Android
         else if ((sourceType != null) && (sourceType == 9))
         {
           source = sourceContext.getString(StringRes.common_source_android);
-          l.a(source, "context.getString(R.string.common_source_android)");
+          Intrinsics.checkExpressionValueIsNotNull(source, "context.getString(R.string.common_source_android)");
         }
         else
         {
           source = sourceContext.getString(StringRes.app_name);
-          l.a(source, "context.getString(R.string.app_name)");
+          Intrinsics.checkExpressionValueIsNotNull(source, "context.getString(R.string.app_name)");
         }
       }
       else
       {
         source = sourceContext.getString(StringRes.app_name);
-        l.a(source, "context.getString(R.string.app_name)");
+        Intrinsics.checkExpressionValueIsNotNull(source, "context.getString(R.string.app_name)");
       }
       sourceView.setText(source);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.managers.speedcam.LocalSpeedCamReporter;
 
-import org.androidannotations.api.d_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 public final class ReportManager extends ReportDetailsController {
     private Context ctx;
@@ -21,24 +21,24 @@ public final class ReportManager extends ReportDetailsController {
 
     @Override
     public final void showReport(final BaseReport report, final boolean animate) {
-        // The parent's showReport runs only from this Runnable passed to d_2.a, never directly
+        // The parent's showReport runs only from this Runnable passed to UiThreadExecutor.a, never directly
         // here.
-        d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public final void run() {
                 ReportManager.super.showReport(report, animate);
             }
-        });
+        }, 0L);
     }
 
     @Override
     public final void hideReport() {
         // Same pattern as showReport, for hiding.
-        d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public final void run() {
                 ReportManager.super.hideReport();
             }
-        });
+        }, 0L);
     }
 }

@@ -9,17 +9,17 @@ import android.os.Looper;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.aa;
-import c.e.a.b_2;
-import c.e.b.l;
-import c.o;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import d.ag;
-import d.ah;
-import d.am;
-import d.ao;
-import d.ap;
-import d.ar;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class AddressSearch {
     public static final String getLastInput() {
         String str = lastInput;
         if (str == null) {
-            l.a("lastInput");
+            Intrinsics.throwUninitializedPropertyAccessException("lastInput");
         }
         return str;
     }
@@ -70,10 +70,10 @@ public final class AddressSearch {
         return search.queryAndroidGeocoder(context, input);
     }
 
-    public static void search(Context context, String input, b_2<? super List<? extends DestinationItem>, o> callback) {
-        l.b(context, "context");
-        l.b(input, "input");
-        l.b(callback, "callback");
+    public static void search(Context context, String input, Function1<? super List<? extends DestinationItem>, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(input, "input");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Each call cancels any lookup not yet started. With the 500 ms delay below, only input
         // left unchanged for 500 ms is looked up.
         mainHandler.removeCallbacksAndMessages(null);
@@ -83,7 +83,7 @@ public final class AddressSearch {
         // Input under 3 characters gets an empty list at once and no request. For example, "Am"
         // returns empty, while "Ams" is looked up after 500 ms.
         if (input.length() < 3) {
-            ((b_2) callback).invoke((List) aa.a);
+            ((Function1) callback).invoke((List) EmptyList.INSTANCE);
             return;
         }
         mainHandler.postDelayed(new GeocodeTask(context, input, callback), 500);
@@ -136,24 +136,24 @@ public final class AddressSearch {
                 jsonObject.put("longitude", location.getLongitude());
             }
             SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(context);
-            l.a((Object) forcedLanguage, "LanguageManager.getForcedLanguage(context)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LanguageManager.getForcedLanguage(context)");
             String languageCode = forcedLanguage.getLanguageCode();
             if (languageCode != null) {
                 jsonObject.put("language", languageCode);
             }
-            ah client = WebserviceClient.getClient();
-            ao body = ao.create(ag.a("application/json"), jsonObject.toString());
-            am request = WebserviceClient.createRequest(context, context.getString(R.string.url_autocomplete_api)).a(body).c();
+            OkHttpClient client = WebserviceClient.getClient();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+            Request request = WebserviceClient.createRequest(context, context.getString(R.string.url_autocomplete_api)).post(body).build();
 
-            ap response = null;
+            Response response = null;
             // Any failure during the call or parsing is logged and yields null. The finally block
             // closes the response on every path, after its body text has been read.
             try {
-                response = client.a(request).a();
+                response = client.newCall(request).execute();
                 if (response != null) {
-                    ar responseBody = response.c();
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        String text = responseBody.f();
+                        String text = responseBody.string();
                         if (text != null) {
                             return new JSONArray(text);
                         }
@@ -182,7 +182,7 @@ public final class AddressSearch {
             try
             {
                 SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(context);
-                l.a((Object) forcedLanguage, "LanguageManager.getForcedLanguage(context)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LanguageManager.getForcedLanguage(context)");
                 geocoder = new Geocoder(context, forcedLanguage.getLocale());
                 // This returns at most 5 matches.
                 List<Address> fromLocationName = geocoder.getFromLocationName(str, 5);

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function reference standing for the AppLaunchManager constructor, handed to the singleton holder
  * as its factory.
  */
-final /* synthetic */ class AppLaunchManagerCreator extends FunctionReference implements Function1<Context, AppLaunchManager> {
+final /* synthetic */ class AppLaunchManagerCreator extends FunctionReference implements Function1 {
     public static final AppLaunchManagerCreator INSTANCE = new AppLaunchManagerCreator();
 
     AppLaunchManagerCreator() {
@@ -20,6 +20,10 @@ final /* synthetic */ class AppLaunchManagerCreator extends FunctionReference im
     }
 
     @Override
+    public final Object invoke(Object p1) {
+        return invoke((Context) p1);
+    }
+
     public final AppLaunchManager invoke(Context p1) {
         // A null Context throws here, before any manager is built.
         Intrinsics.checkParameterIsNotNull(p1, "p1");

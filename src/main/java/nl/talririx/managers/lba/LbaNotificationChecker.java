@@ -104,7 +104,7 @@ public class LbaNotificationChecker {
     @SuppressLint("SimpleDateFormat")
     public void checkNotificationAllowed(String advertisementId, LbaNotificationCallback message) {
         try {
-            String host = ConfigHolder.getStringProvider().getServiceUrl(context);
+            String host = ConfigHolder.getStringProvider().getSummary(context);
 
             JSONObject payload = new JSONObject();
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import nl.talririx.data.cache.LbaPinCacheFactory;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.lba.LbaParserFactory;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Process-wide instance that runs the base check off the calling thread.
@@ -25,9 +27,9 @@ public final class LbaNotificationCheckerImpl extends LbaNotificationChecker {
      */
     public static LbaNotificationCheckerImpl getInstance(final Context context) {
         if (instance == null) {
-            org.androidannotations.api.b.c_2 previousNotifier;
+            OnViewChangedNotifier previousNotifier;
             // The returned value is put back once the fields below are set.
-            previousNotifier = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            previousNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // The application context is kept, so the instance holds no activity.
             final LbaNotificationCheckerImpl in = new LbaNotificationCheckerImpl(context.getApplicationContext());
             instance = in;
@@ -35,7 +37,7 @@ public final class LbaNotificationCheckerImpl extends LbaNotificationChecker {
             in.storage = LbaPinCacheFactory.getInstance(in.applicationContext);
             in.preferences = LbaParserFactory.getInstance(in.applicationContext);
             in.context = in.applicationContext;
-            org.androidannotations.api.b.c_2.a(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
@@ -44,9 +46,9 @@ public final class LbaNotificationCheckerImpl extends LbaNotificationChecker {
     @SuppressLint("SimpleDateFormat")
     public void checkNotificationAllowed(final String advertisementId, final LbaNotificationCallback message) {
         // Runs the network check on a background thread
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.b_2("", "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     LbaNotificationCheckerImpl.super.checkNotificationAllowed(advertisementId, message);
                 } catch (final Throwable exception) {

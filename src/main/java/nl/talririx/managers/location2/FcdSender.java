@@ -12,7 +12,7 @@ import java.util.List;
 
 import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.alerts.usersahead.UsersAheadAlert;
-import nl.talririx.fmcore.config.StringProvider;
+import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.state2.NavigationState;
@@ -99,7 +99,7 @@ public class FcdSender {
     }
 
     private void postData(String data) throws IOException {
-        String activeHost = StringProvider.getStringProvider().getHost(this.context, SessionSettings.getMode());
+        String activeHost = ConfigHolder.getStringProvider().getTitleById(this.context, SessionSettings.getMode());
         String responseString = this.httpClient.post(activeHost, data);
         // An empty response skips parsing; bad JSON is swallowed, so it never triggers a retry.
         if (!TextUtils.isEmpty(responseString)) {

@@ -2,12 +2,12 @@ package nl.talririx.managers.purchase;
 
 import android.content.DialogInterface;
 
-import c.e.a.c_2;
+import kotlin.jvm.functions.Function2;
 
 import nl.talririx.models.types.OperationResult;
 
 final class ProCancelClickListener implements DialogInterface.OnClickListener {
-    final c_2 callback;
+    final Function2 callback;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -16,7 +16,7 @@ final class ProCancelClickListener implements DialogInterface.OnClickListener {
 
     }
 
-    ProCancelClickListener(c_2 callback) {
+    ProCancelClickListener(Function2 callback) {
         this.callback = callback;
     }
 }

@@ -3,8 +3,8 @@ package nl.talririx.managers.purchase;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import c.e.a.c_2;
-import c.e.b.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Date;
 
@@ -12,9 +12,9 @@ import nl.talririx.models.types.OperationResult;
 import nl.talririx.util.ProStatus;
 
 final class ProConfirmClickListener implements DialogInterface.OnClickListener {
-    final c_2 callback;
+    final Function2 callback;
     final Context context;
-    final u dialogFlag;
+    final Ref.BooleanRef dialogFlag;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -22,12 +22,12 @@ final class ProConfirmClickListener implements DialogInterface.OnClickListener {
         // Grants pro for one year without a store purchase
         ProStatus.updateSubscription(this.context, true, false, new Date(System.currentTimeMillis() + 1000L * 60L * 60L * 24L * (long) 365));
         ProStatus.setProAccount(this.context, false);
-        this.dialogFlag.a = false;
+        this.dialogFlag.element = false;
         dialog.cancel();
 
     }
 
-    ProConfirmClickListener(c_2 callback, Context context, u dialogFlag) {
+    ProConfirmClickListener(Function2 callback, Context context, Ref.BooleanRef dialogFlag) {
         this.callback = callback;
         this.context = context;
         this.dialogFlag = dialogFlag;

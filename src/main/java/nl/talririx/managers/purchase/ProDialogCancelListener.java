@@ -2,18 +2,18 @@ package nl.talririx.managers.purchase;
 
 import android.content.DialogInterface;
 
-import c.e.a.c_2;
-import c.e.b.u;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 import nl.talririx.models.types.OperationResult;
 
 final class ProDialogCancelListener implements DialogInterface.OnCancelListener {
-    final u dialogFlag;
-    final c_2 callback;
+    final Ref.BooleanRef dialogFlag;
+    final Function2 callback;
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        if (this.dialogFlag.a) {
+        if (this.dialogFlag.element) {
             this.callback.invoke(OperationResult.USER_CANCELED, 0);
         } else {
             this.callback.invoke(OperationResult.PROG_CANCELED, 0);
@@ -21,7 +21,7 @@ final class ProDialogCancelListener implements DialogInterface.OnCancelListener 
 
     }
 
-    ProDialogCancelListener(u dialogFlag, c_2 callback) {
+    ProDialogCancelListener(Ref.BooleanRef dialogFlag, Function2 callback) {
         this.dialogFlag = dialogFlag;
         this.callback = callback;
     }

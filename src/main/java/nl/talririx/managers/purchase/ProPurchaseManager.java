@@ -9,12 +9,12 @@ import android.os.Looper;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.a_2;
-import c.e.a.b_2;
-import c.e.a.c_2;
-import c.e.b.u;
-import c.i.q;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.Inventory;
@@ -56,7 +56,7 @@ public final class ProPurchaseManager {
         price = newPrice;
     }
 
-    public static void launchPurchase(Activity activity, c_2<? super OperationResult, ? super Integer, o> callback) {
+    public static void launchPurchase(Activity activity, Function2<? super OperationResult, ? super Integer, Unit> callback) {
         boolean isProductionFlavor = ProPurchaseManager.isProductionFlavor;
         if (isProductionFlavor) {
 
@@ -64,8 +64,8 @@ public final class ProPurchaseManager {
             Context appContext = activity.getApplicationContext();
 
             // Cleared once the purchase is confirmed, so the following cancel is not reported as the user's
-            u dialogFlag = new u();
-            dialogFlag.a = true;
+            Ref.BooleanRef dialogFlag = new Ref.BooleanRef();
+            dialogFlag.element = true;
 
             // Wrapping the activity context in builder
             new TextInputDialogBuilder(activity)
@@ -92,7 +92,7 @@ public final class ProPurchaseManager {
         }
 
         Context context = activity.getApplicationContext();
-        b_2 onHelperReady = new PurchaseLauncher(callback, activity, context);
+        Function1 onHelperReady = new PurchaseLauncher(callback, activity, context);
         if (helper != null) onHelperReady.invoke(helper);
 
         else {
@@ -101,7 +101,7 @@ public final class ProPurchaseManager {
 
             IabHelper setupHelper = new IabHelper(appContext, publicKey);
             // Gives up on the setup when it hasn't finished within 10 seconds
-            a_2 timeoutAction = new SetupTimeoutAction(setupHelper, onHelperReady);
+            Function0 timeoutAction = new SetupTimeoutAction(setupHelper, onHelperReady);
             ProPurchaseManager.timeoutHandler.removeCallbacksAndMessages(null);
             ProPurchaseManager.timeoutHandler.postDelayed(new TimeoutRunnable(timeoutAction), 10000L);
 
@@ -183,7 +183,7 @@ public final class ProPurchaseManager {
     }
 
     static {
-        isProductionFlavor = q.a("prodTouring", "dev");
+        isProductionFlavor = StringsKt.contains("prodTouring", "dev", false);
         timeoutHandler = new Handler(Looper.getMainLooper());
     }
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.b_2;
-import c.e.a.c_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.android.vending.billing.util.IabHelper;
 
 import nl.talririx.models.types.OperationResult;
 
-final class PurchaseLauncher extends m implements b_2 {
-    final c_2 callback;
+final class PurchaseLauncher extends Lambda implements Function1 {
+    final Function2 callback;
     final Activity activity;
     final Context context;
 
@@ -34,10 +34,10 @@ final class PurchaseLauncher extends m implements b_2 {
             }
         }
 
-        return o.a;
+        return Unit.INSTANCE;
     }
 
-    PurchaseLauncher(c_2 callback, Activity activity, Context context) {
+    PurchaseLauncher(Function2 callback, Activity activity, Context context) {
         super(1);
         this.callback = callback;
         this.activity = activity;

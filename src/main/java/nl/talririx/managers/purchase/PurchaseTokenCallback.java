@@ -1,19 +1,19 @@
 package nl.talririx.managers.purchase;
 
-import c.e.a.b_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.models.types.OperationResult;
 
-final class PurchaseTokenCallback extends m implements b_2 {
+final class PurchaseTokenCallback extends Lambda implements Function1 {
     final PurchaseFinishedListener outer;
 
     @Override
     public final Object invoke(Object value) {
         boolean saved = (Boolean) value;
         this.outer.outer.callback.invoke(saved ? OperationResult.SUCCESS : OperationResult.ERROR, 0);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     PurchaseTokenCallback(PurchaseFinishedListener outer) {

@@ -2,7 +2,7 @@ package nl.talririx.managers.purchase;
 
 import android.content.Context;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.IabResult;
@@ -13,7 +13,7 @@ import nl.talririx.logging.TagLogger;
 final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListener {
     final Context context;
     final IabHelper helper;
-    final b_2 callback;
+    final Function1 callback;
 
     @Override
     public final void onIabSetupFinished(IabResult result) {
@@ -46,7 +46,7 @@ final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListene
         }
     }
 
-    SetupFinishedListener(Context context, IabHelper helper, b_2 callback) {
+    SetupFinishedListener(Context context, IabHelper helper, Function1 callback) {
         this.context = context;
         this.helper = helper;
         this.callback = callback;

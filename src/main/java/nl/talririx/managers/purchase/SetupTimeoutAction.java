@@ -1,26 +1,26 @@
 package nl.talririx.managers.purchase;
 
-import c.e.a.a_2;
-import c.e.a.b_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.android.vending.billing.util.IabHelper;
 
-final class SetupTimeoutAction extends m implements a_2 {
+final class SetupTimeoutAction extends Lambda implements Function0 {
     final IabHelper helper;
 
-    final b_2 callback;
+    final Function1 callback;
 
     @Override
     public final Object invoke() {
         helper.dispose();
         ProPurchaseManager.reportSetupFailure(0);
         callback.invoke(null);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
-    SetupTimeoutAction(IabHelper helper, b_2 callback) {
+    SetupTimeoutAction(IabHelper helper, Function1 callback) {
         super(0);
         this.helper = helper;
         this.callback = callback;

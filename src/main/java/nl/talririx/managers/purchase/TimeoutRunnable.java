@@ -1,16 +1,16 @@
 package nl.talririx.managers.purchase;
 
-import c.e.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 final class TimeoutRunnable implements Runnable {
-    final a_2 action;
+    final Function0 action;
 
     @Override
     public final void run() {
         this.action.invoke();
     }
 
-    TimeoutRunnable(a_2 action) {
+    TimeoutRunnable(Function0 action) {
         this.action = action;
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Kotlin function reference to the QueueManager constructor, used by the singleton holder.
  */
-final class QueueManagerFactory extends FunctionReference implements Function1<Context, QueueManager> {
+final class QueueManagerFactory extends FunctionReference implements Function1 {
 
     final static QueueManagerFactory INSTANCE = new QueueManagerFactory();
 
@@ -22,8 +22,12 @@ final class QueueManagerFactory extends FunctionReference implements Function1<C
     }
 
     @SuppressWarnings("KotlinInternalInJava")
-    @NotNull
     @Override
+    public final Object invoke(Object p1) {
+        return invoke((Context) p1);
+    }
+
+    @NotNull
     public QueueManager invoke(@NotNull Context context) {
         return new QueueManager(context);
     }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Kotlin function reference to the ManagerConfig constructor, used by ManagerConfigHolder.
  */
-final class ManagerConfigFactory extends FunctionReference implements Function1<Context, ManagerConfig> {
+final class ManagerConfigFactory extends FunctionReference implements Function1 {
 
     public static final ManagerConfigFactory INSTANCE = new ManagerConfigFactory();
 
@@ -21,8 +21,12 @@ final class ManagerConfigFactory extends FunctionReference implements Function1<
         super(1);
     }
 
-    @NotNull
     @Override
+    public final Object invoke(Object p1) {
+        return invoke((Context) p1);
+    }
+
+    @NotNull
     public ManagerConfig invoke(@NotNull Context p1) {
         return new ManagerConfig(p1);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.aa;
-import c.e.b.l;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -27,7 +27,7 @@ import nl.talririx.models.types.RequestStatus;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
 
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AsyncKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -45,14 +45,14 @@ public final class IncidentRatingClient {
      * A null list leaves gps_path out of the request. An empty list sends an empty array.
      */
     public static void submitAsync(IncidentRatingClient incidentRatingClient, Context context, String str, List list) {
-        l.b(context, "context");
-        l.b(str, "incidentId");
-        c_2.a(incidentRatingClient, (c.e.a.b_2) new IncidentRatingTask(context, str, list));
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "incidentId");
+        AsyncKt.doAsync(incidentRatingClient, (kotlin.jvm.functions.Function1) new IncidentRatingTask(context, str, list));
     }
 
     public final RequestStatus submitRating(Context context, String str, boolean z, boolean z2, List<LatLng> list) {
-        l.b(context, "context");
-        l.b(str, "incidentId");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "incidentId");
         RequestStatus requestStatus = RequestStatus.UNKNOWN;
         try {
 
@@ -113,15 +113,15 @@ public final class IncidentRatingClient {
                 }
                 try {
                     WebserviceClient_ instance = WebserviceClient_.getInstance(context);
-                    aa stringCompanion = aa.a;
+                    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     // The URL is the configured base URL, then "/", then the incident id.
-                    String format = String.format("%s/%s", Arrays.copyOf(new Object[]{ConfigHolder.getStringProvider().getBaseUrl(context), str}, 2));
+                    String format = String.format("%s/%s", Arrays.copyOf(new Object[]{ConfigHolder.getStringProvider().getFooter(context), str}, 2));
 
-                    l.a((Object) format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
 
                     String post = instance.post(format, bitString, "text/plain", hashMap);
 
-                    l.a((Object) post, "WebserviceClient_.getIns…a, \"text/plain\", headers)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) post, "WebserviceClient_.getIns…a, \"text/plain\", headers)");
                     str2 = post;
                     break;
                 } catch (Exception e) {
@@ -148,8 +148,8 @@ public final class IncidentRatingClient {
             }
             String string = jSONObject4.getString("status");
             ConstructorMarker constructorMarker = RequestStatus.constructorMarker;
-            l.a((Object) string, "it.getString(RESULT_STATUS)");
-            l.b(string, "result");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "it.getString(RESULT_STATUS)");
+            Intrinsics.checkParameterIsNotNull(string, "result");
             // Checking the hash first, then equals, matches the three known status strings. Any
             // other value, and a hash collision, leave the status as UNKNOWN.
             int hashCode = string.hashCode();

@@ -2,9 +2,9 @@ package nl.talririx.managers.routereports;
 
 import android.content.Context;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -18,8 +18,8 @@ import nl.talririx.models.data.marker.ReportMarker;
  * Adds the marker for one report to the map. It also records the marker in owner.markers so
  * ReportMarkerClearer can remove it later.
  */
-final class ReportMarkerAdder extends m
-        implements c.e.a.b_2 {
+final class ReportMarkerAdder extends Lambda
+        implements kotlin.jvm.functions.Function1 {
 
     final RouteReportManager owner;
     final BaseReport report;
@@ -33,7 +33,7 @@ final class ReportMarkerAdder extends m
     @Override
     public final Object invoke(Object receiver) {
         Context receiver2 = (Context) receiver;
-        l.b(receiver2, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver2, "$receiver");
         MapController mapController = this.owner.baseMap;
         // If no map is attached yet, the report gets no marker and is not retried.
         if (mapController != null) {
@@ -41,7 +41,7 @@ final class ReportMarkerAdder extends m
             try {
                 BaseReport baseReport = this.report;
                 Context context = this.owner.appContext;
-                l.a((Object) context, "context");
+                Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
                 MarkerOptions reportMarkerOptions = ReportHelpersKt.reportMarkerOptions(baseReport, context);
                 // The options can be null. They are still passed on, and addReportMarker decides
                 // what that means.
@@ -58,6 +58,6 @@ final class ReportMarkerAdder extends m
                 // a marker that cannot be added is skipped
             }
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package nl.talririx.managers.routereports;
 
 import android.content.Context;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -16,24 +16,24 @@ import nl.talririx.models.data.marker.ReportMarker;
  * Removes every tracked marker from the map, so a new route does not show markers left from the
  * previous one.
  */
-final class ReportMarkerClearer extends m
-        implements c.e.a.b_2 {
+final class ReportMarkerClearer extends Lambda
+        implements kotlin.jvm.functions.Function1 {
 
     final RouteReportManager owner;
 
     @Override
     public final Object invoke(Object receiver) {
-        l.b((Context) receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull((Context) receiver, "$receiver");
         Iterator it = this.owner.markers.iterator();
         while (it.hasNext()) {
             ReportMarker baseReportMarker = (ReportMarker) it.next();
-            l.a((Object) baseReportMarker, "baseReportMarker");
+            Intrinsics.checkExpressionValueIsNotNull((Object) baseReportMarker, "baseReportMarker");
             Marker marker = baseReportMarker.getMarker();
             marker.remove();
         }
         // The set is emptied after the loop, so it is never changed while it is being iterated.
         this.owner.markers.clear();
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     ReportMarkerClearer(RouteReportManager routeReportManager) {

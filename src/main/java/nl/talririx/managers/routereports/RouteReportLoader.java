@@ -2,9 +2,9 @@ package nl.talririx.managers.routereports;
 
 import android.content.Context;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,14 +13,15 @@ import java.util.Iterator;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AsyncKt;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 /**
  * Collects the route's reports on the background receiver. Then it queues one ReportMarkerAdder
  * per report on appContext, where map markers are created.
  */
-final class RouteReportLoader extends m
-        implements c.e.a.b_2 {
+final class RouteReportLoader extends Lambda
+        implements kotlin.jvm.functions.Function1 {
 
     final RouteReportManager owner;
     final RoutePart2 route;
@@ -33,7 +34,7 @@ final class RouteReportLoader extends m
 
     @Override
     public final Object invoke(Object receiver) {
-        l.b((org.jetbrains.anko.a_2) receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull((AnkoAsyncContext) receiver, "$receiver");
         ArrayList arrayList = new ArrayList();
         // collectReports also calls markerCallback once, after all of the route's countries are
         // read.
@@ -42,12 +43,12 @@ final class RouteReportLoader extends m
         while (it.hasNext()) {
             BaseReport baseReport = (BaseReport) it.next();
             RouteReportManager routeReportManager2 = owner;
-            l.a((Object) baseReport, "baseReport");
+            Intrinsics.checkExpressionValueIsNotNull((Object) baseReport, "baseReport");
             Context appContext = routeReportManager2.appContext;
-            l.a((Object) appContext, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) appContext, "context");
             // Each report gets its own task, in the order collectReports returned them.
-            c_2.a(appContext, (c.e.a.b_2) new ReportMarkerAdder(routeReportManager2, baseReport));
+            AsyncKt.runOnUiThread(appContext, (kotlin.jvm.functions.Function1) new ReportMarkerAdder(routeReportManager2, baseReport));
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

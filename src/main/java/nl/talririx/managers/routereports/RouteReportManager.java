@@ -2,8 +2,8 @@ package nl.talririx.managers.routereports;
 
 import android.content.Context;
 
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -27,7 +27,7 @@ import nl.talririx.map2.ReportMarkerListener;
 import nl.talririx.models.data.marker.ReportMarker;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Shows report markers for the current route and handles clicks on them. The package-private
@@ -38,14 +38,14 @@ public final class RouteReportManager implements ReportMarkerListener {
     private final AppReportCache baseReportDataManager;
     private final ReportAlertFilter reportFilter;
     private Runnable markerClickListener;
-    private c.e.a.b_2<? super Boolean, o> markerCallback;
+    private kotlin.jvm.functions.Function1<? super Boolean, Unit> markerCallback;
     MapController baseMap;
     final HashSet<ReportMarker> markers;
 
     @Override
     public void onReportMarkerClick(BaseReport baseReport, Marker marker) {
-        l.b(baseReport, "baseReport");
-        l.b(marker, "marker");
+        Intrinsics.checkParameterIsNotNull(baseReport, "baseReport");
+        Intrinsics.checkParameterIsNotNull(marker, "marker");
         // Clicks on other report types are ignored. For these four types, the listener runs before
         // the info window is shown.
         if (!(baseReport instanceof SpeedTrap) && !(baseReport instanceof TrafficJam) && !(baseReport instanceof AvgSpeedCheck) && !(baseReport instanceof Incident)) {
@@ -60,9 +60,9 @@ public final class RouteReportManager implements ReportMarkerListener {
     }
 
     public final void attach(MapController baseMapWrapper, RoutePart2 routePart2, Runnable runnable) {
-        l.b(baseMapWrapper, "baseMapWrapper");
-        l.b(routePart2, "talririxRoute");
-        l.b(runnable, "markerClickRunnable");
+        Intrinsics.checkParameterIsNotNull(baseMapWrapper, "baseMapWrapper");
+        Intrinsics.checkParameterIsNotNull(routePart2, "talririxRoute");
+        Intrinsics.checkParameterIsNotNull(runnable, "markerClickRunnable");
         this.markerClickListener = runnable;
         // The filter is refreshed for this route before showRoute, because collectReports asks it
         // which reports alert.
@@ -76,17 +76,17 @@ public final class RouteReportManager implements ReportMarkerListener {
     private void showRoute(RoutePart2 route) {
         // Clearing is queued before loading, so markers from the previous route are removed.
         clearMarkers();
-        c_2.a(this, (c.e.a.b_2) new RouteReportLoader(this, route));
+        AsyncKt.doAsync(this, (kotlin.jvm.functions.Function1) new RouteReportLoader(this, route));
     }
 
     private void clearMarkers() {
         Context context = this.appContext;
-        l.a((Object) context, "context");
-        c_2.a(context, (c.e.a.b_2) new ReportMarkerClearer(this));
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+        AsyncKt.runOnUiThread(context, (kotlin.jvm.functions.Function1) new ReportMarkerClearer(this));
     }
 
     public RouteReportManager(Context appContext) {
-        l.b(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
         // The application context is kept rather than the one passed in, so the manager does not
         // hold on to an Activity.
         Context applicationContext = appContext.getApplicationContext();
@@ -111,7 +111,7 @@ public final class RouteReportManager implements ReportMarkerListener {
             }
             int intValue = ((Number) it.next()).intValue();
             List<BaseReport> allReports = routeReportManager.baseReportDataManager.getReportsForCountry(Integer.valueOf(intValue));
-            l.a((Object) allReports, "baseReportDataManager.ge…eportsForCountry(country)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) allReports, "baseReportDataManager.ge…eportsForCountry(country)");
             for (BaseReport baseReport : allReports) {
                 // A blocking ONGEVAL incident takes this branch, so the motorway and national road
                 // rule applies to it too.
@@ -132,7 +132,7 @@ public final class RouteReportManager implements ReportMarkerListener {
                 }
             }
         }
-        c.e.a.b_2<? super Boolean, o> callback = routeReportManager.markerCallback;
+        kotlin.jvm.functions.Function1<? super Boolean, Unit> callback = routeReportManager.markerCallback;
         if (callback != null) {
             callback.invoke(Boolean.valueOf(z));
         }

@@ -2,9 +2,9 @@ package nl.talririx.managers.services;
 
 import android.content.Context;
 
-import c.e.b.k;
-import c.e.b.y;
-import c.g.d_2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
@@ -28,7 +28,7 @@ public final class ServiceManagerFactory extends SingletonHolder<ServiceManager>
     /**
      * Function reference to the {@link ServiceManager} constructor taking a {@link Context}.
      */
-    static final class ConstructorReference extends k implements c.e.a.b_2 {
+    static final class ConstructorReference extends FunctionReference implements kotlin.jvm.functions.Function1 {
         public static final ConstructorReference INSTANCE = new ConstructorReference();
 
         ConstructorReference() {
@@ -48,8 +48,8 @@ public final class ServiceManagerFactory extends SingletonHolder<ServiceManager>
         }
 
         @Override
-        public final d_2 getOwner() {
-            return y.a(ServiceManager.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ServiceManager.class);
         }
 
         @Override

@@ -80,12 +80,12 @@ public class BaseServiceManager {
         ServiceState state = serviceRegistry;
         // Starts every task in state.tasks, including any that were in it before start() added
         // listeners.
-        for (BaseTask task : state.tasks) {
-            task.start();
+        for (BaseTask task : state.listeners) {
+            task.onStart();
             // Tasks that supply a timer task and a positive period are run repeatedly after a short delay
-            if (task.getTimerTask() != null && task.getPeriod() > 0L) {
-                TimerTask timerTask = task.getTimerTask();
-                long period = task.getPeriod();
+            TimerTask timerTask = task.createTimerTask();
+            long period = task.getIntervalMillis();
+            if (timerTask != null && period > 0L) {
                 // Each periodic task gets its own Timer, kept in state.timers so stop() can cancel
                 // it. The first run is 500 ms after start(). With a fixed rate, runs that fall
                 // behind are run again in quick succession to catch up.
@@ -106,9 +106,9 @@ public class BaseServiceManager {
         for (Timer timer : state.timers) {
             timer.cancel();
         }
-        for (BaseTask task : state.tasks) {
-            task.stop();
+        for (BaseTask task : state.listeners) {
+            task.onStop();
         }
-        state.callbacks.clear();
+        state.locationMonitor.unsubscribeAll();
     }
 }

@@ -10,8 +10,8 @@ import android.os.Build;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
-import c.e.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class HomeWorkShortcuts {
     }
 
     public static void updateShortcuts(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Shortcut APIs start at API level 25, so older devices keep no dynamic shortcuts and the
         // method ends here.
         if (Build.VERSION.SDK_INT < 25) {
@@ -40,12 +40,12 @@ public final class HomeWorkShortcuts {
         // destination left out here loses its shortcut.
         List shortcuts = new ArrayList();
         DestinationList homeList = DestinationStoreInstance.create(context).getHomeOrWorkDestinations(DestinationType.HOME);
-        l.a(homeList, "DestinationListRepositor…em.DestinationGroup.HOME)");
-        DestinationItem homeDestination = (DestinationItem) o.c((List) homeList);
+        Intrinsics.checkExpressionValueIsNotNull(homeList, "DestinationListRepositor…em.DestinationGroup.HOME)");
+        DestinationItem homeDestination = (DestinationItem) CollectionsKt.first((List) homeList);
         DestinationList workList = DestinationStoreInstance.create(context).getHomeOrWorkDestinations(DestinationType.WORK);
-        l.a(workList, "DestinationListRepositor…em.DestinationGroup.WORK)");
-        DestinationItem workDestination = (DestinationItem) o.c((List) workList);
-        l.a(homeDestination, "homeDestination");
+        Intrinsics.checkExpressionValueIsNotNull(workList, "DestinationListRepositor…em.DestinationGroup.WORK)");
+        DestinationItem workDestination = (DestinationItem) CollectionsKt.first((List) workList);
+        Intrinsics.checkExpressionValueIsNotNull(homeDestination, "homeDestination");
         // An archived home destination gets no shortcut, which removes any shortcut published for
         // it before.
         if (!homeDestination.isArchived()) {
@@ -60,7 +60,7 @@ public final class HomeWorkShortcuts {
             ShortcutInfo homeShortcut = new ShortcutInfo.Builder(context, "home_shortcut").setShortLabel((CharSequence) context.getString(R.string.common_home)).setLongLabel((CharSequence) context.getString(R.string.long_press_start_route_home_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_home)).setIntent(createHomeIntent).build();
             shortcuts.add(homeShortcut);
         }
-        l.a(workDestination, "workDestination");
+        Intrinsics.checkExpressionValueIsNotNull(workDestination, "workDestination");
         if (!workDestination.isArchived()) {
             Intent createWorkIntent = new Intent();
             createWorkIntent.putExtra("destination", "work");
@@ -69,7 +69,7 @@ public final class HomeWorkShortcuts {
             ShortcutInfo workShortcut = new ShortcutInfo.Builder(context, "work_shortcut").setShortLabel((CharSequence) context.getString(R.string.common_work)).setLongLabel((CharSequence) context.getString(R.string.long_press_start_route_work_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_work)).setIntent(createWorkIntent).build();
             shortcuts.add(workShortcut);
         }
-        l.a(shortcutManager, "shortcutManager");
+        Intrinsics.checkExpressionValueIsNotNull(shortcutManager, "shortcutManager");
         // With both destinations archived, this publishes an empty list and clears all dynamic
         // shortcuts.
         shortcutManager.setDynamicShortcuts(shortcuts);

@@ -2,6 +2,7 @@ package nl.talririx.managers.speech;
 
 import android.content.Context;
 import android.media.AudioManager;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SpeechManagerInstance extends SpeechManager {
 
@@ -21,7 +22,7 @@ public final class SpeechManagerInstance extends SpeechManager {
 	public static SpeechManagerInstance getInstance(Context someContext) {
 		if (instance == null) {
 			// Swapped out while the instance is set up and restored afterwards
-			org.androidannotations.api.b.c_2 instanceState = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+			OnViewChangedNotifier instanceState = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 
 			// Keeps the application context, so the single instance does not hold on to an
 			// Activity.
@@ -32,7 +33,7 @@ public final class SpeechManagerInstance extends SpeechManager {
 
 			instance.initTts();
 
-			org.androidannotations.api.b.c_2.a(instanceState);
+			OnViewChangedNotifier.replaceNotifier(instanceState);
 		}
 
 		return instance;

@@ -12,7 +12,7 @@ import nl.talririx.ui.overlay.BackCircleAnimatorListener
 import nl.talririx.ui.overlay.BackCircleClickListener
 import nl.talririx.views.nightmode.NightmodeButton
 import nl.talririx.views.nightmode.NightmodeLinearLayout
-import org.jetbrains.anko.g
+import org.jetbrains.anko.matchParent
 
 class SpeechOverlayStarter (val controller: SpeechSession): (String, Boolean) -> Unit {
 
@@ -41,7 +41,7 @@ class SpeechOverlayStarter (val controller: SpeechSession): (String, Boolean) ->
                     .layout.findViewById(ViewIds.caughtText) as TextView
 
             (popup).popupWindow = PopupWindow(
-                    (popup).layout, g.a(), g.a())
+                    (popup).layout, matchParent, matchParent)
 
             (popup).popupWindow.showAtLocation ((popup).layout, Gravity.CENTER, 0, 0)
 

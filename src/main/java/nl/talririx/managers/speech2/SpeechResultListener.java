@@ -3,10 +3,10 @@ package nl.talririx.managers.speech2;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-import c.e.a.b_2;
-import c.e.a.c_2;
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -15,19 +15,19 @@ import java.util.ArrayList;
    [partialCallback] for partial results.
  */
 public final class SpeechResultListener implements RecognitionListener {
-    private final c_2<Boolean, String, o> resultCallback;
-    private b_2<? super String, o> partialCallback;
+    private final Function2<Boolean, String, Unit> resultCallback;
+    private Function1<? super String, Unit> partialCallback;
 
     @Override
     public final void onPartialResults(Bundle bundle) {
-        l.b(bundle, "bundle");
+        Intrinsics.checkParameterIsNotNull(bundle, "bundle");
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
-        b_2<? super String, o> callback = this.partialCallback;
+        Function1<? super String, Unit> callback = this.partialCallback;
         // Only the first entry of the recognition list is passed on; any other alternatives are
         // dropped.
         Object obj = results.get(0);
-        l.a(obj, "results[0]");
-        ((b_2) callback).invoke(obj);
+        Intrinsics.checkExpressionValueIsNotNull(obj, "results[0]");
+        ((Function1) callback).invoke(obj);
     }
 
     @Override
@@ -39,13 +39,13 @@ public final class SpeechResultListener implements RecognitionListener {
 
     @Override
     public final void onResults(Bundle bundle) {
-        l.b(bundle, "bundle");
+        Intrinsics.checkParameterIsNotNull(bundle, "bundle");
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
         // True marks a final result, so the callback can tell it apart from the error path.
-        c_2<Boolean, String, o> callback = this.resultCallback;
+        Function2<Boolean, String, Unit> callback = this.resultCallback;
         Object obj = results.get(0);
-        l.a(obj, "results[0]");
-        ((c_2) callback).invoke(true, obj);
+        Intrinsics.checkExpressionValueIsNotNull(obj, "results[0]");
+        ((Function2) callback).invoke(true, obj);
     }
 
     /**
@@ -64,10 +64,10 @@ public final class SpeechResultListener implements RecognitionListener {
     /**
      * The result callback gets every outcome. The partial callback only sees interim text.
      */
-    public SpeechResultListener(c_2<? super Boolean, ? super String, o> callback, b_2<? super String, o> partialCallback) {
-        l.b(callback, "callback");
-        l.b(partialCallback, "partialCallback");
-        this.resultCallback = (c_2<Boolean, String, o>) callback;
+    public SpeechResultListener(Function2<? super Boolean, ? super String, Unit> callback, Function1<? super String, Unit> partialCallback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(partialCallback, "partialCallback");
+        this.resultCallback = (Function2<Boolean, String, Unit>) callback;
         this.partialCallback = partialCallback;
     }
 }

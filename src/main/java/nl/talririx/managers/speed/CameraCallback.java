@@ -3,13 +3,14 @@ package nl.talririx.managers.speed;
 import android.content.Context;
 
 import nl.talririx.fmcore.models.navigation.DrivingState;
+import rx.functions.Action1;
 
 /**
  * Tracks the driving state. Clearing the speed while idle keeps an old speed from showing.
  */
-final class CameraCallback<T> implements f.c.b_2 {
+final class CameraCallback<T> implements Action1 {
     final SpeedMonitor outer;
-    final c.e.a.b_2 listener;
+    final kotlin.jvm.functions.Function1 listener;
     final Context context;
 
     @Override
@@ -26,7 +27,7 @@ final class CameraCallback<T> implements f.c.b_2 {
         this.listener.invoke(new SpeedUpdate(this.outer, nl.talririx.managers.speed.SpeedType.CURRENT_SPEED, this.outer.currentSpeed, this.context));
     }
 
-    CameraCallback(SpeedMonitor monitor, c.e.a.b_2 listener, Context context) {
+    CameraCallback(SpeedMonitor monitor, kotlin.jvm.functions.Function1 listener, Context context) {
         this.outer = monitor;
         this.listener = listener;
         this.context = context;

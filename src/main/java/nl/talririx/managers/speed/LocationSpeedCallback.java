@@ -3,17 +3,18 @@ package nl.talririx.managers.speed;
 import android.content.Context;
 import android.location.Location;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.util.SpeedFormatter;
+import rx.functions.Action1;
 
 /**
  * Turns each location fix into a CURRENT_SPEED update and stores the speed on the monitor first.
  */
-final class LocationSpeedCallback<T> implements f.c.b_2 {
+final class LocationSpeedCallback<T> implements Action1 {
     final SpeedMonitor outer;
-    final c.e.a.b_2 listener;
+    final kotlin.jvm.functions.Function1 listener;
     final Context context;
 
     @Override
@@ -25,7 +26,7 @@ final class LocationSpeedCallback<T> implements f.c.b_2 {
         if (this.outer.speedLimitInfo != null) {
             DrivingState drivingState = this.outer.speedLimitInfo;
             if (drivingState == null) {
-                l.a();
+                Intrinsics.throwNpe();
             }
             if (drivingState.isIdle()) {
                 speed = null;
@@ -42,7 +43,7 @@ final class LocationSpeedCallback<T> implements f.c.b_2 {
         this.listener.invoke(new SpeedUpdate(this.outer, nl.talririx.managers.speed.SpeedType.CURRENT_SPEED, this.outer.currentSpeed, this.context));
     }
 
-    LocationSpeedCallback(SpeedMonitor monitor, c.e.a.b_2 listener, Context context) {
+    LocationSpeedCallback(SpeedMonitor monitor, kotlin.jvm.functions.Function1 listener, Context context) {
         this.outer = monitor;
         this.listener = listener;
         this.context = context;

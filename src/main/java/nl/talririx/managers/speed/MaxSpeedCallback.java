@@ -1,13 +1,14 @@
 package nl.talririx.managers.speed;
 
 import android.content.Context;
+import rx.functions.Action1;
 
 /**
  * Keeps the road's speed limit and sends it on as a MAX_SPEED update.
  */
-final class MaxSpeedCallback<T> implements f.c.b_2 {
+final class MaxSpeedCallback<T> implements Action1 {
     final SpeedMonitor outer;
-    final c.e.a.b_2 listener;
+    final kotlin.jvm.functions.Function1 listener;
     final Context context;
 
     @Override
@@ -24,7 +25,7 @@ final class MaxSpeedCallback<T> implements f.c.b_2 {
         this.listener.invoke(new SpeedUpdate(this.outer, nl.talririx.managers.speed.SpeedType.MAX_SPEED, monitor.maxSpeed, this.context));
     }
 
-    MaxSpeedCallback(SpeedMonitor monitor, c.e.a.b_2 listener, Context context) {
+    MaxSpeedCallback(SpeedMonitor monitor, kotlin.jvm.functions.Function1 listener, Context context) {
         this.outer = monitor;
         this.listener = listener;
         this.context = context;

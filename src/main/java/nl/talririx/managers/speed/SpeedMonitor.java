@@ -5,14 +5,15 @@ import android.support.v4.content.ContextCompat;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
+import rx.functions.Action1;
 
 /**
  * Joins the location, speed limit and driving state buses. Each change goes to one listener as a
@@ -20,7 +21,7 @@ import nl.talririx.fmcore.service.location.LocationBuses;
  */
 public final class SpeedMonitor {
     private Context context;
-    private c.e.a.b_2<? super SpeedUpdate, o> listener;
+    private kotlin.jvm.functions.Function1<? super SpeedUpdate, Unit> listener;
     /**
      * Holds every subscription made in start. Each call to start adds three more.
      */
@@ -40,15 +41,15 @@ public final class SpeedMonitor {
         this.warningColor = ContextCompat.getColor(context, R.color.warning_color);
     }
 
-    public final void start(c.e.a.b_2<? super SpeedUpdate, o> listener, Context context) {
-        l.b(listener, "listener");
-        l.b(context, "context");
+    public final void start(kotlin.jvm.functions.Function1<? super SpeedUpdate, Unit> listener, Context context) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.listener = listener;
         this.context = context;
         this.loadWarningColor(context);
-        this.subscriptions.track(LocationBuses.getRealTimeBus().a((f.c.b_2) new LocationSpeedCallback(this, listener, context)));
-        this.subscriptions.track(RoadBuses.getMaxSpeed().a((f.c.b_2) new MaxSpeedCallback(this, listener, context)));
-        this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged2().a((f.c.b_2) new CameraCallback(this, listener, context)));
+        this.subscriptions.track(LocationBuses.getRealTimeBus().a((Action1) new LocationSpeedCallback(this, listener, context)));
+        this.subscriptions.track(RoadBuses.getMaxSpeed().a((Action1) new MaxSpeedCallback(this, listener, context)));
+        this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged2().a((Action1) new CameraCallback(this, listener, context)));
     }
 
     /**
@@ -57,21 +58,21 @@ public final class SpeedMonitor {
      */
     public final void notifyListeners() {
         if (this.listener != null && this.context != null) {
-            c.e.a.b_2<? super SpeedUpdate, o> currentListener = this.listener;
-            if (currentListener == null) l.a();
+            kotlin.jvm.functions.Function1<? super SpeedUpdate, Unit> currentListener = this.listener;
+            if (currentListener == null) Intrinsics.throwNpe();
             SpeedType currentType = nl.talririx.managers.speed.SpeedType.CURRENT_SPEED;
             Integer speed = this.currentSpeed;
             Context speedContext = this.context;
-            if (speedContext == null) l.a();
+            if (speedContext == null) Intrinsics.throwNpe();
             // The current speed goes first. Its warning is checked against the limit the monitor
             // holds at this point.
             currentListener.invoke(new SpeedUpdate(this, currentType, speed, speedContext));
-            c.e.a.b_2<? super SpeedUpdate, o> maxListener = this.listener;
-            if (maxListener == null) l.a();
+            kotlin.jvm.functions.Function1<? super SpeedUpdate, Unit> maxListener = this.listener;
+            if (maxListener == null) Intrinsics.throwNpe();
             SpeedType maxType = nl.talririx.managers.speed.SpeedType.MAX_SPEED;
             Integer limit = this.maxSpeed;
             Context maxContext = this.context;
-            if (maxContext == null) l.a();
+            if (maxContext == null) Intrinsics.throwNpe();
             maxListener.invoke(new SpeedUpdate(this, maxType, limit, maxContext));
         }
     }

@@ -2,7 +2,7 @@ package nl.talririx.managers.speed;
 
 import android.content.Context;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.util.BuildFlavor;
 
@@ -18,8 +18,8 @@ public final class SpeedUpdate {
     public Integer warning;
 
     public SpeedUpdate(SpeedMonitor monitor, SpeedType speedType, Integer speed, Context context) {
-        l.b(speedType, "speedType");
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(speedType, "speedType");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.monitor = monitor;
         this.speedType = speedType;
         this.speed = speed;
@@ -30,12 +30,12 @@ public final class SpeedUpdate {
             if (speedMonitor.maxSpeed != null && speedMonitor.currentSpeed != null) {
                 Integer current = speedMonitor.currentSpeed;
                 if (current == null) {
-                    l.a();
+                    Intrinsics.throwNpe();
                 }
                 int currentValue = current.intValue();
                 Integer max = speedMonitor.maxSpeed;
                 if (max == null) {
-                    l.a();
+                    Intrinsics.throwNpe();
                 }
                 // Strictly faster only: 51 against a limit of 50 gets the color, 50 against 50
                 // does not. Touring builds never get it.

@@ -14,7 +14,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
-import nl.talririx.fmcore.data.response.ReportResponse;
+import nl.talririx.fmcore.data.parsers.ReportResponse;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
@@ -51,7 +51,7 @@ public class SpeedCamReporter {
 
         // The usage fields are added before encoding, so they become part of the encoded request.
         query = this.appendUsageParams(query);
-        query = ConfigHolder.getStringProvider().buildUrl(this.context, BitEncoder.toBitString(query));
+        query = ConfigHolder.getStringProvider().getTitleByKey(this.context, BitEncoder.toBitString(query));
         try {
             // Any response that does not throw counts as a success and is logged as one.
             Boolean.parseBoolean((String) this.requestHandler.get(query, new ReportResponse()));
@@ -99,7 +99,7 @@ public class SpeedCamReporter {
         }
 
         query = this.appendUsageParams(query);
-        query = ConfigHolder.getStringProvider().buildUrl(this.context, BitEncoder.toBitString(query));
+        query = ConfigHolder.getStringProvider().getTitleByKey(this.context, BitEncoder.toBitString(query));
 
         try {
             // lets the compiler accept the UnknownHostException handler below
@@ -136,7 +136,7 @@ public class SpeedCamReporter {
 
 
         query = this.appendUsageParams(query);
-        query = ConfigHolder.getStringProvider().buildUrl(this.context, BitEncoder.toBitString(query));
+        query = ConfigHolder.getStringProvider().getTitleByKey(this.context, BitEncoder.toBitString(query));
         try {
             // lets the compiler accept the UnknownHostException handler below
             if (false) {

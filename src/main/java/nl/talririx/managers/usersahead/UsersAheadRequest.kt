@@ -2,9 +2,9 @@ package nl.talririx.managers.usersahead
 
 import android.content.Context
 import android.location.Location
-import d.ag
-import d.ao
-import d.ap
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.Response
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.j.urls.UrlProvider
 import nl.talririx.logging.TagLogger
@@ -36,22 +36,22 @@ class UsersAheadRequest(private val requestKey: String,
 
         val request = WebserviceClient.createRequest(this@UsersAheadRequest.context, urlCoverage)
 
-        val mediaType = ag.a("application/json")
-        val body = ao.create(mediaType, userInfo.toString().toByteArray())
-        request.a(body)
+        val mediaType = MediaType.parse("application/json")
+        val body = RequestBody.create(mediaType, userInfo.toString().toByteArray())
+        request.post(body)
 
-        val requestCoverage = request.c()
+        val requestCoverage = request.build()
 
         val okHttpClient = WebserviceClient.getClient()
 
-        var responseCoverage: ap? = null
+        var responseCoverage: Response? = null
         try {
-            val call = okHttpClient.a(requestCoverage)
-            responseCoverage = call.a()
+            val call = okHttpClient.newCall(requestCoverage)
+            responseCoverage = call.execute()
             if (responseCoverage != null) {
-                val responseBody = responseCoverage.c()
+                val responseBody = responseCoverage.body()
                 if (responseBody != null) {
-                    val responseBodyText = responseBody.f()
+                    val responseBodyText = responseBody.string()
                     if (responseBodyText != null) {
                         // The body must be a JSON array. Any other body throws and is logged
                         // below.
@@ -64,7 +64,7 @@ class UsersAheadRequest(private val requestKey: String,
             TagLogger.logError(receiver, "Exception getting users ahead " + e)
         } finally {
             // Closes the same body read above, after both success and failure.
-            responseCoverage?.c()?.close()
+            responseCoverage?.body()?.close()
         }
     }
 }

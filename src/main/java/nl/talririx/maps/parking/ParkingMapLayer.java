@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.fragments.parking.ParkingLocationMapFragment;
 import nl.talririx.extensions.ListExtensionsKt;
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
@@ -32,7 +32,7 @@ import nl.talririx.services.parking.model.common.Parking4411Location;
 import nl.talririx.services.parking.model.responses.ParkingZone;
 import nl.talririx.widget.state.RedrawResult;
 
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Draws parking zones and location markers around a location. Zones are reloaded only when its
@@ -155,7 +155,7 @@ public final class ParkingMapLayer extends MapOverlayManager {
     }
 
     private void drawZones(ArrayList<ParkingZone> zones) {
-        c_2.a(this, new ZoneLoadingTask(this, zones));
+        AsyncKt.doAsync(this, new ZoneLoadingTask(this, zones));
     }
 
     @Override

@@ -17,8 +17,8 @@ import nl.talririx.services.parking.model.common.Parking4411Location;
 import nl.talririx.services.parking.model.responses.ParkingZone;
 import nl.talririx.widget.state.RedrawResult;
 
-import org.jetbrains.anko.a_2;
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Stages polygon and marker options for the given zones, then draws the whole staged set in one
@@ -36,7 +36,7 @@ final class ZoneLoadingTask extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        a_2 asyncContext = (a_2) receiver;
+        AnkoAsyncContext asyncContext = (AnkoAsyncContext) receiver;
         ArrayList zones = this.zones;
         // Null zones still produce markers for every known parking location below.
         if (zones != null) {
@@ -57,7 +57,7 @@ final class ZoneLoadingTask extends Lambda implements Function1 {
         }
 
         // Draws the prepared polygons and markers on the UI thread
-        c_2.a(asyncContext, new Function1() {
+        AsyncKt.uiThread(asyncContext, new Function1() {
             @Override
             public Object invoke(Object layer) {
                 // Old markers and polygons are removed first, so the map shows exactly the staged

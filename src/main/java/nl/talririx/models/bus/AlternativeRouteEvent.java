@@ -31,13 +31,13 @@ public final class AlternativeRouteEvent {
         if (this != o)
             if (o instanceof AlternativeRouteEvent) {
                 AlternativeRouteEvent alternativeRouteEvent = (AlternativeRouteEvent)o;
-                if (!c.e.b.l.a(this.talririxRoute, alternativeRouteEvent.talririxRoute)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.talririxRoute, alternativeRouteEvent.talririxRoute)) {
                     return false;
                 }
-                else if (!c.e.b.l.a(this.alternativeRouteState, alternativeRouteEvent.alternativeRouteState)) {
+                else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.alternativeRouteState, alternativeRouteEvent.alternativeRouteState)) {
                     return false;
                 }
-                else if (!c.e.b.l.a(this.minutesFaster, alternativeRouteEvent.minutesFaster)) {
+                else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.minutesFaster, alternativeRouteEvent.minutesFaster)) {
                     return false;
                 }
             } else {

@@ -1,14 +1,14 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
 public final class AppLaunchBusProvider {
-    private static final c.c_2 appLaunchStateBusLazy = c.d_2.a((c.e.a.a_2)AppLaunchStateBusFactory.INSTANCE);
+    private static final kotlin.Lazy appLaunchStateBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)AppLaunchStateBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(AppLaunchBusProvider.class, "app_prodTouringRelease"), "appLaunchStateBus", "getAppLaunchStateBus()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AppLaunchBusProvider.class, "app_prodTouringRelease"), "appLaunchStateBus", "getAppLaunchStateBus()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class AppLaunchStateBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class AppLaunchStateBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final AppLaunchStateBusFactory INSTANCE = new AppLaunchStateBusFactory();
 
         AppLaunchStateBusFactory() {
@@ -29,7 +29,7 @@ public final class AppLaunchBusProvider {
      * poster must keep.
      */
     public static final EventBus<AppLaunchState> getAppLaunchStateBus2() {
-        c.c_2 lazy = appLaunchStateBusLazy;
-        return (EventBus<AppLaunchState>)lazy.a();
+        kotlin.Lazy lazy = appLaunchStateBusLazy;
+        return (EventBus<AppLaunchState>)lazy.getValue();
     }
 }

@@ -1,14 +1,14 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
 public final class ColruytPdaBusProvider {
-    private static final c.c_2 colruytPdaInitializedBusLazy = c.d_2.a((c.e.a.a_2)ColruytPdaInitializedBusFactory.INSTANCE);
+    private static final kotlin.Lazy colruytPdaInitializedBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)ColruytPdaInitializedBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(ColruytPdaBusProvider.class, "app_prodTouringRelease"), "busColruytPDAInitialized", "getBusColruytPDAInitialized()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(ColruytPdaBusProvider.class, "app_prodTouringRelease"), "busColruytPDAInitialized", "getBusColruytPDAInitialized()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class ColruytPdaInitializedBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class ColruytPdaInitializedBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ColruytPdaInitializedBusFactory INSTANCE = new ColruytPdaInitializedBusFactory();
 
         ColruytPdaInitializedBusFactory() {
@@ -29,7 +29,7 @@ public final class ColruytPdaBusProvider {
      * Boolean values.
      */
     public static final EventBus<Boolean> getColruytPdaInitializedBus() {
-        c.c_2 lazy = colruytPdaInitializedBusLazy;
-        return (EventBus<Boolean>)lazy.a();
+        kotlin.Lazy lazy = colruytPdaInitializedBusLazy;
+        return (EventBus<Boolean>)lazy.getValue();
     }
 }

@@ -1,11 +1,11 @@
 package nl.talririx.models.bus;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
-final class HighestSpeedChangedFactory extends m
-        implements c.e.a.a_2 {
+final class HighestSpeedChangedFactory extends Lambda
+        implements kotlin.jvm.functions.Function0 {
     public static final HighestSpeedChangedFactory INSTANCE = new HighestSpeedChangedFactory();
 
     @Override

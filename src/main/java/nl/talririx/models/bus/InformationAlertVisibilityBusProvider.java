@@ -1,14 +1,14 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
 public final class InformationAlertVisibilityBusProvider {
-    private static final c.c_2 informationAlertVisibilityBusLazy = c.d_2.a((c.e.a.a_2)InformationAlertVisibilityBusFactory.INSTANCE);
+    private static final kotlin.Lazy informationAlertVisibilityBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)InformationAlertVisibilityBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(InformationAlertVisibilityBusProvider.class, "app_prodTouringRelease"), "busInformationAlertVisibility", "getBusInformationAlertVisibility()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(InformationAlertVisibilityBusProvider.class, "app_prodTouringRelease"), "busInformationAlertVisibility", "getBusInformationAlertVisibility()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class InformationAlertVisibilityBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class InformationAlertVisibilityBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final InformationAlertVisibilityBusFactory INSTANCE = new InformationAlertVisibilityBusFactory();
 
         InformationAlertVisibilityBusFactory() {
@@ -29,7 +29,7 @@ public final class InformationAlertVisibilityBusProvider {
      * keep. Nothing at runtime enforces it.
      */
     public static final EventBus<Boolean> getInformationAlertVisibilityBus() {
-        c.c_2 lazy  =  informationAlertVisibilityBusLazy;
-        return (EventBus<Boolean>)lazy.a();
+        kotlin.Lazy lazy  =  informationAlertVisibilityBusLazy;
+        return (EventBus<Boolean>)lazy.getValue();
     }
 }

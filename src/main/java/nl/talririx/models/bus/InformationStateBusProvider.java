@@ -1,18 +1,18 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.models.data.PopupMovementState;
 import nl.talririx.models.types.RouteHint;
 
 public final class InformationStateBusProvider {
-    private static final c.c_2 informationStateBusLazy = c.d_2.a((c.e.a.a_2)InformationStateBusFactory.INSTANCE);
+    private static final kotlin.Lazy informationStateBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)InformationStateBusFactory.INSTANCE);
 
-    private static final c.c_2 showInformationPopupBusLazy = c.d_2.a((c.e.a.a_2)ShowInformationPopupBusFactory.INSTANCE);
+    private static final kotlin.Lazy showInformationPopupBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)ShowInformationPopupBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(InformationStateBusProvider.class, "app_prodTouringRelease"), "BusInformationState", "getBusInformationState()Lnl/talririx/fmcore/service/event/EventBus;")), (c.g.f_2)y.a(new c.e.b.q(y.a(InformationStateBusProvider.class, "app_prodTouringRelease"), "BusShowInformationPopup", "getBusShowInformationPopup()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(InformationStateBusProvider.class, "app_prodTouringRelease"), "BusInformationState", "getBusInformationState()Lnl/talririx/fmcore/service/event/EventBus;")), (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(InformationStateBusProvider.class, "app_prodTouringRelease"), "BusShowInformationPopup", "getBusShowInformationPopup()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class InformationStateBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class InformationStateBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final InformationStateBusFactory INSTANCE = new InformationStateBusFactory();
 
         InformationStateBusFactory() {
@@ -29,7 +29,7 @@ public final class InformationStateBusProvider {
         }
     }
 
-    static final class ShowInformationPopupBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class ShowInformationPopupBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final ShowInformationPopupBusFactory INSTANCE = new ShowInformationPopupBusFactory();
 
         ShowInformationPopupBusFactory() {
@@ -50,8 +50,8 @@ public final class InformationStateBusProvider {
      * Unchecked cast: only PopupMovementState values should be posted on this bus.
      */
     public static final EventBus<PopupMovementState> getInformationStateBus() {
-        c.c_2 lazy = informationStateBusLazy;
-        return (EventBus<PopupMovementState>)lazy.a();
+        kotlin.Lazy lazy = informationStateBusLazy;
+        return (EventBus<PopupMovementState>)lazy.getValue();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class InformationStateBusProvider {
      * there is no hint.
      */
     public static final EventBus<RouteHint> getShowInformationPopupBus() {
-        c.c_2 lazy = showInformationPopupBusLazy;
-        return (EventBus<RouteHint>)lazy.a();
+        kotlin.Lazy lazy = showInformationPopupBusLazy;
+        return (EventBus<RouteHint>)lazy.getValue();
     }
 }

@@ -1,6 +1,6 @@
 package nl.talririx.models.bus;
 
-import c.c_2;
+import kotlin.Lazy;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
@@ -10,17 +10,17 @@ public final class LegalLinkEvents {
      * Both legal-link buses carry Boolean and are built with an extra constructor argument, so
      * change them together.
      */
-    private static final c_2 urlPrivacyClickedHolder =
-            c.d_2.a((c.e.a.a_2) UrlPrivacyClickedFactory.INSTANCE);
+    private static final Lazy urlPrivacyClickedHolder =
+            kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) UrlPrivacyClickedFactory.INSTANCE);
 
     public static final EventBus<Boolean> getUrlPrivacyClicked() {
-        return (EventBus) urlPrivacyClickedHolder.a();
+        return (EventBus) urlPrivacyClickedHolder.getValue();
     }
 
-    private static final c_2 urlTermsClickedHolder =
-            c.d_2.a((c.e.a.a_2) UrlTermsClickedFactory.INSTANCE);
+    private static final Lazy urlTermsClickedHolder =
+            kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) UrlTermsClickedFactory.INSTANCE);
 
     public static final EventBus<Boolean> getUrlTermsClicked() {
-        return (EventBus) urlTermsClickedHolder.a();
+        return (EventBus) urlTermsClickedHolder.getValue();
     }
 }

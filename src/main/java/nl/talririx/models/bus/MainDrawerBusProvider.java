@@ -1,14 +1,14 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
 public final class MainDrawerBusProvider {
-    private static final c.c_2 mainDrawerBusLazy = c.d_2.a((c.e.a.a_2)MainDrawerBusFactory.INSTANCE);
+    private static final kotlin.Lazy mainDrawerBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)MainDrawerBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(MainDrawerBusProvider.class, "app_prodTouringRelease"), "MainDrawerBus", "getMainDrawerBus()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(MainDrawerBusProvider.class, "app_prodTouringRelease"), "MainDrawerBus", "getMainDrawerBus()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class MainDrawerBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class MainDrawerBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final MainDrawerBusFactory INSTANCE = new MainDrawerBusFactory();
 
         MainDrawerBusFactory() {
@@ -29,7 +29,7 @@ public final class MainDrawerBusProvider {
      * keep.
      */
     public static final EventBus<Boolean> getMainDrawerBus2() {
-        c.c_2 lazy = mainDrawerBusLazy;
-        return (EventBus<Boolean>)lazy.a();
+        kotlin.Lazy lazy = mainDrawerBusLazy;
+        return (EventBus<Boolean>)lazy.getValue();
     }
 }

@@ -21,7 +21,7 @@ public final class RouteEvent2 {
         if (this != o)
             if (o instanceof RouteEvent2) {
                 RouteEvent2 routeEvent2 = (RouteEvent2)o;
-                if (!c.e.b.l.a(this.talririxRoute, routeEvent2.talririxRoute)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.talririxRoute, routeEvent2.talririxRoute)) {
                     return false;
                 }
                 else if (this.routeState != routeEvent2.routeState) {

@@ -1,16 +1,16 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
 public final class RouteEventBusProvider {
-    private static final c.c_2 routeEventUpdatedBusLazy = c.d_2.a((c.e.a.a_2)RouteEventUpdatedBusFactory.INSTANCE);
+    private static final kotlin.Lazy routeEventUpdatedBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)RouteEventUpdatedBusFactory.INSTANCE);
 
-    private static final c.c_2 alternativeRoutesBusLazy = c.d_2.a((c.e.a.a_2)AlternativeRoutesBusFactory.INSTANCE);
+    private static final kotlin.Lazy alternativeRoutesBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)AlternativeRoutesBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(RouteEventBusProvider.class, "app_prodTouringRelease"), "busUpdated", "getBusUpdated()Lnl/talririx/fmcore/service/event/EventBus;")), (c.g.f_2)y.a(new c.e.b.q(y.a(RouteEventBusProvider.class, "app_prodTouringRelease"), "busAlternativeRoutes", "getBusAlternativeRoutes()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(RouteEventBusProvider.class, "app_prodTouringRelease"), "busUpdated", "getBusUpdated()Lnl/talririx/fmcore/service/event/EventBus;")), (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(RouteEventBusProvider.class, "app_prodTouringRelease"), "busAlternativeRoutes", "getBusAlternativeRoutes()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class RouteEventUpdatedBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class RouteEventUpdatedBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final RouteEventUpdatedBusFactory INSTANCE = new RouteEventUpdatedBusFactory();
 
         RouteEventUpdatedBusFactory() {
@@ -27,7 +27,7 @@ public final class RouteEventBusProvider {
         }
     }
 
-    static final class AlternativeRoutesBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class AlternativeRoutesBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final AlternativeRoutesBusFactory INSTANCE = new AlternativeRoutesBusFactory();
 
         AlternativeRoutesBusFactory() {
@@ -48,15 +48,15 @@ public final class RouteEventBusProvider {
      * Unchecked cast: posters must send RouteEvent2 values only.
      */
     public static final EventBus<RouteEvent2> getRouteEventUpdatedBus() {
-        c.c_2 lazy = routeEventUpdatedBusLazy;
-        return (EventBus<RouteEvent2>)lazy.a();
+        kotlin.Lazy lazy = routeEventUpdatedBusLazy;
+        return (EventBus<RouteEvent2>)lazy.getValue();
     }
 
     /**
      * Unchecked cast: posters must send AlternativeRouteEvent values only.
      */
     public static final EventBus<AlternativeRouteEvent> getAlternativeRoutesBus() {
-        c.c_2 lazy = alternativeRoutesBusLazy;
-        return (EventBus<AlternativeRouteEvent>)lazy.a();
+        kotlin.Lazy lazy = alternativeRoutesBusLazy;
+        return (EventBus<AlternativeRouteEvent>)lazy.getValue();
     }
 }

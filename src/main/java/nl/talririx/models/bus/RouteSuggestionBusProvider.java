@@ -1,17 +1,17 @@
 package nl.talririx.models.bus;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.models.data.d.PointOfInterest;
 
 public final class RouteSuggestionBusProvider {
-    private static final c.c_2 routeSuggestionStateBusLazy = c.d_2.a((c.e.a.a_2)RouteSuggestionStateBusFactory.INSTANCE);
+    private static final kotlin.Lazy routeSuggestionStateBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)RouteSuggestionStateBusFactory.INSTANCE);
 
-    private static final c.c_2 destinationPredictionBusLazy = c.d_2.a((c.e.a.a_2)DestinationPredictionBusFactory.INSTANCE);
+    private static final kotlin.Lazy destinationPredictionBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)DestinationPredictionBusFactory.INSTANCE);
 
-    static final c.g.f_2[] delegatedProperties = new c.g.f_2[] { (c.g.f_2)y.a(new c.e.b.q(y.a(RouteSuggestionBusProvider.class, "app_prodTouringRelease"), "BUS_ROUTE_SUGGESTION_STATE", "getBUS_ROUTE_SUGGESTION_STATE()Lnl/talririx/fmcore/service/event/EventBus;")), (c.g.f_2)y.a(new c.e.b.q(y.a(RouteSuggestionBusProvider.class, "app_prodTouringRelease"), "busDestinationPrediction", "getBusDestinationPrediction()Lnl/talririx/fmcore/service/event/EventBus;")) };
+    static final kotlin.reflect.KProperty[] delegatedProperties = new kotlin.reflect.KProperty[] { (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(RouteSuggestionBusProvider.class, "app_prodTouringRelease"), "BUS_ROUTE_SUGGESTION_STATE", "getBUS_ROUTE_SUGGESTION_STATE()Lnl/talririx/fmcore/service/event/EventBus;")), (kotlin.reflect.KProperty)Reflection.property0(new kotlin.jvm.internal.PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(RouteSuggestionBusProvider.class, "app_prodTouringRelease"), "busDestinationPrediction", "getBusDestinationPrediction()Lnl/talririx/fmcore/service/event/EventBus;")) };
 
-    static final class RouteSuggestionStateBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class RouteSuggestionStateBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final RouteSuggestionStateBusFactory INSTANCE = new RouteSuggestionStateBusFactory();
 
         RouteSuggestionStateBusFactory() {
@@ -25,7 +25,7 @@ public final class RouteSuggestionBusProvider {
         }
     }
 
-    static final class DestinationPredictionBusFactory extends c.e.b.m implements c.e.a.a_2 {
+    static final class DestinationPredictionBusFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final DestinationPredictionBusFactory INSTANCE = new DestinationPredictionBusFactory();
 
         DestinationPredictionBusFactory() {
@@ -46,7 +46,7 @@ public final class RouteSuggestionBusProvider {
      * poster must send PointOfInterest values.
      */
     public static final EventBus<PointOfInterest> getDestinationPredictionBus() {
-        c.c_2 lazy = destinationPredictionBusLazy;
-        return (EventBus<PointOfInterest>)lazy.a();
+        kotlin.Lazy lazy = destinationPredictionBusLazy;
+        return (EventBus<PointOfInterest>)lazy.getValue();
     }
 }

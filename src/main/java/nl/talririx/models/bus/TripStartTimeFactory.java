@@ -1,10 +1,10 @@
 package nl.talririx.models.bus;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
-final class TripStartTimeFactory extends m implements c.e.a.a_2 {
+final class TripStartTimeFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final TripStartTimeFactory INSTANCE = new TripStartTimeFactory();
 
     @Override

@@ -1,10 +1,10 @@
 package nl.talririx.models.bus;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
-final class ZeroToHundredChangedFactory extends m implements c.e.a.a_2 {
+final class ZeroToHundredChangedFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ZeroToHundredChangedFactory INSTANCE = new ZeroToHundredChangedFactory();
 
     @Override

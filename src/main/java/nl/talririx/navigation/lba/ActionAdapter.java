@@ -1,11 +1,12 @@
 package nl.talririx.navigation.lba;
 
 import kotlin.jvm.functions.Function1;
+import rx.functions.Action1;
 
 /**
  * This adapter passes each value on to a Kotlin function.
  */
-final class ActionAdapter implements f.c.b_2 {
+final class ActionAdapter implements Action1 {
     // ------------------------------------------------- Members ------------------------------------------------------
     private final Function1<Object, ?> callback;
 

@@ -26,6 +26,7 @@ import nl.talririx.services.alerts.ReportAlertService;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.analytics.LbaAnalytics;
 import nl.talririx.util.lba.NearbyLbaFinder;
+import rx.schedulers.Schedulers;
 
 /**
  * On each 50 m location update, picks nearby LBA coordinates and shows them as signals or as a
@@ -104,7 +105,7 @@ public class LbaLaunchTask
   @Override
   public final void onStart()
   {
-    addSubscription(LocationBuses.getBus50M().subscribe(this::processLocation, f.g.a_2.c()));
+    addSubscription(LocationBuses.getBus50M().subscribe(this::processLocation, Schedulers.computation()));
   }
   
   @Override

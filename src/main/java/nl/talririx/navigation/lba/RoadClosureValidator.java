@@ -24,6 +24,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.managers.routereports.IncidentRatingClient;
 import nl.talririx.models.data.roadclosure.RoadClosureValidation;
+import rx.schedulers.Schedulers;
 
 /**
  * The [RoadClosureValidator] is used for making sure we automatically rate road closures down when the user was on its gps path
@@ -58,13 +59,13 @@ public final class RoadClosureValidator extends BaseTask {
         addSubscription(busNotificationEvent.subscribe(new ActionAdapter(event -> {
             handleEvent((NotificationEvent) event);
             return Unit.INSTANCE;
-        }), f.g.a_2.c()));
+        }), Schedulers.computation()));
 
         EventBus<Location> bus50M = LocationBuses.getBus50M();
         addSubscription(bus50M.subscribe(new ActionAdapter(location -> {
             handleLocation((Location) location);
             return Unit.INSTANCE;
-        }), f.g.a_2.c()));
+        }), Schedulers.computation()));
     }
 
     @Override

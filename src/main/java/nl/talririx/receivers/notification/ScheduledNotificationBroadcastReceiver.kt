@@ -10,8 +10,8 @@ import android.support.v4.content.ContextCompat
 import be.landeto.touringmobilis.R
 import nl.talririx.TalririxApplication
 import nl.talririx.controllers.dialogs.information.InformationDialog
-import nl.talririx.fmcore.extensions.letBoth
-import nl.talririx.fmcore.util.analytics.logEvent
+import nl.talririx.fmcore.extensions.LetBothKt.letBoth
+import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.logging.ReportLogger
 import nl.talririx.notifications.NotificationScheduler
 
@@ -69,7 +69,7 @@ class ScheduledNotificationBroadcastReceiver : BroadcastReceiver() {
             InformationDialog(
                 TalririxApplication.currentActivity as Context,
                 context.getString(R.string.alert_watch_out),
-                notificationDescription,
+                notificationDescription!!,
                 R.string.action_ok
             ).show()
         }
@@ -93,7 +93,7 @@ class ScheduledNotificationBroadcastReceiver : BroadcastReceiver() {
             // pendingIntent serves both the open-app action and a tap on the notification body.
             val mBuilder: NotificationCompat.Builder = NotificationCompat.Builder(
                 context,
-                notificationChannelId
+                notificationChannelId!!
             )
                 .setSmallIcon(notificationIconResource)
                 .setColor(

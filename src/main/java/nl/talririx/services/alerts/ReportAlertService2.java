@@ -10,7 +10,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.managers.speech.SpeechManagerInstance;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import org.androidannotations.api.d_2;
+import org.androidannotations.api.UiThreadExecutor;
 
 public final class ReportAlertService2 extends ReportAlertService {
 
@@ -45,30 +45,30 @@ public final class ReportAlertService2 extends ReportAlertService {
 
     @Override
     protected void showReportDialog(final BaseReport surroundingReport) {
-        // Each show override passes d_2.a a Runnable that calls the superclass version. The
+        // Each show override passes UiThreadExecutor.a a Runnable that calls the superclass version. The
         // arguments are final so the Runnable can capture them.
-        d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 ReportAlertService2.super.showReportDialog(surroundingReport);
             }
-        });
+        }, 0L);
     }
 
     @Override
     protected void showAlternateReportDialog(final BaseReport report) {
-        d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 ReportAlertService2.super.showAlternateReportDialog(report);
             }
-        });
+        }, 0L);
     }
 
     @Override
     protected void showToast(final int messageId, final int duration) {
-        d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 ReportAlertService2.super.showToast(messageId, duration);
             }
-        });
+        }, 0L);
     }
 }

@@ -48,7 +48,7 @@ public class AnalyticsService extends ManagedService {
     // The orientation timed event is started after a one-second delay, and only when the app is
     // not enabled.
     if (!TalririxApplication.isAppEnabled()) handler.postDelayed(this::logOrientation, 1000);
-    PowerConnectionReceiver.checkPowerConnection(context);
+    PowerConnectionReceiver.logPowerState(context);
 
     try {
       FlurryAgent.onStartSession(context);

@@ -26,18 +26,18 @@ import com.google.android.gms.location.DetectedActivity
 import com.google.android.gms.tasks.OnSuccessListener
 
 import nl.talririx.controllers.activities.launcher.LauncherActivity_
-import nl.talririx.fmcore.util.analytics.logEvent
-import nl.talririx.fmcore.util.analytics.logEventWithParams
+import nl.talririx.fmcore.analytics.logEvent
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.util.geohash.speedKmh
+import nl.talririx.fmcore.i.geohash.speedKmh
 import nl.talririx.managers.bluetooth.BluetoothDevicesManager
 import nl.talririx.services.base.TalririxBaseService
 import nl.talririx.services.base.TalririxBaseService_
 import nl.talririx.services.parking.Parking4411Service
 import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.util.AppPreferences
-import nl.talririx.util.jsonToMap
+import nl.talririx.util.DeviceIdentifiers
 import nl.talririx.util.NotificationFactory
 import nl.talririx.util.OverlayManager
 
@@ -73,7 +73,7 @@ class AutoStartDetectionService : Service() {
      * This is read once per service instance. Pairs saved while the service runs are not seen
      * until it restarts.
      */
-    private val linkedBluetoothDevices: Set<String> by lazy { AppPreferences.getString(this, AppPreferences.bluetoothPairs).jsonToMap().keys }
+    private val linkedBluetoothDevices: Set<String> by lazy { DeviceIdentifiers.jsonToMap(AppPreferences.getString(this, AppPreferences.bluetoothPairs)).keys }
     private val locationManager by lazy { getSystemService(Context.LOCATION_SERVICE) as LocationManager }
     private val handler = Handler()
     private val autoStartEventBroadcastReceiver = AutoStartEventBroadcastReceiver(this)
@@ -108,7 +108,7 @@ class AutoStartDetectionService : Service() {
                 manager.bluetoothAdapter.getProfileProxy(ctx, manager.profileListener, BluetoothProfile.A2DP)
                 manager.bluetoothAdapter.getProfileProxy(ctx, manager.profileListener, BluetoothProfile.HEADSET)
                 try {
-                    ctx.registerReceiver(manager.bluetoothReceiver, BluetoothDevicesManager.intentFilter)
+                    ctx.registerReceiver(manager.bluetoothDevicesReceiver, BluetoothDevicesManager.INTENT_FILTER)
                 } catch (ex: Exception) {
                     "Exception registering bluetooth receiver: $ex"
                 }
@@ -159,10 +159,10 @@ class AutoStartDetectionService : Service() {
         val manager = bluetoothDevicesManager
         // Proxies are closed even when Bluetooth autostart was off. An unregistered Bluetooth
         // receiver throws, and the catch below absorbs that.
-        manager.bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, manager.a2dp)
-        manager.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, manager.headset)
+        manager.bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, manager.a2dpProfile)
+        manager.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, manager.headsetProfile)
         try {
-            unregisterReceiver(manager.bluetoothReceiver)
+            unregisterReceiver(manager.bluetoothDevicesReceiver)
         } catch (ex: Exception) {
             "Exception unregistering bluetooth receiver: $ex"
         }
@@ -215,11 +215,11 @@ class AutoStartDetectionService : Service() {
                 // From Android O, a background app must use startForegroundService for the service
                 // to be allowed to start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(TalririxBaseService_.intent(context).get())
+                    context.startForegroundService(TalririxBaseService_.builder(context).get())
                 } else {
-                    context.startService(TalririxBaseService_.intent(context).get())
+                    context.startService(TalririxBaseService_.builder(context).get())
                 }
-                OverlayManager.showOverlay(context)
+                OverlayManager.startIfEnabled(context)
 
                 //  show the notification of a running parking session
                 val activeParkingSession: Parking4411Session? = Parking4411Service.getInstance(context).activeParkingSession
@@ -227,14 +227,14 @@ class AutoStartDetectionService : Service() {
                 // the background start.
                 if (activeParkingSession != null) {
                     (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                            .notify(4411, NotificationFactory.createParkingNotification(context, activeParkingSession))
+                            .notify(4411, NotificationFactory.parkingSessionNotification(context, activeParkingSession))
                     return
                 }
                 return
             }
 
             logEventWithParams("setting - autostart motion - app started", AnalyticsParam("value", "true"))
-            LauncherActivity_.intent(context).newTask().start()
+            LauncherActivity_.builder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start()
             return
         }
         AutoStartManager.logInfo("AutoStartService autoStartApp but is paused")
@@ -303,13 +303,13 @@ class AutoStartDetectionService : Service() {
             if (intent.action == service.getString(R.string.intent_disable_autostart)) {
                 logEventWithParams("autostart - notification - clicked", AnalyticsParam("value", "paused"))
                 AutoStartDetectionService.setPaused(false)
-                AutoStartManager.showNotification(context)
+                AutoStartManager.updateNotification(context)
                 AutoStartManager.logInfo("AutoStartDetectionService is no longer paused")
             }
             if (intent.action == service.getString(R.string.intent_enable_autostart)) {
                 logEventWithParams("autostart - notification - clicked", AnalyticsParam("value", "resumed"))
                 AutoStartDetectionService.setPaused(true)
-                AutoStartManager.showNotification(context)
+                AutoStartManager.updateNotification(context)
                 AutoStartManager.logInfo("AutoStartDetectionService is now paused")
             }
         }
@@ -338,8 +338,8 @@ class AutoStartDetectionService : Service() {
                     // bonded device with A2DP audio playing or headset audio connected.
                     val bonuded = service.bluetoothDevicesManager.bluetoothAdapter.bondedDevices.filter { it.address == btAddress }
                     if (bonuded.any {
-                                service.bluetoothDevicesManager.a2dp?.isA2dpPlaying(it) == true
-                                        || service.bluetoothDevicesManager.headset?.isAudioConnected(it) == true
+                                service.bluetoothDevicesManager.a2dpProfile?.isA2dpPlaying(it) == true
+                                        || service.bluetoothDevicesManager.headsetProfile?.isAudioConnected(it) == true
                             }) {
                         isAnyDeviceConnected = true
                         break
@@ -375,15 +375,15 @@ class AutoStartDetectionService : Service() {
      */
     class AutoStartLocationListener(private val service: AutoStartDetectionService) : LocationListener {
 
-        override fun onLocationChanged(location: Location?) {
+        override fun onLocationChanged(location: Location) {
 
             // A null fix is ignored.
             location ?: return
 
-            AutoStartManager.logInfo("AutoStart location obtained. [hasSpeed ${location.hasSpeed()}] [speed ${location.speed}] [speed km/h ${location.speedKmh}] [accuracy ${location.accuracy}]")
+            AutoStartManager.logInfo("AutoStart location obtained. [hasSpeed ${location.hasSpeed()}] [speed ${location.speed}] [speed km/h ${location.speedKmh()}] [accuracy ${location.accuracy}]")
 
             //  if speed is at least 10 km/h then we can auto start.
-            if (location.speedKmh >= 10) {
+            if (location.speedKmh() >= 10) {
                 AutoStartManager.logInfo("AutoStart location was valid.")
                 // Updates stop before the app starts, so later fixes over 10 km/h cannot start it
                 // a second time.
@@ -400,9 +400,9 @@ class AutoStartDetectionService : Service() {
                 AutoStartManager.logInfo("AutoStart location was invalid.")
         }
 
-        override fun onProviderDisabled(provider: String?) {}
+        override fun onProviderDisabled(provider: String) {}
 
-        override fun onProviderEnabled(provider: String?) {}
+        override fun onProviderEnabled(provider: String) {}
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
     }

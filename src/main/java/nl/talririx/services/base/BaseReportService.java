@@ -30,6 +30,7 @@ import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
+import rx.schedulers.Schedulers;
 
 /**
  * Keeps per-type report lists for the geohash cells around the current position. Cache changes
@@ -99,7 +100,7 @@ public abstract class BaseReportService extends ManagedService {
    * The cache subscriptions only set stale flags. Reloading waits for the next location update.
    */
   @Override public void onStart() {
-    addSubscription(LocationBuses.getBus25M2().subscribe(this::onLocationChanged, f.g.a_2.c()));
+    addSubscription(LocationBuses.getBus25M2().subscribe(this::onLocationChanged, Schedulers.computation()));
 
     addSubscription(ReportCacheKeys.getIncidentCache().subscribe(this::onIncidentsChanged));
     addSubscription(ReportCacheKeys.getSpeedTrapCache().subscribe(this::onSpeedTrapsChanged));

@@ -45,7 +45,7 @@ import nl.talririx.models.types.TripStatus;
 import nl.talririx.receivers.colruyt.ColruytPDABroadcastReceiver;
 import nl.talririx.services.autostart.AutoStartManager;
 import nl.talririx.services.navigation.NavigationService;
-import nl.talririx.services.orientation.OrientationAnalyticsService;
+import nl.talririx.services.analytics.AnalyticsService;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.InstallSession;
@@ -94,8 +94,8 @@ public class TalririxBaseService extends Service {
    * super.onCreate.
    */
   protected final void initManagers() {
-    serviceManager = AppLaunchManager.Companion.getInstance(this);
-    backgroundServiceManager = ServiceManager.Companion.getInstance(this);
+    serviceManager = AppLaunchManager.instance.getInstance(this);
+    backgroundServiceManager = ServiceManager.factory.getInstance(this);
   }
 
   /**
@@ -158,7 +158,7 @@ public class TalririxBaseService extends Service {
       parameters.put("superhero-activated", AppPreferences.getBoolean(getBaseContext(), AppPreferences.fmSuperheroActive).toString());
       parameters.put("nightmodus-automatic", AppPreferences.getBoolean(getBaseContext(), AppPreferences.automaticNightmode).toString());
       parameters.put("nightmodus-manual-setting", AppPreferences.getBoolean(getBaseContext(), AppPreferences.nightmodeForceActive) ? "night" : "day");
-      parameters.put("user-language", LocaleHelper.getLanguage(getBaseContext()).code);
+      parameters.put("user-language", LocaleHelper.getLanguage(getBaseContext()).languageCode);
       parameters.put("automatic-stop", AppPreferences.getBoolean(getBaseContext(), AppPreferences.autoClose).toString());
       // Without Play Services this reports "unavailable" whatever the preference holds.
       parameters.put("automatic-start", !PlayServicesChecker.isPlayServicesAvailable(getBaseContext()) ? "unavailable" : AppPreferences.getBoolean(getBaseContext(), AppPreferences.motionAutoStart).toString());
@@ -171,7 +171,7 @@ public class TalririxBaseService extends Service {
       AnalyticsKt.logEventWithMap("startup", parameters);
 
       Crashlytics.setBool("user_logged_in", AccountManagerBase.getCurrentAccount(this) != null);
-      Crashlytics.setString("app_language", LocaleHelper.getLanguage(this).code);
+      Crashlytics.setString("app_language", LocaleHelper.getLanguage(this).languageCode);
       Crashlytics.setBool("route_active", false);
 
       ItemInfo account = AccountManagerBase.getCurrentAccount(this);
@@ -242,7 +242,7 @@ public class TalririxBaseService extends Service {
   private void startBackgroundServices() {
 
     synchronized (backgroundServiceManager.lock) {
-      Set<ManagedService> backgroundServices = backgroundServiceManager.backgroundServices;
+      Set<ManagedService> backgroundServices = backgroundServiceManager.listeners;
       for (ManagedService a : backgroundServices) {
         if (a instanceof LocationService) {
           if (!backgroundServiceManager.isActive()) {
@@ -286,14 +286,14 @@ public class TalririxBaseService extends Service {
     // Held under the same lock as startBackgroundServices, so start and stop never iterate the set
     // at the same time.
     synchronized (backgroundServiceManager.lock) {
-      Set<ManagedService> backgroundServices = backgroundServiceManager.backgroundServices;
+      Set<ManagedService> backgroundServices = backgroundServiceManager.listeners;
       for (ManagedService a : backgroundServices) {
         a.stop();
       }
     }
 
-    if (EtaShareManager.Companion.getInstance(getBaseContext()).sharing) {
-      EtaShareManager.Companion.getInstance(getBaseContext()).stopSharing(TripStatus.CLOSED);
+    if (EtaShareManager.companion.getInstance(getBaseContext()).sharing) {
+      EtaShareManager.companion.getInstance(getBaseContext()).stopSharing(TripStatus.CLOSED);
     }
 
     serviceManager.launched = false;
@@ -352,22 +352,22 @@ public class TalririxBaseService extends Service {
     // lastOrientation -1 means nothing has been recorded yet. Every later landscape or portrait
     // change swaps the two timed events. Other orientation values are ignored, and nothing is
     // logged while the orientation is locked.
-    OrientationAnalyticsService orientationService = backgroundServiceManager.orientationService;
+    AnalyticsService orientationService = backgroundServiceManager.locationService;
     if (orientationService.isStarted()) {
       if (!TalririxApplication.isOrientationLocked()) {
         // Log orientation switches, skipping the first reported orientation
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-          if (orientationService.lastOrientation != -1) {
+          if (orientationService.orientation != -1) {
             AnalyticsKt.endTimedEvent("app - portrait", null);
-            AnalyticsKt.startTimedEvent("app - landscape", null);
+            AnalyticsKt.logTimedEvent("app - landscape", null);
           }
-          orientationService.lastOrientation = newConfig.orientation;
+          orientationService.orientation = newConfig.orientation;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-          if (orientationService.lastOrientation != -1) {
+          if (orientationService.orientation != -1) {
             AnalyticsKt.endTimedEvent("app - landscape", null);
-            AnalyticsKt.startTimedEvent("app - portrait", null);
+            AnalyticsKt.logTimedEvent("app - portrait", null);
           }
-          orientationService.lastOrientation = newConfig.orientation;
+          orientationService.orientation = newConfig.orientation;
         }
       }
     }

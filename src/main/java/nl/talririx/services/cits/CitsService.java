@@ -13,7 +13,7 @@ import landeto.cits.sdk.core.service.CITSService;
 import landeto.cits.sdk.core.utils.Constants;
 import landeto.cits.sdk.core.utils.PrefsHelper;
 
-import c.a.j;
+import kotlin.collections.ArraysKt;
 
 import java.util.Timer;
 
@@ -99,7 +99,7 @@ public class CitsService extends ManagedService {
             new StringBuilder("isCitsServiceAllowed currentCountry: ").append(SessionSettings.getMode());
             boolean isAllowed = RegistrationManager.isSessionActive()
                     && ((Boolean) AppPreferences.getBoolean2(citsService.context, AppPreferences.citsEnabled) || AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null)
-                    && j.a(allowedCountries, Integer.valueOf(SessionSettings.getMode()));
+                    && ArraysKt.contains(allowedCountries, Integer.valueOf(SessionSettings.getMode()));
             return isAllowed;
         }
     }

@@ -2,16 +2,16 @@ package nl.talririx.services.cits;
 
 import android.content.Context;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.y;
-import c.g.d_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function object the singleton holder uses to build CitsService from a Context. getSignature
  * gives the JVM descriptor of a constructor that takes one Context and returns void.
  */
-final class CitsServiceConstructor extends k implements b_2 {
+final class CitsServiceConstructor extends FunctionReference implements Function1 {
     public static final CitsServiceConstructor INSTANCE = new CitsServiceConstructor();
 
     @Override
@@ -30,8 +30,8 @@ final class CitsServiceConstructor extends k implements b_2 {
     }
 
     @Override
-    public final d_2 getOwner() {
-        return (d_2) y.a(CitsService.class);
+    public final KDeclarationContainer getOwner() {
+        return (KDeclarationContainer) Reflection.getOrCreateKotlinClass(CitsService.class);
     }
 
     @Override

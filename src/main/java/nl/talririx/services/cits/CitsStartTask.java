@@ -1,6 +1,6 @@
 package nl.talririx.services.cits;
 
-import c.a.j;
+import kotlin.collections.ArraysKt;
 
 import java.util.TimerTask;
 
@@ -21,7 +21,7 @@ public final class CitsStartTask extends TimerTask {
             return;
         }
         CitsService.getTag();
-        (new StringBuilder("The CITS service can't be started yet; FCD allowed yet: ")).append(RegistrationManager.isSessionActive()).append(", country supported (").append(SessionSettings.getMode()).append("): ").append(j.a(CitsService.getAllowedCountries(), Integer.valueOf(SessionSettings.getMode())));
+        (new StringBuilder("The CITS service can't be started yet; FCD allowed yet: ")).append(RegistrationManager.isSessionActive()).append(", country supported (").append(SessionSettings.getMode()).append("): ").append(ArraysKt.contains(CitsService.getAllowedCountries(), Integer.valueOf(SessionSettings.getMode())));
 
     }
 

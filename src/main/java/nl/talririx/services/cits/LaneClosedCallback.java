@@ -1,13 +1,13 @@
 package nl.talririx.services.cits;
 
-import c.e.a.c_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 
-final class LaneClosedCallback extends m implements c_2 {
+final class LaneClosedCallback extends Lambda implements Function2 {
 
     final CitsService outer;
 
@@ -17,7 +17,7 @@ final class LaneClosedCallback extends m implements c_2 {
         boolean isReported = ((Boolean) reportedValue).booleanValue();
 
         CitsService.getNotificationService(this.outer).handleReport((BaseReport) laneClosed, isReported);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     LaneClosedCallback(CitsService outer) {

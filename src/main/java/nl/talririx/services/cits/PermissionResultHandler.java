@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.b_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.util.AppPreferences;
@@ -19,7 +19,7 @@ import nl.talririx.logging.ReportLogger;
  * Handles the VRI key result. It stores the client id and secret as the active session and user
  * ids, then seeds the default vehicle type and subtype.
  */
-final class PermissionResultHandler extends m implements b_2 {
+final class PermissionResultHandler extends Lambda implements Function1 {
     final CitsService outer;
 
     PermissionResultHandler(CitsService outer) {
@@ -111,6 +111,6 @@ final class PermissionResultHandler extends m implements b_2 {
             ).show();
         }
 
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

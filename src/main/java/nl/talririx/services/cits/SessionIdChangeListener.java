@@ -1,8 +1,9 @@
 package nl.talririx.services.cits;
 
-import c.a.j;
+import kotlin.collections.ArraysKt;
+import rx.functions.Action1;
 
-final class SessionIdChangeListener<T> implements f.c.b_2 {
+final class SessionIdChangeListener<T> implements Action1 {
 
     final CitsService outer;
 
@@ -13,7 +14,7 @@ final class SessionIdChangeListener<T> implements f.c.b_2 {
     @Override
     public final void call(Object value) {
         Integer country = (Integer) value;
-        if (!j.a(CitsService.getAllowedCountries(), country)) {
+        if (!ArraysKt.contains(CitsService.getAllowedCountries(), country)) {
             outer.stopCits();
             outer.startTimer();
         }

@@ -10,8 +10,8 @@ import android.support.v4.content.ContextCompat;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.a_2;
-import c.e.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 
@@ -69,10 +69,10 @@ public final class ColruytPDAService extends Service {
             builder.setPriority(-1);
             Notification notification = builder.build();
             notification.flags |= 18;
-            l.a(notification, "NotificationCompat.Build\u2026_ONGOING_EVENT)\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(notification, "NotificationCompat.Build\u2026_ONGOING_EVENT)\n        }");
             this.startForeground(7331, notification);
             // Registration happens only after startForeground has been called.
-            UiUtilsKt.runSafely((a_2)new RegisterResendAction(this));
+            UiUtilsKt.runSafely((Function0)new RegisterResendAction(this));
         }
         return 1;
     }
@@ -83,7 +83,7 @@ public final class ColruytPDAService extends Service {
         // throws IllegalArgumentException.
         if (ColruytPDAService.running) {
             ColruytPDAService.running = false;
-            UiUtilsKt.runSafely((a_2)new UnregisterResendAction(this));
+            UiUtilsKt.runSafely((Function0)new UnregisterResendAction(this));
         }
         this.stopSelf();
         super.onDestroy();

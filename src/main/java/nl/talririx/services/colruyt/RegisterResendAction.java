@@ -3,9 +3,9 @@ package nl.talririx.services.colruyt;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
-import c.e.a.a_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * Registers the resend receiver, then starts a timer. The first request goes out 10 s later, then
  * every 10 s.
  */
-final class RegisterResendAction extends m implements a_2 {
+final class RegisterResendAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         BroadcastReceiver receiver = (BroadcastReceiver)ColruytPDAService.access$getResendReceiver$p(this.service);
@@ -26,7 +26,7 @@ final class RegisterResendAction extends m implements a_2 {
         timer.scheduleAtFixedRate((TimerTask)new ResendTimerTask(this), 10000L, 10000L);
         // Stored so UnregisterResendAction can cancel it.
         ColruytPDAService.access$setResendTimer$p(this.service, timer);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     final ColruytPDAService service;

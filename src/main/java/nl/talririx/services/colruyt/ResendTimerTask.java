@@ -3,7 +3,7 @@ package nl.talririx.services.colruyt;
 import android.content.Context;
 import android.content.Intent;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.TimerTask;
 
@@ -22,7 +22,7 @@ public final class ResendTimerTask extends TimerTask {
     public final void run() {
         // Asks the PDA app to resend the logon info to the action registered by this service.
         Context context = (Context)this.action.service;
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intent intent = new Intent("acme.android.action.RESEND_LOGON_INFO");
         // Must stay equal to the action in RegisterResendAction's filter, so the reply reaches
         // resendReceiver.

@@ -2,9 +2,9 @@ package nl.talririx.services.colruyt;
 
 import android.content.BroadcastReceiver;
 
-import c.e.a.a_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.Timer;
 
@@ -12,7 +12,7 @@ import java.util.Timer;
  * Reverses RegisterResendAction: unregisters the receiver, then cancels the timer and clears the
  * field.
  */
-final class UnregisterResendAction extends m implements a_2 {
+final class UnregisterResendAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         this.service.unregisterReceiver((BroadcastReceiver)ColruytPDAService.access$getResendReceiver$p(this.service));
@@ -23,7 +23,7 @@ final class UnregisterResendAction extends m implements a_2 {
         }
         // A cancelled Timer cannot be reused, so the field is cleared.
         ColruytPDAService.access$setResendTimer$p(this.service, null);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     final ColruytPDAService service;

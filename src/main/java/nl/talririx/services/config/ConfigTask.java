@@ -14,7 +14,7 @@ import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AsyncKt;
 import org.json.JSONObject;
 
 /**
@@ -95,7 +95,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 	 * Uses the subclass file name, so each subclass reads its own file.
 	 */
 	public static final String readCachedConfig(ConfigTask configTask) {
-		return ConfigHolder.getStringProvider().readString(configTask.context, configTask.getConfigFileName());
+		return ConfigHolder.getStringProvider().getMessageByKey(configTask.context, configTask.getConfigFileName());
 	}
 
 	public static final void loadFromCache(ConfigTask configTask) {
@@ -142,8 +142,15 @@ public abstract class ConfigTask extends BackgroundWorker {
 		downloadConfigAsync();
 	}
 
+	/**
+	 * Called on the UI thread once a download attempt has ended, whatever its outcome.
+	 */
+	public final void onDownloadFinished() {
+		cancel();
+	}
+
 	private void downloadConfigAsync() {
-		c_2.a(this, new EndpointDownloadTask(this));
+		AsyncKt.doAsync(this, new EndpointDownloadTask(this));
 	}
 
 	@Override

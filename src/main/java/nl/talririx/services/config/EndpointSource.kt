@@ -17,7 +17,7 @@ class EndpointDownloadTask(val source: ConfigTask) : (AnkoAsyncContext<ConfigTas
 
         var urlConnection: HttpURLConnection? = null
         try {
-            val url = URL(ConfigTask.getConfigUrl(source))
+            val url = URL(ConfigTask.readCachedConfig(source))
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
             urlConnection.useCaches = false
@@ -29,7 +29,7 @@ class EndpointDownloadTask(val source: ConfigTask) : (AnkoAsyncContext<ConfigTas
                 val outputStream = source.context.openFileOutput(source.configFileName, 0)
                 urlConnection.inputStream.copyTo(outputStream, 1024)
                 outputStream.close()
-                ConfigTask.onConfigFileSaved(source)
+                ConfigTask.loadFromCache(source)
                 AppPreferences.setInt(source.context, source.lastVersionPreference, 527)
                 success = true
             } else {

@@ -2,8 +2,8 @@ package nl.talririx.services.countrychanged;
 
 import android.content.Context;
 
-import c.e.a.b_2;
-import c.e.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.ActivityHolder;
 import nl.talririx.TalririxApplication;
@@ -13,6 +13,7 @@ import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.events.CountryEventBus;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.services.alerts.ReportAlertService2;
+import rx.functions.Action1;
 
 /**
  * Shows the country-changed popup while started; onStop drops every subscription added in onStart.
@@ -23,7 +24,7 @@ public final class CountryChangedPopupService extends ManagedService {
 
     public CountryChangedPopupService(Context context) {
         super();
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
@@ -32,8 +33,8 @@ public final class CountryChangedPopupService extends ManagedService {
         // Every event on this bus leads to showCountryChangedPopup for this instance, whatever its
         // integer value.
         CountryEventBus<Integer> eventBus = CountryEvents.getShouldShowCountryChangedPopup();
-        b_2 function = (b_2)new ShowPopupReference((CountryChangedPopupService)this);
-        addSubscription(eventBus.subscribe((f.c.b_2)new PopupActionSubscriber(function)));
+        Function1 function = (Function1)new ShowPopupReference((CountryChangedPopupService)this);
+        addSubscription(eventBus.subscribe((Action1)new PopupActionSubscriber(function)));
     }
 
     @Override

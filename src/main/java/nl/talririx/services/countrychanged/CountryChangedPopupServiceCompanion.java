@@ -1,6 +1,6 @@
 package nl.talririx.services.countrychanged;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
@@ -10,7 +10,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
  */
 public final class CountryChangedPopupServiceCompanion extends SingletonHolder<CountryChangedPopupService> {
     private CountryChangedPopupServiceCompanion() {
-        super((b_2)CountryChangedPopupServiceFactory.INSTANCE);
+        super((Function1)CountryChangedPopupServiceFactory.INSTANCE);
     }
 
     public CountryChangedPopupServiceCompanion(byte marker) {

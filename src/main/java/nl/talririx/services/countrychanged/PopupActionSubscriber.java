@@ -1,21 +1,22 @@
 package nl.talririx.services.countrychanged;
 
-import c.e.a.b_2;
-import c.e.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
 
 /**
  * Passes each bus value to the wrapped function and discards its result.
  */
-final class PopupActionSubscriber implements f.c.b_2 {
-    private final b_2 function;
+final class PopupActionSubscriber implements Action1 {
+    private final Function1 function;
 
-    PopupActionSubscriber(b_2 function) {
+    PopupActionSubscriber(Function1 function) {
         super();
         this.function = function;
     }
 
     @Override
     public final void call(Object p1) {
-        l.a(this.function.invoke(p1), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(p1), "invoke(...)");
     }
 }

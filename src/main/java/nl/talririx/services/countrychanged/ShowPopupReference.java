@@ -1,21 +1,21 @@
 package nl.talririx.services.countrychanged;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
  * Adapts showCountryChangedPopup into a one-argument callable bound to one service, so the event
  * bus can call it.
  */
-final class ShowPopupReference extends k implements b_2 {
+final class ShowPopupReference extends FunctionReference implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         ((Number)p1).intValue();
         CountryChangedPopupService.showCountryChangedPopup((CountryChangedPopupService)receiver);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     ShowPopupReference(CountryChangedPopupService service) {
@@ -28,8 +28,8 @@ final class ShowPopupReference extends k implements b_2 {
     }
 
     @Override
-    public final d_2 getOwner() {
-        return y.a(CountryChangedPopupService.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(CountryChangedPopupService.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.TimerTask;
 
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.util.analytics.AnalyticsContextKt;
+import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.models.data.c.Host;
 import nl.talririx.util.AppPreferences;
 
@@ -61,7 +61,7 @@ public final class DataUsageCheckTask extends TimerTask {
             Host host = (Host)mostRequested;
             // With no host the name is null and the count becomes the string "null". Counts are
             // never reset here, so they are totals since start.
-            AnalyticsContextKt.logEventWithParams("Hoog dataverbruik", (AnalyticsParam)(new AnalyticsParam("active_screen", parameter)), (AnalyticsParam)(new AnalyticsParam("most_requests", host != null ? host.hostname : null)), (AnalyticsParam)(new AnalyticsParam("amount_of_requests", String.valueOf(host != null ? Integer.valueOf(host.amountOfRequests) : null))));
+            AnalyticsKt.logEventWithParams("Hoog dataverbruik", (AnalyticsParam)(new AnalyticsParam("active_screen", parameter)), (AnalyticsParam)(new AnalyticsParam("most_requests", host != null ? host.hostname : null)), (AnalyticsParam)(new AnalyticsParam("amount_of_requests", String.valueOf(host != null ? Integer.valueOf(host.amountOfRequests) : null))));
         }
         // Updated on every run, so each check covers only the last interval, even when nothing was
         // logged.

@@ -3,15 +3,11 @@ package nl.talririx.services.datausage;
 import android.content.Context;
 import android.net.TrafficStats;
 
-import c.a.o;
-import c.e.b.l;
-import c.h.e_2;
-import c.h.j$a;
-import c.i.q;
-import c.i.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -20,6 +16,7 @@ import java.util.TimerTask;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.bus.BusWebService;
 import nl.talririx.models.data.c.Host;
+import rx.functions.Action1;
 
 /**
  * Measures this app's network traffic each minute and counts requests per host from bus topics, to
@@ -58,7 +55,7 @@ public final class DataUsageService extends ManagedService {
         long period = 60000;
         // The first check runs 60 s after start, then every 60 s.
         this.timer.schedule((TimerTask)(new DataUsageCheckTask(this)), period, period);
-        BusWebService.getBusWebServiceRequest2().subscribe((f.c.b_2)(new DataUsageTopicHandler(this)));
+        BusWebService.getBusWebServiceRequest2().subscribe((Action1)(new DataUsageTopicHandler(this)));
     }
 
     @Override
@@ -91,7 +88,7 @@ public final class DataUsageService extends ManagedService {
             }
             Object candidate = iterator.next();
             Host candidateHost = (Host)candidate;
-            if (q.a((CharSequence)topic, (CharSequence)candidateHost.hostname)) {
+            if (StringsKt.contains((CharSequence)topic, (CharSequence)candidateHost.hostname, false)) {
                 found = candidate;
                 break;
             }
@@ -104,40 +101,33 @@ public final class DataUsageService extends ManagedService {
         }
         CharSequence sequence = (CharSequence)topic;
         String[] delimiters = {"/"};
-        l.b(sequence, "$receiver");
-        l.b(delimiters, "delimiters");
+        Intrinsics.checkParameterIsNotNull(sequence, "$receiver");
+        Intrinsics.checkParameterIsNotNull(delimiters, "delimiters");
         String delimiter = delimiters[0];
         List splits;
         // The delimiter is always "/", so the empty-delimiter branch below never runs.
         if (((CharSequence)delimiter).length() != 0) {
-            int index = q.a(sequence, delimiter, 0);
+            int index = StringsKt.indexOf(sequence, delimiter, 0, false);
             if (index == -1) {
-                splits = o.a(sequence.toString());
+                splits = CollectionsKt.listOf(sequence.toString());
             } else {
                 ArrayList parts = new ArrayList<>(10);
                 int start = 0;
                 do {
                     parts.add(sequence.subSequence(start, index).toString());
                     start = delimiter.length() + index;
-                    index = q.a(sequence, delimiter, start);
+                    index = StringsKt.indexOf(sequence, delimiter, start, false);
                 } while (index != -1);
                 parts.add(sequence.subSequence(start, sequence.length()).toString());
                 splits = (List)parts;
             }
         } else {
-            e_2<c.f.e_2> ranges = z.a(sequence, delimiters);
-            l.b(ranges, "$receiver");
-            Iterable rangeIterable = (Iterable)new j$a(ranges);
-            Collection parts = (Collection)new ArrayList<>(o.a(rangeIterable, 10));
-            for (c.f.e_2 range : (Iterable<c.f.e_2>)rangeIterable) {
-                parts.add(q.a(sequence, range));
-            }
-            splits = (List)parts;
+            splits = StringsKt.split(sequence, delimiters, false, 0);
         }
         // Topics with fewer than three parts are not recorded at all.
         if (splits.size() > 2) {
             String hostname = (String)splits.get(2);
-            Host tempHost = new Host(hostname, (byte)0);
+            Host tempHost = new Host(hostname);
             service.requestCounts.add(tempHost);
         }
     }

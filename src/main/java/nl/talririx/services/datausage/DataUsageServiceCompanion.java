@@ -1,6 +1,6 @@
 package nl.talririx.services.datausage;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
@@ -9,7 +9,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
  */
 public final class DataUsageServiceCompanion extends SingletonHolder<DataUsageService> {
     private DataUsageServiceCompanion() {
-        super((b_2)DataUsageServiceFactory.INSTANCE);
+        super((Function1)DataUsageServiceFactory.INSTANCE);
     }
 
     public DataUsageServiceCompanion(byte marker) {

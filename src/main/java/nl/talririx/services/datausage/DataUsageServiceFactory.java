@@ -2,17 +2,17 @@ package nl.talririx.services.datausage;
 
 import android.content.Context;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
-import c.g.d_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Constructor reference the companion holder calls with a Context. The byte argument only selects
  * the public DataUsageService constructor.
  */
-final class DataUsageServiceFactory extends k implements b_2 {
+final class DataUsageServiceFactory extends FunctionReference implements Function1 {
     public static final DataUsageServiceFactory INSTANCE = new DataUsageServiceFactory();
 
     DataUsageServiceFactory() {
@@ -22,7 +22,7 @@ final class DataUsageServiceFactory extends k implements b_2 {
     @Override
     public final Object invoke(Object p1) {
         Context context = (Context)p1;
-        l.b(context, "p1");
+        Intrinsics.checkParameterIsNotNull(context, "p1");
         return new DataUsageService(context, (byte)0);
     }
 
@@ -32,8 +32,8 @@ final class DataUsageServiceFactory extends k implements b_2 {
     }
 
     @Override
-    public final d_2 getOwner() {
-        return y.a(DataUsageService.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(DataUsageService.class);
     }
 
     @Override

@@ -1,12 +1,13 @@
 package nl.talririx.services.datausage;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
 
 /**
  * Records each topic from the bus web-service request stream as one request in the service's host
  * counts.
  */
-final class DataUsageTopicHandler<T> implements f.c.b_2 {
+final class DataUsageTopicHandler<T> implements Action1 {
     final DataUsageService service;
 
     DataUsageTopicHandler(DataUsageService service) {
@@ -17,7 +18,7 @@ final class DataUsageTopicHandler<T> implements f.c.b_2 {
     @Override
     public final void call(Object p1) {
         String topic = (String)p1;
-        l.a((Object)topic, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object)topic, "it");
         DataUsageService.recordRequest(this.service, topic);
     }
 }

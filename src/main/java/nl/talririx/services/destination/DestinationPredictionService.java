@@ -32,7 +32,7 @@ import nl.talririx.storage.TripStore;
 import nl.talririx.storage.TripsByClusterStore;
 import nl.talririx.logging.TagLogger;
 
-import org.dorroria.geometry.a_2;
+import org.dorroria.geometry.Centroid;
 import org.joda.time.DateTime;
 
 import rx.Subscription;
@@ -157,12 +157,12 @@ public final class DestinationPredictionService extends ManagedService {
      */
     private void updateClusters() {
         if (this.tripPoints.size() > 3) {
-            List<a_2<LatLng>> clusters = GeoClustering.clusterTrips(this.tripPoints);
+            List<Centroid<LatLng>> clusters = GeoClustering.clusterTrips(this.tripPoints);
             if (clusters.size() >= 2) {
                 ArrayList<ContentValues> clusterValues = new ArrayList<>();
-                for (a_2<LatLng> cluster : clusters) {
-                    LatLng center = GeoClustering.computeCenter(cluster.a);
-                    double radius = GeoClustering.computeRadius(cluster.a, center);
+                for (Centroid<LatLng> cluster : clusters) {
+                    LatLng center = GeoClustering.computeCenter(cluster.points);
+                    double radius = GeoClustering.computeRadius(cluster.points, center);
                     ContentValues values = new ContentValues();
                     values.put("lat", Double.valueOf(center.latitude));
                     values.put("long", Double.valueOf(center.longitude));

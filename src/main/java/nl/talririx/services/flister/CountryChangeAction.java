@@ -1,6 +1,8 @@
 package nl.talririx.services.flister;
 
-final class CountryChangeAction<T> implements f.c.b_2 {
+import rx.functions.Action1;
+
+final class CountryChangeAction<T> implements Action1 {
     final FlisterService service;
 
     @Override

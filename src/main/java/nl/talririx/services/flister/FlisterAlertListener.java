@@ -2,7 +2,7 @@ package nl.talririx.services.flister;
 
 import android.location.Location;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
@@ -63,7 +63,7 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
                     FlisterReport lastReport = previousReport;
                     // If the previous report is dropped here, it stays active, and the
                     // handleReport call below renews it.
-                    if (l.a(lastReport, currentReport)) {
+                    if (Intrinsics.areEqual(lastReport, currentReport)) {
                         previousReport = null;
                     }
                     if (previousReport != null) {

@@ -10,7 +10,7 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.services.alerts.ReportAlertService2;
 import nl.talririx.util.AppPreferences;
@@ -77,7 +77,7 @@ public class FlisterService extends ManagedService {
         FlisterManager.INSTANCE.addFlisterNotificationListener(this.notificationListener);
         FlisterManager.INSTANCE.setDebugMode(false);
         // Each country change stores the new code and calls refresh again.
-        addSubscription(CountryEvents.getCountryChanged().a(new CountryChangeAction(this)));
+        addSubscription(CountryEvents.getCountryChanged().subscribe(new CountryChangeAction(this)));
         refresh();
     }
 
@@ -97,8 +97,8 @@ public class FlisterService extends ManagedService {
         if (Countries.isFavoredCountry(this.countryCode) && isStarted()) {
             FlisterManager manager = FlisterManager.INSTANCE;
             String string = context.getString(R.string.app_name);
-            SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(context);
-            String languageString = forcedLanguage.getLanguageString();
+            SupportedLanguage forcedLanguage = LocaleHelper.getLanguage(context);
+            String languageString = forcedLanguage.getLanguageTag();
             // The configuration carries the app name and the forced language string.
             manager.start(new FlisterConfiguration(string, "9.1", 527, languageString));
             companion.log("Starting Flister service");

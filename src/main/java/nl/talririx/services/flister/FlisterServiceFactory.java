@@ -2,13 +2,13 @@ package nl.talririx.services.flister;
 
 import android.content.Context;
 
-import c.e.b.k;
-import c.e.b.y;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds a FlisterService from a Context for the singleton holder.
  */
-final class FlisterServiceFactory extends k implements c.e.a.b_2 {
+final class FlisterServiceFactory extends FunctionReference implements kotlin.jvm.functions.Function1 {
     public static final FlisterServiceFactory INSTANCE = new FlisterServiceFactory();
 
     FlisterServiceFactory() {
@@ -21,8 +21,8 @@ final class FlisterServiceFactory extends k implements c.e.a.b_2 {
     }
 
     @Override
-    public final c.g.d_2 getOwner() {
-        return y.a(FlisterService.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FlisterService.class);
     }
 
     @Override

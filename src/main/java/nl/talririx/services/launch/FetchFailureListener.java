@@ -1,7 +1,7 @@
 package nl.talririx.services.launch;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +18,7 @@ import org.jetbrains.anko.AsyncKt;
 final class FetchFailureListener
 implements OnFailureListener
 {
-    final a_2 firebaseConfig;
+    final FirebaseRemoteConfig firebaseConfig;
     final FirebaseConfigFetcher owner;
     final AnkoAsyncContext receiver;
 
@@ -27,12 +27,12 @@ implements OnFailureListener
     {
         // The exception is only null-checked. It is neither logged nor rethrown.
         Intrinsics.checkParameterIsNotNull(param0, "it");
-        firebaseConfig.b();
+        firebaseConfig.activateFetched();
         AppPreferences.setBoolean(owner.owner.context, AppPreferences.enableNewWalkthrough, Boolean.valueOf(false));
         AsyncKt.uiThread(receiver, (Function1)(new FailureFinishCallback(this)));
     }
 
-    FetchFailureListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, a_2 firebaseConfig)
+    FetchFailureListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, FirebaseRemoteConfig firebaseConfig)
     {
         this.owner = owner;
         this.receiver = receiver;

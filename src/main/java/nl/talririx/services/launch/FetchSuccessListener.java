@@ -1,7 +1,7 @@
 package nl.talririx.services.launch;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.e.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,7 +17,7 @@ import org.jetbrains.anko.AsyncKt;
 final class FetchSuccessListener<TResult>
 implements OnSuccessListener<Void>
 {
-    final a_2 firebaseConfig;
+    final FirebaseRemoteConfig firebaseConfig;
     final FirebaseConfigFetcher owner;
     final AnkoAsyncContext receiver;
 
@@ -25,12 +25,12 @@ implements OnSuccessListener<Void>
     public void onSuccess(Void param0)
     {
         // Called before the flag is read, the same as in the failure path.
-        firebaseConfig.b();
-        AppPreferences.setBoolean(owner.owner.context, AppPreferences.enableNewWalkthrough, Boolean.valueOf(firebaseConfig.a("enable_new_walkthrough")));
+        firebaseConfig.activateFetched();
+        AppPreferences.setBoolean(owner.owner.context, AppPreferences.enableNewWalkthrough, Boolean.valueOf(firebaseConfig.getBoolean("enable_new_walkthrough")));
         AsyncKt.uiThread(receiver, (Function1)(new FinishCallback(this)));
     }
 
-    FetchSuccessListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, a_2 firebaseConfig)
+    FetchSuccessListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, FirebaseRemoteConfig firebaseConfig)
     {
         this.owner = owner;
         this.receiver = receiver;

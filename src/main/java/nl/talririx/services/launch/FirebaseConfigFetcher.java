@@ -3,8 +3,8 @@ package nl.talririx.services.launch;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.e.a_2;
-import com.google.firebase.e.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
@@ -37,13 +37,13 @@ implements Function1
 
         try
         {
-            a_2 firebaseConfig = a_2.a();
+            FirebaseRemoteConfig firebaseConfig = FirebaseRemoteConfig.getInstance();
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
-            instanceId.e();
+            instanceId.getToken();
             if (firebaseConfig != null)
             {
-                firebaseConfig.a(new f_2().a().b());
+                firebaseConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().build());
             }
 
             if (firebaseConfig != null)
@@ -52,13 +52,13 @@ implements Function1
                 // value is present.
                 Map defaults = (Map)(new HashMap());
                 defaults.put("enable_new_walkthrough", Boolean.FALSE);
-                firebaseConfig.a(defaults);
+                firebaseConfig.setDefaults(defaults);
             }
 
             if (firebaseConfig != null)
             {
                 // TimeUnit.HOURS.toSeconds(12) gives 43200, which is passed as seconds.
-                Task fetchTask = firebaseConfig.a(TimeUnit.HOURS.toSeconds(12L));
+                Task fetchTask = firebaseConfig.fetch(TimeUnit.HOURS.toSeconds(12L));
                 if (fetchTask != null)
                 {
                     fetchTask.addOnSuccessListener((OnSuccessListener)(new FetchSuccessListener(this, asyncContext, firebaseConfig)));

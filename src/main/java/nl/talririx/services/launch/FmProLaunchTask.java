@@ -20,7 +20,7 @@ import org.jetbrains.anko.AsyncKt;
  */
 public final class FmProLaunchTask extends BackgroundWorker {
 
-    public static final FmProLaunchTaskSingleton SINGLETON = new FmProLaunchTaskSingleton();
+    public static final FmProLaunchTaskSingleton factory = new FmProLaunchTaskSingleton();
 
     public FmProLaunchTask(Context context) {
         this.context = context;
@@ -36,7 +36,7 @@ public final class FmProLaunchTask extends BackgroundWorker {
     @Override
     public final void execute() {
         SubscriptionCheckAction action = new SubscriptionCheckAction(this);
-        AsyncKt.a(this, action);
+        AsyncKt.doAsync(this, action);
     }
 
     /**

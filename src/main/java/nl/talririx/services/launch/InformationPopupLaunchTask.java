@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Launch task that queues information popups.
  */
 public final class InformationPopupLaunchTask extends BackgroundWorker {
-    public static final InformationPopupLaunchTaskSingleton SINGLETON = new InformationPopupLaunchTaskSingleton();
+    public static final InformationPopupLaunchTaskSingleton factory = new InformationPopupLaunchTaskSingleton();
 
     public InformationPopupLaunchTask(Context context) {
         this.context = context;
@@ -47,7 +47,7 @@ public final class InformationPopupLaunchTask extends BackgroundWorker {
         ArrayList items = new ArrayList<>();
         Ref.ObjectRef responseRef = new Ref.ObjectRef<>();
         responseRef.element = null;
-        AsyncKt.a(this, new WeatherWarningFetchAction(this, items, responseRef));
+        AsyncKt.doAsync(this, new WeatherWarningFetchAction(this, items, responseRef));
     }
 
     /**

@@ -22,14 +22,18 @@ import java.net.URL
 /**
  * Keeps a copy of the parking zone list in app storage and loads it into Parking4411Service.
  */
-class Parking4411LaunchTask private constructor(private val context: Context) : BackgroundWorker() {
+class Parking4411LaunchTask(private val context: Context) : BackgroundWorker() {
 
     companion object {
+
+        @JvmField
+        val factory = ServiceTaskSingleton()
 
         /**
          * Refreshes the parking location list.
          * @param task the launch task that downloads the list.
          */
+        @JvmStatic
         fun refreshLocations(task: Parking4411LaunchTask) {
             task.downloadLocations(false)
         }
@@ -76,8 +80,7 @@ class Parking4411LaunchTask private constructor(private val context: Context) : 
 
     private var retryCount: Int = 0
 
-    override val name: String
-        get() = Parking4411LaunchTask::class.java.simpleName
+    override fun getName(): String = Parking4411LaunchTask::class.java.simpleName
 
     override fun execute() {
         downloadLocations(false)

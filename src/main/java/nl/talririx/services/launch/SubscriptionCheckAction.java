@@ -33,12 +33,11 @@ final class SubscriptionCheckAction extends Lambda implements Function1 {
             long currentTime = System.currentTimeMillis();
             String unusedPurchaseToken = AppPreferences.getString(owner.context, AppPreferences.unusedProToken);
             boolean isNullOrEmpty = unusedPurchaseToken == null || unusedPurchaseToken.length() == 0;
-            // A pending purchase token takes priority. Its receipt is saved with a null product
-            // id, and the time-based checks are skipped this run.
+            // A pending purchase token takes priority. Its receipt is saved without a result
+            // callback, and the time-based checks are skipped this run.
             if (!isNullOrEmpty) {
                 Context context = owner.context;
-                String productId = null;
-                ReceiptSaver.saveReceipt(context, unusedPurchaseToken, productId);
+                ReceiptSaver.saveReceipt(context, unusedPurchaseToken, null);
             } else {
                 // Validation is due after 31 days without a signed-in account and after 1 day with
                 // one. When it is not due, the popup check below may run instead.

@@ -18,7 +18,7 @@ public final class WalkthroughFetchLaunchTask extends BackgroundWorker
     /**
      * Shared holder for the task, set once in the static block below.
      */
-    @NotNull public static final WalkthroughFetchLaunchTaskFactory creator;
+    @NotNull public static final WalkthroughFetchLaunchTaskFactory factory;
 
     final Context context;
 
@@ -27,7 +27,7 @@ public final class WalkthroughFetchLaunchTask extends BackgroundWorker
     {
         // The work runs in FirebaseConfigFetcher. The task is cancelled by whichever callback
         // finishes, not here.
-        AsyncKt.a(this, (Function1)(new FirebaseConfigFetcher(this)));
+        AsyncKt.doAsync(this, (Function1)(new FirebaseConfigFetcher(this)));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class WalkthroughFetchLaunchTask extends BackgroundWorker
 
     static
     {
-        WalkthroughFetchLaunchTaskFactory factory = new WalkthroughFetchLaunchTaskFactory((byte) 0);
-        creator = factory;
+        WalkthroughFetchLaunchTaskFactory holder = new WalkthroughFetchLaunchTaskFactory((byte) 0);
+        factory = holder;
     }
 }

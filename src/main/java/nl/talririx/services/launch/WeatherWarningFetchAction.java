@@ -3,9 +3,9 @@ package nl.talririx.services.launch;
 import android.content.Context;
 import android.location.Location;
 
-import d.am;
-import d.ap;
-import d.ar;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.i.network.WebserviceClient;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.models.data.information.InformationItem;
 import nl.talririx.models.types.RouteHint;
@@ -62,20 +62,20 @@ final class WeatherWarningFetchAction extends Lambda implements Function1 {
                     Object[] args = new Object[4];
                     args[0] = bestLocation.getLatitude();
                     args[1] = bestLocation.getLongitude();
-                    SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(owner.context);
+                    SupportedLanguage forcedLanguage = LocaleHelper.getLanguage(owner.context);
                     args[2] = forcedLanguage.getCountryCode();
-                    SupportedLanguage supportedLanguage = LanguageManager.getForcedLanguage(owner.context);
+                    SupportedLanguage supportedLanguage = LocaleHelper.getLanguage(owner.context);
                     args[3] = supportedLanguage.getLanguageCode();
                     String url = String.format(locale, string, Arrays.copyOf(args, 4));
-                    am request = WebserviceClient.createRequest(context, url).a().c();
+                    Request request = WebserviceClient.createRequest(context, url).get().build();
                     // Kept in responseRef so the finally block can close the body even if reading
                     // or parsing throws.
-                    responseRef.element = WebserviceClient.getClient().a(request).a();
-                    ap response = (ap) responseRef.element;
+                    responseRef.element = WebserviceClient.getClient().newCall(request).execute();
+                    Response response = (Response) responseRef.element;
                     if (response != null) {
-                        ar body = response.c();
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            String jsonString = body.f();
+                            String jsonString = body.string();
                             if (jsonString != null) {
                                 // A malformed string throws JSONException here and is caught
                                 // below. Items already added stay in the list.
@@ -95,9 +95,9 @@ final class WeatherWarningFetchAction extends Lambda implements Function1 {
             }
         } finally {
             // The body is closed on every path once a response exists.
-            ap response = (ap) responseRef.element;
+            Response response = (Response) responseRef.element;
             if (response != null) {
-                ar body2 = response.c();
+                ResponseBody body2 = response.body();
                 if (body2 != null) {
                     body2.close();
                 }

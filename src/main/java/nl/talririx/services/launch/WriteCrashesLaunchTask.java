@@ -35,7 +35,7 @@ public final class WriteCrashesLaunchTask extends BackgroundWorker
     @Override
     public final void execute()
     {
-        AsyncKt.a(this, (Function1)(new CrashLogFlusher(this)));
+        AsyncKt.doAsync(this, (Function1)(new CrashLogFlusher(this)));
     }
 
     /**

@@ -52,7 +52,7 @@ public class LbaDataService extends ManagedService {
                         //Update LBAs
                         manager.lbas.clear();
                         try {
-                            LbaList fetched = (LbaList) manager.lbaLoader.load(ConfigHolder.getStringProvider().getLbaUrl(manager.context), manager.lbaListType);
+                            LbaList fetched = (LbaList) manager.lbaLoader.load(ConfigHolder.getStringProvider().getDescription(manager.context), manager.lbaListType);
                             if (fetched != null) {
                                 // A null result leaves the list empty, since it was cleared above.
                                 manager.lbas = fetched;

@@ -60,7 +60,7 @@ final class GuidanceTextListener implements GuidanceListener {
                         return;
                     }
                     ReportLogger.logNavigationInfo("Guidance text ready: \"" + str + '\"');
-                    SoundQueuePlayer instance = SoundQueuePlayer.companion.getInstance(this.service.context);
+                    SoundQueuePlayer instance = SoundQueuePlayer.Companion.getInstance(this.service.context);
                     String text;
                     // A null text, or a null from the replacer, is spoken as an empty string.
                     // Roman numerals are replaced before the text goes to TTS.

@@ -72,7 +72,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.DistanceUtil;
 import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
@@ -82,7 +82,7 @@ import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.widget.data.DataListener;
-import nl.talririx.services.route.TalririxRouteService;
+import nl.talririx.services.route.RouteService;
 import nl.talririx.session.RouteActiveState;
 
 public final class NavigationService extends ManagedService implements Sdk.StateChangeListener {
@@ -211,8 +211,8 @@ public final class NavigationService extends ManagedService implements Sdk.State
         return navigationService.positionListener;
     }
 
-    public static final TalririxRouteService access$getTalririxRouteService(final NavigationService navigationService) {
-        return (TalririxRouteService) navigationService.talririxRouteService.getValue();
+    public static final RouteService access$getTalririxRouteService(final NavigationService navigationService) {
+        return (RouteService) navigationService.talririxRouteService.getValue();
     }
 
     /**
@@ -532,7 +532,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // This assumes an initialized SDK, since getRouteNavigator is not null-checked here.
         final GuidanceSettings guidanceSettings = routeNavigator.getGuidanceSettings();
         guidanceSettings.setGuidanceOutput(GuidanceOutput.TEXT);
-        final SupportedLanguage language = LanguageManager.getForcedLanguage(this.context);
+        final SupportedLanguage language = LocaleHelper.getLanguage(this.context);
         guidanceSettings.setLocale(languageCode(language));
         guidanceSettings.setDistanceUnits(GuidanceDistanceUnits.KILOMETERS_METERS);
         final Sdk instance2 = Sdk.getInstance();

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
  * A Kotlin function reference to the NavigationService constructor that takes a Context. getName
  * and getSignature describe that constructor.
  */
-final class NavigationServiceFactory extends FunctionReference implements Function1<Context, NavigationService> {
+final class NavigationServiceFactory extends FunctionReference implements Function1 {
 
     public static final NavigationServiceFactory INSTANCE = new NavigationServiceFactory();
 
@@ -24,6 +24,10 @@ final class NavigationServiceFactory extends FunctionReference implements Functi
     }
 
     @Override
+    public final Object invoke(Object p1) {
+        return invoke((Context) p1);
+    }
+
     public NavigationService invoke(Context p1) {
         // Throws when p1 is null, so a NavigationService is never built without a context.
         Intrinsics.checkParameterIsNotNull(p1, "p1");

@@ -1,7 +1,7 @@
 package nl.talririx.services.parking
 
 import android.content.Context
-import d.ab
+import okhttp3.HttpUrl
 import kotlin.jvm.internal.Ref
 import nl.talririx.extensions.runSafely
 import nl.talririx.fmcore.i.network.WebserviceClient
@@ -27,13 +27,13 @@ internal class GetParkingLocationDetailsFromCode(
   override fun invoke(receiver : AnkoAsyncContext<Parking4411Api>) {
     // locationCode fills the URL_GET_LOCATION format, then the country query parameter is
     // appended.
-    val url = ab.d(String.format(Parking4411Api.URL_GET_LOCATION, locationCode))
-        ?.i()
-        ?.a("country", Parking4411Api.COUNTRY_CODE)
+    val url = HttpUrl.parse(String.format(Parking4411Api.URL_GET_LOCATION, locationCode))
+        ?.newBuilder()
+        ?.addQueryParameter("country", Parking4411Api.COUNTRY_CODE)
     val request = WebserviceClient.createRequest(context, url.toString())
-        .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-        .a()
-        .c()
+        .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+        .get()
+        .build()
     val response = Parking4411Api.executeRequest(request)
     val responseStatus = Parking4411Api.getResponseStatus(context, response)
     // A ref lets the parse step replace the whole result, not only its content.
@@ -42,7 +42,7 @@ internal class GetParkingLocationDetailsFromCode(
     // was parsed.
     result.element = Parking4411Result(responseStatus, null)
 
-    ReportLogger.logActionResponse(response?.a(), "retrieve parking zone")
+    ReportLogger.logActionResponse(response?.code(), "retrieve parking zone")
 
   // Parse-and-store
     when(responseStatus.isOk()) {

@@ -1,6 +1,6 @@
 package nl.talririx.services.parking
 
-import d.ap
+import okhttp3.Response
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.services.parking.model.common.Parking4411Location
 import nl.talririx.services.parking.model.responses.Parking4411ResponseParkingLocations
@@ -9,12 +9,12 @@ import nl.talririx.services.parking.model.responses.Parking4411ResponseParkingLo
  * Appends the parsed locations to the caller's list, dropping repeated coordinates.
  */
 internal class GetParkingLocationsInAreaParse(
-      private val response: ap?,
+      private val response: Response?,
       private val result: Parking4411Result<*>
 ) : () -> Boolean {
 
   override fun invoke(): Boolean {
-    val locations = Parking4411Api.gson.fromJson(response?.c()?.f(), Parking4411ResponseParkingLocations::class.java)
+    val locations = Parking4411Api.gson.fromJson(response?.body()?.string(), Parking4411ResponseParkingLocations::class.java)
     val arrayList = result.content as ArrayList<Parking4411Location>
 
     /** Remove potential duplicates **/

@@ -1,7 +1,7 @@
 package nl.talririx.services.parking
 
 import android.content.Context
-import d.x
+import okhttp3.FormBody
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.logging.TagLogger
 import nl.talririx.models.data.parking.Parking4411Result
@@ -24,9 +24,9 @@ internal class Logout(
     override fun invoke(receiver: AnkoAsyncContext<Parking4411Api>) {
     // Build the full request URL
       val request = WebserviceClient.createRequest(context, Parking4411Api.URL_LOG_OUT)
-          .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-          .a(x().a())
-          .c()
+          .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+          .post(FormBody.Builder().build())
+          .build()
       val response = Parking4411Api.executeRequest(request)
       val responseStatus = Parking4411Api.getResponseStatus(context, response)
       // The content is a Boolean equal to isOk(), so callers can read success from it directly.

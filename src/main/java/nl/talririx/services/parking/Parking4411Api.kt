@@ -15,7 +15,7 @@ import nl.talririx.TalririxApplication
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.util.XorBase64Codec
-import nl.talririx.fmcore.util.analytics.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.models.types.ApiResponseCode
@@ -162,12 +162,12 @@ object Parking4411Api {
                 val parkingLocations = gson.fromJson<List<Parking4411Location>>(response?.body()?.string(), object : TypeToken<List<Parking4411Location>>() {}.type)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(parkingLocations, responseStatus))
+                    callback(Parking4411Result(responseStatus, parkingLocations))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, responseStatus))
+                    callback(Parking4411Result(responseStatus, null))
                 }
             }
         }
@@ -211,12 +211,12 @@ object Parking4411Api {
                 val parkingApi4411SingleLocationResult = gson.fromJson(response?.body()?.string(), Parking4411Location::class.java)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(parkingApi4411SingleLocationResult, responseStatus))
+                    callback(Parking4411Result(responseStatus, parkingApi4411SingleLocationResult))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, responseStatus))
+                    callback(Parking4411Result(responseStatus, null))
                 }
             }
         }
@@ -234,12 +234,12 @@ object Parking4411Api {
                 val parking4411Customers = gson.fromJson<List<Parking4411Customer?>?>(response?.body()?.string(), object : TypeToken<List<Parking4411Customer>>() {}.type)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(parking4411Customers, responseStatus))
+                    callback(Parking4411Result(responseStatus, parking4411Customers))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, responseStatus))
+                    callback(Parking4411Result(responseStatus, null))
                 }
             }
         }
@@ -263,13 +263,13 @@ object Parking4411Api {
                 val parking4411LicensePlates = gson.fromJson<List<Parking4411LicensePlate>>(response?.body()?.string(), object : TypeToken<List<Parking4411LicensePlate>>() {}.type)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(parking4411LicensePlates, responseStatus))
+                    callback(Parking4411Result(responseStatus, parking4411LicensePlates))
                 }
             } else {
                 response?.close()
                 logEventWithParams("Parking - load license plates", AnalyticsParam("status", "generic error"))
                 uiThread {
-                    callback(Parking4411Result(null, responseStatus))
+                    callback(Parking4411Result(responseStatus, null))
                 }
             }
         }
@@ -342,12 +342,12 @@ object Parking4411Api {
                 val parking4411Session = gson.fromJson(response?.body()?.string(), Parking4411Session::class.java)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(parking4411Session, apiResult))
+                    callback(Parking4411Result(apiResult, parking4411Session))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, apiResult))
+                    callback(Parking4411Result(apiResult, null))
                 }
             }
         }
@@ -369,12 +369,12 @@ object Parking4411Api {
                 val updatedSession = gson.fromJson<Parking4411Session>(response?.body()?.string(), Parking4411Session::class.java)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(updatedSession, apiResult))
+                    callback(Parking4411Result(apiResult, updatedSession))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, apiResult))
+                    callback(Parking4411Result(apiResult, null))
                 }
             }
         }
@@ -396,12 +396,12 @@ object Parking4411Api {
                 val sessions = gson.fromJson<List<Parking4411Session>>(response?.body()?.string(), object : TypeToken<List<Parking4411Session>>() {}.type)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(sessions, apiResult))
+                    callback(Parking4411Result(apiResult, sessions))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, apiResult))
+                    callback(Parking4411Result(apiResult, null))
                 }
             }
         }
@@ -435,12 +435,12 @@ object Parking4411Api {
                 saveOAuthToken(context, oAuthToken)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(true, apiResult))
+                    callback(Parking4411Result(apiResult, true))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(false, apiResult))
+                    callback(Parking4411Result(apiResult, false))
                 }
             }
         }
@@ -453,7 +453,7 @@ object Parking4411Api {
             val oAuthToken = getOAuthToken(context)
             if (oAuthToken == null) {
                 uiThread {
-                    callback(Parking4411Result(true, ApiResponseCode.OK))
+                    callback(Parking4411Result(ApiResponseCode.OK, true))
                 }
             } else {
                 val formBody = FormBody.Builder()
@@ -470,7 +470,7 @@ object Parking4411Api {
                 val apiResult = getResponseStatus(context,response)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(apiResult.isOk(), apiResult))
+                    callback(Parking4411Result(apiResult, apiResult.isOk()))
                 }
             }
 
@@ -490,12 +490,12 @@ object Parking4411Api {
                 val session = gson.fromJson<Parking4411Session>(response?.body()?.string(), Parking4411Session::class.java)
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(session, apiResult))
+                    callback(Parking4411Result(apiResult, session))
                 }
             } else {
                 response?.close()
                 uiThread {
-                    callback(Parking4411Result(null, apiResult))
+                    callback(Parking4411Result(apiResult, null))
                 }
             }
         }

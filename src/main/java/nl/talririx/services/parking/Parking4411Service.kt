@@ -35,9 +35,9 @@ import nl.talririx.controllers.fragments.parking.connect.LoginWebFragment
 import nl.talririx.extensions.HtmlFormatter
 import nl.talririx.extensions.getPrefsEditor
 import nl.talririx.extensions.showToastRes
-import nl.talririx.fmcore.util.analytics.endTimedEvent
-import nl.talririx.fmcore.util.analytics.logEvent
-import nl.talririx.fmcore.util.analytics.logTimedEvent
+import nl.talririx.fmcore.analytics.endTimedEvent
+import nl.talririx.fmcore.analytics.logEvent
+import nl.talririx.fmcore.analytics.logTimedEvent
 import nl.talririx.fmcore.data.json.JsonArrayReader
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.util.geohash.toLatLng
@@ -69,10 +69,12 @@ import nl.talririx.services.parking.model.responses.ParkingZone
 import nl.talririx.util.AppPreferences
 import nl.talririx.util.BuildFlavor
 import nl.talririx.util.NotificationFactory
+import android.support.v4.content.ContextCompat
+import rx.schedulers.Schedulers
 
 class Parking4411Service private constructor(context: Context) : ManagedService() {
 
-    companion object : SingletonHolder<Parking4411Service, Context>(::Parking4411Service) {
+    companion object : SingletonHolder<Parking4411Service>(::Parking4411Service) {
 
         private const val URL_PARKING_ZONES = "https://config.parkingzones.example/android/5.3/parking_zones.json"
         private const val PARKING_ZONES_FILE_NAME = "parking_zones.json"
@@ -181,7 +183,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
         }
     }
 
-    override val name = "4411Service"
+    override fun getName() = "4411Service"
 
     val context = context
 
@@ -223,7 +225,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             } else {
                 checkIfUserIsInParkingZone(it)
             }
-        }, f.g.a_2.c()))
+        }, Schedulers.computation()))
 
         addSubscription(InBackgroundBusProvider.getInBackgroundBus().subscribe {
             isAppInBackground = it
@@ -862,7 +864,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             return
         }
 
-        if (android.support.v4.content.a_2.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             dialog.cancel()
 
             call4411(Intent(Intent.ACTION_CALL))

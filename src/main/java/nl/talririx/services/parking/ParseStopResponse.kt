@@ -1,6 +1,6 @@
 package nl.talririx.services.parking
 
-import d.ap
+import okhttp3.Response
 import kotlin.jvm.internal.Ref
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.models.types.ApiResponseCode
@@ -11,7 +11,7 @@ import nl.talririx.services.parking.model.responses.Parking4411ResponseSession
  * Replaces the shared result with the session content parsed from the response body.
  */
 internal class ParseStopResponse(
-    private val response: ap?,
+    private val response: Response?,
     private val result: Ref.ObjectRef<Parking4411Result<Parking4411Session>>,
     private val responseStatus: ApiResponseCode
 ) : () -> Unit {
@@ -19,7 +19,7 @@ internal class ParseStopResponse(
     override fun invoke() {
         val parsed =
             Parking4411Api.gson.fromJson(
-                response?.c()?.f(),
+                response?.body()?.string(),
                 Parking4411ResponseSession::class.java
             )
         // Assigned last, so an exception while parsing leaves the preset result with no session.

@@ -1,6 +1,6 @@
 package nl.talririx.services.parking
 
-import d.ap
+import okhttp3.Response
 import kotlin.jvm.internal.Ref
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.models.types.ApiResponseCode
@@ -10,7 +10,7 @@ import nl.talririx.services.parking.model.responses.Parking4411ResponseSession
  * Parses a session body and replaces the shared ref with the session content.
  */
 internal class StartParkingSessionParse(
-    private val response        : ap?,
+    private val response        : Response?,
     private val result          : Ref.ObjectRef<Parking4411Result<*>>,
     private val responseStatus  : ApiResponseCode
 ) : () -> Unit {
@@ -20,7 +20,7 @@ internal class StartParkingSessionParse(
    * this.
    */
   override fun invoke() {
-    val session = Parking4411Api.gson.fromJson(response?.c()?.f(), Parking4411ResponseSession::class.java)
+    val session = Parking4411Api.gson.fromJson(response?.body()?.string(), Parking4411ResponseSession::class.java)
     result.element = Parking4411Result(responseStatus, session.content)
   }
 }

@@ -1,11 +1,11 @@
 package nl.talririx.services.parking
 
 import android.content.Context
-import d.x
+import okhttp3.FormBody
 import kotlin.jvm.internal.Ref
 import nl.talririx.extensions.runSafely
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.util.analytics.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.services.parking.model.common.Parking4411Customer
@@ -31,16 +31,16 @@ internal class StartParkingSessionTask(
         // Without a customer object, the number stored for this context is sent instead.
         val customerNumber = customer?.number ?: Parking4411Api.getCustomerNumber(context)
         val startRequest = WebserviceClient.createOkHttpRequest(context, Parking4411Api.URL_START_SESSION)
-            .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-            .a(
-                x()
-                    .a("licenseplate", licensePlate.number)
-                    .a("location", parkingLocationCode)
-                    .a("customer", customerNumber)
-                    .a("country", Parking4411Api.COUNTRY_CODE)
-                    .a()
+            .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+            .post(
+                FormBody.Builder()
+                    .add("licenseplate", licensePlate.number)
+                    .add("location", parkingLocationCode)
+                    .add("customer", customerNumber)
+                    .add("country", Parking4411Api.COUNTRY_CODE)
+                    .build()
             )
-            .c()
+            .build()
 
         val response = Parking4411Api.executeRequest(startRequest)
         val responseStatus = Parking4411Api.getResponseStatus(context, response)
@@ -51,7 +51,7 @@ internal class StartParkingSessionTask(
         // call fails or parsing never finishes.
         result.element = Parking4411Result(responseStatus, null)
 
-        ReportLogger.logActionResponse(response?.a(), "starting parking session")
+        ReportLogger.logActionResponse(response?.code(), "starting parking session")
 
         if (responseStatus.isOk()) {
             runSafely(ParseStartResponse(response, result, responseStatus))

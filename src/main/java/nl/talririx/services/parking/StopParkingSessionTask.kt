@@ -1,11 +1,11 @@
 package nl.talririx.services.parking
 
 import android.content.Context
-import d.x
+import okhttp3.FormBody
 import kotlin.jvm.internal.Ref
 import nl.talririx.extensions.runSafely
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.util.analytics.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.services.parking.model.common.Parking4411Session
@@ -30,9 +30,9 @@ internal class StopParkingSessionTask(
             context,
             String.format(Parking4411Api.URL_STOP_SESSION, parking4411Session.id.toString())
         )
-            .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-            .b(x().a())
-            .c()
+            .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+            .put(FormBody.Builder().build())
+            .build()
 
         val response = Parking4411Api.executeRequest(stopRequest)
         val responseStatus = Parking4411Api.getResponseStatus(context, response)
@@ -41,7 +41,7 @@ internal class StopParkingSessionTask(
         // callback.
         result.element = Parking4411Result(responseStatus, null)
 
-        ReportLogger.logActionResponse(response?.a(), "stopping parking session")
+        ReportLogger.logActionResponse(response?.code(), "stopping parking session")
 
         if (responseStatus.isOk()) {
             runSafely(ParseStopResponse(response, result, responseStatus))

@@ -32,7 +32,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.logging.ReportLogger;
-import nl.talririx.engine.calculator.RouteCalculator;
+import nl.talririx.provider.traveltime.TravelTimeRouteProvider;
 import nl.talririx.k.routing.RouteProviderBase;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
@@ -40,7 +40,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RouteCalculationResult;
+import nl.talririx.models.data.routes.parts.TalririxRouteResult;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.data.routes.parts.RoutePart3;
 import nl.talririx.models.types.RouteResult;
@@ -67,7 +67,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
     protected ReportCache reportStore;
     protected Context context;
     protected NavigationService navigator;
-    RouteCalculator calculator;
+    TravelTimeRouteProvider calculator;
     Handler handler = new Handler(Looper.getMainLooper());
     RouteProviderBase router = null;
     /**
@@ -158,14 +158,14 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                             NavigationService.Companion.getInstance(context);
                         }
                         // return information property in the results, so the caller can decide if this route is possible
-                        return new RouteCalculationResult(null, true, false);
+                        return new TalririxRouteResult(null, true, false);
                     }
 
                     // create the route calculator once and use it as router
                     if (calculator == null) {
                         // Created lazily and reused. It is only touched from doInBackground, which
                         // always runs on the single executor thread.
-                        calculator = new RouteCalculator(context, BaseRouteService.this);
+                        calculator = new TravelTimeRouteProvider(context, BaseRouteService.this);
                     }
                     router = calculator;
                     if (router != null) {
@@ -179,30 +179,30 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                             }
 
                             // return the calculated routes
-                            return new RouteCalculationResult(responses, false, isSeriousRequest);
+                            return new TalririxRouteResult(responses, false, isSeriousRequest);
                         }
                     }
 
                     // no routes could be calculated
-                    return new RouteCalculationResult(null, false, isSeriousRequest);
+                    return new TalririxRouteResult(null, false, isSeriousRequest);
                 }
 
                 @Override
                 protected final void onPostExecute(Object param) {
-                    final RouteCalculationResult result = (RouteCalculationResult) param;
+                    final TalririxRouteResult result = (TalririxRouteResult) param;
 
                     // map the result to a result code and notify the listener
                     final RouteResult routeResult =
                             (result.routeIsAbroad && result.supportNavigation) ? RouteResult.ROUTE_IS_OUTSIDE_BENELUX :
                             (result.routeIsAbroad && !result.supportNavigation) ? RouteResult.ROUTE_IS_OUTSIDE_BENELUX_WITHOUT_NAVIGATION :
-                            result.routes == null ? RouteResult.ERROR_OTHER : RouteResult.SUCCESS;
+                            result.talririxRoutes == null ? RouteResult.ERROR_OTHER : RouteResult.SUCCESS;
                     // Runs on the main thread. Being abroad takes precedence over the routes. A
                     // null list maps to ERROR_OTHER, while a non-null but empty list still reports
                     // SUCCESS.
-                    listener.onRouteLoaded(routeResult, result.routes);
+                    listener.onRouteLoaded(routeResult, result.talririxRoutes);
 
                     // now also fetch the points of interest along the first route
-                    final List<RoutePart2> routes = result.routes;
+                    final List<RoutePart2> routes = result.talririxRoutes;
                     // Both follow-up tasks call onItemsLoaded, so the listener receives two calls:
                     // the POIs of the first route first, then the report markers of all routes.
                     new AsyncTask() {

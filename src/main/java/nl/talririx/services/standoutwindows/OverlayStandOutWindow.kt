@@ -60,15 +60,15 @@ import org.jetbrains.anko.async
 import org.jetbrains.anko.uiThread
 import wei.mark.standout.StandOutWindow
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams
-import wei.mark.standout.a.a_2
-import wei.mark.standout.b.b_2
-
+import wei.mark.standout.constants.StandOutFlags
+import wei.mark.standout.ui.Window
+import rx.schedulers.Schedulers
 class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
 
   /** CONSTANTS */
   companion object {
     /**
-     * Set true in a(id, window) and false in b(id, window).
+     * Set true in onShow(id, window) and false in onClose(id, window).
      */
     var overlayShown = false
       private set
@@ -127,7 +127,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
   private val speedMonitor = SpeedMonitor()
 
   /**
-   * -1 until a(id, frameLayout) stores the id it is given.
+   * -1 until createAndAttachView(id, frameLayout) stores the id it is given.
    */
   private var windowId: Int = -1
 
@@ -157,8 +157,8 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
       x: Int,
       y: Int) {
 
-    // Positions are written only when f(windowId) is non-null; otherwise only an error is logged.
-    f(windowId)?.apply {
+    // Positions are written only when getWindow(windowId) is non-null; otherwise only an error is logged.
+    getWindow(windowId)?.apply {
 
       val context = this@OverlayStandOutWindow
 
@@ -261,7 +261,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     }
   }
 
-  override fun a(
+  override fun createAndAttachView(
       id: Int,
       frameLayout: FrameLayout) {
     ReportLogger
@@ -279,26 +279,26 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     // reportTitleRight stay null, so titles are shown through the icon views instead.
     if (horizontal) {
       inflater.inflate(R.layout.view_overlay_report_and_speed, frameLayout, true)
-      reportTitleTop = frameLayout.findViewById(R.id.reportTitle) as TextView
-      reportSubtitleRight = frameLayout.findViewById(R.id.reportSubtitleRight) as NightmodeTextView
+      reportTitleTop = frameLayout.findViewById<TextView>(R.id.reportTitle)
+      reportSubtitleRight = frameLayout.findViewById<NightmodeTextView>(R.id.reportSubtitleRight)
       reportContainerAlt = frameLayout.findViewById<View>(R.id.reportContainerRight)
-      reportTitleRight = frameLayout.findViewById(R.id.reportTitleRight) as TextView
+      reportTitleRight = frameLayout.findViewById<TextView>(R.id.reportTitleRight)
 
     } else {
       inflater.inflate(R.layout.view_overlay_report_and_speed_vertical, frameLayout, true)
-      verticalIcon = frameLayout.findViewById(R.id.overlay_vert_icon) as ImageView
-      verticalIconBottom = frameLayout.findViewById(R.id.overlay_vert_icon_bottom) as ImageView
+      verticalIcon = frameLayout.findViewById<ImageView>(R.id.overlay_vert_icon)
+      verticalIconBottom = frameLayout.findViewById<ImageView>(R.id.overlay_vert_icon_bottom)
       reportContainerAlt = frameLayout.findViewById<View>(R.id.reportContainerBottom)
-      reportSubtitleRight = frameLayout.findViewById(R.id.reportSubtitleBottom) as NightmodeTextView
+      reportSubtitleRight = frameLayout.findViewById<NightmodeTextView>(R.id.reportSubtitleBottom)
     }
     viewsCreated = true
     overlayView = frameLayout.findViewById(R.id.overlay)
     overlayLayout = overlayView as LinearLayout
-    maxSpeedView = frameLayout.findViewById(R.id.maxSpeed) as NightmodeTextView
-    currentSpeedView = frameLayout.findViewById(R.id.currentSpeed) as NightmodeTextView
+    maxSpeedView = frameLayout.findViewById<NightmodeTextView>(R.id.maxSpeed)
+    currentSpeedView = frameLayout.findViewById<NightmodeTextView>(R.id.currentSpeed)
     reportContainer = frameLayout.findViewById<View>(R.id.reportContainer)
-    speedContainer = frameLayout.findViewById(R.id.speedContainer)
-    reportSubtitle = frameLayout.findViewById(R.id.reportSubtitle) as NightmodeTextView
+    speedContainer = frameLayout.findViewById<View>(R.id.speedContainer)!!
+    reportSubtitle = frameLayout.findViewById<NightmodeTextView>(R.id.reportSubtitle)
     // Applies the stored position before any touch or layout listener is attached.
     restoreViewToLastLocation()
     overlayView?.apply {
@@ -312,15 +312,15 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
           openMenu()
           true
         } else {
-          // Every event that is not a single tap is passed to the superclass b(...) along with the
+          // Every event that is not a single tap is passed to the superclass onTouchHandleMove(...) along with the
           // windowId.
-          super@OverlayStandOutWindow.b(windowId, f(windowId), this, event)
+          super@OverlayStandOutWindow.onTouchHandleMove(windowId, getWindow(windowId), this, event)
         }
       }
     }
     // Every layout change clamps the window back on screen and recomputes which half it is on.
     frameLayout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> checkIfViewOutOfBounds() }
-    // Each subscription is tracked so that b(id, window) can drop them all at once.
+    // Each subscription is tracked so that onClose(id, window) can drop them all at once.
     subscriptions.track(
         LocationBuses
             .getBus25M()
@@ -329,12 +329,12 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         DashboardBuses
             .dashboardBus()
             .subscribe(
-                { onDashboardUpdated(it) }, f.g.a_2.c()))
+                { onDashboardUpdated(it) }, Schedulers.computation()))
     subscriptions.track(
         NotificationBuses
             .getBusAlertedReports()
             .subscribe(
-                { onAlertedReports(it) }, f.g.a_2.c()))
+                { onAlertedReports(it) }, Schedulers.computation()))
     subscriptions.track(
         GlobalEventBus
             .getGlobalEvent()
@@ -342,14 +342,14 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
   }
 
 
-  override fun a(
+  override fun onShow(
       id: Int,
-      window: b_2?): Boolean {
+      window: Window?): Boolean {
     ReportLogger.getLogger().info("[OverlayStandOutWindow] onShow with $id")
     overlayShown = true
     // This object is passed as the callback, so speed updates arrive through invoke.
     speedMonitor.start(this, applicationContext)
-    val value = super.a(id, window)
+    val value = super.onShow(id, window)
     // Applies the stored position again one second later. It is skipped if a drag is in progress
     // at that moment.
     postDelayed2(ONE_SECOND) {
@@ -358,9 +358,9 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     return value
   }
 
-  override fun b(
+  override fun onClose(
       id: Int,
-      window: b_2): Boolean {
+      window: Window): Boolean {
     ReportLogger.getLogger().info("[OverlayStandOutWindow] onClose with $id")
     currentReport = null
     overlayShown = false
@@ -402,7 +402,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     if (userIsDragging) {
       return
     }
-    f(windowId)?.run {
+    getWindow(windowId)?.run {
 
       ReportLogger
           .getLogger()
@@ -490,14 +490,14 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
    */
   @Synchronized
   private fun openMenu() {
-    f(windowId)?.run {
+    getWindow(windowId)?.run {
       // Receives the overlay's current x and y, plus its measured size, which is 0 if overlayView
       // is null.
       val menu = OverlayMenuDialog(
           wrapContext(applicationContext),
           horizontal,
-          b().x,
-          b().y,
+          getLayoutParams().x,
+          getLayoutParams().y,
           overlayView?.measuredWidth ?: 0,
           overlayView?.measuredHeight ?: 0
       ) { action: OverlayMenuAction ->
@@ -517,14 +517,14 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
 
 
   private fun checkIfViewOutOfBounds() {
-    // Continues only when f(windowId) and its b() are both non-null.
-    val window = f(windowId)?.takeIf { it.b() != null }
+    // Continues only when getWindow(windowId) and its layout params are both non-null.
+    val window = getWindow(windowId)?.takeIf { it.b() != null }
     if (window == null) {
       ReportLogger.getLogger().error(
           "[OverlayStandOutWindow] checkIfViewOutOfBounds getWindow with $windowId == null")
       return
     }
-    if (window.b() == null) {
+    if (window.getLayoutParams() == null) {
       ReportLogger.getLogger().error(
           "[OverlayStandOutWindow] checkIfViewOutOfBounds window's LayoutParams with $windowId == null")
       return
@@ -534,16 +534,16 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     when {
       // At most one horizontal correction per call. For example, with screenWidth 1080, width 300
       // and x 900, x becomes 780.
-      window.b().x < 0                        ->
+      window.getLayoutParams().x < 0                        ->
         window.setLayoutParams(
             StandOutLayoutParams(
-                windowId, 0, window.b().y))
-      window.b().x + window.width > screenWidth ->
+                windowId, 0, window.getLayoutParams().y))
+      window.getLayoutParams().x + window.width > screenWidth ->
         window.setLayoutParams(
             StandOutLayoutParams(
                 windowId,
                 screenWidth - window.width,
-                window.b().y))
+                window.getLayoutParams().y))
 
     }
 
@@ -553,19 +553,19 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         ScreenUtils.getScreenHeight(applicationContext) - DisplayUtils.getStatusBarHeight(applicationContext)
 
     when {
-      window.b().y < 0                          ->
+      window.getLayoutParams().y < 0                          ->
         window.setLayoutParams(
             StandOutLayoutParams(
-                windowId, window.b().x, 0))
-      window.b().y + window.height > screenHeight ->
+                windowId, window.getLayoutParams().x, 0))
+      window.getLayoutParams().y + window.height > screenHeight ->
         window.setLayoutParams(
             StandOutLayoutParams(
                 windowId,
-                window.b().x,
+                window.getLayoutParams().x,
                 screenHeight - window.height))
 
     }
-    a(windowId, window.b())
+    updateViewLayout(windowId, window.getLayoutParams())
     updateSpeedContainerSide(screenWidth, screenHeight)
   }
 
@@ -587,7 +587,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
   override fun onConfigurationChanged(newConfig: Configuration?) {
     super.onConfigurationChanged(newConfig)
 
-    f(windowId)?.run {
+    getWindow(windowId)?.run {
       when (newConfig?.orientation) {
 
         Configuration.ORIENTATION_PORTRAIT  ->
@@ -612,9 +612,9 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
           "[OverlayStandOutWindow] onConfigurationChanged getWindow with $windowId == null")
   }
 
-  override fun c(
+  override fun getParams(
       id: Int,
-      window: b_2): StandOutLayoutParams {
+      window: Window): StandOutLayoutParams {
     lastX = getLastXPos()
     lastY = getLastYPos()
     ReportLogger
@@ -630,8 +630,8 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         if (lastY >= 0) lastY else 0)
   }
 
-  override fun a(id: Int, window: b_2?, view: View?, event: MotionEvent) {
-    super.a(id, window, view, event)
+  override fun onMove(id: Int, window: Window?, view: View?, event: MotionEvent) {
+    super.onMove(id, window, view, event)
     // Zero on both axes means no touch is being tracked. The first event after ACTION_UP records
     // the new starting point.
     if (touchStartY == 0f && touchStartX == 0f) {
@@ -648,19 +648,19 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
           touchStartY = 0f
           touchStartX = 0f
 
-          if (f(windowId) == null) {
+          if (getWindow(windowId) == null) {
             ReportLogger
                 .getLogger()
                 .error("[OverlayStandOutWindow] onMove getWindow with $windowId == null")
           }
-          f(windowId)?.run {
+          getWindow(windowId)?.run {
             // The final x and y are kept so that an orientation change can save them under the
             // orientation they belong to.
-            lastX = b().x
-            lastY = b().y
+            lastX = getLayoutParams().x
+            lastY = getLayoutParams().y
           }
 
-          f(windowId)?.run {
+          getWindow(windowId)?.run {
             ReportLogger
                 .getLogger()
                 .error(
@@ -816,7 +816,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     ReportLogger
         .getLogger()
         .info("[OverlayStandOutWindow] setOverlayOrientation from $horizontal to ${!horizontal} ")
-    // The preference is written before closing so that the next a(id, frameLayout) call inflates
+    // The preference is written before closing so that the next createAndAttachView(id, frameLayout) call inflates
     // the other layout.
     horizontal = !horizontal
     AppPreferences.setValue(applicationContext, AppPreferences.START_OVERLAY_HORIZONTAL, horizontal)
@@ -826,12 +826,12 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     Handler().postDelayed({ OverlayManager.showOverlay(this) }, HALF_SECOND)
   }
 
-  override fun a(): String {
+  override fun getAppName(): String {
     return wrapContext(applicationContext).getString(R.string.app_name)
   }
 
   @SuppressLint("WrongConstant")
-  override fun a(id: Int): Notification {
+  override fun getPersistentNotification(id: Int): Notification {
     val builder = NotificationCompat.Builder(this, "FMCore-Base")
         .setSmallIcon(R.drawable.status_overlay_icon)
         .setColor(ContextCompat.getColor(this, R.color.primaryColor))
@@ -844,18 +844,18 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         .setContentIntent(
             PendingIntent.getService(this,
                 0,
-                StandOutWindow.a(this, OverlayStandOutWindow::class.java, id),
+                StandOutWindow.getCloseIntent(this, OverlayStandOutWindow::class.java, id),
                 PendingIntent.FLAG_UPDATE_CURRENT))
         .setWhen(System.currentTimeMillis())
 
     return builder.build()
   }
 
-  override fun b(id: Int): Int {
-    return (super.b(id)) or a_2.f or a_2.m
+  override fun getFlags(id: Int): Int {
+    return (super.getFlags(id)) or StandOutFlags.FLAG_BODY_MOVE_ENABLE or StandOutFlags.FLAG_WINDOW_FOCUS_INDICATOR_DISABLE
   }
 
-  override fun b(): String {
+  override fun getNotificationChannelId(): String {
     // Notification channel ID
     return "FMCore-Base"
   }

@@ -3,8 +3,9 @@ package nl.talririx.services.statistics;
 import android.location.Location;
 
 import nl.talririx.models.bus.BusTripStatistics;
+import rx.functions.Action1;
 
-final class DistanceListener<T> implements f.c.b_2 { // Location
+final class DistanceListener<T> implements Action1 { // Location
     final StatisticsService service;
 
     DistanceListener(StatisticsService service) {

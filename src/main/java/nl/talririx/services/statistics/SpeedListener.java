@@ -5,8 +5,9 @@ import android.location.Location;
 import android.preference.PreferenceManager;
 
 import nl.talririx.models.bus.BusTripStatistics;
+import rx.functions.Action1;
 
-final class SpeedListener<T> implements f.c.b_2 { // Location
+final class SpeedListener<T> implements Action1 { // Location
     final StatisticsService service;
 
     SpeedListener(StatisticsService service) {

@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import nl.talririx.models.bus.BusTripStatistics;
+import rx.functions.Action1;
 
-final class StateListener<T> implements f.c.b_2 { // Integer
+final class StateListener<T> implements Action1 { // Integer
     final StatisticsService service;
 
     StateListener(StatisticsService service) {

@@ -13,6 +13,7 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.models.bus.BusTripStatistics;
 import nl.talririx.util.AppPreferences;
+import rx.schedulers.Schedulers;
 
 /**
  * Service that calculates statistics.
@@ -81,9 +82,9 @@ public final class StatisticsService extends ManagedService {
         saveTimer.scheduleAtFixedRate(new SaveTimerTask(this), 30000, 30000);
         timer = saveTimer;
 
-        addSubscription(LocationBuses.getRealTimeBus().subscribe(new SpeedListener(this), f.g.a_2.c()));
-        addSubscription(LocationBuses.getBus25M2().subscribe(new DistanceListener(this), f.g.a_2.c()));
-        addSubscription(BusTripStatistics.getResetStatistics().subscribe(new StateListener(this), f.g.a_2.b()));
+        addSubscription(LocationBuses.getRealTimeBus().subscribe(new SpeedListener(this), Schedulers.computation()));
+        addSubscription(LocationBuses.getBus25M2().subscribe(new DistanceListener(this), Schedulers.computation()));
+        addSubscription(BusTripStatistics.getResetStatistics().subscribe(new StateListener(this), Schedulers.newThread()));
     }
 
     /**

@@ -119,7 +119,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
             request.description = "";
             request.language = closestDestination.address;
 
-            RouteService.getInstance(this.context).requestRoute(request, this, false);
+            RouteService.getInstance(this.context).calculateRouteAsync(request, this, false);
         }
         // Pushes the initial state now; the route result later pushes again through the stored
         // manager, id and views.
@@ -170,7 +170,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
             loadDestinations(context);
 
             // Without a picked destination the launcher starts with no action.
-            LauncherActivityIntentBuilder launchIntent = LauncherActivity_.builder(context).intentBuilder();
+            LauncherActivityIntentBuilder launchIntent = LauncherActivity_.builder(context);
             if (closestDestination != null) {
                 launchIntent.action("startRoute");
                 if (workDestination.equals(closestDestination)) {

@@ -1,16 +1,16 @@
 package nl.talririx.views.nightmode;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
  * Function object of arity 1 bound to one layout. It routes a Boolean to updateBackground through
  * applyNightmode.
  */
-final class BackgroundUpdater extends k implements b_2 {
+final class BackgroundUpdater extends FunctionReference implements Function1 {
   BackgroundUpdater(NightmodeRelativeLayout layout) {
     super(1, layout);
   }
@@ -21,8 +21,8 @@ final class BackgroundUpdater extends k implements b_2 {
   }
 
   @Override
-  public final d_2 getOwner() {
-    return y.a(NightmodeRelativeLayout.class);
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(NightmodeRelativeLayout.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ final class BackgroundUpdater extends k implements b_2 {
     // A non-Boolean value makes the cast throw.
     boolean hmpPause = ((Boolean)value).booleanValue();
     NightmodeRelativeLayout.applyNightmode((NightmodeRelativeLayout)this.receiver, hmpPause);
-    return o.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,14 +1,14 @@
 package nl.talririx.views.nightmode;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Bus subscriber that forwards each value to its button. The value must be a Boolean or the cast
  * throws.
  */
-final class ButtonStateCallback<T> implements b_2 {
+final class ButtonStateCallback<T> implements Action1 {
   ButtonStateCallback(NightmodeRadioButton button) {
     this.button = button;
   }
@@ -16,7 +16,7 @@ final class ButtonStateCallback<T> implements b_2 {
   @Override
   public final void call(Object value) {
     NightmodeRadioButton target = this.button;
-    l.a(value, "it");
+    Intrinsics.checkExpressionValueIsNotNull(value, "it");
     NightmodeRadioButton.applyNightmode(target, ((Boolean)value).booleanValue());
   }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback given to letBoth with both backgrounds. The mode is fixed at construction, so
  * updateAppearance builds a new one for every update.
  */
-final class DrawablePairSelector extends Lambda implements Function2<Drawable, Drawable, Unit> {
+final class DrawablePairSelector extends Lambda<Unit> implements Function2<Drawable, Drawable, Unit> {
     final NightmodeEditText editText;
     final boolean isNight;
 

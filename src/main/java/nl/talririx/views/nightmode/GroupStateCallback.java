@@ -1,13 +1,13 @@
 package nl.talririx.views.nightmode;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Bus subscriber that forwards each value to its group. A non-Boolean value makes the cast throw.
  */
-final class GroupStateCallback<T> implements b_2 {
+final class GroupStateCallback<T> implements Action1 {
   GroupStateCallback(NightmodeRadioGroup group) {
     this.group = group;
   }
@@ -15,7 +15,7 @@ final class GroupStateCallback<T> implements b_2 {
   @Override
   public final void call(Object value) {
     NightmodeRadioGroup target = this.group;
-    l.a(value, "it");
+    Intrinsics.checkExpressionValueIsNotNull(value, "it");
     NightmodeRadioGroup.applyNightmode(target, ((Boolean)value).booleanValue());
   }
 

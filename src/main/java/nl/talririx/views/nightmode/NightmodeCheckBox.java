@@ -12,10 +12,10 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 /**
- * Check box whose j.a color and button tint follow day/night mode.
+ * Check box whose text color and button tint follow day/night mode.
  */
 public final class NightmodeCheckBox extends AppCompatCheckBox {
 
@@ -37,7 +37,7 @@ public final class NightmodeCheckBox extends AppCompatCheckBox {
 					context.getTheme().obtainStyledAttributes(attrs,
 							AttrIdTable.nightmodeCheckBox, 0, 0);
 			try {
-				// Indices 1 and 3 feed j.a; indices 0 and 2 feed the button tint. Every default is
+				// Indices 1 and 3 feed the text color; indices 0 and 2 feed the button tint. Every default is
 				// black by day and white by night.
 				this.dayButtonColor =
 						a.getColor(1, Color.BLACK);
@@ -64,7 +64,7 @@ public final class NightmodeCheckBox extends AppCompatCheckBox {
 	}
 
 	private final void applyNightmode(final boolean nightmode) {
-		j.a(this,
+		Sdk15PropertiesKt.setTextColor(this,
 				nightmode ? this.nightButtonColor : this.dayButtonColor);
 		// A single-color state list gives the same tint in every checked and pressed state.
 		this.setButtonTintList(ColorStateList

@@ -58,8 +58,8 @@ public final class NightmodeCirclePageIndicator extends CirclePageIndicator {
 	}
 
 	private final void applyNightmode(final boolean nightmode) {
-		this.a(nightmode ? this.nightFillColor : this.dayFillColor);
-		this.b(nightmode ? this.nightStrokeColor
+		this.setFillColor(nightmode ? this.nightFillColor : this.dayFillColor);
+		this.setStrokeColor(nightmode ? this.nightStrokeColor
 				: this.dayStrokeColor);
 		this.postInvalidate();
 	}

@@ -14,7 +14,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 public class NightmodeEditText extends AppCompatEditText {
     private final SubscriptionGroup subscriptions = new SubscriptionGroup();
@@ -84,7 +84,7 @@ public class NightmodeEditText extends AppCompatEditText {
     }
 
     private final void updateAppearance(boolean isNight) {
-        j.a(this, isNight ? this.nightTextColor : this.dayTextColor);
+        Sdk15PropertiesKt.setTextColor(this, isNight ? this.nightTextColor : this.dayTextColor);
         LetBothKt.letBoth(this.dayBackground, this.nightBackground, new DrawablePairSelector(this, isNight));
         // postInvalidate queues the redraw through the view's message loop, so this also works
         // when called off the UI thread.

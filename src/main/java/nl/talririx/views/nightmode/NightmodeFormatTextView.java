@@ -14,7 +14,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 public final class NightmodeFormatTextView extends TextView {
     private final SubscriptionGroup subscriptions;
@@ -38,7 +38,7 @@ public final class NightmodeFormatTextView extends TextView {
     }
 
     private final void updateTextColor(boolean isNight) {
-        j.a(this, isNight ? this.nightColor : this.dayColor);
+        Sdk15PropertiesKt.setTextColor(this, isNight ? this.nightColor : this.dayColor);
         postInvalidate();
     }
 

@@ -7,14 +7,14 @@ import android.graphics.Color;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 /**
  * Radio button whose background and button tint follow day/night state.
@@ -30,7 +30,7 @@ public final class NightmodeRadioButton extends AppCompatRadioButton {
   public NightmodeRadioButton(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    l.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     // With null attrs the field defaults stay: black for day and white for night, for both
     // background and tint.
     if (attrs != null) {
@@ -66,7 +66,7 @@ public final class NightmodeRadioButton extends AppCompatRadioButton {
   }
 
   private final void updateColors(boolean hmpPause) {
-    j.a(this, (hmpPause ? nightBackgroundColor : dayBackgroundColor));
+    Sdk15PropertiesKt.setTextColor(this, (hmpPause ? nightBackgroundColor : dayBackgroundColor));
     // valueOf gives one tint for every state, checked or not.
     this.setButtonTintList(ColorStateList.valueOf(hmpPause ? nightTintColor : dayTintColor));
     postInvalidate();

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
@@ -118,7 +118,7 @@ public class NightmodeRadioGroup extends RadioGroup {
     this(context, null, 2, null);
   }
 
-  public NightmodeRadioGroup(Context context, AttributeSet attrs, int mask, g marker) {
+  public NightmodeRadioGroup(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
     // Mask bit 2 replaces attrs with null. The one-argument constructor always sets it.
     this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
   }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 /**
  * RelativeLayout whose background follows day/night state. Colors and drawables each take effect
@@ -59,7 +59,7 @@ public class NightmodeRelativeLayout extends RelativeLayout {
       color = this.nightBackgroundColor;
       if (color != null) {
         int nightBackgroundColor = ((Number)color).intValue();
-        j.a(this, hmpPause ? nightBackgroundColor : dayBackgroundColor);
+        Sdk15PropertiesKt.setBackgroundColor(this, hmpPause ? nightBackgroundColor : dayBackgroundColor);
       }
     }
 
@@ -170,7 +170,7 @@ public class NightmodeRelativeLayout extends RelativeLayout {
     this(context, null, 2, null);
   }
 
-  public NightmodeRelativeLayout(Context context, AttributeSet attrs, int mask, g marker) {
+  public NightmodeRelativeLayout(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
   }
 

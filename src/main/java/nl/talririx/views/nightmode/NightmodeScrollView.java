@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import c.e.b.g;
-import c.e.b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
@@ -61,7 +61,7 @@ public final class NightmodeScrollView extends ScrollView {
 
   public NightmodeScrollView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    l.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     if (attrs != null) {
       TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIdTable.nightmodeScrollView, 0, 0);
 
@@ -85,7 +85,7 @@ public final class NightmodeScrollView extends ScrollView {
     this(context, null, 2, null);
   }
 
-  public NightmodeScrollView(Context context, AttributeSet attrs, int mask, g marker) {
+  public NightmodeScrollView(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs);
   }
 }

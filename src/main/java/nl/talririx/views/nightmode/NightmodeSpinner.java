@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
@@ -42,7 +42,7 @@ public final class NightmodeSpinner extends AppCompatSpinner {
 
   public NightmodeSpinner(Context context, AttributeSet attrs) {
     super(context, attrs);
-    l.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     if (attrs != null) {
       TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIdTable.nightmodeSpinner, 0, 0);
 

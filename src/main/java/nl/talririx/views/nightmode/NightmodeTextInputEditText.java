@@ -15,7 +15,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 import rx.functions.Action1;
 
@@ -76,7 +76,7 @@ public final class NightmodeTextInputEditText extends TextInputEditText {
          color = this.dayTextColor;
       }
 
-      j.a(this, color);
+      Sdk15PropertiesKt.setTextColor(this, color);
       this.setHintTextColor(color);
       // primary color with a fixed alpha of 0x50
       this.setHighlightColor(ContextCompat.getColor(this.getContext(), R.color.primaryColor) & 16777215 | 1342177280);

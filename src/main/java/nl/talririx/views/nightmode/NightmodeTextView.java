@@ -15,7 +15,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
-import org.jetbrains.anko.h;
+import org.jetbrains.anko.CustomViewPropertiesKt;
 
 import rx.functions.Action1;
 
@@ -148,7 +148,7 @@ public class NightmodeTextView extends AppCompatTextView {
       // The background changes only when both drawables exist; otherwise the background from XML
       // stays.
       if(this.dayBackground != null && this.nightBackground != null) {
-         h.a(this, nightmode?this.nightBackground:this.dayBackground);
+         CustomViewPropertiesKt.setBackgroundDrawable(this, nightmode?this.nightBackground:this.dayBackground);
       }
 
       // All four sides are set together. A side with only one drawable of its pair shows it in one

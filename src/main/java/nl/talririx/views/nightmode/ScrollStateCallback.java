@@ -1,13 +1,13 @@
 package nl.talririx.views.nightmode;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Bus subscriber that forwards each value to its scroll view. The value must be a Boolean.
  */
-final class ScrollStateCallback<T> implements b_2 {
+final class ScrollStateCallback<T> implements Action1 {
   ScrollStateCallback(NightmodeScrollView scrollView) {
     this.scrollView = scrollView;
   }
@@ -15,7 +15,7 @@ final class ScrollStateCallback<T> implements b_2 {
   @Override
   public final void call(Object value) {
     NightmodeScrollView target = this.scrollView;
-    l.a(value, "it");
+    Intrinsics.checkExpressionValueIsNotNull(value, "it");
     NightmodeScrollView.applyNightmode(target, ((Boolean)value).booleanValue());
   }
 

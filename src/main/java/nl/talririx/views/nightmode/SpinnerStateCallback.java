@@ -1,13 +1,13 @@
 package nl.talririx.views.nightmode;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Ignores the value's content and only triggers a spinner redraw.
  */
-final class SpinnerStateCallback<T> implements b_2 {
+final class SpinnerStateCallback<T> implements Action1 {
   SpinnerStateCallback(NightmodeSpinner spinner) {
     this.spinner = spinner;
   }
@@ -15,7 +15,7 @@ final class SpinnerStateCallback<T> implements b_2 {
   @Override
   public final void call(Object value) {
     NightmodeSpinner target = this.spinner;
-    l.a(value, "it");
+    Intrinsics.checkExpressionValueIsNotNull(value, "it");
     NightmodeSpinner.refreshSpinner(target);
   }
 

@@ -6,18 +6,11 @@ import landeto.cits.sdk.core.manager.EventManager.ExternalLog
 import landeto.cits.sdk.core.utils.Constants.BaseURL
 import landeto.cits.sdk.core.utils.LogUtils
 
-import com.b.a.a.a_2
-import com.b.a.a.ad
-import com.b.a.a.ah
-import com.b.a.a.ai
-import com.b.a.a.an
-import com.b.a.a.ap
-import com.b.a.a.ar
-import com.b.a.a.at
-import com.b.a.a.au
-import com.b.a.a.ay
-import com.b.a.a.d_2
-import com.b.a.a.s
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
+import com.neovisionaries.ws.client.WebSocketState
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -27,13 +20,12 @@ import java.util.UUID
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
-import javax.net.ssl.SSLSocketFactory
 
 import org.greenrobot.eventbus.EventBus
 
 class HTTPManager {
 
-    private var webSocket: ap? = null
+    private var webSocket: WebSocket? = null
     private var baseUrl: BaseURL? = null
     private var isConnectionInProgress = false
 
@@ -56,34 +48,34 @@ class HTTPManager {
 
         // A failed connect reaches the callback as a disconnect, so callers handle both the same
         // way.
-        override fun onConnectError(websocket: ap?, exception: ar?) {
+        override fun onConnectError(websocket: WebSocket?, exception: WebSocketException?) {
             messageCallback?.onDisconnected()
             Log.e(TAG, "Websocket error: $exception")
             EventBus.getDefault().post(ExternalLog("[$TAG] Websocket connect error: $exception"))
         }
 
         override fun onDisconnected(
-            websocket: ap?,
-            serverCloseFrame: au?,
-            clientCloseFrame: au?,
+            websocket: WebSocket?,
+            serverCloseFrame: WebSocketFrame?,
+            clientCloseFrame: WebSocketFrame?,
             closedByServer: Boolean
         ) {
             messageCallback?.onDisconnected()
             EventBus.getDefault().post(ExternalLog("[$TAG] websocket disconnected"))
         }
 
-        override fun onTextMessage(websocket: ap?, text: String) {
+        override fun onTextMessage(websocket: WebSocket?, text: String) {
             messageCallback?.onMessage(text)
             EventBus.getDefault().post(ExternalLog("[$TAG] text message received from websocket: $text"))
         }
 
-        override fun onConnected(websocket: ap?, headers: Map<String, List<String>>?) {
+        override fun onConnected(websocket: WebSocket?, headers: Map<String, List<String>>?) {
             messageCallback?.onConnected()
             EventBus.getDefault().post(ExternalLog("[$TAG] websocket connected"))
         }
 
         @Throws(IOException::class)
-        override fun onBinaryMessage(websocket: ap?, binary: ByteArray) {
+        override fun onBinaryMessage(websocket: WebSocket?, binary: ByteArray) {
             // Binary frames are always treated as gzip; a payload that is not gzip makes
             // decompress throw IOException out of this listener.
             val decompressed = decompress(binary)
@@ -118,8 +110,8 @@ class HTTPManager {
         Log.e(TAG, "HTTPMANAGER DESTROY CALLED")
         EventBus.getDefault().post(ExternalLog("[$TAG] Destroy web socket = " + webSocket + " (" + this + ")"))
 
-        webSocket?.c()
-        webSocket?.a()
+        webSocket?.clearListeners()
+        webSocket?.disconnect()
 
         baseUrl = null
         messageCallback = null
@@ -151,25 +143,25 @@ class HTTPManager {
                 } catch (e: IOException) {
                 }
 
-                val frame = au()
-                frame.a = true
-                frame.e = 2
+                val frame = WebSocketFrame()
+                frame.setFin(true)
+                frame.setOpcode(2)
                 webSocket?.let {
-                    it.a(
-                        frame.a(
+                    it.sendFrame(
+                        frame.setPayload(
                             gzipObject
                         )
                     )
                     return true
                 }
             } else {
-                val frame = au()
-                frame.a = true
-                frame.e = 1
+                val frame = WebSocketFrame()
+                frame.setFin(true)
+                frame.setOpcode(1)
                 webSocket?.let {
-                    it.a(
-                        if (message == null || message.isEmpty()) frame.a(null as ByteArray?) else frame.a(
-                            s.a(message)
+                    it.sendFrame(
+                        if (message == null || message.isEmpty()) frame.setPayload(null as ByteArray?) else frame.setPayload(
+                            message.toByteArray(Charsets.UTF_8)
                         )
                     )
                     return true
@@ -187,7 +179,7 @@ class HTTPManager {
 
 
     fun isConnected(): Boolean {
-        return webSocket != null && webSocket!!.a(ay.OPEN)
+        return webSocket != null && webSocket!!.state == WebSocketState.OPEN
     }
 
 
@@ -207,114 +199,32 @@ class HTTPManager {
             isConnectionInProgress = true
             "Create websocket for $baseUrl"
 
-            var socketFactory: SSLSocketFactory? = null
             val uri = URI(baseUrl?.url)
 
             // The old socket is shut down before the new one is built, so at most one socket is
             // held.
             webSocket?.let {
-                it.c()
-                it.a()
+                it.clearListeners()
+                it.disconnect()
             }
             // Stays null until the new socket is ready, so a failure below leaves isConnected
             // false and the next send retries.
             webSocket = null
 
-            val authenticatedWebSocketFactory = at()
-            authenticatedWebSocketFactory.e = arrayOf(uri.host)
+            val authenticatedWebSocketFactory = WebSocketFactory()
+            authenticatedWebSocketFactory.setServerNames(arrayOf(uri.host))
 
             // connection timeout
-            authenticatedWebSocketFactory.c = 6000
+            authenticatedWebSocketFactory.setConnectionTimeout(6000)
 
-            val url = if (baseUrl != null) baseUrl!!.url else null
-            val timeout = authenticatedWebSocketFactory.c
-            if (url == null) {
-                throw IllegalArgumentException("The given URI is null.")
-            }
-            if (timeout < 0) {
-                throw IllegalArgumentException("The given timeout value is negative.")
-            }
-            val target = URI.create(url)
-            if (target == null) {
-                throw IllegalArgumentException("The given URI is null.")
-            }
-            if (timeout < 0) {
-                throw IllegalArgumentException("The given timeout value is negative.")
-            }
-            val scheme = target.scheme
-            val userInfo = target.userInfo
-            val host = s.a(target)
-            val port = target.port
-            var path = target.rawPath
-            val query = target.rawQuery
-            if (scheme == null || scheme.isEmpty()) {
-                throw IllegalArgumentException("The scheme part is empty.")
-            }
-            val secure: Boolean
-            // Scheme matching ignores case: wss and https are secure, ws and http are plain, and
-            // anything else throws.
-            if (!"wss".equals(scheme, ignoreCase = true) && !"https".equals(scheme, ignoreCase = true)) {
-                if (!"ws".equals(scheme, ignoreCase = true) && !"http".equals(scheme, ignoreCase = true)) {
-                    throw IllegalArgumentException("Bad scheme: $scheme")
-                }
-                secure = false
-            } else {
-                secure = true
-            }
-            if (host == null || host.isEmpty()) {
-                throw IllegalArgumentException("The host part is empty.")
-            }
-            // An empty path becomes "/", and "chat" becomes "/chat".
-            if (path != null && path.isNotEmpty()) {
-                if (!path.startsWith("/")) {
-                    path = "/$path"
-                }
-            } else {
-                path = "/"
-            }
-            // URI.port is -1 when the URL has no explicit port.
-            val socketPort = at.a(port, secure)
-
-            val connector: ai
-            if (authenticatedWebSocketFactory.b.d != null) {
-                // connect through the configured proxy
-                val proxyPort = at.a(authenticatedWebSocketFactory.b.e, authenticatedWebSocketFactory.b.c)
-                val proxySettings = authenticatedWebSocketFactory.b
-                val socket = proxySettings.b.a(proxySettings.c).createSocket()
-                ah.a(socket, authenticatedWebSocketFactory.b.h)
-                val address = a_2(authenticatedWebSocketFactory.b.d, proxyPort)
-                val handshaker = ad(socket, host, socketPort, authenticatedWebSocketFactory.b)
-                val sslSocketFactory =
-                    if (secure) authenticatedWebSocketFactory.a.a(secure) as SSLSocketFactory else socketFactory
-                connector = ai(socket, address, timeout, handshaker, sslSocketFactory, host, socketPort)
-                connector.h = authenticatedWebSocketFactory.d
-            } else {
-                val socket = authenticatedWebSocketFactory.a.a(secure).createSocket()
-                ah.a(socket, authenticatedWebSocketFactory.e)
-                val address = a_2(host, socketPort)
-                connector = ai(socket, address, timeout)
-                connector.h = authenticatedWebSocketFactory.d
-            }
-
-            // With an explicit port this gives "host:8443"; without one (port -1) it is the host
-            // alone.
-            val hostPort = if (port >= 0) "$host:$port" else host
-            // A path "/ws" and query "a=1" give "/ws?a=1".
-            val pathQuery = if (query != null) "$path?$query" else path
-            val ws = ap(authenticatedWebSocketFactory, secure, userInfo, hostPort, pathQuery, connector)
+            val ws = authenticatedWebSocketFactory.createSocket(baseUrl?.url)
 
             EventBus.getDefault().post(ExternalLog("[$TAG] Create websocket = $ws ($this)"))
 
             // The listener is added before the connect thread starts, so callbacks from that
             // attempt reach it.
-            ws.d.a(webSocketListener)
-
-            val thread = d_2(ws)
-            val listenerManager = ws.d
-            if (listenerManager != null) {
-                listenerManager.a(an.CONNECT_THREAD, thread)
-            }
-            thread.start()
+            ws.addListener(webSocketListener)
+            ws.connectAsynchronously()
 
             // The socket is stored once its thread has started, but it may still be opening, so
             // isConnected can still be false right after this.

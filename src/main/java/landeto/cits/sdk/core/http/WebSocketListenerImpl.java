@@ -2,17 +2,17 @@ package landeto.cits.sdk.core.http;
 
 import android.util.Log;
 
-import com.b.a.a.ThreadType;
-import com.b.a.a.WebSocket;
-import com.b.a.a.WebSocketException;
-import com.b.a.a.WebSocketFrame;
-import com.b.a.a.WebSocketListener;
-import com.b.a.a.WebSocketState;
+import com.neovisionaries.ws.client.ThreadType;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketListener;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import java.util.List;
 
 /**
- * Adapter for the com.b.a.a WebSocketListener. Every frame, state and thread callback does
+ * Adapter for the nv-websocket-client WebSocketListener. Every frame, state and thread callback does
  * nothing, and every error callback only logs under the tag HTTPManager. Subclasses override only
  * the events they need. Being abstract, it must be subclassed before use.
  */
@@ -115,6 +115,11 @@ public abstract class WebSocketListenerImpl implements WebSocketListener {
 	@Override
 	public void onSendError(WebSocket webSocket, WebSocketException websocketException, WebSocketFrame frame) {
 		Log.e("HTTPManager", "Websocket error" + websocketException);
+	}
+
+	@Override
+	public void onTextMessage(WebSocket webSocket, byte[] data) {
+
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package landeto.cits.sdk.core.utils;
 
-import org.b.a.b.b_2;
-import org.b.a.d_2;
-import org.b.a.j;
-import org.b.a.q;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 public class DateHelper {
 
@@ -16,7 +16,7 @@ public class DateHelper {
      * Get date from the given epoch millisecond in UTC, formatted with the given pattern
      */
     public static String getTimeFromMillisUTC(long ms, String pattern) {
-        return j.a(d_2.b(ms), q.d).d.a(b_2.a(pattern));
+        return ZonedDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneOffset.UTC).toLocalDateTime().format(DateTimeFormatter.ofPattern(pattern));
     }
 
     /**

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a_2;
-import com.f.a.a.f_2;
+import com.securepreferences.SecurePreferences;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 import java.security.GeneralSecurityException;
 
@@ -26,14 +26,14 @@ public class SecurePrefUtils {
      */
     private final String TAG = getClass().getSimpleName();
 
-    private a_2 mSharedPreferences;
+    private SecurePreferences mSharedPreferences;
 
     public SecurePrefUtils(Context context) {
-        f_2 key;
+        AesCbcWithIntegrity.SecretKeys key;
         try {
             // Derives the encryption key from the device serial and a fixed salt
-            key = com.f.a.a.a_2.a(Build.SERIAL, getSalt(), 1000);
-            mSharedPreferences = new a_2(context, key, GENERAL_PREFERENCES);
+            key = AesCbcWithIntegrity.generateKeyFromPassword(Build.SERIAL, getSalt(), 1000);
+            mSharedPreferences = new SecurePreferences(context, key, GENERAL_PREFERENCES);
         } catch (GeneralSecurityException e) {
             // The object stays usable for reads, which then return their fallbacks.
             mSharedPreferences = null;
@@ -93,7 +93,7 @@ public class SecurePrefUtils {
     private void put(String key, Object value) {
         // Every value is stored as its toString text, so value must be non-null. The typed getters
         // below parse that text back.
-        mSharedPreferences.a().putString(key, value.toString()).apply();
+        mSharedPreferences.edit().putString(key, value.toString()).apply();
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.aa;
-import c.e.b.l;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class AboutActivity extends BaseActivity {
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            l.a(fragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             int count = fragmentManager.getBackStackEntryCount();
             if (count > 0) {
                 actionBar.setHomeAsUpIndicator(IndicatorIconMapper.INSTANCE.getIconResource(NavigationAction.BACK));
@@ -56,13 +56,13 @@ public final class AboutActivity extends BaseActivity {
         }
 
         TextView toolbar_title = (TextView) _$_findCachedViewById(ViewIds.toolbarTitle);
-        l.a(toolbar_title, "toolbarTitle");
-        aa stringCompanion = aa.a;
+        Intrinsics.checkExpressionValueIsNotNull(toolbar_title, "toolbarTitle");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(R.string.nav_about);
-        l.a((Object) string, "getString(R.string.nav_about)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.nav_about)");
         // nav_about is a format string, and the app name fills its first placeholder.
         String format = String.format(string, Arrays.copyOf(new Object[]{getString(R.string.app_name)}, 1));
-        l.a((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
         toolbar_title.setText(format);
 
         Toolbar mToolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
@@ -89,7 +89,7 @@ public final class AboutActivity extends BaseActivity {
         // that case.
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            l.a(fragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             if (fragmentManager.getBackStackEntryCount() == 0) {
                 startActivity(new Intent((Context) this, MainDrawerActivity.class));
                 finish();
@@ -103,7 +103,7 @@ public final class AboutActivity extends BaseActivity {
     @Override
     public final void setTitle(CharSequence title) {
         TextView toolbar_title = (TextView) _$_findCachedViewById(ViewIds.toolbarTitle);
-        l.a(toolbar_title, "toolbarTitle");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar_title, "toolbarTitle");
         toolbar_title.setText(title);
     }
 

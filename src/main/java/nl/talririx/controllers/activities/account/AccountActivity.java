@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class AccountActivity extends BaseActivity {
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            l.a(fragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             int count = fragmentManager.getBackStackEntryCount();
             if (count > 0) {
                 actionBar.setHomeAsUpIndicator(IndicatorIconMapper.INSTANCE.getIconResource(NavigationAction.BACK));
@@ -79,7 +79,7 @@ public final class AccountActivity extends BaseActivity {
     public final void onBackPressed() {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            l.a(fragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             // With an empty back stack, back goes to the main drawer only once the tutorial is
             // finished. Otherwise it just finishes and returns to whatever started this screen.
             if (fragmentManager.getBackStackEntryCount() != 0) {
@@ -87,7 +87,7 @@ public final class AccountActivity extends BaseActivity {
             } else {
                 // An unset preference counts as false.
                 Boolean finished = AppPreferences.getBooleanWithDefault((Context) this, AppPreferences.TUTORIAL_FINISHED, Boolean.FALSE);
-                l.a(finished, "AppPreferences.getBoolea…TUTORIAL_FINISHED, false)");
+                Intrinsics.checkExpressionValueIsNotNull(finished, "AppPreferences.getBoolea…TUTORIAL_FINISHED, false)");
                 if (finished) {
                     startActivity(new Intent((Context) this, MainDrawerActivity.class));
                     finish();
@@ -102,7 +102,7 @@ public final class AccountActivity extends BaseActivity {
     @Override
     public final void setTitle(CharSequence title) {
         TextView toolbar_title = (TextView) _$_findCachedViewById(ViewIds.toolbarTitle);
-        l.a(toolbar_title, "toolbarTitle");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar_title, "toolbarTitle");
         toolbar_title.setText(title);
     }
 

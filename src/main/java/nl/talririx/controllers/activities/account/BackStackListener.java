@@ -3,7 +3,7 @@ package nl.talririx.controllers.activities.account;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.models.types.NavigationAction;
 import nl.talririx.util.IndicatorIconMapper;
@@ -18,7 +18,7 @@ final class BackStackListener implements FragmentManager.OnBackStackChangedListe
       @Override
       public final void onBackStackChanged() {
          FragmentManager fragmentManager = activity.getSupportFragmentManager();
-         l.a(fragmentManager, "supportFragmentManager");
+         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
          int count = fragmentManager.getBackStackEntryCount();
          if (count > 0) {
             ActionBar actionBar = activity.getSupportActionBar();

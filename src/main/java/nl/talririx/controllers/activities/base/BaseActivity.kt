@@ -56,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Kept across pauses (excluded in onPause); dropped only by onDestroy or a service stop
         // event.
-        appEventSubscription = addSubscription(GlobalEventBus.globalEvent.subscribe(AppEventHandler(this)))
+        appEventSubscription = addSubscription(GlobalEventBus.getGlobalEvent().subscribe(AppEventHandler(this)))
 
         Crashlytics.log("[onCreate] $localClassName")
     }
@@ -150,7 +150,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionRequester.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     private class AppEventHandler<T>(val activity : BaseActivity) : Action1<T> {

@@ -26,6 +26,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.services.route.BaseRouteService;
 import nl.talririx.util.RegistrationManager;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This activity shows details of a single parking.
@@ -90,7 +91,7 @@ public class CitsParkingActivity extends BaseActivity {
             freeSpacesView.setText(String.format(getString(R.string.parking_x_free_spaces), citsParking.capacity + ""));
         }
 
-        addressView.setVisibility(org.apache.a.a.a_2.a((CharSequence) citsParking.address) ? View.GONE : View.VISIBLE);
+        addressView.setVisibility(StringUtils.isEmpty((CharSequence) citsParking.address) ? View.GONE : View.VISIBLE);
         // The text is set even when the address view is hidden.
         addressView.setText(citsParking.address);
         populateDetails();
@@ -152,7 +153,7 @@ public class CitsParkingActivity extends BaseActivity {
 
         // Setup the rates
         String rateText = citsParking.getTodayPriceText(this);
-        if (!org.apache.a.a.a_2.a((CharSequence) rateText)) {
+        if (!StringUtils.isEmpty((CharSequence) rateText)) {
             // Show the rates
             ratesView.setVisibility(View.VISIBLE);
             ratesText.setText(rateText);

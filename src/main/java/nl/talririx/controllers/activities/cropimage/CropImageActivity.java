@@ -7,13 +7,13 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.isseiaoki.simplecropview.CropImageView;
-import com.isseiaoki.simplecropview.b_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
 import nl.talririx.controllers.activities.base.BaseActivity;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 public class CropImageActivity extends BaseActivity {
 
@@ -58,13 +58,13 @@ public class CropImageActivity extends BaseActivity {
     }
 
     private void rotateImage(View view) {
-        cropImageView.a(b_2.ROTATE_90D);
+        cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
     }
 
     private void cropAndSave(View view) {
-        cropImageView.a(Uri.fromFile(new File(getCacheDir(), "cropped")), new com.isseiaoki.simplecropview.b.b_2() {
+        cropImageView.startCrop(Uri.fromFile(new File(getCacheDir(), "cropped")), new CropCallback() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
 
                 // Scales to a fixed width of 300 and keeps the aspect ratio. A 1200x900 crop gives
                 // a ratio of 0.25 and a 300x225 result.
@@ -86,7 +86,7 @@ public class CropImageActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 setResult(RESULT_CANCELED);
                 finish();
             }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.e_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public final class CropImageActivityBuilder
-  extends a_2<CropImageActivityBuilder>
+  extends ActivityIntentBuilder<CropImageActivityBuilder>
 {
 
   private Fragment fragment;
@@ -21,29 +21,29 @@ public final class CropImageActivityBuilder
   }
 
   @Override
-  public e_2 a() {
+  public PostActivityStarter startForResult(int requestCode) {
     if (supportFragment!= null) {
-      supportFragment.startActivityForResult(c, -1);
+      supportFragment.startActivityForResult(intent, -1);
     } else {
       if (fragment!= null) {
-        fragment.startActivityForResult(c, -1, a);
+        fragment.startActivityForResult(intent, -1, lastOptions);
       } else {
-        if (b instanceof Activity) {
-          Activity activity = ((Activity) b);
-          ActivityCompat.startActivityForResult(activity, c, -1, a);
+        if (context instanceof Activity) {
+          Activity activity = ((Activity) context);
+          ActivityCompat.startActivityForResult(activity, intent, -1, lastOptions);
         } else {
-          b.startActivity(c, a);
+          context.startActivity(intent, lastOptions);
         }
       }
     }
-    return new e_2(b);
+    return new PostActivityStarter(context);
   }
 
   /**
    * Stored under "mData", the key CropImageActivity_ reads back.
    */
   public CropImageActivityBuilder withIntent(Intent intent) {
-    return super.a("mData", intent);
+    return super.extra("mData", intent);
   }
 
 }

@@ -23,6 +23,7 @@ import nl.talririx.map.CameraState;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
 
 public final class DestinationRouteHomeWorkEditActivity_
         extends DestinationRouteHomeWorkEditActivity
@@ -142,10 +143,10 @@ public final class DestinationRouteHomeWorkEditActivity_
     @Override
     protected void reverseGeocodeLocation() {
         // Calls the outer class's super, so the lookup never re-enters this override.
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.b_2("", "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     DestinationRouteHomeWorkEditActivity_.super.reverseGeocodeLocation();
                 } catch (Throwable e) {

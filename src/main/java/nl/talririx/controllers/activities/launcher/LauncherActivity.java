@@ -47,7 +47,7 @@ import nl.talririx.managers.geocoding.AddressSearch;
 import nl.talririx.managers.launch.AppLaunchManager;
 import nl.talririx.models.bus.AppLaunchBusProvider;
 import nl.talririx.models.bus.AppLaunchState;
-import nl.talririx.models.bus.PdaBusProvider;
+import nl.talririx.models.bus.ColruytPdaBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.notifications.NotificationScheduler;
@@ -142,7 +142,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLaunchBusProvider.getAppLaunchStateBus2().a(AppLaunchState.SPLASH_SCREEN);
+        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.SPLASH_SCREEN);
 
         // Each resume starts a fresh launch attempt, and the minimum delay is measured from here.
         launchHandled = false;
@@ -153,12 +153,12 @@ public class LauncherActivity extends BaseActivity {
 
         // Any service-launched notification counts toward the launch only through checkIfDone, so
         // the other flags still apply.
-        manager.setServiceLaunchedListener(this::onServiceLaunched);
+        manager.addLaunchCallback(this::onServiceLaunched);
 
         // A one-element array lets the lambda remove its own subscription. A plain local variable
         // cannot be referenced inside its own initializer.
         final Subscription[] subscriptions = new Subscription[1];
-        subscriptions[0] = addSubscription(PdaBusProvider.getPdaInitializedBus().a((final Boolean initialized) -> {
+        subscriptions[0] = addSubscription(ColruytPdaBusProvider.getColruytPdaInitializedBus().subscribe((final Boolean initialized) -> {
             pdaInitialized = true;
             startBaseService();
 
@@ -432,8 +432,7 @@ public class LauncherActivity extends BaseActivity {
             if (isAddDestinationIntent(getIntent())) {
                 startActivity(new Intent(this, MainDrawerActivity.class));
                 startActivity(RouteActivity_.intentBuilder(this)
-                        .destinationAction(getIntent().getAction())
-                        .e()
+                        .action(getIntent().getAction())
                         .get());
             } else if (isStartRouteIntent(getIntent())) {
                 handleDestinationExtra(getIntent());
@@ -472,7 +471,7 @@ public class LauncherActivity extends BaseActivity {
                     }
                 } else {
                     mBvSettingsStore.resetFlag("be.landeto.touring.FIRST_RUN");
-                    this.startActivity(ExtendedWalkthroughActivity_.intentBuilder(this).e().get());
+                    this.startActivity(ExtendedWalkthroughActivity_.intentBuilder(this).get());
                 }
             } else {
                 startActivity(
@@ -542,7 +541,7 @@ public class LauncherActivity extends BaseActivity {
             if (loc != null) {
                 destinationItem.location = loc;
                 destinationItem.address = address;
-                startActivity(RouteActivity_.intentBuilder(LauncherActivity.this).e().destination(destinationItem).get());
+                startActivity(RouteActivity_.intentBuilder(LauncherActivity.this).withDestinationItem(destinationItem).get());
             } else {
                 startActivity(new Intent(this, MainDrawerActivity.class));
             }
@@ -560,9 +559,9 @@ public class LauncherActivity extends BaseActivity {
      */
     private Unit openDestinations(String addressQuery, List list) {
         if (list.isEmpty()) {
-            startActivity(RouteActivity_.intentBuilder(LauncherActivity.this).e().addressQuery(addressQuery).get());
+            startActivity(RouteActivity_.intentBuilder(LauncherActivity.this).withSearchQuery(addressQuery).get());
         } else {
-            startActivity(RouteActivity_.intentBuilder(LauncherActivity.this).e().destination((DestinationItem) list.get(0)).get());
+            startActivity(RouteActivity_.intentBuilder(LauncherActivity.this).withDestinationItem((DestinationItem) list.get(0)).get());
         }
         return null;
     }

@@ -22,17 +22,17 @@ public final class LauncherActivityIntentBuilder
     }
 
     @Override
-    public final PostActivityStarter a() {
+    public final PostActivityStarter startForResult(int requestCode) {
         // Start order is support fragment, then framework fragment, then Activity, then plain
         // Context. Request code -1 means no result is delivered back.
         if (supportFragment != null) {
-            supportFragment.startActivityForResult(intent, -1);
+            supportFragment.startActivityForResult(intent, requestCode);
         } else {
             if (fragment != null) {
-                fragment.startActivityForResult(intent, -1, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent, lastOptions);
                 }
@@ -43,7 +43,7 @@ public final class LauncherActivityIntentBuilder
 
     public final LauncherActivityIntentBuilder withMauNotification() {
         // The key matches the one LauncherActivity_.injectExtras reads.
-        return super.c("mOpenedThroughMauNotification");
+        return super.extra("mOpenedThroughMauNotification", true);
     }
 
 }

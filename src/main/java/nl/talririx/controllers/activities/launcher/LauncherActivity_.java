@@ -65,7 +65,7 @@ public final class LauncherActivity_
 
     /**
      * Creates an intent builder for this activity. Add flags and extras to the intent using the builder
-     * methods, then use the {@link LauncherActivityIntentBuilder#a()} method
+     * methods, then use the {@link LauncherActivityIntentBuilder#start()} method
      * to start the activity.
      */
     public static LauncherActivityIntentBuilder builder(Context context) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-import nl.talririx.interfaces.baselistitem.BaseListItem;
+import nl.talririx.adapter.items.Countable;
 
 /**
  * Function reference bound to a MainDrawerActivity that forwards each item to
@@ -16,13 +16,13 @@ import nl.talririx.interfaces.baselistitem.BaseListItem;
 final class MainDrawerActivity$menuAdapter$1$1 extends FunctionReference implements Function1 {
     @Override
     public final Object invoke(Object p1) {
-        // A null argument is rejected by the check below; a non-BaseListItem argument fails on the
+        // A null argument is rejected by the check below; a non-Countable argument fails on the
         // cast.
-        invoke((BaseListItem) p1);
+        invoke((Countable) p1);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(BaseListItem item) {
+    public final void invoke(Countable item) {
         Intrinsics.checkParameterIsNotNull(item, "p1");
         ((MainDrawerActivity) this.receiver).onMenuListItemClicked(item);
     }

@@ -17,6 +17,6 @@ final class MainDrawerActivity$setUpActionBar$1 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ((DrawerLayout) this.activity._$_findCachedViewById(ViewIds.drawerLayout)).a();
+        ((DrawerLayout) this.activity._$_findCachedViewById(ViewIds.drawerLayout)).openDrawer(8388611);
     }
 }

@@ -24,12 +24,12 @@ final class MainDrawerActivity$setUpMainTabs$5 implements OnTabChangeListener {
         if (previous) {
             NonSwipeableViewPager nonSwipeableViewPager = (NonSwipeableViewPager) this.activity._$_findCachedViewById(ViewIds.viewPager);
             Intrinsics.checkExpressionValueIsNotNull(nonSwipeableViewPager, "viewPager");
-            // The target is one below the value b() returns, for example 0 gives -1.
-            index = nonSwipeableViewPager.b() - 1;
+            // The target is one below the current item, for example 0 gives -1.
+            index = nonSwipeableViewPager.getCurrentItem() - 1;
         } else {
             NonSwipeableViewPager nonSwipeableViewPager = (NonSwipeableViewPager) this.activity._$_findCachedViewById(ViewIds.viewPager);
             Intrinsics.checkExpressionValueIsNotNull(nonSwipeableViewPager, "viewPager");
-            index = nonSwipeableViewPager.b() + 1;
+            index = nonSwipeableViewPager.getCurrentItem() + 1;
         }
         // getOrNull gives null for an index outside tabsOrder, for example -1, or 3 with three
         // tabs.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.fragments.base.BaseFragment;
@@ -48,9 +48,9 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		// n is used directly as an index into tabsOrder, so page order and tabsOrder must match.
 		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(n);
 		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
-		final boolean equals = l.a(baseFragment, (Object)this.activity.reportsOverviewFragment);
+		final boolean equals = Intrinsics.areEqual(baseFragment, (Object)this.activity.reportsOverviewFragment);
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
-		l.a(drivingModeView, "drivingModeView");
+		Intrinsics.checkExpressionValueIsNotNull(drivingModeView, "drivingModeView");
 		int visibility;
 		// On the reports list page the driving-mode view is GONE (8); on every other page it is
 		// VISIBLE (0).
@@ -63,7 +63,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		drivingModeView.setVisibility(visibility);
 		tabList.setSelected(equals);
 		final LinearLayout tabDirections = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabDirections);
-		final boolean equals2 = l.a(baseFragment, (Object)this.activity.dashboardFragment);
+		final boolean equals2 = Intrinsics.areEqual(baseFragment, (Object)this.activity.dashboardFragment);
 		final FullScreenSignalView fullScreenSignalView = (FullScreenSignalView)this.activity._$_findCachedViewById(ViewIds.fullScreenSignalView);
 		// The signal view is marked dismissed on every page except the dashboard, and is shown
 		// only while it is not dismissed.
@@ -77,7 +77,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!equals2 ? 8 : 0);
 		tabDirections.setSelected(equals2);
 		final LinearLayout tabMap = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabMap);
-		final boolean equals3 = l.a(baseFragment, (Object)this.activity.mapFragment);
+		final boolean equals3 = Intrinsics.areEqual(baseFragment, (Object)this.activity.mapFragment);
 		if (equals3) {
 			// The map fragment is resumed only while its page is selected and paused otherwise.
 			this.activity.mapFragment.onResume();

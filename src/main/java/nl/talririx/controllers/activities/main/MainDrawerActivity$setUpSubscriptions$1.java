@@ -1,29 +1,29 @@
 package nl.talririx.controllers.activities.main;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 
 /**
  * Forwards each notification event to MainDrawerActivity.onNotificationEvent.
  */
-final class MainDrawerActivity$setUpSubscriptions$1 extends k implements b_2 {
+final class MainDrawerActivity$setUpSubscriptions$1 extends FunctionReference implements Function1 {
 	@Override
 	public final Object invoke(final Object p1) {
 		invoke((NotificationEvent)p1);
-		return o.a;
+		return Unit.INSTANCE;
 	}
 
 	/**
 	 * Only p1 is passed on. The activity is the receiver given to the constructor.
 	 */
 	public final void invoke(NotificationEvent p1) {
-		l.b(p1, "p1");
+		Intrinsics.checkParameterIsNotNull(p1, "p1");
 		((MainDrawerActivity)this.receiver).onNotificationEvent(p1);
 	}
 
@@ -39,8 +39,8 @@ final class MainDrawerActivity$setUpSubscriptions$1 extends k implements b_2 {
 	}
 
 	@Override
-	public final d_2 getOwner() {
-		return y.a(MainDrawerActivity.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(MainDrawerActivity.class);
 	}
 
 	@Override

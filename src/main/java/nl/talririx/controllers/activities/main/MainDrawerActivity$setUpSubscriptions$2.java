@@ -1,30 +1,30 @@
 package nl.talririx.controllers.activities.main;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
-import nl.talririx.models.eventbuses.RouteEvent;
+import nl.talririx.models.bus.RouteEvent2;
 
 /**
  * Forwards each route event to MainDrawerActivity.onRouteEvent.
  */
-final class MainDrawerActivity$setUpSubscriptions$2 extends k implements b_2 {
+final class MainDrawerActivity$setUpSubscriptions$2 extends FunctionReference implements Function1 {
 	@Override
 	public final Object invoke(final Object p1) {
-		invoke((RouteEvent)p1);
-		return o.a;
+		invoke((RouteEvent2)p1);
+		return Unit.INSTANCE;
 	}
 
 	/**
 	 * p1 is cast to RouteEvent in the generic invoke. Any other type throws ClassCastException
 	 * there.
 	 */
-	public final void invoke(RouteEvent p1) {
-		l.b(p1, "p1");
+	public final void invoke(RouteEvent2 p1) {
+		Intrinsics.checkParameterIsNotNull(p1, "p1");
 		((MainDrawerActivity)this.receiver).onRouteEvent(p1);
 	}
 
@@ -38,8 +38,8 @@ final class MainDrawerActivity$setUpSubscriptions$2 extends k implements b_2 {
 	}
 
 	@Override
-	public final d_2 getOwner() {
-		return y.a(MainDrawerActivity.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(MainDrawerActivity.class);
 	}
 
 	@Override

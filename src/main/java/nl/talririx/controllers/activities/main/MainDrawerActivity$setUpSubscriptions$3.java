@@ -1,21 +1,21 @@
 package nl.talririx.controllers.activities.main;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
  * Forwards a country change to MainDrawerActivity.onCountryChanged.
  */
-final class MainDrawerActivity$setUpSubscriptions$3 extends k implements b_2 {
+final class MainDrawerActivity$setUpSubscriptions$3 extends FunctionReference implements Function1 {
 	@Override
 	public final Object invoke(final Object p1) {
 		// The boxed argument must be a Number. A null here throws NullPointerException when it is
 		// unboxed.
 		invoke(((Number)p1).intValue());
-		return o.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(int p1) {
@@ -32,8 +32,8 @@ final class MainDrawerActivity$setUpSubscriptions$3 extends k implements b_2 {
 	}
 
 	@Override
-	public final d_2 getOwner() {
-		return y.a(MainDrawerActivity.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(MainDrawerActivity.class);
 	}
 
 	@Override

@@ -1,30 +1,30 @@
 package nl.talririx.controllers.activities.main;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
-import nl.talririx.models.enums.InformationType;
+import nl.talririx.models.types.RouteHint;
 
 /**
  * Forwards each information popup type to MainDrawerActivity.onInformationPopupReceived.
  */
-final class MainDrawerActivity$setUpSubscriptions$4 extends k implements b_2 {
+final class MainDrawerActivity$setUpSubscriptions$4 extends FunctionReference implements Function1 {
 	@Override
 	public final Object invoke(final Object p1) {
-		invoke((InformationType)p1);
-		return o.a;
+		invoke((RouteHint)p1);
+		return Unit.INSTANCE;
 	}
 
 	/**
-	 * p1 is cast to InformationType in the generic invoke. Any other type throws
+	 * p1 is cast to RouteHint in the generic invoke. Any other type throws
 	 * ClassCastException there.
 	 */
-	public final void invoke(InformationType p1) {
-		l.b(p1, "p1");
+	public final void invoke(RouteHint p1) {
+		Intrinsics.checkParameterIsNotNull(p1, "p1");
 		((MainDrawerActivity)this.receiver).onInformationPopupReceived(p1);
 	}
 
@@ -38,8 +38,8 @@ final class MainDrawerActivity$setUpSubscriptions$4 extends k implements b_2 {
 	}
 
 	@Override
-	public final d_2 getOwner() {
-		return y.a(MainDrawerActivity.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(MainDrawerActivity.class);
 	}
 
 	@Override

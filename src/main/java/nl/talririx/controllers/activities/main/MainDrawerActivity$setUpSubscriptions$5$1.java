@@ -1,30 +1,30 @@
 package nl.talririx.controllers.activities.main;
 
-import c.e.a.b_2;
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.y;
-import c.g.d_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
-import nl.talririx.fmcore.models.enums.DriveState;
+import nl.talririx.fmcore.models.navigation.DrivingState;
 
 /**
  * Forwards each drive-state change to MainDrawerActivity.onDriveStateChanged.
  */
-final class MainDrawerActivity$setUpSubscriptions$5$1 extends k implements b_2 {
+final class MainDrawerActivity$setUpSubscriptions$5$1 extends FunctionReference implements Function1 {
 	@Override
 	public final Object invoke(final Object p1) {
-		invoke((DriveState)p1);
-		return o.a;
+		invoke((DrivingState)p1);
+		return Unit.INSTANCE;
 	}
 
 	/**
-	 * p1 is cast to DriveState in the generic invoke. Any other type throws ClassCastException
+	 * p1 is cast to DrivingState in the generic invoke. Any other type throws ClassCastException
 	 * there.
 	 */
-	public final void invoke(DriveState p1) {
-		l.b(p1, "p1");
+	public final void invoke(DrivingState p1) {
+		Intrinsics.checkParameterIsNotNull(p1, "p1");
 		((MainDrawerActivity)this.receiver).onDriveStateChanged(p1);
 	}
 
@@ -38,8 +38,8 @@ final class MainDrawerActivity$setUpSubscriptions$5$1 extends k implements b_2 {
 	}
 
 	@Override
-	public final d_2 getOwner() {
-		return y.a(MainDrawerActivity.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(MainDrawerActivity.class);
 	}
 
 	@Override

@@ -1,16 +1,16 @@
 package nl.talririx.controllers.activities.main;
 
-import c.e.a.b_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
 
 /**
  * Dismiss handler for the parking summary dialog.
  */
-final class MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1 extends m implements b_2 {
+final class MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1 extends Lambda implements Function1 {
 	final MainDrawerActivity activity;
 
 	MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1(final MainDrawerActivity activity) {
@@ -21,11 +21,11 @@ final class MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$
 	@Override
 	public final Object invoke(final Object o) {
 		this.invoke((ParkingSummaryDialog)o);
-		return c.o.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(final ParkingSummaryDialog parkingSummaryDialog) {
-		l.b((Object)parkingSummaryDialog, "it");
+		Intrinsics.checkParameterIsNotNull((Object)parkingSummaryDialog, "it");
 		// Removing the extra keeps the activity's intent from showing the same summary again.
 		this.activity.getIntent().removeExtra("Parking4411TransactionSummary");
 		// Set before the dialog is cancelled.

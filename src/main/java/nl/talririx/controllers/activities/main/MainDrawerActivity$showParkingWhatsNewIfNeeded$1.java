@@ -3,11 +3,11 @@ package nl.talririx.controllers.activities.main;
 import android.content.Context;
 import android.content.Intent;
 
-import c.e.b.l;
-import c.e.b.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import f.c.b_2;
-import f.n;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import nl.talririx.util.AppPreferences;
 import nl.talririx.services.parking.Parking4411Api;
@@ -17,12 +17,12 @@ import nl.talririx.services.parking.Parking4411Update;
  * Picks at most one parking "what's new" screen from the Rotterdam-only setting, the OAuth token
  * and the stored seen-flags.
  */
-final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements b_2<Parking4411Update> {
+final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Action1<Parking4411Update> {
 	final MainDrawerActivity activity;
-	final x subscription;
+	final Ref.ObjectRef subscription;
 	final Intent intent;
 
-	MainDrawerActivity$showParkingWhatsNewIfNeeded$1(final MainDrawerActivity activity, final x x, final Intent intent) {
+	MainDrawerActivity$showParkingWhatsNewIfNeeded$1(final MainDrawerActivity activity, final Ref.ObjectRef x, final Intent intent) {
 		this.activity = activity;
 		this.subscription = x;
 		this.intent = intent;
@@ -31,12 +31,12 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements b_2<P
 	@Override
 	public final void call(final Parking4411Update parking4411Update) {
 		// Any held subscription is removed first, whichever screen is chosen below.
-		final n subscription = (n)this.subscription.a;
+		final Subscription subscription = (Subscription)this.subscription.element;
 		if ((subscription != null)) {
 			this.activity.removeSubscription(subscription);
 		}
 		final Boolean boolean2 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingRotterdamOnly);
-		l.a((Object)boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
+		Intrinsics.checkExpressionValueIsNotNull((Object)boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
 		// Rotterdam-only case.
 		if (boolean2) {
 			// Without a token, the Rotterdam screen is shown only inside a parking zone and only
@@ -47,7 +47,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements b_2<P
 			}
 			else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) != null) {
 				final Boolean boolean3 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
-				l.a((Object)boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				Intrinsics.checkExpressionValueIsNotNull((Object)boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean3) {
 					this.intent.setAction("whatsnew_transaction_cost");
 					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
@@ -67,7 +67,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements b_2<P
 		}
 		else {
 			final Boolean boolean4 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
-			l.a((Object)boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
+			Intrinsics.checkExpressionValueIsNotNull((Object)boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
 			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
 			// whose result returns with request code 1001.
 			if (boolean4 && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered)) {
@@ -77,7 +77,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements b_2<P
 			else {
 				// Otherwise a changed transaction cost is the only remaining trigger.
 				final Boolean boolean5 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
-				l.a((Object)boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				Intrinsics.checkExpressionValueIsNotNull((Object)boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean5) {
 					this.intent.setAction("whatsnew_transaction_cost");
 					this.intent.setFlags(67108864);

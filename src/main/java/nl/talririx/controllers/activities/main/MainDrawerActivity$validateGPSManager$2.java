@@ -2,15 +2,15 @@ package nl.talririx.controllers.activities.main;
 
 import android.app.Activity;
 
-import c.e.a.a_2;
-import c.e.b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.managers.location2.GpsSettingsChecker;
 
 /**
  * Builds a new GpsSettingsChecker bound to this activity on every invoke; nothing is cached here.
  */
-final class MainDrawerActivity$validateGPSManager$2 extends m implements a_2<GpsSettingsChecker> {
+final class MainDrawerActivity$validateGPSManager$2 extends Lambda<GpsSettingsChecker> implements Function0<GpsSettingsChecker> {
 	final MainDrawerActivity activity;
 
 	MainDrawerActivity$validateGPSManager$2(final MainDrawerActivity activity) {

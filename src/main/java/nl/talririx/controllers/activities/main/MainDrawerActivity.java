@@ -54,17 +54,17 @@ import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.pager.FragmentListPagerAdapter;
-import nl.talririx.controllers.dialogs.common.StyledDialogBuilder;
+import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.controllers.dialogs.country.CountryChangedDialog;
 import nl.talririx.controllers.dialogs.exit.ExitDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
 import nl.talririx.controllers.dialogs.k.PrivacyPolicyDialog;
-import nl.talririx.controllers.dialogs.privacy.touring.TouringPrivacyPolicyDialog;
+import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
 import nl.talririx.controllers.dialogs.routedialogs.TestManagerPopup;
-import nl.talririx.controllers.dialogs.whatsnew.ChristmasWhatsNewDialog;
-import nl.talririx.controllers.dialogs.whatsnew.WhatsNewDialog;
+import nl.talririx.controllers.dialogs.whatsnew.ChristmasDialog;
+import nl.talririx.controllers.dialogs.whatsnew.WhatsNewCalendarDialog;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.speed.SpeedFragment;
 import nl.talririx.controllers.fragments.dashboard.BaseDashboardFragment;
@@ -82,7 +82,7 @@ import nl.talririx.controllers.fragments.cits.BridgeClosedFragment;
 import nl.talririx.controllers.fragments.cits.SpeedAdviceFragment;
 import nl.talririx.controllers.fragments.cits.WeatherFragment;
 import nl.talririx.destinations.DestinationStoreInstance;
-import nl.talririx.extensions.ViewVisibility;
+import nl.talririx.extensions.ViewVisibilityUtils;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
@@ -96,13 +96,13 @@ import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.permission.PermissionRequester;
 import nl.talririx.fmcore.config.AppLogger;
-import nl.talririx.fmcore.models.bus.DriveStateBusProvider;
-import nl.talririx.fmcore.models.bus.GlobalEventBusProvider;
-import nl.talririx.fmcore.models.bus.NotificationBusProvider;
+import nl.talririx.fmcore.models.bus.DriveStateBuses;
+import nl.talririx.fmcore.models.bus.GlobalEventBus;
+import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
 import nl.talririx.fmcore.models.navigation.DrivingState;
-import nl.talririx.fmcore.service.connectivity.ConnectivityBusProvider;
+import nl.talririx.fmcore.service.connection.ConnectionBuses;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.OrientationUtils;
@@ -110,21 +110,21 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.widget.touch.ViewPressHighlighter;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.gps.ValidateGPSManager;
+import nl.talririx.managers.location2.GpsSettingsChecker;
 import nl.talririx.managers.purchase.ProPurchaseManager;
 import nl.talririx.managers.queue.QueueManager;
-import nl.talririx.managers.queue.QueueManager$DestroyedListener;
+import nl.talririx.managers.queue.DestroyedListener;
 import nl.talririx.managers.queue.QueueManagerHolder;
 import nl.talririx.models.bus.AppLaunchBusProvider;
 import nl.talririx.models.bus.AppLaunchState;
 import nl.talririx.models.bus.InformationStateBusProvider;
-import nl.talririx.models.bus.RouteEvent;
+import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.models.data.routes.parts.RoutePart;
+import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.models.list.menu.DividerListItem;
 import nl.talririx.models.list.menu.FeedbackListItem;
@@ -151,14 +151,15 @@ import nl.talririx.views.FullScreenSignalView;
 import nl.talririx.views.ImageViewWithHoverModeAlpha;
 import nl.talririx.views.NonSwipeableViewPager;
 import nl.talririx.views.RouteSuggestionView;
-import nl.talririx.views.RouteSuggestionView$AutoCloseCallback;
-import nl.talririx.views.RouteSuggestionView$ConnectivityCallback;
-import nl.talririx.views.RouteSuggestionView$SubscribeAction;
+import nl.talririx.views.AutoCloseCallback;
+import nl.talririx.views.ConnectivityCallback;
+import nl.talririx.views.SubscribeAction;
 import nl.talririx.views.SwipeListener;
 import nl.talririx.views.WeatherWarningView;
 import nl.talririx.views.nightmode.NightmodeRecyclerView;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Main screen: three tab fragments in a pager plus a navigation drawer. It reacts to notification,
@@ -172,7 +173,7 @@ public final class MainDrawerActivity extends BaseActivity {
 
     /**
      * onActivityResult dispatches on this value, so it must differ from
-     * ValidateGPSManager.RESOLUTION_REQUEST_CODE.
+     * GpsSettingsChecker.resolutionRequestCode.
      */
     public static final int PARKING_ONBOARDING_REQUEST_CODE = 1001;
     public static final String TOURING_TRAVEL_PACKAGE = "be.touring.travel";
@@ -234,7 +235,7 @@ public final class MainDrawerActivity extends BaseActivity {
             Intent intent1 = getIntent();
             // The key must equal AUTOSTART_KEY. Without extras nothing is read.
             if (intent1.getExtras().getBoolean("AUTOSTART_KEY", false)) {
-                startActivity(SettingsActivity_.intent((Context)this).get().putExtra("auto_start_key", true));
+                startActivity(SettingsActivity_.createBuilder((Context)this).get().putExtra("auto_start_key", true));
             }
         }
         setUpMainTabs();
@@ -260,7 +261,7 @@ public final class MainDrawerActivity extends BaseActivity {
             // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
             Toast.makeText(context, (CharSequence)startedWithInfo, 1).show();
         }
-        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.LAUNCHED);
+        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
     }
 
     @Override
@@ -285,7 +286,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // running is set before processNext so the queue processes while the activity is in front.
         // onPause resets the queue again.
         instance.running = true;
-        instance.bearingTracker.add(InformationStateBusProvider.getInformationStateBus().subscribe(new QueueManager$DestroyedListener(instance)));
+        instance.bearingTracker.track(InformationStateBusProvider.getInformationStateBus().subscribe(new DestroyedListener(instance)));
         instance.processNext();
         Intent intent = getIntent();
         // The extra is never removed from the intent, so every later resume with the same intent
@@ -342,11 +343,11 @@ public final class MainDrawerActivity extends BaseActivity {
             viewPagerAdapter.titles.add("");
         }
         NonSwipeableViewPager viewPager = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
-        viewPager.c(3);
+        viewPager.setOffscreenPageLimit(3);
         NonSwipeableViewPager viewPager2 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         viewPager2.setAdapter(viewPagerAdapter);
         final MainDrawerActivity$setUpMainTabs$pageChangedListener$1 pageChangedListener = new MainDrawerActivity$setUpMainTabs$pageChangedListener$1(this);
-        ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).a(pageChangedListener);
+        ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).addOnPageChangeListener(pageChangedListener);
         ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$2(this));
         ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabDirections)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$3(this));
         ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabMap)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$4(this));
@@ -367,7 +368,7 @@ public final class MainDrawerActivity extends BaseActivity {
         NonSwipeableViewPager viewPager4 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         // Called directly so the listener sees the starting page even if setCurrentItem reported
         // no change, for example when the default tab is position 0.
-        pageChangedListener.onPageSelected(viewPager4.b());
+        pageChangedListener.onPageSelected(viewPager4.getCurrentItem());
         ((CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout)).setOnTabChangeListener(new MainDrawerActivity$setUpMainTabs$5(this));
     }
 
@@ -377,22 +378,22 @@ public final class MainDrawerActivity extends BaseActivity {
      */
     final void highlightCurrentTab() {
         ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabListIcon);
-        j.a(imageView, Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource(imageView, Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
         TextView textView = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabListText);
         if (textView != null) {
-            j.a((TextView)textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor((TextView)textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
         ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon);
-        j.a(imageView2, Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource(imageView2, Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
         TextView textView2 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsText);
         if (textView2 != null) {
-            j.a((TextView)textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor((TextView)textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
         ImageView imageView3 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon);
-        j.a(imageView3, Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource(imageView3, Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
         TextView textView3 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapText);
         if (textView3 != null) {
-            j.a((TextView)textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor((TextView)textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
     }
 
@@ -412,7 +413,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         final ViewPressHighlighter viewPressHighlighter = new ViewPressHighlighter((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon));
         ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnTouchListener((View.OnTouchListener)new MainDrawerActivity$setUpActionBar$5(this, viewPressHighlighter));
-        ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).a(new MainDrawerActivity$setUpActionBar$6(this));
+        ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).addDrawerListener(new MainDrawerActivity$setUpActionBar$6(this));
     }
 
     /**
@@ -422,19 +423,19 @@ public final class MainDrawerActivity extends BaseActivity {
      */
     private final void showColdStartNotificationsIfNeeded() {
         Context context = (Context)this;
-        if (!AppPreferences.getBoolean(context, AppPreferences.WALKTHROUGH_SHOWN)) {
+        if (!AppPreferences.getBoolean(context, AppPreferences.newPolicyAccepted)) {
             // isTalririx() or isLandeTo() gets PrivacyPolicyDialog, and isTouring() gets the
             // touring variant. Any other flavor gets no dialog here.
             if (!BuildFlavor.isTalririx() && !BuildFlavor.isLandeTo()) {
                 if (BuildFlavor.isTouring()) {
-                    new TouringPrivacyPolicyDialog(context).show();
+                    new WalkthroughDialog(context).show();
                 }
             } else {
                 new PrivacyPolicyDialog(context).show();
             }
         } else if (AppPreferences.contains(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual((Object) AppPreferences.getStringOrDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), (Object) "7.15")) {
             BuildFlavor.trackWhatsNewShown();
-            new WhatsNewDialog((Activity)this).show();
+            new WhatsNewCalendarDialog((Activity)this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
             // Year from the device clock and time zone.
             int currentYear = Calendar.getInstance().get(1);
@@ -445,10 +446,10 @@ public final class MainDrawerActivity extends BaseActivity {
             // Calendar.YEAR.
             if (shownYear == null || shownYear.intValue() != currentYear) {
                 AppPreferences.put(context, shownYearKey, Integer.valueOf(currentYear));
-                new ChristmasWhatsNewDialog(context).show();
+                new ChristmasDialog(context).show();
             }
         } else {
-            getValidateGPSManager().validate();
+            getValidateGPSManager().connect();
         }
         // Requested on every cold start, whichever dialog was shown.
         PermissionRequester.requestPermissions((Activity) this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
@@ -530,24 +531,24 @@ public final class MainDrawerActivity extends BaseActivity {
             } else if (signalView.report == null || !(signalView.report instanceof SpeedTrap)) {
                 // a shown speed trap is not replaced by other reports
                 if (report instanceof SpeedCam) {
-                    fragment = new SpeedCamFragment().setReport((BaseReport) report.asSpeedCam());
+                    fragment = new SpeedCamFragment().setReport(report.asSpeedCam());
                 } else if (signalView.report == null || !(signalView.report instanceof SpeedCam)) {
                     if (report instanceof Incident) {
-                        fragment = new IncidentFragment().setReport((BaseReport) report.asIncident());
+                        fragment = new IncidentFragment().setReport(report.asIncident());
                     } else if (report instanceof TrafficJam && AppPreferences.getInteger(signalView.getContext(), AppPreferences.TRAFFIC_JAM_NOTIFICATIONS).intValue() > 0) {
-                        fragment = new TrafficJamFragment().setReport((BaseReport) report.asTrafficJam());
+                        fragment = new TrafficJamFragment().setReport(report.asTrafficJam());
                     } else if (report instanceof AvgSpeedCheck && AppPreferences.getInteger(signalView.getContext(), AppPreferences.AVG_SPEED_NOTIFICATIONS).intValue() > 0) {
-                        fragment = new AvgSpeedCheckFragment().setReport((BaseReport) report.asAvgSpeedCheck());
+                        fragment = new AvgSpeedCheckFragment().setReport(report.asAvgSpeedCheck());
                     } else if (report instanceof PoliceHotspot) {
-                        fragment = new PoliceHotspotFragment().setReport((BaseReport) report.asPoliceHotspot());
+                        fragment = new PoliceHotspotFragment().setReport(report.asPoliceHotspot());
                     } else if (CitsExtensionsKt.isSpeedAdvice(report)) {
-                        fragment = new SpeedAdviceFragment().setReport((BaseReport) CitsExtensionsKt.asSpeedAdvice(report));
+                        fragment = new SpeedAdviceFragment().setReport(CitsExtensionsKt.asSpeedAdvice(report));
                     } else if (CitsExtensionsKt.isBridgeClosed(report)) {
-                        fragment = new BridgeClosedFragment().setReport((BaseReport) CitsExtensionsKt.asBridgeClosed(report));
-                    } else if (CitsExtensionsKt.isWeatherWarning(report)) {
-                        fragment = new WeatherFragment().setReport((BaseReport) CitsExtensionsKt.asWeatherWarning(report));
+                        fragment = new BridgeClosedFragment().setReport(CitsExtensionsKt.asBridgeClosed(report));
+                    } else if (CitsExtensionsKt.isWeather(report)) {
+                        fragment = new WeatherFragment().setReport(CitsExtensionsKt.asWeather(report));
                     } else if (report instanceof FlisterReport) {
-                        fragment = new FlisterFragment().setReport(report);
+                        fragment = new FlisterFragment().setReport((FlisterReport) report);
                     } else {
                         fragment = null;
                     }
@@ -609,10 +610,10 @@ public final class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    final void onRouteEvent(RouteEvent routeEvent) {
+    final void onRouteEvent(RouteEvent2 routeEvent) {
         int currentIndex;
         if (routeEvent.routeState == 7) {
-            RoutePart route = routeEvent.talririxRoute;
+            RoutePart2 route = routeEvent.talririxRoute;
             if (route != null) {
                 currentIndex = route.currentIndex;
             } else {
@@ -649,7 +650,7 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     final void onInformationPopupReceived(RouteHint informationType) {
-        AppLogger.log(AppLogger.getInstance(), "onInformationPopupReceived with informationType: " + informationType.name());
+        AppLogger.logInfo("onInformationPopupReceived with informationType: " + informationType.name());
         switch (informationType) {
             case COLD_WEATHER:
                 BuildFlavor.trackColdWeatherWarning();
@@ -673,7 +674,7 @@ public final class MainDrawerActivity extends BaseActivity {
                         weatherWarningView.bindCloseButton();
                         break;
                 }
-                ((WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView)).show();
+                ((WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView)).slideUp();
                 WeatherWarningView weatherWarningView2 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
                 // The driving mode view is shown only if the warning view did not become visible
                 // and the list tab is not selected.
@@ -684,22 +685,22 @@ public final class MainDrawerActivity extends BaseActivity {
                         drivingModeView.setVisibility(0);
                     }
                 }
-                AppLogger.log(AppLogger.getInstance(), "weatherWarningView show");
+                AppLogger.logInfo("weatherWarningView show");
                 return;
             case ROUTE_SUGGESTION:
                 BuildFlavor.trackRouteSuggestion();
                 RouteSuggestionView routeSuggestionView = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                // needsSetup is static, so only the first suggestion across all instances
+                // appAutoClosed is static, so only the first suggestion across all instances
                 // subscribes. It waits until the view is visible and follows connectivity.
-                if (RouteSuggestionView.needsSetup && !routeSuggestionView.routeReady) {
-                    RouteSuggestionView.needsSetup = false;
-                    ViewVisibility.runWhenVisible(routeSuggestionView, new RouteSuggestionView$SubscribeAction(routeSuggestionView));
-                    routeSuggestionView.subscriptions.add(ConnectivityBusProvider.getInternetConnectionBus().subscribe(new RouteSuggestionView$ConnectivityCallback(routeSuggestionView)));
+                if (RouteSuggestionView.appAutoClosed && !routeSuggestionView.routeReady) {
+                    RouteSuggestionView.appAutoClosed = false;
+                    ViewVisibilityUtils.runWhenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
+                    routeSuggestionView.subscriptions.track(ConnectionBuses.getInternetConnectionBus().subscribe(new ConnectivityCallback(routeSuggestionView)));
                 } else if (!routeSuggestionView.hidden && routeSuggestionView.routeReady) {
                     routeSuggestionView.setVisibility(0);
                 }
                 // A new auto-close subscription is added on every ROUTE_SUGGESTION event.
-                routeSuggestionView.subscriptions.add(GlobalEventBusProvider.getGlobalEvent().subscribe(RouteSuggestionView$AutoCloseCallback.INSTANCE));
+                routeSuggestionView.subscriptions.track(GlobalEventBus.getGlobalEvent().subscribe(AutoCloseCallback.instance));
                 RouteSuggestionView routeSuggestionView2 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
                 if (routeSuggestionView2.getVisibility() != 0) {
                     LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
@@ -708,7 +709,7 @@ public final class MainDrawerActivity extends BaseActivity {
                         drivingModeView2.setVisibility(0);
                     }
                 }
-                AppLogger.log(AppLogger.getInstance(), "routeSuggestionView init");
+                AppLogger.logInfo("routeSuggestionView init");
                 return;
             // NONE hides both popups. Other values are ignored.
             case NONE:
@@ -736,7 +737,7 @@ public final class MainDrawerActivity extends BaseActivity {
         List<BaseFragment> list = tabsOrder;
         NonSwipeableViewPager viewPager = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         // The pager position must stay a valid index into tabsOrder.
-        return list.get(viewPager.b());
+        return list.get(viewPager.getCurrentItem());
     }
 
     final void setCurrentTab(BaseFragment baseFragment) {
@@ -758,7 +759,7 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     private final void setUpSubscriptions() {
-        Subscription notificationSubscription = NotificationBusProvider.getBusNotificationEvent().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$1(this)));
+        Subscription notificationSubscription = NotificationBuses.getBusNotificationEvent().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$1(this)));
         addSubscription(notificationSubscription);
         Subscription routeSubscription = RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(new MainDrawerActivity$sam$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$2(this)));
         addSubscription(routeSubscription);
@@ -770,7 +771,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // subscription is then skipped instead of crashing onResume.
         try {
             if (ContextCompat.getDrawable((Context)this, R.drawable.app_icon_action_bar) != null) {
-                Subscription driveStateSubscription = DriveStateBusProvider.getBusDriveStateChanged().subscribe(new MainDrawerActivity$sam$i$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$5$1(this)));
+                Subscription driveStateSubscription = DriveStateBuses.getBusDriveStateChanged().subscribe(new MainDrawerActivity$sam$i$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$5$1(this)));
                 addSubscription(driveStateSubscription);
             }
         } catch (Exception unused) {
@@ -780,8 +781,8 @@ public final class MainDrawerActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == ValidateGPSManager.RESOLUTION_REQUEST_CODE) {
-            getValidateGPSManager().onResolutionResult();
+        if (i == GpsSettingsChecker.resolutionRequestCode) {
+            getValidateGPSManager().disconnect();
         } else if (i == PARKING_ONBOARDING_REQUEST_CODE) {
             // Returning from parking onboarding re-checks, so the onboarding can be shown again if
             // its conditions still hold.
@@ -833,10 +834,10 @@ public final class MainDrawerActivity extends BaseActivity {
         List list = new ArrayList();
         list.add(new SpacerListItem());
         Context context = (Context)this;
-        if (AccountManagerBase.getAccount(context) != null) {
+        if (AccountManagerBase.getCurrentAccount(context) != null) {
             list.add(new UpgradeListItem(R.string.menu_my_profile, R.drawable.ic_menu_profile, Integer.valueOf(R.drawable.ic_menu_profile_nightmode)));
         }
-        if (AccountManagerBase.getAccount(context) == null && BuildFlavor.isTalririx()) {
+        if (AccountManagerBase.getCurrentAccount(context) == null && BuildFlavor.isTalririx()) {
             list.add(new UpgradeListItem());
         }
         list.add(new UpgradeListItem(R.string.menu_statistics, R.drawable.ic_menu_combined_shape, Integer.valueOf(R.drawable.ic_menu_combined_shape_nightmode)));
@@ -891,7 +892,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 intent.setFlags(268435456);
                 applicationContext.startActivity(intent);
             } else if (title == R.string.my_trips) {
-                org.jetbrains.anko.a.a_2.b(this, TripRegistrationActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(this, TripRegistrationActivity.class, new Pair[0]);
             } else {
                 switch (title) {
                     case R.string.menu_road_assistance:
@@ -916,8 +917,8 @@ public final class MainDrawerActivity extends BaseActivity {
                         Context context = (Context)this;
                         // Without an account the user is first asked to create one. Only signed-in
                         // users reach the purchase flow.
-                        if (AccountManagerBase.getAccount(context) == null) {
-                            StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(context);
+                        if (AccountManagerBase.getCurrentAccount(context) == null) {
+                            TextInputDialogBuilder dialogBuilder = new TextInputDialogBuilder(context);
                             String titleFormat = getString(R.string.popup_pro_title);
                             String dialogTitle = String.format(titleFormat, Arrays.copyOf(new Object[]{getString(R.string.app_name)}, 1));
                             dialogBuilder.setTitle(dialogTitle)
@@ -995,7 +996,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 startActivity(intent4);
             }
         }
-        ((DrawerLayout) _$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).b();
+        ((DrawerLayout) _$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).closeDrawers();
     }
 
     /**
@@ -1020,8 +1021,8 @@ public final class MainDrawerActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         // 8388611 is Gravity.START. An open drawer is closed instead of leaving the app.
-        if (((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).e(8388611)) {
-            ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).b();
+        if (((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).isDrawerOpen(8388611)) {
+            ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).closeDrawers();
         } else {
             Context context = (Context)this;
             Boolean confirmExit = AppPreferences.getBoolean(context, AppPreferences.CONFIRM_EXIT);
@@ -1033,7 +1034,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         // CLOSED is posted on every back press, including when only the drawer closes or when the
         // exit dialog is merely shown.
-        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.CLOSED);
+        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.CLOSED);
     }
 
     @Override
@@ -1046,7 +1047,6 @@ public final class MainDrawerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Override
     public final void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
@@ -1057,7 +1057,6 @@ public final class MainDrawerActivity extends BaseActivity {
      * A lookup that finds nothing caches null, and null entries are looked up again on the next
      * call.
      */
-    @Override
     public final View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
@@ -1074,8 +1073,8 @@ public final class MainDrawerActivity extends BaseActivity {
     /**
      * Created on first use.
      */
-    public final ValidateGPSManager getValidateGPSManager() {
-        return (ValidateGPSManager) validateGPSManager$delegate.getValue();
+    public final GpsSettingsChecker getValidateGPSManager() {
+        return (GpsSettingsChecker) validateGPSManager$delegate.getValue();
     }
 
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
+import org.jetbrains.anko.dip
 
 /**
  * One round speed option. Its circle gets an outlined oval in the max speed colour.
@@ -19,7 +20,7 @@ class MaxSpeedViewHolder(val activity: ReportMaximumSpeedActivity, parent: ViewG
       val circle = itemView.findViewById<View>(R.id.circleBackground)
       val gradientDrawable = GradientDrawable()
       gradientDrawable.setShape(GradientDrawable.OVAL)
-      gradientDrawable.setStroke(org.jetbrains.anko.i.a(activity, 2), itemView.context.resources.getColor(R.color.report_type_max_speed))
+      gradientDrawable.setStroke(activity.dip(2), itemView.context.resources.getColor(R.color.report_type_max_speed))
       circle.background = gradientDrawable
   }
 

@@ -17,7 +17,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko.AnkoAsyncContext;
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AsyncKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -410,7 +410,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
 
                 if (this.reportType == ReportType.SPEED_TRAP) {
 
-                    c_2.a(this, new Function1<AnkoAsyncContext<ReportActivity>, Unit>() {
+                    AsyncKt.doAsync(this, new Function1<AnkoAsyncContext<ReportActivity>, Unit>() {
                         @Override
                         public Unit invoke(AnkoAsyncContext<ReportActivity> reportActivityAnkoContext) {
 
@@ -451,7 +451,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
                         }
                     });
                 } else if (this.reportType == ReportType.SPEED_CAM) {
-                    c_2.a(this, new Function1<AnkoAsyncContext<ReportActivity>, Unit>() {
+                    AsyncKt.doAsync(this, new Function1<AnkoAsyncContext<ReportActivity>, Unit>() {
                         @Override
                         public Unit invoke(AnkoAsyncContext<ReportActivity> reportActivityAnkoContext) {
 
@@ -538,7 +538,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
 
     private void sendReport() {
 
-        c_2.a(this, new Function1<AnkoAsyncContext<ReportActivity>, Unit>() {
+        AsyncKt.doAsync(this, new Function1<AnkoAsyncContext<ReportActivity>, Unit>() {
 
             @Override
             public Unit invoke(AnkoAsyncContext<ReportActivity> reportActivityAnkoContext) {

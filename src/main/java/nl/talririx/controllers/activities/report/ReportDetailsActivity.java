@@ -81,7 +81,7 @@ public class ReportDetailsActivity extends BaseActivity {
 
                 reportDetails.setReport(report);
 
-                bottomSheet.c(3);
+                bottomSheet.setState(3);
                 // Returning true consumes every marker click, which suppresses the map's default
                 // marker behaviour.
                 mapFragment.map.setOnMarkerClickListener(ReportDetailsActivity::shouldShowMarker);

@@ -6,12 +6,14 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the launch intent for ReportDetailsActivity_. The report travels as the "mReport"
  * parcelable extra.
  */
-public final class ReportDetailsActivityBuilder extends org.androidannotations.api.a.a_2<ReportDetailsActivityBuilder> {
+public final class ReportDetailsActivityBuilder extends ActivityIntentBuilder<ReportDetailsActivityBuilder> {
 
     private Fragment fragment;
     private android.support.v4.app.Fragment supportFragment;
@@ -21,22 +23,22 @@ public final class ReportDetailsActivityBuilder extends org.androidannotations.a
     }
 
     @Override
-    public final org.androidannotations.api.a.e_2 a() {
+    public final PostActivityStarter startForResult(int requestCode) {
         // A support fragment wins, then a framework fragment, then an Activity context; any other
         // context uses plain startActivity. Request code -1 asks for no result.
         if (supportFragment != null) {
-            supportFragment.startActivityForResult(c, -1);
+            supportFragment.startActivityForResult(intent, -1);
         } else if (fragment != null) {
-            fragment.startActivityForResult(c, -1, a);
-        } else if (b instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) b), c, -1, a);
+            fragment.startActivityForResult(intent, -1, lastOptions);
+        } else if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
         } else {
-            b.startActivity(c, a);
+            context.startActivity(intent, lastOptions);
         }
-        return new org.androidannotations.api.a.e_2(b);
+        return new PostActivityStarter(context);
     }
 
     public final ReportDetailsActivityBuilder setReport(BaseReport report) {
-        return super.a("mReport", report);
+        return super.extra("mReport", report);
     }
 }

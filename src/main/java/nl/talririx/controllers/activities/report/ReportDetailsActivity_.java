@@ -14,6 +14,9 @@ import nl.talririx.managers.speedcam.LocalSpeedCamReporter_;
 import nl.talririx.util.ReportSenderImpl_;
 import nl.talririx.views.MapWrapperLayout;
 import nl.talririx.views.ReportDetailsView;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * The concrete activity to launch. It supplies beans, the report extra and view bindings for
@@ -21,27 +24,27 @@ import nl.talririx.views.ReportDetailsView;
  */
 public final class ReportDetailsActivity_
         extends ReportDetailsActivity
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final org.androidannotations.api.b.c_2 onViewChangedNotifier_ = new org.androidannotations.api.b.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Beans and the report extra are set before super.onCreate. setContentView comes last, so
         // view binding and showReport already see them.
-        org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(onViewChangedNotifier_);
-        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         reportManager = LocalSpeedCamReporter_.getInstance_(this);
         reportSettings = ReportSenderImpl_.getInstance_(this);
         injectExtras_();
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers the view binding below, which ends in showReport.
         setContentView(R.layout.activity_report_details);
     }
 
     @Override
-    public final <T extends View> T b_(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -50,19 +53,19 @@ public final class ReportDetailsActivity_
         // Every setContentView overload notifies after the view is set, so binding runs whichever
         // one is used.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static ReportDetailsActivityBuilder createIntentBuilder(Context context) {
@@ -74,12 +77,12 @@ public final class ReportDetailsActivity_
      * setContentView.
      */
     @Override
-    public final void a(org.androidannotations.api.b.a_2 hasViews) {
-        mapWrapper = (MapWrapperLayout) hasViews.b_(R.id.mapContainer);
-        reportDetails = (ReportDetailsView) hasViews.b_(R.id.reportDetails);
-        titleView = (TextView) hasViews.b_(android.R.id.title);
+    public final void onViewChanged(HasViews hasViews) {
+        mapWrapper = (MapWrapperLayout) hasViews.internalFindViewById(R.id.mapContainer);
+        reportDetails = (ReportDetailsView) hasViews.internalFindViewById(R.id.reportDetails);
+        titleView = (TextView) hasViews.internalFindViewById(android.R.id.title);
         {
-            View view = hasViews.b_(R.id.backButton);
+            View view = hasViews.internalFindViewById(R.id.backButton);
             // Layouts without a back button are allowed.
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {

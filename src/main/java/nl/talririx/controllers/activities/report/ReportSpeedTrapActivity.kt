@@ -17,8 +17,8 @@ import nl.talririx.controllers.fragments.report.speedtrap.ReportSpeedTrapInAreaF
 import nl.talririx.controllers.fragments.report.speedtrap.RoadPickerFragment
 import nl.talririx.extensions.addFragment
 import nl.talririx.extensions.replaceFragment
-import nl.talririx.fmcore.tracking.analytics.logEvent
-import nl.talririx.fmcore.tracking.analytics.logEventWithParams
+import nl.talririx.fmcore.analytics.logEvent
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.common.SortOrder
 import nl.talririx.fmcore.data.model.AnalyticsParam

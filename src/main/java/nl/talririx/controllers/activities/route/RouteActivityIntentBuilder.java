@@ -7,9 +7,10 @@ import android.support.v4.app.ActivityCompat;
 
 import nl.talririx.models.data.destination.DestinationItem;
 
-import org.androidannotations.api.a.e_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
-public final class RouteActivityIntentBuilder extends org.androidannotations.api.a.a_2<RouteActivityIntentBuilder> {
+public final class RouteActivityIntentBuilder extends ActivityIntentBuilder<RouteActivityIntentBuilder> {
     private Fragment fragment;
     private android.support.v4.app.Fragment supportFragment;
 
@@ -22,27 +23,27 @@ public final class RouteActivityIntentBuilder extends org.androidannotations.api
      * activity, then plain context. Request code -1 means no result is delivered back.
      */
     @Override
-    public final e_2 a() {
+    public final PostActivityStarter startForResult(int requestCode) {
         if (this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.c, -1);
+            this.supportFragment.startActivityForResult(this.intent, -1);
         } else if (this.fragment != null) {
-            this.fragment.startActivityForResult(this.c, -1, this.a);
-        } else if (this.b instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) this.b, this.c, -1, this.a);
+            this.fragment.startActivityForResult(this.intent, -1, this.lastOptions);
+        } else if (this.context instanceof Activity) {
+            ActivityCompat.startActivityForResult((Activity) this.b, this.intent, -1, this.lastOptions);
         } else {
-            this.b.startActivity(this.c, this.a);
+            this.context.startActivity(this.intent, this.lastOptions);
         }
-        return new e_2(this.b);
+        return new PostActivityStarter(this.context);
     }
 
     /**
      * The key must match the one injectExtras reads in RouteActivity_.
      */
     public final RouteActivityIntentBuilder withDestinationItem(DestinationItem destinationItem) {
-        return (RouteActivityIntentBuilder) super.a("mDestinationItem", destinationItem);
+        return (RouteActivityIntentBuilder) super.extra("mDestinationItem", destinationItem);
     }
 
     public final RouteActivityIntentBuilder withSearchQuery(String searchQuery) {
-        return (RouteActivityIntentBuilder) super.a("mSearchQuery", searchQuery);
+        return (RouteActivityIntentBuilder) super.extra("mSearchQuery", searchQuery);
     }
 }

@@ -12,50 +12,50 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.views.NightmodeToolbar;
 
-import org.androidannotations.api.b.a_2;
-import org.androidannotations.api.b.b_2;
-import org.androidannotations.api.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fills RouteActivity's fields from intent extras and binds the toolbar views after each
  * setContentView.
  */
-public final class RouteActivity_ extends RouteActivity implements a_2, b_2 {
-    private final c_2 onViewChangedNotifier = new c_2();
+public final class RouteActivity_ extends RouteActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle bundle) {
-        c_2 previousScope = c_2.a(onViewChangedNotifier);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Must run before super.onCreate, because RouteActivity chooses its first fragment from
         // these fields there.
         injectExtras();
         super.onCreate(bundle);
-        c_2.a(previousScope);
+        OnViewChangedNotifier.replaceNotifier(previousScope);
         setContentView((int) R.layout.activity_route);
     }
 
     @Override
-    public final <T extends View> T b_(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier.a((a_2) this);
+        this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier.a((a_2) this);
+        this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier.a((a_2) this);
+        this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static RouteActivityIntentBuilder intentBuilder(Context context) {
@@ -66,9 +66,9 @@ public final class RouteActivity_ extends RouteActivity implements a_2, b_2 {
      * Each field is null when the current layout has no view with that id.
      */
     @Override
-    public final void a(a_2 finder) {
-        this.toolbar = (NightmodeToolbar) finder.b_(R.id.customToolbar);
-        this.toolbarShadow = finder.b_(R.id.toolbarShadow);
+    public final void onViewChanged(HasViews finder) {
+        this.toolbar = (NightmodeToolbar) finder.internalFindViewById(R.id.customToolbar);
+        this.toolbarShadow = finder.internalFindViewById(R.id.toolbarShadow);
     }
 
     /**

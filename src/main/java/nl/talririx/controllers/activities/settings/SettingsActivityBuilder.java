@@ -23,26 +23,26 @@ public final class SettingsActivityBuilder
     }
 
     @Override
-    public final PostActivityStarter a() {
+    public final PostActivityStarter startForResult(int requestCode) {
         if (supportFragment != null) {
-            supportFragment.startActivityForResult(c, -1);
+            supportFragment.startActivityForResult(intent, -1);
         } else {
             if (fragment != null) {
-                fragment.startActivityForResult(c, -1, a);
+                fragment.startActivityForResult(intent, -1, lastOptions);
             } else {
-                if (b instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) b), c, -1, a);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
                 } else {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 }
             }
         }
-        return new PostActivityStarter(b);
+        return new PostActivityStarter(context);
     }
 
     public final SettingsActivityBuilder setFirstSettingsScreen(Integer v) {
         // The key must match the one SettingsActivity_ reads.
-        return super.a("mFirstSettingsScreen", v);
+        return super.extra("mFirstSettingsScreen", v);
     }
 
 }

@@ -22,27 +22,27 @@ public final class SettingsFlitspaalActivityBuilder
     }
 
     @Override
-    public final PostActivityStarter a() {
+    public final PostActivityStarter startForResult(int requestCode) {
         if (supportFragment != null) {
-            supportFragment.startActivityForResult(c, -1);
+            supportFragment.startActivityForResult(intent, -1);
         } else {
             if (fragment != null) {
-                fragment.startActivityForResult(c, -1, a);
+                fragment.startActivityForResult(intent, -1, lastOptions);
             } else {
-                if (b instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) b), c, -1, a);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
                 } else {
-                    b.startActivity(c, a);
+                    context.startActivity(intent, lastOptions);
                 }
             }
         }
-        return new PostActivityStarter(b);
+        return new PostActivityStarter(context);
     }
 
     public final SettingsFlitspaalActivityBuilder setListType(Integer v) {
         // The key must match the one SettingsFlitspaalActivity_ reads. A value other than 1 makes
         // the screen load cameras from the filter preference.
-        return super.a("ListType", v);
+        return super.extra("ListType", v);
     }
 
 }

@@ -12,7 +12,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 
-import org.androidannotations.api.d_2;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -93,12 +93,12 @@ public final class SettingsFlitspaalActivity_
 
     @Override
     public final void updateOverlay() {
-        d_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 SettingsFlitspaalActivity_.super.updateOverlay();
             }
-        });
+        }, 0L);
     }
 
 }

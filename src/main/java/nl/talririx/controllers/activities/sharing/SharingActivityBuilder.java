@@ -6,11 +6,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.e_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public final class SharingActivityBuilder
-  extends a_2<SharingActivityBuilder> {
+  extends ActivityIntentBuilder<SharingActivityBuilder> {
 
   private Fragment fragment;
   private android.support.v4.app.Fragment supportFragment;
@@ -24,32 +24,32 @@ public final class SharingActivityBuilder
    * ActivityCompat, else a plain startActivity. Request code -1 means no result comes back.
    */
   @Override
-  public final e_2 a() {
+  public final PostActivityStarter startForResult(int requestCode) {
     if (supportFragment!= null) {
-      supportFragment.startActivityForResult(c, -1);
+      supportFragment.startActivityForResult(intent, -1);
     } else {
       if (fragment!= null) {
-        fragment.startActivityForResult(c, -1, a);
+        fragment.startActivityForResult(intent, -1, lastOptions);
       } else {
-        if (b instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) b), c, -1, a);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
         } else {
-          b.startActivity(c, a);
+          context.startActivity(intent, lastOptions);
         }
       }
     }
-    return new e_2(b);
+    return new PostActivityStarter(context);
   }
 
   /**
    * The key must match the one SharingActivity_ reads back.
    */
   public SharingActivityBuilder sharingType(int sharingType) {
-    return super.a("sharingType", sharingType);
+    return super.extra("sharingType", sharingType);
   }
 
   public SharingActivityBuilder sharingData(Bundle sharingData) {
-    return super.a("sharingData", sharingData);
+    return super.extra("sharingData", sharingData);
   }
 
 }

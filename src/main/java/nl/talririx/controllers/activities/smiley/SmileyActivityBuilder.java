@@ -5,11 +5,11 @@ import android.app.Fragment;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.e_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public final class SmileyActivityBuilder
-  extends a_2<SmileyActivityBuilder> {
+  extends ActivityIntentBuilder<SmileyActivityBuilder> {
 
   private Fragment fragment;
   private android.support.v4.app.Fragment supportFragment;
@@ -23,21 +23,21 @@ public final class SmileyActivityBuilder
    * else startActivity. The -1 asks for no result.
    */
   @Override
-  public final e_2 a() {
+  public final PostActivityStarter startForResult(int requestCode) {
     if (supportFragment!= null) {
-      supportFragment.startActivityForResult(c, -1);
+      supportFragment.startActivityForResult(intent, -1);
     } else {
       if (fragment!= null) {
-        fragment.startActivityForResult(c, -1, a);
+        fragment.startActivityForResult(intent, -1, lastOptions);
       } else {
-        if (b instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) b), c, -1, a);
+        if (context instanceof Activity) {
+          ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
         } else {
-          b.startActivity(c, a);
+          context.startActivity(intent, lastOptions);
         }
       }
     }
-    return new e_2(b);
+    return new PostActivityStarter(context);
   }
 
 }

@@ -6,9 +6,8 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.l;
-import android.support.design.widget.n;
-import android.support.design.widget.o;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import be.landeto.touringmobilis.R;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.util.ScreenUtils;
 
-public abstract class BottomSheetBase extends o {
+public abstract class BottomSheetBase extends BottomSheetDialogFragment {
 
     /**
      * Every sheet uses this one fragment tag.
@@ -52,10 +51,10 @@ public abstract class BottomSheetBase extends o {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        BottomSheetBehavior behavior = BottomSheetBehavior.b(bottomSheetContainer);
-        behavior.j = new l() {
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetContainer);
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void a(int state) {
+            public final void onStateChanged(View sheet, int state) {
                 // Collapsed (4) or hidden (5) closes the sheet, so it is never left half open.
                 if (state == 4 || state == 5) {
                     dismiss();
@@ -63,9 +62,9 @@ public abstract class BottomSheetBase extends o {
             }
 
             @Override
-            public final void a(View bottomSheet) {
+            public final void onSlide(View bottomSheet, float slideOffset) {
             }
-        };
+        });
 
         int newOrientation = OrientationUtils.isPortrait(getContext())?
                 Configuration.ORIENTATION_PORTRAIT :
@@ -88,7 +87,7 @@ public abstract class BottomSheetBase extends o {
     }
 
     private void adjustHeight(BottomSheetBehavior behavior, View content) {
-        behavior.b(0);
+        behavior.setPeekHeight(0);
         if(content.findViewById(android.R.id.content)!=null) {
             if (OrientationUtils.isPortrait(getContext()))
                 content.findViewById(android.R.id.content).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -105,8 +104,8 @@ public abstract class BottomSheetBase extends o {
         else
             try{
                 FrameLayout bottomSheetContainer;
-                bottomSheetContainer = ((n) di).findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.b(bottomSheetContainer).c(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetContainer = ((BottomSheetDialog) di).findViewById(R.id.design_bottom_sheet);
+                BottomSheetBehavior.from(bottomSheetContainer).setState(BottomSheetBehavior.STATE_EXPANDED);
             }catch (Exception e){
                 // Ignored
             }

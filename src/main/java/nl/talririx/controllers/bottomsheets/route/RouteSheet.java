@@ -13,7 +13,7 @@ import b.b.b.k;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -34,10 +34,10 @@ import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.services.route.RouteService;
-import nl.talririx.services.route.RouteService_;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Bottom sheet for the active route. It offers stop, alternative routes, ETA sharing, the
@@ -56,7 +56,7 @@ public final class RouteSheet extends BottomSheetBase {
 
     @Override
     public void bindViews(View view) {
-        routeService = RouteService_.getInstance_(view.getContext());
+        routeService = RouteService.getInstance(view.getContext());
         final DestinationStore destinationStore = DestinationStoreInstance.create(view.getContext());
         routeShareManager = EtaShareManager.companion.getInstance(view.getContext());
 
@@ -173,14 +173,14 @@ public final class RouteSheet extends BottomSheetBase {
                 AnalyticsKt.logEvent("eta sharing - started");
                 shareManager.shareEtaButton.setText(view.getResources().getText(R.string.share_eta_active));
 
-                RoutePart routePart = RouteService_.getInstance_(shareManager.context).getCurrentRoute();
+                RoutePart routePart = RouteService.getInstance(shareManager.context).getCurrentRoute();
                 if (routePart != null) {
                     String destinationName = routePart.getDestinationName();
                     String destinationAddress = routePart.getDestinationAddress();
                     String provider = routePart.route.provider;
-                    LatLng endLocation = o.e(routePart.route.points);
+                    LatLng endLocation = CollectionsKt.last(routePart.route.points);
                     // If there is no current route, no sharing task is started here.
-                    org.jetbrains.anko.c_2.a(shareManager, new EtaShareManager.StartSharingTask(shareManager, endLocation, destinationName, provider, destinationAddress, view));
+                    AsyncKt.doAsync(shareManager, new EtaShareManager.StartSharingTask(shareManager, endLocation, destinationName, provider, destinationAddress, view));
                 }
             } else {
                 HashMap<String, String> params = new HashMap<>();

@@ -2,8 +2,8 @@ package nl.talririx.controllers.dialogs.information;
 
 import android.content.DialogInterface;
 
-import c.e.a.b_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 final class DismissListener implements DialogInterface.OnDismissListener {
   private final InformationDialog dialog;
@@ -14,7 +14,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
   @Override
   public final void onDismiss(final DialogInterface dialog) {
-    b_2 cb = InformationDialog.getCallback(this.dialog);
+    Function1 cb = InformationDialog.getCallback(this.dialog);
     if (cb != null) {
       // A non-null callback result leaves the dialog as is. With no callback, or a null result,
       // the dialog is cancelled on dismiss.
@@ -23,7 +23,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
       }
     }
     this.dialog.cancel();
-    o unit = o.a;
+    Unit unit = Unit.INSTANCE;
   }
 
 }

@@ -27,7 +27,7 @@ final class AcceptButtonListener implements View.OnClickListener {
       AppPreferences.setBoolean(dialog.getContext(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
       Context context = dialog.getContext();
       if (context != null) {
-        AccountManagerBase.getAccountService(context).updatePrivacyConsent();
+        AccountManagerBase.getAccountService(context).release();
       }
 
       // Cancel only after the preference and consent update, because back and outside taps cannot

@@ -115,7 +115,7 @@ public final class EuropeModeDialog extends Dialog implements DialogInterface.On
     super.onStart();
     // Speaks the welcome on each onStart, except for country 37.
     if (this.shouldTrackView && !this.countryId.equals(37)) {
-      SoundQueuePlayer player = SoundQueuePlayer.companion.getInstance(getContext());
+      SoundQueuePlayer player = SoundQueuePlayer.Companion.getInstance(getContext());
       String welcomeMessage = Countries.getWelcomeMessage(this.countryId.intValue(), getContext());
       SoundQueuePlayer.playTts(player, welcomeMessage);
     }

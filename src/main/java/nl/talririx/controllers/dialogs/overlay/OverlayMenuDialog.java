@@ -13,8 +13,8 @@ import android.view.WindowManager;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.b_2;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import nl.talririx.ViewIds;
 import nl.talririx.fmcore.util.DimensionUtils;
@@ -32,13 +32,13 @@ public final class OverlayMenuDialog extends Dialog {
   private final int anchorY;
   private final int anchorWidth;
   private final int anchorHeight;
-  private final b_2<OverlayAction, o> callback;
+  private final Function1<OverlayAction, Unit> callback;
 
   private final int menuWidth;
   private final int menuHeight;
   private final int margin;
 
-  public static final b_2<OverlayAction, o> getCallback(final OverlayMenuDialog dialog) {
+  public static final Function1<OverlayAction, Unit> getCallback(final OverlayMenuDialog dialog) {
     return dialog.callback;
   }
 
@@ -48,14 +48,14 @@ public final class OverlayMenuDialog extends Dialog {
                            final int anchorY,
                            final int anchorWidth,
                            final int anchorHeight,
-                           final b_2<? super OverlayAction, o> callback) {
+                           final Function1<? super OverlayAction, Unit> callback) {
     super(context, R.style.Theme_Default_Dialog_Overlay);
     this.alignLeft = alignLeft;
     this.anchorX = anchorX;
     this.anchorY = anchorY;
     this.anchorWidth = anchorWidth;
     this.anchorHeight = anchorHeight;
-    this.callback = (b_2<OverlayAction, o>) callback;
+    this.callback = (Function1<OverlayAction, Unit>) callback;
     // At least 100 px. For example, anchorWidth 60 gives 100 and anchorWidth 180 gives 180.
     this.menuWidth = Math.max(this.anchorWidth, 100);
     // The overlay_menu_height dimension plus 16 dp. show() uses this to place the menu above the
@@ -123,7 +123,7 @@ public final class OverlayMenuDialog extends Dialog {
         public final void onClick(final View v) {
           // The callback's return value has no effect; the method ends either way.
           cancel();
-          b_2<OverlayAction, o> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
+          Function1<OverlayAction, Unit> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
           if (cb != null) {
             if (cb.invoke(OverlayAction.OPEN_APP_BUTTON) != null) {
               return;
@@ -143,7 +143,7 @@ public final class OverlayMenuDialog extends Dialog {
         @Override
         public final void onClick(final View v) {
           cancel();
-          b_2<OverlayAction, o> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
+          Function1<OverlayAction, Unit> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
           if (cb != null) {
             if (cb.invoke(OverlayAction.REPORT_BUTTON) != null) {
               return;
@@ -163,7 +163,7 @@ public final class OverlayMenuDialog extends Dialog {
         @Override
         public final void onClick(final View v) {
           cancel();
-          b_2<OverlayAction, o> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
+          Function1<OverlayAction, Unit> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
           if (cb != null) {
             if (cb.invoke(OverlayAction.ROTATE) != null) {
               return;
@@ -183,7 +183,7 @@ public final class OverlayMenuDialog extends Dialog {
         @Override
         public final void onClick(final View v) {
           cancel();
-          b_2<OverlayAction, o> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
+          Function1<OverlayAction, Unit> cb = OverlayMenuDialog.getCallback(OverlayMenuDialog.this);
           if (cb != null) {
             if (cb.invoke(OverlayAction.CLOSE_BUTTON) != null) {
               return;

@@ -11,7 +11,7 @@ final class CancelDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.e.a.b_2 callback = ParkingSummaryDialog.getCallback(dialog);
+        kotlin.jvm.functions.Function1 callback = ParkingSummaryDialog.getCallback(dialog);
         // The callback gets the first say: the dialog is cancelled only when there is no callback
         // or its invoke returns null.
         if (callback == null || callback.invoke(dialog) == null) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import c.o;
+import kotlin.Unit;
 
 import nl.talririx.ViewIds;
 import nl.talririx.views.nightmode.NightmodeImageView;
@@ -25,7 +25,7 @@ public final class ParkingErrorDialog extends Dialog {
     private Integer messageResId;
     private boolean showCloseButton;
     private Integer buttonResId;
-    private c.e.a.b_2<? super ParkingErrorDialog, o> onButtonClick;
+    private kotlin.jvm.functions.Function1<? super ParkingErrorDialog, Unit> onButtonClick;
     private CharSequence messageText;
 
     // Applies the default values for the arguments flagged in defaultsMask
@@ -33,7 +33,7 @@ public final class ParkingErrorDialog extends Dialog {
                               int titleResId,
                               int messageResId,
                               boolean showCloseButton,
-                              c.e.a.b_2 onButtonClick,
+                              kotlin.jvm.functions.Function1 onButtonClick,
                               int defaultsMask) {
         // Bit 8 forces showCloseButton to false, and bit 0x20 drops onButtonClick; buttonResId is
         // always null here. For example, mask 0x28 gives no close icon and a main button that only
@@ -47,7 +47,7 @@ public final class ParkingErrorDialog extends Dialog {
                               int messageResId,
                               boolean showCloseButton,
                               Integer buttonResId,
-                              c.e.a.b_2<? super ParkingErrorDialog, o> onButtonClick) {
+                              kotlin.jvm.functions.Function1<? super ParkingErrorDialog, Unit> onButtonClick) {
         super(context);
         this.titleResId = titleResId;
         this.messageResId = messageResId;
@@ -63,7 +63,7 @@ public final class ParkingErrorDialog extends Dialog {
     public ParkingErrorDialog(Context context,
                               CharSequence message,
                               Integer buttonTextResId,
-                              c.e.a.b_2<? super ParkingErrorDialog, o> onButtonClick) {
+                              kotlin.jvm.functions.Function1<? super ParkingErrorDialog, Unit> onButtonClick) {
         super(context);
         this.titleResId = R.string.unfortunately_common;
         this.messageText = message;
@@ -124,7 +124,7 @@ public final class ParkingErrorDialog extends Dialog {
             NightmodeTextView errorButtonText = (NightmodeTextView) findViewById(ViewIds.parkingErrorButton);
             errorButtonText.setText(getContext().getString(buttonResId));
         }
-        c.e.a.b_2<? super ParkingErrorDialog, o> onButtonClick = this.onButtonClick;
+        kotlin.jvm.functions.Function1<? super ParkingErrorDialog, Unit> onButtonClick = this.onButtonClick;
         // Without an action, the main button only cancels the dialog.
         if (onButtonClick != null) {
             NightmodeTextView errorButton = (NightmodeTextView) findViewById(ViewIds.parkingErrorButton);

@@ -18,7 +18,7 @@ import android.widget.TextView
 import be.landeto.touringmobilis.R
 
 import nl.talririx.destinations.DestinationStore
-import nl.talririx.fmcore.analytics.tracking.logEventWithMap
+import nl.talririx.fmcore.analytics.logEventWithMap
 import nl.talririx.models.data.destination.DestinationItem
 import nl.talririx.models.data.destination.DestinationType
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 final class ShowListTabClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -15,8 +15,8 @@ final class ShowListTabClick implements View.OnClickListener {
       // Sets the flag false and pairs white with the internal button and grey with the external.
       // ShowMapTabClick is the mirror image.
       TestManagerPopup.setBelgium(this.dialog, false);
-      j.a(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
-      j.a(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
+      Sdk15PropertiesKt.setTextColor(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
+      Sdk15PropertiesKt.setTextColor(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
       TestManagerPopup.refreshLabels(this.dialog);
    }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 final class ShowMapTabClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -15,8 +15,8 @@ final class ShowMapTabClick implements View.OnClickListener {
       // Sets the flag true, white to the external button and grey to the internal. Labels refresh
       // last, and the dialog stays open.
       TestManagerPopup.setBelgium(this.dialog, true);
-      j.a(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
-      j.a(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
+      Sdk15PropertiesKt.setTextColor(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
+      Sdk15PropertiesKt.setTextColor(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
       TestManagerPopup.refreshLabels(this.dialog);
    }
 

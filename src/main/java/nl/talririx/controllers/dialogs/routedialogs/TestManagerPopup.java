@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
-import c.e.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -39,7 +39,7 @@ public final class TestManagerPopup extends PopupWindow {
     public TestManagerPopup(final Context context) {
         super(context);
 
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
 
         // The content view must be set before any of the lookups below, because they all search
@@ -48,23 +48,23 @@ public final class TestManagerPopup extends PopupWindow {
         setContentView(LayoutInflater.from(this.context).inflate(R.layout.popup_test_manager, null));
 
         View view = getContentView().findViewById(R.id.testManagerInternalBtn);
-        l.a(view, "contentView.findViewById\u2026d.testManagerInternalBtn)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "contentView.findViewById\u2026d.testManagerInternalBtn)");
         internalBtn = (TextView) view;
 
         view = getContentView().findViewById(R.id.testManagerExternalBtn);
-        l.a(view, "contentView.findViewById\u2026d.testManagerExternalBtn)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "contentView.findViewById\u2026d.testManagerExternalBtn)");
         externalBtn = (TextView) view;
 
         view = getContentView().findViewById(R.id.testTrajectControle1);
-        l.a(view, "contentView.findViewById\u2026.id.testTrajectControle1)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "contentView.findViewById\u2026.id.testTrajectControle1)");
         trajectControl1 = (NightmodeTextView) view;
 
         view = getContentView().findViewById(R.id.testTrajectControle2);
-        l.a(view, "contentView.findViewById\u2026.id.testTrajectControle2)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "contentView.findViewById\u2026.id.testTrajectControle2)");
         trajectControl2 = (NightmodeTextView) view;
 
         view = getContentView().findViewById(R.id.testTrajectControle3);
-        l.a(view, "contentView.findViewById\u2026.id.testTrajectControle3)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "contentView.findViewById\u2026.id.testTrajectControle3)");
         trajectControl3 = (NightmodeTextView) view;
 
         // This runs before setBelgium can be called, so belgium still holds its default false and
@@ -140,10 +140,10 @@ public final class TestManagerPopup extends PopupWindow {
      */
     public static ArrayList<LatLng> getRoute1(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(new LatLng(50.92898611750195, 3.9499433292076),
+            return CollectionsKt.arrayListOf(new LatLng(50.92898611750195, 3.9499433292076),
                     new LatLng(50.972940435930724, 3.837205118034036));
         }
-        return o.c(new LatLng(52.26173463775479, 4.964039996266366),
+        return CollectionsKt.arrayListOf(new LatLng(52.26173463775479, 4.964039996266366),
                 new LatLng(52.12431003973323, 5.021011624485255));
     }
 
@@ -157,28 +157,28 @@ public final class TestManagerPopup extends PopupWindow {
 
     public static ArrayList<LatLng> getRoute2(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(new LatLng(51.20763622191248, 3.267094194889069),
+            return CollectionsKt.arrayListOf(new LatLng(51.20763622191248, 3.267094194889069),
                     new LatLng(51.20801263082116, 3.4249368309974675));
         }
-        return o.c(new LatLng(52.11420823570739, 4.464910319074989),
+        return CollectionsKt.arrayListOf(new LatLng(52.11420823570739, 4.464910319074989),
                 new LatLng(52.08062401590007, 4.408214539289475));
     }
 
     public static ArrayList<LatLng> getRoute3(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(new LatLng(51.34137214454196, 4.620333183556796),
+            return CollectionsKt.arrayListOf(new LatLng(51.34137214454196, 4.620333183556796),
                     new LatLng(51.30417780896596, 4.5679374039173135));
         }
-        return o.c(new LatLng(52.054910357481056, 5.13749287929386),
+        return CollectionsKt.arrayListOf(new LatLng(52.054910357481056, 5.13749287929386),
                 new LatLng(52.06249211670025, 5.083120479248465));
     }
 
     public static ArrayList<LatLng> getRoute4(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(new LatLng(51.32320853301644, 4.772825818508864),
+            return CollectionsKt.arrayListOf(new LatLng(51.32320853301644, 4.772825818508864),
                     new LatLng(51.31486708581584, 4.776216130703688));
         }
-        return o.c(new LatLng(52.02898079120102, 5.6467330595478415),
+        return CollectionsKt.arrayListOf(new LatLng(52.02898079120102, 5.6467330595478415),
                 new LatLng(52.01900079245495, 5.649779336526991));
     }
 
@@ -191,33 +191,33 @@ public final class TestManagerPopup extends PopupWindow {
 
     public static ArrayList<LatLng> getRoute5(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(
+            return CollectionsKt.arrayListOf(
                     new LatLng(51.061241679523064, 4.711803761310875),
                     new LatLng(51.05894227328175, 4.71646007616073));
         }
-        return o.c(
+        return CollectionsKt.arrayListOf(
                 new LatLng(52.0075251348441, 5.673468858003617),
                 new LatLng(52.01900079245495, 5.649779336526991));
     }
 
     public static ArrayList<LatLng> getRoute6(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(
+            return CollectionsKt.arrayListOf(
                     new LatLng(51.03728064445802, 4.7597213834524155),
                     new LatLng(51.033502479177905, 4.767145738005639));
         }
-        return o.c(
+        return CollectionsKt.arrayListOf(
                 new LatLng(52.03833116029149, 5.671106250956655),
                 new LatLng(52.03833116029149, 5.671106250956655));
     }
 
     public static ArrayList<LatLng> getRoute7(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(
+            return CollectionsKt.arrayListOf(
                     new LatLng(51.345519862553964, 3.172414731234312),
                     new LatLng(51.33761317176963, 3.177505396306515));
         }
-        return o.c(
+        return CollectionsKt.arrayListOf(
                 new LatLng(53.23018921235208, 5.46899987384677),
                 new LatLng(53.23776685395834, 5.48148823902011));
     }
@@ -269,7 +269,7 @@ public final class TestManagerPopup extends PopupWindow {
      */
     public static ArrayList<LatLng> getRoute8(final TestManagerPopup popup) {
         if (popup.belgium) {
-            return o.c(
+            return CollectionsKt.arrayListOf(
                     new LatLng(51.342187382267035, 3.174441643059254),
                     new LatLng(51.34168473258989, 3.174763508141041),
                     new LatLng(51.341202497874775, 3.175086379051209),
@@ -279,7 +279,7 @@ public final class TestManagerPopup extends PopupWindow {
                     new LatLng(51.33884929246876, 3.1765234144404535)
             );
         }
-        return o.c(
+        return CollectionsKt.arrayListOf(
                 new LatLng(53.23196614520192, 5.471517629921437),
                 new LatLng(53.23238357524614, 5.472054071724415),
                 new LatLng(53.232923017274864, 5.472493954002858),

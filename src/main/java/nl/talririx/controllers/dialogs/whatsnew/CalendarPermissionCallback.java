@@ -25,7 +25,7 @@ final class CalendarPermissionCallback extends Lambda implements Function2 {
         // Opens the settings screen only when the flag is true; the dialog is cancelled in both
         // cases.
         if (booleanValue) {
-            this.connectCalendarListener.dialog.getContext().startActivity(SettingsActivity_.intent(this.connectCalendarListener.dialog.getContext()).screenId(Integer.valueOf(36)).get());
+            this.connectCalendarListener.dialog.getContext().startActivity(SettingsActivity_.createBuilder(this.connectCalendarListener.dialog.getContext()).setFirstSettingsScreen(Integer.valueOf(36)).get());
         }
         this.connectCalendarListener.dialog.cancel();
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import be.landeto.touringmobilis.R;
 
-import com.plattysoft.leonids.c_2;
+import com.plattysoft.leonids.ParticleSystem;
 
 import nl.talririx.util.ScreenUtils;
 
@@ -26,13 +26,13 @@ final class SnowAnimationRunnable implements Runnable {
         // Integer division: for a width of 1080 the two values are 540 - 270 = 270 and 540 + 270 =
         // 810.
         int width = ScreenUtils.getScreenWidth(this.context);
-        c_2 firstEmitter = new c_2(this.layout, this.context.getDrawable(R.drawable.snow_star), 4000L);
+        ParticleSystem firstEmitter = new ParticleSystem(this.layout, this.context.getDrawable(R.drawable.snow_star), 4000L);
         firstEmitter.a(20, 160);
         firstEmitter.b();
         firstEmitter.a(17.0E-6f);
         firstEmitter.c();
         firstEmitter.a((width / 2) - (width / 4));
-        c_2 secondEmitter = new c_2(this.layout, this.context.getDrawable(R.drawable.snow_star), 4000L);
+        ParticleSystem secondEmitter = new ParticleSystem(this.layout, this.context.getDrawable(R.drawable.snow_star), 4000L);
         secondEmitter.a(20, 160);
         secondEmitter.b();
         secondEmitter.a(17.0E-6f);

@@ -245,7 +245,7 @@ public final class AccountFragment extends BaseFragment {
         if (BuildFlavor.isTalririx() && !ProStatus.isSubscribed(getContext()) && !ProStatus.isSuperhero(getContext())) {
             FirebaseRemoteConfig remoteConfig2 = this.remoteConfig;
             if (remoteConfig2 != null) {
-                remoteConfig2.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().a().build());
+                remoteConfig2.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().build());
             }
             if (remoteConfig2 != null) {
                 HashMap<String, Object> defaults = new HashMap<>();

@@ -2,7 +2,7 @@ package nl.talririx.controllers.fragments.account;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.ViewIds;
 import nl.talririx.request.result.ResponseCallback;
@@ -17,10 +17,10 @@ final class AccountScoreListener implements ResponseCallback {
     @Override public final void callback(boolean isSuccess, ItemInfo amiUser) {
         if (isSuccess) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) this.fragment.findView(ViewIds.accountHeaderScore);
-            l.a(nightmodeTextView, "accountHeaderScore");
+            Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "accountHeaderScore");
             AccountFragment accountFragment = this.fragment;
             Object[] formatArgs = new Object[1];
-            l.a(amiUser, "userAccount");
+            Intrinsics.checkExpressionValueIsNotNull(amiUser, "userAccount");
             // The score arrives as text in the name field and must be an integer string, for
             // example "42". Anything else throws NumberFormatException.
             formatArgs[0] = Integer.valueOf(Integer.parseInt(amiUser.getName()));

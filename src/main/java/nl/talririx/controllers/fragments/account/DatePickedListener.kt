@@ -5,7 +5,7 @@ import java.util.Calendar
 
 internal class DatePickedListener(val birthdateClick: BirthdateClickListener) : DatePickerDialog.OnDateSetListener {
 
-    override fun a(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(view: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         val date = Calendar.getInstance()
         // Month is zero-based as in Calendar.MONTH; the time of day stays at now.
         date.set(year, monthOfYear, dayOfMonth)

@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.account
 
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.models.types.LoginResult
 import nl.talririx.request.result.StringResultCallback

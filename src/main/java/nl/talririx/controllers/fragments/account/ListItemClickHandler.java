@@ -4,7 +4,7 @@ import android.content.Context;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.models.items.resource.ResourceItem;
@@ -34,11 +34,11 @@ final class ListItemClickHandler<T extends Countable> implements ItemClickListen
                         // No user name to remember for this login, so clear it right away
                         AppPreferences.setString(context, AppPreferences.ACCOUNT_SAVED_LOGIN, "");
                         AccountFragment accountFragment = fragment;
-                        l.a(context, "context");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "context");
                         AccountFragment.listenForUpdates(accountFragment, context);
                     } else {
                         AccountFragment accountFragment = fragment;
-                        l.a(context, "context");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "context");
                         AccountFragment.showLogoutDialog(accountFragment, context);
                     }
                 }

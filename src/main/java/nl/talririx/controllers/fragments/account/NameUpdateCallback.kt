@@ -1,7 +1,7 @@
 package nl.talririx.controllers.fragments.account
 
 import be.landeto.touringmobilis.R
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.request.result.StringResultCallback
 

@@ -8,10 +8,10 @@ import android.support.v4.app.FragmentActivity;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.c_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -24,13 +24,13 @@ import nl.talririx.models.types.OperationResult;
 /**
  * Handles the outcome of a pro purchase. The result code is unboxed but not otherwise used.
  */
-final class ProPurchaseResultHandler extends m implements c_2 {
+final class ProPurchaseResultHandler extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object result, Object code) {
         OperationResult operationResult = (OperationResult) result;
         ((Number) code).intValue();
-        l.b(operationResult, "proPurchaseResult");
+        Intrinsics.checkParameterIsNotNull(operationResult, "proPurchaseResult");
         // Results that arrive after the fragment is detached are dropped, because getString and
         // startActivity need an attached fragment.
         if (this.fragment.isAdded()) {
@@ -62,7 +62,7 @@ final class ProPurchaseResultHandler extends m implements c_2 {
                     break;
             }
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     ProPurchaseResultHandler(FragmentActivity fragmentActivity, AccountFragment accountFragment) {

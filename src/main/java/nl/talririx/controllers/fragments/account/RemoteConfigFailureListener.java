@@ -1,8 +1,9 @@
 package nl.talririx.controllers.fragments.account;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 final class RemoteConfigFailureListener implements OnFailureListener {
 
@@ -11,18 +12,18 @@ final class RemoteConfigFailureListener implements OnFailureListener {
      * whether or not the fetch worked.
      */
     @Override public final void onFailure(Exception exception) {
-        l.b(exception, "it");
-        this.config.b();
+        Intrinsics.checkParameterIsNotNull(exception, "it");
+        this.config.activateFetched();
         // Without fetched values the default banner is shown
         AccountFragment.setShowBannerB(this.fragment, false);
         AccountFragment.refreshBanner(this.fragment);
     }
 
-    RemoteConfigFailureListener(AccountFragment accountFragment, com.google.firebase.e.a_2 remoteConfig) {
+    RemoteConfigFailureListener(AccountFragment accountFragment, FirebaseRemoteConfig remoteConfig) {
         this.fragment = accountFragment;
         this.config = remoteConfig;
     }
 
     final AccountFragment fragment;
-    final com.google.firebase.e.a_2 config;
+    final FirebaseRemoteConfig config;
 }

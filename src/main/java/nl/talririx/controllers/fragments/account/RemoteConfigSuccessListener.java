@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.account;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 final class RemoteConfigSuccessListener<TResult> implements OnSuccessListener {
 
@@ -8,16 +9,16 @@ final class RemoteConfigSuccessListener<TResult> implements OnSuccessListener {
      * After a successful fetch, the showProBannerB value decides which banner refreshBanner shows.
      */
     @Override public final void onSuccess(Object result) {
-        this.config.b();
-        AccountFragment.setShowBannerB(this.fragment, this.config.a("showProBannerB"));
+        this.config.activateFetched();
+        AccountFragment.setShowBannerB(this.fragment, this.config.getBoolean("showProBannerB"));
         AccountFragment.refreshBanner(this.fragment);
     }
 
-    RemoteConfigSuccessListener(AccountFragment accountFragment, com.google.firebase.e.a_2 remoteConfig) {
+    RemoteConfigSuccessListener(AccountFragment accountFragment, FirebaseRemoteConfig remoteConfig) {
         this.fragment = accountFragment;
         this.config = remoteConfig;
     }
 
     final AccountFragment fragment;
-    final com.google.firebase.e.a_2 config;
+    final FirebaseRemoteConfig config;
 }

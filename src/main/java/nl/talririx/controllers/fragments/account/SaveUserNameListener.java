@@ -3,7 +3,7 @@ package nl.talririx.controllers.fragments.account;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.host.ItemInfo;
 import nl.talririx.util.AppPreferences;
@@ -20,7 +20,7 @@ final class SaveUserNameListener implements DialogInterface.OnClickListener {
         ItemInfo accountData = AccountFragment.getAccountData(this.fragment);
         if (accountData != null) {
             String subtitle = accountData.getSubtitle();
-            l.a((Object) subtitle, "AMIUser.userName");
+            Intrinsics.checkExpressionValueIsNotNull((Object) subtitle, "AMIUser.userName");
             // The user name is only kept when the option is checked and it is a valid e-mail address
             AppPreferences.setString(this.context, AppPreferences.ACCOUNT_SAVED_LOGIN, (!AccountFragment.getShowBanners(this.fragment) || !ValidationUtils.isValidEmail(subtitle)) ? "" : subtitle);
             AccountFragment.listenForUpdates(this.fragment, this.context);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.dialogs.information.InformationDialog;
 
@@ -18,9 +18,9 @@ final class ScoreInfoClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         Context context = this.fragment.getContext();
         if (context != null) {
-            l.a(context, "it");
+            Intrinsics.checkExpressionValueIsNotNull(context, "it");
             String string = this.fragment.getString(R.string.account_score_info_text);
-            l.a((Object) string, "getString(R.string.account_score_info_text)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.account_score_info_text)");
             new InformationDialog(context, "", string, Integer.valueOf(R.string.action_close), 16).show();
         }
     }

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import f.n;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -30,6 +30,7 @@ import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.util.ServiceLocator;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Checklist screen with three checkboxes and a call button. When a location is known, it also
@@ -93,7 +94,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
                 if (obj == null || obj.length() == 0 || bearing == null) {
                     // RoadInfoCallback fills the location text when the lookup completes.
                     RoadInfoFetcher roadInfoFetcher = RoadInfoFetcher.instance;
-                    org.jetbrains.anko.c_2.a(roadInfoFetcher, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
+                    AsyncKt.doAsync(roadInfoFetcher, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
                 } else {
                     boolean isKnownDirection = false;
                     // The bearing is formatted with String.valueOf, so 87.5f becomes "87.5".
@@ -146,7 +147,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         super.onStart();
         // A new subscription is added on every onStart. onStop calls subscriptionManager before
         // super.onStop().
-        n subscription = NightmodeBusProvider.getNightmodeBus().a(new NightmodeSubscriber(this));
+        Subscription subscription = NightmodeBusProvider.getNightmodeBus().a(new NightmodeSubscriber(this));
         addSubscription(subscription);
     }
 

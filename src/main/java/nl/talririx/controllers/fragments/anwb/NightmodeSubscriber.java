@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.extensions.MapStyleKt;
 
-final class NightmodeSubscriber implements b_2 {
+final class NightmodeSubscriber implements Action1 {
     final AnwbAreYouSafeFragment fragment;
 
     NightmodeSubscriber(AnwbAreYouSafeFragment anwbAreYouSafeFragment) {

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.b_2;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.ViewIds;
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult;
@@ -15,7 +15,7 @@ import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult;
 /**
  * Fills the location text from an asynchronous road lookup.
  */
-final class RoadInfoCallback extends m implements b_2<RoadInfoResult, o> {
+final class RoadInfoCallback extends Lambda<Unit> implements Function1<RoadInfoResult, Unit> {
     final Context context;
     final AnwbAreYouSafeFragment fragment;
 
@@ -26,7 +26,7 @@ final class RoadInfoCallback extends m implements b_2<RoadInfoResult, o> {
     }
 
     @Override
-    public final o invoke(RoadInfoResult roadInfoResult) {
+    public final Unit invoke(RoadInfoResult roadInfoResult) {
         // The result can arrive after the view is gone. The lookup then returns null and the text
         // is left alone.
         TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
@@ -38,6 +38,6 @@ final class RoadInfoCallback extends m implements b_2<RoadInfoResult, o> {
             }
             textView.setText(str + ", " + roadInfoResult.locationName);
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,11 +11,11 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.crashlytics.android.Crashlytics;
 
-import f.n;
+import rx.Subscription;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -128,13 +128,13 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public final n addSubscription(n subscription) {
-        l.b(subscription, "subscription");
-        return this.subscriptionManager.addSubscription(subscription);
+    public final Subscription addSubscription(Subscription subscription) {
+        Intrinsics.checkParameterIsNotNull(subscription, "subscription");
+        return this.subscriptionManager.track(subscription);
     }
 
-    public final void removeSubscription(n subscription) {
-        l.b(subscription, "subscription");
+    public final void removeSubscription(Subscription subscription) {
+        Intrinsics.checkParameterIsNotNull(subscription, "subscription");
         this.subscriptionManager.unsubscribe(subscription);
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseFragment extends Fragment {
      * then flush those pops before starting the new transaction.
      */
     public final void replaceFragment(Fragment fragment, boolean replaceInStack, boolean removeAllFragmentsAfterLeaving, boolean removeThisFragment) {
-        l.b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         if (removeThisFragment) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -231,6 +231,13 @@ public abstract class BaseFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Same lookup as findView, under the name the subclasses override.
+     */
+    public View findCachedViewById(int id) {
+        return findView(id);
+    }
+
     public abstract String getTitle();
 
     public void clearViewCache() {
@@ -238,6 +245,10 @@ public abstract class BaseFragment extends Fragment {
         if (hashMap != null) {
             hashMap.clear();
         }
+    }
+
+    public void clearFindViewByIdCache() {
+        clearViewCache();
     }
 
     public void onDestroyView() {

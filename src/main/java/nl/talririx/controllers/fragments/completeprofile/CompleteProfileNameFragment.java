@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -100,13 +100,13 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        l.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_complete_profile_name, container, false);
     }
     
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         ((NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText)).setOnEditorActionListener((TextView.OnEditorActionListener) new LastNameDoneListener(this));
         ((NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameSkipButton)).setOnClickListener((View.OnClickListener) new LastNameSkipListener(this));
@@ -120,7 +120,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
         ItemInfo userService = this.userService;
         if (userService != null) {
             NightmodeTextInputEditText fragmentCompleteProfileNameInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText);
-            l.a(fragmentCompleteProfileNameInputEditText, "fragmentCompleteProfileNameInputEditText");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameInputEditText, "fragmentCompleteProfileNameInputEditText");
             // The text is sent untrimmed and unchecked. LastNameSaveCallback receives the result.
             userService.saveItem(fragmentCompleteProfileNameInputEditText.getText().toString(), (StringResultCallback) new LastNameSaveCallback(this));
         }
@@ -133,18 +133,18 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     private final void setLoading(boolean z) {
         if (z) {
             ProgressBar fragmentCompleteProfileNameContinueButtonProgress = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
-            l.a(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
             fragmentCompleteProfileNameContinueButtonProgress.setVisibility(0);
             NightmodeTextView fragmentCompleteProfileNameContinueButton = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
-            l.a(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
             fragmentCompleteProfileNameContinueButton.setText((CharSequence) "");
             return;
         }
         ProgressBar fragmentCompleteProfileNameContinueButtonProgress2 = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
-        l.a(fragmentCompleteProfileNameContinueButtonProgress2, "fragmentCompleteProfileNameContinueButtonProgress");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress2, "fragmentCompleteProfileNameContinueButtonProgress");
         fragmentCompleteProfileNameContinueButtonProgress2.setVisibility(8);
         NightmodeTextView fragmentCompleteProfileNameContinueButton2 = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
-        l.a(fragmentCompleteProfileNameContinueButton2, "fragmentCompleteProfileNameContinueButton");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton2, "fragmentCompleteProfileNameContinueButton");
         fragmentCompleteProfileNameContinueButton2.setText((CharSequence) getString(R.string.action_continue));
     }
 
@@ -156,12 +156,12 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
         if (fragment.isAdded()) {
             Context context = fragment.getContext();
             if (context != null) {
-                l.a(context, "it");
+                Intrinsics.checkExpressionValueIsNotNull(context, "it");
                 String title = fragment.getString(R.string.oops);
-                l.a((Object) title, "getString(R.string.oops)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) title, "getString(R.string.oops)");
                 // The generic field error is filled with the localized "name" as the field label.
                 String message = fragment.getString(R.string.error_updating_user_field, fragment.getString(R.string.name));
-                l.a((Object) message, "getString(R.string.error\u2026etString(fieldNameResId))");
+                Intrinsics.checkExpressionValueIsNotNull((Object) message, "getString(R.string.error\u2026etString(fieldNameResId))");
                 new InformationDialog(context, title, message, null, 24).show();
             }
         }

@@ -43,6 +43,7 @@ import nl.talririx.models.items.report.speedtrap.SpeedTrapItem;
 import nl.talririx.models.items.report.trafficjam.TrafficJamItem;
 import nl.talririx.util.ScreenUtils;
 import nl.talririx.views.SmileyView;
+import rx.schedulers.Schedulers;
 
 /**
  * Turns the report lists from the dashboard bus into items on a background executor.
@@ -111,7 +112,7 @@ public class BaseDashboardFragment extends BaseFragment  {
 
         addSubscription(
                 DashboardBuses.dashboardBus()
-                .a(this::applyReports, f.g.a_2.c())
+                .a(this::applyReports, Schedulers.computation())
         );
     }
 

@@ -12,31 +12,34 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import nl.talririx.app.AppContextSingleton;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.views.SmileyView;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Supplies reportSource and presenter, then binds smileyView and pullToRefresh once the view
  * exists.
  */
-public final class DashboardFragment extends BaseDashboardFragment implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+public final class DashboardFragment extends BaseDashboardFragment implements HasViews, OnViewChangedListener {
   private View rootView;
 
-  private final org.androidannotations.api.b.c_2 viewInjector = new org.androidannotations.api.b.c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // The value returned here is passed back at the end of onCreate, bracketing the assignments
     // and super.onCreate.
-    org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(this.viewInjector);
-    org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // Assigned before super.onCreate so they are set when the base onCreate runs.
     reportSource = DestinationStoreInstance.create(this.getActivity());
     presenter = AppContextSingleton.getInstance(this.getActivity());
     super.onCreate(savedInstanceState);
-    org.androidannotations.api.b.c_2.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public final <T extends View> T b_(int id) {
+  public final <T extends View> T internalFindViewById(int id) {
     // Null before onCreateView and after onDestroyView.
     if (rootView == null) {
       return null;
@@ -67,7 +70,7 @@ public final class DashboardFragment extends BaseDashboardFragment implements or
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewInjector.a((org.androidannotations.api.b.a_2) this);
+    viewInjector.notifyViewChanged((HasViews) this);
   }
 
   public static DashboardFragmentBuilder builder() {
@@ -75,9 +78,9 @@ public final class DashboardFragment extends BaseDashboardFragment implements or
   }
 
   @Override
-  public final void a(org.androidannotations.api.b.a_2 hasViews) {
-    smileyView = (SmileyView) hasViews.b_(R.id.smileyView);
-    pullToRefresh = (PtrClassicFrameLayout) hasViews.b_(R.id.ptrFrame);
+  public final void onViewChanged(HasViews hasViews) {
+    smileyView = (SmileyView) hasViews.internalFindViewById(R.id.smileyView);
+    pullToRefresh = (PtrClassicFrameLayout) hasViews.internalFindViewById(R.id.ptrFrame);
     // Must follow both assignments, because initRefresh dereferences smileyView and pullToRefresh.
     initRefresh();
   }

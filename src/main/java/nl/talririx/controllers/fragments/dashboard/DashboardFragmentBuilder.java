@@ -1,13 +1,15 @@
 package nl.talririx.controllers.fragments.dashboard;
 
-public final class DashboardFragmentBuilder extends org.androidannotations.api.a.c_2<DashboardFragmentBuilder, BaseDashboardFragment> {
+import org.androidannotations.api.builder.FragmentBuilder;
+
+public final class DashboardFragmentBuilder extends FragmentBuilder<DashboardFragmentBuilder, BaseDashboardFragment> {
 
   /**
    * Always builds a DashboardFragment, using field a as its arguments.
    */
-  public final BaseDashboardFragment a() {
+  public final BaseDashboardFragment build() {
     DashboardFragment fragment_ = new DashboardFragment();
-    fragment_.setArguments(a);
+    fragment_.setArguments(args);
     return fragment_;
   }
 }

@@ -2,10 +2,10 @@ package nl.talririx.controllers.fragments.map2;
 
 import android.graphics.Rect;
 
-import c.e.a.b_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.common.MapRectangle;
@@ -20,7 +20,7 @@ import nl.talririx.fmcore.i.map.MapCoordinatesKt;
  * Moves the camera so that the report's location, or a traject's whole span, fits on screen above
  * a bottom inset.
  */
-final class CameraFitAction extends m implements b_2 {
+final class CameraFitAction extends Lambda<Unit> implements Function1<Object, Unit> {
     final ValsarenMapFragment fragment;
     final BaseReport report;
 
@@ -31,7 +31,7 @@ final class CameraFitAction extends m implements b_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // The argument is the bottom padding in pixels, for example the height of a sheet covering
         // the map.
         int bottomPadding = ((Number) obj).intValue();
@@ -55,13 +55,13 @@ final class CameraFitAction extends m implements b_2 {
                     // left, top and right and 300 px at the bottom.
                     Rect rect = new Rect(50, 50, 50, bottomPadding);
                     CameraPosition cameraPosition = cameraController.getCameraPosition();
-                    l.a(cameraPosition, "cameraPosition");
+                    Intrinsics.checkExpressionValueIsNotNull(cameraPosition, "cameraPosition");
                     // Bearing and tilt are both 0, and the current zoom is passed along with the
                     // rectangle.
                     cameraController.animateCamera(cameraController.getCameraPositionForMapRectangle(mapRectangle, 0.0f, 0.0f, rect, cameraPosition.getZoom()));
                 }
             }
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

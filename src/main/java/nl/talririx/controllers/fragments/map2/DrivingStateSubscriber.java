@@ -1,10 +1,10 @@
 package nl.talririx.controllers.fragments.map2;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.fmcore.models.navigation.DrivingState;
 
-final class DrivingStateSubscriber<T> implements b_2 {
+final class DrivingStateSubscriber<T> implements Action1 {
     final ValsarenMapFragment fragment;
 
     /**

@@ -1,12 +1,12 @@
 package nl.talririx.controllers.fragments.map2;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.controllers.bottomsheets.route.AlternativeRouteSheet;
 import nl.talririx.models.bus.AlternativeRouteEvent;
 import nl.talririx.models.types.FasterRouteEvent;
 
-final class FasterRouteSubscriber<T> implements b_2 {
+final class FasterRouteSubscriber<T> implements Action1 {
     final ValsarenMapFragment fragment;
 
     /**

@@ -1,10 +1,10 @@
 package nl.talririx.controllers.fragments.map2;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
-final class NightModeSubscriber<T> implements b_2 {
+final class NightModeSubscriber<T> implements Action1 {
     final ValsarenMapFragment fragment;
 
     /**
@@ -15,7 +15,7 @@ final class NightModeSubscriber<T> implements b_2 {
     public final void call(Object o) {
         Boolean bool = (Boolean) o;
         ValsarenMapFragment valsarenMapFragment = this.fragment;
-        l.a(bool, "nightMode");
+        Intrinsics.checkExpressionValueIsNotNull(bool, "nightMode");
         ValsarenMapFragment.setAutoFollow(valsarenMapFragment, bool.booleanValue());
         ValsarenMapFragment.reportControllerOf(this.fragment);
     }

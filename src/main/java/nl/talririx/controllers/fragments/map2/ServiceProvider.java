@@ -1,10 +1,10 @@
 package nl.talririx.controllers.fragments.map2;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.maps.layers.ContextCitsParkingLayer;
 
-final class ServiceProvider extends m implements c.e.a.a_2 {
+final class ServiceProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final ValsarenMapFragment fragment;
 
     /**

@@ -19,23 +19,23 @@ import nl.talririx.fmcore.views.map.ValsarenFragment
 import nl.talririx.models.bus.NightmodeBusProvider
 import nl.talririx.models.bus.RouteEventBusProvider
 import nl.talririx.models.data.routes.parts.RoutePart2
-import nl.talririx.overlays.valsaren.report.ValsarenLbaOverlay_
-import nl.talririx.overlays.valsaren.report.ValsarenParkingOverlay_
-import nl.talririx.services.route.TalririxRouteService_
+import nl.talririx.maps.layers.ContextCitsParkingLayer
+import nl.talririx.maps.layers.ContextLbaLayer
+import nl.talririx.services.route.RouteService
 import nl.talririx.util.BuildFlavor
 import nl.talririx.views.parking.Parking4411MapButton
 import nl.talririx.views.parking.ParkingMapLayout
-import org.jetbrains.anko.i
+import org.jetbrains.anko.dip
 
 class ValsarenMapFragment : ValsarenFragment() {
 	private val bottomSheetController = ReportDetailsSheet()
 	
 	private val lbaOverlay by lazy {
-		ValsarenLbaOverlay_.getInstance_(context)
+		ContextLbaLayer.create(context)
 	}
 	
 	private val parkingOverlay by lazy {
-		ValsarenParkingOverlay_.getInstance_(context)
+		ContextCitsParkingLayer.create(context)
 	}
 	
 	private val mapStateListener = TapListener(this)
@@ -70,7 +70,7 @@ class ValsarenMapFragment : ValsarenFragment() {
 		
 		tapListeners.add(mapStateListener)
 		
-		val service = TalririxRouteService_.getInstance_(context)
+		val service = RouteService.getInstance(context)
 		updateRouteState(service.currentRoute)
 		
 		// Overlays, the tap listener and the route state are all set up before super.onViewCreated
@@ -88,11 +88,11 @@ class ValsarenMapFragment : ValsarenFragment() {
 	}
 	
 	private fun updateRouteState(route: RoutePart2?) {
-		// In the touring flavor, the follow button is raised by the value i.a gives for 76 while
+		// In the touring flavor, the follow button is raised by the value dip gives for 76 while
 		// there is no route. It returns to 0 once a route exists.
-		if ( BuildFlavor.isTouring ) {
+		if ( BuildFlavor.isTouring() ) {
 			followUserButton?.translationY = if ( route == null ) {
-				-1f * i.a(activity, 76).toFloat()
+				-1f * activity!!.dip(76).toFloat()
 			} else {
 				0f
 			}

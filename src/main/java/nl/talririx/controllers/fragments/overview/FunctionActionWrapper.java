@@ -1,14 +1,16 @@
 package nl.talririx.controllers.fragments.overview;
 
+import rx.functions.Action1;
+
 /**
  * Lets a function-style callback be used where an action is expected. Its return value is
  * discarded.
  */
-final class FunctionActionWrapper implements f.c.b_2 {
+final class FunctionActionWrapper implements Action1 {
 
-    private final c.e.a.b_2 function;
+    private final kotlin.jvm.functions.Function1 function;
 
-    FunctionActionWrapper(c.e.a.b_2 function) {
+    FunctionActionWrapper(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import be.landeto.touringmobilis.R
 import nl.talririx.controllers.activities.report.ReportActivity
 import nl.talririx.controllers.fragments.base.BaseFragment
-import nl.talririx.fmcore.analytics.tracking.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.state2.HmpHistory
 import java.util.Timer

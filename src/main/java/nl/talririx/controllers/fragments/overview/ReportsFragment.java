@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -42,6 +42,8 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.CountryPickerView;
 import nl.talririx.views.OnCountListener;
+import rx.functions.Action1;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Report overview screen: one pager of report-list tabs plus a traffic map tab, fed from the
@@ -326,7 +328,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
 
 
             if (tabLayout != null) {
-                tabLayout.a(viewPager);
+                tabLayout.setupWithViewPager(viewPager);
             }
 
             if (tabLayout != null) {
@@ -360,7 +362,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         // right away.
         loadReports(false);
 
-        addSubscription(ReportCacheKeys.getSpeedTrapCache().subscribe(new f.c.b_2<List<SpeedTrap>>() {
+        addSubscription(ReportCacheKeys.getSpeedTrapCache().subscribe(new Action1<List<SpeedTrap>>() {
             @Override
             public void call(List<SpeedTrap> speedTraps) {
                 ReportsFragment.this.speedTraps = speedTraps;
@@ -368,7 +370,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             }
         }));
 
-        addSubscription(ReportCacheKeys.getTrafficJamCache().subscribe(new f.c.b_2<List<TrafficJam>>() {
+        addSubscription(ReportCacheKeys.getTrafficJamCache().subscribe(new Action1<List<TrafficJam>>() {
             @Override
             public void call(List<TrafficJam> trafficJams) {
                 ReportsFragment.this.trafficJams = trafficJams;
@@ -379,7 +381,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         // The incident cache emits a map keyed by country id. updateIncidentsOverview merges it
         // rather than replacing the whole list.
         addSubscription(ReportCacheKeys.getIncidentCache().subscribe(new FunctionActionWrapper(
-                new c.e.a.b_2<Map<Integer, List<Incident>>, Object>() {
+                new kotlin.jvm.functions.Function1<Map<Integer, List<Incident>>, Object>() {
             @Override
             public Object invoke(Map<Integer, List<Incident>> incidentsByCountry) {
                 updateIncidentsOverview(incidentsByCountry);
@@ -387,7 +389,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             }
         })));
 
-        addSubscription(ReportCacheKeys.getRoadWorkCache().subscribe(new f.c.b_2<List<Incident>>() {
+        addSubscription(ReportCacheKeys.getRoadWorkCache().subscribe(new Action1<List<Incident>>() {
             @Override
             public void call(List<Incident> roadWorkList) {
                 roadIncidents = roadWorkList;
@@ -395,7 +397,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             }
         }));
 
-        addSubscription(ReportCacheKeys.getTravelTimeCache().subscribe(new f.c.b_2<List<GenericTravelTime>>() {
+        addSubscription(ReportCacheKeys.getTravelTimeCache().subscribe(new Action1<List<GenericTravelTime>>() {
             @Override
             public void call(List<GenericTravelTime> genericTravelTimes) {
                 travelTimes = genericTravelTimes;
@@ -403,7 +405,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             }
         }));
 
-        addSubscription(CountryEvents.getCountryChanged().subscribe(new f.c.b_2<CountryEvents.UserCountry>() {
+        addSubscription(CountryEvents.getCountryChanged().subscribe(new Action1<CountryEvents.UserCountry>() {
             @Override
             public void call(CountryEvents.UserCountry userCountry) {
                 onCount(userCountry.getUserCountry());
@@ -411,7 +413,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         }));
 
         // Every list tab hears about location changes, but the map tab does not.
-        addSubscription(LocationBuses.getBus25M().subscribe(new f.c.b_2<Void>() {
+        addSubscription(LocationBuses.getBus25M().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 allReportsTab.onUserLocationChanged();
@@ -425,7 +427,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
 
         // Speed traps and travel times are not told about surroundings changes. All tabs still
         // reload through requestReload.
-        addSubscription(DashboardBuses.dashboardBus().subscribe(new f.c.b_2<Void>() {
+        addSubscription(DashboardBuses.dashboardBus().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 allReportsTab.onMijnOmgevingChanged();
@@ -519,7 +521,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         // Checked again here because the timer task can fire after the fragment was detached.
         if (!isAdded()) return;
 
-        org.jetbrains.anko.c_2.a(this, new ReportsUpdateAction(this, block));
+        AsyncKt.doAsync(this, new ReportsUpdateAction(this, block));
     }
 
     /**
@@ -546,7 +548,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         if (isOnlyBumpyRoads) {
             // Every new item here is a bumpy road, so the slowing-down filter has nothing to
             // remove.
-            incidents = o.d(o.b(incidents, selectedCountryIncidents));
+            incidents = CollectionsKt.toMutableList(CollectionsKt.plus(incidents, selectedCountryIncidents));
         }
         else {
             List<Incident> bumpyRoadIncidents = new ArrayList<>();
@@ -566,7 +568,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
                 }
             }
 
-            incidents = o.d(o.b(otherIncidentTypes, bumpyRoadIncidents));
+            incidents = CollectionsKt.toMutableList(CollectionsKt.plus(otherIncidentTypes, bumpyRoadIncidents));
         }
         requestReload("incidents");
     }

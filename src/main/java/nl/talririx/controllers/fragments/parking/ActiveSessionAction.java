@@ -2,9 +2,9 @@ package nl.talririx.controllers.fragments.parking;
 
 import android.content.Context;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import nl.talririx.models.types.AlternativeAvailability;
 import nl.talririx.services.parking.Parking4411Service;
@@ -15,7 +15,7 @@ import nl.talririx.services.parking.model.common.Parking4411Location;
  * Applies the first parking update: shows any active session and its location, or updates the
  * title.
  */
-final class ActiveSessionAction<T> implements b_2 {
+final class ActiveSessionAction<T> implements Action1 {
     final ParkingLocationMapFragment fragment;
 
     ActiveSessionAction(ParkingLocationMapFragment parkingLocationMapFragment) {
@@ -29,7 +29,7 @@ final class ActiveSessionAction<T> implements b_2 {
         if (parking4411Update.getActiveParkingSession() != null) {
             Parking4411Service.Companion companion = Parking4411Service.Companion;
             Context context = ParkingLocationMapFragment.getCurrentView(this.fragment).getContext();
-            l.a(context, "currentView.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "currentView.context");
             final Parking4411Location activeParkingSessionLocation = companion.getInstance(context).getActiveParkingSessionLocation();
             // A session without a location still sets availability and the zone tooltip below, but
             // adds no marker.

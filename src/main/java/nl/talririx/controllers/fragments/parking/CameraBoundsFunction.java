@@ -2,9 +2,9 @@ package nl.talririx.controllers.fragments.parking;
 
 import android.widget.RelativeLayout;
 
-import c.e.a.c_2;
-import c.e.b.l;
-import c.e.b.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 
@@ -15,7 +15,7 @@ import nl.talririx.maps.MapBounds;
  * Builds a camera update that fits the user location and the chosen parking location inside
  * safeLayout.
  */
-final class CameraBoundsFunction extends m implements c_2 {
+final class CameraBoundsFunction extends Lambda implements Function2 {
     final MoveCameraAction owner;
 
     CameraBoundsFunction(MoveCameraAction moveCameraAction) {
@@ -27,8 +27,8 @@ final class CameraBoundsFunction extends m implements c_2 {
     public final Object invoke(Object first, Object second) {
         Parking4411Location parking4411Location = (Parking4411Location) first;
         RelativeLayout relativeLayout = (RelativeLayout) second;
-        l.b(parking4411Location, "parkingLocation");
-        l.b(relativeLayout, "safeLayout");
+        Intrinsics.checkParameterIsNotNull(parking4411Location, "parkingLocation");
+        Intrinsics.checkParameterIsNotNull(relativeLayout, "safeLayout");
         MapBounds mapBounds = MapBounds.INSTANCE;
         // Padding is 200 px on each side, so a 1080 px wide layout leaves 680 px across for the
         // two points.

@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -16,7 +16,7 @@ final class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
     public final void onCameraMove() {
         MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapController();
         ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-        l.a(mapController, "this");
+        Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
         parkingLocationMapFragment.zoomLevel = mapController.getZoom();
         this.fragment.cameraTarget = mapController.getCameraPosition().target;
     }

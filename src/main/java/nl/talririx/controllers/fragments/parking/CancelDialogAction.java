@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import c.e.a.b_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.controllers.dialogs.parking.ParkingErrorDialog;
 import nl.talririx.services.launch.Parking4411LaunchTask;
@@ -17,7 +17,7 @@ import nl.talririx.services.launch.ServiceTaskSingleton;
  * Handles the parking error dialog: cancels it, refreshes parking locations, then leaves this
  * screen.
  */
-final class CancelDialogAction extends m implements b_2 {
+final class CancelDialogAction extends Lambda implements Function1 {
     final Context context;
     final ParkingLocationMapFragment fragment;
 
@@ -30,11 +30,11 @@ final class CancelDialogAction extends m implements b_2 {
     @Override
     public final Object invoke(Object value) {
         ParkingErrorDialog parkingErrorDialog = (ParkingErrorDialog) value;
-        l.b(parkingErrorDialog, "it");
+        Intrinsics.checkParameterIsNotNull(parkingErrorDialog, "it");
         parkingErrorDialog.cancel();
-        ServiceTaskSingleton serviceTaskSingleton = Parking4411LaunchTask.companion;
+        ServiceTaskSingleton serviceTaskSingleton = Parking4411LaunchTask.factory;
         Context context = this.context;
-        l.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         Parking4411LaunchTask.refreshLocations(serviceTaskSingleton.getInstance(context));
         FragmentManager fragmentManager = this.fragment.getFragmentManager();
         // With back stack entries the fragment is popped; with an empty back stack the whole
@@ -52,6 +52,6 @@ final class CancelDialogAction extends m implements b_2 {
                 activity.finish();
             }
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

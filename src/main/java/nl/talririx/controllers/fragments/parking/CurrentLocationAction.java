@@ -2,14 +2,14 @@ package nl.talririx.controllers.fragments.parking;
 
 import android.location.Location;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Stores each location fix, recenters once if following is on, and moves the GPS marker.
  */
-final class CurrentLocationAction<T> implements b_2 {
+final class CurrentLocationAction<T> implements Action1 {
     final ParkingLocationMapFragment fragment;
 
     CurrentLocationAction(ParkingLocationMapFragment parkingLocationMapFragment) {
@@ -28,7 +28,7 @@ final class CurrentLocationAction<T> implements b_2 {
             ParkingLocationMapFragment.clearCameraFollowing(this.fragment);
         }
         ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-        l.a(location, "currentLocation");
+        Intrinsics.checkExpressionValueIsNotNull(location, "currentLocation");
         ParkingLocationMapFragment.placeGpsMarker(parkingLocationMapFragment, location);
     }
 }

@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
-import c.b.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
 public final class LicensePlateComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return a_2.a((Comparable) ((Parking4411LicensePlate) second).getLastUsed(), (Comparable) ((Parking4411LicensePlate) first).getLastUsed());
+        return ComparisonsKt.compareValues((Comparable) ((Parking4411LicensePlate) second).getLastUsed(), (Comparable) ((Parking4411LicensePlate) first).getLastUsed());
     }
 }

@@ -2,11 +2,11 @@ package nl.talririx.controllers.fragments.parking;
 
 import android.content.Context;
 
-import c.e.a.a_2;
-import c.e.a.b_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -20,12 +20,12 @@ import nl.talririx.licenseplate.LicensePlates;
 /**
  * Chooses the license plate to use from the result and sets availability to match.
  */
-final class LicensePlateSelector extends m implements b_2 {
+final class LicensePlateSelector extends Lambda<Unit> implements Function1<Object, Unit> {
     final Context context;
     final ParkingLocationMapFragment fragment;
-    final a_2 onDone;
+    final Function0 onDone;
 
-    LicensePlateSelector(ParkingLocationMapFragment parkingLocationMapFragment, Context context, a_2 onDone) {
+    LicensePlateSelector(ParkingLocationMapFragment parkingLocationMapFragment, Context context, Function0 onDone) {
         super(1);
         this.fragment = parkingLocationMapFragment;
         this.context = context;
@@ -33,9 +33,9 @@ final class LicensePlateSelector extends m implements b_2 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(Object value) {
         Parking4411Result parking4411Result = (Parking4411Result) value;
-        l.b(parking4411Result, "it");
+        Intrinsics.checkParameterIsNotNull(parking4411Result, "it");
         Parking4411LicensePlate parking4411LicensePlate;
         // content is cast to List, so a null content throws here.
         if (((List) parking4411Result.content).isEmpty()) {
@@ -45,10 +45,10 @@ final class LicensePlateSelector extends m implements b_2 {
             this.fragment.setAvailability(AlternativeAvailability.SELECTED);
             LicensePlates licensePlates = LicensePlates.INSTANCE;
             // A single plate is selected and saved whether or not it was ever used.
-            LicensePlates.saveLicensePlate(this.context, ((Parking4411LicensePlate) c.a.o.c((List) parking4411Result.content)).getNumber());
+            LicensePlates.saveLicensePlate(this.context, ((Parking4411LicensePlate) kotlin.collections.CollectionsKt.first((List) parking4411Result.content)).getNumber());
         } else {
             // most recently used plate first
-            Iterable sortedWith = (Iterable) c.a.o.a((Iterable) parking4411Result.content, (Comparator) new LicensePlateComparator());
+            Iterable sortedWith = (Iterable) kotlin.collections.CollectionsKt.sortedWith((Iterable) parking4411Result.content, (Comparator) new LicensePlateComparator());
             Iterator it = sortedWith.iterator();
             // Picks the first plate in sorted order with a lastUsed value; plates without one are
             // skipped, e.g. sorted [no date, X, Y] saves X.
@@ -74,6 +74,6 @@ final class LicensePlateSelector extends m implements b_2 {
         }
         // onDone runs after every branch, including the empty one.
         this.onDone.invoke();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

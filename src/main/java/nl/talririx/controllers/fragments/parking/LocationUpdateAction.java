@@ -2,34 +2,34 @@ package nl.talririx.controllers.fragments.parking;
 
 import android.location.Location;
 
-import c.e.b.l;
-import c.e.b.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import f.c.b_2;
-import f.n;
+import rx.functions.Action1;
+import rx.Subscription;
 
 /**
  * Reacts to a location emission by dropping the subscription stored in locationRef.a, then
  * centering the map on that location.
  */
-final class LocationUpdateAction<T> implements b_2 {
+final class LocationUpdateAction<T> implements Action1 {
     final ParkingLocationMapFragment fragment;
-    final x locationRef;
+    final Ref.ObjectRef locationRef;
 
     @Override
     public final void call(Object value) {
         Location location = (Location) value;
         // locationRef.a may still be null when this runs, so removal is skipped rather than
         // passing null on.
-        if (this.locationRef.a != null) {
-            this.fragment.removeSubscription((n) this.locationRef.a);
+        if (this.locationRef.element != null) {
+            this.fragment.removeSubscription((Subscription) this.locationRef.element);
         }
         ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-        l.a(location, "it");
+        Intrinsics.checkExpressionValueIsNotNull(location, "it");
         ParkingLocationMapFragment.centerOnLocation(parkingLocationMapFragment, location);
     }
 
-    LocationUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, x xVar) {
+    LocationUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {
         this.fragment = parkingLocationMapFragment;
         this.locationRef = xVar;
     }

@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -24,7 +24,7 @@ final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
         ParkingLocationMapFragment.configureMap(this.fragment);
         ParkingLocationMapFragment.startBusUpdates(this.fragment);
         ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-        l.a(this.map, "this");
+        Intrinsics.checkExpressionValueIsNotNull(this.map, "this");
         // zoomLevel is seeded from the loaded map.
         parkingLocationMapFragment.zoomLevel = this.map.getZoom();
     }

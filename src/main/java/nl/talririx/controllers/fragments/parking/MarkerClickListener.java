@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -15,11 +15,11 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     @Override
     public final boolean onMarkerClick(Marker marker) {
         // Tapping the GPS marker only clears an invalid session; any other marker is selected.
-        if (l.a((Object) marker, (Object) ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
+        if (Intrinsics.areEqual((Object) marker, (Object) ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
             ParkingLocationMapFragment.clearInvalidSession(this.fragment);
         } else {
             ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-            l.a(marker, "it");
+            Intrinsics.checkExpressionValueIsNotNull(marker, "it");
             ParkingLocationMapFragment.onMarkerSelected(parkingLocationMapFragment, marker);
             // The camera returns to the user only while the tooltip is disabled.
             if (!ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {

@@ -3,10 +3,10 @@ package nl.talririx.controllers.fragments.parking;
 import android.location.Location;
 import android.widget.RelativeLayout;
 
-import c.e.a.a_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -20,7 +20,7 @@ import nl.talririx.map2.MapController;
  * Moves the camera to frame the user and the selected parking location, or just the user when
  * framing is not possible.
  */
-final class MoveCameraAction extends m implements a_2 {
+final class MoveCameraAction extends Lambda implements Function0 {
     final ParkingLocationMapFragment fragment;
     final Location location;
 
@@ -50,9 +50,9 @@ final class MoveCameraAction extends m implements a_2 {
             mapController.animateCamera(cameraUpdate);
         }
         ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-        l.a(mapController, "this");
+        Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
         // zoomLevel is recorded from the controller after the camera call.
         parkingLocationMapFragment.zoomLevel = mapController.getZoom();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

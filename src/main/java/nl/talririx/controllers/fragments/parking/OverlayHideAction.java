@@ -1,13 +1,13 @@
 package nl.talririx.controllers.fragments.parking;
 
-import android.support.a.i;
+import android.support.animation.DynamicAnimation;
 import android.view.View;
 
 /**
  * Turns the tooltip off, then reapplies padding, recenters on the user and refreshes the zone
  * selection.
  */
-final class OverlayHideAction implements i {
+final class OverlayHideAction implements DynamicAnimation.OnAnimationEndListener {
     final ParkingLocationMapFragment fragment;
     final View view;
 
@@ -17,7 +17,7 @@ final class OverlayHideAction implements i {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd() {
         ParkingLocationMapFragment.setTooltipEnabled(this.fragment, false);
         ParkingLocationMapFragment.updateMapPadding(this.fragment);
         this.fragment.moveCameraToUser();

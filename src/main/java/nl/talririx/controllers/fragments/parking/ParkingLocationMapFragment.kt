@@ -3,9 +3,9 @@ package nl.talririx.controllers.fragments.parking
 import android.content.Context
 import android.location.Location
 import android.os.Bundle
-import android.support.a.g
-import android.support.a.l
-import android.support.a.m
+import android.support.animation.DynamicAnimation
+import android.support.animation.SpringAnimation
+import android.support.animation.SpringForce
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +24,7 @@ import nl.talririx.ViewIds
 import nl.talririx.controllers.map.ParkingInfoWindowAdapter
 import nl.talririx.controllers.dialogs.parking.ParkingErrorDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
-import nl.talririx.controllers.fragments.base.map.BaseMapFragment_
+import nl.talririx.controllers.fragments.base.map.GeneratedMapFragment
 import nl.talririx.controllers.fragments.base.map.MapFragment
 import nl.talririx.extensions.whenLaidOut
 import nl.talririx.fmcore.service.location.busRealTime
@@ -79,7 +79,7 @@ class ParkingLocationMapFragment : BaseFragment() {
     val markerLocations: HashMap<Marker, Parking4411Location> = HashMap()
     val locationMarkers : HashMap<Parking4411Location, Marker> = HashMap()
 
-    private val mapFragment : MapFragment = BaseMapFragment_.builder().hideButtons().build()
+    private val mapFragment : MapFragment = GeneratedMapFragment.builder().hideButtons().build()
 
     private val licensePlateFragment : ParkingZoneLicensePlateFragment = ParkingZoneLicensePlateFragment()
 
@@ -428,19 +428,19 @@ class ParkingLocationMapFragment : BaseFragment() {
 
     private fun animateView(view: View, set: Boolean, show: Boolean) {
 
-        val transition = l(view, g.b)
-        transition.a(ZoneCodeUpdater(view, this, set, view, show))
+        val transition = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y)
+        transition.addEndListener(ZoneCodeUpdater(view, this, set, view, show))
 
-        val fadeIn = m()
+        val fadeIn = SpringForce()
         fadeIn.b()
         fadeIn.a()
 
-        transition.a(fadeIn)
+        transition.setSpring(fadeIn)
 
         if (show) {
-            transition.a(view.height.toFloat())
+            transition.animateToFinalPosition(view.height.toFloat())
         } else {
-            transition.a(view.height.toFloat() - TOOLTIP_OFFSET_DP)
+            transition.animateToFinalPosition(view.height.toFloat() - TOOLTIP_OFFSET_DP)
         }
     }
 
@@ -543,13 +543,13 @@ class ParkingLocationMapFragment : BaseFragment() {
 
             view.visibility = View.VISIBLE
 
-            val transition = l(view, g.b)
-            val spring = m()
+            val transition = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y)
+            val spring = SpringForce()
             spring.b()
             spring.a()
-            transition.a(spring)
-            transition.a(SlideInEndListener(fragment, view))
-            transition.a(0f)
+            transition.setSpring(spring)
+            transition.addEndListener(SlideInEndListener(fragment, view))
+            transition.animateToFinalPosition(0f)
         }
 
         fun animateViewOut(fragment: ParkingLocationMapFragment, view: View) {

@@ -1,12 +1,12 @@
 package nl.talririx.controllers.fragments.parking;
 
-import c.e.b.x;
-import c.o;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import com.google.android.gms.maps.model.Marker;
 
-import f.c.b_2;
-import f.n;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.Map;
 
@@ -18,17 +18,17 @@ import nl.talririx.services.parking.model.responses.ParkingZone;
  * Selects the marker nearest to the current location in the current zone; otherwise refreshes the
  * tooltip.
  */
-final class ParkingUpdateAction<T> implements b_2 {
+final class ParkingUpdateAction<T> implements Action1 {
     final ParkingLocationMapFragment fragment;
-    final x locationRef;
+    final Ref.ObjectRef locationRef;
 
     @Override
     public final void call(Object value) {
         Parking4411Update parking4411Update = (Parking4411Update) value;
         // The stored subscription is removed before handling the update; a null reference is
         // skipped.
-        if (this.locationRef.a != null) {
-            this.fragment.removeSubscription((n) this.locationRef.a);
+        if (this.locationRef.element != null) {
+            this.fragment.removeSubscription((Subscription) this.locationRef.element);
         }
         ParkingZone currentParkingZone = parking4411Update.getCurrentParkingZone();
         if (currentParkingZone != null) {
@@ -47,10 +47,10 @@ final class ParkingUpdateAction<T> implements b_2 {
             }
         }
         ParkingLocationMapFragment.updateTooltip(this.fragment);
-        o unit = o.a;
+        Unit unit = Unit.INSTANCE;
     }
 
-    ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, x xVar) {
+    ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {
         this.fragment = parkingLocationMapFragment;
         this.locationRef = xVar;
     }

@@ -4,10 +4,10 @@ import android.support.v4.app.Fragment;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.a_2;
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.talririx.ViewIds;
 import nl.talririx.services.parking.model.common.Parking4411Location;
@@ -17,7 +17,7 @@ import nl.talririx.views.nightmode.NightmodeLinearLayout;
  * Shows, animates or hides the zone and license layout for the selection, given location as the
  * comparison point.
  */
-final class ParkingZoneLayoutAction extends m implements a_2 {
+final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Unit> {
     final ParkingLocationMapFragment fragment;
     final Parking4411Location location;
 
@@ -28,14 +28,14 @@ final class ParkingZoneLayoutAction extends m implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Parking4411Location parking4411Location = this.fragment.selectedLocation;
         // A null selection animates the layout out; every other path needs a selected location.
         if (parking4411Location != null) {
             // The loader stays visible while loading; 8 is View.GONE.
             if (!this.fragment.isLoading) {
                 NightmodeLinearLayout nightmodeLinearLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
-                l.a(nightmodeLinearLayout, "parkingOverlayLoader");
+                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout, "parkingOverlayLoader");
                 nightmodeLinearLayout.setVisibility(8);
             }
             // The zone fragment is added to fragmentContainer only when not yet added, then bound
@@ -48,25 +48,25 @@ final class ParkingZoneLayoutAction extends m implements a_2 {
             if (this.location == null) {
                 ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout2 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                l.a(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
+                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
                 ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout2);
-            } else if (!l.a((Object) this.location.getZone_code(), (Object) parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
+            } else if (!Intrinsics.areEqual((Object) this.location.getZone_code(), (Object) parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
                 ParkingLocationMapFragment parkingLocationMapFragment2 = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout3 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                l.a(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
+                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
                 ParkingLocationMapFragment.animateViewIn(parkingLocationMapFragment2, nightmodeLinearLayout3);
             } else if (ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
                 ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout4 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                l.a(nightmodeLinearLayout4, "parkingZoneLicenseViewLayout");
+                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout4, "parkingZoneLicenseViewLayout");
                 ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout4);
             }
         } else {
             ParkingLocationMapFragment parkingLocationMapFragment3 = this.fragment;
             NightmodeLinearLayout nightmodeLinearLayout5 = (NightmodeLinearLayout) parkingLocationMapFragment3.findView(ViewIds.parkingZoneLicenseViewLayout);
-            l.a(nightmodeLinearLayout5, "parkingZoneLicenseViewLayout");
+            Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout5, "parkingZoneLicenseViewLayout");
             ParkingLocationMapFragment.animateViewOut(parkingLocationMapFragment3, nightmodeLinearLayout5);
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

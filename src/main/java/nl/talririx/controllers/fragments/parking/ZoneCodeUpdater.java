@@ -1,9 +1,9 @@
 package nl.talririx.controllers.fragments.parking;
 
-import android.support.a.i;
+import android.support.animation.DynamicAnimation;
 import android.view.View;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.ViewIds;
 import nl.talririx.services.parking.model.common.Parking4411Location;
@@ -12,7 +12,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 /**
  * Runs after a view animation; either shows the zone code layout or switches to tooltip mode.
  */
-final class ZoneCodeUpdater implements i {
+final class ZoneCodeUpdater implements DynamicAnimation.OnAnimationEndListener {
     final ParkingLocationMapFragment fragment;
     final boolean showZoneCode;
     final View view;
@@ -32,10 +32,10 @@ final class ZoneCodeUpdater implements i {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationEnd() {
         if (this.showZoneCode) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) this.view.findViewById(ViewIds.zoneCodeTv);
-            l.a(nightmodeTextView, "zoneCodeTv");
+            Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "zoneCodeTv");
             Parking4411Location parking4411Location = this.fragment.selectedLocation;
             // With no selected location the text is set to null.
             nightmodeTextView.setText(parking4411Location != null ? parking4411Location.getZone_code() : null);

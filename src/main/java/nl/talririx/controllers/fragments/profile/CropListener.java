@@ -2,14 +2,15 @@ package nl.talririx.controllers.fragments.profile;
 
 import android.graphics.Bitmap;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.util.ProfilePictureHelper;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 /**
  * Receives the cropped bitmap and uploads it with the fragment's context.
  */
-public final class CropListener implements com.isseiaoki.simplecropview.b.b_2 {
+public final class CropListener implements CropCallback {
     final ProfileImageCropFragment fragment;
 
     CropListener(ProfileImageCropFragment fragment) {
@@ -17,8 +18,8 @@ public final class CropListener implements com.isseiaoki.simplecropview.b.b_2 {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
-        l.b(bitmap, "cropped");
+    public final void onSuccess(Bitmap bitmap) {
+        Intrinsics.checkParameterIsNotNull(bitmap, "cropped");
         ProfilePictureHelper.uploadProfilePicture(this.fragment.getContext(), bitmap, new UploadCallback(this));
     }
 
@@ -26,6 +27,6 @@ public final class CropListener implements com.isseiaoki.simplecropview.b.b_2 {
      * Intentionally empty.
      */
     @Override
-    public final void a() {
+    public final void onError() {
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -41,7 +41,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_crop_account_image, viewGroup, false);
     }
 
@@ -58,7 +58,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
                 this.photoUri = uri == null ? Uri.parse("") : uri;
                 Context context = getContext();
                 if (context != null) {
-                    l.a(context, "this");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "this");
                     // decodeStream returns null for data it cannot decode, which also leads to the
                     // placeholder.
                     this.photo = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(this.photoUri));
@@ -71,7 +71,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(final View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         ((TextView) findView(ViewIds.cropAccountConfirm)).setOnClickListener(new BackClickListener(this));
         ((ImageView) findView(ViewIds.cropAccountRotate)).setOnClickListener(new RotateClickListener(this));
@@ -101,10 +101,10 @@ public final class ProfileImageCropFragment extends BaseFragment {
         super.onPause();
         Context context = getContext();
         CropImageView cropImageView = (CropImageView) findView(ViewIds.cropAccountImage);
-        l.a(cropImageView, "cropAccountImage");
-        this.croppedFile = ProfilePictureHelper.saveProfilePicture(context, cropImageView.b());
+        Intrinsics.checkExpressionValueIsNotNull(cropImageView, "cropAccountImage");
+        this.croppedFile = ProfilePictureHelper.saveProfilePicture(context, cropImageView.getCroppedBitmap());
         CropImageView cropImageView2 = (CropImageView) findView(ViewIds.cropAccountImage);
-        l.a(cropImageView2, "cropAccountImage");
+        Intrinsics.checkExpressionValueIsNotNull(cropImageView2, "cropAccountImage");
         cropImageView2.setImageBitmap(null);
     }
 
@@ -115,7 +115,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
         File file = this.croppedFile;
         if (file != null) {
             CropImageView cropImageView = (CropImageView) findView(ViewIds.cropAccountImage);
-            l.a(cropImageView, "cropAccountImage");
+            Intrinsics.checkExpressionValueIsNotNull(cropImageView, "cropAccountImage");
             cropImageView.setImageBitmap(ProfilePictureHelper.decodeBitmapFile(file));
             file.delete();
         }
@@ -129,12 +129,12 @@ public final class ProfileImageCropFragment extends BaseFragment {
         if (i2 != 0) {
             if (intent != null) {
                 CropImageView cropImageView = (CropImageView) findView(ViewIds.cropAccountImage);
-                l.a(cropImageView, "cropAccountImage");
+                Intrinsics.checkExpressionValueIsNotNull(cropImageView, "cropAccountImage");
                 cropImageView.setImageBitmap(ImageUtils.bitmapFromResult(getContext(), intent));
             }
         } else {
             CropImageView cropImageView2 = (CropImageView) findView(ViewIds.cropAccountImage);
-            l.a(cropImageView2, "cropAccountImage");
+            Intrinsics.checkExpressionValueIsNotNull(cropImageView2, "cropAccountImage");
             cropImageView2.setImageBitmap(this.photo);
         }
     }
@@ -148,8 +148,8 @@ public final class ProfileImageCropFragment extends BaseFragment {
         if (cropImageView != null) {
             FragmentActivity activity = fragment.getActivity();
             Uri fromFile = Uri.fromFile(new File(activity != null ? activity.getCacheDir() : null, "cropped"));
-            l.a(fromFile, "Uri.fromFile(File(activity?.cacheDir, \"cropped\"))");
-            cropImageView.a(fromFile, fragment.cropCallback);
+            Intrinsics.checkExpressionValueIsNotNull(fromFile, "Uri.fromFile(File(activity?.cacheDir, \"cropped\"))");
+            cropImageView.startCrop(fromFile, fragment.cropCallback);
         }
     }
 

@@ -21,7 +21,7 @@ final class RotateClickListener implements View.OnClickListener {
         CropImageView cropImageView = (CropImageView) this.fragment.findView(ViewIds.cropAccountImage);
         // findView returns null when the fragment has no view, and then the click does nothing.
         if (cropImageView != null) {
-            cropImageView.a(com.isseiaoki.simplecropview.b_2.ROTATE_90D);
+            cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
         }
     }
 }

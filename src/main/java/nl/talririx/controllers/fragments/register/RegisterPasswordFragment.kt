@@ -28,8 +28,8 @@ import nl.talririx.controllers.fragments.base.forms.SingleInputFragment
 import nl.talririx.controllers.fragments.base.replaceFragment
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.util.DimensionUtils
-import nl.talririx.fmcore.util.analytics.logEvent
-import nl.talririx.fmcore.util.analytics.logEventWithParams
+import nl.talririx.fmcore.analytics.logEvent
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.managers.account.AccountManagerBase
 import nl.talririx.models.types.LoginResult
 import nl.talririx.request.action.ResultCallback

@@ -22,7 +22,7 @@ import nl.talririx.ViewIds
 import nl.talririx.controllers.dialogs.information.InformationDialog
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment
 import nl.talririx.controllers.fragments.base.replaceFragment
-import nl.talririx.fmcore.analytics.events.logEvent
+import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.services.phoneverification.PhoneVerificationCallback
 import nl.talririx.services.phoneverification.PhoneVerifierSingleton

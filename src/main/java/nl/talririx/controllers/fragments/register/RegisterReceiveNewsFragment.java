@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -108,7 +108,7 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
                 setLoading(RegisterReceiveNewsFragment.this, true);
                 // The phone entry is the country prefix joined directly to the number with no
                 // separator, e.g. "+31" and "612345678" give "+31612345678".
-                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), AccountManagerBase2.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) o.a(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), (ResultCallback) new ResultCallback() {
+                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), AccountManagerBase2.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), (ResultCallback) new ResultCallback() {
                     @Override
                     public final void callback(boolean status, int errorCode) {
                         // The request can finish after the fragment has been detached; continuing

@@ -5,9 +5,9 @@ import android.location.Location;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,12 +20,14 @@ import nl.talririx.models.items.resource.StringItem;
 import nl.talririx.models.list.barometer.BarometerListItem;
 import nl.talririx.models.list.favorite.FavoriteRoadsListItem;
 import nl.talririx.models.list.favorite.SelectableListItem;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Builds the report rows, then passes them in a ReportListUpdater to c_2.a. Row order: optional
  * summary, then "in the area", favorite roads, other roads, footer, and a trailing newline row.
  */
-final class ReportListBuilder extends m implements c.e.a.b_2 {
+final class ReportListBuilder extends Lambda implements kotlin.jvm.functions.Function1 {
     final ReportListFragment fragment;
     final Context ctx;
     final Collection items;
@@ -33,8 +35,8 @@ final class ReportListBuilder extends m implements c.e.a.b_2 {
     final boolean scrollToTop;
 
     public final Object invoke(Object receiver) {
-        org.jetbrains.anko.a_2 asyncContext = (org.jetbrains.anko.a_2) receiver;
-        l.b(asyncContext, "$receiver");
+        AnkoAsyncContext asyncContext = (AnkoAsyncContext) receiver;
+        Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
         Collection favoriteRoadsHeader;
         ArrayList items = new ArrayList();
         // Nothing is built or passed on when the fragment is detached or the context is null.
@@ -56,7 +58,7 @@ final class ReportListBuilder extends m implements c.e.a.b_2 {
                             Collection availableReportsInTheArea = ReportListFragment.getFilteredReports(this.fragment);
                             Location location = ReportListFragment.getLocation(this.fragment);
                             if (location == null) {
-                                l.a();
+                                Intrinsics.throwNpe();
                             }
                             itemsInTheArea = ReportListFragment.sortReportsByDistance(availableReportsInTheArea, location);
                         }
@@ -103,10 +105,10 @@ final class ReportListBuilder extends m implements c.e.a.b_2 {
                 }
                 // Also reached after a NullPointerException in the block above; the rows added
                 // before it are still applied.
-                org.jetbrains.anko.c_2.a(asyncContext, new ReportListUpdater(this, asyncContext, items));
+                AsyncKt.uiThread(asyncContext, new ReportListUpdater(this, asyncContext, items));
             }
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     ReportListBuilder(ReportListFragment fragment, Context ctx, Collection items, int reportType, boolean scrollToTop) {

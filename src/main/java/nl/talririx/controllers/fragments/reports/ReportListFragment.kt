@@ -16,7 +16,7 @@ import be.landeto.touringmobilis.R
 import nl.talririx.controllers.list.ItemListAdapter
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.stickyheader.StickyHeaderDecoration
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.db.dao.WegenDao_

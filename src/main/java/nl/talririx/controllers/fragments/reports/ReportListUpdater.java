@@ -2,23 +2,24 @@ package nl.talririx.controllers.fragments.reports;
 
 import android.support.v7.widget.RecyclerView;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
+import org.jetbrains.anko.AnkoAsyncContext;
 
 /**
  * Applies a row list built by ReportListBuilder to the fragment's adapter. It keeps the builder to
  * read its fragment and scrollToTop flag.
  */
-final class ReportListUpdater extends m implements c.e.a.b_2 {
+final class ReportListUpdater extends Lambda implements kotlin.jvm.functions.Function1 {
     final ReportListBuilder outer;
-    final org.jetbrains.anko.a_2 asyncContext;
+    final AnkoAsyncContext asyncContext;
     final ArrayList items;
 
     public final Object invoke(Object receiver) {
-        l.b((ReportListFragment) receiver, "it");
+        Intrinsics.checkParameterIsNotNull((ReportListFragment) receiver, "it");
         ReportListBuilder reportListBuilder = this.outer;
         // The fragment may have been detached while the rows were being built. In that case the
         // rows are dropped and nothing scrolls.
@@ -32,10 +33,10 @@ final class ReportListUpdater extends m implements c.e.a.b_2 {
                 }
             }
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 
-    ReportListUpdater(ReportListBuilder outer, org.jetbrains.anko.a_2 asyncContext, ArrayList items) {
+    ReportListUpdater(ReportListBuilder outer, AnkoAsyncContext asyncContext, ArrayList items) {
         super(1);
         this.outer = outer;
         this.asyncContext = asyncContext;

@@ -2,8 +2,8 @@ package nl.talririx.controllers.fragments.routesearch;
 
 import android.view.View;
 
-import c.e.a.a_2;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 final class ButtonClickListener implements View.OnClickListener {
     final RouteItemFragment fragment;
@@ -11,7 +11,7 @@ final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The callback is read at click time, so a null callback makes the tap do nothing.
-        a_2<o> function0 = fragment.buttonCallback;
+        Function0<Unit> function0 = fragment.buttonCallback;
         if (function0 != null) {
             function0.invoke();
         }

@@ -1,7 +1,7 @@
 package nl.talririx.controllers.fragments.routesearch;
 
-import c.e.a.a_2;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Handed to startProgress, it runs the same buttonCallback as a tap on the start button.
@@ -11,7 +11,7 @@ final class ButtonReadyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        a_2<o> function0 = fragment.buttonCallback;
+        Function0<Unit> function0 = fragment.buttonCallback;
         if (function0 != null) {
             function0.invoke();
         }

@@ -2,8 +2,8 @@ package nl.talririx.controllers.fragments.routesearch;
 
 import android.widget.CompoundButton;
 
-import c.e.a.a_2;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Attached in onViewCreated. It ignores the checked value and only invokes toggleCallback, if one
@@ -14,7 +14,7 @@ final class DirectionsToggleListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        a_2<o> callback = fragment.toggleCallback;
+        Function0<Unit> callback = fragment.toggleCallback;
         if (callback != null) {
             callback.invoke();
         }

@@ -2,8 +2,9 @@ package nl.talririx.controllers.fragments.routesearch;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
 
-final class InvokeAction implements f.c.b_2 {
+final class InvokeAction implements Action1 {
     private final Function1 function;
 
     InvokeAction(Function1 function) {

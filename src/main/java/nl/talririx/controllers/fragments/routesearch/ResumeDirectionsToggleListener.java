@@ -2,8 +2,8 @@ package nl.talririx.controllers.fragments.routesearch;
 
 import android.widget.CompoundButton;
 
-import c.e.a.a_2;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Attached in onResume after the checkbox has been re-synced. The new checked state is not passed
@@ -14,7 +14,7 @@ final class ResumeDirectionsToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        a_2<o> callback = fragment.toggleCallback;
+        Function0<Unit> callback = fragment.toggleCallback;
         if (callback != null) {
             callback.invoke();
         }

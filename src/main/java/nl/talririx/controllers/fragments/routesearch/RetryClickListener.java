@@ -2,8 +2,8 @@ package nl.talririx.controllers.fragments.routesearch;
 
 import android.view.View;
 
-import c.e.a.a_2;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 final class RetryClickListener implements View.OnClickListener {
     final RouteErrorFragment fragment;
@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The callback is read at click time, and when it is null the click does nothing.
-        a_2<o> callback = fragment.retryCallback;
+        Function0<Unit> callback = fragment.retryCallback;
         if (callback != null) {
             callback.invoke();
         }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.a_2;
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -24,34 +24,34 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  */
 public final class RouteErrorFragment extends BaseFragment {
     private HashMap viewCache;
-    a_2<o> retryCallback;
+    Function0<Unit> retryCallback;
     public RouteResult response;
 
     /**
      * Must be called before the view is created, because onViewCreated reads response.
      */
     public final void setResponse(RouteResult routeResult) {
-        l.b(routeResult, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(routeResult, "<set-?>");
         response = routeResult;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 
         return layoutInflater.inflate(R.layout.view_route_error, viewGroup, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         NightmodeTextView nightmodeTextView = (NightmodeTextView) findView(ViewIds.errorMessageTv);
 
-        l.a(nightmodeTextView, "errorMessageTv");
+        Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "errorMessageTv");
         RouteResult routeResult = response;
         if (routeResult == null) {
-            l.a("calculateRouteResponse");
+            Intrinsics.throwUninitializedPropertyAccessException("calculateRouteResponse");
         }
         // The message text comes from the result's resource id.
         nightmodeTextView.setText(getString(routeResult.getMessageResId()));

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.a.a_2;
-import c.e.b.aa;
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,56 +33,56 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 public final class RouteItemFragment extends BaseFragment {
     private HashMap viewCache;
     private boolean showProgress;
-    a_2<o> buttonCallback;
-    a_2<o> toggleCallback;
+    Function0<Unit> buttonCallback;
+    Function0<Unit> toggleCallback;
     public RoutePart2 route;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 
         return layoutInflater.inflate(R.layout.view_route_item, viewGroup, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         NightmodeTextView nightmodeTextView = (NightmodeTextView) findView(ViewIds.totalTimeTv);
 
-        l.a(nightmodeTextView, "totalTimeTv");
+        Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "totalTimeTv");
         RoutePart2 routePart2 = route;
         if (routePart2 == null) {
-            l.a("route");
+            Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         Context context = view.getContext();
-        l.a((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
         nightmodeTextView.setText(routePart2.formatDuration(context));
 
 
         NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findView(ViewIds.arrivalAndDistanceTv);
 
-        l.a(nightmodeTextView2, "arrivalAndDistanceTv");
+        Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView2, "arrivalAndDistanceTv");
         RoutePart2 routePart21 = route;
         if (routePart21 == null) {
-            l.a("route");
+            Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         StringBuilder append = new StringBuilder().append(routePart21.getArrivalTimeText()).append(" - ");
         RoutePart2 routePart22 = route;
         if (routePart22 == null) {
-            l.a("route");
+            Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         // The distance is divided by 1000 and shown in km. Below 1 km one decimal is shown, so 300
         // gives "0.3". From 1 km up the value is truncated, so 2900 gives "2".
         float f = ((float) routePart22.route.distance) / 1000.0f;
         String num;
         if (f < 1.0f) {
-            aa aaVar = aa.a;
+            StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
             // Locale.ENGLISH fixes the decimal separator to a dot whatever the device locale.
             Locale locale = Locale.ENGLISH;
-            l.a((Object) locale, "Locale.ENGLISH");
+            Intrinsics.checkExpressionValueIsNotNull((Object) locale, "Locale.ENGLISH");
             num = String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
-            l.a((Object) num, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) num, "java.lang.String.format(locale, format, *args)");
         } else {
             num = String.valueOf((int) f);
         }
@@ -94,7 +94,7 @@ public final class RouteItemFragment extends BaseFragment {
         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) findView(ViewIds.directionsCheckBox);
         if (appCompatCheckBox != null) {
             Boolean bool = AppPreferences.getBoolean(view.getContext(), AppPreferences.enableNavigationDirections);
-            l.a(bool, "AppPreferences.getBoolea…LE_NAVIGATION_DIRECTIONS)");
+            Intrinsics.checkExpressionValueIsNotNull(bool, "AppPreferences.getBoolea…LE_NAVIGATION_DIRECTIONS)");
             appCompatCheckBox.setChecked(bool.booleanValue());
         }
 
@@ -134,7 +134,7 @@ public final class RouteItemFragment extends BaseFragment {
         AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) findView(ViewIds.directionsCheckBox);
         if (appCompatCheckBox2 != null) {
             Boolean bool = AppPreferences.getBoolean(getContext(), AppPreferences.enableNavigationDirections);
-            l.a(bool, "AppPreferences.getBoolea…LE_NAVIGATION_DIRECTIONS)");
+            Intrinsics.checkExpressionValueIsNotNull(bool, "AppPreferences.getBoolea…LE_NAVIGATION_DIRECTIONS)");
             appCompatCheckBox2.setChecked(bool.booleanValue());
         }
 

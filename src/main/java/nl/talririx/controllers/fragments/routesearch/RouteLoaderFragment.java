@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public final class RouteLoaderFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
 
         return layoutInflater.inflate(R.layout.view_route_loader, viewGroup, false);
     }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.adapter.click.listener.OnListItemClickListener;
+import nl.talririx.widget.click.ItemClickListener;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.fragments.base.BaseFragment;
@@ -22,7 +22,7 @@ import nl.talririx.util.AppPreferences;
  * Two-column emoji grid in which the stored choice starts checked. A tap saves the new choice at
  * once.
  */
-public class SmileyListFragment extends BaseFragment implements OnListItemClickListener {
+public class SmileyListFragment extends BaseFragment implements ItemClickListener<Countable> {
   protected RecyclerView recyclerView;
   protected Button continueButton;
   private ItemListAdapter adapter;
@@ -53,7 +53,7 @@ public class SmileyListFragment extends BaseFragment implements OnListItemClickL
     if (selectedItem != null) {
       this.recyclerView.getLayoutManager().scrollToPosition(this.items.indexOf(selectedItem));
     }
-    this.adapter.itemClickListener = this;
+    this.adapter.binder = this;
     SmileyListFragment fragment = this;
     // Continue only leaves the screen, because every tap has already saved its choice.
     this.continueButton.setOnClickListener(view -> fragment.onBackClicked(view));

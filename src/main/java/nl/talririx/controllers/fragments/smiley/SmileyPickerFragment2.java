@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.o;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
@@ -400,7 +400,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
      * Always returns null. On success the select-smiley screen is reopened and this one finished.
      * Other results besides SUCCESS and ERROR do nothing.
      */
-    private o onProRegistrationResult(OperationResult operationResult, Integer integer) {
+    private Unit onProRegistrationResult(OperationResult operationResult, Integer integer) {
         switch (operationResult) {
             case SUCCESS:
                 SelectSmileyActivity_.intentBuilder(getContext()).e().c();

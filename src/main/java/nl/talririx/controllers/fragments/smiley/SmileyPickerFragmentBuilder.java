@@ -1,14 +1,16 @@
 package nl.talririx.controllers.fragments.smiley;
 
+import org.androidannotations.api.builder.FragmentBuilder;
+
 public final class SmileyPickerFragmentBuilder
-        extends org.androidannotations.api.a.c_2<SmileyPickerFragmentBuilder, SmileyPickerFragment2> {
+        extends FragmentBuilder<SmileyPickerFragmentBuilder, SmileyPickerFragment2> {
 
     /**
      * Always returns a SmileyPickerHomeFragment that carries the builder's arguments.
      */
-    public final SmileyPickerFragment2 a() {
+    public final SmileyPickerFragment2 build() {
         SmileyPickerHomeFragment fragment = new SmileyPickerHomeFragment();
-        fragment.setArguments(a);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -10,30 +10,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete picker screen. It inflates fragment_select_smiley_home, binds its views and then runs
  * setupSmileyPicker.
  */
 public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final org.androidannotations.api.b.c_2 onViewChangedNotifier_ = new org.androidannotations.api.b.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // This notifier is current only during super.onCreate, and the previous one is restored
         // afterwards.
-        org.androidannotations.api.b.c_2 previousNotifier = org.androidannotations.api.b.c_2.a(onViewChangedNotifier_);
-        org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public final <T extends View> T b_(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Lookups before onCreateView or after onDestroyView return null.
         if (rootView == null) {
             return null;
@@ -71,7 +74,7 @@ public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View fields are bound here, so setupSmileyPicker runs once per created view.
-        onViewChangedNotifier_.a((org.androidannotations.api.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static SmileyPickerFragmentBuilder builder() {
@@ -79,14 +82,14 @@ public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
     }
 
     @Override
-    public final void a(org.androidannotations.api.b.a_2 hasViews) {
-        menuItems = (RecyclerView) hasViews.b_(R.id.menuItems);
-        closeButton = (Button) hasViews.b_(R.id.closeButton);
-        subtitle = (TextView) hasViews.b_(R.id.smileySubtitle);
-        photoOverlay = (View) hasViews.b_(R.id.smileyPhotoOverlay);
-        continuePhotoButton = (View) hasViews.b_(R.id.continueSmileyPhotoButton);
-        editPhotoButton = (View) hasViews.b_(R.id.editSmileyPhotoButton);
-        photo = (ImageView) hasViews.b_(R.id.smileyPhoto);
+    public final void onViewChanged(HasViews hasViews) {
+        menuItems = (RecyclerView) hasViews.internalFindViewById(R.id.menuItems);
+        closeButton = (Button) hasViews.internalFindViewById(R.id.closeButton);
+        subtitle = (TextView) hasViews.internalFindViewById(R.id.smileySubtitle);
+        photoOverlay = (View) hasViews.internalFindViewById(R.id.smileyPhotoOverlay);
+        continuePhotoButton = (View) hasViews.internalFindViewById(R.id.continueSmileyPhotoButton);
+        editPhotoButton = (View) hasViews.internalFindViewById(R.id.editSmileyPhotoButton);
+        photo = (ImageView) hasViews.internalFindViewById(R.id.smileyPhoto);
         // This must stay last, because setupSmileyPicker uses every field assigned above.
         setupSmileyPicker();
     }

@@ -3,9 +3,10 @@ package nl.talririx.controllers.fragments.statistics
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.views.nightmode.NightmodeTextView
+import rx.functions.Action1
 
 // Highest speed callback, updates the statistics screen
-class HighestSpeedCallback(private val fragment: StatisticsFragment) : f.c.b_2<Int> {
+class HighestSpeedCallback(private val fragment: StatisticsFragment) : Action1<Int> {
 
     /**
      * Zero or negative speed shows "-". Example: 132 shows "132" followed by the speed unit text.

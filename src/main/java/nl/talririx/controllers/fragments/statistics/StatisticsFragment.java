@@ -158,7 +158,7 @@ public final class StatisticsFragment extends BaseFragment {
      * Asks for confirmation before clearing the statistic named by item. The confirm listener
      * receives index and clearFun.
      */
-    public static final void showClearDialog(StatisticsFragment receiver, Context context, String item, int index, c.e.a.a_2 clearFun) {
+    public static final void showClearDialog(StatisticsFragment receiver, Context context, String item, int index, kotlin.jvm.functions.Function0 clearFun) {
         (new TextInputDialogBuilder(context)).setTitle((CharSequence)receiver.getString(R.string.clear_x, new Object[]{item})).setPositiveButton(R.string.clear, new ConfirmClickListener(index, clearFun)).setNegativeButton(R.string.cancel, CancelClickListener.INSTANCE).show();
     }
 

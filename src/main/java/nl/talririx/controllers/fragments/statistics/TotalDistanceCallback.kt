@@ -3,9 +3,10 @@ package nl.talririx.controllers.fragments.statistics
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.views.nightmode.NightmodeTextView
+import rx.functions.Action1
 
 // Total distance callback, updates the statistics screen
-class TotalDistanceCallback(private val fragment: StatisticsFragment) : f.c.b_2<Int> {
+class TotalDistanceCallback(private val fragment: StatisticsFragment) : Action1<Int> {
 
     /**
      * distance is inserted as a plain integer string without conversion. A value of 0 produces the

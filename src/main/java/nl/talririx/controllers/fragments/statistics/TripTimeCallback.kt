@@ -6,9 +6,10 @@ import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.views.nightmode.NightmodeChronometer
 import java.util.concurrent.TimeUnit
+import rx.functions.Action1
 
 // Trip time callback, keeps the trip time chronometer running from the given start time
-class TripTimeCallback(private val fragment: StatisticsFragment) : f.c.b_2<Long> {
+class TripTimeCallback(private val fragment: StatisticsFragment) : Action1<Long> {
 
     /**
      * startTime is a wall-clock timestamp. It is turned into an elapsedRealtime base for the

@@ -3,9 +3,10 @@ package nl.talririx.controllers.fragments.statistics
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.views.nightmode.NightmodeTextView
+import rx.functions.Action1
 
 // Zero to hundred callback, updates the statistics screen
-class ZeroToHundredCallback(private val fragment: StatisticsFragment) : f.c.b_2<Long> {
+class ZeroToHundredCallback(private val fragment: StatisticsFragment) : Action1<Long> {
 
     /**
      * time is in milliseconds, and zero or negative shows "-". Example: 8450 shows "8.45".

@@ -23,7 +23,7 @@ final class FacebookListener implements View.OnClickListener {
         // Login needs the host activity, so a tap after the fragment is detached starts nothing.
         if (activity != null) {
             AccountManagerBase.getAccountService(fragment.getContext())
-                    .facebookLogin(activity, new FacebookLoginCallback(activity, this));
+                    .startAction(activity, new FacebookLoginCallback(activity, this));
             return;
         }
     }

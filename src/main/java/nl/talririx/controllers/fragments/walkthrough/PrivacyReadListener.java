@@ -3,12 +3,13 @@ package nl.talririx.controllers.fragments.walkthrough;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import rx.functions.Action1;
 
 /**
  * Expects a non-null Boolean. Each true adds one to the fragment's privacy read count and, if
  * analytics was created, logs the new total. false does nothing.
  */
-final class PrivacyReadListener<T> implements f.c.b_2 {
+final class PrivacyReadListener<T> implements Action1 {
     final WalkthroughStartFragment fragment;
 
     @Override

@@ -26,13 +26,14 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.fragments.base.forms.NightmodeButtonFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.service.locale.UserLanguage;
+import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.models.bus.LegalLinkEvents;
 import nl.talririx.models.data.URLSpanNoUnderline;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeCheckBox;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import rx.functions.Action1;
 
 /**
  * Walkthrough screen where the toggle must be checked before accepting. It counts how often the
@@ -129,15 +130,15 @@ public final class WalkthroughStartFragment extends NightmodeButtonFragment {
 		if (termsView != null) {
 			// Falls back to the default language when the locale has none. The same language
 			// string fills both arguments after the app name.
-			UserLanguage language = UserLanguage.fromLocale(Locale.getDefault());
+			SupportedLanguage language = SupportedLanguage.fromLocale(Locale.getDefault());
 			if (language == null) {
-				language = UserLanguage.defaultLanguage();
+				language = SupportedLanguage.defaultForFlavor();
 			}
 
 			// Without LinkMovementMethod the links in the HTML text would not respond to taps.
 			termsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-			final String privacyTermsHtml = getString(R.string.walkthrough_privacy_terms_text, getString(R.string.app_name), language.getLanguageString(), language.getLanguageString());
+			final String privacyTermsHtml = getString(R.string.walkthrough_privacy_terms_text, getString(R.string.app_name), language.getLanguageCode(), language.getLanguageCode());
 			fromHtmlWithoutDecoration(termsView, privacyTermsHtml);
 		}
 
@@ -186,9 +187,9 @@ public final class WalkthroughStartFragment extends NightmodeButtonFragment {
 
 		//Count for how many the links were opened
 		subscriptions.track(LegalLinkEvents.getUrlPrivacyClicked()
-						  .a((f.c.b_2) new PrivacyReadListener(this)));
+						  .subscribe((Action1) new PrivacyReadListener(this)));
 		subscriptions.track(LegalLinkEvents.getUrlTermsClicked()
-						  .a((f.c.b_2) new TermsReadListener(this)));
+						  .subscribe((Action1) new TermsReadListener(this)));
 	}
 
 	@Override

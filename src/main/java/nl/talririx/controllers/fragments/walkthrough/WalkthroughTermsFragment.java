@@ -25,6 +25,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.util.BuildFlavor;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Walkthrough screen that shows the terms or the privacy policy in a WebView, with an accept
@@ -48,7 +49,7 @@ public final class WalkthroughTermsFragment extends BaseFragment {
     }
 
     public static final void showNextFragment(WalkthroughTermsFragment fragment, Fragment next) {
-        fragment.showFragment(next, false, true, true);
+        fragment.replaceFragment(next, false, true, true);
     }
 
     public static final void openDocument(WalkthroughTermsFragment fragment, boolean privacy) {
@@ -188,7 +189,7 @@ public final class WalkthroughTermsFragment extends BaseFragment {
             resId = privacy ? R.raw.privacy_policy_rtl_en : R.raw.terms_rtl_en;
         }
         // The load is handed off with this fragment and the chosen resource id.
-        org.jetbrains.anko.c_2.a(this, new LoadDocumentTask(this, resId));
+        AsyncKt.doAsync(this, new LoadDocumentTask(this, resId));
     }
 
     @Override

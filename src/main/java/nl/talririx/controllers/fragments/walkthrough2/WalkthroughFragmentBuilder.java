@@ -20,7 +20,7 @@ public final class WalkthroughFragmentBuilder extends FragmentBuilder<Walkthroug
      * @param mIconRes Value to set
      * @return The related builder to call other methods in the chain
      */
-    public WalkthroughFragmentBuilder withIconRes(int mIconRes) {
+    public WalkthroughFragmentBuilder icon(int mIconRes) {
         // Same key string as read in onCreate; renaming one side silently drops the value.
         args.putInt("mIconRes", mIconRes);
         return this;
@@ -31,7 +31,7 @@ public final class WalkthroughFragmentBuilder extends FragmentBuilder<Walkthroug
      * @param mTitleRes Value to set
      * @return The related builder to call other methods in the chain
      */
-    public WalkthroughFragmentBuilder withTitleRes(int mTitleRes) {
+    public WalkthroughFragmentBuilder title(int mTitleRes) {
         args.putInt("mTitleRes", mTitleRes);
         return this;
     }
@@ -41,7 +41,7 @@ public final class WalkthroughFragmentBuilder extends FragmentBuilder<Walkthroug
      * @param mTextRes Value to set
      * @return The related builder to call other methods in the chain
      */
-    public WalkthroughFragmentBuilder withTextRes(int mTextRes) {
+    public WalkthroughFragmentBuilder text(int mTextRes) {
         args.putInt("mTextRes", mTextRes);
         return this;
     }

@@ -20,7 +20,7 @@ import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ProStatus;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 public final class ButtonMenuHolder extends BaseViewHolder {
     private DividerListItem item;
@@ -90,7 +90,7 @@ public final class ButtonMenuHolder extends BaseViewHolder {
 
     private final void setupButton(int text, int color, int dayColor, int nightColor, int res, int icon, Function0<Unit> onClickAction) {
         this.button.setText(this.getString(text));
-        j.a((TextView) this.button, ContextCompat.getColor(this.getContext(), color));
+        Sdk15PropertiesKt.setTextColor((TextView) this.button, ContextCompat.getColor(this.getContext(), color));
         this.button.setDayTextColor(dayColor);
         this.button.setNightTextColor(nightColor);
         // Context.getDrawable(int) needs API level 21 or higher.

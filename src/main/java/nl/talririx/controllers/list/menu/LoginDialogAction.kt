@@ -1,9 +1,9 @@
 package nl.talririx.controllers.list.menu
 
 import android.content.Intent
-import nl.talririx.adapter.widget.click.ItemClickListener
+import nl.talririx.widget.click.ItemClickListener
 import nl.talririx.controllers.activities.login.LoginActivity
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.models.list.menu.DividerListItem
 

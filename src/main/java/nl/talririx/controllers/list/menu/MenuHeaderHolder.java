@@ -11,7 +11,7 @@ import android.widget.TextView;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.ViewIds;
-import nl.talririx.adapter.account.UserAccount;
+import nl.talririx.host.ItemInfo;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.controllers.base.BaseViewHolder;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
@@ -64,7 +64,7 @@ public final class MenuHeaderHolder extends BaseViewHolder implements View.OnAtt
         this.item = (SpacerListItem) element;
         // Logged in: name, pro state, avatar. Logged out: only the create-account button.
         if (AccountManagerBase.getCurrentAccount(this.getContext()) != null) {
-            UserAccount account = AccountManagerBase.getCurrentAccount(this.getContext());
+            ItemInfo account = AccountManagerBase.getCurrentAccount(this.getContext());
             boolean isSubscribed = ProStatus.isSubscribed(this.getContext());
             boolean isSuperhero = ProStatus.isSuperhero(this.getContext());
             String name = account.getDescription();

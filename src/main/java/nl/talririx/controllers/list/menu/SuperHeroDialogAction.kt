@@ -3,10 +3,10 @@ package nl.talririx.controllers.list.menu
 import android.app.Activity
 import android.content.Intent
 import be.landeto.touringmobilis.R
-import nl.talririx.adapter.widget.click.ItemClickListener
+import nl.talririx.widget.click.ItemClickListener
 import nl.talririx.controllers.activities.main.MainDrawerActivity
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.managers.purchase.ProPurchaseManager
 import nl.talririx.models.list.menu.DividerListItem

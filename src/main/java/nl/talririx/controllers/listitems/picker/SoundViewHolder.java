@@ -69,7 +69,7 @@ public final class SoundViewHolder extends RecyclerView.ViewHolder {
 
         // Don't animate if no duration or not selected
         if (!selected || duration <= 0) {
-            progressBackground.animator.a();
+            progressBackground.progressDrawer.a();
             return;
         }
 
@@ -77,7 +77,7 @@ public final class SoundViewHolder extends RecyclerView.ViewHolder {
         progressBackground.duration = duration + 100;
 
         // Start the progress animator on the current Looper thread
-        j animator = progressBackground.animator;
+        j animator = progressBackground.progressDrawer;
         // Throws on a thread without a Looper, so bind must run on the main thread or another
         // Looper thread.
         if (Looper.myLooper() == null) {

@@ -25,6 +25,7 @@ import nl.talririx.util.TrajectUtils;
 import nl.talririx.views.DistanceTextView;
 import nl.talririx.views.RoadView;
 import nl.talririx.views.SimpleProgressBar;
+import rx.schedulers.Schedulers;
 
 /**
  * Average-speed-check row. Live progress is shown only while the view is attached and this report
@@ -81,10 +82,10 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
 
         // Update the progress on every location update
         subscriptions.track(LocationBuses.getBus25M2()
-                .subscribe(location -> onLocationChanged(location), f.g.a_2.c()));
+                .subscribe(location -> onLocationChanged(location), Schedulers.computation()));
 
         subscriptions.track(NotificationBuses.getBusAlertedReports2()
-                .subscribe(collection -> onReportsChanged(collection), f.g.a_2.c()));
+                .subscribe(collection -> onReportsChanged(collection), Schedulers.computation()));
     }
 
     private void onLocationChanged(Location newLocation) {

@@ -1,7 +1,7 @@
 package nl.talririx.fmcore.data.common
 
 import android.content.Context
-import nl.talririx.fmcore.R
+import be.landeto.touringmobilis.R
 import nl.talririx.fmcore.config.ConfigHolder
 import java.util.Locale
 

@@ -37,7 +37,7 @@ public class DataLoader extends ReportSyncTask {
             try {
 
                 // Fetch the json report for this country and parse the response
-                String urlPath = ConfigHolder.getStringProvider().getReportsUrl(context, country);
+                String urlPath = ConfigHolder.getStringProvider().getSubtitleById(context, country);
 
                 ReportsResponse reports = (ReportsResponse) locator.get(urlPath, new JsonReportsParser(country));
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DataLoaderFactory extends DataLoader {
 
@@ -15,9 +16,9 @@ public final class DataLoaderFactory extends DataLoader {
 	 * Creates one shared instance on first call. Later calls return it whatever context they pass.
 	 */
 	public static DataLoaderFactory getInstance(final Context context) {
-		org.androidannotations.api.b.c_2 baseContext;
+		OnViewChangedNotifier baseContext;
 		if (instance == null) {
-			baseContext = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+			baseContext = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			// Keeps the application context, so the singleton does not hold the caller's Activity.
 			DataLoaderFactory instance_ = new DataLoaderFactory(
 					context.getApplicationContext());
@@ -27,7 +28,7 @@ public final class DataLoaderFactory extends DataLoader {
 			instance_.reportCache = AppReportCache.getInstance(instance.context7);
 			instance_.locator = SharedWebserviceClient.getInstance(instance.context7);
 			instance_.context = instance.context7;
-			org.androidannotations.api.b.c_2.a(baseContext);
+			OnViewChangedNotifier.replaceNotifier(baseContext);
 		}
 		return instance;
 	}

@@ -40,7 +40,7 @@ open class PoliceHotspotLoader : ReportSyncTask() {
 
             if (useCache) {
                 loaded = true
-                reportCache.update(type, hotspots)
+                reportCache.setPoliceHotspots(type, hotspots)
                 return true
             }
         }
@@ -48,7 +48,7 @@ open class PoliceHotspotLoader : ReportSyncTask() {
         try {
             // Download all the hotspots!
             val client = WebserviceClient.getClient()
-            val hotspotUrl = ConfigHolder.getStringProvider().getHotspotUrl(context)
+            val hotspotUrl = ConfigHolder.getStringProvider().getLabel(context)
 
             val request = WebserviceClient.createRequest(context, hotspotUrl).build()
 
@@ -84,7 +84,7 @@ open class PoliceHotspotLoader : ReportSyncTask() {
             if (hotspots.size > 0) {
                 loaded = true
 
-                reportCache.update(type, hotspots)
+                reportCache.setPoliceHotspots(type, hotspots)
 
                 // Store the moment of last sync
                 val lastSync = System.currentTimeMillis()

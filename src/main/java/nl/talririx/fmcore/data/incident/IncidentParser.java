@@ -17,10 +17,10 @@ public final class IncidentParser implements StreamParser {
   /**
    * Fully qualified because it shares its simple name with this class.
    */
-  private final nl.talririx.fmcore.data.reportcache.json.elements.parsers.IncidentParser parser;
+  private final nl.talririx.fmcore.data.json.elements.IncidentParser parser;
 
   public IncidentParser(final Integer countryId) {
-    this.parser = new nl.talririx.fmcore.data.reportcache.json.elements.parsers.IncidentParser(countryId);
+    this.parser = new nl.talririx.fmcore.data.json.elements.IncidentParser(countryId);
   }
 
   @Override

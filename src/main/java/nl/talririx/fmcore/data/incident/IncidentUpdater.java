@@ -34,7 +34,7 @@ public class IncidentUpdater extends ReportSyncTask {
   public final boolean refreshReports (final Integer countryId) {
     try {
       final List<Incident> result =
-          (List<Incident>) locator.get(ConfigHolder.getStringProvider().getIncidentUrl(context, countryId), new IncidentParser(countryId));
+          (List<Incident>) locator.get(ConfigHolder.getStringProvider().getMessageById(context, countryId), new IncidentParser(countryId));
       // Set only after the request and parse returned without throwing.
       lastUpdated.put(countryId, System.currentTimeMillis());
 

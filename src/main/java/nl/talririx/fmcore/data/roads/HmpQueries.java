@@ -3,7 +3,7 @@ package nl.talririx.fmcore.data.roads;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -100,7 +100,7 @@ public class HmpQueries {
                         "letter, baan, maxsnelheid_overdag, maxsnelheid_snachts, " +
                         "maxsnelheid_variabel, bearing1, bearing2 FROM hmp_client WHERE" +
                         " geohash IN %s ",
-                geohashListSql(o.b(hashSet)));
+                geohashListSql(CollectionsKt.toList(hashSet)));
 
         try {
             if (database != null && database.isOpen()) {

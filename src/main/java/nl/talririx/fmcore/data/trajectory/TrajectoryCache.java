@@ -2,10 +2,9 @@ package nl.talririx.fmcore.data.trajectory;
 
 import android.content.Context;
 
-import d.ah;
-import d.am;
-import d.an;
-import d.ap;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -72,10 +71,10 @@ public class TrajectoryCache extends ReportSyncTask {
             try {
 
                 // refresh list from internet
-                final String urlPath = ConfigHolder.getStringProvider().getTrajectoryUrl(context, countryCode);
+                final String urlPath = ConfigHolder.getStringProvider().getSubtitleByKey(context, countryCode);
 
-                ah httpClient = WebserviceClient.getClient();
-                an requestBuilder = WebserviceClient.createRequest(context, urlPath);
+                OkHttpClient httpClient = WebserviceClient.getClient();
+                Request.Builder requestBuilder = WebserviceClient.createRequest(context, urlPath);
 
                 // Only ask for a new file if it changed since the last download
                 Map<String, String> downloadedCountries = JsonStringMapKt.parseJsonMap(lastDownloadPref.getString(context));
@@ -86,17 +85,17 @@ public class TrajectoryCache extends ReportSyncTask {
                     // not a server-supplied date.
                     lastModified = Long.parseLong(downloadedCountries.get(Countries.getCode(country)));
                 }
-                am request = requestBuilder.b("If-Modified-Since", TimeUtils.formatHttpDate(lastModified)).c();
+                Request request = requestBuilder.header("If-Modified-Since", TimeUtils.formatHttpDate(lastModified)).build();
 
                 FileOutputStream outputStream = null;
-                ap response = null;
+                Response response = null;
                 try {
 
-                    response = httpClient.a(request).a();
+                    response = httpClient.newCall(request).execute();
 
                     // only store results if a new traject file is downloaded
-                    if (response.c == 200) {
-                        InputStream input = new BufferedInputStream(response.g.c(), 1024);
+                    if (response.code() == 200) {
+                        InputStream input = new BufferedInputStream(response.body().byteStream(), 1024);
                         byte[] data = new byte[1024];
                         // The file is named by the country code and overwritten on each 200.
                         // scheduleCheck reads it back under the same name.
@@ -122,8 +121,8 @@ public class TrajectoryCache extends ReportSyncTask {
                 } finally {
                     // Both streams are closed even when reading fails. The IOException still
                     // reaches the outer catch.
-                    if (response != null && response.g != null) {
-                        response.g.close();
+                    if (response != null && response.body() != null) {
+                        response.body().close();
                     }
 
                     if (outputStream != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TrajectoryCacheFactory extends TrajectoryCache {
 
@@ -15,9 +16,9 @@ public final class TrajectoryCacheFactory extends TrajectoryCache {
 	 * Creates one shared instance on first call. Later calls return it whatever context they pass.
 	 */
 	public static TrajectoryCacheFactory getInstance(final Context context) {
-		org.androidannotations.api.b.c_2 baseContext;
+		OnViewChangedNotifier baseContext;
 		if (instance == null) {
-			baseContext = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+			baseContext = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
 			// Keeps the application context, so the singleton does not hold the caller's Activity.
 			TrajectoryCacheFactory instance_ = new TrajectoryCacheFactory(context.getApplicationContext());
 			instance = instance_;
@@ -26,7 +27,7 @@ public final class TrajectoryCacheFactory extends TrajectoryCache {
 			instance_.reportCache = AppReportCache.getInstance(instance.context6);
 			instance_.locator = SharedWebserviceClient.getInstance(instance.context6);
 			instance_.context = instance.context6;
-			org.androidannotations.api.b.c_2.a(baseContext);
+			OnViewChangedNotifier.replaceNotifier(baseContext);
 		}
 		return instance;
 	}

@@ -12,8 +12,8 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.RouteSegment;
-import nl.talririx.fmcore.data.parsing.JsonObjectReader;
-import nl.talririx.fmcore.data.parsing.StreamParser;
+import nl.talririx.fmcore.data.json.JsonObjectReader;
+import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.i.network.WebserviceClient;
 
 import org.json.JSONArray;

@@ -38,7 +38,7 @@ public class TravelTimeUpdater extends ReportSyncTask {
   public final boolean refreshReports (Integer countryId) {
     // Any other country returns false without a request.
     if (Countries.isBelgium(countryId)) {
-      String travelTimeURL = ConfigHolder.getStringProvider().getTravelTimeUrl(context);
+      String travelTimeURL = ConfigHolder.getStringProvider().getMessage(context);
       final String translatedURL;
       if (SupportedLanguage.FRENCH.equals(ConfigHolder.getServiceConfig())) {
         // The URL template takes the language code as its single %s. French gives "fr"; everything

@@ -3,9 +3,7 @@ package nl.talririx.fmcore.i.geohash;
 import android.location.Location;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.ClosedRange;
 import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +14,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 
 public final class GeoHashUtilsKt {
 	/**
@@ -98,25 +96,25 @@ public final class GeoHashUtilsKt {
 		// Bearing windows include both ends and overlap, so one bearing can add several far cells.
 		// For example, 45 matches both 0..45 and 45..135. Bearings below 0 or above 360 match no
 		// window and add nothing beyond the 3×3 block.
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(315, 360)), bearing) || RangesKt.intRangeContains((ClosedRange) (new IntRange(0, 45)), bearing)) {
+		if (intRangeContains(new IntRange(315, 360), bearing) || intRangeContains(new IntRange(0, 45), bearing)) {
 			neighbour = geoHash.getNorthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.northernNeighbour");
 			geoHashes.add(neighbour.getNorthernNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(45, 135)), bearing)) {
+		if (intRangeContains(new IntRange(45, 135), bearing)) {
 			neighbour = geoHash.getEasternNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.easternNeighbour");
 			geoHashes.add(neighbour.getEasternNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(135, 225)), bearing)) {
+		if (intRangeContains(new IntRange(135, 225), bearing)) {
 			neighbour = geoHash.getSouthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.southernNeighbour");
 			geoHashes.add(neighbour.getSouthernNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(225, 315)), bearing)) {
+		if (intRangeContains(new IntRange(225, 315), bearing)) {
 			neighbour = geoHash.getWesternNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.westernNeighbour");
 			geoHashes.add(neighbour.getWesternNeighbour());
@@ -124,7 +122,7 @@ public final class GeoHashUtilsKt {
 
 		// The remaining cells are two out along one axis and one to the side. For example, bearing
 		// 90 adds E-E (45..135), NE-E (35..100) and SE-E (80..145), giving 12 cells in all.
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(350, 360)), bearing) || RangesKt.intRangeContains((ClosedRange) (new IntRange(0, 55)), bearing)) {
+		if (intRangeContains(new IntRange(350, 360), bearing) || intRangeContains(new IntRange(0, 55), bearing)) {
 			neighbour = geoHash.getNorthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.northernNeighbour");
 			secondNeighbour = neighbour.getEasternNeighbour();
@@ -132,7 +130,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getNorthernNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(35, 100)), bearing)) {
+		if (intRangeContains(new IntRange(35, 100), bearing)) {
 			neighbour = geoHash.getNorthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.northernNeighbour");
 			secondNeighbour = neighbour.getEasternNeighbour();
@@ -140,7 +138,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getEasternNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(80, 145)), bearing)) {
+		if (intRangeContains(new IntRange(80, 145), bearing)) {
 			neighbour = geoHash.getSouthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.southernNeighbour");
 			secondNeighbour = neighbour.getEasternNeighbour();
@@ -148,7 +146,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getEasternNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(125, 190)), bearing)) {
+		if (intRangeContains(new IntRange(125, 190), bearing)) {
 			neighbour = geoHash.getSouthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.southernNeighbour");
 			secondNeighbour = neighbour.getEasternNeighbour();
@@ -156,7 +154,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getSouthernNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(170, 235)), bearing)) {
+		if (intRangeContains(new IntRange(170, 235), bearing)) {
 			neighbour = geoHash.getSouthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.southernNeighbour");
 			secondNeighbour = neighbour.getWesternNeighbour();
@@ -164,7 +162,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getSouthernNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(215, 280)), bearing)) {
+		if (intRangeContains(new IntRange(215, 280), bearing)) {
 			neighbour = geoHash.getSouthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.southernNeighbour");
 			secondNeighbour = neighbour.getWesternNeighbour();
@@ -172,7 +170,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getWesternNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(260, 325)), bearing)) {
+		if (intRangeContains(new IntRange(260, 325), bearing)) {
 			neighbour = geoHash.getNorthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.northernNeighbour");
 			secondNeighbour = neighbour.getWesternNeighbour();
@@ -180,7 +178,7 @@ public final class GeoHashUtilsKt {
 			geoHashes.add(secondNeighbour.getWesternNeighbour());
 		}
 
-		if (RangesKt.intRangeContains((ClosedRange) (new IntRange(305, 360)), bearing) || RangesKt.intRangeContains((ClosedRange) (new IntRange(0, 10)), bearing)) {
+		if (intRangeContains(new IntRange(305, 360), bearing) || intRangeContains(new IntRange(0, 10), bearing)) {
 			neighbour = geoHash.getNorthernNeighbour();
 			Intrinsics.checkExpressionValueIsNotNull(neighbour, "geoHash.northernNeighbour");
 			secondNeighbour = neighbour.getWesternNeighbour();
@@ -189,6 +187,14 @@ public final class GeoHashUtilsKt {
 		}
 
 		return (List) geoHashes;
+	}
+
+	/**
+	 * Kotlin's Float-in-IntRange test: the bearing is truncated to a whole number first, so 45.9
+	 * counts as 45.
+	 */
+	private static boolean intRangeContains(IntRange range, float value) {
+		return value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE && range.contains((int) value);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.support.v4.app.ActivityCompat
 import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.b_2
+import com.google.maps.android.PolyUtil
 import nl.talririx.fmcore.service.location.LocationService
 import nl.talririx.fmcore.state2.LocationState
 import org.json.JSONObject
@@ -36,8 +36,8 @@ fun Location.speedKmh(): Float = speed * 3.6f
  */
 fun Location.isMovingAway(): Boolean {
   // There is no answer without both pending locations, so this returns false.
-  val currentLocation = LocationState.pendingLocation ?: return false
-  val previousLocation = LocationState.previousPendingLocation ?: return false
+  val currentLocation = LocationState.getPendingLocation() ?: return false
+  val previousLocation = LocationState.getPreviousPendingLocation() ?: return false
 
   val distanceBetweenCurrentAndPrevious = previousLocation.distanceTo(this)
   val distanceBetweenCurrentAndNext = currentLocation.distanceTo(this)
@@ -158,7 +158,7 @@ fun Location?.toLogString(): String {
 fun getBestLocation(context: Context): Location? {
 
   // Location known to the app state
-  var bestLocation: Location? = LocationState.location
+  var bestLocation: Location? = LocationState.getLocation()
 
   // When no location is known it will get the most accurate last known location of the enabled providers
   if (bestLocation == null) {
@@ -234,7 +234,7 @@ fun LatLng.isOnPolyline(polyline: MutableList<LatLng>?, delta: Double): Boolean 
     }
   }
   // secondly - check all segments of current polyline
-  return b_2.a(this, polyline, delta)
+  return PolyUtil.isLocationOnPath(this, polyline, true, delta)
 }
 
 fun List<Location>.toLatLngs(): ArrayList<LatLng> {

@@ -24,7 +24,7 @@ import java.util.zip.GZIPOutputStream;
 
 import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.config.ConfigHolder;
-import nl.talririx.fmcore.data.io.StreamParser;
+import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.io.WrappedInputStream;
 import nl.talririx.fmcore.models.data.InMemoryCookieJar;
 import nl.talririx.fmcore.service.bus.BusWebService;
@@ -157,13 +157,13 @@ public class WebserviceClient {
     public static Request.Builder createRequest(Context context, String url) {
         Request.Builder reqBuilder = createDefaultRequest(context);
         reqBuilder = reqBuilder.url(url);
-        BusWebService.getBusWebServiceRequest2().registerRequest(url);
+        BusWebService.getBusWebServiceRequest().registerRequest(url);
         return reqBuilder;
     }
 
     public static Request.Builder createDefaultRequest(Context context) {
         // Header m is added only when Build.MODEL is non-empty.
-        Request.Builder reqBuilder = new Request.Builder().addHeader("a", String.valueOf(Build.VERSION.SDK_INT)).addHeader("User-Agent", ConfigHolder.getStringProvider().getUserAgent(context));
+        Request.Builder reqBuilder = new Request.Builder().addHeader("a", String.valueOf(Build.VERSION.SDK_INT)).addHeader("User-Agent", ConfigHolder.getStringProvider().getTitle(context));
         if (!TextUtils.isEmpty(Build.MODEL)) {
             reqBuilder = reqBuilder.addHeader("m", Build.MODEL);
         }

@@ -10,7 +10,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
  * Builds the alerted-reports bus; NotificationBuses runs it once through a Kotlin lazy holder on
  * first access.
  */
-final class AlertedReportsBusFactory extends Lambda implements Function0<EventBus<Collection<AlertedReport>>> {
+final class AlertedReportsBusFactory extends Lambda<EventBus<Collection<AlertedReport>>> implements Function0<EventBus<Collection<AlertedReport>>> {
     public static final AlertedReportsBusFactory INSTANCE = new AlertedReportsBusFactory();
 
     AlertedReportsBusFactory() {

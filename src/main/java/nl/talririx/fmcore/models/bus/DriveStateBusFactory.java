@@ -9,7 +9,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
  * Builds the bus that carries DrivingState changes; DriveStateBuses invokes it once through a lazy
  * holder.
  */
-final class DriveStateBusFactory extends Lambda implements Function0<EventBus<DrivingState>> {
+final class DriveStateBusFactory extends Lambda<EventBus<DrivingState>> implements Function0<EventBus<DrivingState>> {
     public static final DriveStateBusFactory INSTANCE = new DriveStateBusFactory();
 
     DriveStateBusFactory() {

@@ -7,7 +7,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
 /**
  * Builds the MaxSpeed bus; RoadBuses invokes it once through its lazy holder.
  */
-final class MaxSpeedBusFactory extends Lambda implements Function0<EventBus<Integer>> {
+final class MaxSpeedBusFactory extends Lambda<EventBus<Integer>> implements Function0<EventBus<Integer>> {
     public static final MaxSpeedBusFactory INSTANCE = new MaxSpeedBusFactory();
 
     MaxSpeedBusFactory() {

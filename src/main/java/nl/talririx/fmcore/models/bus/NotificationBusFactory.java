@@ -8,7 +8,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
  * Builds the notification-event bus, invoked once by the lazy holder in NotificationBuses on first
  * access.
  */
-final class NotificationBusFactory extends Lambda implements Function0<EventBus<NotificationEvent>> {
+final class NotificationBusFactory extends Lambda<EventBus<NotificationEvent>> implements Function0<EventBus<NotificationEvent>> {
     public static final NotificationBusFactory INSTANCE = new NotificationBusFactory();
 
     NotificationBusFactory() {

@@ -8,7 +8,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
 /**
  * Builds the bus for RoadInfoBundle updates, invoked once by the lazy holder in RoadBuses.
  */
-final class RoadInfoBusFactory extends Lambda implements Function0<EventBus<RoadInfoBundle>> {
+final class RoadInfoBusFactory extends Lambda<EventBus<RoadInfoBundle>> implements Function0<EventBus<RoadInfoBundle>> {
     public static final RoadInfoBusFactory INSTANCE = new RoadInfoBusFactory();
 
     RoadInfoBusFactory() {

@@ -7,7 +7,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
 /**
  * Builds the users-ahead Integer bus; RoadBuses calls it once through a lazy holder.
  */
-final class UsersAheadBusFactory extends Lambda implements Function0<EventBus<Integer>> {
+final class UsersAheadBusFactory extends Lambda<EventBus<Integer>> implements Function0<EventBus<Integer>> {
     public static final UsersAheadBusFactory INSTANCE = new UsersAheadBusFactory();
 
     UsersAheadBusFactory() {

@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.service.alert;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.List;
 
@@ -8,12 +8,12 @@ import java.util.List;
  * Forwards each list of checks emitted for the area to the tracker, which replaces its current
  * list with it.
  */
-final class AvgSpeedChecksFunction extends c.e.b.k implements c.e.a.b_2 {
+final class AvgSpeedChecksFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
   @Override public final Object invoke(Object p1) {
     List p11 = (List)p1;
-      c.e.b.l.b(p11, "p1");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p11, "p1");
       TrajectTracker.applyAvgSpeedChecksInArea((TrajectTracker) this.receiver, p11);
-      return c.o.a;
+      return kotlin.Unit.INSTANCE;
   }
 
   AvgSpeedChecksFunction(TrajectTracker tracker) {
@@ -24,8 +24,8 @@ final class AvgSpeedChecksFunction extends c.e.b.k implements c.e.a.b_2 {
     return "setAvgSpeedChecksInArea";
   }
 
-  @Override public final c.g.d_2 getOwner() {
-    return y.a(TrajectTracker.class);
+  @Override public final kotlin.reflect.KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(TrajectTracker.class);
   }
 
   @Override public final String getSignature() {

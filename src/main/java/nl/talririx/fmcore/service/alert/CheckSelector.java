@@ -35,21 +35,21 @@ public final class CheckSelector {
      */
     private static AvgSpeedCheck findNearestCheck(Collection<? extends AvgSpeedCheck> checks, Location currentLocation) {
         LatLng currentLatLng = LocationUtilsKt.toLatLng(currentLocation);
-        double smallestDistance = c.e.b.h.a();
+        double smallestDistance = kotlin.jvm.internal.DoubleCompanionObject.MAX_VALUE;
         AvgSpeedCheck nearestCheck = null;
         for (AvgSpeedCheck check : checks) {
             List<LatLng> points = check.points;
             if (points != null) {
-                c.e.b.l.b(points, "$receiver");
-                c.e.b.l.b(currentLatLng, "point");
-                double currentSmallest = c.e.b.h.a();
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(points, "$receiver");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(currentLatLng, "point");
+                double currentSmallest = kotlin.jvm.internal.DoubleCompanionObject.MAX_VALUE;
                 int i = 0;
                 int size = points.size();
                 // Distance to the nearest line piece between two consecutive points
                 while (i < size) {
                     Object left = points.get(i);
                     i++;
-                    Object right = c.a.o.a(points, i);
+                    Object right = kotlin.collections.CollectionsKt.getOrNull(points, i);
                     if (right == null) {
                         break;
                     }

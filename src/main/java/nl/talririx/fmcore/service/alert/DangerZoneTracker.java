@@ -8,7 +8,7 @@ import java.util.Set;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.DangerZone;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
@@ -18,6 +18,8 @@ import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * This class keeps track of all dangerzones surrounding your current position, and makes sure user
@@ -58,7 +60,7 @@ public final class DangerZoneTracker extends BaseTask {
 
   public DangerZoneTracker(final Context context) {
     super();
-    c.e.b.l.b(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
     zoneStore = SpeedCamStoreImpl.create(this.context);
   }
@@ -91,13 +93,13 @@ public final class DangerZoneTracker extends BaseTask {
   public void onStart() {
 
     // GeoHashBus -> Update GeoZone cache
-    track(GeoHashBuses.getBus(5).subscribe(new f.c.b_2() {
+    addSubscription(GeoHashBuses.getBus(5).subscribe(new Action1() {
       @Override public final void call(Object obj) {
         GeoHash $x = (GeoHash) obj;
 
-        c.e.b.l.a($x, "it");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull($x, "it");
         GeoHash geoHash = $x;
-        c.e.b.l.b(geoHash, "geoHash");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(geoHash, "geoHash");
 
         // The zone set is replaced only in mode 12 with the danger zone signal enabled; otherwise
         // the last set stays.
@@ -109,15 +111,15 @@ public final class DangerZoneTracker extends BaseTask {
           }
         }
       }
-    }, f.g.a_2.c()));
+    }, Schedulers.computation()));
 
     // LocationUpdateBus -> Is someone driving towards a dangerzone?
-    track(LocationBuses.getBus25M2().subscribe(new f.c.b_2() {
+    addSubscription(LocationBuses.getBus25M().subscribe(new Action1() {
       @Override public final void call(Object obj) {
         Location location = (Location) obj;
-        c.e.b.l.a(location, "it");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(location, "it");
         Location $x = location;
-        c.e.b.l.b($x, "location");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($x, "location");
 
         if (12 == SessionSettings.getMode() && PreferenceKeys.signalDangerzone.isEnabled(context)) {
           synchronized(lock) {
@@ -172,7 +174,7 @@ public final class DangerZoneTracker extends BaseTask {
           }
         }
       }
-    }, f.g.a_2.c()));
+    }, Schedulers.computation()));
   }
 
   @Override

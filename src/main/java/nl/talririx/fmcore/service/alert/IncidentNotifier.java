@@ -26,6 +26,7 @@ import nl.talririx.fmcore.util.DebugExportKt;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.DrivingTowardsResult;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import rx.schedulers.Schedulers;
 
 /**
  * Checks each location update against the incidents in the current area. It marks incidents as
@@ -230,8 +231,8 @@ public class IncidentNotifier extends BaseTask {
 
     @Override
     public final void onStart() {
-        addSubscription(LocationBuses.getBus50M2()
-                .subscribeOn(this::checkIncidents, f.g.a_2.c()));
+        addSubscription(LocationBuses.getBus50M()
+                .subscribeOn(this::checkIncidents, Schedulers.computation()));
 
         addSubscription(AreaBuses.incidentsInArea().subscribe(this::setIncidents));
     }
@@ -314,6 +315,6 @@ public class IncidentNotifier extends BaseTask {
 
     @Override
     public final void onStop() {
-        process.clear();
+        process.unsubscribeAll();
     }
 }

@@ -2,16 +2,16 @@ package nl.talririx.fmcore.service.alert;
 
 import android.location.Location;
 
-import c.e.b.y;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Forwards each Location emitted on the bus to TrajectTracker.onLocationUpdate, using the tracker
  * given to the constructor.
  */
-final class LocationUpdateFunction extends c.e.b.k implements c.e.a.b_2 {
+final class LocationUpdateFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
   @Override public final Object invoke(Object p1) {
     TrajectTracker.onLocationUpdate((TrajectTracker)this.receiver, (Location)p1);
-    return c.o.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   LocationUpdateFunction(TrajectTracker tracker) {
@@ -22,8 +22,8 @@ final class LocationUpdateFunction extends c.e.b.k implements c.e.a.b_2 {
     return "onLocationUpdate";
   }
 
-  @Override public final c.g.d_2 getOwner() {
-    return y.a(TrajectTracker.class);
+  @Override public final kotlin.reflect.KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(TrajectTracker.class);
   }
 
   @Override public final String getSignature() {

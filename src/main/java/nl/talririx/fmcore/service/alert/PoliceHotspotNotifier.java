@@ -18,6 +18,7 @@ import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
+import rx.schedulers.Schedulers;
 
 /**
  * Signals police hotspots the driver heads towards and unsignals them once passed or no longer in
@@ -90,8 +91,8 @@ public class PoliceHotspotNotifier extends BaseTask {
 
     @Override
     public final void onStart() {
-        addSubscription(LocationBuses.getBus50M2()
-                .subscribeOn(this::checkHotspots, f.g.a_2.c()));
+        addSubscription(LocationBuses.getBus50M()
+                .subscribeOn(this::checkHotspots, Schedulers.computation()));
 
         addSubscription(AreaBuses.policeHotspotsInArea().subscribe(this::setHotspots));
     }
@@ -113,6 +114,6 @@ public class PoliceHotspotNotifier extends BaseTask {
 
     @Override
     public final void onStop() {
-        process.clear();
+        process.unsubscribeAll();
     }
 }

@@ -24,6 +24,7 @@ import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.state2.SpeedCamState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
+import rx.schedulers.Schedulers;
 
 /**
  * Signals at most one speed cam per location update and unsignals notified cams once passed. It
@@ -71,10 +72,10 @@ public class SpeedCamNotifier extends BaseTask {
 
     @Override
     public final void onStart() {
-        EventBus<Location> locationBus = LocationBuses.getBus25M2();
+        EventBus<Location> locationBus = LocationBuses.getBus25M();
         Function1 checkFunction = new CheckAdapter(this);
         // checkIfSpeedCamsShouldBeNotified is wrapped twice so it can be handed to subscribeOn.
-        this.addSubscription(locationBus.subscribeOn(new ActionAdapter(checkFunction), f.g.a_2.a()));
+        this.addSubscription(locationBus.subscribeOn(new ActionAdapter(checkFunction), Schedulers.io()));
         this.addSubscription(AreaBuses.speedCamsInArea().subscribe(new SpeedCamsUpdater(this)));
     }
 

@@ -1,11 +1,12 @@
 package nl.talririx.fmcore.service.alert;
 
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Hands each emitted list to setCams, replacing the notifier's list under its lock.
  */
-final class SpeedCamsUpdater<T> implements f.c.b_2 {
+final class SpeedCamsUpdater<T> implements Action1 {
     @Override
     public final void call(Object value) {
         List cams = (List) value;

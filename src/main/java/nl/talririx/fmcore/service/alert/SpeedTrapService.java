@@ -21,6 +21,7 @@ import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.markers.MarkerCache;
 import nl.talririx.fmcore.util.DrivingDetector;
+import rx.schedulers.Schedulers;
 
 /**
  * Raises speed-trap alerts from location fixes. Traps from the area feed are checked against the
@@ -48,13 +49,13 @@ public class SpeedTrapService extends BaseTask {
 
     @Override
     public final void onStart() {
-        addSubscription(LocationBuses.getBus50M2().subscribe(this::onLocationChanged, f.g.a_2.c()));
+        addSubscription(LocationBuses.getBus50M().subscribe(this::onLocationChanged, Schedulers.computation()));
         addSubscription(AreaBuses.speedTrapsInArea().subscribe(list -> setSpeedTraps(list)));
     }
 
     @Override
     public final void onStop() {
-        process.clear();
+        process.unsubscribeAll();
     }
 
     /**

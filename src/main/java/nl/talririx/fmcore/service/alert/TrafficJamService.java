@@ -25,6 +25,7 @@ import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.GpsReportResult;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import rx.schedulers.Schedulers;
 
 /**
  * TrafficJamService
@@ -51,7 +52,7 @@ public class TrafficJamService extends BaseTask {
 
     @Override
     public final void onStart() {
-        addSubscription(LocationBuses.getBus50M2().subscribe(this::processLocation, f.g.a_2.c()));
+        addSubscription(LocationBuses.getBus50M().subscribe(this::processLocation, Schedulers.computation()));
         addSubscription(AreaBuses.trafficJamsInArea().subscribe(list -> setTrafficJams(list)));
         addSubscription(ReportCacheKeys.getTriggerTaskCache().subscribe(o -> refreshJams(o)));
     }
@@ -59,7 +60,7 @@ public class TrafficJamService extends BaseTask {
     @Override
     public final void onStop() {
         // Stop all processing.
-        process.clear();
+        process.unsubscribeAll();
     }
 
     /**

@@ -3,7 +3,7 @@ package nl.talririx.fmcore.service.alert;
 import android.content.Context;
 import android.location.Location;
 
-import c.i.q;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,6 +31,7 @@ import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 import org.slf4j.Logger;
+import rx.schedulers.Schedulers;
 
 /**
  * This class keeps track of checks surrounding (by geo hash) your current position and handles if you should receive
@@ -61,7 +62,7 @@ public class TrajectTracker extends BaseTask {
 
   public TrajectTracker(Context context) {
     super();
-    c.e.b.l.b(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
     avgSpeedChecksInArea = new ArrayList<>();
     holdCheck = true;
@@ -71,12 +72,12 @@ public class TrajectTracker extends BaseTask {
 
   @Override
   public final void onStart() {
-    track(LocationBuses.getBus50M2().subscribe(
+    addSubscription(LocationBuses.getBus50M().subscribe(
         new FunctionSubscriber(new LocationUpdateFunction(this)),
-        f.g.a_2.c())
+        Schedulers.computation())
     );
 
-    track(AreaBuses.avgSpeedChecksInArea().subscribe(
+    addSubscription(AreaBuses.avgSpeedChecksInArea().subscribe(
         new FunctionSubscriber(new AvgSpeedChecksFunction(this)))
     );
   }
@@ -107,7 +108,7 @@ public class TrajectTracker extends BaseTask {
           lastSegmentIndex = nearestSegment.routeId;
         }
         speedSamples.add(LocationUtilsKt.getSpeed(location));
-        float avgSpeed = (float) c.a.o.f((Iterable) speedSamples);
+        float avgSpeed = (float) kotlin.collections.CollectionsKt.averageOfFloat((Iterable) speedSamples);
         if (Countries.isNetherlands(currentCheck.getCode())) {
           avgSpeed = SpeedFormatter.kmhToMph(avgSpeed);
         }
@@ -151,7 +152,7 @@ public class TrajectTracker extends BaseTask {
    */
   private synchronized void setAvgSpeedChecksInArea(List<? extends AvgSpeedCheck> value) {
     List synchedAvgSpeedChecksInArea = Collections.synchronizedList(value);
-    c.e.b.l.a(synchedAvgSpeedChecksInArea, "Collections.synchronizedList(avgSpeedChecksInArea)");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(synchedAvgSpeedChecksInArea, "Collections.synchronizedList(avgSpeedChecksInArea)");
     avgSpeedChecksInArea = synchedAvgSpeedChecksInArea;
   }
 
@@ -201,8 +202,8 @@ public class TrajectTracker extends BaseTask {
       // A single matching check wins outright.
       if (activeAvgSpeedCheckCandidates.size() == 1) {
         Set set2 = activeAvgSpeedCheckCandidates.keySet();
-        c.e.b.l.a(set2, "activeAvgSpeedCheckCandidates.keys");
-        nearestCheck = (AvgSpeedCheck) c.a.o.a((Iterable) set2);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(set2, "activeAvgSpeedCheckCandidates.keys");
+        nearestCheck = (AvgSpeedCheck) kotlin.collections.CollectionsKt.first((Iterable) set2);
       } else if (activeAvgSpeedCheckCandidates.size() > 1) {
         Map keyMap = activeAvgSpeedCheckCandidates;
         Object obj = $receiver.currentCheck;
@@ -216,14 +217,14 @@ public class TrajectTracker extends BaseTask {
           Set set2 = activeAvgSpeedCheckCandidates.keySet();
           for (Iterator avgSpeedCheck3 = set2.iterator(); avgSpeedCheck3.hasNext(); ) {
             AvgSpeedCheck avgSpeedCheck4 = (AvgSpeedCheck) avgSpeedCheck3.next();
-            if (currentHmp != null && q.a(currentHmp, avgSpeedCheck4.note, true)) {
+            if (currentHmp != null && StringsKt.equals(currentHmp, avgSpeedCheck4.note, true)) {
               nearestCheck = avgSpeedCheck4;
               break;
             }
-            if (c.e.b.l.a((Object) currentRoad, (Object) avgSpeedCheck4.road)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) currentRoad, (Object) avgSpeedCheck4.road)) {
               if (nearestCheck != null) {
-                c.e.b.l.a(avgSpeedCheck4, "avgSpeedCheck");
-                nearestCheck = CheckSelector.selectNearest((Collection) c.a.o.c(new AvgSpeedCheck[] {nearestCheck, avgSpeedCheck4}), currentLocation);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(avgSpeedCheck4, "avgSpeedCheck");
+                nearestCheck = CheckSelector.selectNearest((Collection) kotlin.collections.CollectionsKt.arrayListOf(new AvgSpeedCheck[] {nearestCheck, avgSpeedCheck4}), currentLocation);
               } else {
                 nearestCheck = avgSpeedCheck4;
               }
@@ -231,7 +232,7 @@ public class TrajectTracker extends BaseTask {
           }
           if (nearestCheck == null) {
             Set set3 = activeAvgSpeedCheckCandidates.keySet();
-            c.e.b.l.a(set3, "activeAvgSpeedCheckCandidates.keys");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(set3, "activeAvgSpeedCheckCandidates.keys");
             nearestCheck = CheckSelector.selectNearest((Collection) set3, currentLocation);
           }
         } else {
@@ -239,7 +240,7 @@ public class TrajectTracker extends BaseTask {
         }
       }
       if (nearestCheck != null) {
-        if (!c.e.b.l.a(nearestCheck, $receiver.currentCheck)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(nearestCheck, $receiver.currentCheck)) {
           Logger slf4Logger2 = logger;
           if (slf4Logger2 != null) {
             slf4Logger2.info(new StringBuilder("[TRAJECT-CONTROLE] [START] ").append(nearestCheck).toString());

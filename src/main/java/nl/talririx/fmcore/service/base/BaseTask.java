@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.service.base;
 
-import f.n;
+import rx.Subscription;
 
 import java.util.TimerTask;
 
@@ -18,7 +18,7 @@ public abstract class BaseTask {
    * Tracks a subscription to be freed when the process stops.
    * @param subscription the subscription to track.
    */
-  public final n track(n subscription) {
+  public final Subscription addSubscription(Subscription subscription) {
     // Subscriptions passed through here are all released together by runTask, so anything that
     // must end with the task has to be tracked.
     return process.track(subscription);

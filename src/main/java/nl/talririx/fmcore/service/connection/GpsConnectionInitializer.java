@@ -1,10 +1,10 @@
 package nl.talririx.fmcore.service.connection;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
-final class GpsConnectionInitializer extends m implements c.e.a.a_2 {
+final class GpsConnectionInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final GpsConnectionInitializer INSTANCE = new GpsConnectionInitializer();
 
     @Override

@@ -1,13 +1,13 @@
 package nl.talririx.fmcore.service.connection;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GpsConnectionLog {
     public final boolean hasGpsConnection;
     public final String log;
 
     public GpsConnectionLog(boolean z, String str) {
-        l.b(str, "log");
+        Intrinsics.checkParameterIsNotNull(str, "log");
         this.hasGpsConnection = z;
         this.log = str;
     }
@@ -15,7 +15,7 @@ public final class GpsConnectionLog {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof GpsConnectionLog) && this.hasGpsConnection == ((GpsConnectionLog) obj).hasGpsConnection && l.a(this.log, ((GpsConnectionLog) obj).log);
+            return (obj instanceof GpsConnectionLog) && this.hasGpsConnection == ((GpsConnectionLog) obj).hasGpsConnection && Intrinsics.areEqual(this.log, ((GpsConnectionLog) obj).log);
         } else {
             return true;
         }

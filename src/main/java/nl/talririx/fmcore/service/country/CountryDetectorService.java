@@ -22,7 +22,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.geo.AreaPolygon;
 import nl.talririx.fmcore.data.geo.CountryArea;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.service.geohash.GeoHashBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
@@ -35,6 +35,9 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 import org.json.JSONException;
+import com.cocoahero.android.geojson.GeoJSON;
+import com.google.maps.android.PolyUtil;
+import rx.schedulers.Schedulers;
 
 /**
  * Tracks the current country from location updates. Only the country ids the lookup gives for the
@@ -80,7 +83,7 @@ public class CountryDetectorService extends ManagedService {
                 builder.append(buffer, 0, n);
             }
             reader.close();
-            return (FeatureCollection) com.cocoahero.android.geojson.a_2.a(builder.toString());
+            return (FeatureCollection) GeoJSON.parse(builder.toString());
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("Exception occurred while fetching geoJSON object from resources: ");
             sb.append(e.toString());
@@ -197,11 +200,11 @@ public class CountryDetectorService extends ManagedService {
                 if (i == 0) {
                     // Outside the outline, this area is rejected at once. Inside any later polygon
                     // (a hole), it is rejected too.
-                    inCountry = com.google.maps.android.b_2.a(toLatLng, polygon.points, true);
+                    inCountry = PolyUtil.containsLocation(toLatLng, polygon.points, true);
                     if (!inCountry) {
                         break;
                     }
-                } else if (com.google.maps.android.b_2.a(toLatLng, polygon.points, true)) {
+                } else if (PolyUtil.containsLocation(toLatLng, polygon.points, true)) {
                     inCountry = false;
                     break;
                 }
@@ -236,7 +239,7 @@ public class CountryDetectorService extends ManagedService {
     }
 
     /**
-     * Tests every polygon, holes included, with the tolerance 2000.0 passed to b_2.a.
+     * Tests every polygon, holes included, with the tolerance 2000.0 passed to PolyUtil.isLocationOnEdge.
      */
     private boolean isNearBorder(Location location, Integer countryId) {
         List<CountryArea> areas = getCountryAreas(countryId);
@@ -244,7 +247,7 @@ public class CountryDetectorService extends ManagedService {
             for (CountryArea area : areas) {
                 LatLng toLatLng = LocationUtilsKt.toLatLng(location);
                 for (AreaPolygon polygon : area.polygons) {
-                    if (com.google.maps.android.b_2.a(toLatLng, polygon.points, true, 2000.0d)) {
+                    if (PolyUtil.isLocationOnEdge(toLatLng, polygon.points, true, 2000.0d)) {
                         return true;
                     }
                 }
@@ -269,8 +272,8 @@ public class CountryDetectorService extends ManagedService {
     public void onStart() {
         final CountryDetectorService self = this;
         // Location updates drive detection. Geohash changes refresh the candidate ids.
-        addSubscription(LocationBuses.getBus50M2().subscribe(location -> self.updateCountry(location), f.g.a_2.c()));
-        addSubscription(GeoHashBuses.getBus(3).subscribe(this::onGeoHashChanged, f.g.a_2.c()));
+        addSubscription(LocationBuses.getBus50M().subscribe(location -> self.updateCountry(location), Schedulers.computation()));
+        addSubscription(GeoHashBuses.getBus(3).subscribe(this::onGeoHashChanged, Schedulers.computation()));
     }
 
     @Override

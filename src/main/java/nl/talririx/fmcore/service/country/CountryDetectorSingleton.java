@@ -3,6 +3,7 @@ package nl.talririx.fmcore.service.country;
 import android.content.Context;
 
 import nl.talririx.fmcore.regions.RegionBoundsInstance;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CountryDetectorSingleton extends CountryDetectorService {
     private static CountryDetectorSingleton instance;
@@ -17,7 +18,7 @@ public final class CountryDetectorSingleton extends CountryDetectorService {
      */
     public static CountryDetectorSingleton getInstance(Context context) {
         if (instance == null) {
-            org.androidannotations.api.b.c_2 previous = org.androidannotations.api.b.c_2.a((org.androidannotations.api.b.c_2) null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             // Only the application context is kept, so the singleton holds no Activity.
             instance = new CountryDetectorSingleton(context.getApplicationContext());
             CountryDetectorSingleton newInstance = instance;
@@ -25,7 +26,7 @@ public final class CountryDetectorSingleton extends CountryDetectorService {
             // detectCountry use both.
             newInstance.lookup = RegionBoundsInstance.getInstance(newInstance.appContext);
             newInstance.context = newInstance.appContext;
-            org.androidannotations.api.b.c_2.a(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
         return instance;
     }

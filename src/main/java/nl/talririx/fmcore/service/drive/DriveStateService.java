@@ -104,7 +104,7 @@ public class DriveStateService extends ManagedService {
 
 			// Notify
 			HmpHistory.onDrivingStateChanged(newState);
-			DriveStateBuses.getBusDriveStateChanged2().post(newState);
+			DriveStateBuses.getBusDriveStateChanged().post(newState);
 
 			logger.info("[DriveStateService] current drive state changed to: " + newState);
 			new StringBuilder("DriveState changed: ").append(newState);

@@ -2,7 +2,7 @@ package nl.talririx.fmcore.service.drive;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SingletonDriveStateService extends DriveStateService {
 
@@ -20,10 +20,10 @@ public final class SingletonDriveStateService extends DriveStateService {
      */
     public static SingletonDriveStateService getInstance(Context context) {
         if (instance == null) {
-            c_2 ebeanPostConstruct_ = c_2.a(null);
+            OnViewChangedNotifier ebeanPostConstruct_ = OnViewChangedNotifier.replaceNotifier(null);
             // The application context is stored, not the caller's context.
             instance = new SingletonDriveStateService(context.getApplicationContext());
-            c_2.a(ebeanPostConstruct_);
+            OnViewChangedNotifier.replaceNotifier(ebeanPostConstruct_);
         }
         return instance;
     }

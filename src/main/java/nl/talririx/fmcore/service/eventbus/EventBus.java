@@ -1,15 +1,20 @@
 package nl.talririx.fmcore.service.eventbus;
 
-import f.h.c_2;
-import f.h.d_2;
-import f.k;
-import f.n;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+import rx.Scheduler;
+import rx.Subscription;
 
 import nl.talririx.fmcore.config.AppLogger;
+import rx.BackpressureOverflow;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 @SuppressWarnings("unused")
 public final class EventBus<T> {
-	private final d_2<T, T> subject;
+	private final Subject<T, T> subject;
 	private final String name;
 
 	public EventBus(String name) {
@@ -20,21 +25,21 @@ public final class EventBus<T> {
 	 * maxLength 1 selects a different subject than every other value, including the default 0.
 	 */
 	public EventBus(String name, int maxLength) {
-		if (maxLength != 1) subject = new c_2<>(f.h.a_2.b());
-		else subject = new c_2<>(f.h.b_2.b());
+		if (maxLength != 1) subject = new SerializedSubject<>(PublishSubject.create());
+		else subject = new SerializedSubject<>(BehaviorSubject.create());
 		this.name = name;
 	}
 
 	public final void post(T t) {
-		subject.a(t);
+		subject.onNext(t);
 	}
 
 	/**
 	 * Uses the default scheduler.
 	 */
-	public final n subscribe(final f.c.b_2<T> action) { return subscribe(action, f.a.b.a_2.a()); }
+	public final Subscription subscribe(final Action1<T> action) { return subscribe(action, AndroidSchedulers.mainThread()); }
 
-	public final n subscribe(final f.c.b_2<T> action, k scheduler) {
+	public final Subscription subscribe(final Action1<T> action, Scheduler scheduler) {
 		String subscriberName = "";
 		// The subscriber name is the action's class name and appears only in log text.
 		if (action.getClass() != null) subscriberName = action.getClass().getName();
@@ -43,14 +48,14 @@ public final class EventBus<T> {
 
 		// The action is wrapped so an exception it throws is caught and logged with the bus and
 		// subscriber names. The exception never reaches the subscription's error callback.
-		f.c.b_2<T> postCall = object -> callSubscriber(action, finalSubscriberName, object);
+		Action1<T> postCall = object -> callSubscriber(action, finalSubscriberName, object);
 
-		return subject.a(() -> logOverflow(finalSubscriberName), f.a_2.c)
-				.a(scheduler)
-				.a(postCall, throwable -> logError(finalSubscriberName, throwable));
+		return subject.onBackpressureBuffer(Long.MAX_VALUE, () -> logOverflow(finalSubscriberName), BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST)
+				.observeOn(scheduler)
+				.subscribe(postCall, throwable -> logError(finalSubscriberName, throwable));
 	}
 
-	private void callSubscriber(f.c.b_2<T> action, String subscriberName, T object) {
+	private void callSubscriber(Action1<T> action, String subscriberName, T object) {
 		try {
 			action.call(object);
 		} catch (Throwable t) {

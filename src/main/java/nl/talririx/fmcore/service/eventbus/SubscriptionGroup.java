@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.service.eventbus;
 
-import f.n;
+import rx.Subscription;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,14 +13,14 @@ public final class SubscriptionGroup {
 	/**
 	 * A synchronized set lets subscriptions be tracked and removed from several threads.
 	 */
-	private Set<n> subscriptions = Collections.synchronizedSet(new HashSet<n>());
+	private Set<Subscription> subscriptions = Collections.synchronizedSet(new HashSet<Subscription>());
 
 	/***
 	 * Adds the supplied subscription to the group and returns it.
 	 *
 	 * @param subscription The subscription to track
 	 */
-	public final n track(n subscription) {
+	public final Subscription track(Subscription subscription) {
 		subscriptions.add(subscription);
 		return subscription;
 	}
@@ -28,9 +28,9 @@ public final class SubscriptionGroup {
 	/***
 	 * Unsubscribes and removes the given Subscription from the group.
 	 */
-	public final void unsubscribe(n subscription) {
+	public final void unsubscribe(Subscription subscription) {
 		// Unsubscribes before removing, and does so even if the subscription was never tracked.
-		subscription.b();
+		subscription.unsubscribe();
 		subscriptions.remove(subscription);
 	}
 
@@ -38,8 +38,8 @@ public final class SubscriptionGroup {
 	 * Unsubscribes and removes all the tracked Subscriptions from the group.
 	 */
 	public final void unsubscribeAll() {
-		for (n subscription : subscriptions) {
-			subscription.b();
+		for (Subscription subscription : subscriptions) {
+			subscription.unsubscribe();
 		}
 		subscriptions.clear();
 	}
@@ -52,12 +52,12 @@ public final class SubscriptionGroup {
 	 *            The exceptions
 	 */
 	@SuppressWarnings("SuspiciousMethodCalls")
-	public final void unsubscribeAllExcept(n... exceptions) {
+	public final void unsubscribeAllExcept(Subscription... exceptions) {
 		// Exceptions are matched with equals. Exceptions that were never tracked are not added,
 		// and an empty list acts like unsubscribeAll.
-		List<n> exceptionsAsList = Arrays.asList(exceptions);
-		for (n subscription : subscriptions) {
-			if (!exceptionsAsList.contains(subscription)) subscription.b();
+		List<Subscription> exceptionsAsList = Arrays.asList(exceptions);
+		for (Subscription subscription : subscriptions) {
+			if (!exceptionsAsList.contains(subscription)) subscription.unsubscribe();
 		}
 		// retain only the exceptions in the set
 		subscriptions.retainAll(exceptionsAsList);

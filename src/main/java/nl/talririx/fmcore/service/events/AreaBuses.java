@@ -1,9 +1,9 @@
 package nl.talririx.fmcore.service.events;
 
-import c.d_2;
-import c.e.b.q;
-import c.e.b.y;
-import c.g.f_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 
@@ -23,24 +23,24 @@ public final class AreaBuses {
     /**
      * One entry per area bus, in the same order as the holder fields and getters below.
      */
-    static final f_2[] delegatedProperties = new f_2[]{
-            (f_2)y.a(new q(y.a(AreaBuses.class, "fmcore_release"), "busTrafficJamsInArea", "getBusTrafficJamsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
-            (f_2)y.a(new q(y.a(AreaBuses.class, "fmcore_release"), "busSpeedTrapsInArea", "getBusSpeedTrapsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
-            (f_2)y.a(new q(y.a(AreaBuses.class, "fmcore_release"), "busSpeedCamsInArea", "getBusSpeedCamsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
-            (f_2)y.a(new q(y.a(AreaBuses.class, "fmcore_release"), "busPoliceHotspotsInArea", "getBusPoliceHotspotsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
-            (f_2)y.a(new q(y.a(AreaBuses.class, "fmcore_release"), "busAvgSpeedChecksInArea", "getBusAvgSpeedChecksInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
-            (f_2)y.a(new q(y.a(AreaBuses.class, "fmcore_release"), "busIncidentsInArea", "getBusIncidentsInArea()Lnl/talririx/fmcore/service/event/EventBus;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{
+            (KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AreaBuses.class, "fmcore_release"), "busTrafficJamsInArea", "getBusTrafficJamsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
+            (KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AreaBuses.class, "fmcore_release"), "busSpeedTrapsInArea", "getBusSpeedTrapsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
+            (KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AreaBuses.class, "fmcore_release"), "busSpeedCamsInArea", "getBusSpeedCamsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
+            (KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AreaBuses.class, "fmcore_release"), "busPoliceHotspotsInArea", "getBusPoliceHotspotsInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
+            (KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AreaBuses.class, "fmcore_release"), "busAvgSpeedChecksInArea", "getBusAvgSpeedChecksInArea()Lnl/talririx/fmcore/service/event/EventBus;")),
+            (KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(AreaBuses.class, "fmcore_release"), "busIncidentsInArea", "getBusIncidentsInArea()Lnl/talririx/fmcore/service/event/EventBus;"))};
 
     /**
      * Each holder is paired with the factory for its report type. A new report type needs a
      * factory, a holder, a getter and an entry in delegatedProperties, all kept in the same order.
      */
-    private static final c.c_2 trafficJamsBus = d_2.a((c.e.a.a_2)TrafficJamsBusFactory.INSTANCE);
-    private static final c.c_2 speedTrapsBus = d_2.a((c.e.a.a_2)SpeedTrapsBusFactory.INSTANCE);
-    private static final c.c_2 speedCamsBus = d_2.a((c.e.a.a_2)SpeedCamsBusFactory.INSTANCE);
-    private static final c.c_2 policeHotspotsBus = d_2.a((c.e.a.a_2)PoliceHotspotsBusFactory.INSTANCE);
-    private static final c.c_2 avgSpeedChecksBus = d_2.a((c.e.a.a_2)AvgSpeedChecksBusFactory.INSTANCE);
-    private static final c.c_2 incidentsBus = d_2.a((c.e.a.a_2)IncidentsBusFactory.INSTANCE);
+    private static final kotlin.Lazy trafficJamsBus = LazyKt.lazy((kotlin.jvm.functions.Function0)TrafficJamsBusFactory.INSTANCE);
+    private static final kotlin.Lazy speedTrapsBus = LazyKt.lazy((kotlin.jvm.functions.Function0)SpeedTrapsBusFactory.INSTANCE);
+    private static final kotlin.Lazy speedCamsBus = LazyKt.lazy((kotlin.jvm.functions.Function0)SpeedCamsBusFactory.INSTANCE);
+    private static final kotlin.Lazy policeHotspotsBus = LazyKt.lazy((kotlin.jvm.functions.Function0)PoliceHotspotsBusFactory.INSTANCE);
+    private static final kotlin.Lazy avgSpeedChecksBus = LazyKt.lazy((kotlin.jvm.functions.Function0)AvgSpeedChecksBusFactory.INSTANCE);
+    private static final kotlin.Lazy incidentsBus = LazyKt.lazy((kotlin.jvm.functions.Function0)IncidentsBusFactory.INSTANCE);
 
     /**
      * Every getter takes its bus from the matching holder through a(). The raw cast is unchecked,
@@ -48,26 +48,26 @@ public final class AreaBuses {
      * raw reference is not caught here.
      */
     public static final EventBus<List<TrafficJam>> getTrafficJamsInArea() {
-        return (EventBus)trafficJamsBus.a();
+        return (EventBus)trafficJamsBus.getValue();
     }
 
     public static final EventBus<List<SpeedTrap>> getSpeedTrapsInArea() {
-        return (EventBus)speedTrapsBus.a();
+        return (EventBus)speedTrapsBus.getValue();
     }
 
     public static final EventBus<List<SpeedCam>> getSpeedCamsInArea() {
-        return (EventBus)speedCamsBus.a();
+        return (EventBus)speedCamsBus.getValue();
     }
 
     public static final EventBus<List<PoliceHotspot>> getPoliceHotspotsInArea() {
-        return (EventBus)policeHotspotsBus.a();
+        return (EventBus)policeHotspotsBus.getValue();
     }
 
     public static final EventBus<List<AvgSpeedCheck>> getAvgSpeedChecksInArea() {
-        return (EventBus)avgSpeedChecksBus.a();
+        return (EventBus)avgSpeedChecksBus.getValue();
     }
 
     public static final EventBus<List<Incident>> getIncidentsInArea() {
-        return (EventBus)incidentsBus.a();
+        return (EventBus)incidentsBus.getValue();
     }
 }

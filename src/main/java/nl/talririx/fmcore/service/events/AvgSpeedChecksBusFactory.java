@@ -1,10 +1,10 @@
 package nl.talririx.fmcore.service.events;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
-final class AvgSpeedChecksBusFactory extends m implements c.e.a.a_2 {
+final class AvgSpeedChecksBusFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final AvgSpeedChecksBusFactory INSTANCE = new AvgSpeedChecksBusFactory();
 
     @Override

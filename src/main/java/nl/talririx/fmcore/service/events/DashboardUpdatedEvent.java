@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.service.events;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public final class DashboardUpdatedEvent  {
      * copying.
      */
     public DashboardUpdatedEvent(List<? extends BaseReport> belangrijkeMeldingen, List<? extends BaseReport> actieveMeldingen) {
-        l.b(belangrijkeMeldingen, "belangrijkeMeldingen");
-        l.b(actieveMeldingen, "actieveMeldingen");
+        Intrinsics.checkParameterIsNotNull(belangrijkeMeldingen, "belangrijkeMeldingen");
+        Intrinsics.checkParameterIsNotNull(actieveMeldingen, "actieveMeldingen");
         this.importantReports = belangrijkeMeldingen;
         this.activeReports = actieveMeldingen;
     }
@@ -31,7 +31,7 @@ public final class DashboardUpdatedEvent  {
         if(this != other) {
             if(other instanceof DashboardUpdatedEvent) {
                 DashboardUpdatedEvent event = (DashboardUpdatedEvent)other;
-                if(l.a(this.importantReports, event.importantReports) && l.a(this.activeReports, event.activeReports)) {
+                if(Intrinsics.areEqual(this.importantReports, event.importantReports) && Intrinsics.areEqual(this.activeReports, event.activeReports)) {
                     return true;
                 }
             }

@@ -11,6 +11,7 @@ import java.util.Set;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
+import rx.schedulers.Schedulers;
 
 /***
  * The GeoHashService supplies subscribers with the GeoHash of the area the supplied Location lies in.
@@ -30,7 +31,7 @@ public class GeoHashService extends ManagedService {
 
     @Override
     public void onStart() {
-        addSubscription(LocationBuses.getBus25M2().subscribe(this::updateGeoHashes, f.g.a_2.c()));
+        addSubscription(LocationBuses.getBus25M().subscribe(this::updateGeoHashes, Schedulers.computation()));
     }
 
     @Override

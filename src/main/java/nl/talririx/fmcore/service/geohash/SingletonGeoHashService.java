@@ -2,7 +2,7 @@ package nl.talririx.fmcore.service.geohash;
 
 import android.content.Context;
 
-import org.androidannotations.api.b.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SingletonGeoHashService extends GeoHashService {
 
@@ -19,12 +19,12 @@ public final class SingletonGeoHashService extends GeoHashService {
      */
     public static SingletonGeoHashService getInstance(Context context) {
         if (instance == null) {
-            c_2 ebeanPostConstruct_ = c_2.a(null);
+            OnViewChangedNotifier ebeanPostConstruct_ = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SingletonGeoHashService(context.getApplicationContext());
             // Copies the application context into the inherited protected field, which would
             // otherwise stay null.
             instance.context = instance.appContext;
-            c_2.a(ebeanPostConstruct_);
+            OnViewChangedNotifier.replaceNotifier(ebeanPostConstruct_);
         }
         return instance;
     }

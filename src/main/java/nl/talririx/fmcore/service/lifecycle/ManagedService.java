@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.service.lifecycle;
 
-import f.Subscription;
+import rx.Subscription;
 
 import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;

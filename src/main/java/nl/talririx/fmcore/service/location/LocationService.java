@@ -43,9 +43,9 @@ public class LocationService extends ManagedService implements LocationCallback 
 	/**
 	 * Written in onStop from the last fix, as the latitude and longitude converted to strings.
 	 */
-	public static final PreferenceItem lastKnownLat = new PreferenceItem("pref_last_known_lat_s", "");
+	public static final PreferenceItem<String> lastKnownLat = new PreferenceItem("pref_last_known_lat_s", "");
 
-	public static final PreferenceItem lastKnownLng = new PreferenceItem("pref_last_known_lng_s", "");
+	public static final PreferenceItem<String> lastKnownLng = new PreferenceItem("pref_last_known_lng_s", "");
 
 	private AndroidLocationProvider defaultProvider;
 	private ReplayLocationProvider fallbackProvider;

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.min
 import nl.talririx.fmcore.config.ConfigHolder
-import nl.talririx.fmcore.config.api.getLogger
+import nl.talririx.fmcore.config.api.LoggerProviderKt
 import nl.talririx.fmcore.data.common.SortOrder
 import nl.talririx.fmcore.models.bus.NavigationBuses
 import nl.talririx.fmcore.models.bus.NotificationBuses
@@ -30,8 +30,13 @@ import nl.talririx.fmcore.state2.ReportState
 import nl.talririx.fmcore.state2.SessionSettings
 import nl.talririx.fmcore.util.RoadNumberUtils
 import nl.talririx.fmcore.util.SpeedLimits
-import nl.talririx.fmcore.util.location.angleDiff
-import nl.talririx.fmcore.util.location.toLogString
+import nl.talririx.fmcore.i.geohash.angleDifference
+import nl.talririx.fmcore.i.geohash.toLogString
+import nl.talririx.fmcore.hmp.HmpLookupInstance
+import nl.talririx.fmcore.i.singleton.SingletonHolder
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * Resolves each location to a hectometer post from the local lookup, falls back to the road-info
@@ -62,17 +67,17 @@ internal class RoadInfoService private constructor(private val context: Context)
     private var lastMaxSpeedSource: String = ""
 
     init {
-        locationTracker = HmpLookup.getInstance(context)
+        locationTracker = HmpLookupInstance.getInstance(context)
     }
 
     override fun onStart() {
         // VMS speed and express-lane state are only cached here. They take effect at the next
         // updateMaxSpeed call.
-        addSubscription(LocationBuses.bus50M2.a { onLocationChanged(it) })
-        addSubscription(CitsBuses.busCitsVmsSpeed2.a { vmsSpeed = it })
-        addSubscription(ExpressLaneBus.expressLaneOpen.a { expressLane = it })
-        addSubscription(NotificationBuses.busAlertedReports2.a { updateMaxSpeed() })
-        addSubscription(NavigationBuses.newNavigationDirectionBus.a { navigationInstruction = it })
+        addSubscription(LocationBuses.getBus50M().subscribe { onLocationChanged(it) })
+        addSubscription(CitsBuses.getBusCitsMaxSpeed().subscribe { vmsSpeed = it })
+        addSubscription(ExpressLaneBus.getExpressLaneOpen().subscribe { expressLane = it })
+        addSubscription(NotificationBuses.getBusAlertedReports().subscribe { updateMaxSpeed() })
+        addSubscription(NavigationBuses.getNewNavigationDirectionBus().subscribe { navigationInstruction = it })
         locationTracker.openDatabase()
     }
 
@@ -84,7 +89,7 @@ internal class RoadInfoService private constructor(private val context: Context)
     }
 
     private fun onLocationChanged(location: Location) {
-        when (SessionSettings.mode()) {
+        when (SessionSettings.getMode()) {
             0 -> {
                 // Without a current hmp, an accepted fix first applies the webservice result and
                 // then runs a forced local lookup.
@@ -97,7 +102,7 @@ internal class RoadInfoService private constructor(private val context: Context)
                     var needsUpdate = false
                     // Because bearingStable flips on every fix, every other fix always updates.
                     // The fixes in between update only after a turn of more than 45 degrees.
-                    if (!bearingStable || location.bearing angleDiff lastBearing > 45f) {
+                    if (!bearingStable || angleDifference(location.bearing, lastBearing) > 45f) {
                         needsUpdate = true
                         lastBearing = location.bearing
                     }
@@ -127,7 +132,7 @@ internal class RoadInfoService private constructor(private val context: Context)
         if (timeElapsed >= TimeUnit.SECONDS.toMillis(30)) {
             accepted = true
         }
-        if (location.bearing angleDiff lastBearing > 45f) {
+        if (angleDifference(location.bearing, lastBearing) > 45f) {
             accepted = true
         }
         if (accepted) {
@@ -160,7 +165,7 @@ internal class RoadInfoService private constructor(private val context: Context)
             hmp.currentMaxSpeed > 0 -> {
                 // Hmp is set and has valid max speed
                 applyHmp(hmp)
-                NavigationState.hmpOrder = hmp.currentMaxSpeed.toInt()
+                NavigationState.setHmpOrder(hmp.currentMaxSpeed.toInt())
                 maxSpeedSource = "hmpMaxSpeed"
                 updateMaxSpeed()
             }
@@ -169,7 +174,7 @@ internal class RoadInfoService private constructor(private val context: Context)
                 applyHmp(hmp)
                 fetchRoadInfoAsync(location) { result ->
                     if (result.maxSpeed > 0) {
-                        NavigationState.hmpOrder = result.maxSpeed
+                        NavigationState.setHmpOrder(result.maxSpeed)
                         maxSpeedSource = "webserviceMaxSpeed"
                         updateMaxSpeed()
                     }
@@ -178,7 +183,7 @@ internal class RoadInfoService private constructor(private val context: Context)
             else -> {
                 // Hmp is set but max speed is invalid and no webservice lookup is allowed
                 applyHmp(hmp)
-                NavigationState.hmpOrder = hmp.currentMaxSpeed.toInt()
+                NavigationState.setHmpOrder(hmp.currentMaxSpeed.toInt())
                 maxSpeedSource = "hmpMaxSpeed"
                 updateMaxSpeed()
             }
@@ -186,11 +191,12 @@ internal class RoadInfoService private constructor(private val context: Context)
     }
 
     private fun fetchRoadInfoAsync(location: Location, callback: (RoadInfoResult) -> Unit) {
-        val history = LocationState.recentLocations
+        val history = LocationState.getRecentLocations()
         // Uses the second entry of the recent-location history, or lastLocation when the history
         // has fewer than two entries.
         val lastValidLocation = history.getOrNull(1) ?: lastLocation
-        RoadInfoFetcher.fetchRoadInfo(context, location, lastValidLocation, callback)
+        Observable.fromCallable { RoadInfoFetcher.fetchRoadInfoWithPrevious(context, location, lastValidLocation) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { callback(it) }
     }
 
     /**
@@ -199,7 +205,7 @@ internal class RoadInfoService private constructor(private val context: Context)
      * avg-speed-check and VMS steps can only lower the value, and a limit of zero is ignored.
      */
     private fun updateMaxSpeed() {
-        var hmpMaxSpeed = NavigationState.hmpOrder
+        var hmpMaxSpeed = NavigationState.getHmpOrder()
         // The local copy keeps the field at the base source, so each call restarts from it.
         var maxSpeedSource = this.maxSpeedSource
 
@@ -218,9 +224,9 @@ internal class RoadInfoService private constructor(private val context: Context)
         }
 
         // Average speed check max speed
-        ReportState.avgSpeedCheck?.let {
-            if (it.maxSpeed > 0) {
-                val avgSpeedCheckMaxSpeed = min(hmpMaxSpeed, it.maxSpeed)
+        ReportState.getAvgSpeedCheck()?.let {
+            if (it.maxSpeed2 > 0) {
+                val avgSpeedCheckMaxSpeed = min(hmpMaxSpeed, it.maxSpeed2)
                 if (avgSpeedCheckMaxSpeed != hmpMaxSpeed) hmpMaxSpeed = avgSpeedCheckMaxSpeed.also { maxSpeedSource = "avgSpeedCheckMaxSpeed" }
             }
         }
@@ -233,29 +239,29 @@ internal class RoadInfoService private constructor(private val context: Context)
 
         // Log when the value or its source changed
         if (lastMaxSpeed != hmpMaxSpeed || lastMaxSpeedSource != maxSpeedSource) {
-            getLogger(ConfigHolder.loggerProvider)?.info("[RoadInfo] New max speed found: $hmpMaxSpeed, from source $maxSpeedSource on position ${LocationState.location.toLogString()}")
+            LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider())?.info("[RoadInfo] New max speed found: $hmpMaxSpeed, from source $maxSpeedSource on position ${LocationState.getLocation().toLogString()}")
         }
-        NavigationState.hmpPosition = hmpMaxSpeed
-        RoadBuses.maxSpeed.a(hmpMaxSpeed)
+        NavigationState.setHmpPosition(hmpMaxSpeed)
+        RoadBuses.getBusMaxSpeed().post(hmpMaxSpeed)
         lastMaxSpeed = hmpMaxSpeed
         lastMaxSpeedSource = maxSpeedSource
     }
 
     private fun applyHmp(hmp: Hmp?) {
         // Update NavigationState
-        NavigationState.bearing = hmp?.hectometer
-        NavigationState.hmpId = hmp?.code
-        NavigationState.roadName = hmp?.roadName
+        NavigationState.setBearing(hmp?.hectometer)
+        NavigationState.setHmpId(hmp?.code)
+        NavigationState.setRoadName(hmp?.roadName)
 
         // Calculate new direction and apply
         val chosenDirection = resolveDirection(hmp, currentHmp)
         if (hmp != null) {
             // An unknown direction for a found hmp keeps the previously published direction.
             if (applyDirectionChange(chosenDirection)) {
-                NavigationState.direction = chosenDirection
+                NavigationState.setDirection(chosenDirection)
             }
         } else {
-            NavigationState.direction = SortOrder.UNKNOWN
+            NavigationState.setDirection(SortOrder.UNKNOWN)
         }
 
         // Add passed HMP to list
@@ -267,7 +273,7 @@ internal class RoadInfoService private constructor(private val context: Context)
         val bundle = RoadInfoBundle()
         if (hmp != null) {
             bundle.road = hmp.roadName
-            bundle.hmp = hmp
+            bundle.setHmp(hmp)
             bundle.direction = chosenDirection
         }
         this.publishState(bundle)
@@ -280,13 +286,13 @@ internal class RoadInfoService private constructor(private val context: Context)
         if (bundle == currentState) {
             return
         }
-        bundle.roadChanged = bundle.road != currentState?.road
-        bundle.directionChanged = bundle.direction != currentState?.direction
-        RoadBuses.roadInfoUpdated.a(bundle)
+        bundle.isRoadChanged = bundle.road != currentState?.road
+        bundle.isDirectionChanged = bundle.direction != currentState?.direction
+        RoadBuses.getBusRoadInfo().post(bundle)
         // Calls back when the road changed and a previous location exists, or whenever the
         // direction changed.
-        if (bundle.roadChanged && lastLocation != null || bundle.directionChanged) {
-            ConfigHolder.locationSettings?.outsideCallbackHelper(context, lastLocation, bundle.road)
+        if (bundle.isRoadChanged && lastLocation != null || bundle.isDirectionChanged) {
+            ConfigHolder.getLocationSettings()?.alert(context, lastLocation, bundle.road)
         }
         currentState = bundle
     }
@@ -306,16 +312,16 @@ internal class RoadInfoService private constructor(private val context: Context)
             }
         }
 
-        NavigationState.roadName = webRoadName
+        NavigationState.setRoadName(webRoadName)
         // A webservice result carries no hectometer post, so hmp-derived state is cleared and the
         // direction becomes unknown.
-        NavigationState.bearing = null
-        NavigationState.hmpId = null
-        NavigationState.direction = SortOrder.UNKNOWN
-        NavigationState.hmpOrder = result.maxSpeed
+        NavigationState.setBearing(null)
+        NavigationState.setHmpId(null)
+        NavigationState.setDirection(SortOrder.UNKNOWN)
+        NavigationState.setHmpOrder(result.maxSpeed)
 
         maxSpeedSource = "webserviceMaxSpeed"
-        ConfigHolder.locationSettings?.setMaxSpeed(result.usersAhead)
+        ConfigHolder.getLocationSettings()?.setSpeedLimit(result.usersAhead)
 
         val roadInfoData = RoadInfoBundle()
         roadInfoData.road = webRoadName
@@ -331,6 +337,10 @@ internal class RoadInfoService private constructor(private val context: Context)
     companion object {
 
         var webserviceEnabled: Boolean = false
+
+        private val holder = SingletonHolder<RoadInfoService> { RoadInfoService(it) }
+
+        fun getInstance(context: Context): RoadInfoService = holder.getInstance(context)
 
         fun create(context: Context): RoadInfoService {
             return RoadInfoService(context)

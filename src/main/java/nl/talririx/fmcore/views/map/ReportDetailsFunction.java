@@ -1,15 +1,15 @@
 package nl.talririx.fmcore.views.map;
 
-import c.e.b.k;
-import c.e.b.y;
-import c.o;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 
 /**
  * Function reference to {@link ValsarenFragment#showReportDetails(BaseReport)}, handed to the overlay manager.
  */
-final class ReportDetailsFunction extends k implements c.e.a.b_2 {
+final class ReportDetailsFunction extends FunctionReference implements kotlin.jvm.functions.Function1 {
 
     /**
      * The fragment passed here is the receiver that invoke forwards to.
@@ -24,8 +24,8 @@ final class ReportDetailsFunction extends k implements c.e.a.b_2 {
     }
 
     @Override
-    public final c.g.d_2 getOwner() {
-        return y.a(ValsarenFragment.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ValsarenFragment.class);
     }
 
     @Override
@@ -41,6 +41,6 @@ final class ReportDetailsFunction extends k implements c.e.a.b_2 {
     public final Object invoke(Object p1) {
         BaseReport report = (BaseReport) p1;
         ((ValsarenFragment) this.receiver).showReportDetails(report);
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package nl.talririx.models.bus.cits;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.models.data.cits.CitsSpeedAdvice;
 
@@ -15,7 +15,7 @@ public final class CitsSpeedAdviceWrapper {
         if (this != other) {
             if (other instanceof CitsSpeedAdviceWrapper) {
                 CitsSpeedAdviceWrapper that = (CitsSpeedAdviceWrapper) other;
-                if (l.a(this.speedAdvice, that.speedAdvice) && this.added == that.added) {
+                if (Intrinsics.areEqual(this.speedAdvice, that.speedAdvice) && this.added == that.added) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package nl.talririx.models.bus.cits;
 
-import c.c_2;
+import kotlin.Lazy;
 
 import nl.talririx.fmcore.models.data.cits.CitsPortalItem;
 import nl.talririx.fmcore.service.eventbus.EventBus;
@@ -12,11 +12,11 @@ public final class VriPortalEvents {
      */
     public static final VriPortalEvents INSTANCE = new VriPortalEvents();
 
-    private static final c_2 busVriPortalHolder =
-            c.d_2.a((c.e.a.a_2) VriPortalBusFactory.INSTANCE);
+    private static final Lazy busVriPortalHolder =
+            kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) VriPortalBusFactory.INSTANCE);
 
     public static EventBus<CitsPortalItem[]> getBusVRIPortal2() {
-        return (EventBus) busVriPortalHolder.a();
+        return (EventBus) busVriPortalHolder.getValue();
     }
 
     private VriPortalEvents() {

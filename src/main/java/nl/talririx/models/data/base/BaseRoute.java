@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.models.data.place.TrafficEvent;
 
 public abstract class BaseRoute implements Parcelable {
@@ -46,66 +46,66 @@ public abstract class BaseRoute implements Parcelable {
      * addresses, and each list comes last. Any change must be made on both sides together.
      */
     public BaseRoute(Parcel in) {
-        setName(ParcelUtil.readString(in));
+        setName(ParcelHelper.readNullableString(in));
 
-        summary = ParcelUtil.readString(in);
+        summary = ParcelHelper.readNullableString(in);
 
-        provider = ParcelUtil.readString(in);
+        provider = ParcelHelper.readNullableString(in);
 
         // These setters are not final, so a subclass override runs here before the subclass's own
         // fields are initialised.
-        setStartPoint(ParcelUtil.readLatLng(in));
+        setStartPoint(ParcelHelper.readLatLng(in));
 
-        setEndPoint(ParcelUtil.readLatLng(in));
+        setEndPoint(ParcelHelper.readLatLng(in));
 
-        timestamp = ParcelUtil.readLong(in);
+        timestamp = ParcelHelper.readNullableLong(in);
 
-        startAddress = ParcelUtil.readString(in);
+        startAddress = ParcelHelper.readNullableString(in);
 
-        setDuration(ParcelUtil.readLong(in));
+        setDuration(ParcelHelper.readNullableLong(in));
 
-        endAddress = ParcelUtil.readString(in);
+        endAddress = ParcelHelper.readNullableString(in);
 
-        lastUpdated = ParcelUtil.readLong(in);
+        lastUpdated = ParcelHelper.readNullableLong(in);
 
-        setPoints(ParcelUtil.readList(in, LatLng.class));
+        setPoints(ParcelHelper.readList(in, LatLng.class));
 
-        setPolylines(ParcelUtil.readList(in, PolylineOptions.class));
+        setPolylines(ParcelHelper.readList(in, PolylineOptions.class));
 
-        setTrafficEvents(ParcelUtil.readList(in, TrafficEvent.class));
+        setTrafficEvents(ParcelHelper.readList(in, TrafficEvent.class));
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelUtil.writeNullableString(dest, name);
+        ParcelHelper.writeNullableString(dest, name);
 
-        ParcelUtil.writeNullableString(dest, summary);
+        ParcelHelper.writeNullableString(dest, summary);
 
-        ParcelUtil.writeNullableString(dest, provider);
+        ParcelHelper.writeNullableString(dest, provider);
 
-        ParcelUtil.writeLatLng(dest, getStartPoint());
+        ParcelHelper.writeLatLng(dest, getStartPoint());
 
-        ParcelUtil.writeLatLng(dest, getEndPoint());
+        ParcelHelper.writeLatLng(dest, getEndPoint());
 
         // The primitive is boxed, so the nullable writer never receives null for timestamp,
         // duration or lastUpdated.
-        ParcelUtil.writeNullableLong(dest, Long.valueOf(timestamp));
+        ParcelHelper.writeNullableLong(dest, Long.valueOf(timestamp));
 
-        ParcelUtil.writeNullableString(dest, startAddress);
+        ParcelHelper.writeNullableString(dest, startAddress);
 
-        ParcelUtil.writeNullableLong(dest, Long.valueOf(getDuration()));
+        ParcelHelper.writeNullableLong(dest, Long.valueOf(getDuration()));
 
-        ParcelUtil.writeNullableString(dest, endAddress);
+        ParcelHelper.writeNullableString(dest, endAddress);
 
-        ParcelUtil.writeNullableLong(dest, Long.valueOf(lastUpdated));
+        ParcelHelper.writeNullableLong(dest, Long.valueOf(lastUpdated));
 
-        ParcelUtil.writeList(dest, points);
+        ParcelHelper.writeList(dest, points);
 
         // Polylines and traffic events are written through their getters, so any subclass override
         // decides what is written.
-        ParcelUtil.writeList(dest, getPolylines());
+        ParcelHelper.writeList(dest, getPolylines());
 
-        ParcelUtil.writeList(dest, getTrafficEvents());
+        ParcelHelper.writeList(dest, getTrafficEvents());
     }
 
     public final void setName(String name) {

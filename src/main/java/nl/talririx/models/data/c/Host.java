@@ -1,6 +1,6 @@
 package nl.talririx.models.data.c;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover both the hostname and the request counter, so two instances for one
@@ -11,7 +11,7 @@ public final class Host {
    public int amountOfRequests;
 
    public Host(String hostname) {
-      l.b(hostname, "hostname");
+      Intrinsics.checkParameterIsNotNull(hostname, "hostname");
       this.hostname = hostname;
       // A newly seen host starts by counting its first request.
       this.amountOfRequests = 1;
@@ -21,7 +21,7 @@ public final class Host {
       if(this != other) {
          if(other instanceof Host) {
             Host host = (Host)other;
-            if(l.a((Object)this.hostname, (Object)host.hostname) && this.amountOfRequests == host.amountOfRequests) {
+            if(Intrinsics.areEqual((Object)this.hostname, (Object)host.hostname) && this.amountOfRequests == host.amountOfRequests) {
                return true;
             }
          }

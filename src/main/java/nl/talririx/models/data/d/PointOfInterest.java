@@ -2,7 +2,7 @@ package nl.talririx.models.data.d;
 
 import android.location.Location;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PointOfInterest {
    public int id;
@@ -10,7 +10,7 @@ public final class PointOfInterest {
    public double radius;
 
    public PointOfInterest(int id, Location location, double radius) {
-      l.b(location, "location");
+      Intrinsics.checkParameterIsNotNull(location, "location");
       this.id = id;
       this.location = location;
       this.radius = radius;
@@ -22,7 +22,7 @@ public final class PointOfInterest {
             PointOfInterest poi = (PointOfInterest)other;
             // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which
             // matches the bit-based radius hash below.
-            if(this.id == poi.id && l.a(this.location, poi.location) && Double.compare(this.radius, poi.radius) == 0) {
+            if(this.id == poi.id && Intrinsics.areEqual(this.location, poi.location) && Double.compare(this.radius, poi.radius) == 0) {
                return true;
             }
          }

@@ -1,6 +1,6 @@
 package nl.talririx.models.data.d;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -18,10 +18,10 @@ public final class Trip {
    public DateTime arrivalDateTime;
 
    public Trip(int id, LatLng departureLocation, DateTime departureDateTime, LatLng arrivalLocation, DateTime arrivalDateTime) {
-      l.b(departureLocation, "departureLocation");
-      l.b(departureDateTime, "departureDateTime");
-      l.b(arrivalLocation, "arrivalLocation");
-      l.b(arrivalDateTime, "arrivalDateTime");
+      Intrinsics.checkParameterIsNotNull(departureLocation, "departureLocation");
+      Intrinsics.checkParameterIsNotNull(departureDateTime, "departureDateTime");
+      Intrinsics.checkParameterIsNotNull(arrivalLocation, "arrivalLocation");
+      Intrinsics.checkParameterIsNotNull(arrivalDateTime, "arrivalDateTime");
       this.id = id;
       this.departureLocation = departureLocation;
       this.departureDateTime = departureDateTime;
@@ -35,7 +35,7 @@ public final class Trip {
             Trip trip = (Trip)other;
             // equals and hashCode must use the same fields, so a new field has to be added to
             // both.
-            if(this.id == trip.id && l.a(this.departureLocation, trip.departureLocation) && l.a(this.departureDateTime, trip.departureDateTime) && l.a(this.arrivalLocation, trip.arrivalLocation) && l.a(this.arrivalDateTime, trip.arrivalDateTime)) {
+            if(this.id == trip.id && Intrinsics.areEqual(this.departureLocation, trip.departureLocation) && Intrinsics.areEqual(this.departureDateTime, trip.departureDateTime) && Intrinsics.areEqual(this.arrivalLocation, trip.arrivalLocation) && Intrinsics.areEqual(this.arrivalDateTime, trip.arrivalDateTime)) {
                return true;
             }
          }

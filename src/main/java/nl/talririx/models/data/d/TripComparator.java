@@ -1,6 +1,6 @@
 package nl.talririx.models.data.d;
 
-import c.b.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class TripComparator<T> implements Comparator<T> {
     * Both arguments must be TripEvent instances; anything else throws ClassCastException.
     */
    public final int compare(T first, T second) {
-      return a_2.a(((TripEvent)first).departureDateTime, ((TripEvent)second).departureDateTime);
+      return ComparisonsKt.compareValues(((TripEvent)first).departureDateTime, ((TripEvent)second).departureDateTime);
    }
 }

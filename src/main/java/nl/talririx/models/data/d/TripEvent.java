@@ -1,6 +1,6 @@
 package nl.talririx.models.data.d;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.DateTime;
 
@@ -15,8 +15,8 @@ public final class TripEvent {
    private final DateTime arrivalDateTime;
 
    public TripEvent(int sequence, int id, DateTime departureDateTime, DateTime arrivalDateTime) {
-      l.b(departureDateTime, "departureDateTime");
-      l.b(arrivalDateTime, "arrivalDateTime");
+      Intrinsics.checkParameterIsNotNull(departureDateTime, "departureDateTime");
+      Intrinsics.checkParameterIsNotNull(arrivalDateTime, "arrivalDateTime");
       this.sequence = sequence;
       this.id = id;
       this.departureDateTime = departureDateTime;

@@ -1,7 +1,7 @@
 package nl.talririx.models.data.d;
 
-import c.a.o;
-import c.e.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,7 +17,7 @@ public final class TripGroup {
    public int id;
 
    public TripGroup(TripEvent trip, int capacity) {
-      l.b(trip, "trip");
+      Intrinsics.checkParameterIsNotNull(trip, "trip");
       this.capacity = capacity;
       this.trips = new ArrayList();
       // These are placeholders only; addTrip below replaces both before the constructor returns.
@@ -36,16 +36,16 @@ public final class TripGroup {
    }
 
    public final void addTrip(TripEvent trip) {
-      l.b(trip, "trip");
+      Intrinsics.checkParameterIsNotNull(trip, "trip");
       this.trips.add(trip);
       // The window runs from one hour before the earliest departure to one hour after the latest,
       // e.g. 08:00 and 09:30 give 07:00 to 10:30.
-      List sortedTrips = o.a((Iterable)this.trips, (Comparator)(new TripComparator()));
-      DateTime start = ((TripEvent)o.c(sortedTrips)).departureDateTime.minusHours(1);
-      l.a(start, "sortedTrips.first().depa\u2026ureDateTime.minusHours(1)");
+      List sortedTrips = CollectionsKt.sortedWith((Iterable)this.trips, (Comparator)(new TripComparator()));
+      DateTime start = ((TripEvent)CollectionsKt.first(sortedTrips)).departureDateTime.minusHours(1);
+      Intrinsics.checkExpressionValueIsNotNull(start, "sortedTrips.first().depa\u2026ureDateTime.minusHours(1)");
       this.startTime = start;
-      DateTime end = ((TripEvent)o.e(sortedTrips)).departureDateTime.plusHours(1);
-      l.a(end, "sortedTrips.last().departureDateTime.plusHours(1)");
+      DateTime end = ((TripEvent)CollectionsKt.last(sortedTrips)).departureDateTime.plusHours(1);
+      Intrinsics.checkExpressionValueIsNotNull(end, "sortedTrips.last().departureDateTime.plusHours(1)");
       this.endTime = end;
    }
 }

@@ -1,6 +1,6 @@
 package nl.talririx.models.data.destination;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.models.data.calendar.AppCalendarEvent;
@@ -9,7 +9,7 @@ public final class CalendarDestination implements Countable {
   public final AppCalendarEvent event;
 
   public CalendarDestination(AppCalendarEvent appCalendarEvent) {
-    l.b(appCalendarEvent, "appCalendarEvent");
+    Intrinsics.checkParameterIsNotNull(appCalendarEvent, "appCalendarEvent");
     this.event = appCalendarEvent;
   }
 

@@ -125,7 +125,7 @@ public final class FcdSender {
 
                 // package and send
                 try {
-                    url = ConfigHolder.getStringProvider().getFcdUrl(context);
+                    url = ConfigHolder.getStringProvider().getSubtitle(context);
                     sender.post(url, parameters);
                 } catch (IOException ex) {
                     new StringBuilder("IOException while sending fcd data for project ").append(project.name).append(": ").append(ex.toString());

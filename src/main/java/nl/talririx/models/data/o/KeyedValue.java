@@ -3,10 +3,13 @@ package nl.talririx.models.data.o;
 public final class KeyedValue<T> {
     public String key;
     public T value;
+    /** The same default as value, under the name some callers read it by. */
+    public final T defaultValue;
 
     public KeyedValue(String key, T value) {
         this.key = key;
         this.value = value;
+        this.defaultValue = value;
     }
 
     public final String getKey() {

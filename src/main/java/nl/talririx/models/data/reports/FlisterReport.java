@@ -5,11 +5,11 @@ import android.os.Parcel;
 
 import be.landeto.touringmobilis.R;
 
-import c.d_2;
-import c.e.b.l;
-import c.e.b.s;
-import c.e.b.y;
-import c.g.f_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -23,10 +23,10 @@ import nl.selvoto.flister.model.FlisterTypeEnum;
  * Report built from a FlisterNotification or from a Parcel; equality goes by reportId.
  */
 public final class FlisterReport extends BaseReport {
-    static final f_2[] propertyReferences = new f_2[]{(f_2) y.a(new s(y.a(FlisterReport.class), "smallIcon", "getSmallIcon()I")), (f_2) y.a(new s(y.a(FlisterReport.class), "largeIcon", "getLargeIcon()I"))};
+    static final KProperty[] propertyReferences = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FlisterReport.class), "smallIcon", "getSmallIcon()I")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FlisterReport.class), "largeIcon", "getLargeIcon()I"))};
     public static final FlisterReportCreator CREATOR = new FlisterReportCreator((byte) 0);
-    private final c.c_2 smallIconLazy = d_2.a(new SmallIconProvider(this));
-    private final c.c_2 largeIconLazy = d_2.a(new LargeIconProvider(this));
+    private final kotlin.Lazy smallIconLazy = LazyKt.lazy(new SmallIconProvider(this));
+    private final kotlin.Lazy largeIconLazy = LazyKt.lazy(new LargeIconProvider(this));
     /**
      * Pin, colour and ReportType are the same for every instance, whatever its FlisterTypeEnum.
      */
@@ -61,13 +61,13 @@ public final class FlisterReport extends BaseReport {
 
     @Override
     public final String getMarkerTitle(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
     @Override
     public final MarkerOptions createMarkerOptions(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
@@ -84,7 +84,7 @@ public final class FlisterReport extends BaseReport {
      */
     @Override
     public final int getSmallIcon() {
-        return ((Number) this.smallIconLazy.a()).intValue();
+        return ((Number) this.smallIconLazy.getValue()).intValue();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class FlisterReport extends BaseReport {
 
     @Override
     public final int getLargeIcon() {
-        return ((Number) this.largeIconLazy.a()).intValue();
+        return ((Number) this.largeIconLazy.getValue()).intValue();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class FlisterReport extends BaseReport {
 
     /** Returns the notification's own title, or else a text for the report type. */
     public final String getTitle(Context context, boolean singleLine) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // A non-empty title from the notification wins. The notification constructor turns a null
         // title into an empty string, so only an empty title falls through to the type text.
         if (this.title.length() > 0) {
@@ -123,19 +123,19 @@ public final class FlisterReport extends BaseReport {
         switch (this.type) {
             case RAILWAY_CROSSING:
                 text = context.getString(singleLine ? R.string.railway_crossing_single_line : R.string.railway_crossing);
-                l.a(text, "context.getString(if (si….string.railway_crossing)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(if (si….string.railway_crossing)");
                 break;
             case UNSECURED_RAILWAY_CROSSING:
                 text = context.getString(singleLine ? R.string.unsecured_railway_crossing_single_line : R.string.unsecured_railway_crossing);
-                l.a(text, "context.getString(if (si…secured_railway_crossing)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(if (si…secured_railway_crossing)");
                 break;
             case BRIDGE_CLOSED:
                 text = context.getString(R.string.cits_bridge_open);
-                l.a(text, "context.getString(R.string.cits_bridge_open)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.cits_bridge_open)");
                 break;
             case SLOWING_DOWN_TRAFFIC:
                 text = context.getString(R.string.slowing_down_traffic);
-                l.a(text, "context.getString(R.string.slowing_down_traffic)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(R.string.slowing_down_traffic)");
                 break;
             default:
                 text = "";
@@ -154,24 +154,24 @@ public final class FlisterReport extends BaseReport {
     @Override
     public final String getSummary(Context context) {
         String summary;
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Types without a summary text yield an empty string.
         switch (this.type) {
             case RAILWAY_CROSSING:
                 summary = context.getString(R.string.railway_crossing_description);
-                l.a(summary, "context.getString(R.stri…way_crossing_description)");
+                Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…way_crossing_description)");
                 break;
             case UNSECURED_RAILWAY_CROSSING:
                 summary = context.getString(R.string.unsecured_railway_crossing_description);
-                l.a(summary, "context.getString(R.stri…way_crossing_description)");
+                Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…way_crossing_description)");
                 break;
             case BRIDGE_CLOSED:
                 summary = context.getString(R.string.bridge_closed_description);
-                l.a(summary, "context.getString(R.stri…ridge_closed_description)");
+                Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…ridge_closed_description)");
                 break;
             case SLOWING_DOWN_TRAFFIC:
                 summary = context.getString(R.string.slowing_down_traffic_description);
-                l.a(summary, "context.getString(R.stri…down_traffic_description)");
+                Intrinsics.checkExpressionValueIsNotNull(summary, "context.getString(R.stri…down_traffic_description)");
                 break;
             default:
                 summary = "";
@@ -183,7 +183,7 @@ public final class FlisterReport extends BaseReport {
     @Override
     public final boolean equals(Object obj) {
         // Two reports are equal when their reportIds match, whatever their type, distance or text.
-        return (obj instanceof FlisterReport) && l.a((Object) ((FlisterReport) obj).reportId, (Object) this.reportId);
+        return (obj instanceof FlisterReport) && Intrinsics.areEqual((Object) ((FlisterReport) obj).reportId, (Object) this.reportId);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class FlisterReport extends BaseReport {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        l.b(dest, "dest");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
         // The order is super, type, distance, description, title. FlisterReport(Parcel) reads in
         // exactly this order, so both must change together.
         super.writeToParcel(dest, flags);
@@ -211,24 +211,24 @@ public final class FlisterReport extends BaseReport {
     public FlisterReport(Parcel parcel) {
         // super reads its own fields first, matching super.writeToParcel being written first.
         super(parcel);
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         FlisterTypeEnum flisterTypeEnum = (FlisterTypeEnum) ParcelHelper.readEnum(parcel, FlisterTypeEnum.class);
-        l.a(flisterTypeEnum, "ParcelUtil.readEnum(parc…sterTypeEnum::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(flisterTypeEnum, "ParcelUtil.readEnum(parc…sterTypeEnum::class.java)");
         this.type = flisterTypeEnum;
         Double distanceValue = ParcelHelper.readNullableDouble(parcel);
-        l.a(distanceValue, "ParcelUtil.readDouble(parcel)");
+        Intrinsics.checkExpressionValueIsNotNull(distanceValue, "ParcelUtil.readDouble(parcel)");
         this.distance = distanceValue.doubleValue();
         String text = ParcelHelper.readNullableString(parcel);
-        l.a(text, "ParcelUtil.readString(parcel)");
+        Intrinsics.checkExpressionValueIsNotNull(text, "ParcelUtil.readString(parcel)");
         this.description = text;
         text = ParcelHelper.readNullableString(parcel);
-        l.a(text, "ParcelUtil.readString(parcel)");
+        Intrinsics.checkExpressionValueIsNotNull(text, "ParcelUtil.readString(parcel)");
         this.title = text;
     }
 
     public FlisterReport(FlisterNotification flisterNotification) {
         super();
-        l.b(flisterNotification, "flisterNotification");
+        Intrinsics.checkParameterIsNotNull(flisterNotification, "flisterNotification");
         // reportId comes from the notification's name, and equals depends on it.
         this.reportId = flisterNotification.getName();
         setLocation(flisterNotification.getLocation());

@@ -3,7 +3,7 @@ package nl.talririx.models.data.reports;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlisterReportCreator implements Parcelable.Creator {
     private FlisterReportCreator() {
@@ -19,7 +19,7 @@ public final class FlisterReportCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         return new FlisterReport(parcel);
     }
 

@@ -1,6 +1,6 @@
 package nl.talririx.models.data.reports;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 
@@ -15,8 +15,8 @@ public final class ReportListItemsResult {
     public final int reportCount;
 
     public ReportListItemsResult(List<Countable> reportsOnFavoriteRoads, List<Countable> reportsOnOtherRoads, int reportCount) {
-        l.b(reportsOnFavoriteRoads, "reportsOnFavoriteRoads");
-        l.b(reportsOnOtherRoads, "reportsOnOtherRoads");
+        Intrinsics.checkParameterIsNotNull(reportsOnFavoriteRoads, "reportsOnFavoriteRoads");
+        Intrinsics.checkParameterIsNotNull(reportsOnOtherRoads, "reportsOnOtherRoads");
         this.reportsOnFavoriteRoads = reportsOnFavoriteRoads;
         this.reportsOnOtherRoads = reportsOnOtherRoads;
         this.reportCount = reportCount;
@@ -28,7 +28,7 @@ public final class ReportListItemsResult {
         if (this != obj) {
             if (obj instanceof ReportListItemsResult) {
                 ReportListItemsResult reportListItemsResult = (ReportListItemsResult) obj;
-                if (l.a(this.reportsOnFavoriteRoads, reportListItemsResult.reportsOnFavoriteRoads) && l.a(this.reportsOnOtherRoads, reportListItemsResult.reportsOnOtherRoads) && this.reportCount == reportListItemsResult.reportCount) {
+                if (Intrinsics.areEqual(this.reportsOnFavoriteRoads, reportListItemsResult.reportsOnFavoriteRoads) && Intrinsics.areEqual(this.reportsOnOtherRoads, reportListItemsResult.reportsOnOtherRoads) && this.reportCount == reportListItemsResult.reportCount) {
                     return true;
                 }
             }

@@ -1,8 +1,8 @@
 package nl.talririx.models.data.reports;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
-final class SmallIconProvider extends m implements c.e.a.a_2 {
+final class SmallIconProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final FlisterReport report;
 
     SmallIconProvider(FlisterReport flisterReport) {

@@ -3,8 +3,8 @@ package nl.talririx.models.data.routes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.o;
-import c.e.b.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -24,10 +24,10 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
 
   public NavigationRoute(Route route) {
     super();
-    l.b(route, "route");
+    Intrinsics.checkParameterIsNotNull(route, "route");
     this.route = route;
     String name = route.getName();
-    l.a(name, "route.name");
+    Intrinsics.checkExpressionValueIsNotNull(name, "route.name");
     setName(name);
     // timestamp receives the route length and lastUpdated receives the traffic delay, so readers
     // of those fields get these values.
@@ -46,7 +46,7 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
     }
     this.lastUpdated = trafficDelay;
     ArrayList<MapCoordinates> geometry = route.getGeometry();
-    l.a(geometry, "route.geometry");
+    Intrinsics.checkExpressionValueIsNotNull(geometry, "route.geometry");
     convertGeometry((List<MapCoordinates>) geometry);
   }
 
@@ -55,7 +55,7 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
    */
   public NavigationRoute(Parcel parcel) {
     super(parcel);
-    l.b(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
   }
 
   private LatLng startPoint;
@@ -70,7 +70,7 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
 
   @Override
   public final LatLng getStartPoint() {
-    return o.d(this.points);
+    return CollectionsKt.firstOrNull(this.points);
   }
 
   private LatLng endPoint;
@@ -85,14 +85,14 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
 
   @Override
   public final LatLng getEndPoint() {
-    return o.f(this.points);
+    return CollectionsKt.lastOrNull(this.points);
   }
 
   private List<PolylineOptions> polylines2 = (List<PolylineOptions>)new ArrayList();
 
   @Override
   public final void setPolylines(List<PolylineOptions> list) {
-    l.b(list, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(list, "<set-?>");
     this.polylines2 = list;
   }
 
@@ -103,8 +103,8 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
   @Override
   public final List<PolylineOptions> getPolylines() {
     PolylineOptions polylineOptions = new PolylineOptions().addAll((Iterable<? extends LatLng>) this.points);
-    l.a(polylineOptions, "PolylineOptions().addAll(gpsPath)");
-    return o.b(new PolylineOptions[]{polylineOptions});
+    Intrinsics.checkExpressionValueIsNotNull(polylineOptions, "PolylineOptions().addAll(gpsPath)");
+    return CollectionsKt.mutableListOf(new PolylineOptions[]{polylineOptions});
   }
 
   /**
@@ -120,7 +120,7 @@ public final class NavigationRoute extends BaseRoute implements Parcelable {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    l.b(dest, "dest");
+    Intrinsics.checkParameterIsNotNull(dest, "dest");
     super.writeToParcel(dest, flags);
   }
 

@@ -3,7 +3,7 @@ package nl.talririx.models.data.routes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable factory exposed as NavigationRoute.CREATOR. Each parcel is rebuilt through the Parcel
@@ -18,7 +18,7 @@ public final class NavigationRouteCreator implements Parcelable.Creator {
 
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    l.b(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     return new NavigationRoute(parcel);
   }
 

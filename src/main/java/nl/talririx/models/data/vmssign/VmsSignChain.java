@@ -2,9 +2,9 @@ package nl.talririx.models.data.vmssign;
 
 import android.location.Location;
 
-import c.a.ac;
-import c.a.o;
-import c.i_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -104,11 +104,11 @@ public final class VmsSignChain
     StringBuilder withPredecessor = builder.append(previous != null ? previous.commonId : null).append("] [successor: ");
     VmsSignChain next = successor;
     StringBuilder withSuccessor = withPredecessor.append(next != null ? next.commonId : null).append("] [location: ");
-    i_2 firstEntry = (i_2) o.d(ac.a((Map) vmsSigns));
+    Pair firstEntry = (Pair) CollectionsKt.firstOrNull(MapsKt.toList((Map) vmsSigns));
     // location stays null when there is no first entry or its sign is null.
     if (firstEntry != null)
     {
-      CitsVMSSign sign = (CitsVMSSign) firstEntry.b;
+      CitsVMSSign sign = (CitsVMSSign) firstEntry.getSecond();
       if (sign != null) {
         location = sign.getLocation();
       }

@@ -1,13 +1,13 @@
 package nl.talririx.models.items.resource;
 
-import c.o;
+import kotlin.Unit;
 
 import nl.talririx.adapter.items.Countable;
 
 public final class CharSequenceItem implements Countable {
     public CharSequence text;
 
-    public c.e.a.a_2<o> onClick;
+    public kotlin.jvm.functions.Function0<Unit> onClick;
 
     @Override
     public final int getMax() {

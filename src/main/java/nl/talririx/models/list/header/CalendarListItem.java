@@ -1,7 +1,7 @@
 package nl.talririx.models.list.header;
 
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.models.data.calendar.AppCalendar;
@@ -11,15 +11,15 @@ import nl.talririx.models.data.calendar.AppCalendar;
  */
 public final class CalendarListItem implements Countable {
     public final AppCalendar calendar;
-    public final c.e.a.b_2<Boolean, o> onSelected;
+    public final kotlin.jvm.functions.Function1<Boolean, Unit> onSelected;
     public boolean selected;
 
-    public CalendarListItem(AppCalendar appCalendar, boolean selected, c.e.a.b_2<? super Boolean, o> onSelectedCallback) {
-        l.b(appCalendar, "appCalendar");
-        l.b(onSelectedCallback, "onSelectedCallback");
+    public CalendarListItem(AppCalendar appCalendar, boolean selected, kotlin.jvm.functions.Function1<? super Boolean, Unit> onSelectedCallback) {
+        Intrinsics.checkParameterIsNotNull(appCalendar, "appCalendar");
+        Intrinsics.checkParameterIsNotNull(onSelectedCallback, "onSelectedCallback");
         this.calendar = appCalendar;
         this.selected = selected;
-        this.onSelected = (c.e.a.b_2<Boolean, o>) onSelectedCallback;
+        this.onSelected = (kotlin.jvm.functions.Function1<Boolean, Unit>) onSelectedCallback;
     }
 
     /**

@@ -1,6 +1,6 @@
 package nl.talririx.models.list.header;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 
@@ -8,7 +8,7 @@ public final class HeaderListItem implements Countable {
     public final String title;
 
     public HeaderListItem(String headerTitle) {
-        l.b(headerTitle, "headerTitle");
+        Intrinsics.checkParameterIsNotNull(headerTitle, "headerTitle");
         this.title = headerTitle;
     }
 

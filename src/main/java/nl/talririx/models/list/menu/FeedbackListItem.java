@@ -2,7 +2,7 @@ package nl.talririx.models.list.menu;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 
@@ -21,7 +21,7 @@ public final class FeedbackListItem implements Countable {
      * Only text is set; textResId stays null.
      */
     public FeedbackListItem(String text) {
-        l.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.text = text;
     }
 
@@ -37,7 +37,7 @@ public final class FeedbackListItem implements Countable {
         }
         Integer num = this.textResId;
         if (num == null) {
-            l.a();
+            Intrinsics.throwNpe();
         }
         return num.hashCode();
     }

@@ -1,6 +1,6 @@
 package nl.talririx.models.list.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.models.types.TransitionState;
@@ -11,8 +11,8 @@ public final class ParkingCustomerListItem implements Countable {
     public final TransitionState selectionState;
 
     public ParkingCustomerListItem(Parking4411Customer parking4411Customer, TransitionState transitionState) {
-        l.b(parking4411Customer, "parkingCustomer");
-        l.b(transitionState, "selectionState");
+        Intrinsics.checkParameterIsNotNull(parking4411Customer, "parkingCustomer");
+        Intrinsics.checkParameterIsNotNull(transitionState, "selectionState");
         this.customer = parking4411Customer;
         this.selectionState = transitionState;
     }

@@ -1,6 +1,6 @@
 package nl.talririx.models.list.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 
@@ -8,7 +8,7 @@ public final class ParkingDateListItem implements Countable {
     public final String date;
 
     public ParkingDateListItem(String dateString) {
-        l.b(dateString, "dateString");
+        Intrinsics.checkParameterIsNotNull(dateString, "dateString");
         this.date = dateString;
     }
 

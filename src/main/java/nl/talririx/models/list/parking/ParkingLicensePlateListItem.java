@@ -1,6 +1,6 @@
 package nl.talririx.models.list.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.models.types.TransitionState;
@@ -11,8 +11,8 @@ public final class ParkingLicensePlateListItem implements Countable {
     public final TransitionState selectionState;
 
     public ParkingLicensePlateListItem(Parking4411LicensePlate parking4411LicensePlate, TransitionState transitionState) {
-        l.b(parking4411LicensePlate, "parkingLicensePlate");
-        l.b(transitionState, "selectionState");
+        Intrinsics.checkParameterIsNotNull(parking4411LicensePlate, "parkingLicensePlate");
+        Intrinsics.checkParameterIsNotNull(transitionState, "selectionState");
         this.licensePlate = parking4411LicensePlate;
         this.selectionState = transitionState;
     }

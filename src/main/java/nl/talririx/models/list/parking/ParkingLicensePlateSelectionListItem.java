@@ -1,6 +1,6 @@
 package nl.talririx.models.list.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
@@ -14,7 +14,7 @@ public final class ParkingLicensePlateSelectionListItem implements Countable {
     public boolean selected = false;
 
     public ParkingLicensePlateSelectionListItem(Parking4411LicensePlate parking4411LicensePlate) {
-        l.b(parking4411LicensePlate, "parkingLicensePlate");
+        Intrinsics.checkParameterIsNotNull(parking4411LicensePlate, "parkingLicensePlate");
         this.licensePlate = parking4411LicensePlate;
     }
 

@@ -1,6 +1,6 @@
 package nl.talririx.models.list.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.services.parking.model.common.Parking4411Session;
@@ -9,7 +9,7 @@ public final class ParkingSessionListItem implements Countable {
     public final Parking4411Session session;
 
     public ParkingSessionListItem(Parking4411Session parking4411Session) {
-        l.b(parking4411Session, "parkingSession");
+        Intrinsics.checkParameterIsNotNull(parking4411Session, "parkingSession");
         this.session = parking4411Session;
     }
 

@@ -1,6 +1,6 @@
 package nl.talririx.models.list.parking;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.services.parking.model.common.Parking4411Customer;
@@ -10,8 +10,8 @@ public final class SelectedParkingCustomerListItem implements Countable {
     public final String locationCode;
 
     public SelectedParkingCustomerListItem(String parkingLocationCode, Parking4411Customer parking4411Customer) {
-        l.b(parkingLocationCode, "parkingLocationCode");
-        l.b(parking4411Customer, "parkingCustomer");
+        Intrinsics.checkParameterIsNotNull(parkingLocationCode, "parkingLocationCode");
+        Intrinsics.checkParameterIsNotNull(parking4411Customer, "parkingCustomer");
         this.locationCode = parkingLocationCode;
         this.customer = parking4411Customer;
     }

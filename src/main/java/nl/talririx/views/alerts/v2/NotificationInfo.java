@@ -1,6 +1,6 @@
 package nl.talririx.views.alerts.v2;
 
-import c.e.b.i;
+import kotlin.jvm.internal.FloatCompanionObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public final class NotificationInfo {
   public float distanceToUser;
 
   public NotificationInfo(BaseReport report) {
-    this(report, i.a());
+    this(report, FloatCompanionObject.MAX_VALUE);
   }
 
   private NotificationInfo(BaseReport report, float distanceToUser) {

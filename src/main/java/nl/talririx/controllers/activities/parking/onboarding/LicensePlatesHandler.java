@@ -76,11 +76,11 @@ final class LicensePlatesHandler extends Lambda implements Function1 {
                         }
                     }
                     Comparator plateLastUsedComparator = new PlateLastUsedComparator();
-                    Parking4411LicensePlate parking4411LicensePlate2 = (Parking4411LicensePlate) CollectionsKt.d(CollectionsKt.sortedWith(arrayList, plateLastUsedComparator));
+                    Parking4411LicensePlate parking4411LicensePlate2 = (Parking4411LicensePlate) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(arrayList, plateLastUsedComparator));
                     if (parking4411LicensePlate2 != null) {
                         parking4411LicensePlate2.getNumber();
                     } else {
-                        ((Parking4411LicensePlate) CollectionsKt.c(list)).getNumber();
+                        ((Parking4411LicensePlate) CollectionsKt.first(list)).getNumber();
                     }
                 }
                 // With two or more plates, setup always follows, whichever plate was found.
@@ -89,7 +89,7 @@ final class LicensePlatesHandler extends Lambda implements Function1 {
                 LicensePlates licensePlates3 = LicensePlates.INSTANCE;
                 Context context = this.outer.activity;
                 // The single plate becomes the saved plate before setup.
-                LicensePlates.saveLicensePlate(context, ((Parking4411LicensePlate) CollectionsKt.c((List) parking4411Result.content)).getNumber());
+                LicensePlates.saveLicensePlate(context, ((Parking4411LicensePlate) CollectionsKt.first((List) parking4411Result.content)).getNumber());
                 this.outer.activity.showParkingSetup();
             }
         } else {

@@ -197,7 +197,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
         WhatsNewFragment whatsNewFragment = new WhatsNewFragment();
         // The slides are shown in this order and currentSlide indexes into it, e.g. 3 is the
         // license plates slide.
-        whatsNewFragment.setPages(CollectionsKt.a(new BaseFragment[]{rotterdam ? new WhatsNewIntroductionRotterdamFragment() : new WhatsNewIntroductionFragment(), new WhatsNewGeneralFragment(), new WhatsNewNotificationFragment(), new WhatsNewLicensePlatesFragment(), new WhatsNewPricingFragment()}));
+        whatsNewFragment.setPages(CollectionsKt.listOf(new BaseFragment[]{rotterdam ? new WhatsNewIntroductionRotterdamFragment() : new WhatsNewIntroductionFragment(), new WhatsNewGeneralFragment(), new WhatsNewNotificationFragment(), new WhatsNewLicensePlatesFragment(), new WhatsNewPricingFragment()}));
         FragmentHelpersKt.addFragment((FragmentActivity) this, R.id.fragmentContainer, (Fragment) whatsNewFragment, null);
         whatsNewFragment.setClickListener(new EnableParkingClickListener(this, rotterdam));
         whatsNewFragment.addPageListener(new SlidePageListener(this, rotterdam));

@@ -2,7 +2,7 @@ package nl.talririx.controllers.activities.parking.touring;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ final class CustomersLoadedCallback extends Lambda implements Function1 {
                 }
             } else {
                 // Single customer returned
-                final Parking4411Customer customer = (Parking4411Customer) o.c((List) customers.getContent());
+                final Parking4411Customer customer = (Parking4411Customer) CollectionsKt.first((List) customers.getContent());
 
                 // With exactly one customer its type is not checked.
                 activity.loadLicensePlates(customer, new SingleCustomerLoginCallback(CustomersLoadedCallback.this, customers));

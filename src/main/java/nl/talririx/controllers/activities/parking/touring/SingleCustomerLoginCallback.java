@@ -1,6 +1,6 @@
 package nl.talririx.controllers.activities.parking.touring;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ final class SingleCustomerLoginCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            parent.callback.invoke(o.c((List) result.getContent()));
+            parent.callback.invoke(CollectionsKt.first((List) result.getContent()));
         } else {
             parent.callback.invoke((Object) null);
         }

@@ -28,21 +28,21 @@ public final class ExtendedWalkthroughIntentBuilder extends ActivityIntentBuilde
      * delivered back.
      */
     @Override
-    public final PostActivityStarter a()
+    public final PostActivityStarter startForResult(int requestCode)
     {
         if(supportFragment != null)
         {
-            supportFragment.startActivityForResult(intent, -1);
+            supportFragment.startActivityForResult(intent, requestCode);
         } else
         {
             if(fragment != null)
             {
-                fragment.startActivityForResult(intent, -1, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
             {
                 if(context instanceof android.app.Activity)
                 {
-                    android.support.v4.app.ActivityCompat.startActivityForResult((android.app.Activity)context, intent, -1, lastOptions);
+                    android.support.v4.app.ActivityCompat.startActivityForResult((android.app.Activity)context, intent, requestCode, lastOptions);
                 } else
                 {
                     // A plain context has no activity result path, so it uses startActivity.

@@ -24,7 +24,7 @@ public final class TouringFacebookWebViewActivityBuilder
     }
 
     @Override
-    public PostActivityStarter a() {
+    public PostActivityStarter startForResult(int requestCode) {
         if (supportFragment!= null) {
             supportFragment.startActivityForResult(intent, -1);
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Only edit texts and clear icons are checked. The input layouts need at least as many
         // entries too, because listeners index them and layoutHints by the same position.
@@ -64,7 +64,7 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
     private void bindInputs() {
         for (TextInputLayout inputLayout : getInputLayouts()) {
             if (inputLayout != null) {
-                inputLayout.a((CharSequence) "");
+                inputLayout.setHint((CharSequence) "");
             }
         }
         getEditTexts();

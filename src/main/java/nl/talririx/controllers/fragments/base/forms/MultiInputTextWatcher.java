@@ -34,7 +34,7 @@ public final class MultiInputTextWatcher implements TextWatcher {
             if (editable.toString().length() > 0) {
                 TextInputLayout inputLayout = this.owner.getInputLayouts()[this.index];
                 if (inputLayout != null) {
-                    inputLayout.a(this.owner.layoutHints.get(this.index));
+                    inputLayout.setHint(this.owner.layoutHints.get(this.index));
                 }
             }
         }

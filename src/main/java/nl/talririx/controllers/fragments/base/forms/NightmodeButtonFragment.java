@@ -5,7 +5,7 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public abstract class NightmodeButtonFragment extends BaseFragment {
     public abstract NightmodeTextView getButton();
 
     public void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // State is applied before the click listener is attached, so the button starts with the
         // right look.

@@ -35,7 +35,7 @@ final class SingleInputFocusListener implements View.OnFocusChangeListener {
             }
             TextInputLayout inputLayout = this.owner.getInputLayout();
             if (inputLayout != null) {
-                inputLayout.a(this.owner.layoutHint);
+                inputLayout.setHint(this.owner.layoutHint);
             }
             // Opens the keyboard on every focus gain, including focus set from code.
             KeyboardUtils.showKeyboard(this.owner.getEditText());
@@ -53,7 +53,7 @@ final class SingleInputFocusListener implements View.OnFocusChangeListener {
             }
             TextInputLayout inputLayout2 = this.owner.getInputLayout();
             if (inputLayout2 != null) {
-                inputLayout2.a((CharSequence) "");
+                inputLayout2.setHint((CharSequence) "");
             }
         }
     }

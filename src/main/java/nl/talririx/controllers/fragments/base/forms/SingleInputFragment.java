@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
     public String layoutHint = "";
 
     public void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         TextInputLayout textInputLayout = getInputLayout();
         // The hints are read before anything below is passed to the layout or field, so they hold
@@ -45,7 +45,7 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
         this.defaultHint = str;
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {
-            inputLayout.a((CharSequence) "");
+            inputLayout.setHint((CharSequence) "");
         }
         EditText editText = getEditText();
         if (editText != null) {

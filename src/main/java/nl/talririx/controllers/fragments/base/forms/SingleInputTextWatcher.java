@@ -30,7 +30,7 @@ public final class SingleInputTextWatcher implements TextWatcher {
             if (editable.toString().length() > 0) {
                 TextInputLayout inputLayout = this.owner.getInputLayout();
                 if (inputLayout != null) {
-                    inputLayout.a(this.owner.layoutHint);
+                    inputLayout.setHint(this.owner.layoutHint);
                 }
             }
         }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -86,10 +86,10 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
             String positiveText = context.getString(R.string.social_media_block_setting_confirm_permission);
             String negativeText = context.getString(R.string.social_media_block_setting_dismiss_permission);
             // Confirming opens the listener settings and then closes the dialog.
-            c.e.a.b_2<ConfirmationDialog, o> onConfirm = (closeDialog) -> {
+            kotlin.jvm.functions.Function1<ConfirmationDialog, Unit> onConfirm = (closeDialog) -> {
                 openSettings(this);
                 closeDialog.cancel();
-                return o.a;
+                return Unit.INSTANCE;
             };
             ConfirmationDialog dialog = new ConfirmationDialog(context, title, message, false, positiveText, negativeText, onConfirm, (byte) 0);
 
@@ -130,7 +130,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
     @Override
     public final String getTitle() {
         String string = getString(R.string.screen_settings_advanced_social_media_blocker);
-        l.a((Object) string, "getString(R.string.scree\u2026ced_social_media_blocker)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.scree\u2026ced_social_media_blocker)");
         return string;
     }
 
@@ -139,7 +139,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_settings_social_media_blocker, container, false);
     }
 
@@ -151,7 +151,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Set toggle listener
@@ -166,7 +166,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
 
         // Update the state based on preferences
         Boolean isBlockSocialMedia = AppPreferences.getBoolean(getContext(), AppPreferences.BLOCK_SOCIAL_MEDIA);
-        l.a(isBlockSocialMedia, "AppPreferences.getBoolea\u2026ences.BLOCK_SOCIAL_MEDIA)");
+        Intrinsics.checkExpressionValueIsNotNull(isBlockSocialMedia, "AppPreferences.getBoolea\u2026ences.BLOCK_SOCIAL_MEDIA)");
         if (isBlockSocialMedia) {
             // Availability is re-checked here. If access was withdrawn, a stored true is saved as
             // false and the permission dialog is shown.

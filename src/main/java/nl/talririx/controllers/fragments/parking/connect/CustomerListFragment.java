@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public final class CustomerListFragment extends BaseFragment {
             // With no selection, every item is in the DEFAULT state.
             if (selected == null) {
                 state = TransitionState.DEFAULT;
-            } else if (l.a(selected, it)) {
+            } else if (Intrinsics.areEqual(selected, it)) {
                 state = TransitionState.LOADING;
             } else {
                 state = TransitionState.FADE_OUT;
@@ -115,7 +115,7 @@ public final class CustomerListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            parkingActivity.loadLicensePlates(customer, (c.e.a.b_2) (new CustomerSelectCallback($this, customer)));
+            parkingActivity.loadLicensePlates(customer, (kotlin.jvm.functions.Function1) (new CustomerSelectCallback($this, customer)));
         }
 
         AnalyticsParam[] params = new AnalyticsParam[1];
@@ -188,7 +188,7 @@ public final class CustomerListFragment extends BaseFragment {
         }
     }
 
-    static final class CustomerSelectCallback extends m implements c.e.a.b_2 {
+    static final class CustomerSelectCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         final CustomerListFragment this$0;
         final Parking4411Customer $customer;
 
@@ -202,7 +202,7 @@ public final class CustomerListFragment extends BaseFragment {
                 CustomerListFragment.access$refreshItems(this.this$0);
             }
 
-            return o.a;
+            return Unit.INSTANCE;
         }
 
         CustomerSelectCallback(CustomerListFragment $outer, Parking4411Customer customer) {

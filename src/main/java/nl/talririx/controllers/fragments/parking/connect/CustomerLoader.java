@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking.connect;
 
-import c.o;
+import kotlin.Unit;
 
 import nl.talririx.services.parking.model.common.Parking4411Customer;
 
@@ -8,7 +8,7 @@ import nl.talririx.services.parking.model.common.Parking4411Customer;
  * Customers are passed to the callback rather than returned.
  */
 public interface CustomerLoader {
-    public void loadCustomers(c.e.a.b_2<? super Parking4411Customer, o> callback);
+    public void loadCustomers(kotlin.jvm.functions.Function1<? super Parking4411Customer, Unit> callback);
 
     public void setLoading(boolean loading);
 }

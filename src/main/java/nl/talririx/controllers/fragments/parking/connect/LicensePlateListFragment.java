@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.e.b.l;
-import c.e.b.m;
-import c.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public final class LicensePlateListFragment extends BaseFragment {
             // LOADING and the rest show FADE_OUT.
             if (selected == null) {
                 state = TransitionState.DEFAULT;
-            } else if (l.a(selected, it)) {
+            } else if (Intrinsics.areEqual(selected, it)) {
                 state = TransitionState.LOADING;
             } else {
                 state = TransitionState.FADE_OUT;
@@ -121,7 +121,7 @@ public final class LicensePlateListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            c.e.a.b_2<Boolean, o> callback = (c.e.a.b_2) (new LicensePlateListFragment.LicensePlateSelectCallback(parkingActivity, $this, licensePlat));
+            kotlin.jvm.functions.Function1<Boolean, Unit> callback = (kotlin.jvm.functions.Function1) (new LicensePlateListFragment.LicensePlateSelectCallback(parkingActivity, $this, licensePlat));
             // Start a parking session once location code, customer and license plate are known
             parkingActivity.selectedLicensePlate = licensePlat;
             Parking4411LicensePlate plate = parkingActivity.selectedLicensePlate;
@@ -207,7 +207,7 @@ public final class LicensePlateListFragment extends BaseFragment {
         }
     }
 
-    static final class LicensePlateSelectCallback extends m implements c.e.a.b_2 {
+    static final class LicensePlateSelectCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         final Parking4411ActivityOld $activity;
         final LicensePlateListFragment this$0;
         final Parking4411LicensePlate $licensePlat;
@@ -224,7 +224,7 @@ public final class LicensePlateListFragment extends BaseFragment {
                 LicensePlateListFragment.access$refreshItems(this.this$0);
             }
 
-            return o.a;
+            return Unit.INSTANCE;
         }
 
         LicensePlateSelectCallback(Parking4411ActivityOld $activity, LicensePlateListFragment $outer, Parking4411LicensePlate licensePlat) {

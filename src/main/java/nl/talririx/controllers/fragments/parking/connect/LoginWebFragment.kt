@@ -20,13 +20,14 @@ import nl.talririx.controllers.dialogs.parking.ParkingErrorDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.extensions.sha256
 import nl.talririx.extensions.showToast
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.service.locale.SupportedLanguage
 import nl.talririx.managers.locale.LocaleHelper
 import nl.talririx.services.parking.Parking4411Api
 import nl.talririx.services.parking.Parking4411Service
 import nl.talririx.util.BuildFlavor
+import org.jetbrains.anko.backgroundColor
 
 class LoginWebFragment : BaseFragment() {
   private lateinit var webView: WebView
@@ -56,7 +57,7 @@ class LoginWebFragment : BaseFragment() {
       savedInstanceState: Bundle?,
   ): View =
       WebView(inflater.context).apply {
-        org.jetbrains.anko.j.a(this, -1)
+        backgroundColor = -1
         webView = this
       }
 

@@ -11,7 +11,7 @@ import nl.talririx.controllers.activities.parking.touring.Parking4411ActivityOld
 import nl.talririx.controllers.dialogs.input.AlertDialogBuilder
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.extensions.runDelayed
-import nl.talririx.fmcore.analytics.events.logEventWithParams
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.services.parking.Parking4411Api
 import nl.talririx.util.KeyboardUtils

@@ -40,6 +40,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.util.AppPreferences;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Map screen for parking: shows the user's position and draws the city areas from a bundled
@@ -159,7 +160,7 @@ public final class ParkingMapFragment extends BaseFragment {
                 // Translucent variant of the primary colour used to fill the city areas
                 int argb = Color.argb(90, Color.red(baseColor), Color.green(baseColor),
                         Color.blue(baseColor));
-                org.jetbrains.anko.c_2.a(map, new LoadCitiesFunction(context, baseColor,
+                AsyncKt.doAsync(map, new LoadCitiesFunction(context, baseColor,
                         argb, map, fragment));
             }
             Context context3 = fragment.getContext();

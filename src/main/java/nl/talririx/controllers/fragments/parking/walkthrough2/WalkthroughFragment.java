@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.a.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class WalkthroughFragment extends BaseFragment {
     /**
      * Pages appear in this list order, and the page count follows the list size.
      */
-    private List pageLayouts = o.a(Integer.valueOf(R.layout.fragment_parking_walkthrough_open_parking),
+    private List pageLayouts = CollectionsKt.listOf(Integer.valueOf(R.layout.fragment_parking_walkthrough_open_parking),
             Integer.valueOf(R.layout.fragment_parking_walkthrough_start_action),
             Integer.valueOf(R.layout.fragment_parking_walkthrough_stop_action),
             Integer.valueOf(R.layout.fragment_parking_walkthrough_transaction_summary));

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.aa;
-import c.e.b.l;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 
-import f.n;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public final class AutomaticReportFragment extends BaseFragment {
      */
     final Object lock = new Object();
     private GoogleMap map;
-    private n mapSubscription;
+    private Subscription mapSubscription;
     private HashMap viewCache;
 
     ArrayList<Location> previousLocations = new ArrayList<>();
@@ -76,18 +76,18 @@ public final class AutomaticReportFragment extends BaseFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        // Calls b() on the handle stored by onStart, then nulls the field so a repeated onStop
+        // Calls unsubscribe() on the handle stored by onStart, then nulls the field so a repeated onStop
         // skips the call.
-        n subscription = mapSubscription;
+        Subscription subscription = mapSubscription;
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
         mapSubscription = null;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_report_speed_trap_eu_automatic, viewGroup, false);
         if (inflate != null) {
             nextButton = inflate.findViewById(R.id.nextLocationButton);
@@ -101,7 +101,7 @@ public final class AutomaticReportFragment extends BaseFragment {
     @Override
     @SuppressLint({"MissingPermission"})
     public final void onViewCreated(View view, Bundle bundle) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // The map fragment is added as a child into mapContainer. The GoogleMap itself arrives
         // later through MapReadyCallback, so map stays null until then.
         SupportMapFragment newInstance = SupportMapFragment.newInstance();
@@ -128,7 +128,7 @@ public final class AutomaticReportFragment extends BaseFragment {
                 selectedIndex = 0;
             }
             Object obj = previousLocations.get(selectedIndex);
-            l.a(obj, "previousLocations.get(selectedLocationIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "previousLocations.get(selectedLocationIndex)");
             location = (Location) obj;
         }
         return location;
@@ -142,11 +142,11 @@ public final class AutomaticReportFragment extends BaseFragment {
     final String formatDistance(Location location, Location location2) {
         float distanceTo = location.distanceTo(location2);
         int i = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
-        aa aaVar = aa.a;
+        StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
         String string = getString(R.string.screen_report_be_x_meter_ago);
-        l.a((Object) string, "getString(R.string.screen_report_be_x_meter_ago)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.screen_report_be_x_meter_ago)");
         String string2 = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(i)}, 1));
-        l.a((Object) string2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string2, "java.lang.String.format(format, *args)");
         return string2;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        l.b(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Context context = recyclerView.getContext();
-        l.a((Object) context, "recyclerView.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "recyclerView.context");
 
         // Using the application context keeps the decoration from holding the activity context.
         recyclerView.addItemDecoration(new ListItemDecoration(context.getApplicationContext()));
@@ -35,19 +35,19 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        l.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // getItemViewType returns type 1 only for position 0, the title row.
         return i == 1 ? new TitleViewHolder(host, viewGroup) : new RoadViewHolder(host, viewGroup);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        l.b(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         if (viewHolder instanceof RoadViewHolder) {
             RoadViewHolder roadViewHolder = (RoadViewHolder) viewHolder;
             // The index is offset by one because the title row sits at position 0.
             PassedHmp passedHmp = items.get(i - 1);
-            l.b(passedHmp, "passedHmp");
+            Intrinsics.checkParameterIsNotNull(passedHmp, "passedHmp");
 
             roadViewHolder.roadInfoView.bind(passedHmp.hmp.getRoad());
             roadViewHolder.hmpInfoView.bind(passedHmp.hmp.getHectometer());
@@ -62,7 +62,7 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 TextView textView = roadViewHolder.distanceView;
 
                 final View view = roadViewHolder.itemView;
-                l.a(view, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
 
                 textView.setText(DistanceUtils.formatDistance(view.getContext(), ceil));
                 roadViewHolder.itemView.setOnClickListener(new PassedHmpClickListener(roadViewHolder, passedHmp));
@@ -77,7 +77,7 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public PassedHmpAdapter(RoadPickerFragment roadPickerFragment, List list) {
-        l.b(list, "passedHmpList");
+        Intrinsics.checkParameterIsNotNull(list, "passedHmpList");
         host = roadPickerFragment;
         items = list;
     }

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import nl.talririx.fmcore.util.RoadNumberUtils;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 /**
  * Lists road names under one header row, so adapter position p shows roads[p - 1]. roads starts
@@ -25,7 +27,7 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        l.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         return i == 1 ? new HeaderViewHolder(host, viewGroup) : new RoadViewHolder2(host, viewGroup);
     }
 
@@ -36,17 +38,17 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        l.b(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         if (viewHolder instanceof RoadViewHolder2) {
             RoadViewHolder2 roadViewHolder2 = (RoadViewHolder2) viewHolder;
             // The index is offset by one because the header sits at position 0.
             String roadTitle = roads.get(i - 1);
-            l.b(roadTitle, "road");
+            Intrinsics.checkParameterIsNotNull(roadTitle, "road");
             // A new drawable is created per bind, so rows never share colour state.
             GradientDrawable gradientDrawable = new GradientDrawable();
 
             View view = roadViewHolder2.itemView;
-            l.a((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             // Motorways and other roads get different background colours, with a matching text
             // colour set below.
             gradientDrawable.setColor(view.getResources().getColor(
@@ -55,10 +57,10 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             : R.color.road_type_n_background_nl)
             );
 
-            gradientDrawable.setCornerRadius((float) org.jetbrains.anko.i.a((Context) roadViewHolder2.fragment.getActivity(), 8));
+            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadViewHolder2.fragment.getActivity(), 8));
 
             // -1 and -16777216 are opaque white and opaque black as ARGB ints.
-            org.jetbrains.anko.j.a(roadViewHolder2.roadTextView, RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
+            Sdk15PropertiesKt.setTextColor(roadViewHolder2.roadTextView, RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
 
             roadViewHolder2.roadTextView.setBackground(gradientDrawable);
             roadViewHolder2.roadTextView.setText(roadTitle);

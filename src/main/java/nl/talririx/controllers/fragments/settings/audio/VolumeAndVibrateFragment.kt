@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment
-import nl.talririx.fmcore.analytics.events.logEvent
+import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.util.AppPreferences
 import nl.talririx.util.ScreenUtils
 import nl.talririx.views.nightmode.NightmodeRadioGroup

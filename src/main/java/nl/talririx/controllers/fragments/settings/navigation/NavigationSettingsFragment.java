@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,10 +27,10 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        l.a((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
         // Binding needs the inflated view, so it runs after super.onViewCreated rather than in
         // onCreateView.
         bindSwitches(context);
@@ -44,30 +44,30 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
     private final void bindSwitches(Context $this$with) {
         Boolean enableNavigation = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationDirections);
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).switchOnOff;
-        l.a((Object) enableNavigation, "enableNavigationDirections");
+        Intrinsics.checkExpressionValueIsNotNull((Object) enableNavigation, "enableNavigationDirections");
         switchCompat.setChecked(enableNavigation.booleanValue());
         SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.navigationGuidance);
-        l.a((Object) settingsNormalLayout, "navigationGuidance");
+        Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout, "navigationGuidance");
         // 0 is View.VISIBLE and 8 is View.GONE. With directions off, the guidance and notification
         // rows are hidden, but their stored values are kept.
         settingsNormalLayout.setVisibility(enableNavigation.booleanValue() ? 0 : 8);
         SettingsNormalLayout settingsNormalLayout2 = (SettingsNormalLayout) findView(ViewIds.navigationNotifications);
-        l.a((Object) settingsNormalLayout2, "navigationNotifications");
+        Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout2, "navigationNotifications");
         settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? 0 : 8);
         ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, $this$with));
         SwitchCompat switchCompat2 = ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).switchOnOff;
         Boolean instructionsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationGuidance);
-        l.a((Object) instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
         switchCompat2.setChecked(instructionsOn.booleanValue());
         SwitchCompat switchCompat3 = ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).switchOnOff;
         Boolean notificationsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationNotifications);
-        l.a((Object) notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
         switchCompat3.setChecked(notificationsOn.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).setOnClickListener(new InstructionsToggleListener(this, $this$with));
         ((Button) findView(ViewIds.navigationFeedbackButton)).setOnClickListener(new FeedbackClickListener(this));
         ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, $this$with));
         Button button = (Button) findView(ViewIds.navigationFeedbackButton);
-        l.a((Object) button, "navigationFeedbackButton");
+        Intrinsics.checkExpressionValueIsNotNull((Object) button, "navigationFeedbackButton");
         button.setVisibility(0);
     }
 
@@ -78,7 +78,7 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_settings_navigation, container, false);
     }
 

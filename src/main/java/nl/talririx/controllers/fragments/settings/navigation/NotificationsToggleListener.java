@@ -3,7 +3,7 @@ package nl.talririx.controllers.fragments.settings.navigation;
 import android.content.Context;
 import android.view.View;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
@@ -30,9 +30,9 @@ final class NotificationsToggleListener implements View.OnClickListener {
         AppPreferences.setBoolean(this.context, AppPreferences.enableNavigationNotifications, newValue);
         AnalyticsKt.logEventWithParams((String) "settings - navigation - notifications - toggle", new AnalyticsParam("toggle", String.valueOf(newValue)));
         NavigationSettingsFragment navigationSettingsFragment = this.fragment;
-        l.a((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
         Context context = view.getContext();
-        l.a((Object) context, "it.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "it.context");
         NavigationSettingsFragment.access$refreshState(navigationSettingsFragment, context);
     }
 }

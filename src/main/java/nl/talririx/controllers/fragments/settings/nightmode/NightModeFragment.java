@@ -10,30 +10,30 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.views.settings.SettingsNormalLayout;
 
-import org.androidannotations.api.b.a_2;
-import org.androidannotations.api.b.b_2;
-import org.androidannotations.api.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the night mode views by id once the view exists.
  */
-public final class NightModeFragment extends BaseNightModeFragment implements a_2, b_2 {
+public final class NightModeFragment extends BaseNightModeFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Registers this fragment for view binding while the parent is created.
-        c_2 previousNotifier = c_2.a(injector);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
         // Restores the value saved above, so the swap lasts only through the parent's onCreate.
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public final <T extends View> T b_(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -65,7 +65,7 @@ public final class NightModeFragment extends BaseNightModeFragment implements a_
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after rootView is set, so the lookups in a can find the views.
-        injector.a((a_2) this);
+        injector.notifyViewChanged((HasViews) this);
     }
 
     public static NightModeFragmentBuilder createBuilder() {
@@ -73,10 +73,10 @@ public final class NightModeFragment extends BaseNightModeFragment implements a_
     }
 
     @Override
-    public final void a(a_2 hasViews) {
-        nightModeScrollView = ((ScrollView) hasViews.b_(R.id.scrollView));
-        autoNightModeLayout = ((SettingsNormalLayout) hasViews.b_(R.id.autoNightMode));
-        alwaysNightModeLayout = ((SettingsNormalLayout) hasViews.b_(R.id.alwaysEnableNightMode));
+    public final void onViewChanged(HasViews hasViews) {
+        nightModeScrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
+        autoNightModeLayout = ((SettingsNormalLayout) hasViews.internalFindViewById(R.id.autoNightMode));
+        alwaysNightModeLayout = ((SettingsNormalLayout) hasViews.internalFindViewById(R.id.alwaysEnableNightMode));
         // Called last because it attaches listeners to the layouts bound just above.
         restoreScrollPosition();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,13 +27,13 @@ public final class StaticModeSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_settings_static_mode, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        l.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         AnalyticsKt.logEvent("settings - static mode - screen");
     }
@@ -46,7 +46,7 @@ public final class StaticModeSettingsFragment extends BaseSettingsFragment {
         // replaces it.
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.staticModeSettings)).switchOnOff;
         Boolean currentValue = AppPreferences.getBoolean((Context) getActivity(), AppPreferences.staticMode);
-        l.a((Object) currentValue, "AppPreferences.getBoolea\u2026pPreferences.STATIC_MODE)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentValue, "AppPreferences.getBoolea\u2026pPreferences.STATIC_MODE)");
         switchCompat.setChecked(currentValue);
         ((SettingsNormalLayout) findView(ViewIds.staticModeSettings)).switchOnOff.setOnClickListener(new StaticModeToggleListener(this));
     }
@@ -54,7 +54,7 @@ public final class StaticModeSettingsFragment extends BaseSettingsFragment {
     @Override
     public final String getTitle() {
         String string = getString(R.string.settings_static_mode);
-        l.a((Object) string, "getString(R.string.settings_static_mode)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.settings_static_mode)");
         return string;
     }
 

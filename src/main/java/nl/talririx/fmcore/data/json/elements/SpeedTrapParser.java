@@ -41,15 +41,15 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
                 int precision = 5;
                 file.setGeoHash(GeoHash.encode(file.getLocation().getLatitude(), file.getLocation().getLongitude(), precision));
             }
-            file.setCount(getInteger(jArray, 4));
+            file.count = getInteger(jArray, 4);
             file.setSource(getInteger(jArray, 5));
-            file.setSpeedLimit(getInteger(jArray, 6));
-            file.setCountry(getString(jArray, 7));
-            file.setNote(getString(jArray, 8));
+            file.speedLimit = getInteger(jArray, 6);
+            file.country = getString(jArray, 7);
+            file.note = getString(jArray, 8);
             file.setConfirmed(getIntBoolean(jArray, 9));
             // Indexes 10 and 11 are stored apart from the coordinates read at 2 and 3.
-            file.setLatitude(getFloat(jArray, 10));
-            file.setLongitude(getFloat(jArray, 11));
+            file.latitude = getFloat(jArray, 10);
+            file.longitude = getFloat(jArray, 11);
             // The HMP result keeps the profile id through setHmpSpeed, while the plain result uses
             // setCode.
             file.setHmpSpeed(profileId);
@@ -74,8 +74,8 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
             }
 
             file.setRoad(unescapeHtml(streetWithOrientation));
-            file.setRoad2(unescapeHtml(road2));
-            file.setSpeed(unescapeHtml(speed));
+            file.road2 = unescapeHtml(road2);
+            file.speed = unescapeHtml(speed);
 
             return file;
         } else {
@@ -88,12 +88,12 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
                 int precision = 5;
                 file.setGeoHash(GeoHash.encode(file.getLocation().getLatitude(), file.getLocation().getLongitude(), precision));
             }
-            file.setLatitude(getFloat(jArray, 3));
-            file.setLongitude(getFloat(jArray, 4));
-            file.setCount(getInteger(jArray, 5));
-            file.setSpeedLimit(getInteger(jArray, 6));
-            file.setCountry(getString(jArray, 7));
-            file.setNote(getString(jArray, 8));
+            file.latitude = getFloat(jArray, 3);
+            file.longitude = getFloat(jArray, 4);
+            file.count = getInteger(jArray, 5);
+            file.speedLimit = getInteger(jArray, 6);
+            file.country = getString(jArray, 7);
+            file.note = getString(jArray, 8);
             file.setCode(profileId);
 
             String streetWithOrientation, road2, speed;
@@ -114,8 +114,8 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
                         : speed));
             } else {
                 file.setRoad(unescapeHtml(getString(def, 0)));
-                file.setRoad2(unescapeHtml(getString(def, 1)));
-                file.setSpeed(unescapeHtml(getString(def, 2)));
+                file.road2 = unescapeHtml(getString(def, 1));
+                file.speed = unescapeHtml(getString(def, 2));
             }
             return file;
         }

@@ -33,14 +33,14 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
             // A null measured speed becomes 0, and a null confirmed flag becomes false.
             file.setMeasuredSpeed(getFloatOrDefault(jArray, 1, 0f));
             file.setCoordinates(getDouble(jArray, 2), getDouble(jArray, 3));
-            file.setCount(getInteger(jArray, 4));
+            file.count = getInteger(jArray, 4);
             file.setSource(getInteger(jArray, 5));
-            file.setSpeedLimit(getInteger(jArray, 6));
-            file.setCountry(getString(jArray, 7));
+            file.speedLimit = getInteger(jArray, 6);
+            file.country = getString(jArray, 7);
             // The province at 8 pushes note to 9 and confirmed to 10, one index later than in
             // SpeedTrapParser's HMP layout.
-            file.setProvince(getString(jArray, 8));
-            file.setNote(getString(jArray, 9));
+            file.province = getString(jArray, 8);
+            file.note = getString(jArray, 9);
             file.setConfirmed(getIntBoolean(jArray, 10));
 
             String streetWithOrientation, road2, speed;
@@ -62,8 +62,8 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
             }
 
             file.setRoad(unescapeHtml(streetWithOrientation));
-            file.setRoad2(unescapeHtml(road2));
-            file.setSpeed(unescapeHtml(speed));
+            file.road2 = unescapeHtml(road2);
+            file.speed = unescapeHtml(speed);
             return file;
         } else {
             // Plain layout with the province at 8 and the note at 9. The profile id is not stored
@@ -71,13 +71,13 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
             SpeedTrap file = new SpeedTrap();
             file.setReportId(getString(jArray, 0));
             file.setCoordinates(getDouble(jArray, 1), getDouble(jArray, 2));
-            file.setLatitude(getFloat(jArray, 3));
-            file.setLongitude(getFloat(jArray, 4));
-            file.setCount(getInteger(jArray, 5));
-            file.setSpeedLimit(getInteger(jArray, 6));
-            file.setCountry(getString(jArray, 7));
-            file.setProvince(getString(jArray, 8));
-            file.setNote(getString(jArray, 9));
+            file.latitude = getFloat(jArray, 3);
+            file.longitude = getFloat(jArray, 4);
+            file.count = getInteger(jArray, 5);
+            file.speedLimit = getInteger(jArray, 6);
+            file.country = getString(jArray, 7);
+            file.province = getString(jArray, 8);
+            file.note = getString(jArray, 9);
 
             String streetWithOrientation, road2, speed;
             JSONArray locArray = findLocalizedArray(src);
@@ -97,8 +97,8 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
                         : speed));
             } else {
                 file.setRoad(unescapeHtml(getString(def, 0)));
-                file.setRoad2(unescapeHtml(getString(def, 1)));
-                file.setSpeed(unescapeHtml(getString(def, 2)));
+                file.road2 = unescapeHtml(getString(def, 1));
+                file.speed = unescapeHtml(getString(def, 2));
             }
             return file;
         }

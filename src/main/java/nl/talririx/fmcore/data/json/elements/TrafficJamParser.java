@@ -65,11 +65,11 @@ public final class TrafficJamParser extends JsonParserBase<TrafficJam> {
             String trend = getString(jArray, 2);
             file.setSortOrder("+".equals(trend) ? ChangeDirection.ASCENDING
                     : "-".equals(trend) ? ChangeDirection.DESCENDING : ChangeDirection.SAME);
-            file.setCount(getInteger(jArray, 3));
+            file.count = getInteger(jArray, 3);
             file.setLengthMeters(getInteger(jArray, 4));
             file.setDelayMinutes(getInteger(jArray, 5));
             file.setSpeedKmh(getInteger(jArray, 6));
-            file.setPoints(points);
+            file.points = points;
             file.setGeoHashes(getString(jArray, 8));
             file.setTags(getStringList(jArray, 9));
 
@@ -97,7 +97,7 @@ public final class TrafficJamParser extends JsonParserBase<TrafficJam> {
             file.setRoad(unescapeHtml(road));
             file.setTitle(unescapeHtml(title));
             file.setDescription(unescapeHtml(description));
-            file.setNote(unescapeHtml(name));
+            file.note = unescapeHtml(name);
 
             return file;
         }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.data.io.JsonObjectReader;
-import nl.talririx.fmcore.data.io.StreamParser;
+import nl.talririx.fmcore.data.json.JsonObjectReader;
+import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.json.elements.IncidentParser;
 import nl.talririx.fmcore.data.json.elements.SpeedTrapParser;
 import nl.talririx.fmcore.data.json.elements.TrafficJamParser;

@@ -13,9 +13,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import c.e.b.aa;
-import c.e.b.l;
-import c.i.q;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
@@ -54,7 +54,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
      */
     protected AvgSpeedCheck(Parcel parcel) {
         super(parcel);
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.description = ParcelHelper.readNullableString(parcel);
         this.lengthInMeters = ParcelHelper.readNullableFloat(parcel);
         this.daySpeed = ParcelHelper.readNullableInt(parcel);
@@ -80,17 +80,17 @@ public class AvgSpeedCheck extends BaseTrajectReport {
      * lengthInMeters must be non-null, because DecimalFormat.format throws for a null argument.
      */
     public final String formatLength(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // "#.#" keeps at most one decimal and drops a trailing zero, so 1234.56 becomes "1234.6"
         // and 1200.0 becomes "1200".
         String format = new DecimalFormat("#.#").format(this.lengthInMeters);
-        l.a((Object) format, "df.format(lengthInMeters)");
-        aa stringCompanion = aa.a;
+        Intrinsics.checkExpressionValueIsNotNull((Object) format, "df.format(lengthInMeters)");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(StringRes.common_length_km);
-        l.a((Object) string, "context.getString(R.string.common_length_km)");
-        Object[] args = {"" + q.a(format, ",", ".")};
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_length_km)");
+        Object[] args = {"" + StringsKt.replace(format, ",", ".", false)};
         String result = String.format(string, Arrays.copyOf(args, args.length));
-        l.a((Object) result, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "java.lang.String.format(format, *args)");
         return result;
     }
 
@@ -125,7 +125,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
      * report-level speeds apply again.
      */
     public final void updateCurrentSegment(Location location) {
-        l.b(location, "location");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         List<RouteSegment> list = this.segments;
         RouteSegment found = null;
         if (list != null) {
@@ -143,13 +143,13 @@ public class AvgSpeedCheck extends BaseTrajectReport {
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final MarkerOptions createMarkerOptions(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return new MarkerOptions();
     }
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final String getTitle(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         StringBuilder sb = new StringBuilder();
         String string = context.getString(StringRes.avg_speed_check_title);
         StringBuilder builder = sb.append(string).append(" ").append(this.road).append(" ");
@@ -158,11 +158,11 @@ public class AvgSpeedCheck extends BaseTrajectReport {
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final String getSummary(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The result depends on the time of day and on the current segment when this is called, so
         // it can change between calls.
         String string = context.getString(StringRes.avg_speed_check_summary, Integer.valueOf(getMaxSpeed2()), this.road);
-        l.a((Object) string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
         return string;
     }
 
@@ -173,7 +173,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         if (obj == null || !(obj instanceof AvgSpeedCheck)) {
             return false;
         }
-        return l.a((Object) this.reportId, (Object) ((AvgSpeedCheck) obj).reportId);
+        return Intrinsics.areEqual((Object) this.reportId, (Object) ((AvgSpeedCheck) obj).reportId);
     }
 
     public int hashCode() {
@@ -191,7 +191,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
      */
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport, android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        l.b(parcel, "dest");
+        Intrinsics.checkParameterIsNotNull(parcel, "dest");
         super.writeToParcel(parcel, i);
         ParcelHelper.writeNullableString(parcel, this.description);
         ParcelHelper.writeNullableFloat(parcel, this.lengthInMeters);

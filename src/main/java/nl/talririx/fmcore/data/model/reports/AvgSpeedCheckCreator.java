@@ -3,7 +3,7 @@ package nl.talririx.fmcore.data.model.reports;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds AvgSpeedCheck through its Parcel constructor. The field order is fixed by
@@ -15,7 +15,7 @@ public final class AvgSpeedCheckCreator implements Parcelable.Creator<AvgSpeedCh
 
     @Override // android.os.Parcelable.Creator
     public final AvgSpeedCheck createFromParcel(Parcel parcel) {
-        l.b(parcel, "in");
+        Intrinsics.checkParameterIsNotNull(parcel, "in");
         return new AvgSpeedCheck(parcel);
     }
 

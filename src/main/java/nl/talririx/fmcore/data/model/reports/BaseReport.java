@@ -11,11 +11,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.util.RoadNumberUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Common base for all report types. Subclasses write their own fields after these in writeToParcel
@@ -75,7 +76,7 @@ public abstract class BaseReport implements Parcelable {
      * goes through setRoad so that shortRoad is rebuilt.
      */
     protected BaseReport(Parcel parcel) {
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.reportId = ParcelHelper.readNullableString(parcel);
         setRoad(ParcelHelper.readNullableString(parcel));
         setLocation(ParcelHelper.readParcelable(parcel, Location.class));
@@ -99,14 +100,14 @@ public abstract class BaseReport implements Parcelable {
             // Strip a trailing parenthesised part, e.g. "A2 (...)" becomes "A2"
             Matcher matcher = roadPattern.matcher(str);
             // When the match or the check on group 1 fails, shortRoad stays equal to road.
-            if (matcher.find() && !org.apache.a.a.a_2.a((CharSequence) matcher.group(1))) {
+            if (matcher.find() && !StringUtils.isEmpty((CharSequence) matcher.group(1))) {
                 this.shortRoad = matcher.group(1);
             }
         }
     }
 
     public final void setGeoHashString(String str) {
-        l.b(str, "geoHashString");
+        Intrinsics.checkParameterIsNotNull(str, "geoHashString");
         setGeoHash(GeoHash.fromString(str));
     }
 
@@ -123,7 +124,7 @@ public abstract class BaseReport implements Parcelable {
     }
 
     public Drawable getIcon(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
@@ -137,7 +138,7 @@ public abstract class BaseReport implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        l.b(parcel, "dest");
+        Intrinsics.checkParameterIsNotNull(parcel, "dest");
         ParcelHelper.writeNullableString(parcel, this.reportId);
         ParcelHelper.writeNullableString(parcel, this.road);
         ParcelHelper.writeParcelable(parcel, getLocation());

@@ -10,21 +10,20 @@ import com.e.a.e_2
 import com.google.android.gms.maps.model.LatLng
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.state2.ReportState
-import nl.talririx.fmcore.util.ParcelUtil
-import nl.talririx.fmcore.util.geohash.bearingBetween
-import nl.talririx.fmcore.util.geohash.isOnPolyline
-import nl.talririx.fmcore.util.geohash.toDoubleArray
-import nl.talririx.fmcore.util.geohash.toLatLng
-import nl.talririx.fmcore.util.geohash.toLatLngList
-import nl.talririx.fmcore.util.geohash.toLocation
+import nl.talririx.fmcore.util.ParcelHelper
+import nl.talririx.fmcore.i.geohash.bearingBetween
+import nl.talririx.fmcore.i.geohash.isOnPolyline
+import nl.talririx.fmcore.i.geohash.toDoubleArray
+import nl.talririx.fmcore.i.geohash.toLatLng
+import nl.talririx.fmcore.i.geohash.toLatLngList
+import nl.talririx.fmcore.i.geohash.toLocation
 
 abstract class BaseTrajectReport: BaseReport {
     /**
      * Built once from startLocation at precision 5 and cached, so later changes to points do not
      * update it. While there is no start location it stays null and is retried on the next access.
      */
-    override var geoHash: GeoHash?
-        get() {
+    override fun getGeoHash(): GeoHash? {
             val startLoc = startLocation
             if (geoHash2 == null && startLoc != null) {
                 geoHash2 = GeoHash.fromCoordinates(
@@ -35,14 +34,13 @@ abstract class BaseTrajectReport: BaseReport {
             }
             return geoHash2
         }
-        set(value) {geoHash2 = value}
+    override fun setGeoHash(value: GeoHash?) {geoHash2 = value}
 
     /**
      * Reads always come from startLocation, the first point.
      */
-    override var location: Location?
-        get() = startLocation
-        set(value) {location2 = value}
+    override fun getLocation(): Location? = startLocation
+    override fun setLocation(value: Location?) {location2 = value}
 
 
     // VARS
@@ -105,13 +103,13 @@ abstract class BaseTrajectReport: BaseReport {
         }
         private set
 
-    var lastLocation: Location? = null
+    @JvmField var lastLocation: Location? = null
 
-    var speedLimit: Float? = null
+    @JvmField var speedLimit: Float? = null
 
-    var geoHashes: MutableList<GeoHash> = ArrayList()
+    @JvmField var geoHashes: MutableList<GeoHash> = ArrayList()
 
-    var points: List<LatLng>? = null
+    @JvmField var points: List<LatLng>? = null
 
 
     // Constructor
@@ -123,14 +121,14 @@ abstract class BaseTrajectReport: BaseReport {
      * doubles per point. A count of -1 or 0 leaves points null.
      */
     constructor(parcel: Parcel): super(parcel) {
-        geoHashes = ParcelUtil.readGeoHashList(parcel)
+        geoHashes = ParcelHelper.readCodeList(parcel)
         // List of LatLng is not parcelable. Therefore, it will be converted to a DoubleArray
         // for transfer.
         val pointsSize: Int = parcel.readInt()
         if (pointsSize > 0) {
             val pointValues = DoubleArray(2 * pointsSize)
             parcel.readDoubleArray(pointValues)
-            this.points = toLatLngList(pointValues)
+            this.points = pointValues.toLatLngList()
         }
     }
 
@@ -236,7 +234,7 @@ abstract class BaseTrajectReport: BaseReport {
                 md = 50.0
             }
 
-            if(p2 != null && isOnPolyline(first, listOf(p1, p2), md)) {
+            if(p2 != null && first.isOnPolyline(mutableListOf(p1, p2), md)) {
                 return bearingBetween(p1, p2)
             }
         }
@@ -245,13 +243,13 @@ abstract class BaseTrajectReport: BaseReport {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
-        ParcelUtil.writeCodeList(dest, geoHashes)
+        ParcelHelper.writeCodeList(dest, geoHashes)
         // List of LatLng is not parcelable. Therefore, it will be converted to a DoubleArray
         // for transfer.
         val pointsSize = if (points != null && points?.isNotEmpty()!!) points!!.size else -1
         dest.writeInt(pointsSize)
         if (points != null && points!!.isNotEmpty()) {
-            val pointValues = toDoubleArray(points!!)
+            val pointValues = points!!.toDoubleArray()
             dest.writeDoubleArray(pointValues)
         }
     }

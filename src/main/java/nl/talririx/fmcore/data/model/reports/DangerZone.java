@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.util.ParcelHelper;
 
@@ -30,17 +30,17 @@ public class DangerZone extends SpeedCam implements Parcelable {
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final String getSummary(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(StringRes.common_danger_zone);
-        l.a((Object) string, "context.getString(R.string.common_danger_zone)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_danger_zone)");
         return string;
     }
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final String getTitle(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(StringRes.common_danger_zone);
-        l.a((Object) string, "context.getString(R.string.common_danger_zone)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_danger_zone)");
         return string;
     }
 
@@ -49,7 +49,7 @@ public class DangerZone extends SpeedCam implements Parcelable {
      * reportId, road and country keep their defaults.
      */
     protected DangerZone(Parcel parcel) {
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         setLocation(ParcelHelper.readParcelable(parcel, Location.class));
         this.speedLimit2 = ParcelHelper.readNullableInt(parcel);
     }
@@ -80,7 +80,7 @@ public class DangerZone extends SpeedCam implements Parcelable {
      */
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport, android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        l.b(parcel, "dest");
+        Intrinsics.checkParameterIsNotNull(parcel, "dest");
         ParcelHelper.writeParcelable(parcel, getLocation());
         ParcelHelper.writeNullableInt(parcel, this.speedLimit2);
     }

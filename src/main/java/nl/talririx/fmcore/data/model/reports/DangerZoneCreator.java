@@ -3,7 +3,7 @@ package nl.talririx.fmcore.data.model.reports;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds DangerZone from a parcel holding only location and speedLimit2, as DangerZone writes it.
@@ -14,7 +14,7 @@ public final class DangerZoneCreator implements Parcelable.Creator<DangerZone> {
 
     @Override // android.os.Parcelable.Creator
     public final DangerZone createFromParcel(Parcel parcel) {
-        l.b(parcel, "in");
+        Intrinsics.checkParameterIsNotNull(parcel, "in");
         return new DangerZone(parcel);
     }
 

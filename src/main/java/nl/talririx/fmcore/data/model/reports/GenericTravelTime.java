@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.util.ParcelHelper;
 
 /**
@@ -72,7 +72,7 @@ public class GenericTravelTime extends BaseReport {
     }
 
     public boolean equals(Object obj) {
-        return (obj instanceof GenericTravelTime) && l.a((Object) ((GenericTravelTime) obj).reportId, (Object) this.reportId);
+        return (obj instanceof GenericTravelTime) && Intrinsics.areEqual((Object) ((GenericTravelTime) obj).reportId, (Object) this.reportId);
     }
 
     /**
@@ -81,7 +81,7 @@ public class GenericTravelTime extends BaseReport {
      */
     public GenericTravelTime(Parcel parcel) {
         super(parcel);
-        l.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.fromName = ParcelHelper.readNullableString(parcel);
         this.toName = ParcelHelper.readNullableString(parcel);
         this.travelTime = Integer.valueOf(ParcelHelper.readNullableIntOrDefault(parcel, -1).intValue()).intValue();
@@ -95,7 +95,7 @@ public class GenericTravelTime extends BaseReport {
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport, android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        l.b(parcel, "dest");
+        Intrinsics.checkParameterIsNotNull(parcel, "dest");
         super.writeToParcel(parcel, i);
         ParcelHelper.writeNullableString(parcel, this.fromName);
         ParcelHelper.writeNullableString(parcel, this.toName);
@@ -118,19 +118,19 @@ public class GenericTravelTime extends BaseReport {
      */
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final String getSummary(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final MarkerOptions createMarkerOptions(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public final String getTitle(Context context) {
-        l.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }
 }

@@ -3,7 +3,7 @@ package nl.talririx.fmcore.data.model.reports;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds GenericTravelTime through its Parcel constructor, which reads in the order writeToParcel
@@ -15,7 +15,7 @@ public final class GenericTravelTimeCreator implements Parcelable.Creator<Generi
 
     @Override // android.os.Parcelable.Creator
     public final GenericTravelTime createFromParcel(Parcel parcel) {
-        l.b(parcel, "in");
+        Intrinsics.checkParameterIsNotNull(parcel, "in");
         return new GenericTravelTime(parcel);
     }
 

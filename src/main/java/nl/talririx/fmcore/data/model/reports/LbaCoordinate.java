@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.Arrays;
 
 import nl.talririx.fmcore.data.model.geo.GeoHash;
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 
 /**
  * A single named point with latitude, longitude and optional bearing. Its icon and priority values
@@ -164,16 +164,16 @@ public class LbaCoordinate extends BaseReport {
      */
     protected LbaCoordinate(Parcel parcel) {
         super(parcel);
-        this.title = ParcelUtil.readString(parcel);
+        this.title = ParcelHelper.readNullableString(parcel);
 
-        Number number = ParcelUtil.readDouble(parcel, 0.0d);
+        Number number = ParcelHelper.readNullableDoubleOrDefault(parcel, 0.0d);
 
         this.latitude = number.doubleValue();
 
-        Number number2 = ParcelUtil.readDouble(parcel, 0.0d);
+        Number number2 = ParcelHelper.readNullableDoubleOrDefault(parcel, 0.0d);
 
         this.longitude = number2.doubleValue();
-        this.bearing = ParcelUtil.readFloat(parcel);
+        this.bearing = ParcelHelper.readNullableFloat(parcel);
     }
 
     @Override
@@ -193,12 +193,12 @@ public class LbaCoordinate extends BaseReport {
     @Override // nl.talririx.fmcore.data.model.reports.BaseReport
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        ParcelUtil.writeString(parcel, this.title);
+        ParcelHelper.writeNullableString(parcel, this.title);
         Double valueOf = this.latitude;
 
-        ParcelUtil.writeDouble(parcel, valueOf);
-        ParcelUtil.writeDouble(parcel, Double.valueOf(this.longitude));
-        ParcelUtil.writeFloat(parcel, this.bearing);
+        ParcelHelper.writeNullableDouble(parcel, valueOf);
+        ParcelHelper.writeNullableDouble(parcel, Double.valueOf(this.longitude));
+        ParcelHelper.writeNullableFloat(parcel, this.bearing);
     }
 
 

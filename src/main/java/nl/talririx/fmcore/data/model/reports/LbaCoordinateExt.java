@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import nl.talririx.fmcore.ResourceIds;
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 
 /**
  * An LbaCoordinate tied to its parent Lba, with real small and large marker icons instead of -1.
@@ -73,7 +73,7 @@ public class LbaCoordinateExt extends LbaCoordinate implements Parcelable {
     protected LbaCoordinateExt(Parcel parcel) {
         super(parcel);
         // The parent Lba is read after all LbaCoordinate fields, matching the write order below.
-        Object readParcelable = ParcelUtil.readParcelable(parcel, Lba.class);
+        Object readParcelable = ParcelHelper.readParcelable(parcel, Lba.class);
 
         this.parentLba = (Lba) readParcelable;
     }
@@ -92,6 +92,6 @@ public class LbaCoordinateExt extends LbaCoordinate implements Parcelable {
     @Override // nl.talririx.fmcore.data.model.reports.LbaCoordinate, nl.talririx.fmcore.data.model.reports.BaseReport
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        ParcelUtil.writeParcelable(parcel, this.parentLba);
+        ParcelHelper.writeParcelable(parcel, this.parentLba);
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 /**
@@ -147,12 +147,12 @@ public class PoliceHotspot extends BaseReport {
      */
     private PoliceHotspot(Parcel parcel) {
         super(parcel);
-        this.bearing = ParcelUtil.readFloat(parcel);
-        this.street = ParcelUtil.readString(parcel);
-        this.city = ParcelUtil.readString(parcel);
-        this.radius = ParcelUtil.readFloat(parcel);
-        this.accuracy = ParcelUtil.readFloat(parcel);
-        this.count = ParcelUtil.readInteger(parcel);
+        this.bearing = ParcelHelper.readNullableFloat(parcel);
+        this.street = ParcelHelper.readNullableString(parcel);
+        this.city = ParcelHelper.readNullableString(parcel);
+        this.radius = ParcelHelper.readNullableFloat(parcel);
+        this.accuracy = ParcelHelper.readNullableFloat(parcel);
+        this.count = ParcelHelper.readNullableInt(parcel);
     }
 
     /**
@@ -172,12 +172,12 @@ public class PoliceHotspot extends BaseReport {
     public void writeToParcel(Parcel parcel, int i) {
 
         super.writeToParcel(parcel, i);
-        ParcelUtil.writeFloat(parcel, bearing);
-        ParcelUtil.writeString(parcel, street);
-        ParcelUtil.writeString(parcel, city);
-        ParcelUtil.writeFloat(parcel, radius);
-        ParcelUtil.writeFloat(parcel, accuracy);
-        ParcelUtil.writeInteger(parcel, count);
+        ParcelHelper.writeNullableFloat(parcel, bearing);
+        ParcelHelper.writeNullableString(parcel, street);
+        ParcelHelper.writeNullableString(parcel, city);
+        ParcelHelper.writeNullableFloat(parcel, radius);
+        ParcelHelper.writeNullableFloat(parcel, accuracy);
+        ParcelHelper.writeNullableInt(parcel, count);
     }
 
 }

@@ -16,7 +16,7 @@ import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 /**
@@ -131,12 +131,12 @@ public class SpeedCam extends BaseReport {
         super(parcel);
         // The read order must mirror writeToParcel: base fields, then speedLimit, description,
         // distance and radius. speedLimit travels as a boxed Integer.
-        Number valueOf = ParcelUtil.readInteger(parcel);
+        Number valueOf = ParcelHelper.readNullableInt(parcel);
 
         this.speedLimit = valueOf.intValue();
-        this.description = ParcelUtil.readString(parcel);
-        this.distance = ParcelUtil.readFloat(parcel);
-        this.radius = ParcelUtil.readFloat(parcel);
+        this.description = ParcelHelper.readNullableString(parcel);
+        this.distance = ParcelHelper.readNullableFloat(parcel);
+        this.radius = ParcelHelper.readNullableFloat(parcel);
     }
 
     @Override
@@ -186,9 +186,9 @@ public class SpeedCam extends BaseReport {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        ParcelUtil.writeInteger(parcel, Integer.valueOf(this.speedLimit));
-        ParcelUtil.writeString(parcel, this.description);
-        ParcelUtil.writeFloat(parcel, this.distance);
-        ParcelUtil.writeFloat(parcel, this.radius);
+        ParcelHelper.writeNullableInt(parcel, Integer.valueOf(this.speedLimit));
+        ParcelHelper.writeNullableString(parcel, this.description);
+        ParcelHelper.writeNullableFloat(parcel, this.distance);
+        ParcelHelper.writeNullableFloat(parcel, this.radius);
     }
 }

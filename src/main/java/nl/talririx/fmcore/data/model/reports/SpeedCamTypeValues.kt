@@ -1,10 +1,10 @@
 package nl.talririx.fmcore.data.model.reports
 
-class SpeedCamTypeValues(val maxSpeed: Int,
-                         internal val stringRes: Int,
-                         internal val stringResTts: Int,
-                         internal val saySpeedCamInSpeech: Boolean,
-                         internal var typeIds: IntArray, val name: String) {
+class SpeedCamTypeValues(@JvmField val maxSpeed: Int,
+                         @JvmField val stringRes: Int,
+                         @JvmField val stringResTts: Int,
+                         @JvmField val saySpeedCamInSpeech: Boolean,
+                         @JvmField var typeIds: IntArray, @JvmField val name: String) {
 
   /**
    * Equality looks only at the contents of typeIds. Instances that differ in maxSpeed, name or

@@ -10,44 +10,37 @@ import nl.talririx.fmcore.ColorIds
 import nl.talririx.fmcore.ResourceIds
 import nl.talririx.fmcore.StringRes
 import nl.talririx.fmcore.i.geohash.toLatLng
-import nl.talririx.fmcore.util.readNullableFloat
-import nl.talririx.fmcore.util.readNullableInt
-import nl.talririx.fmcore.util.readNullableString
-import nl.talririx.fmcore.util.writeNullableFloat
-import nl.talririx.fmcore.util.writeNullableInt
-import nl.talririx.fmcore.util.writeNullableString
+import nl.talririx.fmcore.util.ParcelHelper
 
 open class SpeedTrap : BaseReport {
 
-  final override val type = ReportType.FLITSER
+  final override fun getType() = ReportType.FLITSER
 
-  var speed: String? = null
+  @JvmField var speed: String? = null
 
-  var road2: String? = null
+  @JvmField var road2: String? = null
 
-  var speedLimit: Int? = null
+  @JvmField var speedLimit: Int? = null
 
-  var country: String? = null
+  @JvmField var country: String? = null
 
-  var province: String? = null
+  @JvmField var province: String? = null
 
-  var count: Int? = null
+  @JvmField var count: Int? = null
 
-  var latitude: Float? = null
+  @JvmField var latitude: Float? = null
 
-  var longitude: Float? = null
+  @JvmField var longitude: Float? = null
 
-  var note: String? = null
+  @JvmField var note: String? = null
 
-  final override val color = ResourceIds.typeNameRes
+  final override fun getColor() = ResourceIds.typeNameRes
 
-  final override val size: Int
-    get() = ResourceIds.typeNameTtsRes
+  final override fun getSize(): Int = ResourceIds.typeNameTtsRes
 
-  final override val iconRes = ResourceIds.markerIconRes
+  final override fun getIconRes() = ResourceIds.markerIconRes
 
-  final override val priority: Int
-    get() = ColorIds.typeColor
+  final override fun getPriority(): Int = ColorIds.typeColor
 
   fun updateSpeedLimit(value: Int) {
     speedLimit = value
@@ -68,9 +61,9 @@ open class SpeedTrap : BaseReport {
     // resource is filled with the road or measured speed, then the speed.
     val numberOfCam = if (speed.isNullOrEmpty()) "$roadSpeed" else String.format(context.getString(StringRes.speech_speed_trap_nl), roadSpeed, speed)
     val subTitle = if (road2.isNullOrEmpty()) {
-      String.format("%s %s", count, context.getString(StringRes.common_updates).toLowerCase())
+      String.format("%s %s", count, context.getString(StringRes.common_updates).lowercase())
     } else {
-      String.format("%s %s %s", road2, count, context.getString(StringRes.common_updates).toLowerCase())
+      String.format("%s %s %s", road2, count, context.getString(StringRes.common_updates).lowercase())
     }
 
     val options = MarkerOptions().title(numberOfCam).snippet(subTitle)
@@ -87,16 +80,16 @@ open class SpeedTrap : BaseReport {
    * base class. Changing the order in one place without the other shifts every later field.
    */
   protected constructor(parcel: Parcel) : super(parcel) {
-    reportId = parcel.readNullableString()
-    speed = parcel.readNullableString()
-    road2 = parcel.readNullableString()
-    speedLimit = parcel.readNullableInt()
-    country = parcel.readNullableString()
-    province = parcel.readNullableString()
-    count = parcel.readNullableInt()
-    latitude = parcel.readNullableFloat()
-    longitude = parcel.readNullableFloat()
-    note = parcel.readNullableString()
+    reportId = ParcelHelper.readNullableString(parcel)
+    speed = ParcelHelper.readNullableString(parcel)
+    road2 = ParcelHelper.readNullableString(parcel)
+    speedLimit = ParcelHelper.readNullableInt(parcel)
+    country = ParcelHelper.readNullableString(parcel)
+    province = ParcelHelper.readNullableString(parcel)
+    count = ParcelHelper.readNullableInt(parcel)
+    latitude = ParcelHelper.readNullableFloat(parcel)
+    longitude = ParcelHelper.readNullableFloat(parcel)
+    note = ParcelHelper.readNullableString(parcel)
   }
 
   /**
@@ -105,16 +98,16 @@ open class SpeedTrap : BaseReport {
    */
   override fun writeToParcel(dest: Parcel, flags: Int) {
     super.writeToParcel(dest, flags)
-    dest.writeNullableString(reportId)
-    dest.writeNullableString(speed)
-    dest.writeNullableString(road2)
-    dest.writeNullableInt(speedLimit)
-    dest.writeNullableString(country)
-    dest.writeNullableString(province)
-    dest.writeNullableInt(count)
-    dest.writeNullableFloat(latitude)
-    dest.writeNullableFloat(longitude)
-    dest.writeNullableString(note)
+    ParcelHelper.writeNullableString(dest, reportId)
+    ParcelHelper.writeNullableString(dest, speed)
+    ParcelHelper.writeNullableString(dest, road2)
+    ParcelHelper.writeNullableInt(dest, speedLimit)
+    ParcelHelper.writeNullableString(dest, country)
+    ParcelHelper.writeNullableString(dest, province)
+    ParcelHelper.writeNullableInt(dest, count)
+    ParcelHelper.writeNullableFloat(dest, latitude)
+    ParcelHelper.writeNullableFloat(dest, longitude)
+    ParcelHelper.writeNullableString(dest, note)
   }
 
   override fun describeContents(): Int {

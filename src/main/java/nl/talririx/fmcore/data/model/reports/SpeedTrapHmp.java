@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.data.common.SortOrder;
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 
 /**
  * Speed trap report whose code is stored in hmpSpeed. Its parcel layout is the SpeedTrap fields
@@ -52,9 +52,9 @@ public class SpeedTrapHmp extends SpeedTrap {
      */
     private SpeedTrapHmp(Parcel parcel) {
         super(parcel);
-        this.measuredSpeed = ParcelUtil.readNullableFloat(parcel);
-        this.confirmed = ParcelUtil.readBoolean(parcel);
-        this.source = ParcelUtil.readEnum(parcel, SortOrder.class);
+        this.measuredSpeed = ParcelHelper.readNullableFloat(parcel);
+        this.confirmed = ParcelHelper.readBoolean(parcel);
+        this.source = ParcelHelper.readEnum(parcel, SortOrder.class);
     }
 
     public SpeedTrapHmp() {
@@ -69,9 +69,9 @@ public class SpeedTrapHmp extends SpeedTrap {
     public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkParameterIsNotNull(dest, "dest");
         super.writeToParcel(dest, flags);
-        ParcelUtil.writeNullableFloat(dest, this.measuredSpeed);
-        ParcelUtil.writeBoolean(dest, this.confirmed);
-        ParcelUtil.writeEnum(dest, (Enum) this.source);
+        ParcelHelper.writeNullableFloat(dest, this.measuredSpeed);
+        ParcelHelper.writeBoolean(dest, this.confirmed);
+        ParcelHelper.writeEnum(dest, (Enum) this.source);
     }
 
     @Override

@@ -19,7 +19,7 @@ import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.roads.LocalAlertCReader;
-import nl.talririx.fmcore.util.ParcelUtil;
+import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 /**
@@ -166,20 +166,20 @@ public class TrafficJam extends BaseTrajectReport {
         this.reportType = ReportType.FILE;
         // Read order must match writeToParcel exactly: title, count, lengthMeters, delayMinutes,
         // description, sortOrder, cachedLabel, detail, speedKmh, tags, note.
-        this.title = ParcelUtil.readNullableString(parcel);
-        this.count = ParcelUtil.readNullableInt(parcel);
-        this.lengthMeters = ParcelUtil.readNullableInt(parcel);
-        this.delayMinutes = ParcelUtil.readNullableInt(parcel);
-        this.description = ParcelUtil.readNullableString(parcel);
-        this.sortOrder = ParcelUtil.readEnum(parcel, ChangeDirection.class);
-        this.cachedLabel = ParcelUtil.readNullableString(parcel);
-        this.detail = ParcelUtil.readNullableString(parcel);
-        this.speedKmh = ParcelUtil.readNullableInt(parcel);
-        List<String> tagList = ParcelUtil.readStringList(parcel);
+        this.title = ParcelHelper.readNullableString(parcel);
+        this.count = ParcelHelper.readNullableInt(parcel);
+        this.lengthMeters = ParcelHelper.readNullableInt(parcel);
+        this.delayMinutes = ParcelHelper.readNullableInt(parcel);
+        this.description = ParcelHelper.readNullableString(parcel);
+        this.sortOrder = ParcelHelper.readEnum(parcel, ChangeDirection.class);
+        this.cachedLabel = ParcelHelper.readNullableString(parcel);
+        this.detail = ParcelHelper.readNullableString(parcel);
+        this.speedKmh = ParcelHelper.readNullableInt(parcel);
+        List<String> tagList = ParcelHelper.readNullableStringList(parcel);
         // A null list from the parcel throws here, so tags is never null after unparcelling.
         Intrinsics.checkExpressionValueIsNotNull(tagList, "ParcelUtil.readStringList(`in`)");
         this.tags = tagList;
-        this.note = ParcelUtil.readNullableString(parcel);
+        this.note = ParcelHelper.readNullableString(parcel);
     }
 
     public TrafficJam() {
@@ -278,19 +278,19 @@ public class TrafficJam extends BaseTrajectReport {
     public void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkParameterIsNotNull(dest, "dest");
         super.writeToParcel(dest, flags);
-        ParcelUtil.writeNullableString(dest, this.title);
-        ParcelUtil.writeNullableInt(dest, this.count);
-        ParcelUtil.writeNullableInt(dest, this.lengthMeters);
-        ParcelUtil.writeNullableInt(dest, this.delayMinutes);
-        ParcelUtil.writeNullableString(dest, this.description);
-        ParcelUtil.writeEnum(dest, (Enum) this.sortOrder);
+        ParcelHelper.writeNullableString(dest, this.title);
+        ParcelHelper.writeNullableInt(dest, this.count);
+        ParcelHelper.writeNullableInt(dest, this.lengthMeters);
+        ParcelHelper.writeNullableInt(dest, this.delayMinutes);
+        ParcelHelper.writeNullableString(dest, this.description);
+        ParcelHelper.writeEnum(dest, (Enum) this.sortOrder);
         // cachedLabel is parcelled so that an unparcelled jam can return its label without
         // building it from tags and note again.
-        ParcelUtil.writeNullableString(dest, this.cachedLabel);
-        ParcelUtil.writeNullableString(dest, this.detail);
-        ParcelUtil.writeNullableInt(dest, this.speedKmh);
-        ParcelUtil.writeNullableStringList(dest, this.tags);
-        ParcelUtil.writeNullableString(dest, this.note);
+        ParcelHelper.writeNullableString(dest, this.cachedLabel);
+        ParcelHelper.writeNullableString(dest, this.detail);
+        ParcelHelper.writeNullableInt(dest, this.speedKmh);
+        ParcelHelper.writeNullableStringList(dest, this.tags);
+        ParcelHelper.writeNullableString(dest, this.note);
     }
 
 

@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import nl.talririx.fmcore.config.ConfigHolder;
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.model.geohash.Viewport;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;

@@ -11,6 +11,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationService;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.preferences.PreferenceItem;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one marker at the parked location while the drive state is idle. Without a setting it
@@ -20,7 +21,7 @@ public class ParkedLocationOverlay extends ReportOverlay<MyParkedLocation> {
 
   @Override
   public final void subscribe(SubscriptionGroup subscriptions) {
-    subscriptions.track(DriveStateBuses.getBusDriveStateChanged2().subscribe(this::onDrivingStateChanged));
+    subscriptions.track(DriveStateBuses.getBusDriveStateChanged().subscribe(this::onDrivingStateChanged));
   }
 
   /*
@@ -74,7 +75,7 @@ public class ParkedLocationOverlay extends ReportOverlay<MyParkedLocation> {
         // on the first run.
         String latS = LocationService.lastKnownLat.getString(context);
         String lngS = LocationService.lastKnownLng.getString(context);
-        if (!org.apache.a.a.a_2.a(latS) && !org.apache.a.a.a_2.a(lngS)) {
+        if (!StringUtils.isEmpty(latS) && !StringUtils.isEmpty(lngS)) {
           lat = Double.parseDouble(latS);
           lng = Double.parseDouble(lngS);
         }

@@ -8,7 +8,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
  * Builds the Cits max-speed bus, separate from the RoadBuses MaxSpeed bus though both carry
  * Integer.
  */
-final class CitsMaxSpeedBusFactory extends Lambda implements Function0<EventBus<Integer>> {
+final class CitsMaxSpeedBusFactory extends Lambda<EventBus<Integer>> implements Function0<EventBus<Integer>> {
     public static final CitsMaxSpeedBusFactory INSTANCE = new CitsMaxSpeedBusFactory();
 
     CitsMaxSpeedBusFactory() {

@@ -32,6 +32,7 @@ import nl.talririx.fmcore.extensions.GeoJsonLocationKt;
 import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.util.ParkingPriceParcels;
 import nl.talririx.fmcore.util.WeekdayParser;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Parking report built from a cits Parking response. Because it is Parcelable, writeToParcel and
@@ -263,7 +264,7 @@ public class CitsParking extends BaseReport {
 
                     for(Parking.Pricing.Amount.Recurrence r : a.recurrences) {
                         // Recurrences whose weekday satisfies a_2.a get no price.
-                        if (org.apache.a.a.a_2.a(r.weekday)) {
+                        if (StringUtils.isEmpty(r.weekday)) {
                             continue;
                         }
 

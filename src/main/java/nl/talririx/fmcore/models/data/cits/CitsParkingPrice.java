@@ -9,6 +9,7 @@ import java.util.Locale;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One price line for a weekday: a raw amount, an optional per-duration step, a duration range in
@@ -66,31 +67,31 @@ public class CitsParkingPrice implements Parcelable
         String durationText = formatDuration(context);
         String timeText = formatTimeSpan();
 
-        if (!org.apache.a.a.a_2.a(timeText) && !org.apache.a.a.a_2.a(priceText) && !org.apache.a.a.a_2.a(durationText))
+        if (!StringUtils.isEmpty(timeText) && !StringUtils.isEmpty(priceText) && !StringUtils.isEmpty(durationText))
         {
             return (timeText + " " + priceText + " " + durationText + " " + "€" + formattedAmount).trim();
         }
-        else if (!org.apache.a.a.a_2.a(timeText) && !org.apache.a.a.a_2.a(durationText))
+        else if (!StringUtils.isEmpty(timeText) && !StringUtils.isEmpty(durationText))
         {
             return (timeText + " " + durationText + " " + "€" + formattedAmount).trim();
         }
-        else if (!org.apache.a.a.a_2.a(timeText) && !org.apache.a.a.a_2.a(priceText))
+        else if (!StringUtils.isEmpty(timeText) && !StringUtils.isEmpty(priceText))
         {
             return (timeText + " " + priceText + " " + "€" + formattedAmount).trim();
         }
-        else if (!org.apache.a.a.a_2.a(timeText))
+        else if (!StringUtils.isEmpty(timeText))
         {
             return (timeText + " " + "€" + formattedAmount).trim();
         }
-        else if (!org.apache.a.a.a_2.a(priceText) && !org.apache.a.a.a_2.a(durationText))
+        else if (!StringUtils.isEmpty(priceText) && !StringUtils.isEmpty(durationText))
         {
             return (priceText + " " + durationText + " " + "€" + formattedAmount).trim();
         }
-        else if (!org.apache.a.a.a_2.a(priceText))
+        else if (!StringUtils.isEmpty(priceText))
         {
             return (priceText + " " + "€" + formattedAmount).trim();
         }
-        else if (!org.apache.a.a.a_2.a(durationText))
+        else if (!StringUtils.isEmpty(durationText))
         {
             return (durationText + " " + "€" + formattedAmount).trim();
         }
@@ -158,7 +159,7 @@ public class CitsParkingPrice implements Parcelable
     private String formatTimeSpan()
     {
         // A span is shown only when both start and end are present.
-        if(org.apache.a.a.a_2.a(startTime) || org.apache.a.a.a_2.a(endTime))
+        if(StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime))
             return null;
 
         return String.format(Locale.US, "%s - %s", startTime, endTime);

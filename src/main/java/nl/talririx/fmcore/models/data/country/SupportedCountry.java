@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Set;
 
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 
 /**
  * Holder for one country's coverage as geohash cells and bounding box corners. All fields are

@@ -10,14 +10,14 @@ class DirectionInfo(navigationDirectionType: Maneuver2,
                     motorwayExitNumber: String,
                     roadTo: String,
                     roadFrom: String) {
-    val directionType: Maneuver2
-    val distanceToNext: Float
-    val roundaboutAngle: Float
-    val roundaboutExitNumber: Int
-    val motorwayExitNumber: String
-    val roadTo: String
-    val roadFrom: String
-    val destination: String
+    @JvmField val directionType: Maneuver2
+    @JvmField val distanceToNext: Float
+    @JvmField val roundaboutAngle: Float
+    @JvmField val roundaboutExitNumber: Int
+    @JvmField val motorwayExitNumber: String
+    @JvmField val roadTo: String
+    @JvmField val roadFrom: String
+    @JvmField val destination: String
 
     /**
      * Recomputed from the current roundaboutAngle on every access.
@@ -50,7 +50,7 @@ class DirectionInfo(navigationDirectionType: Maneuver2,
                     // With neither roadTo nor roadFrom, only continue or straight instructions
                     // show the current road. Other types get an empty string.
                     Maneuver2.CONTINUE,
-                    Maneuver2.STRAIGHT -> NavigationState.roadName ?: ""
+                    Maneuver2.STRAIGHT -> NavigationState.getRoadName() ?: ""
                     else -> ""
                 }
             }

@@ -13,7 +13,7 @@ public final class RoadInfoResult {
     public String locationName = null;
     public boolean failed = false;
 
-    private RoadInfoResult() {
+    public RoadInfoResult() {
     }
 
     /**

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -16,7 +16,7 @@ public final class GoogleRoute extends BaseRoute implements Parcelable {
 
   public GoogleRoute(Parcel parcel) {
     super(parcel);
-    l.b(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
   }
 
   private long estimatedDuration;
@@ -47,7 +47,7 @@ public final class GoogleRoute extends BaseRoute implements Parcelable {
   public final boolean equals(Object obj) {
     if (obj != null && (obj instanceof GoogleRoute)) {
       // Equality depends only on points.
-      return l.a(points, ((GoogleRoute)obj).points);
+      return Intrinsics.areEqual(points, ((GoogleRoute)obj).points);
     }
     return false;
   }
@@ -59,7 +59,7 @@ public final class GoogleRoute extends BaseRoute implements Parcelable {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    l.b(dest, "dest");
+    Intrinsics.checkParameterIsNotNull(dest, "dest");
     super.writeToParcel(dest, flags);
   }
 

@@ -3,7 +3,7 @@ package nl.talririx.models.data.routes.google;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable factory behind GoogleRoute.CREATOR. newArray returns a typed GoogleRoute array so
@@ -18,7 +18,7 @@ public final class GoogleRouteCreator implements Parcelable.Creator {
 
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    l.b(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     return new nl.talririx.models.data.routes.google.GoogleRoute(parcel);
   }
 

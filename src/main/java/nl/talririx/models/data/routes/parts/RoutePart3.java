@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import nl.talririx.fmcore.data.model.geohash.GeoHash;
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.util.ObjectUtils;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 

@@ -1,6 +1,6 @@
 package nl.talririx.models.data.routes.parts;
 
-import c.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class TalririxRouteResult {
     if (this != object) {
       if (object instanceof TalririxRouteResult) {
         TalririxRouteResult talririxRouteResult = (TalririxRouteResult) object;
-        return l.a(talririxRoutes, talririxRouteResult.talririxRoutes)
+        return Intrinsics.areEqual(talririxRoutes, talririxRouteResult.talririxRoutes)
             && routeIsAbroad == talririxRouteResult.routeIsAbroad
             && supportNavigation == talririxRouteResult.supportNavigation;
       }

@@ -3,7 +3,7 @@ package nl.talririx.services.parking.model.responses
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
-import nl.talririx.fmcore.data.model.geohash.GeoHash
+import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.services.parking.model.common.Parking4411Location
 
 data class ParkingZone(

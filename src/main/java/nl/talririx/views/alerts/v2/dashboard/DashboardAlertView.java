@@ -46,9 +46,10 @@ import nl.talririx.views.SwipeListener;
 import nl.talririx.views.alerts.v2.NotificationInfo;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
 
 import rx.functions.Action1;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Slide-in card for the current report alert. It reacts to notification and location bus events
@@ -255,7 +256,7 @@ public final class DashboardAlertView extends RelativeLayout {
             .setImageResource(ReportHelpersKt.getReportIconRes(report));
         CircleBackgroundImageView reportIcon = (CircleBackgroundImageView) view
             .findCachedView(ViewIds.reportIcon);
-        j.a((View) reportIcon, report.getPriority());
+        Sdk15PropertiesKt.setBackgroundColor((View) reportIcon, report.getPriority());
         NightmodeTextView reportTitle = (NightmodeTextView) view
             .findCachedView(ViewIds.reportTitle);
         Context context = view.getContext();
@@ -265,7 +266,7 @@ public final class DashboardAlertView extends RelativeLayout {
         closeButton.setOnClickListener((View.OnClickListener) (new DismissClickListener(view)));
         // Distance and buttons are updated from the location captured here, not from any later
         // one.
-        org.jetbrains.anko.c_2.a(view, (Function1) (new ReportDistanceHandler(view, reportInfo, location)));
+        AsyncKt.doAsync(view, (Function1) (new ReportDistanceHandler(view, reportInfo, location)));
       }
     }
   }

@@ -6,21 +6,21 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.jetbrains.anko.a_2;
-import org.jetbrains.anko.c_2;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 import nl.talririx.views.alerts.v2.NotificationInfo;
 
 final class ReportDistanceHandler extends Lambda implements Function1 {
   @Override
   public final Object invoke(Object value) {
-    a_2 asyncContext = (a_2) value;
+    AnkoAsyncContext asyncContext = (AnkoAsyncContext) value;
     float lastDistanceToReport = this.reportInfo.distanceToUser;
     // Location.distanceTo gives meters to the report's location.
     float distanceToReport = this.location.distanceTo(this.reportInfo.report.getLocation());
     // True when the distance grew since the last update, e.g. stored 120 m, now 150 m gives true.
     boolean wasCloser = lastDistanceToReport < distanceToReport;
-    c_2.a(asyncContext,
+    AsyncKt.uiThread(asyncContext,
         (Function1) (new DistanceUpdateAction(this, distanceToReport, wasCloser)));
     return Unit.INSTANCE;
   }

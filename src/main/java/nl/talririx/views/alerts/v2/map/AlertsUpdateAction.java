@@ -14,7 +14,7 @@ import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 
-import org.jetbrains.anko.i;
+import org.jetbrains.anko.DimensionsKt;
 
 import rx.functions.Action1;
 
@@ -57,7 +57,7 @@ final class AlertsUpdateAction<T> implements Action1<Collection<? extends Alerte
             // Square views with only a bottom margin, so stacked alerts are spaced apart
             // vertically.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.container.viewSize, this.container.viewSize);
-            layoutParams.setMargins(0, 0, 0, i.a(this.container.getContext(), 16));
+            layoutParams.setMargins(0, 0, 0, DimensionsKt.dip(this.container.getContext(), 16));
             // The first matching kind wins, so a report is checked as a speed check before a
             // traffic jam. A report matching none of the four is skipped.
             if (alertedReport.report instanceof AvgSpeedCheck) {

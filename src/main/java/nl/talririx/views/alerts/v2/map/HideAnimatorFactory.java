@@ -5,12 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Exit animation: slides from 0 to -heightWithShadow over 200 ms while fading out.
  */
-final class HideAnimatorFactory extends m implements c.e.a.a_2 {
+final class HideAnimatorFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     final MapAlertView view;
 
     @Override

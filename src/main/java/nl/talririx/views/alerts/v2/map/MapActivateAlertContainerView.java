@@ -11,7 +11,7 @@ import nl.talririx.fmcore.models.bus.HideMapViewsBus;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 
-import org.jetbrains.anko.i;
+import org.jetbrains.anko.DimensionsKt;
 
 import rx.functions.Action1;
 
@@ -65,7 +65,7 @@ public final class MapActivateAlertContainerView extends LinearLayout {
         this.trafficJamView = LazyKt.lazy(new TrafficJamViewFactory(this));
         this.bridgeClosedView = LazyKt.lazy(new BridgeClosedViewFactory(this));
         this.laneClosedView = LazyKt.lazy(new LaneClosedViewFactory(this));
-        this.viewSize = i.a(getContext(), 50);
+        this.viewSize = DimensionsKt.dip(getContext(), 50);
         setOrientation(VERTICAL);
     }
 
@@ -75,7 +75,7 @@ public final class MapActivateAlertContainerView extends LinearLayout {
         this.trafficJamView = LazyKt.lazy(new TrafficJamViewFactory(this));
         this.bridgeClosedView = LazyKt.lazy(new BridgeClosedViewFactory(this));
         this.laneClosedView = LazyKt.lazy(new LaneClosedViewFactory(this));
-        this.viewSize = i.a(getContext(), 50);
+        this.viewSize = DimensionsKt.dip(getContext(), 50);
         setOrientation(VERTICAL);
     }
 }

@@ -19,7 +19,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 
-import org.jetbrains.anko.i;
+import org.jetbrains.anko.DimensionsKt;
 
 /**
  * <p>A view that represents a map alert. Also keeps track of when to update the the dark overlay
@@ -98,8 +98,8 @@ public final class MapActivateAlertView extends ImageView {
             }
             if (baseReport instanceof CitsLaneClosed) {
                 // Lane closures get 12 padding in place of the constructor's 8.
-                setPadding(i.a(getContext(), 12), i.a(getContext(), 12),
-                        i.a(getContext(), 12), i.a(getContext(), 12));
+                setPadding(DimensionsKt.dip(getContext(), 12), DimensionsKt.dip(getContext(), 12),
+                        DimensionsKt.dip(getContext(), 12), DimensionsKt.dip(getContext(), 12));
             }
             setImageResource(baseReport.getSize());
         }
@@ -139,8 +139,8 @@ public final class MapActivateAlertView extends ImageView {
         this.shadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
         this.shadePaint.setAntiAlias(true);
         this.total = 1;
-        setPadding(i.a(getContext(), 8), i.a(getContext(), 8), i.a(getContext(), 8),
-                i.a(getContext(), 8));
+        setPadding(DimensionsKt.dip(getContext(), 8), DimensionsKt.dip(getContext(), 8), DimensionsKt.dip(getContext(), 8),
+                DimensionsKt.dip(getContext(), 8));
     }
 
     public MapActivateAlertView(Context context, AttributeSet attributeSet) {
@@ -154,7 +154,7 @@ public final class MapActivateAlertView extends ImageView {
         this.shadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
         this.shadePaint.setAntiAlias(true);
         this.total = 1;
-        setPadding(i.a(getContext(), 8), i.a(getContext(), 8), i.a(getContext(), 8),
-                i.a(getContext(), 8));
+        setPadding(DimensionsKt.dip(getContext(), 8), DimensionsKt.dip(getContext(), 8), DimensionsKt.dip(getContext(), 8),
+                DimensionsKt.dip(getContext(), 8));
     }
 }

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 
 import be.landeto.touringmobilis.R;
 
-import c.c_2;
-import c.d_2;
-import c.e.b.l;
-import c.e.b.s;
-import c.e.b.y;
-import c.g.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -53,10 +53,10 @@ import nl.talririx.views.nightmode.NightmodeImageView;
  * views (ahead, progress or LBA) and slides in and out from above its resting position.
  */
 public final class MapAlertView extends RelativeLayout {
-    static final f_2[] delegatedProperties = {
-            (f_2) y.a(new s(y.a(MapAlertView.class), "exitAnimator",
+    static final KProperty[] delegatedProperties = {
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MapAlertView.class), "exitAnimator",
                     "getExitAnimator()Landroid/animation/Animator;")),
-            (f_2) y.a(new s(y.a(MapAlertView.class), "enterAnimator",
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MapAlertView.class), "enterAnimator",
                     "getEnterAnimator()Landroid/animation/ValueAnimator;"))};
 
     /**
@@ -71,8 +71,8 @@ public final class MapAlertView extends RelativeLayout {
     private final MapAlertViewAhead aheadView;
     private final MapAlertViewProgress progressView;
     private final MapAlertViewLBA lbaView;
-    private final c_2 exitAnimator$delegate;
-    private final c_2 enterAnimator$delegate;
+    private final Lazy exitAnimator$delegate;
+    private final Lazy enterAnimator$delegate;
     private Location lastLocation;
     /**
      * Shared by the close button and swipe gestures. It removes the current report from
@@ -128,8 +128,8 @@ public final class MapAlertView extends RelativeLayout {
         // This goes through the overridden setVisibility(), which passes 0 to the translate-Y bus
         // while the view is GONE.
         this.setVisibility(8);
-        this.exitAnimator$delegate = d_2.a(new HideAnimatorFactory(this));
-        this.enterAnimator$delegate = d_2.a(new ShowAnimatorFactory(this));
+        this.exitAnimator$delegate = LazyKt.lazy(new HideAnimatorFactory(this));
+        this.enterAnimator$delegate = LazyKt.lazy(new ShowAnimatorFactory(this));
     }
 
     /**
@@ -218,18 +218,18 @@ public final class MapAlertView extends RelativeLayout {
      * location. If the view is none of the three, all of them stay GONE.
      */
     private final void showInView(View view, Location lastLocationHolder, BaseReport lastAlertHolder) {
-        this.aheadView.setVisibility(l.a(this.aheadView, view) ? 0 : 8);
-        this.lbaView.setVisibility(l.a(this.lbaView, view) ? 0 : 8);
-        this.progressView.setVisibility(l.a(this.progressView, view) ? 0 : 8);
-        if (l.a(view, this.aheadView)) {
+        this.aheadView.setVisibility(Intrinsics.areEqual(this.aheadView, view) ? 0 : 8);
+        this.lbaView.setVisibility(Intrinsics.areEqual(this.lbaView, view) ? 0 : 8);
+        this.progressView.setVisibility(Intrinsics.areEqual(this.progressView, view) ? 0 : 8);
+        if (Intrinsics.areEqual(view, this.aheadView)) {
             this.aheadView.setReport(lastAlertHolder);
             this.aheadView.location = lastLocationHolder;
             this.aheadView.updateContent();
-        } else if (l.a(view, this.lbaView)) {
+        } else if (Intrinsics.areEqual(view, this.lbaView)) {
             // The LBA view receives only the coordinate form of the report, not the location.
             this.lbaView.lbaCoordinate = lastAlertHolder.asLbaCoordinateExt();
             this.lbaView.updateContent();
-        } else if (l.a(view, this.progressView)) {
+        } else if (Intrinsics.areEqual(view, this.progressView)) {
             this.progressView.report = lastAlertHolder;
             this.progressView.location = lastLocationHolder;
             this.progressView.updateReport();
@@ -244,7 +244,7 @@ public final class MapAlertView extends RelativeLayout {
             // Takes the last active entry in iteration order. An empty collection, or one with no
             // active entry, clears the alert. A new NotificationInfo is created only when the
             // report changes, so an unchanged report keeps its existing flags.
-            this.disposables.track(NotificationBuses.getBusAlertedReports2().a(new b_2() {
+            this.disposables.track(NotificationBuses.getBusAlertedReports2().a(new Action1() {
                 public final void call(Object value) {
                     Collection it = (Collection) value;
                     AlertedReport lastActive = null;
@@ -279,7 +279,7 @@ public final class MapAlertView extends RelativeLayout {
                             currentReport = null;
                         }
 
-                        if (!l.a(activeReport, currentReport)) {
+                        if (!Intrinsics.areEqual(activeReport, currentReport)) {
                             MapAlertView.this.alert = new NotificationInfo(activeReport);
                         }
                     }
@@ -289,7 +289,7 @@ public final class MapAlertView extends RelativeLayout {
             }));
             // Each fix is stored before refreshing, and updateAlert() returns early until the
             // first fix arrives.
-            this.disposables.track(LocationBuses.getBus25M2().a(new b_2() {
+            this.disposables.track(LocationBuses.getBus25M2().a(new Action1() {
                 public final void call(Object value) {
                     Location location = (Location) value;
                     MapAlertView.this.lastLocation = location;
@@ -408,10 +408,10 @@ public final class MapAlertView extends RelativeLayout {
     }
 
     private final Animator getExitAnimator() {
-        return (Animator) this.exitAnimator$delegate.a();
+        return (Animator) this.exitAnimator$delegate.getValue();
     }
 
     private final ValueAnimator getEnterAnimator() {
-        return (ValueAnimator) this.enterAnimator$delegate.a();
+        return (ValueAnimator) this.enterAnimator$delegate.getValue();
     }
 }

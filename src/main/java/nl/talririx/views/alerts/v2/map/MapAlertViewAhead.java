@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
-import c.o;
-import c.e.a.b_2;
-import c.e.b.i;
-import c.e.b.l;
-import c.e.b.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FloatCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 
@@ -50,6 +50,9 @@ import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeLinearLayout;
 import nl.talririx.views.nightmode.NightmodeRelativeLayout;
 import nl.talririx.views.nightmode.NightmodeTextView;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+import org.jetbrains.anko.DimensionsKt;
 
 public final class MapAlertViewAhead extends RelativeLayout {
 
@@ -69,7 +72,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
      * Smallest rounded distance reached for this report; checked against 50 to decide whether
      * verifying is offered.
      */
-    private float minDistance = i.a();
+    private float minDistance = FloatCompanionObject.MAX_VALUE;
 
     /**
      * Time of the last rate button click from SystemClock.elapsedRealtime(), or -1 when there is
@@ -90,10 +93,10 @@ public final class MapAlertViewAhead extends RelativeLayout {
     public final void setReport(BaseReport value) {
         // Distance tracking and views are only reset when the check finds a different report.
         // Otherwise hide and verify decisions would compare distances from two reports.
-        if (!l.a(this.report, value)) {
+        if (!Intrinsics.areEqual(this.report, value)) {
             report = value;
-            lastDistance = i.a();
-            minDistance = i.a();
+            lastDistance = FloatCompanionObject.MAX_VALUE;
+            minDistance = FloatCompanionObject.MAX_VALUE;
 
             resetViews();
         }
@@ -125,28 +128,28 @@ public final class MapAlertViewAhead extends RelativeLayout {
         if (r instanceof CitsLaneClosed) {
             // Setup elements
             NightmodeImageView laneClosedIcon = (NightmodeImageView) findCachedView(ViewIds.laneClosedIcon);
-            l.a(laneClosedIcon, "laneClosedIcon");
+            Intrinsics.checkExpressionValueIsNotNull(laneClosedIcon, "laneClosedIcon");
             laneClosedIcon.setVisibility(View.VISIBLE);
 
             NightmodeTextView reportTitle = (NightmodeTextView) findCachedView(ViewIds.reportTitle);
-            l.a(reportTitle, "reportTitle");
+            Intrinsics.checkExpressionValueIsNotNull(reportTitle, "reportTitle");
 
             CitsLaneClosed report = (CitsLaneClosed) r;
             Context context = getContext();
-            l.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             reportTitle.setText(report.laneDescription(context));
         } else if (r instanceof DangerZone) {
             // region Setup elements
             NightmodeTextView distanceTextView =
                     (NightmodeTextView) findCachedView(ViewIds.distanceTextView);
-            l.a(distanceTextView, "distanceTextView");
+            Intrinsics.checkExpressionValueIsNotNull(distanceTextView, "distanceTextView");
             // Danger zones return before the background distance step. They never show a distance
             // and never reach updateVerifyState.
             distanceTextView.setVisibility(View.GONE);
 
             CircleBackgroundImageView reportIcon =
                     (CircleBackgroundImageView) findCachedView(ViewIds.reportIcon);
-            l.a(reportIcon, "reportIcon");
+            Intrinsics.checkExpressionValueIsNotNull(reportIcon, "reportIcon");
             reportIcon.setVisibility(View.VISIBLE);
 
             ((CircleBackgroundImageView) findCachedView(ViewIds.reportIcon)).setBackgroundColor(
@@ -156,7 +159,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
                     R.drawable.icon_overige);
 
             NightmodeTextView reportTitle = (NightmodeTextView) findCachedView(ViewIds.reportTitle);
-            l.a(reportTitle, "reportTitle");
+            Intrinsics.checkExpressionValueIsNotNull(reportTitle, "reportTitle");
             reportTitle.setText(getResources().getString(R.string.common_danger_zone));
             // endregion
             return;
@@ -166,7 +169,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
                 // Weather or speed advice
                 {
                     TextView reportSubtitle = (TextView) findCachedView(ViewIds.reportSubtitle);
-                    l.a(reportSubtitle, "reportSubtitle");
+                    Intrinsics.checkExpressionValueIsNotNull(reportSubtitle, "reportSubtitle");
                     reportSubtitle.setVisibility(View.VISIBLE);
                     if (CitsExtensionsKt.isWeather(r)) {
                         CircleBackgroundImageView reportIcon =
@@ -179,13 +182,13 @@ public final class MapAlertViewAhead extends RelativeLayout {
 
                         NightmodeTextView reportTitle =
                                 (NightmodeTextView) findCachedView(ViewIds.reportTitle);
-                        l.a(reportTitle, "reportTitle");
+                        Intrinsics.checkExpressionValueIsNotNull(reportTitle, "reportTitle");
                         reportTitle.setText(
                                 CitsExtensionsKt.asWeather(r).getTypeTitle(getContext()));
 
                         TextView weatherSubtitle =
                                 (TextView) findCachedView(ViewIds.reportSubtitle);
-                        l.a(weatherSubtitle, "reportSubtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(weatherSubtitle, "reportSubtitle");
                         CitsExtensionsKt.asWeather(r);
                         weatherSubtitle.setText(CitsWeather.getGenericTitle(getContext()));
 
@@ -193,25 +196,25 @@ public final class MapAlertViewAhead extends RelativeLayout {
                     } else if (CitsExtensionsKt.isSpeedAdvice(r)) {
                         TextView speedAdviceSign =
                                 (TextView) findCachedView(ViewIds.speedAdviceSign);
-                        l.a(speedAdviceSign, "speedAdviceSign");
+                        Intrinsics.checkExpressionValueIsNotNull(speedAdviceSign, "speedAdviceSign");
                         speedAdviceSign.setVisibility(View.VISIBLE);
 
                         TextView speedAdviceText =
                                 (TextView) findCachedView(ViewIds.speedAdviceSign);
-                        l.a(speedAdviceText, "speedAdviceSign");
+                        Intrinsics.checkExpressionValueIsNotNull(speedAdviceText, "speedAdviceSign");
                         speedAdviceText.setText(
                                 String.valueOf(CitsExtensionsKt.asSpeedAdvice(r).getAdviceKph()));
 
                         NightmodeTextView reportTitle =
                                 (NightmodeTextView) findCachedView(ViewIds.reportTitle);
-                        l.a(reportTitle, "reportTitle");
+                        Intrinsics.checkExpressionValueIsNotNull(reportTitle, "reportTitle");
                         CitsExtensionsKt.asSpeedAdvice(r);
                         reportTitle.setText(
                                 CitsSpeedAdvice.getTrafficSignLabel(getContext()));
 
                         TextView speedAdviceSubtitle =
                                 (TextView) findCachedView(ViewIds.reportSubtitle);
-                        l.a(speedAdviceSubtitle, "reportSubtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(speedAdviceSubtitle, "reportSubtitle");
                         CitsExtensionsKt.asSpeedAdvice(r);
                         speedAdviceSubtitle.setText(
                                 CitsSpeedAdvice.getTrafficLightLabel(getContext()));
@@ -228,10 +231,10 @@ public final class MapAlertViewAhead extends RelativeLayout {
                                 (FrameLayout) findCachedView(ViewIds.iconContainer);
                         ViewGroup.LayoutParams layoutParams = iconContainer.getLayoutParams();
                         View iconContainerView = iconContainer;
-                        layoutParams.width = org.jetbrains.anko.i.a(iconContainerView.getContext(), 36);
+                        layoutParams.width = DimensionsKt.dip(iconContainerView.getContext(), 36);
 
                         iconContainer.getLayoutParams().height =
-                                org.jetbrains.anko.i.a(iconContainerView.getContext(), 36);
+                                DimensionsKt.dip(iconContainerView.getContext(), 36);
                         iconContainer.requestLayout();
                     }
                 }
@@ -243,16 +246,16 @@ public final class MapAlertViewAhead extends RelativeLayout {
                 int maxSpeed = ReportHelpersKt.getReportLevel(reportElement);
                 if (maxSpeed > 0) {
                     TextView reportMaxSpeed = (TextView) findCachedView(ViewIds.reportMaxSpeed);
-                    l.a(reportMaxSpeed, "reportMaxSpeed");
+                    Intrinsics.checkExpressionValueIsNotNull(reportMaxSpeed, "reportMaxSpeed");
                     reportMaxSpeed.setVisibility(View.VISIBLE);
                     TextView maxSpeedText =
                             (TextView) findCachedView(ViewIds.reportMaxSpeed);
-                    l.a(maxSpeedText, "reportMaxSpeed");
+                    Intrinsics.checkExpressionValueIsNotNull(maxSpeedText, "reportMaxSpeed");
                     maxSpeedText.setText(String.valueOf(maxSpeed));
                 } else {
                     CircleBackgroundImageView reportIcon =
                             (CircleBackgroundImageView) findCachedView(ViewIds.reportIcon);
-                    l.a(reportIcon, "reportIcon");
+                    Intrinsics.checkExpressionValueIsNotNull(reportIcon, "reportIcon");
                     reportIcon.setVisibility(View.VISIBLE);
                     ((CircleBackgroundImageView) findCachedView(ViewIds.reportIcon)).setBackgroundColor(
                             ContextCompat.getColor(getContext(),
@@ -271,7 +274,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
                     reportTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
                     FlisterReport report = (FlisterReport) reportElement;
                     Context context = reportTitle.getContext();
-                    l.a(context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     // The second argument is true when the device is not in portrait.
                     reportTitle.setText(
                             report.getTitle(context,
@@ -286,9 +289,9 @@ public final class MapAlertViewAhead extends RelativeLayout {
                 } else {
                     NightmodeTextView reportTitle =
                             (NightmodeTextView) findCachedView(ViewIds.reportTitle);
-                    l.a(reportTitle, "reportTitle");
+                    Intrinsics.checkExpressionValueIsNotNull(reportTitle, "reportTitle");
                     Context context = getContext();
-                    l.a(context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     reportTitle.setText(ReportHelpersKt.getReportDescription(
                             reportElement,
                             context,
@@ -298,22 +301,22 @@ public final class MapAlertViewAhead extends RelativeLayout {
         }
 
         // Distance is calculated in the background, the views are updated on the UI thread
-        org.jetbrains.anko.c_2.a(this, new b_2() {
+        AsyncKt.doAsync(this, new Function1() {
             @Override
             public final Object invoke(Object it) {
-                org.jetbrains.anko.a_2 receiver = (org.jetbrains.anko.a_2) it;
-                l.b(receiver, "$receiver");
-                final v distance = new v();
-                distance.a = currentLocation.distanceTo(currentReport.getLocation());
+                AnkoAsyncContext receiver = (AnkoAsyncContext) it;
+                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+                final Ref.FloatRef distance = new Ref.FloatRef();
+                distance.element = currentLocation.distanceTo(currentReport.getLocation());
                 // Snaps the distance to 25 m steps so small GPS jitter does not flip the hide
                 // check. For example, 137 m gives 5.48, rounded to 5, so 125 m; 138 m gives 5.52,
                 // rounded to 6, so 150 m.
-                distance.a = Math.round(distance.a / 25.0f) * 25;
+                distance.element = Math.round(distance.element / 25.0f) * 25;
 
                 // A distance larger than the previous one means the report is being left behind,
                 // so the distance text is hidden.
                 final boolean hideDistance =
-                        distance.a > MapAlertViewAhead.getLastDistance(MapAlertViewAhead.this);
+                        distance.element > MapAlertViewAhead.getLastDistance(MapAlertViewAhead.this);
                 // Verifying is only offered once the report is left behind after getting within 50
                 // m of it at some point.
                 final boolean canVerify =
@@ -321,15 +324,15 @@ public final class MapAlertViewAhead extends RelativeLayout {
 
                 // This must run after hideDistance and canVerify are computed. Updating first
                 // would compare the distance with itself, and hideDistance would never be true.
-                MapAlertViewAhead.setLastDistance(MapAlertViewAhead.this, distance.a);
-                if (distance.a < getMinDistance(MapAlertViewAhead.this)) {
-                    setMinDistance(MapAlertViewAhead.this, distance.a);
+                MapAlertViewAhead.setLastDistance(MapAlertViewAhead.this, distance.element);
+                if (distance.element < getMinDistance(MapAlertViewAhead.this)) {
+                    setMinDistance(MapAlertViewAhead.this, distance.element);
                 }
 
-                org.jetbrains.anko.c_2.a(receiver, new b_2() {
+                AsyncKt.uiThread(receiver, new Function1() {
                     @Override
                     public final Object invoke(Object it) {
-                        l.b((MapAlertViewAhead) it, "it");
+                        Intrinsics.checkParameterIsNotNull((MapAlertViewAhead) it, "it");
                         NightmodeTextView distanceTextView = (NightmodeTextView) findCachedView(
                                 ViewIds.distanceTextView);
                         // Both flags are final locals computed in the outer block, so this UI step
@@ -337,7 +340,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
                         if (!hideDistance) {
                             distanceTextView.setVisibility(View.VISIBLE);
                             distanceTextView.setText(SpeedFormatter.formatDistance(distanceTextView.getContext(),
-                                    distance.a));
+                                    distance.element));
                         } else {
                             distanceTextView.setVisibility(View.GONE);
                         }
@@ -345,10 +348,10 @@ public final class MapAlertViewAhead extends RelativeLayout {
                         // Runs on every update, so the verify buttons get fresh listeners bound to
                         // this update's report each time.
                         updateVerifyState(MapAlertViewAhead.this, currentReport, canVerify);
-                        return o.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return o.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -361,63 +364,63 @@ public final class MapAlertViewAhead extends RelativeLayout {
     private void resetViews() {
         NightmodeRelativeLayout verifyContainer =
                 (NightmodeRelativeLayout) findCachedView(ViewIds.verifyContainer);
-        l.a(verifyContainer, "verifyContainer");
+        Intrinsics.checkExpressionValueIsNotNull(verifyContainer, "verifyContainer");
         verifyContainer.setVisibility(View.GONE);
 
         NightmodeLinearLayout thanksContainer =
                 (NightmodeLinearLayout) findCachedView(ViewIds.thanksContainer);
-        l.a(thanksContainer, "thanksContainer");
+        Intrinsics.checkExpressionValueIsNotNull(thanksContainer, "thanksContainer");
         thanksContainer.setVisibility(View.GONE);
 
         NightmodeRelativeLayout mapAhead =
                 (NightmodeRelativeLayout) findCachedView(ViewIds.mapAhead);
-        l.a(mapAhead, "mapAhead");
+        Intrinsics.checkExpressionValueIsNotNull(mapAhead, "mapAhead");
         mapAhead.setVisibility(View.VISIBLE);
 
         // Setup elements
         CircleBackgroundImageView reportIcon =
                 (CircleBackgroundImageView) findCachedView(ViewIds.reportIcon);
-        l.a(reportIcon, "reportIcon");
+        Intrinsics.checkExpressionValueIsNotNull(reportIcon, "reportIcon");
         reportIcon.setVisibility(View.GONE);
 
         TextView reportMaxSpeed = (TextView) findCachedView(ViewIds.reportMaxSpeed);
-        l.a(reportMaxSpeed, "reportMaxSpeed");
+        Intrinsics.checkExpressionValueIsNotNull(reportMaxSpeed, "reportMaxSpeed");
         reportMaxSpeed.setVisibility(View.GONE);
 
         TextView speedAdviceSign = (TextView) findCachedView(ViewIds.speedAdviceSign);
-        l.a(speedAdviceSign, "speedAdviceSign");
+        Intrinsics.checkExpressionValueIsNotNull(speedAdviceSign, "speedAdviceSign");
         speedAdviceSign.setVisibility(View.GONE);
 
         NightmodeImageView laneClosedIcon =
                 (NightmodeImageView) findCachedView(ViewIds.laneClosedIcon);
-        l.a(laneClosedIcon, "laneClosedIcon");
+        Intrinsics.checkExpressionValueIsNotNull(laneClosedIcon, "laneClosedIcon");
         laneClosedIcon.setVisibility(View.GONE);
 
         FrameLayout iconContainer = (FrameLayout) findCachedView(ViewIds.iconContainer);
-        l.a(iconContainer, "iconContainer");
+        Intrinsics.checkExpressionValueIsNotNull(iconContainer, "iconContainer");
         iconContainer.setVisibility(View.VISIBLE);
 
         TextView reportSubtitle = (TextView) findCachedView(ViewIds.reportSubtitle);
-        l.a(reportSubtitle, "reportSubtitle");
+        Intrinsics.checkExpressionValueIsNotNull(reportSubtitle, "reportSubtitle");
         reportSubtitle.setVisibility(View.GONE);
 
         FrameLayout iconContainerWidth =
                 (FrameLayout) findCachedView(ViewIds.iconContainer);
-        l.a(iconContainerWidth, "iconContainer");
+        Intrinsics.checkExpressionValueIsNotNull(iconContainerWidth, "iconContainer");
         iconContainerWidth.getLayoutParams().width = OrientationUtils.isPortrait(getContext()) ?
-                org.jetbrains.anko.i.a(getContext(), 50) :
-                org.jetbrains.anko.i.a(getContext(), 40);
+                DimensionsKt.dip(getContext(), 50) :
+                DimensionsKt.dip(getContext(), 40);
         FrameLayout iconContainerHeight =
                 (FrameLayout) findCachedView(ViewIds.iconContainer);
-        l.a(iconContainerHeight, "iconContainer");
+        Intrinsics.checkExpressionValueIsNotNull(iconContainerHeight, "iconContainer");
         iconContainerHeight.getLayoutParams().height = OrientationUtils.isPortrait(getContext()) ?
-                org.jetbrains.anko.i.a(getContext(), 50) :
-                org.jetbrains.anko.i.a(getContext(), 40);
+                DimensionsKt.dip(getContext(), 50) :
+                DimensionsKt.dip(getContext(), 40);
         ((FrameLayout) findCachedView(ViewIds.iconContainer)).requestLayout();
 
         TextView speedAdviceSignHidden =
                 (TextView) findCachedView(ViewIds.speedAdviceSign);
-        l.a(speedAdviceSignHidden, "speedAdviceSign");
+        Intrinsics.checkExpressionValueIsNotNull(speedAdviceSignHidden, "speedAdviceSign");
         speedAdviceSignHidden.setVisibility(View.GONE);
 
         ((NightmodeTextView) findCachedView(ViewIds.reportTitle)).setTextSize(
@@ -434,7 +437,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
 
         NightmodeTextView verifyQuestion =
                 (NightmodeTextView) findCachedView(ViewIds.verifyQuestion);
-        l.a(verifyQuestion, "verifyQuestion");
+        Intrinsics.checkExpressionValueIsNotNull(verifyQuestion, "verifyQuestion");
         boolean isSpeedCam = currentReport instanceof SpeedCam;
         // The question depends on the type: speed cams, speed traps, and a generic question for
         // the rest.
@@ -448,10 +451,10 @@ public final class MapAlertViewAhead extends RelativeLayout {
         // in the yes/no buttons.
         if (isSpeedCam) {
             Button rateButton = (Button) findCachedView(ViewIds.rateButton);
-            l.a(rateButton, "rateButton");
+            Intrinsics.checkExpressionValueIsNotNull(rateButton, "rateButton");
             rateButton.setVisibility(View.VISIBLE);
             LinearLayout verifyButtons = (LinearLayout) findCachedView(ViewIds.verifyButtons);
-            l.a(verifyButtons, "verifyButtons");
+            Intrinsics.checkExpressionValueIsNotNull(verifyButtons, "verifyButtons");
             verifyButtons.setVisibility(View.GONE);
 
             ((Button) findCachedView(ViewIds.rateButton)).setOnClickListener(
@@ -461,21 +464,21 @@ public final class MapAlertViewAhead extends RelativeLayout {
                             rateClickTime = SystemClock.elapsedRealtime();
                             Button rateButtonView =
                                     (Button) findCachedView(ViewIds.rateButton);
-                            l.a(rateButtonView, "rateButton");
+                            Intrinsics.checkExpressionValueIsNotNull(rateButtonView, "rateButton");
                             rateButtonView.setVisibility(View.GONE);
                             LinearLayout verifyButtonsView =
                                     (LinearLayout) findCachedView(ViewIds.verifyButtons);
-                            l.a(verifyButtonsView, "verifyButtons");
+                            Intrinsics.checkExpressionValueIsNotNull(verifyButtonsView, "verifyButtons");
                             verifyButtonsView.setVisibility(View.VISIBLE);
                         }
                     });
         } else {
             // Other reports show the yes/no buttons straight away.
             Button rateButton = (Button) findCachedView(ViewIds.rateButton);
-            l.a(rateButton, "rateButton");
+            Intrinsics.checkExpressionValueIsNotNull(rateButton, "rateButton");
             rateButton.setVisibility(View.GONE);
             LinearLayout verifyButtons = (LinearLayout) findCachedView(ViewIds.verifyButtons);
-            l.a(verifyButtons, "verifyButtons");
+            Intrinsics.checkExpressionValueIsNotNull(verifyButtons, "verifyButtons");
             verifyButtons.setVisibility(View.VISIBLE);
         }
         // endregion
@@ -511,11 +514,11 @@ public final class MapAlertViewAhead extends RelativeLayout {
         boolean showVerify = ReportHelpersKt.hasReportAlert(report) && canVerify;
         NightmodeRelativeLayout verifyContainer =
                 (NightmodeRelativeLayout) $this.findCachedView(ViewIds.verifyContainer);
-        l.a(verifyContainer, "verifyContainer");
+        Intrinsics.checkExpressionValueIsNotNull(verifyContainer, "verifyContainer");
         verifyContainer.setVisibility(showVerify ? View.VISIBLE : View.GONE);
         NightmodeRelativeLayout mapAhead =
                 (NightmodeRelativeLayout) $this.findCachedView(ViewIds.mapAhead);
-        l.a(mapAhead, "mapAhead");
+        Intrinsics.checkExpressionValueIsNotNull(mapAhead, "mapAhead");
         mapAhead.setVisibility(showVerify ? View.GONE : View.VISIBLE);
 
         ((ImageButton) $this.findCachedView(ViewIds.verifyYesButton)).setOnClickListener(
@@ -547,24 +550,24 @@ public final class MapAlertViewAhead extends RelativeLayout {
         if (BuildFlags.isChristmasPeriod() && !BuildFlags.isTouring()) {
             NightmodeTextView thanksTitle =
                     (NightmodeTextView) $this.findCachedView(ViewIds.thanksTitle);
-            l.a(thanksTitle, "thanksTitle");
+            Intrinsics.checkExpressionValueIsNotNull(thanksTitle, "thanksTitle");
             thanksTitle.setText($this.getContext().getString(R.string.christmas_ho_ho_hoppa));
         }
         NightmodeTextView thanksMessage =
                 (NightmodeTextView) $this.findCachedView(ViewIds.thanksMessage);
-        l.a(thanksMessage, "thanksMessage");
+        Intrinsics.checkExpressionValueIsNotNull(thanksMessage, "thanksMessage");
         thanksMessage.setText(ValidationUtils.getThanksMessage($this.getContext()));
         NightmodeRelativeLayout mapAhead =
                 (NightmodeRelativeLayout) $this.findCachedView(ViewIds.mapAhead);
-        l.a(mapAhead, "mapAhead");
+        Intrinsics.checkExpressionValueIsNotNull(mapAhead, "mapAhead");
         mapAhead.setVisibility(View.GONE);
         NightmodeRelativeLayout verifyContainer =
                 (NightmodeRelativeLayout) $this.findCachedView(ViewIds.verifyContainer);
-        l.a(verifyContainer, "verifyContainer");
+        Intrinsics.checkExpressionValueIsNotNull(verifyContainer, "verifyContainer");
         verifyContainer.setVisibility(View.GONE);
         NightmodeLinearLayout thanksContainer =
                 (NightmodeLinearLayout) $this.findCachedView(ViewIds.thanksContainer);
-        l.a(thanksContainer, "thanksContainer");
+        Intrinsics.checkExpressionValueIsNotNull(thanksContainer, "thanksContainer");
         thanksContainer.setVisibility(View.VISIBLE);
 
         // After 8000 ms the service removes the report this view holds at that moment, and the

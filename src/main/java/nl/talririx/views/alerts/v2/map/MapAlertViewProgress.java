@@ -30,13 +30,15 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.state2.ReportState;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.services.route.TalririxRouteService_;
+import nl.talririx.services.route.RouteService;
 import nl.talririx.views.CircleBackgroundImageView;
 import nl.talririx.views.SimpleProgressBar;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
-import org.jetbrains.anko.j;
+import org.jetbrains.anko.Sdk15PropertiesKt;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Shows how far the current location is along a report's stretch: a trajectory report or a closed
@@ -135,7 +137,7 @@ public final class MapAlertViewProgress extends RelativeLayout {
                 {
                     CircleBackgroundImageView reportIcon = (CircleBackgroundImageView) _$_findCachedViewById(ViewIds.reportIcon);
                     Intrinsics.checkExpressionValueIsNotNull(reportIcon, "reportIcon");
-                    j.a((View) reportIcon, ContextCompat.getColor(getContext(), report.getColorResId()));
+                    Sdk15PropertiesKt.setBackgroundColor((View) reportIcon, ContextCompat.getColor(getContext(), report.getColorResId()));
                 }
 
                 {
@@ -223,16 +225,16 @@ public final class MapAlertViewProgress extends RelativeLayout {
             Location currentLocation = location;
 
             // Compute the progress in the background, then update the views on the UI thread
-            org.jetbrains.anko.c_2.a(this, (Function1)new Function1() {
+            AsyncKt.doAsync(this, (Function1)new Function1() {
                 @Override
                 public Object invoke(Object receiver) {
-                    org.jetbrains.anko.a_2 receiver2 = (org.jetbrains.anko.a_2)receiver;
+                    AnkoAsyncContext receiver2 = (AnkoAsyncContext)receiver;
                     Intrinsics.checkParameterIsNotNull(receiver2, "$receiver");
-                    TalririxRouteService_ routeService = TalririxRouteService_.getInstance_(getContext());
+                    RouteService routeService = RouteService.getInstance(getContext());
                     Intrinsics.checkExpressionValueIsNotNull(routeService, "TalririxRouteService_.getInstance_(context)");
                     ProgressResult result = ReportHelpersKt.updateTrajectDistances(report, currentLocation, routeService.getCurrentRoute());
 
-                    org.jetbrains.anko.c_2.a(receiver2, (Function1)new Function1() {
+                    AsyncKt.uiThread(receiver2, (Function1)new Function1() {
                         @Override
                         public Object invoke(Object target) {
                             MapAlertViewProgress it = (MapAlertViewProgress)target;

@@ -2,7 +2,7 @@ package nl.talririx.views.alerts.v2.map;
 
 import android.view.View;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  * This class is responsible for updating the UI.
  * Will also handle the click listener, if needed
  */
-final class ReportsListener implements b_2 {
+final class ReportsListener implements Action1 {
     final MapAlertViewLBALandscape landscape;
 
     ReportsListener(MapAlertViewLBALandscape landscape) {

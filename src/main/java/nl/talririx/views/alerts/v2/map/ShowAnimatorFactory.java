@@ -6,13 +6,13 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.animation.OvershootInterpolator;
 
-import c.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Enter animation: slides from -heightWithShadow to 0 over 200 ms with overshoot, fading in as it
  * goes.
  */
-final class ShowAnimatorFactory extends m implements c.e.a.a_2 {
+final class ShowAnimatorFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     final MapAlertView view;
 
     @Override

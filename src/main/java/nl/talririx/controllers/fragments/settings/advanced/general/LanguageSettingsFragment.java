@@ -25,6 +25,7 @@ import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.services.widgets.RoutePlannerWidget;
 import nl.talririx.util.AppRestarter;
 import nl.talririx.views.settings.SettingsMultiCheckLayout;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Settings fragment for the app language.
@@ -52,7 +53,7 @@ public class LanguageSettingsFragment extends BaseSettingsFragment {
 			String title = lang.equals(SupportedLanguage.DUTCH) && lang.countryCode.equals("be") ? "Vlaams" : lang.locale.getDisplayLanguage(lang.locale);
 			// Items are keyed by title, so two languages with the same title would keep only the
 			// later one. HashMap does not keep insertion order.
-			items.put(org.apache.a.a.a_2.a(title), () -> changeLanguage(lang));
+			items.put(StringUtils.capitalize(title), () -> changeLanguage(lang));
 		}
 
 		languageCheckLayout.showItems(items, (selectedLanguage.equals(SupportedLanguage.DUTCH) && selectedLanguage.countryCode.equals("be") ? getContext().getString(StringRes.language_belgian) : selectedLanguage.locale.getDisplayLanguage()));

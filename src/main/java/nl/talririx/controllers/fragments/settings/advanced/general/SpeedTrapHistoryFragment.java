@@ -41,7 +41,7 @@ import nl.talririx.views.OnCountListener;
  * Lists speed traps for one country and day. The day comes from a date picker and the country from
  * CountryPickerView, and either change reloads the list.
  */
-public final class SpeedTrapHistoryFragment extends BaseSettingsFragment implements com.wdullaer.materialdatetimepicker.date.d_2, OnCountListener {
+public final class SpeedTrapHistoryFragment extends BaseSettingsFragment implements DatePickerDialog.OnDateSetListener, OnCountListener {
   protected RecyclerView speedTrapList;
   protected PtrClassicFrameLayout refreshLayout;
   protected CountryPickerView countryPicker;
@@ -109,7 +109,7 @@ public final class SpeedTrapHistoryFragment extends BaseSettingsFragment impleme
   }
 
   @Override
-  public final void a(int year, int month, int day) {
+  public final void onDateSet(DatePickerDialog view, int year, int month, int day) {
     this.year = year;
     this.month = month;
     this.day = day;
@@ -131,7 +131,7 @@ public final class SpeedTrapHistoryFragment extends BaseSettingsFragment impleme
    * or yields nothing, and the task treats null as no traps.
    */
   final List<SpeedTrap> fetchSpeedTraps() {
-    String tempUrl = ConfigHolder.getStringProvider().buildUrl(this.getActivity(), BitEncoder.toBitString("getFlitsersHistory&date=" + this.getDateString() + "&landcode=" + Countries.getCode(this.countryCode)));
+    String tempUrl = ConfigHolder.getStringProvider().getTitleByKey(this.getActivity(), BitEncoder.toBitString("getFlitsersHistory&date=" + this.getDateString() + "&landcode=" + Countries.getCode(this.countryCode)));
     List speedTraps = null;
 
     try {

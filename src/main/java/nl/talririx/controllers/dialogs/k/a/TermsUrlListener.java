@@ -1,0 +1,26 @@
+package nl.talririx.controllers.dialogs.k.a;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+/**
+ * Opens the terms of use page in whatever app handles ACTION_VIEW for it.
+ */
+final class TermsUrlListener implements View.OnClickListener {
+  final WalkthroughDialog dialog;
+
+  @Override
+  public final void onClick(View it) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.getContext().getString(R.string.url_touring_terms_of_use)));
+    // The dialog's context need not be an activity.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    dialog.getContext().startActivity(intent);
+  }
+
+  TermsUrlListener(WalkthroughDialog dialog) {
+    this.dialog = dialog;
+  }
+}

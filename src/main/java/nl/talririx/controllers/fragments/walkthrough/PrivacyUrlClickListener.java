@@ -1,0 +1,24 @@
+package nl.talririx.controllers.fragments.walkthrough;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import be.landeto.touringmobilis.R;
+
+/**
+ * Opens the privacy policy page in whatever app handles ACTION_VIEW for it.
+ */
+final class PrivacyUrlClickListener implements View.OnClickListener {
+    final WalkthroughTermsFragment2 fragment;
+
+    @Override
+    public final void onClick(final View it) {
+        this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.fragment.getString(R.string.url_touring_privacy_policy))));
+    }
+
+    PrivacyUrlClickListener(final WalkthroughTermsFragment2 fragment) {
+        super();
+        this.fragment = fragment;
+    }
+}

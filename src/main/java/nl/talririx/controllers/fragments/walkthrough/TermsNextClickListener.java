@@ -1,0 +1,26 @@
+package nl.talririx.controllers.fragments.walkthrough;
+
+import android.view.View;
+
+import nl.talririx.fmcore.analytics.AnalyticsKt;
+import nl.talririx.util.AppPreferences;
+
+/**
+ * Attached only while both terms are ticked. Records the acceptance and moves on to the last
+ * walkthrough screen.
+ */
+final class TermsNextClickListener implements View.OnClickListener {
+    final WalkthroughTermsFragment2 fragment;
+
+    @Override
+    public final void onClick(final View it) {
+        AnalyticsKt.logEvent("walkthrough - privacy policy - accepted");
+        AppPreferences.setBoolean(this.fragment.getContext(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        WalkthroughTermsFragment2.openFragment(this.fragment, new WalkthroughEndFragment());
+    }
+
+    TermsNextClickListener(final WalkthroughTermsFragment2 fragment) {
+        super();
+        this.fragment = fragment;
+    }
+}

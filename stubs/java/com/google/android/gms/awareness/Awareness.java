@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' Awareness API: no activity recognition runs here.
+package com.google.android.gms.awareness;
+
+import android.content.Context;
+
+public final class Awareness {
+    private Awareness() {
+    }
+
+    public static SnapshotClient getSnapshotClient(Context context) {
+        return new SnapshotClient();
+    }
+}

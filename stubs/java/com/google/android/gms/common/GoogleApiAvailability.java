@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' GoogleApiAvailability: the stand-in services are always there.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    private GoogleApiAvailability() {
+    }
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
