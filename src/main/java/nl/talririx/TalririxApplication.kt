@@ -258,9 +258,9 @@ class TalririxApplication : Application() {
             Crashlytics.logException(th)
         }
 
-        // Broadcasts the current appEnabled value at startup (true unless already changed), so
+        // Broadcasts the current isAppEnabled value at startup (true unless already changed), so
         // listeners get an initial state before any updateOverlay call.
-        InBackgroundBusProvider.getInBackgroundBus().post(appEnabled)
+        InBackgroundBusProvider.getInBackgroundBus().post(isAppEnabled)
 
         val l = ReportLogger.logger
         l.info(ReportLogger.didLaunchMessage(applicationContext))
@@ -284,7 +284,7 @@ class TalririxApplication : Application() {
             }
         }
 
-        // Posted in both branches, so appEnabled follows the latest call even when the overlay is
+        // Posted in both branches, so isAppEnabled follows the latest call even when the overlay is
         // stopped or never started.
         mainHandler.postDelayed(FlagUpdater(enabled), 1000)
     }
@@ -300,8 +300,8 @@ class TalririxApplication : Application() {
         override fun run() {
             // Posts to the bus only when the value actually changes. Repeated calls with the same
             // value post nothing.
-            if (enabled != appEnabled) {
-                appEnabled = enabled
+            if (enabled != isAppEnabled) {
+                isAppEnabled = enabled
 
                 InBackgroundBusProvider.getInBackgroundBus().post(enabled)
             }
@@ -348,8 +348,7 @@ class TalririxApplication : Application() {
         @get:JvmName("isNavigationActive")
         var navigationActive: Boolean = false
         @JvmStatic
-        @get:JvmName("isAppEnabled")
-        var appEnabled = true
+        var isAppEnabled = true
         @JvmStatic
         var isCountryDialogShown = false
         @JvmStatic

@@ -51,7 +51,7 @@ public final class UiUtilsKt {
 
     public static final ContextWrapper wrapContext(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "$receiver");
-        ContextWrapper wrapLocaleContext = LocaleHelper.wrapLocaleContext(context);
+        ContextWrapper wrapLocaleContext = LocaleHelper.wrapContext(context);
         Intrinsics.checkExpressionValueIsNotNull((Object) wrapLocaleContext, "LanguageManager.wrapLocaleContext(this)");
         return wrapLocaleContext;
     }

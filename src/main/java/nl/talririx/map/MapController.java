@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import nl.talririx.fmcore.data.model.category.ReportCategory;
+import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.regions.RegionBoundsInstance;
 import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.bus.HideMapViewsBus;
@@ -47,7 +47,6 @@ import nl.talririx.overlay.TrafficJamLoader;
 import nl.talririx.maps.parking.ParkingMapLayer;
 import nl.talririx.routemap.RouteMapPresenter;
 import nl.talririx.routemap.TileOverlayPresenter;
-import nl.talririx.mapview.wrapper.MapWrapper;
 import nl.talririx.map2.RefreshListener;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.OnMapTouchListener;
@@ -73,14 +72,14 @@ public final class MapController implements
     private final Executor executor = Executors.newSingleThreadExecutor();
     public Set<MapOverlayManager> layers;
     private CameraState cameraState;
-    ReportCategory currentSelection;
+    GeoHashPrecision currentSelection;
     private boolean stopped;
     private PointF lastTouch = null;
     private GpsLocationOverlay userLocation;
 
     //endregion
 
-    public MapController(Context context, MapWrapper map) {
+    public MapController(Context context, nl.talririx.map2.MapController map) {
         this.layers = new HashSet<>();
         this.requestId = 0b00100101;
         this.cameraState = new CameraState();
@@ -93,7 +92,7 @@ public final class MapController implements
     }
 
     public Handler handler = new Handler(Looper.getMainLooper());
-    public MapWrapper map;
+    public nl.talririx.map2.MapController map;
     private View recenterButton;
     private SubscriptionGroup subscriptions = new SubscriptionGroup();
 

@@ -26,7 +26,7 @@ import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.maps.wrapper.MapWrapper;
+import nl.talririx.map2.MapController;
 import nl.talririx.map2.RefreshListener;
 import nl.talririx.models.data.marker.ReportMarker;
 
@@ -42,7 +42,7 @@ public abstract class MapOverlayManager implements OnCameraChangeListener, Refre
     protected final Context context;
 
     /** The map wrapper. */
-    protected final MapWrapper mapWrapper;
+    protected final MapController mapWrapper;
 
     /** The threshold zoom level where lower zooms should hide all automanaged layers. */
     protected final float zoomThreshold;
@@ -93,22 +93,22 @@ public abstract class MapOverlayManager implements OnCameraChangeListener, Refre
     protected boolean active = true;
 
     /**
-     * Create an overlay manager for this {@link MapWrapper} (see {@link #mapWrapper}).
+     * Create an overlay manager for this {@link MapController} (see {@link #mapWrapper}).
      *
      * @param mapWrapper the map wrapper
      */
-    public MapOverlayManager(Context context, MapWrapper mapWrapper) {
+    public MapOverlayManager(Context context, MapController mapWrapper) {
         // A threshold of 0 shows automanaged layers at every non-negative zoom.
         this(context, mapWrapper, 0f);
     }
 
     /**
-     * Create an overlay manager for this {@link MapWrapper} (see {@link #mapWrapper}).
+     * Create an overlay manager for this {@link MapController} (see {@link #mapWrapper}).
      *
      * @param mapWrapper    the map wrapper
      * @param zoomThreshold the threshold zoom level for all objects
      */
-    public MapOverlayManager(Context context, MapWrapper mapWrapper, float zoomThreshold) {
+    public MapOverlayManager(Context context, MapController mapWrapper, float zoomThreshold) {
         this.context = context;
         this.mapWrapper = mapWrapper;
         this.zoomThreshold = zoomThreshold;

@@ -12,11 +12,11 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import nl.talririx.fmcore.data.model.category.ReportCategory;
+import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.fmcore.i.map.ZoomLevelMapper;
-import nl.talririx.mapview.wrapper.MapWrapper;
+import nl.talririx.map2.MapController;
 import nl.talririx.models.data.marker.ReportMarker;
 
 /**
@@ -29,7 +29,7 @@ public abstract class ReportOverlay<T extends BaseReport> extends MapOverlayMana
     private AsyncTask<Void, Void, Void> loadTask;
     private final Executor loadExecutor = Executors.newSingleThreadExecutor();
     final Object lock = new Object();
-     ReportCategory currentCategory = null;
+     GeoHashPrecision currentCategory = null;
     private PreferenceItem filter = null;
     private final int reportType;
 
@@ -39,12 +39,12 @@ public abstract class ReportOverlay<T extends BaseReport> extends MapOverlayMana
     /**
      * No filter and report type 0, so the overlay is always enabled.
      */
-    public ReportOverlay(Context context, MapWrapper map) {
+    public ReportOverlay(Context context, MapController map) {
         this(context, map, null, 0);
         enabled = true;
     }
 
-    public ReportOverlay(Context context, MapWrapper map, PreferenceItem filter, int reportType) {
+    public ReportOverlay(Context context, MapController map, PreferenceItem filter, int reportType) {
         super(context, map, ZoomLevelMapper.mapIndexToCount(reportType));
 
         this.filter = filter;
@@ -102,7 +102,7 @@ public abstract class ReportOverlay<T extends BaseReport> extends MapOverlayMana
     }
 
     @Override
-    public final void onDataLoaded(ReportCategory reportCategory) {
+    public final void onDataLoaded(GeoHashPrecision reportCategory) {
         currentCategory = reportCategory;
         loadReports();
     }

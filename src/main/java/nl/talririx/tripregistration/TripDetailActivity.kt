@@ -23,11 +23,11 @@ import com.google.android.gms.maps.model.PolylineOptions
 
 import nl.talririx.ViewIds
 import nl.talririx.controllers.activities.base.BaseActivity
-import nl.talririx.extensions.applyMapStyle
-import nl.talririx.extensions.formatDistance
-import nl.talririx.extensions.formatDuration
-import nl.talririx.extensions.formatFromTo
-import nl.talririx.extensions.formatTimes
+import nl.talririx.extensions.MapStyleKt.applyMapStyle
+import nl.talririx.extensions.TripFormatKt.formatDistance
+import nl.talririx.extensions.TripFormatKt.formatDuration
+import nl.talririx.extensions.TripFormatKt.formatFromTo
+import nl.talririx.extensions.TripFormatKt.formatTimes
 import nl.talririx.fmcore.state2.HmpHistory
 import nl.talririx.models.bus.NightmodeBusProvider
 import nl.talririx.models.types.NavigationAction
@@ -61,14 +61,14 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeAsUpIndicator(IndicatorIconMapper.getIconResource(NavigationAction.BACK))
         }
-        this.findViewById<Toolbar>(ViewIds.activityTripDetailToolbar).setNavigationOnClickListener { this.onBackPressed() }
+        this.findViewById<Toolbar>(ViewIds.activityTripDetailToolbar)!!.setNavigationOnClickListener { this.onBackPressed() }
 
         // Observer trip with that id.
         this.viewModel = ViewModelProviders.of(this).get(TripViewModel::class.java)
         // A missing extra yields 0, which fails the id check, so the view model keeps its own
         // latestTrip.
         val tripID = this.intent.getLongExtra(getString(R.string.tripregistration_tripID), 0L)
-        if (tripID > 0) this.viewModel?.let { this.viewModel?.repository?.tripDao?.getTripById(tripID).let { tripWithID -> this.viewModel?.latestTrip = tripWithID } }
+        if (tripID > 0) this.viewModel?.let { this.viewModel?.repository?.tripDao?.getTripLive(tripID).let { tripWithID -> this.viewModel?.latestTrip = tripWithID } }
 
         // Drops observers this activity already registered, so each trip update is handled once.
         this.viewModel?.latestTrip?.removeObservers(this)
@@ -79,12 +79,12 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
                 trip = it
                 onMapReady(map)
             trip?.apply {
-                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailFromToTextView).text = formatFromTo(this, this@TripDetailActivity)
-                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailDistanceTextView).text = formatDistance(this, this@TripDetailActivity)
-                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailRoutestartAdressTextview).text = startAddress
-                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailRoutesStartEndTimeTextView).text = formatTimes(this, this@TripDetailActivity)
-                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailRouteEndAdressTextview).text = endAddress
-                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailDurationTextview).text = formatDuration(this, this@TripDetailActivity)
+                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailFromToTextView)!!.text = formatFromTo(this, this@TripDetailActivity)
+                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailDistanceTextView)!!.text = formatDistance(this, this@TripDetailActivity)
+                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailRoutestartAdressTextview)!!.text = startAddress
+                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailRoutesStartEndTimeTextView)!!.text = formatTimes(this, this@TripDetailActivity)
+                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailRouteEndAdressTextview)!!.text = endAddress
+                this@TripDetailActivity.findViewById<NightmodeTextView>(ViewIds.activityTripDetailDurationTextview)!!.text = formatDuration(this, this@TripDetailActivity)
             }
         })
     }
@@ -93,7 +93,7 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
         super.onResume()
         // Subscribed on resume and cleared on pause, so night-mode changes restyle the map only
         // while the screen is visible.
-        this.addSubscription(NightmodeBusProvider.getNightmodeBus().subscribe { isNightmode -> map?.applyMapStyle(this, isNightmode) })
+        this.addSubscription(NightmodeBusProvider.getNightmodeBus().subscribe { isNightmode -> map?.let { applyMapStyle(it, this, isNightmode) } })
     }
 
     override fun onPause() {
@@ -109,12 +109,12 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
 
         // Keeps the route clear of the card overlay. Bottom padding is card height plus 50 px, so
         // a 400 px card gives 450 px.
-        this.findViewById<CardView>(ViewIds.activityTripDetailCardView).addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+        this.findViewById<CardView>(ViewIds.activityTripDetailCardView)!!.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
             googleMap?.setPadding(0, 100, 0, view.height + 50)
         }
 
         // The style follows HmpHistory.isPaused() until the night-mode bus emits.
-        googleMap?.applyMapStyle(this, HmpHistory.isPaused())
+        googleMap?.let { applyMapStyle(it, this, HmpHistory.isPaused()) }
 
         for(marker in markers) marker.remove()
         // Also true while no trip has arrived yet, so a fixed fallback pin is shown.
@@ -136,11 +136,11 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
             val endLatLng = this.trip?.getEnd()
             val startLatLng = this.trip?.getStart()
 
-            this@TripDetailActivity.findViewById<NightmodeImageView>(ViewIds.activityTripDetailRouteStartImageView).setOnClickListener {
+            this@TripDetailActivity.findViewById<NightmodeImageView>(ViewIds.activityTripDetailRouteStartImageView)!!.setOnClickListener {
                 map?.animateCamera(CameraUpdateFactory.newLatLngZoom(endLatLng, 15f))
             }
 
-            this@TripDetailActivity.findViewById<NightmodeImageView>(ViewIds.activityTripDetailRouteEndImageView).setOnClickListener {
+            this@TripDetailActivity.findViewById<NightmodeImageView>(ViewIds.activityTripDetailRouteEndImageView)!!.setOnClickListener {
                 map?.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatLng, 15f))
             }
 

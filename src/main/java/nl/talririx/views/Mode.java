@@ -1,19 +1,19 @@
 package nl.talririx.views;
 
 /**
- * MODE_ONE is 1 and MODE_TWO is 2, and values lists them in that order.
+ * MIC is 1 and CLEAR is 2, and values lists them in that order.
  */
 public final class Mode {
-    public static final int MODE_ONE;
-    public static final int MODE_TWO;
+    public static final int MIC;
+    public static final int CLEAR;
     private static final int[] values;
 
     static {
         int i = 1;
-        MODE_ONE = i;
+        MIC = i;
         i = 2;
-        MODE_TWO = i;
-        values = new int[]{MODE_ONE, MODE_TWO};
+        CLEAR = i;
+        values = new int[]{MIC, CLEAR};
     }
 
     protected Mode() {

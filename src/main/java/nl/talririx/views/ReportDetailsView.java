@@ -28,7 +28,7 @@ import be.landeto.touringmobilis.R;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.activities.sharing.SharingActivity_;
 import nl.talririx.controllers.activities.webview.WebviewActivity_;
-import nl.talririx.controllers.fragments.sharing.ShareReportFragmentExt;
+import nl.talririx.controllers.fragments.share.ShareReportFragment;
 import nl.talririx.controllers.reportdetails.AvgSpeedCheckHolder;
 import nl.talririx.controllers.reportdetails.IncidentHolder;
 import nl.talririx.controllers.reportdetails.LbaHolder;
@@ -387,7 +387,7 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
 
         getContext().startActivity(SharingActivity_.intentBuilder(getContext())
                 .sharingType(1)
-                .sharingData(ShareReportFragmentExt.createArguments(report))
+                .sharingData(ShareReportFragment.createArguments(report))
                 .prepare().get()
         );
 

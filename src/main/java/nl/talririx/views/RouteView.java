@@ -27,8 +27,8 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.TimeUtils;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.bus.RouteStateEvent;
-import nl.talririx.models.data.routes.parts.RoutePart;
+import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.services.route.BaseRouteService;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.views.nightmode.NightmodeLinearLayout;
@@ -63,10 +63,10 @@ public final class RouteView extends RelativeLayout
         @Override
         public final void call(Object paramObject)
         {
-          RouteStateEvent localRouteEvent = (RouteStateEvent)paramObject;
+          RouteEvent2 localRouteEvent = (RouteEvent2)paramObject;
           // A routeState of 0 is passed to setRoute as loading.
           RouteView.this.visibility = localRouteEvent.routeState;
-          RouteView.this.setRoute(localRouteEvent.route, localRouteEvent.routeState == 0);
+          RouteView.this.setRoute(localRouteEvent.talririxRoute, localRouteEvent.routeState == 0);
         }
       }));
   }
@@ -83,7 +83,7 @@ public final class RouteView extends RelativeLayout
    * shows time left and arrival. Any other combination shows the not-active layout with empty
    * texts.
    */
-  public final void setRoute(RoutePart paramRoutePart, boolean paramBoolean)
+  public final void setRoute(RoutePart2 paramRoutePart, boolean paramBoolean)
   {
     if ((paramRoutePart == null) && (paramBoolean))
     {

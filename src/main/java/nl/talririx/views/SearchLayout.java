@@ -14,7 +14,7 @@ import be.landeto.touringmobilis.R;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
-import nl.talririx.models.types.SearchType;
+import nl.talririx.models.types.HintType;
 import nl.talririx.widget.holder.ValueListener;
 import nl.talririx.util.KeyboardUtils;
 
@@ -73,16 +73,16 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
    */
   public final void setHintType(int type) {
     switch (type) {
-      case SearchType.HOME:
+      case HintType.HOME:
         searchText.setHint(R.string.home_address_search_placeholder);
         break;
-      case SearchType.WORK:
+      case HintType.WORK:
         searchText.setHint(R.string.work_address_search_placeholder);
         break;
-      case SearchType.DESTINATION:
+      case HintType.ROUTE:
         searchText.setHint(R.string.destination_search_placeholder);
         break;
-      case SearchType.GENERAL:
+      case HintType.NONE:
         searchText.setHint(R.string.common_search);
         break;
     }
@@ -98,9 +98,9 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
     // Non-empty text swaps the mic for the clear button only while the mic shows. Empty text
     // always brings the mic back.
     if (charSequence.length() != 0 && micVisible) {
-      setIconMode(IconMode.CLEAR);
+      setIconMode(Mode.CLEAR);
     } else if (charSequence.length() == 0) {
-      setIconMode(IconMode.MIC);
+      setIconMode(Mode.MIC);
     }
 
     // The listener receives every changed text, including the empty string after clearing.
@@ -114,11 +114,11 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
    * shows.
    */
   public final void setIconMode(int mode) {
-    if (mode == IconMode.MIC) {
+    if (mode == Mode.MIC) {
       clearButton.setVisibility(View.GONE);
       micButton.setVisibility(View.VISIBLE);
       micVisible = true;
-    } else if (mode == IconMode.CLEAR) {
+    } else if (mode == Mode.CLEAR) {
       micButton.setVisibility(View.GONE);
       clearButton.setVisibility(View.VISIBLE);
       micVisible = false;

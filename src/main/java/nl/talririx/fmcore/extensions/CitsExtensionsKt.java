@@ -150,7 +150,7 @@ public final class CitsExtensionsKt {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		boolean matchesConditions2 = true;
 		// Vehicle limits: [0] width, [1] height, [2] weight
-		Integer[] limits = ConfigHolder.getFeatureConfig().getVehicleDimensions(context);
+		Integer[] limits = ConfigHolder.getFeatureConfig().getIntegerArray(context);
 		// A parking limit of 0 or less means no restriction on that dimension. The checks stop at
 		// the first limit that fails.
 		if (matchesConditions.getMaxHeightM() > 0 && limits[1].intValue() > matchesConditions.getMaxHeightM()) {

@@ -64,6 +64,8 @@ class PreferenceItem<T>(@JvmField var key: String, @JvmField var defaultValue: T
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue as Boolean)
     }
 
+    fun isEnabled(context: Context): Boolean = getBoolean(context)
+
     fun setBoolean(context: Context, value: Boolean): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit()
     }

@@ -73,7 +73,7 @@ public final class DrivingDetector {
         // widening.
         float pathDelta = nextLocation == null
                 ? 0f
-                : Math.min(LocationUtilsKt.headingDifference(heading, nextLocation.getBearing()), PATH_HEADING_DELTA);
+                : Math.min(LocationUtilsKt.angleDifference(heading, nextLocation.getBearing()), PATH_HEADING_DELTA);
 
         if (!isWithinHeadingTolerance(currentLocation, heading, targetLocation, distanceTarget, pathDelta)) {
             return new DrivingTowardsResult();
@@ -165,7 +165,7 @@ public final class DrivingDetector {
         // applies.
         float headingDelta = 0f;
         if (targetBearing != null) {
-            float clamped = Math.min(LocationUtilsKt.headingDifference(heading, targetBearing), PATH_HEADING_DELTA);
+            float clamped = Math.min(LocationUtilsKt.angleDifference(heading, targetBearing), PATH_HEADING_DELTA);
             headingDelta = clamped;
         }
 
@@ -277,7 +277,7 @@ public final class DrivingDetector {
         // heading must be within 20 degrees of that segment's bearing.
         Float findSegmentDelta = reportWithGpsPath.findSegmentNear(currentLocation, maxOffset);
         if (findSegmentDelta != null) {
-            boolean isOnPathSnapSegment = LocationUtilsKt.headingDifference(heading, findSegmentDelta) <= 20f;
+            boolean isOnPathSnapSegment = LocationUtilsKt.angleDifference(heading, findSegmentDelta) <= 20f;
             return new ReportWithGpsPathResult(isOnPathSnapSegment, false);
         }
 
@@ -353,8 +353,8 @@ public final class DrivingDetector {
                                                   Float  bearingStart,
                                                   Float  bearingEnd,
                                                   float  minimumHeadingDelta) {
-        float deltaBearing = bearingStart != null ? LocationUtilsKt.headingDifference(heading, bearingStart) : 0f;
-        float deltaEnd     = bearingEnd   != null ? LocationUtilsKt.headingDifference(heading, bearingEnd)   : kotlin.jvm.internal.FloatCompanionObject.MAX_VALUE;
+        float deltaBearing = bearingStart != null ? LocationUtilsKt.angleDifference(heading, bearingStart) : 0f;
+        float deltaEnd     = bearingEnd   != null ? LocationUtilsKt.angleDifference(heading, bearingEnd)   : kotlin.jvm.internal.FloatCompanionObject.MAX_VALUE;
         return deltaBearing <= minimumHeadingDelta || deltaEnd <= minimumHeadingDelta;
     }
 
@@ -367,7 +367,7 @@ public final class DrivingDetector {
         // 1500 m on. The path delta is added on top.
         float dynamicHeadingRange = Math.max(10f, 25f - (distanceTarget / 100f));
         float maxH9n              = headingDelta + dynamicHeadingRange;
-        return LocationUtilsKt.headingDifference(heading, LocationUtilsKt.bearingBetween(currentLocation, targetLocation)) <= maxH9n;
+        return LocationUtilsKt.angleDifference(heading, LocationUtilsKt.bearingTo(currentLocation, targetLocation)) <= maxH9n;
     }
 
     /**
@@ -437,14 +437,14 @@ public final class DrivingDetector {
 
     private static boolean isHeadingAligned(BaseTrajectReport reportWithGpsPath, Location currentLocation, float heading) {
         Float averageBearingOfReport = reportWithGpsPath.getBearing();
-        float diff = LocationUtilsKt.headingDifference(heading, averageBearingOfReport);
+        float diff = LocationUtilsKt.angleDifference(heading, averageBearingOfReport);
 
         if (averageBearingOfReport != null && diff <= 45f) {
             // Both the report's average bearing and the bearing to its start point must be within
             // 45 degrees of the heading, so the start lies ahead rather than behind.
-            Float startBearingOfReport = LocationUtilsKt.bearingBetween(currentLocation, reportWithGpsPath.getStartLocation());
+            Float startBearingOfReport = LocationUtilsKt.bearingTo(currentLocation, reportWithGpsPath.getStartLocation());
 
-            boolean b = LocationUtilsKt.headingDifference(heading, startBearingOfReport) <= 45f;
+            boolean b = LocationUtilsKt.angleDifference(heading, startBearingOfReport) <= 45f;
 
             if (b) {
                 return true;

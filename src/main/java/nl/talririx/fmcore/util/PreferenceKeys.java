@@ -16,7 +16,7 @@ public final class PreferenceKeys {
      */
     public static final PreferenceItem coreMapFollowState = new PreferenceItem("pref_core_map_follow_state", MapFollowState.FOLLOW_BEARING.name());
     public static final PreferenceItem coreValsarenZoom = new PreferenceItem("pref_core_valsaren_zoom", Float.valueOf(1.6f));
-    public static final PreferenceItem filemeldingenEnabled = new PreferenceItem("pref_filemeldingen_enabled", Boolean.valueOf(true));
+    public static final PreferenceItem<Boolean> filemeldingenEnabled = new PreferenceItem("pref_filemeldingen_enabled", Boolean.valueOf(true));
     public static final PreferenceItem flisterEnabled = new PreferenceItem("pref_flister_enabled", Boolean.valueOf(true));
     /**
      * The only boolean item here that defaults to off.
@@ -42,7 +42,7 @@ public final class PreferenceKeys {
     public static final PreferenceItem signalPaal = new PreferenceItem("pref_signal_paal", Boolean.valueOf(true));
     public static final PreferenceItem signalTraject = new PreferenceItem("pref_signal_traject", Boolean.valueOf(true));
     public static final PreferenceItem slowingDownTrafficEnabled = new PreferenceItem("pref_slowing_down_traffic_enabled", Boolean.valueOf(true));
-    public static final PreferenceItem userCountryCode = new PreferenceItem("pref_user_country_code", "");
+    public static final PreferenceItem<String> userCountryCode = new PreferenceItem("pref_user_country_code", "");
     /**
      * Float default of 1.0. The zoom item above also uses a Float default.
      */

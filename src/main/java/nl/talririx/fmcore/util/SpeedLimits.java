@@ -47,12 +47,12 @@ public final class SpeedLimits {
      * types and unlisted modes get maxSpeed back unchanged.
      */
     public static final int capSpeedForCar(Context context, int maxSpeed) {
-        if (ConfigHolder.getFeatureConfig().getVehicleType(context) != VehicleType.CAR) {
+        if (ConfigHolder.getFeatureConfig().getModelEntry(context) != VehicleType.CAR) {
             return maxSpeed;
         }
-        int vehicleWeight = ConfigHolder.getFeatureConfig().getVehicleWeight(context);
-        int trailerWeight = ConfigHolder.getFeatureConfig().getTrailerWeight(context);
-        boolean hasTrailer = ConfigHolder.getFeatureConfig().hasTrailer(context);
+        int vehicleWeight = ConfigHolder.getFeatureConfig().getCount(context);
+        int trailerWeight = ConfigHolder.getFeatureConfig().getLimit(context);
+        boolean hasTrailer = ConfigHolder.getFeatureConfig().isEnabledC(context);
         // Combined weight of car and trailer
         int totalWeight = hasTrailer ? vehicleWeight + trailerWeight : vehicleWeight;
         // Cars are only capped when towing a trailer
@@ -131,13 +131,13 @@ public final class SpeedLimits {
      * 3000 truck with a 1000 trailer weighs 4000 and is capped, while the same truck alone is not.
      */
     public static final int capSpeedForTruck(Context context, int maxSpeed) {
-        int vehicleWeight = ConfigHolder.getFeatureConfig().getVehicleWeight(context);
-        int trailerWeight = ConfigHolder.getFeatureConfig().getTrailerWeight(context);
-        boolean hasTrailer = ConfigHolder.getFeatureConfig().hasTrailer(context);
+        int vehicleWeight = ConfigHolder.getFeatureConfig().getCount(context);
+        int trailerWeight = ConfigHolder.getFeatureConfig().getLimit(context);
+        boolean hasTrailer = ConfigHolder.getFeatureConfig().isEnabledC(context);
         if (hasTrailer) {
             vehicleWeight += trailerWeight;
         }
-        if (ConfigHolder.getFeatureConfig().getVehicleType(context) != VehicleType.TRUCK || vehicleWeight <= 3500) {
+        if (ConfigHolder.getFeatureConfig().getModelEntry(context) != VehicleType.TRUCK || vehicleWeight <= 3500) {
             return maxSpeed;
         }
         // Each case returns the minimum of maxSpeed and the cap. Unlisted modes return maxSpeed.

@@ -38,7 +38,7 @@ import nl.talririx.services.cits.CitsService;
 import nl.talririx.session.SessionHolder;
 import nl.talririx.session.UserInfoSpeedAdvice;
 import nl.talririx.util.BuildFlavor;
-import nl.talririx.util.logging.LogbackUtil;
+import nl.talririx.logging.LogbackUtil;
 import nl.talririx.logging.LoggerUtilsKt;
 
 import org.slf4j.Logger;

@@ -11,10 +11,10 @@ import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.ReportType;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
-import nl.talririx.maps.base.ReportMapLayer;
+import nl.talririx.map.ReportOverlay;
 import nl.talririx.map2.MapController;
 
-public final class IncidentMapLayer extends ReportMapLayer<BaseReport> {
+public final class IncidentMapLayer extends ReportOverlay<BaseReport> {
 
     public IncidentMapLayer(Context context, MapController map) {
         super(context, map, null, 0);

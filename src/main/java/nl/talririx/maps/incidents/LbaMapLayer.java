@@ -5,12 +5,12 @@ import android.content.Context;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
 import nl.talririx.managers.lba.LbaNotificationChecker;
 import nl.talririx.managers.lba.LbaNotificationCheckerImpl;
-import nl.talririx.maps.base.ReportMapLayer;
+import nl.talririx.map.ReportOverlay;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.bus.LbaDataBusProvider;
 import nl.talririx.models.data.lba.LbaList;
 
-public final class LbaMapLayer extends ReportMapLayer<LbaCoordinateExt> {
+public final class LbaMapLayer extends ReportOverlay<LbaCoordinateExt> {
 
     private LbaNotificationChecker manager;
 

@@ -16,9 +16,9 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
-import nl.talririx.models.bus.RouteEvent;
+import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart;
+import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.util.RegistrationManager;
 
 /**
@@ -63,8 +63,8 @@ public class CitsParkingLayer extends ReportOverlay {
         return new ArrayList<>();
     }
 
-    private void onRouteStateChanged(RouteEvent event) {
-        RoutePart talririxRoute = event.talririxRoute;
+    private void onRouteStateChanged(RouteEvent2 event) {
+        RoutePart2 talririxRoute = event.talririxRoute;
         switch (event.routeState) {
             case 3:
             case 7:

@@ -127,8 +127,10 @@ public abstract class ConfigTask extends BackgroundWorker {
 	}
 
 	private void loadConfigIfNeeded() {
-		// Skips the stored-version check and the download under Robolectric.
+		// Skips the stored-version check and the download under Robolectric; the task still
+		// finishes, so the launch can complete.
 		if (BuildFlavor.isRobolectric()) {
+			onDownloadFinished();
 			return;
 		}
 		// A different stored version resets the last-checked time so the config is fetched again

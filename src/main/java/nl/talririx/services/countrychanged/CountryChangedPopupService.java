@@ -19,7 +19,7 @@ import rx.functions.Action1;
  * Shows the country-changed popup while started; onStop drops every subscription added in onStart.
  */
 public final class CountryChangedPopupService extends ManagedService {
-    public static final CountryChangedPopupServiceCompanion companion = new CountryChangedPopupServiceCompanion((byte) 0);
+    public static final CountryChangedPopupServiceCompanion Companion = new CountryChangedPopupServiceCompanion((byte) 0);
     private final Context context;
 
     public CountryChangedPopupService(Context context) {

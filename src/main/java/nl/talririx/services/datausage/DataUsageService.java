@@ -23,7 +23,7 @@ import rx.functions.Action1;
  * report high usage.
  */
 public final class DataUsageService extends ManagedService {
-    public static final DataUsageServiceCompanion companion = new DataUsageServiceCompanion((byte) 0);
+    public static final DataUsageServiceCompanion Companion = new DataUsageServiceCompanion((byte) 0);
     final int bytesThreshold;
     final Context context;
     long lastBytes;

@@ -40,7 +40,7 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
         // A null notification, or one whose type the user has switched off, falls through to the
         // clearing path below.
         if (flisterNotification != null && FlisterService.isAlertEnabled(this.service, flisterNotification)) {
-            FlisterService.companion.log("New flister notification obtained [flisternotification " + flisterNotification + ']');
+            FlisterService.Companion.log("New flister notification obtained [flisternotification " + flisterNotification + ']');
             // These types are shown as reports instead of as a direct alert
             boolean isDataServiceAlert;
             switch (flisterNotification.getType()) {
@@ -76,13 +76,13 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
             } else if (this.service.lastNotification == null) {
                 if (!TalririxApplication.isAppEnabled()) {
                     FlisterUtils.startFlisterAlertActivity(null, this.service.context, (IFlisterNotification) flisterNotification);
-                    FlisterService.companion.log("Alerting user in foreground");
+                    FlisterService.Companion.log("Alerting user in foreground");
                 } else if (TalririxApplication.isAppEnabled()) {
                     FlisterUtils.showNotification(this.service.context, (IFlisterNotification) flisterNotification, "FMCore-Alerts", false);
-                    FlisterService.companion.log("Alerting user in background");
+                    FlisterService.Companion.log("Alerting user in background");
                 }
                 if (this.soundPending) {
-                    FlisterService.companion.log("Playing a sound and vibrating if needed.");
+                    FlisterService.Companion.log("Playing a sound and vibrating if needed.");
                     SoundQueuePlayer.playSoundFile(SoundQueuePlayer.Companion.getInstance(this.service.context), FlisterService.getSoundFileName(this.service, flisterNotification));
                     ReportAlertService2.getInstance(this.service.context).vibrateAlert();
                     this.soundPending = false;
@@ -104,7 +104,7 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
         // Cancelling and re-arming the sound happen only if something was stored. A second
         // clearing update in a row does nothing here.
         if (this.service.lastNotification != null) {
-            FlisterService.companion.log("Vehicle location was null, stopping alert");
+            FlisterService.Companion.log("Vehicle location was null, stopping alert");
             CitsManager.resetEvent(CitsManager.singleton.getInstance(this.service.context));
             FlisterNotificationManagerUtils.cancelNotification(this.service.context);
             this.soundPending = true;

@@ -26,7 +26,7 @@ public class FlisterService extends ManagedService {
     /**
      * Holds the singleton instance and the shared logger.
      */
-    public static final FlisterServiceCompanion companion = new FlisterServiceCompanion((byte) 0);
+    public static final FlisterServiceCompanion Companion = new FlisterServiceCompanion((byte) 0);
 
     final Context context;
     private final ReportAlertService2 dataService;
@@ -101,11 +101,11 @@ public class FlisterService extends ManagedService {
             String languageString = forcedLanguage.getLanguageTag();
             // The configuration carries the app name and the forced language string.
             manager.start(new FlisterConfiguration(string, "9.1", 527, languageString));
-            companion.log("Starting Flister service");
+            Companion.log("Starting Flister service");
             return;
         }
         FlisterManager.INSTANCE.stop();
-        companion.log("Stopping Flister service");
+        Companion.log("Stopping Flister service");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package nl.talririx.services.parking
 
 import android.content.Context
+import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.extensions.runSafely
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.models.data.parking.Parking4411Result

@@ -1,5 +1,6 @@
 package nl.talririx.services.parking
 
+import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.models.data.parking.Parking4411Result
 import org.jetbrains.anko.AnkoAsyncContext
 

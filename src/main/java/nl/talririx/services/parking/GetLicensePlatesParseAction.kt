@@ -1,5 +1,6 @@
 package nl.talririx.services.parking
 
+import nl.talririx.services.parking.model.common.Parking4411LicensePlate
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.services.parking.model.responses.Parking4411ResponseLicensePlates
 

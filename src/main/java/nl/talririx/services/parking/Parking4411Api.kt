@@ -251,7 +251,7 @@ object Parking4411Api {
     fun getLicensePlatesForCustomer(context: Context, customer: Parking4411Customer? = null, callback: (Parking4411Result<List<Parking4411LicensePlate>>) -> Unit) {
         doAsync {
             // An explicitly passed customer takes priority over the number stored in preferences.
-            val customerNumber = customer?.customerNumber ?: getCustomerNumber(context)
+            val customerNumber = customer?.number ?: getCustomerNumber(context)
             val url = String.format(URL_LICENSE_PLATES, customerNumber)
             val request = WebserviceClient.createOkHttpRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
@@ -325,11 +325,11 @@ object Parking4411Api {
     fun startParkingSession(context: Context, parkingLocationCode: String, customer: Parking4411Customer? = null, licensePlate: Parking4411LicensePlate, callback: (Parking4411Result<Parking4411Session>) -> Unit) {
         doAsync {
 
-            val customerNumber = customer?.customerNumber ?: getCustomerNumber(context)
+            val customerNumber = customer?.number ?: getCustomerNumber(context)
 
             // The body carries the bare location code, while the query string carries the
             // country-prefixed one.
-            val postData = Parking4411StartSessionPostData(licensePlateNumber = licensePlate.licensePlate, customerNumber = customerNumber, locationCode = parkingLocationCode)
+            val postData = Parking4411StartSessionPostData(licensePlateNumber = licensePlate.number, customerNumber = customerNumber, locationCode = parkingLocationCode)
             val url = URL_START_SESSION + "?locationCode=$COUNTRY_CODE-$parkingLocationCode"
             val request = WebserviceClient.createOkHttpRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
@@ -357,7 +357,7 @@ object Parking4411Api {
         doAsync {
             // The session is stopped by posting stop=true to its own URL; the reply is the updated
             // session.
-            val url = String.format(URL_STOP_SESSION, parking4411Session.sessionID)
+            val url = String.format(URL_STOP_SESSION, parking4411Session.id)
             val request = WebserviceClient.createOkHttpRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .post(FormBody.Builder().add("stop", "true").build())

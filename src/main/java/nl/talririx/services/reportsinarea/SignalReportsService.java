@@ -11,17 +11,17 @@ public class SignalReportsService extends BaseReportService {
   /**
    * Each per-type update is posted right away on its own area bus, with no filtering.
    */
-  @Override public final void onSpeedTrapsUpdated() { AreaBuses.speedTrapsInArea().post(speedTraps); }
+  @Override public final void onSpeedTrapsUpdated() { AreaBuses.getSpeedTrapsInArea().post(speedTraps); }
 
-  @Override public final void onIncidentsUpdated() { AreaBuses.incidentsInArea().post(incidents); }
+  @Override public final void onIncidentsUpdated() { AreaBuses.getIncidentsInArea().post(incidents); }
 
-  @Override public final void onTrafficJamsUpdated() { AreaBuses.trafficJamsInArea().post(trafficJams); }
+  @Override public final void onTrafficJamsUpdated() { AreaBuses.getTrafficJamsInArea().post(trafficJams); }
 
-  @Override public final void onSpeedCamsUpdated() { AreaBuses.speedCamsInArea().post(speedCams); }
+  @Override public final void onSpeedCamsUpdated() { AreaBuses.getSpeedCamsInArea().post(speedCams); }
 
-  @Override public final void onAvgSpeedChecksUpdated() { AreaBuses.avgSpeedChecksInArea().post(avgSpeedChecks); }
+  @Override public final void onAvgSpeedChecksUpdated() { AreaBuses.getAvgSpeedChecksInArea().post(avgSpeedChecks); }
 
-  @Override public final void onPoliceHotspotsUpdated() { AreaBuses.policeHotspotsInArea().post(policeHotspots); }
+  @Override public final void onPoliceHotspotsUpdated() { AreaBuses.getPoliceHotspotsInArea().post(policeHotspots); }
 
   /**
    * The combined update does nothing here because only the per-type buses are used.

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref;
 import nl.talririx.ActivityHolder;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
-import nl.talririx.controllers.bottomsheets.ConfirmBottomSheet;
+import nl.talririx.controllers.bottomsheets.ConfirmationBottomSheet;
 import nl.talririx.controllers.bottomsheets.base.DismissCallback;
 import nl.talririx.controllers.fragments.parking.ParkingSessionListener;
 import nl.talririx.extensions.ViewVisibility;
@@ -54,7 +54,7 @@ import rx.functions.Action1;
  */
 public final class ParkingMapLayout extends RelativeLayout {
     private final SubscriptionGroup subscriptions = new SubscriptionGroup();
-    private final ConfirmBottomSheet bottomSheet;
+    private final ConfirmationBottomSheet bottomSheet;
     private boolean cancelable;
     private Location location;
     private DrivingState drivingState;
@@ -67,16 +67,16 @@ public final class ParkingMapLayout extends RelativeLayout {
         super(context, attrs);
         // One sheet is built here and reused for both prompts; only its title is changed per
         // prompt.
-        ConfirmBottomSheet sheet = new ConfirmBottomSheet();
+        ConfirmationBottomSheet sheet = new ConfirmationBottomSheet();
         sheet.negative = true;
         sheet.primaryTextResId = R.string.parking_4411_stop_parking;
         sheet.primaryCallback = (Function1) (new Function1() {
             public Object invoke(Object it) {
-                this.stopSession((ConfirmBottomSheet) it);
+                this.stopSession((ConfirmationBottomSheet) it);
                 return Unit.INSTANCE;
             }
 
-            public final void stopSession(ConfirmBottomSheet it) {
+            public final void stopSession(ConfirmationBottomSheet it) {
                 ReportLogger.logButtonClick("stop session button");
                 // Loading stays on until the stop callback clears it on any result.
                 it.setLoading(true);
@@ -86,7 +86,7 @@ public final class ParkingMapLayout extends RelativeLayout {
         sheet.secondaryTextResId = R.string.action_dont_stop;
         sheet.secondaryCallback = (Function1) (new Function1() {
             public Object invoke(Object it) {
-                ((ConfirmBottomSheet) it).dismiss();
+                ((ConfirmationBottomSheet) it).dismiss();
                 return Unit.INSTANCE;
             }
         });
@@ -133,7 +133,7 @@ public final class ParkingMapLayout extends RelativeLayout {
      * Static accessors through which the anonymous callbacks below read and write the private
      * fields.
      */
-    public static final ConfirmBottomSheet access$getBottomSheet$p(ParkingMapLayout layout) {
+    public static final ConfirmationBottomSheet access$getBottomSheet$p(ParkingMapLayout layout) {
         return layout.bottomSheet;
     }
 

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
+import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.view_settings_header.view.*
 import nl.talririx.AttrIdTable
 import nl.talririx.fmcore.audio.SoundQueuePlayer
 import nl.talririx.fmcore.util.DimensionUtils
@@ -23,6 +23,12 @@ class SettingsHeaderLayout : SettingsLayout {
     private val handler = Handler()
     private var title: String? = null
     private var testSoundEnabled: Boolean = false
+
+    // Views of view_settings_header.
+    private val txt: TextView get() = findViewById<TextView>(R.id.txt)!!
+    private val vTestSound: View get() = findViewById<View>(R.id.vTestSound)!!
+    private val tvTestSoundInfo: View get() = findViewById<View>(R.id.tvTestSoundInfo)!!
+    private val main: View get() = findViewById<View>(R.id.main)!!
 
     constructor(context: Context) : super(context) {
         View.inflate(context, R.layout.view_settings_header, this)

@@ -3,15 +3,18 @@ package nl.talririx.views.settings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.view_settings_multi_check.view.*
 
 class SettingsMultiCheckLayout : SettingsLayout {
 
     // Set this before calling showItems. It picks CheckTextLayout rows without separators instead
     // of SettingsNormalLayout "textWithCheck" rows.
     var alternateStyle = false
+
+    // The row container of view_settings_multi_check.
+    private val main: ViewGroup get() = findViewById<ViewGroup>(R.id.main)!!
 
     constructor(context: Context) : super(context) {
         View.inflate(context, R.layout.view_settings_multi_check, this)

@@ -7,10 +7,10 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.view_settings_normal.view.*
 import nl.talririx.AttrIdTable
 import nl.talririx.extensions.afterLayout
 import nl.talririx.fmcore.util.DimensionUtils
@@ -26,6 +26,18 @@ class SettingsNormalLayout : SettingsLayout {
     lateinit var switchOnOff: SwitchCompat
     private lateinit var audioStreamTv:TextView
     private lateinit var audioStreamBluetoothTv:TextView
+
+    // Views of view_settings_normal.
+    private val txtPrimary: TextView get() = findViewById<TextView>(R.id.txtPrimary)!!
+    private val txtPrimaryDescription: TextView get() = findViewById<TextView>(R.id.txtPrimaryDescription)!!
+    private val txtSecondary: TextView get() = findViewById<TextView>(R.id.txtSecondary)!!
+    private val txtDescription: TextView get() = findViewById<TextView>(R.id.txtDescription)!!
+    private val layoutDescription: View get() = findViewById<View>(R.id.layoutDescription)!!
+    private val layoutVolume: View get() = findViewById<View>(R.id.layoutVolume)!!
+    private val mainLayout: View get() = findViewById<View>(R.id.mainLayout)!!
+    private val icon: ImageView get() = findViewById<ImageView>(R.id.icon)!!
+    private val arrow: ImageView get() = findViewById<ImageView>(R.id.arrow)!!
+    private val checked: View get() = findViewById<View>(R.id.checked)!!
 
 
     private var primaryText: String? = null

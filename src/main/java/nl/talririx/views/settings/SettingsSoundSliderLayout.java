@@ -40,7 +40,7 @@ public class SettingsSoundSliderLayout extends SettingsLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is stored as a fraction of 100. For example, 75 is stored as 0.75.
-                PreferenceKeys.audioVolume.set(getContext(), progress / 100f);
+                PreferenceKeys.volume.set(getContext(), progress / 100f);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class SettingsSoundSliderLayout extends SettingsLayout {
     private void syncVolume() {
         // The inverse of the listener, for example 0.75 gives 75. The cast truncates, so 0.749
         // gives 74. The listener then stores 0.74.
-        seekBar.setProgress( (int)(100 * PreferenceKeys.audioVolume.get(getContext())) );
+        seekBar.setProgress( (int)(100 * PreferenceKeys.volume.get(getContext())) );
     }
 
 }

@@ -527,7 +527,7 @@ public final class MainDrawerActivity extends BaseActivity {
         if (NotificationType.ALERTED == notificationEvent.notificationType) {
             SpeedFragment fragment;
             if (report instanceof SpeedTrap) {
-                fragment = new SpeedTrapFragment().setReport((BaseReport) report.asSpeedTrap());
+                fragment = new SpeedTrapFragment().setReport(report.asSpeedTrap());
             } else if (signalView.report == null || !(signalView.report instanceof SpeedTrap)) {
                 // a shown speed trap is not replaced by other reports
                 if (report instanceof SpeedCam) {
@@ -928,7 +928,7 @@ public final class MainDrawerActivity extends BaseActivity {
                                     .show();
                             break;
                         }
-                        ProPurchaseManager.requestPurchase((Activity)this, new MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2(this));
+                        ProPurchaseManager.launchPurchase((Activity)this, new MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2(this));
                         break;
                     default:
                         break;

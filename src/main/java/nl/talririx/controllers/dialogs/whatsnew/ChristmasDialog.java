@@ -31,16 +31,16 @@ public final class ChristmasDialog extends Dialog {
         // that step.
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(ViewIds.christmasAnimation);
         if (lottieAnimationView != null) {
-            lottieAnimationView.b("anim/christmasCar/");
+            lottieAnimationView.setImageAssetsFolder("anim/christmasCar/");
         }
         if (lottieAnimationView != null) {
-            lottieAnimationView.a("anim/christmasCar/christmasCar.json");
+            lottieAnimationView.setAnimation("anim/christmasCar/christmasCar.json");
         }
         if (lottieAnimationView != null) {
-            lottieAnimationView.b();
+            lottieAnimationView.loop(true);
         }
         if (lottieAnimationView != null) {
-            lottieAnimationView.a();
+            lottieAnimationView.playAnimation();
         }
         Button button = (Button) findViewById(ViewIds.christmasCloseButton);
         if (button != null) {

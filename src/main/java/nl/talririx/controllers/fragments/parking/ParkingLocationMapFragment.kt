@@ -30,7 +30,7 @@ import nl.talririx.extensions.whenLaidOut
 import nl.talririx.fmcore.service.location.busRealTime
 import nl.talririx.fmcore.util.DimensionUtils
 import nl.talririx.fmcore.util.geohash.toLatLng
-import nl.talririx.map.listeners.ParkingMapListener
+import nl.talririx.map.CameraState
 import nl.talririx.models.types.AlternativeAvailability
 import nl.talririx.services.parking.Parking4411Api
 import nl.talririx.services.parking.Parking4411Service
@@ -475,7 +475,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             // attached again after resume.
             if (!fragment.fragmentAttached) {
                 val map = fragment.mapFragment
-                val panning = ParkingMapListener()
+                val panning = CameraState()
                 panning.disableFitBounds()
                 panning.setParkingFragment(fragment)
                 map.setMapListener(panning)

@@ -30,4 +30,11 @@ public enum Flavor {
         return this == CITRUSMEISTER;
     }
 
+    /**
+     * Travel times exist only for Belgium, which the touring and RTL flavors cover.
+     */
+    public final boolean isTravelTimeEnabled() {
+        return this == TOURING || this == RTL;
+    }
+
 }

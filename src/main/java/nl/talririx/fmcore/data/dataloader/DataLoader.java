@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.reportcache.ReportBuses;
+import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.data.reportcache.ReportSyncTask;
 import nl.talririx.fmcore.data.json.reports.JsonReportsParser;
 import nl.talririx.fmcore.data.json.reports.ReportsResponse;
@@ -49,7 +49,7 @@ public class DataLoader extends ReportSyncTask {
                     // Store the latest speedtrap data
                     reportCache.speedTraps.put(country, reports.speedTraps);
                     // Posts the map for all countries, not only the one just refreshed.
-                    ReportBuses.getSpeedTrapBus().post(reportCache.speedTraps);
+                    ReportCacheKeys.getSpeedTrapCache().post(reportCache.speedTraps);
 
                     // Filter uninteresting police hotspots and determine total hotspots count
                     reportCache.filterPoliceHotspots(country);
@@ -60,11 +60,11 @@ public class DataLoader extends ReportSyncTask {
                     List<Incident> incidents = reports.incidents;
                     // The pending outgoing incident is appended to the list of whichever country
                     // is refreshed while it is set.
-                    if (reportCache.outgoingReport != null && reportCache.outgoingReport instanceof Incident) {
-                        incidents.add(reportCache.outgoingReport.toIncident());
+                    if (reportCache.currentReport != null && reportCache.currentReport instanceof Incident) {
+                        incidents.add(reportCache.currentReport.asIncident());
                     }
                     reportCache.incidents.put(country, incidents);
-                    ReportBuses.getIncidentBus().post(reportCache.incidents);
+                    ReportCacheKeys.getIncidentCache().post(reportCache.incidents);
 
                     lastSuccess = System.currentTimeMillis();
                     errorFlag = false;
@@ -96,7 +96,7 @@ public class DataLoader extends ReportSyncTask {
     @Override
     public final long getIntervalMillis() {
         // 5 seconds when the flavor's feature flag is on, 30 seconds otherwise.
-        return TimeUnit.SECONDS.toMillis(ConfigHolder.getFlavor().isFeatureEnabled() ? 5 : 30);
+        return TimeUnit.SECONDS.toMillis(ConfigHolder.getFlavor().isCitrusmeister() ? 5 : 30);
     }
 
     @Override

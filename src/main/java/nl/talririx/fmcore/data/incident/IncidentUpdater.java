@@ -40,11 +40,11 @@ public class IncidentUpdater extends ReportSyncTask {
 
       // The current report is appended so it stays in the cached list after the list is replaced.
       if (reportCache.currentReport != null && reportCache.currentReport instanceof Incident) {
-        result.add(reportCache.currentReport.toIncident());
+        result.add(reportCache.currentReport.asIncident());
       }
       // Replaces this country's list, then persists the lists for all countries.
-      reportCache.incidents.put(countryId, result);
-      ReportCacheKeys.incidents().save(reportCache.incidents);
+      reportCache.roadWorks.put(countryId, result);
+      ReportCacheKeys.getRoadWorkCache().post(reportCache.roadWorks);
       return true;
 
     } catch (Exception e) {

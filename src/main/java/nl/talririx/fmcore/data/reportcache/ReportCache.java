@@ -166,10 +166,10 @@ public class ReportCache {
         // never removes anything. An active jam missing from the new list is removed, and null is
         // posted on the trigger bus.
         if (this.trafficJams.containsKey(integer)) {
-            TrafficJam activeTrafficJam = ConfigHolder.getReportManager().getActiveTrafficJam(this.context);
+            TrafficJam activeTrafficJam = ConfigHolder.getReportManager().getTrafficJam(this.context);
 
             if (activeTrafficJam != null && !trafficJams.contains(activeTrafficJam)) {
-                ConfigHolder.getReportManager().removeActiveTrafficJam(this.context, activeTrafficJam);
+                ConfigHolder.getReportManager().deleteReport(this.context, activeTrafficJam);
                 ReportCacheKeys.getTriggerTaskCache().post(null);
             }
         }

@@ -51,10 +51,10 @@ public class TravelTimeUpdater extends ReportSyncTask {
       try {
         List<GenericTravelTime> result = (List<GenericTravelTime>) locator.get(translatedURL, new TravelTimeParser());
         if (reportCache.currentReport != null && reportCache.currentReport instanceof GenericTravelTime) {
-          result.add(reportCache.currentReport.toTravelTime());
+          result.add(reportCache.currentReport.asGenericTravelTime());
         }
         reportCache.travelTimes.put(countryId, result);
-        ReportCacheKeys.travelTimes().save(reportCache.travelTimes);
+        ReportCacheKeys.getTravelTimeCache().post(reportCache.travelTimes);
         return true;
       } catch (Exception e) {
         new StringBuilder("Exception getting travel times: ").append(e);

@@ -157,7 +157,7 @@ public class WebserviceClient {
     public static Request.Builder createRequest(Context context, String url) {
         Request.Builder reqBuilder = createDefaultRequest(context);
         reqBuilder = reqBuilder.url(url);
-        BusWebService.getBusWebServiceRequest().registerRequest(url);
+        BusWebService.getBusWebServiceRequest().post(url);
         return reqBuilder;
     }
 

@@ -153,7 +153,7 @@ public final class DangerZoneTracker extends BaseTask {
 
                 DangerZone activeZone = currentZone;
                 if (activeZone != null) {
-                  ConfigHolder.getReportManager().setReportActive(context, (BaseReport) activeZone, true);
+                  ConfigHolder.getReportManager().sendReportOptionally(context, (BaseReport) activeZone, true);
                 }
                 // Returns early, so the release check below does not run on the update that
                 // activated the zone.
@@ -165,7 +165,7 @@ public final class DangerZoneTracker extends BaseTask {
             if (currentZone != null && prev != null && !isZoneActive(prev, $x, prevLocation)) {
               DangerZone activeZone = currentZone;
               if (activeZone != null) {
-                ConfigHolder.getReportManager().setReportActive(context, (BaseReport) activeZone, false);
+                ConfigHolder.getReportManager().sendReportOptionally(context, (BaseReport) activeZone, false);
               }
               currentZone = null;
             }

@@ -60,7 +60,7 @@ public class IncidentNotifier extends BaseTask {
         NavigationState.getRoadName();
 
         for (Incident incident : snapshotIncidents()) {
-            if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+            if (ConfigHolder.getFlavor().isCitrusmeister()) {
                 if (!shouldNotify(incident, location)) {
                     continue;
                 }
@@ -91,22 +91,22 @@ public class IncidentNotifier extends BaseTask {
                             NavigationState.getRoadName(),
                             incident.road);
 
-                    if (drivingTowardsResult.driving) {
+                    if (drivingTowardsResult.isDrivingTowards) {
                         // The third step notifies even when its time condition fails, because
                         // notifyIndex is still 2 before the increment.
-                        if (drivingTowardsResult.timeCondition || notifyIndex == 2) {
+                        if (drivingTowardsResult.isInStartThreshold || notifyIndex == 2) {
                             notify = true;
                         }
                         this.notifyIndex++;
 
-                        AppLogger.log(AppLogger.getSignalLogger(), String.format("""
+                        AppLogger.logMessage(AppLogger.getTruckmeisterLogger(), String.format("""
                                         [SIGNAL] [SERVICE] [START] Incident id: %s | Incident location: %s | Incident bearing1: %s | Incident bearing2: %s
                                         | i: %s | Current notify index: %s | Location %s | Driving towards: %s |
                                         | Seconds to meters radius : %s | Meters radius: %s | Min seconds to meter radius: %s | Min meters radius: %s
                                         | Signaled from start (condition 1): %s | Last step (condition 2): %s | Notify: %s""",
-                                incident.reportId, LocationUtilsKt.toLogString(incident.getLocation()), incident.distance == null ? "null" : Math.round(incident.distance), incident.accuracy == null ? "null" : incident.accuracy, i, notifyIndex, LocationUtilsKt.toLogString(location), drivingTowardsResult.driving,
+                                incident.reportId, LocationUtilsKt.toLogString(incident.getLocation()), incident.distance == null ? "null" : Math.round(incident.distance), incident.accuracy == null ? "null" : incident.accuracy, i, notifyIndex, LocationUtilsKt.toLogString(location), drivingTowardsResult.isDrivingTowards,
                                 DrivingDetector.calculateSpeedDistance(incident.type.getTimeThresholds()[i], location.getSpeed()), Math.round(incident.type.getDistanceThresholds()[i]), DrivingDetector.calculateSpeedDistance(10, location.getSpeed()), 250,
-                                drivingTowardsResult.timeCondition, notifyIndex == 2, notify)
+                                drivingTowardsResult.isInStartThreshold, notifyIndex == 2, notify)
                         );
                     }
                 }
@@ -114,7 +114,7 @@ public class IncidentNotifier extends BaseTask {
                 // notifyIncident runs at most once per incident per update, however many steps
                 // passed.
                 if (notify) {
-                    ConfigHolder.reportManager().notifyIncident(context, incident);
+                    ConfigHolder.getReportManager().sendReport(context, incident);
                 }
             } else {
                 if (!tracker.wasRecentlyReported(incident) && shouldNotify(incident, location)) {
@@ -135,7 +135,7 @@ public class IncidentNotifier extends BaseTask {
      */
     private void startIncident(Incident incident) {
         activeIncidents.add(incident);
-        ConfigHolder.reportManager().setReportSignaled(context, incident, true);
+        ConfigHolder.getReportManager().sendReportOptionally(context, incident, true);
         tracker.markReported(incident);
         logIncident(incident);
     }
@@ -157,20 +157,20 @@ public class IncidentNotifier extends BaseTask {
 
                 // Without the feature, an incident that is no longer ahead stays active while
                 // within declineRadius. With the feature it is stopped at once.
-                if (!ConfigHolder.getFlavor().isFeatureEnabled() && !(distance > declineRadius)) {
+                if (!ConfigHolder.getFlavor().isCitrusmeister() && !(distance > declineRadius)) {
                     continue;
                 }
 
                 // Restarts the step sequence for every incident, not just this one.
                 notifyIndex = 0;
 
-                AppLogger.log(AppLogger.getSignalLogger(), String.format("""
+                AppLogger.logMessage(AppLogger.getTruckmeisterLogger(), String.format("""
                                 [SIGNAL] [SERVICE] [STOP] Incident id: %s | Type: %s
                                 Location %s""",
                         activeIncident.reportId, activeIncident.type, LocationUtilsKt.toLogString(activeIncident.getLocation()))
                 );
 
-                ConfigHolder.reportManager().setReportSignaled(context, activeIncident, false);
+                ConfigHolder.getReportManager().sendReportOptionally(context, activeIncident, false);
                 iterator.remove();
             }
         }
@@ -182,7 +182,7 @@ public class IncidentNotifier extends BaseTask {
      * less; an unknown speed does not suppress it.
      */
     private boolean shouldNotify(Incident incident, Location location) {
-        if (ConfigHolder.getFlavor().isFeatureEnabled() && !Incident.isObstructionType(incident.type)) return false;
+        if (ConfigHolder.getFlavor().isCitrusmeister() && !Incident.isObstructionType(incident.type)) return false;
 
         if (incident.getLocation() == null) return false;
         if (!incident.verified) return false;
@@ -197,7 +197,7 @@ public class IncidentNotifier extends BaseTask {
         // Uses step 0 thresholds, so qualifying depends only on the first step.
         int radius = getRadius(incident, 0);
 
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) {
             DrivingTowardsResult drivingTowardsResult = DrivingDetector.evaluateDrivingTowards(
                     location,
                     location.getBearing(),
@@ -212,13 +212,13 @@ public class IncidentNotifier extends BaseTask {
                     getBearingTolerance(),
                     NavigationState.getRoadName(),
                     incident.road);
-            return drivingTowardsResult.driving;
+            return drivingTowardsResult.isDrivingTowards;
         }
 
         // Null on the first update, before any previous fix exists.
         Float lastLocationBearing = lastLocation != null ? lastLocation.getBearing() : null;
 
-        return DrivingDetector.isDrivingTowardsOnCurrentRoad(
+        return DrivingDetector.isDrivingTowardsNamed(
                 location,
                 location.getBearing(),
                 incident.getLocation(),
@@ -232,9 +232,9 @@ public class IncidentNotifier extends BaseTask {
     @Override
     public final void onStart() {
         addSubscription(LocationBuses.getBus50M()
-                .subscribeOn(this::checkIncidents, Schedulers.computation()));
+                .subscribe(this::checkIncidents, Schedulers.computation()));
 
-        addSubscription(AreaBuses.incidentsInArea().subscribe(this::setIncidents));
+        addSubscription(AreaBuses.getIncidentsInArea().subscribe(this::setIncidents));
     }
 
     private void setIncidents(List<Incident> incidents) {
@@ -257,11 +257,11 @@ public class IncidentNotifier extends BaseTask {
      * enabled.
      */
     private void logIncident(Incident activeIncident) {
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) {
             String currentGpx = DebugExportKt.buildGpx(AppLocationService.getInstance(context).getRecentLocations());
             String incidentDebugCode = DebugExportKt.buildIncidentDebugCode(activeIncident);
 
-            AppLogger.log(AppLogger.getDebugLogger(),
+            AppLogger.logMessage(AppLogger.getTruckmeisterTestLogger(),
                     currentGpx + " \n---------- BaseReportDataManager - setIncidentsForCountry\n " + " \n" +
                             incidentDebugCode +
                             " \n----------------------------------------------------------------------\n");
@@ -274,16 +274,16 @@ public class IncidentNotifier extends BaseTask {
      * else uses 20.
      */
     private int getRadius(Incident incident, int i) {
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) return incident.type.getTimeThresholds()[i];
+        if (ConfigHolder.getFlavor().isCitrusmeister()) return incident.type.getTimeThresholds()[i];
         if (ReportType2.WERKZAAMHEDEN.equals(incident.type)) {
-            return ConfigHolder.featureConfig().getRoadworksRadius(context);
+            return ConfigHolder.getFeatureConfig().getColorB(context);
         }
         return 20;
     }
 
     private static Integer getSecondsRadius(Incident incident, int i) {
         Integer seconds = null;
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) {
             seconds = incident.type.getDistanceThresholds()[i];
         }
         return seconds;
@@ -293,21 +293,21 @@ public class IncidentNotifier extends BaseTask {
      * This and the two helpers below return null when the feature is disabled.
      */
     private static Integer getMinSecondsRadius() {
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) {
             return 10;
         }
         return null;
     }
 
     private static Integer getMinMetersRadius() {
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) {
             return 250;
         }
         return null;
     }
 
     private static Float getBearingTolerance() {
-        if (ConfigHolder.getFlavor().isFeatureEnabled()) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) {
             return 90f;
         }
         return null;

@@ -41,7 +41,7 @@ public class PoliceHotspotNotifier extends BaseTask {
     public void checkHotspots(Location location) {
 
         // Returning here also leaves lastLocation unchanged while hotspots are disabled.
-        if (!PreferenceKeys.hotspotsEnabled.isEnabled(context)) return;
+        if (!PreferenceKeys.fmProHotspotsEnabled.isEnabled(context)) return;
 
         if (hotspots == null || hotspots.size() == 0) return;
 
@@ -53,8 +53,8 @@ public class PoliceHotspotNotifier extends BaseTask {
             // Each hotspot is signaled once while the tracker remembers it.
             if (!signaledHotspots.wasRecentlyReported(policeHotspot)) {
 
-                if (DrivingDetector.isDrivingTowardsOnCurrentRoad(location, location.getBearing(), policeHotspot.getLocation(), lastBearing, policeHotspot.radius, policeHotspot.accuracy, ConfigHolder.featureConfig().getHotspotRadius(context), NavigationState.getRoadName())) {
-                    ConfigHolder.reportManager().setReportSignaled(context, policeHotspot, true);
+                if (DrivingDetector.isDrivingTowardsNamed(location, location.getBearing(), policeHotspot.getLocation(), lastBearing, policeHotspot.radius, policeHotspot.accuracy, ConfigHolder.getFeatureConfig().getHeight(context), NavigationState.getRoadName())) {
+                    ConfigHolder.getReportManager().sendReportOptionally(context, policeHotspot, true);
                     notifiedHotspots.put(policeHotspot, null);
                     signaledHotspots.markReported(policeHotspot);
                 }
@@ -81,7 +81,7 @@ public class PoliceHotspotNotifier extends BaseTask {
             }
 
             if (!keepHotspot) {
-                ConfigHolder.reportManager().setReportSignaled(context, key, false);
+                ConfigHolder.getReportManager().sendReportOptionally(context, key, false);
                 notifiedHotspots.remove(key);
             }
         }
@@ -92,9 +92,9 @@ public class PoliceHotspotNotifier extends BaseTask {
     @Override
     public final void onStart() {
         addSubscription(LocationBuses.getBus50M()
-                .subscribeOn(this::checkHotspots, Schedulers.computation()));
+                .subscribe(this::checkHotspots, Schedulers.computation()));
 
-        addSubscription(AreaBuses.policeHotspotsInArea().subscribe(this::setHotspots));
+        addSubscription(AreaBuses.getPoliceHotspotsInArea().subscribe(this::setHotspots));
     }
 
     /**

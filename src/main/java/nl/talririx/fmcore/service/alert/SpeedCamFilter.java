@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.ModeState;
+import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.RoadNumberUtils;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
@@ -18,7 +18,7 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
  */
 public final class SpeedCamFilter {
     public static boolean shouldNotifySpeedCam(SpeedCam speedCam, Location currentLocation) {
-        int type = ModeState.getMode();
+        int type = SessionSettings.getMode();
         int roadMaxSnelheid = NavigationState.getHmpPosition();
 
         Float deviceSnelheidKmh = LocationState.getSpeedKmh();

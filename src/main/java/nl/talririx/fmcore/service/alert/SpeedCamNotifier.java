@@ -4,24 +4,24 @@ import android.content.Context;
 import android.location.Location;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import nl.talririx.fmcore.config.ConfigHolder;
-import nl.talririx.fmcore.data.country.Util;
-import nl.talririx.fmcore.data.model.ReportCache;
+import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.reports.RecentReportTracker;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.fmcore.manager.besparing.BesparingManager;
-import nl.talririx.fmcore.manager.besparing.BesparingManager_;
+import nl.talririx.fmcore.markers.MarkerCache;
+import nl.talririx.fmcore.markers.MarkerCacheInstance;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.SpeedCamState;
+import nl.talririx.fmcore.state2.ReportState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import rx.schedulers.Schedulers;
@@ -36,9 +36,9 @@ public class SpeedCamNotifier extends BaseTask {
     private List<? extends SpeedCam> camList;
     private final ArrayList<SpeedCam> notifiedCams;
     private final RecentReportTracker signaledCams;
-    private final ReportCache camCache;
+    private final HashSet<Integer> camCache;
     private final Object lock;
-    private BesparingManager savingsManager;
+    private MarkerCache savingsManager;
     /**
      * Matched against reportId in SpeedCamFilter for cams with code 0.
      */
@@ -54,11 +54,11 @@ public class SpeedCamNotifier extends BaseTask {
 
         this.lock = new Object();
 
-        BesparingManager_ msavingsManager = BesparingManager_.getInstance_(this.context);
+        MarkerCacheInstance msavingsManager = MarkerCacheInstance.getInstance(this.context);
         this.savingsManager = msavingsManager;
         this.notifiedCams = new ArrayList<SpeedCam>();
         this.signaledCams = new RecentReportTracker((byte) 0);
-        this.camCache = new ReportCache();
+        this.camCache = new HashSet<Integer>();
         this.camList = new ArrayList<SpeedCam>();
     }
 
@@ -75,8 +75,8 @@ public class SpeedCamNotifier extends BaseTask {
         EventBus<Location> locationBus = LocationBuses.getBus25M();
         Function1 checkFunction = new CheckAdapter(this);
         // checkIfSpeedCamsShouldBeNotified is wrapped twice so it can be handed to subscribeOn.
-        this.addSubscription(locationBus.subscribeOn(new ActionAdapter(checkFunction), Schedulers.io()));
-        this.addSubscription(AreaBuses.speedCamsInArea().subscribe(new SpeedCamsUpdater(this)));
+        this.addSubscription(locationBus.subscribe(new ActionAdapter(checkFunction), Schedulers.io()));
+        this.addSubscription(AreaBuses.getSpeedCamsInArea().subscribe(new SpeedCamsUpdater(this)));
     }
 
     @Override
@@ -91,14 +91,14 @@ public class SpeedCamNotifier extends BaseTask {
     private final synchronized void checkIfSpeedCamsShouldBeNotified(Location currentLocation) {
         // With the preference off, no new cam is signaled, but notified cams are still cleared and
         // lastLocation is kept current.
-        if (!PreferenceKeys.signaalPaal.isEnabled(this.context)) {
+        if (!PreferenceKeys.signalPaal.isEnabled(this.context)) {
             removeOutOfRange(currentLocation);
             this.lastLocation = currentLocation;
             return;
         }
         SpeedCam closestCam = null;
         // The int cast truncates the limit to whole meters.
-        int limitMeters = (int) DrivingDetector.calculateDistanceLimit(ConfigHolder.featureConfig().getSpeedCamRadius(this.context), currentLocation.getSpeed(), 0.0F, 0.0F, 12);
+        int limitMeters = (int) DrivingDetector.calculateDistanceLimitWithDefaults(ConfigHolder.getFeatureConfig().getMargin(this.context), currentLocation.getSpeed(), 0.0F, 0.0F, 12);
         ArrayList<SpeedCam> nearbyCams = new ArrayList<>();
 
         for (SpeedCam speedCam : new ArrayList<>(this.getCamsSnapshot())) {
@@ -120,10 +120,10 @@ public class SpeedCamNotifier extends BaseTask {
                     && !this.notifiedCams.contains(speedCam)
                     && SpeedCamFilter.shouldNotifySpeedCam(speedCam, currentLocation)
             ) {
-                if (ConfigHolder.featureConfig().isSpeedingOnlyEnabled(this.context)) {
+                if (ConfigHolder.getFeatureConfig().isEnabledA(this.context)) {
                     // Only signal when the current speed is known and above the cam's speed code
                     Float currentSpeed;
-                    if (Util.isUnitedKingdom(speedCam.getCode())) {
+                    if (Countries.isUnitedKingdom(speedCam.getCode())) {
                         currentSpeed = LocationState.getSpeedMph();
                     } else {
                         currentSpeed = LocationState.getSpeedKmh();
@@ -153,7 +153,7 @@ public class SpeedCamNotifier extends BaseTask {
 
         if (closestCam != null) {
             this.notifiedCams.add(closestCam);
-            ConfigHolder.reportManager().setReportSignaled(this.context, closestCam, true);
+            ConfigHolder.getReportManager().sendReportOptionally(this.context, closestCam, true);
             this.camCache.add(closestCam.speedLimit);
             this.savingsManager.addSpeedCam(closestCam);
         }
@@ -164,7 +164,7 @@ public class SpeedCamNotifier extends BaseTask {
 
     private final synchronized void removeOutOfRange(Location currentLocation) {
         // Cams stay signaled within this speed-dependent radius after they stop being ahead.
-        float declineRadius = DrivingDetector.calculateDistanceLimit(10, currentLocation.getSpeed(), 0.0F, 0.0F, 12);
+        float declineRadius = DrivingDetector.calculateDistanceLimitWithDefaults(10, currentLocation.getSpeed(), 0.0F, 0.0F, 12);
         Iterator<SpeedCam> iterator = this.notifiedCams.iterator();
         Integer lowestSpeedCode = null;
 
@@ -179,7 +179,7 @@ public class SpeedCamNotifier extends BaseTask {
                 }
 
                 if (distance > declineRadius) {
-                    ConfigHolder.reportManager().setReportSignaled(this.context, speedCam, false);
+                    ConfigHolder.getReportManager().sendReportOptionally(this.context, speedCam, false);
                     iterator.remove();
                 } else if ((lowestSpeedCode == null || lowestSpeedCode > speedCam.getSpeedCode()) && speedCam.getSpeedCode() > 0) {
                     lowestSpeedCode = speedCam.getSpeedCode();
@@ -188,7 +188,7 @@ public class SpeedCamNotifier extends BaseTask {
 
             // Set on every pass with the lowest code so far. With no notified cams it is not
             // called, and the previous override remains.
-            SpeedCamState.setCountOverride(lowestSpeedCode);
+            ReportState.setCountOverride(lowestSpeedCode);
         }
     }
 
@@ -207,7 +207,7 @@ public class SpeedCamNotifier extends BaseTask {
                 lastBearing,
                 speedCam.distance,
                 speedCam.radius,
-                ConfigHolder.featureConfig().getSpeedCamRadius(this.context), null, NavigationState.getRoadName(), 0.0f, 640
+                ConfigHolder.getFeatureConfig().getMargin(this.context), null, NavigationState.getRoadName(), 0.0f, 640
         );
     }
 

@@ -50,7 +50,7 @@ public class SpeedTrapService extends BaseTask {
     @Override
     public final void onStart() {
         addSubscription(LocationBuses.getBus50M().subscribe(this::onLocationChanged, Schedulers.computation()));
-        addSubscription(AreaBuses.speedTrapsInArea().subscribe(list -> setSpeedTraps(list)));
+        addSubscription(AreaBuses.getSpeedTrapsInArea().subscribe(list -> setSpeedTraps(list)));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SpeedTrapService extends BaseTask {
                 if (lastLocation != null) {
                     lastLocationBearing = lastLocation.getBearing();
                 }
-                if (DrivingDetector.INSTANCE.isDrivingTowardsNamed(location, location.getBearing(), speedTrap.getLocation(), lastLocationBearing, speedTrap.latitude, speedTrap.longitude, ConfigHolder.getFeatureConfig().getSpeedTrapSeconds(context), NavigationState.getRoadName())) {
+                if (DrivingDetector.INSTANCE.isDrivingTowardsNamed(location, location.getBearing(), speedTrap.getLocation(), lastLocationBearing, speedTrap.latitude, speedTrap.longitude, ConfigHolder.getFeatureConfig().getPadding(context), NavigationState.getRoadName())) {
                     // A speed trap should be acknowledged as soon as it's very close by
                     if (location.distanceTo(speedTrap.getLocation()) <= 50) {
                         trapStore.updateSpeedTrap(speedTrap);
@@ -108,7 +108,7 @@ public class SpeedTrapService extends BaseTask {
                         if (lastLocation != null) {
                             lastLocationBearing = lastLocation.getBearing();
                         }
-                        if (DrivingDetector.INSTANCE.isDrivingTowardsSimple(location, location.getBearing(), speedTrapHmp.getLocation(), lastLocationBearing, speedTrapHmp.latitude, speedTrapHmp.longitude, ConfigHolder.getFeatureConfig().getSpeedTrapSeconds(context))) {
+                        if (DrivingDetector.INSTANCE.isDrivingTowardsSimple(location, location.getBearing(), speedTrapHmp.getLocation(), lastLocationBearing, speedTrapHmp.latitude, speedTrapHmp.longitude, ConfigHolder.getFeatureConfig().getPadding(context))) {
                             // A speed trap should be acknowledged as soon as it's very close by
                             if (location.distanceTo(speedTrapHmp.getLocation()) <= 50) {
                                 trapStore.updateSpeedTrap(speedTrapHmp);
@@ -156,7 +156,7 @@ public class SpeedTrapService extends BaseTask {
             return;
         }
 
-        float speedDistanceForSignaling = DrivingDetector.INSTANCE.calculateSpeedDistance(ConfigHolder.getFeatureConfig().getSpeedTrapSeconds(context), location.getSpeed());
+        float speedDistanceForSignaling = DrivingDetector.INSTANCE.calculateSpeedDistance(ConfigHolder.getFeatureConfig().getPadding(context), location.getSpeed());
         List<SpeedTrap> nearbyTraps = new ArrayList<>();
 
         // Works on a copy so the area feed can replace the pending list meanwhile.

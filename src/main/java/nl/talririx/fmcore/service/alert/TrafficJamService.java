@@ -53,7 +53,7 @@ public class TrafficJamService extends BaseTask {
     @Override
     public final void onStart() {
         addSubscription(LocationBuses.getBus50M().subscribe(this::processLocation, Schedulers.computation()));
-        addSubscription(AreaBuses.trafficJamsInArea().subscribe(list -> setTrafficJams(list)));
+        addSubscription(AreaBuses.getTrafficJamsInArea().subscribe(list -> setTrafficJams(list)));
         addSubscription(ReportCacheKeys.getTriggerTaskCache().subscribe(o -> refreshJams(o)));
     }
 
@@ -94,8 +94,8 @@ public class TrafficJamService extends BaseTask {
             boolean driving = false;
 
             // The held jam is judged at step 0, whatever step the signalling has reached.
-            if (ConfigHolder.getFlavor().usesStepwiseSignaling()) {
-                driving = DrivingDetector.INSTANCE.evaluateGpsReport(myPendingTrafficJam, location, bearing, roadName, getRadiusForIndex(0), getSecondsRadius(), getMetersForIndex(0), getMetersRadius()).isActive;
+            if (ConfigHolder.getFlavor().isCitrusmeister()) {
+                driving = DrivingDetector.INSTANCE.isDrivingTowardsNamedGps(myPendingTrafficJam, location, bearing, roadName, getRadiusForIndex(0), getSecondsRadius(), getMetersForIndex(0), getMetersRadius()).isActive;
             } else {
                 driving = DrivingDetector.INSTANCE.evaluateReport(myPendingTrafficJam, location, bearing, roadName, getRadiusForIndex(0)).isActive;
             }
@@ -105,13 +105,13 @@ public class TrafficJamService extends BaseTask {
                 // The first miss keeps the jam current and clears the flag; a second consecutive
                 // miss sets it back and lets the jam end below.
                 if (mDoubleCheck) {
-                    AppLogger.logMessage(AppLogger.getSignalLogger(), String.format("[SIGNAL] [SERVICE] [STOP INIT] mDoubleCheck = false | Traffic jam id: %s | Gps path: %s\n" +
+                    AppLogger.logMessage(AppLogger.getTruckmeisterLogger(), String.format("[SIGNAL] [SERVICE] [STOP INIT] mDoubleCheck = false | Traffic jam id: %s | Gps path: %s\n" +
                             "Location %s", myPendingTrafficJam.reportId, myPendingTrafficJam.points, LocationUtilsKt.toLogString(location)));
                     // Don't know yet if the traffic jam is already gone.
                     mDoubleCheck = false;
                     myCurrentTrafficJam = myPendingTrafficJam;
                 } else {
-                    AppLogger.logMessage(AppLogger.getSignalLogger(), String.format("[SIGNAL] [SERVICE] [STOP INIT] mDoubleCheck = true | Traffic jam id: %s | Gps path: %s\n" +
+                    AppLogger.logMessage(AppLogger.getTruckmeisterLogger(), String.format("[SIGNAL] [SERVICE] [STOP INIT] mDoubleCheck = true | Traffic jam id: %s | Gps path: %s\n" +
                             "Location %s", myPendingTrafficJam.reportId, myPendingTrafficJam.points, LocationUtilsKt.toLogString(location)));
                     // Missed twice in a row: the traffic jam is considered gone, reset mDoubleCheck for the next one
                     mDoubleCheck = true;
@@ -126,7 +126,7 @@ public class TrafficJamService extends BaseTask {
         if (trafficJams != null) {
             // Iterates a copy so the area feed can swap the list meanwhile.
             for (TrafficJam trafficJam : getTrafficJams()) {
-                if (!ConfigHolder.getFlavor().usesStepwiseSignaling()) {
+                if (!ConfigHolder.getFlavor().isCitrusmeister()) {
                     if (DrivingDetector.INSTANCE.evaluateReport(trafficJam, location, bearing, roadName, getRadiusForIndex(0)).isActive) {
                         // Send trafficJam
                         ConfigHolder.getReportManager().sendReportOptionally(context, trafficJam, true);
@@ -136,12 +136,12 @@ public class TrafficJamService extends BaseTask {
                     // Once all steps are passed, stepwise evaluation is skipped until the held jam
                     // ends and the index is reset to 0.
                     if (notifyIndex < TrafficJam.getSpeedSteps().length) { // Within distances path loop
-                        GpsReportResult result = DrivingDetector.INSTANCE.evaluateGpsReport(trafficJam, location, bearing, roadName, getRadiusForIndex(notifyIndex), getSecondsRadius(),
+                        GpsReportResult result = DrivingDetector.INSTANCE.isDrivingTowardsNamedGps(trafficJam, location, bearing, roadName, getRadiusForIndex(notifyIndex), getSecondsRadius(),
                                 getMetersForIndex(notifyIndex), getMetersRadius());
                         if (result.isActive) {
                             ConfigHolder.getReportManager().sendReportOptionally(context, trafficJam, true);
                             myCurrentTrafficJam = trafficJam;
-                            if (ConfigHolder.getFlavor().usesStepwiseSignaling()) {
+                            if (ConfigHolder.getFlavor().isCitrusmeister()) {
                                 if (result.distanceToStart != -1) { // Distance to the start of the traffic jam is known
                                     boolean toNotify = false; // Should the traffic jam be sent?
                                     // Several steps can be passed in one fix; each step whose time
@@ -160,7 +160,7 @@ public class TrafficJamService extends BaseTask {
                                                 toNotify = true;
                                             }
                                             notifyIndex++;
-                                            AppLogger.logMessage(AppLogger.getSignalLogger(), String.format("[SIGNAL] [SERVICE] [START] Traffic jam id: %s | Gps path: %s\n" +
+                                            AppLogger.logMessage(AppLogger.getTruckmeisterLogger(), String.format("[SIGNAL] [SERVICE] [START] Traffic jam id: %s | Gps path: %s\n" +
                                                     "| i: %s | Current notify index: %s | Location %s | Distance to report: %s |\n" +
                                                     "| Seconds to meters radius : %s | Meters radius: %s | Min seconds to meter radius: %s | Min meters radius: %s\n" +
                                                     "| Signaled from start (condition 1): %s | Last step (condition 2): %s | Notify: %s",
@@ -169,10 +169,10 @@ public class TrafficJamService extends BaseTask {
                                                     250, result.isInStartThreshold, notifyIndex == 2, toNotify));
                                             // Debug dump only for a jam other than the one already
                                             // held.
-                                            if (!Objects.equals(myPendingTrafficJam, trafficJam) && ConfigHolder.getFlavor().usesStepwiseSignaling()) {
+                                            if (!Objects.equals(myPendingTrafficJam, trafficJam) && ConfigHolder.getFlavor().isCitrusmeister()) {
                                                 String locationServiceDump = DebugExportKt.toDebugString(AppLocationService.getInstance(context).getCurrentState());
                                                 String trafficJamDump = DebugExportKt.toDebugString(trafficJam);
-                                                AppLogger.logMessage(AppLogger.getDebugLogger(), locationServiceDump
+                                                AppLogger.logMessage(AppLogger.getTruckmeisterTestLogger(), locationServiceDump
                                                         + " \n---------- BaseReportDataManager - setTrafficJamsForCountry\n \n"
                                                         + trafficJamDump
                                                         + " \n----------------------------------------------------------------------\n");
@@ -196,7 +196,7 @@ public class TrafficJamService extends BaseTask {
             // Submit finish event...
             notifyIndex = 0; // Reset notify index for a broken traffic jam
             if (myPendingTrafficJam != null) {
-                AppLogger.logMessage(AppLogger.getSignalLogger(), String.format("[SIGNAL] [SERVICE] [STOP FINISH] Traffic jam id: %s | Gps path: %s\n" +
+                AppLogger.logMessage(AppLogger.getTruckmeisterLogger(), String.format("[SIGNAL] [SERVICE] [STOP FINISH] Traffic jam id: %s | Gps path: %s\n" +
                         "Location %s", myPendingTrafficJam.reportId, myPendingTrafficJam.points, LocationUtilsKt.toLogString(location)));
             }
             jamStore.sendReportOptionally(context, jamStore.getTrafficJam(context), false);
@@ -225,11 +225,11 @@ public class TrafficJamService extends BaseTask {
      * each step.
      */
     private static Integer getSecondsRadius() {
-        return ConfigHolder.getFlavor().usesStepwiseSignaling() ? 10 : null;
+        return ConfigHolder.getFlavor().isCitrusmeister() ? 10 : null;
     }
 
     private static Integer getMetersRadius() {
-        return ConfigHolder.getFlavor().usesStepwiseSignaling() ? 250 : null;
+        return ConfigHolder.getFlavor().isCitrusmeister() ? 250 : null;
     }
 
     /**
@@ -237,7 +237,7 @@ public class TrafficJamService extends BaseTask {
      * as the speed table.
      */
     private static Integer getMetersForIndex(int notifyIndex) {
-        return ConfigHolder.getFlavor().usesStepwiseSignaling() ? TrafficJam.getDistanceSteps()[notifyIndex] : null;
+        return ConfigHolder.getFlavor().isCitrusmeister() ? TrafficJam.getDistanceSteps()[notifyIndex] : null;
     }
 
     /**
@@ -245,7 +245,7 @@ public class TrafficJamService extends BaseTask {
      * jam seconds apply for every index.
      */
     private int getRadiusForIndex(int notifyIndex) {
-        return ConfigHolder.getFlavor().usesStepwiseSignaling() ? TrafficJam.getSpeedSteps()[notifyIndex] : ConfigHolder.getFeatureConfig().getTrafficJamSeconds(context);
+        return ConfigHolder.getFlavor().isCitrusmeister() ? TrafficJam.getSpeedSteps()[notifyIndex] : ConfigHolder.getFeatureConfig().getColorA(context);
     }
 
 

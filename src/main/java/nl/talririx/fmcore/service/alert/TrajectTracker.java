@@ -77,7 +77,7 @@ public class TrajectTracker extends BaseTask {
         Schedulers.computation())
     );
 
-    addSubscription(AreaBuses.avgSpeedChecksInArea().subscribe(
+    addSubscription(AreaBuses.getAvgSpeedChecksInArea().subscribe(
         new FunctionSubscriber(new AvgSpeedChecksFunction(this)))
     );
   }
@@ -94,20 +94,20 @@ public class TrajectTracker extends BaseTask {
   private synchronized void updateSegment(Location location, AvgSpeedCheck currentCheck) {
     if (currentCheck != null && currentCheck.enabled && location.hasSpeed()) {
       if (currentCheck.findSegmentNear(location, 30.0) != null) {
-        RouteSegment nearestSegment = currentCheck.currentSegment;
+        RouteSegment nearestSegment = currentCheck.routeSegment;
         if (nearestSegment != null && lastSegmentIndex != nearestSegment.routeId) {
           if (lastSegmentIndex != -1) {
             Logger slf4Logger = logger;
             if (slf4Logger != null) {
               slf4Logger.info(new StringBuilder()
                   .append("[TRAJECT-CONTROLE][SEGMENT-RESTART] From ").append(currentCheck).append("-").append(currentCheck.segments != null ? (RouteSegment) currentCheck.segments.get(lastSegmentIndex) : null)
-                  .append("To").append(currentCheck.currentSegment).toString());
+                  .append("To").append(currentCheck.routeSegment).toString());
             }
           }
           clearSpeedSamples();
           lastSegmentIndex = nearestSegment.routeId;
         }
-        speedSamples.add(LocationUtilsKt.getSpeed(location));
+        speedSamples.add(LocationUtilsKt.speedKmh(location));
         float avgSpeed = (float) kotlin.collections.CollectionsKt.averageOfFloat((Iterable) speedSamples);
         if (Countries.isNetherlands(currentCheck.getCode())) {
           avgSpeed = SpeedFormatter.kmhToMph(avgSpeed);
@@ -119,7 +119,7 @@ public class TrajectTracker extends BaseTask {
           if (alertSent) {
             return;
           }
-          ConfigHolder.getReportManager().alertSpeeding(context);
+          ConfigHolder.getReportManager().clearReports(context);
           alertSent = true;
         } else {
           alertSent = false;
@@ -173,7 +173,7 @@ public class TrajectTracker extends BaseTask {
       AvgSpeedCheck nearestCheck = null;
       if (avgSpeedCheck != null) {
         AvgSpeedCheck check = avgSpeedCheck;
-        if (!DrivingDetector.evaluateReportWithGpsPath(check, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getDetectionMargin($receiver.context)).isActive) {
+        if (!DrivingDetector.evaluateReportWithGpsPath(check, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getWidth($receiver.context)).isActive) {
           // The first miss only clears the grace flag; the check is dropped on the second
           // consecutive miss.
           if ($receiver.holdCheck) {
@@ -183,7 +183,7 @@ public class TrajectTracker extends BaseTask {
             if (slf4Logger != null) {
               slf4Logger.info(new StringBuilder("[TRAJECT-CONTROLE] [STOP] ").append($receiver.currentCheck).toString());
             }
-            check.currentSegment = null;
+            check.routeSegment = null;
             $receiver.currentCheck = null;
             $receiver.holdCheck = true;
           }
@@ -194,7 +194,7 @@ public class TrajectTracker extends BaseTask {
       final HashMap activeAvgSpeedCheckCandidates = new HashMap();
       for (Iterator iterator = $receiver.avgSpeedChecksInArea.iterator(); iterator.hasNext(); ) {
         AvgSpeedCheck avgSpeedCheck2 = (AvgSpeedCheck) iterator.next();
-        final ReportWithGpsPathResult it2 = DrivingDetector.evaluateReportWithGpsPath(avgSpeedCheck2, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getDetectionMargin($receiver.context));
+        final ReportWithGpsPathResult it2 = DrivingDetector.evaluateReportWithGpsPath(avgSpeedCheck2, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getWidth($receiver.context));
         if (it2.isActive) {
           activeAvgSpeedCheckCandidates.put(avgSpeedCheck2, it2);
         }
@@ -247,19 +247,19 @@ public class TrajectTracker extends BaseTask {
           }
         }
         // The report is marked active on every update, not only when the check changes.
-        ConfigHolder.getReportManager().setReportActive($receiver.context, nearestCheck, true);
+        ConfigHolder.getReportManager().sendReportOptionally($receiver.context, nearestCheck, true);
         $receiver.currentCheck = nearestCheck;
       }
-      AvgSpeedCheck lastKnownAvgSpeedCheck = ConfigHolder.getReportManager().getActiveAvgSpeedCheck($receiver.context);
+      AvgSpeedCheck lastKnownAvgSpeedCheck = ConfigHolder.getReportManager().getAvgSpeedCheck($receiver.context);
       // With no current check, the check the report manager still holds active is switched off.
       if ($receiver.currentCheck == null && lastKnownAvgSpeedCheck != null) {
-        ConfigHolder.getReportManager().setReportActive($receiver.context, lastKnownAvgSpeedCheck, false);
+        ConfigHolder.getReportManager().sendReportOptionally($receiver.context, lastKnownAvgSpeedCheck, false);
       }
       ReportState.setEnabled($receiver.currentCheck != null);
       ReportState.setAvgSpeedCheck($receiver.currentCheck);
       AvgSpeedCheck activeCheck = $receiver.currentCheck;
       if (activeCheck != null) {
-        activeCheck.updateLocation(currentLocation);
+        activeCheck.updateCurrentSegment(currentLocation);
       }
       // Called even when currentCheck is null, so the samples and segment get cleared.
       $receiver.updateSegment(currentLocation, $receiver.currentCheck);

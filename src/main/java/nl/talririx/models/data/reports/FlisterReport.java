@@ -83,7 +83,7 @@ public final class FlisterReport extends BaseReport {
      * Small and large icons resolve to the same per-type resource through getIconResource.
      */
     @Override
-    public final int getSmallIcon() {
+    public final int getColor() {
         return ((Number) this.smallIconLazy.getValue()).intValue();
     }
 
@@ -93,7 +93,7 @@ public final class FlisterReport extends BaseReport {
     }
 
     @Override
-    public final int getLargeIcon() {
+    public final int getSize() {
         return ((Number) this.largeIconLazy.getValue()).intValue();
     }
 

@@ -6,9 +6,12 @@ import nl.talririx.models.types.ReportType;
 public final class AccountItem implements Countable {
 
     public ReportType account;
+    /** The same report type, under the name the report screen reads it by. */
+    public ReportType reportType;
 
     public AccountItem(ReportType account) {
         this.account = account;
+        this.reportType = account;
     }
 
     @Override

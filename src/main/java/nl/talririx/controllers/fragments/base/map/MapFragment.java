@@ -37,10 +37,9 @@ import nl.talririx.fmcore.views.map.MapFollowState;
 import nl.talririx.fmcore.views.map.MapZoomButton;
 import nl.talririx.fmcore.views.map.ZoomControlListener;
 import nl.talririx.map.CameraState;
-import nl.talririx.map.overlay.MapController;
+import nl.talririx.map.MapController;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.google.DefaultInfoWindowAdapter;
-import nl.talririx.map2.google.MapHolder;
+import nl.talririx.map2.MapInfoWindowAdapter;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.models.bus.RouteViewVisibleBusProvider;
 import nl.talririx.util.AppPreferences;
@@ -84,7 +83,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
      */
     public boolean forceShowMyLocationButton = false;
 
-    public MapHolder mapHolder = new MapHolder();
+    public nl.talririx.map2.MapController mapHolder = new nl.talririx.map2.MapController();
 
     // endregion
 
@@ -539,7 +538,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         return overlayManager;
     }
 
-    public final MapHolder getMapHolder() {
+    public final nl.talririx.map2.MapController getMapHolder() {
         return mapHolder;
     }
 
@@ -572,7 +571,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             if (mapHolder.infoWindowAdapter != null) {
                 mapHolder.map.setInfoWindowAdapter(mapHolder.infoWindowAdapter);
             } else {
-                mapHolder.map.setInfoWindowAdapter(new DefaultInfoWindowAdapter(mapHolder));
+                mapHolder.map.setInfoWindowAdapter(new MapInfoWindowAdapter(mapHolder));
             }
             // Pending state is restored before the pending camera update, so the explicit update
             // wins.

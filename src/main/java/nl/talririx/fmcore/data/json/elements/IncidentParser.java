@@ -39,7 +39,7 @@ public final class IncidentParser extends JsonParserBase<Incident> {
         Boolean verified, isRateable;
         Integer updateCount;
 
-        incident.setReportId(getString(jArray, 0));
+        incident.reportId = getString(jArray, 0);
         geoHashString = getString(jArray, 1);
         // A null geohash leaves the incident's geohash as it was.
         if (geoHashString != null) {
@@ -48,19 +48,19 @@ public final class IncidentParser extends JsonParserBase<Incident> {
         lat = getDouble(jArray, 2);
         lon = getDouble(jArray, 3);
         incident.setCoordinates(lat, lon);
-        incident.setDistance(getFloat(jArray, 4));
+        incident.distance = getFloat(jArray, 4);
         verified = getIntBoolean(jArray, 5);
-        incident.setVerified(verified);
+        incident.verified = Boolean.TRUE.equals(verified);
         incident.setType(getInteger(jArray, 6));
         incident.setCode(parserId);
-        incident.setCodes(getStringList(jArray, 7));
+        incident.codes = getStringList(jArray, 7);
         // These fields are read out of index order: rateable at 10, update count at 9, accuracy at
         // 8.
         isRateable = getIntBoolean(jArray, 10);
-        incident.setRateable(isRateable);
+        incident.rateable = isRateable;
         updateCount = getInteger(jArray, 9);
-        incident.setUpdateCount(updateCount);
-        incident.setAccuracy(getFloat(jArray, 8));
+        incident.updateCount = updateCount;
+        incident.accuracy = getFloat(jArray, 8);
 
         String road, street, description;
         JSONArray locArray = findLocalizedArray(src);
@@ -79,8 +79,8 @@ public final class IncidentParser extends JsonParserBase<Incident> {
         }
 
         incident.setRoad(unescapeHtml(road));
-        incident.setStreet(unescapeHtml(street));
-        incident.setDescription(unescapeHtml(description));
+        incident.street = unescapeHtml(street);
+        incident.description = unescapeHtml(description);
 
         // Index 11 may hold a list of [lat, lng] pairs, which is passed to setCoordinates after
         // the single point from 2 and 3. A null inside a pair throws JSONException.
@@ -91,7 +91,7 @@ public final class IncidentParser extends JsonParserBase<Incident> {
                 JSONArray entry = coordinatesArray.getJSONArray(i);
                 coordinates.add(new LatLng(entry.getDouble(0), entry.getDouble(1)));
             }
-            incident.setCoordinates(coordinates);
+            incident.coordinates = coordinates;
         }
 
         return incident;

@@ -32,7 +32,7 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
         // 3, and every later field shifts one place from the plain layout.
         if (hmpSpeed) {
             SpeedTrapHmp file = new SpeedTrapHmp();
-            file.setReportId(getString(jArray, 0));
+            file.reportId = getString(jArray, 0);
             file.setMeasuredSpeed(getFloatOrDefault(jArray, 1, 0f));
             file.setCoordinates(getDouble(jArray, 2), getDouble(jArray, 3));
             // The geohash, at precision 5, is set only when a location resulted from the
@@ -46,13 +46,13 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
             file.speedLimit = getInteger(jArray, 6);
             file.country = getString(jArray, 7);
             file.note = getString(jArray, 8);
-            file.setConfirmed(getIntBoolean(jArray, 9));
+            file.confirmed = getIntBoolean(jArray, 9);
             // Indexes 10 and 11 are stored apart from the coordinates read at 2 and 3.
             file.latitude = getFloat(jArray, 10);
             file.longitude = getFloat(jArray, 11);
             // The HMP result keeps the profile id through setHmpSpeed, while the plain result uses
             // setCode.
-            file.setHmpSpeed(profileId);
+            file.hmpSpeed = profileId;
 
             String streetWithOrientation, road2, speed;
             JSONArray locArray = findLocalizedArray(src);
@@ -82,7 +82,7 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
             // Plain layout: coordinates at 1 and 2, float copies at 3 and 4, count at 5.
             SpeedTrap file = new SpeedTrap();
 
-            file.setReportId(getString(jArray, 0));
+            file.reportId = getString(jArray, 0);
             file.setCoordinates(getDouble(jArray, 1), getDouble(jArray, 2));
             if (file.getLocation() != null) {
                 int precision = 5;

@@ -29,7 +29,7 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
 
         if (profileId.equals(0)) { // hmp
             SpeedTrapHmp file = new SpeedTrapHmp();
-            file.setReportId(getString(jArray, 0));
+            file.reportId = getString(jArray, 0);
             // A null measured speed becomes 0, and a null confirmed flag becomes false.
             file.setMeasuredSpeed(getFloatOrDefault(jArray, 1, 0f));
             file.setCoordinates(getDouble(jArray, 2), getDouble(jArray, 3));
@@ -41,7 +41,7 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
             // SpeedTrapParser's HMP layout.
             file.province = getString(jArray, 8);
             file.note = getString(jArray, 9);
-            file.setConfirmed(getIntBoolean(jArray, 10));
+            file.confirmed = getIntBoolean(jArray, 10);
 
             String streetWithOrientation, road2, speed;
             JSONArray locArray = findLocalizedArray(src);
@@ -69,7 +69,7 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
             // Plain layout with the province at 8 and the note at 9. The profile id is not stored
             // on this result.
             SpeedTrap file = new SpeedTrap();
-            file.setReportId(getString(jArray, 0));
+            file.reportId = getString(jArray, 0);
             file.setCoordinates(getDouble(jArray, 1), getDouble(jArray, 2));
             file.latitude = getFloat(jArray, 3);
             file.longitude = getFloat(jArray, 4);

@@ -59,19 +59,19 @@ public final class TrafficJamParser extends JsonParserBase<TrafficJam> {
         } else {
             TrafficJam file = new TrafficJam();
             file.setCode(parserId);
-            file.setReportId(getString(jArray, 0));
-            file.setDetail(getString(jArray, 1));
+            file.reportId = getString(jArray, 0);
+            file.detail = getString(jArray, 1);
             // "+" means rising, "-" falling, anything else unchanged
             String trend = getString(jArray, 2);
-            file.setSortOrder("+".equals(trend) ? ChangeDirection.ASCENDING
-                    : "-".equals(trend) ? ChangeDirection.DESCENDING : ChangeDirection.SAME);
+            file.sortOrder = "+".equals(trend) ? ChangeDirection.ASCENDING
+                    : "-".equals(trend) ? ChangeDirection.DESCENDING : ChangeDirection.SAME;
             file.count = getInteger(jArray, 3);
-            file.setLengthMeters(getInteger(jArray, 4));
-            file.setDelayMinutes(getInteger(jArray, 5));
-            file.setSpeedKmh(getInteger(jArray, 6));
+            file.lengthMeters = getInteger(jArray, 4);
+            file.delayMinutes = getInteger(jArray, 5);
+            file.speedKmh = getInteger(jArray, 6);
             file.points = points;
             file.setGeoHashes(getString(jArray, 8));
-            file.setTags(getStringList(jArray, 9));
+            file.tags = getStringList(jArray, 9);
 
             // A localized text that is empty or null falls back to the default one index lower,
             // since localized index 0 holds the language code.
@@ -95,8 +95,8 @@ public final class TrafficJamParser extends JsonParserBase<TrafficJam> {
             }
 
             file.setRoad(unescapeHtml(road));
-            file.setTitle(unescapeHtml(title));
-            file.setDescription(unescapeHtml(description));
+            file.title = unescapeHtml(title);
+            file.description = unescapeHtml(description);
             file.note = unescapeHtml(name);
 
             return file;

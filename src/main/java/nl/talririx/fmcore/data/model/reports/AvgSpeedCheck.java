@@ -21,7 +21,7 @@ import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.util.geo.GeoUtils;
+import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 /**
  * Average speed check over a stretch of road. Day and night limits can be set for the whole check
@@ -132,7 +132,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
             // First segment whose points match the given location
             for (RouteSegment segment : list) {
                 List<LatLng> points = segment.points;
-                if (points != null && GeoUtils.containsLocation(location, points)) {
+                if (points != null && LocationUtilsKt.isOnPolyline(location, points)) {
                     found = segment;
                     break;
                 }
@@ -213,7 +213,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         RouteSegment routeSegment = this.routeSegment;
         Integer speed;
         if (routeSegment != null) {
-            speed = routeSegment.daySpeed;
+            speed = routeSegment.startOffset;
             if (speed != null) {
                 return speed;
             }
@@ -229,7 +229,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         RouteSegment routeSegment = this.routeSegment;
         Integer speed;
         if (routeSegment != null) {
-            speed = routeSegment.nightSpeed;
+            speed = routeSegment.endOffset;
             if (speed != null) {
                 return speed;
             }

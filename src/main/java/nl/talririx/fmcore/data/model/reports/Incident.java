@@ -26,7 +26,7 @@ import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 public class Incident extends BaseReport {
-    public static final IncidentCompanion Companion = new IncidentCompanion((byte) 0);
+    public static final ConstructorTagZ Companion = new ConstructorTagZ((byte) 0);
 
     /**
      * ReportType for this incident
@@ -50,6 +50,10 @@ public class Incident extends BaseReport {
     public Float accuracy;
 
     public List<LatLng> coordinates;
+
+    public Boolean rateable;
+
+    public Integer updateCount;
 
     public Incident() {
         super();
@@ -92,7 +96,7 @@ public class Incident extends BaseReport {
     }
 
     public final void setType(Integer incidentTypeRes) {
-        type = ReportType2.Companion.fromCode(incidentTypeRes);
+        type = ReportType2.factory.fromCode(incidentTypeRes);
     }
 
     /**
@@ -270,13 +274,13 @@ public class Incident extends BaseReport {
         }
     });
     @Override
-    public final int getSmallIcon(){return (Integer) smallIcon.getValue();}
+    public final int getColor(){return (Integer) smallIcon.getValue();}
     @Override
-    public final int getLargeIcon(){return (Integer) largeIcon.getValue();}
+    public final int getSize(){return (Integer) largeIcon.getValue();}
     @Override
-    public final int getPinImage() {return (Integer) pinImage.getValue();}
+    public final int getIconRes() {return (Integer) pinImage.getValue();}
     @Override
-    public final int getReportColor(){return (Integer) reportColor.getValue();}
+    public final int getPriority(){return (Integer) reportColor.getValue();}
     public static final int getCorrectIcon(Incident rpt) {
         return (Integer) rpt.correctIcon.getValue();
     }
@@ -331,7 +335,7 @@ public class Incident extends BaseReport {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.title(type.getDisplayName(context));
         markerOptions.snippet(getSummary(context));
-        markerOptions.icon(BitmapDescriptorFactory.fromResource(getPinImage()));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(getIconRes()));
         // blocking incidents are anchored at their centre, others at the pin's tip
         if (hasBlockingCode()) markerOptions.anchor(0.5f, 0.5f);
         else markerOptions.anchor(0.5f, 0.9f);

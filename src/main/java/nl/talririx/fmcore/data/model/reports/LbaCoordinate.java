@@ -47,12 +47,12 @@ public class LbaCoordinate extends BaseReport {
     private final ReportType type = ReportType.LBA;
 
     @Override
-    public int getSmallIcon() {
+    public int getColor() {
         return this.markerIconRes;
     }
 
     @Override
-    public int getLargeIcon() {
+    public int getSize() {
         return this.markerSelectedRes;
     }
 

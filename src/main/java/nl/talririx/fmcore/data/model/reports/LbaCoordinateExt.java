@@ -23,12 +23,12 @@ public class LbaCoordinateExt extends LbaCoordinate implements Parcelable {
     private final int markerIconRes = ResourceIds.lbaSmallIcon;
 
     @Override // nl.talririx.fmcore.data.model.reports.LbaCoordinate
-    public final int getSmallIcon() {
+    public final int getColor() {
         return this.markerIconRes;
     }
 
     @Override // nl.talririx.fmcore.data.model.reports.LbaCoordinate
-    public final int getLargeIcon() {
+    public final int getSize() {
         return this.markerSelectedRes;
     }
 

@@ -32,12 +32,12 @@ public class MyParkedLocation extends BaseReport {
     private final ReportType type = ReportType.PARKED_LOCATION;
 
     @Override
-    public final int getSmallIcon() {
+    public final int getColor() {
         return this.markerIconRes;
     }
 
     @Override
-    public final int getLargeIcon() {
+    public final int getSize() {
         return this.markerSelectedRes;
     }
 

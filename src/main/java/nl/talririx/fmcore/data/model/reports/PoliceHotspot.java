@@ -47,12 +47,12 @@ public class PoliceHotspot extends BaseReport {
     private final ReportType type = ReportType.POLICEHOTSPOT;
 
     @Override
-    public final int getSmallIcon() {
+    public final int getColor() {
         return this.markerIconRes;
     }
 
     @Override
-    public final int getLargeIcon() {
+    public final int getSize() {
         return this.markerSelectedRes;
     }
 

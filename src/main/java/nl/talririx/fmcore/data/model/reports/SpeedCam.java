@@ -51,12 +51,12 @@ public class SpeedCam extends BaseReport {
     private final int detailIconRes = ColorIds.speedCamColor;
 
     @Override
-    public int getSmallIcon() {
+    public int getColor() {
         return ((Number) smallIconDelegate.getValue()).intValue();
     }
 
     @Override
-    public int getLargeIcon() {
+    public int getSize() {
         return ((Number) largeIconDelegate.getValue()).intValue();
     }
 

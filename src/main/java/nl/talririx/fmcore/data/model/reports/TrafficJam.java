@@ -84,7 +84,7 @@ public class TrafficJam extends BaseTrajectReport {
         if(other != null && other instanceof TrafficJam) {
             // Identity is the id alone. hashCode gives 0 for a null id, so two jams with null ids
             // still agree with equals.
-            return Intrinsics.areEqual((Object) this.id, (Object) ((TrafficJam) other).id);
+            return Intrinsics.areEqual((Object) this.reportId, (Object) ((TrafficJam) other).reportId);
         } else {
             return false;
         }
@@ -92,7 +92,7 @@ public class TrafficJam extends BaseTrajectReport {
 
     @Override
     public int hashCode() {
-        String id = this.id;
+        String id = this.reportId;
         if(id != null) {
             return id.hashCode();
         }
@@ -296,7 +296,7 @@ public class TrafficJam extends BaseTrajectReport {
 
     public static final Parcelable.Creator<TrafficJam> CREATOR = (Parcelable.Creator) (new TrafficJamCreator());
 
-    public static final TrafficJamCompanion Companion = new TrafficJamCompanion((byte) 0);
+    public static final ConstructorTagX Companion = new ConstructorTagX((byte) 0);
 
 
 }

@@ -36,8 +36,8 @@ public class CitsTrafficLight extends CitsPortalItem {
         // The configured turn priority is written into the SDK's maneuver objects, so it must run
         // before the arrow is chosen below. Any nonzero movement set here fails both arrow checks
         // and leaves DOT.
-        if (ConfigHolder.getFeatureConfig().isTurnPriorityOverrideEnabled(context)) {
-            TurnPriority turnPriority = ConfigHolder.getFeatureConfig().getTurnPriority(context);
+        if (ConfigHolder.getFeatureConfig().isEnabledB(context)) {
+            TurnPriority turnPriority = ConfigHolder.getFeatureConfig().getModelValue(context);
             if (!turnPriority.equals(TurnPriority.KEEP_DEFAULT)) {
                 for (Maneuver m : citsTrafficLight.signaledLane.maneuvers) {
                     m.movement = turnPriority.movement;

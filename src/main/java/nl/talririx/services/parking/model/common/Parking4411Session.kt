@@ -83,12 +83,12 @@ data class Parking4411Session(
 
     class Creator : Parcelable.Creator<Parking4411Session> {
         override fun createFromParcel(parcel: Parcel) = Parking4411Session(
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readSerializable() as Date,
                 parcel.readSerializable() as Date?,
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),

@@ -60,9 +60,9 @@ data class ParkingZone(
     class Creator : Parcelable.Creator<ParkingZone> {
         override fun createFromParcel(parcel: Parcel): ParkingZone {
             parcel.run {
-                val id = readString()
-                val partnerId = readString()
-                val partnerZoneCode = readString()
+                val id = readString()!!
+                val partnerId = readString()!!
+                val partnerZoneCode = readString()!!
 
                 val geohashSize = readInt()
                 // An empty list was written as size 0, so the loop is skipped and an empty list is
