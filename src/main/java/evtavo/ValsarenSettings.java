@@ -2,6 +2,8 @@ package evtavo;
 
 import android.graphics.Bitmap;
 
+import com.valsaren.sdk.common.PoiCategory;
+
 /**
  * Java face of the native settings store. Enum-typed accessors exchange int codes with the native
  * side through ToInt and FromInt, which keeps the raw int natives private.
@@ -233,11 +235,11 @@ public class ValsarenSettings
 
     public native void setPoiCategoryName(int id, String value);
 
-    public native POICategory[] getPoiCategories();
+    public native PoiCategory[] getPoiCategories();
 
-    public native POICategory[] getRoadEventCategories();
+    public native PoiCategory[] getRoadEventCategories();
 
-    public native POICategory[] getSpeedCameraCategories();
+    public native PoiCategory[] getSpeedCameraCategories();
 
     public native boolean isNight();
 

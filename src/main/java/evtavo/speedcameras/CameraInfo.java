@@ -3,6 +3,7 @@ package evtavo.speedcameras;
 import mivono.android.navigationsystem.internal.NativePointerHolder;
 
 import evtavo.ValsarenControl;
+import evtavo.ValsarenControl$SafetyCameraType;
 
 /**
  * Object for retrieving information about camera.
@@ -21,9 +22,9 @@ public class CameraInfo extends NativePointerHolder {
      *
      * @return Type of camera.
      */
-    public ValsarenControl.SafetyCameraType getType() {
+    public ValsarenControl$SafetyCameraType getType() {
         // Decodes with ValsarenControl's SafetyCameraType, not the mapreports enum of the same name.
-        return ValsarenControl.SafetyCameraType.FromInt(GetTypeInt(getNativePointer()));
+        return ValsarenControl$SafetyCameraType.FromInt(GetTypeInt(getNativePointer()));
     }
 
     /**

@@ -3,6 +3,7 @@ package evtavo.speedcameras;
 import mivono.android.navigationsystem.internal.NativePointerHolder;
 
 import evtavo.ValsarenControl;
+import evtavo.ValsarenControl$MapCoord;
 
 public class NearPoiItemAlert extends NativePointerHolder {
 
@@ -83,7 +84,7 @@ public class NearPoiItemAlert extends NativePointerHolder {
      *
      * @return Position of the PoI.
      */
-    public ValsarenControl.MapCoord getPosition() {
+    public ValsarenControl$MapCoord getPosition() {
         return GetPosition(getNativePointer());
     }
 
@@ -135,7 +136,7 @@ public class NearPoiItemAlert extends NativePointerHolder {
 
     private native int GetCategoryId(long nativePointer);
 
-    private native ValsarenControl.MapCoord GetPosition(long nativePointer);
+    private native ValsarenControl$MapCoord GetPosition(long nativePointer);
 
     private native CameraInfo GetCameraInfo(long nativePointer);
 

@@ -371,4 +371,49 @@ public final class AttrIdTable {
         attrIdsBUpperU = new int[] { 2130969006, 2130969007, 2130969008, 2130969009, 2130969010, 2130969011, 2130969012, 2130969013 };
         attrIdsBUpperV = new int[] { 2130969114, 2130969115, 2130969116, 2130969117, 2130969118, 2130969119, 2130969120, 2130969121, 2130969122, 2130969123, 2130969124, 2130969125, 2130969126, 2130969127, 2130969128, 2130969129, 2130969130, 2130969131, 2130969132 };
     }
+
+    // The views' names for their arrays above. Declared after the static block, so each one reads
+    // its array after that block has assigned it. Indexes are the positions in the array.
+    public static final int[] UsersAheadView = attrIdsBUpperM;
+    public static final int[] overlayMenuLayout = attrIdsAT;
+    public static final int[] formatTextViewAttrs = attrIdsUpperY;
+    public static final int[] nightmodeFormatTextViewAttrs = attrIdsAr;
+    public static final int[] LoaderButton = attrIdsAh;
+    public static final int[] attrIdsSimpleProgressBar = attrIdsBv;
+    public static final int[] roadInfoViewAttrs = attrIdsBh;
+    public static final int[] settingsLayoutAttrs = attrIdsBp;
+    public static final int[] settingsEditTextLayout = attrIdsBo;
+    public static final int[] attrIdsRouteView = attrIdsBj;
+    public static final int[] TriggerRunnableEditText = attrIdsBUpperK;
+    public static final int[] nightmodeButton = attrIdsAs;
+    public static final int[] nightmodeCardView = attrIdsAt;
+    public static final int[] nightmodeCheckBox = attrIdsAu;
+    public static final int[] nightmodeChronometer = attrIdsAv;
+    public static final int[] nightmodeCircleImageView = attrIdsAw;
+    public static final int[] nightmodeCirclePageIndicator = attrIdsAx;
+    public static final int[] constraintLayoutAttrs = attrIdsAy;
+    public static final int[] editTextAttrs = attrIdsAz;
+    public static final int[] frameLayoutAttrs = attrIdsAUpperA;
+    public static final int[] imageViewAttrs = attrIdsAUpperB;
+    public static final int[] linearLayoutAttrs = attrIdsAUpperC;
+    public static final int[] nestedScrollViewAttrs = attrIdsAUpperD;
+    public static final int[] progressbarAttrs = attrIdsAUpperE;
+    public static final int[] nightmodePtrClassicFrameLayout = attrIdsAUpperF;
+    public static final int[] nightmodeRadioButton = attrIdsAUpperG;
+    public static final int[] nightmodeRadioGroup = attrIdsAUpperH;
+    public static final int[] nightmodeRecyclerView = attrIdsAUpperI;
+    public static final int[] nightmodeRelativeLayout = attrIdsAUpperJ;
+    public static final int[] nightmodeScrollView = attrIdsAUpperK;
+    public static final int[] nightmodeSpinner = attrIdsAUpperL;
+    public static final int[] nightmodeTabLayout = attrIdsAUpperN;
+    public static final int[] nightmodeTextInputEditTextAttrs = attrIdsAUpperO;
+    public static final int[] nightmodeTextInputLayoutAttrs = attrIdsAUpperP;
+    public static final int[] nightmodeTextViewAttrs = attrIdsAUpperQ;
+    public static final int[] nightmodeToolbarAttrs = attrIdsAUpperR;
+    public static final int[] nightmodeViewAttrs = attrIdsAUpperS;
+    public static final int[] attrIdsShadowBarLayout = attrIdsBr;
+    public static final int[] mapSpeedView = attrIdsAl;
+    public static final int[] roundShadowView = attrIdsBi;
+    public static final int[] attrIdsShadowLayout = attrIdsBs;
+    public static final int[] floatingTooltipLayout = attrIdsUpperU;
 }

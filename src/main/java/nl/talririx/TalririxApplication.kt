@@ -262,7 +262,7 @@ class TalririxApplication : Application() {
         // listeners get an initial state before any updateOverlay call.
         InBackgroundBusProvider.getInBackgroundBus().post(isAppEnabled)
 
-        val l = ReportLogger.logger
+        val l = ReportLogger.getLogger()
         l.info(ReportLogger.didLaunchMessage(applicationContext))
     }
 

@@ -18,12 +18,16 @@ import com.valsaren.sdk.search.SearchManager;
 import com.valsaren.sdk.traffic.TrafficManager;
 
 import mivono.android.navigationsystem.NavigationSystem;
+import navstandin.NavigationEngine;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import evtavo.ValsarenControl;
+import evtavo.ValsarenControl$ControlEventListener;
+import evtavo.ValsarenControl$HudEventsListener;
+import evtavo.ValsarenControl$PoiEventListener;
 
 /**
  * Общий класс для работы с SDK. Является точкой входа к остальным классам.
@@ -39,11 +43,11 @@ public final class Sdk {
      * Each listener is created once and keeps a back reference, so the same object is used when
      * adding and when removing it on the navigation system.
      */
-    private final ValsarenControl.ControlEventListener controlEventListener = new ControlEventListener(this);
-    private final ValsarenControl.HudEventsListener hudEventsListener = new HudEventsListener(this);
-    private final ValsarenControl.PoiEventListener poiEventListener = new PoiEventListener(this);
+    private final ValsarenControl$ControlEventListener controlEventListener = new ControlEventListener(this);
+    private final ValsarenControl$HudEventsListener hudEventsListener = new HudEventsListener(this);
+    private final ValsarenControl$PoiEventListener poiEventListener = new PoiEventListener(this);
 
-    private NavigationSystem navigationSystem = null;
+    private ValsarenControl navigationSystem = null;
     private NavigationManager navigationManager;
     private RoutingManager routingManager;
     private RouteVisualizer routeVisualizer;
@@ -158,7 +162,11 @@ public final class Sdk {
     }
 
     private void initializeNavigationSystem(Context applicationContext, ConfigurationSettings configurationSettings, String apiKey) {
-        navigationSystem = new NavigationSystem(applicationContext, apiKey);
+        // Without the engine's native library (a run on the JVM) the Java stand-in of the engine
+        // takes the navigation system's place.
+        navigationSystem = NavigationEngine.isNativeLibraryMissing()
+                ? NavigationEngine.createControl(applicationContext, apiKey)
+                : new NavigationSystem(applicationContext, apiKey);
         // Each path and the traffic URL is applied only when non-empty; otherwise its setter is
         // skipped.
         if (!TextUtils.isEmpty(configurationSettings.innerFilesPath)) {
@@ -920,7 +928,7 @@ public final class Sdk {
         }
     }
 
-    static final class ControlEventListener implements ValsarenControl.ControlEventListener {
+    static final class ControlEventListener implements ValsarenControl$ControlEventListener {
 
         final Sdk sdk;
 
@@ -953,7 +961,7 @@ public final class Sdk {
         }
     }
 
-    static final class HudEventsListener implements ValsarenControl.HudEventsListener {
+    static final class HudEventsListener implements ValsarenControl$HudEventsListener {
 
         final Sdk sdk;
 
@@ -994,7 +1002,7 @@ public final class Sdk {
         }
     }
 
-    static final class PoiEventListener implements ValsarenControl.PoiEventListener {
+    static final class PoiEventListener implements ValsarenControl$PoiEventListener {
         final Sdk sdk;
 
         PoiEventListener(Sdk sdk) {

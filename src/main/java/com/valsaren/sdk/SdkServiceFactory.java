@@ -6,28 +6,29 @@ import com.valsaren.sdk.routevisualization.RouteVisualizer;
 import com.valsaren.sdk.traffic.TrafficManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import navstandin.NavigationEngine;
 
 /**
  * Each factory method delegates to a native call and returns whatever object the native side
- * builds.
+ * builds, or, without the native library, to the engine stand-in.
  */
 abstract class SdkServiceFactory {
     /*package*/ SdkServiceFactory() {}
 
     public static RoutingManager createRoutingManager() {
-        return CppProxy.createRoutingManager();
+        return NavigationEngine.isNativeLibraryMissing() ? NavigationEngine.createRoutingManager() : CppProxy.createRoutingManager();
     }
 
     public static RouteVisualizer createRouteVisualizer() {
-        return CppProxy.createRouteVisualizer();
+        return NavigationEngine.isNativeLibraryMissing() ? NavigationEngine.createRouteVisualizer() : CppProxy.createRouteVisualizer();
     }
 
     public static TrafficManager createTrafficManager() {
-        return CppProxy.createTrafficManager();
+        return NavigationEngine.isNativeLibraryMissing() ? NavigationEngine.createTrafficManager() : CppProxy.createTrafficManager();
     }
 
     public static RouteNavigator createRouteNavigator() {
-        return CppProxy.createRouteNavigator();
+        return NavigationEngine.isNativeLibraryMissing() ? NavigationEngine.createRouteNavigator() : CppProxy.createRouteNavigator();
     }
 
     static final class CppProxy extends SdkServiceFactory

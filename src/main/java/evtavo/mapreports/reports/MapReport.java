@@ -4,8 +4,8 @@ import mivono.android.navigationsystem.internal.NativePointerHolder;
 
 import java.util.Date;
 
-import evtavo.ValsarenControl.Address;
-import evtavo.ValsarenControl.MapCoord;
+import evtavo.ValsarenControl$Address;
+import evtavo.ValsarenControl$MapCoord;
 import evtavo.mapreports.reporttypes.RoadSide;
 
 /**
@@ -22,21 +22,21 @@ public abstract class MapReport extends NativePointerHolder {
         return getId(getNativePointer());
     }
 
-    public MapCoord getLocation() {
+    public ValsarenControl$MapCoord getLocation() {
         return getLocation(getNativePointer());
     }
 
-    public void setLocation(MapCoord location) {
+    public void setLocation(ValsarenControl$MapCoord location) {
         // The native order is longitude first, then latitude. A null location throws
         // NullPointerException.
         setLocation(getNativePointer(), location.lon, location.lat);
     }
 
-    public Address getAddress() {
+    public ValsarenControl$Address getAddress() {
         return getAddress(getNativePointer());
     }
 
-    public void setAddress(Address address) {
+    public void setAddress(ValsarenControl$Address address) {
         // The eight address fields are passed one by one in this fixed order, which must match the
         // native signature.
         setAddress(getNativePointer(), address.country, address.county, address.city, address.adminHierarchy, address.street, address.roadNumber, address.houseNumber, address.postalCode);
@@ -77,11 +77,11 @@ public abstract class MapReport extends NativePointerHolder {
 
     private native String getId(long nativeReport);
 
-    private native MapCoord getLocation(long nativeReport);
+    private native ValsarenControl$MapCoord getLocation(long nativeReport);
 
     private native void setLocation(long nativeReport, double lon, double lat);
 
-    private native Address getAddress(long nativeReport);
+    private native ValsarenControl$Address getAddress(long nativeReport);
 
     private native void setAddress(
             long nativeReport,

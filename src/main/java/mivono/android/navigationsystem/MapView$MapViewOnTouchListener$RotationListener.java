@@ -1,7 +1,7 @@
 package mivono.android.navigationsystem;
 
 class MapView$MapViewOnTouchListener$RotationListener
-  implements RotationGestureDetector$OnRotationGestureListener
+  implements RotationGestureDetector.OnRotationGestureListener
 {
   /**
    * A twist must reach this many degrees before rotation is reported; smaller twists are ignored.

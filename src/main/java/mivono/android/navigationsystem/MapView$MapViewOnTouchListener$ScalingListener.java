@@ -1,7 +1,7 @@
 package mivono.android.navigationsystem;
 
 class MapView$MapViewOnTouchListener$ScalingListener
-  implements ScalingGestureDetector$OnScalingGestureListener
+  implements ScalingGestureDetector.OnScalingGestureListener
 {
   /**
    * The accumulated ratio must move at least 0.1 away from 1 before zooming starts.

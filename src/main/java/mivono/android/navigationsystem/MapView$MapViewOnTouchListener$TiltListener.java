@@ -1,7 +1,7 @@
 package mivono.android.navigationsystem;
 
 class MapView$MapViewOnTouchListener$TiltListener
-  implements TiltGestureDetector$OnTiltGestureListener
+  implements TiltGestureDetector.OnTiltGestureListener
 {
   final MapView$MapViewOnTouchListener touchListener;
 

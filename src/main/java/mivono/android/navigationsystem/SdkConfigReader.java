@@ -2,6 +2,7 @@ package mivono.android.navigationsystem;
 
 import android.content.res.Resources;
 import android.util.JsonReader;
+import be.landeto.touringmobilis.R;
 
 import java.io.IOException;
 import java.io.InputStream;

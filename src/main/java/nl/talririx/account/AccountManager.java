@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import nl.talririx.controllers.dialogs.alert.AppAlertDialogBuilder;
+import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.controllers.dialogs.information.InformationDialog;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.util.AppPreferences;
@@ -125,48 +125,48 @@ public final class AccountManager extends ParseHelper {
       case ERROR_LINK_USER:
       case ERROR_OTHER:
       case ERROR_USER_SUSPENDED:
-         new InformationDialog(context, R.string.oops, R.string.error_parse_other, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_parse_other, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_PARSE_REGISTER_FAILED:
-         new InformationDialog(context, R.string.oops, R.string.error_parse_register, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_parse_register, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_PARSE_LOGIN_FAILED:
-         new InformationDialog(context, R.string.oops, R.string.error_parse_login, Integer.valueOf(R.string.action_close), (byte)0).show();
-         new AppAlertDialogBuilder(context).setTitle(R.string.oops)
+         new InformationDialog(context, R.string.oops, R.string.error_parse_login, Integer.valueOf(R.string.action_close)).show();
+         new TextInputDialogBuilder(context).setTitle(R.string.oops)
                .setMessage(R.string.error_parse_login)
                .setPositiveButton(R.string.action_back, (dialog, which) -> cancelDialog(dialog, which)).show();
          break;
       case ERROR_PARSE_LOGIN_WRONG:
-         new InformationDialog(context, R.string.login_failed, R.string.error_parse_login, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.login_failed, R.string.error_parse_login, Integer.valueOf(R.string.action_close)).show();
          break;
       // Unknown user and wrong password show the same message.
       case ERROR_UNKNOWN_USER:
       case ERROR_WRONG_PASSWORD:
-         new InformationDialog(context, R.string.oops, R.string.error_wrong_password, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_wrong_password, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_USERNAME_TAKEN:
-         new InformationDialog(context, R.string.oops, R.string.error_username_taken, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_username_taken, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_FACEBOOK_LOGIN_FAILED:
-         new InformationDialog(context, R.string.oops, R.string.error_facebook_login, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_facebook_login, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_FACEBOOK_REGISTER_FAILED:
-         new InformationDialog(context, R.string.oops, R.string.error_facebook_register, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_facebook_register, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_INVALID_PASSWORD:
-         new InformationDialog(context, R.string.oops, R.string.error_invalid_password, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_invalid_password, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_INVALID_EMAIL:
-         new InformationDialog(context, R.string.oops, R.string.error_invalid_email, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_invalid_email, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_EMAIL_IN_USE:
-         new InformationDialog(context, R.string.oops, R.string.error_email_in_use_title, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_email_in_use_title, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_EMAIL_EMPTY:
-         new InformationDialog(context, R.string.oops, R.string.error_email_empty, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_email_empty, Integer.valueOf(R.string.action_close)).show();
          break;
       case ERROR_FUTURE_BIRTH_DATE:
-         new InformationDialog(context, R.string.oops, R.string.error_future_date, Integer.valueOf(R.string.action_close), (byte)0).show();
+         new InformationDialog(context, R.string.oops, R.string.error_future_date, Integer.valueOf(R.string.action_close)).show();
          break;
       default:
          break;

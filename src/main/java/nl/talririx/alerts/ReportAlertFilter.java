@@ -169,7 +169,7 @@ public final class ReportAlertFilter {
 			boolean isOnRoute = false;
 			if (route != null) {
 				for (RoutePart3 part : route.getParts()) {
-					if (part != null && ReportHelpersKt.isOnRoutePart(report, part)) {
+					if (part != null && ReportHelpersKt.isReportOnRoute(report, part)) {
 						isOnRoute = true;
 						break;
 					}

@@ -70,7 +70,7 @@ public final class CitsEventExtensionsKt {
         incident.setType(Integer.valueOf(ReportType2.WERKZAAMHEDEN.code));
         Location currentLocation = LocationState.getLocation();
         // Uses the device's current heading, not the event's, and null when there is no fix.
-        incident.bearing = currentLocation != null ? Float.valueOf(currentLocation.getBearing()) : null;
+        incident.distance = currentLocation != null ? Float.valueOf(currentLocation.getBearing()) : null;
         // Always marked as verified and visible, with zero priority and an empty description.
         incident.verified = true;
         incident.hidden = false;

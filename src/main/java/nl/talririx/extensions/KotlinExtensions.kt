@@ -59,5 +59,5 @@ fun sha256(data: String): ByteArray = Sha256Kt.sha256(data)
 
 fun trafficJamDelay(trafficJam: TrafficJam, context: Context): Int = ReportHelpersKt.trafficJamDelay(trafficJam, context)
 
-fun updateTrajectDistances(report: BaseTrajectReport, location: Location, route: RoutePart2?) =
+fun updateTrajectDistances(report: BaseTrajectReport, location: Location?, route: RoutePart2?) =
         ReportHelpersKt.updateTrajectDistances(report, location, route)

@@ -119,7 +119,7 @@ public final class ReportHelpersKt {
       markerOptions.title(label);
       markerOptions.snippet(snippet);
 
-      markerOptions.icon(BitmapDescriptorFactory.fromResource($receiver.getMarkerIconRes()));
+      markerOptions.icon(BitmapDescriptorFactory.fromResource($receiver.getIconRes()));
 
       float anchorV = 0.9f;
       markerOptions.anchor(0.5f, anchorV);
@@ -142,16 +142,16 @@ public final class ReportHelpersKt {
     Intrinsics.checkParameterIsNotNull(fmRoutePart, "fmRoutePart");
     if ($receiver instanceof Incident) {
       return $receiver.getGeoHash() != null &&
-        (GeoHashUtilsKt.overlapsAny($receiver.getGeoHash(), fmRoutePart.getGeoHashes()) &&
+        (GeoHashUtilsKt.overlapsAny($receiver.getGeoHash(), fmRoutePart.getCoarseTiles()) &&
           fmRoutePart.isWithinDistance($receiver.getLocation().getLatitude(), $receiver.getLocation().getLongitude(), 10.0, 45F, ((Incident) $receiver).distance, ((Incident) $receiver).accuracy));
     } else if ($receiver instanceof SpeedTrap) {
       return $receiver.getGeoHash() != null &&
-        (GeoHashUtilsKt.overlapsAny($receiver.getGeoHash(), fmRoutePart.getGeoHashes()) &&
+        (GeoHashUtilsKt.overlapsAny($receiver.getGeoHash(), fmRoutePart.getCoarseTiles()) &&
           fmRoutePart.isWithinDistance($receiver.getLocation().getLatitude(), $receiver.getLocation().getLongitude(), 10.0, 45F, ((SpeedTrap) $receiver).latitude, ((SpeedTrap) $receiver).longitude));
     } else if ($receiver instanceof BaseTrajectReport) {
       // Each segment tests its start point using the segment's own bearing. A list with fewer than
       // two points returns false.
-      if (GeoHashUtilsKt.overlaps(((BaseTrajectReport) $receiver).geoHashes, fmRoutePart.getGeoHashes())) {
+      if (GeoHashUtilsKt.overlaps(((BaseTrajectReport) $receiver).geoHashes, fmRoutePart.getCoarseTiles())) {
         for (int i = 0; i < ((BaseTrajectReport) $receiver).points.size(); ++i) {
           if (i + 1 >= ((BaseTrajectReport) $receiver).points.size()) break;
           LatLng startPoint = ((BaseTrajectReport) $receiver).points.get(i);
@@ -226,7 +226,7 @@ public final class ReportHelpersKt {
       RoutePart3 routePart = segmentIterator.next();
       // This prefilter means the per-point loop only checks parts that share a geohash with the
       // report.
-      if (GeoHashUtilsKt.overlaps(routePart.getGeoHashes(), $receiver.geoHashes)) {
+      if (GeoHashUtilsKt.overlaps(routePart.getCoarseTiles(), $receiver.geoHashes)) {
         affectedRouteParts.add(routePart);
       }
     }
@@ -282,7 +282,7 @@ public final class ReportHelpersKt {
    */
   public static final ProgressResult updateTrajectDistances(BaseTrajectReport $receiver, Location location, RoutePart2 fmRoutePart) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-    ProgressResult result = new ProgressResult();
+    ProgressResult result = new ProgressResult((byte) 0);
     List<LatLng> points = $receiver.points;
     if (points == null) return result;
     RoutePart3 lastRoutePartInReport = null;
@@ -322,8 +322,8 @@ public final class ReportHelpersKt {
         // The loop keeps the last segment, in route order, whose start lies within 30.0 of the
         // polyline.
         for (RoutePart3 routePart: fmRoutePart.segments) {
-          if (GeoHashUtilsKt.overlaps(routePart.getGeoHashes(), $receiver.geoHashes)) {
-            if (LocationUtilsKt.isNearPolyline(routePart.getStartLocation(), points, 30.0)) {
+          if (GeoHashUtilsKt.overlaps(routePart.getCoarseTiles(), $receiver.geoHashes)) {
+            if (LocationUtilsKt.isOnPolyline(routePart.getStart(), points, 30.0)) {
               lastRoutePartInReport = routePart;
             }
           }
@@ -335,7 +335,7 @@ public final class ReportHelpersKt {
           // This is the distance from the entry fix to now. It is zero on the first on-polyline
           // fix.
           float dLastToCurrent = ($receiver.lastLocation != null ? $receiver.lastLocation : location).distanceTo(location);
-          float dCurrentToEndLastRoutePart = LocationUtilsKt.toLocation(lastRoutePartInReport.getEndLocation()).distanceTo(location);
+          float dCurrentToEndLastRoutePart = LocationUtilsKt.toLocation(lastRoutePartInReport.getEnd()).distanceTo(location);
           // The clamp keeps a route part that ends past the report from exceeding the report's own
           // remaining distance.
           dCurrentToEndLastRoutePart = dCurrentToEndLastRoutePart > dEnd ? dEnd : dCurrentToEndLastRoutePart;
@@ -460,7 +460,7 @@ public final class ReportHelpersKt {
     if ($receiver instanceof SpeedCam) {
       return $receiver.asSpeedCam().getSpeedCode();
     } else if ($receiver instanceof AvgSpeedCheck) {
-      return $receiver.asAvgSpeedCheck().getMaxSpeed();
+      return $receiver.asAvgSpeedCheck().getMaxSpeed2();
     }
 
     return 0;
@@ -480,7 +480,7 @@ public final class ReportHelpersKt {
     }
     else if ($receiver instanceof SpeedTrapHmp) {
       description = context.getString(R.string.speed_trap_at,
-        String.valueOf($receiver.asSpeedTrapHmp().hectometer));
+        String.valueOf($receiver.asSpeedTrapHmp().measuredSpeed));
     }
     else if ($receiver instanceof SpeedCam) {
       String speedCamName = SpeedCamCategories.getLocalizedName($receiver.asSpeedCam().speedLimit, context, shortVersion);
@@ -490,7 +490,7 @@ public final class ReportHelpersKt {
       description = $receiver.asSpeedCam().speedLimit == 15 ? String.valueOf(em) : em + " " + speedCamName;
     }
     else if ($receiver instanceof Incident) {
-      description = $receiver.asIncident().incidentType.getLabel(context);
+      description = $receiver.asIncident().type.getDisplayName(context);
     }
     else if ($receiver instanceof FlisterReport) {
       description = ((FlisterReport) $receiver).getTitle(context, true);

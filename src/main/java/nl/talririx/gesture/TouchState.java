@@ -10,6 +10,18 @@ public final class TouchState {
     public float startX;
     public float startY;
     public float distance;
+    /**
+     * Two-finger rotation: the tracked pointers (-1 when none), where they started and the angle
+     * turned since then, in degrees.
+     */
+    public int firstPointerId = -1;
+    public int secondPointerId = -1;
+    public float firstStartX;
+    public float firstStartY;
+    public float secondStartX;
+    public float secondStartY;
+    public float rotationAngle;
+    public boolean rotationStarted = false;
 
     /**
      * A pointer id and index of -1 mean no pointer is tracked yet.
@@ -28,5 +40,13 @@ public final class TouchState {
         if (l != null && this.active) {
             this.active = false;
         }
+    }
+
+    /**
+     * Ends a rotation gesture, so the next rotation reports to the listener again.
+     */
+    public final void finishRotation() {
+        this.rotationStarted = false;
+        this.rotationAngle = 0f;
     }
 }

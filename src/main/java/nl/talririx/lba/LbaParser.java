@@ -76,7 +76,7 @@ public class LbaParser extends DefaultHandler implements StreamParser {
                 if (!TextUtils.isEmpty(lba.city)) {
                     String simOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
                     String simMcc = simOperator != null && simOperator.length() >= 3 ? simOperator.substring(0, 3) : null;
-                    hit1 = Lba.matchesCode(simMcc, lba.city);
+                    hit1 = Lba.matchesFilter(simMcc, lba.city);
                 }
                 if (hit1) {
                     boolean hit2 = true;
@@ -88,7 +88,7 @@ public class LbaParser extends DefaultHandler implements StreamParser {
                         if (simOperator != null && simOperator.length() > 3) {
                             simCarrier = simOperator.substring(3);
                         }
-                        hit2 = Lba.matchesCode(simCarrier, lba.source);
+                        hit2 = Lba.matchesFilter(simCarrier, lba.source);
                     }
                     if (hit2) {
                         lbas.add(lba);

@@ -2,8 +2,7 @@ package nl.talririx.licenseplate
 
 import android.content.Context
 import java.util.Locale
-import nl.talririx.fmcore.util.decodeAsXorBase64
-import nl.talririx.fmcore.util.encodeAsXorBase64
+import nl.talririx.fmcore.util.XorBase64Codec
 import nl.talririx.util.AppPreferences
 import nl.talririx.util.BuildFlavor
 
@@ -19,7 +18,7 @@ object LicensePlates {
         AppPreferences.setString(
             context,
             AppPreferences.recentLicensePlate4411,
-            licensePlate?.replace("[^A-Za-z0-9 ]".toRegex(), "")?.encodeAsXorBase64()
+            licensePlate?.replace("[^A-Za-z0-9 ]".toRegex(), "")?.let { XorBase64Codec.encodeString(it) }
         )
     }
 
@@ -27,7 +26,7 @@ object LicensePlates {
     fun loadLicensePlate(context: Context): String? {
         val encodedPlate = AppPreferences.getString(context, AppPreferences.recentLicensePlate4411)
         // A missing or empty stored value reads as no plate.
-        return if (encodedPlate.isNullOrEmpty()) null else encodedPlate.decodeAsXorBase64()
+        return if (encodedPlate.isNullOrEmpty()) null else XorBase64Codec.decodeString(encodedPlate)
     }
 
     @JvmStatic

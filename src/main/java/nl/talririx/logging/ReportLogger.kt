@@ -26,8 +26,7 @@ import org.slf4j.LoggerFactory
 import java.util.Locale
 
 object ReportLogger {
-    @JvmStatic
-    val logger: Logger = LoggerFactory.getLogger("log")
+    private val logger: Logger = LoggerFactory.getLogger("log")
     private  val citsLogger = LoggerFactory.getLogger("cits")
     private val sdkTestLogger = LoggerFactory.getLogger("sdktest")
     private val dataUsageLogger = LoggerFactory.getLogger("data-usage")
@@ -204,6 +203,9 @@ object ReportLogger {
         // written.
         doAsync { RouteStateLogAction(useArrival, path).invoke(this) }
     }
+
+    @JvmStatic
+    fun getLogger() = logger
 
     @JvmStatic
     fun getSecondStartTag() = secondStartTag

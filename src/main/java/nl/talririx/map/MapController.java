@@ -106,7 +106,7 @@ public final class MapController implements
 
         if (layers.size() > 0) {
             for (MapOverlayManager pres : layers) {
-                pres.clear();
+                pres.refresh2();
             }
             layers.clear();
         }
@@ -197,7 +197,7 @@ public final class MapController implements
 
         if (!stopped) {
             for (MapOverlayManager layer : layers) {
-                layer.start();
+                layer.pause(); // pause() runs the layer's start hook, onPause
             }
         }
         // The new state is stored only after the layers are rebuilt, so pauseFollowing reads the
@@ -210,11 +210,11 @@ public final class MapController implements
      * built.
      */
     public final void start() {
-        subscriptions.track(DriveStateBuses.getDriveStateChanged()
+        subscriptions.track(DriveStateBuses.getBusDriveStateChanged()
                 .subscribe(this::onDrivingStateChanged));
 
         for (MapOverlayManager layer : layers) {
-            layer.start();
+            layer.pause();
         }
 
         map.addCameraChangeListener(this);
@@ -250,7 +250,7 @@ public final class MapController implements
     public final void stop() {
         subscriptions.unsubscribeAll();
         for (MapOverlayManager layer : layers) {
-            layer.stop();
+            layer.resume();
         }
         handler.removeCallbacksAndMessages(null);
         stopped = true;
@@ -293,7 +293,7 @@ public final class MapController implements
                 recenterButton.setVisibility(View.GONE);
             }
         }
-        HideMapViewsBus.getHideMapViews().publish(false);
+        HideMapViewsBus.getHideMapViews().post(false);
     }
 
     @Override
@@ -326,8 +326,8 @@ public final class MapController implements
         if (cameraState.showUserLocation) {
             if (userLocation != null) {
                 userLocation.setAutoCenter(false);
-                map.setCompassEnabled(true);
-                HideMapViewsBus.getHideMapViews().publish(true);
+                map.setCompassEnabled2(true);
+                HideMapViewsBus.getHideMapViews().post(true);
             }
             handler.removeCallbacksAndMessages(null);
             if (HmpHistory.getMode() == DrivingState.DRIVING) {
@@ -348,7 +348,7 @@ public final class MapController implements
         }
 
 
-        HideMapViewsBus.getHideMapViews().publish(false);
+        HideMapViewsBus.getHideMapViews().post(false);
     }
 
     @Override
@@ -360,10 +360,10 @@ public final class MapController implements
         }
 
         LatLng target = cameraPosition.target;
-        new TargetChangedTask(this, target).executeOnExecutor(executor, new Void[0]);
+        new RegionIdTask(this, target).executeOnExecutor(executor, new Void[0]);
         LatLng latLng2 = cameraPosition.target;
         float zoom = cameraPosition.zoom;
-        new ZoomChangedTask(this, zoom, latLng2).executeOnExecutor(executor, new Void[0]);
+        new ReportLoadTask(this, zoom, latLng2).executeOnExecutor(executor, new Void[0]);
     }
 
     @Override

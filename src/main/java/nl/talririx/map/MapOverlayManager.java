@@ -261,8 +261,8 @@ public abstract class MapOverlayManager implements OnCameraChangeListener, Refre
         synchronized (polygonLock) {
             options.visible(visible);
             // Without a GoogleMap nothing is added, and null is returned.
-            if (mapWrapper.googleMap != null) {
-                polygon = mapWrapper.googleMap.addPolygon(options);
+            if (mapWrapper.map != null) {
+                polygon = mapWrapper.map.addPolygon(options);
             } else {
                 polygon = null;
             }
@@ -308,8 +308,8 @@ public abstract class MapOverlayManager implements OnCameraChangeListener, Refre
             tileOverlayOptions.visible(visible);
             // zIndex 1 draws above tile overlays left at the default 0.
             if (aboveBaseMap) tileOverlayOptions.zIndex(1);
-            if (mapWrapper.googleMap != null) {
-                overlay = mapWrapper.googleMap.addTileOverlay(tileOverlayOptions);
+            if (mapWrapper.map != null) {
+                overlay = mapWrapper.map.addTileOverlay(tileOverlayOptions);
             } else {
                 overlay = null;
             }

@@ -29,7 +29,7 @@ final class RegionIdTask extends AsyncTask {
             controller.requestId = id;
             if (hasChanged) {
                 // The cache is refreshed only when the region actually changes.
-                AppReportCache.getInstance(controller.context).refresh(id, (Runnable) null);
+                AppReportCache.getInstance(controller.context).refresh(id);
             }
         }
     }

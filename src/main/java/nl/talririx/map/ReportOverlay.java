@@ -49,7 +49,7 @@ public abstract class ReportOverlay<T extends BaseReport> extends MapOverlayMana
 
         this.filter = filter;
         this.reportType = reportType;
-        // With a filter, enabled follows the stored preference. onStart reads the preference
+        // With a filter, enabled follows the stored preference. onPause (the start hook) reads the preference
         // again.
         if (this.filter != null) {
             this.enabled = this.filter.getBoolean(context);
@@ -108,7 +108,7 @@ public abstract class ReportOverlay<T extends BaseReport> extends MapOverlayMana
     }
 
     @Override
-    protected void onStart() {
+    protected void onPause() {
         if (filter != null) {
             this.enabled = this.filter.getBoolean(context);
         }
@@ -119,13 +119,13 @@ public abstract class ReportOverlay<T extends BaseReport> extends MapOverlayMana
     }
 
     @Override
-    protected void onStop() {
+    protected void onResume() {
         // override me
     }
 
 
     @Override
-    protected void onClear() {
+    protected void onReset() {
         // override me
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
@@ -43,7 +44,10 @@ public final class MapController implements
      * so only the latest update is held.
      */
     public CameraUpdate pendingCameraUpdate;
-    public Boolean enabled = false;
+    /**
+     * While true the map keeps its day style in night mode.
+     */
+    public Boolean nightModeDisabled = false;
 
     public Set<GoogleMap.OnCameraChangeListener> cameraChangeListeners = Collections.synchronizedSet(new HashSet<>());
 
@@ -76,7 +80,21 @@ public final class MapController implements
     public int[] padding = new int[]{0, 0, 0, 0};
 
     public Location location = null;
-    public Marker marker = null;
+    /**
+     * The office marker, shown in the Talririx flavor.
+     */
+    public Marker hqMarker = null;
+    /**
+     * Camera position to show once the map is ready; restorePendingState applies it once.
+     */
+    public CameraPosition pendingState = null;
+
+    public final void restorePendingState() {
+        if (map != null && pendingState != null) {
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(pendingState));
+            pendingState = null;
+        }
+    }
 
     /**
      * Random per instance and returned by toString, so two controllers can be told apart.
@@ -323,10 +341,10 @@ public final class MapController implements
         for (GoogleMap.OnCameraChangeListener cameraChangeListener : cameraChangeListeners)
             cameraChangeListener.onCameraChange(cameraPosition);
 
-        if (marker != null) {
+        if (hqMarker != null) {
             // Runs after the listeners. The marker is visible only at zoom 10 or closer. At 9.5 it
             // is hidden.
-            marker.setVisible(cameraPosition.zoom >= 10);
+            hqMarker.setVisible(cameraPosition.zoom >= 10);
         }
     }
 

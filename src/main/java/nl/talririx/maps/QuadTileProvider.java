@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 
-import nl.talririx.util.BitmapUtils;
+import nl.talririx.util.BitmapUtil;
 
 /**
  * Builds a 512px tile from the four child tiles of the next zoom level,
@@ -65,7 +65,7 @@ public final class QuadTileProvider implements TileProvider {
             canvas.drawBitmap(bitmap, 256.0f, 256.0f, this.paint);
             bitmap.recycle();
         }
-        byte[] out = BitmapUtils.toByteArray(result);
+        byte[] out = BitmapUtil.toByteArray(result);
         // Freed after encoding on both paths, including the fallback that discards out.
         result.recycle();
         if (hasTile) {

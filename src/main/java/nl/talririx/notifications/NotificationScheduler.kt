@@ -90,7 +90,7 @@ object NotificationScheduler {
 
   @JvmStatic
   fun showLbaNotification(context: Context, lbaCoordinate: LbaCoordinateExt) {
-    val lbaExt = lbaCoordinate.lbaExt ?: return
+    val lbaExt = lbaCoordinate.parentLba ?: return
     // Priority 1 shows the app name as title; any other priority shows the advertisement label.
     @StringRes val titleText = if (lbaExt.priority == 1) R.string.app_name else R.string.common_advertisement
     val zoneUrl = lbaExt.zone

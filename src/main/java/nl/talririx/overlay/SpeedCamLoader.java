@@ -54,7 +54,7 @@ public final class SpeedCamLoader extends ReportOverlay<SpeedCam> {
     @Override
     public final void onPause() {
         super.onPause();
-        locationService.track(LocationBuses.getBus250M2().subscribe(it -> {
+        locationService.track(LocationBuses.getBus250M().subscribe(it -> {
             onLocationChanged(it);
         }));
         loadReports();

@@ -98,7 +98,7 @@ public final class ReportRater {
                     Map<String, String> speedcamCorrectionMap = DeviceIdentifiers.jsonToMap(AppPreferences.getString(con, AppPreferences.speedcamCorrectionMap));
                     speedcamCorrectionMap.put(String.valueOf(reportId), String.valueOf(System.currentTimeMillis()));
                     AppPreferences.setString(con, AppPreferences.speedcamCorrectionMap, DeviceIdentifiers.mapToJson(speedcamCorrectionMap));
-                    return LocalSpeedCamReporter.create(r.appContext).rate(cam.reportId, r.ratingPositive);
+                    return LocalSpeedCamReporter.create(r.appContext).rateSpeedCam(cam.reportId, r.ratingPositive);
                 }
 
                 // Prevent this thing from retrying if we didn't handle this case yet

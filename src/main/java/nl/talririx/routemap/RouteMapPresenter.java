@@ -32,12 +32,12 @@ public final class RouteMapPresenter extends MapOverlayManager {
 
     @Override
     public final void onResume() {
-        subscriptions.clear();
+        helper.unsubscribeAll();
     }
 
     @Override
     public final void onPause() {
-        addSubscription(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent2) -> drawRoute(routeEvent2)));
+        convert(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent2) -> drawRoute(routeEvent2)));
     }
 
     /**

@@ -15,18 +15,23 @@ import nl.talririx.models.data.q.PolylineResult;
 
 public final class TileOverlayPresenter extends MapOverlayManager {
 
+    /**
+     * While true, route line updates leave the drawn tiles as they are.
+     */
+    private boolean tracking = false;
+
     public TileOverlayPresenter(Context context, MapController mapController) {
         super(context, mapController, 0f);
     }
 
     @Override
     public final void onResume() {
-        subscriptions.clear();
+        helper.unsubscribeAll();
     }
 
     @Override
     public final void onPause() {
-        addSubscription(RouteLinesBusProvider.getRouteLinesBus().subscribe((routes) -> drawTiles(routes)));
+        convert(RouteLinesBusProvider.getRouteLinesBus().subscribe((routes) -> drawTiles(routes)));
     }
 
     @Override

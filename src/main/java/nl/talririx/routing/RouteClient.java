@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.net.TrafficStats;
 
+import be.landeto.touringmobilis.R;
+
 import be.landeto.commons.deserializers.RoutePartDeserializer;
 import be.landeto.commons.deserializers.TrafficEvent2TypeDeserializer;
 import be.landeto.commons.deserializers.TrafficEventTypeDeserializer;
@@ -55,7 +57,7 @@ public class RouteClient {
 
     private LandetoHttpInterface api;
 
-    public RouteClient() {
+    public RouteClient(Context context) {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new WCFDateDeserializer())
                 .registerTypeAdapter(TrafficEvent.class, new TrafficEventTypeDeserializer())
@@ -77,7 +79,7 @@ public class RouteClient {
 
 
         api = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/service")
+                .setEndpoint(context.getString(R.string.url_route_service))
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(requestInterceptor)
                 .setClient(new Ok3Client(client))

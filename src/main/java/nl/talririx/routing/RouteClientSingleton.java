@@ -12,6 +12,7 @@ public final class RouteClientSingleton extends RouteClient {
      * Holds the application context so the long-lived instance never keeps an Activity alive.
      */
     private RouteClientSingleton(Context appContext) {
+        super(appContext);
         this.appContext = appContext;
     }
 

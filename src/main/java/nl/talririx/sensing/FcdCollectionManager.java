@@ -12,7 +12,7 @@ import java.util.Set;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.models.data.fcd.FcdCollector;
+import nl.talririx.models.data.fcd.FcdSender;
 import nl.talririx.models.data.fcd.FcdProject;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
  */
 public class FcdCollectionManager extends BaseTask implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-  private Set<FcdCollector> collectors = new HashSet<>();
+  private Set<FcdSender> collectors = new HashSet<>();
   private boolean enabled = true;
 
   protected Context context;
@@ -51,7 +51,7 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
    */
   public void collectLocation(Location location) {
     if (!enabled) return;
-    for (FcdCollector collector : collectors) {
+    for (FcdSender collector : collectors) {
       if (collector.active) {
         boolean allowedToSend = InstallSession.shouldUseFallback() && location != null
                 && "gps".equals(location.getProvider())
@@ -96,7 +96,7 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
     GeoHash hash = GeoHash.encode(location.getLatitude(), location.getLongitude(), 7);
 
     boolean hasActiveProject = false;
-    for (FcdCollector collector : collectors) {
+    for (FcdSender collector : collectors) {
       if (collector.project.geohashes.contains(hash.getHash())) {
         collector.setActive(true);
         hasActiveProject = true;
@@ -112,7 +112,7 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
   @Override
   public final void onStart() {
     LocationBuses.getRealTimeBus().subscribe(this::collectLocation, Schedulers.computation());
-    LocationBuses.getBus50M2().subscribe(this::updateCollectorsForLocation, Schedulers.computation());
+    LocationBuses.getBus50M().subscribe(this::updateCollectorsForLocation, Schedulers.computation());
   }
 
   @Override
@@ -125,7 +125,7 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
   }
 
   private void clearCollectors() {
-    for (FcdCollector collector : collectors) collector.flush();
+    for (FcdSender collector : collectors) collector.flush();
     collectors.clear();
   }
 
@@ -152,7 +152,7 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
       for (int i = 0; i < secondFcdSetting.length(); i++) {
         JSONObject BroadData = secondFcdSetting.getJSONObject(i);
         FcdProject project = new FcdProject(BroadData);
-        FcdCollector collector = new FcdCollector(context, project);
+        FcdSender collector = new FcdSender(context, project);
 
         collectors.add(collector);
       }

@@ -101,11 +101,11 @@ public class IdleTimeoutMonitor extends BaseTask {
   public final void onStart() {
 
       addSubscription(
-        NotificationBuses.getBusAlertedReports2().subscribe(alertedReports ->
+        NotificationBuses.getBusAlertedReports().subscribe(alertedReports ->
                 updateTrafficJamState(alertedReports)));
 
       addSubscription(
-              LocationBuses.getBus50M2().subscribe(this::onLocationUpdate));
+              LocationBuses.getBus50M().subscribe(this::onLocationUpdate));
   }
 
   /**

@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.managers.fcd.FcdSender;
+import nl.talririx.managers.location2.FcdSender;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
 import nl.talririx.util.InstallSession;
@@ -74,9 +74,9 @@ public class LocationLogger extends BaseTask implements SharedPreferences.OnShar
             boolean allowedToSend = InstallSession.shouldUseFallback() && location != null
                     && "gps".equals(location.getProvider())
                     && location.getLatitude() != 0.0 && location.getLongitude() != 0.0
-                    && (sender.lastLocation == null || location.getTime() != sender.lastLocation.getTime());
+                    && (sender.latestLocation == null || location.getTime() != sender.latestLocation.getTime());
             if (allowedToSend) {
-              if (sender.startLocation == null) sender.startLocation = location;
+              if (sender.previousLocation == null) sender.previousLocation = location;
               try {
                 JSONObject reportJson = new JSONObject();
                 if (location.hasAccuracy()) reportJson.put("c", Math.round(location.getAccuracy()));
@@ -91,8 +91,8 @@ public class LocationLogger extends BaseTask implements SharedPreferences.OnShar
 
                 // The pending list and end location change together under the sender's lock.
                 synchronized (sender) {
-                  sender.pending.add(reportJson);
-                  sender.endLocation = location;
+                  sender.pendingData.add(reportJson);
+                  sender.currentLocation = location;
                 }
               } catch (JSONException e) {
                 new StringBuilder("Exception occurred while converting location ToJson")
@@ -101,7 +101,7 @@ public class LocationLogger extends BaseTask implements SharedPreferences.OnShar
             }
             // This runs whether or not the fix was queued; clearing latestLocation means the next
             // sample needs a fresh fix, otherwise location is null and nothing is sent.
-            sender.lastLocation = location;
+            sender.latestLocation = location;
             latestLocation = null;
           }
           if(tickCount % Math.max(1, charging ? slowIntervalSeconds/2 : slowIntervalSeconds) == 1) {
@@ -137,7 +137,7 @@ public class LocationLogger extends BaseTask implements SharedPreferences.OnShar
         LocationBuses.getRealTimeBus().subscribe(this::setLatestLocation));
 
       addSubscription(
-              LocationBuses.getBus25M2().subscribe(
+              LocationBuses.getBus25M().subscribe(
                       location -> refreshLocationData(location)));
   }
 

@@ -229,6 +229,10 @@ public final class AppPreferences {
         return getBoolean(context, key);
     }
 
+    public static Boolean getBooleanWithDefault2(Context context, KeyedValue<Boolean> key, Boolean defaultValue) {
+        return getBooleanWithDefault(context, key, defaultValue);
+    }
+
     public static Integer getInt2(Context context, KeyedValue<Integer> key) {
         return getInt(context, key);
     }

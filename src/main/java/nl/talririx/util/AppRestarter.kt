@@ -19,7 +19,7 @@ object AppRestarter {
             val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with this request code, so
             // repeated calls leave one scheduled launch.
-            val pendingIntent = PendingIntent.getActivity(activity, 12345, LauncherActivity_.intent(activity).get(), PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(activity, 12345, LauncherActivity_.builder(activity).get(), PendingIntent.FLAG_CANCEL_CURRENT)
             activity.sendBroadcast(Intent(activity.getString(R.string.intent_close_app)))
             // The launch is scheduled on the RTC wall clock 750 ms ahead, before finishing, so it
             // still fires once this activity is gone.

@@ -71,7 +71,7 @@ object BuildFlavor {
         val account = AccountManagerBase.getCurrentAccount(context) ?: return false
         // A missing account or email yields false. Lowercasing makes the domain suffix check
         // case-insensitive, and the list is matched ignoring case too.
-        val email = account.email?.lowercase() ?: return false
+        val email = account.title?.lowercase() ?: return false
 
         return email.endsWith("@brandone.example") || testerEmails.any { it.equals(email, ignoreCase = true) }
     }

@@ -91,15 +91,15 @@ public final class DiagnosisExporter {
     }
 
     /**
-     * Writes the array from the location service unchanged to cached_locations.json.
+     * Writes the object from the location service unchanged to cached_locations.json.
      */
     static boolean saveCachedLocations(Context context) {
         try {
-            final JSONArray jsonLocations = AppLocationService
+            final JSONObject jsonLocations = AppLocationService
                     .getInstance(context)
                     .toJson();
 
-            return writeJsonArray(context, jsonLocations, "cached_locations.json");
+            return writeJsonObject(context, jsonLocations, "cached_locations.json");
         } catch (JSONException ex) {
             return false;
         }
@@ -243,7 +243,7 @@ public final class DiagnosisExporter {
             json.put("is_active", AppPreferences.getBoolean2(context, AppPreferences.fmProActive));
             json.put("is_superhero", AppPreferences.getBoolean2(context, AppPreferences.fmSuperheroActive));
             json.put("show_ads", AppPreferences.getBoolean2(context, AppPreferences.fmProUserShowAds));
-            json.put("user_logged_in", AccountManagerBase.getAccountService(context).getLoggedInAccount() != null);
+            json.put("user_logged_in", AccountManagerBase.getAccountService(context).getItem() != null);
             // Both dates are formatted in the device's default time zone. A stored 0 or -1 shows
             // as a date around 1970 rather than being left out.
             final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");

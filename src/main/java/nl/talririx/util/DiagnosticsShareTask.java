@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-import nl.talririx.device.DeviceInfo2;
+import nl.talririx.util.device.DeviceInfo;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
 /*
@@ -45,7 +45,7 @@ final class DiagnosticsShareTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
         // Runs off the main thread. The boxed result is cast to Boolean in onPostExecute.
-        return DiagnosisExporter.exportDiagnosis(context);
+        return DiagnosisExporter.createDiagnosisArchive(context);
     }
 
     /**
@@ -82,7 +82,7 @@ final class DiagnosticsShareTask extends AsyncTask {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.diagnosis_subject));
 
             // Add join text
-            emailIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.diagnosis_content, context.getString(R.string.app_name), reportSource, "527", "9.1", DeviceInfo2.getDeviceName(), DeviceInfo2.getOsVersion(), DateFormatUtils.format(new Date(), "dd-MM-yyyy hh:mm")));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.diagnosis_content, context.getString(R.string.app_name), reportSource, "527", "9.1", DeviceInfo.getDeviceName(), DeviceInfo.getOsVersion(), DateFormatUtils.format(new Date(), "dd-MM-yyyy hh:mm")));
 
             // Show EMAIL app chooser
             if (context instanceof Activity)

@@ -165,7 +165,7 @@ public final class NotificationFactory {
         Intrinsics.checkParameterIsNotNull(incident, "incident");
         BaseReport report = (BaseReport) incident;
         NotificationCompat.Builder builder = createBuilder(context, report);
-        builder.setContentTitle(incident.type.getLabel(context));
+        builder.setContentTitle(incident.type.getDisplayName(context));
         builder.setContentText(context.getString(R.string.common_klopt_dit));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.common_klopt_dit)));
         builder.addAction(R.drawable.ic_action_good, context.getString(R.string.action_yes),
@@ -229,13 +229,13 @@ public final class NotificationFactory {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(lbaCoordinate, "lbaCoordinate");
         NotificationCompat.Builder builder = createBuilder(context, (BaseReport) lbaCoordinate);
-        CharSequence charSequence = (CharSequence) lbaCoordinate.parentLba.getGeoHash();
-        // A null or empty geo hash falls back to the coordinate's summary as the text.
+        CharSequence charSequence = (CharSequence) lbaCoordinate.parentLba.street;
+        // A null or empty background text falls back to the coordinate's summary as the text.
         boolean b = charSequence == null || charSequence.length() == 0;
-        String contentText = b ? lbaCoordinate.getSummary(context) : lbaCoordinate.parentLba.getGeoHash();
-        // A location of 1 titles the notification with the app name. Any other value titles it as
-        // an advertisement.
-        String str = context.getString(lbaCoordinate.parentLba.getLocation() == 1
+        String contentText = b ? lbaCoordinate.getSummary(context) : lbaCoordinate.parentLba.street;
+        // Priority 1 titles the notification with the app name. Any other value titles it as an
+        // advertisement.
+        String str = context.getString(lbaCoordinate.parentLba.priority == 1
                                        ? R.string.app_name
                                        : R.string.common_advertisement);
         builder.setContentText(contentText);
@@ -246,13 +246,13 @@ public final class NotificationFactory {
         // step.
         int requestCode = requestCodeCounter++;
         Intent intent;
-        // For an external link, the parent's type string is parsed as the URI to VIEW. Otherwise
+        // For an external link, the parent's url is parsed as the URI to VIEW. Otherwise
         // it is passed to the web view, together with "achtergrond" or "voorgrond" depending on
         // isAppEnabled().
-        if (lbaCoordinate.parentLba.isExternalLink()) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(lbaCoordinate.parentLba.getType()));
+        if (lbaCoordinate.parentLba.enabled) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(lbaCoordinate.parentLba.zone));
         } else {
-            String type = lbaCoordinate.parentLba.getType();
+            String type = lbaCoordinate.parentLba.zone;
             ActivityHolder activityHolder = TalririxApplication.Companion;
             intent = WebviewActivity_.createIntent(context, type, lbaCoordinate, TalririxApplication.isAppEnabled() ? "achtergrond" : "voorgrond");
         }
@@ -329,7 +329,7 @@ public final class NotificationFactory {
         builder.setAutoCancel(true);
         builder.setColor(context.getResources().getColor(R.color.permanent_notification_color));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-        Intent intentStartApp = LauncherActivity_.builder(context).build();
+        Intent intentStartApp = LauncherActivity_.builder(context).get();
         builder.addAction(R.drawable.ic_action_replay, context.getString(R.string.action_restart),
                 PendingIntent.getActivity(context, requestCodeCounter++, intentStartApp, PendingIntent.FLAG_CANCEL_CURRENT));
         // Tapping sends a broadcast with the action "cancelClosedNotification" instead of opening
@@ -434,7 +434,7 @@ public final class NotificationFactory {
         // call cancels the previous PendingIntent with that code, so only the newest
         // notification's tap intent works.
         PendingIntent intentActiveSession = PendingIntent.getActivity(context, 8888,
-                LauncherActivity_.builder(context).withAction("viewActiveParkingSession").build(), PendingIntent.FLAG_CANCEL_CURRENT);
+                LauncherActivity_.builder(context).action("viewActiveParkingSession").get(), PendingIntent.FLAG_CANCEL_CURRENT);
         String text = LocaleHelper.wrapContext(context).getString(R.string.parking_driving_detected);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PARKING_CHANNEL_ID);
         builder.setSmallIcon(R.drawable.permanent_notification_icon);

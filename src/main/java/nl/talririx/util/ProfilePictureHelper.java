@@ -279,7 +279,7 @@ public final class ProfilePictureHelper {
             callback.onGetProfilePicture(null);
             return;
         }
-        callback.onGetProfilePicture(AccountManagerBase.getCurrentAccount(context).getProfilePicture());
+        callback.onGetProfilePicture(AccountManagerBase.getCurrentAccount(context).getImage());
     }
 
     public static void uploadProfilePicture(Context context, Bitmap bitmap, StringResultCallback callback) {
@@ -295,10 +295,10 @@ public final class ProfilePictureHelper {
             int profileImageSize = context.getResources().getDimensionPixelSize(R.dimen.account_profile_image_size);
             bitmap = Bitmap.createScaledBitmap(cropped, profileImageSize, profileImageSize, true);
 
-            AccountManagerBase.getCurrentAccount(context).uploadPicture(bitmap, callback);
+            AccountManagerBase.getCurrentAccount(context).saveImage(bitmap, callback);
         } else {
             // The cast picks the Bitmap overload for the null argument.
-            AccountManagerBase.getCurrentAccount(context).uploadPicture((Bitmap) null, callback);
+            AccountManagerBase.getCurrentAccount(context).saveImage((Bitmap) null, callback);
         }
     }
 

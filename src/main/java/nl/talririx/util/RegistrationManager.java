@@ -14,9 +14,9 @@ import landeto.cits.sdk.core.utils.Constants;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.fmcore.data.model.VehicleType2;
+import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
-import nl.talririx.fmcore.util.StringCapitalizer;
+import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.util.WeightConverter;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.cits.CitsManager;
@@ -26,7 +26,6 @@ import nl.talririx.models.list.destination.DestinationList;
 import nl.talririx.services.cits.CitsService;
 import nl.talririx.session.SessionStrings;
 import nl.talririx.destinations.DestinationStoreInstance;
-import nl.talririx.device.DeviceInfo2;
 import nl.talririx.logging.LoggerUtilsKt;
 import nl.talririx.logging.ReportLogger;
 
@@ -180,7 +179,7 @@ public class RegistrationManager {
         final String vehicleType;
         final String vehicleSubType;
         // valueOf throws if the stored string is not exactly a VehicleType2 constant name.
-        final VehicleType2 vehicleTypeEnum = VehicleType2.valueOf(AppPreferences.getString(context, AppPreferences.vehicleType));
+        final VehicleType vehicleTypeEnum = VehicleType.valueOf(AppPreferences.getString(context, AppPreferences.vehicleType));
         switch (vehicleTypeEnum) {
             case CAR:
                 vehicleType = "Car";
@@ -216,8 +215,8 @@ public class RegistrationManager {
         final Vehicle vehicle = new Vehicle(vehicleType, vehicleSubType, weight, width, 0.0, height);
 
         // Device data
-        final String os = "Android " + DeviceInfo2.getOsVersion();
-        final String model = String.valueOf(DeviceInfo2.getDeviceName());
+        final String os = "Android " + nl.talririx.util.device.DeviceInfo.getOsVersion();
+        final String model = String.valueOf(nl.talririx.util.device.DeviceInfo.getDeviceName());
         final DeviceInfo deviceInfo = new DeviceInfo(os, model);
 
         //userId
@@ -238,7 +237,7 @@ public class RegistrationManager {
         } else if (BuildFlavor.hasAccountLogin()) {
             // userId stays empty when no account is logged in.
             if (AccountManagerBase.getCurrentAccount(context) != null) {
-                userId = AccountManagerBase.getCurrentAccount(context).getUserId();
+                userId = AccountManagerBase.getCurrentAccount(context).getKey();
             }
         }
 
@@ -385,6 +384,6 @@ public class RegistrationManager {
                 label += " (acceptance)";
             }
         }
-        return StringCapitalizer.capitalize(label.toLowerCase().replace("_gz", ""));
+        return TextUtil.capitalizeFirstLetter(label.toLowerCase().replace("_gz", ""));
     }
 }

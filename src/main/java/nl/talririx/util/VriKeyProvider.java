@@ -43,19 +43,23 @@ public final class VriKeyProvider {
                 OkHttpClient client = WebserviceClient.getClient();
                 Request.Builder builder = (new Request.Builder())
                         .url(VriKeyProvider.instance.buildProvisioningUrl(context, imei));
-                Response response = client.newCall(builder.get().build()).execute();
                 final kotlin.jvm.internal.Ref.ObjectRef<String> responseText = new kotlin.jvm.internal.Ref.ObjectRef<>();
-                // The empty default stays for a 404 or no response. It is not a JSON object, so
-                // parsing fails and the callback gets null.
+                // The empty default stays for a 404, no response or a failed request. It is not a
+                // JSON object, so parsing fails and the callback gets null.
                 responseText.element = "";
-                if (response != null) {
-                    int responseCode = response.code();
-                    if (responseCode != 404) {
-                        ResponseBody responseBody = response.body();
-                        responseText.element = responseBody != null ? responseBody.string() : null;
+                try {
+                    Response response = client.newCall(builder.get().build()).execute();
+                    if (response != null) {
+                        int responseCode = response.code();
+                        if (responseCode != 404) {
+                            ResponseBody responseBody = response.body();
+                            responseText.element = responseBody != null ? responseBody.string() : null;
+                        }
+                        // Closed for every status, after any body text has been read.
+                        response.close();
                     }
-                    // Closed for every status, after any body text has been read.
-                    response.close();
+                } catch (java.io.IOException e) {
+                    responseText.element = "";
                 }
 
                 AsyncKt.uiThread(receiver, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {

@@ -40,9 +40,9 @@ class DirectionSelectionView : RadioGroup {
             super(context, attrs) {
         // These ids become the radio button ids, so check() and the listener refer to 0, 1 and 2.
         val dirs = arrayOf(
-            ReportDirection(0, context.getString(R.string.common_my_direction)),
-            ReportDirection(1, context.getString(R.string.common_other_direction)),
-            ReportDirection(2, context.getString(R.string.common_both_directions))
+            ReportDirection(0, context.getString(R.string.common_my_direction), null, null, false),
+            ReportDirection(1, context.getString(R.string.common_other_direction), null, null, false),
+            ReportDirection(2, context.getString(R.string.common_both_directions), null, null, false)
         )
 
         showDirections(dirs)

@@ -53,9 +53,9 @@ public class DrivingModeVerticalView extends LinearLayout {
         // Outside edit mode only; the layout preview does not subscribe to the buses.
         if (!isInEditMode()) {
             subscriptions.track(LocationBuses.getRealTimeBus().subscribe(this::updateSpeed, AndroidSchedulers.mainThread()));
-            subscriptions.track(NotificationBuses.getBusAlertedReports2().subscribe(this::updateAvgSpeedCheck));
+            subscriptions.track(NotificationBuses.getBusAlertedReports().subscribe(this::updateAvgSpeedCheck));
 
-            subscriptions.track(RoadBuses.getMaxSpeed().subscribe(this::updateMaxSpeed, AndroidSchedulers.mainThread()));
+            subscriptions.track(RoadBuses.getBusMaxSpeed().subscribe(this::updateMaxSpeed, AndroidSchedulers.mainThread()));
         }
 
     }

@@ -204,11 +204,11 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements ko
       // invoke.
       kotlin.jvm.functions.Function1<SpeedUpdate, kotlin.Unit> listener = (kotlin.jvm.functions.Function1) this;
       Context context = getContext();
-      monitor.register(listener, context);
+      monitor.start(listener, context);
       this.subscriptions2.track(ConnectionBuses.getGpsConnectionBus().subscribe((Action1) new GpsConnectionAction(this)));
       this.subscriptions2.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((Action1) new RouteEventAction(this)));
       this.subscriptions2.track(HideMapViewsBus.getHideMapViews().subscribe((Action1) new HideMapViewsAction(this)));
-      this.subscriptions2.track(DriveStateBuses.getBusDriveStateChanged2().subscribe((Action1) new DriveStateAction(this)));
+      this.subscriptions2.track(DriveStateBuses.getBusDriveStateChanged().subscribe((Action1) new DriveStateAction(this)));
       this.subscriptions2.track(InformationStateBusProvider.getInformationStateBus().subscribe((Action1) new PanelStateAction(this)));
     }
   }
@@ -280,7 +280,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements ko
 
     @Override
     public final void call(PopupMovementState popupMovementState) {
-      AppLogger logger = AppLogger.getDefaultLogger();
+      org.slf4j.Logger logger = AppLogger.getDefaultLogger();
       PanelState panelState = popupMovementState.state;
       AppLogger.logMessage(logger, "DrivingModeView state changed: " + panelState);
       // Panel state only moves this view in portrait; in landscape it is only logged.

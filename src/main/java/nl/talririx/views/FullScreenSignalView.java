@@ -60,7 +60,7 @@ public final class FullScreenSignalView extends NightmodeFrameLayout implements 
     }
 
     @Override
-    public final void onDismissRequested() {
+    public final void onResult() {
         dismiss();
     }
 

@@ -75,7 +75,7 @@ class InformationAlertView : RelativeLayout {
     private fun initialize() {
         inflate(context, R.layout.view_information_alert, this)
 
-        countryId = SessionSettings.getCountryId()
+        countryId = SessionSettings.getMode()
 
         // In the layout editor gpsEnabled stays true, so no GPS alert is scheduled there.
         if (!isInEditMode) {
@@ -95,7 +95,7 @@ class InformationAlertView : RelativeLayout {
         if (!isInEditMode) {
 
             // Subscribe for user location updates
-            subscriptions.track(LocationBuses.realTimeBus.on { userLocation ->
+            subscriptions.track(LocationBuses.getRealTimeBus().subscribe { userLocation ->
                 if(!gpsEnabled) {
                     gpsEnabled = true
                     logMessage("busRealTime: hasGPSSignal = true / $userLocation")
@@ -103,7 +103,7 @@ class InformationAlertView : RelativeLayout {
                 }
             })
 
-            subscriptions.track(ConnectionBuses.gpsConnectionBus.on { connection ->
+            subscriptions.track(ConnectionBuses.getGpsConnectionBus().subscribe { connection ->
                 if (!connection.hasGpsConnection) {
                     this.gpsEnabled = false
                 }
@@ -111,7 +111,7 @@ class InformationAlertView : RelativeLayout {
                 updateAlert()
             })
 
-            subscriptions.track(CountryEvents.countryChanged.on {
+            subscriptions.track(CountryEvents.getCountryChanged().subscribe {
                 // Events carrying 37 are ignored and the previous countryId is kept. A null
                 // country is still applied.
                 if (it == null || it != 37) {
@@ -120,13 +120,13 @@ class InformationAlertView : RelativeLayout {
                 }
             })
 
-            subscriptions.track(ConnectionBuses.internetConnectionBus.on {
+            subscriptions.track(ConnectionBuses.getInternetConnectionBus().subscribe {
                 internetState = it
                 updateAlert()
             })
 
             if (BuildFlavor.isTouringOrTalririx) {
-                subscriptions.track(bus4411Update.on {
+                subscriptions.track(bus4411Update.subscribe {
                     // An active session or being inside a parking zone suppresses every other
                     // alert.
                     this.parkingActive = it.activeParkingSession != null || it.isInParkingZone
@@ -180,7 +180,7 @@ class InformationAlertView : RelativeLayout {
             countryId != 37 &&
             !AppPreferences.getStringSet2(context, AppPreferences.enablePopupNotSupportedCountry)
                 .contains(Countries.getCode(countryId))) {
-            showCountryAlert(SessionSettings.getCountryId()!!)
+            showCountryAlert(SessionSettings.getMode())
             setAlertVisible(true)
             return
         }
@@ -207,7 +207,7 @@ class InformationAlertView : RelativeLayout {
         // Posting only on change means subscribers see each show or hide transition once.
         if (visible != lastAlertShown) {
 
-            InformationAlertVisibilityBusProvider.informationAlertVisibilityBus.post(visible)
+            InformationAlertVisibilityBusProvider.getInformationAlertVisibilityBus().post(visible)
             lastAlertShown = visible
         }
     }
@@ -350,7 +350,7 @@ class InformationAlertView : RelativeLayout {
             logMessages = logMessages.takeLast(10).toMutableList()
 
             logMessages.forEach {
-                ReportLogger.logger.info(it)
+                ReportLogger.getLogger().info(it)
             }
         }
     }

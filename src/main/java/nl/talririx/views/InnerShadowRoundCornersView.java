@@ -36,7 +36,7 @@ public final class InnerShadowRoundCornersView extends View {
     // Subscribed on attach and released on detach, so the bus holds the view only while it is in a
     // window; each emission triggers a redraw.
     subscription.track(
-        NightmodeBusProvider.getNightmodeBus().a(new Invalidator<Object>(this))
+        NightmodeBusProvider.getNightmodeBus().subscribe(new Invalidator<Object>(this))
     );
   }
 

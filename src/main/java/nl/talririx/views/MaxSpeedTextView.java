@@ -36,6 +36,6 @@ public final class MaxSpeedTextView extends NightmodeTextView {
             // the warning.
             this.setVisibility(INVISIBLE);
         }
-        applyNightmode(result.warning);
+        setTextColorOverride(result.warning);
     }
 }

@@ -71,10 +71,10 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
             if (ScreenUtils.isTablet()) {
                 this.setVisibility(8);
             } else {
-                this.subscriptions.track(NavigationBuses.getNewNavigationDirectionBus().a((Action1)(new DirectionListener(this))));
-                this.subscriptions.track(BusAlertViewEvents.getBusAlertViewTranslateY2().a((Action1)(new TranslationListener(this))));
-                this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a((Action1)(new RouteClearListener(this))));
-                this.subscriptions.track(HideMapViewsBus.getHideMapViews().a((Action1)(new VisibilityListener(this))));
+                this.subscriptions.track(NavigationBuses.getNewNavigationDirectionBus().subscribe((Action1)(new DirectionListener(this))));
+                this.subscriptions.track(BusAlertViewEvents.getBusAlertViewTranslateY().subscribe((Action1)(new TranslationListener(this))));
+                this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((Action1)(new RouteClearListener(this))));
+                this.subscriptions.track(HideMapViewsBus.getHideMapViews().subscribe((Action1)(new VisibilityListener(this))));
                 PreferenceManager.getDefaultSharedPreferences(this.getContext()).registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener)this);
             }
         }

@@ -173,8 +173,8 @@ public class NightmodeToolbar extends RelativeLayout {
 
 
             // The icon colour switches between black by day and white by night.
-            itemView.setDayColor(ContextCompat.getColor(getContext(), R.color.nightmodeBlack));
-            itemView.setNightColor(ContextCompat.getColor(getContext(), R.color.nightmodeWhite));
+            itemView.setDayColorFilter(ContextCompat.getColor(getContext(), R.color.nightmodeBlack));
+            itemView.setNightColorFilter(ContextCompat.getColor(getContext(), R.color.nightmodeWhite));
 
             // The click target is chosen at inflation time. A later setFragment call rebinds
             // through bindMenuListeners.

@@ -179,8 +179,8 @@ public final class Parking4411DashboardView extends RelativeLayout {
       if(!this.isInEditMode()) {
          // Subscriptions are tracked in one group so onDetachedFromWindow can drop them all;
          // re-attaching subscribes again.
-         this.subscriptions.track(Parking4411BusKt.getBus4411Update().a((Action1)(new Parking4411DashboardView$BusUpdateListener(this))));
-         this.subscriptions.track(InformationAlertVisibilityBusProvider.getInformationAlertVisibilityBus().a((Action1)(new Parking4411DashboardView$VisibilityListener(this))));
+         this.subscriptions.track(Parking4411BusKt.getBus4411Update().subscribe((Action1)(new Parking4411DashboardView$BusUpdateListener(this))));
+         this.subscriptions.track(InformationAlertVisibilityBusProvider.getInformationAlertVisibilityBus().subscribe((Action1)(new Parking4411DashboardView$VisibilityListener(this))));
          // The container and the open button both lead to openParkingLocation. A layout lacking
          // either id just gets no listener there.
          Object clickTarget = (NightmodeRelativeLayout)this.findCachedView(ViewIds.parkingDashboardViewContainer);

@@ -95,7 +95,7 @@ class RainbowConfettiLayout : RelativeLayout {
 
         var drawable = AnimationDrawable()
         // Six frames at 100 ms each give a 600 ms colour cycle that loops.
-        frames.forEach { drawable.addFrame(it, 100) }
+        frames.forEach { drawable.addFrame(it!!, 100) }
         drawable.isOneShot = false
         return drawable
     }

@@ -140,7 +140,7 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
         }
 
         mapController.addMapClickListener(this);
-        mapController.addReportMarkerListener(this);
+        mapController.addReportClickListener(this);
         mapController.addRefreshListener(this);
         mapController.addMapLoadedCallback(this);
 
@@ -388,7 +388,7 @@ public class ReportDetailsView extends NightmodeLinearLayout implements View.OnC
         getContext().startActivity(SharingActivity_.intentBuilder(getContext())
                 .sharingType(1)
                 .sharingData(ShareReportFragment.createArguments(report))
-                .prepare().get()
+                .get()
         );
 
         return kotlin.Unit.INSTANCE;

@@ -16,7 +16,7 @@ final class RouteClearListener<T> implements Action1 {
      */
     @Override
     public final void call(Object value) {
-        if (((RouteEvent2)value).route == null) {
+        if (((RouteEvent2)value).talririxRoute == null) {
             this.layout.setVisibility(8);
         }
 

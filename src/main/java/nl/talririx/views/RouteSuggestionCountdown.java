@@ -11,6 +11,10 @@ import nl.talririx.models.data.base.TimeoutTimer;
 public final class RouteSuggestionCountdown extends TimeoutTimer {
     boolean finished;
     float elapsed;
+    /**
+     * Milliseconds left, as of the last tick.
+     */
+    long remaining = 20000L;
     private final float duration;
     final RouteSuggestionView view;
 
@@ -51,6 +55,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
     public final void onTick(long j) {
         // Example: a tick value of 5000 gives elapsed 15000 of 20000.
         this.elapsed = this.duration - ((float) j);
+        this.remaining = j;
         ((SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar)).setProgress(this.duration - ((float) j), this.duration);
     }
 
@@ -58,7 +63,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
     public final void onFinish() {
         // finished is set before either callback, so both see it as true.
         this.finished = true;
-        RouteSuggestionView.getRouteManager(this.view).onSuggestionTimeout();
+        RouteSuggestionView.access$getRouteManager$p(this.view).onSuggestionTimeout();
         this.view.onTimerFinished();
     }
 }

@@ -24,6 +24,7 @@ import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.hmp.HmpLookup;
+import nl.talririx.fmcore.hmp.HmpLookupInstance;
 import nl.talririx.fmcore.extensions.LetBothKt;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
@@ -212,12 +213,12 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             // Only the first route part is displayed and offered for starting.
             final RoutePart2 routePart2 = list.get(0);
             HmpRoadPicker hmpRoadPicker = HmpRoadPicker.INSTANCE;
-            HmpLookup hmpLookup = HmpLookup.getInstance(routePart2.appContext);
+            HmpLookup hmpLookup = HmpLookupInstance.getInstance(routePart2.appContext);
             Iterable geoHashes = (Iterable) routePart2.endGeoHashes;
             Intrinsics.checkParameterIsNotNull(geoHashes, "$receiver");
             int size;
             // Copies the geohashes into a HashSet sized like HashSet(Collection) would
-            List<Hmp> hmpsOnRoute = hmpLookup.getHmps((HashSet) kotlin.collections.CollectionsKt.toCollection(geoHashes,
+            List<Hmp> hmpsOnRoute = hmpLookup.queryHmps((HashSet) kotlin.collections.CollectionsKt.toCollection(geoHashes,
                     (Collection) new HashSet((size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(geoHashes, 12)) < 3 ? size + 1
                     : size < 1073741824 ? size + size / 3 : Integer.MAX_VALUE)));
             ArrayList<Hmp> routeHmps = new ArrayList<>();
@@ -229,7 +230,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
                 List<Hmp> matchingHmps = new ArrayList<>();
                 for (Hmp hmp : hmpsOnRoute) {
                     Intrinsics.checkExpressionValueIsNotNull(hmp, "it");
-                    if (Intrinsics.areEqual(hmp.getGeoHash(), geoHash)) {
+                    if (Intrinsics.areEqual(hmp.roadType, geoHash)) {
                         matchingHmps.add(hmp);
                     }
                 }

@@ -58,7 +58,7 @@ public final class RouteView extends RelativeLayout
   {
     super.onAttachedToWindow();
     if (!isInEditMode())
-      this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a((Action1)new Action1()
+      this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((Action1)new Action1()
       {
         @Override
         public final void call(Object paramObject)

@@ -146,7 +146,7 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
     // attached.
     updateBackground(HmpHistory.isPaused());
 
-    subscriptions.track(NightmodeBusProvider.getNightmodeBus().a(registered -> updateBackground(registered)));
+    subscriptions.track(NightmodeBusProvider.getNightmodeBus().subscribe(registered -> updateBackground(registered)));
 
     super.onAttachedToWindow();
   }

@@ -93,7 +93,7 @@ public class ShadowBarLayout extends RelativeLayout {
     if (!isInEditMode()) {
       // Night-mode events only rerun updateShadowColor. Style 0 also gets its alpha there, outside
       // the truck build.
-      subscriptions.track(NightmodeBusProvider.getNightmodeBus().a(nightmode -> updateShadowColor(nightmode)));
+      subscriptions.track(NightmodeBusProvider.getNightmodeBus().subscribe(nightmode -> updateShadowColor(nightmode)));
     }
   }
 

@@ -21,7 +21,7 @@ final class SignsUpdateCallback<T> implements Action1 {
     public final void call(Object obj) {
         Context context = layout.getContext();
         VmsSignChain signChain = DataManagerSingleton.Companion.getInstance(context
-        ).getVmsSignChain();
+        ).getNearestPortal();
         if (!kotlin.jvm.internal.Intrinsics.areEqual(signChain, VMSLayout.getSigns(layout))) {
             VMSLayout.setSigns(layout, signChain);
             layout.post(new RenderSignsRunnable(this, signChain));

@@ -122,7 +122,7 @@ public class SimpleProgressBar extends View {
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     if (!isInEditMode()) {
-      subscriptions.track(NightmodeBusProvider.getNightmodeBus().a(highlight -> applyHighlight(highlight)));
+      subscriptions.track(NightmodeBusProvider.getNightmodeBus().subscribe(highlight -> applyHighlight(highlight)));
     }
   }
 

@@ -67,13 +67,13 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
 
         ((NightmodeTextView) findCachedView(ViewIds.smileyText)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                SelectSmileyActivity_.intentBuilder(context).e().c();
+                SelectSmileyActivity_.intentBuilder(context).start();
             }
         });
 
         ((FrameLayout) findCachedView(ViewIds.smileyWrapper)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                SelectSmileyActivity_.intentBuilder(context).e().c();
+                SelectSmileyActivity_.intentBuilder(context).start();
             }
         });
 
@@ -96,7 +96,7 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
         PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(this);
         // Each route-updated event rewrites the empty-list text with route or road wording, picked
         // by RouteActiveState at event time. The subscription is released on detach.
-        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a(new Action1() {
+        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(new Action1() {
             public final void call(Object event) {
                 ((NightmodeTextView) findCachedView(ViewIds.smileyText)).setText(RouteActiveState.isActive() ? R.string.no_reports_on_current_route : R.string.no_reports_on_current_road);
             }

@@ -108,8 +108,8 @@ public class SprintView extends LinearLayout {
             sprintText.setLayoutParams(layoutParams);
 
             // Subscribed on focus gain and dropped on focus loss, together with any pending hide.
-            subscriptions.track(BusTripStatistics.getZeroToHundredChanged().a(l -> onSprintChanged(l)));
-            subscriptions.track(BusTripStatistics.getHighestSpeedChanged().a(integer -> onMaxSpeedChanged(integer)));
+            subscriptions.track(BusTripStatistics.getZeroToHundredChanged().subscribe(l -> onSprintChanged(l)));
+            subscriptions.track(BusTripStatistics.getHighestSpeedChanged().subscribe(integer -> onMaxSpeedChanged(integer)));
         } else {
             hide();
             ignoreFirstSpeed = ignoreFirstSprint = true;

@@ -77,23 +77,23 @@ public final class UsersAheadView extends RelativeLayout {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        subscriptions.track(RoadBuses.getUsersAheadUpdated().subscribe(new UsersAheadCountCallback<Object>(this)));
+        subscriptions.track(RoadBuses.getBusUsersAhead().subscribe(new UsersAheadCountCallback<Object>(this)));
         if (BuildFlavor.isTouringOrTalririx()) {
             subscriptions.track(
                     Parking4411BusKt.getBus4411Update()
                     .subscribe(new ParkingSessionCallback<Object>(this))
             );
         }
-        subscriptions.track(RoadBuses.getRoadInfoUpdated().subscribe(new RoadInfoCallback<Object>(this)));
+        subscriptions.track(RoadBuses.getBusRoadInfo().subscribe(new RoadInfoCallback<Object>(this)));
         // Set before the first road update; cleared on detach before unsubscribing.
-        UsersAheadManager.INSTANCE.viewAttached = true;
+        UsersAheadManager.INSTANCE.enabled = true;
         // Fills the road text now instead of waiting for the next bus event.
         updateRoadAndHmp(NavigationState.getRoadName(), NavigationState.getBearing());
     }
 
     @Override
     protected final void onDetachedFromWindow() {
-        UsersAheadManager.INSTANCE.viewAttached = false;
+        UsersAheadManager.INSTANCE.enabled = false;
         subscriptions.unsubscribeAll();
         super.onDetachedFromWindow();
     }

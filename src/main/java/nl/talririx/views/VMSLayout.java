@@ -121,8 +121,8 @@ public final class VMSLayout extends LinearLayout {
         // Only the CITS internal flavor listens for sign updates.
         if (BuildFlavor.isCitsInternal()) {
             subscriptions.track(
-                    LocationBuses.getBus25M2()
-                            .subscribeWithScheduler(new SignsUpdateCallback(this), Schedulers.computation())
+                    LocationBuses.getBus25M()
+                            .subscribe(new SignsUpdateCallback(this), Schedulers.computation())
             );
         }
     }

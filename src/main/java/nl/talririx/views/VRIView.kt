@@ -61,7 +61,7 @@ class VRIView : RelativeLayout {
             // The view starts hidden. When VRI is not allowed, no event ever shows it.
             visibility = View.GONE
             subscriptions.track(
-                    VriPortalEvents.busVRIPortal.a { vriPortal ->
+                    VriPortalEvents.getBusVRIPortal2().subscribe { vriPortal ->
                         cancelAnimators()
                         if (isVriAllowed()) {
                             if (vriPortal.isNotEmpty()) {
@@ -107,10 +107,10 @@ class VRIView : RelativeLayout {
             "green",
             "amber",
             "amberFlicker" -> {
-                // An iconRes of -1 means there is no direction icon, and the arrow then keeps its
+                // A code of -1 means there is no direction icon, and the arrow then keeps its
                 // layout visibility.
-                if (vri.direction.iconRes != -1) {
-                    arrow.setImageDrawable(ContextCompat.getDrawable(arrow.context, vri.direction.iconRes))
+                if (vri.direction.code != -1) {
+                    arrow.setImageDrawable(ContextCompat.getDrawable(arrow.context, vri.direction.code))
                     arrow.visibility = View.VISIBLE
                 }
                 background.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(background.context, vri.backgroundColor))

@@ -10,6 +10,10 @@ import java.util.List;
 
 import evtavo.ValsarenControl;
 import evtavo.ValsarenSettings;
+import evtavo.ValsarenControl$GpsStatus;
+import evtavo.ValsarenControl$MapCoord;
+import evtavo.ValsarenControl$MapRectangle;
+import evtavo.ValsarenSettings$RouteOptimization;
 
 /**
  * Static conversions between the public SDK types and the native ValsarenControl and ValsarenSettings
@@ -17,7 +21,7 @@ import evtavo.ValsarenSettings;
  */
 public class Converters {
 
-  public static GpsStatus ConvertGpsStatus(ValsarenControl.GpsStatus gpsStatus) {
+  public static GpsStatus ConvertGpsStatus(ValsarenControl$GpsStatus gpsStatus) {
     switch (gpsStatus) {
       case On:
         return GpsStatus.OK;
@@ -34,17 +38,17 @@ public class Converters {
     }
   }
 
-  public static MapCoordinates ConvertMapCoordinates(ValsarenControl.MapCoord mapCoord) {
+  public static MapCoordinates ConvertMapCoordinates(ValsarenControl$MapCoord mapCoord) {
     return new MapCoordinates(mapCoord.lat, mapCoord.lon);
   }
 
-  public static ValsarenControl.MapCoord ConvertMapCoordinates(MapCoordinates mapCoord) {
+  public static ValsarenControl$MapCoord ConvertMapCoordinates(MapCoordinates mapCoord) {
     // The native MapCoord constructor is given longitude before latitude, the reverse of
     // MapCoordinates.
-    return new ValsarenControl.MapCoord(mapCoord.getLongitude(), mapCoord.getLatitude());
+    return new ValsarenControl$MapCoord(mapCoord.getLongitude(), mapCoord.getLatitude());
   }
 
-  public static MapRectangle ConvertMapRectangle(ValsarenControl.MapRectangle mapRectangle) {
+  public static MapRectangle ConvertMapRectangle(ValsarenControl$MapRectangle mapRectangle) {
     // Top-left is (maxLat, minLon) and bottom-right is (minLat, maxLon), e.g. lat 50..52 and lon
     // 0..2 give (52, 0) and (50, 2).
     return new MapRectangle(
@@ -52,32 +56,32 @@ public class Converters {
         new MapCoordinates(mapRectangle.minLat, mapRectangle.maxLon));
   }
 
-  public static ValsarenControl.MapRectangle ConvertMapRectangle(MapRectangle mapRectangle) {
+  public static ValsarenControl$MapRectangle ConvertMapRectangle(MapRectangle mapRectangle) {
     MapCoordinates topLeft = mapRectangle.getTopLeft();
     MapCoordinates bottomRight = mapRectangle.getBottomRight();
 
     // The corners read above are passed back in the order west, south, east, north.
-    return new ValsarenControl.MapRectangle(topLeft.getLongitude(), bottomRight.getLatitude(),
+    return new ValsarenControl$MapRectangle(topLeft.getLongitude(), bottomRight.getLatitude(),
         bottomRight.getLongitude(), topLeft.getLatitude());
   }
 
-  public static ValsarenSettings.RouteOptimization ConvertRouteOptimization(RoutingOptimization routingOptimization) {
+  public static ValsarenSettings$RouteOptimization ConvertRouteOptimization(RoutingOptimization routingOptimization) {
     switch (routingOptimization) {
       case FASTEST:
-        return ValsarenSettings.RouteOptimization.Fastest;
+        return ValsarenSettings$RouteOptimization.Fastest;
 
       case EASIEST:
-        return ValsarenSettings.RouteOptimization.Easy;
+        return ValsarenSettings$RouteOptimization.Easy;
 
       case ECONOMICAL:
-        return ValsarenSettings.RouteOptimization.Economical;
+        return ValsarenSettings$RouteOptimization.Economical;
 
       case SHORTEST:
-        return ValsarenSettings.RouteOptimization.Shortest;
+        return ValsarenSettings$RouteOptimization.Shortest;
 
       // Unlisted values fall back to Fastest.
       default:
-        return ValsarenSettings.RouteOptimization.Fastest;
+        return ValsarenSettings$RouteOptimization.Fastest;
     }
   }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.support.v4.util.LruCache;
 
 import mivono.android.navigationsystem.NavigationSystem;
-import mivono.android.navigationsystem.NavigationSystem.ImageData;
+import mivono.android.navigationsystem.NavigationSystem$ImageData;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class MarkerImageLoader {
 	private static final int FILE_CACHE_CAPACITY = 8;
 
 	public interface Callback {
-		void onFinished(ImageData imageData);
+		void onFinished(NavigationSystem$ImageData imageData);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class MarkerImageLoader {
 		}
 
 		Bitmap bitmap;
-		ImageData imageData = null;
+		NavigationSystem$ImageData imageData = null;
 
 		bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 		// If decoding fails, the callback gets null and nothing is cached.
@@ -107,12 +107,12 @@ public class MarkerImageLoader {
 
 	private void doLoadImage(long resourceId, Drawable drawable, Callback callback, final Handler handler,
 			final AtomicBoolean canceler) {
-		ImageData imageData = NavigationSystem.drawableToRgbaBytes(drawable, canceler);
+		NavigationSystem$ImageData imageData = NavigationSystem.drawableToRgbaBytes(drawable, canceler);
 
 		onImageDataLoaded(resourceId, imageData, callback, handler, canceler);
 	}
 
-	private void onImageDataLoaded(final long resourceId, final ImageData imageData, final Callback callback,
+	private void onImageDataLoaded(final long resourceId, final NavigationSystem$ImageData imageData, final Callback callback,
 			final Handler handler, final AtomicBoolean canceler) {
 		synchronized (lock) {
 			imagesBeingLoaded.remove(resourceId);
@@ -151,10 +151,10 @@ public class MarkerImageLoader {
 	}
 
 	final class CachedImageData {
-		ImageData imageData;
+		NavigationSystem$ImageData imageData;
 		final long fileSizeBytes;
 
-		CachedImageData(ImageData imageData, long mTime) {
+		CachedImageData(NavigationSystem$ImageData imageData, long mTime) {
 			this.imageData = imageData;
 			this.fileSizeBytes = mTime;
 		}

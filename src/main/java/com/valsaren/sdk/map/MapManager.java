@@ -16,10 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mivono.android.navigationsystem.NavigationSystem;
 import evtavo.ValsarenControl;
 import evtavo.ValsarenSettings;
 import evtavo.internal.CameraMovementListener;
+import evtavo.ValsarenControl$HudEventsListener;
+import evtavo.ValsarenControl$MapControlEventListener;
+import evtavo.ValsarenControl$MapCoord;
+import evtavo.ValsarenControl$UserItemsOnMapEventListener;
+import mivono.android.navigationsystem.NavigationSystem$ImageData;
+import navstandin.NavigationEngine;
 
 /**
  This class is responsible for managing <code>{@link MapView}</code> and its presentation; accessing current map's settings; handling markers and polylines on map; managing the map camera.
@@ -32,7 +37,7 @@ public final class MapManager
      This property is set in the constructor.
      Null means the instance of MapManager is destroyed.
      */
-    NavigationSystem navigationSystem = null;
+    ValsarenControl navigationSystem = null;
 
     /**
      * The package-private side of this manager that MapView talks to. It is built once with this
@@ -50,11 +55,12 @@ public final class MapManager
      Constructor.
      @param navigationSystem The actual implementation part of map view stuff.
      */
-    public MapManager(NavigationSystem navigationSystem)
+    public MapManager(ValsarenControl navigationSystem)
     {
         this.navigationSystem = navigationSystem;
 
-        mapManagerPrivate = new MapManagerPrivate(this);
+        // Without the engine's native library the native map calls go to the engine stand-in.
+        mapManagerPrivate = NavigationEngine.isNativeLibraryMissing() ? new MapManagerPrivateStandIn(this) : new MapManagerPrivate(this);
     }
 
     /**
@@ -310,7 +316,7 @@ public final class MapManager
             boolean keepTiltUnchanged,
             boolean keepZoomUnchanged,
             float animationDuration,
-            MapView.CameraAnimationListener animationListener);
+            MapView$CameraAnimationListener animationListener);
 
     /**
      Stops the current camera animation.
@@ -359,32 +365,32 @@ public final class MapManager
             mapManager.navigationSystem.removeCameraMovementListener(cameraMovementListener);
         }
 
-        void addMapControlEventListener(ValsarenControl.MapControlEventListener mapControlEventListener)
+        void addMapControlEventListener(ValsarenControl$MapControlEventListener mapControlEventListener)
         {
             mapManager.navigationSystem.addMapControlEventListener(mapControlEventListener);
         }
 
-        void removeMapControlEventListener(ValsarenControl.MapControlEventListener mapControlEventListener)
+        void removeMapControlEventListener(ValsarenControl$MapControlEventListener mapControlEventListener)
         {
             mapManager.navigationSystem.removeMapControlEventListener(mapControlEventListener);
         }
 
-        void addHudEventsListener(ValsarenControl.HudEventsListener hudEventsListener)
+        void addHudEventsListener(ValsarenControl$HudEventsListener hudEventsListener)
         {
             mapManager.navigationSystem.addHudEventsListener(hudEventsListener);
         }
 
-        void removeHudEventsListener(ValsarenControl.HudEventsListener hudEventsListener)
+        void removeHudEventsListener(ValsarenControl$HudEventsListener hudEventsListener)
         {
             mapManager.navigationSystem.removeHudEventsListener(hudEventsListener);
         }
 
-        void addItemsOnMapEventListener(ValsarenControl.UserItemsOnMapEventListener userItemsOnMapEventListener)
+        void addItemsOnMapEventListener(ValsarenControl$UserItemsOnMapEventListener userItemsOnMapEventListener)
         {
             mapManager.navigationSystem.addItemsOnMapEventListener(userItemsOnMapEventListener);
         }
 
-        void removeItemsOnMapEventListener(ValsarenControl.UserItemsOnMapEventListener userItemsOnMapEventListener)
+        void removeItemsOnMapEventListener(ValsarenControl$UserItemsOnMapEventListener userItemsOnMapEventListener)
         {
             mapManager.navigationSystem.removeItemsOnMapEventListener(userItemsOnMapEventListener);
         }
@@ -403,13 +409,17 @@ public final class MapManager
         {
             // Pending image loading for this id is cancelled. Otherwise a late callback would set
             // an image on a marker that was already deleted.
-            mapManager.navigationSystem.deleteItemOnMap(userItemID);
+            mapManager.navigationSystem.deleteItemsOnMap(new long[] { userItemID });
             markerImageLoader.cancelImageLoading(userItemID);
         }
 
         void deleteItemsOnMap(ArrayList<Long> userItemID)
         {
-            mapManager.navigationSystem.deleteItemsOnMap(userItemID);
+            long[] itemIds = new long[userItemID.size()];
+            for (int i = 0; i < itemIds.length; i++) {
+                itemIds[i] = userItemID.get(i);
+            }
+            mapManager.navigationSystem.deleteItemsOnMap(itemIds);
             // Each id is cancelled on its own, after the batch delete. An empty list deletes and
             // cancels nothing.
             for (Long imageId : userItemID) {
@@ -443,7 +453,7 @@ public final class MapManager
             // made to that PointF before then change where the image is anchored.
             markerImageLoader.loadImage(userItemID, drawable, new MarkerImageLoader.Callback() {
                 @Override
-                public void onFinished(NavigationSystem.ImageData imageData) {
+                public void onFinished(NavigationSystem$ImageData imageData) {
                     // The load can finish after destroy() has nulled navigationSystem, so both
                     // checks are needed. A null imageData leaves the marker without an image and
                     // is not reported.
@@ -457,7 +467,7 @@ public final class MapManager
         {
             markerImageLoader.loadImage(userItemID, imageData, new MarkerImageLoader.Callback() {
                 @Override
-                public void onFinished(NavigationSystem.ImageData imageData) {
+                public void onFinished(NavigationSystem$ImageData imageData) {
                     if(imageData != null && mapManager.navigationSystem != null)
                         mapManager.navigationSystem.setMarkerImage(userItemID, imageData, anchorPoint.x, anchorPoint.y);
                 }
@@ -520,7 +530,7 @@ public final class MapManager
         {
             // The list is copied into an array of the same size in the same order. An empty list
             // gives a zero-length array, which is still passed on.
-            ValsarenControl.MapCoord[] coordsToIns = new ValsarenControl.MapCoord[pointsToInsert.size()];
+            ValsarenControl$MapCoord[] coordsToIns = new ValsarenControl$MapCoord[pointsToInsert.size()];
             for(int i = 0; i < coordsToIns.length; i++) {
                 coordsToIns[i] = Converters.ConvertMapCoordinates(pointsToInsert.get(i));
             }
@@ -530,7 +540,7 @@ public final class MapManager
 
         void removePointFromPolyline(long userItemID, int removeBeforeIndex)
         {
-            mapManager.navigationSystem.removePointFromPolyline(userItemID, removeBeforeIndex);
+            mapManager.navigationSystem.removePointsFromPolyline(userItemID, removeBeforeIndex, 1);
         }
 
         void removePointsFromPolyline(long userItemID, int startIndex, int endIndex)
@@ -542,7 +552,7 @@ public final class MapManager
         {
             // Same conversion as insertPointsToPolyline. The point order of the list becomes the
             // drawing order of the polyline.
-            ValsarenControl.MapCoord[] coordPolyline = new ValsarenControl.MapCoord[polyline.size()];
+            ValsarenControl$MapCoord[] coordPolyline = new ValsarenControl$MapCoord[polyline.size()];
             for(int i = 0; i < coordPolyline.length; i++) {
                 coordPolyline[i] = Converters.ConvertMapCoordinates(polyline.get(i));
             }
@@ -721,7 +731,7 @@ public final class MapManager
 
         MapCoordinates screenPointToMapCoord(Point screenPoint)
         {
-            ValsarenControl.MapCoord mapCoord = mapManager.navigationSystem.screenPointToMapCoord(screenPoint);
+            ValsarenControl$MapCoord mapCoord = mapManager.navigationSystem.screenPointToMapCoord(screenPoint);
             return Converters.ConvertMapCoordinates(mapCoord);
         }
 
@@ -790,7 +800,7 @@ public final class MapManager
 
         void animateCamera(CameraPosition cameraPosition,
                                   float animationDuration,
-                                  MapView.CameraAnimationListener cameraAnimationListener)
+                                  MapView$CameraAnimationListener cameraAnimationListener)
         {
             // The sentinel target's latitude and longitude are still read and passed. The keep
             // flags computed below tell the native side to ignore them, so the sentinel must be a

@@ -38,7 +38,7 @@ public final class MapView extends SurfaceView {
      * Stays null until setMapManager is called. Almost every public getter and setter dereferences
      * it directly, so calling them before a manager is attached throws NullPointerException.
      */
-    MapManager$MapManagerPrivate mapManager;
+    MapManager.MapManagerPrivate mapManager;
     private final MapView$CameraController cameraController = new MapView$CameraController(this);
     private final MapView$MapProjection mapProjection = new MapView$MapProjection(this);
     /**
@@ -630,7 +630,7 @@ public final class MapView extends SurfaceView {
         geoObjects.clear();
     }
 
-    final void setMapManager(MapManager$MapManagerPrivate mapManager) {
+    final void setMapManager(MapManager.MapManagerPrivate mapManager) {
         // Re-attaching the same manager returns early; otherwise the bridge listeners would be
         // registered a second time.
         if (this.mapManager == mapManager) {

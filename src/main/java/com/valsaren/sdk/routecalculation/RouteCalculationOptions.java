@@ -1,6 +1,7 @@
 package com.valsaren.sdk.routecalculation;
 
 import com.valsaren.sdk.traffic.TrafficSnapshot;
+import navstandin.NavigationEngine;
 
 // This interface specifies options for route calculating.
 public abstract class RouteCalculationOptions {
@@ -10,7 +11,7 @@ public abstract class RouteCalculationOptions {
     public static RouteCalculationOptions create() {
         // Each factory returns a proxy that keeps no option values in Java fields. Every getter
         // and setter goes through its native reference, so settings live only on the native side.
-        return RouteCalculationOptions$CppProxy.create();
+        return NavigationEngine.isNativeLibraryMissing() ? NavigationEngine.createRouteCalculationOptions() : RouteCalculationOptions$CppProxy.create();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valsaren.sdk.routecalculation;
 
 import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.positioning.Position;
+import navstandin.NavigationEngine;
 
 /**
  * This interface defines a routing point.
@@ -33,7 +34,7 @@ public abstract class RoutePlanPoint {
     public static RoutePlanPoint createWithCoordinates(MapCoordinates coords) {
         // Coordinates alone give no course. Use createWithCoordinatesAndCourse when the direction
         // of passing matters.
-        return RoutePlanPoint$CppProxy.createWithCoordinates(coords);
+        return NavigationEngine.isNativeLibraryMissing() ? NavigationEngine.createRoutePlanPoint(coords) : RoutePlanPoint$CppProxy.createWithCoordinates(coords);
     }
 
     /**

@@ -38,6 +38,10 @@ public final class FlisterManager {
     private static boolean debugMode;
     private static FlisterConfiguration clientConfig = FlisterConfiguration.Companion.getEmptyConfiguration();
     private static String userAgent;
+    /**
+     * The endpoint the downloads post to; null means the service's own.
+     */
+    private static String serverUrl;
 
     private static FlisterNotificationDownloaderTask flisterNotificationDownloaderTask;
 
@@ -68,6 +72,14 @@ public final class FlisterManager {
 
     public final void setDebugMode(boolean debugMode) {
         FlisterManager.debugMode = debugMode;
+    }
+
+    public final String getServerUrl() {
+        return serverUrl;
+    }
+
+    public final void setServerUrl(String serverUrl) {
+        FlisterManager.serverUrl = serverUrl;
     }
 
     public final FlisterConfiguration getClientConfig() {

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import nl.selvoto.flister.R;
+import be.landeto.touringmobilis.R;
 
 /**
  * A vehicle or road notification that can be parcelled. Its type must stay non-null, because

@@ -197,9 +197,7 @@ public abstract class FlisterNotificationDownloaderTask extends AsyncTask<Void, 
      */
     private Request getJSONDataRequest(JSONObject data, String languageCode) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(
-                (isDebugMode ? BASE_URL_DEV : BASE_URL) + RELATIVE_URL
-        );
+        requestBuilder.url(getUrl());
         requestBuilder.header("User-Agent", userAgent);
         requestBuilder.header("Accept", "application/json");
         requestBuilder.header("Content-Type", "application/json");
@@ -216,9 +214,7 @@ public abstract class FlisterNotificationDownloaderTask extends AsyncTask<Void, 
 
     private Request getLocationRequest(Location location, String languageCode) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(
-                (isDebugMode ? BASE_URL_DEV : BASE_URL) + RELATIVE_URL
-        );
+        requestBuilder.url(getUrl());
         requestBuilder.header("User-Agent", userAgent);
         requestBuilder.header("Content-Type", "text/plain");
         requestBuilder.header("v", "a22");
@@ -228,6 +224,15 @@ public abstract class FlisterNotificationDownloaderTask extends AsyncTask<Void, 
         ));
 
         return requestBuilder.build();
+    }
+
+    /**
+     * The endpoint set on the manager, if any, else the service's own; debug mode uses the
+     * development service.
+     */
+    private String getUrl() {
+        String serverUrl = FlisterManager.INSTANCE.getServerUrl();
+        return isDebugMode ? BASE_URL_DEV + RELATIVE_URL : serverUrl != null ? serverUrl : BASE_URL + RELATIVE_URL;
     }
 
     public abstract void onSuccess(JSONObject result);

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.support.v4.app.NotificationCompat
 
-import nl.selvoto.flister.R
+import be.landeto.touringmobilis.R
 import nl.selvoto.flister.model.IFlisterNotification
 import nl.selvoto.flister.ui.FlisterAlertActivity
 

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import nl.selvoto.flister.R;
+import be.landeto.touringmobilis.R;
 import nl.selvoto.flister.model.FlisterNotification;
 
 /**

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import nl.selvoto.flister.R;
+import be.landeto.touringmobilis.R;
 
 /**
  * A target icon drawn over a looping pulse. The pulse image is added first so that it draws

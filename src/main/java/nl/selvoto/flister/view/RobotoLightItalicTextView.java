@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import nl.selvoto.flister.R;
+import be.landeto.touringmobilis.R;
 
 public class RobotoLightItalicTextView extends RobotoTextView {
 

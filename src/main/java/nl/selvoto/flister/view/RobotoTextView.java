@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import nl.selvoto.flister.R;
+import be.landeto.touringmobilis.R;
 
 /**
  * A TextView that uses a font read from a raw resource.

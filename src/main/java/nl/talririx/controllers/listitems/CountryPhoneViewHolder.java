@@ -11,7 +11,7 @@ import nl.talririx.controllers.base.BaseViewHolder;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.models.list.action.ActionListItem;
 
-public final class CountryPhoneViewHolder extends BaseViewHolder<ActionListItem> {
+public final class CountryPhoneViewHolder extends BaseViewHolder {
 
 	private final TextView countryNameView;
 	private final TextView countryCodeView;

@@ -3,7 +3,6 @@ package nl.talririx.controllers.listitems;
 import android.view.View;
 
 import nl.talririx.adapter.items.Countable;
-import nl.talririx.interfaces.listeners.list.ListItemClickBinder;
 import nl.talririx.models.list.action.SwitchListItem;
 
 final class ItemClickListener implements View.OnClickListener {
@@ -16,7 +15,7 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ListItemClickBinder binder = (ListItemClickBinder) this.owner.getBinder();
+        nl.talririx.widget.click.ItemClickListener binder = this.owner.getBinder();
         binder.onListItemClicked((Countable) this.item);
     }
 }

@@ -15,7 +15,7 @@ import nl.talririx.util.ProStatus;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
-public final class ProRowViewHolder extends BaseViewHolder<SwitchListItem> {
+public final class ProRowViewHolder extends BaseViewHolder {
 
     private final NightmodeTextView titleView;
     private final NightmodeTextView dateView;

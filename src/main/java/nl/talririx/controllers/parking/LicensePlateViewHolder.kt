@@ -19,7 +19,7 @@ import nl.talririx.views.parking.licenseplates.LicensePlateViewNL
  * Shows a license plate in the selection list, with a check mark when it is selected
  * and a delete option when it is expanded.
  */
-class LicensePlateViewHolder(private val parent: ViewGroup) : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_license_plate, parent, false)){
+class LicensePlateViewHolder(private val parent: ViewGroup) : BaseViewHolder<Countable>(LayoutInflater.from(parent.context).inflate(R.layout.list_item_license_plate, parent, false)){
 
     /**
      * Forwards a row tap to the holder's binder, which must be an ItemClickListener or the cast
@@ -27,7 +27,7 @@ class LicensePlateViewHolder(private val parent: ViewGroup) : BaseViewHolder(Lay
      */
     internal class ItemOpenListener(private val holder: LicensePlateViewHolder, private val item: ParkingLicensePlateSelectionListItem?) : View.OnClickListener {
         override fun onClick(view: View?) {
-            val binder = holder.binder as ItemClickListener
+            val binder = holder.binder as ItemClickListener<Countable>
             binder.onListItemClicked(item)
         }
     }

@@ -5,14 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.list_item_parking_4411_location.*
 import nl.talririx.adapter.items.Countable
 import nl.talririx.controllers.base.BaseViewHolder
 import nl.talririx.models.list.parking.ParkingLocationListItem
 
-class LocationViewHolder(parent: ViewGroup) : BaseViewHolder(
+class LocationViewHolder(parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_location, parent, false)
 ) {
+    private val title get() = itemView.findViewById<View>(R.id.title)
+    private val subtitle get() = itemView.findViewById<View>(R.id.subtitle)
+    private val distance get() = itemView.findViewById<View>(R.id.distance)
 
     /**
      * Views are looked up once at construction and reused across binds.
@@ -24,12 +26,12 @@ class LocationViewHolder(parent: ViewGroup) : BaseViewHolder(
     override fun bind(item: Countable?) {
         val locationItem = item as ParkingLocationListItem?
         if (locationItem != null) {
-            titleView.text = locationItem.location.title
+            titleView.text = locationItem.location.name
 
-            val label = locationItem.location.street_name
+            val label = locationItem.location.address
             // A missing or empty street name hides the subtitle rather than leaving a blank line.
             if (!label.isNullOrEmpty()) {
-                subtitleView.text = locationItem.location.street_name
+                subtitleView.text = locationItem.location.address
                 subtitleView.visibility = View.VISIBLE
             } else {
                 subtitleView.visibility = View.GONE

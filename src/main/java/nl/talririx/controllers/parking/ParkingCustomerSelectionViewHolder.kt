@@ -1,10 +1,10 @@
 package nl.talririx.controllers.parking
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.list_item_parking_4411_customer.*
 import nl.talririx.adapter.items.Countable
 import nl.talririx.controllers.base.BaseViewHolder
 import nl.talririx.models.list.parking.ParkingLicensePlateListItem
@@ -14,9 +14,12 @@ import nl.talririx.views.LoaderButton
 /**
  * Reuses the customer row layout to show a license plate with its name.
  */
-class ParkingCustomerSelectionViewHolder(parent: ViewGroup) : BaseViewHolder(
+class ParkingCustomerSelectionViewHolder(parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_customer, parent, false)
 ) {
+    private val licensePlateNumber get() = itemView.findViewById<View>(R.id.licensePlateNumber)
+    private val carName get() = itemView.findViewById<View>(R.id.carName)
+    private val chooseButton get() = itemView.findViewById<View>(R.id.chooseButton)
 
     override fun bind(item: Countable?) {
         val customerItem = item as ParkingLicensePlateListItem?
@@ -29,7 +32,7 @@ class ParkingCustomerSelectionViewHolder(parent: ViewGroup) : BaseViewHolder(
             val startText = context.getString(R.string.common_start)
             val button = chooseButton as LoaderButton
             // Stores the label and shows it on the inner button
-            button.buttonText = startText
+            button.text = startText
             button.button.text = startText
 
             // Each state sets listeners, loading and alpha explicitly so nothing carries over from
@@ -38,8 +41,8 @@ class ParkingCustomerSelectionViewHolder(parent: ViewGroup) : BaseViewHolder(
                 TransitionState.DEFAULT -> {
                     (chooseButton as LoaderButton).apply {
                         setOnClickListener(ParkingDateClickListener(
-                                holder = this@ParkingCustomerSelectionViewHolder,
-                                parkingLicensePlateListItem = customerItem
+                                this@ParkingCustomerSelectionViewHolder,
+                                customerItem
                         ))
                         setLoading(false)
                     }

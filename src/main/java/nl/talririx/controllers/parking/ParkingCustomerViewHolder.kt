@@ -5,16 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.list_item_parking_4411_customer.*
 import nl.talririx.adapter.items.Countable
 import nl.talririx.controllers.base.BaseViewHolder
 import nl.talririx.models.list.parking.ParkingCustomerListItem
 import nl.talririx.models.types.TransitionState
 import nl.talririx.views.LoaderButton
 
-class ParkingCustomerViewHolder(parent: ViewGroup) : BaseViewHolder(
+class ParkingCustomerViewHolder(parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_customer, parent, false)
 ) {
+    private val licensePlateNumber get() = itemView.findViewById<View>(R.id.licensePlateNumber)
+    private val carName get() = itemView.findViewById<View>(R.id.carName)
+    private val chooseButton get() = itemView.findViewById<View>(R.id.chooseButton)
 
     /**
      * The plate line reads "type (number)". A null item leaves the row showing its previous
@@ -41,8 +43,8 @@ class ParkingCustomerViewHolder(parent: ViewGroup) : BaseViewHolder(
                 TransitionState.DEFAULT -> {
                     val button = chooseButton as LoaderButton
                     button.setOnClickListener(ParkingEntryClickListener(
-                            holder = this,
-                            parkingCustomerListItem = customerItem
+                            this,
+                            customerItem
                     ))
                     button.setLoading(false)
                     itemView.alpha = 1f

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.list_item_menu_parking.*
 import nl.talririx.ViewIds
 import nl.talririx.adapter.items.Countable
 import nl.talririx.widget.click.ItemClickListener
@@ -19,9 +18,10 @@ import nl.talririx.views.nightmode.NightmodeImageView
 import nl.talririx.views.nightmode.NightmodeTextView
 import nl.talririx.views.nightmode.NightmodeView
 
-class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder(
+class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_menu_parking, parent, false)
 ) {
+    private val activeParkingSessionTime get() = itemView.findViewById<View>(R.id.activeParkingSessionTime)
     private val imageView = itemView.findViewById<NightmodeImageView>(ViewIds.menuItemIcon)
     private val textView = itemView.findViewById<NightmodeTextView>(ViewIds.menuItemText)
     private val container = itemView.findViewById<NightmodeView>(ViewIds.menuItemContainer)
@@ -34,7 +34,7 @@ class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder(
      */
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -60,11 +60,11 @@ class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder(
 
         // listItem may be null and is passed on as is.
         itemView.setOnClickListener {
-            (binder as ItemClickListener).onListItemClicked(listItem)
+            (binder as ItemClickListener<Countable>).onListItemClicked(listItem)
         }
 
         // Shows the running time of the active parking session while one exists
-        subscription.track(bus4411Update.listen { update ->
+        subscription.track(bus4411Update.subscribe { update ->
             val activeParkingSession = update.activeParkingSession
             if (activeParkingSession != null) {
                 // Clears any earlier countdown first, so only one timer writes to the label.

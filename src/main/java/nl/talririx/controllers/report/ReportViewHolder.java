@@ -1,5 +1,6 @@
 package nl.talririx.controllers.report;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public abstract class ReportViewHolder<T extends ReportItem> extends BaseViewHol
 
         // Send intent with report to details view
         ReportDetailsActivity_.createIntentBuilder(getContext())
-                .report(item.report)
-                .clearTop()
+                .setReport(item.report)
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .start();
     }
 

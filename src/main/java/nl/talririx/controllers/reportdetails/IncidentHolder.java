@@ -54,7 +54,7 @@ public final class IncidentHolder extends ReportViewHolder {
     @Override
     public final void bindDetails( @NonNull BaseReport report ) {
         Incident incident = (Incident) report;
-        titleView.setText( incident.type.getTitle(itemView.getContext() ) );
+        titleView.setText( incident.type.getDisplayName(itemView.getContext()) );
         contentView.setText( incident.street );
 
         String text = incident.getText( itemView.getContext(), false );
@@ -135,7 +135,7 @@ public final class IncidentHolder extends ReportViewHolder {
 
         TextInputDialogBuilder dialogBuilder = new TextInputDialogBuilder( itemView.getContext() );
 
-        String incidentType = incident.type.getTitle(itemView.getContext()).toLowerCase();
+        String incidentType = incident.type.getDisplayName(itemView.getContext()).toLowerCase();
 
         if( wantsToMute ) {
             dialogBuilder.setTitle( itemView.getContext().getString(R.string.action_toggle_mute_incident_on, incidentType) );

@@ -49,7 +49,7 @@ public final class SpeedTrapHolder extends ReportViewHolder {
         SpeedTrap speedTrap = (SpeedTrap) report;
         // HMP traps add the measured speed to the title through the spoken-text format.
         if(speedTrap instanceof SpeedTrapHmp) {
-            titleView.setText(itemView.getContext().getString( R.string.mobile_speed_trap) + " \u00B7 " + itemView.getContext().getString( R.string.speech_speed_trap_nl, speedTrap.road, String.valueOf( speedTrap.getMeasurement().measuredSpeed )));
+            titleView.setText(itemView.getContext().getString( R.string.mobile_speed_trap) + " \u00B7 " + itemView.getContext().getString( R.string.speech_speed_trap_nl, speedTrap.road, String.valueOf( speedTrap.asSpeedTrapHmp().measuredSpeed )));
         } else {
             titleView.setText(itemView.getContext().getString( R.string.mobile_speed_trap) + " \u00B7 " + speedTrap.road  );
         }

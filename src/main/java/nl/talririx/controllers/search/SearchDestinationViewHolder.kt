@@ -14,7 +14,7 @@ import org.jetbrains.anko.imageResource
 /**
  * Shows a default destination in the search list.
  */
-class SearchDestinationViewHolder(private var parent: ViewGroup?) : BaseViewHolder(LayoutInflater.from(parent?.context).inflate(
+class SearchDestinationViewHolder(private var parent: ViewGroup?) : BaseViewHolder<Countable>(LayoutInflater.from(parent?.context).inflate(
         R.layout.list_item_search_default_destination, parent, false)) {
 
     override fun bind(item: Countable) {

@@ -46,7 +46,7 @@ public final class SmileyPickerViewHolder extends BaseViewHolder {
 
             // The icon value is used as a Unicode code point, so a supplementary character such as
             // an emoji becomes a two-char surrogate pair through toChars.
-            iconText.setText(new String(Character.toChars(((IconItem)item).icon.getCurrent())));
+            iconText.setText(new String(Character.toChars(((IconItem)item).icon.getCodePoint())));
         } else if (item instanceof DrawableItem) {
             iconText.setVisibility(View.GONE);
             iconImage.setVisibility(View.VISIBLE);

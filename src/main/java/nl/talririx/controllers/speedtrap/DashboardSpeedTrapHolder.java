@@ -44,7 +44,7 @@ public final class DashboardSpeedTrapHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean weIgnoreThis) {
+    public final void updateView(ReportItem item, boolean weIgnoreThis) {
         // The item must be a SpeedTrapItem whose report is a SpeedTrap; any other type fails these
         // casts with ClassCastException.
         SpeedTrapItem reportItem = (SpeedTrapItem) item;

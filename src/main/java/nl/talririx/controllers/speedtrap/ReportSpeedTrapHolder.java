@@ -41,7 +41,7 @@ public final class ReportSpeedTrapHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean weIgnoreThis) {
+    public final void updateView(ReportItem item, boolean weIgnoreThis) {
         // weIgnoreThis is not read; the item must be a SpeedTrapSecondaryItem or the cast throws.
         SpeedTrap report = ((SpeedTrapSecondaryItem) item).report;
         roadView.setColorScheme(report.getCode());

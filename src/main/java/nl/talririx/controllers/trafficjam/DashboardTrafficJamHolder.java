@@ -56,7 +56,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
     }
 
     @Override
-    public final void bind(ReportItem item, boolean isLastInList) {
+    public final void updateView(ReportItem item, boolean isLastInList) {
         TrafficJamItem reportItem = (TrafficJamItem) item;
         TrafficJam report = (TrafficJam) reportItem.report;
 
@@ -102,7 +102,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        subscriptions.a(LocationBuses.getBus25M2().a(location -> updateDelayFromLocation(location), Schedulers.computation()));
+        subscriptions.a(LocationBuses.getBus25M().a(location -> updateDelayFromLocation(location), Schedulers.computation()));
         subscriptions.a(RouteEventBusProvider.getRouteEventUpdatedBus().a(event -> onStatusEvent(event)));
     }
 

@@ -36,7 +36,7 @@ public final class ReportTrafficJamHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean weIgnoreThis) {
+    public final void updateView(ReportItem item, boolean weIgnoreThis) {
         TrafficJam report = ((TrafficJamSecondaryItem) item).report;
         roadView.setColorScheme(report.getCode());
         roadView.setText(report.shortRoad);

@@ -30,6 +30,10 @@ public final class ConfigHolder {
 
     private ConfigHolder() {}
 
+    public static ConfigHolder getInstance() {
+        return instance;
+    }
+
     public static final Flavor getFlavor() {
         ConfigurationManager manager = configurationManager;
         return manager.getFlavor();

@@ -8,7 +8,7 @@ public final class BitEncoder {
     * Writes every bit of the string's bytes as '0' or '1', most significant bit first,
     * XOR-ed with the mask bit that the table gives for that bit position.
     */
-   public static String toBinaryString(String msg) {
+   public static String toBitString(String msg) {
       // Uses the platform default charset, so the bits for non-ASCII text depend on the device.
       byte[] bytes = msg.getBytes();
       // Eight output characters per byte; for example, a 3-byte string gives 24 characters.

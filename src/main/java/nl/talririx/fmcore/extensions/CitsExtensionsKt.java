@@ -153,7 +153,7 @@ public final class CitsExtensionsKt {
 		Integer[] limits = ConfigHolder.getFeatureConfig().getIntegerArray(context);
 		// A parking limit of 0 or less means no restriction on that dimension. The checks stop at
 		// the first limit that fails.
-		if (matchesConditions.getMaxHeightM() > 0 && limits[1].intValue() > matchesConditions.getMaxHeightM()) {
+		if (matchesConditions.getMaxHeightCm() > 0 && limits[1].intValue() > matchesConditions.getMaxHeightCm()) {
 			matchesConditions2 = false;
 		} else if (matchesConditions.getMaxWidthCm() > 0 && limits[0].intValue() > matchesConditions.getMaxWidthCm()) {
 			matchesConditions2 = false;

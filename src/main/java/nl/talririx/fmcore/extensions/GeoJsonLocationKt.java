@@ -24,8 +24,8 @@ public final class GeoJsonLocationKt {
 		Geometry geometry;
 		// Only the first feature is read. A non-collection, an empty collection or a non-Point
 		// geometry falls through to LocationState.
-		if (featureCollection != null && (features = featureCollection.a()) != null && !features.isEmpty() && (maybeFirst = features.get(0)) != null) {
-			geometry = maybeFirst.a();
+		if (featureCollection != null && (features = featureCollection.getFeatures()) != null && !features.isEmpty() && (maybeFirst = features.get(0)) != null) {
+			geometry = maybeFirst.getGeometry();
 		} else {
 			geometry = null;
 		}
@@ -34,12 +34,12 @@ public final class GeoJsonLocationKt {
 			// Provider name is empty, and only latitude and longitude are set on the returned
 			// location.
 			Location it = new Location("");
-			Position position = point.a();
+			Position position = point.getPosition();
 			Intrinsics.checkExpressionValueIsNotNull(position, "position");
-			it.setLatitude(position.a());
-			Position position1 = point.a();
+			it.setLatitude(position.getLatitude());
+			Position position1 = point.getPosition();
 			Intrinsics.checkExpressionValueIsNotNull(position1, "position");
-			it.setLongitude(position1.b());
+			it.setLongitude(position1.getLongitude());
 			return it;
 		}
 		return LocationState.getLocation();

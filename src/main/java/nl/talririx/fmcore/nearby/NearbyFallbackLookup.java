@@ -32,7 +32,7 @@ public final class NearbyFallbackLookup extends Lambda implements Function1 {
       AnkoAsyncContext asyncContext = (AnkoAsyncContext)receiver;
       Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
 
-      final RoadInfoFetcher fetcher = RoadInfoFetcher.instance;
+      final RoadInfoFetcher fetcher = RoadInfoFetcher.INSTANCE;
       final RoadInfoResult result = RoadInfoFetcher.fetchRoadInfo(context, location);
       // Anko's uiThread skips the block if the async receiver has been garbage collected, so
       // callback may never run.

@@ -32,7 +32,7 @@ public final class NearbyLookup extends Lambda implements Function1 {
    public final Object invoke(Object receiver) {
       AnkoAsyncContext asyncContext = (AnkoAsyncContext)receiver;
       Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
-      final RoadInfoFetcher fetcher = RoadInfoFetcher.instance;
+      final RoadInfoFetcher fetcher = RoadInfoFetcher.INSTANCE;
       final RoadInfoResult result = RoadInfoFetcher.fetchRoadInfoWithPrevious(this.context, this.location, this.currentLocation);
 
       // Anko's uiThread skips the block if the async receiver has been garbage collected, so

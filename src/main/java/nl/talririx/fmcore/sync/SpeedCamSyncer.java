@@ -67,7 +67,7 @@ public final class SpeedCamSyncer {
          StringProvider urlProvider = ConfigHolder.getStringProvider();
          // The query string goes through BitEncoder before the string provider turns it into the
          // request URL.
-         String binaryArguments = BitEncoder.toBinaryString(arguments);
+         String binaryArguments = BitEncoder.toBitString(arguments);
          Intrinsics.checkExpressionValueIsNotNull((Object)binaryArguments, "ServiceStringConverter.toBinary(arguments)");
          String url = urlProvider.getTitleByKey(this.context, binaryArguments);
          String response = (String)this.webservice.get(url, (StreamParser)(new ReportResponse()));
@@ -195,10 +195,10 @@ public final class SpeedCamSyncer {
    private SpeedCamSyncer(Context context) {
       this.context = context;
       this.tag = this.getClass().getSimpleName();
-      SpeedCamStoreImpl store = SpeedCamStoreImpl.getInstance_(this.context);
+      SpeedCamStoreImpl store = SpeedCamStoreImpl.create(this.context);
       Intrinsics.checkExpressionValueIsNotNull(store, "SpeedCamDao_.getInstance_(context)");
       this.dao = (SpeedCamStore)store;
-      SharedWebserviceClient client = SharedWebserviceClient.getInstance_(this.context);
+      SharedWebserviceClient client = SharedWebserviceClient.getInstance(this.context);
       Intrinsics.checkExpressionValueIsNotNull(client, "WebserviceClient_.getInstance_(context)");
       this.webservice = (WebserviceClient)client;
    }

@@ -55,7 +55,7 @@ public final class DebugExportKt {
     Location locationForLongitude = incident.getLocation();
     // A null location prints null for both coordinates. The type goes in as an index into
     // IncidentType.values(), and the bearing gets an f suffix to form a float literal.
-    sb.append("createDebugIncident(\"1337\", " + (locationForLatitude != null ? Double.valueOf(locationForLatitude.getLatitude()) : null) + ", " + (locationForLongitude != null ? Double.valueOf(locationForLongitude.getLongitude()) : null) + ", " + incident.bearing + "f, Incident.IncidentType.values()[" + incident.type.index + "], " + incident.getCode() + ", \"" + incident.label + "\", \"Test -> Test\", \"\", null);");
+    sb.append("createDebugIncident(\"1337\", " + (locationForLatitude != null ? Double.valueOf(locationForLatitude.getLatitude()) : null) + ", " + (locationForLongitude != null ? Double.valueOf(locationForLongitude.getLongitude()) : null) + ", " + incident.distance + "f, Incident.IncidentType.values()[" + incident.type.code + "], " + incident.getCode() + ", \"" + incident.description + "\", \"Test -> Test\", \"\", null);");
     StringsKt.appendln(sb);
     sb.append("}");
     StringsKt.appendln(sb);
@@ -89,7 +89,7 @@ public final class DebugExportKt {
         i++;
       }
     }
-    sb.append("newTrafficJams.add(createDebugTrafficJam(" + trafficJam.getCode() + ", " + trafficJam.bearing + "f, TrafficJam.TrafficJamStatus." + trafficJam.status + ", " + trafficJam.length + ", " + trafficJam.delay + ", " + trafficJam.speed + ", " + trafficJam.severity + ", \"" + trafficJam.label + "\", \"Test -> Test\", \"Test\", \"\", latLngs));");
+    sb.append("newTrafficJams.add(createDebugTrafficJam(" + trafficJam.getCode() + ", " + trafficJam.getBearing() + "f, TrafficJam.TrafficJamStatus." + trafficJam.sortOrder + ", " + trafficJam.lengthMeters + ", " + trafficJam.delayMinutes + ", " + trafficJam.speedKmh + ", " + trafficJam.detail + ", \"" + trafficJam.title + "\", \"Test -> Test\", \"Test\", \"\", latLngs));");
     StringsKt.appendln(sb);
     sb.append("}");
     StringsKt.appendln(sb);

@@ -179,15 +179,15 @@ public final class RoadNumberUtils {
         while (roadIterator.hasNext()) {
           WegBE wegBE = roadIterator.next();
           RoadSegment roadSegment = null;
-          if (wegBE.startPoint != null) {
-            float referenceToStart = referenceLocation.distanceTo(LocationUtilsKt.toLocation(wegBE.startPoint));
-            float locationToStart = location.distanceTo(LocationUtilsKt.toLocation(wegBE.startPoint));
+          if (wegBE.start != null) {
+            float referenceToStart = referenceLocation.distanceTo(LocationUtilsKt.toLocation(wegBE.start));
+            float locationToStart = location.distanceTo(LocationUtilsKt.toLocation(wegBE.start));
             // Distances are in metres. If the two distances to an endpoint differ by under 10 m,
             // the road yields no segment. The end is only checked after the start passes.
             if (!(Math.abs(locationToStart - referenceToStart) < 10.0f)) {
               boolean nearerStart = locationToStart < referenceToStart;
-              float referenceToEnd = referenceLocation.distanceTo(LocationUtilsKt.toLocation(wegBE.endPoint));
-              float locationToEnd = location.distanceTo(LocationUtilsKt.toLocation(wegBE.endPoint));
+              float referenceToEnd = referenceLocation.distanceTo(LocationUtilsKt.toLocation(wegBE.end));
+              float locationToEnd = location.distanceTo(LocationUtilsKt.toLocation(wegBE.end));
               if (!(Math.abs(locationToEnd - referenceToEnd) < 10.0f)) {
                 boolean nearerEnd = locationToEnd < referenceToEnd;
                 // Being closer than the reference point means moving toward that endpoint. Moving
@@ -195,14 +195,14 @@ public final class RoadNumberUtils {
                 // nearer end, unpreferred. Moving toward neither adds nothing.
                 if (nearerStart && nearerEnd) {
                   if (locationToStart < locationToEnd) {
-                    roadSegment = new RoadSegment(wegBE.startName, locationToStart, wegBE.id, false);
+                    roadSegment = new RoadSegment(wegBE.firstPart, locationToStart, wegBE.name, false);
                   } else {
-                    roadSegment = new RoadSegment(wegBE.endName, locationToEnd, wegBE.id, false);
+                    roadSegment = new RoadSegment(wegBE.secondPart, locationToEnd, wegBE.name, false);
                   }
                 } else if (nearerStart) {
-                  roadSegment = new RoadSegment(wegBE.startName, locationToStart, wegBE.id, true);
+                  roadSegment = new RoadSegment(wegBE.firstPart, locationToStart, wegBE.name, true);
                 } else if (nearerEnd) {
-                  roadSegment = new RoadSegment(wegBE.endName, locationToEnd, wegBE.id, true);
+                  roadSegment = new RoadSegment(wegBE.secondPart, locationToEnd, wegBE.name, true);
                 }
               }
             }
@@ -221,7 +221,7 @@ public final class RoadNumberUtils {
       if (!preferredIterator.hasNext()) {
         hasPreferred = false;
         break;
-      } else if (((RoadSegment) preferredIterator.next()).preferred) {
+      } else if (((RoadSegment) preferredIterator.next()).enabled) {
         break;
       }
     }
@@ -230,9 +230,9 @@ public final class RoadNumberUtils {
     String result = empty;
     while (segmentIterator.hasNext()) {
       RoadSegment segment = (RoadSegment) segmentIterator.next();
-      if ((!hasPreferred || segment.preferred) && segment.distance < bestDistance) {
+      if ((!hasPreferred || segment.enabled) && segment.distance < bestDistance) {
         bestDistance = segment.distance;
-        result = segment.name;
+        result = segment.roadName;
       }
     }
     return result;

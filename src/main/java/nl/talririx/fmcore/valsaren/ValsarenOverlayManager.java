@@ -16,6 +16,8 @@ import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.map.CameraMovementReason;
 import com.valsaren.sdk.map.CameraPosition;
 import com.valsaren.sdk.map.MapView;
+import com.valsaren.sdk.map.MapView$CameraController;
+import com.valsaren.sdk.map.MapView$CameraMovementListener;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -53,7 +55,7 @@ import org.jetbrains.anko.AsyncKt;
  * calls but simply can state to get this [geocell].
  */
 
-public final class ValsarenOverlayManager implements MapView.CameraMovementListener {
+public final class ValsarenOverlayManager implements MapView$CameraMovementListener {
     /**
      * Every overlay forwards its clicks here. While this is null, clicks are ignored.
      */
@@ -197,7 +199,7 @@ public final class ValsarenOverlayManager implements MapView.CameraMovementListe
         Intrinsics.checkParameterIsNotNull(cameraMovementReason, "cameraMovementReason");
         MapView mapView = this.mapView;
         if (mapView != null) {
-            MapView.CameraController cameraController = mapView.getCameraController();
+            MapView$CameraController cameraController = mapView.getCameraController();
             if (cameraController != null) {
                 CameraPosition cameraPosition = cameraController.getCameraPosition();
                 if (cameraPosition != null) {

@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
 /**
- * A button with a countdown: once a completion action is given (startProgress, setOnTimeout,
- * setOnCountDownComplete or setOnProgressCompleteListener) a bar fills the button over the
+ * A button with a countdown: once a completion action is given (startProgress, animateThen,
+ * setOnTimeout, setOnCountDownComplete or setOnProgressCompleteListener) a bar fills the button over the
  * timeout and the action runs when it is full. stopProgress and reset stop the countdown and
  * clear the bar; the action then only runs after it is given again. The countdown waits for the
  * button to be attached to a window.
@@ -53,6 +53,10 @@ public class ProgressButton extends AppCompatButton {
         if (isAttachedToWindow()) {
             startAnimator();
         }
+    }
+
+    public void animateThen(Runnable action) {
+        startProgress(action);
     }
 
     public void setOnTimeout(Runnable onTimeout) {

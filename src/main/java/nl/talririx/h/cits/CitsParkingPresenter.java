@@ -1,5 +1,6 @@
 package nl.talririx.h.cits;
 
+import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -29,6 +30,8 @@ import nl.talririx.util.RegistrationManager;
  * Presents the Cits Parking to the {@link MapController}.
  */
 public final class CitsParkingPresenter extends ReportOverlay<CitsParking> implements ReportMarkerListener {
+    private final SubscriptionGroup subscriptions = new SubscriptionGroup();
+
 
     private CitsManager cacheManager;
     private List<CitsParking> reports = new ArrayList<>();
@@ -54,16 +57,16 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
     public final void onPause() {
         super.onPause();
 
-        addSubscription(RouteEventBusProvider.getRouteEventUpdatedBus().a(this::onRouteEvent));
+        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a(this::onRouteEvent));
 
-        addSubscription(OffStreetParkingBusProvider.getOffStreetParkingBus().a(this::updateReports));
+        subscriptions.track(OffStreetParkingBusProvider.getOffStreetParkingBus().a(this::updateReports));
 
         loadReports();
     }
 
     @Override
     public final void onResume() {
-        subscriptions.a();
+        subscriptions.unsubscribeAll();
     }
 
     private void updateReports(List reportList) {

@@ -82,8 +82,8 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
     @Override
     public final void onPause() {
         updateLocation(LocationUtilsKt.getLocationOrDefault(context));
-        addSubscription(LocationBuses.getRealTimeBus().a(this::updateLocation, AndroidSchedulers.mainThread()));
-		addSubscription(DriveStateBuses.getBusDriveStateChanged2().a((state) -> onModeChanged(state)));
+        convert(LocationBuses.getRealTimeBus().a(this::updateLocation, AndroidSchedulers.mainThread()));
+		convert(DriveStateBuses.getBusDriveStateChanged().a((state) -> onModeChanged(state)));
 
         defaultZoom = AppPreferences.getFloat2(context, AppPreferences.userBaseZoomLevel);
 
@@ -98,7 +98,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
 
     @Override
     public final void onResume() {
-        subscriptions.a();
+        helper.unsubscribeAll();
         if ( locationMarker != null ) {
             locationMarker.remove();
         }
@@ -109,7 +109,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
 
     @Override
     public final void onReset() {
-        subscriptions.a();
+        helper.unsubscribeAll();
         if ( locationMarker != null ) {
             locationMarker.remove();
         }
@@ -136,7 +136,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
             LatLng southwest = bounds.southwest;
             // The Mercator latitude span divided by pi is the fraction of the map height the
             // bounds cover.
-            double latFraction = ( MapBounds.toMercatorLatitude(northeast.latitude) - MapBounds.toMercatorLatitude(southwest.latitude) ) / Math.PI;
+            double latFraction = ( MapBounds.mercatorY(northeast.latitude) - MapBounds.mercatorY(southwest.latitude) ) / Math.PI;
             double lngDiff = northeast.longitude - southwest.longitude;
             // A negative span means the bounds cross the antimeridian. For example, northeast -179
             // and southwest 179 give -358, then 2, so the fraction is 2/360.
@@ -144,7 +144,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
             // Takes the tighter of the vertical and horizontal fit, caps it at 21, subtracts 2.5
             // and caps the result at 15. For example, a fit of 14 gives 11.5 and a fit of 19 gives
             // 16.5, then 15.
-            float zoom = (float) Math.min(15.0, Math.min(Math.min(MapBounds.zoomForFraction(sizeY, latFraction), MapBounds.zoomForFraction(sizeX, lngFraction)), 21.0) - 2.5);
+            float zoom = (float) Math.min(15.0, Math.min(Math.min(MapBounds.zoomLevel(sizeY, latFraction), MapBounds.zoomLevel(sizeX, lngFraction)), 21.0) - 2.5);
             cameraPositionBuilder.zoom(zoom);
             cameraPositionBuilder.tilt(45);
             cameraPositionBuilder.target(bounds.getCenter());

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.config.api.FeatureConfig;
-import nl.talririx.fmcore.data.model.VehicleType2;
+import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.fmcore.models.navigation.TurnPriority;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
@@ -119,13 +119,13 @@ public final class PreferenceReader implements FeatureConfig {
     }
 
     @Override
-    public final VehicleType2 getModelEntry(Context context) {
+    public final VehicleType getModelEntry(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         String string = AppPreferences.getString(context, AppPreferences.vehicleType);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "AppPreferences.getString…Preferences.VEHICLE_TYPE)");
         // Same rule: the stored string must be an exact VehicleType2 constant name, or this
         // throws.
-        return VehicleType2.valueOf(string);
+        return VehicleType.valueOf(string);
     }
 
     @Override

@@ -41,7 +41,7 @@ import nl.talririx.models.data.phone.PhoneNumber;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.models.data.profile.RegistrationRequest;
 import nl.talririx.models.data.profile.UserProfile2;
-import nl.talririx.network.backend.BackendRequest;
+import nl.talririx.touring.TouringRequest;
 import nl.talririx.settings.SettingsStore;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
@@ -76,7 +76,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
       try {
         // A token under the older key takes precedence. Otherwise the encoded profile under
         // USER_KEY is read, which is the form saveProfile writes.
-        String userString = preferences.sharedPreferences.getString("be.landeto.touring.MY_TOURING_ACCESS_TOKEN", "");
+        String userString = preferences.preferences.getString("be.landeto.touring.MY_TOURING_ACCESS_TOKEN", "");
         boolean wasFacebookLogin = preferences.getFlag("be.landeto.touring.LOGGED_IN_VIA_FACEBOOK");
 
         if (!TextUtils.isEmpty(userString)) {
@@ -159,7 +159,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     }
 
     JsonListener listener = new JsonListener() {
-      @Override public void onResponse(JSONObject response, int code) {
+      @Override public void onJsonReceived(JSONObject response) {
+        onJsonReceivedWithStatus(response, 200);
+      }
+
+      @Override public void onJsonReceivedWithStatus(JSONObject response, int code) {
         // Sign in with the new credentials once the account exists
         if (code >= 200 && code < 300) {
           requestSignIn(request.email, request.password, callback);
@@ -171,11 +175,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     String body = GsonHelper.createGson().toJson(request);
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Content-Type", "application/json");
-    BackendRequest backendRequest = new BackendRequest(apiClient.context, "POST",
+    TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
         "https://accounts.backend.example/api/Account/Register", body);
     backendRequest.headers = headers;
     backendRequest.listener = listener;
-    backendRequest.execute(new Void[0]);
+    backendRequest.execute();
   }
 
   /**
@@ -185,7 +189,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
   @Override
   public final void startAction(Activity activity, final ResultCallback callback) {
     JsonListener listener = new JsonListener() {
-      @Override public void onResponse(JSONObject response, int code) {
+      @Override public void onJsonReceived(JSONObject response) {
+        onJsonReceivedWithStatus(response, 200);
+      }
+
+      @Override public void onJsonReceivedWithStatus(JSONObject response, int code) {
         if (response == null) {
           callback.callback(false, code);
           return;
@@ -194,10 +202,10 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
         pendingCallback = callback;
       }
     };
-    BackendRequest backendRequest = new BackendRequest(apiClient.context, "GET",
+    TouringRequest backendRequest = new TouringRequest(apiClient.context, "GET",
         "https://accounts.backend.example/api/Account/ExternalLogins?returnUrl=%2F&generateState=true");
     backendRequest.listener = listener;
-    backendRequest.execute(new Void[0]);
+    backendRequest.execute();
   }
 
   /**
@@ -225,7 +233,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
   @Override
   public final void requestSignIn(String username, String password, final ResultCallback callback) {
     JsonListener listener = new JsonListener() {
-      @Override public void onResponse(JSONObject response, final int code) {
+      @Override public void onJsonReceived(JSONObject response) {
+        onJsonReceivedWithStatus(response, 200);
+      }
+
+      @Override public void onJsonReceivedWithStatus(JSONObject response, final int code) {
         // A null reply or one without access_token fails with the HTTP code.
         String accessToken = parseAccessToken(response);
         if (accessToken == null) {
@@ -260,11 +272,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     }
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Content-Type", "application/x-www-form-urlencoded");
-    BackendRequest backendRequest = new BackendRequest(apiClient.context, "POST",
+    TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
         "https://accounts.backend.example/Token", body);
     backendRequest.listener = listener;
     backendRequest.headers = headers;
-    backendRequest.execute(new Void[0]);
+    backendRequest.execute();
   }
 
   /**
@@ -285,7 +297,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     }
     user = null;
 
-    AnalyticsKt.logEvent(nl.talririx.util.account.AccountManager.isFacebookLogin(context) ? "account - uitloggen facebook" : "account - uitloggen");
+    AnalyticsKt.logEvent(nl.talririx.account.AccountManager.isFacebookLogin(context) ? "account - uitloggen facebook" : "account - uitloggen");
   }
 
   /**
@@ -294,7 +306,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
   @Override
   public final void requestAccount(String email, final ResultCallback callback) {
     JsonListener listener = new JsonListener() {
-      @Override public void onResponse(JSONObject response, int code) {
+      @Override public void onJsonReceived(JSONObject response) {
+        onJsonReceivedWithStatus(response, 200);
+      }
+
+      @Override public void onJsonReceivedWithStatus(JSONObject response, int code) {
         callback.callback(code == 200, code);
       }
     };
@@ -302,15 +318,15 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     try {
       body.put("Email", email);
     } catch (JSONException e) {
-      listener.onResponse(null, 400);
+      listener.onJsonReceivedWithStatus(null, 400);
     }
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Content-Type", "application/json");
-    BackendRequest backendRequest = new BackendRequest(apiClient.context, "POST",
+    TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
         "https://accounts.backend.example/api/Account/lostPassword", body.toString());
     backendRequest.headers = headers;
     backendRequest.listener = listener;
-    backendRequest.execute(new Void[0]);
+    backendRequest.execute();
   }
 
   /**
@@ -323,7 +339,11 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     if (user != null) {
       String accessToken = user.accessToken;
       JsonListener listener = new JsonListener() {
-        @Override public void onResponse(JSONObject response, int code) {
+        @Override public void onJsonReceived(JSONObject response) {
+          onJsonReceivedWithStatus(response, 200);
+        }
+
+        @Override public void onJsonReceivedWithStatus(JSONObject response, int code) {
           callback.callback(code == 200, code);
         }
       };
@@ -333,16 +353,16 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
         body.put("NewPassword", newPassword);
         body.put("ConfirmPassword", confirmPassword);
       } catch (JSONException e) {
-        listener.onResponse(null, 400);
+        listener.onJsonReceivedWithStatus(null, 400);
       }
       HashMap<String, String> headers = new HashMap<>();
       headers.put("Content-Type", "application/json");
       headers.put("Authorization", "Bearer ".concat(String.valueOf(accessToken)));
-      BackendRequest backendRequest = new BackendRequest(apiClient.context, "POST",
+      TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
           "https://accounts.backend.example/api/Account/ChangePassword", body.toString());
       backendRequest.headers = headers;
       backendRequest.listener = listener;
-      backendRequest.execute(new Void[0]);
+      backendRequest.execute();
     }
   }
 
@@ -384,10 +404,10 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
       HashMap<String, String> headers = new HashMap<>();
       headers.put("Authorization", "Bearer ".concat(String.valueOf(accessToken)));
       headers.put("Content-Type", "application/json");
-      BackendRequest backendRequest = new BackendRequest(apiClient.context, "POST",
+      TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
           "https://accounts.backend.example//api/AppUsers/SaveOptions", body);
       backendRequest.headers = headers;
-      backendRequest.execute(new Void[0]);
+      backendRequest.execute();
     }
   }
 
@@ -510,7 +530,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
       profile = new JSONObject(map);
 
       if (birthday != null) {
-        profile.put("birthday", nl.talririx.util.account.AccountManager.createDateFormat().format(birthday));
+        profile.put("birthday", nl.talririx.account.AccountManager.createDateFormat().format(birthday));
       }
       if (picture != null) {
         profile.put("picture", Base64.encodeToString(picture, Base64.DEFAULT));
@@ -559,7 +579,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     String membershipId = JsonExtensionsKt.getStringOrNull(json, "membershipId");
     Date birthday = null;
     if (JsonExtensionsKt.getStringOrNull(json, "birthday") != null) {
-      birthday = nl.talririx.util.account.AccountManager.parseDate(json.getString("birthday"));
+      birthday = nl.talririx.account.AccountManager.parseDate(json.getString("birthday"));
     }
     String picture = JsonExtensionsKt.getStringOrNull(json, "picture");
     String objectId = JsonExtensionsKt.getStringOrNull(json, "objectId");
@@ -582,7 +602,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     // loadUser decodes USER_KEY.
     String userString = XorBase64Codec.encodeString(new Gson().toJson(user));
     AppPreferences.set(context, USER_KEY, userString);
-    preferences.sharedPreferences.edit().putString("be.landeto.touring.MY_TOURING_ACCESS_TOKEN", "").apply();
+    preferences.preferences.edit().putString("be.landeto.touring.MY_TOURING_ACCESS_TOKEN", "").apply();
   }
 
   /**

@@ -38,10 +38,9 @@ import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ProStatus;
 import nl.talririx.util.RegistrationManager;
-import nl.talririx.util.account.AccountHelper;
-import nl.talririx.util.account.FacebookLoginCallback;
+import nl.talririx.account.FacebookLoginCallback;
 import nl.talririx.account.ParseHelper;
-import nl.talririx.util.account.ResetPasswordCallback;
+import nl.talririx.account.ResetPasswordCallback;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -84,7 +83,7 @@ public class AccountService implements ActivityHost {
         // Codes: 0 on success, 101 when the username is taken (Parse code 202, checked in both the
         // message and the code), 201 otherwise.
         if (e == null) {
-            AccountHelper.setFacebookLogin(context, false);
+            nl.talririx.account.AccountManager.setFacebookLogin(context, false);
             callback.callback(true, 0);
             AnalyticsKt.logEvent("account - registreren");
             currentUser = new ParseUserWrapper(ParseUser.getCurrentUser());
@@ -132,7 +131,7 @@ public class AccountService implements ActivityHost {
             currentUser = new ParseUserWrapper(ParseUser.getCurrentUser());
             applyLanguage();
             release();
-            AccountHelper.setFacebookLogin(context, true);
+            nl.talririx.account.AccountManager.setFacebookLogin(context, true);
             currentUser.bindContext(context);
             if (callback != null) {
                 callback.callback(success, 0);
@@ -166,7 +165,7 @@ public class AccountService implements ActivityHost {
      */
     private void onLoginResult(ResultCallback callback, ParseUser user, ParseException e) {
         if (e == null) {
-            AccountHelper.setFacebookLogin(context, false);
+            nl.talririx.account.AccountManager.setFacebookLogin(context, false);
             if (callback != null) {
                 callback.callback(true, 0);
             }
@@ -212,8 +211,8 @@ public class AccountService implements ActivityHost {
     private void onLogoutResult(ResultCallback callback, boolean success, int code, String message) {
         ParseUser.logOut();
         AnalyticsKt.logEvent(
-                AccountHelper.isFacebookLogin(context) ? "account - uitloggen facebook" : "account - uitloggen");
-        AccountHelper.setFacebookLogin(context, false);
+                nl.talririx.account.AccountManager.isFacebookLogin(context) ? "account - uitloggen facebook" : "account - uitloggen");
+        nl.talririx.account.AccountManager.setFacebookLogin(context, false);
 
         ProStatus.setSubscriptionFlags(context, false, false);
         ProStatus.setExpirationDate(context, (Date) null);

@@ -36,7 +36,7 @@ final class FacebookLoginJsonListener implements JsonListener {
 
         url = "https://backend.example/".concat(String.valueOf(url));
 
-        Intent intent = TouringFacebookWebViewActivity_.builder(this.activity).url(url).d();
+        Intent intent = TouringFacebookWebViewActivity_.builder(this.activity).url(url).get();
         // 8736 is the request code, so the activity's result handler must check that same value.
         this.activity.startActivityForResult(intent, 8736);
 

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
-import landeto.cits.sdk.core.manager.EventManager;
+import landeto.cits.sdk.core.manager.EventManager$OnBaseEventListener;
 import landeto.cits.sdk.core.model.response.BridgeClosed;
 import landeto.cits.sdk.core.model.response.ExpressLaneOpen;
 import landeto.cits.sdk.core.model.response.IceOnTheRoad;
@@ -33,13 +33,14 @@ import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.models.bus.cits.CitsSpeedAdviceWrapper;
-import nl.talririx.models.bus.cits.RxBus;
+import nl.talririx.models.bus.cits.VriSpeedAdviceEvents;
 import nl.talririx.services.cits.CitsService;
 import nl.talririx.session.SessionHolder;
 import nl.talririx.session.UserInfoSpeedAdvice;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.logging.LogbackUtil;
 import nl.talririx.logging.LoggerUtilsKt;
+import nl.talririx.logging.ReportLogger;
 
 import org.slf4j.Logger;
 import rx.schedulers.Schedulers;
@@ -48,7 +49,7 @@ import rx.schedulers.Schedulers;
  * Routes SDK event callbacks to portal, VMS, speed-advice, express-lane and report handling;
  * subclasses choose which features are active and where reports go.
  */
-public abstract class CitsEventListener implements EventManager.OnBaseEventListener {
+public abstract class CitsEventListener implements EventManager$OnBaseEventListener {
 
     private final Object                        lock                    = new Object();
     protected final     Context                 context;
@@ -63,9 +64,9 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
     public CitsEventListener(Context context) {
         this.context        = context;
 
-        eventRegistry       = CitsManager.Companion.getInstance(context);
+        eventRegistry       = CitsManager.singleton.getInstance(context);
         vmsManager          = CitsLaneClosedManager.Companion.getInstance(context);
-        portalManager       = CitsPortalManager.Companion.getInstance(context);
+        portalManager       = CitsPortalManager.singleton.getInstance(context);
         // Bound to the main looper, so delayed tasks run on the main thread.
         mainHandler         = new Handler(Looper.getMainLooper());
         expressLaneEventIds = new HashSet<>();
@@ -96,7 +97,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
 
     public final void start() {
         // Each call adds another subscription; stop() clears all of them.
-        disposables.track(LocationBuses.getBus25M2().subscribe(new VmsSpeedCallback(this), Schedulers.computation()));
+        disposables.track(LocationBuses.getBus25M().subscribe(new VmsSpeedCallback(this), Schedulers.computation()));
     }
 
     public final void stop() {
@@ -106,7 +107,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
         vmsManager.lastLocation = null;
 
         // Ends the location subscription made in start().
-        disposables.clear();
+        disposables.unsubscribeAll();
     }
 
     // ------------------------------------------------------------------------------------------- //
@@ -132,30 +133,30 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                 if (addedBaseEvent instanceof TrafficLight && isPortalEnabled()) {
                     // A non-VRI item throws out of added(), so onEventHandled is not called for
                     // that event.
-                    CitsPortalItem citsPortalItem = CitsPortalItem.citsPortalItemFromEvent(context, addedBaseEvent);
-                    if (citsPortalItem.getKind() != CitsSignKind.VRI) {
+                    CitsPortalItem citsPortalItem = CitsPortalItem.fromEvent(context, addedBaseEvent);
+                    if (citsPortalItem.getPortalType() != CitsSignKind.VRI) {
                         throw new IllegalArgumentException("Only VRI portal items are allowed");
                     }
                     // The index must lie within 0..maxIndex. A maxIndex of Integer.MAX_VALUE is
                     // rejected because maxIndex + 1 would overflow to a negative array size below.
-                    if (citsPortalItem.getIndex() < 0
-                            || citsPortalItem.getIndex() > citsPortalItem.getMaxIndex()
-                            || citsPortalItem.getMaxIndex() == Integer.MAX_VALUE) {
-                        CitsPortalManager.log("[" + citsPortalItem.getKind() + "-ADD] Ignored portal with index out of range: " + citsPortalItem);
+                    if (citsPortalItem.getUniformIndex() < 0
+                            || citsPortalItem.getUniformIndex() > citsPortalItem.getMaxUniformIndex()
+                            || citsPortalItem.getMaxUniformIndex() == Integer.MAX_VALUE) {
+                        CitsPortalManager.log("[" + citsPortalItem.getPortalType() + "-ADD] Ignored portal with index out of range: " + citsPortalItem);
                     } else {
                         // A portal item of another portal starts a new set of items
                         if (!Objects.equals(citsPortalItem.getCommonId(), portalManager.currentCommonId)) {
                             portalManager.currentCommonId = citsPortalItem.getCommonId();
-                            portalManager.portalItems = new CitsPortalItem[citsPortalItem.getMaxIndex() + 1];
+                            portalManager.portalItems = new CitsPortalItem[citsPortalItem.getMaxUniformIndex() + 1];
                         }
                         // The array may have been sized by an earlier item with a smaller
                         // maxIndex, so a larger index can still fall outside it.
                         if (hasPortalSlot(citsPortalItem)) {
-                            CitsPortalManager.log("[" + citsPortalItem.getKind() + "-ADD] Added portal: " + citsPortalItem);
-                            portalManager.portalItems[citsPortalItem.getIndex()] = citsPortalItem;
-                            portalManager.notifyChanged();
+                            CitsPortalManager.log("[" + citsPortalItem.getPortalType() + "-ADD] Added portal: " + citsPortalItem);
+                            portalManager.portalItems[citsPortalItem.getUniformIndex()] = citsPortalItem;
+                            portalManager.scheduleRefresh();
                         } else {
-                            CitsPortalManager.log("[" + citsPortalItem.getKind() + "-ADD] Ignored portal with index out of range: " + citsPortalItem);
+                            CitsPortalManager.log("[" + citsPortalItem.getPortalType() + "-ADD] Ignored portal with index out of range: " + citsPortalItem);
                         }
                     }
                 } else if (addedBaseEvent instanceof VMSBaseEvent && isVmsEnabled()) {
@@ -174,7 +175,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                     if (isSpeedAdviceEnabled() && speedAdvice.isTrafficSign() && BuildFlavor.isCitsInternal()) {
                         addReport(speedAdvice);
                     } else if (isAdviceUploadEnabled() && speedAdvice.isTrafficLight()) {
-                        RxBus.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
+                        VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
                     } else if (isSpeedAdviceEnabled() && speedAdvice.isPlainSpeedAdvice()) {
                         // A null reportId is stored as an empty id.
                         SessionHolder.setSession(new UserInfoSpeedAdvice(speedAdvice.reportId != null ? speedAdvice.reportId : "", speedAdvice.getAdviceKph()));
@@ -229,13 +230,13 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
             // First we will try to cast it to a TrafficLight.
             // ---------------------------------------------------------------------
             if (updatedBaseEvent instanceof TrafficLight && isPortalEnabled()) {
-                CitsPortalItem citsPortalItem = CitsPortalItem.citsPortalItemFromEvent(context, updatedBaseEvent);
+                CitsPortalItem citsPortalItem = CitsPortalItem.fromEvent(context, updatedBaseEvent);
                 // Updates only apply to the portal currently held; an update never starts a new
                 // portal.
                 if (Objects.equals(citsPortalItem.getCommonId(), portalManager.currentCommonId) && hasPortalSlot(citsPortalItem)) {
-                    CitsPortalManager.log("[" + citsPortalItem.getKind() + "-UPDATE] Updated portal: " + citsPortalItem);
-                    portalManager.portalItems[citsPortalItem.getIndex()] = citsPortalItem;
-                    portalManager.notifyChanged();
+                    CitsPortalManager.log("[" + citsPortalItem.getPortalType() + "-UPDATE] Updated portal: " + citsPortalItem);
+                    portalManager.portalItems[citsPortalItem.getUniformIndex()] = citsPortalItem;
+                    portalManager.scheduleRefresh();
                 }
                 // ---------------------------------------------------------------------
                 // Next we will try to cast it to VMS.
@@ -253,7 +254,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                 if (isSpeedAdviceEnabled() && speedAdvice.isTrafficSign() && BuildFlavor.isCitsInternal()) {
                     updateReport(speedAdvice);
                 } else if (isAdviceUploadEnabled() && speedAdvice.isTrafficLight()) {
-                    RxBus.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
+                    VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
                 } else if (isSpeedAdviceEnabled() && speedAdvice.isPlainSpeedAdvice()) {
                     SessionHolder.setSession(new UserInfoSpeedAdvice(speedAdvice.reportId != null ? speedAdvice.reportId : "", speedAdvice.getAdviceKph()));
                 }
@@ -285,12 +286,12 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
             // First we will try to cast it to a TrafficLight.
             // ---------------------------------------------------------------------
             if (deletedBaseEvent instanceof TrafficLight && isPortalEnabled()) {
-                CitsPortalItem citsPortalItem = CitsPortalItem.citsPortalItemFromEvent(context, deletedBaseEvent);
+                CitsPortalItem citsPortalItem = CitsPortalItem.fromEvent(context, deletedBaseEvent);
                 // Only the current portal's slot is cleared, but removeReport below runs for every
                 // deleted traffic light.
                 if (Objects.equals(citsPortalItem.getCommonId(), portalManager.currentCommonId) && hasPortalSlot(citsPortalItem)) {
-                    CitsPortalManager.log("[" + citsPortalItem.getKind() + "-DELETE] Deleted portal: " + citsPortalItem);
-                    portalManager.portalItems[citsPortalItem.getIndex()] = null;
+                    CitsPortalManager.log("[" + citsPortalItem.getPortalType() + "-DELETE] Deleted portal: " + citsPortalItem);
+                    portalManager.portalItems[citsPortalItem.getUniformIndex()] = null;
 
                     // Reset the portal once all of its items are gone
                     boolean allEmpty = true;
@@ -307,7 +308,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                         portalManager.currentCommonId = null;
                         portalManager.portalItems = new CitsPortalItem[0];
                     }
-                    portalManager.notifyChanged();
+                    portalManager.scheduleRefresh();
                 }
                 removeReport(citsPortalItem);
                 // ---------------------------------------------------------------------
@@ -317,7 +318,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                 CitsVMSSign citsVMSSign = new CitsVMSSign((VMSBaseEvent)deletedBaseEvent);
                 // Signs are refreshed only if a stored sign matches, while removeReport runs
                 // either way.
-                if (kotlin.collections.CollectionsKt.any(vmsManager.signs, new VmsSignMatcher(citsVMSSign))) {
+                if (kotlin.collections.CollectionsKt.any(vmsManager.vmsPortals, new SignMatcher(citsVMSSign))) {
                     Logger logger = LogbackUtil.getCitsLogger();
                     LoggerUtilsKt.logInfoAndName(logger,
                             "[CITS] [VMS] VMS portal removed [commonId: " + citsVMSSign.getCommonId() + "] " +
@@ -325,7 +326,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                                     "[portal location: " + LocationUtilsKt.toLogString(citsVMSSign.getLocation()) + "] " +
                                     "[user location: " + LocationUtilsKt.toLogString(LocationState.getLocation()) + "]"
                     );
-                    vmsManager.refreshSigns(true);
+                    vmsManager.rebuildPortals(true);
                 }
                 removeReport(citsVMSSign);
                 // ---------------------------------------------------------------------
@@ -338,7 +339,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
                 CitsSpeedAdvice speedAdvice = new CitsSpeedAdvice((SpeedAdvice) deletedBaseEvent);
                 if (isAdviceUploadEnabled() && speedAdvice.isTrafficLight()) {
                     // The false flag marks the advice as withdrawn; add and change post true.
-                    RxBus.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, false));
+                    VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, false));
                 }  else if (isSpeedAdviceEnabled() && speedAdvice.isPlainSpeedAdvice() && SessionHolder.getSession() != null) {
                     UserInfoSpeedAdvice session = SessionHolder.getSession();
                     // The session is cleared only when it belongs to this advice's reportId.
@@ -380,7 +381,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
     }
 
     private boolean hasPortalSlot(CitsPortalItem citsPortalItem) {
-        int index = citsPortalItem.getIndex();
+        int index = citsPortalItem.getUniformIndex();
         // A null array or an index outside it means there is no slot to write or clear.
         return portalManager.portalItems != null && index >= 0 && index < portalManager.portalItems.length;
     }
@@ -389,7 +390,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
     public void error(ErrorType errorType) {
         String message = "[SERVER ERROR] Type: " + errorType.typeOfError + " / Message: " + errorType.errorMessage ;
         CitsService.getTag();
-        LogbackUtil.getSdkTestLogger().info(message);
+        ReportLogger.getSdkTestLogger().info(message);
 
     }
 
@@ -398,7 +399,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
         // External SDK messages are logged only in the Truckmeister flavor.
         if (BuildFlavor.isTruckmeister()) {
             CitsService.getTag();
-            LogbackUtil.getSdkTestLogger().info(message);
+            ReportLogger.getSdkTestLogger().info(message);
         }
     }
 
@@ -406,7 +407,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
     public void onWebSocketDisconnect() {
         String message = "[WEB SOCKET] Disconnect";
         CitsService.getTag();
-        LogbackUtil.getSdkTestLogger().info(message);
+        ReportLogger.getSdkTestLogger().info(message);
 
     }
 
@@ -414,7 +415,7 @@ public abstract class CitsEventListener implements EventManager.OnBaseEventListe
     public void onWebSocketConnect() {
         String message = "[WEB SOCKET] Connect";
         CitsService.getTag();
-        LogbackUtil.getSdkTestLogger().info(message);
+        ReportLogger.getSdkTestLogger().info(message);
     }
     // ------------------------------------------------------------------------------------------- //
     // Abstract listeners

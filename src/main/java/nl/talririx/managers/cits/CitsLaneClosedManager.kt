@@ -1,9 +1,10 @@
 package nl.talririx.managers.cits
 
 import android.content.Context
+import android.location.Location
 import android.os.Handler
 import android.os.Looper
-import nl.talririx.fmcore.util.geohash.toLogString
+import nl.talririx.fmcore.i.geohash.toLogString
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed
 import nl.talririx.fmcore.models.data.cits.CitsPortalItem
 import nl.talririx.fmcore.models.data.cits.CitsSignKind
@@ -24,11 +25,23 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
 
     companion object {
         operator fun invoke(context: Context) = CitsLaneClosedManager(context)
+
+        fun getInstance(context: Context): CitsLaneClosedManager = DataManagerSingleton.Companion.getInstance(context)
+
+        @JvmStatic
+        fun runDelayedUpdate(manager: CitsLaneClosedManager) = manager.updateLaneClosed()
     }
 
+    constructor(context: Context, @Suppress("UNUSED_PARAMETER") marker: Byte) : this(context)
+
+    @JvmField
     internal val vmsPortals = ArrayList<VmsSignChain>()
+    @JvmField
     var laneClosed: CitsLaneClosed? = null
+    @JvmField
     var laneClosedListener: ((CitsLaneClosed, Boolean) -> Unit)? = null
+    @JvmField
+    var lastLocation: Location? = null
 
     private val handler = Handler(Looper.getMainLooper())
     private var sortedPortals = ArrayList<VmsSignChain>()
@@ -45,7 +58,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
             portal = VmsSignChain(sign.commonId, sign.predecessorId, sign.successorId)
             vmsPortals.add(portal)
             isNew = true
-            logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] New VMS portal added [commonId: ${sign.commonId}] [version: ${sign.version}] [portal location: ${sign.location.toLogString()}] [user location: ${LocationState.location.toLogString()}]")
+            logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] New VMS portal added [commonId: ${sign.commonId}] [version: ${sign.version}] [portal location: ${sign.location.toLogString()}] [user location: ${LocationState.getLocation().toLogString()}]")
         } else {
             isNew = false
         }
@@ -65,7 +78,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
      * Rebuilds whole VMS signs structure. Should be called every time a new sign has been added
      */
     @Synchronized
-    internal fun rebuildPortals(rebuild: Boolean) {
+    fun rebuildPortals(rebuild: Boolean) {
         if (rebuild) {
             // Relink portals
             vmsPortals.forEach { portal ->
@@ -108,7 +121,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
             } else {
                 // sortedBy puts null keys first, so portals without a first sign location, or any
                 // portal while the user location is unknown, come before the measured ones.
-                _sortedPortals.addAll(vmsPortals.sortedBy { portal -> portal.getFirstSignLocation()?.let { LocationState.location?.distanceTo(it) } })
+                _sortedPortals.addAll(vmsPortals.sortedBy { portal -> portal.getFirstSignLocation()?.let { LocationState.getLocation()?.distanceTo(it) } })
             }
 
             sortedPortals = _sortedPortals
@@ -124,7 +137,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
         // calling thread.
         if (laneClosed == null) {
             handler.removeCallbacksAndMessages(null)
-            handler.postDelayed({ updateLaneClosed() }, 500)
+            handler.postDelayed(DelayedRefresh(this), 500)
         } else {
             updateLaneClosed()
         }
@@ -192,7 +205,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
             sign == null -> {
                 // We have something to remove
                 laneClosed?.run {
-                    logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] Removing active laneClosed [laneClosed location: ${location.toLogString()}] [user location: ${LocationState.location.toLogString()}]")
+                    logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] Removing active laneClosed [laneClosed location: ${location.toLogString()}] [user location: ${LocationState.getLocation().toLogString()}]")
                     laneClosedListener?.invoke(this, false)
                 }
                 laneClosed = null
@@ -225,29 +238,29 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
                             location = sign.location
                             isPartial = partial
                         }
-                        logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] New laneClosed found [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.location.toLogString()}]")
+                        logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] New laneClosed found [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.getLocation().toLogString()}]")
                     }
                     // Something to be updated
                     else               -> {
                         when {
                             // These compare against the previous values, which are overwritten
                             // below, so they must run first.
-                            numbersOfClosedLanes != laneClosed?.laneCount && lanePosition != laneClosed?.lanePosition -> logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] laneClosed updated with new type and number of lanes closed [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.location.toLogString()}]")
-                            lanePosition != laneClosed?.lanePosition      -> logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] laneClosed updated with new type [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.location.toLogString()}]")
-                            numbersOfClosedLanes != laneClosed?.laneCount -> logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] laneClosed updated with new number of lanes closed [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.location.toLogString()}]")
+                            numbersOfClosedLanes != laneClosed?.laneCount && lanePosition != laneClosed?.lanePosition -> logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] laneClosed updated with new type and number of lanes closed [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.getLocation().toLogString()}]")
+                            lanePosition != laneClosed?.lanePosition      -> logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] laneClosed updated with new type [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.getLocation().toLogString()}]")
+                            numbersOfClosedLanes != laneClosed?.laneCount -> logInfoAndName(LogbackUtil.citsLogger, "[CITS] [VMS] laneClosed updated with new number of lanes closed [commonId: ${sign.commonId}] [type: $lanePosition] [lanesClosed: $numbersOfClosedLanes] [laneClosed location: ${sign.location.toLogString()} [user location: ${LocationState.getLocation().toLogString()}]")
                         }
                     }
                 }
 
                 laneClosed?.run {
-                    distancesFromLocation(NavigationState.roadName)
-                    distancesFromLocation(SessionSettings.mode)
+                    setRoad(NavigationState.getRoadName())
+                    setCode(SessionSettings.getMode())
                     laneCount = chain.countLaneClosedSigns()
                     this.lanePosition = lanePosition
                     if (sign.laneClosureLength > 0)
                         // Example: signs 200 m apart with a 300 m closure length give 500. If the
                         // length is 0 or less, the previous value is kept.
-                        distanceFromUser = (sign.location?.distanceTo(laneClosed?.location) ?: 0f) + sign.laneClosureLength
+                        distanceFromUser = (sign.location?.distanceTo(location) ?: 0f) + sign.laneClosureLength
 
                     // The listener fires with true on every pass, even when nothing changed.
                     laneClosedListener?.invoke(this, true)
@@ -262,15 +275,15 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
         if (sortedPortals.isEmpty()) {
             return null
         }
-        val currentLocation = LocationState.pendingLocation ?: return null
-        val previousLocation = LocationState.previousPendingLocation
+        val currentLocation = LocationState.getPendingLocation() ?: return null
+        val previousLocation = LocationState.getPreviousPendingLocation()
 
         val portal: VmsSignChain? = when {
             // A lone portal is returned only when the driver is not driving towards its first
             // sign.
             sortedPortals.size == 1 -> sortedPortals.firstOrNull {
                 val firstLocation = it.getFirstSignLocation()
-                if (firstLocation == null) false else !DrivingDetector.isDrivingTowards(currentLocation, currentLocation.bearing, firstLocation, previousLocation?.bearing, currentLocation.bearing, maxDistance = Int.MAX_VALUE)
+                if (firstLocation == null) false else !DrivingDetector.isDrivingTowardsWithDefaults(currentLocation, currentLocation.bearing, firstLocation, previousLocation?.bearing, currentLocation.bearing, null, null, Int.MAX_VALUE, null, 0f, 0x360)
             }
             else -> {
                 // Try to find first position where driver is driving towards
@@ -281,7 +294,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
                 val isOnLastSign = sortedPortals.all {
                     val firstLocation = it.getFirstSignLocation()
                     when {
-                        firstLocation != null && DrivingDetector.isDrivingTowards(currentLocation, currentLocation.bearing, firstLocation, previousLocation?.bearing, currentLocation.bearing, maxDistance = Int.MAX_VALUE) -> false
+                        firstLocation != null && DrivingDetector.isDrivingTowardsWithDefaults(currentLocation, currentLocation.bearing, firstLocation, previousLocation?.bearing, currentLocation.bearing, null, null, Int.MAX_VALUE, null, 0f, 0x360) -> false
                         else                                                                                                                                                                                              -> {
                             minPos++ ; true
                         }

@@ -11,7 +11,7 @@ import nl.talririx.fmcore.state2.LocationState;
  */
 final class CitsLocationProvider implements UserLocationProvider {
 
-    public static final CitsLocationProvider instance = new CitsLocationProvider();
+    public static final CitsLocationProvider INSTANCE = new CitsLocationProvider();
 
     // ------------------------------------------------------------------------------------------ //
     // UserLocationProvider

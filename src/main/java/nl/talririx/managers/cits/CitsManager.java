@@ -151,7 +151,7 @@ public final class CitsManager {
           // Only the first emergency vehicle among the actual events is used.
           for (BaseEvent it : actualEvents) {
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            if (CitsEventExtensionsKt.citsIsEmergencyVehicle(it)) {
+            if (CitsEventExtensionsKt.isEmergencyVehicle(it)) {
               vehicleToUpdate = it;
               break;
             }
@@ -163,7 +163,7 @@ public final class CitsManager {
       isNewVehicle = lastEvent == null || !Intrinsics.areEqual(lastEvent, vehicleToUpdate);
     } else {
       vehicleToUpdate = (BaseEvent)vehicle;
-      if (!CitsEventExtensionsKt.citsIsEmergencyVehicle(vehicleToUpdate)) {
+      if (!CitsEventExtensionsKt.isEmergencyVehicle(vehicleToUpdate)) {
         return;
       }
       isNewVehicle = lastEvent == null || !Intrinsics.areEqual(lastEvent, vehicle);
@@ -214,7 +214,7 @@ public final class CitsManager {
             Incident incident = (Incident)report;
             if (incident.type == ReportType2.ONGEVAL || incident.type == ReportType2.WERKZAAMHEDEN) {
               Intrinsics.checkExpressionValueIsNotNull(it, "it");
-              if (CitsEventExtensionsKt.citsIsIncident(it)) {
+              if (CitsEventExtensionsKt.isIncident(it)) {
                 matchingEvent = it;
                 break;
               }
@@ -222,7 +222,7 @@ public final class CitsManager {
           }
           if (report instanceof TrafficJam) {
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            if (CitsEventExtensionsKt.citsIsTrafficCongestion(it)) {
+            if (CitsEventExtensionsKt.isTrafficCongestion(it)) {
               matchingEvent = it;
               break;
             }
@@ -244,7 +244,7 @@ public final class CitsManager {
     Intrinsics.checkParameterIsNotNull(event, "event");
     Intrinsics.checkParameterIsNotNull(allActiveReports, "allActiveReports");
     Intrinsics.checkParameterIsNotNull(context, "context");
-    if (!CitsEventExtensionsKt.citsIsIncident(event) && !CitsEventExtensionsKt.citsIsTrafficCongestion(event)) {
+    if (!CitsEventExtensionsKt.isIncident(event) && !CitsEventExtensionsKt.isTrafficCongestion(event)) {
       return;
     }
     ReportAlertService2 reportAlertService2 = ReportAlertService2.getInstance(context);
@@ -252,7 +252,7 @@ public final class CitsManager {
       return;
     }
     // match1 is reused as the per-report match flag inside the loop.
-    boolean match1 = CitsEventExtensionsKt.citsIsIncident(event);
+    boolean match1 = CitsEventExtensionsKt.isIncident(event);
     BaseReport matchingReport = null;
     if (match1) {
       Iterator<? extends BaseReport> it = allActiveReports.iterator();
@@ -269,7 +269,7 @@ public final class CitsManager {
           break;
         }
       }
-    } else if (CitsEventExtensionsKt.citsIsTrafficCongestion(event)) {
+    } else if (CitsEventExtensionsKt.isTrafficCongestion(event)) {
       Iterator<? extends BaseReport> it = allActiveReports.iterator();
       while (it.hasNext()) {
         BaseReport next = it.next();

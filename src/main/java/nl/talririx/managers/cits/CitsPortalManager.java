@@ -14,7 +14,7 @@ public final class CitsPortalManager {
 
   CitsPortalItem[] portalItems;
 
-  String label;
+  String currentCommonId;
 
   /**
    * All pending work on this handler is removed first. Calls made less than 100 ms apart therefore

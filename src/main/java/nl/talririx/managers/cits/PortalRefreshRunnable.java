@@ -12,7 +12,7 @@ final class PortalRefreshRunnable
 
   public final void run()
   {
-    VriPortalEvents.INSTANCE.getBusVRIPortal().a(manager.portalItems);
+    VriPortalEvents.getBusVRIPortal2().a(manager.portalItems);
   }
 
   PortalRefreshRunnable(CitsPortalManager manager)

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 import nl.talririx.models.data.d.PointOfInterest;
-import nl.talririx.models.data.trips.Trip;
+import nl.talririx.models.data.d.Trip;
 
 public final class TripClusterValues {
 

@@ -39,7 +39,7 @@ public final class CountdownTask extends TimerTask {
 		if (elapsedMilli < 0) {
 			// The Timer runs this on its own background thread, so the callback is handed to
 			// runOnUiThread.
-			UiUtilsKt.runOnUiThread(() -> {
+			UiUtilsKt.post(() -> {
 				callback.invoke("00", "00", "00");
 				return Unit.INSTANCE;
 			});
@@ -56,7 +56,7 @@ public final class CountdownTask extends TimerTask {
 			final String m = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
 			final String s = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
 
-			UiUtilsKt.runOnUiThread(() -> {
+			UiUtilsKt.post(() -> {
 				callback.invoke(h, m, s);
 				return Unit.INSTANCE;
 			});

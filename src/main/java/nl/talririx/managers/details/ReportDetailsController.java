@@ -38,7 +38,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.managers.speedcam.RemoveSpeedCamTask;
+import nl.talririx.managers.speedcam.RemoveSpeedcamTask;
 import nl.talririx.managers.speedcam.SpeedCamReporter;
 import nl.talririx.map2.MapController;
 import nl.talririx.views.road.RoadInfoView;
@@ -318,7 +318,7 @@ public class ReportDetailsController
                 public final void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
                 {
                   SpeedCamReporter reporter = ReportDetailsController.this.reportManager;
-                  new RemoveSpeedCamTask(reporter, speedCam).executeOnExecutor(reporter.executor, new Void[0]);
+                  new RemoveSpeedcamTask(reporter, speedCam).executeOnExecutor(reporter.executor, new Void[0]);
                 }
               }).setNegativeButton(R.string.action_cancel, null).show();
 

@@ -32,7 +32,7 @@ import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.i.network.WebserviceClient;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.logging.TagLogger;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.destination.DestinationItem;
 
 import org.json.JSONArray;
@@ -112,7 +112,7 @@ public final class AddressSearch {
                     location.setLatitude(jsonObject.getDouble("latitude"));
                     location.setLongitude(jsonObject.getDouble("longitude"));
                     destinationItem.setLocation(location);
-                    destinationItem.enable();
+                    destinationItem.setEnabled();
                     arrayList.add(destinationItem);
                 }
             } catch (JSONException e) {
@@ -135,8 +135,8 @@ public final class AddressSearch {
                 jsonObject.put("latitude", location.getLatitude());
                 jsonObject.put("longitude", location.getLongitude());
             }
-            SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(context);
-            Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LanguageManager.getForcedLanguage(context)");
+            SupportedLanguage forcedLanguage = LocaleHelper.getLanguage(context);
+            Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LocaleHelper.getLanguage(context)");
             String languageCode = forcedLanguage.getLanguageCode();
             if (languageCode != null) {
                 jsonObject.put("language", languageCode);
@@ -181,8 +181,8 @@ public final class AddressSearch {
             Geocoder geocoder;
             try
             {
-                SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage(context);
-                Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LanguageManager.getForcedLanguage(context)");
+                SupportedLanguage forcedLanguage = LocaleHelper.getLanguage(context);
+                Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LocaleHelper.getLanguage(context)");
                 geocoder = new Geocoder(context, forcedLanguage.getLocale());
                 // This returns at most 5 matches.
                 List<Address> fromLocationName = geocoder.getFromLocationName(str, 5);

@@ -3,7 +3,7 @@ package nl.talririx.managers.launch;
 import android.content.Context;
 
 import nl.talririx.fmcore.launch2.LaunchManager;
-import nl.talririx.fmcore.service.base.DatabaseLaunchTask_;
+import nl.talririx.fmcore.service.base.AppDatabaseLaunchTask;
 import nl.talririx.navigation.NavigationLaunchTask_;
 import nl.talririx.services.config.GlobalConfigTask;
 import nl.talririx.services.config.LanguageConfigTask;
@@ -32,31 +32,31 @@ public final class AppLaunchManager extends LaunchManager {
     private AppLaunchManager(Context context) {
         this.context = context;
 
-        DatabaseLaunchTask_ databaseLaunchTask = DatabaseLaunchTask_.getInstance_(this.context);
-        addLaunchCallback(databaseLaunchTask);
+        AppDatabaseLaunchTask databaseLaunchTask = AppDatabaseLaunchTask.getInstance(this.context);
+        addLaunchTask(databaseLaunchTask);
 
         AppPreferenceLaunchTask_ appPreferenceLaunchTask = AppPreferenceLaunchTask_.getInstance_(this.context);
-        addLaunchCallback(appPreferenceLaunchTask);
+        addLaunchTask(appPreferenceLaunchTask);
 
         NavigationLaunchTask_ navigationLaunchTask = NavigationLaunchTask_.getInstance_(this.context);
-        addLaunchCallback(navigationLaunchTask);
+        addLaunchTask(navigationLaunchTask);
 
-        addLaunchCallback(GlobalConfigTask.factory.getInstance(this.context));
-        addLaunchCallback(LanguageConfigTask.factory.getInstance(this.context));
+        addLaunchTask(GlobalConfigTask.factory.getInstance(this.context));
+        addLaunchTask(LanguageConfigTask.factory.getInstance(this.context));
 
         // Truckmeister builds add their own preference task, placed after the config tasks.
         if (BuildFlavor.isTruckmeister()) {
-            addLaunchCallback(TruckmeisterSetAppPreferenceLaunchTask_.getInstance_(this.context));
+            addLaunchTask(TruckmeisterSetAppPreferenceLaunchTask_.getInstance_(this.context));
         }
         
-        addLaunchCallback(FmProLaunchTask.factory.getInstance(this.context));
-        addLaunchCallback(Parking4411LaunchTask.factory.getInstance(this.context));
+        addLaunchTask(FmProLaunchTask.factory.getInstance(this.context));
+        addLaunchTask(Parking4411LaunchTask.factory.getInstance(this.context));
         // Walkthrough fetching is registered only for the Talririx flavor.
         if (BuildFlavor.isTalririx()) {
-            addLaunchCallback(WalkthroughFetchLaunchTask.factory.getInstance(this.context));
+            addLaunchTask(WalkthroughFetchLaunchTask.factory.getInstance(this.context));
         }
-        addLaunchCallback(InformationPopupLaunchTask.factory.getInstance(this.context));
-        addLaunchCallback(WriteCrashesLaunchTask.factory.getInstance(this.context));
+        addLaunchTask(InformationPopupLaunchTask.factory.getInstance(this.context));
+        addLaunchTask(WriteCrashesLaunchTask.factory.getInstance(this.context));
     }
 
     // Accessor for the private constructor, used by AppLaunchManagerCreator

@@ -44,8 +44,6 @@ public class LbaNotificationChecker {
     public final LbaList getFilteredLbas() {
         boolean ads_are_enabled = ProStatus.isAdsEnabled(context);
 
-        ProStatus.is2in1();
-
         if (ads_are_enabled) {
             return lbas;
         } else {

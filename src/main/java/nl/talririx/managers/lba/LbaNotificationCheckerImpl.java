@@ -3,7 +3,7 @@ package nl.talririx.managers.lba;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import nl.talririx.data.cache.LbaPinCacheFactory;
+import nl.talririx.destinations.LbaPinCacheInstance;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.lba.LbaParserFactory;
 import org.androidannotations.api.BackgroundExecutor;
@@ -34,8 +34,8 @@ public final class LbaNotificationCheckerImpl extends LbaNotificationChecker {
             final LbaNotificationCheckerImpl in = new LbaNotificationCheckerImpl(context.getApplicationContext());
             instance = in;
             in.api = SharedWebserviceClient.getInstance(in.applicationContext);
-            in.storage = LbaPinCacheFactory.getInstance(in.applicationContext);
-            in.preferences = LbaParserFactory.getInstance(in.applicationContext);
+            in.storage = LbaPinCacheInstance.getInstance(in.applicationContext);
+            in.preferences = LbaParserFactory.create(in.applicationContext);
             in.context = in.applicationContext;
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }

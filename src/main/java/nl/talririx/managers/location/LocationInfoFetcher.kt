@@ -3,7 +3,7 @@ package nl.talririx.managers.location
 import android.content.Context
 import be.landeto.touringmobilis.R
 import com.google.android.gms.maps.model.LatLng
-import nl.talririx.fmcore.extensions.getStringOrNull
+import nl.talririx.fmcore.extensions.JsonExtensionsKt
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.models.data.locationinfo.LocationInfoResult
 import okhttp3.MediaType
@@ -23,7 +23,7 @@ object LocationInfoFetcher {
     @JvmStatic
     fun fetchLocationInfo(latLng: LatLng?, context: Context): LocationInfoResult {
 
-        val result = LocationInfoResult()
+        val result = LocationInfoResult(0)
 
         val jsonObject = JSONObject()
         // A null latLng leaves both coordinate keys out of the request, since org.json drops a key
@@ -44,7 +44,7 @@ object LocationInfoFetcher {
             // in the catch.
             val jsonResult = JSONArray(httpResponse?.body()?.string()).get(0).toString()
             val descriptionObject = JSONObject(jsonResult)
-            result.description = descriptionObject.getStringOrNull("description")
+            result.description = JsonExtensionsKt.getStringOrNull(descriptionObject, "description")
 
             // Checked after parsing, so a non-OK reply with a readable body keeps its description
             // but is still marked failed.

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 import nl.talririx.TalririxApplication;
-import nl.talririx.fmcore.alerts.usersahead.UsersAheadAlert;
+import nl.talririx.fmcore.alert.Alert;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.common.SortOrder;
@@ -77,7 +77,7 @@ public class FcdSender {
                 }
                 rootObj.put("v", "9.1");
                 rootObj.put("ud", this.dateFormat.format(new Date()));
-                UsersAheadAlert usersAheadAlert = UsersAheadManager.INSTANCE;
+                Alert usersAheadAlert = UsersAheadManager.INSTANCE;
                 // 1 only when the last update is at least 20 s old, the app is not enabled and the alert is enabled
                 rootObj.put("u", (Math.abs(System.currentTimeMillis() - usersAheadAlert.timestamp) >= 20000 && !TalririxApplication.isAppEnabled() && usersAheadAlert.enabled) ? 1 : 0);
             } catch (JSONException e) {

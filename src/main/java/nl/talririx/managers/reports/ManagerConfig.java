@@ -19,9 +19,9 @@ import nl.talririx.fmcore.config.api.ReportManager;
 import nl.talririx.fmcore.config.api.StringProvider;
 import nl.talririx.fmcore.config.flavor.Flavor;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.managers.usersahead.BaseUsersAheadManager;
+import nl.talririx.fmcore.alert.Alert;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.fmcore.util.EncodeUtil;
+import nl.talririx.fmcore.util.XorBase64Codec;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.usersahead.UsersAheadManager;
@@ -58,26 +58,26 @@ public final class ManagerConfig implements ConfigurationManager {
 
     @NotNull
     @Override
-    public BaseUsersAheadManager getLocationSettings() {
+    public Alert getLocationSettings() {
         return UsersAheadManager.INSTANCE;
     }
 
     @NotNull
     @Override
     public StringProvider getStringProvider() {
-        return UrlProvider.INSTANCE;
+        return UrlProvider.instance;
     }
 
     @NotNull
     @Override
     public FeatureConfig getFeatureConfig() {
-        return PreferenceReader.INSTANCE;
+        return PreferenceReader.instance;
     }
 
     @NotNull
     @Override
     public ConfigMarker getConfigMarker() {
-        return DefaultConfig.INSTANCE;
+        return DefaultConfig.instance;
     }
 
     @NotNull
@@ -95,7 +95,7 @@ public final class ManagerConfig implements ConfigurationManager {
     @Override
     public String getFlurryApiKey() {
         // Decoded from the resource on every call; nothing is cached.
-        String decodeStringResource = EncodeUtil.decodeStringResource(context, R.string.key_flurry_prod);
+        String decodeStringResource = XorBase64Codec.decodeStringResource(context, R.string.key_flurry_prod);
 
         return decodeStringResource;
     }
@@ -155,7 +155,7 @@ public final class ManagerConfig implements ConfigurationManager {
     @NotNull
     @Override
     public ConfigExtras getConfigExtras() {
-        return DefaultSink.INSTANCE;
+        return DefaultSink.instance;
     }
 
     public final static ManagerConfigHolder COMPANION = new ManagerConfigHolder();

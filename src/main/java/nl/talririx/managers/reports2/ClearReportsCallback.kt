@@ -33,14 +33,14 @@ class ClearReportsCallback(
 
             // Each position becomes its own vararg argument, all with the default country and the
             // same direction.
-            ReportFactory.clearReports(Countries.getDefaultCountryId(), ChangeDirection.SAME, *(lngs.toTypedArray()))
+            ReportFactory.clearReports(Countries.defaultCountryId, ChangeDirection.SAME, *(lngs.toTypedArray()))
 
             // Clear the current report in the report cache and the reports service
             AppReportCache.getInstance(context).currentReport = null
-            SignalReportsServiceImpl.getInstance(context).report = null
+            SignalReportsServiceImpl.getInstance(context).setReport(null)
 
             // Started after both report holders are null, so the demo begins with no report.
-            NavigationService.getInstance(context).startDemoRoute()
+            NavigationService.Companion.getInstance(context).startDemoRoute()
         }
     }
 }

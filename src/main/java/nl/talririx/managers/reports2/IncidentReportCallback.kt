@@ -39,17 +39,17 @@ class IncidentReportCallback(
                     lng,
                     speedLimit,
                     reportType,
-                    Countries.getDefaultCountryId(),
+                    Countries.defaultCountryId,
                     "test road",
                     "test direction",
                     "")
 
             // Set the current report in the report cache and the reports service
             AppReportCache.getInstance(context).currentReport = report
-            SignalReportsServiceImpl.getInstance(context).report = report
+            SignalReportsServiceImpl.getInstance(context).setReport(report)
 
             // Started only after the route and the report are both in place.
-            NavigationService.getInstance(context).startDemoRoute()
+            NavigationService.Companion.getInstance(context).startDemoRoute()
         }
     }
 }

@@ -21,7 +21,7 @@ class RouteSaveCallback(private val context: Context) : DataListener {
         routes?.firstOrNull()?.let { route ->
             // Set route service to start
             RouteService.getInstance(context).startRoute(route)
-            NavigationService.getInstance(context).startDemoRoute()
+            NavigationService.Companion.getInstance(context).startDemoRoute()
         }
     }
 }

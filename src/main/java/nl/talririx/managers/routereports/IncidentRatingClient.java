@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.BitEncoder;
-import nl.talririx.fmcore.util.network.WebserviceClient_;
+import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.util.EncodeUtil;
+import nl.talririx.fmcore.util.XorBase64Codec;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.logging.TagLogger;
 import nl.talririx.managers.account.AccountManagerBase;
@@ -100,7 +100,7 @@ public final class IncidentRatingClient {
             String bitString = BitEncoder.toBitString(jSONObject3.toString());
 
             HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", EncodeUtil.decodeStringResource(context, R.string.key_reports));
+            hashMap.put("Authorization", XorBase64Codec.decodeStringResource(context, R.string.key_reports));
             String str2 = "";
             int i = 0;
             int i2 = 0;
@@ -112,7 +112,7 @@ public final class IncidentRatingClient {
                     break;
                 }
                 try {
-                    WebserviceClient_ instance = WebserviceClient_.getInstance(context);
+                    SharedWebserviceClient instance = SharedWebserviceClient.getInstance(context);
                     StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     // The URL is the configured base URL, then "/", then the incident id.
                     String format = String.format("%s/%s", Arrays.copyOf(new Object[]{ConfigHolder.getStringProvider().getFooter(context), str}, 2));

@@ -110,7 +110,7 @@ public final class RouteReportManager implements ReportMarkerListener {
                 break;
             }
             int intValue = ((Number) it.next()).intValue();
-            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getReportsForCountry(Integer.valueOf(intValue));
+            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getAllReports(Integer.valueOf(intValue));
             Intrinsics.checkExpressionValueIsNotNull((Object) allReports, "baseReportDataManager.ge…eportsForCountry(country)");
             for (BaseReport baseReport : allReports) {
                 // A blocking ONGEVAL incident takes this branch, so the motorway and national road

@@ -70,7 +70,7 @@ public class ServiceManager extends ListenerHolder {
             addListener(Parking4411Service.Companion.getInstance(this.context));
         }
 
-        addListener(CitsService.Companion.getInstance(this.context));
+        addListener(CitsService.instance.getInstance(this.context));
 
 
         BuildFlavor.isPushEnabled();

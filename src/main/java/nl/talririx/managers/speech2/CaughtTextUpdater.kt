@@ -5,6 +5,6 @@ class CaughtTextUpdater (val controller: SpeechSession): (String) -> Unit {
     // Shows the text recognized so far in the overlay
     override fun invoke(displayText: String) {
         // Touches a view, so this must run on the main thread.
-        controller.recognizerWrapper.caughtText.text = displayText
+        controller.recognizerWrapper.label.text = displayText
     }
 }

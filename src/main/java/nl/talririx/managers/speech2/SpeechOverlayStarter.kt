@@ -32,21 +32,20 @@ class SpeechOverlayStarter (val controller: SpeechSession): (String, Boolean) ->
 
             // Let the back circle of the overlay grow and shrink
             val backCircleAnimator = ValueAnimator.ofInt(
-                    ((popup).layout.findViewById
-                    (  ViewIds.backCircle) as NightmodeLinearLayout).layoutParams.width,
+                    (popup).layout.findViewById<NightmodeLinearLayout>(ViewIds.backCircle)!!.layoutParams.width,
                     600)
 
 
-            (popup).caughtText = (popup)
-                    .layout.findViewById(ViewIds.caughtText) as TextView
+            (popup).label = (popup)
+                    .layout.findViewById<TextView>(ViewIds.caughtText)
 
             (popup).popupWindow = PopupWindow(
                     (popup).layout, matchParent, matchParent)
 
             (popup).popupWindow.showAtLocation ((popup).layout, Gravity.CENTER, 0, 0)
 
-            ((popup).layout.findViewById(
-                    ViewIds.back_button) as NightmodeButton).setOnClickListener(
+            (popup).layout.findViewById<NightmodeButton>(
+                    ViewIds.back_button)!!.setOnClickListener(
                     BackCircleClickListener((popup))
             )
 

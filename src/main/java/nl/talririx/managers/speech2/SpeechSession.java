@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.ui.overlay.SpeechPopup;
 
 /**
@@ -44,8 +44,8 @@ public final class SpeechSession {
         // Partial results must be requested here, or the listener's partial callback never fires.
         // The two timing extras are hints to the recognizer.
         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.PARTIAL_RESULTS", true).putExtra("android.speech.extras.SPEECH_INPUT_MINIMUM_LENGTH_MILLIS", this.minimumSpeechMillis).putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", this.completeSilenceMillis);
-        SupportedLanguage forcedLanguage = LanguageManager.getForcedLanguage((Context) this.activity);
-        Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LanguageManager.getForcedLanguage(activity)");
+        SupportedLanguage forcedLanguage = LocaleHelper.getLanguage((Context) this.activity);
+        Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LocaleHelper.getLanguage(activity)");
         // The recognition language follows the app's forced language, sent as a language tag such
         // as "nl-NL", not the device locale.
         this.recognizerIntent = intent.putExtra("android.speech.extra.LANGUAGE", forcedLanguage.getLocale().toLanguageTag());

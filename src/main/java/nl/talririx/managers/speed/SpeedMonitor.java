@@ -48,8 +48,8 @@ public final class SpeedMonitor {
         this.context = context;
         this.loadWarningColor(context);
         this.subscriptions.track(LocationBuses.getRealTimeBus().a((Action1) new LocationSpeedCallback(this, listener, context)));
-        this.subscriptions.track(RoadBuses.getMaxSpeed().a((Action1) new MaxSpeedCallback(this, listener, context)));
-        this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged2().a((Action1) new CameraCallback(this, listener, context)));
+        this.subscriptions.track(RoadBuses.getBusMaxSpeed().a((Action1) new MaxSpeedCallback(this, listener, context)));
+        this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged().a((Action1) new CameraCallback(this, listener, context)));
     }
 
     /**

@@ -171,7 +171,7 @@ public class SpeedCamReporter {
         url += "&" + "app_started_times=" + appStartedTimes;
         // userid is sent only while an account is signed in.
         if (AccountManagerBase.getCurrentAccount(this.context) != null) {
-            url = url + "&" + "userid=" + AccountManagerBase.getCurrentAccount(this.context).getUserId();
+            url = url + "&" + "userid=" + AccountManagerBase.getCurrentAccount(this.context).getKey();
         }
 
         Location lastKnownValidLocation = LocationState.getLocation();

@@ -48,7 +48,7 @@ public final class SpeedMonitor implements Function1<nl.talririx.managers.speed.
     public final void start(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         nl.talririx.managers.speed.SpeedMonitor speedMonitor = this.speedProvider;
-        speedMonitor.subscribe(this, context);
+        speedMonitor.start(this, context);
         poll();
     }
 
@@ -77,7 +77,7 @@ public final class SpeedMonitor implements Function1<nl.talririx.managers.speed.
     }
 
     public final void stop() {
-        this.speedProvider.subscriptions.clear();
+        this.speedProvider.subscriptions.unsubscribeAll();
         this.handler.removeCallbacksAndMessages(null);
     }
 }

@@ -3,7 +3,7 @@ package nl.talririx.managers.usersahead;
 import android.content.Context;
 import android.location.Location;
 
-import nl.talririx.fmcore.managers.usersahead.BaseUsersAheadManager;
+import nl.talririx.fmcore.alert.Alert;
 import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.util.InstallSession;
 import nl.talririx.logging.TagLogger;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Singleton that requests the number of users ahead and publishes the summed count on the road
  * bus.
  */
-public final class UsersAheadManager extends BaseUsersAheadManager {
+public final class UsersAheadManager extends Alert {
 
     public static final UsersAheadManager INSTANCE = new UsersAheadManager();
 
@@ -45,7 +45,7 @@ public final class UsersAheadManager extends BaseUsersAheadManager {
     public void setSpeedLimit(int usersAhead) {
         // Stores the count, posts it to listeners, then records when it was last updated.
         UsersAheadManager.usersAhead = usersAhead;
-        RoadBuses.getUsersAheadUpdated().post(Integer.valueOf(usersAhead));
+        RoadBuses.getBusUsersAhead().post(Integer.valueOf(usersAhead));
 
         timestamp = System.currentTimeMillis();
         TagLogger.checkTag(this, "Updated users ahead: " + usersAhead);

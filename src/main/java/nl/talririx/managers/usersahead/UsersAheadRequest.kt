@@ -56,7 +56,7 @@ class UsersAheadRequest(private val requestKey: String,
                         // The body must be a JSON array. Any other body throws and is logged
                         // below.
                         val arr = JSONArray(responseBodyText)
-                        UsersAheadManager.Companion.parseUsersAhead(arr)
+                        UsersAheadManager.INSTANCE.parseUsersAhead(arr)
                     }
                 }
             }

@@ -34,7 +34,7 @@ public final class LbaMapLayer extends ReportOverlay<LbaCoordinateExt> {
     @Override
     public final void onResume() {
         super.onResume();
-        subscriptions.clear();
+        helper.unsubscribeAll();
     }
 
     private void refreshCoordinates(LbaList result) {

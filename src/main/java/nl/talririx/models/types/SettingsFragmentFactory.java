@@ -51,7 +51,7 @@ public final class SettingsFragmentFactory {
 
         if (settingScreen != null) {
             return nl.talririx.controllers.fragments.settings.advanced.alerts.WhenSettingsFragmentGenerated.builder()
-                    .settingScreen(settingScreen)
+                    .setScreen(settingScreen)
                     .build();
         }
 
@@ -67,7 +67,7 @@ public final class SettingsFragmentFactory {
                 outputFragment = new NavigationSettingsFragment();
                 break;
             case 2:
-                outputFragment = NightModeFragment.builder().build();
+                outputFragment = NightModeFragment.createBuilder().build();
                 break;
             case 3:
                 outputFragment = new AutoStartFragment();
@@ -82,7 +82,7 @@ public final class SettingsFragmentFactory {
                 outputFragment = new AdvancedSettingsFragment();
                 break;
             case 7:
-                outputFragment = nl.talririx.controllers.fragments.settings.advanced.general.LanguageSettingsFragmentInjected.builder().build();
+                outputFragment = nl.talririx.controllers.fragments.settings.advanced.general.LanguageSettingsFragmentInjected.newBuilder().build();
                 break;
             case 8:
                 outputFragment = SpeedCamManageFragmentInjected.builder().build();
@@ -97,42 +97,42 @@ public final class SettingsFragmentFactory {
                 // The alert screens (11–18, 29, 37–40) all reuse AlertSettingsFragmentGenerated
                 // with settingScreen equal to position, e.g. position 13 builds settingScreen(13).
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(11).build();
+                        .setScreen(11).build();
                 break;
 
             case 12:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(12).build();
+                        .setScreen(12).build();
                 break;
 
             case 13:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(13).build();
+                        .setScreen(13).build();
                 break;
 
             case 14:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(14).build();
+                        .setScreen(14).build();
                 break;
 
             case 15:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(15).build();
+                        .setScreen(15).build();
                 break;
 
             case 16:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(16).build();
+                        .setScreen(16).build();
                 break;
 
             case 17:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(17).build();
+                        .setScreen(17).build();
 
                 break;
             case 18:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(18).build();
+                        .setScreen(18).build();
                 break;
             case 19:
                 outputFragment = new FcdSettingsFragment();
@@ -164,7 +164,7 @@ public final class SettingsFragmentFactory {
                 break;
             case 29:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(29).build();
+                        .setScreen(29).build();
                 break;
             // There is no case 30, so position 30 opens the settings home.
             case 31:
@@ -187,23 +187,23 @@ public final class SettingsFragmentFactory {
                 break;
             case 37:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(37).build();
+                        .setScreen(37).build();
                 break;
             case 38:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(38).build();
+                        .setScreen(38).build();
                 break;
             case 39:
                  outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                         .settingScreen(39).build();
+                         .setScreen(39).build();
                  break;
             case 40:
                 outputFragment = nl.talririx.controllers.fragments.settings.advanced.alerts.AlertSettingsFragmentGenerated.builder()
-                        .settingScreen(40).build();
+                        .setScreen(40).build();
                 break;
             // An unknown position opens the settings home instead of failing.
             default:
-                outputFragment = SettingsHomeFragment.builder().build();
+                outputFragment = SettingsHomeFragment.newBuilder().build();
                 break;
         }
         return outputFragment;

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import nl.talririx.ApplicationCompanion;
 import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.data.model.reports.Lba;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
@@ -66,7 +65,7 @@ public class LbaLaunchTask
     // checked at most once.
     LbaCoordinateExt coordinate = queue.remove(0);
     Lba lba = coordinate.parentLba;
-    settingsManager.checkNotificationAllowed(lba.id, allowed -> onLbaReady(lba, coordinate, queue, allowed));
+    settingsManager.checkNotificationAllowed(lba.title, allowed -> onLbaReady(lba, coordinate, queue, allowed));
   }
 
   /**
@@ -82,16 +81,15 @@ public class LbaLaunchTask
       Long now = Long.valueOf(System.currentTimeMillis());
       lba.saveTimestamp(context, now.longValue());
       AppPreferences.setLong(context, AppPreferences.lastLbaSignalShown, now);
-      ApplicationCompanion companion = TalririxApplication.Companion;
       String source = TalririxApplication.isInBackground() ? "achtergrond" : "voorgrond";
       Lba parentLba = coordinate.parentLba;
       if (parentLba != null)
       {
         String title = parentLba.title;
-        String coordinateId = coordinate.coordinateId;
-        String lbaId = parentLba.id;
-        String lbaName = parentLba.name;
-        LbaAnalytics.trackLbaShown(title, coordinateId, lbaId, lbaName, coordinate.radius, String.valueOf(coordinate.latitude) + "," + coordinate.longitude, source);
+        String coordinateId = coordinate.reportId;
+        String lbaId = parentLba.key;
+        String lbaName = parentLba.label;
+        LbaAnalytics.trackLbaShown(title, coordinateId, lbaId, lbaName, parentLba.maxDistance, String.valueOf(coordinate.latitude) + "," + coordinate.longitude, source);
       }
       notificationService.handleReport(coordinate, true);
       activeCoordinate = coordinate;
@@ -117,7 +115,7 @@ public class LbaLaunchTask
       notificationService.removeReport(activeCoordinate);
     }
     activeCoordinate = null;
-    subscriptions.clear();
+    runTask();
   }
   
   public void processLocation(Location location)
@@ -145,7 +143,7 @@ public class LbaLaunchTask
             // -1 means never shown, which gives a huge gap and passes. Math.abs also passes when
             // the clock went back. For example, maxDuration 60 needs at least 60 min since the
             // last showing.
-            Long lastShown = Long.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getLong("LBA_" + lba.title, -1L));
+            Long lastShown = Long.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getLong("LBA_" + lba.key, -1L));
             if (Math.abs(now.longValue() - lastShown.longValue()) >= TimeUnit.MINUTES.toMillis(lba.maxDuration))
             {
               // Bearing of the previous accepted location. It is null on the first pass.
@@ -179,7 +177,7 @@ public class LbaLaunchTask
               }
               else if (lba.repeatEvery == 2)
               {
-                TalririxApplication.showLbaPopup(coordinate);
+                TalririxApplication.setLbaCoordinate(coordinate);
                 // Only one popup is shown per update. Coordinates already queued are still
                 // processed below.
                 break;

@@ -55,7 +55,7 @@ public final class RoadClosureValidator extends BaseTask {
     @Override
     public final void onStart() {
         // Both handlers read and change the same two sets, which is why they are synchronized.
-        EventBus<NotificationEvent> busNotificationEvent = NotificationBuses.getBusNotificationEvent50M();
+        EventBus<NotificationEvent> busNotificationEvent = NotificationBuses.getBusNotificationEvent();
         addSubscription(busNotificationEvent.subscribe(new ActionAdapter(event -> {
             handleEvent((NotificationEvent) event);
             return Unit.INSTANCE;
@@ -75,6 +75,15 @@ public final class RoadClosureValidator extends BaseTask {
         // After a stop and start, closures rated down earlier can be tracked and rated down again.
         this.activeClosures.clear();
         this.ratedDownIds.clear();
+    }
+
+    // Entry points for the function objects LocationValidationFunction and NotificationEventFunction
+    static void callValidateRoadClosures(final RoadClosureValidator validator, final Location location) {
+        validator.handleLocation(location);
+    }
+
+    static void callHandleNotificationEvent(final RoadClosureValidator validator, final NotificationEvent notificationEvent) {
+        validator.handleEvent(notificationEvent);
     }
 
     // ---------------------------------------------- Private methods -------------------------------------------------

@@ -8,66 +8,65 @@ import nl.talririx.controllers.items.ads.GarvevoBannerViewHolder;
 import nl.talririx.controllers.items.ads.FewItemsAdViewHolder;
 import nl.talririx.controllers.items.ads.ManyItemsAdViewHolder;
 import nl.talririx.controllers.base.BaseViewHolder;
-import nl.talririx.controllers.items.viewtype1.ViewType1Holder;
-import nl.talririx.controllers.items.viewtype1.ViewType2Holder;
-import nl.talririx.controllers.items.viewtype1.ViewType3Holder;
-import nl.talririx.controllers.items.viewtype1.ViewType204Holder;
-import nl.talririx.controllers.items.viewtype1.ViewType223Holder;
-import nl.talririx.controllers.items.viewtype1.ViewType2032Holder;
-import nl.talririx.controllers.items.viewtype101.ViewType101Holder;
-import nl.talririx.controllers.items.viewtype101.ViewType208Holder;
-import nl.talririx.controllers.items.viewtype101.ViewType209Holder;
-import nl.talririx.controllers.items.viewtype203.ViewType203Holder;
-import nl.talririx.controllers.items.viewtype205.ViewType205Holder;
-import nl.talririx.controllers.items.viewtype205.ViewType210Holder;
-import nl.talririx.controllers.items.viewtype206.ViewType206Holder;
-import nl.talririx.controllers.items.viewtype216.ViewType216Holder;
-import nl.talririx.controllers.items.viewtype217.ViewType217Holder;
-import nl.talririx.controllers.items.viewtype217.ViewType900Holder;
-import nl.talririx.controllers.items.viewtype218.ViewType218Holder;
-import nl.talririx.controllers.items.viewtype218.ViewType2181Holder;
-import nl.talririx.controllers.items.viewtype219.ViewType219Holder;
-import nl.talririx.controllers.items.viewtype220.ViewType220Holder;
-import nl.talririx.controllers.items.viewtype222.ViewType222Holder;
-import nl.talririx.controllers.items.viewtype224.ViewType224Holder;
-import nl.talririx.controllers.items.viewtype225.ViewType225Holder;
-import nl.talririx.controllers.items.viewtype228.ViewType228Holder;
-import nl.talririx.controllers.items.viewtype228.ViewType800Holder;
-import nl.talririx.controllers.items.viewtype229.ViewType229Holder;
-import nl.talririx.controllers.items.viewtype230.ViewType230Holder;
-import nl.talririx.controllers.items.viewtype231.ViewType231Holder;
-import nl.talririx.controllers.items.viewtype407.ViewType407Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType600Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType601Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType602Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType603Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType604Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType605Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType606Holder;
-import nl.talririx.controllers.items.viewtype600.ViewType705Holder;
-import nl.talririx.controllers.items.viewtype700.ViewType700Holder;
-import nl.talririx.controllers.items.viewtype700.ViewType701Holder;
-import nl.talririx.controllers.items.viewtype700.ViewType702Holder;
-import nl.talririx.controllers.items.viewtype700.ViewType703Holder;
-import nl.talririx.controllers.items.viewtype700.ViewType704Holder;
-import nl.talririx.controllers.items.viewtype700.ViewType706Holder;
-import nl.talririx.controllers.items.viewtype901.ViewType901Holder;
-import nl.talririx.controllers.items.viewtype902.ViewType902Holder;
-import nl.talririx.controllers.items.viewtype902.ViewType903Holder;
-import nl.talririx.controllers.items.viewtype902.ViewType904Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype221.ViewType221Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype301.ViewType301Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype301.ViewType401Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype302.ViewType302Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype302.ViewType402Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype303.ViewType303Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype303.ViewType403Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype304.ViewType304Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype404.ViewType404Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype405.ViewType405Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype406.ViewType406Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype500.ViewType500Holder;
-import nl.talririx.controllers.items.viewtypes.viewtype500.ViewType501Holder;
+import nl.talririx.controllers.dashboard.cits.CitsBridgeViewHolder;
+import nl.talririx.controllers.dashboard.dangerzone.DangerZoneViewHolder;
+import nl.talririx.controllers.dashboard.hotspot.PoliceHotspotViewHolder;
+import nl.talririx.controllers.dashboard.incident.IncidentUpdatesViewHolder;
+import nl.talririx.controllers.dashboard.incident.IncidentViewHolder;
+import nl.talririx.controllers.dashboard.speedcam.SpeedCamViewHolder;
+import nl.talririx.controllers.destination.calendar.CalendarHeaderViewHolder;
+import nl.talririx.controllers.destination.calendar.CalendarItemViewHolder;
+import nl.talririx.controllers.destination.calendar.CalendarSelectionViewHolder;
+import nl.talririx.controllers.destination.country.CountryViewHolder;
+import nl.talririx.controllers.destination.country.LoadingCountryViewHolder;
+import nl.talririx.controllers.items.address.AddressViewHolder;
+import nl.talririx.controllers.items.barometer.BarometerViewHolder;
+import nl.talririx.controllers.items.users.UsersAheadViewHolder;
+import nl.talririx.controllers.list.dashboard.cits.CitsLaneClosedViewHolder;
+import nl.talririx.controllers.list.empty.EmptyHolder;
+import nl.talririx.controllers.list.favoriteroad.FavoriteRoadHolder;
+import nl.talririx.controllers.list.historytitle.HistoryTitleHolder;
+import nl.talririx.controllers.list.info.InfoHolder;
+import nl.talririx.controllers.list.menu.AppMenuHolder;
+import nl.talririx.controllers.list.menu.ButtonMenuHolder;
+import nl.talririx.controllers.list.menu.MenuHeaderHolder;
+import nl.talririx.controllers.list.menu.MenuImageHolder;
+import nl.talririx.controllers.list.menu.MenuItemViewHolder;
+import nl.talririx.controllers.list.menu.SimpleMenuItemViewHolder;
+import nl.talririx.controllers.listitems.CountryPhoneViewHolder;
+import nl.talririx.controllers.listitems.ProRowViewHolder;
+import nl.talririx.controllers.listitems.spacer.SpacerViewHolder;
+import nl.talririx.controllers.listitems.title.ActionTitleViewHolder;
+import nl.talririx.controllers.listitems.title.NightModeTitleViewHolder;
+import nl.talririx.controllers.listitems.title.TitleViewHolder;
+import nl.talririx.controllers.parking.LicensePlateViewHolder;
+import nl.talririx.controllers.parking.LocationViewHolder;
+import nl.talririx.controllers.parking.ParkingCustomerSelectionViewHolder;
+import nl.talririx.controllers.parking.ParkingCustomerViewHolder;
+import nl.talririx.controllers.parking.ParkingHistoryDateViewHolder;
+import nl.talririx.controllers.parking.ParkingHistoryEntryViewHolder;
+import nl.talririx.controllers.parking.ParkingSessionViewHolder;
+import nl.talririx.controllers.parking.SelectionOverviewViewHolder;
+import nl.talririx.controllers.progress.ProgressViewHolder;
+import nl.talririx.controllers.recent.RecentClearViewHolder;
+import nl.talririx.controllers.recent.RecentHeaderViewHolder;
+import nl.talririx.controllers.report.avgspeed.AvgSpeedCheckViewHolder;
+import nl.talririx.controllers.reporthome.ReportHomeViewHolder;
+import nl.talririx.controllers.route.RouteViewHolder;
+import nl.talririx.controllers.search.SearchDestinationViewHolder;
+import nl.talririx.controllers.search.SearchViewHolder;
+import nl.talririx.controllers.simplelist.ClickableTextViewHolder;
+import nl.talririx.controllers.simplelist.FooterViewHolder;
+import nl.talririx.controllers.simplelist.PlainTextViewHolder;
+import nl.talririx.controllers.simplelist.SimpleRowViewHolder;
+import nl.talririx.controllers.simplelist.SimpleTextHeaderViewHolder;
+import nl.talririx.controllers.simplelist.SimpleToggleViewHolder;
+import nl.talririx.controllers.smileypicker.SmileyPickerViewHolder;
+import nl.talririx.controllers.speedtrap.DashboardSpeedTrapHolder;
+import nl.talririx.controllers.speedtrap.ReportSpeedTrapHolder;
+import nl.talririx.controllers.trafficjam.DashboardTrafficJamHolder;
+import nl.talririx.controllers.trafficjam.ReportTrafficJamHolder;
+import nl.talririx.controllers.traveltime.TravelTimeViewHolder;
 import nl.talririx.util.BuildFlavor;
 
 /**
@@ -92,34 +91,34 @@ public final class ViewHolderFactory {
       // that have no case, such as 0, 207, 213 to 215, 226 and 227, end in default.
       switch(viewType) {
       case 1:
-         viewHolder = (BaseViewHolder)(new ViewType1Holder(parent));
+         viewHolder = (BaseViewHolder)(new SimpleRowViewHolder(parent));
          break;
       case 2:
-         viewHolder = (BaseViewHolder)(new ViewType2Holder(parent));
+         viewHolder = (BaseViewHolder)(new SimpleToggleViewHolder(parent));
          break;
       case 3:
-         viewHolder = (BaseViewHolder)(new ViewType3Holder(parent));
+         viewHolder = (BaseViewHolder)(new SimpleTextHeaderViewHolder(parent));
          break;
       case 203:
-         viewHolder = (BaseViewHolder)(new ViewType203Holder(parent));
+         viewHolder = (BaseViewHolder)(new RouteViewHolder(parent));
          break;
       case 204:
-         viewHolder = (BaseViewHolder)(new ViewType204Holder(parent));
+         viewHolder = (BaseViewHolder)(new PlainTextViewHolder(parent));
          break;
       case 205:
-         viewHolder = (BaseViewHolder)(new ViewType205Holder(parent));
+         viewHolder = (BaseViewHolder)(new CountryViewHolder(parent));
          break;
       case 206:
-         viewHolder = (BaseViewHolder)(new ViewType206Holder(parent));
+         viewHolder = (BaseViewHolder)(new AddressViewHolder(parent));
          break;
       case 208:
-         viewHolder = (BaseViewHolder)(new ViewType208Holder(parent));
+         viewHolder = (BaseViewHolder)(new TitleViewHolder(parent));
          break;
       case 209:
-         viewHolder = (BaseViewHolder)(new ViewType209Holder(parent));
+         viewHolder = (BaseViewHolder)(new NightModeTitleViewHolder(parent));
          break;
       case 210:
-         viewHolder = (BaseViewHolder)(new ViewType210Holder(parent));
+         viewHolder = (BaseViewHolder)(new LoadingCountryViewHolder(parent));
          break;
       case 211:
          // Ad types 211 and 212 depend on BuildFlavor.usesGarvevoBanners(), which is checked on
@@ -143,159 +142,159 @@ public final class ViewHolderFactory {
          }
          break;
       case 216:
-         viewHolder = (BaseViewHolder)(new ViewType216Holder(parent));
+         viewHolder = (BaseViewHolder)(new nl.talririx.controllers.destination.address.AddressViewHolder(parent));
          break;
       case 217:
-         viewHolder = (BaseViewHolder)(new ViewType217Holder(parent));
+         viewHolder = (BaseViewHolder)(new SearchViewHolder(parent));
          break;
       case 218:
-         viewHolder = (BaseViewHolder)(new ViewType218Holder(parent));
+         viewHolder = (BaseViewHolder)(new RecentClearViewHolder(parent));
          break;
       case 219:
-         viewHolder = (BaseViewHolder)(new ViewType219Holder(parent));
+         viewHolder = (BaseViewHolder)(new FavoriteRoadHolder(parent));
          break;
       case 220:
-         viewHolder = (BaseViewHolder)(new ViewType220Holder(parent));
+         viewHolder = (BaseViewHolder)(new InfoHolder(parent));
          break;
       case 221:
-         viewHolder = (BaseViewHolder)(new ViewType221Holder(parent));
+         viewHolder = (BaseViewHolder)(new DangerZoneViewHolder(parent));
          break;
       case 222:
-         viewHolder = (BaseViewHolder)(new ViewType222Holder(parent));
+         viewHolder = (BaseViewHolder)(new HistoryTitleHolder(parent));
          break;
       case 223:
-         viewHolder = (BaseViewHolder)(new ViewType223Holder(parent));
+         viewHolder = (BaseViewHolder)(new FooterViewHolder(parent));
          break;
       case 224:
-         viewHolder = (BaseViewHolder)(new ViewType224Holder(parent));
+         viewHolder = (BaseViewHolder)(new UsersAheadViewHolder(parent));
          break;
       case 225:
-         viewHolder = (BaseViewHolder)(new ViewType225Holder(parent));
+         viewHolder = (BaseViewHolder)(new EmptyHolder(parent));
          break;
       case 228:
-         viewHolder = (BaseViewHolder)(new ViewType228Holder(parent));
+         viewHolder = (BaseViewHolder)(new CountryPhoneViewHolder(parent));
          break;
       case 229:
-         viewHolder = (BaseViewHolder)(new ViewType229Holder(parent));
+         viewHolder = (BaseViewHolder)(new ReportHomeViewHolder(parent));
          break;
       case 230:
-         viewHolder = (BaseViewHolder)(new ViewType230Holder(parent));
+         viewHolder = (BaseViewHolder)(new BarometerViewHolder(parent));
          break;
       case 231:
-         viewHolder = (BaseViewHolder)(new ViewType231Holder(parent));
+         viewHolder = (BaseViewHolder)(new SpacerViewHolder(parent));
          break;
       case 301:
-         viewHolder = (BaseViewHolder)(new ViewType301Holder(parent));
+         viewHolder = (BaseViewHolder)(new ReportSpeedTrapHolder(parent));
          break;
       case 302:
-         viewHolder = (BaseViewHolder)(new ViewType302Holder(parent));
+         viewHolder = (BaseViewHolder)(new ReportTrafficJamHolder(parent));
          break;
       case 303:
-         viewHolder = (BaseViewHolder)(new ViewType303Holder(parent));
+         viewHolder = (BaseViewHolder)(new IncidentUpdatesViewHolder(parent));
          break;
       case 304:
-         viewHolder = (BaseViewHolder)(new ViewType304Holder(parent));
+         viewHolder = (BaseViewHolder)(new TravelTimeViewHolder(parent));
          break;
       case 401:
-         viewHolder = (BaseViewHolder)(new ViewType401Holder(parent));
+         viewHolder = (BaseViewHolder)(new DashboardSpeedTrapHolder(parent));
          break;
       case 402:
-         viewHolder = (BaseViewHolder)(new ViewType402Holder(parent));
+         viewHolder = (BaseViewHolder)(new DashboardTrafficJamHolder(parent));
          break;
       case 403:
-         viewHolder = (BaseViewHolder)(new ViewType403Holder(parent));
+         viewHolder = (BaseViewHolder)(new IncidentViewHolder(parent));
          break;
       case 404:
-         viewHolder = (BaseViewHolder)(new ViewType404Holder(parent));
+         viewHolder = (BaseViewHolder)(new SpeedCamViewHolder(parent));
          break;
       case 405:
-         viewHolder = (BaseViewHolder)(new ViewType405Holder(parent));
+         viewHolder = (BaseViewHolder)(new AvgSpeedCheckViewHolder(parent));
          break;
       case 406:
-         viewHolder = (BaseViewHolder)(new ViewType406Holder(parent));
+         viewHolder = (BaseViewHolder)(new PoliceHotspotViewHolder(parent));
          break;
       case 407:
-         viewHolder = (BaseViewHolder)(new ViewType407Holder(parent));
+         viewHolder = (BaseViewHolder)(new SmileyPickerViewHolder(parent));
          break;
       case 500:
-         viewHolder = (BaseViewHolder)(new ViewType500Holder(parent));
+         viewHolder = (BaseViewHolder)(new CitsBridgeViewHolder(parent));
          break;
       case 501:
-         viewHolder = (BaseViewHolder)(new ViewType501Holder(parent));
+         viewHolder = (BaseViewHolder)(new CitsLaneClosedViewHolder(parent));
          break;
       case 600:
-         viewHolder = (BaseViewHolder)(new ViewType600Holder(parent));
+         viewHolder = (BaseViewHolder)(new LocationViewHolder(parent));
          break;
       case 601:
-         viewHolder = (BaseViewHolder)(new ViewType601Holder(parent));
+         viewHolder = (BaseViewHolder)(new ParkingCustomerViewHolder(parent));
          break;
       case 602:
-         viewHolder = (BaseViewHolder)(new ViewType602Holder(parent));
+         viewHolder = (BaseViewHolder)(new SelectionOverviewViewHolder(parent));
          break;
       case 603:
-         viewHolder = (BaseViewHolder)(new ViewType603Holder(parent));
+         viewHolder = (BaseViewHolder)(new ParkingCustomerSelectionViewHolder(parent));
          break;
       case 604:
-         viewHolder = (BaseViewHolder)(new ViewType604Holder(parent));
+         viewHolder = (BaseViewHolder)(new LicensePlateViewHolder(parent));
          break;
       case 605:
-         viewHolder = (BaseViewHolder)(new ViewType605Holder(parent));
+         viewHolder = (BaseViewHolder)(new ParkingHistoryEntryViewHolder(parent));
          break;
       case 606:
-         viewHolder = (BaseViewHolder)(new ViewType606Holder(parent));
+         viewHolder = (BaseViewHolder)(new ParkingHistoryDateViewHolder(parent));
          break;
       case 700:
-         viewHolder = (BaseViewHolder)(new ViewType700Holder(parent));
+         viewHolder = (BaseViewHolder)(new MenuHeaderHolder(parent));
          break;
       case 701:
-         viewHolder = (BaseViewHolder)(new ViewType701Holder(parent));
+         viewHolder = (BaseViewHolder)(new MenuItemViewHolder(parent));
          break;
       case 702:
-         viewHolder = (BaseViewHolder)(new ViewType702Holder(parent));
+         viewHolder = (BaseViewHolder)(new ButtonMenuHolder(parent));
          break;
       case 703:
-         viewHolder = (BaseViewHolder)(new ViewType703Holder(parent));
+         viewHolder = (BaseViewHolder)(new SimpleMenuItemViewHolder(parent));
          break;
       case 704:
-         viewHolder = (BaseViewHolder)(new ViewType704Holder(parent));
+         viewHolder = (BaseViewHolder)(new MenuImageHolder(parent));
          break;
       case 705:
-         viewHolder = (BaseViewHolder)(new ViewType705Holder(parent));
+         viewHolder = (BaseViewHolder)(new ParkingSessionViewHolder(parent));
          break;
       case 706:
-         viewHolder = (BaseViewHolder)(new ViewType706Holder(parent));
+         viewHolder = (BaseViewHolder)(new AppMenuHolder(parent));
          break;
       case 900:
-         viewHolder = (BaseViewHolder)(new ViewType900Holder(parent));
+         viewHolder = (BaseViewHolder)(new SearchDestinationViewHolder(parent));
          break;
       case 901:
-         viewHolder = (BaseViewHolder)(new ViewType901Holder(parent));
+         viewHolder = (BaseViewHolder)(new ProgressViewHolder(parent));
          break;
       case 902:
-         viewHolder = (BaseViewHolder)(new ViewType902Holder(parent));
+         viewHolder = (BaseViewHolder)(new CalendarItemViewHolder(parent));
          break;
       case 903:
-         viewHolder = (BaseViewHolder)(new ViewType903Holder(parent));
+         viewHolder = (BaseViewHolder)(new CalendarSelectionViewHolder(parent));
          break;
       case 904:
-         viewHolder = (BaseViewHolder)(new ViewType904Holder(parent));
+         viewHolder = (BaseViewHolder)(new CalendarHeaderViewHolder(parent));
          break;
       case 2181:
-         viewHolder = (BaseViewHolder)(new ViewType2181Holder(parent));
+         viewHolder = (BaseViewHolder)(new RecentHeaderViewHolder(parent));
          break;
       case 2182:
-         viewHolder = (BaseViewHolder)(new ViewType2181Holder(parent));
+         viewHolder = (BaseViewHolder)(new RecentHeaderViewHolder(parent));
          break;
       // 101, 800 and 2032 follow the other cases, yet they are matched exactly like the rest. A
       // new type can go anywhere in the switch as long as it breaks.
       case 101:
-         viewHolder = (BaseViewHolder)(new ViewType101Holder(parent));
+         viewHolder = (BaseViewHolder)(new ActionTitleViewHolder(parent));
          break;
       case 800:
-         viewHolder = (BaseViewHolder)(new ViewType800Holder(parent));
+         viewHolder = (BaseViewHolder)(new ProRowViewHolder(parent));
          break;
       case 2032:
-         viewHolder = (BaseViewHolder)(new ViewType2032Holder(parent));
+         viewHolder = (BaseViewHolder)(new ClickableTextViewHolder(parent));
          break;
       // Any view type without a case returns null instead of throwing. A type added to the list
       // data without a matching case here therefore yields no holder.

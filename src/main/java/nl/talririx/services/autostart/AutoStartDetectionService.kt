@@ -286,7 +286,7 @@ class AutoStartDetectionService : Service() {
             AutoStartManager.logInfo("AutoStart activity detected: $detectedActivity with confidence: ${detectedActivity.confidence}")
             activityDetected = true
             startLocationUpdates()
-            LocationState.onMotionDetected()
+            LocationState.resetFixCount()
             return
         }
         // GPS stays on only while the last snapshot contained a qualifying vehicle activity.

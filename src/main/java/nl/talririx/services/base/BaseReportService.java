@@ -100,7 +100,7 @@ public abstract class BaseReportService extends ManagedService {
    * The cache subscriptions only set stale flags. Reloading waits for the next location update.
    */
   @Override public void onStart() {
-    addSubscription(LocationBuses.getBus25M2().subscribe(this::onLocationChanged, Schedulers.computation()));
+    addSubscription(LocationBuses.getBus25M().subscribe(this::onLocationChanged, Schedulers.computation()));
 
     addSubscription(ReportCacheKeys.getIncidentCache().subscribe(this::onIncidentsChanged));
     addSubscription(ReportCacheKeys.getSpeedTrapCache().subscribe(this::onSpeedTrapsChanged));

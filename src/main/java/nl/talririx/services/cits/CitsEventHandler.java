@@ -36,7 +36,7 @@ public final class CitsEventHandler extends CitsEventListener {
             } else {
                 final ReportAlertService2 notifications = ReportAlertService2.getInstance(context);
                 List<BaseReport> reports = new ArrayList<>();
-                for (AlertedReport item : notifications.getActiveAlertedReports()) {
+                for (AlertedReport item : notifications.buildNotificationItems()) {
                     reports.add(item.report);
                 }
 
@@ -50,7 +50,7 @@ public final class CitsEventHandler extends CitsEventListener {
     public final boolean isEventAccepted(String eventId) {
         ReportAlertService2 appNotificationService = CitsService.getNotificationService(outer);
 
-        for (AlertedReport item : appNotificationService.getActiveAlertedReports()) {
+        for (AlertedReport item : appNotificationService.buildNotificationItems()) {
             if (eventId.equals(item.report.reportId)) {
                 return false;
             }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import landeto.cits.sdk.core.manager.EventManager;
+import landeto.cits.sdk.core.manager.EventManager$OnBaseParkingEventListener;
 import landeto.cits.sdk.core.service.CITSService;
 import landeto.cits.sdk.core.utils.Constants;
 import landeto.cits.sdk.core.utils.PrefsHelper;
@@ -31,7 +32,7 @@ import nl.talririx.models.bus.cits.VriPortalEvents;
 import nl.talririx.models.bus.cits.VriSpeedAdviceEvents;
 import nl.talririx.services.alerts.ReportAlertService2;
 import nl.talririx.util.AppPreferences;
-import nl.talririx.util.BuildFlags;
+import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.DeviceIdProvider;
 import nl.talririx.util.RegistrationManager;
 import nl.talririx.util.VriKeyProvider;
@@ -66,7 +67,7 @@ public class CitsService extends ManagedService {
     private final ReportAlertService2 notificationService;
     public boolean started;
     private Timer timer;
-    private EventManager.OnBaseParkingEventListener parkingListener;
+    private EventManager$OnBaseParkingEventListener parkingListener;
 
     private CitsService(Context context) {
         this.context = context;
@@ -91,8 +92,8 @@ public class CitsService extends ManagedService {
      * URL set, and the current mode passing the allowedCountries check.
      */
     public static final boolean isCitsServiceAllowed(CitsService citsService) {
-        if (BuildFlags.isCitsInternal() ||
-                BuildFlags.isTruckmeister() && BuildFlags.isTruckmeisterVariant() ||
+        if (BuildFlavor.isCitsInternal() ||
+                BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant() ||
                 AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null) {
             return true;
         } else {
@@ -130,7 +131,7 @@ public class CitsService extends ManagedService {
      * start task tries again on its next tick.
      */
     public static boolean hasPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && BuildFlags.isTruckmeister() && BuildFlags.isTruckmeisterVariant()) {
+        if (Build.VERSION.SDK_INT >= 23 && BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()) {
             final Activity activity = ActivityHolder.getCurrentActivity();
             return (activity != null) ? ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED : false;
         }
@@ -142,7 +143,7 @@ public class CitsService extends ManagedService {
      * result.
      */
     public static final void checkPermissionsAndRequest(CitsService citsService) {
-        if (BuildFlags.isTruckmeister() && BuildFlags.isTruckmeisterVariant()) {
+        if (BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()) {
             VriKeyProvider.requestVriKeys(citsService.context, DeviceIdProvider.getDeviceId(), new PermissionResultHandler(citsService));
         }
     }
@@ -189,7 +190,7 @@ public class CitsService extends ManagedService {
             new PrefsHelper(context).setSdkMode(Constants.SdkMode.NORMAL);
             // Play Services is used only when the bumpmeister preference is on and the build is
             // CITS internal.
-            boolean useGooglePlayServices = (Boolean) AppPreferences.getBoolean2(context, AppPreferences.bumpmeisterEnabled) && BuildFlags.isCitsInternal();
+            boolean useGooglePlayServices = (Boolean) AppPreferences.getBoolean2(context, AppPreferences.bumpmeisterEnabled) && BuildFlavor.isCitsInternal();
             citsManager.start(useGooglePlayServices);
             RegistrationManager.setFallbackEnabled(true);
 
@@ -261,8 +262,8 @@ public class CitsService extends ManagedService {
      * or the citsEnabled preference.
      */
     private final boolean isServiceEnabled() {
-        return BuildFlags.isCitsInternal()
-                || BuildFlags.isTruckmeister() && BuildFlags.isTruckmeisterVariant()
+        return BuildFlavor.isCitsInternal()
+                || BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()
                 || AppPreferences.getString(context, AppPreferences.citsBaseUrl) != null
                 || AppPreferences.getBoolean2(context, AppPreferences.citsEnabled);
     }
@@ -272,8 +273,8 @@ public class CitsService extends ManagedService {
      * alone is not enough.
      */
     private final boolean isServiceActive() {
-        BuildFlags.isLegacyMode();
-        return isServiceEnabled() && (BuildFlags.isCitsInternal() || (BuildFlags.isTruckmeister() && BuildFlags.isTruckmeisterVariant()));
+        BuildFlavor.isLegacyMode();
+        return isServiceEnabled() && (BuildFlavor.isCitsInternal() || (BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()));
     }
 
     /**
@@ -281,7 +282,7 @@ public class CitsService extends ManagedService {
      * id is 1.
      */
     private final long getProviderId() {
-        if (BuildFlags.isTruckmeister()) {
+        if (BuildFlavor.isTruckmeister()) {
             return 151;
         } else if ((Boolean) AppPreferences.getBoolean2(context, AppPreferences.bumpmeisterEnabled)) {
             return 150;
@@ -296,7 +297,7 @@ public class CitsService extends ManagedService {
 
     public static final boolean isFcdEnabledFor(CitsService citsService) {
         if (citsService.isServiceEnabled()) {
-            return BuildFlags.isCitsInternal() || BuildFlags.isTruckmeister();
+            return BuildFlavor.isCitsInternal() || BuildFlavor.isTruckmeister();
         }
         return false;
     }
@@ -306,18 +307,18 @@ public class CitsService extends ManagedService {
      * preference.
      */
     public static final boolean isSpeedAdviceEnabledFor(CitsService citsService) {
-        if (!BuildFlags.isTruckmeister() && citsService.isServiceActive()) {
+        if (!BuildFlavor.isTruckmeister() && citsService.isServiceActive()) {
             return (Boolean) AppPreferences.getBoolean2(citsService.context, AppPreferences.vriSpeedAdviceEnabled);
         }
         return false;
     }
 
     public static final boolean isFcdAllowedFor(CitsService citsService) {
-        return citsService.isServiceEnabled() && (BuildFlags.isCitsInternal() || BuildFlags.isTruckmeister());
+        return citsService.isServiceEnabled() && (BuildFlavor.isCitsInternal() || BuildFlavor.isTruckmeister());
     }
 
     public static final boolean isFcdAllowed() {
-        return BuildFlags.isCitsInternal();
+        return BuildFlavor.isCitsInternal();
     }
 
     /**
@@ -325,7 +326,7 @@ public class CitsService extends ManagedService {
      * preference turns it on.
      */
     public static final boolean isMatrixEnabled(CitsService citsService) {
-        if (BuildFlags.isTruckmeister() || !citsService.isServiceEnabled()) {
+        if (BuildFlavor.isTruckmeister() || !citsService.isServiceEnabled()) {
             return false;
         }
         return (AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null) || (Boolean) AppPreferences.getBoolean2(citsService.context, AppPreferences.citsMatrixEnabled);

@@ -1,6 +1,6 @@
 package nl.talririx.services.cits;
 
-import landeto.cits.sdk.core.manager.EventManager;
+import landeto.cits.sdk.core.manager.EventManager$OnBaseParkingEventListener;
 import landeto.cits.sdk.core.model.response.parking.BaseParkingEvent;
 import landeto.cits.sdk.core.model.response.parking.ParkingsNearEvent;
 
@@ -14,7 +14,7 @@ import nl.talririx.util.RegistrationManager;
  * Publishes nearby parkings after RegistrationManager has filtered them. Other parking event types
  * are ignored.
  */
-public final class ParkingEventListener implements EventManager.OnBaseParkingEventListener {
+public final class ParkingEventListener implements EventManager$OnBaseParkingEventListener {
 
     final CitsService outer;
 

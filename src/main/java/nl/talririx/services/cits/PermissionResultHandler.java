@@ -10,9 +10,9 @@ import kotlin.Unit;
 
 import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.util.AppPreferences;
-import nl.talririx.util.BuildFlags;
+import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.RegistrationManager;
-import nl.talririx.util.VriKeyCache;
+import nl.talririx.util.VriPriorityKey;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -29,7 +29,7 @@ final class PermissionResultHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        VriKeyCache it = (VriKeyCache) value;
+        VriPriorityKey it = (VriPriorityKey) value;
 
         // A null result means no keys were obtained. The user gets a long toast and no ids are
         // stored.
@@ -102,7 +102,7 @@ final class PermissionResultHandler extends Lambda implements Function1 {
             // Runs after the defaults may have changed, whether or not either one was written.
             RegistrationManager.updateIfRegistered(outer.context);
         } else {
-            BuildFlags.isLegacyMode();
+            BuildFlavor.isLegacyMode();
             CitsService service = outer;
             Toast.makeText(
                     service.context,

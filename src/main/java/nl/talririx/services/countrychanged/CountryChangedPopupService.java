@@ -10,7 +10,7 @@ import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.country.CountryEvents;
-import nl.talririx.fmcore.service.events.CountryEventBus;
+import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.services.alerts.ReportAlertService2;
 import rx.functions.Action1;
@@ -32,7 +32,7 @@ public final class CountryChangedPopupService extends ManagedService {
     public final void onStart() {
         // Every event on this bus leads to showCountryChangedPopup for this instance, whatever its
         // integer value.
-        CountryEventBus<Integer> eventBus = CountryEvents.getShouldShowCountryChangedPopup();
+        EventBus<Integer> eventBus = CountryEvents.getShouldShowCountryChangedPopup();
         Function1 function = (Function1)new ShowPopupReference((CountryChangedPopupService)this);
         addSubscription(eventBus.subscribe((Action1)new PopupActionSubscriber(function)));
     }

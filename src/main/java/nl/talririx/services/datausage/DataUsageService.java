@@ -55,7 +55,7 @@ public final class DataUsageService extends ManagedService {
         long period = 60000;
         // The first check runs 60 s after start, then every 60 s.
         this.timer.schedule((TimerTask)(new DataUsageCheckTask(this)), period, period);
-        BusWebService.getBusWebServiceRequest2().subscribe((Action1)(new DataUsageTopicHandler(this)));
+        BusWebService.getBusWebServiceRequest().subscribe((Action1)(new DataUsageTopicHandler(this)));
     }
 
     @Override

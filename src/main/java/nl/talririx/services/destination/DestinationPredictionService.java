@@ -24,7 +24,7 @@ import nl.talririx.managers.clustering.GeoClustering;
 import nl.talririx.managers.clustering.TripClusterValues;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
 import nl.talririx.models.data.d.PointOfInterest;
-import nl.talririx.models.data.trips.Trip;
+import nl.talririx.models.data.d.Trip;
 import nl.talririx.models.data.d.TripEvent;
 import nl.talririx.models.data.d.TripGroup;
 import nl.talririx.cache.PoiStore;
@@ -161,8 +161,8 @@ public final class DestinationPredictionService extends ManagedService {
             if (clusters.size() >= 2) {
                 ArrayList<ContentValues> clusterValues = new ArrayList<>();
                 for (Centroid<LatLng> cluster : clusters) {
-                    LatLng center = GeoClustering.computeCenter(cluster.points);
-                    double radius = GeoClustering.computeRadius(cluster.points, center);
+                    LatLng center = GeoClustering.centroid(cluster.points);
+                    double radius = GeoClustering.maxRadius(cluster.points, center);
                     ContentValues values = new ContentValues();
                     values.put("lat", Double.valueOf(center.latitude));
                     values.put("long", Double.valueOf(center.longitude));

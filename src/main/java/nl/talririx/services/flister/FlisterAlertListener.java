@@ -89,7 +89,7 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
                 }
                 // An ambulance alert also resets the emergency-vehicle state in CitsManager.
                 if (flisterNotification.getType() == FlisterTypeEnum.AMBULANCE) {
-                    CitsManager.resetEmergencyVehicle(CitsManager.singleton.getInstance(this.service.context));
+                    CitsManager.updateEmergencyVehicle(CitsManager.singleton.getInstance(this.service.context));
                 }
             }
             FlisterService.setLastNotification(this.service, flisterNotification);
@@ -105,7 +105,7 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
         // clearing update in a row does nothing here.
         if (this.service.lastNotification != null) {
             FlisterService.Companion.log("Vehicle location was null, stopping alert");
-            CitsManager.resetEvent(CitsManager.singleton.getInstance(this.service.context));
+            CitsManager.clearCurrentEvent(CitsManager.singleton.getInstance(this.service.context));
             FlisterNotificationManagerUtils.cancelNotification(this.service.context);
             this.soundPending = true;
         }

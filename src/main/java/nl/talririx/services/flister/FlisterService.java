@@ -76,6 +76,7 @@ public class FlisterService extends ManagedService {
         FlisterManager.INSTANCE.setUserLocationProvider(this.locationProvider);
         FlisterManager.INSTANCE.addFlisterNotificationListener(this.notificationListener);
         FlisterManager.INSTANCE.setDebugMode(false);
+        FlisterManager.INSTANCE.setServerUrl(context.getString(R.string.url_flister_vehicles_near));
         // Each country change stores the new code and calls refresh again.
         addSubscription(CountryEvents.getCountryChanged().subscribe(new CountryChangeAction(this)));
         refresh();

@@ -69,7 +69,7 @@ import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.location.LocationSource;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.util.DistanceUtil;
+import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.managers.locale.LocaleHelper;
@@ -223,7 +223,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         return instance.getState() == Sdk.State.INITIALIZED;
     }
 
-    public static Fragment createMapFragment() {
+    public static Fragment createFragment() {
         return (Fragment) new ValsarenMapFragment();
     }
 
@@ -313,7 +313,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
         this.getNotificationManager().cancel(this.notificationId);
         final SubscriptionGroup disposables = this.disposables;
-        disposables.clear();
+        disposables.unsubscribeAll();
         ReportLogger.logNavigationInfo("Stopping the navigation service");
     }
 
@@ -610,7 +610,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             string = this.context.getString(R.string.right_now);
         }
         else {
-            string = DistanceUtil.formatDistance(this.context, n);
+            string = SpeedFormatter.formatDistance(this.context, n);
         }
         return string;
     }

@@ -23,9 +23,9 @@ internal class GetParkingLocationsInArea(
     // Numbers use Kotlin's toString, so a radius of 500f is sent as "500.0". The types filter is
     // always pd.
     val request = WebserviceClient.createRequest(context, "${Parking4411Api.URL_PARKING_LOCATIONS_ALT}?latitude=$latitude&longitude=$longitude&radius=$radius&types=pd&limit=$limit")
-        .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-        .a()
-        .c()
+        .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+        .get()
+        .build()
     val response = Parking4411Api.executeRequest(request)
     val responseStatus = Parking4411Api.getResponseStatus(context, response)
     // Starts with an empty list, so the callback gets an empty list, not null, when the request

@@ -26,9 +26,9 @@ internal class GetSessionById(
     // Build the full request URL
       val endpoint = String.format(Parking4411Api.URL_GET_SESSION, sessionId.toString())
       val request = WebserviceClient.createRequest(context, endpoint)
-          .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-          .a()
-          .c()
+          .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+          .get()
+          .build()
       val response = Parking4411Api.executeRequest(request)
       val responseStatus = Parking4411Api.getResponseStatus(context, response)
       // A ref lets the parse step swap in a new result object.

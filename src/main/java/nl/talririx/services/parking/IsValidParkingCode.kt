@@ -22,12 +22,12 @@ internal class IsValidParkingCode(
     override fun invoke(receiver: AnkoAsyncContext<Parking4411Api>) {
     // Build the full request URL
       val request = WebserviceClient.createRequest(context, "${Parking4411Api.URL_VALIDATE_PARKING_CODE}$code")
-          .b("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
-          .a()
-          .c()
+          .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
+          .get()
+          .build()
       val response = Parking4411Api.executeRequest(request)
       // Null when no response came back.
-      val responseCode = response?.a()
+      val responseCode = response?.code()
 
 			// Logged for every outcome, including a null code.
 			TagLogger.logError(receiver, "Response $responseCode")

@@ -5,7 +5,7 @@ import okhttp3.FormBody
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.logging.TagLogger
 import nl.talririx.models.data.parking.Parking4411Result
-import nl.talririx.fmcore.helpers.analytics.AnalyticsRouter
+import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
@@ -43,7 +43,7 @@ internal class Logout(
     // Clear the OAuth token and the customer number
       Parking4411Api.saveOAuthToken(context, null)
       Parking4411Api.saveCustomerNumber(context, null)
-      AnalyticsRouter.logEventWithParams("Parking - log out", AnalyticsParam("status", "success"))
+      logEventWithParams("Parking - log out", AnalyticsParam("status", "success"))
 
       response?.close()
       // Runs after the local credentials are cleared, so the callback sees a logged-out state.

@@ -46,7 +46,7 @@ object Parking4411Api {
     private const val URL_BASE_DEV_FM = "https://4411.dev.navapp.example"
     private const val URL_BASE_PROD_FM = "https://4411.navapp.example"
     private const val URL_BASE_DEV_TOURING = "https://4411.dev.roadapp.example"
-    private const val URL_BASE_PROD_TOURING = "https://4411.roadapp.example"
+    private val URL_BASE_PROD_TOURING get() = TalririxApplication.instance.getString(R.string.url_parking_4411)
 
     private val URL_BASE: String
     internal val COUNTRY_CODE: String
@@ -148,7 +148,7 @@ object Parking4411Api {
             // Longitude comes before latitude in this path.
             val url = URL_PARKING_LOCATIONS_ALT + "/$longitude/$latitude/$radius$limit${if (customerNumber.isNullOrEmpty()) "" else "?customerNumber=$customerNumber"}"
 
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()
@@ -178,7 +178,7 @@ object Parking4411Api {
         doAsync {
 
             // The code is appended as-is, with no encoding.
-            val request = WebserviceClient.createOkHttpRequest(context, URL_VALIDATE_PARKING_CODE + "$code")
+            val request = WebserviceClient.createRequest(context, URL_VALIDATE_PARKING_CODE + "$code")
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()
@@ -201,7 +201,7 @@ object Parking4411Api {
             // The API expects the country-prefixed form of the location code.
             val url = String.format(URL_GET_LOCATION, "$COUNTRY_CODE-$locationCode")
 
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()
@@ -224,14 +224,14 @@ object Parking4411Api {
 
     fun getCustomersForAccount(context: Context, callback: (Parking4411Result<List<Parking4411Customer>>) -> Unit) {
         doAsync {
-            val request = WebserviceClient.createOkHttpRequest(context, URL_CUSTOMERS)
+            val request = WebserviceClient.createRequest(context, URL_CUSTOMERS)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()
             val response = executeRequest(request)
             val responseStatus = getResponseStatus(context,response)
             if (responseStatus.isOk()) {
-                val parking4411Customers = gson.fromJson<List<Parking4411Customer?>?>(response?.body()?.string(), object : TypeToken<List<Parking4411Customer>>() {}.type)
+                val parking4411Customers = gson.fromJson<List<Parking4411Customer>>(response?.body()?.string(), object : TypeToken<List<Parking4411Customer>>() {}.type)
                 response?.close()
                 uiThread {
                     callback(Parking4411Result(responseStatus, parking4411Customers))
@@ -253,7 +253,7 @@ object Parking4411Api {
             // An explicitly passed customer takes priority over the number stored in preferences.
             val customerNumber = customer?.number ?: getCustomerNumber(context)
             val url = String.format(URL_LICENSE_PLATES, customerNumber)
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()
@@ -280,7 +280,7 @@ object Parking4411Api {
 
             val customerNumber = getCustomerNumber(context)
             val url = String.format(URL_LICENSE_PLATE, customerNumber, licensePlate)
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .delete()
                     .build()
@@ -302,7 +302,7 @@ object Parking4411Api {
         doAsync {
             val customerNumber = getCustomerNumber(context)
             val url = String.format(URL_LICENSE_PLATES, customerNumber, licensePlate)
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .post(FormBody.Builder().add("licenseplate", licensePlate).build())
                     .build()
@@ -331,7 +331,7 @@ object Parking4411Api {
             // country-prefixed one.
             val postData = Parking4411StartSessionPostData(licensePlateNumber = licensePlate.number, customerNumber = customerNumber, locationCode = parkingLocationCode)
             val url = URL_START_SESSION + "?locationCode=$COUNTRY_CODE-$parkingLocationCode"
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .post(FormBody.Builder().add("data", gson.toJson(postData)).build())
                     .build()
@@ -358,7 +358,7 @@ object Parking4411Api {
             // The session is stopped by posting stop=true to its own URL; the reply is the updated
             // session.
             val url = String.format(URL_STOP_SESSION, parking4411Session.id)
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .post(FormBody.Builder().add("stop", "true").build())
                     .build()
@@ -385,7 +385,7 @@ object Parking4411Api {
             // Only sessions started within the last year are requested; page is 1-based, with
             // HISTORY_ITEMS_PER_PAGE sessions per page.
             val url = URL_GET_ALL_SESSIONS + "?$SESSION_SINCE_PARAMETER=-1y&$SESSION_PAGE_NUMBER=$page&$SESSION_ITEMS_PER_PAGE=$HISTORY_ITEMS_PER_PAGE"
-            val request = WebserviceClient.createOkHttpRequest(context, url)
+            val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()
@@ -421,7 +421,7 @@ object Parking4411Api {
                     .add("code_verifier", codeVerifier)
                     .build()
 
-            val request = WebserviceClient.createOkHttpRequest(context, URL_OAUTH_TOKEN)
+            val request = WebserviceClient.createRequest(context, URL_OAUTH_TOKEN)
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .post(formBody)
                     .build()
@@ -461,7 +461,7 @@ object Parking4411Api {
                         .add("client_id", getClientId(context))
                         .build()
 
-                val request = WebserviceClient.createOkHttpRequest(context, URL_LOG_OUT)
+                val request = WebserviceClient.createRequest(context, URL_LOG_OUT)
                         .header("Content-Type", "application/x-www-form-urlencoded")
                         .post(formBody)
                         .build()
@@ -479,7 +479,7 @@ object Parking4411Api {
 
     fun getSessionById(context: Context, sessionId: Int, callback: (Parking4411Result<Parking4411Session>) -> Unit) {
         doAsync {
-            val request = WebserviceClient.createOkHttpRequest(context, String.format(URL_GET_SESSION, sessionId))
+            val request = WebserviceClient.createRequest(context, String.format(URL_GET_SESSION, sessionId))
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
                     .get()
                     .build()

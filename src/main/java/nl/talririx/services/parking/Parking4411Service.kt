@@ -40,7 +40,7 @@ import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.analytics.logTimedEvent
 import nl.talririx.fmcore.data.json.JsonArrayReader
 import nl.talririx.fmcore.data.model.geo.GeoHash
-import nl.talririx.fmcore.util.geohash.toLatLng
+import nl.talririx.fmcore.i.geohash.toLatLng
 import nl.talririx.fmcore.i.network.WebserviceClient
 import nl.talririx.fmcore.i.singleton.SingletonHolder
 import nl.talririx.fmcore.models.bus.DriveStateBuses
@@ -76,7 +76,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
 
     companion object : SingletonHolder<Parking4411Service>(::Parking4411Service) {
 
-        private const val URL_PARKING_ZONES = "https://config.parkingzones.example/android/5.3/parking_zones.json"
+        private val URL_PARKING_ZONES get() = TalririxApplication.instance.getString(R.string.url_parking_zones)
         private const val PARKING_ZONES_FILE_NAME = "parking_zones.json"
         /**
          * -1 means the zones file has never been downloaded, which forces a download in
@@ -219,7 +219,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
 
         // One path uses the zone index plus polygon tests, the other only the geohash set from the
         // downloaded file.
-        addSubscription(LocationBuses.getBus25M2().subscribe({
+        addSubscription(LocationBuses.getBus25M().subscribe({
             if (BuildFlavor.isTalririx()) {
                 updateIsUserInParkingZone(it)
             } else {
@@ -250,8 +250,8 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             currentConnectionState = it
         }))
 
-        addSubscription(DriveStateBuses.getBusDriveStateChanged2().subscribe({
-            if (TalririxApplication.isAppEnabled() && activeParkingSession != null && it.isDriving()) {
+        addSubscription(DriveStateBuses.getBusDriveStateChanged().subscribe({
+            if (TalririxApplication.isAppEnabled && activeParkingSession != null && it.isDriving()) {
                 notifyDrivingDetected()
             }
         }))
@@ -344,7 +344,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
         if (currentConnectionState != ConnectionState.INTERNET) {
             callback(ActionResult.NO_INTERNET)
 
-            ParkingErrorDialog(context, R.string.parking_4411_no_internet_title, R.string.parking_4411_no_internet_text, false).show()
+            ParkingErrorDialog(context, R.string.parking_4411_no_internet_title, R.string.parking_4411_no_internet_text, false, null, null).show()
 
             return
         }
@@ -374,13 +374,13 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                 // ACTION_FAILED_FIRST_TRY if the user accepts the retry dialog, so it may fire
                 // twice.
                 if (firstTry) {
-                    ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_start_action, true) {
+                    ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_start_action, true, null) {
                         it.cancel()
 
                         callback(ActionResult.ACTION_FAILED_FIRST_TRY)
                     }.show()
                 } else {
-                    ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_start_another_way).show()
+                    ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_start_another_way, false, null, null).show()
                 }
             }
         })
@@ -434,7 +434,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
         }
 
         if (currentConnectionState != ConnectionState.INTERNET) {
-            ParkingErrorDialog(context, R.string.parking_4411_no_internet_title, R.string.parking_4411_no_internet_text, false).show()
+            ParkingErrorDialog(context, R.string.parking_4411_no_internet_title, R.string.parking_4411_no_internet_text, false, null, null).show()
 
             callback(ActionResult.NO_INTERNET, null)
 
@@ -454,7 +454,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                 callback(ActionResult.FINISHED_LOADING, null)
 
                 if (firstTry) {
-                    ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_stop_action, true) {
+                    ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_stop_action, true, null) {
                         it.cancel()
 
                         callback(ActionResult.ACTION_FAILED_FIRST_TRY, null)
@@ -463,7 +463,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                     return@stopParkingSession
                 }
 
-                val message = HtmlFormatter.formatStringResource(context, R.string.parking_zone_error_stopping_call_4411, LicensePlates.formatLicensePlate(sessionToStop.getDetails().licensePlate))
+                val message = HtmlFormatter.formatStringResource(context, R.string.parking_zone_error_stopping_call_4411, LicensePlates.formatLicensePlate(sessionToStop.details.licensePlate))
                 ParkingErrorDialog(context, message, R.string.parking_4411_call_button, {
                     // Requires an Activity context, because the cast throws ClassCastException
                     // otherwise.
@@ -504,12 +504,12 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             if (it.responseStatus.isOk() && it.content != null) {
                 // A session the server reports as stopped is dropped locally: the stored id is
                 // removed and listeners are notified. In that flavor, a summary is shown.
-                if (!it.content!!.isStopped()) {
+                if (!it.content!!.isStopped) {
                     activeParkingSession = it.content
 
                     bus4411Update.post(Parking4411Update(isUserInParkingZone, activeParkingSession, inParkingZone))
 
-                    Parking4411Api.getParkingLocationDetailsFromCode(context, it.content!!.getDetails().locationCode, {
+                    Parking4411Api.getParkingLocationDetailsFromCode(context, it.content!!.details.locationCode, {
                         // This fills in the location only when none is set, so a location passed
                         // to startParkingSession is kept.
                         if (activeParkingSessionLocation == null) {
@@ -527,7 +527,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                     bus4411Update.post(Parking4411Update(isUserInParkingZone, activeParkingSession, inParkingZone))
 
                     if (BuildFlavor.isTalririx()) {
-                        val activity = TalririxApplication.getCurrentActivity()
+                        val activity = TalririxApplication.currentActivity
 
                         if (activity != null) {
                             ParkingSummaryDialog(activity, it.content, {
@@ -553,10 +553,10 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                                     if (it == AppLaunchState.LAUNCHED) {
                                         appLaunchSubscription?.unsubscribe()
 
-                                        val activity = TalririxApplication.getCurrentActivity()
+                                        val activity = TalririxApplication.currentActivity
 
                                         if (activity != null) {
-                                            ParkingErrorDialog(activity, R.string.oops, R.string.parking_retrieving_active_session_no_internet).show()
+                                            ParkingErrorDialog(activity, R.string.oops, R.string.parking_retrieving_active_session_no_internet, false, null, null).show()
                                         }
 
                                         retrievingCurrentSessionDialogShown = true
@@ -569,7 +569,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                                     if (it == AppLaunchState.LAUNCHED) {
                                         appLaunchSubscription?.unsubscribe()
 
-                                        val activity = TalririxApplication.getCurrentActivity()
+                                        val activity = TalririxApplication.currentActivity
 
                                         if (activity != null) {
                                             ParkingErrorDialog(activity, R.string.oops, R.string.parking_retrieving_active_session_failed, true, R.string.parking_4411_call_button, {
@@ -678,7 +678,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                 }
             }
 
-            val activity = TalririxApplication.getCurrentActivity()
+            val activity = TalririxApplication.currentActivity
 
             if (activity != null) {
                 InformationDialog(activity, R.string.oops, R.string.parking_4411_error_customers).show()
@@ -725,7 +725,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             if (BuildFlavor.isTalririx()) {
                 // Only sessions with an auto-stop time get expiry notifications. The true and
                 // false calls schedule two separate expiring notices.
-                if (activeParkingSession!!.getDetails().timeAutoStop != null) {
+                if (activeParkingSession!!.details.timeAutoStop != null) {
                     NotificationScheduler.showParkingExpiringNotification(context, activeParkingSession!!, true)
                     NotificationScheduler.showParkingExpiringNotification(context, activeParkingSession!!, false)
                     NotificationScheduler.showParkingExpiredNotification(context, activeParkingSession!!)
@@ -790,7 +790,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
         var resp: Response? = null
 
         try {
-            val req = WebserviceClient.createRequest(context, URL_PARKING_ZONES).a().build()
+            val req = WebserviceClient.createRequest(context, URL_PARKING_ZONES).get().build()
 
             resp = WebserviceClient.getClient().newCall(req).execute()
 

@@ -30,7 +30,7 @@ internal class StartParkingSessionTask(
     override fun invoke(asyncContext: AnkoAsyncContext<Parking4411Api>) {
         // Without a customer object, the number stored for this context is sent instead.
         val customerNumber = customer?.number ?: Parking4411Api.getCustomerNumber(context)
-        val startRequest = WebserviceClient.createOkHttpRequest(context, Parking4411Api.URL_START_SESSION)
+        val startRequest = WebserviceClient.createRequest(context, Parking4411Api.URL_START_SESSION)
             .header("Authorization", "Bearer ${Parking4411Api.getOAuthToken(context)}")
             .post(
                 FormBody.Builder()
@@ -78,7 +78,7 @@ internal class StartParkingSessionTask(
         response?.close()
 
         //finish up & call callback
-        asyncContext.uiThread(ReportStartResult(this, result))
+        asyncContext.uiThread(StartParkingSessionCallback(this, result))
 
     }
 

@@ -26,7 +26,7 @@ internal class StopParkingSessionTask(
     override fun invoke(asyncContext: AnkoAsyncContext<Parking4411Api>) {
 
         // The stop URL is a format string whose placeholder takes the session id.
-        val stopRequest = WebserviceClient.createOkHttpRequest(
+        val stopRequest = WebserviceClient.createRequest(
             context,
             String.format(Parking4411Api.URL_STOP_SESSION, parking4411Session.id.toString())
         )

@@ -53,7 +53,7 @@ public class DashboardReportsService extends BaseReportService implements Shared
 
     // A country change forces a full refresh rather than an incremental one.
     addSubscription(CountryEvents.getCountryChanged().subscribe(this::onCountChanged));
-    addSubscription(NotificationBuses.getBusAlertedReports2().subscribe(this::onReportsChanged));
+    addSubscription(NotificationBuses.getBusAlertedReports().subscribe(this::onReportsChanged));
 
     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
     pref.registerOnSharedPreferenceChangeListener(this);
@@ -119,7 +119,7 @@ public class DashboardReportsService extends BaseReportService implements Shared
 
     List<BaseReport> activeReports = getActiveIds();
 
-    DashboardBuses.dashboardBus().post(new DashboardUpdatedEvent(filteredReports, activeReports));
+    DashboardBuses.getDashboardBus().post(new DashboardUpdatedEvent(filteredReports, activeReports));
   }
 
 

@@ -100,7 +100,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
         // notify listeners that a route is requested
         notifyRouteState(0);
         // hand the route to the navigation service
-        navigator.languageCode(route);
+        navigator.startNavigation(route);
         // notify listeners that the route is active
         notifyRouteState(3);
         ReportLogger.logRouteState(route, true);
@@ -273,10 +273,10 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                                     // route.
                                     for (final BaseReport report : possibleReports) {
                                         finalOverlays.add(new MarkerItem(
-                                                LocationUtilsKt.toLatLng(report.getPosition()),
+                                                LocationUtilsKt.toLatLng(report.getLocation()),
                                                 report.getType().getLabel(context),
-                                                report.getDescription(context),
-                                                report.getMarkerIcon(),
+                                                report.getSummary(context),
+                                                report.getIconRes(),
                                                 false));
                                     }
                                     // Markers of all route parts end up in one flat list, with
@@ -393,7 +393,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
      */
     public final void saveRouteState() {
         // retrieve the current route
-        final RoutePart2 route = navigator.currentRoute;
+        final RoutePart2 route = navigator.talririxRoute;
 
         // only save the state when a route is active
         if (route != null) {
@@ -426,7 +426,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
 
     public final RoutePart2 getCurrentRoute() {
         // retrieve the route from the active navigation controller
-        return navigator.currentRoute;
+        return navigator.talririxRoute;
     }
 
     /**
@@ -438,7 +438,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
         // keep the reports that lie in the given geohashes, without duplicates
         final Set<T> reports = new HashSet<>();
         for (final T entry : input) {
-            if (entry instanceof BaseTrajectReport && GeoHashUtilsKt.overlaps(entry.getTraject().startGeoHash, filter)) {
+            if (entry instanceof BaseTrajectReport && GeoHashUtilsKt.overlaps(((BaseTrajectReport) entry).geoHashes, filter)) {
                 // filter on start geohash
                 reports.add(entry);
                 continue;
@@ -467,7 +467,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
         // builds the log message, it is not written anywhere
         new StringBuilder("Send route notification to route listeners with state ").append(RouteStateLabels.getRouteStateLabel(routeState));
         // notify the listeners of the route state
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(navigator.currentRoute, routeState));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(navigator.talririxRoute, routeState));
     }
 
     @Override

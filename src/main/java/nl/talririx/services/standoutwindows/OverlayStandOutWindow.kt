@@ -23,7 +23,7 @@ import java.util.Collections
 import nl.talririx.alerts.ReportAlertFilter
 import nl.talririx.controllers.activities.main.MainDrawerActivity
 import nl.talririx.controllers.activities.report.ReportActivity
-import nl.talririx.controllers.dialogs.overlay.OverlayMenuAction
+import nl.talririx.controllers.dialogs.overlay.OverlayAction
 import nl.talririx.controllers.dialogs.overlay.OverlayMenuDialog
 import nl.talririx.extensions.postDelayed2
 import nl.talririx.extensions.trafficJamDelay
@@ -41,9 +41,9 @@ import nl.talririx.fmcore.service.events.DashboardUpdatedEvent
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup
 import nl.talririx.fmcore.service.location.LocationBuses
 import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state.NightModeState
-import nl.talririx.fmcore.state.SpeedState
-import nl.talririx.fmcore.util.DistanceFormatter
+import nl.talririx.fmcore.state2.HmpHistory
+import nl.talririx.fmcore.state2.ReportState
+import nl.talririx.fmcore.util.SpeedFormatter
 import nl.talririx.fmcore.util.OrientationUtils
 import nl.talririx.managers.locale.wrapContext
 import nl.talririx.managers.speed.SpeedMonitor
@@ -314,7 +314,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         } else {
           // Every event that is not a single tap is passed to the superclass onTouchHandleMove(...) along with the
           // windowId.
-          super@OverlayStandOutWindow.onTouchHandleMove(windowId, getWindow(windowId), this, event)
+          super@OverlayStandOutWindow.onTouchHandleMove(this@OverlayStandOutWindow.windowId, getWindow(this@OverlayStandOutWindow.windowId), this, event)
         }
       }
     }
@@ -327,7 +327,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
             .subscribe({ location = it }))
     subscriptions.track(
         DashboardBuses
-            .dashboardBus()
+            .getDashboardBus()
             .subscribe(
                 { onDashboardUpdated(it) }, Schedulers.computation()))
     subscriptions.track(
@@ -412,7 +412,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
       // Get LayoutParams and change x and y values + Update current layout
       setLayoutParams(
           StandOutLayoutParams(
-              windowId, getLastXPos(), getLastYPos()))
+              this@OverlayStandOutWindow.windowId, getLastXPos(), getLastYPos()))
       checkIfViewOutOfBounds()
 
     }
@@ -471,10 +471,10 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
       reportSubtitleView?.text =
           if (roundTo25Meters > 50) {
             if (horizontal) {
-              DistanceFormatter.formatDistance(wrapContext(applicationContext), roundTo25Meters)
+              SpeedFormatter.formatDistance(wrapContext(applicationContext), roundTo25Meters.toFloat())
             } else {
-              DistanceFormatter.formatDistanceStyled(wrapContext(applicationContext),
-                  roundTo25Meters,
+              SpeedFormatter.formatDistanceFull(wrapContext(applicationContext),
+                  roundTo25Meters.toFloat(),
                   false,
                   true)
             }
@@ -500,11 +500,12 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
           getLayoutParams().y,
           overlayView?.measuredWidth ?: 0,
           overlayView?.measuredHeight ?: 0
-      ) { action: OverlayMenuAction ->
+      ) { action: OverlayAction ->
         when (action) {
-          OverlayMenuAction.TOGGLE_ORIENTATION -> toggleOrientation()
-          OverlayMenuAction.OPEN_APP           -> openMainDrawer()
-          OverlayMenuAction.ADD_REPORT         -> openReport()
+          OverlayAction.ROTATE          -> toggleOrientation()
+          OverlayAction.OPEN_APP_BUTTON -> openMainDrawer()
+          OverlayAction.REPORT_BUTTON   -> openReport()
+          OverlayAction.CLOSE_BUTTON    -> OverlayManager.instance.stopOverlay(this@OverlayStandOutWindow)
         }
       }
       menu.show()
@@ -518,7 +519,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
 
   private fun checkIfViewOutOfBounds() {
     // Continues only when getWindow(windowId) and its layout params are both non-null.
-    val window = getWindow(windowId)?.takeIf { it.b() != null }
+    val window = getWindow(windowId)?.takeIf { it.getLayoutParams() != null }
     if (window == null) {
       ReportLogger.getLogger().error(
           "[OverlayStandOutWindow] checkIfViewOutOfBounds getWindow with $windowId == null")
@@ -596,7 +597,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
           saveLastPosition(true, lastX, lastY)
       }
       setLayoutParams(
-          StandOutLayoutParams(windowId, getLastXPos(), getLastYPos()))
+          StandOutLayoutParams(this@OverlayStandOutWindow.windowId, getLastXPos(), getLastYPos()))
       ReportLogger
           .getLogger()
           .info(
@@ -690,7 +691,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
   private fun getReportText(report: BaseReport): String {
     return when (report) {
       is Incident -> {
-        val incidentType = report.asIncident().incidentType
+        val incidentType = report.asIncident().type
         incidentType.getDisplayName(wrapContext(applicationContext))
       }
       is TrafficJam -> {
@@ -708,7 +709,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
 
   private fun onDashboardUpdated(event: DashboardUpdatedEvent) {
     reportAlertFilter.refresh(applicationContext)
-    val filteredReports = event.reports.filter { reportAlertFilter.shouldShow(it) }
+    val filteredReports = event.importantReports.filter { reportAlertFilter.shouldAlert(it) }
     reportsToShowAhead.clear()
     reportsToShowAhead.addAll(filteredReports)
     // With no location the list is still replaced but left unsorted, and selectReport is not
@@ -737,14 +738,14 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     // used. In night mode nightIconRes replaces iconRes.
     if (report.iconRes > 0) {
       reportIconView?.setImageDrawable(
-          getDrawable(if (NightModeState.isNightMode()) report.nightIconRes else report.iconRes))
+          getDrawable(if (HmpHistory.isPaused()) report.nightIconRes else report.iconRes))
       return
     }
     reportIconView?.setImageResource(R.drawable.ic_info)
   }
 
   private fun updateAvgSpeedCheck(check: AvgSpeedCheck) {
-    val averageSpeed = SpeedState.getAverageSpeed()
+    val averageSpeed = ReportState.getCount()
     // The average speed is shown only when it is above 0. It turns the warning colour when it
     // exceeds the check's maxSpeed.
     if (averageSpeed > 0) {
@@ -756,7 +757,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         val text = averageSpeed.toString() + "\n" + getString(R.string.common_kmu)
         reportSubtitleView?.text = text
       }
-      if (averageSpeed > check.maxSpeed) {
+      if (averageSpeed > check.maxSpeed2) {
         reportSubtitleView?.setTextColorOverride(
             ContextCompat.getColor(applicationContext, R.color.warning_color))
       } else {
@@ -765,7 +766,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     }
     // While on the trajectory the subtitle holds the average speed. The distance is shown only off
     // the trajectory.
-    if (!updateTrajectDistances(check, location, null).isOnTraject) {
+    if (!updateTrajectDistances(check, location, null).hasResult) {
       updateReportText(check, null)
     }
   }
@@ -774,14 +775,14 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     val trajectInfo = updateTrajectDistances(jam, location, null)
     // On the trajectory the delay in whole minutes is shown. Off it, the distance to the jam is
     // shown instead.
-    if (trajectInfo.isOnTraject) {
+    if (trajectInfo.hasResult) {
       if (horizontal) {
         reportTitleView?.text = wrapContext(applicationContext)
-            .getString(R.string.common_minutes_delay, trajectInfo.delay.toInt().toString())
+            .getString(R.string.common_minutes_delay, trajectInfo.remainingProgress.toInt().toString())
         reportSubtitleView?.text = jam.description
         return
       }
-      val text = trajectInfo.delay.toInt().toString() + "\n" + getString(R.string.common_min_short)
+      val text = trajectInfo.remainingProgress.toInt().toString() + "\n" + getString(R.string.common_min_short)
       reportSubtitleView?.text = text
       return
     }
@@ -795,7 +796,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     val distance = location?.distanceTo(report.location)
     // Inside the tracker's threshold the text is always "right now", whatever the distance. A null
     // distance is passed on to the tracker as is.
-    if (reportThresholdTracker.isWithinThreshold(report, distance)) {
+    if (reportThresholdTracker.checkThreshold(report, distance)) {
       reportSubtitleView?.text = wrapContext(applicationContext).getString(R.string.right_now) + "\n"
       return
     }
@@ -821,9 +822,9 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     horizontal = !horizontal
     AppPreferences.setValue(applicationContext, AppPreferences.START_OVERLAY_HORIZONTAL, horizontal)
     // Close the overlay and show it again with the new layout
-    OverlayManager.closeOverlay(this)
+    OverlayManager.instance.stopOverlay(this)
     // The overlay is shown again 500 ms after it was closed.
-    Handler().postDelayed({ OverlayManager.showOverlay(this) }, HALF_SECOND)
+    Handler().postDelayed({ OverlayManager.instance.startOverlay(this) }, HALF_SECOND)
   }
 
   override fun getAppName(): String {

@@ -83,7 +83,7 @@ public final class StatisticsService extends ManagedService {
         timer = saveTimer;
 
         addSubscription(LocationBuses.getRealTimeBus().subscribe(new SpeedListener(this), Schedulers.computation()));
-        addSubscription(LocationBuses.getBus25M2().subscribe(new DistanceListener(this), Schedulers.computation()));
+        addSubscription(LocationBuses.getBus25M().subscribe(new DistanceListener(this), Schedulers.computation()));
         addSubscription(BusTripStatistics.getResetStatistics().subscribe(new StateListener(this), Schedulers.newThread()));
     }
 

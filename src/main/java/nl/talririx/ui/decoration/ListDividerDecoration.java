@@ -14,10 +14,23 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
+    /**
+     * Set by the adapter: with inset on, dividers start insetDp from the left edge; in night mode
+     * they take the night separator colour.
+     */
+    public boolean inset = false;
+    public int insetDp = 0;
+    public boolean nightMode = false;
+
+    private final int nightColor;
+    private final float density;
+
     public ListDividerDecoration(Context context) {
 
         // Loaded once; its intrinsic height sets both the reserved gap and the drawn thickness.
-        this.divider = context.getResources().getDrawable(R.drawable.list_divider);
+        this.divider = context.getResources().getDrawable(R.drawable.list_divider).mutate();
+        this.nightColor = context.getResources().getColor(R.color.settings_nightmode_separator);
+        this.density = context.getResources().getDisplayMetrics().density;
     }
 
     @Override
@@ -50,7 +63,12 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
     ) {
 
         // The divider spans the list's width inside its horizontal padding.
-        final int left = parent.getPaddingLeft();
+        final int left = parent.getPaddingLeft() + (inset ? Math.round(insetDp * density) : 0);
+        if (nightMode) {
+            divider.setColorFilter(nightColor, android.graphics.PorterDuff.Mode.SRC_IN);
+        } else {
+            divider.clearColorFilter();
+        }
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int dividerHeight = divider.getIntrinsicHeight();
 

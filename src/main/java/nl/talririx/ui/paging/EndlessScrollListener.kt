@@ -37,7 +37,7 @@ abstract class EndlessScrollListener(layoutManager: LinearLayoutManager) : Recyc
     // This happens many times a second during a scroll, so be wary of the code you place here.
     // We are given a few useful parameters to help us work out if we need to load some more data,
     // but first we check if we are waiting for the previous load to finish.
-    override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
 
         val totalItemCount = layoutManager.itemCount
 

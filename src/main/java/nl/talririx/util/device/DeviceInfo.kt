@@ -9,10 +9,10 @@ object DeviceInfo {
         val model = Build.MODEL
         // Case-insensitive prefix check avoids repeating the maker, e.g. "Abc" with "abc X1" gives
         // "Abc x1"-style "Abc X1".
-        return if (model.toLowerCase().startsWith(manufacturer.toLowerCase())) {
-            model.capitalize()
+        return if (model.lowercase().startsWith(manufacturer.lowercase())) {
+            model.replaceFirstChar { it.uppercase() }
         } else {
-            manufacturer.capitalize() + " " + model
+            manufacturer.replaceFirstChar { it.uppercase() } + " " + model
         }
     }
 

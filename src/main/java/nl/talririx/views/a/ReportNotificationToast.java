@@ -55,7 +55,7 @@ public final class ReportNotificationToast extends Toast {
             // them.
             bindReport(context, trafficJamEvent, false);
             this.setTitle(trafficJamEvent.parentLba.title);
-            this.setSubtitle(trafficJamEvent.asLbaCoordinateExt().description);
+            this.setSubtitle(trafficJamEvent.asLbaCoordinateExt().title);
         } else if (baseReport instanceof SpeedTrap) {
             SpeedTrap speedTrap = baseReport.asSpeedTrap();
             bindReport(context, speedTrap, true);
@@ -99,7 +99,7 @@ public final class ReportNotificationToast extends Toast {
             setIconAndBackground(baseReport.getSize(), showBackground ? baseReport.getPriority() : Color.TRANSPARENT);
         }
 
-        this.setTitle(baseReport.getType().getDisplayName(context));
+        this.setTitle(baseReport.getType().getLabel(context));
         this.setSubtitle(baseReport.getSummary(context));
     }
 

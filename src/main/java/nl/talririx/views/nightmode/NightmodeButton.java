@@ -60,7 +60,7 @@ public class NightmodeButton extends AppCompatButton {
 		super.onAttachedToWindow();
 		// The bus is not subscribed in the layout editor.
 		if (!this.isInEditMode()) {
-			this.subscription.track(NightmodeBusProvider.getNightmodeBus().a(
+			this.subscription.track(NightmodeBusProvider.getNightmodeBus().subscribe(
 					nightmode -> NightmodeButton.this.applyNightmode((boolean) nightmode)));
 		}
 	}

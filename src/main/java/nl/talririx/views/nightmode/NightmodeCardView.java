@@ -63,7 +63,7 @@ public final class NightmodeCardView extends CardView {
 	@Override
 	protected final void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		this.subscription.track(NightmodeBusProvider.getNightmodeBus().a(
+		this.subscription.track(NightmodeBusProvider.getNightmodeBus().subscribe(
 				nightmode -> NightmodeCardView.this.applyNightmode((boolean) nightmode)));
 	}
 

@@ -77,7 +77,7 @@ public final class NightmodeCheckBox extends AppCompatCheckBox {
 	protected final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (!this.isInEditMode()) {
-			this.subscription.track(NightmodeBusProvider.getNightmodeBus().a(
+			this.subscription.track(NightmodeBusProvider.getNightmodeBus().subscribe(
 					nightmode -> NightmodeCheckBox.this.applyNightmode((boolean) nightmode)));
 		}
 	}

@@ -56,7 +56,7 @@ public final class NightmodeChronometer extends Chronometer {
 	@Override
 	protected final void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		this.subscription.track(NightmodeBusProvider.getNightmodeBus().a(
+		this.subscription.track(NightmodeBusProvider.getNightmodeBus().subscribe(
 				nightmode -> NightmodeChronometer.this.applyNightmode((boolean) nightmode)));
 	}
 

@@ -64,7 +64,7 @@ public final class NightmodeCircleImageView extends CircleImageView {
 
 		// Not subscribed in the layout editor, although detaching still calls unsubscribeAll.
 		if (!this.isInEditMode()) {
-			this.subscription.track(NightmodeBusProvider.getNightmodeBus().a(
+			this.subscription.track(NightmodeBusProvider.getNightmodeBus().subscribe(
 					nightmode -> NightmodeCircleImageView.this.applyNightmode((boolean) nightmode)));
 		}
 	}

@@ -16,7 +16,7 @@ import nl.talririx.models.bus.NightmodeBusProvider;
 
 /**
  * Switches its background between day and night values each time the nightmode bus emits. At
- * construction it takes the initial mode from HmpHistory.isNightMode().
+ * construction it takes the initial mode from HmpHistory.isPaused().
  */
 public final class NightmodeConstraintLayout extends ConstraintLayout {
     private final SubscriptionGroup subscriptions = new SubscriptionGroup();
@@ -31,12 +31,12 @@ public final class NightmodeConstraintLayout extends ConstraintLayout {
      */
     public final void setDayColor(int dayColor) {
         this.dayColor = ContextCompat.getColor(getContext(), dayColor);
-        updateBackground(HmpHistory.isNightMode());
+        updateBackground(HmpHistory.isPaused());
     }
 
     public final void setNightColor(int nightColor) {
         this.nightColor = ContextCompat.getColor(getContext(), nightColor);
-        updateBackground(HmpHistory.isNightMode());
+        updateBackground(HmpHistory.isPaused());
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class NightmodeConstraintLayout extends ConstraintLayout {
                 attributes.recycle();
             }
         }
-        updateBackground(HmpHistory.isNightMode());
+        updateBackground(HmpHistory.isPaused());
     }
 
     public NightmodeConstraintLayout(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

@@ -58,18 +58,18 @@ public class NightmodeEditText extends AppCompatEditText {
             TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIdTable.editTextAttrs, 0, 0);
             try {
                 dayTextColor = attributes.getColor(1, -1);
-                updateAppearance(HmpHistory.isNightMode());
+                updateAppearance(HmpHistory.isPaused());
                 dayBackground = attributes.getDrawable(0);
-                updateAppearance(HmpHistory.isNightMode());
+                updateAppearance(HmpHistory.isPaused());
                 nightTextColor = attributes.getColor(3, -1);
-                updateAppearance(HmpHistory.isNightMode());
+                updateAppearance(HmpHistory.isPaused());
                 nightBackground = attributes.getDrawable(2);
-                updateAppearance(HmpHistory.isNightMode());
+                updateAppearance(HmpHistory.isPaused());
             } finally {
                 attributes.recycle();
             }
         }
-        updateAppearance(HmpHistory.isNightMode());
+        updateAppearance(HmpHistory.isPaused());
     }
 
     public NightmodeEditText(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

@@ -59,13 +59,13 @@ public final class NightmodeFormatTextView extends TextView {
         this.dayColor = getCurrentTextColor();
         this.nightColor = getCurrentTextColor();
         if (attrs != null) {
-            // Indices are positions in AttrIdTable.formatTextViewAttrs and must follow its order.
-            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIdTable.formatTextViewAttrs, 0, 0);
+            // Indices are positions in AttrIdTable.nightmodeFormatTextViewAttrs and must follow its order.
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIdTable.nightmodeFormatTextViewAttrs, 0, 0);
             try {
                 this.dayColor = attributes.getColor(0, getCurrentTextColor());
-                updateTextColor(HmpHistory.isNightMode());
+                updateTextColor(HmpHistory.isPaused());
                 this.nightColor = attributes.getColor(3, getCurrentTextColor());
-                updateTextColor(HmpHistory.isNightMode());
+                updateTextColor(HmpHistory.isPaused());
                 String textToFormat = attributes.getString(4);
                 String value1 = attributes.getString(1);
                 String value2 = attributes.getString(2);
@@ -87,7 +87,7 @@ public final class NightmodeFormatTextView extends TextView {
                 attributes.recycle();
             }
         }
-        updateTextColor(HmpHistory.isNightMode());
+        updateTextColor(HmpHistory.isPaused());
     }
 
     public NightmodeFormatTextView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

@@ -74,7 +74,7 @@ public class NightmodeFrameLayout extends FrameLayout {
                 attributes.recycle();
             }
         }
-        updateBackground(HmpHistory.isNightMode());
+        updateBackground(HmpHistory.isPaused());
     }
 
     public NightmodeFrameLayout(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

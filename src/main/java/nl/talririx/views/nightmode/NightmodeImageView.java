@@ -52,7 +52,7 @@ public class NightmodeImageView extends AppCompatImageView {
         } finally {
             attributes.recycle();
         }
-        updateImage(HmpHistory.isNightMode());
+        updateImage(HmpHistory.isPaused());
 
         // Must run after the attributes are read, because touchEnabled decides whether a listener
         // is set.
@@ -105,12 +105,12 @@ public class NightmodeImageView extends AppCompatImageView {
      */
     public final void setDayDrawable(int drawableId) {
         this.dayDrawable = getContext().getDrawable(drawableId);
-        updateImage(HmpHistory.isNightMode());
+        updateImage(HmpHistory.isPaused());
     }
 
     public final void setNightDrawable(int drawableId) {
         this.nightDrawable = getContext().getDrawable(drawableId);
-        updateImage(HmpHistory.isNightMode());
+        updateImage(HmpHistory.isPaused());
     }
 
     /**
@@ -118,12 +118,12 @@ public class NightmodeImageView extends AppCompatImageView {
      */
     public final void setDayColorFilter(int color) {
         this.dayColorFilter = color;
-        updateImage(HmpHistory.isNightMode());
+        updateImage(HmpHistory.isPaused());
     }
 
     public final void setNightColorFilter(int color) {
         this.nightColorFilter = color;
-        updateImage(HmpHistory.isNightMode());
+        updateImage(HmpHistory.isPaused());
     }
 
 

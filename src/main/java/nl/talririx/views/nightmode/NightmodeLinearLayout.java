@@ -43,7 +43,7 @@ public class NightmodeLinearLayout extends LinearLayout {
         } finally {
             attributes.recycle();
         }
-        updateBackground(HmpHistory.isNightMode());
+        updateBackground(HmpHistory.isPaused());
     }
 
     @Override

@@ -14,7 +14,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
 /**
- * Background follows the nightmode bus; the initial state comes from HmpHistory.isNightMode() at
+ * Background follows the nightmode bus; the initial state comes from HmpHistory.isPaused() at
  * construction.
  */
 public final class NightmodeNestedScrollView extends NestedScrollView {
@@ -75,7 +75,7 @@ public final class NightmodeNestedScrollView extends NestedScrollView {
                 attributes.recycle();
             }
         }
-        updateBackground(HmpHistory.isNightMode());
+        updateBackground(HmpHistory.isPaused());
     }
 
     public NightmodeNestedScrollView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

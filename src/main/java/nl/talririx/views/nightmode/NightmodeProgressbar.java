@@ -63,7 +63,7 @@ public final class NightmodeProgressbar extends ProgressBar {
                 attributes.recycle();
             }
         }
-        updateTint(HmpHistory.isNightMode());
+        updateTint(HmpHistory.isPaused());
     }
 
     public NightmodeProgressbar(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

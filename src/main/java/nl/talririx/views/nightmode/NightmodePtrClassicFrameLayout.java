@@ -77,8 +77,8 @@ public class NightmodePtrClassicFrameLayout extends PtrClassicFrameLayout {
     setBackgroundColor(hmpPause ? nightBackgroundColor : dayBackgroundColor);
 
     int textColor = hmpPause ? nightTextColor : dayTextColor;
-    ((TextView)a.findViewById(R.id.ptr_classic_header_rotate_view_header_title)).setTextColor(textColor);
-    ((TextView)a.findViewById(R.id.ptr_classic_header_rotate_view_header_last_update)).setTextColor(textColor);
+    ((TextView)getHeader().findViewById(R.id.ptr_classic_header_rotate_view_header_title)).setTextColor(textColor);
+    ((TextView)getHeader().findViewById(R.id.ptr_classic_header_rotate_view_header_last_update)).setTextColor(textColor);
 
     invalidate();
   }

@@ -175,7 +175,7 @@ public class NightmodeRelativeLayout extends RelativeLayout {
   }
 
   // Looks up a child view by id and caches the result.
-  public View findCachedViewById(int id) {
+  public View findCachedView(int id) {
     if (viewCache == null) {
       viewCache = new HashMap<>();
     }

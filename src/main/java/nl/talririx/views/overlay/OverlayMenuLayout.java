@@ -19,7 +19,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
-import rx.Observable;
+import nl.talririx.fmcore.service.eventbus.EventBus;
 import rx.functions.Action1;
 
 /**
@@ -82,7 +82,7 @@ public final class OverlayMenuLayout extends LinearLayout {
         // defaults to false, so the one-argument constructor never subscribes.
         if (!this.isInEditMode() && this.nightmodeEnabled) {
             SubscriptionGroup subscriptions = this.subscriptions;
-            Observable nightmodeBus = NightmodeBusProvider.getNightmodeBus();
+            EventBus<Boolean> nightmodeBus = NightmodeBusProvider.getNightmodeBus();
             // Tint the icon white in night mode, black otherwise
             Action1 onNext = new Action1<Boolean>() {
                 @Override

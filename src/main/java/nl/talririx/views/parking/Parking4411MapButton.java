@@ -27,7 +27,7 @@ import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.licenseplate.ParkingIntents;
 
-import rx.Observable;
+import nl.talririx.fmcore.service.eventbus.EventBus;
 import rx.functions.Action1;
 
 /**
@@ -81,6 +81,15 @@ public final class Parking4411MapButton extends ImageView {
         }
     }
 
+    /**
+     * Marks the map as usable for parking, as the session monitor does once the car stands still,
+     * and updates the visibility.
+     */
+    public final void setActive(boolean active) {
+        this.mapEnabled = active;
+        this.updateVisibility();
+    }
+
     public final void setHidden(boolean enabled) {
         this.hidden = enabled;
         this.updateVisibility();
@@ -94,7 +103,7 @@ public final class Parking4411MapButton extends ImageView {
             // mapEnabled.
             this.sessionMonitor.start(this.getContext());
             SubscriptionGroup subscriptions = this.subscriptions;
-            Observable bus4411Update = Parking4411BusKt.getBus4411Update();
+            EventBus<Parking4411Update> bus4411Update = Parking4411BusKt.getBus4411Update();
             Action1 onNext = new Action1<Parking4411Update>() {
                 @Override
                 public final void call(Parking4411Update update) {

@@ -227,7 +227,7 @@ public final class ParkingMapLayout extends RelativeLayout {
                     ParkingMapLayout.access$setLocation$p(ParkingMapLayout.this, location);
                 }
             })));
-            this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged2().subscribe((Action1) (new Action1<DrivingState>() {
+            this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged().subscribe((Action1) (new Action1<DrivingState>() {
                 @Override
                 public final void call(DrivingState it) {
                     // Read before drivingState is overwritten further down; moving the assignment

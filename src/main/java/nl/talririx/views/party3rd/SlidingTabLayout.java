@@ -51,7 +51,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.viewPager != null) {
-            int i = this.viewPager.c;
+            int i = this.viewPager.getCurrentItem();
             int childCount = this.tabStrip.getChildCount();
             // Range check so getChildAt gets a valid index.
             if (childCount != 0 && i >= 0 && i < childCount) {

@@ -16,9 +16,7 @@ import landeto.cits.sdk.core.manager.EventManager;
 import landeto.cits.sdk.core.manager.RequestManager;
 import landeto.cits.sdk.core.manager.VehicleManager;
 import landeto.cits.sdk.core.service.CITSService;
-import landeto.cits.sdk.core.utils.Constants$BaseURL;
-import landeto.cits.sdk.core.utils.Constants$SdkMode;
-import landeto.cits.sdk.core.utils.Constants$SimpleParkingRequestType;
+import landeto.cits.sdk.core.utils.Constants;
 import landeto.cits.sdk.core.utils.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,10 +96,10 @@ public class BaseCITSActivity extends AppCompatActivity implements CITSLocation 
      */
     protected void startSdk() {
 
-        new PrefsHelper(this).setSdkMode(Constants$SdkMode.NORMAL);
+        new PrefsHelper(this).setSdkMode(Constants.SdkMode.NORMAL);
 
         mEventManager = new EventManager();
-        mEventManager.init(Constants$SdkMode.NORMAL);
+        mEventManager.init(Constants.SdkMode.NORMAL);
 
         mVehicleManager = new VehicleManager();
 
@@ -109,7 +107,7 @@ public class BaseCITSActivity extends AppCompatActivity implements CITSLocation 
         mRequestManager.init(mUserLocationProvider);
 
         if (!isMyServiceRunning(CITSService.class)) {
-            startService(Constants$SdkMode.NORMAL, null, null);
+            startService(Constants.SdkMode.NORMAL, null, null);
         }
     }
 
@@ -134,12 +132,12 @@ public class BaseCITSActivity extends AppCompatActivity implements CITSLocation 
      * Unlike startSdk, this creates no VehicleManager. The location provider here always supplies
      * null.
      */
-    protected void startForSimpleRequest(Constants$BaseURL baseUrl, Constants$SimpleParkingRequestType simpleParkingRequestType) {
+    protected void startForSimpleRequest(Constants.BaseURL baseUrl, Constants.SimpleParkingRequestType simpleParkingRequestType) {
 
-        new PrefsHelper(this).setSdkMode(Constants$SdkMode.SIMPLE_PARKING_REQUEST);
+        new PrefsHelper(this).setSdkMode(Constants.SdkMode.SIMPLE_PARKING_REQUEST);
 
         mEventManager = new EventManager();
-        mEventManager.init(Constants$SdkMode.SIMPLE_PARKING_REQUEST);
+        mEventManager.init(Constants.SdkMode.SIMPLE_PARKING_REQUEST);
 
         mRequestManager = new RequestManager();
         mRequestManager.init(() -> {
@@ -147,7 +145,7 @@ public class BaseCITSActivity extends AppCompatActivity implements CITSLocation 
         });
 
         if (!isMyServiceRunning(CITSService.class)) {
-            startService(Constants$SdkMode.SIMPLE_PARKING_REQUEST, baseUrl, simpleParkingRequestType);
+            startService(Constants.SdkMode.SIMPLE_PARKING_REQUEST, baseUrl, simpleParkingRequestType);
         }
     }
 
@@ -191,7 +189,7 @@ public class BaseCITSActivity extends AppCompatActivity implements CITSLocation 
      * The mode is passed as its string form. Base URL and request type are added only when
      * non-null, so the service must handle their absence.
      */
-    public void startService(Constants$SdkMode sdkMode, Constants$BaseURL baseUrl, Constants$SimpleParkingRequestType simpleParkingRequestType) {
+    public void startService(Constants.SdkMode sdkMode, Constants.BaseURL baseUrl, Constants.SimpleParkingRequestType simpleParkingRequestType) {
 
         Intent intent = new Intent(this, CITSService.class);
         intent.putExtra("providerId", mProviderId);

@@ -2,7 +2,7 @@ package landeto.cits.sdk.core.http
 
 import android.util.Log
 
-import landeto.cits.sdk.core.manager.EventManager.ExternalLog
+import landeto.cits.sdk.core.manager.`EventManager$ExternalLog` as ExternalLog
 import landeto.cits.sdk.core.utils.Constants.BaseURL
 import landeto.cits.sdk.core.utils.LogUtils
 

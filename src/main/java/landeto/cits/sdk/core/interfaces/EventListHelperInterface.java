@@ -3,7 +3,7 @@ package landeto.cits.sdk.core.interfaces;
 import landeto.cits.sdk.core.manager.EventManager$OnBaseEventListener;
 import landeto.cits.sdk.core.manager.EventManager$OnBaseParkingEventListener;
 import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
-import landeto.cits.sdk.core.utils.Constants$SdkMode;
+import landeto.cits.sdk.core.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public interface EventListHelperInterface {
      *
      * @param sdkMode mode of the SDK
      */
-    public void init(Constants$SdkMode sdkMode);
+    public void init(Constants.SdkMode sdkMode);
 
     /**
      * Call this function when you want to destroy EventListHelper

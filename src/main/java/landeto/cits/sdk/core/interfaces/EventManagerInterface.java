@@ -4,7 +4,7 @@ import landeto.cits.sdk.core.manager.EventManager$OnBaseEventListener;
 import landeto.cits.sdk.core.manager.EventManager$OnBaseParkingEventListener;
 import landeto.cits.sdk.core.manager.EventManager$OnRouteRequestEventListener;
 import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
-import landeto.cits.sdk.core.utils.Constants$SdkMode;
+import landeto.cits.sdk.core.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public interface EventManagerInterface {
      *
      * @param sdkMode mode of the SDK
      */
-    public void init(Constants$SdkMode sdkMode);
+    public void init(Constants.SdkMode sdkMode);
 
     /**
      * Call this function when you want to destroy CitsEventManager

@@ -47,6 +47,6 @@ public class CitsSensorManager implements CitsSensorManagerInterface {
 	public void sendSensorData(List<SensorData> sensorDataList) {
 		// Wraps the list in a CITSService$SensorDataEvent; the list itself is not copied or
 		// checked here.
-		EventBus.getDefault().d(new CITSService$SensorDataEvent(sensorDataList));
+		EventBus.getDefault().post(new CITSService$SensorDataEvent(sensorDataList));
 	}
 }

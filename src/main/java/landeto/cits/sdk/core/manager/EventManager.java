@@ -5,7 +5,7 @@ import android.util.Log;
 import landeto.cits.sdk.core.interfaces.EventManagerInterface;
 import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
 import landeto.cits.sdk.core.service.CITSService$EventSyncListRequestEvent;
-import landeto.cits.sdk.core.utils.Constants$SdkMode;
+import landeto.cits.sdk.core.utils.Constants;
 import landeto.cits.sdk.core.utils.EventListHelper;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class EventManager implements EventManagerInterface {
 
 	//region EventManager lifecycle
 	@Override
-	public void init(Constants$SdkMode sdkMode) {
+	public void init(Constants.SdkMode sdkMode) {
 		// The flag keeps repeated init calls from registering twice. The helper is still
 		// re-initialised on every call.
 		if (!(isEventBusRegistered)) {
@@ -72,7 +72,7 @@ public class EventManager implements EventManagerInterface {
 		try {
 			// Replies with the helper's short event list wrapped in a
 			// CITSService$EventSyncListRequestEvent. Failures are only logged.
-			EventBus.getDefault().d(new CITSService$EventSyncListRequestEvent(eventListHelper.getShortEvents()));
+			EventBus.getDefault().post(new CITSService$EventSyncListRequestEvent(eventListHelper.getShortEvents()));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}

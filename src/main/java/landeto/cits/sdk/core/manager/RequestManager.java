@@ -53,7 +53,7 @@ public class RequestManager implements RequestManagerInterface {
 		// CITSService$ParkingEvent.
 		String data = ParkingsNearRequest.generateParkingsNearRequestStr(location, type, allowableParkings, allowableGasStations);
 		try {
-			EventBus.getDefault().d(new CITSService$ParkingEvent(data));
+			EventBus.getDefault().post(new CITSService$ParkingEvent(data));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}
@@ -63,7 +63,7 @@ public class RequestManager implements RequestManagerInterface {
 	public void getParking(String parkingId, String userUuid) {
 		String data = ParkingRequest.generateParkingRequestStr(parkingId, userUuid);
 		try {
-			EventBus.getDefault().d(new CITSService$ParkingEvent(data));
+			EventBus.getDefault().post(new CITSService$ParkingEvent(data));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}
@@ -73,7 +73,7 @@ public class RequestManager implements RequestManagerInterface {
 	public void getRoute(Location location1, Location location2, String type, boolean tolls, boolean motorways, boolean ferries, String userUuid) {
 		String data = RouteRequest.generateRouteRequestStr(location1, location2, type, tolls, motorways, ferries, userUuid);
 		try {
-			EventBus.getDefault().d(new CITSService$ParkingEvent(data));
+			EventBus.getDefault().post(new CITSService$ParkingEvent(data));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}
@@ -83,7 +83,7 @@ public class RequestManager implements RequestManagerInterface {
 	public void sendEventConfirmation(String eventId, String devUuid, int answer) {
 		String data = EventConfirmation.generateEventConfirmationStr(eventId, devUuid, answer);
 		try {
-			EventBus.getDefault().d(new CITSService$ParkingEvent(data));
+			EventBus.getDefault().post(new CITSService$ParkingEvent(data));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}
@@ -94,7 +94,7 @@ public class RequestManager implements RequestManagerInterface {
 		try {
 			// FCD switching uses the boolean event, true to start and false to stop, through a
 			// different EventBus call than the data requests above.
-			EventBus.getDefault().e(new CITSService$ServiceFcdEvent(true));
+			EventBus.getDefault().postSticky(new CITSService$ServiceFcdEvent(true));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}
@@ -103,7 +103,7 @@ public class RequestManager implements RequestManagerInterface {
 	@Override
 	public void stopSendingFCD() {
 		try {
-			EventBus.getDefault().e(new CITSService$ServiceFcdEvent(false));
+			EventBus.getDefault().postSticky(new CITSService$ServiceFcdEvent(false));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}
@@ -132,7 +132,7 @@ public class RequestManager implements RequestManagerInterface {
 	@Override
 	public void sendLocation(Location location) {
 		try {
-			EventBus.getDefault().d(new CITSService$LocationEvent(location));
+			EventBus.getDefault().post(new CITSService$LocationEvent(location));
 		} catch (Exception e) {
 			Log.e(TAG, "Error", e);
 		}

@@ -7,7 +7,7 @@ import landeto.cits.sdk.core.model.request.ServiceSettings;
 import landeto.cits.sdk.core.model.request.UserData;
 import landeto.cits.sdk.core.service.CITSService$DeviceMetadataUpdateEvent;
 import landeto.cits.sdk.core.service.CITSService$RegistrationEvent;
-import landeto.cits.sdk.core.utils.Constants$BaseURL;
+import landeto.cits.sdk.core.utils.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +23,7 @@ public class VehicleManager implements VehicleManagerInterface {
      * Call this function when you want to send register vehicle request
      */
     @Override
-    public void registerVehicle(Constants$BaseURL baseUrl, UserData userData, ServiceSettings serviceSettings) {
+    public void registerVehicle(Constants.BaseURL baseUrl, UserData userData, ServiceSettings serviceSettings) {
         // Delegates to the private sender so that the EventBus error handling lives in one place.
         sendRegisterVehicle(baseUrl, userData, serviceSettings);
     }
@@ -36,11 +36,11 @@ public class VehicleManager implements VehicleManagerInterface {
         sendDeviceMetaDataUpdateVehicle(userData);
     }
 
-    private void sendRegisterVehicle(Constants$BaseURL baseUrl, UserData userData, ServiceSettings serviceSettings) {
+    private void sendRegisterVehicle(Constants.BaseURL baseUrl, UserData userData, ServiceSettings serviceSettings) {
         try {
             // The base URL, user data and settings travel together in one event. None of them is
             // checked here, so null values go through unchanged.
-            EventBus.getDefault().e(new CITSService$RegistrationEvent(baseUrl, userData, serviceSettings));
+            EventBus.getDefault().postSticky(new CITSService$RegistrationEvent(baseUrl, userData, serviceSettings));
         } catch (Exception e) {
             Log.e(TAG, "Error", e);
         }
@@ -50,7 +50,7 @@ public class VehicleManager implements VehicleManagerInterface {
         try {
             // Only user data travels with a metadata update, so no base URL or settings are
             // needed.
-            EventBus.getDefault().e(new CITSService$DeviceMetadataUpdateEvent(userData));
+            EventBus.getDefault().postSticky(new CITSService$DeviceMetadataUpdateEvent(userData));
         } catch (Exception e) {
             Log.e(TAG, "Error", e);
         }

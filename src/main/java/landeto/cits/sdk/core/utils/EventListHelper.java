@@ -2,10 +2,10 @@ package landeto.cits.sdk.core.utils;
 
 import android.util.Log;
 
-import landeto.cits.sdk.core.base.BaseCITSActivity.ShutdownAfterSimpleRequestEvent;
+import landeto.cits.sdk.core.base.BaseCITSActivity$ShutdownAfterSimpleRequestEvent;
 import landeto.cits.sdk.core.interfaces.EventListHelperInterface;
-import landeto.cits.sdk.core.manager.EventManager.OnBaseEventListener;
-import landeto.cits.sdk.core.manager.EventManager.OnBaseParkingEventListener;
+import landeto.cits.sdk.core.manager.EventManager$OnBaseEventListener;
+import landeto.cits.sdk.core.manager.EventManager$OnBaseParkingEventListener;
 import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
 import landeto.cits.sdk.core.model.response.generalObjects.ShortEvent;
 import landeto.cits.sdk.core.model.response.generalObjects.UnknownEvent;
@@ -29,8 +29,8 @@ public class EventListHelper implements EventListHelperInterface {
     public static final String TAG = "EventListHelper";
 
     private ArrayList<BaseEvent> events = new ArrayList<>();
-    OnBaseEventListener onBaseEventListener;
-    OnBaseParkingEventListener onBaseParkingEventListener;
+    EventManager$OnBaseEventListener onBaseEventListener;
+    EventManager$OnBaseParkingEventListener onBaseParkingEventListener;
 
     private SdkMode mSdkMode;
 
@@ -96,17 +96,17 @@ public class EventListHelper implements EventListHelperInterface {
     }
 
     @Override
-    public OnBaseEventListener getOnBaseEventListener() {
+    public EventManager$OnBaseEventListener getOnBaseEventListener() {
         return onBaseEventListener;
     }
 
     @Override
-    public void setOnBaseEventListener(OnBaseEventListener listener) {
+    public void setOnBaseEventListener(EventManager$OnBaseEventListener listener) {
         onBaseEventListener = listener;
     }
 
     @Override
-    public void setOnBaseParkingEventListener(OnBaseParkingEventListener listener) {
+    public void setOnBaseParkingEventListener(EventManager$OnBaseParkingEventListener listener) {
         onBaseParkingEventListener = listener;
     }
 
@@ -183,7 +183,7 @@ public class EventListHelper implements EventListHelperInterface {
         // In simple parking request mode, shut down once the response arrived
         if (mSdkMode == SdkMode.SIMPLE_PARKING_REQUEST) {
             // Shutdown all
-            EventBus.getDefault().post(new ShutdownAfterSimpleRequestEvent());
+            EventBus.getDefault().post(new BaseCITSActivity$ShutdownAfterSimpleRequestEvent());
         }
     }
 

@@ -27,6 +27,8 @@ import nl.talririx.util.IndicatorIconMapper;
 import nl.talririx.util.ProStatus;
 import nl.talririx.account.ParseHelper;
 
+import com.parse.FunctionCallback;
+
 /**
  * Activity which contains the account fragment.
  */
@@ -71,7 +73,7 @@ public final class AccountActivity extends BaseActivity {
         // Users with a pro account id get their subscription checked. LogoutCallback logs them out
         // if the session is rejected.
         if (!ProStatus.hasNoProAccountId((Context) this)) {
-            ParseHelper.validateSubscription(new LogoutCallback(this));
+            ParseHelper.validateSubscription((FunctionCallback) new LogoutCallback(this));
         }
     }
 
@@ -124,7 +126,7 @@ public final class AccountActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AccountManagerBase.getAccountService((Context) this).onActivityResult(requestCode, resultCode, data);
+        AccountManagerBase.getAccountService((Context) this).handleActivityResult(requestCode, resultCode, data);
         ProPurchaseManager.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
+import android.view.View
 import android.view.WindowManager
 
 import be.landeto.touringmobilis.R
@@ -111,6 +112,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun removeSubscription(subscription: Subscription) {
         subscriptionManager.unsubscribe(subscription)
     }
+
+    /** The view lookup that subclasses call (and may cache) in place of the removed synthetic views. */
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+
+    open fun `_$_clearFindViewByIdCache`() {}
 
     override fun finish() {
         super.finish()

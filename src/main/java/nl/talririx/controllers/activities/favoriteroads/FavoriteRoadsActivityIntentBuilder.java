@@ -22,7 +22,7 @@ public final class FavoriteRoadsActivityIntentBuilder extends ActivityIntentBuil
 	}
 
 	@Override
-	public final PostActivityStarter start() {
+	public final PostActivityStarter startForResult(int requestCode) {
 		if (supportFragment != null) {
 			// This path does not pass lastOptions.
 			supportFragment.startActivityForResult(intent, -1);

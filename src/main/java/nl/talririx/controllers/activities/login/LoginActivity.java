@@ -18,6 +18,7 @@ import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.fragments.login.LoginEmailFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
+import nl.talririx.host.ActivityHost;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.models.types.NavigationAction;
 import nl.talririx.util.IndicatorIconMapper;
@@ -111,7 +112,7 @@ public final class LoginActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every result goes to the account service, whatever its requestCode.
-    AccountManagerBase accountManager = AccountManagerBase.getAccountService((Context) this);
+    ActivityHost accountManager = AccountManagerBase.getAccountService((Context) this);
     accountManager.handleActivityResult(requestCode, resultCode, data);
   }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import nl.talririx.ViewIds;
-import nl.talririx.controllers.fragments.parking.AbstractOverviewFragment;
-import nl.talririx.models.listitems.parking.LicensePlateItem;
+import nl.talririx.controllers.fragments.parking.LicensePlateOverviewFragment;
+import nl.talririx.models.list.parking.ParkingLicensePlateSelectionListItem;
 
 final class DoneModeClickListener
   implements View.OnClickListener
@@ -21,18 +21,18 @@ final class DoneModeClickListener
   @Override
   public final void onClick(View doneTv)
   {
-    AbstractOverviewFragment overview = (AbstractOverviewFragment)editMode.fragment;
+    LicensePlateOverviewFragment overview = (LicensePlateOverviewFragment)editMode.fragment;
     overview.deleting = false;
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
     addLicensePlateBtn.setVisibility(0);
-    List listItems = overview.adapter.listItems;
+    List listItems = overview.adapter.items;
     int i = 0;
     // Mirrors the edit loop: i is the adapter position and every row is notified.
     for (Object item : listItems)
     {
       int j = i + 1;
-      if (item instanceof LicensePlateItem) {
-        ((LicensePlateItem)item).editing = false;
+      if (item instanceof ParkingLicensePlateSelectionListItem) {
+        ((ParkingLicensePlateSelectionListItem)item).expanded = false;
       }
       overview.adapter.notifyItemChanged(i);
       i = j;

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import java.util.List;
 
 import nl.talririx.ViewIds;
-import nl.talririx.controllers.fragments.parking.AbstractOverviewFragment;
-import nl.talririx.models.listitems.parking.LicensePlateItem;
+import nl.talririx.controllers.fragments.parking.LicensePlateOverviewFragment;
+import nl.talririx.models.list.parking.ParkingLicensePlateSelectionListItem;
 
 final class EditModeClickListener
   implements View.OnClickListener
 {
   /**
    * The fragment was captured when the edit button was bound and must be an
-   * AbstractOverviewFragment, or the cast below fails.
+   * LicensePlateOverviewFragment, or the cast below fails.
    */
   final Parking4411Activity activity;
   final Fragment fragment;
@@ -30,19 +30,19 @@ final class EditModeClickListener
     doneTv.setVisibility(0);
     // The done listener keeps this instance so it can reach the same fragment and activity.
     doneTv.setOnClickListener((View.OnClickListener)new DoneModeClickListener(this));
-    AbstractOverviewFragment overview = (AbstractOverviewFragment)fragment;
+    LicensePlateOverviewFragment overview = (LicensePlateOverviewFragment)fragment;
     overview.deleting = true;
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
     // Invisible rather than gone, so the button keeps its space in the layout.
     addLicensePlateBtn.setVisibility(4);
-    List listItems = overview.adapter.listItems;
+    List listItems = overview.adapter.items;
     for (Object item : listItems)
     {
       // i tracks the adapter position. Every item is notified, not only plate items, so each row
       // redraws in edit mode.
       int j = i + 1;
-      if (item instanceof LicensePlateItem) {
-        ((LicensePlateItem)item).editing = true;
+      if (item instanceof ParkingLicensePlateSelectionListItem) {
+        ((ParkingLicensePlateSelectionListItem)item).expanded = true;
       }
       overview.adapter.notifyItemChanged(i);
       i = j;

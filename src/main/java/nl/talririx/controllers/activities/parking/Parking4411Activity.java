@@ -17,11 +17,11 @@ import java.util.HashMap;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
-import nl.talririx.controllers.fragments.parking.AbstractOverviewFragment;
+import nl.talririx.controllers.fragments.parking.LicensePlateOverviewFragment;
 import nl.talririx.controllers.fragments.parking.ParkingDisabledFragment;
-import nl.talririx.controllers.fragments.parking.ParkingLocationFragment;
-import nl.talririx.controllers.fragments.parking.ParkingMainFragment;
-import nl.talririx.controllers.fragments.parking.ParkingManualFragment;
+import nl.talririx.controllers.fragments.parking.ParkingLocationMapFragment;
+import nl.talririx.controllers.fragments.parking.ParkingHomeFragment;
+import nl.talririx.controllers.fragments.parking.ParkingManualInputFragment;
 import nl.talririx.controllers.fragments.parking.walkthrough2.WalkthroughFragment;
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.models.types.AlternativeAvailability;
@@ -100,7 +100,7 @@ public final class Parking4411Activity
       else if ("OpenParkingLocationFragment".equals(str))
       {
         // The tag lets other code find the location fragment by name.
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingLocationFragment(), "parking_location_map_fragment");
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingLocationMapFragment(), "parking_location_map_fragment");
       }
       else if ("OpenParkingDisabledFragment".equals(str))
       {
@@ -111,7 +111,7 @@ public final class Parking4411Activity
       }
       else
       {
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingMainFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingHomeFragment(), null);
       }
     }
     // Registered after the initial fragment is added, alongside the earlier
@@ -188,7 +188,7 @@ public final class Parking4411Activity
   {
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     // The edit listener is rebound to the current fragment on every refresh.
-    if (fragment != null && fragment instanceof AbstractOverviewFragment && !hidden)
+    if (fragment != null && fragment instanceof LicensePlateOverviewFragment && !hidden)
     {
       TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
       navBarEditTv.setVisibility(0);
@@ -206,8 +206,8 @@ public final class Parking4411Activity
   {
     // Passes the current availability only when the location fragment is on top.
     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    if (fragment instanceof ParkingLocationFragment) {
-      ((ParkingLocationFragment)fragment).setAvailability(activity.status);
+    if (fragment instanceof ParkingLocationMapFragment) {
+      ((ParkingLocationMapFragment)fragment).setAvailability(activity.status);
     }
   }
   
@@ -216,7 +216,7 @@ public final class Parking4411Activity
   {
     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
-    searchButton.setVisibility(fragment != null && fragment instanceof ParkingLocationFragment
+    searchButton.setVisibility(fragment != null && fragment instanceof ParkingLocationMapFragment
         && Parking4411Service.Companion.getInstance((Context)activity).getActiveParkingSession() == null ? 0 : 8);
   }
   
@@ -230,7 +230,7 @@ public final class Parking4411Activity
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
     // Hidden before the replace, which hides it as well.
     searchButton.setVisibility(8);
-    replaceFragment(activity, (Fragment)new ParkingManualFragment(), "parking_manual_fragment");
+    replaceFragment(activity, (Fragment)new ParkingManualInputFragment(), "parking_manual_fragment");
   }
   
   @Override

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.fragments.profile.ProfileImageCropFragment;
-import nl.talririx.controllers.fragments.profileimage.ProfileImageCropFragmentCompanion;
+import nl.talririx.controllers.fragments.profile.ProfileImageCropCompanion;
 import nl.talririx.models.types.NavigationAction;
 import nl.talririx.util.IndicatorIconMapper;
 
@@ -123,7 +123,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
             // "CROP_BITMAP" key.
             if (savedInstanceState == null) {
                 FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-                ProfileImageCropFragmentCompanion companion = ProfileImageCropFragment.Companion;
+                ProfileImageCropCompanion companion = ProfileImageCropFragment.Companion;
                 Uri image = profileImage;
                 ProfileImageCropFragment profileImageCropFragment = new ProfileImageCropFragment();
                 Bundle bundle = new Bundle();
@@ -167,7 +167,6 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
     /**
      * Empties the view cache, so ids are looked up again.
      */
-    @Override
     public final void _$_clearFindViewByIdCache() {
         HashMap hashMap = _$_findViewCache;
         if (hashMap != null) {
@@ -179,7 +178,6 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
      * Caches findViewById results per id. A missing view is stored as null, which reads as absent,
      * so it is looked up again on every call.
      */
-    @Override
     public final View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

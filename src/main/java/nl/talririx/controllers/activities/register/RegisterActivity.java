@@ -12,7 +12,7 @@ import be.landeto.touringmobilis.R;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
-import nl.talririx.controllers.fragments.register.RegisterFragment;
+import nl.talririx.controllers.fragments.register.RegisterEmailFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.managers.account.AccountManagerBase;
@@ -20,8 +20,9 @@ import nl.talririx.views.RainbowConfettiLayout;
 import nl.talririx.views.nightmode.NightmodeImageView;
 
 /**
- * Registration screen hosting RegisterFragment. The close button acts as back navigation, and
- * leaving from the first page can return to the main drawer.
+ * Registration screen hosting the registration steps, starting with RegisterEmailFragment. The
+ * close button acts as back navigation, and leaving from the first page can return to the main
+ * drawer.
  */
 public final class RegisterActivity extends BaseActivity {
     private boolean hideFacebookButton;
@@ -81,9 +82,9 @@ public final class RegisterActivity extends BaseActivity {
         // fragment, and adding it again would stack a second copy.
         if (bundle == null) {
             FragmentTransaction fragmentTransactionAdd = getSupportFragmentManager().beginTransaction();
-            RegisterFragment registerFragment = new RegisterFragment();
+            RegisterEmailFragment registerFragment = new RegisterEmailFragment();
             // Set as a plain field before the transaction, not through fragment arguments.
-            registerFragment.hideFacebookButton = hideFacebookButton;
+            registerFragment.facebookHidden = hideFacebookButton;
 
             fragmentTransactionAdd.add(R.id.fragmentContainer, registerFragment).commitAllowingStateLoss();
         }
@@ -123,6 +124,6 @@ public final class RegisterActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         // Results are also forwarded to the account service, so sign-in flows started from this
         // screen get their callback.
-        AccountManagerBase.getAccountService((Context) this).onActivityResult(i, i2, intent);
+        AccountManagerBase.getAccountService((Context) this).handleActivityResult(i, i2, intent);
     }
 }

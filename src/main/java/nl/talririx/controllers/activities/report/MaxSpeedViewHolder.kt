@@ -14,10 +14,10 @@ import org.jetbrains.anko.dip
  * One round speed option. Its circle gets an outlined oval in the max speed colour.
  */
 class MaxSpeedViewHolder(val activity: ReportMaximumSpeedActivity, parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_max_speed, parent, false)) {
-  val valueText: TextView = itemView.findViewById(R.id.maxSpeedText)
+  val valueText: TextView = itemView.findViewById<TextView>(R.id.maxSpeedText)!!
 
   init {
-      val circle = itemView.findViewById<View>(R.id.circleBackground)
+      val circle = itemView.findViewById<View>(R.id.circleBackground)!!
       val gradientDrawable = GradientDrawable()
       gradientDrawable.setShape(GradientDrawable.OVAL)
       gradientDrawable.setStroke(activity.dip(2), itemView.context.resources.getColor(R.color.report_type_max_speed))
@@ -37,7 +37,7 @@ class MaxSpeedViewHolder(val activity: ReportMaximumSpeedActivity, parent: ViewG
         }
         holder.activity.selectedSpeedText?.text = value.toString()
         if (holder.activity.currentRegion != null) {
-          holder.activity.findViewById<TextView>(R.id.currentRoadText).text = holder.activity.currentRegion
+          holder.activity.findViewById<TextView>(R.id.currentRoadText)!!.text = holder.activity.currentRegion
         }
         // Both animations take 250 ms. The list slides left by its own width while the overlay
         // slides from the right to 0.
@@ -48,7 +48,7 @@ class MaxSpeedViewHolder(val activity: ReportMaximumSpeedActivity, parent: ViewG
         slideOut.setDuration(250).start()
 
         // The send button gets its action only after a speed has been chosen.
-        holder.activity.sendButton?.setAction(ReportMaximumSpeedActivity.SendRunnable(holder.activity))
+        holder.activity.sendButton?.startProgress(ReportMaximumSpeedActivity.SendRunnable(holder.activity))
       }
     }
   }

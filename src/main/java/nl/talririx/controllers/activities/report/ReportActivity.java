@@ -33,7 +33,7 @@ import nl.talririx.controllers.fragments.overview.ReportThanksFragment;
 import nl.talririx.controllers.fragments.overview.ReportTypeFragment;
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.extensions.GeocoderKt;
-import nl.talririx.fmcore.data.ServiceStringConverter;
+import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
@@ -49,7 +49,7 @@ import nl.talririx.fmcore.util.XorBase64Codec;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.i.network.WebserviceClient;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.types.ReportType;
 import nl.talririx.j.urls.UrlProvider;
 import nl.talririx.util.AppPreferences;
@@ -168,27 +168,27 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
     public static final String getReportSpeedCamTypeKey() { return reportSpeedCamTypeKey; }
     public static final String getReportSpeedTrapAsIncidentKey() { return reportSpeedTrapAsIncidentKey; }
 
-    private static String gpsPathKey         = "gpsPath"         ;    // ArrayList<Location>
-    private static String currentRoadKey     = "currentRoad"     ;
-    private static String locationKey        = "location"        ;
-    private static String validLocationKey   = "validLocation"   ;
+    public static String gpsPathKey         = "gpsPath"         ;    // ArrayList<Location>
+    public static String currentRoadKey     = "currentRoad"     ;
+    public static String locationKey        = "location"        ;
+    public static String validLocationKey   = "validLocation"   ;
     private static int     requestCode       = 1                 ;
 
-    private static String reportLocationKey = "reportLocation";
-    private static String reportDescriptionKey = "reportDescription";
-    private static String reportRoadKey = "reportRoad";
-    private static String reportHmpKey = "reportHmp";
-    private static String reportDirectionKey = "reportDirection";
-    private static String reportDirectionHmpKey = "reportDirectionHmp";
-    private static String reportAffectedLanesKey = "reportAffectedLanes";
-    private static String reportBearing1Key = "reportBearing1";
-    private static String reportBearing2Key = "reportBearing2";
-    private static String reportFreeTextKey = "reportFreeText";
-    private static String reportPhotoUrlKey = "reportPhotoUrl";
-    private static String reportMaxSpeedKey = "reportMaxSpeed";
-    private static String reportCountryKey = "reportCountry";
-    private static String reportSpeedCamTypeKey = "reportSpeedCamType";
-    private static String reportSpeedTrapAsIncidentKey = "reportSpeedTrapAsIncident";
+    public static String reportLocationKey = "reportLocation";
+    public static String reportDescriptionKey = "reportDescription";
+    public static String reportRoadKey = "reportRoad";
+    public static String reportHmpKey = "reportHmp";
+    public static String reportDirectionKey = "reportDirection";
+    public static String reportDirectionHmpKey = "reportDirectionHmp";
+    public static String reportAffectedLanesKey = "reportAffectedLanes";
+    public static String reportBearing1Key = "reportBearing1";
+    public static String reportBearing2Key = "reportBearing2";
+    public static String reportFreeTextKey = "reportFreeText";
+    public static String reportPhotoUrlKey = "reportPhotoUrl";
+    public static String reportMaxSpeedKey = "reportMaxSpeed";
+    public static String reportCountryKey = "reportCountry";
+    public static String reportSpeedCamTypeKey = "reportSpeedCamType";
+    public static String reportSpeedTrapAsIncidentKey = "reportSpeedTrapAsIncident";
 
     public static       int     locationRequestCode      = 2    ;
 
@@ -226,7 +226,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        FragmentHelpersKt.replaceFragment(this, R.id.fragmentHolder, new ReportTypeFragment(), null);
+        FragmentHelpersKt.replaceFragment(this, R.id.fragmentHolder, new ReportTypeFragment(), false);
 
         long sessionTimeMillis = HmpHistory.getLastTimestamp();
         long nowTimeMillis = System.currentTimeMillis();
@@ -262,7 +262,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
     public void startReport(@NonNull ReportType reportType) {
 
         deviceId = DeviceIdentifiers.getDeviceId(this);
-        SupportedLanguage language = LanguageManager.getForcedLanguage(this);
+        SupportedLanguage language = LocaleHelper.getLanguage(this);
         this.language = language.getLanguageCode();
 
         // Refresh the location and path when there is no location with a bearing yet
@@ -402,7 +402,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
                 // The country is derived from the report location only when the child sent no
                 // country.
                 if (countryCode == null && this.reportLocation != null)
-                    countryCode = ServiceLocator.getServiceManager(this).getCountryId(reportLocation);
+                    countryCode = ServiceLocator.getServiceManager(this).detectCountry(reportLocation);
 
                 // The thanks screen is shown before the asynchronous send has finished. A failure
                 // is only logged and is never shown to the user.
@@ -492,10 +492,15 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
                                         .append("7");
                             }
 
-                            String baseUrl = UrlProvider.INSTANCE.buildSpeedCamUrl(getApplicationContext(), ServiceStringConverter.toBinary(arguments.toString()));
+                            String baseUrl = UrlProvider.instance.getTitleByKey(getApplicationContext(), BitEncoder.toBitString(arguments.toString()));
                             // Failure is a null result or any text other than "true", ignoring
                             // case, as read by Boolean.parseBoolean.
-                            String result = (String) ServiceLocator.getPreferenceStore(getApplicationContext()).get(baseUrl, new ReportResponse());
+                            String result;
+                            try {
+                                result = ServiceLocator.getPreferenceStore(getApplicationContext()).get(baseUrl, new ReportResponse());
+                            } catch (java.io.IOException e) {
+                                result = null;
+                            }
 
                             if (result == null || !Boolean.parseBoolean(result)) {
                                 ReportLogger.getLogger().error("[REPORT] Reporting speedcam failed (" + result + ")");
@@ -630,7 +635,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
                     String data = "";
 
                     try {
-                        data = ServiceStringConverter.toBinary(globalObject.toString());
+                        data = BitEncoder.toBitString(globalObject.toString());
                     } catch (Throwable t) {
                         TagLogger.logError(context, "Error encrypting: " + t);
                     }
@@ -639,7 +644,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
 
                     try {
                         WebserviceClient preferenceStore = ServiceLocator.getPreferenceStore(ReportActivity.this);
-                        String serviceUrl = UrlProvider.INSTANCE.getReportUrl(getApplicationContext());
+                        String serviceUrl = UrlProvider.instance.getFooter(getApplicationContext());
 
                         // The Authorization header value is decoded from a string resource on
                         // every send.

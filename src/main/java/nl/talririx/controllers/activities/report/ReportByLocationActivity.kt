@@ -38,7 +38,7 @@ class ReportByLocationActivity : BaseActivity() {
         location = intent?.getParcelableExtra(ReportActivity.locationKey)
         roadName = intent?.getStringExtra(ReportActivity.currentRoadKey)
 
-        val reportTextView = findViewById<TextView>(R.id.reportRoadName)
+        val reportTextView = findViewById<TextView>(R.id.reportRoadName)!!
         if (roadName != null) {
             reportTextView.text = roadName.toString()
         } else {
@@ -46,10 +46,10 @@ class ReportByLocationActivity : BaseActivity() {
         }
 
         val reportType = ReportTypeIntentReader.parseReportType(intent)
-        val reportTypeNameView = findViewById<TextView>(R.id.reportTypeName)
+        val reportTypeNameView = findViewById<TextView>(R.id.reportTypeName)!!
         reportTypeNameView.setText(reportType.labelRes)
 
-        val directionRadioGroup = findViewById<RadioGroup>(R.id.reportDirection)
+        val directionRadioGroup = findViewById<RadioGroup>(R.id.reportDirection)!!
         directionRadioGroup.setOnCheckedChangeListener { radioGroup, id ->
             when (id) {
                 R.id.bothDirections -> direction = directionBoth
@@ -67,12 +67,12 @@ class ReportByLocationActivity : BaseActivity() {
             directionRadioGroup.weightSum = 2f
         }
 
-        val bothDirectionsButton = findViewById<RadioButton>(R.id.bothDirections)
+        val bothDirectionsButton = findViewById<RadioButton>(R.id.bothDirections)!!
         if (reportType == ReportType.STATIONARY_VEHICLE) {
             bothDirectionsButton.visibility = View.GONE
         }
 
-        val laneRadioGroup = findViewById<RadioGroup>(R.id.reportLanes)
+        val laneRadioGroup = findViewById<RadioGroup>(R.id.reportLanes)!!
         laneRadioGroup.setOnCheckedChangeListener { radioGroup, id ->
             when (id) {
                 R.id.entireRoad -> lanes = entireRoad
@@ -92,7 +92,7 @@ class ReportByLocationActivity : BaseActivity() {
             sendReport()
         }
 
-        findViewById<View>(R.id.goBack).setOnClickListener {
+        findViewById<View>(R.id.goBack)!!.setOnClickListener {
             finish()
         }
     }
@@ -105,7 +105,7 @@ class ReportByLocationActivity : BaseActivity() {
             doAsync {
                 roadName = findThoroughfare(Geocoder(this@ReportByLocationActivity), location!!.latitude, location!!.longitude)
                 runOnUiThread {
-                    findViewById<TextView>(R.id.reportRoadName).text = roadName
+                    findViewById<TextView>(R.id.reportRoadName)!!.text = roadName
                 }
             }
         }

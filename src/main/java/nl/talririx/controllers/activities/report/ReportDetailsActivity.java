@@ -18,8 +18,8 @@ import nl.talririx.controllers.fragments.base.map.MapFragment;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
+import nl.talririx.map.CameraState;
 import nl.talririx.managers.speedcam.SpeedCamReporter;
-import nl.talririx.maps.markers.ReportMarkerBuilder;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.util.ReportSender;
 import nl.talririx.views.MapWrapperLayout;
@@ -48,7 +48,7 @@ public class ReportDetailsActivity extends BaseActivity {
      * Created once with the activity, so showReport and onConfigurationChanged work on the same
      * fragment instance.
      */
-    MapFragment mapFragment = GeneratedMapFragment.builder().withDefaults().build();
+    MapFragment mapFragment = GeneratedMapFragment.builder().build();
 
     BottomSheetBehavior bottomSheet;
 
@@ -57,7 +57,7 @@ public class ReportDetailsActivity extends BaseActivity {
      * view is bound.
      */
     public final void showReport() {
-        mapFragment.setReportMarker(new ReportMarkerBuilder().build());
+        mapFragment.setMapListener(new CameraState());
 
         bottomSheet = BottomSheetBehavior.from(reportDetails);
         getSupportFragmentManager().beginTransaction().add(R.id.mapContainer, mapFragment).commit();
@@ -65,12 +65,12 @@ public class ReportDetailsActivity extends BaseActivity {
         // Incidents take their title from the detail category; other reports take it from their
         // type.
         if (report instanceof Incident) {
-            titleView.setText(report.getDetails().category.getTitle(this));
+            titleView.setText(((Incident) report).type.getDisplayName(this));
         } else {
-            titleView.setText(report.getType().getTitle(this));
+            titleView.setText(report.getType().getLabel(this));
         }
 
-        reportDetails.attachMap(mapFragment.map, bottomSheet);
+        reportDetails.attachMap(mapFragment.mapHolder, bottomSheet);
 
         // The report is handed over only after the first layout pass. The listener removes itself,
         // so this runs once.
@@ -79,12 +79,12 @@ public class ReportDetailsActivity extends BaseActivity {
             public void onGlobalLayout() {
                 reportDetails.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                reportDetails.setReport(report);
+                reportDetails.showReport(report);
 
                 bottomSheet.setState(3);
                 // Returning true consumes every marker click, which suppresses the map's default
                 // marker behaviour.
-                mapFragment.map.setOnMarkerClickListener(ReportDetailsActivity::shouldShowMarker);
+                mapFragment.mapHolder.map.setOnMarkerClickListener(ReportDetailsActivity::shouldShowMarker);
             }
         });
     }
@@ -97,7 +97,7 @@ public class ReportDetailsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        addSubscription(NightmodeBusProvider.getInstance().observe(aBoolean -> updateStatusBarColor(aBoolean)));
+        addSubscription(NightmodeBusProvider.getNightmodeBus().subscribe(aBoolean -> updateStatusBarColor(aBoolean)));
     }
 
     private void updateStatusBarColor(Boolean aBoolean) {
@@ -110,7 +110,7 @@ public class ReportDetailsActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // The activity is not recreated on configuration changes it handles itself, so the map and
         // sheet are attached again here.
-        reportDetails.attachMap(mapFragment.map, bottomSheet);
+        reportDetails.attachMap(mapFragment.mapHolder, bottomSheet);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ReportDetailsActivity extends BaseActivity {
         Intent intent = ReportDetailsActivity_
                 .createIntentBuilder(ctx)
                 .setReport(report)
-                .d();
+                .get();
         // id is the request code. With an equal id and flags 0, an existing matching PendingIntent
         // is returned, keeping its old extras.
         return PendingIntent.getActivity(ctx, id, intent, 0);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
-import nl.talririx.managers.speedcam.LocalSpeedCamReporter_;
-import nl.talririx.util.ReportSenderImpl_;
+import nl.talririx.managers.speedcam.LocalSpeedCamReporter;
+import nl.talririx.util.ReportSenderImpl;
 import nl.talririx.views.MapWrapperLayout;
 import nl.talririx.views.ReportDetailsView;
 import org.androidannotations.api.view.HasViews;
@@ -34,8 +34,8 @@ public final class ReportDetailsActivity_
         // view binding and showReport already see them.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        reportManager = LocalSpeedCamReporter_.getInstance_(this);
-        reportSettings = ReportSenderImpl_.getInstance_(this);
+        reportManager = LocalSpeedCamReporter.create(this);
+        reportSettings = ReportSenderImpl.create(this);
         injectExtras_();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

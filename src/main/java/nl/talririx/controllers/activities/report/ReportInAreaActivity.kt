@@ -35,14 +35,14 @@ class ReportInAreaActivity : BaseActivity() {
         val reportType = ReportTypeIntentReader.parseReportType(intent)
         location = intent?.getParcelableExtra(ReportActivity.locationKey)
 
-        findViewById<View>(R.id.goBack).setOnClickListener {
+        findViewById<View>(R.id.goBack)!!.setOnClickListener {
             finish()
         }
 
-        val reportTypeLabelTextView = findViewById<TextView>(R.id.reportTypeLabel)
+        val reportTypeLabelTextView = findViewById<TextView>(R.id.reportTypeLabel)!!
         reportTypeLabelTextView.setText(reportType.labelRes)
 
-        val titleTextView = findViewById<TextView>(R.id.title)
+        val titleTextView = findViewById<TextView>(R.id.title)!!
         when (reportType) {
             ReportType.SLIPPERY_ROAD -> titleTextView.setText(R.string.report_area_skidding)
             ReportType.BUMPY_ROAD -> titleTextView.setText(R.string.report_area_bad_road)
@@ -51,12 +51,12 @@ class ReportInAreaActivity : BaseActivity() {
         }
 
         streetName = intent?.getStringExtra(ReportActivity.currentRoadKey)
-        val contentTextView = findViewById<TextView>(R.id.content)
+        val contentTextView = findViewById<TextView>(R.id.content)!!
         if (streetName != null) {
             contentTextView.text = streetName.toString()
         }
 
-        val iconImageView = findViewById<ImageView>(R.id.icon)
+        val iconImageView = findViewById<ImageView>(R.id.icon)!!
         iconImageView.setImageResource(reportType.iconRes)
 
         sendButton = findViewById(R.id.sendButton)
@@ -73,7 +73,7 @@ class ReportInAreaActivity : BaseActivity() {
         if (streetName == null) {
             doAsync {
                 try {
-                    val location = LocationState.location
+                    val location = LocationState.getLocation()
                     if (location != null) {
                         // Asks for up to 3 candidate addresses. The first one with a street name
                         // is used.
@@ -81,8 +81,8 @@ class ReportInAreaActivity : BaseActivity() {
                         runOnUiThread {
                             // Assigned on the UI thread, the same thread that reads it in
                             // sendReport.
-                            streetName = findThoroughfare(addresses)
-                            findViewById<TextView>(R.id.content).text = streetName
+                            streetName = findThoroughfare(addresses!!)
+                            findViewById<TextView>(R.id.content)!!.text = streetName
                         }
                     }
                 } catch (e: IOException) {

@@ -33,24 +33,24 @@ class ReportMaximumSpeedActivity : BaseActivity() {
 
 		setContentView(R.layout.activity_report_maximum_speed)
 
-		(findViewById(R.id.goBack) as View).setOnClickListener { this.onBackPressed() }
+		(findViewById<View>(R.id.goBack) as View).setOnClickListener { this.onBackPressed() }
 
-		selectedSpeedText = findViewById(R.id.selectedMaxSpeedText) as TextView
-		maxSpeedOverlay = findViewById(R.id.maxSpeedSelectedOverlay) as RelativeLayout
+		selectedSpeedText = findViewById<TextView>(R.id.selectedMaxSpeedText) as TextView
+		maxSpeedOverlay = findViewById<RelativeLayout>(R.id.maxSpeedSelectedOverlay) as RelativeLayout
 
 		location = intent?.getParcelableExtra(ReportActivity.getLocationKey())
 		currentRegion = NavigationState.getRoadName()
 
 		// Initialize Button
-		sendButton = findViewById(R.id.sendButton) as ProgressButton
+		sendButton = findViewById<ProgressButton>(R.id.sendButton) as ProgressButton
 		sendButton?.setTimeout(ReportInAreaActivity.timeout)
 		sendButton?.setOnClickListener { returnResult() }
 
-		val maxSpeedBackground = findViewById(R.id.maxSpeedBackground) as View
+		val maxSpeedBackground = findViewById<View>(R.id.maxSpeedBackground) as View
 		val maxSpeedBackgroundCircle = GradientDrawable()
 		maxSpeedBackgroundCircle.shape = GradientDrawable.OVAL
 		maxSpeedBackgroundCircle.setStroke(maxSpeedBackground.context.dip(8), maxSpeedBackground.resources.getColor(R.color.report_type_max_speed))
-		maxSpeedBackgroundCircle.color = maxSpeedBackground.resources.getColor(R.color.report_background_dark)
+		maxSpeedBackgroundCircle.setColor(maxSpeedBackground.resources.getColor(R.color.report_background_dark))
 		maxSpeedBackground.background = maxSpeedBackgroundCircle
 
 		val landscapeSpeedColumnCount = 5
@@ -58,7 +58,7 @@ class ReportMaximumSpeedActivity : BaseActivity() {
 		// The column count is fixed once in onCreate, from the orientation at that time.
 		val spanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) landscapeSpeedColumnCount else portraitSpeedColumnCount
 
-		speedRecyclerView = findViewById(R.id.maximumSpeedRecyclerView) as RecyclerView
+		speedRecyclerView = findViewById<RecyclerView>(R.id.maximumSpeedRecyclerView) as RecyclerView
 		val layoutManager = GridLayoutManager(speedRecyclerView!!.context, spanCount)
 
 		// We insert a header that spans all places
@@ -111,5 +111,14 @@ class ReportMaximumSpeedActivity : BaseActivity() {
 	override fun onStop() {
 		super.onStop()
 		sendButton?.reset()
+	}
+
+	/**
+	 * Returns the chosen speed when the send button's countdown completes.
+	 */
+	class SendRunnable(private val activity: ReportMaximumSpeedActivity) : Runnable {
+		override fun run() {
+			activity.returnResult()
+		}
 	}
 }

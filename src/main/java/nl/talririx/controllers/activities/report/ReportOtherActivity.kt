@@ -18,7 +18,7 @@ class ReportOtherActivity : BaseActivity() {
 
 		location = intent?.getParcelableExtra(ReportActivity.getLocationKey())
 
-		(findViewById(R.id.goBack) as View).setOnClickListener { finish() }
+		(findViewById<View>(R.id.goBack) as View).setOnClickListener { finish() }
 
 		// The input fragment fills fragmentHolder. The location and reportText are kept on this
 		// activity.

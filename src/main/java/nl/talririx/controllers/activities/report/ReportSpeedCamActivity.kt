@@ -27,23 +27,23 @@ class ReportSpeedCamActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_report_speed_cam)
 
-		(findViewById(R.id.goBack) as View).setOnClickListener { finish() }
+		(findViewById<View>(R.id.goBack) as View).setOnClickListener { finish() }
 
 		// Initialize Button
-		sendButton = findViewById(R.id.sendButton) as ProgressButton
+		sendButton = findViewById<ProgressButton>(R.id.sendButton) as ProgressButton
 		sendButton?.setTimeout(ReportInAreaActivity.timeout)
 		sendButton?.setOnClickListener { submitResult() }
 		location = intent?.getParcelableExtra(ReportActivity.getLocationKey())
-		(findViewById(R.id.reportTypeName) as TextView).text = ReportType.parseReportType(intent).label
+		(findViewById<TextView>(R.id.reportTypeName) as TextView).setText(ReportType.parseReportType(intent).labelRes)
 
-		(findViewById(R.id.maxSpeedMin) as View).setOnClickListener {
+		(findViewById<View>(R.id.maxSpeedMin) as View).setOnClickListener {
 			// Below 30 this becomes 0 ("?"), for example 30 to 20 to 0. From 0 it becomes -10,
 			// which updateSpeedDisplay wraps to 130.
 			maxSpeed -= 10
 			updateSpeedDisplay()
 			sendButton?.reset()
 		}
-		(findViewById(R.id.maxSpeedPlus) as View).setOnClickListener {
+		(findViewById<View>(R.id.maxSpeedPlus) as View).setOnClickListener {
 			// From 0 ("?") the first step lands on 30, the lowest valid speed. Going past 130 (to
 			// 140) resets to 0.
 			if (maxSpeed == 0) {
@@ -58,7 +58,7 @@ class ReportSpeedCamActivity : BaseActivity() {
 		drawable.shape = GradientDrawable.OVAL
 		drawable.setStroke(dip(2), resources.getColor(R.color.warning_color))
 
-		val view = findViewById(R.id.circleBackground) as View
+		val view = findViewById<View>(R.id.circleBackground) as View
 		view.background = drawable
 
 		var suggestedSpeed = NavigationState.getHmpPosition()
@@ -102,11 +102,11 @@ class ReportSpeedCamActivity : BaseActivity() {
 		if (maxSpeed < 0) maxSpeed = 130
 		if (maxSpeed < 30) maxSpeed = 0
 		if (maxSpeed > 130) maxSpeed = 0
-		(findViewById(R.id.selectedMaxSpeed) as TextView).text = if (maxSpeed > 0) "" + maxSpeed else "?"
+		(findViewById<TextView>(R.id.selectedMaxSpeed) as TextView).text = if (maxSpeed > 0) "" + maxSpeed else "?"
 	}
 
 	fun submitResult() {
-		val countryId = ServiceLocator.getServiceManager(applicationContext).getCountryId(location)
+		val countryId = ServiceLocator.getServiceManager(applicationContext).detectCountry(location)
 
 		// Map the selected speed to the camera type code
 		val cameraType = when (maxSpeed) {

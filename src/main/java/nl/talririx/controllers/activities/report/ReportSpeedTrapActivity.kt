@@ -11,9 +11,9 @@ import be.landeto.touringmobilis.R
 import nl.talririx.controllers.activities.base.BaseActivity
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.controllers.fragments.report.speedtrap.AutomaticReportFragment
-import nl.talririx.controllers.fragments.report.speedtrap.ReportRoadPickerFragment
 import nl.talririx.controllers.fragments.report.speedtrap.ReportSpeedTrapDirectionFragment
 import nl.talririx.controllers.fragments.report.speedtrap.ReportSpeedTrapInAreaFragment
+import nl.talririx.controllers.fragments.report.speedtrap.ReportSpeedTrapNLStep1Fragment
 import nl.talririx.controllers.fragments.report.speedtrap.RoadPickerFragment
 import nl.talririx.extensions.addFragment
 import nl.talririx.extensions.replaceFragment
@@ -80,13 +80,13 @@ class ReportSpeedTrapActivity : BaseActivity(), FragmentListener {
     // Extras are read before any fragment is added, so the initial fragment already sees gpsPath
     // and lastLocation.
     if (intent != null && intent.hasExtra(ReportActivity.getGpsPathKey())) {
-      gpsPath = intent.getParcelableArrayListExtra<Location>(ReportActivity.getGpsPathKey())
+      gpsPath = intent.getParcelableArrayListExtra<Location>(ReportActivity.getGpsPathKey())!!
     }
     if (intent != null && intent.hasExtra(ReportActivity.getLocationKey())) {
       lastLocation = intent.getParcelableExtra<Location>(ReportActivity.getLocationKey())
     }
 
-    findViewById<View>(R.id.goBack).setOnClickListener {
+    findViewById<View>(R.id.goBack)!!.setOnClickListener {
       onBackPressed()
     }
 
@@ -96,7 +96,7 @@ class ReportSpeedTrapActivity : BaseActivity(), FragmentListener {
 
     manualButton = findViewById<TextView>(R.id.manualButton)
     manualButton!!.setOnClickListener {
-      FragmentHelper.showFragment(this, ReportRoadPickerFragment())
+      FragmentHelper.showFragment(this, ReportSpeedTrapNLStep1Fragment())
       logEvent("report - speed trap - manual")
     }
 
@@ -174,7 +174,7 @@ class ReportSpeedTrapActivity : BaseActivity(), FragmentListener {
   fun setLocation(location: Location?) {
     this.location = location
     // A null location keeps the previous roadType.
-    if (location != null) roadType = ServiceLocator.getServiceManager(this).getCountryId(location)
+    if (location != null) roadType = ServiceLocator.getServiceManager(this).detectCountry(location)
   }
 
   fun setRoadName(roadName: String?) {
@@ -217,7 +217,7 @@ class ReportSpeedTrapActivity : BaseActivity(), FragmentListener {
   }
 
   fun setBottomShadowVisible(visible: Boolean) {
-    findViewById<View>(R.id.bottomShadow).visibility = if (visible) View.GONE else View.VISIBLE
+    findViewById<View>(R.id.bottomShadow)!!.visibility = if (visible) View.GONE else View.VISIBLE
   }
 
   /**

@@ -34,10 +34,10 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
     /**
      * Any result other than retry, success or cancel, this one included, is logged as "failed".
      */
-    private static final int resultNone = 0;
-    private static int resultRetry = 1;
-    private static int resultSuccess = 2;
-    private static int resultCancel = 3;
+    public static final int resultNone = 0;
+    public static int resultRetry = 1;
+    public static int resultSuccess = 2;
+    public static int resultCancel = 3;
     private HashMap _$_findViewCache;
     private int reportTypeId = ReportType.OTHER.id;
     public boolean validateDirection;
@@ -139,14 +139,12 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
         AnalyticsKt.logEventWithParams(str2, new AnalyticsParam[]{new AnalyticsParam("typeId", String.valueOf(this.reportTypeId)), new AnalyticsParam("sessionTimeMinutes", String.valueOf(elapsed)), new AnalyticsParam("screenTimeSeconds", String.valueOf(elapsedScreenTime))});
     }
 
-    @Override
     public final void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
-    @Override
     public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();

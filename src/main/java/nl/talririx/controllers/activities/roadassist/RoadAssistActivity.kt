@@ -67,10 +67,10 @@ class RoadAssistActivity : BaseActivity() {
     private class HelpMeNowClickListener(private val activity: RoadAssistActivity) : View.OnClickListener {
         override fun onClick(v: View) {
             // Swaps the native layout for the WebView, which has already loaded in onResume.
-            val container = activity.findViewById<RelativeLayout>(ViewIds.mainLayout)
+            val container = activity.findViewById<RelativeLayout>(ViewIds.mainLayout)!!
             container.visibility = View.GONE
 
-            val webView = activity.findViewById<WebView>(ViewIds.hiddenWebviewLayout)
+            val webView = activity.findViewById<WebView>(ViewIds.hiddenWebviewLayout)!!
             webView.visibility = View.VISIBLE
 
             logEvent("roadassist - help me now")
@@ -127,13 +127,13 @@ class RoadAssistActivity : BaseActivity() {
                 val reparation = prices.getString("repair")
                 val transport = prices.getString("transport")
 
-                val priceStartUp = findViewById<NightmodeTextView>(ViewIds.priceStartUp)
+                val priceStartUp = findViewById<NightmodeTextView>(ViewIds.priceStartUp)!!
                 priceStartUp.text = "€ ".plus(startUp)
 
-                val priceReparation = findViewById<NightmodeTextView>(ViewIds.priceReparation)
+                val priceReparation = findViewById<NightmodeTextView>(ViewIds.priceReparation)!!
                 priceReparation.text = "€ ".plus(reparation)
 
-                val priceTransport = findViewById<NightmodeTextView>(ViewIds.priceTransport)
+                val priceTransport = findViewById<NightmodeTextView>(ViewIds.priceTransport)!!
                 priceTransport.text = "€ ".plus(transport)
             } catch (ex: JSONException) {
                 "Exception getting prices: ".plus(ex)
@@ -141,9 +141,9 @@ class RoadAssistActivity : BaseActivity() {
 
         }
 
-        val button = findViewById<Button>(ViewIds.helpMeNowButton)
+        val button = findViewById<Button>(ViewIds.helpMeNowButton)!!
         button.setOnClickListener(HelpMeNowClickListener(this))
-        findViewById<WebView>(ViewIds.hiddenWebviewLayout).let {
+        findViewById<WebView>(ViewIds.hiddenWebviewLayout)!!.let {
             // Scale 1 together with the overview mode and the wide viewport shows the page zoomed
             // out to fit the screen width.
             it.setInitialScale(1)
@@ -175,8 +175,8 @@ class RoadAssistActivity : BaseActivity() {
         val phoneNumber = account?.tags?.let { if (it.isNotEmpty()) it[0] else "" } ?: ""
 
         // Without a known location, both coordinates are sent empty.
-        val latitude = LocationState.location?.latitude?.toString() ?: ""
-        val longitude = LocationState.location?.longitude?.toString() ?: ""
+        val latitude = LocationState.getLocation()?.latitude?.toString() ?: ""
+        val longitude = LocationState.getLocation()?.longitude?.toString() ?: ""
 
         val postParamsFormat = "utm_source=ExampleApp-Android&" +
                 "utm_campaign=ExampleApp&" +
@@ -196,11 +196,11 @@ class RoadAssistActivity : BaseActivity() {
 
         // Runs on every resume, so the form is posted again and the page reloads each time the
         // activity comes back.
-        findViewById<WebView>(ViewIds.hiddenWebviewLayout).postUrl(baseUrl, postParams.toByteArray())
+        findViewById<WebView>(ViewIds.hiddenWebviewLayout)!!.postUrl(baseUrl, postParams.toByteArray())
     }
 
     override fun onBackPressed() {
-        val webView = findViewById<WebView>(ViewIds.hiddenWebviewLayout)
+        val webView = findViewById<WebView>(ViewIds.hiddenWebviewLayout)!!
         val url = webView.url
         // Back is refused while no page has loaded yet, or while the page is on the waiting,
         // tracking or service confirmation step. The user is told to cancel first, and the

@@ -18,18 +18,18 @@ public class SharingActivity extends BaseActivity
     protected int sharingType = -1;
 
     /**
-     * Type 0 shows the report share screen and type 1 the statistics screen. Both get sharingData
-     * unchanged, and any other type closes the activity.
+     * Type 1 shows the report share screen and type 0 the statistics screen, as the callers send
+     * them. Both get sharingData unchanged, and any other type closes the activity.
      */
     protected final void addContentFragment()
     {
         switch ( sharingType )
         {
-            case 0:
-                getSupportFragmentManager().beginTransaction().add( R.id.fragmentContainer, ShareReportFragmentBinder.builder().sharingData( sharingData ).inject() ).commit();
-                break;
             case 1:
-                getSupportFragmentManager().beginTransaction().add( R.id.fragmentContainer, ShareStatisticsFragmentBinder.shareStatistics().sharingData( sharingData ).inject() ).commit();
+                getSupportFragmentManager().beginTransaction().add( R.id.fragmentContainer, ShareReportFragmentBinder.builder().withSharingData( sharingData ).build() ).commit();
+                break;
+            case 0:
+                getSupportFragmentManager().beginTransaction().add( R.id.fragmentContainer, ShareStatisticsFragmentBinder.builder().withStatisticsData( sharingData ).build() ).commit();
                 break;
             default:
                 finish();

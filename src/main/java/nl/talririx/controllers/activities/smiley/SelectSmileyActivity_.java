@@ -57,7 +57,7 @@ public final class SelectSmileyActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, SmileyPickerHomeFragment.showPhotoActionChooser().inject()).commit();
+    getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, SmileyPickerHomeFragment.builder().build()).commit();
   }
 
   @Override

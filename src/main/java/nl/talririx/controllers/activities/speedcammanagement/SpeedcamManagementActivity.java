@@ -123,7 +123,7 @@ public class SpeedcamManagementActivity extends BaseActivity
     public SpeedcamManagementActivity()
     {
         super();
-        this.mapHostFragment = GeneratedMapFragment.restartHideTimer().defaultArguments().build();
+        this.mapHostFragment = GeneratedMapFragment.builder().build();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SpeedcamManagementActivity extends BaseActivity
         ( (AnimationDrawable) leftArrowImage.getDrawable() ).start();
         ( (AnimationDrawable) rightArrowImage.getDrawable() ).start();
 
-        mapHostFragment.setCameraState( new CameraState().reset() );
+        mapHostFragment.setMapListener( new CameraState().reset() );
 
         getSupportFragmentManager().beginTransaction().add( R.id.mapContainer, mapHostFragment ).commit();
         mapHelper = mapHostFragment.mapHolder;
@@ -191,9 +191,9 @@ public class SpeedcamManagementActivity extends BaseActivity
         mapHelper.hideZoomControls();
         mapHelper.setScrollGesturesEnabled2( true );
         mapHelper.setZoomGesturesEnabled2( true );
-        if ( mapHelper.googleMap != null )
+        if ( mapHelper.map != null )
         {
-            mapHelper.googleMap.getUiSettings().setTiltGesturesEnabled( false );
+            mapHelper.map.getUiSettings().setTiltGesturesEnabled( false );
         }
         mapHelper.setCompassEnabled2( false );
 
@@ -419,7 +419,7 @@ public class SpeedcamManagementActivity extends BaseActivity
         }
 
         // Show the direction fragment
-        replaceStepFragment( SpeedcamDirectionFragmentWrapper.createBuilder().inject(), backwards );
+        replaceStepFragment( SpeedcamDirectionFragmentWrapper.createBuilder().build(), backwards );
 
         mapHelper.setScrollGesturesEnabled2( false );
         mapHelper.setZoomGesturesEnabled2( false );
@@ -474,7 +474,7 @@ public class SpeedcamManagementActivity extends BaseActivity
      */
     private void showSpeedTypeStep()
     {
-        replaceStepFragment( SpeedTypeFragmentWrapper.buildSpeedLabels().inject(), false );
+        replaceStepFragment( SpeedTypeFragmentWrapper.createBuilder().build(), false );
 
         mapHelper.setScrollGesturesEnabled2( false );
         mapHelper.setZoomGesturesEnabled2( false );

@@ -134,7 +134,7 @@ public final class ReportDetailsSheet extends BottomSheetBase {
     }
 
     @Override
-    public final int layoutResId() {
+    public final int getLayoutResId() {
         return R.layout.bottom_sheet_details;
     }
 

@@ -148,7 +148,7 @@ public final class VerifyReportSheet extends BottomSheetBase {
     }
 
     @Override
-    public final int layoutResId() {
+    public final int getLayoutResId() {
         return R.layout.bottom_sheet_verify_report;
     }
 

@@ -28,7 +28,7 @@ public final class AlternativeRouteSheet extends BottomSheetBase {
     AlternativeRouteEvent routeEvent;
 
     @Override
-    public int layoutResId() {
+    public int getLayoutResId() {
         return R.layout.bottom_sheet_alternative_route;
     }
 

@@ -47,7 +47,7 @@ public class RouteSelectSheet extends BottomSheetBase {
     private TriggerRunnableEditText editText;
 
     @Override
-    public int layoutResId() {
+    public int getLayoutResId() {
         return R.layout.bottom_sheet_route_select;
     }
 

@@ -30,7 +30,7 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.routes.parts.RoutePart;
+import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.services.route.RouteService;
@@ -50,7 +50,7 @@ public final class RouteSheet extends BottomSheetBase {
     private AppCompatCheckBox instructionsCheckBox;
 
     @Override
-    public int layoutResId() {
+    public int getLayoutResId() {
         return R.layout.bottom_sheet_route;
     }
 
@@ -71,7 +71,7 @@ public final class RouteSheet extends BottomSheetBase {
         View instructionsCheckBoxContainer = view.findViewById(R.id.instructionsCheckBoxContainer);
         instructionsCheckBox = view.findViewById(R.id.instructionsCheckBox);
 
-        RoutePart routePart = routeService.getCurrentRoute();
+        RoutePart2 routePart = routeService.getCurrentRoute();
 
         // With no current route, no text or listeners are set, and the layout keeps its defaults.
         if (routePart != null) {
@@ -173,7 +173,7 @@ public final class RouteSheet extends BottomSheetBase {
                 AnalyticsKt.logEvent("eta sharing - started");
                 shareManager.shareEtaButton.setText(view.getResources().getText(R.string.share_eta_active));
 
-                RoutePart routePart = RouteService.getInstance(shareManager.context).getCurrentRoute();
+                RoutePart2 routePart = RouteService.getInstance(shareManager.context).getCurrentRoute();
                 if (routePart != null) {
                     String destinationName = routePart.getDestinationName();
                     String destinationAddress = routePart.getDestinationAddress();

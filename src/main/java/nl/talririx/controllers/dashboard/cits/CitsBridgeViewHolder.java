@@ -31,7 +31,7 @@ public class CitsBridgeViewHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean showAnalytics) {
+    public final void updateView(ReportItem item, boolean showAnalytics) {
         // Throws ClassCastException if this holder is bound to anything other than a
         // CitsBridgeClosedItem.
         CitsBridgeClosedItem citsItem = (CitsBridgeClosedItem) item;

@@ -1,5 +1,7 @@
 package nl.talririx.controllers.dashboard.cits;
 
+import nl.talririx.controllers.list.dashboard.cits.CitsLaneClosedViewHolder;
+
 import android.location.Location;
 
 import kotlin.jvm.functions.Function1;
@@ -15,7 +17,7 @@ import rx.functions.Action1;
  * Location subscriber. On each fix it refreshes the lane-closure status of the report that is
  * currently bound.
  */
-final class LaneClosedCallback<T> implements Action1<Location> {
+public final class LaneClosedCallback<T> implements Action1<Location> {
     final CitsLaneClosedViewHolder viewHolder;
 
     @Override
@@ -36,7 +38,7 @@ final class LaneClosedCallback<T> implements Action1<Location> {
         AsyncKt.doAsync(viewHolder, (Function1) new LaneClosedInvoker(this, citsLaneClosed, location2));
     }
 
-    LaneClosedCallback(CitsLaneClosedViewHolder viewHolder) {
+    public LaneClosedCallback(CitsLaneClosedViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 }

@@ -1,5 +1,7 @@
 package nl.talririx.controllers.dashboard.cits;
 
+import nl.talririx.controllers.list.dashboard.cits.CitsLaneClosedViewHolder;
+
 import be.landeto.touringmobilis.R;
 
 import kotlin.Unit;

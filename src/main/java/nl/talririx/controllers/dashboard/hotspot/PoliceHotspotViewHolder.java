@@ -34,7 +34,7 @@ public final class PoliceHotspotViewHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean showAnalytics) {
+    public final void updateView(ReportItem item, boolean showAnalytics) {
         PoliceHotspotItem policeHotspotItem = (PoliceHotspotItem) item;
         PoliceHotspot hotspot = (PoliceHotspot) policeHotspotItem.report;
         // The road badge is always drawn in night mode on this row.

@@ -41,7 +41,7 @@ public final class IncidentUpdatesViewHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean showAnalytics) {
+    public final void updateView(ReportItem item, boolean showAnalytics) {
         Incident incident = ((IncidentSecondaryItem) item).report;
         roadView.setColorScheme(incident.getCode());
         roadView.setText(incident.shortRoad);

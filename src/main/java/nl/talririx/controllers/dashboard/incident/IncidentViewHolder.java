@@ -44,7 +44,7 @@ public final class IncidentViewHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean showAnalytics) {
+    public final void updateView(ReportItem item, boolean showAnalytics) {
         IncidentItem incidentItem = (IncidentItem) item;
         Incident incident = (Incident) incidentItem.report;
         roadView.setColorScheme(incident.getCode());

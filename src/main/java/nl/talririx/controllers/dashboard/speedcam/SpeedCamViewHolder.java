@@ -35,7 +35,7 @@ public final class SpeedCamViewHolder extends ReportViewHolder {
     }
 
     @Override
-    public final void bind(ReportItem item, boolean showAnalytics) {
+    public final void updateView(ReportItem item, boolean showAnalytics) {
         SpeedCamItem speedCamItem = (SpeedCamItem) item;
         SpeedCam speedCam = (SpeedCam) speedCamItem.report;
         roadView.setColorScheme(speedCam.getCode());

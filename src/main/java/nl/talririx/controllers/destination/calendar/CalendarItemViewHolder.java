@@ -16,7 +16,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.controllers.base.BaseViewHolder;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.calendar.AppCalendarEvent;
 import nl.talririx.models.data.destination.CalendarDestination;
 import nl.talririx.views.nightmode.NightmodeTextView;
@@ -46,7 +46,7 @@ public final class CalendarItemViewHolder extends BaseViewHolder {
             title = appCalendarEvent.title;
         } else {
             // The locale comes from the app's forced language, not from the system locale.
-            SupportedLanguage language = LanguageManager.getForcedLanguage(context);
+            SupportedLanguage language = LocaleHelper.getLanguage(context);
             Locale locale = language.getLocale();
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", locale);
             long startTime = appCalendarEvent.startTime;

@@ -35,7 +35,7 @@ public final class ConfirmationDialog extends Dialog
 	 * A message set here goes through the String field, and negative chooses the confirm button's
 	 * style.
 	 */
-	private ConfirmationDialog(final Context context, final String title, final String message,
+	public ConfirmationDialog(final Context context, final String title, final String message,
 	                           final boolean negative, final String confirmText,
 	                           final String closeText,
 	                           final Function1<? super ConfirmationDialog, Unit> onConfirm)

@@ -8,7 +8,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.analytics.Analytics;
+import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.services.base.TalririxBaseService;
 import nl.talririx.util.AppPreferences;
 
@@ -30,11 +30,11 @@ public final class ExitDialog extends TextInputDialogBuilder {
       // only when the user opts out.
       AppPreferences.setBoolean(context, AppPreferences.confirmExit, Boolean.valueOf(!isChecked));
       if (isChecked) {
-        Analytics.logEvent("I - Geen afsluit pop-up");
+        AnalyticsKt.logEvent("I - Geen afsluit pop-up");
       }
     });
     setPositiveButton(context.getString(R.string.action_exit), (d, which) -> {
-      Analytics.logEventWithParams("app - closed", new AnalyticsParam("Closed_by", "Exit dialog"));
+      AnalyticsKt.logEventWithParams("app - closed", new AnalyticsParam("Closed_by", "Exit dialog"));
       TalririxBaseService.closeTracked = false;
       context.sendBroadcast(new Intent(context.getString(R.string.intent_close_app)));
     });

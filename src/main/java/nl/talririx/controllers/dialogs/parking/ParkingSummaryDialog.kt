@@ -15,7 +15,7 @@ import nl.talririx.ViewIds
 import nl.talririx.extensions.formatCost
 import nl.talririx.extensions.formatTimeRange
 import nl.talririx.fmcore.state2.HmpHistory
-import nl.talririx.managers.locale.LanguageManager
+import nl.talririx.managers.locale.LocaleHelper
 import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.views.nightmode.NightmodeTextView
 import nl.talririx.views.parking.licenseplates.LicensePlateViewNL
@@ -55,7 +55,7 @@ class ParkingSummaryDialog(context: Context, private val parking4411Session: Par
             // The transaction cost is divided by 100 and shown with two decimals in the forced
             // language's locale, so 35 becomes "0.35" or "0,35".
             it.text = context.getString(R.string.parking_4411_transaction_cost_included,
-                    String.format(LanguageManager.getForcedLanguage(context).locale, "%.02f", parking4411Session.transactionCost / 100f))
+                    String.format(LocaleHelper.getLanguage(context).locale, "%.02f", parking4411Session.transactionCost / 100f))
         }
 
         findViewById<NightmodeTextView>(ViewIds.transactionSummaryZonecode)!!.text = parking4411Session.details.locationCode

@@ -19,7 +19,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.widget.click.ClickCounter;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
-import nl.talririx.util.CitsUtil;
+import nl.talririx.util.RegistrationManager;
 import nl.talririx.views.settings.SettingsAboutFMFooterLayout;
 import nl.talririx.views.settings.SettingsNormalLayout;
 
@@ -108,8 +108,8 @@ public final class AboutFragment extends BaseFragment {
             // A stored base URL shows its title; otherwise the generic "default" label is used.
             if (AppPreferences.getString(getContext(), AppPreferences.CITS_BASE_URL) != null) {
                 SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.citsEnvironment);
-                String b = CitsUtil.getTitleForBaseUrl(AppPreferences.getString(getContext(), AppPreferences.CITS_BASE_URL));
-                Intrinsics.checkExpressionValueIsNotNull(b, "CitsUtil.getTitleForBase\u2026eferences.CITS_BASE_URL))");
+                String b = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.CITS_BASE_URL));
+                Intrinsics.checkExpressionValueIsNotNull(b, "RegistrationManager.getEnvironmentLabel\u2026eferences.CITS_BASE_URL))");
                 settingsNormalLayout.setSecondaryText(b);
                 // Return so the default label does not overwrite the stored one.
                 return;

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.provider.MediaStore
+import android.support.v4.app.Fragment
 import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -16,13 +17,13 @@ import nl.talririx.ViewIds
 import nl.talririx.controllers.activities.profileimage.ProfileImageFullscreenActivity
 import nl.talririx.controllers.dialogs.information.InformationDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
+import nl.talririx.managers.account.AccountManagerBase
 import nl.talririx.account.AccountManager
-import nl.talririx.models.data.users.TouringUserAccount
+import nl.talririx.models.data.profile.UserProfile2
 import nl.talririx.models.types.Gender
 import nl.talririx.util.BitmapUtils
 import nl.talririx.util.ImageUtils
 import nl.talririx.util.ProfilePictureHelper
-import nl.talririx.util.date.DateFormats
 import nl.talririx.logging.TagLogger
 import nl.talririx.views.nightmode.NightmodeEditText
 import nl.talririx.views.nightmode.NightmodeImageView
@@ -35,7 +36,7 @@ import java.util.Calendar
  * @suppress
  */
 class AccountEditProfileFragment : BaseFragment() {
-    private var account = AccountManager.currentUserAccount(context)
+    internal var account = AccountManagerBase.getCurrentAccount(context)
         set(value) {
             field = value
         }
@@ -47,8 +48,7 @@ class AccountEditProfileFragment : BaseFragment() {
      */
     private var resumed = true
 
-    override val title: String
-        get() = getString(R.string.edit_profile)
+    override fun getTitle(): String = getString(R.string.edit_profile)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
@@ -66,14 +66,14 @@ class AccountEditProfileFragment : BaseFragment() {
         super.onStart()
         // The account is read again on each start, so onResume binds the latest values rather than
         // the one captured at construction.
-        this.account = AccountManager.currentUserAccount(context)
+        this.account = AccountManagerBase.getCurrentAccount(context)
     }
 
     override fun onResume() {
         super.onResume()
 
         //region image
-        ProfilePictureHelper.fetchProfilePicture(context, ProfilePictureListener(this))
+        ProfilePictureHelper.fetchProfilePicture(context, EditProfilePictureListener(this))
 
         // Listeners and the picture fetch are set again on every resume, so they pick up the
         // account refreshed in onStart.
@@ -105,8 +105,8 @@ class AccountEditProfileFragment : BaseFragment() {
         //endregion
 
         //region membership id
-        if (this.account is TouringUserAccount) {
-            // The membership layout and divider are made visible only for TouringUserAccount,
+        if (this.account is UserProfile2) {
+            // The membership layout and divider are made visible only for UserProfile2,
             // otherwise they keep their layout state.
             val membershipViews = requireView().findViewById<NightmodeRelativeLayout>(ViewIds.accountEditProfileMembershipLayout)
             membershipViews.setVisibility(View.VISIBLE)
@@ -118,7 +118,7 @@ class AccountEditProfileFragment : BaseFragment() {
                     requireView().findViewById(ViewIds.accountEditProfileMembershipTvPlaceholder),
                     requireView().findViewById(ViewIds.accountEditProfileMembershipEt),
                     requireView().findViewById(ViewIds.accountEditProfileMembershipCancel),
-                    (this.account as TouringUserAccount).validMembershipId ?: getString(R.string.unknown),
+                    (this.account as UserProfile2).validMembershipId ?: getString(R.string.unknown),
                     MembershipSaveAction(this))
         }
         //endregion
@@ -127,7 +127,7 @@ class AccountEditProfileFragment : BaseFragment() {
         val earliestBirthdate = Calendar.getInstance().apply {
             set(1990, 0, 0)
         }.time
-        val birthdate = if (this.account.getDate() != null) DateFormats.createDateFormat().format(this.account.getDate()) else getString(R.string.unknown)
+        val birthdate = if (this.account.getDate() != null) AccountManager.createDateFormat().format(this.account.getDate()) else getString(R.string.unknown)
 
         requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileDobTvPlaceholder).setText(birthdate)
         // Month 0 is January and day 0 rolls back one day, so earliestBirthdate is 31 December
@@ -202,6 +202,18 @@ class AccountEditProfileFragment : BaseFragment() {
         deleteIndicator.setOnClickListener(ClearTextClickListener(editText))
     }
 
+    /** Edits are saved only while the screen is resumed, not when leaving it drops the focus. */
+    internal val saveEnabled: Boolean get() = resumed
+
+    /** [gender] is a Gender constant, one more than its index in Gender.all(). */
+    internal fun updateGender(gender: Int, save: Boolean) = selectGender(Gender.all()[gender - 1], save)
+
+    internal fun refreshNameViews() = Companion.refreshNameViews(this)
+
+    internal fun refreshEmailViews() = Companion.refreshEmailViews(this)
+
+    internal fun showUpdateError(hintTextId: Int) = Companion.showUpdateError(this, hintTextId)
+
     //region Menu
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
@@ -250,31 +262,31 @@ class AccountEditProfileFragment : BaseFragment() {
                 requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).isSelected = true
                 requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).isSelected = false
 
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).dayTextColor = android.R.color.white
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).nightTextColor = android.R.color.white
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).setDayTextColor(android.R.color.white)
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).setNightTextColor(android.R.color.white)
 
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).dayTextColor = R.color.primaryButtonColor
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).nightTextColor = R.color.primaryButtonColor
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).setDayTextColor(R.color.primaryButtonColor)
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).setNightTextColor(R.color.primaryButtonColor)
             }
             Gender.Companion.Genders.FEMALE -> {
                 requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).isSelected = false
                 requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).isSelected = true
 
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).dayTextColor = R.color.primaryButtonColor
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).nightTextColor = R.color.primaryButtonColor
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).setDayTextColor(R.color.primaryButtonColor)
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).setNightTextColor(R.color.primaryButtonColor)
 
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).dayTextColor = android.R.color.white
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).nightTextColor = android.R.color.white
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).setDayTextColor(android.R.color.white)
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).setNightTextColor(android.R.color.white)
             }
             Gender.Companion.Genders.NOT_SPECIFIED -> {
                 requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).isSelected = false
                 requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).isSelected = false
 
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).dayTextColor = R.color.primaryButtonColor
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).nightTextColor = R.color.primaryButtonColor
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).setDayTextColor(R.color.primaryButtonColor)
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderMale).setNightTextColor(R.color.primaryButtonColor)
 
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).dayTextColor = R.color.primaryButtonColor
-                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).nightTextColor = R.color.primaryButtonColor
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).setDayTextColor(R.color.primaryButtonColor)
+                requireView().findViewById<NightmodeTextView>(ViewIds.accountEditProfileGenderFemale).setNightTextColor(R.color.primaryButtonColor)
             }
         }
     }
@@ -316,3 +328,6 @@ class AccountEditProfileFragment : BaseFragment() {
         }
     }
 }
+
+/** Support 28 fragments have no requireView; the views here are used only while the view exists. */
+internal fun Fragment.requireView(): View = view!!

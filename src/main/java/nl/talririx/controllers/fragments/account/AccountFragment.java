@@ -29,6 +29,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.controllers.fragments.base.BaseFragment;
+import nl.talririx.account.AccountManager;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.managers.account.AccountManagerBase;
@@ -42,7 +43,6 @@ import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ProStatus;
 import nl.talririx.util.ProfilePictureHelper;
 import nl.talririx.util.ValidationUtils;
-import nl.talririx.util.login.LoginUtils;
 import nl.talririx.views.nightmode.NightmodeCircleImageView;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeRecyclerView;
@@ -91,7 +91,7 @@ public final class AccountFragment extends BaseFragment {
     }
 
     // Static accessors used by the fragment's listener classes.
-    public static final void showProBanner(AccountFragment fragment) {
+    public static final void refreshBanner(AccountFragment fragment) {
         fragment.updateBanner();
     }
 
@@ -204,7 +204,7 @@ public final class AccountFragment extends BaseFragment {
             nightmodeTextView2.setText((CharSequence) getString(R.string.account_score, new Object[]{Integer.parseInt(str)}));
             // The locally derived score is shown at once; fetchScore then updates it
             // asynchronously.
-            AccountManagerBase.getAccountService(getContext()).fetchScore(new AccountScoreListener(this));
+            AccountManagerBase.getAccountService(getContext()).handleResponse(new AccountScoreListener(this));
             findCachedViewById(ViewIds.accountHeaderScore).setOnClickListener(new ScoreInfoClickListener(this));
         }
         // The list is rebuilt on every resume. The Pro section (header, switch, banner seek bar,
@@ -219,7 +219,7 @@ public final class AccountFragment extends BaseFragment {
             accountItems.add(new ColorResourceItem(R.string.je_profiel, Integer.valueOf(R.color.settings_header_title), Integer.valueOf(R.color.primaryColorInverse), DimensionUtils.dpToPx(24)));
         }
         accountItems.add(new ResourceItem(R.string.edit_profile, R.color.account_row_text_color, Integer.valueOf(android.R.color.white), Integer.valueOf(R.color.primaryColorInverse)));
-        if (!LoginUtils.isFacebookLogin(getContext())) {
+        if (!AccountManager.isFacebookLogin(getContext())) {
             accountItems.add(new ResourceItem(R.string.edit_password, R.color.account_row_text_color, Integer.valueOf(android.R.color.white), Integer.valueOf(R.color.primaryColorInverse)));
         }
         accountItems.add(new ResourceItem(Integer.valueOf(R.color.primaryColorInverse)));
@@ -300,7 +300,7 @@ public final class AccountFragment extends BaseFragment {
 
     public void onDestroy() {
         super.onDestroy();
-        AccountFragmentCache.clear();
+        clearFindViewByIdCache();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -323,13 +323,13 @@ public final class AccountFragment extends BaseFragment {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 ProPurchaseManager purchaseManager = ProPurchaseManager.INSTANCE;
-                ProPurchaseManager.startPurchase((Activity) activity, new ProPurchaseCallback(activity, fragment));
+                ProPurchaseManager.launchPurchase((Activity) activity, new ProPurchaseResultHandler(activity, fragment));
             }
         }
     }
 
-    public static final void logout(AccountFragment fragment, Context context) {
-        AccountManagerBase.getAccountService(context).logout(new LogoutCallback(fragment));
+    public static final void listenForUpdates(AccountFragment fragment, Context context) {
+        AccountManagerBase.getAccountService(context).executeAction(new LogoutCallback(fragment));
     }
 
     /**
@@ -338,15 +338,15 @@ public final class AccountFragment extends BaseFragment {
     public static final AlertDialog showLogoutDialog(AccountFragment fragment, Context context) {
         AlertDialog.Builder builder = new TextInputDialogBuilder(context)
                 .setTitle(R.string.log_out_confirm)
-                .setPositiveButton(R.string.logout, new LogoutConfirmListener(fragment, context))
-                .setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE);
+                .setPositiveButton(R.string.logout, new SaveUserNameListener(fragment, context))
+                .setNegativeButton(R.string.cancel, DialogCancelListener.instance);
         // The option to remember the e-mail address is only offered for non-Facebook logins.
-        if (!LoginUtils.isFacebookLogin(context)) {
+        if (!AccountManager.isFacebookLogin(context)) {
             CharSequence[] items = new CharSequence[1];
             String string = fragment.getString(R.string.remember_email);
             items[0] = (CharSequence) string;
             builder.setMultiChoiceItems(items, new boolean[]{true},
-                    new RememberEmailChangeListener(fragment));
+                    new MultiChoiceListener(fragment));
         }
         AlertDialog dialog = builder.show();
         return dialog;

@@ -20,6 +20,6 @@ internal class EditToggleClickListener(val valueView: NightmodeTextView,
         // The keyboard opens for editField at once, with valueView supplying only the context.
         KeyboardUtils.showKeyboard(valueView.context, editField)
         // The caret goes to the end of the existing text so typing appends.
-        editField.setSelection(editField.text.length)
+        editField.setSelection(editField.length())
     }
 }

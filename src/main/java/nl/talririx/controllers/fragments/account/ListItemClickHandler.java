@@ -46,11 +46,11 @@ final class ListItemClickHandler<T extends Countable> implements ItemClickListen
                 // Rows with any other id do nothing.
                 switch (itemId) {
                     case R.string.edit_password: {
-                        BaseFragment.replaceFragment(fragment, new ChangePasswordFragment(), false, false, 14);
+                        BaseFragment.replaceFragment$default(fragment, new ChangePasswordFragment(), false, false, 14);
                         break;
                     }
                     case R.string.edit_profile: {
-                        BaseFragment.replaceFragment(fragment, new AccountEditProfileFragment(), false, false, 14);
+                        BaseFragment.replaceFragment$default(fragment, new AccountEditProfileFragment(), false, false, 14);
                         break;
                     }
                 }

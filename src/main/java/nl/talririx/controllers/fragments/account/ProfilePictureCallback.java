@@ -3,14 +3,13 @@ package nl.talririx.controllers.fragments.account;
 import android.graphics.Bitmap;
 
 import nl.talririx.ViewIds;
-import nl.talririx.util.ProfilePictureListener;
 import nl.talririx.views.nightmode.NightmodeCircleImageView;
 
   /**
    * Puts a fetched profile picture into both the day and the night bitmap of the image view.
    */
   final class ProfilePictureCallback
-    implements ProfilePictureListener
+    implements nl.talririx.util.ProfilePictureCallback
   {
     final ChangePasswordFragment fragment;
     

@@ -5,7 +5,7 @@ import nl.talririx.ViewIds
 import nl.talririx.util.ProfilePictureCallback
 import nl.talririx.views.nightmode.NightmodeCircleImageView
 
-internal class ProfilePictureListener(private val fragment: AccountEditProfileFragment) : ProfilePictureCallback {
+internal class EditProfilePictureListener(private val fragment: AccountEditProfileFragment) : ProfilePictureCallback {
 
     override fun onGetProfilePicture(bitmap: Bitmap?) {
         // A null bitmap leaves the avatar unchanged; the same bitmap serves both day and night

@@ -21,7 +21,7 @@ final class ScoreInfoClickListener implements View.OnClickListener {
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
             String string = this.fragment.getString(R.string.account_score_info_text);
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.account_score_info_text)");
-            new InformationDialog(context, "", string, Integer.valueOf(R.string.action_close), 16).show();
+            new InformationDialog(context, "", string, Integer.valueOf(R.string.action_close)).show();
         }
     }
 

@@ -93,7 +93,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
                 // Without a known road and bearing, the location text is looked up asynchronously
                 if (obj == null || obj.length() == 0 || bearing == null) {
                     // RoadInfoCallback fills the location text when the lookup completes.
-                    RoadInfoFetcher roadInfoFetcher = RoadInfoFetcher.instance;
+                    RoadInfoFetcher roadInfoFetcher = RoadInfoFetcher.INSTANCE;
                     AsyncKt.doAsync(roadInfoFetcher, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
                 } else {
                     boolean isKnownDirection = false;

@@ -69,7 +69,7 @@ public final class BridgeClosedFragment extends SpeedFragment<CitsBridgeClosed> 
         super.onStart();
         // The bus carries events for every report, so onBridgeStatusChanged filters them. The
         // subscription is handed to onStartSubscribe on every onStart.
-        onStartSubscribe(NotificationBuses.getBusNotificationEvent2().subscribe(this::onBridgeStatusChanged));
+        onStartSubscribe(NotificationBuses.getBusNotificationEvent().subscribe(this::onBridgeStatusChanged));
     }
 
     private void onBridgeStatusChanged(NotificationEvent notification) {
@@ -100,7 +100,7 @@ public final class BridgeClosedFragment extends SpeedFragment<CitsBridgeClosed> 
     }
 
     @Override
-    public void onReported(RoadInfoBundle bundle) {
+    public void onRoadInfoChanged(RoadInfoBundle bundle) {
 
     }
 

@@ -66,7 +66,7 @@ public final class SpeedAdviceFragment extends SpeedFragment<CitsSpeedAdvice>  {
         super.onStart();
         // Events for all reports arrive here. The subscription is handed to onStartSubscribe on
         // every onStart.
-        onStartSubscribe(NotificationBuses.getBusNotificationEvent2().subscribe(this::onAdviceStatusChanged));
+        onStartSubscribe(NotificationBuses.getBusNotificationEvent().subscribe(this::onAdviceStatusChanged));
     }
 
     private void onAdviceStatusChanged(NotificationEvent notification) {
@@ -81,7 +81,7 @@ public final class SpeedAdviceFragment extends SpeedFragment<CitsSpeedAdvice>  {
     }
 
     @Override
-    public void onReported(RoadInfoBundle bundle) {
+    public void onRoadInfoChanged(RoadInfoBundle bundle) {
 
     }
 

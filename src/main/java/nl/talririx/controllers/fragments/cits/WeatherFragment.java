@@ -44,7 +44,7 @@ public final class WeatherFragment extends SpeedFragment<CitsWeather> {
         // Only the title depends on the weather type. The icon and subtitle are the same for every
         // weather report.
         CitsWeather weather = CitsExtensionsKt.asWeather(report);
-        iconView.setImageDrawable(CitsWeather.getIcon(getContext()));
+        iconView.setImageDrawable(CitsWeather.getIcon2(getContext()));
         titleView.setText(weather.getTypeTitle(getContext()));
         subtitleView.setText(CitsWeather.getGenericTitle(getContext()));
     }
@@ -55,7 +55,7 @@ public final class WeatherFragment extends SpeedFragment<CitsWeather> {
     }
 
     @Override
-    public void onReported(RoadInfoBundle bundle) {
+    public void onRoadInfoChanged(RoadInfoBundle bundle) {
 
     }
 

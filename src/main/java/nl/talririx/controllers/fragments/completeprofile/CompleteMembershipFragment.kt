@@ -9,22 +9,21 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import be.landeto.touringmobilis.R
 
-import kotlinx.android.synthetic.main.fragment_complete_membership.*
-
 import nl.talririx.controllers.dialogs.information.InformationDialog
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment
-import nl.talririx.interfaces.account.UserProfile
+import nl.talririx.host.ItemInfo
 import nl.talririx.managers.account.AccountManagerBase
-import nl.talririx.models.data.users.TouringUserAccount
+import nl.talririx.models.data.profile.UserProfile2
 import nl.talririx.views.nightmode.NightmodeTextView
 
 class CompleteMembershipFragment : SingleInputFragment() {
 
-    private val accountManager: UserProfile? = AccountManagerBase.getCurrentAccount(context)
+    private val accountManager: ItemInfo? = AccountManagerBase.getCurrentAccount(context)
 
     override fun getEditText(): EditText = fragmentCompleteProfileMembershipInputEditText
     override fun getButton(): NightmodeTextView = fragmentCompleteProfileMembershipContinueButton
@@ -70,7 +69,7 @@ class CompleteMembershipFragment : SingleInputFragment() {
 
             val membershipInput = fragmentCompleteProfileMembershipInputEditText
 
-            (accountManager as TouringUserAccount).setMembershipId(membershipInput.text.toString(), { success ->
+            (accountManager as UserProfile2).setMembershipId(membershipInput.text.toString(), { success, _, _ ->
 
                 if (success) {
 
@@ -102,6 +101,14 @@ class CompleteMembershipFragment : SingleInputFragment() {
             }
         }
     }
+
+    // Views of fragment_complete_membership
+    private val fragmentCompleteProfileMembershipInputEditText get() = view!!.findViewById<EditText>(R.id.fragmentCompleteProfileMembershipInputEditText)
+    private val fragmentCompleteProfileMembershipContinueButton get() = view!!.findViewById<NightmodeTextView>(R.id.fragmentCompleteProfileMembershipContinueButton)
+    private val fragmentCompleteProfileMembershipContinueButtonProgress get() = view!!.findViewById<ProgressBar>(R.id.fragmentCompleteProfileMembershipContinueButtonProgress)
+    private val textInputLayout get() = view!!.findViewById<TextInputLayout>(R.id.textInputLayout)
+    private val imageClearText get() = view!!.findViewById<ImageView>(R.id.imageClearText)
+    private val buttonSkip get() = view!!.findViewById<View>(R.id.buttonSkip)
 
     private fun setLoading(loading: Boolean) {
         if (loading) {

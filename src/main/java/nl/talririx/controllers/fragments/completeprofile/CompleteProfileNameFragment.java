@@ -162,7 +162,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
                 // The generic field error is filled with the localized "name" as the field label.
                 String message = fragment.getString(R.string.error_updating_user_field, fragment.getString(R.string.name));
                 Intrinsics.checkExpressionValueIsNotNull((Object) message, "getString(R.string.error\u2026etString(fieldNameResId))");
-                new InformationDialog(context, title, message, null, 24).show();
+                new InformationDialog(context, title, message, null).show();
             }
         }
     }

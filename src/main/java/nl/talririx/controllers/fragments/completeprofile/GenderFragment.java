@@ -23,7 +23,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.managers.account.AccountManager;
+import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.models.types.Gender;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.request.result.StringResultCallback;
@@ -41,7 +41,7 @@ public final class GenderFragment extends SingleInputFragment {
     public GenderFragment() {
         super();
 
-        final ItemInfo currentAccount = AccountManager.currentUserAccount(getContext());
+        final ItemInfo currentAccount = AccountManagerBase.getCurrentAccount(getContext());
         this.account = currentAccount;
     }
 
@@ -54,7 +54,7 @@ public final class GenderFragment extends SingleInputFragment {
     public final void onButtonClick() {
         // Logged with skip=false. The Skip link logs the same event with skip=true.
         AnalyticsKt.logEventWithParams("account - profiel - geslacht", new AnalyticsParam("skip", "false"));
-        BaseFragment.replaceFragment((BaseFragment)this, (Fragment)(new ProfileImageFragment()), false, false, 14);
+        BaseFragment.replaceFragment$default((BaseFragment)this, (Fragment)(new ProfileImageFragment()), false, false, 14);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class GenderFragment extends SingleInputFragment {
         if(this.isAdded()) {
             Context context = this.getContext();
             if(context != null) {
-                final InformationDialog dialog = new InformationDialog(context, getString(R.string.oops), getString(R.string.error_updating_user_field, getString(R.string.gender)), null, 24);
+                final InformationDialog dialog = new InformationDialog(context, getString(R.string.oops), getString(R.string.error_updating_user_field, getString(R.string.gender)), null);
                 dialog.show();
             }
 

@@ -19,7 +19,7 @@ final class LastNameDoneListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-            CompleteProfileNameFragment.submitFromEditor(this.fragment);
+            CompleteProfileNameFragment.submit(this.fragment);
             return true;
         } else {
             return false;

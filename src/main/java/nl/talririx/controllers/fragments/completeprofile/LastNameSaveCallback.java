@@ -22,12 +22,12 @@ final class LastNameSaveCallback implements StringResultCallback {
     @Override
     public final void callback(boolean success, int responseCode, String rawContent) {
         if(this.fragment.isAdded()) {
-            CompleteProfileNameFragment.hideLoadingFromClick(this.fragment);
+            CompleteProfileNameFragment.stopLoading(this.fragment);
             if(success) {
                 AnalyticsKt.logEventWithParams("account - profiel - geslacht", new AnalyticsParam("skip", "false"));
-                BaseFragment.replaceFragment((BaseFragment)this.fragment, (Fragment)(new GenderFragment()), false, false, 14);
+                BaseFragment.replaceFragment$default((BaseFragment)this.fragment, (Fragment)(new GenderFragment()), false, false, 14);
             } else {
-                CompleteProfileNameFragment.showUpdateError(this.fragment);
+                CompleteProfileNameFragment.showSaveError(this.fragment);
             }
         }
 

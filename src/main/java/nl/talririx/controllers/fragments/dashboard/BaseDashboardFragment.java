@@ -26,15 +26,15 @@ import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
-import nl.talririx.fmcore.extensions.ReportExtensions;
+import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 import nl.talririx.fmcore.road.CurrentRoadState;
 import nl.talririx.fmcore.service.events.DashboardBuses;
 import nl.talririx.fmcore.service.events.DashboardUpdatedEvent;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.interfaces.dashboard.DashboardItem;
+import nl.talririx.models.items.report.ReportItem;
 import nl.talririx.models.items.report.avgspeed.AvgSpeedCheckItem;
-import nl.talririx.models.dashboard.reports.cits.CitsItem;
+import nl.talririx.models.items.report.cits.CitsBridgeClosedItem;
 import nl.talririx.models.items.report.cits.CitsLaneClosedItem;
 import nl.talririx.models.items.report.incident.IncidentItem;
 import nl.talririx.models.items.report.police.PoliceHotspotItem;
@@ -91,7 +91,7 @@ public class BaseDashboardFragment extends BaseFragment  {
 
         if (!ScreenUtils.keepsUpdatesWhilePaused()) {
             // the subscriptions are added again in onResume
-            subscriptionManager.a();
+            subscriptionManager.unsubscribeAll();
         }
     }
 
@@ -99,7 +99,7 @@ public class BaseDashboardFragment extends BaseFragment  {
     public void onStop() {
         super.onStop();
         // Same call as in onPause, but without the ScreenUtils check.
-        subscriptionManager.a();
+        subscriptionManager.unsubscribeAll();
     }
 
     @Override
@@ -107,12 +107,12 @@ public class BaseDashboardFragment extends BaseFragment  {
         super.onResume();
 
         // Subscribed again on every resume. Each emission starts a full reload.
-        addSubscription(LocationBuses.getBus250M2()
-                .a(this::onLocationChanged));
+        addSubscription(LocationBuses.getBus250M()
+                .subscribe(this::onLocationChanged));
 
         addSubscription(
-                DashboardBuses.dashboardBus()
-                .a(this::applyReports, Schedulers.computation())
+                DashboardBuses.getDashboardBus()
+                .subscribe(this::applyReports, Schedulers.computation())
         );
     }
 
@@ -138,9 +138,9 @@ public class BaseDashboardFragment extends BaseFragment  {
 
         reloadReports();
 
-        pullToRefresh.a(this);
-        pullToRefresh.g = true;
-        pullToRefresh.f = new DashboardRefreshHandler(this);
+        pullToRefresh.setLastUpdateTimeRelateObject(this);
+        pullToRefresh.disableWhenHorizontalMove(true);
+        pullToRefresh.setPtrHandler(new PullToRefreshHandler(this));
     }
 
     public final void resetSmiley() {
@@ -154,7 +154,7 @@ public class BaseDashboardFragment extends BaseFragment  {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void reloadReports() {
+    void reloadReports() {
         ArrayList<BaseReport> activeReports;
         ArrayList<BaseReport> importantReports;
         // Copies taken under the lock, so the task works on its own lists while applyReports may
@@ -164,7 +164,7 @@ public class BaseDashboardFragment extends BaseFragment  {
             importantReports = new ArrayList<>(currentReports);
         }
 
-        new DashboardReportsTask(this, activeReports, importantReports).executeOnExecutor(executor, new Void[0]);
+        new LoadReportItemsTask(this, importantReports, activeReports).executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -200,7 +200,7 @@ public class BaseDashboardFragment extends BaseFragment  {
      * later checks, and null is returned when nothing matches. important is used only for traffic
      * jams.
      */
-    static DashboardItem toDashboardItem(BaseReport report, boolean important) {
+    static ReportItem toDashboardItem(BaseReport report, boolean important) {
         if (report instanceof TrafficJam) {
             return new TrafficJamItem(report.asTrafficJam(), important);
         }
@@ -219,8 +219,8 @@ public class BaseDashboardFragment extends BaseFragment  {
         if (report instanceof PoliceHotspot) {
             return new PoliceHotspotItem(report.asPoliceHotspot());
         }
-        if (ReportExtensions.isCitsReport(report)) {
-            return new CitsItem(ReportExtensions.asCitsReport(report));
+        if (CitsExtensionsKt.isBridgeClosed(report)) {
+            return new CitsBridgeClosedItem(CitsExtensionsKt.asBridgeClosed(report));
         }
         if (report instanceof CitsLaneClosed) {
             return new CitsLaneClosedItem((CitsLaneClosed) report);

@@ -63,7 +63,7 @@ class LoadReportItemsTask(private val fragment:BaseDashboardFragment,
                 result.add(DangerZoneItem(report.asDangerZone()))
                 counter++
             } else {
-                val reportItem = BaseDashboardFragment.createReportItem(report, true)
+                val reportItem = BaseDashboardFragment.toDashboardItem(report, true)
 
                 if (reportItem != null) {
                     result.add(reportItem)
@@ -88,14 +88,14 @@ class LoadReportItemsTask(private val fragment:BaseDashboardFragment,
             }
         }
 
-        BaseDashboardFragment.filterReportsAgainst(others, reports)
+        BaseDashboardFragment.filterAvgSpeedChecksByRoad(others, reports)
 
         // Sorting happens after filtering, so only reports that survive the filter are ordered by
         // distance.
-        Collections.sort(others, ReportDistanceComparator(LocationState.getInstance()))
+        Collections.sort(others, ReportDistanceComparator(LocationState.getLocation()))
 
         others.forEach { report:BaseReport ->
-            val reportItem = BaseDashboardFragment.createReportItem(report, false)
+            val reportItem = BaseDashboardFragment.toDashboardItem(report, false)
 
             if (reportItem != null) {
                 result.add(reportItem)

@@ -18,11 +18,11 @@ class PullToRefreshHandler(private val fragment:BaseDashboardFragment): PtrHandl
 
         // ptrFrameLayout is asserted non-null. reloadFragment is passed to refreshAsync as its
         // completion callback.
-        AppReportCache.getInstance(ptrFrameLayout!!.context).refreshAsync(SessionSettings.mode, Runnable { reloadFragment() })
+        AppReportCache.getInstance(ptrFrameLayout!!.context).refreshAsync(SessionSettings.getMode(), Runnable { reloadFragment() })
     }
 
     private fun reloadFragment() {
-        fragment.pullToRefresh?.c()
+        fragment.pullToRefresh?.refreshComplete()
     }
 
     override fun checkCanDoRefresh(pullToRefreshView: PtrFrameLayout?, content: View?, header: View?) : Boolean {
@@ -31,8 +31,8 @@ class PullToRefreshHandler(private val fragment:BaseDashboardFragment): PtrHandl
         // Pull is allowed while the smiley layout is visible. Otherwise the list must be at its
         // very top: the first visible item is position 0 in portrait or 1 in landscape, and its
         // top edge is at 0.
-        return root.findViewById<RelativeLayout>(ViewIds.layoutSmiley).visibility == View.VISIBLE || run { val list = root.findViewById<NightmodeRecyclerView>(ViewIds.recyclerView)
-            val manager = list.layoutManager as LinearLayoutManager
+        return root.findViewById<RelativeLayout>(ViewIds.layoutSmiley)!!.visibility == View.VISIBLE || run { val list = root.findViewById<NightmodeRecyclerView>(ViewIds.recyclerView)
+            val manager = list!!.layoutManager as LinearLayoutManager
             val child = manager.findViewByPosition(manager.findFirstVisibleItemPosition())
 
             manager.findFirstVisibleItemPosition() == (if (OrientationUtils.isPortrait(root.context) ) 0 else 1) &&

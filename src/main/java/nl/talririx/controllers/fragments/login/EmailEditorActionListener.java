@@ -34,7 +34,7 @@ final class EmailEditorActionListener implements TextView.OnEditorActionListener
             // validated.
             Editable text = editText.getText();
             // Continue to the password step with the trimmed e-mail address
-            BaseFragment.replaceFragment(fragment,
+            BaseFragment.replaceFragment$default(fragment,
                     (Fragment) LoginPasswordFactory.newInstance(StringsKt.trim((CharSequence) text).toString()),
                     false, false, 14);
             return true;

@@ -25,6 +25,6 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
         // address.
         args.putString("LOGIN_EMAIL_RESET", email);
         resetFragment.setArguments(args);
-        BaseFragment.replaceFragment(fragment, (Fragment) resetFragment, false, false, 14);
+        BaseFragment.replaceFragment$default(fragment, (Fragment) resetFragment, false, false, 14);
     }
 }

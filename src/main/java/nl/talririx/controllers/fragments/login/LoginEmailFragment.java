@@ -83,7 +83,7 @@ public final class LoginEmailFragment extends SingleInputFragment {
         NightmodeTextInputEditText editText =
                 (NightmodeTextInputEditText) findView(ViewIds.fragment_login_email_input_edit_text);
         Editable text = editText.getText();
-        BaseFragment.replaceFragment(this,
+        BaseFragment.replaceFragment$default(this,
                 (Fragment) LoginPasswordFactory.newInstance(StringsKt.trim((CharSequence) text).toString()),
                 false, false, 14);
     }

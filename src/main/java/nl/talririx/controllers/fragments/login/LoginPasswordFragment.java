@@ -21,8 +21,8 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
+import nl.talririx.host.ActivityHost;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.request.account.AccountService;
 import nl.talririx.request.action.ResultCallback;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeTextInputEditText;
@@ -132,11 +132,11 @@ public final class LoginPasswordFragment extends SingleInputFragment {
      */
     private final void login() {
         setLoading(true);
-        AccountService accountService = AccountManagerBase.getAccountService((Context) getActivity());
+        ActivityHost accountService = AccountManagerBase.getAccountService((Context) getActivity());
         NightmodeTextInputEditText editText =
                 (NightmodeTextInputEditText) findView(ViewIds.fragment_login_password_input_edit_text);
         // The password is sent as typed, without the trimming used by isButtonEnabled.
-        accountService.sendLogin(email, editText.getText().toString(), (ResultCallback) new LoginResultHandler(this));
+        accountService.requestSignIn(email, editText.getText().toString(), (ResultCallback) new LoginResultHandler(this));
     }
 
     /**

@@ -53,7 +53,7 @@ final class LoginResultHandler implements ResultCallback {
                         // No dialog is shown on an activity that is already finishing.
                         if (!activity.isFinishing()) {
                             new InformationDialog((Context) activity, R.string.login_failed, R.string.error_parse_login_wrong,
-                                    Integer.valueOf(R.string.action_back), 16).show();
+                                    Integer.valueOf(R.string.action_back)).show();
                         }
                     }
                 }

@@ -29,7 +29,7 @@ final class PasswordResetCallback implements ResultCallback {
         if (z) {
             PasswordResetFragment passwordResetFragment = this.fragment;
             LoginMailFragment loginMailFragment = new LoginMailFragment();
-            BaseFragment.replaceFragment(passwordResetFragment, loginMailFragment, false, true, 8);
+            BaseFragment.replaceFragment$default(passwordResetFragment, loginMailFragment, false, true, 8);
             return;
         }
         FragmentActivity activity2 = this.fragment.getActivity();

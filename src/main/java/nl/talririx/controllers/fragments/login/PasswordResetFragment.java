@@ -115,11 +115,11 @@ public final class PasswordResetFragment extends SingleInputFragment {
         // Both null and empty skip the prefill.
         if (currentEmail != null && currentEmail.length() > 0) {
             ((NightmodeTextInputEditText) this.findView(ViewIds.fragmentLoginPasswordResetInputEditText)).setText(this.email);
-            this.updateButtonState();
+            this.refreshState();
         }
         ((NightmodeTextInputEditText) this.findView(ViewIds.fragmentLoginPasswordResetInputEditText)).setOnEditorActionListener(new EditorActionListener(this));
         // Syncs the button with the field also when nothing was prefilled.
-        this.updateButtonState();
+        this.refreshState();
     }
 
     private void submitReset() {

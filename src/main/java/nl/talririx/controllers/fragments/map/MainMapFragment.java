@@ -71,7 +71,7 @@ public final class MainMapFragment extends BaseFragment {
     public final void onStop() {
         super.onStop();
         // Pairs with onStart, which subscribes again on every start.
-        this.subscriptionManager.clear();
+        this.subscriptionManager.unsubscribeAll();
     }
 
     @Override // android.support.v4.app.Fragment

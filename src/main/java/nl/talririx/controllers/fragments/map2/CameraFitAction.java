@@ -11,6 +11,7 @@ import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.common.MapRectangle;
 import com.valsaren.sdk.map.CameraPosition;
 import com.valsaren.sdk.map.MapView;
+import com.valsaren.sdk.map.MapView$CameraController;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
@@ -49,7 +50,7 @@ final class CameraFitAction extends Lambda<Unit> implements Function1<Object, Un
             MapRectangle mapRectangle = new MapRectangle(mapCoordinates, bottomLeft);
             MapView mapView = ValsarenMapFragment.getMapView(this.fragment);
             if (mapView != null) {
-                MapView.CameraController cameraController = mapView.getCameraController();
+                MapView$CameraController cameraController = mapView.getCameraController();
                 if (cameraController != null) {
                     // Rect is (left, top, right, bottom). A padding of 300 leaves 50 px on the
                     // left, top and right and 300 px at the bottom.

@@ -2,9 +2,9 @@ package nl.talririx.controllers.fragments.map2;
 
 import rx.functions.Action1;
 
-import nl.talririx.models.bus.RouteStateEvent;
+import nl.talririx.models.bus.RouteEvent2;
 
-final class EventSubscriber<T> implements Action1 {
+final class EventSubscriber implements Action1<RouteEvent2> {
     final ValsarenMapFragment fragment;
 
     /**
@@ -12,12 +12,11 @@ final class EventSubscriber<T> implements Action1 {
      * onRouteUpdated.
      */
     @Override
-    public final void call(Object o) {
-        RouteStateEvent routeStateEvent = (RouteStateEvent) o;
+    public final void call(RouteEvent2 routeStateEvent) {
         if (routeStateEvent.routeState == 3) {
             ValsarenMapFragment.onMapHidden(this.fragment);
         }
-        ValsarenMapFragment.onRouteUpdated(this.fragment, routeStateEvent.route);
+        ValsarenMapFragment.onRouteUpdated(this.fragment, routeStateEvent.talririxRoute);
     }
 
     EventSubscriber(ValsarenMapFragment fragment) {

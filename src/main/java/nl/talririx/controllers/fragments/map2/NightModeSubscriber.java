@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import rx.functions.Action1;
 
-final class NightModeSubscriber<T> implements Action1 {
+final class NightModeSubscriber implements Action1<Boolean> {
     final ValsarenMapFragment fragment;
 
     /**
@@ -12,8 +12,7 @@ final class NightModeSubscriber<T> implements Action1 {
      * run, in that order.
      */
     @Override
-    public final void call(Object o) {
-        Boolean bool = (Boolean) o;
+    public final void call(Boolean bool) {
         ValsarenMapFragment valsarenMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(bool, "nightMode");
         ValsarenMapFragment.setAutoFollow(valsarenMapFragment, bool.booleanValue());

@@ -2,11 +2,12 @@ package nl.talririx.controllers.fragments.map2;
 
 import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.map.MapView;
+import com.valsaren.sdk.map.MapView$MapTapListener;
 
 /**
  * Handles taps on the map. Only a single tap does anything; double and long taps are ignored.
  */
-public final class TapListener implements MapView.MapTapListener {
+public final class TapListener implements MapView$MapTapListener {
     final ValsarenMapFragment fragment;
 
     TapListener(ValsarenMapFragment fragment) {

@@ -40,13 +40,21 @@ class ValsarenMapFragment : ValsarenFragment() {
 	
 	private val mapStateListener = TapListener(this)
 	
+	// Set when a route starts; the next DRIVING state tilts the camera once.
+	internal var tiltPending = false
+	
+	private val mapReady: Boolean
+		get() = mapView != null
+	
+	private var parkingLoading = false
+	
 	
 	override fun onStart() {
 		super.onStart()
-		subscriptions.add(NightmodeBusProvider.getNightmodeBus().subscribe(NightmodeSubscriber(this)))
-		subscriptions.add(RouteEventBusProvider.getAlternativeRoutesBus().subscribe(FasterRouteSubscriber(this)))
-		subscriptions.add(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(EventSubscriber(this)))
-		subscriptions.add(DriveStateBuses.busDriveStateChanged2.subscribe(DrivingStateSubscriber(this)))
+		locationTracker.track(NightmodeBusProvider.getNightmodeBus().subscribe(NightModeSubscriber(this)))
+		locationTracker.track(RouteEventBusProvider.getAlternativeRoutesBus().subscribe(FasterRouteSubscriber(this)))
+		locationTracker.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(EventSubscriber(this)))
+		locationTracker.track(DriveStateBuses.getBusDriveStateChanged().subscribe(DrivingStateSubscriber(this)))
 	}
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +88,7 @@ class ValsarenMapFragment : ValsarenFragment() {
 	
 	override fun showReportDetails(report: BaseReport) {
 		stopFollowing()
-		bottomSheetController.report = report
+		ReportDetailsSheet.setReport(bottomSheetController, report)
 		bottomSheetController.heightCallback = CameraFitAction(this,report)
 		bottomSheetController.showFromContext(context)
 		// A null token removes every pending callback and message on this handler.
@@ -116,7 +124,7 @@ class ValsarenMapFragment : ValsarenFragment() {
 			if (map != null) {
 				try {
 					// Tilts to 55 at the last known location.
-					map.cameraController?.animateCamera(cameraPositionBuilder().setTargetLocation(lastLocation).setTilt(55f).build())
+					map.cameraController?.animateCamera(createCameraPositionBuilder().setTargetLocation(lastPosition).setTilt(55f).build())
 				} catch (ignored: Exception) {
 					// camera animation failures are ignored
 				}
@@ -133,7 +141,7 @@ class ValsarenMapFragment : ValsarenFragment() {
 		if (parent != null) {
 			val layout = parent.view?.findViewById<ParkingMapLayout>(ViewIds.parkingMapLayout)
 			if (layout != null) {
-				layout.refresh()
+				layout.hideParking()
 				return
 			}
 		}
@@ -145,9 +153,27 @@ class ValsarenMapFragment : ValsarenFragment() {
 		if (parent != null) {
 			val layout = parent.view?.findViewById<ParkingMapLayout>(ViewIds.parkingMapLayout)
 			if (layout != null) {
-				layout.findViewById<Parking4411MapButton>(ViewIds.parking4411Button).setActive(true)
+				layout.findViewById<Parking4411MapButton>(ViewIds.parkingMapButton).setActive(true)
 				return
 			}
+		}
+	}
+	
+	// Static entry points for the listener and task classes of this package.
+	companion object {
+		@JvmStatic fun getZoomButton(fragment: ValsarenMapFragment): MapZoomButton? = fragment.zoomButton
+		@JvmStatic fun getFollowNorthButton(fragment: ValsarenMapFragment): MapFollowNorthButton? = fragment.followNorthButton
+		@JvmStatic fun getMapView(fragment: ValsarenMapFragment): MapView? = fragment.mapView
+		@JvmStatic fun isParkingLoading(fragment: ValsarenMapFragment): Boolean = fragment.parkingLoading
+		@JvmStatic fun clearParkingLoading(fragment: ValsarenMapFragment) { fragment.parkingLoading = false }
+		@JvmStatic fun collapseParkingLayout(fragment: ValsarenMapFragment) = fragment.refreshParkingLayout()
+		@JvmStatic fun activateParkingButton(fragment: ValsarenMapFragment) = fragment.activateParkingButton()
+		@JvmStatic fun applyFollowBearing(fragment: ValsarenMapFragment) = fragment.applyPendingTilt()
+		@JvmStatic fun onMapHidden(fragment: ValsarenMapFragment) { fragment.tiltPending = true }
+		@JvmStatic fun onRouteUpdated(fragment: ValsarenMapFragment, route: RoutePart2?) = fragment.updateRouteState(route)
+		@JvmStatic fun setAutoFollow(fragment: ValsarenMapFragment, nightMode: Boolean) {
+			fragment.nightMode = nightMode
+			fragment.loadMapScheme()
 		}
 	}
 }

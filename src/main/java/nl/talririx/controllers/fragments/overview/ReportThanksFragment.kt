@@ -29,7 +29,7 @@ class ReportThanksFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_report_thanks, container, false)
-        progressBar = view.findViewById(R.id.progressBar) as View
+        progressBar = view.findViewById<View>(R.id.progressBar)
         view.setOnClickListener(ExitClickListener(this))
         return view
     }

@@ -60,19 +60,19 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
     PtrClassicFrameLayout pullToRefresh;
 
     private ReportCache reportRepository;
-    private TabPagerAdapter pagerAdapter;
+    TabPagerAdapter pagerAdapter;
     /**
      * The one pending UpdateReportsTask, or a finished or cancelled one. requestReload cancels it
      * before scheduling the next.
      */
     private TimerTask refreshTask;
 
-    private final ReportListFragment travelTimesTab;
-    private final ReportListFragment allReportsTab;
-    private final ReportListFragment speedTrapsTab;
-    private final ReportListFragment trafficJamsTab;
-    private final ReportListFragment roadWorksTab;
-    private final ReportListFragment incidentsTab;
+    final ReportListFragment travelTimesTab;
+    final ReportListFragment allReportsTab;
+    final ReportListFragment speedTrapsTab;
+    final ReportListFragment trafficJamsTab;
+    final ReportListFragment roadWorksTab;
+    final ReportListFragment incidentsTab;
     private final BaseMapFragment trafficMapTab;
 
 
@@ -86,13 +86,13 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
      * Read once, when the fragment is constructed. After that only onCount changes it, and all
      * cache reads and incident merges use it.
      */
-    private int countryId = SessionSettings.getCountryId();
+    int countryId = SessionSettings.getMode();
 
-    private List<GenericTravelTime> travelTimes = new ArrayList<>();
-    private List<SpeedTrap> speedTraps = new ArrayList<>();
-    private List<TrafficJam> trafficJams = new ArrayList<>();
-    private List<Incident> incidents = new ArrayList<>();
-    private List<Incident> roadIncidents = new ArrayList<>();
+    List<GenericTravelTime> travelTimes = new ArrayList<>();
+    List<SpeedTrap> speedTraps = new ArrayList<>();
+    List<TrafficJam> trafficJams = new ArrayList<>();
+    List<Incident> incidents = new ArrayList<>();
+    List<Incident> roadIncidents = new ArrayList<>();
 
     /**
      * One timer for the fragment's whole lifetime. Once onDestroy cancels it, scheduling on it
@@ -241,9 +241,9 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         reportRepository = (ReportCache) AppReportCache.getInstance(getContext());
 
         if (pullToRefresh != null) {
-            pullToRefresh.d();
-            pullToRefresh.a((Object) pullToRefresh);
-            pullToRefresh.a(new PullToRefreshChecker(this));
+            pullToRefresh.autoRefresh();
+            pullToRefresh.setLastUpdateTimeRelateObject(pullToRefresh);
+            pullToRefresh.setPtrHandler(new PullToRefreshChecker(this));
         }
 
         if (viewPager != null) {
@@ -362,21 +362,11 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         // right away.
         loadReports(false);
 
-        addSubscription(ReportCacheKeys.getSpeedTrapCache().subscribe(new Action1<List<SpeedTrap>>() {
-            @Override
-            public void call(List<SpeedTrap> speedTraps) {
-                ReportsFragment.this.speedTraps = speedTraps;
-                requestReload("speedTraps");
-            }
-        }));
+        // The report caches emit maps keyed by country id; each handler takes the selected
+        // country's list.
+        addSubscription(ReportCacheKeys.getSpeedTrapCache().subscribe((Action1) new SpeedTrapsHandler(this)));
 
-        addSubscription(ReportCacheKeys.getTrafficJamCache().subscribe(new Action1<List<TrafficJam>>() {
-            @Override
-            public void call(List<TrafficJam> trafficJams) {
-                ReportsFragment.this.trafficJams = trafficJams;
-                requestReload("trafficJams");
-            }
-        }));
+        addSubscription(ReportCacheKeys.getTrafficJamCache().subscribe((Action1) new TrafficJamsHandler(this)));
 
         // The incident cache emits a map keyed by country id. updateIncidentsOverview merges it
         // rather than replacing the whole list.
@@ -389,62 +379,22 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             }
         })));
 
-        addSubscription(ReportCacheKeys.getRoadWorkCache().subscribe(new Action1<List<Incident>>() {
-            @Override
-            public void call(List<Incident> roadWorkList) {
-                roadIncidents = roadWorkList;
-                requestReload("roadWorks");
-            }
-        }));
+        addSubscription(ReportCacheKeys.getRoadWorkCache().subscribe((Action1) new RoadWorksHandler(this)));
 
-        addSubscription(ReportCacheKeys.getTravelTimeCache().subscribe(new Action1<List<GenericTravelTime>>() {
-            @Override
-            public void call(List<GenericTravelTime> genericTravelTimes) {
-                travelTimes = genericTravelTimes;
-                requestReload("travelTimes");
-            }
-        }));
+        addSubscription(ReportCacheKeys.getTravelTimeCache().subscribe((Action1) new TravelTimesHandler(this)));
 
-        addSubscription(CountryEvents.getCountryChanged().subscribe(new Action1<CountryEvents.UserCountry>() {
-            @Override
-            public void call(CountryEvents.UserCountry userCountry) {
-                onCount(userCountry.getUserCountry());
-            }
-        }));
+        addSubscription(CountryEvents.getCountryChanged().subscribe((Action1) new UserCountryHandler(this)));
 
-        // Every list tab hears about location changes, but the map tab does not.
-        addSubscription(LocationBuses.getBus25M().subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                allReportsTab.onUserLocationChanged();
-                travelTimesTab.onUserLocationChanged();
-                speedTrapsTab.onUserLocationChanged();
-                trafficJamsTab.onUserLocationChanged();
-                incidentsTab.onUserLocationChanged();
-                roadWorksTab.onUserLocationChanged();
-            }
-        }));
+        // Only the all-reports tab follows the location and the reports in the area.
+        addSubscription(LocationBuses.getBus25M().subscribe((Action1) new LocationHandler(this)));
 
-        // Speed traps and travel times are not told about surroundings changes. All tabs still
-        // reload through requestReload.
-        addSubscription(DashboardBuses.dashboardBus().subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                allReportsTab.onMijnOmgevingChanged();
-                trafficJamsTab.onMijnOmgevingChanged();
-                incidentsTab.onMijnOmgevingChanged();
-                roadWorksTab.onMijnOmgevingChanged();
-
-                requestReload("mijnOmgeving");
-            }
-        }));
+        addSubscription(DashboardBuses.getDashboardBus().subscribe((Action1) new ReportsInAreaHandler(this)));
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Any pending reload is cancelled, so no UI update is scheduled from a stopped fragment.
-        ReportsTracker.reset();
         if (refreshTask != null) {
             refreshTask.cancel();
         }
@@ -462,7 +412,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
      * Each list comes from the cache for the current country. A null cache or a null list becomes
      * an empty list, so the tabs never get null.
      */
-    private void loadReports(boolean block) {
+    void loadReports(boolean block) {
         if (reportRepository != null) {
             // refresh runs before the reads. The getters below return what is cached at that
             // moment.
@@ -503,7 +453,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
      * synchronized because the subscription callbacks and the timer thread can call it at the same
      * time.
      */
-    private synchronized void requestReload(String caller) {
+    synchronized void requestReload(String caller) {
         // Once the fragment is detached, nothing is scheduled, which also keeps calls after
         // onDestroy away from the cancelled timer.
         if (!isAdded()) return;
@@ -517,7 +467,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         refreshTask = updateReportsTask;
     }
 
-    private void updateUi(boolean block) {
+    void updateUi(boolean block) {
         // Checked again here because the timer task can fire after the fragment was detached.
         if (!isAdded()) return;
 
@@ -529,7 +479,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
      * An update with only bumpy roads is appended; otherwise the bumpy roads already
      * shown are kept and combined with the new incidents, without slowing-down traffic.
      */
-    private void updateIncidentsOverview(Map<Integer, List<Incident>> incidentsByCountry) {
+    void updateIncidentsOverview(Map<Integer, List<Incident>> incidentsByCountry) {
         List<Incident> countryIncidents = incidentsByCountry.get(countryId);
         final List<Incident> selectedCountryIncidents =
                 countryIncidents != null ? countryIncidents : new ArrayList<Incident>();
@@ -593,7 +543,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
     private HashMap _$_findViewCache;
 
     @Override
-    public final View _$_findCachedViewById(int id) {
+    public final View findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
@@ -619,7 +569,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
@@ -631,6 +581,6 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         super.onDestroyView();
         // The cache is cleared so views from the destroyed hierarchy are not returned once a new
         // view is created.
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 }

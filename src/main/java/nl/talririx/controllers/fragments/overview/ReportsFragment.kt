@@ -8,12 +8,16 @@ import android.view.View
 import be.landeto.touringmobilis.R
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
-import nl.talririx.controllers.adapters.viewpagers.ViewPagerAdapterReports
+import nl.talririx.controllers.pager.TabPagerAdapter
 import nl.talririx.controllers.fragments.reports.ReportListFragment
 import nl.talririx.controllers.fragments.map.BaseMapFragment
 import nl.talririx.fmcore.data.common.Countries
+import nl.talririx.fmcore.data.model.reports.BaseReport
+import nl.talririx.fmcore.data.model.reports.GenericTravelTime
 import nl.talririx.fmcore.data.model.reports.Incident
 import nl.talririx.fmcore.data.model.reports.ReportType2
+import nl.talririx.fmcore.data.model.reports.SpeedTrap
+import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.service.events.DashboardUpdatedEvent
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
@@ -61,13 +65,13 @@ internal class UserCountryHandler(private val fragment: ReportsFragment) : Actio
 internal class PullToRefreshChecker(private val fragment: ReportsFragment) : PtrHandler {
     override fun onRefreshBegin(frame: PtrFrameLayout) {
         if (fragment.isAdded) {
-            fragment.reloadReports()
+            fragment.loadReports(false)
         }
     }
 
     override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
         if (!fragment.isAdded) return false
-        val adapter = fragment.viewPager!!.adapter as ViewPagerAdapterReports
+        val adapter = fragment.viewPager!!.adapter as TabPagerAdapter
         // From here on, fragment means the pager's current page, not the outer ReportsFragment.
         val fragment = adapter.primaryFragment
         if (fragment != null && fragment.view != null) {
@@ -75,7 +79,7 @@ internal class PullToRefreshChecker(private val fragment: ReportsFragment) : Ptr
                 val f = fragment
 
                 val view = f.view!!
-                val recycler = view.findViewById(R.id.baseRecyclerView) as RecyclerView
+                val recycler = view.findViewById<RecyclerView>(R.id.baseRecyclerView)!!
 
                 val lm = recycler.getLayoutManager() as LinearLayoutManager
 
@@ -92,12 +96,12 @@ internal class PullToRefreshChecker(private val fragment: ReportsFragment) : Ptr
     }
 }
 
-internal class PageChangeListener(private val fragment: ReportsFragment) : ViewPager.OnPageChangeListener {
+internal class ReportsPageChangeListener(private val fragment: ReportsFragment) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
         if (fragment.countryPicker != null) {
-            val adapter = fragment.viewPager!!.adapter as ViewPagerAdapterReports
+            val adapter = fragment.viewPager!!.adapter as TabPagerAdapter
 
             val page = adapter.getItem(position)
 
@@ -129,7 +133,7 @@ internal class UpdateReportsTask(private val fragment: ReportsFragment, private 
         // Debug message, built but never logged
         StringBuilder("queueUpdateReportsWithData|").append(reason)
 
-        fragment.updateUiAsync(forceRefresh)
+        fragment.updateUi(forceRefresh)
     }
 }
 
@@ -147,7 +151,7 @@ internal class RoadWorksHandler(private val fragment: ReportsFragment) : Action1
         jams.removeAll(bumpyRoads)
 
         fragment.updateIncidentsOverview(mapOf(fragment.countryId to bumpyRoads))
-        fragment.setRoadIncidents(jams)
+        fragment.roadIncidents = jams
 
         fragment.requestReload("roadWorks")
     }
@@ -157,8 +161,8 @@ internal class TrafficJamsHandler(private val fragment: ReportsFragment) : Actio
     override fun call(o: Any) {
         // A missing country entry becomes an empty list, so the tab is cleared instead of keeping
         // old data.
-        val latestTrafficJams = (o as Map<Int, List<Incident>>).get(fragment.countryId) as List<Incident>?
-        fragment.setTrafficJams(latestTrafficJams ?: ArrayList())
+        val latestTrafficJams = (o as Map<Int, List<TrafficJam>>).get(fragment.countryId)
+        fragment.trafficJams = latestTrafficJams ?: ArrayList()
 
         fragment.requestReload("trafficJams")
     }
@@ -166,8 +170,8 @@ internal class TrafficJamsHandler(private val fragment: ReportsFragment) : Actio
 
 internal class SpeedTrapsHandler(private val fragment: ReportsFragment) : Action1<Any> {
     override fun call(o: Any) {
-        val latestDangerSpots = (o as Map<Int, List<Incident>>).get(fragment.countryId) as List<Incident>?
-        fragment.setSpeedTraps(latestDangerSpots ?: ArrayList())
+        val latestDangerSpots = (o as Map<Int, List<SpeedTrap>>).get(fragment.countryId)
+        fragment.speedTraps = latestDangerSpots ?: ArrayList()
 
         fragment.requestReload("speedTraps")
     }
@@ -175,8 +179,8 @@ internal class SpeedTrapsHandler(private val fragment: ReportsFragment) : Action
 
 internal class TravelTimesHandler(private val fragment: ReportsFragment) : Action1<Any> {
     override fun call(o: Any) {
-        val latestTravelTimes = (o as Map<Int, List<Incident>>).get(fragment.countryId) as List<Incident>?
-        fragment.setTravelTimes(latestTravelTimes ?: ArrayList())
+        val latestTravelTimes = (o as Map<Int, List<GenericTravelTime>>).get(fragment.countryId)
+        fragment.travelTimes = latestTravelTimes ?: ArrayList()
 
         fragment.requestReload("travelTimes")
     }
@@ -203,7 +207,7 @@ internal class ReportsUpdateAction(private val fragment: ReportsFragment, privat
         if (fragment.isAdded) {
             val context = fragment.context
             if (context != null) {
-                val endReports = ArrayList<Incident>()
+                val endReports = ArrayList<BaseReport>()
                 endReports.addAll(fragment.speedTraps)
                 endReports.addAll(fragment.trafficJams)
                 endReports.addAll(fragment.incidents)

@@ -15,7 +15,7 @@ import nl.talririx.services.parking.model.common.Parking4411Location;
  * Applies the first parking update: shows any active session and its location, or updates the
  * title.
  */
-final class ActiveSessionAction<T> implements Action1 {
+final class ActiveSessionAction<T> implements Action1<T> {
     final ParkingLocationMapFragment fragment;
 
     ActiveSessionAction(ParkingLocationMapFragment parkingLocationMapFragment) {

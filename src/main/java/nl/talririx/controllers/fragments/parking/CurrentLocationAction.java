@@ -9,7 +9,7 @@ import rx.functions.Action1;
 /**
  * Stores each location fix, recenters once if following is on, and moves the GPS marker.
  */
-final class CurrentLocationAction<T> implements Action1 {
+final class CurrentLocationAction<T> implements Action1<T> {
     final ParkingLocationMapFragment fragment;
 
     CurrentLocationAction(ParkingLocationMapFragment parkingLocationMapFragment) {

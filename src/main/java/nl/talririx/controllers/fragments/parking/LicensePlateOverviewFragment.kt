@@ -20,7 +20,7 @@ import nl.talririx.controllers.list.ItemListAdapter
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog
 import nl.talririx.controllers.dialogs.parking.ParkingErrorDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
-import nl.talririx.models.listitems.parking.ParkingLicensePlateListItem
+import nl.talririx.models.list.parking.ParkingLicensePlateSelectionListItem as ParkingLicensePlateListItem
 import nl.talririx.models.types.ApiResponseCode
 import nl.talririx.services.parking.Parking4411Api
 import nl.talririx.licenseplate.LicensePlates
@@ -36,11 +36,11 @@ class LicensePlateOverviewFragment : BaseFragment() {
      * The adapter is created at construction, so the init block can attach the click listener
      * before any view exists.
      */
-    val adapter = ItemListAdapter()
+    @JvmField val adapter = ItemListAdapter()
     /**
      * While true, tapping a plate does not change the selection.
      */
-    var deleting = false
+    @JvmField var deleting = false
     /**
      * When true, choosing a plate closes this screen, and the add screen is told to close it as
      * well.
@@ -50,14 +50,14 @@ class LicensePlateOverviewFragment : BaseFragment() {
     init {
         // Tapping an unselected plate makes it the only selected one and stores it as the active
         // plate.
-        adapter.setItemClickListener(object : ItemClickListener<Countable> {
+        adapter.setBinder(object : ItemClickListener<Countable> {
             override fun onListItemClicked(item: Countable?) {
                 // Cast to real item
                 (item as? ParkingLicensePlateListItem)?.run {
                     // If not already selected and the user is not deleting an item ; mark as selected
                     if (!selected && !deleting) {
                         // Search currently selected item and unselect it
-                        (adapter.mListItems as? MutableList<*>)?.let { items ->
+                        (adapter.items as? MutableList<*>)?.let { items ->
                             for (it in items) {
                                 // Every list item is expected to be a ParkingLicensePlateListItem.
                                 // Any other type makes this cast throw.
@@ -91,14 +91,13 @@ class LicensePlateOverviewFragment : BaseFragment() {
         adapter.setHighlight(true)
     }
 
-    override val title: String
-        get() = getString(R.string.add_license_plate_action)
+    override fun getTitle(): String = getString(R.string.add_license_plate_action)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_parking_license_plate_overview, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<RecyclerView>(ViewIds.licensePlateRecyclerView).also {
+        view!!.findViewById<RecyclerView>(ViewIds.licensePlateRecyclerView).also {
             it.layoutManager = LinearLayoutManager(view.context)
             it.adapter = adapter
             it.overScrollMode = View.OVER_SCROLL_NEVER
@@ -106,7 +105,7 @@ class LicensePlateOverviewFragment : BaseFragment() {
         }
 
         view.context.also { context ->
-            adapter.setItemChangeListener(object : ItemChangeListener<Countable> {
+            adapter.setHelper(object : ItemChangeListener<Countable> {
                 // Any item change is treated as a delete request. The selected argument is
                 // ignored.
                 override fun onItemChanged(item: Countable?, selected: Boolean?) {
@@ -126,16 +125,16 @@ class LicensePlateOverviewFragment : BaseFragment() {
                             val isSelected = LicensePlates.loadLicensePlate(context) == licensePlate.number
 
                             // Remove item from the list and unselect it if it was selected
-                            adapter.mListItems.remove(item)
+                            adapter.items.remove(item)
                             // Empty list: the stored plate is cleared. One left: that plate
                             // becomes active. More left: the stored plate is cleared only if it
                             // was the deleted one, which leaves nothing selected. isSelected
                             // compares the stored plate, not the item's selected flag.
-                            if (adapter.mListItems.size == 0) {
+                            if (adapter.items.size == 0) {
                                 showInstructions(this@LicensePlateOverviewFragment)
                                 LicensePlates.saveLicensePlate(context, null)
-                            } else if (adapter.mListItems.size == 1) {
-                                markFirstAsSelected(context, adapter.mListItems as ArrayList<ParkingLicensePlateListItem>)
+                            } else if (adapter.items.size == 1) {
+                                markFirstAsSelected(context, adapter.items as ArrayList<ParkingLicensePlateListItem>)
                             } else if (isSelected) {
                                 LicensePlates.saveLicensePlate(context, null)
                             }
@@ -191,7 +190,7 @@ class LicensePlateOverviewFragment : BaseFragment() {
                         showInstructions(this)
 
                         // And show error to user
-                        val dialog = ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_license_plates) { dialog ->
+                        val dialog = ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_license_plates, false, null) { dialog ->
                             dialog.cancel()
                             (activity as? Parking4411Activity)?.run {
                                 // Dismissing the error dialog leaves this screen.
@@ -202,14 +201,14 @@ class LicensePlateOverviewFragment : BaseFragment() {
                     }
 
                     // Show plate list
-                    requireView().findViewById<RelativeLayout>(ViewIds.licensePlateOverviewLayout).also {
+                    view!!.findViewById<RelativeLayout>(ViewIds.licensePlateOverviewLayout).also {
                         // The overview is revealed and the loader hidden once any response
                         // arrives, whether it succeeded or failed.
                         it.visibility = View.VISIBLE
                     }
 
                     // Hide loader
-                    requireView().findViewById<LinearLayout>(ViewIds.loaderLayout).also {
+                    view!!.findViewById<LinearLayout>(ViewIds.loaderLayout).also {
                         it.visibility = View.GONE
                     }
 
@@ -217,12 +216,12 @@ class LicensePlateOverviewFragment : BaseFragment() {
 
             }
 
-            requireView().findViewById<TextView>(ViewIds.addLicensePlateBtn).also {
+            view!!.findViewById<TextView>(ViewIds.addLicensePlateBtn).also {
                 it.setOnClickListener {
                     AddLicensePlateFragment().also {
                         // Tell the add screen whether to pop this screen too
                         it.pending = fromSettings
-                        replaceFragment(it)
+                        replaceFragment(it, true, false, false)
                     }
                 }
             }
@@ -255,16 +254,16 @@ class LicensePlateOverviewFragment : BaseFragment() {
                     }
                     if (fragment.isAdded) {
                         // A mutable copy is made, extended, and swapped into the adapter.
-                        fragment.adapter.mListItems.toMutableList().also {
+                        fragment.adapter.items.toMutableList().also {
                             it.add(item)
                             fragment.adapter.replaceItems(it)
                             // A size of one after re-adding means the list was empty and the
                             // instructions were showing, so the list view is switched back on.
-                            if (fragment.adapter.mListItems.size == 1) {
+                            if (fragment.adapter.items.size == 1) {
                                 showLicensePlateList(fragment)
                             }
                             fragment.adapter.notifyDataSetChanged()
-                            val dialog = ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_remove_licenseplate)
+                            val dialog = ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_remove_licenseplate, false, null, null)
                             dialog.show()
                         }
                     }
@@ -277,13 +276,13 @@ class LicensePlateOverviewFragment : BaseFragment() {
          * button's visibility unchanged.
          */
         fun showInstructions(fragment: LicensePlateOverviewFragment) {
-            fragment.requireView().findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView).also {
+            fragment.view!!.findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView).also {
                 it.visibility = View.VISIBLE
             }
-            fragment.requireView().findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader).also {
+            fragment.view!!.findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader).also {
                 it.visibility = View.GONE
             }
-            fragment.requireView().findViewById<TextView>(ViewIds.addLicensePlateBtn).also {
+            fragment.view!!.findViewById<TextView>(ViewIds.addLicensePlateBtn).also {
                 it.visibility = View.VISIBLE
             }
             (fragment.activity as? Parking4411Activity)?.run {
@@ -292,10 +291,10 @@ class LicensePlateOverviewFragment : BaseFragment() {
         }
 
         fun showLicensePlateList(fragment: LicensePlateOverviewFragment) {
-            fragment.requireView().findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView).also {
+            fragment.view!!.findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView).also {
                 it.visibility = View.GONE
             }
-            fragment.requireView().findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader).also {
+            fragment.view!!.findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader).also {
                 it.visibility = View.VISIBLE
             }
             (fragment.activity as? Parking4411Activity)?.run {

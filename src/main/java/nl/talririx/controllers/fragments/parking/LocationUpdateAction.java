@@ -12,7 +12,7 @@ import rx.Subscription;
  * Reacts to a location emission by dropping the subscription stored in locationRef.a, then
  * centering the map on that location.
  */
-final class LocationUpdateAction<T> implements Action1 {
+final class LocationUpdateAction<T> implements Action1<T> {
     final ParkingLocationMapFragment fragment;
     final Ref.ObjectRef locationRef;
 

@@ -25,7 +25,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.managers.locale.LanguageManager;
+import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.parking.Parking4411Result;
 import nl.talririx.models.items.hashed.HashedItem;
 import nl.talririx.models.list.parking.ParkingDateListItem;
@@ -112,7 +112,7 @@ public final class ParkingHistoryFragment extends BaseFragment {
     // combined list is sorted below. A session delivered twice is kept twice.
     List<Parking4411Session> list = CollectionsKt.toMutableList(arrayList);
     list.addAll(fragment.sessions);
-    SupportedLanguage language = LanguageManager.getForcedLanguage(fragment.getContext());
+    SupportedLanguage language = LocaleHelper.getLanguage(fragment.getContext());
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE dd MMMM", language.getLocale());
     Iterable<Parking4411Session> sorted = CollectionsKt.sortedWith(list,
         (Comparator<Parking4411Session>) new SessionStartComparator());

@@ -27,13 +27,14 @@ import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.controllers.fragments.base.map.GeneratedMapFragment
 import nl.talririx.controllers.fragments.base.map.MapFragment
 import nl.talririx.extensions.whenLaidOut
-import nl.talririx.fmcore.service.location.busRealTime
+import nl.talririx.fmcore.service.location.LocationBuses
 import nl.talririx.fmcore.util.DimensionUtils
-import nl.talririx.fmcore.util.geohash.toLatLng
+import nl.talririx.fmcore.i.geohash.toLatLng
 import nl.talririx.map.CameraState
 import nl.talririx.models.types.AlternativeAvailability
 import nl.talririx.services.parking.Parking4411Api
 import nl.talririx.services.parking.Parking4411Service
+import nl.talririx.services.parking.Parking4411Update
 import nl.talririx.services.parking.bus4411Update
 import nl.talririx.services.parking.model.common.Parking4411Location
 import nl.talririx.services.parking.model.common.Parking4411Session
@@ -141,7 +142,7 @@ class ParkingLocationMapFragment : BaseFragment() {
         mapHolder.setInfoWindowAdapter(ParkingInfoWindowAdapter(context))
 
         val zoneSelectionLayout = findView(ViewIds.parkingZoneLicenseViewLayout) as NightmodeLinearLayout
-        zoneSelectionLayout.setOnTouchListener(NoTouchListener)
+        zoneSelectionLayout.setOnTouchListener(NoTouchListener.INSTANCE)
 
         // The callback is registered only while the fragment is attached; MapLoadedListener keeps
         // a reference to this fragment.
@@ -163,11 +164,11 @@ class ParkingLocationMapFragment : BaseFragment() {
         }
 
         // Re-created on every resume because onPause clears all subscriptions.
-        realTimeSubscription = addSubscription(busRealTime.subscribe(CurrentLocationAction(this)))
+        realTimeSubscription = addSubscription(LocationBuses.getRealTimeBus().subscribe(CurrentLocationAction<Location>(this)))
     }
 
     override fun onPause() {
-        subscriptionManager.clear()
+        subscriptionManager.unsubscribeAll()
 
         // realTimeSubscription may be null if onPause runs without a prior onResume.
         if (realTimeSubscription != null) {
@@ -234,7 +235,8 @@ class ParkingLocationMapFragment : BaseFragment() {
                             R.string.unfortunately_common,
                             R.string.parking_4411_error_load_parking_data,
                             false,
-                            CancelDialogAction(context, this)).show()
+                            null,
+                            CancelDialogAction(context, this) as (ParkingErrorDialog) -> Unit).show()
                 }
             }
             else -> {
@@ -279,7 +281,7 @@ class ParkingLocationMapFragment : BaseFragment() {
         // The holder lets ParkingUpdateAction reach its own subscription. Its element is assigned
         // only after subscribe returns, so it is still null if the action runs during subscribe.
         val subscription = Ref.ObjectRef<Subscription?>()
-        val update = bus4411Update.subscribe(ParkingUpdateAction(this, subscription))
+        val update = bus4411Update.subscribe(ParkingUpdateAction<Parking4411Update>(this, subscription))
         subscription.element = addSubscription(update)
     }
 
@@ -294,7 +296,7 @@ class ParkingLocationMapFragment : BaseFragment() {
         // No fix known yet, so wait for the next real-time location. The holder works as in
         // subscribeBus4411Updates.
         val subscription = Ref.ObjectRef<Subscription?>()
-        val update = busRealTime.subscribe(LocationUpdateAction(this, subscription))
+        val update = LocationBuses.getRealTimeBus().subscribe(LocationUpdateAction<Location>(this, subscription))
         subscription.element = addSubscription(update)
     }
 
@@ -454,7 +456,7 @@ class ParkingLocationMapFragment : BaseFragment() {
     companion object {
 
         // Converted to pixels once, when the companion object is initialised.
-        private val TOOLTIP_OFFSET_DP = DimensionUtils.toPixels(60)
+        private val TOOLTIP_OFFSET_DP = DimensionUtils.dpToPx(60)
 
         fun startBusUpdates(fragment: ParkingLocationMapFragment) {
 
@@ -465,7 +467,7 @@ class ParkingLocationMapFragment : BaseFragment() {
                 // Keeps the overlay from being hidden by redraw results until clearDataLoading is
                 // called.
                 fragment.dataLoading = true
-                fragment.busSubscription = bus4411Update.subscribe(ActiveSessionAction(fragment))
+                fragment.busSubscription = bus4411Update.subscribe(ActiveSessionAction<Parking4411Update>(fragment))
             }
         }
 
@@ -486,7 +488,7 @@ class ParkingLocationMapFragment : BaseFragment() {
         fun removeMapFragment(fragment: ParkingLocationMapFragment) {
 
             if (fragment.fragmentAttached) {
-                fragment.mapFragment.removeMapListener()
+                fragment.mapFragment.clearMapListener()
                 fragment.fragmentAttached = false
             }
         }
@@ -495,9 +497,9 @@ class ParkingLocationMapFragment : BaseFragment() {
 
             val mapHolder = fragment.mapFragment.mapHolder
             if (mapHolder != null) {
-                mapHolder.setCompassEnabled(false)
+                mapHolder.setCompassEnabled2(false)
                 mapHolder.hideZoomControls()
-                mapHolder.setAllGesturesEnabled(true)
+                mapHolder.setAllGesturesEnabled2(true)
                 mapHolder.addMarkerClickListener(fragment.markerClickListener)
                 mapHolder.addCameraMoveListener(fragment.cameraMoveListener)
                 mapHolder.addCameraIdleListener(fragment.cameraIdleListener)

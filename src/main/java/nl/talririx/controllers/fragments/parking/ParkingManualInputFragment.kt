@@ -44,52 +44,53 @@ class ParkingManualInputFragment : BaseFragment() {
         val context = view.context
 
         // Get zone button
-        requireView().findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).setOnClickListener {
+        view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).setOnClickListener {
             ReportLogger.logButtonClick("retrieve parking zone button")
 
-            val code = requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).text.toString()
-            val button = requireView().findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)
+            val code = view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).text.toString()
+            val button = view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)
 
             if (code.isNotEmpty()) {
                 button.setLoading(true)
                 Parking4411Api.getParkingLocationDetailsFromCode(context, code) {
                     // The lookup answers asynchronously, so the fragment may be detached by then;
-                    // requireView() would throw in that case.
+                    // view!! would throw in that case.
                     if (!isAdded) return@getParkingLocationDetailsFromCode
 
                     // NOT_FOUND gets the inline error, while no response or any other failure
                     // opens a dialog instead.
                     when (it.responseStatus) {
                         ApiResponseCode.OK -> onLocationResponse(it)
-                        ApiResponseCode.NO_RESPONSE, ApiResponseCode.OTHER -> ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_get_zone).show()
-                        ApiResponseCode.NOT_FOUND -> requireView().findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.VISIBLE
+                        ApiResponseCode.NO_RESPONSE, ApiResponseCode.OTHER -> ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_get_zone, false, null, null).show()
+                        ApiResponseCode.NOT_FOUND -> view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.VISIBLE
+                        else -> {}
                     }
 
                     // Loading is reset after every response status, so the button never stays
                     // spinning.
-                    requireView().findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).setLoading(false)
+                    view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).setLoading(false)
                 }
             } else {
                 // An empty code shows the same inline error as an unknown code, without calling
                 // the API.
-                requireView().findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.VISIBLE
                 button.setLoading(false)
             }
         }
 
         // Zone Code EditText
-        requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setOnEditorActionListener { _, _, _ ->
-            requireView().findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).performClick()
+        view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setOnEditorActionListener { _, _, _ ->
+            view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).performClick()
         }
         // Labels the keyboard action; the editor action listener above turns that action into a
         // button click.
-        requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setImeActionLabel(getString(R.string.action_continue), KeyEvent.KEYCODE_ENTER)
+        view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setImeActionLabel(getString(R.string.action_continue), KeyEvent.KEYCODE_ENTER)
         // Only the Talririx flavor gets a numeric keypad; other flavors keep the layout's
         // input type.
         if (BuildFlavor.isTalririx()) {
-            requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setRawInputType(InputType.TYPE_CLASS_NUMBER)
+            view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setRawInputType(InputType.TYPE_CLASS_NUMBER)
         }
-        KeyboardUtils.showKeyboard(requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.showKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
 
         (context as Parking4411Activity).bindSearchButton()
     }
@@ -103,17 +104,17 @@ class ParkingManualInputFragment : BaseFragment() {
      * other screens.
      */
     override fun onResume() {
-        KeyboardUtils.showKeyboard(requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.showKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
         super.onResume()
     }
 
     override fun onPause() {
-        KeyboardUtils.hideKeyboard(requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
         super.onPause()
     }
 
     override fun onStop() {
-        KeyboardUtils.hideKeyboard(requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
         super.onStop()
     }
 
@@ -121,12 +122,12 @@ class ParkingManualInputFragment : BaseFragment() {
     // Private
     // -----------------------
 
-    private fun onLocationResponse(response: Parking4411Result) {
+    private fun onLocationResponse(response: Parking4411Result<Parking4411Location>) {
         // Reached from an async callback, so it is checked again before any view access.
         if (!isAdded) return
 
         if ((response.responseStatus != ApiResponseCode.OK) || (response.content == null)) {
-            requireView().findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.GONE
+            view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.GONE
             return
         }
 
@@ -137,13 +138,13 @@ class ParkingManualInputFragment : BaseFragment() {
 
         // Among the known zone locations with the same zone and b2c code, picks the one closest to
         // the user. nearestLocation keeps the looked-up location unless findNearest returns one.
-        Parking4411Service.getParkingZones().firstOrNull { it.partner_zone_code == location.zone_code }?.parking4411Locations?.filter { it.b2c_code == location.b2c_code }.letBoth(LocationState.getLocation()) { locationList, userLocation ->
+        Parking4411Service.parkingZones.firstOrNull { it.partner_zone_code == location.zone_code }?.parking4411Locations?.filter { it.b2c_code == location.b2c_code }.letBoth(LocationState.getLocation()) { locationList, userLocation ->
             findNearest(locationList, userLocation)?.let { nearestLocation = it }
         }
 
-        KeyboardUtils.hideKeyboard(requireView().findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
 
-        requireView().findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.GONE
+        view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.GONE
 
         (activity as? Parking4411Activity)?.also { activity ->
             (activity.supportFragmentManager.findFragmentByTag("parking_location_map_fragment") as ParkingLocationMapFragment).also { fragment ->
@@ -153,8 +154,8 @@ class ParkingManualInputFragment : BaseFragment() {
             }
             // The check keeps the shared location list free of duplicates when the same code is
             // looked up twice.
-            if (Parking4411Service.getParkingLocations().contains(nearestLocation).not()) {
-                Parking4411Service.getParkingLocations().add(nearestLocation)
+            if (Parking4411Service.parkingLocations.contains(nearestLocation).not()) {
+                Parking4411Service.parkingLocations.add(nearestLocation)
             }
 
             // Leaves this input screen once the map fragment has its selection.

@@ -18,7 +18,7 @@ import nl.talririx.services.parking.model.responses.ParkingZone;
  * Selects the marker nearest to the current location in the current zone; otherwise refreshes the
  * tooltip.
  */
-final class ParkingUpdateAction<T> implements Action1 {
+final class ParkingUpdateAction<T> implements Action1<T> {
     final ParkingLocationMapFragment fragment;
     final Ref.ObjectRef locationRef;
 

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import be.landeto.touringmobilis.R
-import kotlinx.android.synthetic.main.fragment_parking_zone_licenseplate.*
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.extensions.HtmlFormatter
@@ -17,7 +17,7 @@ import nl.talririx.extensions.makeVisible
 import nl.talririx.extensions.show
 import nl.talririx.fmcore.extensions.letBoth
 import nl.talririx.fmcore.service.connection.ConnectionState
-import nl.talririx.fmcore.service.connection.busHasInternetConnection
+import nl.talririx.fmcore.service.connection.ConnectionBuses
 import nl.talririx.licenseplate.LicensePlates
 import nl.talririx.logging.ReportLogger
 import nl.talririx.managers.countdown.CountdownTimer
@@ -28,6 +28,8 @@ import nl.talririx.services.parking.bus4411Update
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate
 import nl.talririx.services.parking.model.common.Parking4411Location
 import nl.talririx.services.parking.model.common.Parking4411Session
+import nl.talririx.views.LoaderButton
+import nl.talririx.views.parking.licenseplates.LicensePlateViewNL
 import rx.Subscription
 import java.text.SimpleDateFormat
 
@@ -37,6 +39,20 @@ import java.text.SimpleDateFormat
  * when the view is created.
  */
 class ParkingZoneLicensePlateFragment : BaseFragment() {
+
+    private val zoneCodeLabelTv get() = view!!.findViewById<TextView>(R.id.zoneCodeLabelTv)
+    private val licensePlateLabelTv get() = view!!.findViewById<TextView>(R.id.licensePlateLabelTv)
+    private val zoneCodeTv get() = view!!.findViewById<TextView>(R.id.zoneCodeTv)
+    private val startSessionButton get() = view!!.findViewById<LoaderButton>(R.id.startSessionButton)
+    private val stopSessionButton get() = view!!.findViewById<LoaderButton>(R.id.stopSessionButton)
+    private val maxTimeTv get() = view!!.findViewById<TextView>(R.id.maxTimeTv)
+    private val viewLicenseplateArrow get() = view!!.findViewById<View>(R.id.viewLicenseplateArrow)
+    private val passedTime get() = view!!.findViewById<View>(R.id.passedTime)
+    private val licensePlateContainer get() = view!!.findViewById<View>(R.id.licensePlateContainer)
+    private val licensePlate get() = view!!.findViewById<LicensePlateViewNL>(R.id.licensePlate)
+    private val licensePlatePlaceholderTv get() = view!!.findViewById<TextView>(R.id.licensePlatePlaceholderTv)
+    private val passedTimeHoursMinutesTv get() = view!!.findViewById<TextView>(R.id.passedTimeHoursMinutesTv)
+    private val passedTimeSecondsTv get() = view!!.findViewById<TextView>(R.id.passedTimeSecondsTv)
 
     // region Member variables
 
@@ -64,8 +80,7 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
 
     // region Fragment lifecycle
 
-    override val title: String
-        get() = getString(R.string.common_parking_action)
+    override fun getTitle(): String = getString(R.string.common_parking_action)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View =
@@ -86,7 +101,7 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
                 val message = HtmlFormatter.formatStringResource(viewContext,R.string.parking_zone_license_plate_confirm,
                         location.b2c_code,LicensePlates.formatLicensePlate(plate.number))
                 val dialog = ConfirmationDialog(viewContext, getString(R.string.alert_watch_out_alt),
-                        message,getString(R.string.action_ok).toUpperCase(),getString(R.string.cancel), { dialog ->
+                        message,getString(R.string.action_ok).uppercase(),getString(R.string.cancel), { dialog ->
                     dialog.cancel()
                     startParkingSession(viewContext,location,plate)
                 })
@@ -105,7 +120,7 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
         firstStopAttempt = true
 
         // Add busHasInternetConnection subscription
-        val subscription1 = busHasInternetConnection.subscribe {
+        val subscription1 = ConnectionBuses.getInternetConnectionBus().subscribe {
             busStatus = it
         }
         addSubscription(subscription1)
@@ -119,7 +134,7 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
     override fun onPause() {
         // Pairs with onResume, which rebuilds the session subscription and restarts the timer
         // through updateForSession.
-        subscriptionManager.clear()
+        subscriptionManager.unsubscribeAll()
         countdownTimer.stop()
         super.onPause()
     }
@@ -241,12 +256,12 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
             // With no plate available, the add screen opens. Otherwise the overview opens with
             // fromSettings set.
             if(licensePlateState == AlternativeAvailability.NONE_AVAILABLE){
-                replaceFragment(AddLicensePlateFragment())
+                replaceFragment(AddLicensePlateFragment(), true, false, false)
             }else{
                 val licensePlateOverviewFragment = LicensePlateOverviewFragment().apply {
                     fromSettings = true
                 }
-                replaceFragment(licensePlateOverviewFragment)
+                replaceFragment(licensePlateOverviewFragment, true, false, false)
             }
         })
     }
@@ -276,11 +291,11 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
     }
 
     private fun stopParkingSession(context: Context) {
-        stopSessionButton.isLoading = true
+        stopSessionButton.setLoading(true)
 
         val parkingService = Parking4411Service.getInstance(context)
         parkingService.stopCurrentParkingSessionFM(context, firstStopAttempt, { actionResult, session ->
-            stopSessionButton.isLoading = false
+            stopSessionButton.setLoading(false)
             when(actionResult) {
                 ActionResult.ACTION_SUCCESS -> {
                     countdownTimer.stop()
@@ -297,15 +312,16 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
                 ActionResult.ACTION_FAILED -> {
                     activity?.finish()
                 }
+                else -> {}
             }
         })
     }
 
     private fun startParkingSession(context: Context, location: Parking4411Location, plate:Parking4411LicensePlate) {
-        startSessionButton?.isLoading = true
+        startSessionButton?.setLoading(true)
 
         Parking4411Service.getInstance(context).startParkingSessionFM(context, firstStartAttempt, location.code, null, plate, location) { status ->
-            startSessionButton?.isLoading = false
+            startSessionButton?.setLoading(false)
             when (status) {
                 ActionResult.ACTION_SUCCESS -> {
                     // Re-reads the active session from the service to switch to the running view.
@@ -317,6 +333,7 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
                     firstStartAttempt = false
                     startParkingSession(context, location,plate)
                 }
+                else -> {}
             }
         }
     }

@@ -26,7 +26,7 @@ final class FacebookClickListener implements View.OnClickListener {
         AnalyticsKt.logEventWithParams("register - action - facebook register button tapped", new AnalyticsParam("Button", "Facebook continue"));
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
-            AccountManagerBase.getAccountService(this.fragment.getContext()).loginWithFacebook((Activity) activity, new FacebookLoginResultCallback(activity, this));
+            AccountManagerBase.getAccountService(this.fragment.getContext()).startAction((Activity) activity, new FacebookLoginResultCallback(activity, this));
         }
     }
 }

@@ -175,7 +175,7 @@ public final class RegisterCodeFragment extends SingleInputFragment {
             }
             Context context = getContext();
             if (context != null) {
-                new InformationDialog(context, R.string.oops, R.string.error_phone_nr_invalid_number, R.string.action_back, 16).show();
+                new InformationDialog(context, R.string.oops, R.string.error_phone_nr_invalid_number, R.string.action_back).show();
             }
         }
     }

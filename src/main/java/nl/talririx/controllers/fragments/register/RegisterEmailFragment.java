@@ -80,7 +80,7 @@ public final class RegisterEmailFragment extends SingleInputFragment {
         // one that was validated.
         NightmodeTextInputEditText nightmodeTextInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentRegisterEmailInputEditText);
         Editable text = nightmodeTextInputEditText.getText();
-        BaseFragment.replaceFragment(this, RegisterPasswordFragmentCompanion.newInstance(StringsKt.trim(text).toString()), true, false, 12);
+        BaseFragment.replaceFragment$default(this, RegisterPasswordFragmentCompanion.newInstance(StringsKt.trim(text).toString()), true, false, 12);
     }
 
     @Override

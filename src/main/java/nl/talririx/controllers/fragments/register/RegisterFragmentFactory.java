@@ -89,7 +89,7 @@ public final class RegisterFragmentFactory extends MultiInputFragment {
         bundle.putString("ARG_REGISTER_FIRST_NAME", firstName);
         bundle.putString("ARG_REGISTER_LAST_NAME", lastName);
         registerPhoneNumberFragment.setArguments(bundle);
-        BaseFragment.replaceFragment(this, registerPhoneNumberFragment, false, false, 14);
+        BaseFragment.replaceFragment$default(this, registerPhoneNumberFragment, false, false, 14);
     }
 
     @Override

@@ -13,15 +13,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import be.landeto.touringmobilis.R
 
 import com.nulabinc.zxcvbn.Strength
 import com.nulabinc.zxcvbn.Zxcvbn
-
-import kotlinx.android.synthetic.main.activity_register.activityRegisterConfettiLayout
-import kotlinx.android.synthetic.main.fragment_register_password.*
 
 import nl.talririx.controllers.activities.register.RegisterActivity
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment
@@ -36,6 +34,7 @@ import nl.talririx.request.action.ResultCallback
 import nl.talririx.util.BuildFlavor
 import nl.talririx.util.KeyboardUtils
 import nl.talririx.util.ValidationUtils
+import nl.talririx.views.RainbowConfettiLayout
 import nl.talririx.account.AccountManager
 import nl.talririx.views.nightmode.NightmodeTextView
 
@@ -124,7 +123,7 @@ class RegisterPasswordFragment : SingleInputFragment() {
         // The watcher applies the layout hint only when the text changes. Text already present
         // when resuming gets the hint here instead.
         if (fragmentRegisterPasswordInputEditText.text.isNotEmpty()) {
-            getInputLayout()?.a(layoutHint)
+            getInputLayout()?.setHint(layoutHint)
         }
     }
 
@@ -153,7 +152,7 @@ class RegisterPasswordFragment : SingleInputFragment() {
             fragmentRegisterPasswordInputEditText
                 .text.toString()
         val fragment =
-            RegisterFragmentFactory.registerPasswordStepFragment(
+            RegisterPasswordStepFragment.newInstance(
                 email,
                 passwordInput
             )
@@ -247,7 +246,7 @@ class RegisterPasswordFragment : SingleInputFragment() {
 
         override fun afterTextChanged(editable: Editable?) {
             if (editable?.toString()?.isNotEmpty() == true) {
-                getInputLayout()?.a(layoutHint)
+                getInputLayout()?.setHint(layoutHint)
             }
         }
 
@@ -376,7 +375,7 @@ class RegisterPasswordFragment : SingleInputFragment() {
         if (strengthVibrate) {
             (fragmentRegisterPasswordRainbowProgress.background as? AnimationDrawable)?.start()
             if (activity is RegisterActivity) {
-                (activity as RegisterActivity).activityRegisterConfettiLayout
+                (activity as RegisterActivity).findViewById<RainbowConfettiLayout>(R.id.confettiLayout)
                     .setConfettiActive(true)
             }
         } else {
@@ -386,6 +385,19 @@ class RegisterPasswordFragment : SingleInputFragment() {
             }
         }
     }
+
+    // Views of fragment_register_password
+    private val fragmentRegisterPasswordInputLayout get() = view!!.findViewById<TextInputLayout>(R.id.fragmentRegisterPasswordInputLayout)
+    private val fragmentRegisterPasswordInputEditText get() = view!!.findViewById<EditText>(R.id.fragmentRegisterPasswordInputEditText)
+    private val fragmentRegisterPasswordCancel get() = view!!.findViewById<ImageView>(R.id.fragmentRegisterPasswordCancel)
+    private val fragmentRegisterPasswordContinueButton get() = view!!.findViewById<NightmodeTextView>(R.id.fragmentRegisterPasswordContinueButton)
+    private val fragmentRegisterPasswordContinueButtonProgress get() = view!!.findViewById<ProgressBar>(R.id.fragmentRegisterPasswordContinueButtonProgress)
+    private val fragmentRegisterPasswordEmail get() = view!!.findViewById<TextView>(R.id.fragmentRegisterPasswordEmail)
+    private val fragmentRegisterPasswordDivider get() = view!!.findViewById<View>(R.id.fragmentRegisterPasswordDivider)
+    private val fragmentRegisterPasswordMinimum get() = view!!.findViewById<TextView>(R.id.fragmentRegisterPasswordMinimum)
+    private val fragmentRegisterPasswordEmoticon get() = view!!.findViewById<ImageView>(R.id.fragmentRegisterPasswordEmoticon)
+    private val fragmentRegisterPasswordIndicator get() = view!!.findViewById<ProgressBar>(R.id.fragmentRegisterPasswordIndicator)
+    private val fragmentRegisterPasswordRainbowProgress get() = view!!.findViewById<ProgressBar>(R.id.fragmentRegisterPasswordRainbowProgress)
 
     inner class EditorActionHandler : TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -65,7 +65,7 @@ class RegisterPhoneNumberFragment : SingleInputFragment() {
         // Spinner labels are built from languageIds in order, which keeps position N in the
         // spinner tied to languageIds[N].
         val countriesPrefixes = languageIds.map { id ->
-            Countries.findCountry(id).language.toUpperCase()
+            Countries.findCountry(id).countryCode.uppercase()
         }
 
         // Creating adapter for spinner
@@ -99,7 +99,7 @@ class RegisterPhoneNumberFragment : SingleInputFragment() {
         return found
     }
 
-    override fun clearFindViewCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -107,7 +107,7 @@ class RegisterPhoneNumberFragment : SingleInputFragment() {
         super.onDestroyView()
         // The cache is cleared here so a recreated view hierarchy is never served views from the
         // destroyed one.
-        clearFindViewCache()
+        clearViewCache()
     }
 
     override fun getTitle(): String = ""
@@ -150,7 +150,7 @@ class RegisterPhoneNumberFragment : SingleInputFragment() {
         } else {
 
             setLoading(false)
-            context?.let { InformationDialog(it, titleResource = R.string.oops, infoResource = R.string.error_phone_nr_invalid_number, buttonResource = R.string.action_close).show() }
+            context?.let { InformationDialog(it, R.string.oops, R.string.error_phone_nr_invalid_number, R.string.action_close).show() }
         }
     }
 
@@ -189,7 +189,7 @@ class RegisterPhoneNumberFragment : SingleInputFragment() {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // The spinner position indexes languageIds directly, so the adapter list and
             // languageIds must keep the same order and length.
-            owner.setCountryPrefix(Countries.findCountry(languageIds[position]).countryPrefix)
+            owner.setCountryPrefix(Countries.findCountry(languageIds[position]).countryPhoneCode)
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -245,7 +245,7 @@ class RegisterPhoneNumberFragment : SingleInputFragment() {
 
                 // The dialog is only built and shown while a context is still attached.
                 owner.context?.let {
-                    InformationDialog(it, titleResource = R.string.oops, infoResource = R.string.error_phone_nr_no_connection, buttonResource = R.string.action_close)
+                    InformationDialog(it, R.string.oops, R.string.error_phone_nr_no_connection, R.string.action_close)
                 }?.show()
             }
         }

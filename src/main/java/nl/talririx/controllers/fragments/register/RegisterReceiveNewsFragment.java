@@ -122,7 +122,7 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
                         // The loading state is cleared before branching, so the button text
                         // returns on success and on failure alike.
                         if (status) {
-                            BaseFragment.replaceFragment(RegisterReceiveNewsFragment.this, new AccountCreatedFragment(), false, true, 8);
+                            BaseFragment.replaceFragment$default(RegisterReceiveNewsFragment.this, new AccountCreatedFragment(), false, true, 8);
                             return;
                         }
                         // Only error code 101 is treated as an email already in use; every other

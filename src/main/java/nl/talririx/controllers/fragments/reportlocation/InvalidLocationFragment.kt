@@ -26,13 +26,13 @@ class InvalidLocationFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_report_common_invalid_location, container, false)
 
         view?.let{
-            (it.findViewById(R.id.closeButton) as View).setOnClickListener(InvalidLocationCloseListener(this))
-            (it.findViewById(R.id.retryButton) as View).setOnClickListener(InvalidLocationRetryListener(this))
+            (it.findViewById<View>(R.id.closeButton) as View).setOnClickListener(InvalidLocationCloseListener(this))
+            (it.findViewById<View>(R.id.retryButton) as View).setOnClickListener(InvalidLocationRetryListener(this))
 
             // With no stored location, the location itself was not found; otherwise only the
             // direction is missing.
             val  errorMsgId = if (LocationState.getLocation() == null) R.string.report_location_not_found else R.string.report_direction_not_found
-            (it.findViewById(R.id.errorMessage) as TextView).setText(errorMsgId)
+            (it.findViewById<TextView>(R.id.errorMessage) as TextView).setText(errorMsgId)
         }
 
         return view

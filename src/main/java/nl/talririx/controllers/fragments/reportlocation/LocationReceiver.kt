@@ -12,10 +12,10 @@ import nl.talririx.fmcore.state2.LocationState
 
 import rx.functions.Action1
 
-class LocationReceiver<T>(val fragment: ValidateLocationFragment): Action1<Any?> {
+class LocationReceiver<T>(val fragment: ValidateLocationFragment): Action1<Location> {
 
     @Suppress("PLUGIN_WARNING")
-    override fun call(p: Any?) {
+    override fun call(p: Location?) {
         (p as Location?)?.let {
             // Only the first fix is stored; later fixes never overwrite it.
             if (LocationState.getLocation() == null) {

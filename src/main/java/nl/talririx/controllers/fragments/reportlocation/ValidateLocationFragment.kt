@@ -34,9 +34,9 @@ class ValidateLocationFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_report_common_validate_location, container, false)
 
         view?.let {
-            (view.findViewById(R.id.closeButton) as View).setOnClickListener(ValidateLocationCloseListener(this))
+            (view.findViewById<View>(R.id.closeButton) as View).setOnClickListener(ValidateLocationCloseListener(this))
 
-            val infoView = view.findViewById(R.id.infoMessage) as TextView
+            val infoView = view.findViewById<TextView>(R.id.infoMessage) as TextView
 
             // This sets only the first message; LocationReceiver switches it to the direction
             // message while it waits for a bearing.

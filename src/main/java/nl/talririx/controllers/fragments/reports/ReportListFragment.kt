@@ -17,9 +17,8 @@ import nl.talririx.controllers.list.ItemListAdapter
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.stickyheader.StickyHeaderDecoration
 import nl.talririx.fmcore.analytics.logEventWithParams
-import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.common.Countries
-import nl.talririx.fmcore.data.db.dao.WegenDao_
+import nl.talririx.fmcore.data.roads.RoadRepositoryImpl
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.data.model.ReportCollection
 import nl.talririx.fmcore.data.model.reports.BaseReport
@@ -28,8 +27,11 @@ import nl.talririx.fmcore.data.model.reports.Incident
 import nl.talririx.fmcore.data.model.reports.SpeedTrap
 import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.service.roadinfo.model.WegList
+import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.adapter.items.Countable
+import nl.talririx.widget.adapter.ViewTypeAdapter
+import nl.talririx.fmcore.service.roadinfo.model.BaseWeg
 import nl.talririx.ui.paging.ScrollShadowListener
-import nl.talririx.interfaces.stickyheader.StickyHeaderInterface
 import nl.talririx.models.data.reports.ReportListItemsResult
 import nl.talririx.models.list.ad.AdListItem
 import nl.talririx.models.list.barometer.BarometerListItem
@@ -73,7 +75,7 @@ class ReportListFragment : BaseFragment() {
     /**
      * This value is stored as radius and later passed to the country checks in buildReportData.
      */
-    private var radius = ConfigHolder.getCountryId()
+    private var radius = SessionSettings.getMode()
 
     fun setSelectedMenuItem(item: String) {
         selectedMenuItem = item
@@ -110,7 +112,7 @@ class ReportListFragment : BaseFragment() {
             it.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
             it.overScrollMode = View.OVER_SCROLL_NEVER
 
-            val headerDecoration = StickyHeaderDecoration(reportAdapter as StickyHeaderInterface)
+            val headerDecoration = StickyHeaderDecoration(reportAdapter as ViewTypeAdapter)
 
             it.addItemDecoration(headerDecoration)
 
@@ -139,27 +141,14 @@ class ReportListFragment : BaseFragment() {
         recyclerView?.adapter = null
     }
 
-    fun loadReports(context: Context?, reportList: Collection<BaseReport>, radius: Int, showFavoriteRoads: Boolean) {
+    fun loadReports(context: Context?, reportList: Collection<BaseReport>, radius: Int, scrollToTop: Boolean) {
         this.reports = reportList
         this.radius = radius
 
+        // ReportListBuilder builds the rows (summary, in the area, favorite roads, other roads,
+        // footer) off the main thread and hands them to the adapter.
         doAsync {
-            // Without a context nothing is built and the adapter keeps its previous items.
-            if (context == null) return@doAsync
-            updateSummary(this@ReportListFragment, reportList)
-            val data = buildReportData(context, reportList, radius, showFavoriteRoads)
-            addLoadMoreItems(this@ReportListFragment, context, data)
-            val currentLocation = location
-            // The nearby section is built from filteredReports, not reportList, and stays empty
-            // until a location is known.
-            val nearbyReports = if (currentLocation != null) sortReportsByDistance(filteredReports, currentLocation) else emptyList()
-            uiThread {
-                reportAdapter.setItems(reportSummary, nearbyReports, data)
-                // The summary is cleared after being handed over, so the next load builds a fresh
-                // one from its collection.
-                reportSummary = null
-                recyclerView?.invalidateItemDecorations()
-            }
+            ReportListBuilder(this@ReportListFragment, context, reportList, radius, scrollToTop).invoke(this)
         }
     }
 
@@ -200,6 +189,27 @@ class ReportListFragment : BaseFragment() {
             return null
         }
 
+        @JvmStatic
+        fun clearSummary(fragment: ReportListFragment) {
+            fragment.reportSummary = null
+        }
+
+        @JvmStatic
+        fun getSummary(fragment: ReportListFragment): BarometerListItem? = fragment.reportSummary
+
+        @JvmStatic
+        fun getLocation(fragment: ReportListFragment): Location? = fragment.location
+
+        @JvmStatic
+        fun getFilteredReports(fragment: ReportListFragment): Collection<BaseReport> = fragment.filteredReports
+
+        @JvmStatic
+        fun getReportAdapter(fragment: ReportListFragment): ItemListAdapter = fragment.reportAdapter
+
+        @JvmStatic
+        fun getRecyclerView(fragment: ReportListFragment): RecyclerView? = fragment.recyclerView
+
+        @JvmStatic
         @WorkerThread
         fun sortReportsByDistance(reports: Collection<BaseReport>, location: Location): List<ReportItem<*>> {
             // Keyed by distance, so two reports at exactly the same distance keep only the last
@@ -232,23 +242,24 @@ class ReportListFragment : BaseFragment() {
             return list
         }
 
+        @JvmStatic
         @WorkerThread
         fun buildReportData(context: Context, reports: Collection<BaseReport>, radius: Int, showFavoriteRoads: Boolean): ReportListItemsResult {
 
-            val reportsOnFavoriteRoads = ArrayList<ReportItem<*>>()
-            val reportsOnOtherRoads = ArrayList<ReportItem<*>>()
-            val favoriteRoads = WegList()
+            val reportsOnFavoriteRoads = ArrayList<Countable>()
+            val reportsOnOtherRoads = ArrayList<Countable>()
+            val favoriteRoads = WegList<BaseWeg>()
 
             if (showFavoriteRoads) {
 
                 when {
                     Countries.isNetherlands(radius) -> {
-                        val repository = WegenDao_.getInstance_(context)
+                        val repository = RoadRepositoryImpl.create(context)
                         val roads = repository.getFavoriteNl()
                         favoriteRoads.addAll(roads)
                     }
                     Countries.isBelgium(radius) -> {
-                        val repository = WegenDao_.getInstance_(context)
+                        val repository = RoadRepositoryImpl.create(context)
                         val roads = repository.getFavoriteBe()
                         favoriteRoads.addAll(roads)
                     }
@@ -287,6 +298,7 @@ class ReportListFragment : BaseFragment() {
             return ReportListItemsResult(reportsOnFavoriteRoads, reportsOnOtherRoads, listIndex)
         }
 
+        @JvmStatic
         @WorkerThread
         fun updateSummary(fragment: ReportListFragment, reports: Collection<BaseReport>) {
 
@@ -297,6 +309,7 @@ class ReportListFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         @WorkerThread
         fun addLoadMoreItems(fragment: ReportListFragment, context: Context, data: ReportListItemsResult) {
 

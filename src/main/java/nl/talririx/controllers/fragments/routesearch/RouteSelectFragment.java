@@ -67,20 +67,20 @@ import nl.talririx.listeners.routes.calculation.RouteCalculationListener;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.routereports.RouteReportManager;
 import nl.talririx.map2.MapController;
-import nl.talririx.models.bus.NightmodeBus;
-import nl.talririx.models.bus.OffStreetParkingBus;
+import nl.talririx.models.bus.NightmodeBusProvider;
+import nl.talririx.models.bus.OffStreetParkingBusProvider;
 import nl.talririx.models.bus.RouteLinesBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.marker.ReportMarker;
-import nl.talririx.models.data.requests.RouteRequest;
+import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.q.PolylineResult;
-import nl.talririx.models.data.routes.parts.RoutePart;
+import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteAction;
 import nl.talririx.models.types.RouteResult;
-import nl.talririx.repository.destination.DestinationListRepository;
-import nl.talririx.repository.destination.DestinationListRepository_;
+import nl.talririx.destinations.DestinationStore;
+import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.services.cits.CitsService;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.services.navigation.NavigationServiceSingleton;
@@ -123,8 +123,8 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
      * Routes from the last successful calculation. Index i here matches page i in fragments and
      * marker i in routeMarkers.
      */
-    List<RoutePart> routes = new ArrayList<>();
-    RoutePart selectedRoute;
+    List<RoutePart2> routes = new ArrayList<>();
+    RoutePart2 selectedRoute;
 
     private Marker userMarker;
     private Marker destinationMarker;
@@ -163,7 +163,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
     ArrayList<Marker> reportMarkers = new ArrayList<>();
     ArrayList<ReportMarker> parkingMarkers = new ArrayList<>();
 
-    private DestinationListRepository destinationListRepository;
+    private DestinationStore destinationListRepository;
 
     // Views looked up by id, cached until the view is destroyed
     private HashMap<Integer, View> viewCache;
@@ -191,8 +191,8 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
             toolbarShadow.setVisibility(View.GONE);
         }
 
-        addSubscription(NightmodeBus.getBusNightmode().subscribe(new InvokeAction(new NightmodeIndicatorReference(this))));
-        addSubscription(OffStreetParkingBus.getBusOffStreetParking().subscribe(new ParkingSubscriber(this)));
+        addSubscription(NightmodeBusProvider.getNightmodeBus().subscribe(new InvokeAction(new NightmodeIndicatorReference(this))));
+        addSubscription(OffStreetParkingBusProvider.getOffStreetParkingBus().subscribe(new ParkingSubscriber(this)));
     }
 
     /**
@@ -316,7 +316,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
         Context context = this.getContext();
         if(context != null) {
             reportsOnRouteManager = new RouteReportManager(context.getApplicationContext());
-            destinationListRepository = DestinationListRepository_.getInstance_(context);
+            destinationListRepository = DestinationStoreInstance.create(context);
         }
 
         // The checkbox gets its stored state before the listener is attached, so the initial
@@ -438,7 +438,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
             routeTimer = new RouteCountdownTimer(this).start();
         } else {
             final RouteService routeService = RouteService.getInstance(getContext());
-            RouteRequest request = new RouteRequest(currentLocation.getLatitude(), currentLocation.getLongitude(), destination.getLatitude(), destination.getLongitude());
+            RouteRequest2 request = new RouteRequest2(currentLocation.getLatitude(), currentLocation.getLongitude(), destination.getLatitude(), destination.getLongitude());
             DestinationItem selectedType = this.destinationItem;
             if(selectedType != null) {
                 request.destinationAddress = selectedType.getAddress();
@@ -453,7 +453,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
      * ERROR_NO_ROUTES_FOUND. Successful results arriving after detach are dropped.
      */
     @Override
-    public void onRouteLoaded(RouteResult response, List<RoutePart> results) {
+    public void onRouteLoaded(RouteResult response, List<RoutePart2> results) {
         if(response == null) {
             response = RouteResult.ERROR_OTHER;
         }
@@ -473,7 +473,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
                 this.routes = results;
                 // This local list shadows the field. setFragments copies it into the field.
                 ArrayList<Fragment> fragments = new ArrayList<>();
-                for (RoutePart route : routes) {
+                for (RoutePart2 route : routes) {
                     RouteItemFragment e = new RouteItemFragment();
                     e.setRoute(route);
                     e.setButtonCallback(new StartRouteReference(this));
@@ -558,7 +558,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
      * A null route (a page with no matching route) skips attaching reports but still redraws
      * markers and resets the button.
      */
-    void selectRoute(RoutePart route) {
+    void selectRoute(RoutePart2 route) {
         if(route != null) {
             reportsOnRouteManager.attach(baseMapFragment.getBaseMapWrapper(), route, NoOpRunnable.INSTANCE);
         }
@@ -674,7 +674,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
 
         List<PolylineResult> list = new ArrayList<>();
         int i = 0;
-        for (RoutePart routePart : routes) {
+        for (RoutePart2 routePart : routes) {
             i++;
             boolean isSelected = routePart.equals(selectedRoute);
 
@@ -692,7 +692,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
         final MapController mapHolder = baseMapFragment.getBaseMapWrapper();
         // The camera fits all routes, not only the selected one, with 100 px padding.
         final LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
-        for (RoutePart routePart : routes) {
+        for (RoutePart2 routePart : routes) {
             for(LatLng location : routePart.route.points) {
                 boundsBuilder.include(location);
             }
@@ -708,9 +708,9 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
     private void updateMapPadding() {
         baseMapFragment.getBaseMapWrapper().removePadding("RouteSelectPadding");
         if(OrientationUtils.isPortrait(this.getContext())) {
-            baseMapFragment.getBaseMapWrapper().putPadding("RouteSelectPadding", 0, DimensionUtils.toPixels(50), DimensionUtils.toPixels(150));
+            baseMapFragment.getBaseMapWrapper().putPadding("RouteSelectPadding", 0, DimensionUtils.dpToPx(50), DimensionUtils.dpToPx(150));
         } else {
-            baseMapFragment.getBaseMapWrapper().putPadding("RouteSelectPadding", 0, DimensionUtils.toPixels(50), DimensionUtils.toPixels(80));
+            baseMapFragment.getBaseMapWrapper().putPadding("RouteSelectPadding", 0, DimensionUtils.dpToPx(50), DimensionUtils.dpToPx(80));
         }
     }
 
@@ -902,7 +902,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
      * the calculation alone.
      */
     void startCurrentSelectedRoute() {
-        RoutePart route = selectedRoute;
+        RoutePart2 route = selectedRoute;
         if(route != null) {
             navigationStarted = true;
             RouteService.getInstance(getContext()).startNavigation(route);

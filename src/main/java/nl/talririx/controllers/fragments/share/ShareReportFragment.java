@@ -255,10 +255,10 @@ public class ShareReportFragment extends BaseFragment implements
         } else if (report instanceof Incident) {
             String format = baseContext.getString(R.string.share_message_incident_specific);
             Object[] args = new Object[]{
-                    ((Incident) report).type.getLabel(baseContext),
+                    ((Incident) report).type.getDisplayName(baseContext),
                     report.road,
                     ((Incident) report).street,
-                    Incident.getSummary((Incident) report, baseContext)
+                    Incident.getSummaryText((Incident) report, baseContext)
             };
             String message = String.format(format, Arrays.copyOf(args, args.length));
 

@@ -46,7 +46,7 @@ public final class FlisterFragment extends SpeedFragment<FlisterReport> {
         NightmodeTextView title = (NightmodeTextView)findView(android.R.id.title);
         FlisterReport flisterReport = this.report;
         Context context = view.getContext();
-        title.setText(FlisterReport.getTitle(flisterReport, context));
+        title.setText(flisterReport.getTitle(context));
 
         NightmodeTextView descriptionView = (NightmodeTextView)findView(ViewIds.description);
         // With no description, the view is hidden and also cleared, so no earlier text remains.

@@ -43,7 +43,7 @@ public class SmileyListFragment extends BaseFragment implements ItemClickListene
       this.items.add(iconItem);
     }
     // Bottom spacing below the grid
-    this.items.add(new SpacerListItem(DimensionUtils.dpToPixels(128)));
+    this.items.add(new SpacerListItem(DimensionUtils.dpToPx(128)));
     this.adapter = new ItemListAdapter();
     this.adapter.decorated = false;
     this.adapter.setItems(this.items);

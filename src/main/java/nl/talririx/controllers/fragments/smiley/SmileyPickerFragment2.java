@@ -38,7 +38,7 @@ import nl.talririx.adapter.items.Countable;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.purchase.ProPurchaseManager;
 import nl.talririx.models.items.image.BitmapItem;
-import nl.talririx.models.listitems.smiley.CountableListItem;
+import nl.talririx.models.items.image.BaseItem;
 import nl.talririx.models.items.image.DrawableItem;
 import nl.talririx.models.items.image.IconItem;
 import nl.talririx.models.list.spacer.SpacerListItem;
@@ -69,7 +69,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
     private IconItem emojiItem;
     private DrawableItem classicItem;
     private DrawableItem noneItem;
-    private CountableListItem customItem;
+    private BaseItem customItem;
 
     private ItemListAdapter adapter;
 
@@ -213,7 +213,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
             // Back returns to this picker.
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                    .replace(R.id.fragmentContainer, new SmileyPickerBuilder().a())
+                    .replace(R.id.fragmentContainer, new SmileyPickerBuilder().build())
                     .addToBackStack("")
                     .commit();
         } else {
@@ -251,7 +251,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
     private void onBuyProClicked(DialogInterface dialog, int which) {
         dialog.cancel();
 
-        ProPurchaseManager.INSTANCE.requestPurchase(getActivity(), this::onProRegistrationResult);
+        ProPurchaseManager.launchPurchase(getActivity(), this::onProRegistrationResult);
     }
 
     private static void onProDialogDismissed(DialogInterface dialog, int which) {
@@ -364,7 +364,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
         // Library and camera results both pass through the crop screen, which reports back under
         // 655.
         if (requestCode == 456 || requestCode == 654) {
-            startActivityForResult(CropImageActivity_.createBuilder(getContext()).resultIntent(data).d(), 655);
+            startActivityForResult(CropImageActivity_.createBuilder(getContext()).withIntent(data).get(), 655);
         } else if (requestCode == 655 && resultCode == Activity.RESULT_OK) {
             // The cropped image arrives as encoded bytes under the "cropped" extra. It is decoded
             // and persisted as the smiley picture.
@@ -403,7 +403,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
     private Unit onProRegistrationResult(OperationResult operationResult, Integer integer) {
         switch (operationResult) {
             case SUCCESS:
-                SelectSmileyActivity_.intentBuilder(getContext()).e().c();
+                SelectSmileyActivity_.intentBuilder(getContext()).start();
                 getActivity().finish();
 
                 AnalyticsKt.logEventWithParams("account - word pro",

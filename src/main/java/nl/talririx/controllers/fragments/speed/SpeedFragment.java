@@ -67,9 +67,9 @@ public abstract class SpeedFragment<T extends BaseReport> extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        addSubscription(LocationBuses.getBus25M2().a(location -> handleLocation(location)));
+        addSubscription(LocationBuses.getBus25M().a(location -> handleLocation(location)));
 
-        addSubscription(RoadBuses.getRoadInfoUpdated().a(this::onReportUpdate));
+        addSubscription(RoadBuses.getRoadInfoUpdated().a(this::onRoadInfoChanged));
 
     }
 
@@ -126,7 +126,7 @@ public abstract class SpeedFragment<T extends BaseReport> extends BaseFragment {
 
     public abstract void onDistanceChanged(float distance);
 
-    public abstract void onReportUpdate(RoadInfoBundle roadInfoUpdated);
+    public abstract void onRoadInfoChanged(RoadInfoBundle roadInfoUpdated);
 
     public abstract Location getLastLocation();
 

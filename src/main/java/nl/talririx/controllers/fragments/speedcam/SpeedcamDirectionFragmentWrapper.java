@@ -68,7 +68,7 @@ public final class SpeedcamDirectionFragmentWrapper
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // Links the wheel to the layout and camera set up in onCreateView.
-        rotationWheel.bothDirectionsLayout = directionLayout;
+        rotationWheel.wheelLayout = directionLayout;
         rotationWheel.speedCam = speedcam;
         // While the add-direction prompt is visible the wheel is hidden, so no rotation is
         // applied.

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.controllers.ads.AdViewSizer;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.fmcore.state2.NightMode;
+import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.models.list.ad.AdListItem;
 import nl.talririx.util.AppPreferences;
@@ -164,6 +164,6 @@ public abstract class DfpAdViewHolder extends BannerViewHolder {
     }
 
     private void updateBackground() {
-        itemView.setBackgroundColor(ContextCompat.getColor(getContext(), NightMode.isEnabled() ? R.color.nightmodeBlack : R.color.dashboard_neutral_bg));
+        itemView.setBackgroundColor(ContextCompat.getColor(getContext(), HmpHistory.isPaused() ? R.color.nightmodeBlack : R.color.dashboard_neutral_bg));
     }
 }

@@ -1,6 +1,7 @@
 package nl.talririx.controllers.list.menu
 
 import android.content.Intent
+import nl.talririx.adapter.items.Countable
 import nl.talririx.widget.click.ItemClickListener
 import nl.talririx.controllers.activities.login.LoginActivity
 import nl.talririx.fmcore.analytics.logEventWithParams
@@ -21,6 +22,6 @@ internal class LoginDialogAction(
 
         // Unlike the purchase action, any Context is accepted here.
         host.context.startActivity(Intent(host.context, LoginActivity::class.java))
-        (item?.let { (host.binder as ItemClickListener).onListItemClicked(it) })
+        (item?.let { (host.binder as ItemClickListener<Countable>).onListItemClicked(it) })
     }
 }

@@ -3,6 +3,7 @@ package nl.talririx.controllers.list.menu
 import android.app.Activity
 import android.content.Intent
 import be.landeto.touringmobilis.R
+import nl.talririx.adapter.items.Countable
 import nl.talririx.widget.click.ItemClickListener
 import nl.talririx.controllers.activities.main.MainDrawerActivity
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder
@@ -43,7 +44,7 @@ internal class SuperHeroDialogAction(
                         .show()
                 }
             }
-            (item?.let { (host.binder as ItemClickListener).onListItemClicked(it) })
+            (item?.let { (host.binder as ItemClickListener<Countable>).onListItemClicked(it) })
         }
     }
 }

@@ -21,7 +21,7 @@ import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.models.items.report.ReportItem;
 import nl.talririx.models.items.report.avgspeed.AvgSpeedCheckItem;
-import nl.talririx.util.TrajectUtils;
+import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.views.DistanceTextView;
 import nl.talririx.views.RoadView;
 import nl.talririx.views.SimpleProgressBar;
@@ -81,16 +81,16 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
     public final void onViewAttachedToWindow(View v) {
 
         // Update the progress on every location update
-        subscriptions.track(LocationBuses.getBus25M2()
+        subscriptions.track(LocationBuses.getBus25M()
                 .subscribe(location -> onLocationChanged(location), Schedulers.computation()));
 
-        subscriptions.track(NotificationBuses.getBusAlertedReports2()
+        subscriptions.track(NotificationBuses.getBusAlertedReports()
                 .subscribe(collection -> onReportsChanged(collection), Schedulers.computation()));
     }
 
     private void onLocationChanged(Location newLocation) {
         final AvgSpeedCheck avgSpeedCheck = report.asAvgSpeedCheck();
-        final ProgressResult result = TrajectUtils.updateTrajectDistances(avgSpeedCheck, newLocation, null);
+        final ProgressResult result = ReportHelpersKt.updateTrajectDistances(avgSpeedCheck, newLocation, null);
         // View changes are posted to the item view's queue so they run on the UI thread, whatever
         // thread the bus delivers on.
         itemView.post(() -> showAvgSpeed(result));

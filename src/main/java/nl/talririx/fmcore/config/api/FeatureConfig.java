@@ -2,7 +2,7 @@ package nl.talririx.fmcore.config.api;
 
 import android.content.Context;
 
-import nl.talririx.fmcore.data.model.VehicleType2;
+import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.fmcore.models.navigation.TurnPriority;
 
 /**
@@ -31,7 +31,7 @@ public interface FeatureConfig {
 
     TurnPriority getModelValue(Context context);
 
-    VehicleType2 getModelEntry(Context context);
+    VehicleType getModelEntry(Context context);
 
     int getCount(Context context);
 

@@ -331,8 +331,8 @@ public class RoadRepository {
         weg.secondPart = cursor.getString(2);
         // Columns 3 to 6 are latitude_1, longitude_1, latitude_2, longitude_2. LatLng clamps
         // latitude to -90..90 and wraps longitude.
-        weg.firstLatLng = new LatLng(cursor.getDouble(3), cursor.getDouble(4));
-        weg.secondLatLng = new LatLng(cursor.getDouble(5), cursor.getDouble(6));
+        weg.start = new LatLng(cursor.getDouble(3), cursor.getDouble(4));
+        weg.end = new LatLng(cursor.getDouble(5), cursor.getDouble(6));
 
         return weg;
     }

@@ -96,7 +96,7 @@ public class WebserviceClient {
      * Returns null when the status is unsuccessful or the body is missing. The parser must finish
      * reading the stream before the finally block closes the body.
      */
-    public final <P extends StreamParser<R>, R> R get(String url, P parser) {
+    public final <P extends StreamParser<R>, R> R get(String url, P parser) throws IOException {
         OkHttpClient client = getClient();
         Request request = createRequest(context, url).build();
 

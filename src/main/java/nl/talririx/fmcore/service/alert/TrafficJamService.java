@@ -170,8 +170,8 @@ public class TrafficJamService extends BaseTask {
                                             // Debug dump only for a jam other than the one already
                                             // held.
                                             if (!Objects.equals(myPendingTrafficJam, trafficJam) && ConfigHolder.getFlavor().isCitrusmeister()) {
-                                                String locationServiceDump = DebugExportKt.toDebugString(AppLocationService.getInstance(context).getCurrentState());
-                                                String trafficJamDump = DebugExportKt.toDebugString(trafficJam);
+                                                String locationServiceDump = DebugExportKt.buildGpx(AppLocationService.getInstance(context).getRecentLocations());
+                                                String trafficJamDump = DebugExportKt.buildTrafficJamDebugCode(trafficJam);
                                                 AppLogger.logMessage(AppLogger.getTruckmeisterTestLogger(), locationServiceDump
                                                         + " \n---------- BaseReportDataManager - setTrafficJamsForCountry\n \n"
                                                         + trafficJamDump

@@ -84,9 +84,9 @@ public class DatabaseLaunchTask extends BackgroundWorker {
         copyDatabase(geoHashDao);
 
         // Setup Cache Manager
-        cacheManager.database.execute("CREATE INDEX IF NOT EXISTS 'records_id' ON 'records' ('id');");
-        cacheManager.database.execute("CREATE INDEX IF NOT EXISTS 'records_country_code' ON 'records' ('country_code');");
-        cacheManager.database.execute("CREATE INDEX IF NOT EXISTS 'records_geohash' ON 'records' ('geohash');");
+        cacheManager.dao.createIndex("CREATE INDEX IF NOT EXISTS 'records_id' ON 'records' ('id');");
+        cacheManager.dao.createIndex("CREATE INDEX IF NOT EXISTS 'records_country_code' ON 'records' ('country_code');");
+        cacheManager.dao.createIndex("CREATE INDEX IF NOT EXISTS 'records_geohash' ON 'records' ('geohash');");
         cacheManager.startSync();
 
         return Boolean.TRUE;

@@ -103,7 +103,7 @@ public class DriveStateService extends ManagedService {
 			state = newState;
 
 			// Notify
-			HmpHistory.onDrivingStateChanged(newState);
+			HmpHistory.setMode(newState);
 			DriveStateBuses.getBusDriveStateChanged().post(newState);
 
 			logger.info("[DriveStateService] current drive state changed to: " + newState);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.valsaren.sdk.map.CameraMovementReason;
 import com.valsaren.sdk.map.MapView;
-import com.valsaren.sdk.map.MapView.CameraController;
-import com.valsaren.sdk.map.MapView.CameraMovementListener;
+import com.valsaren.sdk.map.MapView$CameraController;
+import com.valsaren.sdk.map.MapView$CameraMovementListener;
 
 import nl.talririx.fmcore.models.bus.HideMapViewsBus;
 import nl.talririx.fmcore.valsaren.ValsarenOverlayManager;
@@ -13,7 +13,7 @@ import nl.talririx.fmcore.valsaren.ValsarenOverlayManager;
 /**
  * Reacts to every camera move. Only moves with reason GESTURE break follow mode.
  */
-final class CameraMovementHandler implements CameraMovementListener {
+final class CameraMovementHandler implements MapView$CameraMovementListener {
 
     final ValsarenFragment fragment;
 
@@ -36,7 +36,7 @@ final class CameraMovementHandler implements CameraMovementListener {
                 public final void run() {
                     // Skipped if the fragment was detached during the delay.
                     if (fragment.isAdded()) {
-                        CameraController cameraController;
+                        MapView$CameraController cameraController;
                         MapView mapView = fragment.mapView;
                         if (mapView != null) {
                             cameraController = mapView.getCameraController();

@@ -3,13 +3,13 @@ package nl.talririx.fmcore.views.map;
 import android.view.View;
 
 import com.valsaren.sdk.common.MapCoordinates;
-import com.valsaren.sdk.map.MapView.MapTapListener;
+import com.valsaren.sdk.map.MapView$MapTapListener;
 
 /**
  * A single tap toggles the zoom and north buttons. Hiding them cancels hideTimer, and showing them
  * calls onMapStateChanged. Double and long taps are ignored.
  */
-public final class MapTapHandler implements MapTapListener {
+public final class MapTapHandler implements MapView$MapTapListener {
 
     final ValsarenFragment fragment;
 

@@ -15,10 +15,10 @@ import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.map.AutoZoomMode;
 import com.valsaren.sdk.map.CameraPosition;
 import com.valsaren.sdk.map.MapView;
-import com.valsaren.sdk.map.MapView.CameraAnimationListener;
-import com.valsaren.sdk.map.MapView.CameraController;
-import com.valsaren.sdk.map.MapView.CameraMovementListener;
-import com.valsaren.sdk.map.MapView.MapTapListener;
+import com.valsaren.sdk.map.MapView$CameraAnimationListener;
+import com.valsaren.sdk.map.MapView$CameraController;
+import com.valsaren.sdk.map.MapView$CameraMovementListener;
+import com.valsaren.sdk.map.MapView$MapTapListener;
 import com.valsaren.sdk.positioning.PositionManager;
 import com.valsaren.sdk.routenavigation.RouteNavigator;
 
@@ -93,7 +93,7 @@ public abstract class ValsarenFragment extends Fragment {
      * applyMapSettings registers each of these on the map. onViewCreated puts this fragment's own
      * tap handler at index 0.
      */
-    protected final ArrayList<MapTapListener> tapListeners = new ArrayList<>();
+    protected final ArrayList<MapView$MapTapListener> tapListeners = new ArrayList<>();
 
     /**
      * Shared with the overlay manager built in onViewCreated. It is emptied in onDestroy.
@@ -116,7 +116,7 @@ public abstract class ValsarenFragment extends Fragment {
     public final CameraPosition.Builder createCameraPositionBuilder() {
         CameraPosition.Builder builder;
 
-        CameraController cameraController;
+        MapView$CameraController cameraController;
         CameraPosition cameraPosition;
         MapView mapView = this.mapView;
 
@@ -191,7 +191,7 @@ public abstract class ValsarenFragment extends Fragment {
             this.followUserButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    CameraController cameraController;
+                    MapView$CameraController cameraController;
                     MapView mapView = ValsarenFragment.this.mapView;
                     if (mapView != null) {
                         cameraController = mapView.getCameraController();
@@ -296,7 +296,7 @@ public abstract class ValsarenFragment extends Fragment {
         // Exceptions here are caught and not rethrown.
         try {
             if (mapView != null) {
-                CameraController cameraController = mapView.getCameraController();
+                MapView$CameraController cameraController = mapView.getCameraController();
                 if (cameraController != null) {
                     cameraController.removeCameraMovementListener(cameraListener);
                 }
@@ -340,14 +340,14 @@ public abstract class ValsarenFragment extends Fragment {
      * the success flag.
      */
     protected final void zoomCamera(Context context, boolean zoomIn) {
-        CameraController cameraController;
+        MapView$CameraController cameraController;
         MapView mapView = this.mapView;
         if (mapView != null && (cameraController = mapView.getCameraController()) != null) {
             CameraPosition cameraPosition = cameraController.getCameraPosition();
             float f = cameraPosition.getZoom() * (zoomIn ? 0.6f : 1.4f);
             cameraController.animateCamera(
                     (new CameraPosition.Builder(cameraController.getCameraPosition())).setZoom(f).build(),
-                    new CameraAnimationListener() {
+                    new MapView$CameraAnimationListener() {
 
                         @Override
                         public final void onAnimationEnded(boolean success) {
@@ -389,7 +389,7 @@ public abstract class ValsarenFragment extends Fragment {
             }
 
             mapView.getCameraController().addCameraMovementListener(cameraListener);
-            for (MapTapListener listener : tapListeners) {
+            for (MapView$MapTapListener listener : tapListeners) {
                 mapView.addMapTapListener(listener);
             }
 
@@ -458,11 +458,11 @@ public abstract class ValsarenFragment extends Fragment {
 
         MapView mapView = this.mapView;
         if (mapView != null) {
-            CameraController cameraController = mapView.getCameraController();
+            MapView$CameraController cameraController = mapView.getCameraController();
             if (cameraController != null) {
                 CameraPosition cp = cameraPositionBuilder.setTargetLocation(lastPosition).setTilt(55f).build();
 
-                cameraController.animateCamera(cp, new CameraAnimationListener() {
+                cameraController.animateCamera(cp, new MapView$CameraAnimationListener() {
                     @Override
                     public final void onAnimationEnded(boolean success) {
                         // The field is read again because the view may have been cleared during
@@ -497,10 +497,10 @@ public abstract class ValsarenFragment extends Fragment {
 
         MapView mapView = this.mapView;
         if (mapView != null) {
-            CameraController cameraController = mapView.getCameraController();
+            MapView$CameraController cameraController = mapView.getCameraController();
             if (cameraController != null) {
                 CameraPosition cp = cameraPositionBuilder.setTargetLocation(this.lastPosition).setTilt(0.0f).setHeading(0.0f).build();
-                cameraController.animateCamera(cp, new CameraAnimationListener() {
+                cameraController.animateCamera(cp, new MapView$CameraAnimationListener() {
                     @Override
                     public final void onAnimationEnded(boolean success) {
                         MapView currentMapView = ValsarenFragment.this.mapView;
@@ -538,7 +538,7 @@ public abstract class ValsarenFragment extends Fragment {
 
     private void stopCameraAnimation() {
         try {
-            CameraController cameraController;
+            MapView$CameraController cameraController;
             MapView mapView = this.mapView;
             if (mapView != null) {
                 cameraController = mapView.getCameraController();
@@ -572,7 +572,7 @@ public abstract class ValsarenFragment extends Fragment {
     private final MapTapHandler tapListener = new MapTapHandler(this);
 
 
-    private final CameraMovementListener cameraListener = new CameraMovementHandler(this);
+    private final MapView$CameraMovementListener cameraListener = new CameraMovementHandler(this);
 
     private final PositionUpdateHandler positionListener = new PositionUpdateHandler(this);
 

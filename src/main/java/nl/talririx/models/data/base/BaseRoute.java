@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.models.data.place.TrafficEvent;
+import nl.talririx.models.data.place.NamedLocation;
 
 public abstract class BaseRoute implements Parcelable {
     public String name = "";
@@ -37,7 +37,7 @@ public abstract class BaseRoute implements Parcelable {
 
     private List<PolylineOptions> polylines = new ArrayList<>();
 
-    private List<TrafficEvent> trafficEvents = new ArrayList<>();
+    private List<NamedLocation> trafficEvents = new ArrayList<>();
 
     public BaseRoute() { }
 
@@ -72,7 +72,7 @@ public abstract class BaseRoute implements Parcelable {
 
         setPolylines(ParcelHelper.readList(in, PolylineOptions.class));
 
-        setTrafficEvents(ParcelHelper.readList(in, TrafficEvent.class));
+        setTrafficEvents(ParcelHelper.readList(in, NamedLocation.class));
     }
 
     @Override
@@ -152,11 +152,11 @@ public abstract class BaseRoute implements Parcelable {
         return polylines;
     }
 
-    public void setTrafficEvents(List<TrafficEvent> trafficEvents) {
+    public void setTrafficEvents(List<NamedLocation> trafficEvents) {
         this.trafficEvents = trafficEvents;
     }
 
-    public List<TrafficEvent> getTrafficEvents() {
+    public List<NamedLocation> getTrafficEvents() {
         return trafficEvents;
     }
 }

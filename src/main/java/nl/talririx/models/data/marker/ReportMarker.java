@@ -8,20 +8,20 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
  * Pairs a report with its map marker. Alpha changes affect only the marker.
  */
 public final class ReportMarker {
-    public Marker mMarker;
+    public Marker marker;
 
-    public BaseReport mReport;
+    public BaseReport report;
 
     public ReportMarker(BaseReport report, Marker marker) {
-        mMarker = marker;
-        mReport = report;
+        this.marker = marker;
+        this.report = report;
     }
 
     public Marker getMarker() {
-        return mMarker;
+        return marker;
     }
 
     public void setMarkerAlpha(float alpha) {
-        mMarker.setAlpha(alpha);
+        marker.setAlpha(alpha);
     }
 }

@@ -21,6 +21,14 @@ public final class Parking4411Result<T> {
         this.content = content;
     }
 
+    public final ApiResponseCode getResponseStatus() {
+        return responseStatus;
+    }
+
+    public final T getContent() {
+        return content;
+    }
+
     @Override
     public String toString() {
         return "Parking4411Result(responseStatus=" + responseStatus + ", content=" + content + ")";

@@ -17,6 +17,7 @@ public final class UserProfile {
   public String gender;
   public String membershipId;
   public String email;
+  public String facebookId;
 
   public final Date getBirthDate() {
     Date date = null;

@@ -60,7 +60,7 @@ public final class FlisterReport extends BaseReport {
     }
 
     @Override
-    public final String getMarkerTitle(Context context) {
+    public final String getTitle(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         return null;
     }

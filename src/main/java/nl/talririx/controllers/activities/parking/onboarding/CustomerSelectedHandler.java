@@ -10,7 +10,7 @@ import nl.talririx.services.parking.Parking4411Api;
 import nl.talririx.services.parking.model.common.Parking4411Customer;
 
 /**
- * Receives the customer chosen in selectCustomer2. A null customer ends the flow here and the
+ * Receives the customer chosen in loadCustomers. A null customer ends the flow here and the
  * caller's callback never runs.
  */
 final class CustomerSelectedHandler extends Lambda implements Function1 {

@@ -80,6 +80,10 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
      * View lookups keyed by id, created lazily by _$_findCachedViewById.
      */
     private HashMap _$_findViewCache;
+    /**
+     * Set by the login screen once a code has been exchanged; back runs and clears it.
+     */
+    private kotlin.jvm.functions.Function0<Unit> cancelAction;
     public static final ParkingOnboardingCompanion Companion = new ParkingOnboardingCompanion((byte) 0);
 
     /**
@@ -184,7 +188,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     }
 
     @Override
-    public final void selectCustomer2(Function1<? super Parking4411Customer, Unit> callback) {
+    public final void loadCustomers(Function1<? super Parking4411Customer, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         ((Parking4411Service) Parking4411Service.Companion.getInstance((Context) this)).selectCustomer(new CustomerSelectedHandler(this, callback));
     }
@@ -259,7 +263,17 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     }
 
     @Override
+    public final void setCancelAction(kotlin.jvm.functions.Function0<Unit> cancelAction) {
+        this.cancelAction = cancelAction;
+    }
+
+    @Override
     public final void onBackPressed() {
+        kotlin.jvm.functions.Function0<Unit> action = this.cancelAction;
+        this.cancelAction = null;
+        if (action != null) {
+            action.invoke();
+        }
         // In pager mode back moves one slide left, and on slide 0 it finishes. If slidesFragment
         // is null, back does nothing.
         if (this.usesSlidePager) {

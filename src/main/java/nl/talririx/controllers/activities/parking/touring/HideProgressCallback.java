@@ -12,7 +12,7 @@ public final class HideProgressCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.activity.setProgressVisible(false);
+        this.activity.setLoading(false);
         return Unit.INSTANCE;
     }
 

@@ -91,6 +91,11 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
     public String statusMessage;
 
     /**
+     * Set by the login screen once a code has been exchanged; back runs and clears it.
+     */
+    private kotlin.jvm.functions.Function0<Unit> cancelAction;
+
+    /**
      * Every screen is created once per activity and reused. FragmentTitleListener relies on this,
      * because it tells the screens apart by object identity.
      */
@@ -251,9 +256,24 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
    }
 
    @Override
-   public final void setProgressVisible(final boolean isVisible) {
+   public final void setLoading(final boolean isVisible) {
        // GONE rather than INVISIBLE, so the spinner takes no space while hidden.
        _$_findCachedViewById(ViewIds.simpleProgress).setVisibility(isVisible ? View.VISIBLE : View.GONE);
+   }
+
+   @Override
+   public final void setCancelAction(final kotlin.jvm.functions.Function0<Unit> cancelAction) {
+       this.cancelAction = cancelAction;
+   }
+
+   @Override
+   public void onBackPressed() {
+       final kotlin.jvm.functions.Function0<Unit> action = cancelAction;
+       cancelAction = null;
+       if (action != null) {
+           action.invoke();
+       }
+       super.onBackPressed();
    }
 
    /**

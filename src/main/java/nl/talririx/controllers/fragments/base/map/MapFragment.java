@@ -210,7 +210,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 if (mapHolder.map != null && mapHolder.map.getCameraPosition() != null) {
                     CameraPosition position = mapHolder.map.getCameraPosition();
                     // Copies target, bearing and tilt and only raises the zoom by one over 150 ms.
-                    mapHolder.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(position)
+                    mapHolder.animateCameraDuration(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(position)
                             .zoom(position.zoom + 1f).build()), 150);
                 }
 
@@ -233,7 +233,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 if (mapHolder.map != null && mapHolder.map.getCameraPosition() != null) {
                     CameraPosition position = mapHolder.map.getCameraPosition();
                     // Keeps target, bearing and tilt explicitly and lowers only the zoom.
-                    mapHolder.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder()
+                    mapHolder.animateCameraDuration(CameraUpdateFactory.newCameraPosition(CameraPosition.builder()
                             .zoom(position.zoom - 1f)
                             .target(position.target)
                             .bearing(position.bearing)
@@ -314,7 +314,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 CameraPosition position = mapHolder.map.getCameraPosition();
                 // No animation if the map already points north.
                 if (position.bearing != 0f) {
-                    mapHolder.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(position)
+                    mapHolder.animateCameraDuration(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(position)
                             .bearing(0f).build()), 150);
                 }
             }
@@ -528,8 +528,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
     public final void clearMapListener() {
         // Only the parking layer is removed; the camera state set earlier stays on the manager.
-        if (overlayManager.parkingOverlay != null) {
-            overlayManager.layers.remove(overlayManager.parkingOverlay);
+        if (overlayManager.parkingLayer != null) {
+            overlayManager.layers.remove(overlayManager.parkingLayer);
         }
     }
 

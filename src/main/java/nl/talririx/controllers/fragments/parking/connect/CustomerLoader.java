@@ -11,4 +11,9 @@ public interface CustomerLoader {
     public void loadCustomers(kotlin.jvm.functions.Function1<? super Parking4411Customer, Unit> callback);
 
     public void setLoading(boolean loading);
+
+    /**
+     * The action that ends a pending load when the user backs out of it; run at most once.
+     */
+    public void setCancelAction(kotlin.jvm.functions.Function0<Unit> cancelAction);
 }

@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking.connect;
 
-import nl.talririx.fmcore.service.language.Language;
+import nl.talririx.fmcore.service.locale.SupportedLanguage;
 
 /**
  * The tables are indexed by enum ordinal. Only LOGIN, REGISTER, DUTCH and FRENCH get values 1 or
@@ -13,8 +13,8 @@ public final class EnumSwitchMaps {
     static {
         $SwitchMap$nl$talririx$controllers$fragments$parking$connect$AccountAction[AccountAction.LOGIN.ordinal()] = 1;
         $SwitchMap$nl$talririx$controllers$fragments$parking$connect$AccountAction[AccountAction.REGISTER.ordinal()] = 2;
-        $SwitchMap$nl$talririx$fmcore$service$language$Language = new int[Language.values().length];
-        $SwitchMap$nl$talririx$fmcore$service$language$Language[Language.DUTCH.ordinal()] = 1;
-        $SwitchMap$nl$talririx$fmcore$service$language$Language[Language.FRENCH.ordinal()] = 2;
+        $SwitchMap$nl$talririx$fmcore$service$language$Language = new int[SupportedLanguage.values().length];
+        $SwitchMap$nl$talririx$fmcore$service$language$Language[SupportedLanguage.DUTCH.ordinal()] = 1;
+        $SwitchMap$nl$talririx$fmcore$service$language$Language[SupportedLanguage.FRENCH.ordinal()] = 2;
     }
 }

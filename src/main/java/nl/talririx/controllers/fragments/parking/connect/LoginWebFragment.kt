@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import be.landeto.touringmobilis.R
 import java.util.UUID
+import nl.talririx.TalririxApplication
 import nl.talririx.controllers.activities.base.BaseActivity
 import nl.talririx.controllers.activities.parking.onboarding.ParkingOnboardingActivity
 import nl.talririx.controllers.dialogs.parking.ParkingErrorDialog
@@ -39,7 +40,7 @@ class LoginWebFragment : BaseFragment() {
   private lateinit var codeChallenge: String
 
   companion object {
-    private const val baseUrl = "https://mijn.4411.be"
+    val baseUrl get() = TalririxApplication.instance.getString(R.string.url_parking_4411_web)
   }
 
   private lateinit var randomState: String
@@ -70,7 +71,7 @@ class LoginWebFragment : BaseFragment() {
     webView.settings.loadWithOverviewMode = true
     webView.settings.useWideViewPort = true
     webView.settings.setGeolocationEnabled(true)
-    webView.initialScale = 1
+    webView.setInitialScale(1)
     webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
     webView.isScrollbarFadingEnabled = false
     webView.webViewClient = AuthWebViewClient(this)
@@ -103,7 +104,7 @@ class LoginWebFragment : BaseFragment() {
 
   override fun onPause() {
     super.onPause()
-    (activity as? ChooseLicensePlateFragment)?.setLoading(false)
+    (activity as? CustomerLoader)?.setLoading(false)
     (activity as? ParkingOnboardingActivity)?.setChromeVisible(false)
   }
 
@@ -125,9 +126,9 @@ class LoginWebFragment : BaseFragment() {
       // Below 100 the indicator is shown. At 100 it is cleared only when no code is being
       // exchanged, so it stays on through the token request.
       if (newProgress < 100) {
-        (fragment.activity as? ChooseLicensePlateFragment)?.setLoading(true)
+        (fragment.activity as? CustomerLoader)?.setLoading(true)
       } else if (!fragment.codeReceived) {
-        (fragment.activity as? ChooseLicensePlateFragment)?.setLoading(false)
+        (fragment.activity as? CustomerLoader)?.setLoading(false)
       }
     }
   }
@@ -146,7 +147,7 @@ class LoginWebFragment : BaseFragment() {
           if (error == "access_denied") {
             activity?.onBackPressed()
           } else if (BuildFlavor.isTalririx()) {
-            ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_login_action)
+            ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_login_action, false, null, null)
                 .show()
           } else {
             showToast(context, context.getString(R.string.parking_4411_error_login_action))
@@ -162,7 +163,7 @@ class LoginWebFragment : BaseFragment() {
           // the URL unhandled.
           if (returnedState == randomState && code.isNotEmpty()) {
             codeReceived = true
-            (activity as? ChooseLicensePlateFragment)?.setLoading(true)
+            (activity as? CustomerLoader)?.setLoading(true)
             val service = Parking4411Service.getInstance(context)
 
             service.loginWithAuthorizationCode(code, codeVerifier) { success ->
@@ -172,7 +173,7 @@ class LoginWebFragment : BaseFragment() {
                   showToast(context, context.getString(R.string.parking_4411_error_active_session))
                   activity?.finish()
                 } else {
-                  (activity as? ChooseLicensePlateFragment)?.let { host ->
+                  (activity as? CustomerLoader)?.let { host ->
                     host.setCancelAction {
                       host.setLoading(false)
                       codeReceived = false
@@ -181,7 +182,7 @@ class LoginWebFragment : BaseFragment() {
                 }
                 logEventWithParams("parking4411 - login", AnalyticsParam("status", "successful"))
               } else {
-                (activity as? ChooseLicensePlateFragment)?.setLoading(false)
+                (activity as? CustomerLoader)?.setLoading(false)
                 codeReceived = false
                 // After a token failure a new verifier, state and authorize page are loaded, so
                 // the user can sign in again.

@@ -7,13 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
+import nl.talririx.controllers.activities.parking.touring.CancelDialogClickListener
+import nl.talririx.controllers.activities.parking.touring.HideProgressCallback
+import nl.talririx.controllers.activities.parking.touring.LoginDialogClickListener
 import nl.talririx.controllers.activities.parking.touring.Parking4411ActivityOld
-import nl.talririx.controllers.dialogs.input.AlertDialogBuilder
+import nl.talririx.controllers.activities.parking.touring.RegisterDialogClickListener
+import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.extensions.runDelayed
 import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.services.parking.Parking4411Api
+import nl.talririx.services.parking.model.common.Parking4411Customer
 import nl.talririx.util.KeyboardUtils
 import nl.talririx.ViewIds
 import nl.talririx.views.LoaderButton
@@ -27,12 +32,12 @@ class ManualLocationFragment : BaseFragment() {
   ): View = inflater.inflate(R.layout.fragment_parking_4411_manual_location, container, false)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    requireView()
+    view!!
         .findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)
         .setOnClickListener(ParkingCodeClickListener(this, view))
     runDelayed(100) {
       KeyboardUtils.showKeyboard(
-          requireView().findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT))
+          view!!.findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT))
     }
   }
 
@@ -46,60 +51,60 @@ class ManualLocationFragment : BaseFragment() {
   ) : View.OnClickListener {
     override fun onClick(clickedView: View?) {
       val text =
-          fragment.requireView().findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT)
+          fragment.view!!.findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT)
       // The code is upper-cased before it is checked and stored, so "ab12" and "AB12" are treated
       // the same.
-      val parkingCode = text.text.toString().toUpperCase()
+      val parkingCode = text.text.toString().uppercase()
       // Empty input shows the error without a validity request.
       if (parkingCode.isNotEmpty()) {
-        fragment.requireView().findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(true)
+        fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(true)
         Parking4411Api.isValidParkingCode(view.context, parkingCode) { validLocationCode ->
           if (validLocationCode) {
             (fragment.activity as? Parking4411ActivityOld)?.apply {
               // The code is stored before the login check, so it is already set after logging in
               // or registering from the dialog.
               statusMessage = parkingCode
-              licensePlatesFragment.parkingLocationCode = parkingCode
+              licensePlatesFragment.currentParkingLocationCode = parkingCode
               // A logged-out user chooses between login, register and close. A logged-in user goes
               // straight to loading customers, and the callback hides the progress.
               if (!Parking4411Api.isUserLoggedIn(this)) {
-                AlertDialogBuilder(this)
+                TextInputDialogBuilder(this)
                     .setTitle(getString(R.string.parking_4411_login_header))
                     .setPositiveButton(
-                        R.string.login, Parking4411ActivityOld.LoginDialogClickListener(this))
+                        R.string.login, LoginDialogClickListener(this))
                     .setNegativeButton(
                         R.string.register,
-                        Parking4411ActivityOld.RegisterDialogClickListener(this))
+                        RegisterDialogClickListener(this))
                     .setNeutralButton(
-                        R.string.action_close, Parking4411ActivityOld.CancelDialogClickListener.instance)
+                        R.string.action_close, CancelDialogClickListener.INSTANCE)
                     .show()
                     .apply {
                       getButton(AlertDialog.BUTTON_NEUTRAL)
                           .setTextColor(resources.getColor(R.color.primaryTextColorGrayed))
                     }
               } else {
-                setProgressVisible(true)
-                loadCustomers(Parking4411ActivityOld.HideProgressCallback(this))
+                setLoading(true)
+                loadCustomers(HideProgressCallback(this) as (Parking4411Customer?) -> Unit)
               }
             }
-            fragment.requireView().findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
+            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
                 View.GONE
-            fragment.requireView().findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)
+            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)
             // On a valid code the button keeps loading for another 500 ms. On an invalid code it
             // stops at once.
             runDelayed(500) {
-              fragment.requireView().findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(false)
+              fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(false)
             }
             logEventWithParams(
                 "parking4411 - picked parking spot", AnalyticsParam("source", "manual"))
           } else {
-            fragment.requireView().findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
+            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
                 View.VISIBLE
-            fragment.requireView().findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(false)
+            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(false)
           }
         }
       } else {
-        fragment.requireView().findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
+        fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
             View.VISIBLE
       }
     }

@@ -6,9 +6,9 @@ import com.google.android.gms.maps.OnMapReadyCallback
 class MapReadyCallback(private val fragment: ParkingSessionDetailsFragment) : OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
-        // The map is stored before configureMap runs, because that step reads fragment.map.
+        // The map is stored before initMap runs, because that step reads fragment.map.
         fragment.map = googleMap
-        fragment.configureMap()
+        ParkingSessionDetailsFragment.initMap(fragment)
     }
 
 }

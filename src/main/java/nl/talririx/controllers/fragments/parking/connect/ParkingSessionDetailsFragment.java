@@ -45,7 +45,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
     private Marker parkingMarker;
     private Marker userMarker;
-    private GoogleMap map;
+    GoogleMap map;
     /**
      * Must be non-null by onViewCreated, because its details and start time are read there without
      * checks.
@@ -57,7 +57,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
      * label is shown.
      */
     public Parking4411Location parkingLocation;
-    private final CountdownTimer timer;
+    final CountdownTimer timer;
     private HashMap _$_findViewCache;
 
     public ParkingSessionDetailsFragment() {
@@ -158,7 +158,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
      * Replaces both markers. A parking marker is added only when both a parking location and the
      * map exist. The user marker is null while the map is not ready.
      */
-    private final void updateMarkers() {
+    final void updateMarkers() {
         Marker oldParkingMarker = this.parkingMarker;
         if (oldParkingMarker != null) {
             oldParkingMarker.remove();

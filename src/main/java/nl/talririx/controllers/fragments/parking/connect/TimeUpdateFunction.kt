@@ -14,7 +14,7 @@ class TimeUpdateFunction(private val fragment: ParkingSessionDetailsFragment) : 
             hoursMinutesView.text = "$hours:$minutes"
             secondsView.text = seconds
         } else {
-            fragment.timer.disable()
+            fragment.timer.stop()
         }
     }
 

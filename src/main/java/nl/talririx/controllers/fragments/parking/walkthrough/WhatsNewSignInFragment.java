@@ -17,7 +17,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.analytics.Analytics;
+import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.licenseplate.ParkingIntents;
 
 public final class WhatsNewSignInFragment extends BaseFragment {
@@ -31,7 +31,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     // Logged each time the completion view is created, including re-creation.
-    Analytics.logEvent("parking walkthrough view", new AnalyticsParam("view", "5 completed"));
+    AnalyticsKt.logEventWithParams("parking walkthrough view", new AnalyticsParam("view", "5 completed"));
     ((TextView) this.findView(ViewIds.restartWalkthroughTv)).setOnClickListener((android.view.View.OnClickListener) (new OpenWalkthroughClickListener(this)));
     // The done button's target is picked once, here. It is the parking action passed in the
     // hosting activity's intent if there is one, otherwise the main drawer screen. With no

@@ -27,13 +27,13 @@ class ReportOtherInputFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater.inflate(R.layout.fragment_report_other_input, container, false)?.apply {
 
-                (findViewById(R.id.continueButton) as Button).apply {
+                (findViewById<Button>(R.id.continueButton) as Button).apply {
 
                     setOnClickListener(ContinueClickListener(this@ReportOtherInputFragment))
                     continueButton = this
                 }
 
-                (findViewById(R.id.otherEditText) as EditText).apply {
+                (findViewById<EditText>(R.id.otherEditText) as EditText).apply {
 
                     // The watcher reacts only to text changes, so the button's visibility before
                     // any typing comes from the layout.

@@ -21,7 +21,7 @@ class ReportOtherValidationFragment : BaseFragment() {
 
             inflater.inflate(R.layout.fragment_report_other_validation, container, false)?.apply {
 
-                (findViewById(R.id.validationText) as TextView).text = "\"${(activity as ReportOtherActivity).reportText}\""
-                (findViewById(R.id.sendButton) as Button).setOnClickListener(SendClickListener(this@ReportOtherValidationFragment))
+                (findViewById<TextView>(R.id.validationText) as TextView).text = "\"${(activity as ReportOtherActivity).reportText}\""
+                (findViewById<Button>(R.id.sendButton) as Button).setOnClickListener(SendClickListener(this@ReportOtherValidationFragment))
             }
 }

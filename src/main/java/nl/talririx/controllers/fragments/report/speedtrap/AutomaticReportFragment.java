@@ -33,12 +33,12 @@ import nl.talririx.fmcore.service.location.LocationBuses;
  * and the button state through the static accessors below.
  */
 public final class AutomaticReportFragment extends BaseFragment {
-    private final float zoomLevel = 15.0f;
+    final float zoomLevel = 15.0f;
     /**
      * Guards selectedIndex and the read from previousLocations inside selectLocation.
      */
     final Object lock = new Object();
-    private GoogleMap map;
+    GoogleMap map;
     private Subscription mapSubscription;
     private HashMap viewCache;
 
@@ -46,9 +46,9 @@ public final class AutomaticReportFragment extends BaseFragment {
     Marker marker;
     int selectedIndex;
     Location currentLocation;
-    private View nextButton;
-    private View previousButton;
-    private View continueButton;
+    View nextButton;
+    View previousButton;
+    View continueButton;
 
     /**
      * Runs MarkerSetupTask on the UI thread, so callers may be on any thread. The Google Maps API
@@ -70,7 +70,7 @@ public final class AutomaticReportFragment extends BaseFragment {
         super.onStart();
         // A subscription is made on every start and released in onStop, so location updates arrive
         // only while the fragment is started.
-        mapSubscription = LocationBuses.getBus25M2().a(new LocationUpdateAction(this));
+        mapSubscription = LocationBuses.getBus25M().a(new LocationUpdateAction(this));
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class AutomaticReportFragment extends BaseFragment {
      * The list must hold at least one entry. Example: with 4 locations, 7 selects index 3 and -2
      * selects index 0.
      */
-    private final Location selectLocation(int i) {
+    final Location selectLocation(int i) {
         Location location;
         synchronized (lock) {
             selectedIndex = i;

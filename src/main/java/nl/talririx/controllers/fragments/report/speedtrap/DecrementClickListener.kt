@@ -8,7 +8,7 @@ class DecrementClickListener(
 
     override fun onClick(v: View?) {
         // Steps toward index 0, the most recently added location.
-        owner.owner.showLocationAt(owner.owner.selectedIndex - 1)
+        AutomaticReportFragment.showLocationAt(owner.owner, owner.owner.selectedIndex - 1)
     }
 
 }

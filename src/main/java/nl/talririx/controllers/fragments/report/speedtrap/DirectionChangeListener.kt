@@ -25,7 +25,7 @@ class DirectionChangeListener(val fragment: ReportSpeedTrapDirectionFragment) : 
         // pendingSend starts true, so only the first selection passes SendCompletedRunnable to the
         // button. Later selections reset it for a manual tap.
         if (fragment.pendingSend) {
-            fragment.sendButton?.complete(SendCompletedRunnable(this))
+            fragment.sendButton?.startProgress(SendCompletedRunnable(this))
             fragment.pendingSend = false
 
         } else {

@@ -8,7 +8,7 @@ class IncrementClickListener(
 
     override fun onClick(v: View?) {
         // Steps to a higher index, which is an older location.
-        owner.owner.showLocationAt(owner.owner.selectedIndex + 1)
+        AutomaticReportFragment.showLocationAt(owner.owner, owner.owner.selectedIndex + 1)
     }
 
 }

@@ -41,8 +41,8 @@ class MapReadyCallback(
 
         // Must run after previousLocations is assigned, because showing a location reads from that
         // list.
-        owner.showLocationAt(owner.selectedIndex)
-        owner.refreshUi()
+        AutomaticReportFragment.showLocationAt(owner, owner.selectedIndex)
+        owner.updateUi()
     }
 
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import be.landeto.touringmobilis.R
-import nl.talririx.fmcore.utils.geohash.toLatLng
+import nl.talririx.fmcore.i.geohash.toLatLng
 import nl.talririx.fmcore.state2.LocationState
 
 class MarkerSetupTask(
@@ -13,10 +13,10 @@ class MarkerSetupTask(
 ) : Runnable {
 
     override fun run() {
-        owner.currentLocation = owner.getLocationAt(index)
-        val latlng = if (owner.currentLocation != null) toLatLng(owner.currentLocation!!) else null
+        owner.currentLocation = owner.selectLocation(index)
+        val latlng = if (owner.currentLocation != null) owner.currentLocation!!.toLatLng() else null
         // The bearing rotates the map so that the fix's direction of travel points up.
-        owner.moveCamera(CameraPosition.builder().bearing(owner.currentLocation!!.bearing).target(latlng).zoom(owner.zoomLevel).build())
+        AutomaticReportFragment.moveCamera(owner, CameraPosition.builder().bearing(owner.currentLocation!!.bearing).target(latlng).zoom(owner.zoomLevel).build())
         // The old marker is removed before the early return, so without our own location no marker
         // is left.
         owner.marker?.remove()
@@ -24,9 +24,9 @@ class MarkerSetupTask(
         val myLocation = LocationState.getLocation() ?: return
         owner.marker = owner.map?.addMarker(MarkerOptions().position(latlng!!)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_mobiele_flitser))
-                .title(owner.getDistanceText(myLocation, owner.currentLocation!!)))
+                .title(owner.formatDistance(myLocation, owner.currentLocation!!)))
         owner.marker?.showInfoWindow()
-        owner.refreshUi()
+        owner.updateUi()
     }
 
 }

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import nl.talririx.fmcore.data.LocationStore;
+import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.PassedHmp;
-import nl.talririx.fmcore.util.DistanceUtils;
-import nl.talririx.recycler.decoration.ListItemDecoration;
+import nl.talririx.fmcore.util.SpeedFormatter;
+import nl.talririx.ui.decoration.ListDividerDecoration;
 
 /**
  * Lists PassedHmp entries under one title row, so adapter position p shows items[p - 1].
@@ -30,7 +30,7 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Intrinsics.checkExpressionValueIsNotNull((Object) context, "recyclerView.context");
 
         // Using the application context keeps the decoration from holding the activity context.
-        recyclerView.addItemDecoration(new ListItemDecoration(context.getApplicationContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(context.getApplicationContext()));
     }
 
     @Override
@@ -49,11 +49,11 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             PassedHmp passedHmp = items.get(i - 1);
             Intrinsics.checkParameterIsNotNull(passedHmp, "passedHmp");
 
-            roadViewHolder.roadInfoView.bind(passedHmp.hmp.getRoad());
-            roadViewHolder.hmpInfoView.bind(passedHmp.hmp.getHectometer());
+            roadViewHolder.roadInfoView.setRoadNumber(passedHmp.hmp.getRoadName());
+            roadViewHolder.hmpInfoView.setHectometer(passedHmp.hmp.getHectometer());
 
             // Distance text and the click listener are set only when LocationStore has a location.
-            Location location = LocationStore.getLocation();
+            Location location = LocationState.getLocation();
             if (location != null) {
                 float distanceTo = location.distanceTo(passedHmp.hmp.getLocation());
                 // Round the distance up to the next 50 metres
@@ -64,7 +64,7 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final View view = roadViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
 
-                textView.setText(DistanceUtils.formatDistance(view.getContext(), ceil));
+                textView.setText(SpeedFormatter.formatDistance(view.getContext(), ceil));
                 roadViewHolder.itemView.setOnClickListener(new PassedHmpClickListener(roadViewHolder, passedHmp));
             }
         }

@@ -51,16 +51,16 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
 
         val view = inflater.inflate(R.layout.fragment_report_speed_trap_select_direction, container, false)
 
-        val sendBtn = view.findViewById(R.id.sendButton) as ProgressButton
+        val sendBtn = view.findViewById<ProgressButton>(R.id.sendButton) as ProgressButton
         sendBtn.timeout = ReportInAreaActivity.timeout
         sendBtn.setOnClickListener(ActivitySendClickListener(this))
         sendButton = sendBtn
 
-        sendMessageContainer = view.findViewById(R.id.sendMessageContainer) as View
-        sendMessageInfo = view.findViewById(R.id.sendMessageInfo) as TextView
-        directionSelectionContainer = view.findViewById(R.id.directionSelectionContainer) as View
+        sendMessageContainer = view.findViewById<View>(R.id.sendMessageContainer) as View
+        sendMessageInfo = view.findViewById<TextView>(R.id.sendMessageInfo) as TextView
+        directionSelectionContainer = view.findViewById<View>(R.id.directionSelectionContainer) as View
 
-        val directionSelectionViewFound = view.findViewById(R.id.directionSelectionView) as DirectionSelectionView
+        val directionSelectionViewFound = view.findViewById<DirectionSelectionView>(R.id.directionSelectionView) as DirectionSelectionView
         directionSelectionViewFound.textSize = -1
         val r = directionSelectionViewFound.getResources()
         val orientation = r.getConfiguration().orientation as Int
@@ -87,15 +87,13 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
             // IntArray sets both ends.
             val myOption = ReportDirection(myDirectionId,
                     getString(be.landeto.touringmobilis.R.string.common_my_direction),
-                    bearing,
-                    iconRes = null,
-                    isMyDirection = true)
+                    bearing, null, true)
             val oppositeOption = ReportDirection(otherDirectionId,
                     getString(be.landeto.touringmobilis.R.string.common_other_direction),
-                    oppositeBearing)
+                    oppositeBearing, null, false)
             val bothOption = ReportDirection(bothDirectionsId,
                     getString(be.landeto.touringmobilis.R.string.common_both_directions),
-                    intArrayOf(bearing, oppositeBearing))
+                    intArrayOf(bearing, oppositeBearing), null, false)
 
             directionSelectionView?.showDirections(arrayOf(myOption, oppositeOption, bothOption))
 
@@ -104,7 +102,7 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
             // roadName must be non-null on this path, or the !! operator throws.
             val road = activity.roadName!!
             val userHmpDirection = activity.speedTrapType
-            val wegNL = ServiceLocator.getDataManager(getActivity()).getRoadInfo(road)
+            val wegNL = ServiceLocator.getDataManager(getActivity()).searchNlByName(road)
             val singleOptionOnly = RoadNumberUtils.isMotorway(wegNL.name)
 
             // For non-motorways, no choice is offered and the button is completed at once with
@@ -119,7 +117,7 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
                 sendMessageInfo?.text = "${activity.roadName!!} \u00b7 ${activity.hmpValue}"
 
                 sendButton?.visibility = View.VISIBLE
-                sendButton?.complete(SendRetryRunnable(this))
+                sendButton?.startProgress(SendRetryRunnable(this))
 
             } else {
                 directionSelectionContainer?.visibility = View.VISIBLE
@@ -132,9 +130,9 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
                     val name2 = wegNL.secondPart.stripParentheses()
                     val bothDirections = getString(be.landeto.touringmobilis.R.string.common_both_directions)
                     // The String value makes the listener store this option's id as trapSpeed.
-                    val myDirection = ReportDirection(roadDirectionId, name1, "$name1 - $name2")
-                    val otherDirection = ReportDirection(otherRoadDirectionId, name2, "$name2 - $name1")
-                    val bothDirectionsOption = ReportDirection(bothDirectionsId, bothDirections, bothDirections)
+                    val myDirection = ReportDirection(roadDirectionId, name1, "$name1 - $name2", null, false)
+                    val otherDirection = ReportDirection(otherRoadDirectionId, name2, "$name2 - $name1", null, false)
+                    val bothDirectionsOption = ReportDirection(bothDirectionsId, bothDirections, bothDirections, null, false)
 
                     if (singleOptionOnly) {
                         directionSelectionView?.showDirections(arrayOf(myDirection, otherDirection))
@@ -151,13 +149,12 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
                     val myDirection = ReportDirection(myDirectionId,
                             getString(be.landeto.touringmobilis.R.string.common_my_direction),
                             "$name1 - $name2",
-                            name1,
-                            isMyDirection = true)
+                            name1, true)
                     val otherDirection = ReportDirection(otherDirectionId,
                             getString(be.landeto.touringmobilis.R.string.common_other_direction),
                             "$name2 - $name1",
-                            name2)
-                    val bothDirectionsOption = ReportDirection(bothDirectionsId, bothDirections, bothDirections)
+                            name2, false)
+                    val bothDirectionsOption = ReportDirection(bothDirectionsId, bothDirections, bothDirections, null, false)
 
                     if (singleOptionOnly) {
                         directionSelectionView?.showDirections(arrayOf(myDirection, otherDirection))

@@ -87,10 +87,10 @@ class ReportSpeedTrapInAreaFragment : BaseFragment() {
                     if (currentLocation != null) {
                         // Asks for up to 3 candidate addresses so firstThoroughfare can skip ones
                         // without a street name.
-                        val reverseGeocodes = Geocoder(context).getFromLocation(currentLocation.latitude, currentLocation.longitude, 3)
+                        val reverseGeocodes = Geocoder(context!!).getFromLocation(currentLocation.latitude, currentLocation.longitude, 3)
                         // Views may only be touched on the main thread, so the result is posted
                         // there.
-                        activity.runOnUiThread(RoadLookupRunnable(this@ReportSpeedTrapInAreaFragment, reverseGeocodes))
+                        activity!!.runOnUiThread(RoadLookupRunnable(this@ReportSpeedTrapInAreaFragment, reverseGeocodes!!))
                     }
                 } catch (ex: IOException) {
                     TagLogger.logError(this, "Exception getting current road: " + ex)
@@ -169,8 +169,7 @@ class ReportSpeedTrapInAreaFragment : BaseFragment() {
         }
     }
 
-    override val title: String
-        get() = ""
+    override fun getTitle() = ""
 
     override fun onDestroyView() {
         super.onDestroyView()

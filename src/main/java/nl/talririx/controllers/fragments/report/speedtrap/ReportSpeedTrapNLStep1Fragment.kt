@@ -31,13 +31,13 @@ class ReportSpeedTrapNLStep1Fragment : BaseFragment() {
     internal var roadInput: AutoCompleteTextView? = null
     internal var roadList: RecyclerView? = null
 
-    private val adapter = SelectRoadAdapter(this)
+    private val adapter = RoadListAdapter(this)
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
 
         // Loaded on attach so the list exists before onCreateView dereferences it with !!.
-        allRoadsList = ServiceLocator.getDataManager(context).getList(WegNL::class.java)
+        allRoadsList = ServiceLocator.getDataManager(context).getWegenByType(WegNL::class.java)
     }
 
     /**
@@ -52,9 +52,9 @@ class ReportSpeedTrapNLStep1Fragment : BaseFragment() {
         autoCompleteHolder = view.findViewById<View>(R.id.autoCompleteHolder) as View
 
         roadInput = view.findViewById<View>(R.id.roadAutoComplete) as AutoCompleteTextView
-        roadInput!!.setAdapter(ArrayAdapter(activity,
+        roadInput!!.setAdapter(ArrayAdapter<String>(activity!!,
                 R.layout.dropdown_item_1line,
-                allRoadsList!!.toStringList()))
+                allRoadsList!!.getRoadNames()))
         roadInput!!.onItemClickListener = RoadItemClickListener(roadInput!!, this)
 
         roadList = view.findViewById<View>(R.id.selectRoadList) as RecyclerView
@@ -65,7 +65,7 @@ class ReportSpeedTrapNLStep1Fragment : BaseFragment() {
 
         // The grid and the autocomplete use the same string list, so a picked name can be found
         // with indexOf.
-        adapter.roads = allRoadsList!!.toStringList()
+        adapter.roads = allRoadsList!!.getRoadNames()
 
         return view
     }
@@ -99,8 +99,7 @@ class ReportSpeedTrapNLStep1Fragment : BaseFragment() {
         FragmentHelper.showFragment((activity as ReportSpeedTrapActivity), SpeedTrapManualFragment())
     }
 
-    override val title: String
-        get() = ""
+    override fun getTitle() = ""
 
     /**
      * Click listener for the search button that shows the search input
@@ -122,9 +121,9 @@ class ReportSpeedTrapNLStep1Fragment : BaseFragment() {
         override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
             val roadName = autoComplete.adapter.getItem(i).toString()
             // Find the position of this road in the list
-            val position = (fragment.roadList?.adapter as SelectRoadAdapter).roads.indexOf(roadName) + 1
+            val position = (fragment.roadList?.adapter as RoadListAdapter).roads.indexOf(roadName) + 1
             if (position >= 0) {
-                (fragment.roadList?.layoutManager as GridLayoutManager).scrollToPositionWithOffset(position, fragment.activity.dip(40))
+                (fragment.roadList?.layoutManager as GridLayoutManager).scrollToPositionWithOffset(position, fragment.activity!!.dip(40))
                 // Also call the select
                 fragment.selectRoad(roadName)
             }

@@ -22,7 +22,7 @@ import org.jetbrains.anko.Sdk15PropertiesKt;
  * empty, which still gives one row.
  */
 public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    final ReportRoadPickerFragment host;
+    final ReportSpeedTrapNLStep1Fragment host;
     List<String> roads = new ArrayList<>();
 
     @Override
@@ -65,11 +65,11 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             roadViewHolder2.roadTextView.setBackground(gradientDrawable);
             roadViewHolder2.roadTextView.setText(roadTitle);
 
-            roadViewHolder2.itemView.setOnClickListener(new RoadClickListener(roadViewHolder2, roadTitle));
+            roadViewHolder2.itemView.setOnClickListener(new RoadViewHolder2.RoadClickListener(roadViewHolder2, roadTitle));
         }
     }
 
-    public RoadListAdapter(ReportRoadPickerFragment reportRoadPickerFragment) {
+    public RoadListAdapter(ReportSpeedTrapNLStep1Fragment reportRoadPickerFragment) {
         host = reportRoadPickerFragment;
     }
 

@@ -25,7 +25,7 @@ class RoadPickerFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Delivered on the main thread because the adapter may only be touched there.
-        LocationBuses.getBus25M2().subscribe(AdapterRefreshAction(this), AndroidSchedulers.mainThread())
+        LocationBuses.getBus25M().subscribe(AdapterRefreshAction(this), AndroidSchedulers.mainThread())
         (activity as ReportSpeedTrapActivity).setManualVisible(true)
     }
 
@@ -47,7 +47,7 @@ class RoadPickerFragment : BaseFragment() {
 
         val list = HmpHistory.getPassedHmps()
         val view = inflater.inflate(R.layout.fragment_report_speed_trap_nl_automatic, container, false)
-        val listView = view.findViewById<RecyclerView>(R.id.selectHmpRoadList)
+        val listView = view.findViewById<RecyclerView>(R.id.selectHmpRoadList)!!
         listView.layoutManager = LinearLayoutManager(activity)
         listView.adapter = PassedHmpAdapter(this, list)
         // Kept so that bus events can refresh the list. It is set only after the adapter is

@@ -12,12 +12,12 @@ import nl.talririx.views.road.RoadInfoView
  * A list row showing a passed road, its hectometer and a distance text.
  */
 class RoadViewHolder(
-        private val fragment: RoadPickerFragment,
+        val fragment: RoadPickerFragment,
         parent: ViewGroup
 ) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_hmproad_picker, parent, false)) {
-    val roadInfoView: RoadInfoView = itemView.findViewById(R.id.roadInfoView)
-    val hmpInfoView: RoadInfoView = itemView.findViewById(R.id.hmpInfoView)
-    val distanceView: TextView = itemView.findViewById(R.id.distanceText)
+    val roadInfoView: RoadInfoView = itemView.findViewById<RoadInfoView>(R.id.roadInfoView)!!
+    val hmpInfoView: RoadInfoView = itemView.findViewById<RoadInfoView>(R.id.hmpInfoView)!!
+    val distanceView: TextView = itemView.findViewById<TextView>(R.id.distanceText)!!
 
     init {
         // A fixed 25 dip size, so the text does not follow the user's font scale.

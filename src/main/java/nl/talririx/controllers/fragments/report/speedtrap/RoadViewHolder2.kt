@@ -10,7 +10,7 @@ import be.landeto.touringmobilis.R
 /**
  * Grid cell showing one road name in the road picker.
  */
-class RoadViewHolder2(private val fragment: ReportSpeedTrapNLStep1Fragment, parent: ViewGroup) :
+class RoadViewHolder2(val fragment: ReportSpeedTrapNLStep1Fragment, parent: ViewGroup) :
         RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_road_picker, parent, false)) {
 
     val roadTextView: TextView

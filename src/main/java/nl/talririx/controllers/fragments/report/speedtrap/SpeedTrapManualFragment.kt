@@ -32,11 +32,11 @@ class SpeedTrapManualFragment: BaseFragment() {
         (activity as ReportSpeedTrapActivity).setHmpValue(null)
         val view: View = inflater.inflate(R.layout.fragment_report_speed_trap_nl_manual_step2, container, false)
 
-        speedInput = view.findViewById(R.id.hmpEditText) as EditText
+        speedInput = view.findViewById<EditText>(R.id.hmpEditText) as EditText
 
         speedInput!!.addTextChangedListener(SpeedInputWatcher(speedInput!!, this))
 
-        continueButton = view.findViewById(R.id.continueButton) as Button
+        continueButton = view.findViewById<Button>(R.id.continueButton) as Button
 
         continueButton!!.setOnClickListener(ContinueClickListener(this))
 

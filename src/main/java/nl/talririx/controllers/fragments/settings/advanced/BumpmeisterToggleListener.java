@@ -22,7 +22,7 @@ final class BumpmeisterToggleListener implements android.view.View.OnClickListen
         Boolean enabled = AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.BUMPMEISTER_ENABLED);
         AppPreferences.setBoolean((Context) fragment.getActivity(), AppPreferences.BUMPMEISTER_ENABLED, Boolean.valueOf(true ^ enabled.booleanValue()));
         boolean isNowEnabled = !enabled.booleanValue();
-        CitsManagerSingleton companion = CitsManager.companion;
+        CitsManagerSingleton companion = CitsManager.singleton;
         Context context = view.getContext();
         companion.getInstance(context).setBumpmeisterEnabled(isNowEnabled);
         ((SettingsNormalLayout) fragment.findView(ViewIds.citsBumpmeister)).switchOnOff.setChecked(!enabled.booleanValue());

@@ -13,7 +13,7 @@ final class SoundDelayToggleListener implements View.OnClickListener {
         // Inverts the stored flag, then updates the switch and slider to match it.
         boolean enabled = !AppPreferences.getBoolean2(this.fragment.getContext(), AppPreferences.frontSpeakerFix);
         AppPreferences.setBoolean(this.fragment.getContext(), AppPreferences.frontSpeakerFix, (Boolean)enabled);
-        ((SettingsNormalLayout) this.fragment.findView(ViewIds.soundDelay)).switchOnOff.setChecked(enabled);
+        ((SettingsNormalLayout) this.fragment.findView(ViewIds.soundDelaySetting)).switchOnOff.setChecked(enabled);
         SettingsSoundDelaySlider slider = (SettingsSoundDelaySlider) this.fragment.findView(ViewIds.soundDelaySlider);
         // The delay slider is shown only while the fix is enabled.
         slider.setVisibility(enabled ? View.VISIBLE : View.GONE);

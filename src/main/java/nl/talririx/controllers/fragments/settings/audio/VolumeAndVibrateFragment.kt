@@ -18,6 +18,10 @@ import nl.talririx.views.nightmode.NightmodeRadioGroup
 import nl.talririx.views.nightmode.NightmodeScrollView
 import nl.talririx.views.settings.SettingsNormalLayout
 import nl.talririx.views.settings.SettingsSoundDelaySlider
+import android.support.v4.app.Fragment
+
+// Support-library fragments have no requireView(); the view must exist when this is called.
+private fun Fragment.requireView(): View = view!!
 
 /**
  * Settings screen for vibration, audio output, audio stream, startup sound, spoken alerts, audio
@@ -46,7 +50,7 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
   override fun onViewCreated(resultView: View, savedInstanceState: Bundle?) {
     super.onViewCreated(resultView, savedInstanceState)
 
-    "settings - audio - screen".logEvent()
+    logEvent("settings - audio - screen")
 
     /**
      * Set scrollview
@@ -165,5 +169,12 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
     } else {
       vibrator?.vibrate(milis)
     }
+  }
+
+  // Static entry points for the listener classes of this screen.
+  companion object {
+    @JvmStatic fun getVibrator(fragment: VolumeAndVibrateFragment): Vibrator? = fragment.vibrator
+    @JvmStatic fun vibrate(fragment: VolumeAndVibrateFragment, milis: Long) = fragment.vibrate(milis)
+    @JvmStatic fun applyVibrateOption(fragment: VolumeAndVibrateFragment, type: Int) = fragment.navigateToFragment(type)
   }
 }

@@ -19,7 +19,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.util.AppPreferences;
-import nl.talririx.util.CitsUtil;
+import nl.talririx.util.RegistrationManager;
 import nl.talririx.views.nightmode.NightmodeScrollView;
 import nl.talririx.views.settings.SettingsMultiCheckLayout;
 
@@ -54,7 +54,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
         // Null when the default was chosen; it is passed on as null rather than mapped to a title.
         String checkTitle = AppPreferences.getString(this.getContext(), AppPreferences.citsBaseUrl);
         if (checkTitle != null) {
-            checkTitle = CitsUtil.getTitleForBaseURL(checkTitle);
+            checkTitle = RegistrationManager.getEnvironmentLabel(checkTitle);
         }
 
         // Only these three BaseURL constants are offered, whatever else the enum holds.
@@ -65,7 +65,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
 
         for (int i = 0; i < len; ++i) {
             Constants.BaseURL value = root[i];
-            String title = CitsUtil.getTitleForBaseURL(value.name());
+            String title = RegistrationManager.getEnvironmentLabel(value.name());
             items.put(title, new SelectBaseUrlTask(this, value));
         }
 

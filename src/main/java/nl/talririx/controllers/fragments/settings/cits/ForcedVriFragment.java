@@ -7,7 +7,7 @@ import java.util.Map;
 
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.fmcore.models.navigation.TurnPriority;
-import nl.talririx.fmcore.util.StringCapitalizer;
+import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.views.settings.SettingsMultiCheckLayout;
 
@@ -34,10 +34,10 @@ public class ForcedVriFragment extends BaseSettingsFragment  {
         String prefValue = AppPreferences.getString(getContext(), AppPreferences.citsForceAllVris);
 
         // Capitalized the same way as the item titles so the stored name matches its entry.
-        prefValue = StringCapitalizer.capitalize(prefValue);
+        prefValue = TextUtil.capitalizeFirstLetter(prefValue);
 
         for (final TurnPriority val : TurnPriority.values()) {
-            items.put(StringCapitalizer.capitalize(val.name()), new Runnable() {
+            items.put(TextUtil.capitalizeFirstLetter(val.name()), new Runnable() {
                 @Override
                 public void run() {
                     onVriSelected(val);

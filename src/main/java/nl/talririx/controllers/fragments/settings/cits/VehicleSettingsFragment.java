@@ -5,16 +5,16 @@ import android.view.View;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
-import nl.talririx.fmcore.data.model.VehicleType2;
+import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.util.AppPreferences;
-import nl.talririx.util.CitsUtil;
+import nl.talririx.util.RegistrationManager;
 import nl.talririx.views.settings.SettingsEditTextLayout;
 import nl.talririx.views.settings.SettingsNormalLayout;
 
 /**
  * Edits vehicle type, size, weight and trailer settings; each numeric save also calls
- * CitsUtil.updateIfRegistered.
+ * RegistrationManager.updateIfRegistered.
  */
 public class VehicleSettingsFragment extends BaseSettingsFragment {
 
@@ -32,8 +32,8 @@ public class VehicleSettingsFragment extends BaseSettingsFragment {
    */
   protected final void restoreScrollPosition() {
     //Vehicle type
-    VehicleType2 vehicleType2 = VehicleType2.valueOf(AppPreferences.getString(getContext(), AppPreferences.vehicleType));
-    vehicleTypeLayout.setSecondaryText(vehicleType2.getDisplayName(getContext()));
+    VehicleType vehicleType2 = VehicleType.valueOf(AppPreferences.getString(getContext(), AppPreferences.vehicleType));
+    vehicleTypeLayout.setSecondaryText(vehicleType2.getLabel(getContext()));
     vehicleTypeLayout.setOnClickListener(this::onVehicleTypeClick);
 
     //Height
@@ -129,7 +129,7 @@ public class VehicleSettingsFragment extends BaseSettingsFragment {
       }
       AppPreferences.setInt(getContext(), key, intVal);
       // Runs only after a successful save.
-      CitsUtil.updateIfRegistered(getContext());
+      RegistrationManager.updateIfRegistered(getContext());
 
       return true;
     } catch (NumberFormatException e) {

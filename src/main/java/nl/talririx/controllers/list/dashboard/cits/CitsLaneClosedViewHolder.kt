@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import be.landeto.touringmobilis.R
+import nl.talririx.controllers.dashboard.cits.LaneClosedCallback
 import nl.talririx.controllers.report.ReportViewHolder
 import nl.talririx.fmcore.service.location.LocationBuses
 import nl.talririx.models.items.report.ReportItem
@@ -15,7 +16,7 @@ import nl.talririx.views.SimpleProgressBar
 /**
  * Shows a lane closed report in the dashboard list.
  */
-class CitsLaneClosedViewHolder(parent: ViewGroup) : ReportViewHolder<ReportItem>(parent, R.layout.list_item_dashboard_cits_lane_closed), View.OnAttachStateChangeListener {
+class CitsLaneClosedViewHolder(parent: ViewGroup) : ReportViewHolder<ReportItem<*>>(parent, R.layout.list_item_dashboard_cits_lane_closed), View.OnAttachStateChangeListener {
 
     private val roadView: RoadView = findView(R.id.roadView) as RoadView
     private val reportTitleView: TextView = findView(R.id.reportTitle) as TextView
@@ -30,7 +31,7 @@ class CitsLaneClosedViewHolder(parent: ViewGroup) : ReportViewHolder<ReportItem>
         itemView.addOnAttachStateChangeListener(this)
     }
 
-    override fun bind(item: ReportItem, justViewItems: Boolean) {
+    override fun updateView(item: ReportItem<*>, justViewItems: Boolean) {
         // The item must be a CitsLaneClosedItem or this cast throws.
         val closedItem = item as CitsLaneClosedItem
         val closed = closedItem.report
@@ -53,11 +54,19 @@ class CitsLaneClosedViewHolder(parent: ViewGroup) : ReportViewHolder<ReportItem>
     override fun onViewAttachedToWindow(view: View) {
         // Each attach subscribes again; the detach below clears them all, so callbacks never pile
         // up across reattaches.
-        val busObservable = LocationBuses.getBus25M2().subscribe(LaneClosedCallback(this))
-        subscriptions.add(busObservable)
+        val busObservable = LocationBuses.getBus25M().subscribe(LaneClosedCallback<Any>(this))
+        subscriptions.track(busObservable)
     }
 
     override fun onViewDetachedFromWindow(view: View) {
-        subscriptions.clear()
+        subscriptions.unsubscribeAll()
+    }
+
+    // Static entry points for the location callback classes of the dashboard.
+    companion object {
+        @JvmStatic fun getReport(holder: CitsLaneClosedViewHolder) = holder.report
+        @JvmStatic fun getStatusText(holder: CitsLaneClosedViewHolder) = holder.statusTextView
+        @JvmStatic fun getProgressBar(holder: CitsLaneClosedViewHolder) = holder.progressBar
+        @JvmStatic fun getItemContext(holder: CitsLaneClosedViewHolder) = holder.itemView.context
     }
 }

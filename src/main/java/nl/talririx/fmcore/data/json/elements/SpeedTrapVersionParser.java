@@ -89,12 +89,12 @@ public final class SpeedTrapVersionParser extends JsonParserBase<SpeedTrap> {
                 file.setRoad(unescapeHtml(TextUtils.isEmpty(streetWithOrientation)
                         ? getString(def, 0)
                         : streetWithOrientation));
-                file.setRoad2(unescapeHtml(TextUtils.isEmpty(road2)
+                file.road2 = unescapeHtml(TextUtils.isEmpty(road2)
                         ? getString(def, 1)
-                        : road2));
-                file.setSpeed(unescapeHtml(TextUtils.isEmpty(speed)
+                        : road2);
+                file.speed = unescapeHtml(TextUtils.isEmpty(speed)
                         ? getString(def, 2)
-                        : speed));
+                        : speed);
             } else {
                 file.setRoad(unescapeHtml(getString(def, 0)));
                 file.road2 = unescapeHtml(getString(def, 1));

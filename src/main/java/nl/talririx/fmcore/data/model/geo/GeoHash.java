@@ -5,7 +5,7 @@ package nl.talririx.fmcore.data.model.geo;
  * alternating longitude and latitude. A shorter hash is a larger cell that holds every longer
  * hash starting with it.
  */
-public final class GeoHash {
+public final class GeoHash implements java.io.Serializable {
     private static final String BASE32 = "0123456789bcdefghjkmnpqrstuvwxyz";
 
     private final String hash;

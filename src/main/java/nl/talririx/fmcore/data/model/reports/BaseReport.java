@@ -40,6 +40,11 @@ public abstract class BaseReport implements Parcelable {
 
     public abstract int getIconRes();
 
+    /** Reports have no separate night icon, so night mode shows the day icon. */
+    public int getNightIconRes() {
+        return getIconRes();
+    }
+
     public abstract int getPriority();
 
     public abstract int getSize();

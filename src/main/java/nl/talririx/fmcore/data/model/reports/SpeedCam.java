@@ -78,7 +78,7 @@ public class SpeedCam extends BaseReport {
     public final int getSpeedCode() {
         // speedLimit is mapped to a category, and that category's speed is what the icons and
         // label use.
-        return SpeedCamCategories.getCategory(this.speedLimit).speed;
+        return SpeedCamCategories.getCategory(this.speedLimit).maxSpeed;
     }
 
     public final String getSpeedLabel() {

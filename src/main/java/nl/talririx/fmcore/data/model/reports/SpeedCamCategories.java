@@ -225,7 +225,7 @@ public final class SpeedCamCategories {
      * Ids outside -1..79 pass resource id 0 to getString.
      */
     public static final String getLocalizedName(int id, Context context, boolean isMiles) {
-        String typeString = context.getString(getCategory(id).mStringRes);
+        String typeString = context.getString(getCategory(id).stringRes);
         if (isMiles) {
             // swap the kilometre unit for the miles unit
             String kmu = context.getString(StringRes.kmu);
@@ -240,7 +240,7 @@ public final class SpeedCamCategories {
     public static final String getSpeechText(int id, Context context) {
         // When the category's speech flag is set, the redLight string and a space come before the
         // TTS string. Otherwise only the TTS string is spoken.
-        return ((getCategory(id).mSaySpeedCamInSpeech?(context.getString(StringRes.redLight) + " ") : "")) + context.getString(getCategory(id).mStringResTTS);
+        return ((getCategory(id).saySpeedCamInSpeech?(context.getString(StringRes.redLight) + " ") : "")) + context.getString(getCategory(id).stringResTts);
     }
 
 

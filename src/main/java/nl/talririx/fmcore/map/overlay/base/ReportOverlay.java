@@ -12,6 +12,7 @@ import com.valsaren.sdk.map.GeoMarker;
 import com.valsaren.sdk.map.GeoObject;
 import com.valsaren.sdk.map.GeoPolyline;
 import com.valsaren.sdk.map.MapView;
+import com.valsaren.sdk.map.MapView$GeoObjectListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ import nl.talririx.fmcore.preferences.PreferenceItem;
  * polylines. Subclasses supply the data, zoom limit, priority and on/off setting. attach and
  * detach bracket its life on one MapView.
  */
-public abstract class ReportOverlay<T extends BaseReport> implements SharedPreferences.OnSharedPreferenceChangeListener, MapView.GeoObjectListener {
+public abstract class ReportOverlay<T extends BaseReport> implements SharedPreferences.OnSharedPreferenceChangeListener, MapView$GeoObjectListener {
 
 	private final SubscriptionGroup subscriptions = new SubscriptionGroup();
 

@@ -58,7 +58,7 @@ public class SpeedCamOverlay extends ReportOverlay<SpeedCam> {
   public final void onViewportChanged(Viewport viewport) {
     // Looks up cams around the centre of the new geohash cell; the base class refreshes after this
     // returns, so the new list is shown.
-    speedCams = dataSource.getSpeedCamsNear(LocationUtilsKt.createLocation(viewport.geoHash.getCenter().lat, viewport.geoHash.getCenter().lng));
+    speedCams = dataSource.getSpeedCamsNear(LocationUtilsKt.createLocation(viewport.geoHash.getLatitude(), viewport.geoHash.getLongitude()));
     super.onViewportChanged(viewport);
   }
 

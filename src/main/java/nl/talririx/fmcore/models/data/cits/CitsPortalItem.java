@@ -49,7 +49,7 @@ public abstract class CitsPortalItem extends CitsBaseReport
         }
         else if(kind == CitsSignKind.VMS)
         {
-            return new CitsVMSSign(commonId, RoadSignType.NOT_ACTIVE, uniformIndex, maxUniformIndex);
+            return new CitsVMSSign(commonId, RoadSignType.NOT_ACTIVE, uniformIndex, maxUniformIndex, (byte) 0);
         }
 
         return null;

@@ -40,7 +40,7 @@ public class CitsTrafficLight extends CitsPortalItem {
             TurnPriority turnPriority = ConfigHolder.getFeatureConfig().getModelValue(context);
             if (!turnPriority.equals(TurnPriority.KEEP_DEFAULT)) {
                 for (Maneuver m : citsTrafficLight.signaledLane.maneuvers) {
-                    m.movement = turnPriority.movement;
+                    m.movement = turnPriority.value;
                 }
             }
         }

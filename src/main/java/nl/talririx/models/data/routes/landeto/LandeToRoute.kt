@@ -23,14 +23,14 @@ class LandeToRoute : BaseRoute, Parcelable {
     constructor(originalRouteInfo: PersonalTravelTimeWithRouteInformation) {
         travelTimeInfo = originalRouteInfo
 
-        id = originalRouteInfo.id.toString()
+        name = originalRouteInfo.id.toString()
         polylines = ArrayList()
         var distance = 0.0
         originalRouteInfo.routeGuidance?.forEach {
             // Each segment length is divided by 1000 and summed. For example, segments of 1500 and
             // 2500 add up to 4.0.
             distance += it.length / 1000.0
-            polylines.addAll(MapOverlays.convertPolylines(it.routeVisualization))
+            polylines.addAll(MapOverlays.decodePolylines(it.routeVisualization))
         }
         // toLong drops the fraction, so a sum of 4.7 is stored as 4.
         timestamp = distance.toLong()
@@ -49,41 +49,46 @@ class LandeToRoute : BaseRoute, Parcelable {
      * first() and last() throw NoSuchElementException when points is empty, as happens when
      * routeGuidance is null or empty. Assigning a value does not change what is read back.
      */
-    override var startPoint: LatLng?
-        get() = points.first()
-        set(startPoint) { startPoint2 = startPoint }
+    override fun getStartPoint(): LatLng? = points.first()
+
+    override fun setStartPoint(startPoint: LatLng?) {
+        startPoint2 = startPoint
+    }
 
     private var startPoint2: LatLng? = null
 
-    override var endPoint: LatLng?
-        get() = points.last()
-        set(endPoint) { endPoint2 = endPoint }
+    override fun getEndPoint(): LatLng? = points.last()
+
+    override fun setEndPoint(endPoint: LatLng?) {
+        endPoint2 = endPoint
+    }
 
     private var endPoint2: LatLng? = null
 
-    override var trafficEvents: List<NamedLocation>
-        get() {
-            val trafficEvents: MutableList<NamedLocation> = mutableListOf()
-            // Only traffic events of categories 1 to 4
-            val categoryRange = listOf(1, 2, 3, 4)
-            // The list is rebuilt on every read. Null events and events with a null category are
-            // skipped.
-            travelTimeInfo?.trafficEvents?.forEach { trafficEvent ->
-                if (trafficEvent?.CategoryCode != null && categoryRange.contains(trafficEvent.CategoryCode)) {
-                    val location = LatLng(
-                            trafficEvent.position.coordinate.latitude,
-                            trafficEvent.position.coordinate.longitude
-                    )
-                    val title = (trafficEvent.FreeText.Road + " - " + trafficEvent.FreeText.Direction)
-                    val description = trafficEvent.FreeText.TrafficMessage
-                    trafficEvents.add(NamedLocation(location, title, description))
-                }
+    override fun getTrafficEvents(): List<NamedLocation> {
+        val trafficEvents: MutableList<NamedLocation> = mutableListOf()
+        // Only traffic events of categories 1 to 4
+        val categoryRange = listOf(1, 2, 3, 4)
+        // The list is rebuilt on every read. Null events and events with a null category are
+        // skipped.
+        travelTimeInfo?.trafficEvents?.forEach { trafficEvent ->
+            if (trafficEvent?.CategoryCode != null && categoryRange.contains(trafficEvent.CategoryCode)) {
+                val location = LatLng(
+                        trafficEvent.position.coordinate.latitude,
+                        trafficEvent.position.coordinate.longitude
+                )
+                val title = (trafficEvent.FreeText.Road + " - " + trafficEvent.FreeText.Direction)
+                val description = trafficEvent.FreeText.TrafficMessage
+                trafficEvents.add(NamedLocation(location, title, description))
             }
-            return trafficEvents
         }
-        set(trafficMessages) {
-            this.trafficMessages = trafficMessages
-        }
+        return trafficEvents
+    }
+
+    override fun setTrafficEvents(trafficMessages: List<NamedLocation>) {
+        this.trafficMessages = trafficMessages
+    }
+
     private var trafficMessages: List<NamedLocation> = ArrayList()
 
     override fun equals(other: Any?): Boolean {
@@ -110,7 +115,7 @@ class LandeToRoute : BaseRoute, Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR = LandeToRouteCreator()
+        val CREATOR = LandeToRouteCreator(0)
     }
 
     constructor(source: Parcel) : super(source) {

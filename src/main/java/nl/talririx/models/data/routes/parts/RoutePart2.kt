@@ -15,8 +15,8 @@ import com.google.maps.android.ui.IconGenerator
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.util.DimensionUtils
 import nl.talririx.fmcore.util.TimeUtils
-import nl.talririx.fmcore.util.geohash.createLocation
-import nl.talririx.fmcore.util.geohash.toLocation
+import nl.talririx.fmcore.i.geohash.createLocation
+import nl.talririx.fmcore.i.geohash.toLocation
 import nl.talririx.fmcore.regions.RegionBoundsInstance
 import nl.talririx.fmcore.service.country.CountryDetectorSingleton
 import nl.talririx.fmcore.state2.LocationState
@@ -87,7 +87,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
          */
         @Synchronized get() {
             for (option in route.polylines) {
-                option.width(DimensionUtils.dpToPx(8))
+                option.width(DimensionUtils.dpToPx(8).toFloat())
             }
 
             return route.polylines
@@ -156,8 +156,8 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
                 // Walks consecutive pairs (i-1, i). Because i is incremented in the condition,
                 // continue still advances, and a polyline with fewer than two points adds nothing.
                 while (l >= 2 && i++ < l - 1) {
-                    val start = toLocation(pts[i - 1])
-                    val end = toLocation(pts[i])
+                    val start = pts[i - 1].toLocation()
+                    val end = pts[i].toLocation()
 
                     // Skips any pair that shares a latitude or a longitude, which includes
                     // identical points.
@@ -198,7 +198,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
 
         for (udPoint in uniquePoints) {
             // Country ids go into the same set as the region ids, so duplicates collapse.
-            routeCellIds.add(CountryDetectorSingleton.getInstance(appContext).detectCountry(toLocation(udPoint)))
+            routeCellIds.add(CountryDetectorSingleton.getInstance(appContext).detectCountry(udPoint.toLocation()))
         }
 
         // Assigned last, which replaces the synchronized wrappers from the field initialisers with

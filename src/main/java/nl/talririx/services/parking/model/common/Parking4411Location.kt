@@ -32,6 +32,11 @@ data class Parking4411Location(
 
     fun toLatLng() = LatLng(lat, lng)
 
+    /**
+     * Metres from the searched position; only the answer to a search by position carries it.
+     */
+    var distance: Double? = null
+
     override fun describeContents(): Int {
         return 0
     }

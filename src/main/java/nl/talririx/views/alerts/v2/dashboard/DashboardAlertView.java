@@ -116,9 +116,9 @@ public final class DashboardAlertView extends RelativeLayout {
     super.onAttachedToWindow();
     // The layout editor has no event buses, so nothing is subscribed there.
     if (!this.isInEditMode()) {
-      this.rxSubscriptions.track(NotificationBuses.getBusNotificationEvent2()
+      this.rxSubscriptions.track(NotificationBuses.getBusNotificationEvent()
           .subscribe((Action1) (new ReportEventHandler(this))));
-      this.rxSubscriptions.track(LocationBuses.getBus25M2()
+      this.rxSubscriptions.track(LocationBuses.getBus25M()
           .subscribe((Action1) (new LocationHandler(this))));
     }
   }

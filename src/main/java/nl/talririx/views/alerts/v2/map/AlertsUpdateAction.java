@@ -49,7 +49,7 @@ final class AlertsUpdateAction<T> implements Action1<Collection<? extends Alerte
         List<AlertedReport> visibleReports = new ArrayList<>();
         // Hidden reports get no view.
         for (AlertedReport alertedReport : list) {
-            if (!alertedReport.isHidden()) {
+            if (alertedReport.isActive()) {
                 visibleReports.add(alertedReport);
             }
         }

@@ -44,11 +44,11 @@ public final class MapActivateAlertContainerView extends LinearLayout {
         // Subscriptions start on attach and are tracked here, so the unsubscribeAll on detach
         // stops all three.
         this.subscriptions.track(
-                NotificationBuses.getBusAlertedReports2().a((Action1) new AlertsUpdateAction(this)));
+                NotificationBuses.getBusAlertedReports().subscribe((Action1) new AlertsUpdateAction(this)));
         this.subscriptions.track(
-                BusAlertViewEvents.getBusAlertViewTranslateY2().a((Action1) new TranslationYAction(this)));
+                BusAlertViewEvents.getBusAlertViewTranslateY().subscribe((Action1) new TranslationYAction(this)));
         this.subscriptions.track(
-                HideMapViewsBus.getHideMapViews().a((Action1) new VisibilityAction(this)));
+                HideMapViewsBus.getHideMapViews().subscribe((Action1) new VisibilityAction(this)));
     }
 
     @Override

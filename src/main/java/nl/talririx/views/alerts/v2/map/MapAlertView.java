@@ -120,9 +120,9 @@ public final class MapAlertView extends RelativeLayout {
         ((NightmodeImageView) this.findCachedView(ViewIds.closeButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View clicked) {
                 MapAlertView.this.dismissAction.run();
-                // A lastShownTime of -1 takes the next updateAlert() past the 30-second recheck
+                // A rateClickTime of -1 takes the next updateAlert() past the 30-second recheck
                 // window, so the banner can animate out straight away.
-                aheadView.lastShownTime = -1L;
+                aheadView.rateClickTime = -1L;
             }
         });
         // This goes through the overridden setVisibility(), which passes 0 to the translate-Y bus
@@ -198,7 +198,7 @@ public final class MapAlertView extends RelativeLayout {
                     }
 
                 }
-            } else if (Math.abs(SystemClock.elapsedRealtime() - this.aheadView.lastShownTime) <= TimeUnit.SECONDS.toMillis(30L)) {
+            } else if (Math.abs(SystemClock.elapsedRealtime() - this.aheadView.rateClickTime) <= TimeUnit.SECONDS.toMillis(30L)) {
                 // the alert was shown recently, so check again a second later instead of hiding it
                 this.postDelayed(new Runnable() {
                     public final void run() {
@@ -224,7 +224,7 @@ public final class MapAlertView extends RelativeLayout {
         if (Intrinsics.areEqual(view, this.aheadView)) {
             this.aheadView.setReport(lastAlertHolder);
             this.aheadView.location = lastLocationHolder;
-            this.aheadView.updateContent();
+            this.aheadView.updateView();
         } else if (Intrinsics.areEqual(view, this.lbaView)) {
             // The LBA view receives only the coordinate form of the report, not the location.
             this.lbaView.lbaCoordinate = lastAlertHolder.asLbaCoordinateExt();
@@ -244,7 +244,7 @@ public final class MapAlertView extends RelativeLayout {
             // Takes the last active entry in iteration order. An empty collection, or one with no
             // active entry, clears the alert. A new NotificationInfo is created only when the
             // report changes, so an unchanged report keeps its existing flags.
-            this.disposables.track(NotificationBuses.getBusAlertedReports2().a(new Action1() {
+            this.disposables.track(NotificationBuses.getBusAlertedReports().subscribe(new Action1() {
                 public final void call(Object value) {
                     Collection it = (Collection) value;
                     AlertedReport lastActive = null;
@@ -289,7 +289,7 @@ public final class MapAlertView extends RelativeLayout {
             }));
             // Each fix is stored before refreshing, and updateAlert() returns early until the
             // first fix arrives.
-            this.disposables.track(LocationBuses.getBus25M2().a(new Action1() {
+            this.disposables.track(LocationBuses.getBus25M().subscribe(new Action1() {
                 public final void call(Object value) {
                     Location location = (Location) value;
                     MapAlertView.this.lastLocation = location;
@@ -310,7 +310,7 @@ public final class MapAlertView extends RelativeLayout {
         if (!this.isInEditMode()) {
             this.setSystemUiVisibility(visibility == 0 ? 4 : 0);
             if (visibility == 8) {
-                BusAlertViewEvents.getBusAlertViewTranslateY2().a(Float.valueOf(0.0F));
+                BusAlertViewEvents.getBusAlertViewTranslateY().post(Float.valueOf(0.0F));
             } else {
                 this.setTranslationY(this.getTranslationY());
             }
@@ -386,7 +386,7 @@ public final class MapAlertView extends RelativeLayout {
             // For example, with height 120 and toolbar 56: translation -120 gives -56, which
             // clamps to 0, and translation 0 gives 64.
             float viewBottomY = translationY + (float) this.getMeasuredHeight() - this.toolbarHeight;
-            BusAlertViewEvents.getBusAlertViewTranslateY2().a(Float.valueOf(viewBottomY >= 0.0F ? viewBottomY : 0.0F));
+            BusAlertViewEvents.getBusAlertViewTranslateY().post(Float.valueOf(viewBottomY >= 0.0F ? viewBottomY : 0.0F));
         }
     }
 

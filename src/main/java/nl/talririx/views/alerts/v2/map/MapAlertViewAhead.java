@@ -43,7 +43,7 @@ import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.reportrating.ReportRater;
 import nl.talririx.services.alerts.ReportAlertService2;
-import nl.talririx.util.BuildFlags;
+import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ValidationUtils;
 import nl.talririx.views.CircleBackgroundImageView;
 import nl.talririx.views.nightmode.NightmodeImageView;
@@ -547,7 +547,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
     public static final void showThanksMessage(final MapAlertViewAhead $this) {
         // The seasonal title is used only in non-touring builds during the Christmas period.
         // Otherwise the title keeps the layout text.
-        if (BuildFlags.isChristmasPeriod() && !BuildFlags.isTouring()) {
+        if (BuildFlavor.isChristmasPeriod() && !BuildFlavor.isTouring()) {
             NightmodeTextView thanksTitle =
                     (NightmodeTextView) $this.findCachedView(ViewIds.thanksTitle);
             Intrinsics.checkExpressionValueIsNotNull(thanksTitle, "thanksTitle");

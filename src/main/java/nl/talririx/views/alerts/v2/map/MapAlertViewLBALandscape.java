@@ -53,7 +53,7 @@ public final class MapAlertViewLBALandscape extends NightmodeRelativeLayout {
         super.onAttachedToWindow();
 
         // Register for updates on the AlertedReports
-        subscriptions.track(NotificationBuses.getBusAlertedReports2().a(new ReportsListener(this)));
+        subscriptions.track(NotificationBuses.getBusAlertedReports().subscribe(new ReportsListener(this)));
     }
 
     @Override

@@ -79,8 +79,8 @@ public final class SpeedTrapHistoryFragment extends BaseSettingsFragment impleme
     LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
     this.speedTrapList.setLayoutManager(layoutManager);
     this.speedTrapList.setAdapter(this.adapter);
-    this.refreshLayout.a(this);
-    this.refreshLayout.f = new PullToRefreshHandler(this);
+    this.refreshLayout.setLastUpdateTimeRelateObject(this);
+    this.refreshLayout.setPtrHandler(new PullToRefreshHandler(this));
     this.speedTrapList.addOnScrollListener(new SpeedTrapScrollListener(this));
     this.countryPicker.setOnCountListener(this);
     return view;
@@ -123,7 +123,7 @@ public final class SpeedTrapHistoryFragment extends BaseSettingsFragment impleme
    */
   final void reloadSpeedTraps() {
     new SpeedTrapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-    this.refreshLayout.c();
+    this.refreshLayout.refreshComplete();
   }
 
   /**

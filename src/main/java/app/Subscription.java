@@ -1,0 +1,8 @@
+package app;
+
+public interface Subscription {
+
+  void unsubscribe();
+
+  boolean isUnsubscribed();
+}

@@ -1,0 +1,5 @@
+package com.valsaren.sdk.routenavigation;
+
+public interface DistanceToNextDirectionChangedListener {
+    void onDistanceToNextDirectionChanged(int distanceInMeters);
+}

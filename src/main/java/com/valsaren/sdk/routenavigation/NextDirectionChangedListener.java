@@ -1,0 +1,5 @@
+package com.valsaren.sdk.routenavigation;
+
+public interface NextDirectionChangedListener {
+    void onNextDirectionChanged(Direction nextDirection);
+}

@@ -1,0 +1,5 @@
+package com.valsaren.sdk.routenavigation;
+
+public interface OnRouteStateChangedListener {
+    void onRouteStateChanged(OnRouteState onRouteState);
+}

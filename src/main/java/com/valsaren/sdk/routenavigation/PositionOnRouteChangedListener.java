@@ -1,0 +1,5 @@
+package com.valsaren.sdk.routenavigation;
+
+public interface PositionOnRouteChangedListener {
+    void onPositionOnRouteChanged(PositionOnRoute positionOnRoute);
+}

@@ -1,0 +1,5 @@
+package com.valsaren.sdk.routenavigation;
+
+public interface WaypointsPassedListener {
+    void onWaypointsPassed(int passedWaypointsCount);
+}

@@ -1,0 +1,7 @@
+package com.valsaren.sdk.traffic;
+
+/**
+ * Module for the traffic messages that the engine receives from the traffic server.
+ */
+public abstract class TrafficManager {
+}

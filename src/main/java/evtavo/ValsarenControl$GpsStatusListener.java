@@ -1,0 +1,6 @@
+package evtavo;
+
+public interface ValsarenControl$GpsStatusListener
+{
+	public void onGpsStatusChanged(ValsarenControl$GpsStatus status);
+}

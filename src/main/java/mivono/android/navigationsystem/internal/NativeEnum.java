@@ -1,0 +1,8 @@
+package mivono.android.navigationsystem.internal;
+
+/**
+ * An enum that is passed to native code as an int code.
+ */
+public interface NativeEnum {
+    int toInt();
+}
