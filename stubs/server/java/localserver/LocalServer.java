@@ -194,6 +194,7 @@ public final class LocalServer {
         handle("/route-service/", this::routeService);
         handle("/lbs/v3/traffic", this::traffic);
         handle("/traffic-overlay/", this::trafficTile);
+        AccountsHandler.register(http);
         http.setExecutor(pool);
         http.start();
         socketIo = new ServerSocket();

@@ -117,4 +117,7 @@ object ViewVisibilityUtils {
 
     @JvmStatic
     fun doAfterLayout(view: View, block: () -> Any?) = view.whenLaidOut(block)
+
+    @JvmStatic
+    fun runWhenVisible(view: View, block: () -> Any?) = whenVisible(view, block)
 }

@@ -36,7 +36,7 @@ final class RegionIdTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        return controller.locationService.getRegionId(LocationUtilsKt.toLocation(position));
+        return controller.locationService.detectCountry(LocationUtilsKt.toLocation(position));
     }
 
 }

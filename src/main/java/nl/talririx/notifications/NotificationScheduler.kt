@@ -110,7 +110,7 @@ object NotificationScheduler {
         if (lbaExt.isEnabled) {
           Intent(Intent.ACTION_VIEW, Uri.parse(zoneUrl))
         } else {
-          WebviewActivity_.createIntent(context, zoneUrl, lbaExt.title, lbaCoordinate.title, lbaExt.id, lbaExt.name,
+          WebviewActivity_.createIntent(context, zoneUrl, lbaExt.title, lbaCoordinate.title, lbaExt.key, lbaExt.label,
               lbaCoordinate.reportId, fullCoordinates, lbaExt.priority, "achtergrond", true)
         }, Intent.FLAG_ACTIVITY_NEW_TASK)
     scheduleNotification(context,
@@ -124,7 +124,7 @@ object NotificationScheduler {
         iconResource = R.drawable.ic_info,
         exact = true
     )
-    NotificationSender.notifyUser(lbaExt.title, lbaCoordinate.title, lbaExt.id, lbaExt.name, lbaCoordinate.reportId, fullCoordinates, "achtergrond-shutdown")
+    NotificationSender.notifyUser(lbaExt.title, lbaCoordinate.title, lbaExt.key, lbaExt.label, lbaCoordinate.reportId, fullCoordinates, "achtergrond-shutdown")
   }
 
   fun showMauNotification(context: Context) {

@@ -2,6 +2,7 @@ package nl.talririx.overlay;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.Map;
 
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
@@ -30,7 +31,7 @@ public final class AvgSpeedCheckLoader extends ReportOverlay<AvgSpeedCheck> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        track(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
+        convert(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 
@@ -42,7 +43,7 @@ public final class AvgSpeedCheckLoader extends ReportOverlay<AvgSpeedCheck> {
     public final void onResume() {
         // Drops every tracked subscription, so cache emissions stop reloading this overlay until
         // onPause subscribes again.
-        subscriptions.unsubscribeAll();
+        helper.unsubscribeAll();
     }
 
     @Override
@@ -50,7 +51,7 @@ public final class AvgSpeedCheckLoader extends ReportOverlay<AvgSpeedCheck> {
         loadReports();
     }
 
-    private void onReportsLoaded(Map<Integer, AvgSpeedCheck> tmp) {
+    private void onReportsLoaded(Map<Integer, List<AvgSpeedCheck>> tmp) {
         loadReports();
     }
 

@@ -32,7 +32,7 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
     public final void onPause() {
         super.onPause();
 
-        track(ReportCacheKeys.getIncidentCache().subscribe(it -> {
+        convert(ReportCacheKeys.getIncidentCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 
@@ -41,7 +41,7 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
 
     @Override
     public final void onResume() {
-        subscriptions.unsubscribeAll();
+        helper.unsubscribeAll();
     }
 
     @Override
@@ -49,14 +49,14 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
         loadReports();
     }
 
-    private void onReportsLoaded(Map<Integer, Incident> it) {
+    private void onReportsLoaded(Map<Integer, List<Incident>> it) {
         loadReports();
     }
 
     private void loadReports() {
         // The repository result is copied into a new ArrayList before filtering; the loop below
         // needs the filtered list to support removal.
-        List<Incident> incidents = IncidentFilterKt.filtered(new ArrayList<Incident>(repository.getIncidents(mapMode)), context);
+        List<Incident> incidents = IncidentFilterKt.filterIncidents(new ArrayList<Incident>(repository.getIncidents(mapMode)), context);
 
         // Removal goes through the iterator; removing from the list inside a for-each would throw
         // ConcurrentModificationException.

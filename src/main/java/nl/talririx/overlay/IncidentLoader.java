@@ -31,21 +31,21 @@ public final class IncidentLoader extends ReportOverlay<Incident> {
         super.onPause();
 
         // The emitted map is ignored; each emission reloads road works for the current mapMode.
-        track(ReportCacheKeys.getRoadWorkCache().subscribe(it -> {
+        convert(ReportCacheKeys.getRoadWorkCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 
         loadReports();
     }
 
-    private void onReportsLoaded(Map<Integer, Incident> tmp) {
+    private void onReportsLoaded(Map<Integer, List<Incident>> tmp) {
         loadReports();
     }
 
     private void loadReports() {
         // Road works get the same incident filter as FilteredIncidentLoader, but no type is
         // removed, and the repository result is filtered without being copied first.
-        List<Incident> incidents = IncidentFilterKt.filtered(repository.getRoadWorks(this.mapMode), context);
+        List<Incident> incidents = IncidentFilterKt.filterIncidents(repository.getRoadWorks(this.mapMode), context);
         setReports(incidents);
     }
 
@@ -57,6 +57,6 @@ public final class IncidentLoader extends ReportOverlay<Incident> {
     @Override
     public final void onResume() {
         // Stops cache-driven reloads until onPause subscribes again.
-        subscriptions.unsubscribeAll();
+        helper.unsubscribeAll();
     }
 }

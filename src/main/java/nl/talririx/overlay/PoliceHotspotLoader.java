@@ -2,6 +2,7 @@ package nl.talririx.overlay;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.Map;
 
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
@@ -31,7 +32,7 @@ public final class PoliceHotspotLoader extends ReportOverlay<PoliceHotspot> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        track(ReportCacheKeys.getPoliceHotspotCache().subscribe(it -> {
+        convert(ReportCacheKeys.getPoliceHotspotCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 
@@ -41,7 +42,7 @@ public final class PoliceHotspotLoader extends ReportOverlay<PoliceHotspot> {
 
     @Override
     public final void onResume() {
-        subscriptions.unsubscribeAll();
+        helper.unsubscribeAll();
     }
 
     /**
@@ -51,7 +52,7 @@ public final class PoliceHotspotLoader extends ReportOverlay<PoliceHotspot> {
     public final void onMapModeChanged(Integer mode) {
     }
 
-    private void onReportsLoaded(Map<Integer, PoliceHotspot> tmp) {
+    private void onReportsLoaded(Map<Integer, List<PoliceHotspot>> tmp) {
         loadReports();
     }
 

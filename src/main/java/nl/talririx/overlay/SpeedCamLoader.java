@@ -115,7 +115,7 @@ public final class SpeedCamLoader extends ReportOverlay<SpeedCam> {
     @Override
     public final void onItemsLoaded(List<ReportMarker> itemsCloud) {
         // Marker alpha is changed only in highlight mode; otherwise markers are left as they are.
-        boolean highlightMode = HmpHistory.isEnabled() && HmpHistory.getMode().isEnabled();
+        boolean highlightMode = HmpHistory.isEnabled() && HmpHistory.getMode().isInMotion();
 
         if (highlightMode) {
             // Refreshed once per batch, before the loop, not once per marker.

@@ -37,7 +37,7 @@ final class DateFromClickListener implements View.OnClickListener {
       // Future days cannot be picked.
       datePickerDialog.setMaxDate(Calendar.getInstance());
 
-      datePickerDialog.i();
+      datePickerDialog.setThemeDark(false);
       datePickerDialog.show(hostActivity.getFragmentManager(), "");
    }
 

@@ -29,7 +29,7 @@ final class DateToClickListener implements View.OnClickListener {
       // that moment.
       datePickerDialog.setMinDate(activity.fromDate);
       datePickerDialog.setMaxDate(Calendar.getInstance());
-      datePickerDialog.i();
+      datePickerDialog.setThemeDark(false);
       datePickerDialog.show(hostActivity.getFragmentManager(), "");
    }
 

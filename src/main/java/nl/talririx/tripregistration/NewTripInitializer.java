@@ -17,8 +17,8 @@ final class NewTripInitializer extends Lambda implements Function1 {
         // If the table is empty, this inserts a new trip first.
         Trip t = TripRegistrationService.getCurrentTrip(this.service);
 
-        t.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getStart(),this.service.context).address;
-        t.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getEnd(),this.service.context).address;
+        t.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getStart(),this.service.context).description;
+        t.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getEnd(),this.service.context).description;
         Integer defaultTarget = AppPreferences.getInt(this.service.context,AppPreferences.tripregistrationDefaultTripgoal);
         t.status=defaultTarget;
         t.distance=t.getDistance();

@@ -5,7 +5,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.models.data.base.TimeoutTimer;
 
 /**
- * Drives the progress bar over 20000 ms and, on expiry, reports a suggestion timeout to the route
+ * Drives the progress bar over 20000 ms and, on expiry, cancels the route calculation on the route
  * manager before notifying the view.
  */
 public final class RouteSuggestionCountdown extends TimeoutTimer {
@@ -63,7 +63,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
     public final void onFinish() {
         // finished is set before either callback, so both see it as true.
         this.finished = true;
-        RouteSuggestionView.access$getRouteManager$p(this.view).onSuggestionTimeout();
+        RouteSuggestionView.access$getRouteManager$p(this.view).cancelRouteCalculation();
         this.view.onTimerFinished();
     }
 }

@@ -213,7 +213,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             // Only the first route part is displayed and offered for starting.
             final RoutePart2 routePart2 = list.get(0);
             HmpRoadPicker hmpRoadPicker = HmpRoadPicker.INSTANCE;
-            HmpLookup hmpLookup = HmpLookupInstance.getInstance(routePart2.appContext);
+            HmpLookup hmpLookup = HmpLookupInstance.getInstance(routePart2.getAppContext());
             Iterable geoHashes = (Iterable) routePart2.endGeoHashes;
             Intrinsics.checkParameterIsNotNull(geoHashes, "$receiver");
             int size;

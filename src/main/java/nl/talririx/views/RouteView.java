@@ -96,7 +96,7 @@ public final class RouteView extends RelativeLayout
       setActiveLayout(true);
       setLoading(false);
       NightmodeTextView localTimeLeftView = (NightmodeTextView)findCachedView(ViewIds.routeTimeLeft);
-      long l1 = TimeUtils.toCeilMinutes(paramRoutePart.route.getTimeLeft());
+      long l1 = TimeUtils.toCeilMinutes(paramRoutePart.route.getDuration());
       // Worked example: 125 minutes gives 2 hours with 5 left over, shown as "2:05". 7 minutes
       // shows as "0:07".
       long l2 = TimeUnit.MINUTES.toHours(l1);

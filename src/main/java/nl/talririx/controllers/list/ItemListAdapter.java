@@ -181,7 +181,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter implements Filte
     private ListDividerDecoration createDecoration(Context context) {
         if (decoration == null) {
             decoration = new ListDividerDecoration(context);
-            decoration.insetDp = decorationOffset;
+            decoration.insetDp = (int) decorationOffset;
             decoration.nightMode = highlight;
             decoration.inset = decorationActive;
         }

@@ -45,10 +45,10 @@ class LicensePlateViewHolder(private val parent: ViewGroup) : BaseViewHolder<Cou
     override fun bind(item: Countable) {
         val bindItem = item as ParkingLicensePlateSelectionListItem?
         if(bindItem != null){
-            val licensePlateView = itemView.findViewById<View>(ViewIds.licensePlateView) as LicensePlateViewNL
+            val licensePlateView = itemView.findViewById<View>(ViewIds.licensePlateView)!! as LicensePlateViewNL
             licensePlateView.setLicensePlate(bindItem.licensePlate.number)
 
-            val markerIcon = itemView.findViewById<ImageView>(ViewIds.listItemMenuChecked)
+            val markerIcon = itemView.findViewById<ImageView>(ViewIds.listItemMenuChecked)!!
             // The check mark is hidden while expanded, so it never shows next to the delete
             // option.
             markerIcon.visibility = if(bindItem.selected && !bindItem.expanded) View.VISIBLE else View.GONE
@@ -56,18 +56,18 @@ class LicensePlateViewHolder(private val parent: ViewGroup) : BaseViewHolder<Cou
             if(bindItem.expanded){
                 // Shows the layout only when it is not yet visible, so rebinding an expanded row
                 // does not replay the show.
-                if(itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout).visibility != View.VISIBLE){
-                    ViewVisibilityUtils.show(itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout))
+                if(itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout)!!.visibility != View.VISIBLE){
+                    ViewVisibilityUtils.show(itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout)!!)
                 }
             } else {
-                ViewVisibilityUtils.hide(itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout))
+                ViewVisibilityUtils.hide(itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout)!!)
             }
 
         }
         // Listeners are replaced on every bind because holders are recycled.
         itemView.setOnClickListener(ItemOpenListener(this, bindItem))
         val deleteClickListener = DeleteClickListener(this, bindItem)
-        itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout).setOnClickListener(deleteClickListener)
+        itemView.findViewById<LinearLayout>(ViewIds.deleteLicensePlateLayout)!!.setOnClickListener(deleteClickListener)
     }
 
 }

@@ -12,9 +12,9 @@ import nl.talririx.models.list.parking.ParkingLocationListItem
 class LocationViewHolder(parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_location, parent, false)
 ) {
-    private val title get() = itemView.findViewById<View>(R.id.title)
-    private val subtitle get() = itemView.findViewById<View>(R.id.subtitle)
-    private val distance get() = itemView.findViewById<View>(R.id.distance)
+    private val title get() = itemView.findViewById<View>(R.id.title)!!
+    private val subtitle get() = itemView.findViewById<View>(R.id.subtitle)!!
+    private val distance get() = itemView.findViewById<View>(R.id.distance)!!
 
     /**
      * Views are looked up once at construction and reused across binds.

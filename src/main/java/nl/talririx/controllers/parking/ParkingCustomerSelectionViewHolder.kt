@@ -17,9 +17,9 @@ import nl.talririx.views.LoaderButton
 class ParkingCustomerSelectionViewHolder(parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_customer, parent, false)
 ) {
-    private val licensePlateNumber get() = itemView.findViewById<View>(R.id.licensePlateNumber)
-    private val carName get() = itemView.findViewById<View>(R.id.carName)
-    private val chooseButton get() = itemView.findViewById<View>(R.id.chooseButton)
+    private val licensePlateNumber get() = itemView.findViewById<View>(R.id.licensePlateNumber)!!
+    private val carName get() = itemView.findViewById<View>(R.id.carName)!!
+    private val chooseButton get() = itemView.findViewById<View>(R.id.chooseButton)!!
 
     override fun bind(item: Countable?) {
         val customerItem = item as ParkingLicensePlateListItem?

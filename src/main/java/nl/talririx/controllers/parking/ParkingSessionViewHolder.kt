@@ -21,7 +21,7 @@ import nl.talririx.views.nightmode.NightmodeView
 class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_menu_parking, parent, false)
 ) {
-    private val activeParkingSessionTime get() = itemView.findViewById<View>(R.id.activeParkingSessionTime)
+    private val activeParkingSessionTime get() = itemView.findViewById<View>(R.id.activeParkingSessionTime)!!
     private val imageView = itemView.findViewById<NightmodeImageView>(ViewIds.menuItemIcon)
     private val textView = itemView.findViewById<NightmodeTextView>(ViewIds.menuItemText)
     private val container = itemView.findViewById<NightmodeView>(ViewIds.menuItemContainer)

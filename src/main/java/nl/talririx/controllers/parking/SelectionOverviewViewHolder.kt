@@ -15,8 +15,8 @@ import nl.talririx.models.list.parking.SelectedParkingCustomerListItem
 class SelectionOverviewViewHolder(parent: ViewGroup) : BaseViewHolder<Countable>(
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_parking_4411_selection_overview, parent, false)
 ) {
-    private val parkingName get() = itemView.findViewById<View>(R.id.parkingName)
-    private val customerInformation get() = itemView.findViewById<View>(R.id.customerInformation)
+    private val parkingName get() = itemView.findViewById<View>(R.id.parkingName)!!
+    private val customerInformation get() = itemView.findViewById<View>(R.id.customerInformation)!!
     /**
      * A null item leaves both texts as the previous bind set them.
      */

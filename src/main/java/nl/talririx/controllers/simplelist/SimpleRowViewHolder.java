@@ -42,8 +42,8 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
             // whatever the previous bind set.
             titleView.setText((resourceItem != null) ? this.getContext().getString(resourceItem.labelRes) : null);
         }
-        if ((resourceItem != null ? resourceItem.nightColorRes : null) != null) {
-            applyTextStyle(resourceItem.colorRes, resourceItem.nightColorRes);
+        if ((resourceItem != null ? resourceItem.icon : null) != null) {
+            applyTextStyle(resourceItem.colorRes, resourceItem.icon);
         }
         else if (resourceItem != null) {
             applyTextStyle(resourceItem.colorRes, null);
@@ -60,8 +60,8 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
                 showRightArrow2.setVisibility(4);
             }
         }
-        if ((resourceItem != null ? resourceItem.nightBackgroundColorRes : null) != null) {
-            applyLayoutStyle(resourceItem.backgroundColorRes, resourceItem.nightBackgroundColorRes);
+        if ((resourceItem != null ? resourceItem.badge : null) != null) {
+            applyLayoutStyle(resourceItem.backgroundColorRes, resourceItem.badge);
         }
         else if (resourceItem != null) {
             applyLayoutStyle(resourceItem.backgroundColorRes, null);
@@ -78,12 +78,12 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
     // Without a night color the day color is used for both modes.
     private void applyTextStyle(int i, Integer num) {
         if (num != null) {
-            this.titleView.setDayColor(i);
-            this.titleView.setNightColor(num.intValue());
+            this.titleView.setDayTextColor(i);
+            this.titleView.setNightTextColor(num.intValue());
             return;
         }
-        this.titleView.setDayColor(i);
-        this.titleView.setNightColor(i);
+        this.titleView.setDayTextColor(i);
+        this.titleView.setNightTextColor(i);
     }
 
     /**

@@ -40,14 +40,14 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
             // set.
             textView.setText((colorResourceItem != null) ? this.getContext().getString(colorResourceItem.labelRes) : null);
         }
-        if ((colorResourceItem != null ? colorResourceItem.nightColorRes : null) != null) {
-            applyTextStyle(colorResourceItem.headerColorRes, colorResourceItem.nightColorRes);
+        if ((colorResourceItem != null ? colorResourceItem.iconRes : null) != null) {
+            applyTextStyle(colorResourceItem.headerColorRes, colorResourceItem.iconRes);
         }
         else if (colorResourceItem != null) {
             applyTextStyle(colorResourceItem.headerColorRes, null);
         }
-        if ((colorResourceItem != null ? colorResourceItem.nightBackgroundColorRes : null) != null) {
-            applyLayoutStyle(colorResourceItem.backgroundColorRes, colorResourceItem.nightBackgroundColorRes);
+        if ((colorResourceItem != null ? colorResourceItem.badge : null) != null) {
+            applyLayoutStyle(colorResourceItem.backgroundColorRes, colorResourceItem.badge);
         }
         else if (colorResourceItem != null) {
             applyLayoutStyle(colorResourceItem.backgroundColorRes, null);
@@ -58,7 +58,7 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         if (colorResourceItem != null) {
             // setMargins takes pixels, so topMargin must already be in pixels.
-            layoutParams.setMargins(0, colorResourceItem.topMargin, 0, 0);
+            layoutParams.setMargins(0, colorResourceItem.flags, 0, 0);
         }
         NightmodeTextView nightmodeTextView = this.headerView;
         nightmodeTextView.setLayoutParams(layoutParams);
@@ -74,12 +74,12 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
     // Without a night color the day color is used for both modes.
     private void applyTextStyle(int i, Integer num) {
         if (num != null) {
-            this.headerView.setDayColor(i);
-            this.headerView.setNightColor(num.intValue());
+            this.headerView.setDayTextColor(i);
+            this.headerView.setNightTextColor(num.intValue());
             return;
         }
-        this.headerView.setDayColor(i);
-        this.headerView.setNightColor(i);
+        this.headerView.setDayTextColor(i);
+        this.headerView.setNightTextColor(i);
     }
 
     /**
@@ -87,11 +87,11 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
      */
     private void applyLayoutStyle(int i, Integer num) {
         if (num != null) {
-            this.containerLayout.setDayColor(i);
-            this.containerLayout.setNightColor(num.intValue());
+            this.containerLayout.setDayBackgroundColorRes(i);
+            this.containerLayout.setNightBackgroundColorRes(num.intValue());
             return;
         }
-        this.containerLayout.setDayColor(i);
-        this.containerLayout.setNightColor(i);
+        this.containerLayout.setDayBackgroundColorRes(i);
+        this.containerLayout.setNightBackgroundColorRes(i);
     }
 }

@@ -41,19 +41,19 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         SeekBarItem seekBarItem = (SeekBarItem) countable;
         int[] colors;
 
-        if ((seekBarItem != null ? seekBarItem.nightTextColorRes : null) != null) {
-            applyTextStyle(seekBarItem.textColorRes, seekBarItem.nightTextColorRes);
+        if ((seekBarItem != null ? seekBarItem.icon : null) != null) {
+            applyTextStyle(seekBarItem.textColorRes, seekBarItem.icon);
         }
         else if (seekBarItem != null) {
             applyTextStyle(seekBarItem.textColorRes, null);
         }
         int[] thumbColors = null;
         if (seekBarItem != null) {
-            thumbColors = seekBarItem.thumbColors;
+            thumbColors = seekBarItem.thumbDrawables;
         }
         int[] trackColors = null;
         if (seekBarItem != null) {
-            trackColors = seekBarItem.trackColors;
+            trackColors = seekBarItem.trackDrawables;
         }
         // Unchecked and checked states (android.R.attr.state_checked).
         int[][] states = new int[2][];
@@ -77,7 +77,7 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         }
         NightmodeTextView nightmodeTextView = this.labelView;
         if (nightmodeTextView != null) {
-            nightmodeTextView.setText((seekBarItem != null) ? this.resolveString(seekBarItem.titleRes) : null);
+            nightmodeTextView.setText((seekBarItem != null) ? this.getString(seekBarItem.titleRes) : null);
         }
         SwitchCompat switchCompat3 = this.toggleSwitch;
         // Runs before the listener below is attached; any listener from an earlier bind is still
@@ -97,11 +97,11 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
     // Without a night color the day color is used for both modes.
     private void applyTextStyle(int i, Integer num) {
         if (num != null) {
-            this.labelView.setDayColor(i);
-            this.labelView.setNightColor(num.intValue());
+            this.labelView.setDayTextColor(i);
+            this.labelView.setNightTextColor(num.intValue());
             return;
         }
-        this.labelView.setDayColor(i);
-        this.labelView.setNightColor(i);
+        this.labelView.setDayTextColor(i);
+        this.labelView.setNightTextColor(i);
     }
 }

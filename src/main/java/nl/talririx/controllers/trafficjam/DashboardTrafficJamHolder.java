@@ -102,13 +102,13 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        subscriptions.a(LocationBuses.getBus25M().a(location -> updateDelayFromLocation(location), Schedulers.computation()));
-        subscriptions.a(RouteEventBusProvider.getRouteEventUpdatedBus().a(event -> onStatusEvent(event)));
+        subscriptions.track(LocationBuses.getBus25M().subscribe(location -> updateDelayFromLocation(location), Schedulers.computation()));
+        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(event -> onStatusEvent(event)));
     }
 
     @Override
     public final void onViewDetachedFromWindow(View view) {
-        subscriptions.a();
+        subscriptions.unsubscribeAll();
     }
 
     private void updateDelayFromLocation(Location location) {

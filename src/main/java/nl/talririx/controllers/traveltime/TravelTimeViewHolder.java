@@ -34,10 +34,12 @@ public final class TravelTimeViewHolder extends ReportViewHolder {
         // Only TravelTimeItem is accepted; any other ReportItem throws ClassCastException.
         GenericTravelTime travelTime = ((TravelTimeItem) reportItem).report;
 
+        // TravelTimeParser stores the total delay (TD, seconds) in minTravelTime and the traffic
+        // level (DS) in maxTravelTime.
         fromNameView.setText(travelTime.fromName);
         toNameView.setText(travelTime.toName);
 
-        if (!(travelTime.delay / 60d % 60d == 0d)) {
+        if (!(travelTime.minTravelTime / 60d % 60d == 0d)) {
             delayView.setVisibility(View.VISIBLE);
         }
         else {
@@ -63,7 +65,7 @@ public final class TravelTimeViewHolder extends ReportViewHolder {
 
         // Only traffic levels 1 to 4 get their own color; any other level falls back to the
         // default.
-        switch (travelTime.trafficLevel) {
+        switch (travelTime.maxTravelTime) {
             case 1:
                 colorResId = Color.parseColor("#81c921");
                 break;
@@ -86,8 +88,8 @@ public final class TravelTimeViewHolder extends ReportViewHolder {
         }
 
         textView.setTextColor(colorResId);
-        long delayHours = TimeUnit.SECONDS.toHours(travelTime.delay);
-        long delayMinutes = TimeUnit.SECONDS.toMinutes(travelTime.delay - TimeUnit.HOURS.toSeconds(delayHours));
+        long delayHours = TimeUnit.SECONDS.toHours(travelTime.minTravelTime);
+        long delayMinutes = TimeUnit.SECONDS.toMinutes(travelTime.minTravelTime - TimeUnit.HOURS.toSeconds(delayHours));
 
         // The hour part carries its own leading space, so with no hours the label is followed
         // directly by the minutes slot's single space.

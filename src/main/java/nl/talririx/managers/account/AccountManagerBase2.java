@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import be.landeto.touringmobilis.R;
+
 import com.google.gson.Gson;
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
@@ -176,7 +178,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Content-Type", "application/json");
     TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
-        "https://accounts.backend.example/api/Account/Register", body);
+        context.getString(R.string.url_accounts_backend) + "/api/Account/Register", body);
     backendRequest.headers = headers;
     backendRequest.listener = listener;
     backendRequest.execute();
@@ -198,12 +200,12 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
           callback.callback(false, code);
           return;
         }
-        // Completed by handleActivityResult
-        pendingCallback = callback;
+        // Opens the web login; completed by handleActivityResult
+        new FacebookLoginJsonListener(AccountManagerBase2.this, activity, callback).onJsonReceived(response);
       }
     };
     TouringRequest backendRequest = new TouringRequest(apiClient.context, "GET",
-        "https://accounts.backend.example/api/Account/ExternalLogins?returnUrl=%2F&generateState=true");
+        context.getString(R.string.url_accounts_backend) + "/api/Account/ExternalLogins?returnUrl=%2F&generateState=true");
     backendRequest.listener = listener;
     backendRequest.execute();
   }
@@ -273,7 +275,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Content-Type", "application/x-www-form-urlencoded");
     TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
-        "https://accounts.backend.example/Token", body);
+        context.getString(R.string.url_accounts_backend) + "/Token", body);
     backendRequest.listener = listener;
     backendRequest.headers = headers;
     backendRequest.execute();
@@ -323,7 +325,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
     HashMap<String, String> headers = new HashMap<>();
     headers.put("Content-Type", "application/json");
     TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
-        "https://accounts.backend.example/api/Account/lostPassword", body.toString());
+        context.getString(R.string.url_accounts_backend) + "/api/Account/lostPassword", body.toString());
     backendRequest.headers = headers;
     backendRequest.listener = listener;
     backendRequest.execute();
@@ -359,7 +361,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
       headers.put("Content-Type", "application/json");
       headers.put("Authorization", "Bearer ".concat(String.valueOf(accessToken)));
       TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
-          "https://accounts.backend.example/api/Account/ChangePassword", body.toString());
+          context.getString(R.string.url_accounts_backend) + "/api/Account/ChangePassword", body.toString());
       backendRequest.headers = headers;
       backendRequest.listener = listener;
       backendRequest.execute();
@@ -405,7 +407,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
       headers.put("Authorization", "Bearer ".concat(String.valueOf(accessToken)));
       headers.put("Content-Type", "application/json");
       TouringRequest backendRequest = new TouringRequest(apiClient.context, "POST",
-          "https://accounts.backend.example//api/AppUsers/SaveOptions", body);
+          context.getString(R.string.url_accounts_backend) + "//api/AppUsers/SaveOptions", body);
       backendRequest.headers = headers;
       backendRequest.execute();
     }

@@ -3,6 +3,8 @@ package nl.talririx.managers.account;
 import android.app.Activity;
 import android.content.Intent;
 
+import be.landeto.touringmobilis.R;
+
 import nl.talririx.request.action.ResultCallback;
 import nl.talririx.widget.json.JsonListener;
 import nl.talririx.controllers.activities.webview.touring.TouringFacebookWebViewActivity_;
@@ -34,7 +36,7 @@ final class FacebookLoginJsonListener implements JsonListener {
             new StringBuilder("Error getting url from result: ").append(e);
         }
 
-        url = "https://backend.example/".concat(String.valueOf(url));
+        url = this.activity.getString(R.string.url_accounts_web).concat(String.valueOf(url));
 
         Intent intent = TouringFacebookWebViewActivity_.builder(this.activity).url(url).get();
         // 8736 is the request code, so the activity's result handler must check that same value.

@@ -1005,7 +1005,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
      * screen-off state.
      */
     private static boolean isAppInBackground() {
-        return OverlayStandOutWindow.isOverlayVisible() ? false : TalririxApplication.isAppEnabled() ? true : ScreenUtils.isScreenOff();
+        return OverlayStandOutWindow.Companion.getOverlayShown() ? false : TalririxApplication.isAppEnabled() ? true : ScreenUtils.isScreenOff();
     }
 
     /**

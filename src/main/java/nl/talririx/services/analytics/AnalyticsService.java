@@ -81,7 +81,7 @@ public class AnalyticsService extends ManagedService {
     }
 
     AnalyticsKt.logTimedEvent(inForeground ? "app - background" : "app - foreground", null);
-    if (HmpHistory.getMode().isActive()) {
+    if (HmpHistory.getMode().isInMotion()) {
       AnalyticsKt.logEventWithParams("user - background or foreground", new AnalyticsParam("state", inForeground ? "background" : "foreground"));
     }
   }

@@ -52,12 +52,15 @@ class AutoStartDetectionService : Service() {
         private var running = false
         private var paused = false
 
+        @JvmStatic
         fun setPaused(paused: Boolean) {
             Companion.paused = paused
         }
 
+        @JvmStatic
         fun isPaused() = paused
 
+        @JvmStatic
         fun isRunning() = running
     }
 

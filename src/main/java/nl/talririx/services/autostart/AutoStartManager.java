@@ -92,7 +92,7 @@ public final class AutoStartManager {
             notification.addAction(R.drawable.ic_pause, context.getString(R.string.action_pause), PendingIntent.getBroadcast(context, 1003, new Intent(context.getString(R.string.intent_enable_autostart)), PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
-        Intent intent = LauncherActivity_.builder(context).withFlags().get().putExtra("START_AUTOSTART", true);
+        Intent intent = LauncherActivity_.builder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).get().putExtra("START_AUTOSTART", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1337,intent,PendingIntent.FLAG_CANCEL_CURRENT);
         notification.setContentIntent(pendingIntent);
 

@@ -351,10 +351,10 @@ public class TalririxBaseService extends Service {
     super.onConfigurationChanged(newConfig);
     // lastOrientation -1 means nothing has been recorded yet. Every later landscape or portrait
     // change swaps the two timed events. Other orientation values are ignored, and nothing is
-    // logged while the orientation is locked.
+    // logged while the app is in the background (isAppEnabled).
     AnalyticsService orientationService = backgroundServiceManager.locationService;
     if (orientationService.isStarted()) {
-      if (!TalririxApplication.isOrientationLocked()) {
+      if (!TalririxApplication.isAppEnabled()) {
         // Log orientation switches, skipping the first reported orientation
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
           if (orientationService.orientation != -1) {

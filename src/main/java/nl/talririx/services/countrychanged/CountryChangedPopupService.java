@@ -43,7 +43,7 @@ public final class CountryChangedPopupService extends ManagedService {
     }
 
     public static final void showCountryChangedPopup(CountryChangedPopupService service) {
-        ActivityHolder appCompanion = TalririxApplication.Companion;
+        TalririxApplication.Companion appCompanion = TalririxApplication.Companion;
         // Crash reporting is on only when the session mode is not a supported country. This runs
         // before the enabled check, so it applies in both branches.
         TalririxApplication.setCrashReportingEnabled(!Countries.isSupportedCountry(SessionSettings.getMode()));

@@ -117,13 +117,13 @@ public final class DestinationPredictionService extends ManagedService {
     @Override
     public final void onStop() {
         // The prediction is cleared on every stop, including when no arrival is stored below.
-        RouteSuggestionBusProvider.getDestinationPredictionBus().setCurrentPrediction(null);
+        RouteSuggestionBusProvider.getDestinationPredictionBus().post(null);
 
         Location endLocation = LocationState.getLocation();
         if (endLocation != null) {
             TripStore trips = this.tripDatabase;
             // Only store the arrival when the trip ended at least 300 m from where it started
-            if (trips.currentTripId != 0 && trips.startLocation != null
+            if (trips.tripId != 0 && trips.startLocation != null
                     && endLocation.distanceTo(trips.startLocation) >= 300.0F) {
                 // Joda's DateTime.toString() gives an ISO 8601 timestamp with offset.
                 String arrivedAt = new DateTime().toString();
@@ -131,15 +131,15 @@ public final class DestinationPredictionService extends ManagedService {
                 values.put("arrivalLat", Double.valueOf(endLocation.getLatitude()));
                 values.put("arrivalLong", Double.valueOf(endLocation.getLongitude()));
                 values.put("arrivedAt", arrivedAt);
-                int tripId = trips.currentTripId;
+                int tripId = trips.tripId;
                 // The write runs under the store's lock, and the database is closed in finally
                 // whether or not the update throws.
                 synchronized (trips.lock) {
-                    SQLiteDatabase writableDatabase = trips.dbHelper.getWritableDatabase();
+                    SQLiteDatabase writableDatabase = trips.databaseHelper.getWritableDatabase();
                     if (writableDatabase != null) {
                         try {
                             writableDatabase.update("trips_db", values, "id = ?", new String[]{String.valueOf(tripId)});
-                            TagLogger.debug(trips, "Updated Trip(id=" + tripId + ") with values: " + values);
+                            TagLogger.checkTag(trips, "Updated Trip(id=" + tripId + ") with values: " + values);
                         } catch (SQLiteException e) {
                             new StringBuilder("Exception while updating trips: ").append(e.toString());
                         } finally {
@@ -281,7 +281,7 @@ public final class DestinationPredictionService extends ManagedService {
             }
         }
         // Published even when null, so subscribers also learn that no destination was predicted.
-        RouteSuggestionBusProvider.getDestinationPredictionBus().setCurrentPrediction(this.currentCluster);
+        RouteSuggestionBusProvider.getDestinationPredictionBus().post(this.currentCluster);
         // Runs after publishing, so this prediction still used the clusters loaded in onStart.
         updateClusters();
     }

@@ -39,7 +39,7 @@ class Parking4411LaunchTask(private val context: Context) : BackgroundWorker() {
         }
 
         private fun getEndpointUrl(task: Parking4411LaunchTask): String {
-            return ConfigHolder.instance.getParkingEndpointUrl(task.context)
+            return ConfigHolder.getStringProvider().getHeader(task.context)
         }
 
         private fun saveEndpointData(task: Parking4411LaunchTask, networkStream: InputStream?) {

@@ -52,17 +52,17 @@ public class LbaDataService extends ManagedService {
                         //Update LBAs
                         manager.lbas.clear();
                         try {
-                            LbaList fetched = (LbaList) manager.lbaLoader.load(ConfigHolder.getStringProvider().getDescription(manager.context), manager.lbaListType);
+                            LbaList fetched = (LbaList) manager.api.get(ConfigHolder.getStringProvider().getDescription(manager.context), manager.preferences);
                             if (fetched != null) {
                                 // A null result leaves the list empty, since it was cleared above.
                                 manager.lbas = fetched;
                             }
                             //Download Pin images
-                            LbaPinCache pinCache = manager.pinCache;
+                            LbaPinCache pinCache = manager.storage;
                             // A failed pin download does not stop the loop, but an exception ends
                             // the loop and skips the remaining pins.
                             for (Lba lba : manager.lbas) {
-                                if (!pinCache.downloadPin(lba)) {
+                                if (!pinCache.predownloadPin(lba)) {
                                     new StringBuilder("Failed to download pin image Lba for ").append(lba.toString());
                                 }
                             }

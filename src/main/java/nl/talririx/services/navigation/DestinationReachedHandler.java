@@ -17,10 +17,10 @@ final class DestinationReachedHandler implements DestinationReachedListener {
     public final void onDestinationReached(MapCoordinates coordinate) {
         // The event is posted before stopRoute, so subscribers still receive the route that was
         // just finished.
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.getTalririxRoute(service), 7));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(service), 7));
         ReportLogger.logDestinationReached();
-        RouteService destinationNotifier = NavigationService.getRouteService(service);
-        // When getRouteService returns null, the route is not stopped here.
+        RouteService destinationNotifier = NavigationService.access$getTalririxRouteService(service);
+        // When access$getTalririxRouteService returns null, the route is not stopped here.
         if (destinationNotifier != null) {
             destinationNotifier.stopRoute();
         }

@@ -17,12 +17,12 @@ final class FasterRouteEventHandler<T> implements Action1 {
         AlternativeRouteEvent alternativeRouteEvent = (AlternativeRouteEvent) obj;
         RoutePart2 currentRoute = alternativeRouteEvent.talririxRoute;
         FasterRouteEvent responseState = alternativeRouteEvent.alternativeRouteState;
-        // An accepted event with a route passes that route to languageCode, and an accepted event
+        // An accepted event with a route starts navigation on that route, and an accepted event
         // without a route does nothing. A declined event cancels route calculation, and all other
         // states are ignored.
         if (responseState == FasterRouteEvent.FASTER_ROUTE_ACCEPTED) {
             if (currentRoute != null) {
-                this.service.languageCode(currentRoute);
+                this.service.startNavigation(currentRoute);
             }
         } else if (responseState == FasterRouteEvent.FASTER_ROUTE_DECLINED) {
             this.service.cancelRouteCalculation();

@@ -28,7 +28,7 @@ final class GuidanceTextListener implements GuidanceListener {
 
     @Override
     public final void onGuidanceTextReady(String str) {
-        RoutePart2 currentRoute = NavigationService.getTalririxRoute(this.service);
+        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
         if (currentRoute != null) {
             // The notification is shown only when the app is enabled and both the directions and
             // notifications preferences are on. In every other case any shown notification is
@@ -39,15 +39,15 @@ final class GuidanceTextListener implements GuidanceListener {
                     Boolean bool2 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationNotifications);
                     if (bool2.booleanValue()) {
                         NavigationService navigationService = this.service;
-                        NavigationService.showDirectionNotification(navigationService, NavigationService.getCurrentDirection(navigationService), str);
+                        NavigationService.access$showDirectionNotification(navigationService, NavigationService.access$getCurrentDirection(navigationService), str);
                     } else {
-                        this.service.activeNotificationManager.cancel(NavigationService.getNotificationId(this.service));
+                        NavigationService.access$getNotificationManager(this.service).cancel(NavigationService.access$getNotificationId(this.service));
                     }
                 } else {
-                    this.service.activeNotificationManager.cancel(NavigationService.getNotificationId(this.service));
+                    NavigationService.access$getNotificationManager(this.service).cancel(NavigationService.access$getNotificationId(this.service));
                 }
             } else {
-                this.service.activeNotificationManager.cancel(NavigationService.getNotificationId(this.service));
+                NavigationService.access$getNotificationManager(this.service).cancel(NavigationService.access$getNotificationId(this.service));
             }
             // Speech does not depend on the notification branch. It needs only the guidance and
             // directions preferences, even when the app is disabled.
@@ -56,7 +56,7 @@ final class GuidanceTextListener implements GuidanceListener {
                 Boolean bool4 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
                 if (bool4.booleanValue()) {
                     // Stay silent while standing still during the first 20 seconds of the route
-                    if (HmpHistory.getMode() == DrivingState.IDLE && Math.abs(SystemClock.elapsedRealtime() - NavigationService.getRouteStartTime(this.service)) <= TimeUnit.SECONDS.toMillis(20)) {
+                    if (HmpHistory.getMode() == DrivingState.IDLE && Math.abs(SystemClock.elapsedRealtime() - NavigationService.access$getRouteStartTime(this.service)) <= TimeUnit.SECONDS.toMillis(20)) {
                         return;
                     }
                     ReportLogger.logNavigationInfo("Guidance text ready: \"" + str + '\"');

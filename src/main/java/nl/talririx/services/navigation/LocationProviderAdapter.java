@@ -22,15 +22,15 @@ public final class LocationProviderAdapter implements LocationSource {
     public final void attach(LocationCallback locationCallback) {
         // The listener is created only once. Later attach calls reuse it together with the first
         // callback, so a different callback passed afterwards receives nothing.
-        if (NavigationService.getPositionListener(service) == null) {
-            NavigationService.setPositionListener(service, new GpsPositionListener(locationCallback));
+        if (NavigationService.access$getPositionListener(service) == null) {
+            NavigationService.access$setPositionListener(service, new GpsPositionListener(locationCallback));
         }
         Sdk instance = Sdk.getInstance();
         PositionManager positionManager = instance.getPositionManager();
         // When there is no PositionManager, nothing is registered and no fixes arrive until attach
         // runs again.
         if (positionManager != null) {
-            positionManager.addPositionListener(NavigationService.getPositionListener(service));
+            positionManager.addPositionListener(NavigationService.access$getPositionListener(service));
         }
     }
 
@@ -38,7 +38,7 @@ public final class LocationProviderAdapter implements LocationSource {
     public final void detach() {
         // detach keeps the stored listener on the service, so the next attach re-registers the
         // same one. Exceptions are logged, not rethrown.
-        final PositionManager.PositionListener listener = NavigationService.getPositionListener(service);
+        final PositionManager.PositionListener listener = NavigationService.access$getPositionListener(service);
         if (listener != null) {
             try {
                 Sdk instance = Sdk.getInstance();

@@ -32,32 +32,32 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
 
     @Override
     public final void onNavigationInfoChanged(Direction direction, int distance, PositionOnRoute positionOnRoute) {
-        RoutePart2 currentRoute = NavigationService.getTalririxRoute(this.service);
+        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // Without a current route, an empty direction is posted once. The active flag, set here
         // and cleared when a route exists, stops repeated updates from posting it again.
         if (currentRoute == null) {
-            if (!NavigationService.isActive(this.service)) {
-                NavigationService.setActive(this.service, true);
+            if (!NavigationService.access$isActive(this.service)) {
+                NavigationService.access$setActive(this.service, true);
                 DirectionInfo createEmpty = RoadInfoFactory.createEmpty();
                 NavigationBuses.getNewNavigationDirectionBus().post(createEmpty);
-                NavigationService.showDirection(this.service, createEmpty);
+                NavigationService.access$setCurrentDirection(this.service, createEmpty);
             }
         } else {
-            NavigationService.setActive(this.service, false);
+            NavigationService.access$setActive(this.service, false);
             Maneuver2 toGuidanceDirection = NavigationService.toGuidanceDirection(direction.getType());
             // Distance to the next direction, rounded up to a multiple of 25 m
             DirectionInfo directionInfo = new DirectionInfo(toGuidanceDirection, 25 * ((float) Math.ceil(distance / 25.0)), direction.getRoundaboutAngle(), direction.getRoundaboutExitNumber(), direction.getMotorwayExitNumber(), direction.getRoadTo().getName(), direction.getRoadFrom().getName());
             // A null current direction makes equals false, so its distance is never read. The
             // distance is compared separately, so a new 25 m step is posted even if equals treats
             // both as the same direction.
-            if (!directionInfo.equals(NavigationService.getCurrentDirection(this.service)) || directionInfo.distanceToNext != NavigationService.getCurrentDirection(this.service).distanceToNext) {
+            if (!directionInfo.equals(NavigationService.access$getCurrentDirection(this.service)) || directionInfo.distanceToNext != NavigationService.access$getCurrentDirection(this.service).distanceToNext) {
                 NavigationBuses.getNewNavigationDirectionBus().post(directionInfo);
-                NavigationService.updateDirectionDistance(this.service, directionInfo);
+                NavigationService.access$updateDirectionDistance(this.service, directionInfo);
                 Location location = LocationState.getLocation();
                 if (location != null) {
                     ReportLogger.logDirection(this.service.context, directionInfo, location);
                 }
-                NavigationService.showDirection(this.service, directionInfo);
+                NavigationService.access$setCurrentDirection(this.service, directionInfo);
             }
             // lastPositionTime is reset only inside this block, which sets the 30-second spacing.
             // The absolute difference counts a wall-clock jump in either direction as elapsed
@@ -70,7 +70,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                 NavigationRoute navigationRoute = (NavigationRoute) obj;
                 if (navigationRoute != null) {
                     navigationRoute.timestamp = positionOnRoute.getDistanceToDestinationInMeters();
-                    navigationRoute.duration(positionOnRoute.getTimeToDestinationInSeconds());
+                    navigationRoute.setDuration(positionOnRoute.getTimeToDestinationInSeconds());
                     Sdk instance = Sdk.getInstance();
                     RouteNavigator routeNavigator = instance.getRouteNavigator();
                     // Delay caused by traffic, 0 when there is none
@@ -99,7 +99,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                 }
                 // The timestamp is reset even when the route is not a NavigationRoute, so the
                 // 30-second spacing holds either way.
-                NavigationService.setLastPositionTime(this.service, System.currentTimeMillis());
+                NavigationService.access$setLastPositionTime(this.service, System.currentTimeMillis());
             }
         }
     }
@@ -108,7 +108,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
      * Absolute milliseconds since the last progress refresh.
      */
     private final long timeSinceLastPosition() {
-        return Math.abs(System.currentTimeMillis() - NavigationService.getLastPositionTime(this.service));
+        return Math.abs(System.currentTimeMillis() - NavigationService.access$getLastPositionTime(this.service));
     }
 
     NavigationInfoHandler(NavigationService navigationService) {

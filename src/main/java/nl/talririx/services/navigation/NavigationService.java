@@ -61,6 +61,7 @@ import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
+import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
 import nl.talririx.fmcore.models.navigation.Maneuver2;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
@@ -432,7 +433,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         RouteActiveState.setActive(false);
         RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(null, 8));
         // Subscribers receive an empty direction instead of keeping the last one.
-        NavigationBuses.getNewNavigationDirectionBus().post(DirectionInfo.Companion.createEmpty());
+        NavigationBuses.getNewNavigationDirectionBus().post(RoadInfoFactory.createEmpty());
         ReportLogger.logNavigationStopped();
         NotificationManagerCompat.from(this.context).cancel(this.notificationId);
         this.notificationViews = null;

@@ -37,8 +37,8 @@ public final class ReroutingResultHandler implements ReroutingListener {
             routePart.currentIndex = valueOf.intValue();
         }
         ReportLogger.logRouteState(routePart, false);
-        NavigationService.calculateRoute(navigationService, routePart);
-        // The posted event reads the service's route after calculateRoute has run.
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.getTalririxRoute(service), 4));
+        NavigationService.access$setTalririxRoute(navigationService, routePart);
+        // The posted event reads the service's route after access$setTalririxRoute has run.
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(service), 4));
     }
 }

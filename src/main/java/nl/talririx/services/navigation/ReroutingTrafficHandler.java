@@ -26,7 +26,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
 
     @Override
     public final void onReroutingByTrafficOccurred(int currentProgressToDestinationInMeters, int currentProgressToDestinationInSeconds, Route newRoute, boolean shouldPresentAlternativesInsteadOfApplyingNewRoute, ArrayList<Route> alternatives) {
-        RoutePart2 currentRoute = NavigationService.getTalririxRoute(this.service);
+        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // The currentIndex of the current route carries over to both the rerouted part and any
         // alternative part.
         Integer num = currentRoute != null ? currentRoute.currentIndex : null;
@@ -38,9 +38,9 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         }
         ReportLogger.logRouteState(part, false);
         // The new route is applied before alternatives are considered. The posted event reads the
-        // service's route after calculateRoute.
-        NavigationService.calculateRoute(navigationService, part);
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.getTalririxRoute(this.service), 4));
+        // service's route after access$setTalririxRoute.
+        NavigationService.access$setTalririxRoute(navigationService, part);
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(this.service), 4));
         if (!shouldPresentAlternativesInsteadOfApplyingNewRoute) {
             return;
         }
@@ -58,7 +58,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         }
         if (route != null) {
             BaseRoute navigationRoute = new NavigationRoute(route);
-            RoutePart2 currentRoute2 = NavigationService.getTalririxRoute(this.service);
+            RoutePart2 currentRoute2 = NavigationService.access$getTalririxRoute(this.service);
             if (currentRoute2 != null) {
                 BaseRoute baseRoute = currentRoute2.route;
                 if (baseRoute != null) {
@@ -74,7 +74,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
             }
             // The event carries the saving in whole minutes.
             RouteEventBusProvider.getAlternativeRoutesBus().post(new AlternativeRouteEvent(part2, FasterRouteEvent.FASTER_ROUTE_FOUND, Integer.valueOf(bestMinutes)));
-            ReportLogger.directionToJson(part2);
+            ReportLogger.logRoute(part2);
             new StringBuilder("Found a faster route by ").append(bestMinutes).append(" minutes");
         }
     }

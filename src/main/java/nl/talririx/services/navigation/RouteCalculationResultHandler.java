@@ -27,10 +27,10 @@ import nl.talririx.widget.data.DataListener;
  */
 public final class RouteCalculationResultHandler extends RouteCalculationListener {
     final NavigationService service;
-    final DataListener<List<RoutePart2>> resultListener;
+    final DataListener resultListener;
     final RouteRequest2 routeRequest;
 
-    RouteCalculationResultHandler(NavigationService navigationService, RouteRequest2 routeRequest2, DataListener<List<RoutePart2>> dataListener) {
+    RouteCalculationResultHandler(NavigationService navigationService, RouteRequest2 routeRequest2, DataListener dataListener) {
         this.service = navigationService;
         this.routeRequest = routeRequest2;
         this.resultListener = dataListener;

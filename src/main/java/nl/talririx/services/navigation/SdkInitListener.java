@@ -10,10 +10,10 @@ public final class SdkInitListener implements Sdk.StateChangeListener {
 
     @Override
     public final void onStateChanged(Sdk.State state) {
-        // Unregisters itself at the first INITIALIZED state, so onSdkInitialized runs once per
+        // Unregisters itself at the first INITIALIZED state, so the navigator is configured once per
         // registration.
         if (state == Sdk.State.INITIALIZED) {
-            NavigationService.onSdkInitialized(this.service);
+            NavigationService.access$configureNavigator(this.service);
             Sdk.getInstance().removeStateChangeListener(this);
         }
     }

@@ -13,7 +13,7 @@ final class SdkStateHandler implements Sdk.StateChangeListener {
         // Shut the SDK down shortly after it reports being initialized
         if (sdk.getState() == Sdk.State.INITIALIZED) {
             Sdk sdk2 = Sdk.getInstance();
-            this.service.mainHandler.postDelayed(new SdkDeinitTask(sdk2), 100L);
+            NavigationService.access$getMainHandler(this.service).postDelayed(new SdkDeinitTask(sdk2), 100L);
         }
     }
 

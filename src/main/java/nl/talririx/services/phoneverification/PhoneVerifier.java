@@ -3,6 +3,8 @@ package nl.talririx.services.phoneverification;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import be.landeto.touringmobilis.R;
+
 import org.json.JSONObject;
 
 import java.util.concurrent.Executor;
@@ -50,7 +52,7 @@ public class PhoneVerifier {
           JSONObject jobj = new JSONObject();
           jobj.put("phonenumber", phoneNumber);
           jobj.put("language", language);
-          return dataStore.post("https://api.verification.example/validate_phone", jobj.toString(), "application/json");
+          return dataStore.post(context.getString(R.string.url_phone_verification), jobj.toString(), "application/json");
         } catch (Exception e) {
           return null;
         }

@@ -398,7 +398,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
         // only save the state when a route is active
         if (route != null) {
             // extract the destination
-            final LatLng destination = route.route.getDestination();
+            final LatLng destination = route.route.getEndPoint();
 
             // expected arrival time, with 20% margin on the travel time
             final long arrivalTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis((long) (route.route.getDuration() * 1.2));

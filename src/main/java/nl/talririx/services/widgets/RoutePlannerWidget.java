@@ -265,13 +265,13 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
                     remoteViews.setViewVisibility(R.id.widget_stats_layout, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.last_updated_layout, View.VISIBLE);
 
-                    remoteViews.setTextViewText(R.id.arrivalTime_value, routePart.getArrivalTime());
+                    remoteViews.setTextViewText(R.id.arrivalTime_value, routePart.getArrivalTimeText());
 
                     // Seconds are truncated to whole minutes, so 90 s shows as "1".
-                    remoteViews.setTextViewText(R.id.delay_value, String.format(context.getString(R.string.widget_delay_value), "" + TimeUnit.SECONDS.toMinutes(routePart.route.delay)));
+                    remoteViews.setTextViewText(R.id.delay_value, String.format(context.getString(R.string.widget_delay_value), "" + TimeUnit.SECONDS.toMinutes(routePart.route.lastUpdated)));
 
                     // Travel time formatted as HH:mm with zero padding
-                    long travelMinutes = TimeUnit.SECONDS.toMinutes(routePart.route.getTravelTime());
+                    long travelMinutes = TimeUnit.SECONDS.toMinutes(routePart.route.getDuration());
                     // Example: 3725 s is 62 min, so 1 h and 2 min, shown as "01:02"; 540 s shows
                     // as "00:09". From 10 hours on there is no padding, so 12 h 5 min is "12:05".
                     long travelHours = TimeUnit.MINUTES.toHours(travelMinutes);

@@ -187,7 +187,7 @@ public final class ParkingMapLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // Other flavours subscribe to nothing, so this layout never reacts to parking, route or
         // drive state.
-        if (BuildFlavor.isTouringOrTalririx2()) {
+        if (BuildFlavor.isTouringOrTalririx()) {
             this.setVisibility(VISIBLE);
             this.subscriptions.track(Parking4411BusKt.getBus4411Update().subscribe((Action1) (new Action1<Parking4411Update>() {
                 @Override

@@ -29,7 +29,9 @@ import nl.talririx.views.nightmode.NightmodeImageView;
  */
 public final class LoginActivity extends BaseActivity {
 
-  public static final Companion Companion = new Companion((byte) 0);
+  // Qualified: BaseActivity's Kotlin companion would otherwise hide this package's Companion.
+  public static final nl.talririx.controllers.activities.login.Companion Companion =
+      new nl.talririx.controllers.activities.login.Companion((byte) 0);
   private boolean hideFacebookButton;
   /*
    * Whether closing the login screen opens the MainDrawerActivity.

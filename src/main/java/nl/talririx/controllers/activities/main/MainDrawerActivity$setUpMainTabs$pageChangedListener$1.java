@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.util.AppPreferences;
+import nl.talririx.views.ContextClickListener;
 import nl.talririx.views.DrivingModeView;
 import nl.talririx.views.FullScreenSignalView;
 import nl.talririx.views.Parking4411DashboardView;
@@ -96,8 +97,8 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, (ViewGroup)drivingModeView2);
 		}
 		drivingModeView2.attached = true;
-		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener((View.OnClickListener)new DrivingModeView.ContextClickListener(drivingModeView2));
-		drivingModeView2.speedPresenter.refresh();
+		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener((View.OnClickListener)new ContextClickListener(drivingModeView2));
+		drivingModeView2.speedPresenter.notifyListeners();
 		final MapAlertView mapAlertView = (MapAlertView)this.activity._$_findCachedViewById(ViewIds.mapAlertView);
 		boolean hidden;
 		if (!equals3) {

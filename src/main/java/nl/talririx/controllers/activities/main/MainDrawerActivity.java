@@ -257,7 +257,7 @@ public final class MainDrawerActivity extends BaseActivity {
         Context context = (Context)this;
         citsUrl = AppPreferences.getString(context, AppPreferences.CITS_URL);
         if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
-            String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.formatUrl(citsUrl);
+            String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
             // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
             Toast.makeText(context, (CharSequence)startedWithInfo, 1).show();
         }

@@ -241,15 +241,15 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
                 "report - screen",
                 new AnalyticsParam("sessionTimeMinutes", String.valueOf(sessionTimeMinutes)));
 
-        // The location captured here is kept by startReport only if it has a bearing.
+        // The location captured here is kept by handleReportType only if it has a bearing.
         location = LocationState.getLocation();
         gpsPath = LocationState.getRecentLocations();
     }
 
-    public static boolean isLocationRequired(@NonNull ReportType reportType) {
+    public static boolean isDirectionRequired(@NonNull ReportType reportType) {
         switch(reportType) {
             case SPEED_TRAP:
-                // A speed trap needs a location unless the session mode is 0. OTHER never needs
+                // A speed trap needs a direction unless the session mode is 0. OTHER never needs
                 // one.
                 return SessionSettings.getMode() != 0;
             case OTHER:
@@ -259,7 +259,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
         }
     }
 
-    public void startReport(@NonNull ReportType reportType) {
+    public void handleReportType(@NonNull ReportType reportType) {
 
         deviceId = DeviceIdentifiers.getDeviceId(this);
         SupportedLanguage language = LocaleHelper.getLanguage(this);
@@ -535,7 +535,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
 
             this.location = location;
 
-            startReport(this.reportType);
+            handleReportType(this.reportType);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -554,8 +554,8 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
                 {
                     // Create the User object
                     JSONObject userObject = new JSONObject();
-                    // deviceId and language are set in startReport, so sendReport depends on
-                    // startReport having run first.
+                    // deviceId and language are set in handleReportType, so sendReport depends on
+                    // handleReportType having run first.
                     userObject.put("uid", deviceId);
                     userObject.put("language", language);
 

@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity {
             // Position of the selected sound in the list, or -1 when it is not present
             int selectedPosition = -1;
             int index = 0;
-            for (Object soundEntry : soundListAdapter.entries.entrySet()) {
+            for (Object soundEntry : soundListAdapter.sounds.entrySet()) {
                 if (((Map.Entry) soundEntry).getKey().equals(soundListAdapter.selectedKey)) {
                     selectedPosition = index;
                     break;

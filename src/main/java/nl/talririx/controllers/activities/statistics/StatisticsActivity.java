@@ -47,7 +47,7 @@ public final class StatisticsActivity
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack duplicates.
         if (savedInstanceState == null)
-            if (AccountManagerBase.getAccount(this) != null) {
+            if (AccountManagerBase.getCurrentAccount(this) != null) {
                 // commitAllowingStateLoss avoids the exception after state is saved, but the add
                 // may then be lost on restore.
                 getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment())).commitAllowingStateLoss();
@@ -81,7 +81,7 @@ public final class StatisticsActivity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to the account manager, whatever its requestCode.
-        AccountManagerBase.getInstance(this).onActivityResult(requestCode, resultCode, data);
+        AccountManagerBase.getAccountService(this).handleActivityResult(requestCode, resultCode, data);
     }
 
     public final void _$_clearFindViewByIdCache() {

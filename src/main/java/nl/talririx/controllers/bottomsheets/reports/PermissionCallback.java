@@ -26,7 +26,7 @@ final class PermissionCallback extends Lambda implements Function2 {
         // data. A denial does nothing at all.
         if (isGranted) {
             AnalyticsKt.logEvent("Detail - Delen");
-            context.startActivity(SharingActivity_.intent(context).shareType(1).shareData(ShareReportFragment.createShareData(report)).prepare().get());
+            context.startActivity(SharingActivity_.intentBuilder(context).sharingType(1).sharingData(ShareReportFragment.createArguments(report)).get());
         }
         return Unit.INSTANCE;
     }

@@ -111,7 +111,7 @@ public final class ReportDetailsSheet extends BottomSheetBase {
         if (reportViewHolder != null) {
             // loaded is false after every setReport, so a new report always binds in its
             // not-yet-loaded state.
-            reportViewHolder.bindDetails(this.loaded);
+            reportViewHolder.setCloseVisible(this.loaded);
             reportViewHolder.setCloseListener(new DismissClickListener(this, container));
             // The view must be added before measuring. doAfterLayout waits for layout, so the
             // reported height is the real one.

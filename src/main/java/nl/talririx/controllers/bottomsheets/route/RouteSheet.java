@@ -185,7 +185,7 @@ public final class RouteSheet extends BottomSheetBase {
             } else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Sharing state", TripStatus.DRIVING.value);
-                AnalyticsKt.logEvent("eta sharing - changed sharing state", params);
+                AnalyticsKt.logEventWithMap("eta sharing - changed sharing state", params);
                 shareManager.shareEtaButton.setText(view.getResources().getText(R.string.share_eta_active));
 
                 k subscription = shareManager.session.subscription;
@@ -232,7 +232,7 @@ public final class RouteSheet extends BottomSheetBase {
         }
         AppPreferences.setBoolean(buttonView.getContext(), AppPreferences.enableNavigationDirections, isChecked);
 
-        AnalyticsKt.logEventWithParams("route - options - navigation - instructions - active - toggle", new AnalyticsParam<>("value", String.valueOf(isChecked)));
+        AnalyticsKt.logEventWithParams("route - options - navigation - instructions - active - toggle", new AnalyticsParam("value", String.valueOf(isChecked)));
     }
 
     private static void onWarningConfirmed(DialogInterface dialog, int which) {

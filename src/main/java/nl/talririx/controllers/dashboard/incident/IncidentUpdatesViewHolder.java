@@ -45,7 +45,7 @@ public final class IncidentUpdatesViewHolder extends ReportViewHolder {
         Incident incident = ((IncidentSecondaryItem) item).report;
         roadView.setColorScheme(incident.getCode());
         roadView.setText(incident.shortRoad);
-        titleView.setText(incident.type.getTitle(getContext()));
+        titleView.setText(incident.type.getDisplayName(getContext()));
         sideIconView.setBackgroundColor(getContext().getResources().getColor(incident.getPriority()));
         sideIconView.setImageDrawable(BitmapScaler.getScaledDrawable(getContext(), incident.getColor(),
                 DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(16)));

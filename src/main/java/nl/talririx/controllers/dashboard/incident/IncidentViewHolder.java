@@ -49,7 +49,7 @@ public final class IncidentViewHolder extends ReportViewHolder {
         Incident incident = (Incident) incidentItem.report;
         roadView.setColorScheme(incident.getCode());
         roadView.setText(incident.shortRoad);
-        titleView.setText(incident.type.getTitle(getContext()));
+        titleView.setText(incident.type.getDisplayName(getContext()));
         // getPriority() is used here as a colour resource id, not as a number.
         sideIconView.setBackgroundColor(getContext().getResources().getColor(incident.getPriority()));
         // The icon is scaled to a 16dp square; at density 3 that is 48 by 48 pixels.

@@ -100,4 +100,8 @@ class InformationDialog : Dialog {
         super.show()
     }
 
+    companion object {
+        // Read by the Java click and dismiss listeners of this dialog.
+        @JvmStatic fun getCallback(dialog: InformationDialog): ((d : InformationDialog) -> Unit)? = dialog.callback
+    }
 }

@@ -95,10 +95,15 @@ class ParkingSummaryDialog(context: Context, private val parking4411Session: Par
     }
 
     /**
-     * While HmpHistory is active, show() does nothing, so callers cannot assume the dialog
+     * Once HmpHistory has seen the car in motion, show() does nothing, so callers cannot assume the dialog
      * appears.
      */
     override fun show() {
-        if(!HmpHistory.getInstance().isActive()) super.show()
+        if(!HmpHistory.isNeedsRefresh()) super.show()
+    }
+
+    companion object {
+        // Read by the Java click and dismiss listeners of this dialog.
+        @JvmStatic fun getCallback(dialog: ParkingSummaryDialog): ((ParkingSummaryDialog) -> Unit)? = dialog.callback
     }
 }

@@ -17,7 +17,7 @@ final class ShowListTabClick implements View.OnClickListener {
       TestManagerPopup.setBelgium(this.dialog, false);
       Sdk15PropertiesKt.setTextColor(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
       Sdk15PropertiesKt.setTextColor(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
-      TestManagerPopup.refreshLabels(this.dialog);
+      TestManagerPopup.refreshTrajectLabels(this.dialog);
    }
 
    ShowListTabClick(TestManagerPopup dialog) {

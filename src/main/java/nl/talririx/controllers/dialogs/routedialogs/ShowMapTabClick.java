@@ -17,7 +17,7 @@ final class ShowMapTabClick implements View.OnClickListener {
       TestManagerPopup.setBelgium(this.dialog, true);
       Sdk15PropertiesKt.setTextColor(TestManagerPopup.getExternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, android.R.color.white));
       Sdk15PropertiesKt.setTextColor(TestManagerPopup.getInternalBtn(this.dialog), ContextCompat.getColor(this.dialog.context, R.color.grey));
-      TestManagerPopup.refreshLabels(this.dialog);
+      TestManagerPopup.refreshTrajectLabels(this.dialog);
    }
 
    ShowMapTabClick(TestManagerPopup dialog) {

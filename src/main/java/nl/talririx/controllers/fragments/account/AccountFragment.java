@@ -85,8 +85,8 @@ public final class AccountFragment extends BaseFragment {
         adapter_.setHighlight(true);
         adapter_.setDecorated(true);
         adapter_.resetDecorationOffset();
-        adapter_.setOnItemClickListener(new ListItemClickHandler(this));
-        adapter_.setOnToggleListener(new AdsToggleListener(this));
+        adapter_.setBinder(new ListItemClickHandler(this));
+        adapter_.setHelper(new AdsToggleListener(this));
         adapter = adapter_;
     }
 

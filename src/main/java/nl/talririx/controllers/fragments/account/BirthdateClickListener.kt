@@ -28,8 +28,8 @@ internal class BirthdateClickListener(
                     birthdateCalendar.get(Calendar.MONTH),
                     birthdateCalendar.get(Calendar.DAY_OF_MONTH)
             )
-            datePickerDialog.b(ContextCompat.getColor(context, R.color.datepickercolor))
-            datePickerDialog.i()
+            datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.datepickercolor))
+            datePickerDialog.setThemeDark(false)
             // earliest selectable date lies 100 years back
             val minDate = Calendar.getInstance()
             // 365 * 100 = 36,500 days with leap days ignored, so this bound falls about 24 days
@@ -40,7 +40,7 @@ internal class BirthdateClickListener(
             // Today is the latest selectable date, so future birthdates cannot be picked.
             maxDate.time = Date(System.currentTimeMillis())
             datePickerDialog.maxDate = maxDate
-            datePickerDialog.j()
+            datePickerDialog.vibrate(false)
             datePickerDialog.show(fragment.activity?.fragmentManager, "Datepickerdialog")
         }
     }

@@ -24,8 +24,8 @@ import nl.talririx.views.nightmode.NightmodeCircleImageView;
       // A null bitmap leaves the current image in place.
       if (paramBitmap != null)
       {
-        ((NightmodeCircleImageView) fragment.findView(ViewIds.accountChangePasswordProfilePicture)).setDayBitmap(paramBitmap);
-        ((NightmodeCircleImageView) fragment.findView(ViewIds.accountChangePasswordProfilePicture)).setNightBitmap(paramBitmap);
+        ((NightmodeCircleImageView) fragment.findView(ViewIds.accountChangePasswordProfilePicture)).setDayDrawable(paramBitmap);
+        ((NightmodeCircleImageView) fragment.findView(ViewIds.accountChangePasswordProfilePicture)).setNightDrawable(paramBitmap);
       }
     }
   }

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit
  */
 class ReportThanksFragment : BaseFragment() {
     private var timer: Timer? = null
+    @JvmField
     internal var sent = false
 
     private var progressBar: View? = null

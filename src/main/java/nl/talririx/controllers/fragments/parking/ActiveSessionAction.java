@@ -35,12 +35,12 @@ final class ActiveSessionAction<T> implements Action1<T> {
             // adds no marker.
             if (activeParkingSessionLocation != null) {
                 this.fragment.selectedLocation = activeParkingSessionLocation;
-                ParkingLocationMapFragment.getMapFragment(this.fragment).getMapController().addMapLoadedCallback(new ActiveLocationMapCallback(activeParkingSessionLocation, this));
+                ParkingLocationMapFragment.getMapFragment(this.fragment).getMapHolder().addMapLoadedCallback(new ActiveLocationMapCallback(activeParkingSessionLocation, this));
             }
             this.fragment.setAvailability(AlternativeAvailability.SELECTED);
-            ParkingLocationMapFragment.updateZoneTooltip(this.fragment);
+            this.fragment.updateZoneTooltip();
         } else {
-            ParkingLocationMapFragment.updateActionBarTitle(this.fragment);
+            ParkingLocationMapFragment.updateTitle(this.fragment);
         }
         // Called with null when there is no active session.
         ParkingLocationMapFragment.setActiveSession(this.fragment, parking4411Update.getActiveParkingSession());

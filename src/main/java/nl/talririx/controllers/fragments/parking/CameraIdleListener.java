@@ -14,6 +14,6 @@ final class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
 
     @Override
     public final void onCameraIdle() {
-        ParkingLocationMapFragment.refreshZoneSelection(this.fragment);
+        this.fragment.updateZoneTooltip();
     }
 }

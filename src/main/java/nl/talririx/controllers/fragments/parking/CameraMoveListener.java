@@ -14,7 +14,7 @@ final class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
 
     @Override
     public final void onCameraMove() {
-        MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapController();
+        MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapHolder();
         ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
         parkingLocationMapFragment.zoomLevel = mapController.getZoom();

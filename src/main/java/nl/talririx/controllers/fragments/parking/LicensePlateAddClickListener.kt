@@ -19,20 +19,20 @@ class LicensePlateAddClickListener(
         private val view: View
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val licensePlateEt: NightmodeEditText = fragment.view!!.findViewById(ViewIds.licensePlateEt)
+        val licensePlateEt: NightmodeEditText = fragment.view!!.findViewById<NightmodeEditText>(ViewIds.licensePlateEt)!!
         // The plate is upper-cased once, so the same text is validated, sent to the API and stored
         // locally.
         val plate = licensePlateEt.text.toString().uppercase()
-        val errorView: TextView = fragment.view!!.findViewById(ViewIds.licensePlateErrorTv)
+        val errorView: TextView = fragment.view!!.findViewById<TextView>(ViewIds.licensePlateErrorTv)!!
         if (LicensePlates.isValidLicensePlate(plate)) {
             errorView.visibility = View.GONE
-            fragment.view!!.findViewById<LoaderButton>(ViewIds.addLicensePlateBtn).setLoading(true)
+            fragment.view!!.findViewById<LoaderButton>(ViewIds.addLicensePlateBtn)!!.setLoading(true)
             // The button keeps its loading state until the API answers.
             Parking4411Api.addLicensePlateToCustomer(view.context, plate) { result ->
                 if (fragment.isAdded) {
                     // The callback can arrive after the fragment has been detached, so the view is
                     // only touched while it is still added.
-                    fragment.view!!.findViewById<LoaderButton>(ViewIds.addLicensePlateBtn).setLoading(false)
+                    fragment.view!!.findViewById<LoaderButton>(ViewIds.addLicensePlateBtn)!!.setLoading(false)
                     if (result) {
                         // The plate becomes the locally stored active plate only after the server
                         // has accepted it.

@@ -14,7 +14,7 @@ class LicensePlateEditorActionListener(private val fragment: AddLicensePlateFrag
      * The result of performClick becomes the "handled" result.
      */
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        val button: LoaderButton = fragment.view!!.findViewById(ViewIds.addLicensePlateBtn)
+        val button: LoaderButton = fragment.view!!.findViewById<LoaderButton>(ViewIds.addLicensePlateBtn)!!
         return button.performClick()
     }
 }

@@ -97,7 +97,7 @@ class LicensePlateOverviewFragment : BaseFragment() {
             inflater.inflate(R.layout.fragment_parking_license_plate_overview, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view!!.findViewById<RecyclerView>(ViewIds.licensePlateRecyclerView).also {
+        view!!.findViewById<RecyclerView>(ViewIds.licensePlateRecyclerView)!!.also {
             it.layoutManager = LinearLayoutManager(view.context)
             it.adapter = adapter
             it.overScrollMode = View.OVER_SCROLL_NEVER
@@ -201,14 +201,14 @@ class LicensePlateOverviewFragment : BaseFragment() {
                     }
 
                     // Show plate list
-                    view!!.findViewById<RelativeLayout>(ViewIds.licensePlateOverviewLayout).also {
+                    view!!.findViewById<RelativeLayout>(ViewIds.licensePlateOverviewLayout)!!.also {
                         // The overview is revealed and the loader hidden once any response
                         // arrives, whether it succeeded or failed.
                         it.visibility = View.VISIBLE
                     }
 
                     // Hide loader
-                    view!!.findViewById<LinearLayout>(ViewIds.loaderLayout).also {
+                    view!!.findViewById<LinearLayout>(ViewIds.loaderLayout)!!.also {
                         it.visibility = View.GONE
                     }
 
@@ -216,7 +216,7 @@ class LicensePlateOverviewFragment : BaseFragment() {
 
             }
 
-            view!!.findViewById<TextView>(ViewIds.addLicensePlateBtn).also {
+            view!!.findViewById<TextView>(ViewIds.addLicensePlateBtn)!!.also {
                 it.setOnClickListener {
                     AddLicensePlateFragment().also {
                         // Tell the add screen whether to pop this screen too
@@ -276,13 +276,13 @@ class LicensePlateOverviewFragment : BaseFragment() {
          * button's visibility unchanged.
          */
         fun showInstructions(fragment: LicensePlateOverviewFragment) {
-            fragment.view!!.findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView).also {
+            fragment.view!!.findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView)!!.also {
                 it.visibility = View.VISIBLE
             }
-            fragment.view!!.findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader).also {
+            fragment.view!!.findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader)!!.also {
                 it.visibility = View.GONE
             }
-            fragment.view!!.findViewById<TextView>(ViewIds.addLicensePlateBtn).also {
+            fragment.view!!.findViewById<TextView>(ViewIds.addLicensePlateBtn)!!.also {
                 it.visibility = View.VISIBLE
             }
             (fragment.activity as? Parking4411Activity)?.run {
@@ -291,10 +291,10 @@ class LicensePlateOverviewFragment : BaseFragment() {
         }
 
         fun showLicensePlateList(fragment: LicensePlateOverviewFragment) {
-            fragment.view!!.findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView).also {
+            fragment.view!!.findViewById<ParkingLicensePlateInstructions>(ViewIds.licensePlateInstructionsView)!!.also {
                 it.visibility = View.GONE
             }
-            fragment.view!!.findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader).also {
+            fragment.view!!.findViewById<SettingsHeaderLayout>(ViewIds.licensePlateHeader)!!.also {
                 it.visibility = View.VISIBLE
             }
             (fragment.activity as? Parking4411Activity)?.run {

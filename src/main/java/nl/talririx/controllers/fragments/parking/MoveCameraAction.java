@@ -40,7 +40,7 @@ final class MoveCameraAction extends Lambda implements Function0 {
         if (cameraUpdate == null) {
             cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng(this.location), 17.0f);
         }
-        MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapController();
+        MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapHolder();
         // While markers are enabled the camera jumps without animation and markers are then
         // disabled, so only that move is instant; later moves animate.
         if (ParkingLocationMapFragment.isMarkersEnabled(this.fragment)) {

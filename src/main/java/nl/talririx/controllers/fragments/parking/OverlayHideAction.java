@@ -21,6 +21,6 @@ final class OverlayHideAction implements DynamicAnimation.OnAnimationEndListener
         ParkingLocationMapFragment.setTooltipEnabled(this.fragment, false);
         ParkingLocationMapFragment.updateMapPadding(this.fragment);
         this.fragment.moveCameraToUser();
-        ParkingLocationMapFragment.refreshZoneSelection(this.fragment);
+        this.fragment.updateZoneTooltip();
     }
 }

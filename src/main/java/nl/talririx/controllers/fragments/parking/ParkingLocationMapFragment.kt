@@ -48,11 +48,11 @@ import nl.talririx.widget.state.RedrawResult
 
 class ParkingLocationMapFragment : BaseFragment() {
 
-    var isLoading = false
-    var selectedLocation : Parking4411Location? = null
-    var currentLocation : Location? = null
-    var zoomLevel : Float? = null
-    var cameraTarget : LatLng? = null
+    @JvmField var isLoading = false
+    @JvmField var selectedLocation : Parking4411Location? = null
+    @JvmField var currentLocation : Location? = null
+    @JvmField var zoomLevel : Float? = null
+    @JvmField var cameraTarget : LatLng? = null
     var tooltipSuppressed = false
 
     private var nearestLocation : Parking4411Location? = null
@@ -77,8 +77,8 @@ class ParkingLocationMapFragment : BaseFragment() {
      * Both maps must be kept in step: markerLocations resolves clicks, and locationMarkers finds
      * the marker for a selection.
      */
-    val markerLocations: HashMap<Marker, Parking4411Location> = HashMap()
-    val locationMarkers : HashMap<Parking4411Location, Marker> = HashMap()
+    @JvmField val markerLocations: HashMap<Marker, Parking4411Location> = HashMap()
+    @JvmField val locationMarkers : HashMap<Parking4411Location, Marker> = HashMap()
 
     private val mapFragment : MapFragment = GeneratedMapFragment.builder().hideButtons().build()
 
@@ -458,6 +458,7 @@ class ParkingLocationMapFragment : BaseFragment() {
         // Converted to pixels once, when the companion object is initialised.
         private val TOOLTIP_OFFSET_DP = DimensionUtils.dpToPx(60)
 
+        @JvmStatic
         fun startBusUpdates(fragment: ParkingLocationMapFragment) {
 
             // A null busSubscription is the guard against subscribing twice. onPause resets it so
@@ -471,6 +472,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun attachMapFragment(fragment: ParkingLocationMapFragment) {
 
             // The flag makes attach and remove idempotent; onPause clears it so the listener is
@@ -485,6 +487,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun removeMapFragment(fragment: ParkingLocationMapFragment) {
 
             if (fragment.fragmentAttached) {
@@ -493,6 +496,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun configureMap(fragment: ParkingLocationMapFragment) {
 
             val mapHolder = fragment.mapFragment.mapHolder
@@ -507,6 +511,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun clearInvalidSession(fragment: ParkingLocationMapFragment) {
 
             val appContext = fragment.context
@@ -533,6 +538,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun showViewAnimated(fragment: ParkingLocationMapFragment, view: View) {
 
             val visibility = view.visibility
@@ -554,14 +560,17 @@ class ParkingLocationMapFragment : BaseFragment() {
             transition.animateToFinalPosition(0f)
         }
 
+        @JvmStatic
         fun animateViewOut(fragment: ParkingLocationMapFragment, view: View) {
             fragment.animateView(view, true, false)
         }
 
+        @JvmStatic
         fun animateViewIn(fragment: ParkingLocationMapFragment, view: View) {
             fragment.animateView(view, false, true)
         }
 
+        @JvmStatic
         fun updateMapPadding(fragment: ParkingLocationMapFragment) {
 
             val map = fragment.mapFragment.mapHolder
@@ -580,14 +589,17 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun updateTitle(fragment: ParkingLocationMapFragment) {
             fragment.updateActionBarTitle()
         }
 
+        @JvmStatic
         fun getGpsMarker(fragment: ParkingLocationMapFragment): Marker? {
             return fragment.gpsMarker
         }
 
+        @JvmStatic
         fun placeGpsMarker(fragment: ParkingLocationMapFragment, location: Location) {
 
             val marker = fragment.gpsMarker
@@ -604,22 +616,27 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun updateTooltip(fragment: ParkingLocationMapFragment) {
             fragment.updateTooltipVisibility()
         }
 
+        @JvmStatic
         fun disableMarkers(fragment: ParkingLocationMapFragment) {
             fragment.markersEnabled = false
         }
 
+        @JvmStatic
         fun getZoneFragment(fragment: ParkingLocationMapFragment): ParkingZoneLicensePlateFragment {
             return fragment.licensePlateFragment
         }
 
+        @JvmStatic
         fun clearSelection(fragment: ParkingLocationMapFragment) {
             fragment.setSelectedLocation(null)
         }
 
+        @JvmStatic
         fun bindZoneFragment(fragment: ParkingLocationMapFragment) {
             val zoneSelectionFragment = fragment.licensePlateFragment
             // Selection, plate state and listener are copied before the zone code text is read
@@ -635,50 +652,62 @@ class ParkingLocationMapFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun addLocationMarkerFor(fragment: ParkingLocationMapFragment, location: Parking4411Location) {
             fragment.addLocationMarker(location)
         }
 
+        @JvmStatic
         fun setActiveSession(fragment: ParkingLocationMapFragment, session: Parking4411Session?) {
             fragment.activeSession = session
         }
 
+        @JvmStatic
         fun setTooltipEnabled(fragment: ParkingLocationMapFragment, enabled: Boolean) {
             fragment.tooltipEnabled = enabled
         }
 
+        @JvmStatic
         fun getMapFragment(fragment: ParkingLocationMapFragment): MapFragment {
             return fragment.mapFragment
         }
 
+        @JvmStatic
         fun centerOnLocation(given: ParkingLocationMapFragment, location: Location) {
             given.moveCameraTo(location)
         }
 
+        @JvmStatic
         fun getCurrentView(receiver: ParkingLocationMapFragment): View {
             return receiver.currentView
         }
 
+        @JvmStatic
         fun isTooltipEnabled(receiver: ParkingLocationMapFragment): Boolean {
             return receiver.tooltipEnabled
         }
 
+        @JvmStatic
         fun clearDataLoading(given: ParkingLocationMapFragment) {
             given.dataLoading = false
         }
 
+        @JvmStatic
         fun isCameraFollowing(given: ParkingLocationMapFragment): Boolean {
             return given.cameraFollowing
         }
 
+        @JvmStatic
         fun clearCameraFollowing(receiver: ParkingLocationMapFragment) {
             receiver.cameraFollowing = false
         }
 
+        @JvmStatic
         fun onMarkerSelected(fragment: ParkingLocationMapFragment, marker: Marker) {
             fragment.selectMarker(marker)
         }
 
+        @JvmStatic
         fun isMarkersEnabled(fragment: ParkingLocationMapFragment): Boolean {
             return fragment.markersEnabled
         }

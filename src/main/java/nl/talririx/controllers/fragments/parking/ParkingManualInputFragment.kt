@@ -44,11 +44,11 @@ class ParkingManualInputFragment : BaseFragment() {
         val context = view.context
 
         // Get zone button
-        view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).setOnClickListener {
+        view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)!!.setOnClickListener {
             ReportLogger.logButtonClick("retrieve parking zone button")
 
-            val code = view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).text.toString()
-            val button = view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)
+            val code = view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!.text.toString()
+            val button = view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)!!
 
             if (code.isNotEmpty()) {
                 button.setLoading(true)
@@ -62,35 +62,35 @@ class ParkingManualInputFragment : BaseFragment() {
                     when (it.responseStatus) {
                         ApiResponseCode.OK -> onLocationResponse(it)
                         ApiResponseCode.NO_RESPONSE, ApiResponseCode.OTHER -> ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_get_zone, false, null, null).show()
-                        ApiResponseCode.NOT_FOUND -> view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.VISIBLE
+                        ApiResponseCode.NOT_FOUND -> view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv)!!.visibility = View.VISIBLE
                         else -> {}
                     }
 
                     // Loading is reset after every response status, so the button never stays
                     // spinning.
-                    view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).setLoading(false)
+                    view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)!!.setLoading(false)
                 }
             } else {
                 // An empty code shows the same inline error as an unknown code, without calling
                 // the API.
-                view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv)!!.visibility = View.VISIBLE
                 button.setLoading(false)
             }
         }
 
         // Zone Code EditText
-        view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setOnEditorActionListener { _, _, _ ->
-            view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton).performClick()
+        view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!.setOnEditorActionListener { _, _, _ ->
+            view!!.findViewById<LoaderButton>(ViewIds.retrieveParkingZoneButton)!!.performClick()
         }
         // Labels the keyboard action; the editor action listener above turns that action into a
         // button click.
-        view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setImeActionLabel(getString(R.string.action_continue), KeyEvent.KEYCODE_ENTER)
+        view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!.setImeActionLabel(getString(R.string.action_continue), KeyEvent.KEYCODE_ENTER)
         // Only the Talririx flavor gets a numeric keypad; other flavors keep the layout's
         // input type.
         if (BuildFlavor.isTalririx()) {
-            view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt).setRawInputType(InputType.TYPE_CLASS_NUMBER)
+            view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!.setRawInputType(InputType.TYPE_CLASS_NUMBER)
         }
-        KeyboardUtils.showKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.showKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!)
 
         (context as Parking4411Activity).bindSearchButton()
     }
@@ -104,17 +104,17 @@ class ParkingManualInputFragment : BaseFragment() {
      * other screens.
      */
     override fun onResume() {
-        KeyboardUtils.showKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.showKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!)
         super.onResume()
     }
 
     override fun onPause() {
-        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!)
         super.onPause()
     }
 
     override fun onStop() {
-        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!)
         super.onStop()
     }
 
@@ -127,7 +127,7 @@ class ParkingManualInputFragment : BaseFragment() {
         if (!isAdded) return
 
         if ((response.responseStatus != ApiResponseCode.OK) || (response.content == null)) {
-            view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.GONE
+            view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv)!!.visibility = View.GONE
             return
         }
 
@@ -142,9 +142,9 @@ class ParkingManualInputFragment : BaseFragment() {
             findNearest(locationList, userLocation)?.let { nearestLocation = it }
         }
 
-        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<NightmodeEditText>(ViewIds.editParkingCodeEt)!!)
 
-        view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv).visibility = View.GONE
+        view!!.findViewById<TextView>(ViewIds.parkingZoneErrorTv)!!.visibility = View.GONE
 
         (activity as? Parking4411Activity)?.also { activity ->
             (activity.supportFragmentManager.findFragmentByTag("parking_location_map_fragment") as ParkingLocationMapFragment).also { fragment ->

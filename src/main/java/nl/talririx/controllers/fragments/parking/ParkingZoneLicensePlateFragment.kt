@@ -40,19 +40,19 @@ import java.text.SimpleDateFormat
  */
 class ParkingZoneLicensePlateFragment : BaseFragment() {
 
-    private val zoneCodeLabelTv get() = view!!.findViewById<TextView>(R.id.zoneCodeLabelTv)
-    private val licensePlateLabelTv get() = view!!.findViewById<TextView>(R.id.licensePlateLabelTv)
-    private val zoneCodeTv get() = view!!.findViewById<TextView>(R.id.zoneCodeTv)
-    private val startSessionButton get() = view!!.findViewById<LoaderButton>(R.id.startSessionButton)
-    private val stopSessionButton get() = view!!.findViewById<LoaderButton>(R.id.stopSessionButton)
-    private val maxTimeTv get() = view!!.findViewById<TextView>(R.id.maxTimeTv)
-    private val viewLicenseplateArrow get() = view!!.findViewById<View>(R.id.viewLicenseplateArrow)
-    private val passedTime get() = view!!.findViewById<View>(R.id.passedTime)
-    private val licensePlateContainer get() = view!!.findViewById<View>(R.id.licensePlateContainer)
-    private val licensePlate get() = view!!.findViewById<LicensePlateViewNL>(R.id.licensePlate)
-    private val licensePlatePlaceholderTv get() = view!!.findViewById<TextView>(R.id.licensePlatePlaceholderTv)
-    private val passedTimeHoursMinutesTv get() = view!!.findViewById<TextView>(R.id.passedTimeHoursMinutesTv)
-    private val passedTimeSecondsTv get() = view!!.findViewById<TextView>(R.id.passedTimeSecondsTv)
+    private val zoneCodeLabelTv get() = view!!.findViewById<TextView>(R.id.zoneCodeLabelTv)!!
+    private val licensePlateLabelTv get() = view!!.findViewById<TextView>(R.id.licensePlateLabelTv)!!
+    private val zoneCodeTv get() = view!!.findViewById<TextView>(R.id.zoneCodeTv)!!
+    private val startSessionButton get() = view!!.findViewById<LoaderButton>(R.id.startSessionButton)!!
+    private val stopSessionButton get() = view!!.findViewById<LoaderButton>(R.id.stopSessionButton)!!
+    private val maxTimeTv get() = view!!.findViewById<TextView>(R.id.maxTimeTv)!!
+    private val viewLicenseplateArrow get() = view!!.findViewById<View>(R.id.viewLicenseplateArrow)!!
+    private val passedTime get() = view!!.findViewById<View>(R.id.passedTime)!!
+    private val licensePlateContainer get() = view!!.findViewById<View>(R.id.licensePlateContainer)!!
+    private val licensePlate get() = view!!.findViewById<LicensePlateViewNL>(R.id.licensePlate)!!
+    private val licensePlatePlaceholderTv get() = view!!.findViewById<TextView>(R.id.licensePlatePlaceholderTv)!!
+    private val passedTimeHoursMinutesTv get() = view!!.findViewById<TextView>(R.id.passedTimeHoursMinutesTv)!!
+    private val passedTimeSecondsTv get() = view!!.findViewById<TextView>(R.id.passedTimeSecondsTv)!!
 
     // region Member variables
 

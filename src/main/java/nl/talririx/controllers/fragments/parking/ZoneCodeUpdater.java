@@ -49,6 +49,6 @@ final class ZoneCodeUpdater implements DynamicAnimation.OnAnimationEndListener {
         if (!this.dismissAfter) {
             this.fragment.moveCameraToUser();
         }
-        ParkingLocationMapFragment.refreshZoneSelection(this.fragment);
+        this.fragment.updateZoneTooltip();
     }
 }

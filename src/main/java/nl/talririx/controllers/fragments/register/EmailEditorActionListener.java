@@ -23,7 +23,6 @@ final class EmailEditorActionListener implements TextView.OnEditorActionListener
             return false;
         }
         RegisterEmailFragment registerEmailFragment = this.fragment;
-        RegisterPasswordFragmentCompanion companion = RegisterPasswordFragment.Companion;
         NightmodeTextInputEditText nightmodeTextInputEditText = (NightmodeTextInputEditText) this.fragment.findView(ViewIds.fragmentRegisterEmailInputEditText);
         Editable text = nightmodeTextInputEditText.getText();
         BaseFragment.replaceFragment$default(registerEmailFragment, RegisterPasswordFragmentCompanion.newInstance(StringsKt.trim(text).toString()), false, false, 14);

@@ -74,8 +74,6 @@ public final class RegisterEmailFragment extends SingleInputFragment {
 
     @Override
     public final void onButtonClick() {
-        RegisterPasswordFragmentCompanion registerPasswordFragmentCompanion = RegisterPasswordFragment.Companion;
-
         // The text is trimmed here exactly as in isButtonEnabled, so the email passed on is the
         // one that was validated.
         NightmodeTextInputEditText nightmodeTextInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentRegisterEmailInputEditText);

@@ -70,7 +70,6 @@ public final class RegisterFragmentFactory extends MultiInputFragment {
 
     @Override
     public final void onButtonClick() {
-        RegisterPhoneNumberFragmentCompanion registerPhoneNumberFragmentCompanion = RegisterPhoneNumberFragment.COMPANION;
         String email = this.email;
         String password = this.password;
         NightmodeTextInputEditText nightmodeTextInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentRegisterFirstNameInputEditText);

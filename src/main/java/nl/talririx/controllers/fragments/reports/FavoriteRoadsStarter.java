@@ -12,7 +12,7 @@ final class FavoriteRoadsStarter implements Runnable {
     final Context context;
 
     public final void run() {
-        this.context.startActivity(FavoriteRoadsActivity_.intentBuilder(this.context).build());
+        this.context.startActivity(FavoriteRoadsActivity_.intentBuilder(this.context).get());
     }
 
     FavoriteRoadsStarter(Context context) {

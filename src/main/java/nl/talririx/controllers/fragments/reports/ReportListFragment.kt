@@ -63,13 +63,17 @@ class ReportListFragment : BaseFragment() {
 
     private var recyclerView: RecyclerView? = null
     private var visibleForUser = false
+    @JvmField
     var showAllReports = false
+    @JvmField
     var sortByDistance = false
+    @JvmField
     var recycledViewPool: RecyclerView.RecycledViewPool? = null
     var location: Location? = null
     private var reportSummary: BarometerListItem? = null
     private var selectedMenuItem: String = ""
     private val reportAdapter = ItemListAdapter()
+    @JvmField
     var reports: Collection<BaseReport> = ArrayList()
     var filteredReports: Collection<BaseReport> = ArrayList()
     /**

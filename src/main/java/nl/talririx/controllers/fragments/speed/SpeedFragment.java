@@ -69,7 +69,7 @@ public abstract class SpeedFragment<T extends BaseReport> extends BaseFragment {
 
         addSubscription(LocationBuses.getBus25M().a(location -> handleLocation(location)));
 
-        addSubscription(RoadBuses.getRoadInfoUpdated().a(this::onRoadInfoChanged));
+        addSubscription(RoadBuses.getBusRoadInfo().subscribe(this::onRoadInfoChanged));
 
     }
 
@@ -135,7 +135,7 @@ public abstract class SpeedFragment<T extends BaseReport> extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        subscriptionManager.a();
+        subscriptionManager.unsubscribeAll();
     }
 
     /**

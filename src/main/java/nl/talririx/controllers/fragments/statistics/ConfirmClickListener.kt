@@ -8,7 +8,7 @@ class ConfirmClickListener(private val position: Int, private val action: () -> 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The stored statistic at this position is cleared first, then action updates the screen
         // and the dialog closes.
-        BusTripStatistics.instance.resetStatistics(position)
+        BusTripStatistics.getResetStatistics().post(position)
         action()
         dialog.cancel()
     }

@@ -28,7 +28,7 @@ final class FacebookClickListener implements View.OnClickListener {
         FragmentActivity activity = this.fragment.getActivity();
         // Without an attached activity, no login is started.
         if (activity != null) {
-            AccountManagerBase.getAccountService(this.fragment.getContext()).loginWithFacebook((Activity)activity, new FacebookLoginCallback(activity, this));
+            AccountManagerBase.getAccountService(this.fragment.getContext()).startAction((Activity)activity, new FacebookLoginCallback(activity, this));
         }
 
     }

@@ -10,13 +10,13 @@ class HighestSpeedResetListener(private val parent: StatisticsFragment) : View.O
     override fun onClick(view: View) {
         parent.context?.let {
             // Show a clear dialog
-            parent.showClearDialog(it, parent.getString(R.string.top_speed), 3, {
+            StatisticsFragment.showClearDialog(parent, it, parent.getString(R.string.top_speed), 3, {
                 // Statistics screen callback
                 val highestSpeedTxt = (parent.view!!.findViewById<NightmodeTextView>(ViewIds.highestSpeedTxt))
                 highestSpeedTxt.text = "-"
                 // Marks position 3 as changed. StatisticsResetClickListener calls
                 // updateStatistic(3) only while this flag is set.
-                parent.isFacebookLoginPending = true
+                StatisticsFragment.setFacebookLoginPending(parent, true)
                 // Hide reset view
                 view.visibility = View.GONE
             })

@@ -10,8 +10,7 @@ class ScoreInfoClickListener(private val fragment: StatisticsFragment) : View.On
         // Does nothing once the fragment is detached, because the dialog needs a context.
         fragment.context?.let {
             // Info dialog
-            InformationDialog(it, "", fragment.getString(R.string.account_score_info_text), R.string.action_close,
-                    16).show()
+            InformationDialog(it, "", fragment.getString(R.string.account_score_info_text), R.string.action_close).show()
         }
     }
 

@@ -53,9 +53,9 @@ class StatisticsClickListener(private val fragment: StatisticsFragment) : View.O
             // Colors are only overridden while a context is attached. StatisticsResetClickListener
             // sets the overrides back to null.
             ContextCompat.getColor(it, R.color.primaryTextColorGrayed).let {
-                (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.highestSpeedTxt)).textColorOverride = it
-                (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.totalDistanceTxt)).textColorOverride = it
-                (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.zeroToHundredTxt)).textColorOverride = it
+                (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.highestSpeedTxt)).setTextColorOverride(it)
+                (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.totalDistanceTxt)).setTextColorOverride(it)
+                (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.zeroToHundredTxt)).setTextColorOverride(it)
                 (fragment.view!!.findViewById<NightmodeChronometer>(ViewIds.tripTimeChrono)).setOverrideColor(it)
             }
         }

@@ -101,7 +101,7 @@ public final class StatisticsFragment extends BaseFragment {
                 scoreView.setVisibility(0);
                 NightmodeTextView scoreTextView = (NightmodeTextView)this.findView(ViewIds.profileScore);
                 scoreTextView.setText((CharSequence)this.getString(R.string.account_score, new Object[]{Integer.parseInt(account.getName())}));
-                AccountManagerBase.getAccountService(this.getContext()).fetchAccountScore(new AccountScoreCallback(this));
+                AccountManagerBase.getAccountService(this.getContext()).handleResponse(new AccountScoreCallback(this));
                 NightmodeTextView scoreClickView = (NightmodeTextView)this.findView(ViewIds.profileScore);
                 scoreClickView.setOnClickListener(new ScoreInfoClickListener(this));
             } else {
@@ -132,13 +132,13 @@ public final class StatisticsFragment extends BaseFragment {
 
         // Every stream subscription goes through addSubscription; a subscription that skips that
         // call is not tracked by the fragment.
-        Subscription subscription = BusTripStatistics.getZeroToHundredChanged().subscribe(new ZeroToHundredChangedAction(this));
+        Subscription subscription = BusTripStatistics.getZeroToHundredChanged().subscribe(new ZeroToHundredCallback(this));
         this.addSubscription(subscription);
-        subscription = BusTripStatistics.getHighestSpeedChanged().subscribe(new HighestSpeedChangedAction(this));
+        subscription = BusTripStatistics.getHighestSpeedChanged().subscribe(new HighestSpeedCallback(this));
         this.addSubscription(subscription);
-        subscription = BusTripStatistics.getJourneyStartTime().subscribe(new JourneyStartTimeAction(this));
+        subscription = BusTripStatistics.getJourneyStartTime().subscribe(new TripTimeCallback(this));
         this.addSubscription(subscription);
-        subscription = BusTripStatistics.getTotalDistance().subscribe(new TotalDistanceAction(this));
+        subscription = BusTripStatistics.getTotalDistance().subscribe(new TotalDistanceCallback(this));
         this.addSubscription(subscription);
         TextView button = (TextView)this.findView(ViewIds.statisticsButton);
         button.setOnClickListener(new StatisticsClickListener(this));
@@ -166,7 +166,7 @@ public final class StatisticsFragment extends BaseFragment {
      * Needs no fragment instance; it only pushes s onto the reset-statistics stream.
      */
     public static final void updateStatistic(int s) {
-        BusTripStatistics.getResetStatistics().onNext(s);
+        BusTripStatistics.getResetStatistics().post(s);
     }
 
     /**

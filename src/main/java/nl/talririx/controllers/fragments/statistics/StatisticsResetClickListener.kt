@@ -24,31 +24,31 @@ class StatisticsResetClickListener(private val fragment: StatisticsFragment) : V
         (fragment.view!!.findViewById<TextView>(ViewIds.statisticsShareBtn)).visibility = View.VISIBLE
         (fragment.view!!.findViewById<TextView>(ViewIds.statisticsResetBtn)).visibility = View.VISIBLE
         // Update statistics if necessary
-        if (fragment.isDialogShown) {
+        if (StatisticsFragment.isDialogShown(fragment)) {
             // Each flag pairs with the position its reset listener passed to showClearDialog: 0,
             // 3, 4 and 5. The flags are cleared afterwards, so the next edit session starts with
             // no pending updates.
             StatisticsFragment.updateStatistic(0)
         }
-        if (fragment.isFacebookLoginPending) {
+        if (StatisticsFragment.isFacebookLoginPending(fragment)) {
             StatisticsFragment.updateStatistic(3)
         }
-        if (fragment.isProfileLoaded) {
+        if (StatisticsFragment.isProfileLoaded(fragment)) {
             StatisticsFragment.updateStatistic(4)
         }
-        if (fragment.isStatisticsLoading) {
+        if (StatisticsFragment.isStatisticsLoading(fragment)) {
             StatisticsFragment.updateStatistic(5)
         }
         // Clear flags
-        fragment.isDialogShown = false
-        fragment.isFacebookLoginPending = false
-        fragment.isProfileLoaded = false
-        fragment.isStatisticsLoading = false
+        StatisticsFragment.setDialogShown(fragment, false)
+        StatisticsFragment.setFacebookLoginPending(fragment, false)
+        StatisticsFragment.setProfileLoaded(fragment, false)
+        StatisticsFragment.setStatisticsLoading(fragment, false)
         // Reset the colors to their regular variant
         if (fragment.context != null) {
-            (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.highestSpeedTxt)).textColorOverride = null
-            (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.totalDistanceTxt)).textColorOverride = null
-            (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.zeroToHundredTxt)).textColorOverride = null
+            (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.highestSpeedTxt)).setTextColorOverride(null)
+            (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.totalDistanceTxt)).setTextColorOverride(null)
+            (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.zeroToHundredTxt)).setTextColorOverride(null)
             (fragment.view!!.findViewById<NightmodeChronometer>(ViewIds.tripTimeChrono)).setOverrideColor(null)
         }
     }

@@ -31,8 +31,8 @@ class StatisticsShareClickListener(private val fragment: StatisticsFragment) : V
                 fragment.activity?.let {
                     // Values are taken as currently displayed, so a placeholder "-" is shared as
                     // is.
-                    val intent = SharingActivity_.intentBuilder(fragment.context).shareType(0)
-                            .fragmentArguments(ShareStatisticsFragment.createArguments(footerText,
+                    val intent = SharingActivity_.intentBuilder(fragment.context).sharingType(0)
+                            .sharingData(ShareStatisticsFragment.createArguments(footerText,
                                     (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.zeroToHundredTxt)).text.toString(),
                                     (fragment.view!!.findViewById<NightmodeTextView>(ViewIds.highestSpeedTxt)).text.toString(),
                                     (fragment.view!!.findViewById<NightmodeChronometer>(ViewIds.tripTimeChrono)).text.toString(),

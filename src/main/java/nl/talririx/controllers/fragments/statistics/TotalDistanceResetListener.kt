@@ -10,13 +10,13 @@ class TotalDistanceResetListener(private val parent: StatisticsFragment) : View.
     override fun onClick(view: View) {
         parent.context?.let {
             // Show a clear dialog
-            parent.showClearDialog(it, parent.getString(R.string.total_distance_traveled), 4, {
+            StatisticsFragment.showClearDialog(parent, it, parent.getString(R.string.total_distance_traveled), 4, {
                 // Statistics screen callback
                 val totalDistanceTxt = (parent.view!!.findViewById<NightmodeTextView>(ViewIds.totalDistanceTxt))
                 totalDistanceTxt.text = "-"
                 // Marks position 4 as changed. StatisticsResetClickListener calls
                 // updateStatistic(4) only while this flag is set.
-                parent.isProfileLoaded = true
+                StatisticsFragment.setProfileLoaded(parent, true)
                 // Hide reset view
                 view.visibility = View.GONE
             })

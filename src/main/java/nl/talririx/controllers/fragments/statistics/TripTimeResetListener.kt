@@ -10,14 +10,14 @@ class TripTimeResetListener(private val parent: StatisticsFragment) : View.OnCli
     override fun onClick(view: View) {
         parent.context?.let {
             // Show a clear dialog
-            parent.showClearDialog(it, parent.getString(R.string.trip_time), 5, {
+            StatisticsFragment.showClearDialog(parent, it, parent.getString(R.string.trip_time), 5, {
                 // Statistics screen callback
                 val tripTimeChrono = (parent.view!!.findViewById<NightmodeChronometer>(ViewIds.tripTimeChrono))
                 // Stopped first so a later tick cannot overwrite the placeholder.
                 tripTimeChrono.stop()
                 tripTimeChrono.text = "-"
                 // Marks position 5 as changed for StatisticsResetClickListener.
-                parent.isStatisticsLoading = true
+                StatisticsFragment.setStatisticsLoading(parent, true)
                 // Hide reset view
                 view.visibility = View.GONE
             })

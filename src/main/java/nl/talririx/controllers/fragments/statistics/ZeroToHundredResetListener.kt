@@ -10,13 +10,13 @@ class ZeroToHundredResetListener(private val parent: StatisticsFragment) : View.
     override fun onClick(view: View) {
         parent.context?.let {
             // Show a clear dialog
-            parent.showClearDialog(it, parent.getString(R.string.top_0_100_sprint), 0, {
+            StatisticsFragment.showClearDialog(parent, it, parent.getString(R.string.top_0_100_sprint), 0, {
                 // Statistics screen callback
                 val zeroToHundredTxt = parent.view!!.findViewById<NightmodeTextView>(ViewIds.zeroToHundredTxt)
                 zeroToHundredTxt.text = "-"
                 // Marks position 0 as changed. StatisticsResetClickListener calls
                 // updateStatistic(0) only while this flag is set.
-                parent.isDialogShown = true
+                StatisticsFragment.setDialogShown(parent, true)
                 // Hide reset view
                 view.visibility = View.GONE
             })

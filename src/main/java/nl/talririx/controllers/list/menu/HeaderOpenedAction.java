@@ -2,7 +2,7 @@ package nl.talririx.controllers.list.menu;
 
 import nl.talririx.util.ProStatus;
 import nl.talririx.views.ConfettiLayout;
-import nl.talririx.views.ConfettiLayout.ConfettiOffsetListener;
+import nl.talririx.views.ConfettiOffsetListener;
 
 import rx.functions.Action1;
 

@@ -43,6 +43,7 @@ internal class SuperHeroDialogAction(
                         .setPositiveButton(R.string.action_back) { dialog, _ -> dialog.cancel() }
                         .show()
                 }
+                else -> {}
             }
             (item?.let { (host.binder as ItemClickListener<Countable>).onListItemClicked(it) })
         }

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import be.landeto.touringmobilis.R;
+
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.host.ActivityHost;
 import nl.talririx.widget.json.JsonListener;
@@ -46,7 +48,7 @@ public class TouringFacebookWebViewActivity extends BaseActivity {
                         final HashMap<String, String> headers = new HashMap<>();
                         headers.put("Authorization", "Bearer " + accessToken);
                         final TouringRequest request = new TouringRequest(accountManager.context, "GET",
-                                "https://service.example/api/Account/IsRegister");
+                                getString(R.string.url_accounts_service) + "/api/Account/IsRegister");
                         request.listener = new JsonListener() {
                             @Override
                             public void onJsonReceived(JSONObject jsonObject) {
@@ -63,7 +65,7 @@ public class TouringFacebookWebViewActivity extends BaseActivity {
                                     final HashMap<String, String> registerHeaders = new HashMap<>();
                                     registerHeaders.put("Authorization", "Bearer " + accessToken);
                                     final TouringRequest registerRequest = new TouringRequest(accountManager.context, "GET",
-                                            "https://service.example/api/Account/RegisterExternal");
+                                            getString(R.string.url_accounts_service) + "/api/Account/RegisterExternal");
                                     registerRequest.listener = new JsonListener() {
                                         @Override
                                         public void onJsonReceived(JSONObject jsonObject) {

@@ -33,11 +33,11 @@ class ManualLocationFragment : BaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     view!!
-        .findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)
+        .findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!
         .setOnClickListener(ParkingCodeClickListener(this, view))
     runDelayed(100) {
       KeyboardUtils.showKeyboard(
-          view!!.findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT))
+          view!!.findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT)!!)
     }
   }
 
@@ -51,13 +51,13 @@ class ManualLocationFragment : BaseFragment() {
   ) : View.OnClickListener {
     override fun onClick(clickedView: View?) {
       val text =
-          fragment.view!!.findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT)
+          fragment.view!!.findViewById<NightmodeEditText>(ViewIds.MANUAL_LOCATION_INPUT_TEXT)!!
       // The code is upper-cased before it is checked and stored, so "ab12" and "AB12" are treated
       // the same.
       val parkingCode = text.text.toString().uppercase()
       // Empty input shows the error without a validity request.
       if (parkingCode.isNotEmpty()) {
-        fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(true)
+        fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!.setLoading(true)
         Parking4411Api.isValidParkingCode(view.context, parkingCode) { validLocationCode ->
           if (validLocationCode) {
             (fragment.activity as? Parking4411ActivityOld)?.apply {
@@ -87,24 +87,24 @@ class ManualLocationFragment : BaseFragment() {
                 loadCustomers(HideProgressCallback(this) as (Parking4411Customer?) -> Unit)
               }
             }
-            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
+            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)!!.visibility =
                 View.GONE
-            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)
+            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!
             // On a valid code the button keeps loading for another 500 ms. On an invalid code it
             // stops at once.
             runDelayed(500) {
-              fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(false)
+              fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!.setLoading(false)
             }
             logEventWithParams(
                 "parking4411 - picked parking spot", AnalyticsParam("source", "manual"))
           } else {
-            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
+            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)!!.visibility =
                 View.VISIBLE
-            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON).setLoading(false)
+            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!.setLoading(false)
           }
         }
       } else {
-        fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE).visibility =
+        fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)!!.visibility =
             View.VISIBLE
       }
     }

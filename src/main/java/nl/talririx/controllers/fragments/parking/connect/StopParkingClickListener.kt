@@ -21,7 +21,7 @@ class StopParkingClickListener(private val fragment: ParkingSessionDetailsFragme
                 .setPositiveButton(R.string.action_yes) { dialog, which ->
                     dialog.cancel()
 
-                    fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton)
+                    fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton)!!
                             .apply { // Set stop parking button
                                 setLoading(true)
                                 // With no listener attached, further taps cannot start a second
@@ -29,9 +29,9 @@ class StopParkingClickListener(private val fragment: ParkingSessionDetailsFragme
                                 setOnClickListener(null) // Disable button
                             }
                     Parking4411Service.getInstance(v.context).stopCurrentParkingSession { success, _ ->
-                        fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton).setOnClickListener(this@StopParkingClickListener) // Enable button
+                        fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton)!!.setOnClickListener(this@StopParkingClickListener) // Enable button
                         if (success) fragment.activity?.finish()
-                        else fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton).setLoading(false)
+                        else fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton)!!.setLoading(false)
                     }
                 }
                 .setNegativeButton(R.string.action_no, CancelDialogListener)

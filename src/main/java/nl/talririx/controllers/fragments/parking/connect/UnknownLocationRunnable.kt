@@ -11,7 +11,7 @@ import nl.talririx.services.parking.model.common.Parking4411Location
 class UnknownLocationRunnable(private val fragment: ParkingSessionDetailsFragment, private val location: Parking4411Location?) : Runnable {
 
     override fun run() {
-        fragment.view!!.findViewById<TextView>(ViewIds.unknownLocationError).visibility = when (location) {
+        fragment.view!!.findViewById<TextView>(ViewIds.unknownLocationError)!!.visibility = when (location) {
             null -> View.VISIBLE // Parking location not found, show unknown location message
             else -> View.GONE
         }

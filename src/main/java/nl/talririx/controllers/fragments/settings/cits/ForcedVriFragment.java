@@ -22,7 +22,7 @@ public class ForcedVriFragment extends BaseSettingsFragment  {
 
     protected final void restoreScrollPosition() {
         // Hands the bound scroll view to the base class; call only after binding.
-        scrollContainer = scrollView;
+        setScrollView(scrollView);
     }
 
     @Override

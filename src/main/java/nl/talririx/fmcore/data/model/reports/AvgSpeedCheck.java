@@ -40,6 +40,10 @@ public class AvgSpeedCheck extends BaseTrajectReport {
     public Integer nightSpeed;
     public String note;
     public RouteSegment routeSegment;
+    /**
+     * Hectometre direction (SortOrder name) of the carriageway the check covers; null covers both.
+     */
+    public String direction;
     public boolean enabled = true;
     public static final SpeedTrapCtorMarker Companion = new SpeedTrapCtorMarker((byte) 0);
     public static final Parcelable.Creator<AvgSpeedCheck> CREATOR = new AvgSpeedCheckCreator();

@@ -124,6 +124,11 @@ public final class CitsLaneClosed extends BaseReport {
         ParcelHelper.writeBoolean(parcel, Boolean.valueOf(this.isPartial));
     }
 
+    /** The distance is shown once it is known; -1 means it is not known yet. */
+    public final boolean showDistance() {
+        return this.distanceFromUser >= 0.0f;
+    }
+
     public CitsLaneClosed() {
         // The middle lane is the default until a position is set.
         this.lanePosition = LanePosition.ANY_MIDDLE_LANE;

@@ -5,7 +5,7 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
-    // Calls dismissReport on the service and does not hide the view here directly.
+    // Calls removeReport on the service and does not hide the view here directly.
     DashboardAlertView.getDismissRunnable(this.owner).run();
   }
 

@@ -13,7 +13,7 @@ final class DismissRunnable implements Runnable {
     BaseReport currentReport = DashboardAlertView.getCurrentReport(this.owner);
     if (currentReport != null) {
       ReportAlertService2 service = ReportAlertService2.getInstance(this.owner.getContext());
-      service.dismissReport(currentReport);
+      service.removeReport(currentReport);
     }
 
   }

@@ -23,6 +23,6 @@ final class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Dismiss the report
-        ReportAlertService2.getInstance(parent.landscape.getContext()).dismissReport(this.coordinate);
+        ReportAlertService2.getInstance(parent.landscape.getContext()).removeReport(this.coordinate);
     }
 }

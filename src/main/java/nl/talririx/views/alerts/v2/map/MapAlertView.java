@@ -363,11 +363,11 @@ public final class MapAlertView extends RelativeLayout {
             }
         }
 
-        // a closed bridge only counts when both its location and direction names are known
+        // a closed bridge only counts when both its start and end times are known, which its progress needs
         if (CitsExtensionsKt.isBridgeClosed(report)) {
-            CharSequence locationName = CitsExtensionsKt.asBridgeClosed(report).getLocationName();
+            CharSequence locationName = CitsExtensionsKt.asBridgeClosed(report).getStart();
             if (locationName != null && locationName.length() != 0) {
-                CharSequence directionName = CitsExtensionsKt.asBridgeClosed(report).getDirectionName();
+                CharSequence directionName = CitsExtensionsKt.asBridgeClosed(report).getEnd();
                 if (directionName != null && directionName.length() != 0) {
                     return true;
                 }

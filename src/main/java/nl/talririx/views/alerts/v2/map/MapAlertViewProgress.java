@@ -137,12 +137,12 @@ public final class MapAlertViewProgress extends RelativeLayout {
                 {
                     CircleBackgroundImageView reportIcon = (CircleBackgroundImageView) _$_findCachedViewById(ViewIds.reportIcon);
                     Intrinsics.checkExpressionValueIsNotNull(reportIcon, "reportIcon");
-                    Sdk15PropertiesKt.setBackgroundColor((View) reportIcon, ContextCompat.getColor(getContext(), report.getColorResId()));
+                    Sdk15PropertiesKt.setBackgroundColor((View) reportIcon, ContextCompat.getColor(getContext(), report.getColor()));
                 }
 
                 {
                     CircleBackgroundImageView reportIcon = (CircleBackgroundImageView) _$_findCachedViewById(ViewIds.reportIcon);
-                    reportIcon.setImageResource(report.getIconResId());
+                    reportIcon.setImageResource(report.getIconRes());
                 }
             }
 

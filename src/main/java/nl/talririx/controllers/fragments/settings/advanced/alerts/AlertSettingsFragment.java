@@ -68,7 +68,7 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
      * new view.
      */
     protected final void restoreScrollPosition() {
-        scrollableView = scrollView;
+        setScrollView(scrollView);
 
         if (IncidentSettingsMapper.getIncidentType(settingScreen) == null) {
             signalWhenNearing.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
         passedSpeedCams.setOnClickListener(view -> {
             // Opens the speed-cam settings activity on tab 1 here and on tab 2 for the overview
             // row below.
-            startActivity(SettingsFlitspaalActivity_.createBuilder(getActivity()).tab(Integer.valueOf(1)).get());
+            startActivity(SettingsFlitspaalActivity_.createBuilder(getActivity()).setListType(Integer.valueOf(1)).get());
             AnalyticsKt.logEvent("settings - flitspalen - action - mute passed");
         });
         muteSpeedCamTypes.setOnClickListener(view -> {
@@ -183,7 +183,7 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
             AnalyticsKt.logEvent("settings - flitspalen - action - mute types");
         });
         overviewMutedSpeedCams.setOnClickListener(view -> {
-            startActivity(SettingsFlitspaalActivity_.createBuilder(getActivity()).tab(Integer.valueOf(2)).get());
+            startActivity(SettingsFlitspaalActivity_.createBuilder(getActivity()).setListType(Integer.valueOf(2)).get());
             AnalyticsKt.logEvent("settings - flitspalen - action - mute overview");
         });
 

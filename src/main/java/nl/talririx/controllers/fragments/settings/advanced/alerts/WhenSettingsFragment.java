@@ -30,7 +30,7 @@ public class WhenSettingsFragment extends BaseSettingsFragment {
     protected SettingsMultiCheckLayout seconds;
 
     protected final void restoreScrollPosition() {
-        scrollableView = scrollView;
+        setScrollView(scrollView);
     }
 
     /**

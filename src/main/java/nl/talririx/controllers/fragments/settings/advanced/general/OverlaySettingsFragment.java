@@ -63,12 +63,12 @@ public final class OverlaySettingsFragment extends OverlayPermissionFragment imp
         // Clear every view reference so a fragment kept alive without a view does not hold the
         // destroyed hierarchy.
         contentView = null;
-        scrollView = null;
-        showSwitch = null;
-        orientationContainer = null;
-        orientationHeader = null;
-        startVerticalButton = null;
-        startHorizontalButton = null;
+        scrollView7 = null;
+        overlayRow = null;
+        detailsLayout = null;
+        headerLayout = null;
+        radioAll = null;
+        radioLimited = null;
     }
 
     @Override
@@ -84,14 +84,14 @@ public final class OverlaySettingsFragment extends OverlayPermissionFragment imp
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrollView);
-        showSwitch = (SettingsNormalLayout) hasViews.internalFindViewById(R.id.show_switch);
-        orientationContainer = (LinearLayout) hasViews.internalFindViewById(R.id.overlay_orientation_container);
-        orientationHeader = (SettingsHeaderLayout) hasViews.internalFindViewById(R.id.layout_orientation);
-        startVerticalButton = (AppCompatRadioButton) hasViews.internalFindViewById(R.id.overlay_start_vertical);
-        startHorizontalButton = (AppCompatRadioButton) hasViews.internalFindViewById(R.id.overlay_start_horizontal);
+        scrollView7 = (ScrollView) hasViews.internalFindViewById(R.id.scrollView);
+        overlayRow = (SettingsNormalLayout) hasViews.internalFindViewById(R.id.show_switch);
+        detailsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.overlay_orientation_container);
+        headerLayout = (SettingsHeaderLayout) hasViews.internalFindViewById(R.id.layout_orientation);
+        radioAll = (AppCompatRadioButton) hasViews.internalFindViewById(R.id.overlay_start_vertical);
+        radioLimited = (AppCompatRadioButton) hasViews.internalFindViewById(R.id.overlay_start_horizontal);
         // Runs after all lookups, so it sees every field set; an id missing from the layout leaves
         // that field null.
-        afterViews();
+        restoreScrollPosition();
     }
 }

@@ -12,6 +12,9 @@ import nl.talririx.util.AppPreferences
 import nl.talririx.views.settings.SettingsMultiCheckLayout
 import nl.talririx.views.settings.SettingsNormalLayout
 
+// Support-library fragments have no requireView(); the view must exist when this is called.
+private fun android.support.v4.app.Fragment.requireView(): android.view.View = view!!
+
 /**
  * Lets the user switch the active parking session notification on or off and choose how often it
  * repeats (15, 30, 60 or 120).
@@ -65,7 +68,7 @@ class ParkingNotificationFragment : BaseSettingsFragment() {
     requireView().findViewById<TextView>(ViewIds.notificationDescriptionText).text =
         String.format(getString(R.string.parking_4411_notification_settings_description), intervalLabel?.toLowerCase())
     val settingNotificationIntervals = requireView().findViewById<SettingsMultiCheckLayout>(ViewIds.parkingNotificationTimeMultiCheck)
-    settingNotificationIntervals.isAlternateStyle = true
+    settingNotificationIntervals.alternateStyle = true
 
     settingNotificationIntervals.showItems(intervalActions, intervalLabel)
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.model.account.Account;
+import nl.talririx.host.ItemInfo;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.MailHelper;
 
@@ -52,8 +52,8 @@ public final class PersonalDataFragment extends BaseSettingsFragment {
         // With no current account this returns an empty string, so the email body ends with the
         // localized text alone.
         if (AccountManagerBase.getCurrentAccount(getContext()) != null) {
-            Account account = AccountManagerBase.getCurrentAccount(getContext());
-            return getString(R.string.gdpr_user_id, account == null ? null : account.getObjectId());
+            ItemInfo account = AccountManagerBase.getCurrentAccount(getContext());
+            return getString(R.string.gdpr_user_id, account == null ? null : account.getKey());
         } else
             return "";
     }

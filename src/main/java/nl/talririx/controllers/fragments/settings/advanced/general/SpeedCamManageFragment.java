@@ -285,7 +285,7 @@ public class SpeedCamManageFragment extends BaseSettingsFragment implements OnMa
 	private void shareReport() {
 		if (report != null) {
 			PermissionRequester.requestPermissions(getActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, (permission, granted) -> {if (granted) {
-				getContext().startActivity(SharingActivity_.intentBuilder(getContext()).type(1).arguments(ShareReportFragment.createArguments(report)).withDefaults().get());
+				getContext().startActivity(SharingActivity_.intentBuilder(getContext()).sharingType(1).sharingData(ShareReportFragment.createArguments(report)).get());
 			}
 				return Unit.INSTANCE;
 			});

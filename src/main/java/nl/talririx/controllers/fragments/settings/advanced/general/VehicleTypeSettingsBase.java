@@ -23,7 +23,7 @@ public class VehicleTypeSettingsBase extends BaseSettingsFragment {
      * Call only after scrollView is bound; before that this stores null.
      */
     protected final void restoreScrollPosition() {
-        mScrollView = scrollView;
+        setScrollView(scrollView);
     }
 
     @Override
