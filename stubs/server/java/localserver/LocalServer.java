@@ -111,6 +111,7 @@ public final class LocalServer {
         if (running == null) {
             try {
                 running = new LocalServer(findDataDir());
+                CitsServer.start();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -131,6 +132,7 @@ public final class LocalServer {
             }
             running.pool.shutdownNow();
             running = null;
+            CitsServer.stop();
         }
     }
 

@@ -19,6 +19,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+
+import localserver.LocalServer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a phone's launcher does: the MAIN/LAUNCHER intent resolved through the manifest, the app's own
  * Application, the services it starts run in this process. Prints each screen it reaches (activity, texts shown).
- * Run: mvn -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * The local server (stubs/server) answers for the app's servers.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -43,6 +46,7 @@ public class AppStart {
 
     /** Starts the launcher activity with the given intent and follows the screens it opens, at most steps of them. */
     public AppStart launch(Intent main, int steps, boolean print) throws Exception {
+        LocalServer.start();
         Context app = RuntimeEnvironment.getApplication();
         main.setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(

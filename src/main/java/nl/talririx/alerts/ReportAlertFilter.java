@@ -168,7 +168,7 @@ public final class ReportAlertFilter {
 		if (onRoute) {
 			boolean isOnRoute = false;
 			if (route != null) {
-				for (RoutePart3 part : route.getParts()) {
+				for (RoutePart3 part : route.segments) {
 					if (part != null && ReportHelpersKt.isReportOnRoute(report, part)) {
 						isOnRoute = true;
 						break;
@@ -205,8 +205,8 @@ public final class ReportAlertFilter {
 					if (speedCam.getLocation() != null) {
 						// speedLimit 31 is muted through category 0, and 25 or 26 through category
 						// 1.
-						boolean hasMute = (31 == speedCam.speedLimit && blockedCountries.contains(SpeedCamCategories.getCategory(0).key))
-								|| (((25 == speedCam.speedLimit) || (26 == speedCam.speedLimit)) && blockedCountries.contains(SpeedCamCategories.getCategory(1).key));
+						boolean hasMute = (31 == speedCam.speedLimit && blockedCountries.contains(String.valueOf(SpeedCamCategories.drivewayCategory)))
+								|| (((25 == speedCam.speedLimit) || (26 == speedCam.speedLimit)) && blockedCountries.contains(String.valueOf(SpeedCamCategories.controlCategory)));
 
 						boolean excluded = excludedCameraIds.contains(speedCam.reportId) || hasMute;
 

@@ -53,16 +53,16 @@ public final class ReportHelpersKt {
   public static final int routeDelayColor(RoutePart2 $receiver, Context context) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(context, "context");
-    if ($receiver.getRoute() instanceof GoogleRoute) {
+    if ($receiver.route instanceof GoogleRoute) {
       return -1;
     }
     // A delay of 3 minutes or less counts as normal, whatever the route length.
-    if (TimeUnit.SECONDS.toMinutes($receiver.getRoute().lastUpdated) <= 3L) {
+    if (TimeUnit.SECONDS.toMinutes($receiver.route.lastUpdated) <= 3L) {
       return context.getResources().getColor(R.color.delay_normal);
     }
     // The float cast avoids integer division. Example: a delay of 600 s on a 3000 s route gives
     // 20%, so delay_small.
-    float percentage = (float)$receiver.getRoute().lastUpdated / $receiver.getRoute().getDuration() * 100;
+    float percentage = (float)$receiver.route.lastUpdated / $receiver.route.getDuration() * 100;
     if (percentage <= 5f) {
       return context.getResources().getColor(R.color.delay_normal);
     } else if (percentage <= 25f) {

@@ -81,8 +81,8 @@ public final class RouteMapPresenter extends MapOverlayManager {
                 .fadeIn(false);
         addTileOverlay(routeOverlay, false);
 
-        // The destination pin sits at the route's last point and is titled with the route title.
-        MarkerOptions endMarker = new MarkerOptions().title(talririxRoute.route.title).position(talririxRoute.route.getEnd())
+        // The destination pin sits at the route's last point and is titled with the route name.
+        MarkerOptions endMarker = new MarkerOptions().title(talririxRoute.route.name).position(talririxRoute.route.getEndPoint())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_destination));
         addMarker(endMarker);
 

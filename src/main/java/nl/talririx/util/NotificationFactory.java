@@ -95,7 +95,7 @@ public final class NotificationFactory {
         builder.setContentTitle(context.getString(R.string.common_speed_trap) + " " + speedTrap.road + " - " + speedTrap.road2);
         builder.setContentText(context.getString(R.string.common_is_the_speed_trap_still_here));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.common_is_the_speed_trap_still_here)));
-        builder.setColor(ContextCompat.getColor(context, speedTrap.typeColor));
+        builder.setColor(ContextCompat.getColor(context, speedTrap.getPriority()));
         builder.addAction(R.drawable.ic_action_good, context.getString(R.string.action_yes),
                             RatingService.createRatingIntent(context, report, 1, notificationId, requestCodeCounter++));
         builder.addAction(R.drawable.ic_action_bad, context.getString(R.string.action_no),
@@ -253,7 +253,7 @@ public final class NotificationFactory {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(lbaCoordinate.parentLba.zone));
         } else {
             String type = lbaCoordinate.parentLba.zone;
-            ActivityHolder activityHolder = TalririxApplication.Companion;
+            TalririxApplication.Companion activityHolder = TalririxApplication.Companion;
             intent = WebviewActivity_.createIntent(context, type, lbaCoordinate, TalririxApplication.isAppEnabled() ? "achtergrond" : "voorgrond");
         }
         builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent, 0));

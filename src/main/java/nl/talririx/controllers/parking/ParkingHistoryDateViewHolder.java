@@ -35,7 +35,7 @@ public final class ParkingHistoryDateViewHolder extends BaseViewHolder {
         // History date headers never draw the separator line.
         header.hideSeparator();
         String date = parkingDateListItem.date;
-        NightmodeTextView textView = (NightmodeTextView) header._$_findCachedViewById(ViewIds.txt);
+        NightmodeTextView textView = (NightmodeTextView) header.findCachedView(ViewIds.txt);
         textView.setText((CharSequence) date);
       }
     }

@@ -40,7 +40,7 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
     public CitsParkingPresenter(Context context, MapController mapController) {
         super(context, mapController);
 
-        mapController.addReportMarkerListener((ReportMarkerListener) this);
+        mapController.addReportClickListener((ReportMarkerListener) this);
 
         if (BuildFlavor.isCitsOrTalririx()) {
             cacheManager = CitsManager.singleton.getInstance(context);
@@ -113,7 +113,7 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
                     // updateReports from the off-street parking bus.
                     reports = new ArrayList<>();
 
-                    LatLng latLng = part.route.getLatLng();
+                    LatLng latLng = part.route.getEndPoint();
                     Location location = LocationUtilsKt.createLocation(latLng.latitude, latLng.longitude);
                     cacheManager.requestParkingsNear(location);
 

@@ -24,8 +24,8 @@ final class SensorDataRecorderFactory extends FunctionReference implements Funct
     public final Object invoke(Object p1) {
         Context context = (Context) p1;
         Intrinsics.checkParameterIsNotNull(context, "p1");
-        // The byte argument only picks this constructor overload.
-        return new SensorDataRecorder(context, (byte) 0);
+        // The constructor is private; the companion builds a new recorder on each call.
+        return SensorDataRecorder.Companion.getInstance(context);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ReportDetailsController
 
       if (!TextUtils.isEmpty(speedTrap.province))
         this.mapController.addMarker(new MarkerOptions()
-                .icon(BitmapDescriptorFactory.fromResource(speedTrap.markerIconRes))
+                .icon(BitmapDescriptorFactory.fromResource(speedTrap.getIconRes()))
                 .position(LocationUtilsKt.toLatLng(speedTrap.getLocation()))
                 .title(this.context.getString(R.string.common_speed_trap))
                 .anchor(0.5F, 0.9F).visible(true));

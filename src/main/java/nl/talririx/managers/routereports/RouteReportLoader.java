@@ -38,7 +38,7 @@ final class RouteReportLoader extends Lambda
         ArrayList arrayList = new ArrayList();
         // collectReports also calls markerCallback once, after all of the route's countries are
         // read.
-        arrayList.addAll(RouteReportManager.collectReports(owner, (Collection) this.route.countries));
+        arrayList.addAll(RouteReportManager.collectReports(owner, (Collection) this.route.cellIds));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             BaseReport baseReport = (BaseReport) it.next();

@@ -67,7 +67,7 @@ public final class RouteReportManager implements ReportMarkerListener {
         // The filter is refreshed for this route before showRoute, because collectReports asks it
         // which reports alert.
         this.reportFilter.refresh(this.appContext, routePart2);
-        baseMapWrapper.setReportMarkerListener(this);
+        baseMapWrapper.addReportClickListener(this);
         // baseMap is set before showRoute. Marker tasks that find it null would add nothing.
         this.baseMap = baseMapWrapper;
         showRoute(routePart2);

@@ -55,7 +55,7 @@ public class SpeedCamReporter {
         try {
             // Any response that does not throw counts as a success and is logged as one.
             Boolean.parseBoolean((String) this.requestHandler.get(query, new ReportResponse()));
-            AnalyticsKt.logEvent("rate - speedcam", new AnalyticsParam("success", "true"));
+            AnalyticsKt.logEventWithParams("rate - speedcam", new AnalyticsParam("success", "true"));
             return true;
         } catch (Exception e) {
             new StringBuilder("Exception rating speedcam: ").append(e);

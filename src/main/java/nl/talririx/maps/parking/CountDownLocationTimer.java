@@ -34,7 +34,7 @@ public final class CountDownLocationTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        ParkingMapLayer.getFragment(parent).setAvailability(RedrawResult.NO_USER_LOCATION);
+        ParkingMapLayer.getFragment(parent).handleRedrawResult(RedrawResult.NO_USER_LOCATION);
         // On timeout, tapping this text retries the whole lookup.
         TextView txtEnableLocation = (TextView) ParkingMapLayer.getFragment(parent).findView(ViewIds.txtEnableLocation);
         if (txtEnableLocation != null) {

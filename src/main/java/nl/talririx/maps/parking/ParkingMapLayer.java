@@ -104,11 +104,11 @@ public final class ParkingMapLayer extends MapOverlayManager {
                 fragment.clearMap();
             }
         }
-        fragment.showLoading();
+        fragment.showLoadingState();
 
         // With no zones known at all, FAIL is reported at once, without waiting for a location.
         if (Parking4411Service.Companion.getParkingZones().isEmpty()) {
-            this.fragment.setAvailability(RedrawResult.FAIL);
+            this.fragment.handleRedrawResult(RedrawResult.FAIL);
         } else if (location == null) {
             // With no location yet, any running countdown is cancelled first, so only one timer
             // polls at a time.
@@ -150,7 +150,7 @@ public final class ParkingMapLayer extends MapOverlayManager {
             lastGeoHash = currentGeoHash;
             drawZones(zones);
         } else {
-            fragment.setAvailability(RedrawResult.NO_REDRAW_NEEDED);
+            fragment.handleRedrawResult(RedrawResult.NO_REDRAW_NEEDED);
         }
     }
 
@@ -165,7 +165,7 @@ public final class ParkingMapLayer extends MapOverlayManager {
         resumed = true;
         // Debounce: each refresh drops every pending callback and reschedules the camera task 1 s
         // later. Rapid refreshes therefore cause one update, and none while a request is active.
-        if (!fragment.requestActive) {
+        if (!fragment.isLoading) {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(cameraTask, 1000L);
         }

@@ -90,7 +90,7 @@ final class ZoneLoadingTask extends Lambda implements Function1 {
                 }
 
                 // REDRAW once refresh has run on the layer, SUCCESS before that.
-                ParkingMapLayer.getFragment(parent).setAvailability(ParkingMapLayer.isResumed(parent) ? RedrawResult.REDRAW : RedrawResult.SUCCESS);
+                ParkingMapLayer.getFragment(parent).handleRedrawResult(ParkingMapLayer.isResumed(parent) ? RedrawResult.REDRAW : RedrawResult.SUCCESS);
                 return Unit.INSTANCE;
             }
         });

@@ -118,7 +118,7 @@ public final class RoadClosureValidator extends BaseTask {
 
                         // The recent locations at the moment of alerting are stored with the
                         // closure's path.
-                        this.activeClosures.add(new RoadClosureValidation(roadClosureId, roadClosureGpsPath, LocationUtilsKt.toLatLngs(LocationState.getRecentLocations())));
+                        this.activeClosures.add(new RoadClosureValidation(roadClosureId, roadClosureGpsPath, LocationUtilsKt.toLatLngs(LocationState.getRecentLocations()), (byte) 0));
                         ValidationLog.log("Will start checking if road closure " + roadClosureId + " is still active.");
                     }
                 } break;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
 
-final class Parking4411BusKt$bus4411Update$2 extends Lambda
+final class Parking4411BusKt$bus4411Update$2 extends Lambda<EventBus<Parking4411Update>>
 implements Function0<EventBus<Parking4411Update>>
 {
 public static final Parking4411BusKt$bus4411Update$2 INSTANCE = new Parking4411BusKt$bus4411Update$2();

@@ -665,7 +665,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
             ReportLogger
                 .getLogger()
                 .error(
-                    "[OverlayStandOutWindow] saveCurrentLocation getWindow with $windowId with x: $lastX and y: $lastY")
+                    "[OverlayStandOutWindow] saveCurrentLocation getWindow with ${this@OverlayStandOutWindow.windowId} with x: $lastX and y: $lastY")
             saveLastPosition(OrientationUtils.isPortrait(this@OverlayStandOutWindow),
                 lastX,
                 lastY)

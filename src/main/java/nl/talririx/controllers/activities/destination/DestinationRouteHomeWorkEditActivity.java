@@ -49,7 +49,7 @@ public class DestinationRouteHomeWorkEditActivity extends BaseActivity implement
     ImageView iconView;
 
     // Map
-    MapFragment mapFragment = GeneratedMapFragment.restartHideTimer().configure().build();
+    MapFragment mapFragment = GeneratedMapFragment.builder().hideButtons().build();
     MapController map = null;
     private float zoomLevel = 14;
     private int animationDuration = 300;

@@ -87,8 +87,8 @@ public final class DestinationRouteHomeWorkEditActivity_
         CameraState cameraState = new CameraState();
         cameraState.showUserLocation = false;
         cameraState.showAlerts = false;
-        cameraState.showLayerI = false;
-        cameraState.showLayerH = false;
+        cameraState.showMapSource = false;
+        cameraState.showExtraLayer = false;
         mapFragment.setMapListener(cameraState);
         // Create mapfragment
         getSupportFragmentManager().beginTransaction().add(R.id.mapContainer, mapFragment).commit();

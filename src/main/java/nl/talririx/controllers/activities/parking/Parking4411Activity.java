@@ -166,11 +166,11 @@ public final class Parking4411Activity
     if (manager.getBackStackEntryCount() > 0)
     {
       ImageViewWithHoverModeAlpha navButton = (ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.navBarButton);
-      navButton.setImageDrawable(getDrawable(IndicatorIconMapper.getIconRes(NavigationAction.BACK)));
+      navButton.setImageDrawable(getDrawable(IndicatorIconMapper.getIconResource(NavigationAction.BACK)));
       return;
     }
     ImageViewWithHoverModeAlpha navButton = (ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.navBarButton);
-    navButton.setImageDrawable(getDrawable(IndicatorIconMapper.getIconRes(NavigationAction.CLOSE)));
+    navButton.setImageDrawable(getDrawable(IndicatorIconMapper.getIconResource(NavigationAction.CLOSE)));
   }
   
   public final void bindSearchButton()

@@ -32,13 +32,13 @@ public class RouteActivity extends BaseActivity {
         // was restored. Any other action adds no fragment at all.
         if (getIntent().getAction() != null) {
             if (getIntent().getAction().equals("addHome")) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.createSpeechRecognizer().destinationGroup(DestinationType.HOME).selectForGroup(true).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.HOME).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             } else if (getIntent().getAction().equals("addWork")) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.createSpeechRecognizer().destinationGroup(DestinationType.WORK).selectForGroup(true).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.WORK).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             }
         } else if (savedInstanceState == null) {
             if (this.destinationGroup != null) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.createSpeechRecognizer().destinationGroup(this.destinationGroup).selectForGroup(true).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(this.destinationGroup).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             } else if (this.destinationItem != null) {
                 RouteSelectFragment routeSelectFragment = new RouteSelectFragment();
                 routeSelectFragment.destinationItem = this.destinationItem;
@@ -46,9 +46,9 @@ public class RouteActivity extends BaseActivity {
                 routeSelectFragment.buttonAnimated = this.isAltRoute;
                 getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, routeSelectFragment).commitAllowingStateLoss();
             } else if (this.searchQuery != null) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.createSpeechRecognizer().searchQuery(this.searchQuery).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setSearchQuery(this.searchQuery).build()).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.createSpeechRecognizer().build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().build()).commitAllowingStateLoss();
             }
         }
     }

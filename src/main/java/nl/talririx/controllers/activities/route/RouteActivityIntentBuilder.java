@@ -29,7 +29,7 @@ public final class RouteActivityIntentBuilder extends ActivityIntentBuilder<Rout
         } else if (this.fragment != null) {
             this.fragment.startActivityForResult(this.intent, -1, this.lastOptions);
         } else if (this.context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) this.b, this.intent, -1, this.lastOptions);
+            ActivityCompat.startActivityForResult((Activity) this.context, this.intent, -1, this.lastOptions);
         } else {
             this.context.startActivity(this.intent, this.lastOptions);
         }

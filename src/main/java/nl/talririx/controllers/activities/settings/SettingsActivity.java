@@ -83,8 +83,8 @@ public class SettingsActivity extends BaseActivity {
         soundsRecyclerView.setLayoutManager(layoutManager);
         soundsRecyclerView.setHasFixedSize(true);
 
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.LEFT);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
 
         // The first screen is added without addToBackStack, so it is the root. Back from it leaves
         // the activity, and the left menu shows close.
@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
         soundListAdapter.selectionListener = entry -> onSoundEntrySelected(listener, entry);
         soundsRecyclerView.setAdapter(soundListAdapter);
 
-        drawerLayout.c(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
         // layoutManager stays null until initViews has run.
         if (layoutManager != null) {
             // Position of the selected sound in the list, or -1 when it is not present
@@ -199,13 +199,13 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Reached from the toolbar back item. If drawerLayout.e reports the right side, only
-     * drawerLayout.d is called. Otherwise the right menu is cleared before going back, so items a
+     * Reached from the toolbar back item. If drawerLayout.isDrawerOpen reports the right side, only
+     * drawerLayout.closeDrawer is called. Otherwise the right menu is cleared before going back, so items a
      * fragment added do not carry over.
      */
     protected final void closeDrawerOrBack() {
-        if (drawerLayout.e(Gravity.RIGHT)) {
-            drawerLayout.d(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
         rightActionMenuView.getMenu().clear();
@@ -217,8 +217,8 @@ public class SettingsActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.RIGHT)) {
-            drawerLayout.d(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
         rightActionMenuView.getMenu().clear();

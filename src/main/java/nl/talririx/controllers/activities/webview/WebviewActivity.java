@@ -194,7 +194,7 @@ public class WebviewActivity extends BaseActivity
      */
     public static Intent createIntent(Context context, String url, LbaCoordinateExt lba, String analyticsSource)
     {
-        return createIntent(context, url, lba.parentLba.title, lba.subtitle, lba.parentLba.id, lba.parentLba.name, lba.pinId, lba.latitude + "," + lba.longitude, lba.parentLba.type, analyticsSource, false);
+        return createIntent(context, url, lba.parentLba.title, lba.title, lba.parentLba.key, lba.parentLba.label, lba.reportId, lba.latitude + "," + lba.longitude, lba.parentLba.priority, analyticsSource, false);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View;
 import nl.talririx.logging.ReportLogger;
 
 /**
- * Bottom sheet behavior that starts hidden and keeps any Throwable thrown by the superclass's a()
+ * Bottom sheet behavior that starts hidden and keeps any Throwable thrown by the superclass's onInterceptTouchEvent()
  * from leaving the call.
  */
 public class FixedBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V>
@@ -39,13 +39,13 @@ public class FixedBottomSheetBehavior<V extends View> extends BottomSheetBehavio
 	}
 
 	@Override
-	public final boolean a(final CoordinatorLayout parent, final V child, final MotionEvent event)
+	public final boolean onInterceptTouchEvent(final CoordinatorLayout parent, final V child, final MotionEvent event)
 	{
 		// Catches Throwable, so Errors as well as exceptions become a false result; the caught
 		// object itself is not passed to the logger.
 		try
 		{
-			return super.a(parent, child, event);
+			return super.onInterceptTouchEvent(parent, child, event);
 		}
 		catch (final Throwable e)
 		{

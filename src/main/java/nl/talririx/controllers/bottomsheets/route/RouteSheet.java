@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.k;
+import io.socket.client.Socket;
 
 import be.landeto.touringmobilis.R;
 
@@ -27,6 +27,7 @@ import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
@@ -141,7 +142,7 @@ public final class RouteSheet extends BottomSheetBase {
         }
         routeShareManager.etaId = null;
         routeShareManager.url = null;
-        routeShareManager.session.subscription = null;
+        routeShareManager.session.socket = null;
 
         dismiss();
     }
@@ -175,26 +176,26 @@ public final class RouteSheet extends BottomSheetBase {
 
                 RoutePart2 routePart = RouteService.getInstance(shareManager.context).getCurrentRoute();
                 if (routePart != null) {
-                    String destinationName = routePart.getDestinationName();
-                    String destinationAddress = routePart.getDestinationAddress();
+                    String eta = routePart.getArrivalTimestampUtc();
+                    String arrivalTime = routePart.getArrivalTimeText();
                     String provider = routePart.route.provider;
                     LatLng endLocation = CollectionsKt.last(routePart.route.points);
                     // If there is no current route, no sharing task is started here.
-                    AsyncKt.doAsync(shareManager, new EtaShareManager.StartSharingTask(shareManager, endLocation, destinationName, provider, destinationAddress, view));
+                    AsyncKt.doAsync(shareManager, new EtaLinkCreator(shareManager, endLocation, eta, provider, arrivalTime, view));
                 }
             } else {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("Sharing state", TripStatus.DRIVING.value);
+                params.put("Sharing state", TripStatus.DRIVING.description);
                 AnalyticsKt.logEventWithMap("eta sharing - changed sharing state", params);
                 shareManager.shareEtaButton.setText(view.getResources().getText(R.string.share_eta_active));
 
-                k subscription = shareManager.session.subscription;
-                if (subscription != null) {
-                    subscription.a();
+                Socket socket = shareManager.session.socket;
+                if (socket != null) {
+                    socket.connect();
                 }
                 String url = shareManager.url;
                 if (url != null) {
-                    shareManager.shareEtaUrl(url);
+                    shareManager.shareText(url);
                 }
             }
         } else {
@@ -202,7 +203,7 @@ public final class RouteSheet extends BottomSheetBase {
             // above. The status update needs an etaId.
             String etaId = shareManager.etaId;
             if (etaId != null) {
-                shareManager.session.updateStatus(etaId, TripStatus.ABORTED);
+                shareManager.session.updateSharingState(etaId, TripStatus.ABORTED);
                 shareManager.shareEtaButton.setText(view.getResources().getText(R.string.share_eta));
             }
         }

@@ -43,19 +43,19 @@ public final class CalendarItemViewHolder extends BaseViewHolder {
         String title;
         // All-day events show only their title, others are prefixed with their start time
         if (appCalendarEvent.allDay) {
-            title = appCalendarEvent.title;
+            title = appCalendarEvent.name;
         } else {
             // The locale comes from the app's forced language, not from the system locale.
             SupportedLanguage language = LocaleHelper.getLanguage(context);
             Locale locale = language.getLocale();
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", locale);
             long startTime = appCalendarEvent.startTime;
-            title = format.format(new Date(startTime)) + " - " + appCalendarEvent.title;
+            title = format.format(new Date(startTime)) + " - " + appCalendarEvent.name;
         }
         nightmodeTextView.setText(title);
         view = this.itemView;
         TextView textView = (TextView) view.findViewById(ViewIds.calendarLocation);
-        textView.setText(calendarDestination.event.location);
+        textView.setText(calendarDestination.event.locationName);
         // A new listener is set on every bind, so a recycled row reports the item it currently
         // shows.
         this.itemView.setOnClickListener(new CalendarItemClickListener(this, calendarDestination));

@@ -52,7 +52,6 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
      * Returns null while there is no view. An id that finds no view is stored as null, and because
      * a null hit is not returned, it is looked up again next time.
      */
-    @Override
     public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -87,7 +86,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         if (latLng != null) {
             Context context_ = getContext();
             if (context_ != null) {
-                String currentSpeedTrapRoadName = NavigationState.getCurrentSpeedTrapRoadName();
+                String currentSpeedTrapRoadName = NavigationState.getRoadName();
                 Float bearing = NavigationState.getBearing();
                 CharSequence obj = currentSpeedTrapRoadName;
                 // Without a known road and bearing, the location text is looked up asynchronously
@@ -110,7 +109,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
                         direction = null;
                     }
                     if (direction != null) {
-                        str = ServiceLocator.getDataManager(getActivity()).forRoad(currentSpeedTrapRoadName).getDirectionLabel(direction);
+                        str = ServiceLocator.getDataManager(getActivity()).searchNlByName(currentSpeedTrapRoadName).getNameFor(direction);
                     }
                     String road = str;
                     TextView textView = (TextView) _$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
@@ -153,7 +152,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        this.subscriptionManager.a();
+        this.subscriptionManager.unsubscribeAll();
         super.onStop();
     }
 
@@ -170,7 +169,6 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         _$_clearFindViewByIdCache();
     }
 
-    @Override
     public final void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -23,7 +23,6 @@ public final class AnwbIntroFragment extends BaseFragment {
      * Works like the cache in AnwbAreYouSafeFragment. It returns null without a view, ids that
      * find nothing are looked up again, and onDestroyView clears it.
      */
-    @Override
     public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -65,7 +64,6 @@ public final class AnwbIntroFragment extends BaseFragment {
         _$_clearFindViewByIdCache();
     }
 
-    @Override
     public final void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -15,7 +15,7 @@ final class IntroContinueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Replaces the intro with AnwbAreYouSafeFragment, then logs the continue click.
-        BaseFragment.replaceFragment(this.fragment, new AnwbAreYouSafeFragment(), true, false, 12);
+        BaseFragment.replaceFragment$default(this.fragment, new AnwbAreYouSafeFragment(), true, false, 12);
         AnalyticsKt.logEvent("ANWB - click - intro screen - continue");
     }
 }

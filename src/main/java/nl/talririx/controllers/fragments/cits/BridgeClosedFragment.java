@@ -68,8 +68,8 @@ public final class BridgeClosedFragment extends SpeedFragment<CitsBridgeClosed> 
     public void onStart() {
         super.onStart();
         // The bus carries events for every report, so onBridgeStatusChanged filters them. The
-        // subscription is handed to onStartSubscribe on every onStart.
-        onStartSubscribe(NotificationBuses.getBusNotificationEvent().subscribe(this::onBridgeStatusChanged));
+        // subscription is handed to addSubscription on every onStart.
+        addSubscription(NotificationBuses.getBusNotificationEvent().subscribe(this::onBridgeStatusChanged));
     }
 
     private void onBridgeStatusChanged(NotificationEvent notification) {

@@ -64,9 +64,9 @@ public final class SpeedAdviceFragment extends SpeedFragment<CitsSpeedAdvice>  {
     @Override
     public void onStart() {
         super.onStart();
-        // Events for all reports arrive here. The subscription is handed to onStartSubscribe on
+        // Events for all reports arrive here. The subscription is handed to addSubscription on
         // every onStart.
-        onStartSubscribe(NotificationBuses.getBusNotificationEvent().subscribe(this::onAdviceStatusChanged));
+        addSubscription(NotificationBuses.getBusNotificationEvent().subscribe(this::onAdviceStatusChanged));
     }
 
     private void onAdviceStatusChanged(NotificationEvent notification) {

@@ -30,7 +30,7 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnCameraC
     public BaseMapFragment() {
         // The delegate is built once per instance; mapAdded keeps it from being added to the child
         // manager more than once.
-        this.mapDelegate = GeneratedMapFragment.getInstance().newBuilder().build();
+        this.mapDelegate = GeneratedMapFragment.builder().build();
         this.mapAdded = false;
     }
 
@@ -53,7 +53,7 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnCameraC
         this.refreshButton.setOnClickListener(view -> onRefreshClicked(view));
         CameraState state = new CameraState().reset();
         state.showUserLocation = true;
-        state.showTrafficLayer = true;
+        state.enableTileOverlay();
         // These defaults apply until onCameraChange has saved a position.
         float mapLat = AppPreferences.getFloatWithDefault(getContext(), AppPreferences.trafficMapLatitude, Float.valueOf(50.546688f));
         float mapLong = AppPreferences.getFloatWithDefault(getContext(), AppPreferences.trafficMapLongitude, Float.valueOf(4.590574f));
@@ -61,7 +61,7 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnCameraC
         state.target = new LatLng(mapLat, mapLong);
         state.zoom = mapZoom;
         this.mapDelegate.setMapListener(state);
-        this.mapDelegate.mapHolder.addOnCameraChangeListener(this);
+        this.mapDelegate.mapHolder.cameraChangeListeners.add(this);
         // setupMap runs for every new view; the delegate is added only on the first call, so
         // repeated calls don't stack maps.
         if (!this.mapAdded) {
@@ -77,7 +77,7 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnCameraC
      * Refresh calls onDestroy on every overlay of the delegate's overlay manager.
      */
     private void onRefreshClicked(View view) {
-        Iterator<MapOverlayManager> it = this.mapDelegate.getOverlayManager().overlays.iterator();
+        Iterator<MapOverlayManager> it = this.mapDelegate.getOverlayManager().layers.iterator();
         while (it.hasNext()) {
             MapOverlayManager overlay = it.next();
             overlay.onDestroy();

@@ -247,7 +247,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         }
 
         if (viewPager != null) {
-            viewPager.a(new ReportsPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new ReportsPageChangeListener(this));
 
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
@@ -316,8 +316,8 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
                 }
             }
 
-            viewPager.c(tabOrderArray.length);
-            viewPager.a(pagerAdapter);
+            viewPager.setOffscreenPageLimit(tabOrderArray.length);
+            viewPager.setAdapter(pagerAdapter);
 
             // When the first tab is the map, the country picker is hidden.
             if (pagerAdapter.getItem(0) instanceof BaseMapFragment) {

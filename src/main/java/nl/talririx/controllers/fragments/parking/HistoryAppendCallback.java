@@ -25,8 +25,8 @@ final class HistoryAppendCallback extends Lambda implements Function1 {
         Parking4411Result result = (Parking4411Result) param;
         Intrinsics.checkParameterIsNotNull(result, "it");
         if (fragment.isAdded() && result.responseStatus == ApiResponseCode.OK) {
-            List listItems = ParkingHistoryFragment.getAdapter(fragment).mListItems;
-            Intrinsics.checkExpressionValueIsNotNull(listItems, "recyclerViewAdapter.mListItems");
+            List listItems = ParkingHistoryFragment.getAdapter(fragment).items;
+            Intrinsics.checkExpressionValueIsNotNull(listItems, "recyclerViewAdapter.items");
             List previousItems = listItems;
             // keepCount is the item count minus one, floored at zero: 5 items give 4, and 0 items
             // give 0.
@@ -40,8 +40,8 @@ final class HistoryAppendCallback extends Lambda implements Function1 {
             // all current items except the last one
             previousItems = CollectionsKt.toMutableList((Collection) CollectionsKt.take((Iterable) previousItems, keepCount));
             List newItems = ParkingHistoryFragment.buildItems(fragment, result);
-            ParkingHistoryFragment.getAdapter(fragment).addItems(newItems);
-            // The start position is keepCount, taken before addItems. With 5 existing and 3 new
+            ParkingHistoryFragment.getAdapter(fragment).replaceItems(newItems);
+            // The start position is keepCount, taken before replaceItems. With 5 existing and 3 new
             // items, the range starts at 4 and spans 3.
             ParkingHistoryFragment.getAdapter(fragment).notifyItemRangeInserted(previousItems.size(), newItems.size());
         }

@@ -68,7 +68,7 @@ final class HistoryLoadCallback extends Lambda implements Function1 {
                 emptyHistoryTv.setVisibility(0);
             } else {
                 // The list becomes visible only after the first items are added.
-                ParkingHistoryFragment.getAdapter(this.fragment).addItems(ParkingHistoryFragment.buildItems(this.fragment, result));
+                ParkingHistoryFragment.getAdapter(this.fragment).replaceItems(ParkingHistoryFragment.buildItems(this.fragment, result));
                 RecyclerView recyclerView = (RecyclerView) this.fragment.findView(ViewIds.recyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
                 recyclerView.setVisibility(0);

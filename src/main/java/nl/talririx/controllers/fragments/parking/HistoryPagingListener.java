@@ -22,7 +22,7 @@ public final class HistoryPagingListener extends EndlessScrollListener {
     @Override
     public void onLoadMore(int page) {
         // Once the end of the history is reached, no more pages are requested.
-        if (!ParkingHistoryFragment.isReachedEnd(this.fragment)) {
+        if (!ParkingHistoryFragment.hasReachedEnd(this.fragment)) {
             ParkingHistoryFragment historyFragment = this.fragment;
             Context context = this.recyclerView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");

@@ -63,15 +63,15 @@ public final class ParkingHomeFragment extends BaseFragment {
    * Opens the configured support URL in whatever app handles VIEW intents.
    */
   public static final void openSupportPage(ParkingHomeFragment parkingHomeFragment, Context context) {
-    parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigHolder.getConfig().getSupportUrl(context))));
+    parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigHolder.getStringProvider().getCaption(context))));
   }
 
   /**
    * The account URL gets a country query parameter appended before it is opened.
    */
   public static final void openAccountPage(ParkingHomeFragment parkingHomeFragment, Context context) {
-    Uri uri = Uri.parse(ConfigHolder.getConfig().getAccountUrl(context)).buildUpon()
-        .appendQueryParameter("country", Countries.getCountryCode(Integer.valueOf(0))).build();
+    Uri uri = Uri.parse(ConfigHolder.getStringProvider().getAction(context)).buildUpon()
+        .appendQueryParameter("country", Countries.getCode(Integer.valueOf(0))).build();
     parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", uri));
   }
 
@@ -188,7 +188,7 @@ public final class ParkingHomeFragment extends BaseFragment {
       // The map opens only when the host is Parking4411Activity. In any other host nothing opens.
       Parking4411Activity parkingActivity = activity instanceof Parking4411Activity ? (Parking4411Activity) activity : null;
       if (parkingActivity != null) {
-        Parking4411Activity.showFragment(parkingActivity, new ParkingLocationMapFragment(), "parking_location_map_fragment");
+        Parking4411Activity.replaceFragment(parkingActivity, new ParkingLocationMapFragment(), "parking_location_map_fragment");
       }
       return Unit.INSTANCE;
     }
@@ -208,10 +208,10 @@ public final class ParkingHomeFragment extends BaseFragment {
       if (parkingActivity != null) {
         // Uses the same fragment tag as StopActiveSessionCallback, so both paths open the map
         // under one tag.
-        Parking4411Activity.showFragment(parkingActivity, new ParkingLocationMapFragment(), "parking_location_map_fragment");
+        Parking4411Activity.replaceFragment(parkingActivity, new ParkingLocationMapFragment(), "parking_location_map_fragment");
       }
       // The event is logged whether or not the map could be opened.
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Parkeeractie bekijken/starten"));
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Parkeeractie bekijken/starten"));
     }
   }
 
@@ -226,8 +226,8 @@ public final class ParkingHomeFragment extends BaseFragment {
     public final void onClick(View view) {
       // LicensePlatesFragment, ParkingHistoryFragment and WalkthroughFragment are all opened with
       // the same openFragment arguments.
-      BaseFragment.openFragment(fragment, new LicensePlatesFragment(), false, false, 14);
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Kentekens"));
+      BaseFragment.replaceFragment$default(fragment, new LicensePlateOverviewFragment(), false, false, 14);
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Kentekens"));
     }
   }
 
@@ -240,8 +240,8 @@ public final class ParkingHomeFragment extends BaseFragment {
 
     @Override
     public final void onClick(View view) {
-      BaseFragment.openFragment(fragment, new ParkingHistoryFragment(), false, false, 14);
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Parkeerhistorie"));
+      BaseFragment.replaceFragment$default(fragment, new ParkingHistoryFragment(), false, false, 14);
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Parkeerhistorie"));
     }
   }
 
@@ -254,8 +254,8 @@ public final class ParkingHomeFragment extends BaseFragment {
 
     @Override
     public final void onClick(View view) {
-      BaseFragment.openFragment(fragment, new WalkthroughFragment(), false, false, 14);
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Hoe werkt parkeren?"));
+      BaseFragment.replaceFragment$default(fragment, new WalkthroughFragment(), false, false, 14);
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Hoe werkt parkeren?"));
     }
   }
 
@@ -274,7 +274,7 @@ public final class ParkingHomeFragment extends BaseFragment {
       if (context != null) {
         ParkingHomeFragment.openSupportPage(fragment, context);
       }
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Support"));
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Support"));
     }
   }
 
@@ -292,7 +292,7 @@ public final class ParkingHomeFragment extends BaseFragment {
       if (context != null) {
         ParkingHomeFragment.openAccountPage(fragment, context);
       }
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Jouw 4411 account"));
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Jouw 4411 account"));
     }
   }
 
@@ -310,7 +310,7 @@ public final class ParkingHomeFragment extends BaseFragment {
       if (context != null) {
         ParkingHomeFragment.disconnectAccount(fragment, context);
       }
-      AnalyticsKt.logEvent("Parking - home", new AnalyticsParam("click", "Ontkoppel mijn 4411 account"));
+      AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Ontkoppel mijn 4411 account"));
     }
   }
 }

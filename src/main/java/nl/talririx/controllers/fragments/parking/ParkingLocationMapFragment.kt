@@ -49,6 +49,8 @@ import nl.talririx.widget.state.RedrawResult
 class ParkingLocationMapFragment : BaseFragment() {
 
     @JvmField var isLoading = false
+    // The parking map layer clears the map on its first load, then only when zoomed in without a selection.
+    @JvmField var firstLoad = true
     @JvmField var selectedLocation : Parking4411Location? = null
     @JvmField var currentLocation : Location? = null
     @JvmField var zoomLevel : Float? = null
@@ -359,6 +361,14 @@ class ParkingLocationMapFragment : BaseFragment() {
         }
 
         Parking4411Api.getLicensePlatesForCustomer(context, callback = LicensePlateSelector(this, context, action))
+    }
+
+    // Drops the marker lookups and the selected marker; the parking map layer draws the markers again.
+    fun clearMap() {
+        selectedMarker?.remove()
+        selectedMarker = null
+        markerLocations.clear()
+        locationMarkers.clear()
     }
 
     private fun addLocationMarker(location: Parking4411Location) {

@@ -35,7 +35,7 @@ final class ParkingSubscriber<T> implements Action1 {
                 Location location = report.getLocation();
                 DestinationItem destination = this.fragment.destinationItem;
                 if (!RegistrationManager.isSameLocation(location, destination != null ? destination.getLocation() : null)) {
-                    this.fragment.parkingMarkers.add(this.fragment.baseMapFragment.getBaseMapWrapper().addReportMarker((BaseReport) report, report.createMarkerOptions(context)));
+                    this.fragment.parkingMarkers.add(this.fragment.baseMapFragment.getMapHolder().addReportMarker((BaseReport) report, report.createMarkerOptions(context)));
                 }
             }
         }

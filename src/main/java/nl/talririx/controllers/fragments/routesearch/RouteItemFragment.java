@@ -74,7 +74,7 @@ public final class RouteItemFragment extends BaseFragment {
         }
         // The distance is divided by 1000 and shown in km. Below 1 km one decimal is shown, so 300
         // gives "0.3". From 1 km up the value is truncated, so 2900 gives "2".
-        float f = ((float) routePart22.route.distance) / 1000.0f;
+        float f = ((float) routePart22.route.timestamp) / 1000.0f;
         String num;
         if (f < 1.0f) {
             StringCompanionObject aaVar = StringCompanionObject.INSTANCE;

@@ -33,7 +33,7 @@ public final class RouteMarkersUpdater implements Runnable {
                }
 
                for (MarkerItem report : destinations) {
-                    this.fragment.reportMarkers.add(this.fragment.baseMapFragment.getBaseMapWrapper().addMarker(report.toMarkerOptions(this.fragment.getContext())));
+                    this.fragment.reportMarkers.add(this.fragment.baseMapFragment.getMapHolder().addMarker(report.toMarkerOptions(this.fragment.getContext())));
                }
           }
      }

@@ -27,13 +27,16 @@ import nl.talririx.widget.holder.ValueListener;
 import nl.talririx.controllers.activities.route.RouteActivity;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
-import nl.talririx.controllers.fragments.base.screen.BaseFragment;
+import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.calendar.CalendarReader;
 import nl.talririx.destinations.DestinationStore;
 import nl.talririx.fmcore.permission.PermissionRequester;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.managers.geocoding.AddressSearch;
-import nl.talririx.managers.speech.recognition.SpeechRecognitionAdapter;
+import nl.talririx.managers.speech2.CaughtTextUpdater;
+import nl.talririx.managers.speech2.SpeechOverlayStarter;
+import nl.talririx.managers.speech2.SpeechResultHandler;
+import nl.talririx.managers.speech2.SpeechResultListener;
 import nl.talririx.managers.speech2.SpeechSession;
 import nl.talririx.models.data.calendar.AppCalendarEvent;
 import nl.talririx.models.data.destination.CalendarDestination;
@@ -182,15 +185,15 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
         this.itemClickInProgress = true;
         if (item instanceof CalendarDestination) {
             String locationName = ((CalendarDestination) item).event.locationName;
-            if (this.searchLayout != null && this.searchLayout.editText != null) {
-                this.searchLayout.editText.setText(locationName);
-                KeyboardUtils.closeKeyboard(this.searchLayout.editText);
+            if (this.searchLayout != null && this.searchLayout.searchText != null) {
+                this.searchLayout.searchText.setText(locationName);
+                KeyboardUtils.closeKeyboard(this.searchLayout.searchText);
             }
         }
 
         if (item instanceof DestinationItem) {
-            if (this.searchLayout != null && this.searchLayout.editText != null) {
-                KeyboardUtils.closeKeyboard(this.searchLayout.editText);
+            if (this.searchLayout != null && this.searchLayout.searchText != null) {
+                KeyboardUtils.closeKeyboard(this.searchLayout.searchText);
             }
             DestinationItem destinationItem = (DestinationItem) item;
             // A disabled item shows a generic error. The click guard is released before returning,
@@ -221,17 +224,17 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
                 this.destinationStore.saveDestination(destinationItem);
                 this.selectDestination(destinationItem);
             } else if (destinationItem.archived) {
-                if (this.searchLayout != null && this.searchLayout.editText != null) {
-                    KeyboardUtils.closeKeyboard(this.searchLayout.editText);
+                if (this.searchLayout != null && this.searchLayout.searchText != null) {
+                    KeyboardUtils.closeKeyboard(this.searchLayout.searchText);
                 }
                 RouteSelectFragment routeSelectFragment = new RouteSelectFragment();
                 routeSelectFragment.destinationItem = destinationItem;
-                this.showFragment(routeSelectFragment);
+                this.replaceFragment(routeSelectFragment, true, false, false);
             } else {
                 RouteSelectFragment routeSelectFragment = new RouteSelectFragment();
                 routeSelectFragment.destinationItem = destinationItem;
                 routeSelectFragment.hasBackMenu = true;
-                this.showFragment(routeSelectFragment);
+                this.replaceFragment(routeSelectFragment, true, false, false);
             }
         }
 
@@ -272,14 +275,14 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
      * requested, and PermissionCallback carries on from there.
      */
     private void startVoiceSearch(View view) {
-        KeyboardUtils.hideKeyboard((View) this.searchLayout.editText);
+        KeyboardUtils.hideKeyboard((View) this.searchLayout.searchText);
         if (this.createSpeechRecognizer() != null) {
             SpeechSession speechSession = this.createSpeechRecognizer();
-            speechSession.recognizer.setRecognitionListener(new SpeechRecognitionAdapter(
-                    new SpeechSession.ResultCallback(speechSession),
-                    new SpeechSession.ErrorCallback(speechSession)));
-            PermissionRequester.request(speechSession.activity, new String[]{"android.permission.RECORD_AUDIO"},
-                    new SpeechSession.PermissionCallback(speechSession));
+            speechSession.recognizer.setRecognitionListener(new SpeechResultListener(
+                    new SpeechResultHandler(speechSession),
+                    new CaughtTextUpdater(speechSession)));
+            PermissionRequester.requestPermissions(speechSession.activity, new String[]{"android.permission.RECORD_AUDIO"},
+                    new SpeechOverlayStarter(speechSession));
         }
     }
 
@@ -301,7 +304,7 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
         if (success) {
             if (this.searchLayout != null) {
                 this.searchLayout.setIconMode(Mode.CLEAR);
-                this.searchLayout.editText.setText(text);
+                this.searchLayout.searchText.setText(text);
             }
         } else if (this.getActivity() != null) {
             Toast.makeText(this.getActivity(), this.getString(R.string.no_speech_recognized), Toast.LENGTH_LONG).show();
@@ -317,8 +320,8 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
         RouteSelectFragment routeSelectFragment = new RouteSelectFragment();
         routeSelectFragment.destinationItem = destination;
         routeSelectFragment.hasBackMenu = true;
-        this.showFragment(routeSelectFragment);
-        KeyboardUtils.closeKeyboard(this.searchLayout.editText);
+        this.replaceFragment(routeSelectFragment, true, false, false);
+        KeyboardUtils.closeKeyboard(this.searchLayout.searchText);
     }
 
     /**
@@ -347,7 +350,7 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
         this.noResultsView.setVisibility(View.GONE);
         this.homeWorkView.setVisibility(View.VISIBLE);
         if (OrientationUtils.isPortrait(this.getContext())) {
-            this.searchLayout.editText.requestFocus();
+            this.searchLayout.searchText.requestFocus();
         }
 
         if (this.destinationGroup == DestinationType.WORK) {
@@ -493,25 +496,25 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
             this.searchLayout.setHintType(HintType.ROUTE);
         }
 
-        this.routeActivity.getToolbar().setShowLogo(false);
-        this.routeActivity.getToolbar().setMenuListener(this);
+        this.routeActivity.getToolbar().clearRightIcons();
+        this.routeActivity.getToolbar().setFragment(this);
         if (this.destinationGroup != null && !this.openedFromActivity) {
-            this.routeActivity.getToolbar().setMenu(R.menu.a_menu_back);
+            this.routeActivity.getToolbar().inflateLeftMenu(R.menu.a_menu_back);
         } else {
-            this.routeActivity.getToolbar().setMenu(R.menu.menu_close);
+            this.routeActivity.getToolbar().inflateLeftMenu(R.menu.menu_close);
         }
 
         // A query from the arguments is shown with the cursor at its end and searched at once.
         if (this.searchQuery != null) {
-            this.searchLayout.editText.setText(this.searchQuery);
-            this.searchLayout.editText.setSelection(this.searchQuery.length());
+            this.searchLayout.searchText.setText(this.searchQuery);
+            this.searchLayout.searchText.setSelection(this.searchQuery.length());
             this.onValueSelected(this.searchQuery);
         }
 
         this.searchLayout.micButton.setOnClickListener(view -> this.startVoiceSearch(view));
         // List wiring and the initial item list are only set up while attached.
         if (this.isAdded()) {
-            this.resultsAdapter.itemClickListener = this;
+            this.resultsAdapter.binder = this;
             this.resultsAdapter.setHighlight(true);
             this.resultsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -537,7 +540,7 @@ public class RouteSearchFragment extends BaseFragment implements ItemClickListen
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getTitle() {
         return "";
     }
 }

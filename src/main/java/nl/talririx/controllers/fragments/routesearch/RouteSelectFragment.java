@@ -63,7 +63,6 @@ import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.views.ProgressButton;
-import nl.talririx.listeners.routes.calculation.RouteCalculationListener;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.routereports.RouteReportManager;
 import nl.talririx.map2.MapController;
@@ -92,13 +91,14 @@ import nl.talririx.views.NightmodeToolbar;
 import nl.talririx.views.ShadowBarLayout;
 import nl.talririx.views.nightmode.NightmodeLinearLayout;
 import nl.talririx.views.nightmode.NightmodeRelativeLayout;
+import nl.talririx.widget.data.DataListener;
 
 /**
  * Shows the routes calculated to destinationItem as pager pages plus map lines and markers, and
  * starts navigation on the selected one. RouteService reports results back through
- * RouteCalculationListener.
+ * DataListener.
  */
-public final class RouteSelectFragment extends BaseFragment implements RouteCalculationListener {
+public final class RouteSelectFragment extends BaseFragment implements DataListener {
 
     /**
      * Request code for results from CitsParkingActivity_. ParkingReportClickListener passes the
@@ -152,7 +152,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
     /**
      * One map per fragment instance, added as a child in onViewCreated.
      */
-    final MapFragment baseMapFragment = GeneratedMapFragment.restartHideTimer().config().option(false).build();
+    final MapFragment baseMapFragment = GeneratedMapFragment.builder().hideButtons().forceShowMyLocation(false).build();
 
     private RouteReportManager reportsOnRouteManager;
 
@@ -220,7 +220,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
 
         // Drops delayed ShowLocationRunnable posts.
         mainHandler.removeCallbacksAndMessages(null);
-        subscriptionManager.clear();
+        subscriptionManager.unsubscribeAll();
 
         // Leaving without navigating abandons the calculation. After startCurrentSelectedRoute it
         // is left running.
@@ -361,16 +361,16 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
 
         // Configure baseMapFragment
         final CameraState mapListener = new CameraState();
-        mapListener.enableLayerN();
-        mapListener.disableLayerP();
+        mapListener.enableTileOverlay();
+        mapListener.disableCitsParking();
         baseMapFragment.setMapListener(mapListener);
 
-        baseMapFragment.getBaseMapWrapper().addMarkerClickListener(new RouteMarkerClickListener(this));
-        baseMapFragment.getBaseMapWrapper().addInfoWindowClickListener(new RouteInfoWindowClickListener(this));
-        baseMapFragment.getBaseMapWrapper().addCameraMoveStartedListener(new CameraMoveListener(this));
-        baseMapFragment.getBaseMapWrapper().addReportClickListener(new ParkingReportClickListener(this));
+        baseMapFragment.getMapHolder().addMarkerClickListener(new RouteMarkerClickListener(this));
+        baseMapFragment.getMapHolder().addInfoWindowClickListener(new RouteInfoWindowClickListener(this));
+        baseMapFragment.getMapHolder().addCameraMoveStartedListener(new CameraMoveListener(this));
+        baseMapFragment.getMapHolder().addReportClickListener(new ParkingReportClickListener(this));
         // When the map finishes loading, the destination location goes to handleLocation.
-        baseMapFragment.getBaseMapWrapper().addMapLoadedCallback(new MapLoadedListener(this));
+        baseMapFragment.getMapHolder().addMapLoadedCallback(new MapLoadedListener(this));
 
         getChildFragmentManager()
                 .beginTransaction()
@@ -441,7 +441,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
             RouteRequest2 request = new RouteRequest2(currentLocation.getLatitude(), currentLocation.getLongitude(), destination.getLatitude(), destination.getLongitude());
             DestinationItem selectedType = this.destinationItem;
             if(selectedType != null) {
-                request.destinationAddress = selectedType.getAddress();
+                request.description = selectedType.getAddress();
                 request.destinationId = selectedType.getId();
             }
             routeService.calculateRoute(request,this);
@@ -475,9 +475,9 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
                 ArrayList<Fragment> fragments = new ArrayList<>();
                 for (RoutePart2 route : routes) {
                     RouteItemFragment e = new RouteItemFragment();
-                    e.setRoute(route);
-                    e.setButtonCallback(new StartRouteReference(this));
-                    e.setToggleCallback(new RouteSelectedCallback(e, route, fragments, this));
+                    e.route = route;
+                    e.buttonCallback = new StartRouteReference(this);
+                    e.toggleCallback = new RouteSelectedCallback(e, route, fragments, this);
                     fragments.add(e);
                 }
                 setFragments(fragments);
@@ -513,7 +513,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
                 }
                 LatLng currentLocation = LocationState.getLatLng();
                 if(currentLocation != null) {
-                    userMarker = baseMapFragment.getBaseMapWrapper().addMarker(new MarkerOptions()
+                    userMarker = baseMapFragment.getMapHolder().addMarker(new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_user))
                             .position(currentLocation));
                 }
@@ -521,7 +521,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
                 if(destinationItem != null) {
                     Location location = destinationItem.getLocation();
                     if(location != null) {
-                        destinationMarker = baseMapFragment.getBaseMapWrapper().addMarker(new MarkerOptions()
+                        destinationMarker = baseMapFragment.getMapHolder().addMarker(new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_destination))
                                 .position(LocationUtilsKt.toLatLng(location)));
                     }
@@ -560,7 +560,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
      */
     void selectRoute(RoutePart2 route) {
         if(route != null) {
-            reportsOnRouteManager.attach(baseMapFragment.getBaseMapWrapper(), route, NoOpRunnable.INSTANCE);
+            reportsOnRouteManager.attach(baseMapFragment.getMapHolder(), route, NoOpRunnable.INSTANCE);
         }
         updateRouteMarkers();
 
@@ -591,7 +591,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
         if(OrientationUtils.isPortrait(this.getContext())) {
             RouteErrorFragment e = new RouteErrorFragment();
             e.setResponse(reason);
-            e.setRetryCallback(new RetryRouteCallback(this, reason));
+            e.retryCallback = new RetryRouteCallback(this, reason);
             setFragment(e);
         } else {
             Context context = getContext();
@@ -682,14 +682,14 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
             final List<LatLng> path = routePart.route.points;
             int markerSelectionIndex = (int) (path.size() * routeIndex);
 
-            list.add(new PolylineResult(routePart.getPolyline(), isSelected));
-            routeMarkers.add(baseMapFragment.getBaseMapWrapper().addMarker(routePart.createMarkerOptions(context, path.get(markerSelectionIndex), isSelected)));
+            list.add(new PolylineResult(routePart.getWidenedPolylines(), isSelected));
+            routeMarkers.add(baseMapFragment.getMapHolder().addMarker(routePart.createMarkerOptions(context, path.get(markerSelectionIndex), isSelected)));
         }
 
         RouteLinesBusProvider.getRouteLinesBus().post(list);
 
         // Set camera bounds
-        final MapController mapHolder = baseMapFragment.getBaseMapWrapper();
+        final MapController mapHolder = baseMapFragment.getMapHolder();
         // The camera fits all routes, not only the selected one, with 100 px padding.
         final LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
         for (RoutePart2 routePart : routes) {
@@ -706,11 +706,11 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
      * The last value is 150 dp in portrait and 80 dp in landscape.
      */
     private void updateMapPadding() {
-        baseMapFragment.getBaseMapWrapper().removePadding("RouteSelectPadding");
+        baseMapFragment.getMapHolder().removePadding("RouteSelectPadding");
         if(OrientationUtils.isPortrait(this.getContext())) {
-            baseMapFragment.getBaseMapWrapper().putPadding("RouteSelectPadding", 0, DimensionUtils.dpToPx(50), DimensionUtils.dpToPx(150));
+            baseMapFragment.getMapHolder().putPadding("RouteSelectPadding", 0, DimensionUtils.dpToPx(50), DimensionUtils.dpToPx(150));
         } else {
-            baseMapFragment.getBaseMapWrapper().putPadding("RouteSelectPadding", 0, DimensionUtils.dpToPx(50), DimensionUtils.dpToPx(80));
+            baseMapFragment.getMapHolder().putPadding("RouteSelectPadding", 0, DimensionUtils.dpToPx(50), DimensionUtils.dpToPx(80));
         }
     }
 
@@ -775,7 +775,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
         } else if(id != null && id == R.id.dots) {
             final DestinationItem destinationItem = this.destinationItem;
             if(destinationItem != null) {
-                final RouteSelectSheetBuilder builder = RouteSelectSheetFragment.onEditDone();
+                final RouteSelectSheetBuilder builder = RouteSelectSheetFragment.builder();
                 if (destinationItem.getType() == DestinationType.HOME || destinationItem.getType() == DestinationType.WORK) {
                     builder.setSheetType(RouteAction.ROUTE_HOME_WORK);
                     builder.setDestination(destinationItem);
@@ -786,12 +786,12 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
 
                 final RouteSelectSheet sheet = builder.build();
                 sheet.setListener(new DestinationUpdatedListener(this));
-                sheet.showSheet(getActivity());
+                sheet.showIfNotShowing(getActivity());
             }
         } else if(id != null && id == R.id.add) {
             final Context context = getContext();
             final RouteSelectionDialog dialog = new RouteSelectionDialog(context, destinationListRepository);
-            dialog.setOnDestinationItemAddedListener(new DestinationAddedListener(this));
+            dialog.setOnSelected(new DestinationAddedListener(this));
             dialog.show();
             // The destination is set only after the dialog is shown.
             dialog.setDestination(destinationItem);
@@ -892,7 +892,7 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
             }
             AnalyticsKt.logEvent("route - navigation - instruction - warning");
         }
-        AnalyticsKt.logEvent("route - navigation - instructions - active - toggle", new AnalyticsParam("value", String.valueOf(enabled)));
+        AnalyticsKt.logEventWithParams("route - navigation - instructions - active - toggle", new AnalyticsParam("value", String.valueOf(enabled)));
         AppPreferences.setBoolean(getContext(), AppPreferences.ENABLE_NAVIGATION_DIRECTIONS, Boolean.valueOf(enabled));
         resetRouteButton();
     }
@@ -905,8 +905,8 @@ public final class RouteSelectFragment extends BaseFragment implements RouteCalc
         RoutePart2 route = selectedRoute;
         if(route != null) {
             navigationStarted = true;
-            RouteService.getInstance(getContext()).startNavigation(route);
-            AnalyticsKt.logEvent("Route-VolgRoute", new AnalyticsParam("type", "valsaren"));
+            RouteService.getInstance(getContext()).startRoute(route);
+            AnalyticsKt.logEventWithParams("Route-VolgRoute", new AnalyticsParam("type", "valsaren"));
             FragmentActivity activity = getActivity();
             if(activity != null) {
                 activity.finish();

@@ -2,6 +2,7 @@ package nl.talririx.models.data.p;
 
 public final class RouteRequest2 {
     public int routeType;
+    public int destinationId;
     public String description;
     public double latitudeFrom;
     public String name;

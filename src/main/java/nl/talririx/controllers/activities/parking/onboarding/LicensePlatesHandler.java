@@ -41,7 +41,7 @@ final class LicensePlatesHandler extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(parking4411Result, "licensePlateResult");
         // On failure the add-plate screen is shown and back is locked through the
         // plates-unavailable flag.
-        if (parking4411Result.status.isSuccess()) {
+        if (parking4411Result.responseStatus.isOk()) {
             int size = ((List) parking4411Result.content).size();
             // With zero plates one must be added; with exactly one it is saved locally; with two
             // or more a preferred plate is looked up.

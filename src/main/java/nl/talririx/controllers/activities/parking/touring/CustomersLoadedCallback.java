@@ -27,7 +27,7 @@ final class CustomersLoadedCallback extends Lambda implements Function1 {
 
         // The list fragment receives the content before the status is checked, so it is filled
         // even for a failed response.
-        Parking4411ActivityOld.getCustomersFragment(activity).setCustomers((List) customers.getContent());
+        Parking4411ActivityOld.getCustomersFragment(activity).customers = (List) customers.getContent();
 
         // All good?
         if (customers.getResponseStatus().isOk()) {

@@ -32,7 +32,7 @@ final class LicensePlatesLoadedCallback extends Lambda implements Function1 {
                 // The caller is told first, and then the plate list is filled and pushed onto the
                 // back stack.
                 callback.invoke(true);
-                Parking4411ActivityOld.getLicensePlatesFragment(activity).setLicensePlates((List) parking4411LicensePlatesForCustomerResult.getContent());
+                Parking4411ActivityOld.getLicensePlatesFragment(activity).licensePlatesForCustomer = (List) parking4411LicensePlatesForCustomerResult.getContent();
                 FragmentHelpersKt.replaceFragment(activity, R.id.fragmentContainer, Parking4411ActivityOld.getLicensePlatesFragment(activity), true);
             }
         } else {

@@ -24,6 +24,8 @@ import nl.talririx.controllers.fragments.parking.connect.LoginWebFragment;
 import nl.talririx.controllers.fragments.parking.connect.ManualLocationFragment;
 import nl.talririx.controllers.fragments.parking.connect.ParkingMapFragment;
 import nl.talririx.controllers.fragments.parking.connect.ParkingSessionDetailsFragment;
+import nl.talririx.controllers.fragments.parking.connect.UnknownLocationRunnable;
+import nl.talririx.extensions.BackStackListener;
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.extensions.UiUtilsKt;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
@@ -166,7 +168,7 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
         // longer follow back stack changes.
         try {
             getSupportFragmentManager()
-                    .addOnBackStackChangedListener(new FragmentHelpersKt.BackStackListener(this, titleListener));
+                    .addOnBackStackChangedListener(new BackStackListener(this, titleListener));
         } catch (Exception ignored) {
         }
 
@@ -186,15 +188,15 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
             // Active session found
             updateLogOutButton(false);
 
-            activeSessionFragment.setCurrentSession(activeSession);
-            activeSessionFragment.setParkingLocation(activeParking);
+            activeSessionFragment.currentParkingSession = activeSession;
+            activeSessionFragment.parkingLocation = activeParking;
 
             // Show the parking address
             final View address = activeSessionFragment.findView(ViewIds.address);
             if (address != null) {
                 // View.post runs this later on the UI thread. It is skipped when the fragment has
                 // no address view.
-                address.post(new ParkingSessionDetailsFragment.UnknownLocationRunnable(activeSessionFragment, activeParking));
+                address.post(new UnknownLocationRunnable(activeSessionFragment, activeParking));
             }
 
             FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, activeSessionFragment, null);
@@ -250,7 +252,7 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
      */
     public final void loadLicensePlates(Parking4411Customer customer, Function1<? super Boolean, Unit> callback) {
         selectedCustomer = customer;
-        licensePlatesFragment.setCustomer(customer);
+        licensePlatesFragment.currentCustomer = customer;
 
         Parking4411Api.INSTANCE.getLicensePlatesForCustomer(this, customer, new LicensePlatesLoadedCallback(this, callback));
    }

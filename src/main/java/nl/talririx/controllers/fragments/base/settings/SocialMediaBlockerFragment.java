@@ -192,7 +192,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
                 // Show error
                 Context context = getContext();
                 if (context != null) {
-                    InformationDialog dialog = new InformationDialog(context, R.string.common_oops, R.string.settings_social_media_blocker_error, null, 24);
+                    InformationDialog dialog = new InformationDialog(context, R.string.common_oops, R.string.settings_social_media_blocker_error, null);
                     dialog.show();
                 }
             }

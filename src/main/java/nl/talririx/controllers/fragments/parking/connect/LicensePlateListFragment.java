@@ -126,13 +126,13 @@ public final class LicensePlateListFragment extends BaseFragment {
             parkingActivity.selectedLicensePlate = licensePlat;
             Parking4411LicensePlate plate = parkingActivity.selectedLicensePlate;
             if (plate != null) {
-                String locationCode = parkingActivity.locationCode;
+                String locationCode = parkingActivity.statusMessage;
                 if (locationCode != null) {
                     Parking4411Customer customer = parkingActivity.selectedCustomer;
                     if (customer != null) {
                         // The result arrives in LicensePlateSelectCallback.
                         Parking4411Service.Companion.getInstance(parkingActivity)
-                                .startParkingSession(locationCode, customer, plate, parkingActivity.parkingLocation, callback);
+                                .startParkingSession(locationCode, customer, plate, parkingActivity.currentLocation, callback);
                     }
                 }
             }

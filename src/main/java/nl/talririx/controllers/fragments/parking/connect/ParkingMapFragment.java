@@ -178,17 +178,17 @@ public final class ParkingMapFragment extends BaseFragment {
      */
     public static final void drawPolygon(ParkingMapFragment fragment, Polygon polygon, int baseColor,
                                          int fillColor) {
-        Iterator linesIterator = polygon.a().iterator();
+        Iterator linesIterator = polygon.getRings().iterator();
         while (linesIterator.hasNext()) {
             Ring ring = (Ring) linesIterator.next();
             final PolygonOptions polygonOptions = new PolygonOptions();
             polygonOptions.strokeWidth(6.0f);
             polygonOptions.strokeColor(baseColor);
             polygonOptions.fillColor(fillColor);
-            Iterator positionIterator = ring.a().iterator();
+            Iterator positionIterator = ring.getPositions().iterator();
             while (positionIterator.hasNext()) {
                 Position position = (Position) positionIterator.next();
-                polygonOptions.add(new LatLng(position.a(), position.b()));
+                polygonOptions.add(new LatLng(position.getLatitude(), position.getLongitude()));
             }
             // GoogleMap must be changed on the main thread, so each polygon is posted there. This
             // makes drawPolygon usable from any thread.

@@ -63,14 +63,14 @@ public final class WalkthroughFragment extends BaseFragment {
         // findView returns null if there is no view yet, so this must run after onCreateView.
         ViewPager parkingWalkthroughViewPager = (ViewPager) findView(ViewIds.parkingWalkthroughViewPager);
         parkingWalkthroughViewPager.setAdapter(adapter);
-        parkingWalkthroughViewPager.c(this.pageLayouts.size());
+        parkingWalkthroughViewPager.setOffscreenPageLimit(this.pageLayouts.size());
         // With clipping off, the padding area stays drawn, so parts of the neighbouring pages can
         // show in it.
         parkingWalkthroughViewPager.setClipToPadding(false);
         // Padding order is left, top, right, bottom: 32 dp on each side, 16 dp on top and 32 dp at
         // the bottom.
         parkingWalkthroughViewPager.setPadding(horizontalMargin, padding, horizontalMargin, verticalMargin);
-        parkingWalkthroughViewPager.d(horizontalMargin2);
+        parkingWalkthroughViewPager.setPageMargin(horizontalMargin2);
         ((NightmodeCirclePageIndicator) findView(ViewIds.parkingWalkthroughPageIndicator))
                 .setViewPager((ViewPager) findView(ViewIds.parkingWalkthroughViewPager));
     }

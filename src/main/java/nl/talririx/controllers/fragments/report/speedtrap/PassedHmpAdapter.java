@@ -49,8 +49,8 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             PassedHmp passedHmp = items.get(i - 1);
             Intrinsics.checkParameterIsNotNull(passedHmp, "passedHmp");
 
-            roadViewHolder.roadInfoView.setRoadNumber(passedHmp.hmp.getRoadName());
-            roadViewHolder.hmpInfoView.setHectometer(passedHmp.hmp.getHectometer());
+            roadViewHolder.getRoadInfoView().setRoadNumber(passedHmp.hmp.getRoadName());
+            roadViewHolder.getHmpInfoView().setHectometer(passedHmp.hmp.getHectometer());
 
             // Distance text and the click listener are set only when LocationStore has a location.
             Location location = LocationState.getLocation();
@@ -59,7 +59,7 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Round the distance up to the next 50 metres
                 int ceil = (int) (Math.ceil(distanceTo / 50.0f) * 50.0);
 
-                TextView textView = roadViewHolder.distanceView;
+                TextView textView = roadViewHolder.getDistanceView();
 
                 final View view = roadViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");

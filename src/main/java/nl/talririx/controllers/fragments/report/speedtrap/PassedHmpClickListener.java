@@ -14,7 +14,7 @@ final class PassedHmpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RoadPickerFragment fragment = holder.fragment;
+        RoadPickerFragment fragment = holder.getFragment();
         PassedHmp hmp = this.hmp;
 
         FragmentActivity activity = fragment.getActivity();

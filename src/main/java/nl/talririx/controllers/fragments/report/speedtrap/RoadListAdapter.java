@@ -57,13 +57,13 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             : R.color.road_type_n_background_nl)
             );
 
-            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadViewHolder2.fragment.getActivity(), 8));
+            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadViewHolder2.getFragment().getActivity(), 8));
 
             // -1 and -16777216 are opaque white and opaque black as ARGB ints.
-            Sdk15PropertiesKt.setTextColor(roadViewHolder2.roadTextView, RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
+            Sdk15PropertiesKt.setTextColor(roadViewHolder2.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
 
-            roadViewHolder2.roadTextView.setBackground(gradientDrawable);
-            roadViewHolder2.roadTextView.setText(roadTitle);
+            roadViewHolder2.getRoadTextView().setBackground(gradientDrawable);
+            roadViewHolder2.getRoadTextView().setText(roadTitle);
 
             roadViewHolder2.itemView.setOnClickListener(new RoadViewHolder2.RoadClickListener(roadViewHolder2, roadTitle));
         }

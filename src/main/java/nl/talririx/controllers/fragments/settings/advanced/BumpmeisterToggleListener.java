@@ -24,7 +24,7 @@ final class BumpmeisterToggleListener implements android.view.View.OnClickListen
         boolean isNowEnabled = !enabled.booleanValue();
         CitsManagerSingleton companion = CitsManager.singleton;
         Context context = view.getContext();
-        companion.getInstance(context).setBumpmeisterEnabled(isNowEnabled);
+        companion.getInstance(context).updateSensors(isNowEnabled);
         ((SettingsNormalLayout) fragment.findView(ViewIds.citsBumpmeister)).switchOnOff.setChecked(!enabled.booleanValue());
     }
 

@@ -14,6 +14,11 @@ data class Parking4411SessionDetails(
         @SerializedName("time_auto_stop") val timeAutoStop: Date?
 ) : Parcelable {
 
+    /**
+     * Name of the party that runs the zone, as the sessions list shows it; not carried in a parcel.
+     */
+    var partner: String? = null
+
     override fun describeContents(): Int {
         return 0
     }

@@ -17,7 +17,7 @@ final class CameraFitListener implements ViewTreeObserver.OnGlobalLayoutListener
     this.fragment.newSpeedcam.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     int height = this.fragment.newSpeedcam.getHeight();
     int bottomPadding = this.fragment.newButton.getHeight();
-    this.fragment.mapController.setMapPadding("Flitspaalbeheer", 0, height, bottomPadding);
+    this.fragment.mapController.putPadding("Flitspaalbeheer", 0, height, bottomPadding);
     // Centres on the target at a fixed zoom of 11, after the padding has been set.
     this.fragment.mapController.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(this.target, 11.0F)));
   }

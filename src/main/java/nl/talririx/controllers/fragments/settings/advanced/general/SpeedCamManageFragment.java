@@ -75,7 +75,7 @@ public class SpeedCamManageFragment extends BaseSettingsFragment implements OnMa
 
 	MapController mapController;
 
-	private MapFragment mapFragment = GeneratedMapFragment.restartHideTimer().defaults().enabled(true).build();
+	private MapFragment mapFragment = GeneratedMapFragment.builder().forceShowMyLocation(true).build();
 
 	// Fragment life-cycle
 
@@ -138,7 +138,7 @@ public class SpeedCamManageFragment extends BaseSettingsFragment implements OnMa
 		shareItem.setVisible(false);
 		CameraState state = new CameraState();
 		state.showUserLocation = false;
-		state.showLayers = true;
+		state.showSpeedCams = true;
 		state.fitBounds = true;
 
 		// The camera state turns off the user-location layer, so the position is drawn as a plain
@@ -163,7 +163,7 @@ public class SpeedCamManageFragment extends BaseSettingsFragment implements OnMa
 		mapController.setCompassEnabled2(false);
 
 		// Removes this fragment from the controller's listeners before it is added again below.
-		mapController.listeners.remove(this);
+		mapController.myLocationButtonListeners.remove(this);
 
 		// GPS INSTELLEN
 		Location loc = LocationState.getLocation();
@@ -177,10 +177,10 @@ public class SpeedCamManageFragment extends BaseSettingsFragment implements OnMa
 
 		// loc is captured now and may be null. showUserLocation handles both cases once the map
 		// has loaded.
-		mapController.addListener((OnMapLoadedCallback) () -> SpeedCamManageFragment.this.showUserLocation(loc));
+		mapController.addMapLoadedCallback((OnMapLoadedCallback) () -> SpeedCamManageFragment.this.showUserLocation(loc));
 
-		mapController.addListener((OnMapClickListener) this);
-		mapController.addReportMarkerListener(this);
+		mapController.addMapClickListener(this);
+		mapController.addReportClickListener(this);
 
 		mapManager.bindViews(detailHeader, detailFooter);
 		mapManager.fadeAnimation = true;

@@ -164,18 +164,17 @@ public final class SpeedTrapHistoryFragment extends BaseSettingsFragment impleme
   public final void restoreScrollPosition() {
     // Opens a date picker seeded with the stored year, month and day.
     DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, this.year, this.month, this.day);
-    datePickerDialog.e = this.getActivity().getResources().getColor(R.color.datepickercolor);
-    datePickerDialog.c = false;
-    datePickerDialog.d = true;
-    datePickerDialog.f = false;
+    datePickerDialog.setAccentColor(this.getActivity().getResources().getColor(R.color.datepickercolor));
+    datePickerDialog.setThemeDark(false);
+    datePickerDialog.vibrate(false);
     Calendar today = Calendar.getInstance();
     today.setTime(new Date(System.currentTimeMillis()));
-    datePickerDialog.b(today);
-    Calendar maxDate = Calendar.getInstance();
+    datePickerDialog.setMaxDate(today);
+    Calendar minDate = Calendar.getInstance();
     // This is 365 fixed days rather than one calendar year, so across a leap day it lands one day
     // off the same date last year.
-    maxDate.setTime(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(365L)));
-    datePickerDialog.a(maxDate);
+    minDate.setTime(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(365L)));
+    datePickerDialog.setMinDate(minDate);
     datePickerDialog.show(this.getActivity().getFragmentManager(), "Datepickerdialog");
   }
 }
