@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
-
-import localserver.LocalServer;
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** Activities reached, in order. */
+    /** Activities shown, in order. */
     public final List<Activity> screens = new ArrayList<>();
+    /** Every activity intent the app started, in order. */
+    public final List<Intent> started = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
 
     @Test
@@ -44,39 +44,50 @@ public class AppStart {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 6, true);
     }
 
-    /** Starts the launcher activity with the given intent and follows the screens it opens, at most steps of them. */
-    public AppStart launch(Intent main, int steps, boolean print) throws Exception {
+    /** Sends the intent to the launcher activity and shows the screens it opens, at most steps of them. */
+    public AppStart launch(Intent intent, int steps, boolean print) throws Exception {
         LocalServer.start();
         Context app = RuntimeEnvironment.getApplication();
-        main.setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
-        Intent next = main.setClassName(app, found.get(0).activityInfo.name);
-        ShadowApplication shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        Intent next = intent.setClassName(app, launcher);
         for (int i = 0; i < steps && next != null; i++) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            screens.add(activity);
-            next = null;
-            for (int t = 0; t < 60 && next == null; t++) {
-                startServices(shadowApp);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowApp.getNextStartedActivity();
-            }
+            Activity activity = show(next);
             if (print) {
                 System.out.println("== screen " + activity.getClass().getName());
                 dump(activity.getWindow().getDecorView());
             }
+            next = awaitActivity();
         }
         return this;
     }
 
-    private void startServices(ShadowApplication shadowApp) throws Exception {
-        Intent intent;
-        while ((intent = shadowApp.getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+    public Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(activity);
+        return activity;
+    }
+
+    /** Lets the app run (main looper, started services) until it starts an activity, for at most 6 s of its time. */
+    public Intent awaitActivity() throws Exception {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        for (int t = 0; t < 60; t++) {
+            Intent intent;
+            while ((intent = shadowApp.getNextStartedService()) != null) {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // Robolectric hands out the newest first: collect them all, oldest first.
+            List<Intent> batch = new ArrayList<>();
+            while ((intent = shadowApp.getNextStartedActivity()) != null) batch.add(0, intent);
+            if (!batch.isEmpty()) {
+                started.addAll(batch);
+                return batch.get(0);
+            }
         }
+        return null;
     }
 
     static void dump(View v) {

@@ -1,0 +1,75 @@
+package nl.talririx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import be.landeto.touringmobilis.R;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.talririx.controllers.activities.launcher.LauncherActivity_;
+import nl.talririx.controllers.activities.main.MainDrawerActivity;
+import nl.talririx.controllers.activities.route.RouteActivity_;
+import nl.talririx.controllers.activities.walkthrough.WalkthroughActivity;
+import nl.talririx.controllers.activities.walkthrough.extended.ExtendedWalkthroughActivity_;
+import nl.talririx.managers.launch.AppLaunchManager;
+import nl.talririx.services.base.TalririxBaseService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The app's start: first launch, walkthrough, the next launch, and a geo: link. The first launch runs first. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void firstLaunchShowsWalkthroughAndNextLaunchOpensMainScreen() throws Exception {
+        AppStart first = new AppStart().launch(launcherIntent(), 2, false);
+        assertTrue(first.screens.get(0) instanceof LauncherActivity_);
+        assertTrue(first.services.get(0) instanceof TalririxBaseService);
+        assertTrue(AppLaunchManager.instance.getInstance(RuntimeEnvironment.getApplication()).launched);
+        Activity video = first.screens.get(1);
+        assertTrue(video instanceof ExtendedWalkthroughActivity_);
+
+        // The user pages through the video walkthrough, accepts both terms and continues.
+        Intent next = null;
+        for (int page = 0; page < 10 && next == null; page++) {
+            video.findViewById(R.id.nextButton).performClick();
+            next = first.awaitActivity();
+        }
+        assertEquals(WalkthroughActivity.class.getName(), next.getComponent().getClassName());
+        Activity terms = first.show(next);
+        ((CheckBox) terms.findViewById(R.id.term1)).setChecked(true);
+        ((CheckBox) terms.findViewById(R.id.term2)).setChecked(true);
+        terms.findViewById(R.id.next).performClick();
+        first.awaitActivity();
+        terms.findViewById(R.id.endContinueButton).performClick();
+        assertEquals(MainDrawerActivity.class.getName(), first.awaitActivity().getComponent().getClassName());
+
+        AppStart second = new AppStart().launch(launcherIntent(), 2, false);
+        assertTrue(second.screens.get(1) instanceof MainDrawerActivity);
+    }
+
+    @Test
+    public void geoLinkOpensMainScreenThenRouteToThePlace() throws Exception {
+        AppStart run = new AppStart().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:50.8503,4.3517?q=Brussels")), 1, false);
+        run.awaitActivity();
+        assertEquals(MainDrawerActivity.class.getName(), run.started.get(0).getComponent().getClassName());
+        Intent route = run.started.get(1);
+        assertEquals(RouteActivity_.class.getName(), route.getComponent().getClassName());
+        assertNotNull(route.getExtras());
+    }
+}
