@@ -197,6 +197,7 @@ public final class LocalServer {
         handle("/lbs/v3/traffic", this::traffic);
         handle("/traffic-overlay/", this::trafficTile);
         AccountsHandler.register(http);
+        ParkingHandler.register(http, dataDir);
         http.setExecutor(pool);
         http.start();
         socketIo = new ServerSocket();
