@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public final class Parse {
 
-    private static Configuration configuration;
+    static Configuration configuration;
 
     private Parse() {
     }

@@ -1,7 +1,17 @@
 // Stand-in for Parse cloud functions (sign-in and subscription backend, not rebuilt): answers from this process's users, never subscribed.
+// A partner token's profile is read once from the accounts backend (url_accounts_backend /api/Account/UserInfo).
 package com.parse;
 
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public final class ParseCloud {
@@ -78,10 +88,36 @@ public final class ParseCloud {
         synchronized (PROFILES) {
             ParseObject profile = PROFILES.get(token.toString());
             if (profile == null) {
-                profile = new ParseObject();
+                profile = partnerProfile(token.toString());
                 PROFILES.put(token.toString(), profile);
             }
             return profile;
+        }
+    }
+
+    /** The profile the accounts backend holds for the bearer token; an unknown token is an invalid session. */
+    private static ParseObject partnerProfile(String token) throws ParseException {
+        try {
+            Context context = Parse.configuration.context;
+            String base = context.getString(context.getResources().getIdentifier("url_accounts_backend", "string", context.getPackageName()));
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + "/api/Account/UserInfo").openConnection();
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+            if (connection.getResponseCode() == 401) {
+                throw new ParseException(ParseException.INVALID_SESSION_TOKEN, "invalid session token");
+            }
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                ParseObject profile = new ParseObject();
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    profile.put(key, json.isNull(key) ? null : json.get(key));
+                }
+                return profile;
+            }
+        } catch (ParseException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ParseException(ParseException.OTHER_CAUSE, "profile not available", e);
         }
     }
 }

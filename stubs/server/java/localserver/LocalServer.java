@@ -198,6 +198,7 @@ public final class LocalServer {
         handle("/traffic-overlay/", this::trafficTile);
         AccountsHandler.register(http);
         ParkingHandler.register(http, dataDir);
+        FlisterHandler.register(http, dataDir);
         http.setExecutor(pool);
         http.start();
         socketIo = new ServerSocket();
@@ -433,8 +434,9 @@ public final class LocalServer {
                     update.addProperty("version", String.valueOf(number[0]));
                     updates.add(update);
                 }
+                // The app keeps asking while an answer holds "updates", so none are named when nothing is newer.
                 JsonObject body = new JsonObject();
-                body.add("updates", updates);
+                if (updates.size() > 0) body.add("updates", updates);
                 json(ex, 200, body);
                 return;
             }
@@ -609,6 +611,15 @@ public final class LocalServer {
                 created.road = str(report, "road") != null ? str(report, "road") : hit != null ? hit.road.name : "";
                 created.street = str(report, "direction") != null ? str(report, "direction") : hit != null ? hit.road.placeAt(hit.km) : orEmpty(nearestAddress(lat, lon, 5000));
                 created.description = str(report, "description") != null ? str(report, "description") : str(report, "freetext");
+                // The app alerts on an incident only with its bearing: the posted one, else the reporter's last heading.
+                JsonObject user = object(request, "user");
+                JsonArray path = user != null && user.has("gps_path") ? user.getAsJsonArray("gps_path") : new JsonArray();
+                if (report.has("bearing1")) created.bearing1 = report.get("bearing1");
+                else if (path.size() >= 2) {
+                    JsonArray from = path.get(path.size() - 2).getAsJsonArray(), to = path.get(path.size() - 1).getAsJsonArray();
+                    created.bearing1 = new JsonPrimitive(Math.round(bearing(from.get(1).getAsDouble(), from.get(0).getAsDouble(), to.get(1).getAsDouble(), to.get(0).getAsDouble())));
+                }
+                if (report.has("bearing2")) created.bearing2 = report.get("bearing2");
             } else {
                 created.seen++;
                 created.updated = System.currentTimeMillis();
@@ -713,11 +724,11 @@ public final class LocalServer {
         values.add(geohash(incident.lat, incident.lon, 5));
         values.add(incident.lat);
         values.add(incident.lon);
-        values.add(JsonNull.INSTANCE);
+        values.add(incident.bearing1);
         values.add(incident.seen >= 2 ? 1 : 0);
         values.add(incident.type);
         values.add(new JsonArray());
-        values.add(JsonNull.INSTANCE);
+        values.add(incident.bearing2);
         values.add(incident.seen);
         values.add(1);
         texts.add(incident.road);
@@ -1548,6 +1559,7 @@ public final class LocalServer {
         Integer speedLimit;
         double lat, lon;
         long created, updated;
+        JsonElement bearing1 = JsonNull.INSTANCE, bearing2 = JsonNull.INSTANCE;
     }
 
     private static final class Sighting {
@@ -1692,6 +1704,12 @@ public final class LocalServer {
     }
 
     private static Long parseLongOrNull(String text) {
+        // Whole numbers are read exactly: revision numbers are past what a double holds.
+        try {
+            return Long.valueOf(text.trim());
+        } catch (RuntimeException notWhole) {
+            // a decimal or no number: read below
+        }
         Double value = parseDouble(text);
         return value == null ? null : Math.round(value);
     }

@@ -257,20 +257,23 @@ final class ParkingHandler {
             else error(ex, 404, "not_found");
             return;
         }
-        Account account = account(ex);
-        if (account == null) {
-            error(ex, 401, "invalid_token");
-            return;
-        }
+        // Zones and codes are public: the app checks a code before the driver has signed in.
         if (first.equals("isValidCode") && parts.size() == 2 && method.equals("GET")) {
             if (zoneByCode(parts.get(1)) != null) send(ex, 200, new JsonObject());
             else error(ex, 404, "invalid_code");
+            return;
         } else if (first.equals("locations") && parts.size() == 2 && method.equals("GET")) {
             Zone zone = zoneByCode(parts.get(1).replaceFirst("^[A-Za-z]{2}-", ""));
             if (zone != null) send(ex, 200, location(zone, 0, null));
             else error(ex, 404, "location_not_found");
+            return;
         } else if (first.equals("locations") && parts.size() == 4 && method.equals("GET")) {
             locationsNear(ex, parts);
+            return;
+        }
+        Account account = account(ex);
+        if (account == null) {
+            error(ex, 401, "invalid_token");
         } else if (first.equals("customer") && parts.size() >= 2 && parts.get(1).equals("customers")) {
             customers(ex, account, parts);
         } else if (first.equals("parking") && parts.size() == 2 && parts.get(1).equals("sessions") && method.equals("POST")) {

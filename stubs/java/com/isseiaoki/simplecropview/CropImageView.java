@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.isseiaoki.simplecropview.callback.CropCallback;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -62,7 +63,7 @@ public class CropImageView extends ImageView {
         Bitmap cropped = getCroppedBitmap();
         boolean saved = false;
         if (cropped != null) {
-            try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
+            try (OutputStream out = "file".equals(saveUri.getScheme()) ? new FileOutputStream(saveUri.getPath()) : getContext().getContentResolver().openOutputStream(saveUri)) {
                 saved = cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 saved = false;

@@ -8,39 +8,54 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-
 import android.speech.tts.TextToSpeech;
 
 import com.valsaren.sdk.Sdk;
 
-import org.robolectric.shadows.ShadowTextToSpeech;
-import nl.talririx.fmcore.models.bus.NavigationBuses;
-import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
-
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import nl.talririx.AppStart;
+import nl.talririx.fmcore.audio.TtsManager;
 import nl.talririx.destinations.DestinationStoreInstance;
+import nl.talririx.fmcore.models.bus.NavigationBuses;
+import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
+import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
+import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.navigation.NavigationService;
+import nl.talririx.widget.data.DataListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The navigation engine as the app drives it: start at launch, route, guidance, rerouting, arrival. The engine is
+ * one per process, so the test without permission runs first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NavigationTest {
 
     private static Location fix(double lat, double lon) {
@@ -55,17 +70,50 @@ public class NavigationTest {
         return location;
     }
 
-    private static void drive(ShadowLocationManager locations, Location location) {
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        locations.simulateLocation(location);
+    /** A GPS fix reaches the app and the engine; the app then runs for two seconds. */
+    private static void drive(ShadowLocationManager locations, double lat, double lon) {
+        locations.simulateLocation(fix(lat, lon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    private static List<Integer> states(List<RouteEvent2> events) {
+        List<Integer> states = new ArrayList<>();
+        for (RouteEvent2 event : events) states.add(event.routeState);
+        return states;
+    }
+
     @Test
-    public void homeShortcutCalculatesGuidesReroutesAndArrives() throws Exception {
+    public void engineWaitsForLocationPermissionAndRoutesFailMeanwhile() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NavigationLaunchTask task = NavigationLaunchTask_.getInstance_(app);
+        task.execute();
+        assertTrue(task.isCancelled());
+        assertEquals(Sdk.State.UNINITIALIZED, Sdk.getInstance().getState());
+
+        List<RouteResult> results = new ArrayList<>();
+        new NavigationService(app, (byte) 0).calculateRoute(new RouteRequest2(52.0900, 5.1100, 52.1080, 5.1100), new DataListener() {
+            @Override
+            public void onRouteLoaded(RouteResult result, List<RoutePart2> routes) {
+                results.add(result);
+                assertNull(routes);
+            }
+
+            @Override
+            public void onItemsLoaded(List<MarkerItem> items) {
+            }
+        });
+        assertEquals(List.of(RouteResult.ERROR_OTHER), results);
+    }
+
+    @Test
+    public void homeShortcutStartsEngineThenGuidesReroutesAndArrives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The phone's text-to-speech engine, with the app's languages installed.
+        for (SupportedLanguage language : SupportedLanguage.values()) ShadowTextToSpeech.addLanguageAvailability(language.getLocale());
+        TtsManager.factory.getInstance(app);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.simulateLocation(fix(52.0900, 5.1100));
@@ -75,32 +123,39 @@ public class NavigationTest {
         home.address = "Home street 1";
         home.location = fix(52.1080, 5.1100);
         DestinationStoreInstance.create(app).saveDestination(home);
-
         List<RouteEvent2> events = new ArrayList<>();
         RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(events::add);
-
-        AppStart run = new AppStart().launch(new Intent("startRoute").putExtra("destination", "home"), 1, false);
-        for (int i = 0; i < 50 && NavigationService.Companion.getInstance(app).talririxRoute == null; i++) {
-            run.awaitActivity();
-        }
-        assertEquals(Sdk.State.INITIALIZED, Sdk.getInstance().getState());
-        NavigationService navigation = NavigationService.Companion.getInstance(app);
-        assertNotNull(navigation.talririxRoute);
         List<DirectionInfo> directions = new ArrayList<>();
         NavigationBuses.getNewNavigationDirectionBus().subscribe(directions::add);
+
+        // The home shortcut: the launch tasks start the engine, then the route to home is calculated and started.
+        AppStart run = new AppStart().launch(new Intent("startRoute").putExtra("destination", "home"), 1, false);
+        NavigationService navigation = NavigationService.Companion.getInstance(app);
+        for (int i = 0; i < 30 && navigation.talririxRoute == null; i++) run.awaitActivity();
+        assertEquals(Sdk.State.INITIALIZED, Sdk.getInstance().getState());
+        assertTrue(new File(app.getFilesDir(), "valsaren-customResources").isDirectory());
+        assertEquals(List.of(0, 3), states(events));
+        // Two kilometres (the length is kept in timestamp) at 50 km/h.
+        assertEquals(2000, navigation.talririxRoute.route.timestamp, 20);
+        assertEquals(144, navigation.talririxRoute.route.getDuration(), 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 
-        // Driving north along the route: guidance counts down to the destination and speaks.
-        drive(locations, fix(52.0950, 5.1100));
-        drive(locations, fix(52.1000, 5.1100));
-        System.out.println("directions " + directions.size() + " " + (directions.isEmpty() ? "" : directions.get(directions.size() - 1).distanceToNext));
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        System.out.println("tts " + (tts == null ? null : shadowOf(tts).getSpokenTextList()));
-        // A turn to the east leaves the route: a new route from there.
-        drive(locations, fix(52.1010, 5.1200));
-        // Near home the destination is reached and the route ends.
-        drive(locations, fix(52.1079, 5.1100));
-        for (RouteEvent2 e : events) System.out.println("state " + e.routeState + " " + e.talririxRoute);
-        System.out.println("tts " + (tts == null ? null : shadowOf(tts).getSpokenTextList()));
+        // Driving north along the route: the next direction counts down and guidance speaks.
+        drive(locations, 52.1000, 5.1100);
+        DirectionInfo direction = directions.get(directions.size() - 1);
+        assertEquals(900f, direction.distanceToNext, 0f);
+        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getLastSpokenText().startsWith("In 1"));
+
+        // Turning east leaves the route: a new route from there.
+        Object first = navigation.talririxRoute;
+        drive(locations, 52.1010, 5.1200);
+        assertEquals(4, events.get(events.size() - 1).routeState);
+        assertNotSame(first, navigation.talririxRoute);
+
+        // At home the destination is reached and the route ends.
+        drive(locations, 52.1079, 5.1100);
+        assertEquals(List.of(7, 1, 8), states(events).subList(events.size() - 3, events.size()));
+        assertEquals(null, navigation.talririxRoute);
+        assertTrue(shadowOf(tts).getLastSpokenText().contains("reached"));
     }
 }

@@ -49,7 +49,7 @@ public final class SpeedFormatter {
 
     public static final float getSpeedInPreferredUnit(Location location) {
         float speedInPreferredUnit = location.getSpeed() * 3.6f;
-        if (Countries.isNetherlands(SessionSettings.getMode())) {
+        if (Countries.isUnitedKingdom(SessionSettings.getMode())) {
             speedInPreferredUnit *= 0.621371f;
         }
         return speedInPreferredUnit;

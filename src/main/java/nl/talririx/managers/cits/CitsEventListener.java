@@ -316,9 +316,9 @@ public abstract class CitsEventListener implements EventManager$OnBaseEventListe
                 // ---------------------------------------------------------------------
             } else if (deletedBaseEvent instanceof VMSBaseEvent && isVmsEnabled()) {
                 CitsVMSSign citsVMSSign = new CitsVMSSign((VMSBaseEvent)deletedBaseEvent);
-                // Signs are refreshed only if a stored sign matches, while removeReport runs
-                // either way.
-                if (kotlin.collections.CollectionsKt.any(vmsManager.vmsPortals, new SignMatcher(citsVMSSign))) {
+                // The portal of the deleted sign is removed and the signs are refreshed only if one
+                // matched, while removeReport runs either way.
+                if (kotlin.collections.CollectionsKt.removeAll(vmsManager.vmsPortals, new SignMatcher(citsVMSSign))) {
                     Logger logger = LogbackUtil.getCitsLogger();
                     LoggerUtilsKt.logInfoAndName(logger,
                             "[CITS] [VMS] VMS portal removed [commonId: " + citsVMSSign.getCommonId() + "] " +

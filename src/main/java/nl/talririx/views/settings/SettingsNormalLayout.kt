@@ -179,7 +179,7 @@ class SettingsNormalLayout : SettingsLayout {
     }
 
 
-    fun setSecondaryText(text: String) {
+    fun setSecondaryText(text: String?) {
         txtSecondary.text = text
     }
 

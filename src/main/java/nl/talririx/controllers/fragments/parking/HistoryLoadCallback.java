@@ -69,7 +69,7 @@ final class HistoryLoadCallback extends Lambda implements Function1 {
             } else {
                 // The list becomes visible only after the first items are added.
                 ParkingHistoryFragment.getAdapter(this.fragment).replaceItems(ParkingHistoryFragment.buildItems(this.fragment, result));
-                RecyclerView recyclerView = (RecyclerView) this.fragment.findView(ViewIds.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) this.fragment.findView(ViewIds.parkingHistoryRecyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
                 recyclerView.setVisibility(0);
             }

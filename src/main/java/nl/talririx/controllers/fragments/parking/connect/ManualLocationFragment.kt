@@ -93,7 +93,8 @@ class ManualLocationFragment : BaseFragment() {
             // On a valid code the button keeps loading for another 500 ms. On an invalid code it
             // stops at once.
             runDelayed(500) {
-              fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!.setLoading(false)
+              // By then the customer or plate screen may have replaced this one.
+              fragment.view?.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)?.setLoading(false)
             }
             logEventWithParams(
                 "parking4411 - picked parking spot", AnalyticsParam("source", "manual"))

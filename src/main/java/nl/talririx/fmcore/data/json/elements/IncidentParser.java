@@ -58,8 +58,11 @@ public final class IncidentParser extends JsonParserBase<Incident> {
         // 8.
         isRateable = getIntBoolean(jArray, 10);
         incident.rateable = isRateable;
+        // A rateable incident is the one the details sheet offers to verify, with its count.
+        incident.hidden = Boolean.TRUE.equals(isRateable);
         updateCount = getInteger(jArray, 9);
         incident.updateCount = updateCount;
+        incident.priority = updateCount == null ? 0 : updateCount;
         incident.accuracy = getFloat(jArray, 8);
 
         String road, street, description;

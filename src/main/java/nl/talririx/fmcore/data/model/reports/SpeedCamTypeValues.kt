@@ -4,7 +4,7 @@ class SpeedCamTypeValues(@JvmField val maxSpeed: Int,
                          @JvmField val stringRes: Int,
                          @JvmField val stringResTts: Int,
                          @JvmField val saySpeedCamInSpeech: Boolean,
-                         @JvmField var typeIds: IntArray, @JvmField val name: String) {
+                         @JvmField var typeIds: IntArray?, @JvmField val name: String) {
 
   /**
    * Equality looks only at the contents of typeIds. Instances that differ in maxSpeed, name or

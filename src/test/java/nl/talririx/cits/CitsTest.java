@@ -1,0 +1,132 @@
+package nl.talririx.cits;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.CitsServer;
+import nl.talririx.AppStart;
+import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
+import nl.talririx.managers.cits.CitsLaneClosedManager;
+import nl.talririx.fmcore.models.bus.AlertedReport;
+import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.util.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A CITS session against the local CITS server, started by the app's own gate (the CITS server setting), driving
+ * east on the A12 towards a matrix portal whose right lane is closed, with an ambulance nearby.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CitsTest {
+
+    private static ShadowLocationManager locations;
+    private static double longitude;
+
+    private static Location fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5f);
+        location.setBearing(90f);
+        location.setSpeed(25f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** Starts the app with location permission and the CITS server setting pointing at the local CITS server. */
+    static void launchWithCits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        longitude = 5.0400;
+        AppPreferences.setString(app, AppPreferences.citsBaseUrl, "DEVELOPMENT");
+        new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
+    }
+
+    /** Drives slowly east on the A12 until the condition holds, 30 s at most; services the app starts run. */
+    static void driveUntil(BooleanSupplier condition) throws Exception {
+        for (int t = 0; t < 300 && !condition.getAsBoolean(); t++) {
+            longitude = Math.min(longitude + 0.00002, 5.0495);
+            locations.simulateLocation(fix(52.0760, longitude));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static JsonObject vehicle() {
+        JsonObject state = CitsServer.start().state();
+        return state.getAsJsonArray("vehicles").size() == 0 ? null : state.getAsJsonArray("vehicles").get(0).getAsJsonObject();
+    }
+
+    private static int positions() {
+        return vehicle() == null ? 0 : vehicle().get("positions").getAsInt();
+    }
+
+    private static int confirmations(String eventID) {
+        for (com.google.gson.JsonElement event : CitsServer.start().state().getAsJsonArray("events")) {
+            if (event.getAsJsonObject().get("eventID").getAsString().equals(eventID)) return event.getAsJsonObject().get("confirmations").getAsInt();
+        }
+        return -1;
+    }
+
+    private static boolean laneClosureAlerted(Context app) {
+        for (AlertedReport item : ReportAlertService2.getInstance(app).buildNotificationItems()) {
+            if (item.report instanceof CitsLaneClosed) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void sessionUploadsConfirmsWarnsOfClosedLaneAndReconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launchWithCits();
+        CitsLaneClosedManager lanes = CitsLaneClosedManager.Companion.getInstance(app);
+
+        // The service starts on its own timer, registers the car and uploads its positions; the server then sends
+        // the events of the area: the ambulance is confirmed once and the closed lane ahead is announced.
+        driveUntil(() -> positions() > 0 && lanes.laneClosed != null && laneClosureAlerted(app));
+        assertEquals("Car", vehicle().getAsJsonObject("vehicleInfo").get("vehicleType").getAsString());
+        assertEquals(52.0760, vehicle().get("latitude").getAsDouble(), 1e-6);
+        assertEquals(1, confirmations("ambulance-1"));
+        assertEquals(1, lanes.laneClosed.laneCount);
+
+        // The road authority lifts the closure: the sign's deletion withdraws the warning.
+        CitsServer.start().removeEvent("vms-a12-1-3");
+        driveUntil(() -> !laneClosureAlerted(app));
+
+        // A server restart closes the socket: the app reconnects, registers again and goes on uploading.
+        int before = positions();
+        CitsServer.start().closeSockets();
+        driveUntil(() -> positions() > before + 2);
+        assertEquals(1, confirmations("ambulance-1"));
+    }
+}

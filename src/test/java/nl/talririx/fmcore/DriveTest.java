@@ -1,0 +1,185 @@
+package nl.talririx.fmcore;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import localserver.LocalServer;
+import nl.talririx.fmcore.data.BitEncoder;
+import nl.talririx.fmcore.data.reportcache.AppReportCache;
+import nl.talririx.fmcore.models.bus.DriveStateBuses;
+import nl.talririx.fmcore.models.bus.NotificationBuses;
+import nl.talririx.fmcore.models.bus.RoadBuses;
+import nl.talririx.fmcore.models.navigation.DrivingState;
+import nl.talririx.fmcore.service.country.CountryEvents;
+import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.util.PreferenceKeys;
+import nl.talririx.services.base.TalririxBaseService;
+import nl.talririx.services.base.TalririxBaseService_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The core jobs as the base service runs them: GPS fixes through Android's LocationManager, country
+ * tracking, feed sync, speed-cam database sync, alerts and road info, on a drive over the E19 around
+ * Antwerp, across the Dutch border, then in France. Other drivers' reports are on the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriveTest {
+
+    private static final String SERVER = "http://127.0.0.1:8765";
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private double lat, lon;
+
+    @Test
+    public void driveAcrossTheBordersRaisesTheAlertsOfTheServersReports() throws Exception {
+        LocalServer.start();
+        // On the E19 (km counted from the border at Hazeldonk): a speed trap that was at km 36 (now a
+        // police hotspot), a speed trap at km 8, an incident seen by two others at km 6, a speed cam
+        // at km 4, slow traffic from km 3 to 1.5, road works, and a French speed cam (a danger zone there).
+        appService("reportFlitser&snelweg=E19&hmpaal=36&richting=2&deviceid=other");
+        appService("rateSpeedtrap&flitserid=t1&rate=off&deviceid=other");
+        appService("reportFlitser&snelweg=E19&hmpaal=8&richting=1&deviceid=other");
+        String incident = post("/reports-prod", report(4, 51.41778, 4.62824, 15));
+        String id = incident.replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
+        post("/reports-prod/" + id, "{\"report\":{\"seen\":true}}");
+        post("/reports-prod/" + id, "{\"report\":{\"seen\":true}}");
+        post("/reports-prod", report(1, 51.30, 4.55, 200));
+        appService("addSpeedcam&deviceid=other&lat=51.43518&long=4.63549&type_id=2&country_code=be");
+        appService("addSpeedcam&deviceid=other&lat=50.70&long=3.13286&type_id=2&country_code=fr");
+        post("/fcd/be", "data={\"sid\":\"other\",\"i\":[" + slow(51.44388, 4.63912) + "," + slow(51.43953, 4.63731) + ","
+                + slow(51.43518, 4.63549) + "," + slow(51.43083, 4.63368) + "]}");
+
+        Set<String> alerted = ConcurrentHashMap.newKeySet();
+        List<Integer> countries = new CopyOnWriteArrayList<>();
+        List<Integer> maxSpeeds = new CopyOnWriteArrayList<>();
+        List<DrivingState> driveStates = new CopyOnWriteArrayList<>();
+        NotificationBuses.getBusAlertedReports().subscribe(reports -> reports.forEach(item -> alerted.add(item.report.getClass().getSimpleName())));
+        CountryEvents.getCountryChanged().subscribe(countries::add);
+        RoadBuses.getBusMaxSpeed().subscribe(maxSpeeds::add);
+        DriveStateBuses.getBusDriveStateChanged().subscribe(driveStates::add);
+
+        // The user allows location and has switched on the police hotspot alerts.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PreferenceKeys.fmProHotspotsEnabled.setBoolean(app, true);
+        Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
+        await(() -> TalririxBaseService.backgroundServicesStarted);
+
+        // South from Antwerp through the average-speed section (km 30 to 40), then north to the border.
+        lat = 51.24367;
+        lon = 4.48659;
+        driveTo(51.20, 4.44);
+        driveTo(51.127, 4.45217);
+        await(() -> alerted.containsAll(List.of("AvgSpeedCheck", "PoliceHotspot")) && maxSpeeds.contains(120));
+        assertEquals(DrivingState.DRIVING, driveStates.get(driveStates.size() - 1));
+
+        lat = 51.38296;
+        lon = 4.61373;
+        driveTo(51.47, 4.65);
+        driveTo(51.53, 4.72);
+        await(() -> alerted.containsAll(List.of("SpeedTrap", "Incident", "SpeedCam", "TrafficJam")));
+        assertFalse(AppReportCache.getInstance(app).speedTraps.get(1).isEmpty());
+        assertFalse(AppReportCache.getInstance(app).roadWorks.get(1).isEmpty());
+        // Belgium is the home country the app starts in; crossing the border makes it the Netherlands.
+        await(() -> !countries.isEmpty());
+        assertEquals(List.of(0), countries);
+
+        lat = 50.60;
+        lon = 3.09;
+        driveTo(50.74, 3.15);
+        await(() -> alerted.contains("DangerZone") && countries.lastIndexOf(12) == countries.size() - 1);
+    }
+
+    /** Drives in a straight line at 120 km/h, one fix every 100 m, as the GPS reports them. */
+    private void driveTo(double toLat, double toLon) throws Exception {
+        float[] distanceAndBearing = new float[2];
+        Location.distanceBetween(lat, lon, toLat, toLon, distanceAndBearing);
+        int steps = (int) Math.ceil(distanceAndBearing[0] / 100);
+        double fromLat = lat, fromLon = lon;
+        for (int i = 1; i <= steps; i++) {
+            lat = fromLat + (toLat - fromLat) * i / steps;
+            lon = fromLon + (toLon - fromLon) * i / steps;
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setSpeed(120 / 3.6f);
+            fix.setBearing((distanceAndBearing[1] + 360) % 360);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(fix);
+            // Three seconds pass until the next fix; the location service takes each one in turn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            await(() -> LocationState.getLocation() != null && LocationState.getLocation().getLatitude() == fix.getLatitude()
+                    && LocationState.getLocation().getLongitude() == fix.getLongitude());
+        }
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    /** Lets the main looper and the app's background threads run until the condition holds (20 s at most). */
+    private static void await(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.met(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.met());
+    }
+
+    private static String report(int type, double lat, double lon, int bearing) {
+        return "{\"user\":{\"uid\":\"other\"},\"report\":{\"type_id\":" + type + ",\"latitude\":" + lat + ",\"longitude\":" + lon
+                + ",\"country_code\":\"be\",\"bearing1\":" + bearing + "}}";
+    }
+
+    private static String slow(double lat, double lon) {
+        return "{\"y\":" + lat + ",\"x\":" + lon + ",\"h\":15,\"s\":20}";
+    }
+
+    private static String appService(String query) throws Exception {
+        return request(SERVER + "/app-service?q=" + BitEncoder.toBitString(query), null);
+    }
+
+    private static String post(String path, String body) throws Exception {
+        return request(SERVER + path, body);
+    }
+
+    private static String request(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", "test");
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(BitEncoder.toBitString(body).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(url, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,314 @@
+package nl.talririx.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import be.landeto.touringmobilis.R;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import nl.talririx.AppStart;
+import nl.talririx.controllers.activities.about.AboutActivity;
+import nl.talririx.controllers.activities.main.MainDrawerActivity;
+import nl.talririx.controllers.activities.phonenumber.PhoneNumberOverviewActivity_;
+import nl.talririx.controllers.activities.settings.SettingsActivity_;
+import nl.talririx.controllers.activities.statistics.StatisticsActivity;
+import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
+import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
+import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
+import nl.talririx.controllers.dialogs.whatsnew.WhatsNewCalendarDialog;
+import nl.talririx.controllers.fragments.signal.PoliceHotspotFragment;
+import nl.talririx.controllers.fragments.signal.SpeedTrapFragment;
+import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
+import nl.talririx.fmcore.data.model.reports.SpeedCam;
+import nl.talririx.fmcore.data.model.reports.SpeedTrap;
+import nl.talririx.fmcore.models.bus.NotificationBuses;
+import nl.talririx.fmcore.models.bus.NotificationEvent;
+import nl.talririx.fmcore.models.bus.NotificationType;
+import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEventBusProvider;
+import nl.talririx.views.FullScreenSignalView;
+import nl.talririx.fmcore.data.common.Countries;
+import nl.talririx.controllers.fragments.dashboard.DashboardFragment;
+import nl.talririx.controllers.fragments.map.MainMapFragment;
+import nl.talririx.controllers.fragments.overview.ReportsFragment;
+import nl.talririx.util.AppPreferences;
+import nl.talririx.views.NonSwipeableViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen as the user reaches it from the launcher once the walkthrough is done, and the rules behind its
+ * tabs, cold-start dialogs, signal cards and dialogs. The launcher test runs first: the app's location and country
+ * singletons keep the first run's context for the rest of the class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainScreenTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app from its launcher icon with the walkthrough finished, as its last page leaves it. */
+    private MainDrawerActivity launch() throws Exception {
+        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
+        AppStart run = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
+        // The splash waits for the launch tasks, which run on background threads.
+        for (int wait = 0; wait < 10 && run.started.isEmpty(); wait++) {
+            run.awaitActivity();
+        }
+        Intent next = run.started.get(0);
+        assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
+        screen = Robolectric.buildActivity(MainDrawerActivity.class, next).setup();
+        return screen.get();
+    }
+
+    static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** Lays the list out tall enough to hold every row and clicks the row showing the text. */
+    static void clickRow(RecyclerView list, String label) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(label)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + texts(list));
+    }
+
+    /** The drawer slides while the screen is drawn: lets its frames pass. */
+    private static void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    public void touringTabsPrivacyDialogAndLocationRequestOnFirstStart() {
+        MainDrawerActivity main = openAsFirstStart();
+        NonSwipeableViewPager pager = main.findViewById(R.id.viewPager);
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof MainMapFragment);
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof DashboardFragment);
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof ReportsFragment);
+        assertEquals(1, pager.getCurrentItem());
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WalkthroughDialog);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("7.15", AppPreferences.getString(main, AppPreferences.WHATS_NEW_VERSION));
+
+        main.findViewById(R.id.tabList).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.drawable.road_tabbar_icon_active, shadowOf(((android.widget.ImageView) main.findViewById(R.id.tabListIcon)).getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.tabMap).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The screen the app starts next, after its posted work has run. */
+    private static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void drawerAndToolbarOpenTheirScreens() {
+        MainDrawerActivity main = open();
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        RecyclerView menu = main.findViewById(R.id.drawerMenuList);
+
+        main.findViewById(R.id.hamburgerIcon).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+
+        while (next() != null) {
+            // the permission request of the cold start
+        }
+        clickRow(menu, main.getString(R.string.menu_statistics));
+        assertEquals(StatisticsActivity.class.getName(), next().getComponent().getClassName());
+        clickRow(menu, main.getString(R.string.nav_about, main.getString(R.string.app_name)));
+        assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
+        clickRow(menu, main.getString(R.string.touring_travel));
+        assertEquals("market://details?id=be.touring.travel", next().getDataString());
+
+        main.findViewById(R.id.toolbarHoverIcon).performClick();
+        assertEquals(SettingsActivity_.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.touringCall).performClick();
+        Intent helpdesk = next();
+        assertEquals(PhoneNumberOverviewActivity_.class.getName(), helpdesk.getComponent().getClassName());
+        Activity numbers = Robolectric.buildActivity(PhoneNumberOverviewActivity_.class, helpdesk).setup().get();
+        ViewGroup list = numbers.findViewById(R.id.helpdeskPhoneNumbers);
+        list.getChildAt(0).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(numbers).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.getChildAt(0).performClick();
+        Intent call = next();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + numbers.getResources().getStringArray(R.array.helpdesk_phone_numbers)[0], call.getDataString());
+    }
+
+    private static void fix(double lat, double lon, float bearing, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setBearing(bearing);
+        fix.setSpeed(speed);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void appStartedFromLauncherShowsSpeedMaxSpeedReportButtonAndCountryWelcomeWhileDriving() throws Exception {
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainDrawerActivity main = launch();
+        // On the A4 south of Leiden at 25 m/s (90 km/h), heading south-west.
+        for (int i = 0; i < 10; i++) {
+            fix(52.1650 - i * 0.0002, 4.5000 - i * 0.0002, 200f, 25f);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View driving = main.findViewById(R.id.drivingModeView);
+        assertEquals("90", ((TextView) driving.findViewById(R.id.currentSpeed)).getText().toString());
+        assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof EuropeModeDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.europe_mode_title, Countries.getCountryName(0))));
+    }
+
+    private ActivityController<MainDrawerActivity> screen;
+
+    /** The main screen as it opens once the walkthrough is done and the privacy terms are accepted. */
+    private MainDrawerActivity open() {
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        return openAsFirstStart();
+    }
+
+    private MainDrawerActivity openAsFirstStart() {
+        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
+        screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    /** The app's buses outlive a test: the screen leaves them as it does when it closes. Sticky events are posted last. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void coldStartShowsWhatsNewOnceThenTheGpsCheck() {
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        AppPreferences.put(app(), AppPreferences.WHATS_NEW_VERSION, MainDrawerActivity.PREVIOUS_VERSION);
+        open();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WhatsNewCalendarDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        closeScreen();
+
+        // The next cold start has seen this version: the GPS check asks to switch GPS on.
+        open();
+        Dialog gps = ShadowDialog.getLatestDialog();
+        assertTrue(gps.isShowing());
+        gps.findViewById(R.id.dontShowCheckBoxContainer).performClick();
+        assertFalse(AppPreferences.getBoolean(app(), AppPreferences.popupNoGps));
+    }
+
+    @Test
+    public void coldStartOfAFreshInstallSkipsWhatsNew() {
+        open();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(MainDrawerActivity.WHATS_NEW_VERSION, AppPreferences.getString(app(), AppPreferences.WHATS_NEW_VERSION));
+    }
+
+    @Test
+    public void whileOpenTheScreenShowsSignalCardsAndDialogs() {
+        MainDrawerActivity main = open();
+        FullScreenSignalView signal = main.findViewById(R.id.fullScreenSignalView);
+        main.findViewById(R.id.tabList).performClick();
+
+        SpeedTrap trap = new SpeedTrap();
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(trap, NotificationType.ALERTED, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, signal.getVisibility());
+        assertTrue(signal.fragment instanceof SpeedTrapFragment);
+        // An alert on the reports tab switches to the dashboard.
+        assertEquals(1, ((NonSwipeableViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // A speed cam does not replace a speed trap on screen.
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(new SpeedCam(), NotificationType.ALERTED, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signal.fragment instanceof SpeedTrapFragment);
+
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(trap, NotificationType.REMOVED, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, signal.getVisibility());
+        assertEquals(2, ((NonSwipeableViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(new PoliceHotspot(), NotificationType.ALERTED, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signal.fragment instanceof PoliceHotspotFragment);
+
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(null, 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog arrived = ShadowDialog.getLatestDialog();
+        assertTrue(arrived instanceof RouteArrivedDialog);
+        // Its button counts down and closes the dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(arrived.isShowing());
+
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(texts(exit.getWindow().getDecorView()).contains(main.getString(R.string.view_alert_exit_title, main.getString(R.string.app_name))));
+        exit.dismiss();
+        AppPreferences.setBoolean(main, AppPreferences.confirmExit, Boolean.FALSE);
+        main.onBackPressed();
+        Intent close = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(main.getString(R.string.intent_close_app), close.getAction());
+    }
+}
