@@ -171,6 +171,12 @@ public class MainScreenTest {
         assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
         clickRow(menu, main.getString(R.string.touring_travel));
         assertEquals("market://details?id=be.touring.travel", next().getDataString());
+        clickRow(menu, main.getString(R.string.nav_rating, main.getString(R.string.app_name)));
+        assertEquals(main.getString(R.string.url_play_store_app), next().getDataString());
+        clickRow(menu, main.getString(R.string.nav_feedback));
+        assertEquals(main.getString(R.string.url_customer_support), next().getDataString());
+        clickRow(menu, main.getString(R.string.menu_parking));
+        assertEquals("OpenParkingHomeFragment", next().getStringExtra("ParkingIntentAction"));
 
         main.findViewById(R.id.toolbarHoverIcon).performClick();
         assertEquals(SettingsActivity_.class.getName(), next().getComponent().getClassName());
@@ -215,6 +221,7 @@ public class MainScreenTest {
         assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
+        System.out.println("DASHBOARD " + texts(main.findViewById(R.id.smileyView)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof EuropeModeDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.europe_mode_title, Countries.getCountryName(0))));
     }

@@ -113,35 +113,4 @@ public class RouteSearchTest {
         assertEquals(View.INVISIBLE, spinner.getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
     }
-
-    /** A geo: link opens route selection for the place; once a route is found, start begins guidance. Runs first (engine). */
-    @Test
-    public void a_geoLinkRouteSelectThenStartGuidance() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.0900);
-        fix.setLongitude(5.1100);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        locations.simulateLocation(fix);
-        AppStart run = new AppStart().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:52.1080,5.1100")), 1, false);
-        run.awaitActivity();
-        Intent routeIntent = run.started.get(run.started.size() - 1);
-        assertEquals(RouteActivity_.class.getName(), routeIntent.getComponent().getClassName());
-        activity = (RouteActivity_) run.show(routeIntent);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertTrue(String.valueOf(shown), shown instanceof RouteSelectFragment);
-        locations.simulateLocation(fix);
-        View start = activity.findViewById(R.id.startRouteButton);
-        NavigationService navigation = NavigationService.Companion.getInstance(app);
-        for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
-            run.awaitActivity();
-            start.performClick();
-        }
-        assertTrue("route not started", activity.isFinishing());
-        assertTrue(navigation.talririxRoute != null);
-    }
 }

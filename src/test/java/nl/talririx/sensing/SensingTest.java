@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,13 +30,27 @@ import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonParser;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
 import localserver.LocalServer;
+import nl.talririx.fmcore.data.model.reports.Lba;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
+import nl.talririx.managers.lba.LbaNotificationCheckerImpl;
 import nl.talririx.fmcore.models.bus.AlertedReport;
+import nl.talririx.fmcore.data.model.reports.Incident;
+import nl.talririx.fmcore.data.model.reports.ReportType2;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
+import nl.talririx.fmcore.models.bus.NotificationEvent;
+import nl.talririx.fmcore.models.bus.NotificationType;
+import nl.talririx.navigation.lba.RoadClosureValidator;
 import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
@@ -51,6 +66,7 @@ import nl.talririx.util.sun.SunTimes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,11 +240,13 @@ public class SensingTest {
         NotificationBuses.getBusAlertedReports().subscribe(reports -> {
             for (AlertedReport report : reports) if (report.report instanceof LbaCoordinateExt) cards.add((LbaCoordinateExt) report.report);
         });
-        AtomicBoolean refreshed = new AtomicBoolean();
-        LbaDataBusProvider.getLbaDataUpdatedBus().subscribe(lbas -> refreshed.set(!lbas.isEmpty()));
+        List<Lba> active = new CopyOnWriteArrayList<>();
+        LbaDataBusProvider.getLbaDataUpdatedBus().subscribe(active::addAll);
         LbaDataServiceImpl.getInstance(app).start();
-        await(refreshed::get);
-        assertTrue(refreshed.get());
+        await(() -> !active.isEmpty());
+        // The refresh fetched the announcements and their map pins.
+        assertEquals(2, active.size());
+        assertNotNull(LbaNotificationCheckerImpl.getInstance(app).storage.getPinDrawable(active.get(0)));
 
         LbaLaunchTaskFactory signals = new LbaLaunchTaskFactory(app);
         signals.onStart();
@@ -244,5 +262,58 @@ public class SensingTest {
         assertEquals("lba-brussel-1-p1", cards.get(0).reportId);
         signals.onStop();
         LbaDataServiceImpl.getInstance(app).stop();
+    }
+
+    @Test
+    public void roadClosureDrivenThroughAfterItsAlertEndedIsRatedDown() throws Exception {
+        LocalServer.start();
+        // Another driver reports the A12 closed, and a third one has since found it open.
+        String id = JsonParser.parseString(post("/reports-prod",
+                "{\"user\":{\"uid\":\"other\"},\"report\":{\"latitude\":52.0400,\"longitude\":4.7900,\"type_id\":16,\"road\":\"A12\"}}"))
+                .getAsJsonObject().get("id").getAsString();
+        post("/reports-prod/" + id, "{\"user\":{\"uid\":\"third\"},\"report\":{\"seen\":false}}");
+        assertTrue(feed("nl").contains(id));
+
+        Incident closure = new Incident();
+        closure.reportId = id;
+        closure.type = ReportType2.WEGAFSLUITING;
+        closure.coordinates = List.of(new LatLng(52.0380, 4.7850), new LatLng(52.0420, 4.7950));
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        try {
+            RoadClosureValidator validator = new RoadClosureValidator(app);
+            validator.onStart();
+            // Alerted, driven along its path, the alert ends, and the car leaves the path.
+            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(closure, NotificationType.ALERTED, 1));
+            LocationBuses.getBus50M().post(fix(52.0390, 4.7875, 60f, 1L));
+            LocationBuses.getBus50M().post(fix(52.0400, 4.7900, 60f, 2L));
+            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(closure, NotificationType.REMOVED, 0));
+            LocationBuses.getBus50M().post(fix(52.0500, 4.8200, 60f, 3L));
+            validator.onStop();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        // With the app's automatic vote the closure is gone from the feed.
+        await(() -> !feed("nl").contains(id));
+        assertFalse(feed("nl").contains(id));
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "test");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String feed(String country) {
+        try (InputStream in = new GZIPInputStream(new URL("http://127.0.0.1:8765/report-data/" + country).openStream())) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

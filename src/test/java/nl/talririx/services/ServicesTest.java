@@ -144,7 +144,11 @@ public class ServicesTest {
         ActivityController<LauncherActivity_> launcher = Robolectric.buildActivity(LauncherActivity_.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AppStart run = new AppStart();
-        for (int i = 0; i < 3 && AppPreferences.getInt(app, AppPreferences.accountNotificationCount) != 100; i++) run.awaitActivity();
+        // The splash screen waits its minimum time on the wall clock.
+        for (int i = 0; i < 50 && AppPreferences.getInt(app, AppPreferences.accountNotificationCount) != 100; i++) {
+            run.awaitActivity();
+            Thread.sleep(100);
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) launcher.get().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm account = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -217,6 +221,8 @@ public class ServicesTest {
         int id = widgets.createWidget(RoutePlannerWidget.class, R.layout.route_planner_widget);
         TextView button = widgets.getViewFor(id).findViewById(R.id.btn_widget);
         assertEquals(app.getString(R.string.add_home), button.getText().toString());
+        button.performClick();
+        assertEquals("addHome", shadowOf(app).getNextStartedActivity().getAction());
 
         saveDestination(DestinationType.HOME, 52.0650, 4.3800);
         saveDestination(DestinationType.WORK, 52.0820, 5.0800);
@@ -227,6 +233,12 @@ public class ServicesTest {
         View widget = widgets.getViewFor(id);
         assertEquals(app.getString(R.string.common_to_work), ((TextView) widget.findViewById(R.id.btn_widget)).getText().toString());
         assertTrue(((TextView) widget.findViewById(R.id.travelTime_value)).getText().toString().matches("\\d\\d:\\d\\d"));
+        // Tapped now, it starts the route to work.
+        widget.findViewById(R.id.btn_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals("startRoute", route.getAction());
+        assertEquals("work", route.getStringExtra("destination"));
     }
 
     private void saveDestination(DestinationType type, double lat, double lon) {

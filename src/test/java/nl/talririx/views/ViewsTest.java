@@ -7,11 +7,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
@@ -24,18 +29,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.time.Duration;
-import java.util.List;
+import java.util.ArrayList;
 
 import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.FreshAppRunner;
+import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
 import nl.talririx.controllers.fragments.base.map.MapFragment;
 import nl.talririx.fmcore.data.BitEncoder;
+import nl.talririx.fmcore.models.bus.RoadBuses;
+import nl.talririx.managers.queue.QueueManager;
+import nl.talririx.managers.speed.SpeedMonitor;
+import nl.talririx.managers.speed.SpeedType;
+import nl.talririx.managers.speed.SpeedUpdate;
+import nl.talririx.models.data.information.InformationItem;
+import nl.talririx.models.bus.NightmodeBusProvider;
+import nl.talririx.models.types.Priority;
+import nl.talririx.models.types.RouteHint;
+import nl.talririx.q.viewholder.ViewHolderFactory;
+import nl.talririx.views.settings.SettingsNormalLayout;
 import nl.talririx.util.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +87,18 @@ public class ViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the app from its launcher past the walkthrough; the splash waits for launch tasks on background threads. */
+    private static Activity launch() throws Exception {
+        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppStart run = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
+        for (int wait = 0; wait < 10 && run.started.isEmpty(); wait++) {
+            run.awaitActivity();
+        }
+        return run.show(run.started.get(0));
+    }
+
     /** Another driver adds a speed cam on the app service. */
     private static void addSpeedCam(double lat, double lon) throws Exception {
         String query = "addSpeedcam&deviceid=other&lat=" + lat + "&long=" + lon + "&type_id=2&country_code=nl";
@@ -80,9 +111,7 @@ public class ViewsTest {
         LocalServer.start();
         addSpeedCam(52.1600, 4.4900);
         addSpeedCam(51.0000, 5.5000);
-        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppStart start = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 2, false);
+        launch();
         fix(52.1650, 4.5000);
         run(20);
 
@@ -110,26 +139,135 @@ public class ViewsTest {
 
         // The driver taps the cam and mutes it; the list of muted cams then shows it.
         mapFragment.getMapHolder().onMarkerClick(cam);
+        run(2);
         MenuItem mute = settings.getRightMenu().findItem(R.id.dempen);
         assertTrue(mute.isVisible());
-        System.out.println("MENU size=" + settings.getRightMenu().size());
-        { View icon = mute.getActionView().findViewById(R.id.imageView); java.lang.reflect.Field li = View.class.getDeclaredField("mListenerInfo"); li.setAccessible(true); Object info = li.get(icon); java.lang.reflect.Field oc = info.getClass().getDeclaredField("mOnClickListener"); oc.setAccessible(true); Object l = oc.get(info); System.out.println("LISTENER " + l.getClass());
-          for (java.lang.reflect.Field ff : l.getClass().getDeclaredFields()) { ff.setAccessible(true); System.out.println("   " + ff.getName() + "=" + ff.get(l)); Runnable r = (Runnable) ff.get(l); try { r.run(); } catch (Throwable t) { System.out.println("   RUN THREW " + t); t.printStackTrace(System.out); } System.out.println("   AFTER RUN " + AppPreferences.getString(app(), AppPreferences.flitspaalFilterId)); } }
-        System.out.println("ICON listener=" + mute.getActionView().findViewById(R.id.imageView).hasOnClickListeners());
         mute.getActionView().findViewById(R.id.imageView).performClick();
         run(2);
-        for (Fragment f : settings.getSupportFragmentManager().getFragments()) { System.out.println("FRAG " + f.getClass().getName());
-            Class<?> c = f.getClass(); java.lang.reflect.Field fl = null; while (fl == null && c != null) { try { fl = c.getDeclaredField("mapManager"); } catch (NoSuchFieldException e) { c = c.getSuperclass(); } }
-            if (fl != null) { fl.setAccessible(true); Object mm = fl.get(f); System.out.println("  MM " + mm + " report=" + ((nl.talririx.managers.details.ReportDetailsController) mm).report); } }
-        System.out.println("PREF-BEFORE-DIRECT " + AppPreferences.getString(app(), AppPreferences.flitspaalFilterId));
-        System.out.println("SPLIT " + nl.talririx.util.DeviceIdentifiers.splitTildeList("") + " join=" + nl.talririx.util.DeviceIdentifiers.joinTildeList(new java.util.ArrayList<>(java.util.Arrays.asList("-1"))));
-        nl.talririx.fmcore.data.model.reports.BaseReport rep = null;
-        for (Fragment f : settings.getSupportFragmentManager().getFragments()) { Class<?> c = f.getClass(); java.lang.reflect.Field fl = null; while (fl == null && c != null) { try { fl = c.getDeclaredField("mapManager"); } catch (NoSuchFieldException e) { c = c.getSuperclass(); } } if (fl != null) { fl.setAccessible(true); rep = ((nl.talririx.managers.details.ReportDetailsController) fl.get(f)).report; } }
-        System.out.println("REP class=" + rep.getClass() + " reportable=" + nl.talririx.fmcore.data.model.reports.SpeedCam.Companion.isSpeedCamReportable(app(), (nl.talririx.fmcore.data.model.reports.SpeedCam) rep) + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount());
-        System.out.println("MUTED " + AppPreferences.getString(app(), AppPreferences.flitspaalFilterId) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Activity muted = Robolectric.buildActivity(SettingsFlitspaalActivity_.class, SettingsFlitspaalActivity_.createBuilder(app()).setListType(2).get()).setup().get();
         RecyclerView list = muted.findViewById(R.id.flitspaalRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, muted.findViewById(R.id.flitspalenOverlay).getVisibility());
+    }
+
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+        connection.setRequestProperty("Authorization", "test");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(BitEncoder.toBitString(body).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void reportsTabListsTheServersReportUnderItsTabInTheOrderOfTheResource() throws Exception {
+        LocalServer.start();
+        // Another driver reports road works on the A4 near Leiden.
+        post("/reports-prod", "{\"user\":{\"uid\":\"other\"},\"report\":{\"type_id\":1,\"latitude\":52.1650,\"longitude\":4.5000,\"country_code\":\"nl\",\"bearing1\":200}}");
+        Activity main = launch();
+        fix(52.1700, 4.5100);
+        run(30);
+        main.findViewById(R.id.tabList).performClick();
+
+        // The tabs follow reports_tab_order; road works counts the report.
+        TabLayout tabs = main.findViewById(R.id.reportsTabLayout);
+        int[] titles = {R.string.all_reports, R.string.common_speed_traps, R.string.common_traffic_jams, R.string.common_incidents,
+                R.string.road_works, R.string.travel_times, R.string.traffic_map};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertTrue(tabs.getTabAt(i).getText().toString().startsWith(main.getString(titles[i])));
+        }
+        assertEquals(main.getString(R.string.road_works) + "(1)", tabs.getTabAt(4).getText().toString());
+        tabs.getTabAt(4).select();
+        run(2);
+        ViewPager pages = main.findViewById(R.id.reportsViewPager);
+        assertEquals(4, pages.getCurrentItem());
+        String roadWorks = texts(pages.getChildAt(4));
+        assertTrue(roadWorks, roadWorks.contains("A4|") && roadWorks.contains("Leiden|"));
+    }
+
+    @Test
+    public void weatherCardShowsTheQueuedWarningWithItsDayAndNightIcon() {
+        // The weather launch task queues a cold-weather warning; the main screen shows it when it comes up.
+        ArrayList<InformationItem> warnings = new ArrayList<>();
+        warnings.add(new InformationItem(Priority.HIGH, RouteHint.COLD_WEATHER));
+        QueueManager.FACTORY.getInstance(app()).enqueueEntries(warnings);
+        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        Activity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WeatherWarningView card = main.findViewById(R.id.weatherWarningView);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(main.getString(R.string.weather_slipperiness_warning), ((TextView) card.findViewById(R.id.weatherWarningTitle)).getText().toString());
+        ImageView icon = card.findViewById(R.id.weatherWarningIcon);
+        assertEquals(R.drawable.ic_snow_warning, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        NightmodeBusProvider.getNightmodeBus().post(Boolean.TRUE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_snow_warning_night, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // The card counts down and slides away.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(card.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void settingsRowsUsersAheadAndSpeedSignShowWhatTheyAreGiven() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout screen = new LinearLayout(host);
+        host.setContentView(screen);
+
+        SettingsNormalLayout toggle = new SettingsNormalLayout(host, "Toggle", "textWithSwitch");
+        SettingsNormalLayout choice = new SettingsNormalLayout(host, "Choice", "textWithCheck");
+        SettingsNormalLayout link = new SettingsNormalLayout(host, "Link", "textWithDescription");
+        screen.addView(toggle);
+        screen.addView(choice);
+        screen.addView(link);
+        assertEquals("Toggle", ((TextView) toggle.findViewById(R.id.txtPrimary)).getText().toString());
+        assertEquals(View.VISIBLE, toggle.switchOnOff.getVisibility());
+        assertEquals(View.GONE, toggle.findViewById(R.id.arrow).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.checked).getVisibility());
+        choice.showChecked();
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.checked).getVisibility());
+        link.setSecondaryText(null);
+        link.setDescription("About %s");
+        assertEquals("About " + host.getString(R.string.app_name), ((TextView) link.findViewById(R.id.txtDescription)).getText().toString());
+        assertEquals(View.VISIBLE, link.findViewById(R.id.layoutDescription).getVisibility());
+        link.setDescription(null);
+        assertEquals(View.GONE, link.findViewById(R.id.layoutDescription).getVisibility());
+
+        // The users-ahead row of the dashboard list follows the count the road info service posts.
+        View usersAhead = ViewHolderFactory.createViewHolder(screen, 224).itemView;
+        screen.addView(usersAhead);
+        TextView count = usersAhead.findViewById(R.id.usersAhead);
+        RoadBuses.getBusUsersAhead().post(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getString(R.string.users_ahead, "3"), count.getText().toString());
+        RoadBuses.getBusUsersAhead().post(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getString(R.string.one_user_ahead), count.getText().toString());
+        RoadBuses.getBusUsersAhead().post(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", count.getText().toString());
+
+        // The max-speed sign shows a known limit and keeps its place without one.
+        MaxSpeedTextView sign = new MaxSpeedTextView(host);
+        screen.addView(sign);
+        SpeedMonitor monitor = new SpeedMonitor();
+        sign.updateMaxSpeed(new SpeedUpdate(monitor, SpeedType.MAX_SPEED, 120, host));
+        assertEquals("120", sign.getText().toString());
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        sign.updateMaxSpeed(new SpeedUpdate(monitor, SpeedType.MAX_SPEED, null, host));
+        assertEquals(View.INVISIBLE, sign.getVisibility());
     }
 }

@@ -170,7 +170,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
             loadDestinations(context);
 
             // Without a picked destination the launcher starts with no action.
-            LauncherActivityIntentBuilder launchIntent = LauncherActivity_.builder(context);
+            LauncherActivityIntentBuilder launchIntent = LauncherActivity_.builder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (closestDestination != null) {
                 launchIntent.action("startRoute");
                 if (workDestination.equals(closestDestination)) {

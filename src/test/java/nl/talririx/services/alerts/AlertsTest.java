@@ -1,0 +1,163 @@
+package nl.talririx.services.alerts;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.fmcore.data.model.reports.SpeedCam;
+import nl.talririx.fmcore.data.model.reports.SpeedTrap;
+import nl.talririx.fmcore.models.bus.AlertedReport;
+import nl.talririx.fmcore.models.bus.NotificationBuses;
+import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.service.country.CountryEvents;
+import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.util.PreferenceKeys;
+import nl.talririx.services.countrychanged.CountryChangedPopupService;
+import nl.talririx.services.reportsinarea.DashboardReportsServiceImpl;
+import nl.talririx.tripregistration.TripRegistrationActivity;
+import nl.talririx.fmcore.service.events.DashboardBuses;
+import nl.talririx.fmcore.service.events.DashboardUpdatedEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reports ahead as the alert service gets them from the speed-trap and speed-cam trackers (notifications and cards),
+ * and the country-changed popup. The alert service keeps the first test's context, so that test runs first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AlertsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void driving(float metresPerSecond) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(52.0300);
+        location.setLongitude(4.7600);
+        location.setSpeed(metresPerSecond);
+        LocationState.setLocation(location);
+    }
+
+    private static <T extends BaseReport> T at(T report, String id, double lat, double lon) {
+        Location location = new Location("");
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        report.reportId = id;
+        report.road = "A12";
+        report.setLocation(location);
+        return report;
+    }
+
+    private static boolean carded(List<Collection<AlertedReport>> cards, BaseReport report) {
+        if (cards.isEmpty()) return false;
+        for (AlertedReport alerted : cards.get(cards.size() - 1)) if (alerted.report == report) return true;
+        return false;
+    }
+
+    @Test
+    public void alertsForReportsAheadAreNotificationsInTheBackgroundAndCardsOnTheDashboard() throws Exception {
+        List<Collection<AlertedReport>> cards = new CopyOnWriteArrayList<>();
+        NotificationBuses.getBusAlertedReports().subscribe(cards::add);
+        List<DashboardUpdatedEvent> dashboardUpdates = new CopyOnWriteArrayList<>();
+        DashboardBuses.getDashboardBus().subscribe(dashboardUpdates::add);
+        ReportAlertService2 alerts = ReportAlertService2.getInstance(app);
+        alerts.start();
+        DashboardReportsServiceImpl dashboard = DashboardReportsServiceImpl.create(app);
+        dashboard.start();
+
+        // In the background a speed trap ahead gets a notification and a card.
+        driving(25f);
+        SpeedTrap trap = at(new SpeedTrap(), "trap-1", 52.0310, 4.7700);
+        alerts.handleReport(trap, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(notifications).getNotification(trap.hashCode());
+        assertNotNull(shown);
+        assertTrue(carded(cards, trap));
+        await(() -> !dashboardUpdates.isEmpty() && dashboardUpdates.get(dashboardUpdates.size() - 1).activeReports.contains(trap));
+        assertTrue(dashboardUpdates.get(dashboardUpdates.size() - 1).activeReports.contains(trap));
+
+        // Passed: the notification and the card go.
+        alerts.handleReport(trap, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(trap.hashCode()));
+        assertTrue(cards.get(cards.size() - 1).isEmpty());
+
+        // Standing still, a new report is tracked without an alert.
+        driving(1f);
+        SpeedTrap slow = at(new SpeedTrap(), "trap-2", 52.0320, 4.7800);
+        alerts.handleReport(slow, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(slow.hashCode()));
+
+        // Speed-cam alerts switched off in the settings: none.
+        driving(25f);
+        PreferenceKeys.signalPaal.setBoolean(app, false);
+        SpeedCam cam = at(new SpeedCam(), "cam-1", 52.0330, 4.7900);
+        alerts.handleReport(cam, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(cam.hashCode()));
+        assertTrue(!carded(cards, cam));
+
+        // In the foreground the card shows but no notification.
+        PreferenceKeys.signalPaal.setBoolean(app, true);
+        ActivityController<TripRegistrationActivity> screen = Robolectric.buildActivity(TripRegistrationActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SpeedCam next = at(new SpeedCam(), "cam-2", 52.0340, 4.8000);
+        alerts.handleReport(next, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(next.hashCode()));
+        assertTrue(carded(cards, next));
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        alerts.stop();
+        dashboard.stop();
+    }
+
+    @Test
+    public void crossingIntoGermanyInTheBackgroundWelcomesWithANotification() {
+        CountryChangedPopupService popup = new CountryChangedPopupService(app);
+        popup.start();
+        int before = shadowOf(notifications).size();
+        SessionSettings.setMode(13);
+        CountryEvents.getShouldShowCountryChangedPopup().post(13);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, shadowOf(notifications).size());
+        boolean welcomed = false;
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            welcomed |= "Welcome to Germany".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }
+        assertTrue(welcomed);
+        popup.stop();
+    }
+}
