@@ -221,7 +221,8 @@ public class MainScreenTest {
         assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
-        System.out.println("DASHBOARD " + texts(main.findViewById(R.id.smileyView)));
+        // The dashboard lists the average-speed check of the server's sections around the driver.
+        assertTrue(texts(main.findViewById(R.id.smileyView)).contains(main.getString(R.string.common_trajectcontrole)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof EuropeModeDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.europe_mode_title, Countries.getCountryName(0))));
     }

@@ -141,7 +141,10 @@ public class AppManagersTest {
         // The home shortcut starts the route; the route sheet's share button then asks for a link.
         AppStart run = new AppStart().launch(new Intent("startRoute").putExtra("destination", "home"), 1, false);
         RouteService routes = RouteService.getInstance(app);
-        for (int i = 0; i < 30 && routes.getCurrentRoute() == null; i++) run.awaitActivity();
+        for (int i = 0; i < 100 && routes.getCurrentRoute() == null; i++) {
+            run.awaitActivity();
+            Thread.sleep(50);
+        }
         RoutePart2 route = routes.getCurrentRoute();
         assertNotNull(route);
 

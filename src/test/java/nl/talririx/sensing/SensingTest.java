@@ -156,6 +156,25 @@ public class SensingTest {
         logger.onStop();
     }
 
+    @Test
+    public void fcdProjectAlongItsRoadStretchPausesTheRegularFcd() throws Exception {
+        LocalServer.start();
+        ShadowBuild.setFingerprint("phone");
+        GlobalConfigTask config = new GlobalConfigTask(app);
+        AtomicBoolean loaded = new AtomicBoolean();
+        config.attach(() -> loaded.set(true));
+        await(loaded::get);
+        AppPreferences.setBoolean(app, AppPreferences.finishedTutorial1, true);
+        DefaultFcdCollectionManager projects = DefaultFcdCollectionManager.create(app);
+        DefaultLocationLogger logger = DefaultLocationLogger.getInstance(app);
+
+        // The configured project covers the A12 between Gouda and Woerden.
+        projects.updateCollectorsForLocation(fix(52.03194, 4.72206, 80f, 1L));
+        assertTrue(logger.paused);
+        projects.updateCollectorsForLocation(fix(52.0900, 5.1100, 80f, 2L));
+        assertFalse(logger.paused);
+    }
+
     /** A fix arrives, then the logger's timer ticks until its next sample. */
     private static void sample(DefaultLocationLogger logger, TimerTask tick, Location fix) {
         LocationBuses.getRealTimeBus().post(fix);

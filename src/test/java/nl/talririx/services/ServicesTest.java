@@ -21,7 +21,9 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 import localserver.LocalServer;
+import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.managers.launch.AppLaunchManager;
+import nl.talririx.managers.services.ServiceManager;
 import nl.talririx.services.base.TalririxBaseService;
 import nl.talririx.services.base.TalririxBaseService_;
 import nl.talririx.util.AppPreferences;
@@ -115,6 +117,7 @@ public class ServicesTest {
         assertTrue(AppLaunchManager.instance.getInstance(app).launched);
         assertEquals(1, shadowOf(service.get()).getLastForegroundNotificationId());
         Notification permanent = shadowOf(service.get()).getLastForegroundNotification();
+        for (ManagedService managed : ServiceManager.factory.getInstance(app).listeners) assertTrue(managed.getClass().getName(), managed.isStarted());
         // A second start request runs the start-up once only.
         int startups = AppPreferences.getInt(app, AppPreferences.startupCount);
         service.startCommand(0, 2);
@@ -126,6 +129,7 @@ public class ServicesTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertFalse(TalririxBaseService.initialized);
+        for (ManagedService managed : ServiceManager.factory.getInstance(app).listeners) assertFalse(managed.getClass().getName(), managed.isStarted());
 
         // Started again, an auto-close notification goes away when tapped.
         service = startCoreService();
