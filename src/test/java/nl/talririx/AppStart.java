@@ -79,6 +79,8 @@ public class AppStart {
                 services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The splash's minimum delay runs on a java.util.Timer thread, in real time.
+            Thread.sleep(25);
             // Robolectric hands out the newest first: collect them all, oldest first.
             List<Intent> batch = new ArrayList<>();
             while ((intent = shadowApp.getNextStartedActivity()) != null) batch.add(0, intent);

@@ -3,6 +3,7 @@ package nl.talririx;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import be.landeto.touringmobilis.R;
@@ -25,6 +26,7 @@ import nl.talririx.services.base.TalririxBaseService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start: first launch, walkthrough, the next launch, and a geo: link. The first launch runs first. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,13 @@ public class StartTest {
         AppStart first = new AppStart().launch(launcherIntent(), 2, false);
         assertTrue(first.screens.get(0) instanceof LauncherActivity_);
         assertTrue(first.services.get(0) instanceof TalririxBaseService);
-        assertTrue(AppLaunchManager.instance.getInstance(RuntimeEnvironment.getApplication()).launched);
+        // The launch tasks run on background threads; the splash may go on after its timeout before they end.
+        AppLaunchManager launches = AppLaunchManager.instance.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 400 && !launches.launched; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(launches.launched);
         Activity video = first.screens.get(1);
         assertTrue(video instanceof ExtendedWalkthroughActivity_);
 

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
@@ -20,8 +22,8 @@ import be.landeto.touringmobilis.R;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +38,16 @@ import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.activities.phonenumber.PhoneNumberOverviewActivity_;
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
-import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
+import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
 import nl.talririx.controllers.dialogs.whatsnew.WhatsNewCalendarDialog;
+import nl.talririx.controllers.fragments.dashboard.DashboardFragment;
+import nl.talririx.controllers.fragments.map.MainMapFragment;
+import nl.talririx.controllers.fragments.overview.ReportsFragment;
 import nl.talririx.controllers.fragments.signal.PoliceHotspotFragment;
 import nl.talririx.controllers.fragments.signal.SpeedTrapFragment;
+import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
@@ -50,12 +56,8 @@ import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.views.FullScreenSignalView;
-import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.controllers.fragments.dashboard.DashboardFragment;
-import nl.talririx.controllers.fragments.map.MainMapFragment;
-import nl.talririx.controllers.fragments.overview.ReportsFragment;
 import nl.talririx.util.AppPreferences;
+import nl.talririx.views.FullScreenSignalView;
 import nl.talririx.views.NonSwipeableViewPager;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainScreenTest {
 
+    private ActivityController<MainDrawerActivity> screen;
+
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -81,13 +85,54 @@ public class MainScreenTest {
         AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
         AppStart run = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
         // The splash waits for the launch tasks, which run on background threads.
-        for (int wait = 0; wait < 10 && run.started.isEmpty(); wait++) {
+        long until = System.currentTimeMillis() + 60_000;
+        while (run.started.isEmpty() && System.currentTimeMillis() < until) {
             run.awaitActivity();
+            Thread.sleep(50);
         }
         Intent next = run.started.get(0);
         assertEquals(MainDrawerActivity.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(MainDrawerActivity.class, next).setup();
         return screen.get();
+    }
+
+    /** The main screen as it opens once the walkthrough is done and the privacy terms are accepted. */
+    private MainDrawerActivity open() {
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        return openAsFirstStart();
+    }
+
+    private MainDrawerActivity openAsFirstStart() {
+        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
+        screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    /** The app's buses outlive a test: the screen leaves them as it does when it closes. Sticky events are posted last. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The screen the app starts next, after its posted work has run. */
+    private static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void fix(double lat, double lon, float bearing, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setBearing(bearing);
+        fix.setSpeed(speed);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static String texts(View view) {
@@ -123,29 +168,48 @@ public class MainScreenTest {
     }
 
     @Test
-    public void touringTabsPrivacyDialogAndLocationRequestOnFirstStart() {
-        MainDrawerActivity main = openAsFirstStart();
-        NonSwipeableViewPager pager = main.findViewById(R.id.viewPager);
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof MainMapFragment);
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof DashboardFragment);
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof ReportsFragment);
-        assertEquals(1, pager.getCurrentItem());
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof WalkthroughDialog);
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("7.15", AppPreferences.getString(main, AppPreferences.WHATS_NEW_VERSION));
-
-        main.findViewById(R.id.tabList).performClick();
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals(R.drawable.road_tabbar_icon_active, shadowOf(((android.widget.ImageView) main.findViewById(R.id.tabListIcon)).getDrawable()).getCreatedFromResId());
-        main.findViewById(R.id.tabMap).performClick();
-        assertEquals(0, pager.getCurrentItem());
+    public void appStartedFromLauncherShowsSpeedMaxSpeedReportButtonAndCountryWelcomeWhileDriving() throws Exception {
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainDrawerActivity main = launch();
+        // On the A4 south of Leiden at 25 m/s (90 km/h), heading south-west.
+        for (int i = 0; i < 10; i++) {
+            fix(52.1650 - i * 0.0002, 4.5000 - i * 0.0002, 200f, 25f);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View driving = main.findViewById(R.id.drivingModeView);
+        assertEquals("90", ((TextView) driving.findViewById(R.id.currentSpeed)).getText().toString());
+        assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
+        // The dashboard lists the average-speed check of the server's sections around the driver.
+        assertTrue(texts(main.findViewById(R.id.smileyView)).contains(main.getString(R.string.common_trajectcontrole)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof EuropeModeDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.europe_mode_title, Countries.getCountryName(0))));
     }
 
-    /** The screen the app starts next, after its posted work has run. */
-    private static Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    @Test
+    public void coldStartShowsWhatsNewOnceThenTheGpsCheck() {
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        AppPreferences.put(app(), AppPreferences.WHATS_NEW_VERSION, MainDrawerActivity.PREVIOUS_VERSION);
+        open();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WhatsNewCalendarDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        closeScreen();
+
+        // The next cold start has seen this version: the GPS check asks to switch GPS on.
+        open();
+        Dialog gps = ShadowDialog.getLatestDialog();
+        assertTrue(gps.isShowing());
+        gps.findViewById(R.id.dontShowCheckBoxContainer).performClick();
+        assertFalse(AppPreferences.getBoolean(app(), AppPreferences.popupNoGps));
+    }
+
+    @Test
+    public void coldStartOfAFreshInstallSkipsWhatsNew() {
+        open();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(MainDrawerActivity.WHATS_NEW_VERSION, AppPreferences.getString(app(), AppPreferences.WHATS_NEW_VERSION));
     }
 
     @Test
@@ -194,84 +258,25 @@ public class MainScreenTest {
         assertEquals("tel:" + numbers.getResources().getStringArray(R.array.helpdesk_phone_numbers)[0], call.getDataString());
     }
 
-    private static void fix(double lat, double lon, float bearing, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setBearing(bearing);
-        fix.setSpeed(speed);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
-    public void appStartedFromLauncherShowsSpeedMaxSpeedReportButtonAndCountryWelcomeWhileDriving() throws Exception {
-        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainDrawerActivity main = launch();
-        // On the A4 south of Leiden at 25 m/s (90 km/h), heading south-west.
-        for (int i = 0; i < 10; i++) {
-            fix(52.1650 - i * 0.0002, 4.5000 - i * 0.0002, 200f, 25f);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View driving = main.findViewById(R.id.drivingModeView);
-        assertEquals("90", ((TextView) driving.findViewById(R.id.currentSpeed)).getText().toString());
-        assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
-        // The dashboard lists the average-speed check of the server's sections around the driver.
-        assertTrue(texts(main.findViewById(R.id.smileyView)).contains(main.getString(R.string.common_trajectcontrole)));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof EuropeModeDialog);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.europe_mode_title, Countries.getCountryName(0))));
-    }
+    public void touringTabsPrivacyDialogAndLocationRequestOnFirstStart() {
+        MainDrawerActivity main = openAsFirstStart();
+        NonSwipeableViewPager pager = main.findViewById(R.id.viewPager);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(adapter.getItem(0) instanceof MainMapFragment);
+        assertTrue(adapter.getItem(1) instanceof DashboardFragment);
+        assertTrue(adapter.getItem(2) instanceof ReportsFragment);
+        assertEquals(1, pager.getCurrentItem());
 
-    private ActivityController<MainDrawerActivity> screen;
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WalkthroughDialog);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("7.15", AppPreferences.getString(main, AppPreferences.WHATS_NEW_VERSION));
 
-    /** The main screen as it opens once the walkthrough is done and the privacy terms are accepted. */
-    private MainDrawerActivity open() {
-        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
-        return openAsFirstStart();
-    }
-
-    private MainDrawerActivity openAsFirstStart() {
-        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
-        screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
-    }
-
-    /** The app's buses outlive a test: the screen leaves them as it does when it closes. Sticky events are posted last. */
-    @After
-    public void closeScreen() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    @Test
-    public void coldStartShowsWhatsNewOnceThenTheGpsCheck() {
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        AppPreferences.put(app(), AppPreferences.WHATS_NEW_VERSION, MainDrawerActivity.PREVIOUS_VERSION);
-        open();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof WhatsNewCalendarDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        closeScreen();
-
-        // The next cold start has seen this version: the GPS check asks to switch GPS on.
-        open();
-        Dialog gps = ShadowDialog.getLatestDialog();
-        assertTrue(gps.isShowing());
-        gps.findViewById(R.id.dontShowCheckBoxContainer).performClick();
-        assertFalse(AppPreferences.getBoolean(app(), AppPreferences.popupNoGps));
-    }
-
-    @Test
-    public void coldStartOfAFreshInstallSkipsWhatsNew() {
-        open();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(MainDrawerActivity.WHATS_NEW_VERSION, AppPreferences.getString(app(), AppPreferences.WHATS_NEW_VERSION));
+        main.findViewById(R.id.tabList).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.drawable.road_tabbar_icon_active, shadowOf(((ImageView) main.findViewById(R.id.tabListIcon)).getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.tabMap).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

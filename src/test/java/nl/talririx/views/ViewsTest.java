@@ -93,8 +93,10 @@ public class ViewsTest {
         AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppStart run = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
-        for (int wait = 0; wait < 10 && run.started.isEmpty(); wait++) {
+        long until = System.currentTimeMillis() + 60_000;
+        while (run.started.isEmpty() && System.currentTimeMillis() < until) {
             run.awaitActivity();
+            Thread.sleep(50);
         }
         return run.show(run.started.get(0));
     }
@@ -107,7 +109,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void speedCamsNearTheDriverAreMarkedOnTheManagementMap() throws Exception {
+    public void speedCamsNearTheDriverAreMarkedOnTheManagementMapAndAMutedOneIsListed() throws Exception {
         LocalServer.start();
         addSpeedCam(52.1600, 4.4900);
         addSpeedCam(51.0000, 5.5000);
