@@ -25,15 +25,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -494,9 +491,9 @@ public final class CitsServer {
                     try (GZIPOutputStream zip = new GZIPOutputStream(bytes)) {
                         zip.write(payload);
                     }
-                    writeFrame(out, 2, bytes.toByteArray());
+                    WebSocketFrames.write(out, 2, bytes.toByteArray());
                 } else {
-                    writeFrame(out, 1, payload);
+                    WebSocketFrames.write(out, 1, payload);
                 }
             } catch (IOException closed) {
                 // The reader sees the closed socket and ends the session.
@@ -519,46 +516,21 @@ public final class CitsServer {
         Session session = null;
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
-            String requestLine = readLine(in), key = null;
-            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
-                if (line.toLowerCase(Locale.ROOT).startsWith("sec-websocket-key:")) key = line.substring(18).trim();
-            }
             OutputStream out = s.getOutputStream();
-            if (key == null || requestLine == null || !requestLine.startsWith("GET /cits/")) {
-                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(UTF_8));
-                return;
-            }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(UTF_8)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(UTF_8));
-            out.flush();
+            if (!WebSocketFrames.handshake(in, out, "GET /cits/")) return;
             session = new Session(s);
             sessions.add(session);
             ByteArrayOutputStream message = new ByteArrayOutputStream();
             int messageOpcode = 0;
-            while (true) {
-                int first = in.read(), second = in.read();
-                if (first < 0 || second < 0) return;
-                long length = second & 0x7f;
-                if (length == 126) length = (in.read() << 8) | in.read();
-                else if (length == 127) {
-                    length = 0;
-                    for (int i = 0; i < 8; i++) length = (length << 8) | in.read();
-                }
-                byte[] mask = (second & 0x80) != 0 ? in.readNBytes(4) : null;
-                byte[] payload = in.readNBytes((int) length);
-                for (int i = 0; mask != null && i < payload.length; i++) payload[i] ^= mask[i % 4];
-                int opcode = first & 0x0f;
+            for (WebSocketFrames.Frame frame = WebSocketFrames.read(in); frame != null; frame = WebSocketFrames.read(in)) {
+                byte[] payload = frame.payload;
+                int opcode = frame.opcode;
                 if (opcode == 8) {
-                    synchronized (session) {
-                        writeFrame(out, 8, new byte[0]);
-                    }
+                    WebSocketFrames.write(out, 8, new byte[0]);
                     return;
                 }
                 if (opcode == 9) {
-                    synchronized (session) {
-                        writeFrame(out, 10, payload);
-                    }
+                    WebSocketFrames.write(out, 10, payload);
                     continue;
                 }
                 if (opcode == 1 || opcode == 2) {
@@ -568,7 +540,7 @@ public final class CitsServer {
                     continue;
                 }
                 message.write(payload);
-                if ((first & 0x80) == 0) continue;
+                if (!frame.fin) continue;
                 byte[] data = message.toByteArray();
                 session.gzip = messageOpcode == 2;
                 onMessage(session, new String(session.gzip ? gunzip(data) : data, UTF_8));
@@ -584,30 +556,5 @@ public final class CitsServer {
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
             return in.readAllBytes();
         }
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c < 0) return null;
-            if (c != '\r') line.write(c);
-        }
-        return line.toString(UTF_8);
-    }
-
-    private static void writeFrame(OutputStream out, int opcode, byte[] payload) throws IOException {
-        out.write(0x80 | opcode);
-        if (payload.length < 126) {
-            out.write(payload.length);
-        } else if (payload.length < 65536) {
-            out.write(126);
-            out.write(payload.length >> 8);
-            out.write(payload.length & 0xff);
-        } else {
-            out.write(127);
-            for (int shift = 56; shift >= 0; shift -= 8) out.write((int) ((long) payload.length >> shift) & 0xff);
-        }
-        out.write(payload);
-        out.flush();
     }
 }

@@ -37,7 +37,6 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
@@ -45,7 +44,6 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1106,32 +1104,12 @@ public final class LocalServer {
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
-            String key = null;
-            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
-                if (line.toLowerCase(Locale.ROOT).startsWith("sec-websocket-key:")) key = line.substring(18).trim();
-            }
-            if (key == null) {
-                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(UTF_8));
-                return;
-            }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(UTF_8)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(UTF_8));
+            if (!WebSocketFrames.handshake(in, out, "GET /")) return;
             writeFrame(out, 1, "0{\"sid\":\"" + UUID.randomUUID() + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}");
             writeFrame(out, 1, "40");
-            while (true) {
-                int first = in.read(), second = in.read();
-                if (first < 0 || second < 0) return;
-                long length = second & 0x7f;
-                if (length == 126) length = (in.read() << 8) | in.read();
-                else if (length == 127) {
-                    length = 0;
-                    for (int i = 0; i < 8; i++) length = (length << 8) | in.read();
-                }
-                byte[] mask = (second & 0x80) != 0 ? in.readNBytes(4) : null;
-                byte[] payload = in.readNBytes((int) length);
-                for (int i = 0; mask != null && i < payload.length; i++) payload[i] ^= mask[i % 4];
-                int opcode = first & 0x0f;
+            for (WebSocketFrames.Frame frame = WebSocketFrames.read(in); frame != null; frame = WebSocketFrames.read(in)) {
+                byte[] payload = frame.payload;
+                int opcode = frame.opcode;
                 if (opcode == 8) {
                     writeFrame(out, 8, "");
                     return;
@@ -1152,27 +1130,8 @@ public final class LocalServer {
         }
     }
 
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c < 0) return null;
-            if (c != '\r') line.write(c);
-        }
-        return line.toString(UTF_8);
-    }
-
-    private static synchronized void writeFrame(OutputStream out, int opcode, String text) throws IOException {
-        byte[] payload = text.getBytes(UTF_8);
-        out.write(0x80 | opcode);
-        if (payload.length < 126) {
-            out.write(payload.length);
-        } else {
-            out.write(126);
-            out.write(payload.length >> 8);
-            out.write(payload.length & 0xff);
-        }
-        out.write(payload);
-        out.flush();
+    private static void writeFrame(OutputStream out, int opcode, String text) throws IOException {
+        WebSocketFrames.write(out, opcode, text.getBytes(UTF_8));
     }
 
     // ------------------------------------------------------------------ N14 route service, N15 traffic, N16 tiles

@@ -170,22 +170,24 @@ object BuildFlavor {
         }
     }
 
-    // Flavor groups: main is the own brand, partner the touring club, broadcaster the radio brand,
-    // truck and fleet the truck brand. Each is fixed for the build like the brand checks above.
+    // Flavor groups: main is the own brand and the touring club (both sell Pro, so the custom smiley
+    // stays behind the Pro check; the privacy dialog tests main before partner), partner the touring
+    // club, broadcaster the radio brand, truck and fleet the truck brand. Each is fixed for the build
+    // like the brand checks above.
     @JvmStatic
-    fun isMainFlavor(): Boolean = isTalririx()
+    fun isMainFlavor(): Boolean = isTouringOrTalririx
 
     @JvmStatic
     fun isMainBuild(): Boolean = isMainFlavor()
 
     @JvmStatic
-    fun isDefaultBrand(): Boolean = isMainFlavor()
+    fun isDefaultBrand(): Boolean = isTalririx()
 
     @JvmStatic
-    fun isPrimaryFlavor(): Boolean = isMainFlavor()
+    fun isPrimaryFlavor(): Boolean = isTalririx()
 
     @JvmStatic
-    fun isProFlavor(): Boolean = isMainFlavor()
+    fun isProFlavor(): Boolean = isTalririx()
 
     @JvmStatic
     fun isPartnerFlavor(): Boolean = isTouring()

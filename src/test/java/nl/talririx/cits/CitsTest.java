@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +21,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import landeto.cits.sdk.core.model.response.BridgeClosed;
+import landeto.cits.sdk.core.model.response.IceOnTheRoad;
+import landeto.cits.sdk.core.model.response.IncomingEmergencyVehicle;
+import landeto.cits.sdk.core.model.response.SpeedAdvice;
+import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
 import localserver.CitsServer;
 import nl.talririx.AppStart;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.fmcore.extensions.CitsExtensionsKt;
+import nl.talririx.fmcore.models.bus.cits.CitsBuses;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
+import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.cits.CitsLaneClosedManager;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.session.SessionHolder;
 import nl.talririx.util.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +58,8 @@ public class CitsTest {
 
     private static ShadowLocationManager locations;
     private static double longitude;
+    /** How far east the drive goes: short of the first matrix portal (at 5.0500) unless a test moves it on. */
+    private static double east = 5.0495;
 
     private static Location fix(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -70,7 +87,7 @@ public class CitsTest {
     /** Drives slowly east on the A12 until the condition holds, 30 s at most; services the app starts run. */
     static void driveUntil(BooleanSupplier condition) throws Exception {
         for (int t = 0; t < 300 && !condition.getAsBoolean(); t++) {
-            longitude = Math.min(longitude + 0.00002, 5.0495);
+            longitude = Math.min(longitude + 0.00002, east);
             locations.simulateLocation(fix(52.0760, longitude));
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -105,11 +122,20 @@ public class CitsTest {
         return false;
     }
 
+    private static boolean holds(Class<? extends BaseEvent> type) {
+        for (BaseEvent event : CitsManager.singleton.getInstance(RuntimeEnvironment.getApplication()).eventManager.getActualEvents()) {
+            if (type.isInstance(event)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void sessionUploadsConfirmsWarnsOfClosedLaneAndReconnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         launchWithCits();
         CitsLaneClosedManager lanes = CitsLaneClosedManager.Companion.getInstance(app);
+        List<Integer> vmsSpeeds = new CopyOnWriteArrayList<>();
+        CitsBuses.getBusCitsMaxSpeed().subscribe(vmsSpeeds::add);
 
         // The service starts on its own timer, registers the car and uploads its positions; the server then sends
         // the events of the area: the ambulance is confirmed once and the closed lane ahead is announced.
@@ -119,14 +145,35 @@ public class CitsTest {
         assertEquals(1, confirmations("ambulance-1"));
         assertEquals(1, lanes.laneClosed.laneCount);
 
-        // The road authority lifts the closure: the sign's deletion withdraws the warning.
+        // Speed advice, the bridge and ice on the road reach the app too, but this brand shows no card for them
+        // (the internal and truck builds do): none of them becomes a report, and no plain advice is held.
+        assertTrue(holds(SpeedAdvice.class) && holds(BridgeClosed.class) && holds(IceOnTheRoad.class));
+        for (AlertedReport item : ReportAlertService2.getInstance(app).buildNotificationItems()) {
+            BaseReport report = item.report;
+            assertFalse(CitsExtensionsKt.isSpeedAdvice(report) || CitsExtensionsKt.isBridgeClosed(report) || CitsExtensionsKt.isWeather(report));
+        }
+        assertNull(SessionHolder.getSession());
+        // The matrix signs' 70 km/h applies only once the car has passed the portal, not on the way to it.
+        assertFalse(vmsSpeeds.isEmpty());
+        assertFalse(vmsSpeeds.contains(70));
+        longitude = 5.0505;
+        east = 5.0530;
+        driveUntil(() -> vmsSpeeds.contains(70));
+
+        // The road authority lifts the closure: the sign's deletion withdraws the warning and its whole portal.
         CitsServer.start().removeEvent("vms-a12-1-3");
-        driveUntil(() -> !laneClosureAlerted(app));
+        driveUntil(() -> !laneClosureAlerted(app) && vmsSpeeds.get(vmsSpeeds.size() - 1) == 0);
 
         // A server restart closes the socket: the app reconnects, registers again and goes on uploading.
         int before = positions();
         CitsServer.start().closeSockets();
         driveUntil(() -> positions() > before + 2);
         assertEquals(1, confirmations("ambulance-1"));
+
+        // A newer version flagged as deleted drops the event the app holds.
+        CitsServer.start().putEvent(JsonParser.parseString("{'type':'IncomingEmergencyVehicle','version':2,"
+                + "'info':{'eventID':'ambulance-1','isDeleted':true},"
+                + "'where':{'geojson':{'type':'Point','coordinates':[5.0750,52.0850]}}}").getAsJsonObject());
+        driveUntil(() -> !holds(IncomingEmergencyVehicle.class));
     }
 }

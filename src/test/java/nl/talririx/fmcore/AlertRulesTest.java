@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import localserver.LocalServer;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.fmcore.data.dataloader.DataLoader;
 import nl.talririx.fmcore.data.dataloader.DataLoaderFactory;
+import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
@@ -30,11 +33,13 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.service.alert.IncidentNotifierImpl;
 import nl.talririx.fmcore.service.alert.SpeedCamNotifier;
+import nl.talririx.fmcore.service.alert.TrajectTracker;
 import nl.talririx.fmcore.service.base.AppDatabaseLaunchTask;
 import nl.talririx.fmcore.service.connection.ConnectionBuses;
 import nl.talririx.fmcore.service.connection.ConnectionState;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state2.ReportState;
 import nl.talririx.fmcore.sync.SpeedCamSyncer;
 import nl.talririx.managers.speedcam.AddSpeedcamTask;
 import nl.talririx.managers.speedcam.EditSpeedcamTask;
@@ -149,6 +154,28 @@ public class AlertRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("sound", "speech", "both"), finished);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void averageSpeedIsCountedInKmhOnADutchSectionAndInMphOnABritishOne() {
+        assertEquals(100, averageSpeedThrough(0));
+        assertEquals(62, averageSpeedThrough(14));
+    }
+
+    /** Drives north at 100 km/h into an average-speed section of the country; gives the average the dashboard shows. */
+    private int averageSpeedThrough(int country) {
+        AvgSpeedCheck section = new AvgSpeedCheck();
+        section.reportId = "section" + country;
+        section.road = "A12";
+        section.setCode(country);
+        section.daySpeed = section.nightSpeed = 80;
+        section.points = List.of(new LatLng(51.0, 4.0), new LatLng(51.05, 4.0));
+        TrajectTracker tracker = new TrajectTracker(app);
+        TrajectTracker.applyAvgSpeedChecksInArea(tracker, new ArrayList<>(List.of(section)));
+        for (int i = 1; i <= 10; i++) {
+            TrajectTracker.onLocationUpdate(tracker, fix(51.0 + i * 0.0009, 4.0, 0));
+        }
+        return ReportState.getCount();
     }
 
     private static Unit done(List<String> finished, String item) {

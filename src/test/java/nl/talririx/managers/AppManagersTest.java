@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -47,12 +53,14 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.calendar.CalendarReader;
 import nl.talririx.destinations.DestinationStoreInstance;
+import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
@@ -63,6 +71,8 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.TripStatus;
+import nl.talririx.services.datausage.DataUsageCheckTask;
+import nl.talririx.services.datausage.DataUsageService;
 import nl.talririx.services.destination.DestinationPredictionService;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.services.statistics.StatisticsService;
@@ -78,7 +88,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Route-side managers: ETA sharing, destination prediction, calendar destinations, home/work shortcuts, statistics.
+ * Route-side managers: ETA sharing, destination prediction, calendar destinations, home/work shortcuts, statistics,
+ * data usage.
  * The prediction's trip store keeps the first test's context, so that test runs first, and statistics run before the
  * app is started.
  */
@@ -330,5 +341,52 @@ public class AppManagersTest {
         LocationBuses.getBus25M().post(location);
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** This app's traffic counters, which Robolectric leaves unsupported. */
+    @Implements(TrafficStats.class)
+    public static final class AppTraffic extends ShadowTrafficStats {
+        static long received;
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return uid == RuntimeEnvironment.getApplication().getApplicationInfo().uid ? received : 0L;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 0L;
+        }
+    }
+
+    @Test
+    @Config(shadows = AppTraffic.class)
+    public void eachMinuteHighTrafficIsLoggedWithTheMostRequestedHost() throws Exception {
+        LocalServer.start();
+        // The core service starts the counter with its other background services.
+        DataUsageService usage = DataUsageService.Companion.getInstance(app);
+        usage.start();
+        for (int i = 0; i < 3; i++) {
+            SharedWebserviceClient.getInstance(app).get("http://127.0.0.1:8765/weather-alert?lat=52.1&lon=5.1&country=nl&lang=nl", stream -> "");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Constructor<DataUsageCheckTask> check = DataUsageCheckTask.class.getDeclaredConstructor(DataUsageService.class);
+        check.setAccessible(true);
+        TimerTask minute = check.newInstance(usage);
+
+        // 20 MB in the minute is over the 15 MB limit; 1 MB in the next one is not.
+        AppTraffic.received += 20_000_000L;
+        minute.run();
+        AppTraffic.received += 1_000_000L;
+        minute.run();
+        usage.stop();
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
+            if (item.msg.startsWith("event Hoog dataverbruik")) logged.add(item.msg);
+        }
+        assertEquals(logged.toString(), 1, logged.size());
+        assertTrue(logged.get(0), logged.get(0).contains("most_requests=127.0.0.1:8765"));
+        assertTrue(logged.get(0), logged.get(0).contains("amount_of_requests=3"));
+        assertTrue(logged.get(0), logged.get(0).contains("active_screen=Map"));
     }
 }

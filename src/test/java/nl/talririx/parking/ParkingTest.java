@@ -1,9 +1,7 @@
 package nl.talririx.parking;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -14,22 +12,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import be.landeto.touringmobilis.R;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
 import kotlin.Unit;
 import nl.talririx.controllers.activities.parking.Parking4411Activity;
+import nl.talririx.controllers.activities.parking.onboarding.ParkingOnboardingActivity;
+import nl.talririx.controllers.fragments.parking.walkthrough.WhatsNewSignInFragment;
+import nl.talririx.licenseplate.LicensePlates;
+import nl.talririx.managers.countdown.CountdownTimer;
 import localserver.LocalServer;
 import nl.talririx.models.data.parking.Parking4411Result;
 import nl.talririx.services.parking.Parking4411Api;
@@ -60,23 +61,17 @@ public class ParkingTest {
         return result.get();
     }
 
-    /** The web sign-in page the login screen opens, filled in as the user does; returns the code from the redirect. */
-    private static String signIn(Context context, String verifier) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8));
-        String challenge = Base64.encodeToString(hash, Base64.DEFAULT).replace("+", "-").replace("/", "_").replace("=", "").trim();
-        String redirect = Parking4411Api.INSTANCE.getRedirectUri(context);
-        String form = "response_type=code&client_id=" + URLEncoder.encode(Parking4411Api.INSTANCE.getClientId(context), "UTF-8")
-                + "&redirect_uri=" + URLEncoder.encode(redirect, "UTF-8") + "&scope=parking&state=s1&code_challenge=" + challenge
-                + "&code_challenge_method=S256&country=be&ui=login&username=demo%404411.example&password=demo4411";
-        HttpURLConnection http = (HttpURLConnection) new URL(context.getString(R.string.url_parking_4411_web) + "/nl/authorize").openConnection();
+    /** The 4411 sign-in page the login screen shows, filled in as the user does; returns the redirect it sends the browser to. */
+    private static String signIn(String page) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
         http.setInstanceFollowRedirects(false);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        http.getOutputStream().write("username=demo%404411.example&password=demo4411".getBytes(StandardCharsets.UTF_8));
         String location = http.getHeaderField("Location");
         http.disconnect();
-        assertTrue(location, location.startsWith(redirect));
-        return Uri.parse(location).getQueryParameter("code");
+        assertNotNull(page, location);
+        return location;
     }
 
     @Test
@@ -101,11 +96,26 @@ public class ParkingTest {
         // posted here rather than waited for.
         nl.talririx.fmcore.service.connection.ConnectionBuses.getInternetConnectionBus().post(nl.talririx.fmcore.service.connection.ConnectionState.INTERNET);
         shadowOf(Looper.getMainLooper()).idle();
-        String verifier = UUID.randomUUID().toString();
-        AtomicReference<Boolean> loggedIn = new AtomicReference<>();
-        service.loginWithAuthorizationCode(signIn(context, verifier), verifier, ok -> { loggedIn.set(ok); return Unit.INSTANCE; });
-        assertTrue(await(loggedIn));
+        // Onboarding: the slides' enable button, then register on the 4411 page the screen shows; the app picks the
+        // customer and its only plate and ends on the set-up screen.
+        ParkingOnboardingActivity onboarding = Robolectric.buildActivity(ParkingOnboardingActivity.class, new android.content.Intent("whatsnew_default")).setup().get();
+        onboarding.findViewById(R.id.whatsNewContinueButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        onboarding.findViewById(R.id.registerTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) onboarding.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("ui=register"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn(page)));
+        AtomicReference<Boolean> setUp = new AtomicReference<>();
+        for (int i = 0; i < 200 && setUp.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (onboarding.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof WhatsNewSignInFragment) setUp.set(true);
+            Thread.sleep(25);
+        }
+        assertNotNull("set-up screen not reached", setUp.get());
         assertTrue(Parking4411Api.INSTANCE.isUserLoggedIn(context));
+        assertEquals("1ABC123", LicensePlates.loadLicensePlate(context));
 
         AtomicReference<Parking4411Customer> customer = new AtomicReference<>();
         service.selectCustomer(c -> { customer.set(c); return Unit.INSTANCE; });
@@ -135,6 +145,13 @@ public class ParkingTest {
         assertNotNull(running);
         assertNull(running.getTimeStop());
         assertEquals("1ABC123", running.getDetails().getLicensePlate());
+        // The parking screen shows the running session's time, counted from its start.
+        TextView time = Robolectric.buildActivity(Parking4411Activity.class).setup().get().findViewById(R.id.activeParkingSessionTime);
+        for (int i = 0; i < 100 && time.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:0\\d:\\d\\d"));
 
         for (int i = 0; i < 200 && updates.get() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -205,5 +222,17 @@ public class ParkingTest {
             Thread.sleep(25);
         }
         assertNotNull("incorrect-code error not shown", shown.get());
+    }
+
+    @Test
+    public void d_sessionTimeCountsHoursMinutesSecondsFromTheStartAndZerosForAStartAhead() {
+        AtomicReference<String> running = new AtomicReference<>();
+        CountdownTimer timer = new CountdownTimer();
+        timer.start(new Date(System.currentTimeMillis() - 3_725_000L), (h, m, s) -> { running.set(h + ":" + m + ":" + s); return Unit.INSTANCE; });
+        assertTrue(await(running), running.get().matches("01:02:0[5-9]"));
+        AtomicReference<String> ahead = new AtomicReference<>();
+        timer.start(new Date(System.currentTimeMillis() + 60_000L), (h, m, s) -> { ahead.set(h + ":" + m + ":" + s); return Unit.INSTANCE; });
+        assertEquals("00:00:00", await(ahead));
+        timer.stop();
     }
 }

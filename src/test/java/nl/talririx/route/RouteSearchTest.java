@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import be.landeto.touringmobilis.R;
@@ -35,13 +40,15 @@ import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.AppStart;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.views.SearchLayout;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The route search screen: typed text is looked up on the local server; a result opens route selection. */
+/** The route search screen: typed or spoken text is looked up on the local server; a result opens route selection. Links and the widget reach it through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RouteSearchTest {
@@ -93,12 +100,45 @@ public class RouteSearchTest {
     }
 
     @Test
-    public void addHomeActionStoresThePickedAddressAsHome() throws Exception {
-        open(new Intent("addHome"));
+    public void addHomeFromTheWidgetOpensRouteSearchAndStoresThePickAsHome() throws Exception {
+        // The widget's add-home button opens the launcher with this action; the route screen goes on the main screen.
+        AppStart run = new AppStart().launch(new Intent("addHome"), 1, false);
+        Intent route = run.started.get(run.started.size() - 1);
+        assertEquals(RouteActivity_.class.getName(), route.getComponent().getClassName());
+        activity = (RouteActivity_) run.show(route);
         Fragment shown = pickFirstResult("Binnenhof");
         assertTrue(String.valueOf(shown), shown instanceof RouteSelectFragment);
         DestinationItem home = DestinationStoreInstance.create(activity).getHomeOrWorkDestinations(DestinationType.HOME).get(0);
         assertEquals("Binnenhof, 2513 AA Den Haag", home.getAddress());
+    }
+
+    @Test
+    public void linkWithAPlaceNameOpensRouteSelectionToTheFoundPlace() throws Exception {
+        AppStart run = new AppStart().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("talririx://route?q=Museumplein")), 1, false);
+        // The name is looked up once the main screen is open; the route screen follows.
+        Intent route = run.awaitActivity();
+        assertEquals(RouteActivity_.class.getName(), route.getComponent().getClassName());
+        activity = (RouteActivity_) run.show(route);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(String.valueOf(shown), shown instanceof RouteSelectFragment);
+        assertEquals("Museumplein, 1071 DJ Amsterdam", ((RouteSelectFragment) shown).destinationItem.getAddress());
+    }
+
+    @Test
+    public void voiceSearchPutsTheSpokenPlaceInTheFieldAndLooksItUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open(new Intent());
+        ((SearchLayout) activity.findViewById(R.id.txtSearch)).micButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertTrue(recognizer.getLastRecognizerIntent().getBooleanExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Museumplein")));
+        recognizer.triggerOnResults(heard);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Museumplein", ((SearchLayout) activity.findViewById(R.id.txtSearch)).searchText.getText().toString());
+        RecyclerView list = activity.findViewById(R.id.list);
+        await("results", () -> list.getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package nl.talririx.services.launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,14 +20,19 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import com.balsikandar.crashreporter.utils.CrashUtil;
+import com.parse.ParseException;
 
 import localserver.LocalServer;
 import nl.talririx.fmcore.preferences.PreferenceItem;
@@ -176,5 +182,54 @@ public class LaunchTasksTest {
         await(() -> !results.isEmpty());
         assertEquals(List.of(OperationResult.ERROR), results);
         assertFalse(ProStatus.isSubscribed(activity));
+    }
+
+    /** A subscription answer as the sign-in service gives it. */
+    private static Map<String, Object> validation(boolean valid, long expires, boolean trial) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("isValid", valid);
+        answer.put("superhero", false);
+        answer.put("expireDate", new Date(expires));
+        answer.put("trial", trial);
+        return answer;
+    }
+
+    @Test
+    public void validationKeepsExpiryAndTrialOnlyAFarExpiryResetsTheRemindersAndTheFirstWeekHasNoAds() {
+        long day = TimeUnit.DAYS.toMillis(1);
+        long now = System.currentTimeMillis();
+        AppPreferences.set(app, AppPreferences.expireMsgCount, 2);
+        // Ten days left, on trial: the expiry reminders go on.
+        ProStatus.applyValidationResult(app, validation(true, now + 10 * day, true));
+        assertTrue(ProStatus.isSubscribed(app));
+        assertTrue(ProStatus.hasProAccount(app));
+        assertFalse(AppPreferences.getBoolean(app, AppPreferences.fmProTrialAvailable));
+        assertEquals(2, (int) AppPreferences.getInt(app, AppPreferences.expireMsgCount));
+        // Renewed for forty days: the reminder count starts again.
+        ProStatus.applyValidationResult(app, validation(true, now + 40 * day, false));
+        assertEquals(0, (int) AppPreferences.getInt(app, AppPreferences.expireMsgCount));
+        assertFalse(ProStatus.hasProAccount(app));
+        // Run out: no Pro, and a chosen sound pack goes back to the default.
+        AppPreferences.setString(app, AppPreferences.soundpack, "PRO");
+        ProStatus.applyValidationResult(app, validation(false, now - day, false));
+        assertFalse(ProStatus.isSubscribed(app));
+        assertEquals(AppPreferences.soundpack.defaultValue, AppPreferences.getString(app, AppPreferences.soundpack));
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date(now - day)), ProStatus.getExpirationDateText(app));
+
+        // The launch check's trial answer is stored; a failed answer changes nothing.
+        TrialStatusCallback<Object> answer = new TrialStatusCallback<>(new FmProLaunchTask(app));
+        answer.done(validation(true, now + day, true), null);
+        answer.done(validation(true, 0L, false), new ParseException(ParseException.OTHER_CAUSE, "offline"));
+        assertTrue(ProStatus.hasProAccount(app));
+        assertEquals(now + day, ProStatus.getExpirationMillis(app));
+
+        // Without Pro, ads show only once the first week after install is over.
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.firstInstallTime = now - 2 * day;
+        ProStatus.checkInstallAge(app);
+        assertFalse(ProStatus.shouldShowAds(app));
+        installed.firstInstallTime = now - 8 * day;
+        ProStatus.checkInstallAge(app);
+        assertTrue(ProStatus.shouldShowAds(app));
     }
 }

@@ -109,7 +109,7 @@ public class TrajectTracker extends BaseTask {
         }
         speedSamples.add(LocationUtilsKt.speedKmh(location));
         float avgSpeed = (float) kotlin.collections.CollectionsKt.averageOfFloat((Iterable) speedSamples);
-        if (Countries.isNetherlands(currentCheck.getCode())) {
+        if (Countries.isUnitedKingdom(currentCheck.getCode())) {
           avgSpeed = SpeedFormatter.kmhToMph(avgSpeed);
         }
         ReportState.setCount((int) avgSpeed);

@@ -178,6 +178,7 @@ class LoginWebFragment : BaseFragment() {
                       host.setLoading(false)
                       codeReceived = false
                     }
+                    host.loadCustomers { host.setLoading(false) }
                   }
                 }
                 logEventWithParams("parking4411 - login", AnalyticsParam("status", "successful"))
