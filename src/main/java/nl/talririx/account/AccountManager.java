@@ -67,7 +67,7 @@ public final class AccountManager extends ParseHelper {
    }
 
    public static boolean isFacebookLogin(Context context) {
-      return AppPreferences.getBoolean2(context, AppPreferences.fmProIsFacebookLogin).booleanValue();
+      return AppPreferences.getBoolean(context, AppPreferences.fmProIsFacebookLogin).booleanValue();
    }
 
    /**

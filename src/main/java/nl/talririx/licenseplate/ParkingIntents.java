@@ -31,23 +31,23 @@ public final class ParkingIntents {
       Intrinsics.checkParameterIsNotNull(context, "context");
       Intent intent;
       if(BuildFlavor.isTalririx()) {
-         if(!AppPreferences.getBoolean2(context, AppPreferences.parkingEnabled).booleanValue()) {
+         if(!AppPreferences.getBoolean(context, AppPreferences.parkingEnabled).booleanValue()) {
             intent = new Intent(context, Parking4411Activity.class);
             intent.setAction("OpenParkingDisabledFragment");
          } else if(Parking4411Api.INSTANCE.getOAuthToken(context) == null) {
             intent = new Intent(context, ParkingOnboardingActivity.class);
-            Boolean rotterdamOnly = AppPreferences.getBoolean2(context, AppPreferences.parkingRotterdamOnly);
+            Boolean rotterdamOnly = AppPreferences.getBoolean(context, AppPreferences.parkingRotterdamOnly);
             Intrinsics.checkExpressionValueIsNotNull(rotterdamOnly, "AppPreferences.getBoolea…, PARKING_ROTTERDAM_ONLY)");
             String onboardingAction;
             // Each what's-new page is chosen only while its entered flag is false; after that
             // onboarding opens on login.
             if(rotterdamOnly.booleanValue()) {
-               if(!AppPreferences.getBoolean2(context, AppPreferences.parkingWhatsNewRotterdamEntered).booleanValue()) {
+               if(!AppPreferences.getBoolean(context, AppPreferences.parkingWhatsNewRotterdamEntered).booleanValue()) {
                   onboardingAction = "whatsnew_rotterdam";
                } else {
                   onboardingAction = "whatsnew_login";
                }
-            } else if(!AppPreferences.getBoolean2(context, AppPreferences.parkingWhatsNewEntered).booleanValue()) {
+            } else if(!AppPreferences.getBoolean(context, AppPreferences.parkingWhatsNewEntered).booleanValue()) {
                onboardingAction = "whatsnew_default";
             } else {
                onboardingAction = "whatsnew_login";

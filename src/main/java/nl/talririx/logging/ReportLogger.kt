@@ -71,7 +71,7 @@ object ReportLogger {
     private fun formatLocation(context: Context, location: Location?): String {
         if (location == null) return "[null,null]"
         // Locale.ENGLISH keeps the decimal separator a dot, so commas only ever separate fields.
-        return if (!AppPreferences.getBoolean(context, AppPreferences.LOG_PRIVACY_DATA)) "[LOC:${formatCoordinates(context, location)},${location.accuracy},${String.format(Locale.ENGLISH, "%.1f", location.speed)}]" else "[null,null]"
+        return if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) "[LOC:${formatCoordinates(context, location)},${location.accuracy},${String.format(Locale.ENGLISH, "%.1f", location.speed)}]" else "[null,null]"
     }
 
     /**
@@ -80,12 +80,12 @@ object ReportLogger {
      */
     private fun formatCoordinates(context: Context, location: Location?): String {
         if (location == null) return "[null,null]"
-        return if (!AppPreferences.getBoolean(context, AppPreferences.LOG_PRIVACY_DATA)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", location.latitude, location.longitude) else "[null,null]"
+        return if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", location.latitude, location.longitude) else "[null,null]"
     }
 
     private fun formatLatLng(context: Context, lng: LatLng?): String {
         if (lng == null) return "[null,null]"
-        return if (!AppPreferences.getBoolean(context, AppPreferences.LOG_PRIVACY_DATA)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", lng.latitude, lng.longitude) else "[null,null]"
+        return if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", lng.latitude, lng.longitude) else "[null,null]"
     }
 
     @JvmStatic
@@ -326,7 +326,7 @@ object ReportLogger {
 
     @JvmStatic
     fun locationToJson(context: Context, location: Location): String {
-        if (!AppPreferences.getBoolean(context, AppPreferences.LOG_PRIVACY_DATA)) {
+        if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) {
             return ""
         }
         val obj = JSONObject()

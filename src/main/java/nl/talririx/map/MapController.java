@@ -206,7 +206,7 @@ public final class MapController implements
     }
 
     /**
-     * stopped is cleared last. From then on, setCameraState starts each layer as soon as it is
+     * stopped is cleared once the listeners are added. From then on, setCameraState starts each layer as soon as it is
      * built.
      */
     public final void start() {
@@ -221,6 +221,8 @@ public final class MapController implements
         map.addMarkerClickListener(this);
         map.addRefreshListener(this);
         stopped = false;
+        // A map that was ready before this start gets its layers filled for where the camera is now.
+        if (map.getCameraPosition() != null) onCameraChange(map.getCameraPosition());
     }
 
     /**

@@ -14,8 +14,12 @@ final class NewTripInitializer extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        // If the table is empty, this inserts a new trip first.
+        // Only a trip still being recorded is completed (none while registration was off); one that
+        // got no point (no drive) is dropped.
+        Trip latest = TripRoomDatabase.getInstance(this.service.context).tripDao().getLatestTrip();
+        if (latest == null || !latest.active) return Unit.INSTANCE;
         Trip t = TripRegistrationService.getCurrentTrip(this.service);
+        if (t.getPoints().isEmpty()) { TripRoomDatabase.getInstance(this.service.context).tripDao().deleteTrip(t); return Unit.INSTANCE; }
 
         t.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getStart(),this.service.context).description;
         t.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getEnd(),this.service.context).description;

@@ -216,51 +216,6 @@ public final class AppPreferences {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key.key, key.value).commit();
     }
 
-    // Other names under which callers read and write the same preferences
-    public static Boolean getBoolean2(Context context, KeyedValue<Boolean> key) {
-        return getBoolean(context, key);
-    }
-
-    public static Boolean readBoolean(Context context, KeyedValue<Boolean> key) {
-        return getBoolean(context, key);
-    }
-
-    public static Boolean getBooleanWithDefault2(Context context, KeyedValue<Boolean> key) {
-        return getBoolean(context, key);
-    }
-
-    public static Boolean getBooleanWithDefault2(Context context, KeyedValue<Boolean> key, Boolean defaultValue) {
-        return getBooleanWithDefault(context, key, defaultValue);
-    }
-
-    public static Integer getInt2(Context context, KeyedValue<Integer> key) {
-        return getInt(context, key);
-    }
-
-    public static Integer getInteger(Context context, KeyedValue<Integer> key) {
-        return getInt(context, key);
-    }
-
-    public static Integer getInteger(Context context, KeyedValue<Integer> key, Integer defaultValue) {
-        return getIntWithDefault(context, key, defaultValue);
-    }
-
-    public static Float getFloat2(Context context, KeyedValue<Float> key) {
-        return getFloat(context, key);
-    }
-
-    public static Set<String> getStringSet2(Context context, KeyedValue<HashSet<String>> key) {
-        return getStringSet(context, key);
-    }
-
-    public static String getStringOrDefault(Context context, KeyedValue<String> key, String defaultValue) {
-        return getStringWithDefault(context, key, defaultValue);
-    }
-
-    public static boolean contains(Context context, KeyedValue key) {
-        return hasPreference(context, key);
-    }
-
     /**
      * Reads a key by the type of its default: Boolean, Integer, Long, Float, a string set, and
      * String otherwise (also for a null default).
@@ -309,14 +264,6 @@ public final class AppPreferences {
             editor.putString(key.key, value.toString());
         }
         editor.commit();
-    }
-
-    public static <T> void put(Context context, KeyedValue<T> key, T value) {
-        set(context, key, value);
-    }
-
-    public static <T> void setValue(Context context, KeyedValue<T> key, T value) {
-        set(context, key, value);
     }
 
     public static final KeyedValue<Boolean> fcdEnabled = new KeyedValue<>("pref_fcd_enabled", true);
@@ -615,77 +562,6 @@ public final class AppPreferences {
 
     public static final KeyedValue<String> truckFcdId = new KeyedValue<>("pref_truck_fcd_id", "");
     public static final KeyedValue<String> truckVehicleSubType = new KeyedValue<>("pref_truck_vehicle_sub_type", "");
-
-    // The same keys under the names that other callers use
-    public static final KeyedValue<String> ACCOUNT_SAVED_LOGIN = accountSavedLogin;
-    public static final KeyedValue<Long> APP_USED_FOREGROUND = appUsedForeground;
-    public static final KeyedValue<Integer> AVG_SPEED_NOTIFICATIONS = signalSectionControlSeconds;
-    public static final KeyedValue<Boolean> BLOCK_SOCIAL_MEDIA = blockSocialMedia;
-    public static final KeyedValue<Boolean> BLUETOOTH_AUTOSTART_ACTIVE_SERVICE = bluetoothAutostartActiveService;
-    public static final KeyedValue<Boolean> bluetoothAutoStart = autoStartBluetooth;
-    public static final KeyedValue<Boolean> BUMPMEISTER_ENABLED = bumpmeisterEnabled;
-    public static final KeyedValue<String> CITS_BASE_URL = citsBaseUrl;
-    public static final KeyedValue<String> CITS_URL = citsBaseUrl;
-    public static final KeyedValue<Boolean> CONFIG_4411_TEMP_PROXY_ENABLED = temp4411ProxyEnabled;
-    public static final KeyedValue<String> CONFIG_DFP_TAGS_BE = dfptagsAndroidBe;
-    public static final KeyedValue<String> CONFIG_DFP_TAGS_NL = dfptagsAndroidNl;
-    public static final KeyedValue<String> CONFIG_FILES_FOOTER_TEXT = filesFooterText;
-    public static final KeyedValue<String> CONFIG_INACTIVE_NOTIFICATION_TEXT = inactiveNotificationText;
-    public static final KeyedValue<Long> CONFIG_LAST_CHECKED_IF_MODIFIED = configLastCheckedIfModified;
-    public static final KeyedValue<Integer> CONFIG_LAST_VERSION_DOWNLOAD = configLastVersionDownload;
-    public static final KeyedValue<Integer> CONFIG_LATEST_VERSION = latestVersionAndroid;
-    public static final KeyedValue<String> CONFIG_LATEST_VERSION_CONTENT = latestVersionContent;
-    public static final KeyedValue<String> CONFIG_LATEST_VERSION_TITLE = latestVersionTitle;
-    public static final KeyedValue<String> CONFIG_PARSE_SERVER_URL = parseServerUrl;
-    public static final KeyedValue<String> CONFIG_REVERSE_GEOCODING_URL = reverseGeocodingUrl;
-    public static final KeyedValue<String> CONFIG_ROAD_ASSIST_PRICES = roadAssistPrices;
-    public static final KeyedValue<String> CONFIG_SECOND_FCD = secondFcd;
-    public static final KeyedValue<String> CONFIG_UITSCHAKELEN_TEXT = uitschakelenText;
-    public static final KeyedValue<String> CONFIG_UITSCHAKELEN_TEXT_BE = uitschakelenTextBe;
-    public static final KeyedValue<Boolean> CONFIRM_EXIT = confirmExit;
-    public static final KeyedValue<HashSet<String>> COUNTRY_CHANGE_SKIP = ignoreCountriesPopup;
-    public static final KeyedValue<Integer> DEFAULT_TAB = defaultMainTab;
-    public static final KeyedValue<Boolean> ENABLE_NAVIGATION_DIRECTIONS = enableNavigationDirections;
-    public static final KeyedValue<Boolean> FM_PRO_USER_SHOW_ADS = fmProUserShowAds;
-    public static final KeyedValue<Boolean> PRO_SHOW_BANNERS = fmProUserShowAds;
-    public static final KeyedValue<Boolean> FORCE_ALARM_STREAM = forceAlarmStream;
-    public static final KeyedValue<Boolean> FORCE_MEDIA_STREAM = forceMediaStream;
-    public static final KeyedValue<Boolean> FORCE_SPEAKER = forceSpeaker;
-    public static final KeyedValue<Boolean> FRONT_SPEAKER_FIX = frontSpeakerFix;
-    public static final KeyedValue<Long> LANGUAGE_CONFIG_LAST_CHECKED_IF_MODIFIED = languageConfigLastCheckedIfModified;
-    public static final KeyedValue<Integer> LANGUAGE_CONFIG_LAST_VERSION_DOWNLOAD = languageConfigLastVersionDownload;
-    public static final KeyedValue<Boolean> LOG_PRIVACY_DATA = logPrivacyData;
-    public static final KeyedValue<Boolean> MOTION_AUTO_START = motionAutoStart;
-    public static final KeyedValue<Boolean> MOTION_AUTO_START_BG = motionAutoStartBg;
-    public static final KeyedValue<Boolean> MUTE_SOUND_WHILE_CALLING = muteSoundWhileCalling;
-    public static final KeyedValue<Boolean> PARKING_ACTIVE_SESSION_NOTIFICATION_ENABLED = parkingActiveSessionNotificationEnabled;
-    public static final KeyedValue<Long> PARKING_ACTIVE_SESSION_NOTIFICATION_INTERVAL = parkingActiveSessionNotificationInterval;
-    public static final KeyedValue<String> PARKING_DISABLED_DESCRIPTION = parkingDisabledDescription;
-    public static final KeyedValue<Boolean> PARKING_ENABLED = parkingEnabled;
-    public static final KeyedValue<Boolean> RECEIVE_NEWS = touringGdprNewsletter;
-    public static final KeyedValue<Boolean> RECEIVE_PROMO = touringGdprPromo;
-    public static final KeyedValue<Integer> SENSITIVITY_MOTION_AUTO_START = sensitivityAutoStart;
-    public static final KeyedValue<String> SIGNAL_BRIDGE_OPENING_SOUND = signalBridgeOpeningSound;
-    public static final KeyedValue<String> SIGNAL_RAILWAY_CROSSING_SOUND = signalRailwayCrossingSound;
-    public static final KeyedValue<String> SIGNAL_SLOWING_DOWN_TRAFFIC_SOUND = signalSlowingDownTrafficSound;
-    public static final KeyedValue<String> SIGNAL_WEEFVAK_ROTTERDAM_SOUND = signalWeefvakRotterdamSound;
-    public static final KeyedValue<Boolean> SIGNAL_SPEECH = signalSpeechAll;
-    public static final KeyedValue<Boolean> SIGNAL_VIBRATE = signalVibrate;
-    public static final KeyedValue<Boolean> SIGNAL_VIBRATE_LONG = signalVibrateLong;
-    public static final KeyedValue<String> SMILEY_EMOJI_ENUM = smileyEmoji;
-    public static final KeyedValue<String> SMILEY_MODIFIER_ENUM = smileyModifier;
-    public static final KeyedValue<Boolean> STARTUP_SOUND = startupSound;
-    public static final KeyedValue<Boolean> START_OVERLAY_HORIZONTAL = showOverlayHor;
-    public static final KeyedValue<Boolean> STATIC_MODE = staticMode;
-    public static final KeyedValue<Boolean> TEST_MANAGER = testManager;
-    public static final KeyedValue<Integer> TRAFFIC_JAM_NOTIFICATIONS = signalTrafficJamSeconds;
-    public static final KeyedValue<Boolean> TUTORIAL_FINISHED = finishedTutorial1;
-    public static final KeyedValue<Float> USER_BASE_ZOOM_LEVEL = userBaseZoomLevel;
-    public static final KeyedValue<Boolean> USE_HSP_PROFILE = simulateCallFix;
-    public static final KeyedValue<Boolean> VRI_WAITING_MOTIVATION_ENABLED = vriWaitingMotivationEnabled;
-    public static final KeyedValue<String> advertisingIdPreference = advertisingId;
-    public static final KeyedValue<String> lastKnownProPrice = fmProLastKnownPrice;
-    public static final KeyedValue<String> proLastKnownPrice = fmProLastKnownPrice;
 
     // Last version whose What's New dialog was shown
     public static final KeyedValue<String> WHATS_NEW_VERSION = new KeyedValue<>("pref_whats_new_version", "");

@@ -96,7 +96,7 @@ public final class DeviceIdentifiers {
    * lookup finishes, getAdvertisingId returns the stored value, which may be empty.
    */
   public static void loadAdvertisingId(final Context context) {
-    advertisingId = AppPreferences.getString(context, AppPreferences.advertisingIdPreference);
+    advertisingId = AppPreferences.getString(context, AppPreferences.advertisingId);
     if (!TextUtils.isEmpty(advertisingId)) {
       return; // advertising id is already set.
     }
@@ -113,7 +113,7 @@ public final class DeviceIdentifiers {
         // On failure nothing is saved, so the next call tries again.
         if (advertisingIdInfo != null) {
           advertisingId = advertisingIdInfo.getId();
-          AppPreferences.setString(context, AppPreferences.advertisingIdPreference, advertisingId);
+          AppPreferences.setString(context, AppPreferences.advertisingId, advertisingId);
         }
       }
 
@@ -159,6 +159,6 @@ public final class DeviceIdentifiers {
   public static boolean isOptedOut(Context context) {
     // Presence of the fcd preference counts as opted out, whatever its stored value.
     return AppPreferences.hasPreference(context, AppPreferences.fcdEnabled)
-            || AppPreferences.getBoolean2(context,AppPreferences.finishedTutorial1);
+            || AppPreferences.getBoolean(context,AppPreferences.finishedTutorial1);
   }
 }

@@ -147,14 +147,14 @@ public final class DiagnosisExporter {
             // added instead.
             if (i > 0) {
                 //Only add these if there are devices configured
-                json.put("autoStartBluetooth", AppPreferences.getBoolean2(context, AppPreferences.bluetoothAutoStart));
-                json.put("autoStartBluetoothInBackground", AppPreferences.getBoolean2(context, AppPreferences.bluetoothAutostartBackground));
+                json.put("autoStartBluetooth", AppPreferences.getBoolean(context, AppPreferences.autoStartBluetooth));
+                json.put("autoStartBluetoothInBackground", AppPreferences.getBoolean(context, AppPreferences.bluetoothAutostartBackground));
             } else {
                 json.put("info", "No bluetooth devices paired in settings");
             }
             //These are always added.
-            json.put("autoStartMotion", AppPreferences.getBoolean2(context, AppPreferences.motionAutoStart));
-            json.put("autoStartMotionInBackground", AppPreferences.getBoolean2(context, AppPreferences.motionAutoStartBg));
+            json.put("autoStartMotion", AppPreferences.getBoolean(context, AppPreferences.motionAutoStart));
+            json.put("autoStartMotionInBackground", AppPreferences.getBoolean(context, AppPreferences.motionAutoStartBg));
 
         } catch (JSONException ex) {
 
@@ -167,18 +167,18 @@ public final class DiagnosisExporter {
         try {
             // Keeps the raw number next to the name, e.g. "STREAM_MUSIC (3)". Unmatched values
             // become "STREAM_UNKNOWN (n)".
-            json.put("force_audiostream", streamName(AppPreferences.getInt2(context, AppPreferences.forceAudiostream)));
-            json.put("force_audiostream_bluetooth", streamName(AppPreferences.getInt2(context, AppPreferences.forceAudiostreamBluetooth)));
-            json.put("force_audiostream_volume", AppPreferences.getBoolean2(context, AppPreferences.forceAudiostreamVolume));
-            json.put("force_speaker", AppPreferences.getBoolean2(context, AppPreferences.forceSpeaker));
-            json.put("play_startup_sound", AppPreferences.getBoolean2(context, AppPreferences.startupSound));
+            json.put("force_audiostream", streamName(AppPreferences.getInt(context, AppPreferences.forceAudiostream)));
+            json.put("force_audiostream_bluetooth", streamName(AppPreferences.getInt(context, AppPreferences.forceAudiostreamBluetooth)));
+            json.put("force_audiostream_volume", AppPreferences.getBoolean(context, AppPreferences.forceAudiostreamVolume));
+            json.put("force_speaker", AppPreferences.getBoolean(context, AppPreferences.forceSpeaker));
+            json.put("play_startup_sound", AppPreferences.getBoolean(context, AppPreferences.startupSound));
             json.put("sound_volume", PreferenceKeys.volume.getValue(context));
-            json.put("mute_sound_while_calling", AppPreferences.getBoolean2(context, AppPreferences.muteSoundWhileCalling));
-            json.put("front_speaker_fix", AppPreferences.getBoolean2(context, AppPreferences.frontSpeakerFix));
-            json.put("simulate_call_fix", AppPreferences.getBoolean2(context, AppPreferences.simulateCallFix));
-            json.put("signal_speech", AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll));
-            json.put("vibrate_short", AppPreferences.getBoolean2(context, AppPreferences.signalVibrate));
-            json.put("vibrate_long", AppPreferences.getBoolean2(context, AppPreferences.signalVibrateLong));
+            json.put("mute_sound_while_calling", AppPreferences.getBoolean(context, AppPreferences.muteSoundWhileCalling));
+            json.put("front_speaker_fix", AppPreferences.getBoolean(context, AppPreferences.frontSpeakerFix));
+            json.put("simulate_call_fix", AppPreferences.getBoolean(context, AppPreferences.simulateCallFix));
+            json.put("signal_speech", AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll));
+            json.put("vibrate_short", AppPreferences.getBoolean(context, AppPreferences.signalVibrate));
+            json.put("vibrate_long", AppPreferences.getBoolean(context, AppPreferences.signalVibrateLong));
 
 
         } catch (JSONException ex) {
@@ -194,36 +194,36 @@ public final class DiagnosisExporter {
         JSONObject json = new JSONObject();
         try {
             json.put("speed_trap_signal", PreferenceKeys.signalFlitser.isEnabled(context));
-            json.put("speed_trap_seconds", AppPreferences.getInt2(context, AppPreferences.signalSpeedTrapSeconds));
+            json.put("speed_trap_seconds", AppPreferences.getInt(context, AppPreferences.signalSpeedTrapSeconds));
             json.put("speed_trap_sound", AppPreferences.getString(context, AppPreferences.signalSound2));
 
             json.put("speed_cam_signal", PreferenceKeys.signalPaal.isEnabled(context));
-            json.put("speed_cam_signal_too_fast", AppPreferences.getBoolean2(context, AppPreferences.signalPaalWhenTooFast));
-            json.put("speed_cam_seconds", AppPreferences.getInt2(context, AppPreferences.signalSpeedCamSeconds));
+            json.put("speed_cam_signal_too_fast", AppPreferences.getBoolean(context, AppPreferences.signalPaalWhenTooFast));
+            json.put("speed_cam_seconds", AppPreferences.getInt(context, AppPreferences.signalSpeedCamSeconds));
             json.put("speed_cam_sound", AppPreferences.getString(context, AppPreferences.signalSound2Flitspaal));
             json.put("speed_cam_muted_types", AppPreferences.getString(context, AppPreferences.flitspaalFiltertypes)); // Flitspaal type
             json.put("speed_cam_muted_ids", AppPreferences.getString(context, AppPreferences.flitspaalFilterId)); // Flitspaal id
 
             json.put("avg_speed_check_signal", PreferenceKeys.signalTraject.isEnabled(context));
-            json.put("avg_speed_check_seconds", AppPreferences.getInt2(context, AppPreferences.signalSectionControlSeconds));
+            json.put("avg_speed_check_seconds", AppPreferences.getInt(context, AppPreferences.signalSectionControlSeconds));
             json.put("avg_speed_check_sound_start", AppPreferences.getString(context, AppPreferences.signalSound1TrajectControle));
             json.put("avg_speed_check_sound_end", AppPreferences.getString(context, AppPreferences.signalSound2TrajectControle));
             json.put("avg_speed_check_sound_too_fast", AppPreferences.getString(context, AppPreferences.signalAvgspeedcheckTooFast));
 
             json.put("traffic_jam_signal", PreferenceKeys.filemeldingenEnabled.isEnabled(context));
-            json.put("traffic_jam_seconds", AppPreferences.getInt2(context, AppPreferences.signalTrafficJamSeconds));
+            json.put("traffic_jam_seconds", AppPreferences.getInt(context, AppPreferences.signalTrafficJamSeconds));
             json.put("traffic_jam_sound_start", AppPreferences.getString(context, AppPreferences.signalSoundFile));
             json.put("traffic_jam_sound_end", AppPreferences.getString(context, AppPreferences.signalSoundFileEnd));
 
             json.put("hotspot_signal", PreferenceKeys.fmProHotspotsEnabled.isEnabled(context));
-            json.put("hotspot_seconds", AppPreferences.getInt2(context, AppPreferences.signalHotspotsSeconds));
+            json.put("hotspot_seconds", AppPreferences.getInt(context, AppPreferences.signalHotspotsSeconds));
             json.put("hotspot_sound", AppPreferences.getString(context, AppPreferences.signalHotspotSound));
 
             json.put("danger_zone_signal", PreferenceKeys.signalDangerzone.isEnabled(context));
             json.put("danger_zone_sound_start", AppPreferences.getString(context, AppPreferences.signalSound1DangerZone));
             json.put("danger_zone_sound_end", AppPreferences.getString(context, AppPreferences.signalSound2DangerZone));
 
-            json.put("incident_signal", AppPreferences.getBoolean2(context, AppPreferences.signalIncidentEnabled));
+            json.put("incident_signal", AppPreferences.getBoolean(context, AppPreferences.signalIncidentEnabled));
             json.put("incident_sound", AppPreferences.getString(context, AppPreferences.signalIncidentSound));
 
             json.put("flister_enabled", PreferenceKeys.flisterEnabled.isEnabled(context));
@@ -240,9 +240,9 @@ public final class DiagnosisExporter {
     private static JSONObject proPrefsJson(Context context) {
         JSONObject json = new JSONObject();
         try {
-            json.put("is_active", AppPreferences.getBoolean2(context, AppPreferences.fmProActive));
-            json.put("is_superhero", AppPreferences.getBoolean2(context, AppPreferences.fmSuperheroActive));
-            json.put("show_ads", AppPreferences.getBoolean2(context, AppPreferences.fmProUserShowAds));
+            json.put("is_active", AppPreferences.getBoolean(context, AppPreferences.fmProActive));
+            json.put("is_superhero", AppPreferences.getBoolean(context, AppPreferences.fmSuperheroActive));
+            json.put("show_ads", AppPreferences.getBoolean(context, AppPreferences.fmProUserShowAds));
             json.put("user_logged_in", AccountManagerBase.getAccountService(context).getItem() != null);
             // Both dates are formatted in the device's default time zone. A stored 0 or -1 shows
             // as a date around 1970 rather than being left out.
@@ -259,9 +259,9 @@ public final class DiagnosisExporter {
     private static JSONObject otherPrefsJson(Context context) {
         JSONObject json = new JSONObject();
         try {
-            json.put("nightmode_automatic", AppPreferences.getBoolean2(context, AppPreferences.automaticNightmode));
-            json.put("nightmode_force_active", AppPreferences.getBoolean2(context, AppPreferences.nightmodeForceActive));
-            json.put("fcd_enabled", AppPreferences.getBoolean2(context, AppPreferences.fcdEnabled));
+            json.put("nightmode_automatic", AppPreferences.getBoolean(context, AppPreferences.automaticNightmode));
+            json.put("nightmode_force_active", AppPreferences.getBoolean(context, AppPreferences.nightmodeForceActive));
+            json.put("fcd_enabled", AppPreferences.getBoolean(context, AppPreferences.fcdEnabled));
             json.put("language_locale", AppPreferences.getString(context, AppPreferences.forceLocale));
             json.put("language_country", AppPreferences.getString(context, AppPreferences.forceLocaleCountry));
 
@@ -416,7 +416,7 @@ public final class DiagnosisExporter {
         List<File> files = new ArrayList<>();
 
         // Locations, and trips when trip logging is on, are included only if the user opted in.
-        if (AppPreferences.getBoolean2(context, AppPreferences.diagnosisIncludeLocations)) {
+        if (AppPreferences.getBoolean(context, AppPreferences.diagnosisIncludeLocations)) {
             if (!saveCachedLocations(context)) {
                 return false;
             }

@@ -586,10 +586,10 @@ public final class NotificationFactory {
      * short vibration is enabled.
      */
     private static void applyVibration(Context context, NotificationCompat.Builder builder) {
-        Boolean shortVibrateEnabled = AppPreferences.getBoolean2(context, AppPreferences.signalVibrate);
+        Boolean shortVibrateEnabled = AppPreferences.getBoolean(context, AppPreferences.signalVibrate);
         Intrinsics.checkExpressionValueIsNotNull((Object) shortVibrateEnabled, "shouldVibrateShort(context)");
         if (shortVibrateEnabled.booleanValue()) {
-            Boolean vibrateLongEnabled = AppPreferences.getBoolean2(context, AppPreferences.signalVibrateLong);
+            Boolean vibrateLongEnabled = AppPreferences.getBoolean(context, AppPreferences.signalVibrateLong);
             Intrinsics.checkExpressionValueIsNotNull((Object) vibrateLongEnabled, "shouldVibrateLong(context)");
             if (vibrateLongEnabled.booleanValue()) {
                 builder.setVibrate(vibratePattern);

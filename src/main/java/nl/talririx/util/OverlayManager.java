@@ -21,7 +21,7 @@ public final class OverlayManager {
 
     public static final void startIfEnabled(Context context) {
 
-        Boolean startOverlay = AppPreferences.getBooleanWithDefault2(context, AppPreferences.showOverlay);
+        Boolean startOverlay = AppPreferences.getBoolean(context, AppPreferences.showOverlay);
         if (startOverlay && TalririxApplication.isAppEnabled()) {
             instance.startOverlay(context);
         }

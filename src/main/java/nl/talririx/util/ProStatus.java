@@ -58,7 +58,7 @@ public final class ProStatus {
             return true;
         }
 
-        return AppPreferences.getBoolean2(ctx, AppPreferences.fmProUserShowAds);
+        return AppPreferences.getBoolean(ctx, AppPreferences.fmProUserShowAds);
     }
 
     public static boolean isAdsEnabled(Context ctx) {
@@ -67,11 +67,11 @@ public final class ProStatus {
 
     public static boolean isSubscribed(Context ctx) {
         // A superhero counts as subscribed even when the PRO flag is off.
-        return AppPreferences.getBoolean2(ctx, AppPreferences.fmProActive) || isSuperhero(ctx);
+        return AppPreferences.getBoolean(ctx, AppPreferences.fmProActive) || isSuperhero(ctx);
     }
 
     public static boolean isSuperhero(Context ctx) {
-        return AppPreferences.getBoolean2(ctx, AppPreferences.fmSuperheroActive);
+        return AppPreferences.getBoolean(ctx, AppPreferences.fmSuperheroActive);
     }
 
     public static long getExpirationMillis(Context ctx) {
@@ -176,7 +176,7 @@ public final class ProStatus {
      * Returns the flag stored by setProAccount.
      */
     public static boolean hasProAccount(Context context) {
-        return AppPreferences.getBoolean2(context, AppPreferences.fmProIsTrial);
+        return AppPreferences.getBoolean(context, AppPreferences.fmProIsTrial);
     }
 
     public static boolean hasNoProAccountId(Context context) {

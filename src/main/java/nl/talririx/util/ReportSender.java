@@ -53,7 +53,7 @@ public class ReportSender {
             // Truncates to whole minutes, e.g. 90,000 ms becomes 1.
             int timeMinutesUsed = (int)TimeUnit.MILLISECONDS.toMinutes(including);
 
-            int countUsed = AppPreferences.getInt2(appContext, AppPreferences.startupCount);
+            int countUsed = AppPreferences.getInt(appContext, AppPreferences.startupCount);
 
             baseUrl += "&app_usage_mins=" + timeMinutesUsed;
             baseUrl += "&app_started_times=" + countUsed;

@@ -178,7 +178,7 @@ class InformationAlertView : RelativeLayout {
         if (countryId != null &&
             !Countries.isSupportedCountry(countryId) &&
             countryId != 37 &&
-            !AppPreferences.getStringSet2(context, AppPreferences.enablePopupNotSupportedCountry)
+            !AppPreferences.getStringSet(context, AppPreferences.enablePopupNotSupportedCountry)
                 .contains(Countries.getCode(countryId))) {
             showCountryAlert(SessionSettings.getMode())
             setAlertVisible(true)
@@ -222,7 +222,7 @@ class InformationAlertView : RelativeLayout {
 
                 // Storing the code in preferences makes the country check skip this country from
                 // then on.
-                AppPreferences.getStringSet2(context, AppPreferences.enablePopupNotSupportedCountry).apply {
+                AppPreferences.getStringSet(context, AppPreferences.enablePopupNotSupportedCountry).apply {
                     this.add(Countries.getCode(countryId))
                     AppPreferences.setStringSet(context, AppPreferences.enablePopupNotSupportedCountry, this)
                 }

@@ -88,10 +88,10 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        KeyedValue<Boolean> navigationDirectionsPreference = AppPreferences.ENABLE_NAVIGATION_DIRECTIONS;
+        KeyedValue<Boolean> navigationDirectionsPreference = AppPreferences.enableNavigationDirections;
         // Reacts only to this key being turned off. Turning it back on shows nothing until the
         // next direction arrives.
-        if (Objects.equals((Object)navigationDirectionsPreference.getKey(), (Object)key) && !AppPreferences.getBoolean(this.getContext(), AppPreferences.ENABLE_NAVIGATION_DIRECTIONS)) {
+        if (Objects.equals((Object)navigationDirectionsPreference.getKey(), (Object)key) && !AppPreferences.getBoolean(this.getContext(), AppPreferences.enableNavigationDirections)) {
             this.setVisibility(8);
         }
 
@@ -105,7 +105,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
     }
 
     public static final void applyDirection(NavigationDirectionLayout layout, DirectionInfo newDirectionInfo) {
-        if (!AppPreferences.getBoolean(layout.getContext(), AppPreferences.ENABLE_NAVIGATION_DIRECTIONS)) {
+        if (!AppPreferences.getBoolean(layout.getContext(), AppPreferences.enableNavigationDirections)) {
             layout.setVisibility(8);
         } else {
             // The expanded panel needs the next maneuver within 2000 m and either a destination or

@@ -112,7 +112,7 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Returns early unless the key passes one of the two checks against the smiley modifier
         // and emoji keys, so other preference changes cause no redraw.
-        if (!kotlin.text.StringsKt.equals(key, AppPreferences.SMILEY_MODIFIER_ENUM.getKey(), false) && !kotlin.text.StringsKt.equals(key, AppPreferences.SMILEY_EMOJI_ENUM.getKey(), false)) {
+        if (!kotlin.text.StringsKt.equals(key, AppPreferences.smileyModifier.getKey(), false) && !kotlin.text.StringsKt.equals(key, AppPreferences.smileyEmoji.getKey(), false)) {
             return;
         }
         updateSmiley();
@@ -121,7 +121,7 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
     public final void updateSmiley() {
         // The stored string must exactly match an IconStyle constant name, because Enum.valueOf
         // throws for any other value.
-        IconStyle style = IconStyle.valueOf(AppPreferences.getString(getContext(), AppPreferences.SMILEY_MODIFIER_ENUM));
+        IconStyle style = IconStyle.valueOf(AppPreferences.getString(getContext(), AppPreferences.smileyModifier));
         // Only swaps the image resource. Which of the three views is visible is still decided by
         // the switch below.
         if (BuildFlavor.isChristmasPeriod()) {
@@ -145,7 +145,7 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
                 smileyEmoji2.setVisibility(0);
                 CircleImageView customSmiley2 = (CircleImageView) findCachedView(ViewIds.customSmiley);
                 customSmiley2.setVisibility(8);
-                ReactionEmoji currentEmoji = ReactionEmoji.fromNameOrDefault(AppPreferences.getString(getContext(), AppPreferences.SMILEY_EMOJI_ENUM));
+                ReactionEmoji currentEmoji = ReactionEmoji.fromNameOrDefault(AppPreferences.getString(getContext(), AppPreferences.smileyEmoji));
                 TextView smileyEmoji3 = (TextView) findCachedView(ViewIds.smileyEmoji);
                 // Code points above U+FFFF become a surrogate pair; for example, U+1F600 gives a
                 // two-char string.

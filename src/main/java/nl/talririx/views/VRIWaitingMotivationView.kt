@@ -29,7 +29,7 @@ class VRIWaitingMotivationView : RelativeLayout {
       visibility = View.GONE
       subscriptions.track(
         VriPortalEvents.getBusVRIPortal2().subscribe { vriPortal ->
-          if (vriPortal.isNotEmpty() && AppPreferences.getBoolean(context, AppPreferences.VRI_WAITING_MOTIVATION_ENABLED)) {
+          if (vriPortal.isNotEmpty() && AppPreferences.getBoolean(context, AppPreferences.vriWaitingMotivationEnabled)) {
             // show the first traffic light that carries a waiting motivation
             vriPortal.find { (it as? CitsTrafficLight)?.waitMotivation?.isNotEmpty() ?: false }?.let { trafficLight ->
               findViewById<TextView>(ViewIds.label).text = (trafficLight as CitsTrafficLight).waitMotivation

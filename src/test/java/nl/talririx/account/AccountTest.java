@@ -97,7 +97,7 @@ public class AccountTest {
         click(register, R.id.fragmentRegisterReceiveNewsToggle);
         click(register, R.id.fragmentRegisterReceiveNewsContinueButton);
         await(() -> current(register) instanceof AccountCreatedFragment);
-        assertTrue(AppPreferences.getBoolean(app, AppPreferences.RECEIVE_NEWS));
+        assertTrue(AppPreferences.getBoolean(app, AppPreferences.touringGdprNewsletter));
         ItemInfo user = AccountManagerBase.getCurrentAccount(app);
         assertEquals("Ann", user.getDescription());
         assertEquals("ann@example.com", user.getSubtitle());

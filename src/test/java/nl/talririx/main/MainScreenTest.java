@@ -15,11 +15,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.about.AboutActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
@@ -41,6 +49,7 @@ import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
 import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
+import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
 import nl.talririx.controllers.dialogs.whatsnew.WhatsNewCalendarDialog;
 import nl.talririx.controllers.fragments.dashboard.DashboardFragment;
 import nl.talririx.controllers.fragments.map.MainMapFragment;
@@ -54,9 +63,15 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
+import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.managers.account.AccountManagerBase;
+import nl.talririx.managers.account.AccountManagerBase2;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
+import nl.talririx.services.parking.model.common.Parking4411Session;
+import nl.talririx.services.parking.model.common.Parking4411SessionDetails;
 import nl.talririx.util.AppPreferences;
+import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.FullScreenSignalView;
 import nl.talririx.views.NonSwipeableViewPager;
 
@@ -109,12 +124,32 @@ public class MainScreenTest {
         return screen.get();
     }
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /**
+     * The app reads today's date through Calendar in the device's time zone. From 20 to 27 December a Christmas
+     * dialog takes the GPS check's place at a cold start: the device's zone then lies 20 days back, so what the
+     * screen shows does not depend on the day the tests run.
+     */
+    @Before
+    public void outsideChristmasWeek() {
+        TimeZone.setDefault(ZONE);
+        if (BuildFlavor.isChristmasPeriod()) {
+            TimeZone.setDefault(new SimpleTimeZone(ZONE.getOffset(System.currentTimeMillis()) - 20 * 86_400_000, "Before Christmas"));
+        }
+    }
+
     /** The app's buses outlive a test: the screen leaves them as it does when it closes. Sticky events are posted last. */
     @After
     public void closeScreen() {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+    }
+
+    @After
+    public void realZone() {
+        TimeZone.setDefault(ZONE);
     }
 
     /** The screen the app starts next, after its posted work has run. */
@@ -191,7 +226,7 @@ public class MainScreenTest {
     @Test
     public void coldStartShowsWhatsNewOnceThenTheGpsCheck() {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        AppPreferences.put(app(), AppPreferences.WHATS_NEW_VERSION, MainDrawerActivity.PREVIOUS_VERSION);
+        AppPreferences.set(app(), AppPreferences.WHATS_NEW_VERSION, MainDrawerActivity.PREVIOUS_VERSION);
         open();
         assertTrue(ShadowDialog.getLatestDialog() instanceof WhatsNewCalendarDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -233,6 +268,9 @@ public class MainScreenTest {
         assertEquals(StatisticsActivity.class.getName(), next().getComponent().getClassName());
         clickRow(menu, main.getString(R.string.nav_about, main.getString(R.string.app_name)));
         assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
+        // Touring Assist is not installed: its store page opens.
+        clickRow(menu, main.getString(R.string.touring_assist));
+        assertEquals("market://details?id=be.landeto.touringassist", next().getDataString());
         clickRow(menu, main.getString(R.string.touring_travel));
         assertEquals("market://details?id=be.touring.travel", next().getDataString());
         clickRow(menu, main.getString(R.string.nav_rating, main.getString(R.string.app_name)));
@@ -323,5 +361,60 @@ public class MainScreenTest {
         main.onBackPressed();
         Intent close = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
         assertEquals(main.getString(R.string.intent_close_app), close.getAction());
+    }
+
+    @Test
+    public void stoppedParkingSessionOpensTheMainScreenWithItsSummaryUntilClosed() {
+        // The drive of the launcher test is over: the app's service resets the trip state as it stops.
+        HmpHistory.reset();
+        AppPreferences.setBoolean(app(), AppPreferences.finishedTutorial1, Boolean.TRUE);
+        AppPreferences.setBoolean(app(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
+        Parking4411Session session = new Parking4411Session("session", 7, "4411001", new Date(System.currentTimeMillis() - 3_600_000L), new Date(),
+                "stopped", 250, 215, 35, new Parking4411SessionDetails("1010", "1ABC123", null));
+        // As the parking map starts the main screen once the session has stopped.
+        Intent intent = new Intent(app(), MainDrawerActivity.class).putExtra(MainDrawerActivity.PARKING_4411_TRANSACTION_SUMMARY, session);
+        screen = Robolectric.buildActivity(MainDrawerActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(summary instanceof ParkingSummaryDialog);
+        assertTrue(summary.isShowing());
+        assertEquals("1010", ((TextView) summary.findViewById(R.id.transactionSummaryZonecode)).getText().toString());
+        summary.findViewById(R.id.transactionSummaryDialogClose).performClick();
+        assertFalse(summary.isShowing());
+        // Closed, it does not come back when the screen returns.
+        assertFalse(screen.get().getIntent().hasExtra(MainDrawerActivity.PARKING_4411_TRANSACTION_SUMMARY));
+    }
+
+    @Test
+    public void testerTurnsOnTheTestManagerInAboutAndTogglesItsPopupOnTheMainScreen() throws Exception {
+        LocalServer.start();
+        // A tester signs up with the brand's own address.
+        boolean[] done = {false, false};
+        AccountManagerBase.getAccountService(app()).sendRequest("tess@brandone.example", "Secret12",
+                AccountManagerBase2.buildRegisterBundle("Tess", "Test", new ArrayList<>(List.of("+32470123457"))), (ok, code) -> {
+                    done[0] = true;
+                    done[1] = ok;
+                });
+        for (int i = 0; i < 400 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(done[1]);
+
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        View testManager = about.findViewById(R.id.testManager);
+        assertEquals(View.VISIBLE, testManager.getVisibility());
+        testManager.findViewById(R.id.mainLayout).performClick();
+        assertTrue(AppPreferences.getBoolean(app(), AppPreferences.testManager));
+
+        MainDrawerActivity main = open();
+        View icon = main.findViewById(R.id.testManagerIcon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("A2", ((TextView) popup.getContentView().findViewById(R.id.testTrajectControle1)).getText().toString());
+        icon.performClick();
+        assertFalse(popup.isShowing());
     }
 }

@@ -2,18 +2,27 @@ package nl.talririx.report;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
@@ -25,36 +34,53 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import nl.talririx.AppStart;
 import nl.talririx.FreshAppRunner;
 import nl.talririx.controllers.activities.favoriteroads.FavoriteRoadsActivity_;
+import nl.talririx.controllers.activities.profileimage.ProfileImageFullscreenActivity;
 import nl.talririx.controllers.activities.report.ReportDetailsActivity_;
+import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.sharing.SharingActivity_;
 import nl.talririx.controllers.activities.smiley.SelectSmileyActivity_;
 import nl.talririx.controllers.activities.speedcammanagement.SpeedcamManagementActivity_;
+import nl.talririx.controllers.fragments.settings.advanced.general.SpeedCamManageFragment;
 import nl.talririx.controllers.fragments.share.ShareReportFragment;
 import nl.talririx.controllers.fragments.share.ShareStatisticsFragment;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.common.IconStyle;
 import nl.talririx.fmcore.data.json.elements.IncidentParser;
 import nl.talririx.fmcore.data.model.reports.Incident;
+import nl.talririx.fmcore.data.model.reports.SpeedCam;
+import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.data.roads.RoadRepository;
 import nl.talririx.fmcore.data.roads.RoadRepositoryImpl;
+import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.service.roadinfo.model.WegList;
+import nl.talririx.fmcore.sync.SpeedCamSyncer;
+import nl.talririx.managers.account.AccountManagerBase;
+import nl.talririx.managers.account.AccountManagerBase2;
 import nl.talririx.util.AppPreferences;
+import nl.talririx.util.ProStatus;
 import nl.talririx.util.SmileyPictureHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,37 +203,109 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void smileyStyleIsStoredAndAPhotoIsCroppedForIt() throws Exception {
+    public void customSmileyPhotoNeedsProThenIsCroppedAndKept() throws Exception {
         Context context = start();
+        signUp(context, "smiley@example.com");
         // A custom photo chosen earlier falls back to the classic smiley without Pro.
         AppPreferences.setString(context, AppPreferences.smileyModifier, IconStyle.CUSTOM.name());
         Activity smiley = run.show(SelectSmileyActivity_.intentBuilder(context).get());
+        // Pass over the screens the launch started for a result before this one.
+        while (nextForResult(smiley) != null) {
+        }
         assertEquals(IconStyle.CLASSIC.name(), AppPreferences.getString(context, AppPreferences.smileyModifier));
         RecyclerView styles = smiley.findViewById(R.id.menuItems);
         rowOf(styles, ReportTest.withText(styles, context.getString(R.string.smiley_picker_no_smiley))).performClick();
         assertEquals(IconStyle.NONE.name(), AppPreferences.getString(context, AppPreferences.smileyModifier));
 
-        // The camera's photo goes through the crop screen (which hands back 300 pixels wide) and is kept as the smiley picture.
-        Fragment picker = current(smiley);
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
-        picker.onActivityResult(654, Activity.RESULT_OK, photo);
+        // Without Pro the photo is refused: Pro is offered, and buying fails as the store sells nothing to this driver.
+        String appName = context.getString(R.string.app_name);
+        rowOf(styles, ReportTest.withText(styles, context.getString(R.string.smiley_picker_custom))).performClick();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.smiley_dialog_not_pro_without_price, appName), message(offer));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent cropIntent = shadowOf(smiley).getNextStartedActivity();
+        assertEquals(context.getString(R.string.error_no_play_store_connection, appName), message(ShadowDialog.getLatestDialog()));
+        assertFalse(ProStatus.isSubscribed(context));
+        assertEquals(IconStyle.NONE.name(), AppPreferences.getString(context, AppPreferences.smileyModifier));
+        assertNull(nextForResult(smiley));
+
+        // With Pro the camera's photo goes through the crop screen (which hands back 300 pixels wide) and is kept as the smiley.
+        ProStatus.setSubscriptionFlags(context, true, false);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        rowOf(styles, ReportTest.withText(styles, context.getString(R.string.smiley_picker_custom))).performClick();
+        assertEquals(IconStyle.CUSTOM.name(), AppPreferences.getString(context, AppPreferences.smileyModifier));
+        idle();
+        // No picture yet: library first, then the camera.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent capture = nextForResult(smiley);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(smiley).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+        idle();
+        Intent cropIntent = nextForResult(smiley);
         Activity crop = run.show(cropIntent);
         crop.findViewById(R.id.crop_save_btn).performClick();
         idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         byte[] cropped = shadowOf(crop).getResultIntent().getByteArrayExtra("cropped");
         assertEquals(300, BitmapFactory.decodeByteArray(cropped, 0, cropped.length).getWidth());
-        picker.onActivityResult(655, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        shadowOf(smiley).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Bitmap[] saved = new Bitmap[1];
         SmileyPictureHelper.loadSmileyPicture(context, bitmap -> saved[0] = bitmap);
         for (int i = 0; i < 50 && saved[0] == null; i++) idle();
         assertNotNull(saved[0]);
+        assertEquals(IconStyle.CUSTOM.name(), AppPreferences.getString(context, AppPreferences.smileyModifier));
     }
 
     @Test
-    public void ownSpeedCamIsPlacedStepByStepAndSaved() throws Exception {
+    public void profileImageIsCroppedFullScreenAndUploaded() throws Exception {
+        Context context = start();
+        signUp(context, "profile@example.com");
+        // As the edit-profile screen hands over the picked photo (as a file here: Robolectric has no media store).
+        File photo = new File(context.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfileImageFullscreenActivity.setPendingImage(Uri.fromFile(photo));
+        Activity full = run.show(new Intent(context, ProfileImageFullscreenActivity.class).putExtra("EDIT_MODE", true));
+        idle();
+        full.findViewById(R.id.cropAccountConfirm).performClick();
+        for (int i = 0; i < 50 && !full.isFinishing(); i++) idle();
+        // The screen closes once the accounts server has the square picture.
+        assertTrue(full.isFinishing());
+        Bitmap uploaded = AccountManagerBase.getCurrentAccount(context).getImage();
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    /** The next screen the activity started for a result, past the main screen's permission requests. */
+    private static Intent nextForResult(Activity activity) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) return started.intent;
+        }
+        return null;
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Registers and signs in through the app's account client, as the register screen's last step does. */
+    private static void signUp(Context context, String email) throws Exception {
+        boolean[] result = {false, false};
+        ArrayList<String> phones = new ArrayList<>(List.of("+32470123456"));
+        AccountManagerBase.getAccountService(context).sendRequest(email, "Secret12",
+                AccountManagerBase2.buildRegisterBundle("Sam", "Test", phones), (ok, code) -> {
+                    result[0] = true;
+                    result[1] = ok;
+                });
+        for (int i = 0; i < 50 && !result[0]; i++) idle();
+        assertTrue(result[1]);
+    }
+
+    @Test
+    public void ownSpeedCamIsPlacedStepByStepThenEditedAndRemovedFromItsDetails() throws Exception {
         Context context = start();
         // As the speed-cam settings open it: the map's centre (on the A4 near Schiphol) and zoom.
         Bundle camera = new Bundle();
@@ -231,5 +329,54 @@ public class ReportScreensTest {
         assertTrue(revision, revision.contains("\"new\":[{") && revision.contains("\"latitude\":52.31"));
         idle();
         assertTrue(manage.isFinishing());
+
+        // The app's revision sync puts the camera on the speed-cam map of the settings; tapping it shows edit and remove.
+        Location there = LocationUtilsKt.createLocation(52.31, 4.76);
+        SpeedCam cam = awaitCam(context, there, found -> found != null);
+        FragmentActivity settings = (FragmentActivity) run.show(SettingsActivity_.createBuilder(context).setFirstSettingsScreen(8).get());
+        idle();
+        SpeedCamManageFragment map = (SpeedCamManageFragment) current(settings);
+        map.onReportMarkerClick(cam, null);
+        idle();
+        settings.findViewById(R.id.btnFlitspaalbeheerLeft).performClick();
+        Activity edit = run.show(shadowOf(settings).getNextStartedActivity());
+        idle();
+        steps = ((ActionMenuView) edit.findViewById(R.id.toolbarActionRight)).getMenu();
+        edit.onOptionsItemSelected(steps.findItem(R.id.next));
+        idle();
+        edit.onOptionsItemSelected(steps.findItem(R.id.next));
+        idle();
+        assertEquals(context.getString(R.string.flitspaalbeheer_edit_title_speedtype), ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        Spinner types = edit.findViewById(R.id.speedtypeSpinner);
+        String seventy = context.getString(R.string.speed_cam_type_70);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (seventy.equals(types.getItemAtPosition(i))) types.setSelection(i);
+        }
+        idle();
+        edit.onOptionsItemSelected(steps.findItem(R.id.save));
+        int seventyId = SpeedCamCategories.findIdByName(context, seventy, false);
+        SpeedCam edited = awaitCam(context, there, found -> found != null && found.speedLimit == seventyId);
+        assertTrue(edit.isFinishing());
+
+        // The owner removes it after confirming; the next sync takes it off the map.
+        map.onReportMarkerClick(edited, null);
+        idle();
+        settings.findViewById(R.id.btnFlitspaalbeheerRight).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(awaitCam(context, there, found -> found == null));
+    }
+
+    /** Runs the app's speed-cam revision sync until the camera near the place satisfies the condition (at most 10 s). */
+    private static SpeedCam awaitCam(Context context, Location place, Predicate<SpeedCam> condition) throws Exception {
+        SpeedCamSyncer syncer = SpeedCamSyncer.Companion.getInstance(context);
+        SpeedCam cam = null;
+        for (int i = 0; i < 100; i++) {
+            syncer.startSync();
+            idle();
+            List<SpeedCam> near = syncer.dao.getSpeedCamsNear(place);
+            cam = near.isEmpty() ? null : near.get(0);
+            if (condition.test(cam)) return cam;
+        }
+        throw new AssertionError("speed cam not synced: " + cam);
     }
 }

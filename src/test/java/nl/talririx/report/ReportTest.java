@@ -44,10 +44,8 @@ import nl.talririx.controllers.fragments.reportlocation.ValidateLocationFragment
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.nearby.RoadInfoFetcher;
-import nl.talririx.fmcore.service.roadinfo.model.Hmp;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.models.types.ReportType;
 import nl.talririx.util.AppPreferences;
@@ -215,19 +213,17 @@ public class ReportTest {
     @Test
     public void atAPassedHectometrePostASpeedTrapIsReportedWithRoadAndDirection() throws Exception {
         startDriving();
-        // What the road-info service records when the car passes a hectometre post of the A4.
-        Hmp post = new Hmp();
-        post.roadName = "A4";
-        post.hectometer = 38.5f;
-        post.location = LocationState.getLocation();
-        NavigationState.setBearing(post.hectometer);
-        HmpHistory.addPassedHmp(post);
+        // The road-info service records the hectometre post of the A4 that the car passes at Leiden.
+        for (int i = 0; i < 100 && HmpHistory.getPassedHmps().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Activity report = openReport();
         Intent trapIntent = pick(report, ReportType.SPEED_TRAP);
         Activity trap = run.show(trapIntent);
         RecyclerView passed = trap.findViewById(R.id.selectHmpRoadList);
-        assertTrue(texts(passed).contains("A4|38.5|"));
+        assertTrue(texts(passed).contains("A4|29.5|"));
         passed.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The road's two ends come from the road list; the driver picks the way towards Den Haag.
@@ -236,8 +232,8 @@ public class ReportTest {
         trap.findViewById(R.id.sendButton).performClick();
         returnResult(report, trapIntent, trap);
 
-        String feed = await("/report-data/nl", body -> body.contains("hmp 38.5"));
-        assertTrue(feed, feed.contains("[\"A4\",\"hmp 38.5 Den Haag\""));
+        String feed = await("/report-data/nl", body -> body.contains("hmp 29.5"));
+        assertTrue(feed, feed.contains("[\"A4\",\"hmp 29.5 Den Haag\""));
     }
 
     @Test

@@ -29,6 +29,10 @@ import nl.talririx.services.base.TalririxBaseService_;
 import nl.talririx.util.AppPreferences;
 
 import android.Manifest;
+
+import com.google.android.gms.awareness.SnapshotClient;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
@@ -39,6 +43,8 @@ import android.os.BatteryManager;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -46,10 +52,16 @@ import android.widget.TextView;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.slf4j.LoggerFactory;
+
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +70,8 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.launcher.LauncherActivity_;
+import nl.talririx.controllers.activities.main.MainDrawerActivity;
+import nl.talririx.controllers.dialogs.overlay.OverlayMenuDialog;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.managers.notification.SocialMediaBlockers;
@@ -131,8 +145,14 @@ public class ServicesTest {
         assertFalse(TalririxBaseService.initialized);
         for (ManagedService managed : ServiceManager.factory.getInstance(app).listeners) assertFalse(managed.getClass().getName(), managed.isStarted());
 
-        // Started again, an auto-close notification goes away when tapped.
+        // Opened again in the same process, every managed service starts again (a phone always has a battery state).
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ListAppender<ILoggingEvent> log = new ListAppender<>();
+        log.start();
+        ((ch.qos.logback.classic.Logger) LoggerFactory.getLogger("log")).addAppender(log);
         service = startCoreService();
+        for (ILoggingEvent event : log.list) assertFalse(event.getFormattedMessage(), event.getFormattedMessage().contains("didn't start"));
+        // Started again, an auto-close notification goes away when tapped.
         Notification closed = NotificationFactory.autoCloseNotification(app, TripMode.IDLE, "");
         ReportAlertService2.getInstance(app).showNotification(closed);
         closed.contentIntent.send();
@@ -177,9 +197,42 @@ public class ServicesTest {
     }
 
     @Test
+    public void drivingDetectedByMotionAutoStartStartsTheAppOnceTheDeviceIsSureEnoughItIsInAVehicle() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppPreferences.setBoolean(app, AppPreferences.motionAutoStart, true);
+        AutoStartManager.startDetection(app);
+        ServiceController<AutoStartDetectionService> detection = Robolectric.buildService(AutoStartDetectionService.class,
+                nextStartedService(AutoStartDetectionService.class, null)).create().startCommand(0, 1);
+        Location moving = fix(52.0116, 4.7105);
+        moving.setSpeed(10f);
+        try {
+            // "In vehicle" at 40% is below the default sensitivity (55): GPS stays off, so a fast fix starts nothing.
+            SnapshotClient.reported = new ActivityRecognitionResult(List.of(new DetectedActivity(DetectedActivity.IN_VEHICLE, 40)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            locations.simulateLocation(moving);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            // At 80% the next check turns GPS on, and a fix of 36 km/h starts the app.
+            SnapshotClient.reported = new ActivityRecognitionResult(List.of(new DetectedActivity(DetectedActivity.IN_VEHICLE, 80)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            moving.setTime(System.currentTimeMillis() + 2000);
+            locations.simulateLocation(moving);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(LauncherActivity_.class.getName(), started.getComponent().getClassName());
+        } finally {
+            SnapshotClient.reported = new ActivityRecognitionResult(List.of(new DetectedActivity(DetectedActivity.UNKNOWN, 100)));
+            detection.destroy();
+        }
+    }
+
+    @Test
     public void pairedCarConnectingStartsTheAppUnlessPausedFromTheNotification() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
-        AppPreferences.setBoolean(app, AppPreferences.BLUETOOTH_AUTOSTART_ACTIVE_SERVICE, true);
+        AppPreferences.setBoolean(app, AppPreferences.bluetoothAutostartActiveService, true);
         AppPreferences.setString(app, AppPreferences.bluetoothPairs, "{\"00:11:22:33:44:55\":\"Car\"}");
         // Closing the app restarts the detection.
         startCoreService().destroy();
@@ -263,6 +316,22 @@ public class ServicesTest {
     }
 
     @Test
+    public void foregroundAndBackgroundSpellsAreTimedForAnalyticsUntilTheAppCloses() throws Exception {
+        ServiceController<TalririxBaseService_> service = startCoreService();
+        ShadowLog.clear();
+        ActivityController<TripRegistrationHistoryActivity> screen = Robolectric.buildActivity(TripRegistrationHistoryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service.destroy();
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) logged.add(item.msg.replaceAll(" (\\{|after).*", ""));
+        int foreground = logged.indexOf("timed event app - foreground");
+        assertTrue(logged.toString(), foreground >= 0 && logged.indexOf("timed event app - background") > foreground);
+        assertTrue(logged.toString(), logged.lastIndexOf("session ended") > foreground);
+    }
+
+    @Test
     public void overlayShowsWhileTheAppIsInTheBackground() throws Exception {
         AppPreferences.setBoolean(app, AppPreferences.showOverlay, true);
         ServiceController<TalririxBaseService_> service = startCoreService();
@@ -279,6 +348,36 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         overlay.withIntent(nextStartedService(OverlayStandOutWindow.class, StandOutWindow.ACTION_CLOSE_ALL)).startCommand(0, 2);
         assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+        service.destroy();
+    }
+
+    @Test
+    public void overlayTappedOpensItsMenuWhoseOpenAppItemBringsBackTheMainScreen() throws Exception {
+        AppPreferences.setBoolean(app, AppPreferences.showOverlay, true);
+        ServiceController<TalririxBaseService_> service = startCoreService();
+        ActivityController<TripRegistrationHistoryActivity> screen = Robolectric.buildActivity(TripRegistrationHistoryActivity.class).setup();
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServiceController<OverlayStandOutWindow> overlay = Robolectric.buildService(OverlayStandOutWindow.class,
+                nextStartedService(OverlayStandOutWindow.class, StandOutWindow.ACTION_SHOW)).create().startCommand(0, 1);
+        View window = overlay.get().getWindow(StandOutWindow.DEFAULT_ID);
+
+        // A single tap on the floating speed view.
+        long now = SystemClock.uptimeMillis();
+        View speed = window.findViewById(R.id.overlay);
+        speed.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        speed.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof OverlayMenuDialog);
+        assertTrue(menu.isShowing());
+
+        menu.findViewById(R.id.overlayOpenAppButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainDrawerActivity.class.getName(), open.getComponent().getClassName());
+        overlay.destroy();
         service.destroy();
     }
 

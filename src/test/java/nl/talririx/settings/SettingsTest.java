@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import localserver.LocalServer;
+
 import nl.talririx.controllers.activities.about.AboutActivity;
 import nl.talririx.controllers.activities.login.LoginActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
@@ -35,10 +37,15 @@ import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
 import nl.talririx.controllers.fragments.settings.SettingsHomeFragment;
 import nl.talririx.controllers.dialogs.bluetooth.BluetoothDevicesDialog;
+import nl.talririx.controllers.activities.speedcammanagement.SpeedcamManagementActivity_;
 import nl.talririx.controllers.fragments.settings.advanced.alerts.WhenSettingsFragmentGenerated;
+import nl.talririx.controllers.fragments.settings.advanced.general.SpeedCamManageFragment;
+import nl.talririx.controllers.fragments.settings.advanced.general.SpeedTrapHistoryFragment;
 import nl.talririx.controllers.fragments.settings.audio.VolumeAndVibrateFragment;
+import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.models.types.SettingsFragmentFactory;
 import nl.talririx.util.AppPreferences;
+import nl.talririx.util.ReportSender;
 import nl.talririx.views.settings.SettingsLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -267,5 +274,35 @@ public class SettingsTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "next");
         assertEquals(url + "next", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void advancedScreenOpensSpeedCamManagementAndTodaysSpeedTrapHistory() throws Exception {
+        LocalServer.start();
+        // Someone reports a speed trap on the A4 today, through the app's own sender.
+        ReportSender sender = new ReportSender();
+        sender.appContext = app();
+        sender.dataStore = SharedWebserviceClient.getInstance(app());
+        assertEquals(1, sender.reportSpeedCamera("A4", "10.0", 1));
+
+        SettingsActivity_ settings = open(6);
+        tap(settings.findViewById(R.id.settingsScreen8));
+        assertTrue(shown(settings) instanceof SpeedCamManageFragment);
+        settings.findViewById(R.id.newButton).performClick();
+        assertEquals(SpeedcamManagementActivity_.class.getName(), next().getComponent().getClassName());
+
+        settings.onBackPressed();
+        idle();
+        tap(settings.findViewById(R.id.settingsScreen9));
+        assertTrue(shown(settings) instanceof SpeedTrapHistoryFragment);
+        RecyclerView list = settings.findViewById(R.id.speedTrapList);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(texts(list), texts(list).startsWith(settings.getString(R.string.flitshistorie_1_speed_trap_on) + "|"));
     }
 }

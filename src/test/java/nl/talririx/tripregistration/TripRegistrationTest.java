@@ -39,8 +39,10 @@ import localserver.LocalServer;
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.services.base.TalririxBaseService;
 import nl.talririx.services.base.TalririxBaseService_;
+import nl.talririx.util.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,14 +71,12 @@ public class TripRegistrationTest {
     }
 
     @Test
-    public void tripDrivenWithRegistrationOnIsListedShownAndExported() throws Exception {
+    public void tripDrivenWithRegistrationOnIsListedShownExportedAndRecordedAgainAfterARestart() throws Exception {
         LocalServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ServiceController<TalririxBaseService_> core =
-                Robolectric.buildService(TalririxBaseService_.class, TalririxBaseService_.builder(app).get()).create().startCommand(0, 1);
-        await(() -> TalririxBaseService.backgroundServicesStarted);
+        ServiceController<TalririxBaseService_> core = startCore();
 
         // Trips of earlier tests stay in the shared database.
         TripDao trips = TripRoomDatabase.getInstance(app).tripDao();
@@ -88,11 +88,7 @@ public class TripRegistrationTest {
         settings.get().findViewById(R.id.enableTripRegistration).findViewById(R.id.mainLayout).performClick();
         assertEquals(before + 1, trips.getAllTrips().size());
         double[][] route = {{52.0116, 4.7105}, {52.0300, 4.7600}, {52.0500, 4.8200}, {52.0700, 4.8600}, {52.0857, 4.8835}};
-        for (int i = 0; i < route.length; i++) {
-            locations.simulateLocation(fix(route[i][0], route[i][1]));
-            int points = i + 1;
-            await(() -> trips.getLatestTrip().getPoints().size() == points);
-        }
+        drive(locations, trips, route);
         // Switched off again, the trip ends: its addresses are looked up.
         settings.get().findViewById(R.id.enableTripRegistration).findViewById(R.id.mainLayout).performClick();
         await(() -> trips.getLatestTrip().endAddress != null);
@@ -136,6 +132,37 @@ public class TripRegistrationTest {
         assertTrue(line, line.startsWith(trip.id + ";" + app.getString(TripTarget.fromValue(trip.status).labelResId) + ";"));
         assertTrue(line, line.contains(";Markt, 2801 JG Gouda;Kerkplein, 3441 BG Woerden;"));
         assertTrue(line, line.endsWith(";false"));
+
+        // With registration on, the app started again: closed without a drive it leaves no trip, a drive is recorded.
+        AppPreferences.setBoolean(app, AppPreferences.tripregistrationEnabled, true);
+        core = startCore();
+        assertEquals(before + 2, trips.getAllTrips().size());
+        core.destroy();
+        await(() -> trips.getAllTrips().size() == before + 1);
+        assertEquals(before + 1, trips.getAllTrips().size());
+        core = startCore();
+        drive(locations, trips, route);
+        core.destroy();
+        await(() -> trips.getLatestTrip().endAddress != null);
+        assertEquals(before + 2, trips.getAllTrips().size());
+        assertEquals("Kerkplein, 3441 BG Woerden", trips.getLatestTrip().endAddress);
+        assertFalse(trips.getLatestTrip().active);
+    }
+
+    /** Each fix as the GPS reports it, once the trip holds the one before. */
+    private static void drive(ShadowLocationManager locations, TripDao trips, double[][] route) throws InterruptedException {
+        for (int i = 0; i < route.length; i++) {
+            locations.simulateLocation(fix(route[i][0], route[i][1]));
+            int points = i + 1;
+            await(() -> trips.getLatestTrip().getPoints().size() == points);
+        }
+    }
+
+    private ServiceController<TalririxBaseService_> startCore() throws InterruptedException {
+        ServiceController<TalririxBaseService_> core =
+                Robolectric.buildService(TalririxBaseService_.class, TalririxBaseService_.builder(app).get()).create().startCommand(0, 1);
+        await(() -> TalririxBaseService.backgroundServicesStarted);
+        return core;
     }
 
     /** Taps the date field and picks the day in the date picker it opens. */

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -112,6 +114,7 @@ public class ViewsTest {
     public void speedCamsNearTheDriverAreMarkedOnTheManagementMapAndAMutedOneIsListed() throws Exception {
         LocalServer.start();
         addSpeedCam(52.1600, 4.4900);
+        addSpeedCam(52.1700, 4.5100);
         addSpeedCam(51.0000, 5.5000);
         launch();
         fix(52.1650, 4.5000);
@@ -123,19 +126,15 @@ public class ViewsTest {
         for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MapFragment) mapFragment = (MapFragment) fragment;
         }
-        run(10);
-        // The driver zooms in on the map.
-        ViewGroup zoom = settings.findViewById(R.id.zoomButtons);
-        zoom.getChildAt(0).performClick();
+        // Without any camera move, each cam near the driver has its marker.
         run(10);
         GoogleMap map = mapFragment.getMapHolder().map;
-        Marker cam = null;
+        ArrayList<Marker> cams = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
-            if (marker.getTitle() != null) {
-                assertTrue("only the cam near the driver", cam == null);
-                cam = marker;
-            }
+            if (marker.getTitle() != null) cams.add(marker);
         }
+        assertEquals("only the cams near the driver", 2, cams.size());
+        Marker cam = cams.get(0).getPosition().latitude < 52.165 ? cams.get(0) : cams.get(1);
         assertEquals(52.16, cam.getPosition().latitude, 1e-6);
         assertEquals(4.49, cam.getPosition().longitude, 1e-6);
 
@@ -196,6 +195,33 @@ public class ViewsTest {
         assertEquals(4, pages.getCurrentItem());
         String roadWorks = texts(pages.getChildAt(4));
         assertTrue(roadWorks, roadWorks.contains("A4|") && roadWorks.contains("Leiden|"));
+    }
+
+    @Test
+    public void trafficMapPageShowsTheTrafficLayerAboveItsZoomThreshold() throws Exception {
+        LocalServer.start();
+        Activity main = launch();
+        run(10);
+        main.findViewById(R.id.tabList).performClick();
+        ((TabLayout) main.findViewById(R.id.reportsTabLayout)).getTabAt(6).select();
+        run(10);
+
+        // The page opens on Belgium at zoom 7.1 with the traffic tiles of the supported country over the map.
+        ViewPager pages = main.findViewById(R.id.reportsViewPager);
+        Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(6);
+        GoogleMap map = ((MapFragment) page.getChildFragmentManager().getFragments().get(0)).getMapHolder().map;
+        assertEquals(1, map.getTileOverlays().size());
+        assertTrue(map.getTileOverlays().get(0).isVisible());
+
+        // Zoomed out below 7 the traffic tiles are hidden; refresh draws them anew.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 6f));
+        run(2);
+        assertTrue(!map.getTileOverlays().get(0).isVisible());
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 8f));
+        run(2);
+        page.getView().findViewById(R.id.refreshButton).performClick();
+        assertEquals(1, map.getTileOverlays().size());
+        assertTrue(map.getTileOverlays().get(0).isVisible());
     }
 
     @Test

@@ -85,7 +85,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
         convert(LocationBuses.getRealTimeBus().a(this::updateLocation, AndroidSchedulers.mainThread()));
 		convert(DriveStateBuses.getBusDriveStateChanged().a((state) -> onModeChanged(state)));
 
-        defaultZoom = AppPreferences.getFloat2(context, AppPreferences.userBaseZoomLevel);
+        defaultZoom = AppPreferences.getFloat(context, AppPreferences.userBaseZoomLevel);
 
         // valueOf throws IllegalArgumentException if the stored string names no MapFollowState.
         followNorth = MapFollowState.valueOf(AppPreferences.getString(context, AppPreferences.mapFollowStateNew)).equals(MapFollowState.FOLLOW_NORTH);
@@ -358,7 +358,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         if ( AppPreferences.userBaseZoomLevel.key.equals(key) ) {
-            defaultZoom = AppPreferences.getFloat2(context, AppPreferences.userBaseZoomLevel);
+            defaultZoom = AppPreferences.getFloat(context, AppPreferences.userBaseZoomLevel);
         } else if ( AppPreferences.mapFollowStateNew.key.equals(key) ) {
             MapFollowState mapFollowState = MapFollowState.valueOf(AppPreferences.getString(context, AppPreferences.mapFollowStateNew));
             followNorth = mapFollowState.equals(MapFollowState.FOLLOW_NORTH);

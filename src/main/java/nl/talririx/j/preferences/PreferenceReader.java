@@ -23,7 +23,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getColorA(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.signalTrafficJamSeconds);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.signalTrafficJamSeconds);
         // Throws IllegalStateException if the accessor returned null, rather than failing later
         // with a bare NullPointerException when unboxing. Every getter here follows the same
         // pattern.
@@ -34,7 +34,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getPadding(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.signalSpeedTrapSeconds);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.signalSpeedTrapSeconds);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…IGNAL_SPEED_TRAP_SECONDS)");
         return integer.intValue();
     }
@@ -42,7 +42,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getMargin(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.signalSpeedCamSeconds);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.signalSpeedCamSeconds);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…SIGNAL_SPEED_CAM_SECONDS)");
         return integer.intValue();
     }
@@ -50,7 +50,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledA(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.signalPaalWhenTooFast);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.signalPaalWhenTooFast);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…_FLITSPAAL_WHEN_TOO_FAST)");
         return v.booleanValue();
     }
@@ -58,7 +58,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getHeight(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.signalHotspotsSeconds);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.signalHotspotsSeconds);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…s.SIGNAL_HOTSPOT_SECONDS)");
         return integer.intValue();
     }
@@ -66,7 +66,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getWidth(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.signalSectionControlSeconds);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.signalSectionControlSeconds);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…_SECTION_CONTROL_SECONDS)");
         return integer.intValue();
     }
@@ -74,7 +74,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getColorB(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.signalRoadWorksSeconds);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.signalRoadWorksSeconds);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…IGNAL_ROAD_WORKS_SECONDS)");
         return integer.intValue();
     }
@@ -133,7 +133,7 @@ public final class PreferenceReader implements FeatureConfig {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Same key as index 2 of getIntegerArray, but read through getInt2 without an explicit
         // default of 0.
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.vehicleWeight);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.vehicleWeight);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…eferences.VEHICLE_WEIGHT)");
         return integer.intValue();
     }
@@ -141,7 +141,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledC(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.vehicleTrailer);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.vehicleTrailer);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…ferences.VEHICLE_TRAILER)");
         return v.booleanValue();
     }
@@ -149,7 +149,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final int getLimit(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Integer integer = AppPreferences.getInt2(context, AppPreferences.vehicleWeightTrailer);
+        Integer integer = AppPreferences.getInt(context, AppPreferences.vehicleWeightTrailer);
         Intrinsics.checkExpressionValueIsNotNull((Object) integer, "AppPreferences.getIntege…s.VEHICLE_WEIGHT_TRAILER)");
         return integer.intValue();
     }
@@ -157,7 +157,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledD(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.muteSoundWhileCalling);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.muteSoundWhileCalling);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…MUTE_SOUND_WHILE_CALLING)");
         return v.booleanValue();
     }
@@ -165,7 +165,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledE(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.frontSpeakerFix);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.frontSpeakerFix);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…pPreferences.AUDIO_DELAY)");
         return v.booleanValue();
     }
@@ -174,7 +174,7 @@ public final class PreferenceReader implements FeatureConfig {
     public final float getScale(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Returned as a float, unlike the integer timing getters above.
-        Float f = AppPreferences.getFloat2(context, AppPreferences.audioDelay);
+        Float f = AppPreferences.getFloat(context, AppPreferences.audioDelay);
         Intrinsics.checkExpressionValueIsNotNull((Object) f, "AppPreferences.getFloat(…rences.AUDIO_DELAY_IN_MS)");
         return f.floatValue();
     }
@@ -182,7 +182,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledF(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.forceMediaStream);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.forceMediaStream);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…ences.FORCE_MEDIA_STREAM)");
         return v.booleanValue();
     }
@@ -190,7 +190,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledG(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.forceAlarmStream);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.forceAlarmStream);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…ences.FORCE_ALARM_STREAM)");
         return v.booleanValue();
     }
@@ -198,7 +198,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledH(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.forceSpeaker);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.forceSpeaker);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…references.FORCE_SPEAKER)");
         return v.booleanValue();
     }
@@ -206,7 +206,7 @@ public final class PreferenceReader implements FeatureConfig {
     @Override
     public final boolean isEnabledI(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Boolean v = AppPreferences.getBoolean2(context, AppPreferences.simulateCallFix);
+        Boolean v = AppPreferences.getBoolean(context, AppPreferences.simulateCallFix);
         Intrinsics.checkExpressionValueIsNotNull((Object) v, "AppPreferences.getBoolea…ferences.USE_HSP_PROFILE)");
         return v.booleanValue();
     }

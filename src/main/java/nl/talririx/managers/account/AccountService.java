@@ -343,7 +343,7 @@ public class AccountService implements ActivityHost {
         ParseUser user = ParseUser.getCurrentUser();
         if (user != null) {
             Map<String, Boolean> privacy = new HashMap();
-            boolean policy = AppPreferences.getBoolean2(context, AppPreferences.newPolicyAccepted);
+            boolean policy = AppPreferences.getBoolean(context, AppPreferences.newPolicyAccepted);
             privacy.put("terms-25-05-2018", policy);
             privacy.put("policy-25-05-2018", policy);
             user.put("accepted_privacy", privacy);

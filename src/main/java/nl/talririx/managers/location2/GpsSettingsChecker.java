@@ -90,7 +90,7 @@ public final class GpsSettingsChecker implements GoogleApiClient.ConnectionCallb
         // When GPS is present and usable, nothing happens here and the client stays connected.
         if (locationSettingsStates == null || !locationSettingsStates.isGpsPresent() || !locationSettingsStates.isGpsUsable()) {
             // Status code 6 means the problem can be resolved by asking the user
-            if (6 != locationSettingsResult.getStatus().getStatusCode() || !AppPreferences.readBoolean(this.activity, AppPreferences.popupNoGps) || AppPreferences.readBoolean(this.activity, AppPreferences.staticMode)) {
+            if (6 != locationSettingsResult.getStatus().getStatusCode() || !AppPreferences.getBoolean(this.activity, AppPreferences.popupNoGps) || AppPreferences.getBoolean(this.activity, AppPreferences.staticMode)) {
                 // Gives up when the status is not resolvable, the user opted out of the popup, or
                 // static mode is on.
                 disconnect();

@@ -55,7 +55,7 @@ public final class SocialMediaBlockers {
     public static boolean isExceptionEnabled(Context context, String packageName) {
         // One preference per package. String.valueOf turns a null name into the key suffix "null".
         // An exception is off unless it was stored.
-        return AppPreferences.getBooleanWithDefault2(
+        return AppPreferences.getBooleanWithDefault(
                 context,
                 new KeyedValue<Boolean>("SMB_EXCEPTION_PREFS_".concat(String.valueOf(packageName)), Boolean.FALSE),
                 Boolean.FALSE

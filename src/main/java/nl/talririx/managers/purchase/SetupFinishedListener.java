@@ -32,7 +32,7 @@ final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListene
             // Without a price the product is not available in the store
             if (!isEmpty) {
                 ProPurchaseManager.checkOwnedPurchases(ProPurchaseManager.INSTANCE, this.context);
-                AppPreferences.setString(this.context, AppPreferences.lastKnownProPrice, price);
+                AppPreferences.setString(this.context, AppPreferences.fmProLastKnownPrice, price);
                 ProPurchaseManager.setPrice(price);
                 ProPurchaseManager.setHelper(this.helper);
                 this.callback.invoke(this.helper);

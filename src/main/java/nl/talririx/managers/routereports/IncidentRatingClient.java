@@ -60,7 +60,7 @@ public final class IncidentRatingClient {
             jSONObject.put("uid", DeviceIdentifiers.getDeviceId(context));
 
             long appUsedBackground = AppPreferences.getLong(context, AppPreferences.appUsedBackground);
-            long appUsedForeground = AppPreferences.getLong(context, AppPreferences.APP_USED_FOREGROUND);
+            long appUsedForeground = AppPreferences.getLong(context, AppPreferences.appUsedForeground);
 
             // Total usage is stored background time plus stored foreground time plus the time
             // since the last HmpHistory timestamp. Math.abs keeps a clock that moved backwards
@@ -70,7 +70,7 @@ public final class IncidentRatingClient {
             // toMinutes rounds down. The cast to int drops higher bits only for usage beyond about
             // 4000 years.
             jSONObject.put("app_usage_mins", (int) TimeUnit.MILLISECONDS.toMinutes(currentTimeMillis));
-            jSONObject.put("app_started_times", AppPreferences.getInt2(context, AppPreferences.startupCount).intValue());
+            jSONObject.put("app_started_times", AppPreferences.getInt(context, AppPreferences.startupCount).intValue());
             ItemInfo currentAccount = AccountManagerBase.getCurrentAccount(context);
             if (currentAccount != null) {
                 jSONObject.put("userid", currentAccount.getKey());

@@ -22,6 +22,7 @@ import nl.talririx.services.reportsinarea.DashboardReportsServiceImpl;
 import nl.talririx.services.reportsinarea.SignalReportsServiceImpl;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.services.statistics.StatisticsService;
+import nl.talririx.tripregistration.TripRegistrationService;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 
@@ -75,6 +76,7 @@ public class ServiceManager extends ListenerHolder {
 
         BuildFlavor.isPushEnabled();
         addListener(DestinationPredictionService.factory.getInstance(this.context));
+        addListener(TripRegistrationService.Companion.getInstance(this.context));
     }
 
     // Used by the factory, which can't reach the private constructor.
@@ -86,7 +88,7 @@ public class ServiceManager extends ListenerHolder {
     public final boolean isActive() {
         // Activity comes from the stored staticMode preference for this context, read on each
         // call.
-        return AppPreferences.getBoolean2(context, AppPreferences.staticMode);
+        return AppPreferences.getBoolean(context, AppPreferences.staticMode);
     }
 
     /**

@@ -166,7 +166,7 @@ public class SpeedCamReporter {
         // Rounds down to whole minutes. For example, 120000 + 60000 ms stored plus 30000 ms since
         // the last timestamp is 210000 ms, which gives 3.
         long usageMinutes = TimeUnit.MILLISECONDS.toMinutes(usageMillis);
-        int appStartedTimes = AppPreferences.getInt2(this.context, AppPreferences.startupCount);
+        int appStartedTimes = AppPreferences.getInt(this.context, AppPreferences.startupCount);
         url += "&" + "app_usage_mins=" + (int) usageMinutes;
         url += "&" + "app_started_times=" + appStartedTimes;
         // userid is sent only while an account is signed in.

@@ -265,7 +265,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         String hmp_message;
                         trackReportAnalytics(trajectCheck);
                         if (isTrajectAllowed) {
-                            if (AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll)) {
+                            if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                                 hmp_message = LocaleHelper.wrapContext(context).getString(R.string.common_trajectcontrole_tts) + " " + trajectCheck.getMaxSpeed2();
                                 speaker.enqueueAudio(getAvgSpeedCheckText(true), hmp_message, null);
                             } else {
@@ -322,7 +322,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         if (currentTrafficJam == null) {
                             trackReportAnalytics(trafficJam);
                             String message = "";
-                            if (AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll)) {
+                            if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                                 String routeName = NavigationState.getRoadName();
                                 int delay = ReportHelpersKt.trafficJamDelay(trafficJam, context);
                                 // The road is named only when it differs from the road being
@@ -417,7 +417,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     log.info(dangerZoneMsg);
                 }
 
-                if (AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll)) {
+                if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                     speaker.enqueueAudio(getDangerZoneText(true),
                             ReportType.DANGERZONE.getLabel(LocaleHelper.wrapContext(context)), null);
                 } else {
@@ -488,7 +488,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                 }
 
                 if (showAlert) {
-                    if (AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll)) {
+                    if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         String laneClosedText = laneClosed.distanceText(LocaleHelper.wrapContext(context), false);
                         if (TextUtils.isEmpty(laneClosedText)) {
                             laneClosedText = laneClosed.laneDescription(LocaleHelper.wrapContext(context));
@@ -574,7 +574,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showReportDialog(speedTrap);
                     }
                     String str = getReportTitle(speedTrap);
-                    if (AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll)) {
+                    if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         String text = speedTrap instanceof SpeedTrapHmp ? LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_nl, String.valueOf(speedTrap.asSpeedTrapHmp().measuredSpeed)) : LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_other);
                         speaker.enqueueAudio(str, text, null);
                     } else {
@@ -582,11 +582,11 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     }
                     if (vibrator != null) {
                         vibrator.cancel();
-                        if (AppPreferences.getBoolean2(context, AppPreferences.signalVibrateLong)) {
+                        if (AppPreferences.getBoolean(context, AppPreferences.signalVibrateLong)) {
                             // A repeat index of -1 plays the pattern once. Speed traps use the
                             // double-pulse patterns, speed cams the single-pulse ones.
                             vibrator.vibrate(vibratePatternTriple, -1);
-                        } else if (AppPreferences.getBoolean2(context, AppPreferences.signalVibrate)) {
+                        } else if (AppPreferences.getBoolean(context, AppPreferences.signalVibrate)) {
                             vibrator.vibrate(vibratePatternDouble, -1);
                         }
                     }
@@ -600,16 +600,16 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showReportDialog(speedCam);
                     }
                     String str = getReportTitle(speedCam);
-                    if (AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll)) {
+                    if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         speaker.enqueueAudio(str, SpeedCamCategories.getSpeechText(speedCam.speedLimit, LocaleHelper.wrapContext(context)), null);
                     } else {
                         SoundQueuePlayer.playSoundFile(speaker, str);
                     }
                     if (vibrator != null) {
                         vibrator.cancel();
-                        if (AppPreferences.getBoolean2(context, AppPreferences.signalVibrateLong)) {
+                        if (AppPreferences.getBoolean(context, AppPreferences.signalVibrateLong)) {
                             vibrator.vibrate(vibratePatternLong, -1);
-                        } else if (AppPreferences.getBoolean2(context, AppPreferences.signalVibrate)) {
+                        } else if (AppPreferences.getBoolean(context, AppPreferences.signalVibrate)) {
                             vibrator.vibrate(vibratePatternShort, -1);
                         }
                     }
@@ -632,7 +632,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     if (ReportAlertService.isAppInBackground()) {
                         showReportDialog(policeHotspot);
                     }
-                    String incidentText = AppPreferences.getBoolean2(context, AppPreferences.signalSpeechAll) ? LocaleHelper.wrapContext(context).getString(R.string.common_hotspot) : null;
+                    String incidentText = AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll) ? LocaleHelper.wrapContext(context).getString(R.string.common_hotspot) : null;
                     speaker.enqueueAudio(getReportTitle(policeHotspot), incidentText, null);
                     vibrateAlert();
                 }
@@ -926,7 +926,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
      * get no notification or welcome message.
      */
     public final void showDataNotification(Integer countryCode) {
-        Set<String> blacklistedCountries = AppPreferences.getStringSet2(context, AppPreferences.ignoreCountriesPopup);
+        Set<String> blacklistedCountries = AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup);
         String countryCodeKey = Countries.getCode(countryCode);
         if (!blacklistedCountries.contains(countryCodeKey)) {
             showNotificationWithId(NotificationFactory.europeModeNotification(context, countryCode), nextNotificationId--);
@@ -939,9 +939,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             // Any running vibration is cancelled first. With both settings on, the 5000 ms long
             // one wins over 500 ms.
             vibrator.cancel();
-            if (AppPreferences.getBoolean2(context, AppPreferences.signalVibrateLong)) {
+            if (AppPreferences.getBoolean(context, AppPreferences.signalVibrateLong)) {
                 vibrator.vibrate(5000L);
-            } else if (AppPreferences.getBoolean2(context, AppPreferences.signalVibrate)) {
+            } else if (AppPreferences.getBoolean(context, AppPreferences.signalVibrate)) {
                 vibrator.vibrate(500L);
             }
         }

@@ -136,7 +136,7 @@ public class AnalyticsService extends ManagedService {
     if (countries.size() > 0) {
       for (String s : countries) {
         KeyedValue<Integer> k = FcdProject.counterFor(s);
-        int old = AppPreferences.getInt2(context, k);
+        int old = AppPreferences.getInt(context, k);
         AppPreferences.setInt(context, k, ++old);
       }
     }

@@ -96,8 +96,8 @@ class AutoStartDetectionService : Service() {
 
         // Preferences are read on every start command, before the running guard, so a repeated
         // start updates the settings used by the existing check task.
-        bluetoothAutoStart = AppPreferences.getBoolean(ctx, AppPreferences.BLUETOOTH_AUTOSTART_ACTIVE_SERVICE)
-        motionAutoStart = AppPreferences.getBoolean(ctx, AppPreferences.MOTION_AUTO_START)
+        bluetoothAutoStart = AppPreferences.getBoolean(ctx, AppPreferences.bluetoothAutostartActiveService)
+        motionAutoStart = AppPreferences.getBoolean(ctx, AppPreferences.motionAutoStart)
 
         // A repeated start command must not register receivers again or begin a second check
         // chain.
@@ -214,7 +214,7 @@ class AutoStartDetectionService : Service() {
             logEventWithParams("setting - autostart motion - app started", AnalyticsParam("value", "true"))
             AutoStartManager.logInfo("AutoStartService autoStartApp")
 
-            if (AppPreferences.getBoolean(context, AppPreferences.MOTION_AUTO_START_BG)) {
+            if (AppPreferences.getBoolean(context, AppPreferences.motionAutoStartBg)) {
                 // From Android O, a background app must use startForegroundService for the service
                 // to be allowed to start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -282,7 +282,7 @@ class AutoStartDetectionService : Service() {
             // Vehicle confidence must exceed 100 minus the sensitivity setting. For example,
             // sensitivity 70 accepts confidence 31 and up. Confidence runs 0 to 100, so
             // sensitivity 0 never matches.
-            isVehicle && it.confidence > 100 - AppPreferences.getInteger(this, AppPreferences.SENSITIVITY_MOTION_AUTO_START)
+            isVehicle && it.confidence > 100 - AppPreferences.getInt(this, AppPreferences.sensitivityAutoStart)
         }
 
         if (detectedActivity != null) {
@@ -393,7 +393,7 @@ class AutoStartDetectionService : Service() {
                 service.stopLocationUpdates()
 
                 val appContext = service.applicationContext
-                val autostart = AppPreferences.getBoolean(appContext, AppPreferences.MOTION_AUTO_START)
+                val autostart = AppPreferences.getBoolean(appContext, AppPreferences.motionAutoStart)
 
                 // The app is not started again if the base service is already initialized.
                 if (autostart && !TalririxBaseService.initialized) {

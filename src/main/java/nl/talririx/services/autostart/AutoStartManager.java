@@ -37,8 +37,8 @@ public final class AutoStartManager {
      * started twice.
      */
     public static void startDetection(Context context){
-        Boolean autoStart = AppPreferences.getBoolean(context, AppPreferences.MOTION_AUTO_START);
-        Boolean bluetoothServiceActive = AppPreferences.getBoolean(context, AppPreferences.BLUETOOTH_AUTOSTART_ACTIVE_SERVICE);
+        Boolean autoStart = AppPreferences.getBoolean(context, AppPreferences.motionAutoStart);
+        Boolean bluetoothServiceActive = AppPreferences.getBoolean(context, AppPreferences.bluetoothAutostartActiveService);
 
         if (!(autoStart || bluetoothServiceActive)) {
             return;

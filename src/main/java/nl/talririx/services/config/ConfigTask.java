@@ -49,7 +49,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 		// A null default means a missing key leaves the preference unchanged.
 		String value = cachedJson != null ? cachedJson.optString(configItemKey, null) : null;
 		if (value != null) {
-			AppPreferences.setValue(context, appPreference, value);
+			AppPreferences.set(context, appPreference, value);
 		}
 	}
 
@@ -59,7 +59,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 		Integer value = readInt(cachedJson, configItemKey);
 		if (value != null) {
 			int intValue = value.intValue();
-			AppPreferences.setValue(context, appPreference, Integer.valueOf(intValue));
+			AppPreferences.set(context, appPreference, Integer.valueOf(intValue));
 		}
 	}
 
@@ -75,7 +75,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 		Intrinsics.checkParameterIsNotNull(configItemKey, "configItemKey");
 		Intrinsics.checkParameterIsNotNull(appPreference, "appPreference");
 		// Unlike the string and int helpers, a missing key writes false.
-		AppPreferences.setValue(context, appPreference, readBoolean(cachedJson, configItemKey));
+		AppPreferences.set(context, appPreference, readBoolean(cachedJson, configItemKey));
 	}
 
 	protected static boolean readBoolean(JSONObject receiver, String key) {

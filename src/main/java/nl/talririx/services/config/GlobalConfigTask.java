@@ -26,65 +26,65 @@ public final class GlobalConfigTask extends ConfigTask {
 
 	@Override
 	protected KeyedValue<Long> getLastCheckedPreference() {
-		KeyedValue<Long> configLastCheckedIfModified = AppPreferences.CONFIG_LAST_CHECKED_IF_MODIFIED;
-		Intrinsics.checkExpressionValueIsNotNull((Object) configLastCheckedIfModified, "AppPreferences.CONFIG_LAST_CHECKED_IF_MODIFIED");
+		KeyedValue<Long> configLastCheckedIfModified = AppPreferences.configLastCheckedIfModified;
+		Intrinsics.checkExpressionValueIsNotNull((Object) configLastCheckedIfModified, "AppPreferences.configLastCheckedIfModified");
 		return configLastCheckedIfModified;
 	}
 
 	@Override
 	protected KeyedValue<Integer> getLastVersionPreference() {
-		KeyedValue<Integer> configLastVersionDownload = AppPreferences.CONFIG_LAST_VERSION_DOWNLOAD;
-		Intrinsics.checkExpressionValueIsNotNull((Object) configLastVersionDownload, "AppPreferences.CONFIG_LAST_VERSION_DOWNLOAD");
+		KeyedValue<Integer> configLastVersionDownload = AppPreferences.configLastVersionDownload;
+		Intrinsics.checkExpressionValueIsNotNull((Object) configLastVersionDownload, "AppPreferences.configLastVersionDownload");
 		return configLastVersionDownload;
 	}
 
 	@Override
 	protected void applyConfigValues() {
 		{
-			KeyedValue<String> configDfpTagsNl = AppPreferences.CONFIG_DFP_TAGS_NL;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configDfpTagsNl, "AppPreferences.CONFIG_DFP_TAGS_NL");
+			KeyedValue<String> configDfpTagsNl = AppPreferences.dfptagsAndroidNl;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configDfpTagsNl, "AppPreferences.dfptagsAndroidNl");
 			applyStringValue("dfptags-android-nl", configDfpTagsNl);
 		}
 
 		{
-			KeyedValue<String> configDfpTagsBe = AppPreferences.CONFIG_DFP_TAGS_BE;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configDfpTagsBe, "AppPreferences.CONFIG_DFP_TAGS_BE");
+			KeyedValue<String> configDfpTagsBe = AppPreferences.dfptagsAndroidBe;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configDfpTagsBe, "AppPreferences.dfptagsAndroidBe");
 			applyStringValue("dfptags-android-be", configDfpTagsBe);
 		}
 
 		{
-			KeyedValue<Integer> configLatestVersion = AppPreferences.CONFIG_LATEST_VERSION;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersion, "AppPreferences.CONFIG_LATEST_VERSION");
+			KeyedValue<Integer> configLatestVersion = AppPreferences.latestVersionAndroid;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersion, "AppPreferences.latestVersionAndroid");
 			applyIntValue("b", configLatestVersion);
 		}
 		{
-			KeyedValue<String> configSecondFcd = AppPreferences.CONFIG_SECOND_FCD;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configSecondFcd, "AppPreferences.CONFIG_SECOND_FCD");
+			KeyedValue<String> configSecondFcd = AppPreferences.secondFcd;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configSecondFcd, "AppPreferences.secondFcd");
 			applyStringValue("fcd", configSecondFcd);
 		}
 		{
-			KeyedValue<String> reverseGeocodingUrl = AppPreferences.CONFIG_REVERSE_GEOCODING_URL;
-			Intrinsics.checkExpressionValueIsNotNull((Object) reverseGeocodingUrl, "AppPreferences.CONFIG_REVERSE_GEOCODING_URL");
+			KeyedValue<String> reverseGeocodingUrl = AppPreferences.reverseGeocodingUrl;
+			Intrinsics.checkExpressionValueIsNotNull((Object) reverseGeocodingUrl, "AppPreferences.reverseGeocodingUrl");
 			applyStringValue("revgeo", reverseGeocodingUrl);
 		}
 		{
-			KeyedValue<String> parseServerBackup = AppPreferences.CONFIG_PARSE_SERVER_URL;
-			Intrinsics.checkExpressionValueIsNotNull((Object) parseServerBackup, "AppPreferences.CONFIG_PARSE_SERVER_URL");
+			KeyedValue<String> parseServerBackup = AppPreferences.parseServerUrl;
+			Intrinsics.checkExpressionValueIsNotNull((Object) parseServerBackup, "AppPreferences.parseServerUrl");
 			applyStringValue("parse-server", parseServerBackup);
 		}
 		{
-			KeyedValue<String> roadassistPrices = AppPreferences.CONFIG_ROAD_ASSIST_PRICES;
-			Intrinsics.checkExpressionValueIsNotNull((Object) roadassistPrices, "AppPreferences.CONFIG_ROAD_ASSIST_PRICES");
+			KeyedValue<String> roadassistPrices = AppPreferences.roadAssistPrices;
+			Intrinsics.checkExpressionValueIsNotNull((Object) roadassistPrices, "AppPreferences.roadAssistPrices");
 			applyStringValue("road-assist-pricing", roadassistPrices);
 		}
 		{
-			KeyedValue<String> inactiveNotificationText = AppPreferences.CONFIG_INACTIVE_NOTIFICATION_TEXT;
-			Intrinsics.checkExpressionValueIsNotNull((Object) inactiveNotificationText, "AppPreferences.CONFIG_INACTIVE_NOTIFICATION_TEXT");
+			KeyedValue<String> inactiveNotificationText = AppPreferences.inactiveNotificationText;
+			Intrinsics.checkExpressionValueIsNotNull((Object) inactiveNotificationText, "AppPreferences.inactiveNotificationText");
 			applyStringValue("inactive-notification-text", inactiveNotificationText);
 		}
 		{
-			KeyedValue<Boolean> temp4411ProxyEnabled = AppPreferences.CONFIG_4411_TEMP_PROXY_ENABLED;
-			Intrinsics.checkExpressionValueIsNotNull((Object) temp4411ProxyEnabled, "AppPreferences.CONFIG_4411_TEMP_PROXY_ENABLED");
+			KeyedValue<Boolean> temp4411ProxyEnabled = AppPreferences.temp4411ProxyEnabled;
+			Intrinsics.checkExpressionValueIsNotNull((Object) temp4411ProxyEnabled, "AppPreferences.temp4411ProxyEnabled");
 			// Booleans are always written, so a missing key switches the flag off.
 			applyBooleanValue("4411-temp-proxy-enabled", temp4411ProxyEnabled);
 		}
@@ -93,14 +93,14 @@ public final class GlobalConfigTask extends ConfigTask {
 			// If the section or a key is missing, readInt gives null and that null is passed to
 			// setValue.
 			JSONObject fcdRegularJsonSection = getJsonObject("fcd-regular");
-			AppPreferences.setValue(context, AppPreferences.gpsCollectInterval, readInt(fcdRegularJsonSection, "MEASURE"));
-			AppPreferences.setValue(context, AppPreferences.gpsSendInterval, readInt(fcdRegularJsonSection, "SEND"));
+			AppPreferences.set(context, AppPreferences.gpsCollectInterval, readInt(fcdRegularJsonSection, "MEASURE"));
+			AppPreferences.set(context, AppPreferences.gpsSendInterval, readInt(fcdRegularJsonSection, "SEND"));
 		}
 		{
 			JSONObject citsJsonSection = getJsonObject("cits");
 			// A missing cits section or key disables both flags.
-			AppPreferences.setValue(context, AppPreferences.citsEnabled, readBoolean(citsJsonSection, "sdk"));
-			AppPreferences.setValue(context, AppPreferences.citsMatrixEnabled, readBoolean(citsJsonSection, "matrix_signs"));
+			AppPreferences.set(context, AppPreferences.citsEnabled, readBoolean(citsJsonSection, "sdk"));
+			AppPreferences.set(context, AppPreferences.citsMatrixEnabled, readBoolean(citsJsonSection, "matrix_signs"));
 		}
 
 		{
@@ -112,12 +112,12 @@ public final class GlobalConfigTask extends ConfigTask {
 			Integer oldValue = AppPreferences.getInt(context, AppPreferences.parkingTransactionCost);
 			Integer newValue = readInt(obj, "transaction_cost");
 
-			AppPreferences.setValue(context, AppPreferences.parkingTransactionCostChanged, !Intrinsics.areEqual(oldValue, newValue));
-			AppPreferences.setValue(context, AppPreferences.parkingTransactionCost, newValue);
+			AppPreferences.set(context, AppPreferences.parkingTransactionCostChanged, !Intrinsics.areEqual(oldValue, newValue));
+			AppPreferences.set(context, AppPreferences.parkingTransactionCost, newValue);
 
 			// Missing keys write false.
-			AppPreferences.setValue(context, AppPreferences.parkingEnabled, readBoolean(obj, "enabled"));
-			AppPreferences.setValue(context, AppPreferences.parkingRotterdamOnly, readBoolean(obj, "rotterdamOnly"));
+			AppPreferences.set(context, AppPreferences.parkingEnabled, readBoolean(obj, "enabled"));
+			AppPreferences.set(context, AppPreferences.parkingRotterdamOnly, readBoolean(obj, "rotterdamOnly"));
 		}
 	}
 

@@ -38,14 +38,14 @@ public final class LanguageConfigTask extends ConfigTask {
 	protected KeyedValue<Long> getLastCheckedPreference() {
 		// These keys are separate from the global config's, so the two files track check time and
 		// version independently.
-		KeyedValue<Long> languageConfigLastCheckedIfModified = AppPreferences.LANGUAGE_CONFIG_LAST_CHECKED_IF_MODIFIED;
+		KeyedValue<Long> languageConfigLastCheckedIfModified = AppPreferences.languageConfigLastCheckedIfModified;
 		Intrinsics.checkExpressionValueIsNotNull((Object) languageConfigLastCheckedIfModified, "AppPreferences.LANGUAGE_\u2026_LAST_CHECKED_IF_MODIFIED");
 		return languageConfigLastCheckedIfModified;
 	}
 
 	@Override
 	protected KeyedValue<Integer> getLastVersionPreference() {
-		KeyedValue<Integer> languageConfigLastVersionDownload = AppPreferences.LANGUAGE_CONFIG_LAST_VERSION_DOWNLOAD;
+		KeyedValue<Integer> languageConfigLastVersionDownload = AppPreferences.languageConfigLastVersionDownload;
 		Intrinsics.checkExpressionValueIsNotNull((Object) languageConfigLastVersionDownload, "AppPreferences.LANGUAGE_\u2026FIG_LAST_VERSION_DOWNLOAD");
 		return languageConfigLastVersionDownload;
 	}
@@ -53,38 +53,38 @@ public final class LanguageConfigTask extends ConfigTask {
 	@Override
 	protected void applyConfigValues() {
 		{
-			KeyedValue<String> configFilesFooterText = AppPreferences.CONFIG_FILES_FOOTER_TEXT;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configFilesFooterText, "AppPreferences.CONFIG_FILES_FOOTER_TEXT");
+			KeyedValue<String> configFilesFooterText = AppPreferences.filesFooterText;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configFilesFooterText, "AppPreferences.filesFooterText");
 			applyStringValue("files-footer-text", configFilesFooterText);
 		}
 
 		{
-			KeyedValue<String> configUitschakelenText = AppPreferences.CONFIG_UITSCHAKELEN_TEXT;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configUitschakelenText, "AppPreferences.CONFIG_UITSCHAKELEN_TEXT");
+			KeyedValue<String> configUitschakelenText = AppPreferences.uitschakelenText;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configUitschakelenText, "AppPreferences.uitschakelenText");
 			applyStringValue("uitschakelen-text", configUitschakelenText);
 		}
 
 		{
-			KeyedValue<String> configUitschakelenTextBe = AppPreferences.CONFIG_UITSCHAKELEN_TEXT_BE;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configUitschakelenTextBe, "AppPreferences.CONFIG_UITSCHAKELEN_TEXT_BE");
+			KeyedValue<String> configUitschakelenTextBe = AppPreferences.uitschakelenTextBe;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configUitschakelenTextBe, "AppPreferences.uitschakelenTextBe");
 			applyStringValue("uitschakelen-text-be", configUitschakelenTextBe);
 		}
 
 		{
-			KeyedValue<String> configLatestVersionTitle = AppPreferences.CONFIG_LATEST_VERSION_TITLE;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersionTitle, "AppPreferences.CONFIG_LATEST_VERSION_TITLE");
+			KeyedValue<String> configLatestVersionTitle = AppPreferences.latestVersionTitle;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersionTitle, "AppPreferences.latestVersionTitle");
 			applyStringValue("update-t", configLatestVersionTitle);
 		}
 
 		{
-			KeyedValue<String> configLatestVersionContent = AppPreferences.CONFIG_LATEST_VERSION_CONTENT;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersionContent, "AppPreferences.CONFIG_LATEST_VERSION_CONTENT");
+			KeyedValue<String> configLatestVersionContent = AppPreferences.latestVersionContent;
+			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersionContent, "AppPreferences.latestVersionContent");
 			applyStringValue("update-c", configLatestVersionContent);
 		}
 
 		{
-			KeyedValue<String> parkingDisabled = AppPreferences.PARKING_DISABLED_DESCRIPTION;
-			Intrinsics.checkExpressionValueIsNotNull((Object) parkingDisabled, "AppPreferences.PARKING_DISABLED_DESCRIPTION");
+			KeyedValue<String> parkingDisabled = AppPreferences.parkingDisabledDescription;
+			Intrinsics.checkExpressionValueIsNotNull((Object) parkingDisabled, "AppPreferences.parkingDisabledDescription");
 			applyStringValue("parking-disabled", parkingDisabled);
 		}
 	}

@@ -29,7 +29,7 @@ public final class DataUsageService extends ManagedService {
     long lastBytes;
     final ArrayList<Host> requestCounts;
     final int requestLimit;
-    private final Timer timer;
+    private Timer timer;
     private final int uid;
 
     private DataUsageService(Context context) {
@@ -42,7 +42,6 @@ public final class DataUsageService extends ManagedService {
         // time since construction, not since onStart.
         this.lastBytes = this.getTrafficBytes();
         this.requestCounts = new ArrayList();
-        this.timer = new Timer();
         this.requestLimit = 15;
     }
 
@@ -53,14 +52,19 @@ public final class DataUsageService extends ManagedService {
     @Override
     public final void onStart() {
         long period = 60000;
+        // A cancelled Timer can't be scheduled again, so each start after a stop gets a new one.
+        this.timer = new Timer();
         // The first check runs 60 s after start, then every 60 s.
         this.timer.schedule((TimerTask)(new DataUsageCheckTask(this)), period, period);
-        BusWebService.getBusWebServiceRequest().subscribe((Action1)(new DataUsageTopicHandler(this)));
+        addSubscription(BusWebService.getBusWebServiceRequest().subscribe((Action1)(new DataUsageTopicHandler(this))));
     }
 
     @Override
     public final void onStop() {
-        this.timer.cancel();
+        // The timer is null if onStop runs before onStart.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.requestCounts.clear();
     }
 

@@ -142,18 +142,18 @@ public class FlisterService extends ManagedService {
         switch (flisterNotification.getType()) {
             case UNSECURED_RAILWAY_CROSSING:
             case RAILWAY_CROSSING:
-                String string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_RAILWAY_CROSSING_SOUND);
+                String string = AppPreferences.getString(flisterService.context, AppPreferences.signalRailwayCrossingSound);
                 return string;
             case BRIDGE_CLOSED:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_BRIDGE_OPENING_SOUND);
+                string = AppPreferences.getString(flisterService.context, AppPreferences.signalBridgeOpeningSound);
                 return string;
             case SLOWING_DOWN_TRAFFIC:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_SLOWING_DOWN_TRAFFIC_SOUND);
+                string = AppPreferences.getString(flisterService.context, AppPreferences.signalSlowingDownTrafficSound);
                 return string;
             case AMBULANCE:
                 return "ambulance.mp3";
             case ADVICE:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.SIGNAL_WEEFVAK_ROTTERDAM_SOUND);
+                string = AppPreferences.getString(flisterService.context, AppPreferences.signalWeefvakRotterdamSound);
                 return string;
             default:
                 return "stilstaand_voertuig.mp3";

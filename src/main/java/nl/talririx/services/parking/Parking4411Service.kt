@@ -712,7 +712,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
     private fun scheduleReminderNotifications() {
         if (activeParkingSession != null) {
             // In that flavor the reminder also depends on the user preference.
-            if (BuildFlavor.isTalririx() && !AppPreferences.getBoolean(context, AppPreferences.PARKING_ACTIVE_SESSION_NOTIFICATION_ENABLED)) {
+            if (BuildFlavor.isTalririx() && !AppPreferences.getBoolean(context, AppPreferences.parkingActiveSessionNotificationEnabled)) {
                 return
             }
 

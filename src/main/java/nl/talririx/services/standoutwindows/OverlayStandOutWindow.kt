@@ -163,11 +163,11 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
       val context = this@OverlayStandOutWindow
 
       if (usePortraitPosition) {
-        AppPreferences.setValue(context, xPosPor, x)
-        AppPreferences.setValue(context, yPosPor, y)
+        AppPreferences.set(context, xPosPor, x)
+        AppPreferences.set(context, yPosPor, y)
       } else {
-        AppPreferences.setValue(context, xPosLand, x)
-        AppPreferences.setValue(context, yPosLand, y)
+        AppPreferences.set(context, xPosLand, x)
+        AppPreferences.set(context, yPosLand, y)
       }
       ReportLogger
           .getLogger()
@@ -245,9 +245,9 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
   private fun getLastYPos(): Int {
     ReportLogger.getLogger().info("[OverlayStandOutWindow] getLastYPos")
     return if (OrientationUtils.isPortrait(this)) {
-      AppPreferences.getInteger(this, yPosPor)
+      AppPreferences.getInt(this, yPosPor)
     } else {
-      AppPreferences.getInteger(this, yPosLand)
+      AppPreferences.getInt(this, yPosLand)
     }
   }
 
@@ -255,9 +255,9 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
   private fun getLastXPos(): Int {
     ReportLogger.getLogger().info("[OverlayStandOutWindow] getLastXPos")
     return if (OrientationUtils.isPortrait(this)) {
-      AppPreferences.getInteger(this, xPosPor)
+      AppPreferences.getInt(this, xPosPor)
     } else {
-      AppPreferences.getInteger(this, xPosLand)
+      AppPreferences.getInt(this, xPosLand)
     }
   }
 
@@ -270,7 +270,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     windowId = id
     location = LocationState.getLocation()
     horizontal =
-        AppPreferences.getBoolean(frameLayout.context, AppPreferences.START_OVERLAY_HORIZONTAL)
+        AppPreferences.getBoolean(frameLayout.context, AppPreferences.showOverlayHor)
     ReportLogger
         .getLogger()
         .info("[OverlayStandOutWindow] setUpViews with overlayIsHorizontal = $horizontal")
@@ -820,7 +820,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
     // The preference is written before closing so that the next createAndAttachView(id, frameLayout) call inflates
     // the other layout.
     horizontal = !horizontal
-    AppPreferences.setValue(applicationContext, AppPreferences.START_OVERLAY_HORIZONTAL, horizontal)
+    AppPreferences.set(applicationContext, AppPreferences.showOverlayHor, horizontal)
     // Close the overlay and show it again with the new layout
     OverlayManager.instance.stopOverlay(this)
     // The overlay is shown again 500 ms after it was closed.

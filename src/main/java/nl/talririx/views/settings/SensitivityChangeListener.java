@@ -18,7 +18,7 @@ public final class SensitivityChangeListener implements SeekBar.OnSeekBarChangeL
   @Override
   public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
     // During a drag this runs once per step, so the preference is written repeatedly.
-    AppPreferences.setInt(layout.getContext(), AppPreferences.SENSITIVITY_MOTION_AUTO_START, Integer.valueOf(progress));
+    AppPreferences.setInt(layout.getContext(), AppPreferences.sensitivityAutoStart, Integer.valueOf(progress));
     NightmodeTextView seekBarText = (NightmodeTextView)layout.findCachedView(ViewIds.seekBarText);
     final String text = String.valueOf(progress);
     seekBarText.setText((CharSequence)text);

@@ -68,7 +68,7 @@ class SettingsHeaderLayout : SettingsLayout {
                     var testText: String? = null
                     // Speech text is passed only when the SIGNAL_SPEECH preference is on;
                     // otherwise it is null.
-                    if (AppPreferences.getBoolean2(context, AppPreferences.SIGNAL_SPEECH)) {
+                    if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         testText = "test"
                     }
                     soundQueuePlayer.enqueueAudio("flirt.mp3", testText) { tvTestSoundInfo.visibility = View.INVISIBLE }

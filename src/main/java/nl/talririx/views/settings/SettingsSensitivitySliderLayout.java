@@ -59,7 +59,7 @@ public final class SettingsSensitivitySliderLayout extends SettingsLayout {
   private final void updateProgress() {
     final AppCompatSeekBar seekBar = (AppCompatSeekBar)findCachedView(ViewIds.seekBar);
     // 55 is used when no sensitivity is stored.
-    final Integer def_auto_start = AppPreferences.getInteger(getContext(), AppPreferences.SENSITIVITY_MOTION_AUTO_START, Integer.valueOf(55));
+    final Integer def_auto_start = AppPreferences.getIntWithDefault(getContext(), AppPreferences.sensitivityAutoStart, Integer.valueOf(55));
     seekBar.setProgress(def_auto_start.intValue());
     final NightmodeTextView seekBarText = (NightmodeTextView)findCachedView(ViewIds.seekBarText);
     AppCompatSeekBar seekBarNow = (AppCompatSeekBar)findCachedView(ViewIds.seekBar);

@@ -58,14 +58,14 @@ public final class SettingsSoundDelaySlider extends SettingsLayout {
 
   private final void updateLabel() {
     final AppCompatSeekBar seekBar = (AppCompatSeekBar)findCachedView(ViewIds.seekBar);
-    final Float audio_delay = AppPreferences.getFloat2(getContext(), AppPreferences.audioDelay);
+    final Float audio_delay = AppPreferences.getFloat(getContext(), AppPreferences.audioDelay);
     // Each slider step is 250 ms
     seekBar.setProgress((int)(audio_delay.floatValue() / (float) 250));
     final NightmodeTextView txtPrimary = (NightmodeTextView)findCachedView(ViewIds.txtPrimary);
     String string = getResources().getString(R.string.delay_amount);
     // The label is read after setProgress, so it shows the value the listener may have just
     // rewritten. For example, 750 ms / 1000 gives 0.75.
-    final float delaySeconds = (float)AppPreferences.getFloat2(getContext(), AppPreferences.audioDelay).floatValue() / (float) 1000;
+    final float delaySeconds = (float)AppPreferences.getFloat(getContext(), AppPreferences.audioDelay).floatValue() / (float) 1000;
     final Object[] formatArgs = new Object[]{delaySeconds};
     // delay_amount must take one float argument.
     String text = String.format(string, Arrays.copyOf(formatArgs, 1));

@@ -22,9 +22,11 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
+import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.state2.LocationState;
@@ -33,8 +35,11 @@ import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.services.countrychanged.CountryChangedPopupService;
 import nl.talririx.services.reportsinarea.DashboardReportsServiceImpl;
+import nl.talririx.services.reportsinarea.SignalReportsServiceImpl;
 import nl.talririx.tripregistration.TripRegistrationActivity;
+import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.events.DashboardBuses;
+import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.events.DashboardUpdatedEvent;
 
 import static org.junit.Assert.assertEquals;
@@ -159,5 +164,28 @@ public class AlertsTest {
         }
         assertTrue(welcomed);
         popup.stop();
+    }
+
+    @Test
+    public void signalReportsInTheAreaHandTheSpeedTrapsAroundTheDriverToTheAlertTasks() throws Exception {
+        List<List<SpeedTrap>> inArea = new CopyOnWriteArrayList<>();
+        AreaBuses.getSpeedTrapsInArea().subscribe(inArea::add);
+        SpeedTrap near = at(new SpeedTrap(), "trap-near", 52.0310, 4.7700);
+        near.setGeoHash(GeoHash.create(52.0310, 4.7700, 7));
+        SpeedTrap far = at(new SpeedTrap(), "trap-far", 51.2000, 4.4000);
+        far.setGeoHash(GeoHash.create(51.2000, 4.4000, 7));
+        AppReportCache.getInstance(app).speedTraps.put(SessionSettings.getMode(), List.of(near, far));
+        SignalReportsServiceImpl signals = SignalReportsServiceImpl.getInstance(app);
+        signals.start();
+
+        // The location service's 25 m update near Gouda: only the trap within reach is handed on.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.0300);
+        here.setLongitude(4.7600);
+        here.setBearing(80f);
+        LocationBuses.getBus25M().post(here);
+        await(() -> !inArea.isEmpty());
+        assertEquals(List.of(near), inArea.get(inArea.size() - 1));
+        signals.stop();
     }
 }

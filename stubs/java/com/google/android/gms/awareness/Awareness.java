@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Awareness API: no activity recognition runs here.
+// Stand-in for Google Play services' Awareness API: hands out the snapshot client.
 package com.google.android.gms.awareness;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' awareness SnapshotClient: with no sensors to read, the user's activity is unknown.
+// Stand-in for Google Play services' awareness SnapshotClient: answers the activity the device last reported.
 package com.google.android.gms.awareness;
 
 import com.google.android.gms.awareness.snapshot.DetectedActivityResponse;
@@ -10,13 +10,14 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
 
 public final class SnapshotClient {
+    /** The device's latest activity reading; with no sensors here, UNKNOWN until something reports one. */
+    public static volatile ActivityRecognitionResult reported =
+            new ActivityRecognitionResult(Collections.singletonList(new DetectedActivity(DetectedActivity.UNKNOWN, 100)));
+
     SnapshotClient() {
     }
 
-    /** Answers one activity, UNKNOWN, with full confidence. */
     public Task<DetectedActivityResponse> getDetectedActivity() {
-        ActivityRecognitionResult result = new ActivityRecognitionResult(
-                Collections.singletonList(new DetectedActivity(DetectedActivity.UNKNOWN, 100)));
-        return Tasks.forResult(new DetectedActivityResponse(result));
+        return Tasks.forResult(new DetectedActivityResponse(reported));
     }
 }

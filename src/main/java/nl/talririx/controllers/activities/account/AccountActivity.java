@@ -88,7 +88,7 @@ public final class AccountActivity extends BaseActivity {
                 super.onBackPressed();
             } else {
                 // An unset preference counts as false.
-                Boolean finished = AppPreferences.getBooleanWithDefault((Context) this, AppPreferences.TUTORIAL_FINISHED, Boolean.FALSE);
+                Boolean finished = AppPreferences.getBooleanWithDefault((Context) this, AppPreferences.finishedTutorial1, Boolean.FALSE);
                 Intrinsics.checkExpressionValueIsNotNull(finished, "AppPreferences.getBoolea…TUTORIAL_FINISHED, false)");
                 if (finished) {
                     startActivity(new Intent((Context) this, MainDrawerActivity.class));

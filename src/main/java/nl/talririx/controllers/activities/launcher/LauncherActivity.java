@@ -416,7 +416,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             if (openedThroughMauNotification) { // if opened through notification
-                if (AppPreferences.getBoolean2(this, AppPreferences.openedAppAfterMau)) { // app opened after mau
+                if (AppPreferences.getBoolean(this, AppPreferences.openedAppAfterMau)) { // app opened after mau
                     AnalyticsKt.logEventWithParams("Mau - user - continued - using", new AnalyticsParam("value", "false"));
                     AppPreferences.setBoolean(this, AppPreferences.openedAppAfterMau, false);
                 }
@@ -455,7 +455,7 @@ public class LauncherActivity extends BaseActivity {
      * starts, chosen by the resource flag and the FIRST_RUN flag.
      */
     private void showFirstRunScreen(SettingsStore mBvSettingsStore) {
-        if (AppPreferences.getBoolean2(this, AppPreferences.finishedTutorial1)) {
+        if (AppPreferences.getBoolean(this, AppPreferences.finishedTutorial1)) {
             Intent intent = new Intent(this, MainDrawerActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -255,7 +255,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         String citsUrl;
         Context context = (Context)this;
-        citsUrl = AppPreferences.getString(context, AppPreferences.CITS_URL);
+        citsUrl = AppPreferences.getString(context, AppPreferences.citsBaseUrl);
         if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
             String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
             // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
@@ -295,7 +295,7 @@ public final class MainDrawerActivity extends BaseActivity {
         if (intent.getExtras() != null && getIntent().hasExtra("Parking4411TransactionSummary")) {
             showParking4411TransactionSummary((Parking4411Session) getIntent().getParcelableExtra("Parking4411TransactionSummary"));
         }
-        Boolean staticMode = AppPreferences.getBoolean(context, AppPreferences.STATIC_MODE);
+        Boolean staticMode = AppPreferences.getBoolean(context, AppPreferences.staticMode);
         // Static mode forces the reports tab on every resume, overriding the default tab and any
         // tab the user picked.
         if (staticMode.booleanValue()) {
@@ -325,7 +325,7 @@ public final class MainDrawerActivity extends BaseActivity {
      */
     private final void enableTestManager() {
         Context context = (Context)this;
-        Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.TEST_MANAGER);
+        Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.testManager);
         if (testManager.booleanValue() && BuildFlavor.isTestDevice(context)) {
             ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
             imageView.setVisibility(0);
@@ -354,7 +354,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // DEFAULT_TAB stores a pager position, read as an index into tabsOrder. -1 is resolved
         // through the use_map_as_default_tab resource. Without isTouring(), a true value gives
         // index 2 (map) and false gives 1 (dashboard).
-        Integer defaultTab = AppPreferences.getInteger((Context)this, AppPreferences.DEFAULT_TAB);
+        Integer defaultTab = AppPreferences.getInt((Context)this, AppPreferences.defaultMainTab);
         NonSwipeableViewPager viewPager3 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         // -1 means no tab was chosen yet, so fall back to the resource default
         if (defaultTab != null && defaultTab.intValue() == -1) {
@@ -433,19 +433,19 @@ public final class MainDrawerActivity extends BaseActivity {
             } else {
                 new PrivacyPolicyDialog(context).show();
             }
-        } else if (AppPreferences.contains(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual((Object) AppPreferences.getStringOrDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), (Object) "7.15")) {
+        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual((Object) AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), (Object) "7.15")) {
             BuildFlavor.trackWhatsNewShown();
             new WhatsNewCalendarDialog((Activity)this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
             // Year from the device clock and time zone.
             int currentYear = Calendar.getInstance().get(1);
             KeyedValue<Integer> shownYearKey = new KeyedValue<>("pref_xmas_whats_new_shown_year", 2016);
-            Integer shownYear = AppPreferences.getInteger(context, shownYearKey);
+            Integer shownYear = AppPreferences.getInt(context, shownYearKey);
             // A missing year or one different from the current year shows the dialog and stores
             // the year, so it appears at most once per calendar year. Calendar.get(1) is
             // Calendar.YEAR.
             if (shownYear == null || shownYear.intValue() != currentYear) {
-                AppPreferences.put(context, shownYearKey, Integer.valueOf(currentYear));
+                AppPreferences.set(context, shownYearKey, Integer.valueOf(currentYear));
                 new ChristmasDialog(context).show();
             }
         } else {
@@ -453,13 +453,13 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         // Requested on every cold start, whichever dialog was shown.
         PermissionRequester.requestPermissions((Activity) this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
-        AppPreferences.put(context, AppPreferences.WHATS_NEW_VERSION, "7.15");
+        AppPreferences.set(context, AppPreferences.WHATS_NEW_VERSION, "7.15");
     }
 
     private final void showParkingWhatsNewIfNeeded() {
         if (BuildFlavor.isTalririx() && BuildFlavor.isParkingAvailable()) {
             Context context = (Context)this;
-            Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.PARKING_ENABLED);
+            Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.parkingEnabled);
             if (parkingEnabled.booleanValue()) {
                 final Intent intent = new Intent(context, ParkingOnboardingActivity.class);
                 // The callback receives the reference before the subscription exists. element is
@@ -535,9 +535,9 @@ public final class MainDrawerActivity extends BaseActivity {
                 } else if (signalView.report == null || !(signalView.report instanceof SpeedCam)) {
                     if (report instanceof Incident) {
                         fragment = new IncidentFragment().setReport(report.asIncident());
-                    } else if (report instanceof TrafficJam && AppPreferences.getInteger(signalView.getContext(), AppPreferences.TRAFFIC_JAM_NOTIFICATIONS).intValue() > 0) {
+                    } else if (report instanceof TrafficJam && AppPreferences.getInt(signalView.getContext(), AppPreferences.signalTrafficJamSeconds).intValue() > 0) {
                         fragment = new TrafficJamFragment().setReport(report.asTrafficJam());
-                    } else if (report instanceof AvgSpeedCheck && AppPreferences.getInteger(signalView.getContext(), AppPreferences.AVG_SPEED_NOTIFICATIONS).intValue() > 0) {
+                    } else if (report instanceof AvgSpeedCheck && AppPreferences.getInt(signalView.getContext(), AppPreferences.signalSectionControlSeconds).intValue() > 0) {
                         fragment = new AvgSpeedCheckFragment().setReport(report.asAvgSpeedCheck());
                     } else if (report instanceof PoliceHotspot) {
                         fragment = new PoliceHotspotFragment().setReport(report.asPoliceHotspot());
@@ -623,7 +623,7 @@ public final class MainDrawerActivity extends BaseActivity {
             // With no route the lookup uses id -1. A null destination counts as not HOME.
             DestinationItem item = DestinationStoreInstance.create(context).getDestinationById(currentIndex);
             if (BuildFlavor.isParkingAvailable() && Parking4411Service.Companion.getInstance(context).isUserInParkingZone()) {
-                Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.PARKING_ENABLED);
+                Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.parkingEnabled);
                 // The parking dialog replaces the arrival dialog only when parking is enabled,
                 // there is no active session, the user is in a parking zone and the destination is
                 // not HOME. Exactly one dialog is shown.
@@ -642,7 +642,7 @@ public final class MainDrawerActivity extends BaseActivity {
             // COUNTRY_CHANGE_SKIP also uses up the single dialog for this app process.
             TalririxApplication.setCountryDialogShown(true);
             Context context = (Context)this;
-            if (AppPreferences.getStringSet(context, AppPreferences.COUNTRY_CHANGE_SKIP).contains(Countries.getCode(Integer.valueOf(i)))) {
+            if (AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup).contains(Countries.getCode(Integer.valueOf(i)))) {
                 return;
             }
             new EuropeModeDialog(context, i).show();
@@ -1025,7 +1025,7 @@ public final class MainDrawerActivity extends BaseActivity {
             ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).closeDrawers();
         } else {
             Context context = (Context)this;
-            Boolean confirmExit = AppPreferences.getBoolean(context, AppPreferences.CONFIRM_EXIT);
+            Boolean confirmExit = AppPreferences.getBoolean(context, AppPreferences.confirmExit);
             if (confirmExit.booleanValue()) {
                 new ExitDialog(context).show();
             } else {

@@ -282,7 +282,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
         }
 
         long backgroundUsageMillis = AppPreferences.getLong(this, AppPreferences.appUsedBackground);
-        Long foregroundUsageMillis = AppPreferences.getLong(this, AppPreferences.APP_USED_FOREGROUND);
+        Long foregroundUsageMillis = AppPreferences.getLong(this, AppPreferences.appUsedForeground);
         long appUsageMillis = backgroundUsageMillis + foregroundUsageMillis;
 
         long sessionTimeMillis = HmpHistory.getLastTimestamp();
@@ -297,7 +297,7 @@ public final class ReportActivity extends BaseActivity implements FragmentListen
 
         this.appUsageMinutes = (int) sessionTimeMinutes;
 
-        this.appStartUpCount = AppPreferences.getInt2(this, AppPreferences.startupCount);
+        this.appStartUpCount = AppPreferences.getInt(this, AppPreferences.startupCount);
 
         ItemInfo itemInfo = AccountManagerBase.getCurrentAccount(this);
         this.userId = itemInfo == null ? null : itemInfo.getKey();

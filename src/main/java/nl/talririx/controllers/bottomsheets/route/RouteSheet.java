@@ -118,7 +118,7 @@ public final class RouteSheet extends BottomSheetBase {
 
             // The checked state is set before the listener is attached, so restoring it does not
             // run onInstructionsToggled and trigger its popup or analytics.
-            boolean enableInstructions = AppPreferences.getBoolean2(view.getContext(), AppPreferences.enableNavigationDirections);
+            boolean enableInstructions = AppPreferences.getBoolean(view.getContext(), AppPreferences.enableNavigationDirections);
             instructionsCheckBox.setChecked(enableInstructions);
             instructionsCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onInstructionsToggled(buttonView,isChecked));
             instructionsCheckBoxContainer.setOnClickListener(v -> onInstructionsRowClicked(v));
@@ -220,7 +220,7 @@ public final class RouteSheet extends BottomSheetBase {
      * Saves the new instruction setting and logs it, whichever way it was toggled.
      */
     private static void onInstructionsToggled(CompoundButton buttonView, boolean isChecked) {
-        boolean shouldShowPopup = AppPreferences.getBoolean2(buttonView.getContext(), AppPreferences.shouldShowNavigationPopup);
+        boolean shouldShowPopup = AppPreferences.getBoolean(buttonView.getContext(), AppPreferences.shouldShowNavigationPopup);
         // The warning appears on the first toggle only, in either direction, because the flag is
         // cleared right after showing it.
         if (shouldShowPopup) {

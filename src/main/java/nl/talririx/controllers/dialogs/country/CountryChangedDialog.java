@@ -23,9 +23,9 @@ public final class CountryChangedDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, context.getString(R.string.action_ok), (dialog, which) -> dialog.dismiss());
         setButton(BUTTON_NEUTRAL, context.getString(R.string.common_dont_show_popup), (dialog, which) -> {
             // A copy, since the stored set must not be changed in place.
-            Set<String> skipped = new HashSet<>(AppPreferences.getStringSet(context, AppPreferences.COUNTRY_CHANGE_SKIP));
+            Set<String> skipped = new HashSet<>(AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup));
             skipped.add(Countries.getCode(countryId));
-            AppPreferences.setStringSet(context, AppPreferences.COUNTRY_CHANGE_SKIP, skipped);
+            AppPreferences.setStringSet(context, AppPreferences.ignoreCountriesPopup, skipped);
             dialog.dismiss();
         });
     }

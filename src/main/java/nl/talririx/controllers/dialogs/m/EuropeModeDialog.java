@@ -67,7 +67,7 @@ public final class EuropeModeDialog extends Dialog implements DialogInterface.On
     }
 
     if (dontShowCheckBox != null) {
-      Set<String> ignoredSet = AppPreferences.getStringSet2(getContext(), AppPreferences.ignoreCountriesPopup);
+      Set<String> ignoredSet = AppPreferences.getStringSet(getContext(), AppPreferences.ignoreCountriesPopup);
       String countryCode = Countries.getCode(this.countryId);
       // Shows the stored choice before the listener is attached, so this does not write back.
       if (ignoredSet.contains(countryCode)) {
@@ -85,7 +85,7 @@ public final class EuropeModeDialog extends Dialog implements DialogInterface.On
     this.getWindow().setLayout(-1, -1);
     // Auto-close runs for supported countries, or once firstEuropeModePopUp is false. Every cancel
     // clears it, so the first unsupported-country pop-up stays until closed.
-    if (!AppPreferences.getBoolean2(getContext(), AppPreferences.firstEuropeModePopUp)
+    if (!AppPreferences.getBoolean(getContext(), AppPreferences.firstEuropeModePopUp)
          || Countries.isSupportedCountry(this.countryId.intValue())) {
       this.countDownTimer = new CloseCountDownTimer(this, closeButton);
       this.countDownTimer.start();
@@ -101,7 +101,7 @@ public final class EuropeModeDialog extends Dialog implements DialogInterface.On
   private void onDontShowChanged(CompoundButton button, boolean isChecked) {
     // Read-modify-write of the stored set. Adding a present code or removing an absent one changes
     // nothing.
-    Set<String> ignoredSet = AppPreferences.getStringSet2(getContext(), AppPreferences.ignoreCountriesPopup);
+    Set<String> ignoredSet = AppPreferences.getStringSet(getContext(), AppPreferences.ignoreCountriesPopup);
     if (isChecked) {
       ignoredSet.add(Countries.getCode(this.countryId));
     } else {

@@ -45,7 +45,7 @@ public final class AboutFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // The switch shows the stored value even when the row stays hidden.
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.testManager)).switchOnOff;
-        Boolean obj = AppPreferences.getBoolean(getContext(), AppPreferences.TEST_MANAGER);
+        Boolean obj = AppPreferences.getBoolean(getContext(), AppPreferences.testManager);
         // Throws if the preference lookup returned null.
         Intrinsics.checkExpressionValueIsNotNull(obj, "AppPreferences.getBoolea\u2026Preferences.TEST_MANAGER)");
         switchCompat.setChecked(obj.booleanValue());
@@ -83,7 +83,7 @@ public final class AboutFragment extends BaseFragment {
         // The checked state is set before the listener is attached, so the initial value does not
         // fire it.
         switchCompat = ((SettingsNormalLayout) findView(ViewIds.logPrivacyData)).switchOnOff;
-        obj = AppPreferences.getBoolean(getContext(), AppPreferences.LOG_PRIVACY_DATA);
+        obj = AppPreferences.getBoolean(getContext(), AppPreferences.logPrivacyData);
         Intrinsics.checkExpressionValueIsNotNull(obj, "AppPreferences.getBoolea\u2026erences.LOG_PRIVACY_DATA)");
         switchCompat.setChecked(obj.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.logPrivacyData)).switchOnOff.setOnCheckedChangeListener(LogPrivacyDataSwitchListener.INSTANCE);
@@ -106,9 +106,9 @@ public final class AboutFragment extends BaseFragment {
         super.onResume();
         if (!BuildFlavor.isTruckmeisterVariant()) {
             // A stored base URL shows its title; otherwise the generic "default" label is used.
-            if (AppPreferences.getString(getContext(), AppPreferences.CITS_BASE_URL) != null) {
+            if (AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl) != null) {
                 SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.citsEnvironment);
-                String b = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.CITS_BASE_URL));
+                String b = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl));
                 Intrinsics.checkExpressionValueIsNotNull(b, "RegistrationManager.getEnvironmentLabel\u2026eferences.CITS_BASE_URL))");
                 settingsNormalLayout.setSecondaryText(b);
                 // Return so the default label does not overwrite the stored one.

@@ -15,6 +15,6 @@ final class LogPrivacyDataSwitchListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        AppPreferences.setBoolean(button.getContext(), AppPreferences.LOG_PRIVACY_DATA, isChecked);
+        AppPreferences.setBoolean(button.getContext(), AppPreferences.logPrivacyData, isChecked);
     }
 }

@@ -18,8 +18,8 @@ final class TestManagerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean enabled = !AppPreferences.getBoolean(this.fragment.getContext(), AppPreferences.TEST_MANAGER);
-        AppPreferences.setBoolean(this.fragment.getContext(), AppPreferences.TEST_MANAGER, enabled);
+        boolean enabled = !AppPreferences.getBoolean(this.fragment.getContext(), AppPreferences.testManager);
+        AppPreferences.setBoolean(this.fragment.getContext(), AppPreferences.testManager, enabled);
         ((SettingsNormalLayout) this.fragment.findView(ViewIds.testManager)).switchOnOff.setChecked(enabled);
     }
 }

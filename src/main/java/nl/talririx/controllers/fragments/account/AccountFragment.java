@@ -215,7 +215,7 @@ public final class AccountFragment extends BaseFragment {
                 || ProStatus.isSuperhero(getContext())) {
             accountItems.add(new ColorResourceItem(R.string.pro_features, Integer.valueOf(R.color.settings_header_title), Integer.valueOf(R.color.primaryColorInverse), DimensionUtils.dpToPx(24)));
             accountItems.add(new SwitchListItem(false));
-            accountItems.add(new SeekBarItem(android.R.color.white, AppPreferences.getBoolean(getContext(), AppPreferences.PRO_SHOW_BANNERS), (byte) 0));
+            accountItems.add(new SeekBarItem(android.R.color.white, AppPreferences.getBoolean(getContext(), AppPreferences.fmProUserShowAds), (byte) 0));
             accountItems.add(new ColorResourceItem(R.string.je_profiel, Integer.valueOf(R.color.settings_header_title), Integer.valueOf(R.color.primaryColorInverse), DimensionUtils.dpToPx(24)));
         }
         accountItems.add(new ResourceItem(R.string.edit_profile, R.color.account_row_text_color, Integer.valueOf(android.R.color.white), Integer.valueOf(R.color.primaryColorInverse)));

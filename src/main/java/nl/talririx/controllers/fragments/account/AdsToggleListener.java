@@ -16,7 +16,7 @@ final class AdsToggleListener<T extends Countable> implements ItemChangeListener
     @Override public final void onItemChanged(Countable item, Boolean changed) {
         SeekBarItem seekBarItem = item instanceof SeekBarItem ? (SeekBarItem) item : null;
         if (seekBarItem != null && seekBarItem.getMax() == R.string.show_advertisements) {
-            AppPreferences.setBoolean(fragment.getContext(), AppPreferences.FM_PRO_USER_SHOW_ADS, changed);
+            AppPreferences.setBoolean(fragment.getContext(), AppPreferences.fmProUserShowAds, changed);
         }
     }
 

@@ -32,7 +32,7 @@ final class ListItemClickHandler<T extends Countable> implements ItemClickListen
                     // Facebook logins skip the logout dialog and go straight to listenForUpdates.
                     if (AccountManager.isFacebookLogin(context)) {
                         // No user name to remember for this login, so clear it right away
-                        AppPreferences.setString(context, AppPreferences.ACCOUNT_SAVED_LOGIN, "");
+                        AppPreferences.setString(context, AppPreferences.accountSavedLogin, "");
                         AccountFragment accountFragment = fragment;
                         Intrinsics.checkExpressionValueIsNotNull(context, "context");
                         AccountFragment.listenForUpdates(accountFragment, context);

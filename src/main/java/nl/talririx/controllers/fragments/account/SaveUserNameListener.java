@@ -22,7 +22,7 @@ final class SaveUserNameListener implements DialogInterface.OnClickListener {
             String subtitle = accountData.getSubtitle();
             Intrinsics.checkExpressionValueIsNotNull((Object) subtitle, "AMIUser.userName");
             // The user name is only kept when the option is checked and it is a valid e-mail address
-            AppPreferences.setString(this.context, AppPreferences.ACCOUNT_SAVED_LOGIN, (!AccountFragment.getShowBanners(this.fragment) || !ValidationUtils.isValidEmail(subtitle)) ? "" : subtitle);
+            AppPreferences.setString(this.context, AppPreferences.accountSavedLogin, (!AccountFragment.getShowBanners(this.fragment) || !ValidationUtils.isValidEmail(subtitle)) ? "" : subtitle);
             AccountFragment.listenForUpdates(this.fragment, this.context);
         }
     }

@@ -53,7 +53,7 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnCameraC
         this.refreshButton.setOnClickListener(view -> onRefreshClicked(view));
         CameraState state = new CameraState().reset();
         state.showUserLocation = true;
-        state.enableTileOverlay();
+        state.showMapSource = true;
         // These defaults apply until onCameraChange has saved a position.
         float mapLat = AppPreferences.getFloatWithDefault(getContext(), AppPreferences.trafficMapLatitude, Float.valueOf(50.546688f));
         float mapLong = AppPreferences.getFloatWithDefault(getContext(), AppPreferences.trafficMapLongitude, Float.valueOf(4.590574f));

@@ -150,14 +150,14 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
         ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsToggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.RECEIVE_NEWS, isChecked);
+                AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.touringGdprNewsletter, isChecked);
             }
         });
 
         ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsPromoToggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.RECEIVE_PROMO, isChecked);
+                AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.touringGdprPromo, isChecked);
             }
         });
     }

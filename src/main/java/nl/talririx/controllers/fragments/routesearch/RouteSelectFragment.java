@@ -323,7 +323,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
         // setChecked doesn't trigger toggleNavigationDirections (warning popup, analytics).
         final AppCompatCheckBox navigationCheckbox = (AppCompatCheckBox) findView(ViewIds.navigationCheckbox);
         if(navigationCheckbox != null) {
-            navigationCheckbox.setChecked(AppPreferences.getBoolean(view.getContext(), AppPreferences.ENABLE_NAVIGATION_DIRECTIONS));
+            navigationCheckbox.setChecked(AppPreferences.getBoolean(view.getContext(), AppPreferences.enableNavigationDirections));
         }
         final AppCompatCheckBox navigationCheckbox2 = (AppCompatCheckBox) findView(ViewIds.navigationCheckbox);
         if(navigationCheckbox2 != null) {
@@ -893,7 +893,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
             AnalyticsKt.logEvent("route - navigation - instruction - warning");
         }
         AnalyticsKt.logEventWithParams("route - navigation - instructions - active - toggle", new AnalyticsParam("value", String.valueOf(enabled)));
-        AppPreferences.setBoolean(getContext(), AppPreferences.ENABLE_NAVIGATION_DIRECTIONS, Boolean.valueOf(enabled));
+        AppPreferences.setBoolean(getContext(), AppPreferences.enableNavigationDirections, Boolean.valueOf(enabled));
         resetRouteButton();
     }
 

@@ -21,7 +21,7 @@ final class RouteSelectedCallback extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        fragment.toggleNavigationDirections(!AppPreferences.getBoolean(this.item.getContext(), AppPreferences.ENABLE_NAVIGATION_DIRECTIONS).booleanValue());
+        fragment.toggleNavigationDirections(!AppPreferences.getBoolean(this.item.getContext(), AppPreferences.enableNavigationDirections).booleanValue());
         return Unit.INSTANCE;
     }
 

@@ -55,7 +55,7 @@ public class SettingsScreenFragment extends BaseSettingsFragment {
         view.calendar.setVisibility(View.VISIBLE);
         view.calendar.setOnClickListener((View.OnClickListener) new CalendarClick(view));
         // The linked-calendar count only counts when calendar read permission is granted.
-        Set<String> data = AppPreferences.getStringSet2(this.getContext(), AppPreferences.linkedCalendars);
+        Set<String> data = AppPreferences.getStringSet(this.getContext(), AppPreferences.linkedCalendars);
 
         // 0 is PackageManager.PERMISSION_GRANTED. A missing permission or an empty set both show
         // "not linked".
@@ -259,8 +259,8 @@ public class SettingsScreenFragment extends BaseSettingsFragment {
         // Refreshes the night mode summary on every resume, so a change made on the sub-screen
         // shows on return.
         super.onResume();
-        boolean incarModeOn = AppPreferences.getBoolean2(this.getContext(), AppPreferences.automaticNightmode);
-        boolean incarDisplayOnForever = AppPreferences.getBoolean2(this.getContext(), AppPreferences.nightmodeForceActive);
+        boolean incarModeOn = AppPreferences.getBoolean(this.getContext(), AppPreferences.automaticNightmode);
+        boolean incarDisplayOnForever = AppPreferences.getBoolean(this.getContext(), AppPreferences.nightmodeForceActive);
         // Automatic wins over forced-on. With automatic true and forced true the row reads
         // automatic, and with both false it reads off.
         this.nightMode.setSecondaryText(this.getString(incarModeOn ? R.string.screen_settings_volume_automatic : (incarDisplayOnForever ? R.string.common_on : R.string.common_off)));

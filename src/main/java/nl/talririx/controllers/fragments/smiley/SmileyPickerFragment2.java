@@ -174,7 +174,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
                     showPhotoActionChooser();
                 }
             } else {
-                String priceString = AppPreferences.getString(getContext(), AppPreferences.proLastKnownPrice);
+                String priceString = AppPreferences.getString(getContext(), AppPreferences.fmProLastKnownPrice);
                 // Without an account the user is asked to register; with one, to buy pro.
                 if (AccountManagerBase.getCurrentAccount(getContext()) != null) {
                     if (getContext() != null) {

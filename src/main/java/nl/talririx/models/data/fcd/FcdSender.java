@@ -113,7 +113,7 @@ public final class FcdSender {
                     if (project.countEnabled) {
                         // Sends the stored per-project count plus one, read under the key from
                         // FcdProject.counterFor.
-                        int counter = AppPreferences.getInt2(context, FcdProject.counterFor(project.name)) + 1;
+                        int counter = AppPreferences.getInt(context, FcdProject.counterFor(project.name)) + 1;
                         mapdata.put("#", counter);
                     }
                 } catch (JSONException ex) {

@@ -198,12 +198,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             public void onZoomIn() {
                 // Store the increased base zoom level while HMP history is enabled
                 if (HmpHistory.isEnabled()) {
-                    float newLevel = AppPreferences.getFloat(getContext(), AppPreferences.USER_BASE_ZOOM_LEVEL) + 1f;
+                    float newLevel = AppPreferences.getFloat(getContext(), AppPreferences.userBaseZoomLevel) + 1f;
 
                     // Stored only while within the map's maximum zoom; before the map is ready the
                     // bound is -1, so, for example, a stored 10 would not become 11.
                     if (newLevel <= (mapHolder.map != null ? mapHolder.map.getMaxZoomLevel() : -1f)) {
-                        AppPreferences.put(getContext(), AppPreferences.USER_BASE_ZOOM_LEVEL, Float.valueOf(newLevel));
+                        AppPreferences.set(getContext(), AppPreferences.userBaseZoomLevel, Float.valueOf(newLevel));
                     }
                 }
 
@@ -221,12 +221,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             public void onZoomOut() {
                 // Store the decreased base zoom level while HMP history is enabled
                 if (HmpHistory.isEnabled()) {
-                    float newLevel = AppPreferences.getFloat(getContext(), AppPreferences.USER_BASE_ZOOM_LEVEL) - 1f;
+                    float newLevel = AppPreferences.getFloat(getContext(), AppPreferences.userBaseZoomLevel) - 1f;
 
                     // Same rule against the minimum zoom; before the map is ready a stored 10
                     // would not become 9.
                     if (newLevel >= (mapHolder.map != null ? mapHolder.map.getMinZoomLevel() : -1f)) {
-                        AppPreferences.put(getContext(), AppPreferences.USER_BASE_ZOOM_LEVEL, Float.valueOf(newLevel));
+                        AppPreferences.set(getContext(), AppPreferences.userBaseZoomLevel, Float.valueOf(newLevel));
                     }
                 }
 

@@ -103,7 +103,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
      * @param status If the switch's state is on or off.
      */
     private final void saveBlockerSetting(boolean status) {
-        AppPreferences.setBoolean(getContext(), AppPreferences.BLOCK_SOCIAL_MEDIA, Boolean.valueOf(status));
+        AppPreferences.setBoolean(getContext(), AppPreferences.blockSocialMedia, Boolean.valueOf(status));
         // Logs the value actually applied, "true" or "false", not the one requested.
         AnalyticsKt.logEventWithParams("setting - social media blocker - toggle", new AnalyticsParam("value", String.valueOf(status)));
     }
@@ -165,7 +165,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
         });
 
         // Update the state based on preferences
-        Boolean isBlockSocialMedia = AppPreferences.getBoolean(getContext(), AppPreferences.BLOCK_SOCIAL_MEDIA);
+        Boolean isBlockSocialMedia = AppPreferences.getBoolean(getContext(), AppPreferences.blockSocialMedia);
         Intrinsics.checkExpressionValueIsNotNull(isBlockSocialMedia, "AppPreferences.getBoolea\u2026ences.BLOCK_SOCIAL_MEDIA)");
         if (isBlockSocialMedia) {
             // Availability is re-checked here. If access was withdrawn, a stored true is saved as

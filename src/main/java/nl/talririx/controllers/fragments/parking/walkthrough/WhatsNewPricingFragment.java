@@ -32,7 +32,7 @@ public final class WhatsNewPricingFragment extends BaseFragment {
     Context context = view.getContext();
     // Stored cost is in cents, shown in whole currency units
     descriptionTv.setText(HtmlFormatter.formatStringResource(context, R.string.parking_pricing_cheaper_description,
-        Float.valueOf(AppPreferences.getInteger(view.getContext(), AppPreferences.parkingTransactionCost).intValue() / 100.0F)));
+        Float.valueOf(AppPreferences.getInt(view.getContext(), AppPreferences.parkingTransactionCost).intValue() / 100.0F)));
   }
 
   @Override

@@ -92,7 +92,7 @@ public final class AdvancedSettingsFragment
         }
         // The switch starts from the stored flag; from then on, clicks on the row change it.
         SwitchCompat switchOnOff = ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).switchOnOff;
-        Boolean bool = AppPreferences.getBoolean2((Context) getActivity(), AppPreferences.BUMPMEISTER_ENABLED);
+        Boolean bool = AppPreferences.getBoolean((Context) getActivity(), AppPreferences.bumpmeisterEnabled);
         switchOnOff.setChecked(bool.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).setOnClickListener((android.view.View.OnClickListener) new BumpmeisterToggleListener(this));
         // The Bumpmeister row is made visible only in the internal CITS flavor, though its
@@ -118,7 +118,7 @@ public final class AdvancedSettingsFragment
         // The confirm exit switch starts from the stored CONFIRM_EXIT flag before its listener is
         // attached.
         SwitchCompat switchOnOff2 = ((SettingsNormalLayout) findView(ViewIds.confirmExitSetting)).switchOnOff;
-        Boolean bool2 = AppPreferences.getBoolean2(getContext(), AppPreferences.CONFIRM_EXIT);
+        Boolean bool2 = AppPreferences.getBoolean(getContext(), AppPreferences.confirmExit);
         switchOnOff2.setChecked(bool2.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.confirmExitSetting)).setOnClickListener((android.view.View.OnClickListener) new ConfirmExitToggleListener(this));
     }

@@ -19,8 +19,8 @@ final class BumpmeisterToggleListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // The Boolean is unboxed below, so this lookup must not return null.
-        Boolean enabled = AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.BUMPMEISTER_ENABLED);
-        AppPreferences.setBoolean((Context) fragment.getActivity(), AppPreferences.BUMPMEISTER_ENABLED, Boolean.valueOf(true ^ enabled.booleanValue()));
+        Boolean enabled = AppPreferences.getBoolean(fragment.getContext(), AppPreferences.bumpmeisterEnabled);
+        AppPreferences.setBoolean((Context) fragment.getActivity(), AppPreferences.bumpmeisterEnabled, Boolean.valueOf(true ^ enabled.booleanValue()));
         boolean isNowEnabled = !enabled.booleanValue();
         CitsManagerSingleton companion = CitsManager.singleton;
         Context context = view.getContext();

@@ -13,8 +13,8 @@ final class ConfirmExitToggleListener implements android.view.View.OnClickListen
     public final void onClick(View view) {
         // The stored preference is the source of the current state. The switch is only set to the
         // inverted value and never read.
-        Boolean confirmExit = AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.CONFIRM_EXIT);
-        AppPreferences.setBoolean(fragment.getContext(), AppPreferences.CONFIRM_EXIT, Boolean.valueOf(true ^ confirmExit.booleanValue()));
+        Boolean confirmExit = AppPreferences.getBoolean(fragment.getContext(), AppPreferences.confirmExit);
+        AppPreferences.setBoolean(fragment.getContext(), AppPreferences.confirmExit, Boolean.valueOf(true ^ confirmExit.booleanValue()));
         ((SettingsNormalLayout) fragment.findView(ViewIds.confirmExitSetting)).switchOnOff.setChecked(!confirmExit.booleanValue());
     }
 

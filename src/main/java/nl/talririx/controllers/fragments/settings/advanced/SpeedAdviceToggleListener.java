@@ -14,7 +14,7 @@ final class SpeedAdviceToggleListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // z is the new value, the inverse of what is stored.
-        boolean z = true ^ AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled);
+        boolean z = true ^ AppPreferences.getBoolean(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled);
         AppPreferences.setBoolean(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled, Boolean.valueOf(z));
         // Only switching off posts to the speed advice bus, a wrapper of null and false; switching
         // on posts nothing. The row shows z as text, not on a switch.

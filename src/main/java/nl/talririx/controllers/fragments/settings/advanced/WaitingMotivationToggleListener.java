@@ -14,7 +14,7 @@ final class WaitingMotivationToggleListener implements android.view.View.OnClick
     @Override
     public final void onClick(View view) {
         // z is the new value, the inverse of what is stored.
-        boolean z = true ^ AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled);
+        boolean z = true ^ AppPreferences.getBoolean(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled);
         AppPreferences.setBoolean(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled, Boolean.valueOf(z));
         // Only switching off posts, an empty CitsPortalItem array on the portal bus; switching on
         // posts nothing. The row shows z as the text true or false.

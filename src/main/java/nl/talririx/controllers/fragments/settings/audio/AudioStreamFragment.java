@@ -36,8 +36,8 @@ public final class AudioStreamFragment extends BaseSettingsFragment {
         if (root == null) {
             return;
         }
-        Boolean forceMedia = AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.forceMediaStream);
-        Boolean forceAlarm = AppPreferences.getBoolean2(fragment.getContext(), AppPreferences.forceAlarmStream);
+        Boolean forceMedia = AppPreferences.getBoolean(fragment.getContext(), AppPreferences.forceMediaStream);
+        Boolean forceAlarm = AppPreferences.getBoolean(fragment.getContext(), AppPreferences.forceAlarmStream);
         SettingsNormalLayout automatic = (SettingsNormalLayout) root.findViewById(R.id.audioStreamAutomatic);
         SettingsNormalLayout media = (SettingsNormalLayout) root.findViewById(R.id.audioStreamMedia);
         SettingsNormalLayout alarm = (SettingsNormalLayout) root.findViewById(R.id.audioStreamAlarm);

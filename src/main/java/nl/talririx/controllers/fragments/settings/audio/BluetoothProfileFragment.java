@@ -30,7 +30,7 @@ public final class BluetoothProfileFragment extends BaseSettingsFragment {
         super.onStart();
         // Read in onStart, so the check marks follow the stored value each time the screen becomes
         // visible.
-        Boolean a = AppPreferences.getBoolean2(this.getContext(), AppPreferences.simulateCallFix);
+        Boolean a = AppPreferences.getBoolean(this.getContext(), AppPreferences.simulateCallFix);
         SettingsNormalLayout n = (SettingsNormalLayout) this.findView(ViewIds.hsp);
         ImageView image = (ImageView) n.findCachedView(ViewIds.checked);
         // The HSP check is shown when the flag is true.

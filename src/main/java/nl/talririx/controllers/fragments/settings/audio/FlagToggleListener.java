@@ -10,7 +10,7 @@ final class FlagToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Inverts the stored value rather than the switch state, then sets the switch to match, so
         // the switch always follows the preference.
-        boolean toggle = !AppPreferences.getBoolean2(this.layout.getContext(), AppPreferences.startupSound);
+        boolean toggle = !AppPreferences.getBoolean(this.layout.getContext(), AppPreferences.startupSound);
         AppPreferences.setBoolean(this.layout.getContext(), AppPreferences.startupSound, ((Boolean) toggle));
         this.layout.switchOnOff.setChecked(toggle);
     }

@@ -25,10 +25,10 @@ public final class ForceSpeakerFragment extends BaseSettingsFragment {
     public final void onStart() {
         super.onStart();
         final SettingsNormalLayout row = (SettingsNormalLayout) findView(R.id.forceSpeaker);
-        row.switchOnOff.setChecked(AppPreferences.getBoolean2(getContext(), AppPreferences.forceSpeaker));
+        row.switchOnOff.setChecked(AppPreferences.getBoolean(getContext(), AppPreferences.forceSpeaker));
         // The stored flag is inverted and the switch follows it.
         row.setOnClickListener(v -> {
-            boolean enabled = !AppPreferences.getBoolean2(row.getContext(), AppPreferences.forceSpeaker);
+            boolean enabled = !AppPreferences.getBoolean(row.getContext(), AppPreferences.forceSpeaker);
             AppPreferences.setBoolean(row.getContext(), AppPreferences.forceSpeaker, enabled);
             row.switchOnOff.setChecked(enabled);
         });

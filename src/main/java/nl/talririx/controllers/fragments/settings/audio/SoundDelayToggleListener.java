@@ -11,7 +11,7 @@ final class SoundDelayToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Inverts the stored flag, then updates the switch and slider to match it.
-        boolean enabled = !AppPreferences.getBoolean2(this.fragment.getContext(), AppPreferences.frontSpeakerFix);
+        boolean enabled = !AppPreferences.getBoolean(this.fragment.getContext(), AppPreferences.frontSpeakerFix);
         AppPreferences.setBoolean(this.fragment.getContext(), AppPreferences.frontSpeakerFix, (Boolean)enabled);
         ((SettingsNormalLayout) this.fragment.findView(ViewIds.soundDelaySetting)).switchOnOff.setChecked(enabled);
         SettingsSoundDelaySlider slider = (SettingsSoundDelaySlider) this.fragment.findView(ViewIds.soundDelaySlider);

@@ -25,11 +25,11 @@ public final class TextToSpeechFragment extends BaseSettingsFragment {
     public final void onStart() {
         super.onStart();
         final SettingsNormalLayout row = (SettingsNormalLayout) findView(R.id.textToSpeech);
-        row.switchOnOff.setChecked(AppPreferences.getBoolean2(getContext(), AppPreferences.SIGNAL_SPEECH));
+        row.switchOnOff.setChecked(AppPreferences.getBoolean(getContext(), AppPreferences.signalSpeechAll));
         // The stored flag is inverted and the switch follows it.
         row.setOnClickListener(v -> {
-            boolean enabled = !AppPreferences.getBoolean2(row.getContext(), AppPreferences.SIGNAL_SPEECH);
-            AppPreferences.setBoolean(row.getContext(), AppPreferences.SIGNAL_SPEECH, enabled);
+            boolean enabled = !AppPreferences.getBoolean(row.getContext(), AppPreferences.signalSpeechAll);
+            AppPreferences.setBoolean(row.getContext(), AppPreferences.signalSpeechAll, enabled);
             row.switchOnOff.setChecked(enabled);
         });
     }

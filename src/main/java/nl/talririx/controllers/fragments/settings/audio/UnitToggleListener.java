@@ -11,7 +11,7 @@ final class UnitToggleListener implements View.OnClickListener {
         // Inverts the stored value rather than the switch state, then sets the switch to match, so
         // the switch always follows the preference.
         boolean toggle =
-                !AppPreferences.getBoolean2(this.layout.getContext(), AppPreferences.muteSoundWhileCalling);
+                !AppPreferences.getBoolean(this.layout.getContext(), AppPreferences.muteSoundWhileCalling);
         AppPreferences.setBoolean(this.layout.getContext(), AppPreferences.muteSoundWhileCalling, ((Boolean) toggle));
         this.layout.switchOnOff.setChecked(toggle);
     }

@@ -68,8 +68,8 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
     /**
      * Determine vibrate mode
      */
-    val vibrateShort = AppPreferences.getBoolean(activity, AppPreferences.SIGNAL_VIBRATE)
-    val vibrateLong = AppPreferences.getBoolean(activity, AppPreferences.SIGNAL_VIBRATE_LONG)
+    val vibrateShort = AppPreferences.getBoolean(activity, AppPreferences.signalVibrate)
+    val vibrateLong = AppPreferences.getBoolean(activity, AppPreferences.signalVibrateLong)
 
     /**
      * Set correct vibrate mode
@@ -89,19 +89,19 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
      * Extra sound settings
      */
     val settingAudioOutput = requireView().findViewById<SettingsNormalLayout>(ViewIds.forceSpeakerSetting)
-    val forceSpeaker = AppPreferences.getBoolean(settingAudioOutput.context, AppPreferences.FORCE_SPEAKER)
+    val forceSpeaker = AppPreferences.getBoolean(settingAudioOutput.context, AppPreferences.forceSpeaker)
     settingAudioOutput.setSecondaryText(getString(if (forceSpeaker) R.string.common_enabled else R.string.common_disabled))
     settingAudioOutput.setOnClickListener(SoundOutputClickListener(this))
 
     val settingAudioMode = requireView().findViewById<SettingsNormalLayout>(ViewIds.audioStreamSetting)
-    val forceMediaStream = AppPreferences.getBoolean(settingAudioMode.context, AppPreferences.FORCE_MEDIA_STREAM)
+    val forceMediaStream = AppPreferences.getBoolean(settingAudioMode.context, AppPreferences.forceMediaStream)
     settingAudioMode.setSecondaryText(
       getString(
         when {
           forceMediaStream -> R.string.audiostream_media_short
           // Media stream takes precedence over alarm stream. If neither flag is set, the label
           // shows automatic.
-          AppPreferences.getBoolean(settingAudioMode.context, AppPreferences.FORCE_ALARM_STREAM) -> R.string.audiostream_alarm_short
+          AppPreferences.getBoolean(settingAudioMode.context, AppPreferences.forceAlarmStream) -> R.string.audiostream_alarm_short
           else -> R.string.audiostream_automatic
         }
       )
@@ -109,28 +109,28 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
     settingAudioMode.setOnClickListener(SoundModeClickListener(this))
 
     val settingStartupSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.startupSoundSetting)
-    settingStartupSound.switchOnOff.isChecked = AppPreferences.getBoolean(settingStartupSound.context, AppPreferences.STARTUP_SOUND)
+    settingStartupSound.switchOnOff.isChecked = AppPreferences.getBoolean(settingStartupSound.context, AppPreferences.startupSound)
     settingStartupSound.setOnClickListener(FlagToggleListener(settingStartupSound))
 
     val settingSpeechSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.signalSpeechSetting)
-    val enableSpeechSound = AppPreferences.getBoolean(settingSpeechSound.context, AppPreferences.SIGNAL_SPEECH)
+    val enableSpeechSound = AppPreferences.getBoolean(settingSpeechSound.context, AppPreferences.signalSpeechAll)
     settingSpeechSound.setSecondaryText(getString(if (enableSpeechSound) R.string.common_enabled else R.string.common_disabled))
     settingSpeechSound.setOnClickListener(AlarmClickListener(this))
 
     val settingRing = requireView().findViewById<SettingsNormalLayout>(ViewIds.audioProfileSetting)
-    val simulateCall = AppPreferences.getBoolean(settingRing.context, AppPreferences.USE_HSP_PROFILE)
+    val simulateCall = AppPreferences.getBoolean(settingRing.context, AppPreferences.simulateCallFix)
     settingRing.setSecondaryText(getString(if (simulateCall) R.string.audio_hsp else R.string.audio_a2dp))
     settingRing.setOnClickListener(RingClickListener(this))
 
     // The slider is visible only while the delay switch is on; SoundDelayToggleListener handles
     // later changes.
-    val delayEnabled = AppPreferences.getBoolean(context, AppPreferences.FRONT_SPEAKER_FIX)
+    val delayEnabled = AppPreferences.getBoolean(context, AppPreferences.frontSpeakerFix)
     requireView().findViewById<SettingsNormalLayout>(ViewIds.soundDelaySetting).switchOnOff.isChecked = delayEnabled
     requireView().findViewById<SettingsSoundDelaySlider>(ViewIds.soundDelaySlider).visibility = if (delayEnabled) View.VISIBLE else View.GONE
     requireView().findViewById<SettingsNormalLayout>(ViewIds.soundDelaySetting).setOnClickListener(SoundDelayToggleListener(this))
 
     val settingCalling = requireView().findViewById<SettingsNormalLayout>(ViewIds.muteWhileCallingSetting)
-    settingCalling.switchOnOff.isChecked = AppPreferences.getBoolean(settingCalling.context, AppPreferences.MUTE_SOUND_WHILE_CALLING)
+    settingCalling.switchOnOff.isChecked = AppPreferences.getBoolean(settingCalling.context, AppPreferences.muteSoundWhileCalling)
     settingCalling.setOnClickListener(UnitToggleListener(settingCalling))
   }
 

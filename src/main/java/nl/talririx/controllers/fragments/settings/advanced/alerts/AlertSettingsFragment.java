@@ -127,7 +127,7 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
                 // This reads the stored value rather than the switch, so each click re-syncs the
                 // switch with storage.
                 boolean value = AppPreferences.getBoolean(getContext(), signalWhenTooFastPreference);
-                AppPreferences.setValue(getContext(), signalWhenTooFastPreference, Boolean.valueOf(!value));
+                AppPreferences.set(getContext(), signalWhenTooFastPreference, Boolean.valueOf(!value));
                 signalOnlyWhenTooFast.switchOnOff.setChecked(!value);
             });
         } else {

@@ -38,7 +38,7 @@ public class WhenSettingsFragment extends BaseSettingsFragment {
      * value carries an "s" suffix, for example "20s".
      */
     private void onTimeSelected(final int seconds) {
-        AppPreferences.setValue(getContext(), IncidentSettingsMapper.getIntPreference(settingScreen), Integer.valueOf(seconds));
+        AppPreferences.set(getContext(), IncidentSettingsMapper.getIntPreference(settingScreen), Integer.valueOf(seconds));
         getActivity().onBackPressed();
         if (IncidentSettingsMapper.getRadiusAction(settingScreen) != null)
             AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getRadiusAction(settingScreen), new AnalyticsParam("value", seconds + "s"));

@@ -30,7 +30,7 @@ public final class FcdSettingsFragment extends BaseSettingsFragment {
     // The same view is kept both in this field and in the inherited scrollView field.
     this.scrollView = this.scrollView5;
     SwitchCompat enableFcd = (SwitchCompat) view.findViewById(R.id.enableFcdToggle);
-    enableFcd.setChecked(AppPreferences.getBoolean2(this.getActivity(), AppPreferences.fcdEnabled));
+    enableFcd.setChecked(AppPreferences.getBoolean(this.getActivity(), AppPreferences.fcdEnabled));
     // The listener is attached after setChecked, so setting the initial state neither writes the
     // preference nor logs an event. The static method reference keeps no reference to the
     // fragment.

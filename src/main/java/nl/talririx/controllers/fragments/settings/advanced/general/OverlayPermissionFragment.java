@@ -45,7 +45,7 @@ public class OverlayPermissionFragment extends BaseSettingsFragment {
 
 	private void onOverlayRowClick(View view) {
 		// newValue is the inverse of the stored switch state.
-		boolean newValue = !AppPreferences.getBoolean2(this.getContext(), AppPreferences.showOverlay);
+		boolean newValue = !AppPreferences.getBoolean(this.getContext(), AppPreferences.showOverlay);
 
 		// Turning the overlay off, running below API 23, or already holding the permission saves
 		// the value directly. Otherwise the user is sent to system settings, and nothing is saved
@@ -114,7 +114,7 @@ public class OverlayPermissionFragment extends BaseSettingsFragment {
 
 		// Disable setting if the permissions are revoked
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity().getApplicationContext())) {
-			if (AppPreferences.getBoolean2(this.getContext(), AppPreferences.showOverlay)) {
+			if (AppPreferences.getBoolean(this.getContext(), AppPreferences.showOverlay)) {
 				setOverlayPermission(false, AppPreferences.showOverlay);
 			}
 		}
@@ -126,13 +126,13 @@ public class OverlayPermissionFragment extends BaseSettingsFragment {
 	private void refreshOverlayState() {
 		// Hides the detail rows while the overlay is off. When it is on, exactly one radio is
 		// checked, taken from showOverlayHor.
-		boolean state = AppPreferences.getBoolean2(this.getContext(), AppPreferences.showOverlay);
+		boolean state = AppPreferences.getBoolean(this.getContext(), AppPreferences.showOverlay);
 		if (state) {
 			overlayRow.switchOnOff.setChecked(true);
 			detailsLayout.setVisibility(View.VISIBLE);
 			headerLayout.setVisibility(View.VISIBLE);
 
-			if (AppPreferences.getBoolean2(this.getContext(), AppPreferences.showOverlayHor)) {
+			if (AppPreferences.getBoolean(this.getContext(), AppPreferences.showOverlayHor)) {
 				radioLimited.setChecked(true);
 				radioAll.setChecked(false);
 			} else {

@@ -60,7 +60,7 @@ class ParkingNotificationFragment : BaseSettingsFragment() {
 
     val intervalLong = AppPreferences.getLong(
         context,
-        AppPreferences.PARKING_ACTIVE_SESSION_NOTIFICATION_INTERVAL
+        AppPreferences.parkingActiveSessionNotificationInterval
     )
     // A stored interval outside 15/30/60/120 gives an empty label. The description then has an
     // empty interval and no label matches an item.
@@ -75,7 +75,7 @@ class ParkingNotificationFragment : BaseSettingsFragment() {
     // The switch is set from the stored flag before updateNotificationViews. That call writes the
     // flag back, so opening the screen re-saves the same value.
     requireView().findViewById<SettingsNormalLayout>(ViewIds.parkingNotificationSetting).setOnClickListener(NotificationToggleListener(this))
-    requireView().findViewById<SettingsNormalLayout>(ViewIds.parkingNotificationSetting).switchOnOff.isChecked = AppPreferences.getBoolean(context, AppPreferences.PARKING_ACTIVE_SESSION_NOTIFICATION_ENABLED)
+    requireView().findViewById<SettingsNormalLayout>(ViewIds.parkingNotificationSetting).switchOnOff.isChecked = AppPreferences.getBoolean(context, AppPreferences.parkingActiveSessionNotificationEnabled)
     updateNotificationViews(requireView().findViewById<SettingsNormalLayout>(ViewIds.parkingNotificationSetting).switchOnOff.isChecked)
   }
 
@@ -85,7 +85,7 @@ class ParkingNotificationFragment : BaseSettingsFragment() {
   private fun updateNotificationViews(isEnabled: Boolean) {
     requireView().findViewById<SettingsMultiCheckLayout>(ViewIds.parkingNotificationTimeMultiCheck).visibility = if (isEnabled) View.VISIBLE else View.GONE
     requireView().findViewById<TextView>(ViewIds.notificationDescriptionText).visibility = if (isEnabled) View.VISIBLE else View.GONE
-    AppPreferences.setBoolean(context, AppPreferences.PARKING_ACTIVE_SESSION_NOTIFICATION_ENABLED, isEnabled)
+    AppPreferences.setBoolean(context, AppPreferences.parkingActiveSessionNotificationEnabled, isEnabled)
   }
 
   /**
@@ -103,7 +103,7 @@ class ParkingNotificationFragment : BaseSettingsFragment() {
   }
 
   private fun saveInterval(interval: Long) {
-    AppPreferences.setLong(context, AppPreferences.PARKING_ACTIVE_SESSION_NOTIFICATION_INTERVAL, interval)
+    AppPreferences.setLong(context, AppPreferences.parkingActiveSessionNotificationInterval, interval)
   }
 
   override fun onDestroyView() {

@@ -43,7 +43,7 @@ public final class SettingsTripRegistrationFragment extends BaseSettingsFragment
         // State is re-read from AppPreferences and listeners are re-attached on every resume, so
         // changes made elsewhere show up when the screen returns.
         SettingsNormalLayout enableTripRegistration = (SettingsNormalLayout) findView(ViewIds.enableTripRegistration);
-        enableTripRegistration.switchOnOff.setChecked(AppPreferences.getBoolean2(enableTripRegistration.getContext(), AppPreferences.tripregistrationEnabled).booleanValue());
+        enableTripRegistration.switchOnOff.setChecked(AppPreferences.getBoolean(enableTripRegistration.getContext(), AppPreferences.tripregistrationEnabled).booleanValue());
         setSectionsVisible(enableTripRegistration.switchOnOff.isChecked());
         enableTripRegistration.setOnClickListener(new TripRegistrationToggleListener(enableTripRegistration, this));
         ((SettingsNormalLayout) findView(ViewIds.gotoTripHistory)).setOnClickListener(new TripHistoryClickListener(this));
@@ -56,7 +56,7 @@ public final class SettingsTripRegistrationFragment extends BaseSettingsFragment
         SettingsMultiCheckLayout defaultTripTarget = (SettingsMultiCheckLayout) findView(ViewIds.defaultTripTarget);
         TripTargetCompanion tripTargetCompanion = TripTarget.Companion;
         // The stored int is turned back into a TripTarget to find the label shown as selected.
-        Integer integer = AppPreferences.getInt2(getContext(), AppPreferences.tripregistrationDefaultTripgoal);
+        Integer integer = AppPreferences.getInt(getContext(), AppPreferences.tripregistrationDefaultTripgoal);
         String i = getString(TripTargetCompanion.fromValue(integer.intValue()).labelResId);
         defaultTripTarget.showItems(map, i);
     }

@@ -17,7 +17,7 @@ final class TripRegistrationToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The new state is the inverse of the stored preference, not of the switch, so the
         // preference stays the source of truth.
-        boolean newState = !AppPreferences.getBoolean2(this.layout.getContext(), AppPreferences.tripregistrationEnabled).booleanValue();
+        boolean newState = !AppPreferences.getBoolean(this.layout.getContext(), AppPreferences.tripregistrationEnabled).booleanValue();
         AppPreferences.setBoolean(this.layout.getContext(), AppPreferences.tripregistrationEnabled, Boolean.valueOf(newState));
         ((SettingsNormalLayout) this.fragment.findView(ViewIds.enableTripRegistration)).switchOnOff.setChecked(newState);
         // Order: preference first, then the switch and the visible rows, then service start or
