@@ -30,8 +30,10 @@ import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.RoadBuses;
+import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.country.CountryEvents;
+import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.services.base.TalririxBaseService;
@@ -79,10 +81,12 @@ public class DriveTest {
         List<Integer> countries = new CopyOnWriteArrayList<>();
         List<Integer> maxSpeeds = new CopyOnWriteArrayList<>();
         List<DrivingState> driveStates = new CopyOnWriteArrayList<>();
+        List<RoadInfoBundle> roads = new CopyOnWriteArrayList<>();
         NotificationBuses.getBusAlertedReports().subscribe(reports -> reports.forEach(item -> alerted.add(item.report.getClass().getSimpleName())));
         CountryEvents.getCountryChanged().subscribe(countries::add);
         RoadBuses.getBusMaxSpeed().subscribe(maxSpeeds::add);
         DriveStateBuses.getBusDriveStateChanged().subscribe(driveStates::add);
+        RoadBuses.getBusRoadInfo().subscribe(roads::add);
 
         // The user allows location and has switched on the police hotspot alerts.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -108,6 +112,11 @@ public class DriveTest {
         // Belgium is the home country the app starts in; crossing the border makes it the Netherlands.
         await(() -> !countries.isEmpty());
         assertEquals(List.of(0), countries);
+        // On towards Breda the road info comes from the A16's hectometre posts that the car passes.
+        driveTo(51.55, 4.74333);
+        await(() -> roads.stream().anyMatch(road -> "A16".equals(road.getRoad()) && road.getHmpValue() != null));
+        assertFalse(HmpHistory.getPassedHmps().isEmpty());
+        assertEquals("A16", HmpHistory.getPassedHmps().get(0).hmp.roadName);
 
         lat = 50.60;
         lon = 3.09;

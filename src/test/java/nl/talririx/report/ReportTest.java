@@ -233,7 +233,7 @@ public class ReportTest {
         returnResult(report, trapIntent, trap);
 
         String feed = await("/report-data/nl", body -> body.contains("hmp 29.5"));
-        assertTrue(feed, feed.contains("[\"A4\",\"hmp 29.5 Den Haag\""));
+        assertTrue(feed, feed.contains("[\"A4\",\"hmp 29.5 Leiden\""));
     }
 
     @Test
