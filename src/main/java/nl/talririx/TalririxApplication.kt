@@ -152,7 +152,7 @@ class TalririxApplication : Application() {
             "FMCore-Base",
             "Talririx-Navigation",
             "ColruytPDAService",
-            if (BuildFlavor.isParkingEnabled()) "Talririx-Parking" else ""
+            if (BuildFlavor.isParkingAvailable()) "Talririx-Parking" else ""
         )
 
         // Create notification channels when needed

@@ -68,8 +68,6 @@ fun whenVisible(view: View, block: () -> Any?) {
     })
 }
 
-fun runWhenVisible(view: View, block: () -> Any?) = whenVisible(view, block)
-
 // Runs the block once the view has been laid out: now, or after its next layout pass
 fun View.whenLaidOut(block: () -> Any?) {
     if (isLaidOut && width > 0 && height > 0) {
@@ -84,8 +82,6 @@ fun View.whenLaidOut(block: () -> Any?) {
         }
     })
 }
-
-fun View.afterLayout(block: () -> Any?) = whenLaidOut(block)
 
 // Runs the block when the view is attached to a window: now, or on attach
 fun View.loadWhenAttached(block: () -> Any?) {
@@ -114,10 +110,4 @@ object ViewVisibilityUtils {
     fun hide(view: View?) {
         view?.visibility = View.GONE
     }
-
-    @JvmStatic
-    fun doAfterLayout(view: View, block: () -> Any?) = view.whenLaidOut(block)
-
-    @JvmStatic
-    fun runWhenVisible(view: View, block: () -> Any?) = whenVisible(view, block)
 }

@@ -178,34 +178,13 @@ object BuildFlavor {
     fun isMainFlavor(): Boolean = isTouringOrTalririx
 
     @JvmStatic
-    fun isMainBuild(): Boolean = isMainFlavor()
-
-    @JvmStatic
-    fun isDefaultBrand(): Boolean = isTalririx()
-
-    @JvmStatic
-    fun isPrimaryFlavor(): Boolean = isTalririx()
-
-    @JvmStatic
-    fun isProFlavor(): Boolean = isTalririx()
-
-    @JvmStatic
     fun isPartnerFlavor(): Boolean = isTouring()
-
-    @JvmStatic
-    fun isPartnerBuild(): Boolean = isPartnerFlavor()
-
-    @JvmStatic
-    fun isPartnerBrand(): Boolean = isPartnerFlavor()
 
     @JvmStatic
     fun isBroadcasterFlavor(): Boolean = isRtlTrafic
 
     @JvmStatic
-    fun isAdFlavor(): Boolean = isBroadcasterFlavor()
-
-    @JvmStatic
-    fun usesGarvevoBanners(): Boolean = isAdFlavor()
+    fun usesGarvevoBanners(): Boolean = isBroadcasterFlavor()
 
     // The company's own brand, which none of the brands above is
     @JvmStatic
@@ -221,9 +200,6 @@ object BuildFlavor {
     fun isFleetApp(): Boolean = isTruckmeisterVariant
 
     @JvmStatic
-    fun isFleet(): Boolean = isFleetApp()
-
-    @JvmStatic
     fun isFleetTest(): Boolean = false
 
     // The truck brand's PDA (board computer) hands over the login at start
@@ -234,16 +210,7 @@ object BuildFlavor {
     fun hasAccountLogin(): Boolean = isTouringOrTalririx
 
     @JvmStatic
-    fun supportsAccounts(): Boolean = hasAccountLogin()
-
-    @JvmStatic
     fun isParkingAvailable(): Boolean = isTouringOrTalririx
-
-    @JvmStatic
-    fun isParkingSupported(): Boolean = isParkingAvailable()
-
-    @JvmStatic
-    fun isParkingEnabled(): Boolean = isParkingAvailable()
 
     @JvmStatic
     fun hasParkingReports(): Boolean = isParkingAvailable()
@@ -252,17 +219,11 @@ object BuildFlavor {
     fun hasCitsParking(): Boolean = isCitsOrTalririx
 
     @JvmStatic
-    fun isRoadAssistanceAvailable(): Boolean = showAssistPrompt()
-
-    @JvmStatic
     fun isTripRegistrationEnabled(): Boolean = isTouringOrTalririx
 
     // Trips are always recorded for the destination prediction
     @JvmStatic
     fun isTripLoggingEnabled(context: Context): Boolean = true
-
-    @JvmStatic
-    fun isTestDevice(context: Context): Boolean = isTester(context)
 
     @JvmStatic
     fun isDrivingNoticeFlavor(): Boolean = isPartnerFlavor()

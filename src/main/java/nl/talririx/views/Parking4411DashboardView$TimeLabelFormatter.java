@@ -29,7 +29,7 @@ final class Parking4411DashboardView$TimeLabelFormatter extends kotlin.jvm.inter
     */
    public final void invoke(String hours, String minutes, String seconds) {
       String time = " " + hours + ":" + minutes + ":" + seconds;
-      if(BuildFlavor.isPrimaryFlavor()) {
+      if(BuildFlavor.isTalririx()) {
          TextView timeLabel = (TextView)this.view.findCachedView(ViewIds.parkingTimeLabel);
          timeLabel.setText((CharSequence)time);
          NightmodeTextView label = (NightmodeTextView)this.view.findCachedView(ViewIds.label);

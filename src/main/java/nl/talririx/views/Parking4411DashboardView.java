@@ -54,7 +54,7 @@ public final class Parking4411DashboardView extends RelativeLayout {
       int layoutId;
       // Both layouts are searched for the same container, label and button ids, so each layout has
       // to define them.
-      if(BuildFlavor.isPrimaryFlavor()) {
+      if(BuildFlavor.isTalririx()) {
          layoutId = R.layout.view_parking_dashboard;
       } else {
          layoutId = R.layout.view_parking_dashboard_old;

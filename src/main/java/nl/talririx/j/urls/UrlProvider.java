@@ -108,7 +108,7 @@ public final class UrlProvider implements StringProvider {
         String code = Countries.getCode(Integer.valueOf(countryId));
         // Only when the flavor is both fleet and fleet test. There, "be" becomes "be-citrus" and a
         // separate resource is used.
-        if (BuildFlavor.isFleet() && BuildFlavor.isFleetTest()) {
+        if (BuildFlavor.isFleetApp() && BuildFlavor.isFleetTest()) {
             if (Intrinsics.areEqual((Object) code, (Object) "be")) {
                 code = "be-citrus";
             }

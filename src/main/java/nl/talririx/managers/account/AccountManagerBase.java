@@ -15,7 +15,7 @@ public class AccountManagerBase {
     final ActivityHost getActiveService() {
         // Partner builds use the partner service. Every other build uses the service backed by
         // Parse users.
-        if (BuildFlavor.isPartnerBuild()) {
+        if (BuildFlavor.isPartnerFlavor()) {
             return partnerService;
         }
         return service;

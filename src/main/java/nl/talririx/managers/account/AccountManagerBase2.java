@@ -74,7 +74,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
   protected final void loadUser() {
     apiClient = new GsonHelper(context);
     preferences = new SettingsStore(context);
-    if (BuildFlavor.supportsAccounts()) {
+    if (BuildFlavor.hasAccountLogin()) {
       try {
         // A token under the older key takes precedence. Otherwise the encoded profile under
         // USER_KEY is read, which is the form saveProfile writes.

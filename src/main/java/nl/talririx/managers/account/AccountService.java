@@ -237,7 +237,7 @@ public class AccountService implements ActivityHost {
 
         // Main builds only. A CUSTOM style falls back to CLASSIC; valueOf throws if the stored
         // string is not an IconStyle name.
-        if (BuildFlavor.isMainBuild()) {
+        if (BuildFlavor.isMainFlavor()) {
             IconStyle style = IconStyle.valueOf(AppPreferences.getString(context, AppPreferences.smileyModifier));
             if (IconStyle.CUSTOM.equals(style)) {
                 AppPreferences.setString(context, AppPreferences.smileyModifier, IconStyle.CLASSIC.name());

@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import be.landeto.touringmobilis.R
 import nl.talririx.AttrIdTable
-import nl.talririx.extensions.afterLayout
+import nl.talririx.extensions.whenLaidOut
 import nl.talririx.fmcore.util.DimensionUtils
 
 /**
@@ -207,7 +207,7 @@ class SettingsNormalLayout : SettingsLayout {
     }
 
     private fun notifyLayoutChanged() {
-        afterLayout {
+        whenLaidOut {
             itemGroup?.let {
                 parentGroup = it.parent as ViewGroup
                 childIndex = it.indexOfChild(this@SettingsNormalLayout)

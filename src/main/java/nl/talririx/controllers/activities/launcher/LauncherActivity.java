@@ -68,12 +68,12 @@ import nl.talririx.util.ProStatus;
 public class LauncherActivity extends BaseActivity {
 
     // In the ad flavor the interstitial ad decides when to continue, so there is no fixed delay or timeout.
-    private final static long minDelayMillis = BuildFlavor.isAdFlavor() ? -1 : 750; // 0,75 seconds
+    private final static long minDelayMillis = BuildFlavor.isBroadcasterFlavor() ? -1 : 750; // 0,75 seconds
     /**
      * A value of -1 means no timeout, because runAfterDelay ignores delays that are not positive.
      * Likewise a minDelayMillis of -1 makes the cosmetic delay check in checkIfDone always pass.
      */
-    private final static long timeoutMillis = !BuildFlavor.isAdFlavor() ? 5 * 1000 : -1;
+    private final static long timeoutMillis = !BuildFlavor.isBroadcasterFlavor() ? 5 * 1000 : -1;
 
     private boolean serviceLaunched = false;
     boolean launchDelayPassed;
@@ -114,7 +114,7 @@ public class LauncherActivity extends BaseActivity {
         super();
 
         // Without the interstitial ad there is no launch delay to wait for
-        launchDelayPassed = !BuildFlavor.isAdFlavor();
+        launchDelayPassed = !BuildFlavor.isBroadcasterFlavor();
 
         // Only the PDA flavor has to wait for the PDA initialization
         pdaInitialized = !BuildFlavor.isPdaFlavor();
@@ -212,7 +212,7 @@ public class LauncherActivity extends BaseActivity {
         if (logo != null) {
             // The logo shows only in the Pro flavor while the session mode is 0.
             logo.setVisibility(
-                    SessionSettings.getMode() == 0 && BuildFlavor.isProFlavor() ? View.VISIBLE : View.GONE
+                    SessionSettings.getMode() == 0 && BuildFlavor.isTalririx() ? View.VISIBLE : View.GONE
             );
         }
 
@@ -402,12 +402,12 @@ public class LauncherActivity extends BaseActivity {
             SettingsStore mBvSettingsStore = new SettingsStore(this);
 
             // Don't show the Pro notification to Pro subscribers
-            Boolean mPro_send = (!ProStatus.isSubscribed(this) && BuildFlavor.isProFlavor());
+            Boolean mPro_send = (!ProStatus.isSubscribed(this) && BuildFlavor.isTalririx());
 
             // Show the account notification if:
             //  - it is the partner or the ad flavor
             //  - they don't have an account
-            Boolean mAccOn = (BuildFlavor.isPartnerFlavor() || BuildFlavor.isAdFlavor()) && AccountManagerBase.getCurrentAccount(this) == null;
+            Boolean mAccOn = (BuildFlavor.isPartnerFlavor() || BuildFlavor.isBroadcasterFlavor()) && AccountManagerBase.getCurrentAccount(this) == null;
 
             // The startup counter only advances on launches where one of these notifications
             // applies.

@@ -82,7 +82,7 @@ import nl.talririx.controllers.fragments.cits.BridgeClosedFragment;
 import nl.talririx.controllers.fragments.cits.SpeedAdviceFragment;
 import nl.talririx.controllers.fragments.cits.WeatherFragment;
 import nl.talririx.destinations.DestinationStoreInstance;
-import nl.talririx.extensions.ViewVisibilityUtils;
+import nl.talririx.extensions.ViewVisibility;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
@@ -326,7 +326,7 @@ public final class MainDrawerActivity extends BaseActivity {
     private final void enableTestManager() {
         Context context = (Context)this;
         Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.testManager);
-        if (testManager.booleanValue() && BuildFlavor.isTestDevice(context)) {
+        if (testManager.booleanValue() && BuildFlavor.isTester(context)) {
             ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
             imageView.setVisibility(0);
             return;
@@ -694,7 +694,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 // subscribes. It waits until the view is visible and follows connectivity.
                 if (RouteSuggestionView.appAutoClosed && !routeSuggestionView.routeReady) {
                     RouteSuggestionView.appAutoClosed = false;
-                    ViewVisibilityUtils.runWhenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
+                    ViewVisibility.whenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
                     routeSuggestionView.subscriptions.track(ConnectionBuses.getInternetConnectionBus().subscribe(new ConnectivityCallback(routeSuggestionView)));
                 } else if (!routeSuggestionView.hidden && routeSuggestionView.routeReady) {
                     routeSuggestionView.setVisibility(0);
@@ -845,7 +845,7 @@ public final class MainDrawerActivity extends BaseActivity {
             list.add(new ParkingMenuListItem(Integer.valueOf(R.drawable.ic_menu_parking_nightmode)));
         }
         BuildFlavor.isTripRegistrationEnabled();
-        if (BuildFlavor.isRoadAssistanceAvailable()) {
+        if (BuildFlavor.showAssistPrompt()) {
             if (!BuildFlavor.isTouring()) {
                 list.add(new UpgradeListItem(R.string.menu_road_assistance, R.drawable.ic_menu_pechhulp, Integer.valueOf(R.drawable.ic_menu_pechhulp_nightmode)));
             } else {
@@ -897,7 +897,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 switch (title) {
                     case R.string.menu_road_assistance:
                         AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "pechhulp"));
-                        if (BuildFlavor.isRoadAssistanceAvailable()) {
+                        if (BuildFlavor.showAssistPrompt()) {
                             AnalyticsKt.logEvent("ANWB - click - summon roadside assistance");
                             Context applicationContext2 = getApplicationContext();
                             Intent intent2 = new Intent(getApplicationContext(), AnwbActivity.class);
@@ -940,7 +940,7 @@ public final class MainDrawerActivity extends BaseActivity {
             int itemTitle = iconTextListItem.getMax();
             if (itemTitle == R.string.touring_assist) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "pechhulp"));
-                if (BuildFlavor.isRoadAssistanceAvailable()) {
+                if (BuildFlavor.showAssistPrompt()) {
                     Context applicationContext4 = getApplicationContext();
                     BuildFlavor.openTouringAssist(applicationContext4);
                 }

@@ -71,7 +71,7 @@ public final class Parking4411Activity
     super.onCreate(paramBundle);
     // Returns before setContentView, so on unsupported builds no views, listeners or fragments are
     // set up.
-    if (!BuildFlavor.isParkingSupported())
+    if (!BuildFlavor.isParkingAvailable())
     {
       finish();
       return;

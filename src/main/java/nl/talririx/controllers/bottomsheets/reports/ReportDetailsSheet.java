@@ -26,7 +26,7 @@ import nl.talririx.controllers.reportdetails.ReportViewHolder;
 import nl.talririx.controllers.reportdetails.SpeedCamHolder;
 import nl.talririx.controllers.reportdetails.SpeedTrapHolder;
 import nl.talririx.controllers.reportdetails.TrafficJamHolder;
-import nl.talririx.extensions.ViewVisibilityUtils;
+import nl.talririx.extensions.ViewVisibility;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
@@ -113,11 +113,11 @@ public final class ReportDetailsSheet extends BottomSheetBase {
             // not-yet-loaded state.
             reportViewHolder.setCloseVisible(this.loaded);
             reportViewHolder.setCloseListener(new DismissClickListener(this, container));
-            // The view must be added before measuring. doAfterLayout waits for layout, so the
+            // The view must be added before measuring. whenLaidOut waits for layout, so the
             // reported height is the real one.
             container.addView(reportViewHolder.itemView);
             View itemView = reportViewHolder.itemView;
-            ViewVisibilityUtils.doAfterLayout(itemView, (Function0)new MeasureCallback(reportViewHolder, this, container));
+            ViewVisibility.whenLaidOut(itemView, (Function0)new MeasureCallback(reportViewHolder, this, container));
         }
         // Replaces any earlier holder, including with null.
         reportView = reportViewHolder;

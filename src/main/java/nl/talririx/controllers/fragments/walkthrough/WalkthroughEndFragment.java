@@ -47,7 +47,7 @@ public final class WalkthroughEndFragment extends BaseAccountFragment {
         ((NightmodeImageView) findCachedViewById(ViewIds.skipButton)).setOnClickListener(new SkipListener(this));
 
         // The partner brand shows the app icon as logo
-        if (BuildFlavor.isPartnerBrand()) {
+        if (BuildFlavor.isPartnerFlavor()) {
             // Without a context the logo is cleared rather than left at the layout's image.
             ImageView appLogo = (ImageView) findCachedViewById(ViewIds.appLogo);
             Context context = getContext();

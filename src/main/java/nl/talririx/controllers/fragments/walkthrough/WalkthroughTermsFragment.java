@@ -103,7 +103,7 @@ public final class WalkthroughTermsFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Analytics is created only for the default brand. For other brands it stays null and the
         // quit event is never logged.
-        if (BuildFlavor.isDefaultBrand()) {
+        if (BuildFlavor.isTalririx()) {
             Context context = getContext();
             // A null context leaves analytics null; every later use checks for that.
             analytics = context != null ? FirebaseAnalytics.getInstance(context) : null;
@@ -171,7 +171,7 @@ public final class WalkthroughTermsFragment extends BaseFragment {
         // is still loading.
         showPrivacy = privacy;
         int resId;
-        if (BuildFlavor.isDefaultBrand()) {
+        if (BuildFlavor.isTalririx()) {
             SupportedLanguage language = LocaleHelper.getLanguage(getContext());
             if (language != null) {
                 switch (language) {
