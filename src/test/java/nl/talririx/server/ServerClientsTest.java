@@ -71,7 +71,10 @@ public class ServerClientsTest {
         assertTrue("the screen closes after a saved cam", screen.isFinishing());
 
         Context app = RuntimeEnvironment.getApplication();
-        AppDatabaseLaunchTask.getInstance(app).execute();
+        AppDatabaseLaunchTask databases = AppDatabaseLaunchTask.getInstance(app);
+        databases.execute();
+        // The store is read only after the asset databases are copied, as the app's launch order does.
+        await(databases::isCancelled);
         SpeedCamSyncer syncer = SpeedCamSyncer.Companion.getInstance(app);
         Location near = LocationUtilsKt.createLocation(51.44, 4.64);
         await(() -> !syncer.dao.getSpeedCamsNear(near).isEmpty());
