@@ -68,6 +68,10 @@ fun whenVisible(view: View, block: () -> Any?) {
     })
 }
 
+// Runs the block once the view has been laid out, also while it is invisible (a popup measures
+// itself before it slides in): now, or after its next layout pass
+fun runWhenVisible(view: View, block: () -> Any?) = view.whenLaidOut(block)
+
 // Runs the block once the view has been laid out: now, or after its next layout pass
 fun View.whenLaidOut(block: () -> Any?) {
     if (isLaidOut && width > 0 && height > 0) {

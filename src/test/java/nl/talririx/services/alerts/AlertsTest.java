@@ -4,8 +4,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.FixMethodOrder;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collection;
@@ -101,11 +105,22 @@ public class AlertsTest {
         DashboardReportsServiceImpl dashboard = DashboardReportsServiceImpl.create(app);
         dashboard.start();
 
-        // In the background a speed trap ahead gets a notification and a card.
+        // The player knows only the speed-trap sound of the settings (flirt.mp3), as a 30 s sound (the player's own
+        // timeout, a second past that in real time, stays out of the way).
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+        AssetFileDescriptor flirt = app.getAssets().openFd("mp3/flirt.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        // In the background a speed trap ahead gets a notification, a card and its sound.
         driving(25f);
         SpeedTrap trap = at(new SpeedTrap(), "trap-1", 52.0310, 4.7700);
         alerts.handleReport(trap, true);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         Notification shown = shadowOf(notifications).getNotification(trap.hashCode());
         assertNotNull(shown);
         assertTrue(carded(cards, trap));

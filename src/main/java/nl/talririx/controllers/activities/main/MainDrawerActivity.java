@@ -694,7 +694,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 // subscribes. It waits until the view is visible and follows connectivity.
                 if (RouteSuggestionView.appAutoClosed && !routeSuggestionView.routeReady) {
                     RouteSuggestionView.appAutoClosed = false;
-                    ViewVisibility.whenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
+                    ViewVisibility.runWhenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
                     routeSuggestionView.subscriptions.track(ConnectionBuses.getInternetConnectionBus().subscribe(new ConnectivityCallback(routeSuggestionView)));
                 } else if (!routeSuggestionView.hidden && routeSuggestionView.routeReady) {
                     routeSuggestionView.setVisibility(0);
