@@ -105,11 +105,10 @@ public class AlertsTest {
         DashboardReportsServiceImpl dashboard = DashboardReportsServiceImpl.create(app);
         dashboard.start();
 
-        // The player knows only the speed-trap sound of the settings (flirt.mp3), as a 30 s sound (the player's own
-        // timeout, a second past that in real time, stays out of the way).
+        // The player knows only the speed-trap sound of the settings (flirt.mp3), as a 1 s sound.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
         AssetFileDescriptor flirt = app.getAssets().openFd("mp3/flirt.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
@@ -117,9 +116,8 @@ public class AlertsTest {
         driving(25f);
         SpeedTrap trap = at(new SpeedTrap(), "trap-1", 52.0310, 4.7700);
         alerts.handleReport(trap, true);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         Notification shown = shadowOf(notifications).getNotification(trap.hashCode());
         assertNotNull(shown);
