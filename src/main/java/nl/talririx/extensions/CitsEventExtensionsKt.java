@@ -63,7 +63,7 @@ public final class CitsEventExtensionsKt {
         // The geohash is set only for a known location; setLocation below still receives null
         // otherwise.
         if (location != null) {
-            incident.setGeoHash(GeoHash.encode(location.getLatitude(), location.getLongitude(), 5));
+            incident.setGeoHash(GeoHash.fromCoordinates(location.getLatitude(), location.getLongitude(), 5));
         }
 
         incident.setLocation(location);

@@ -93,7 +93,7 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
     if (!enabled) return;
     // Cells are geohashes of precision 7. Only project entries equal to the 7-character hash can
     // match.
-    GeoHash hash = GeoHash.encode(location.getLatitude(), location.getLongitude(), 7);
+    GeoHash hash = GeoHash.fromCoordinates(location.getLatitude(), location.getLongitude(), 7);
 
     boolean hasActiveProject = false;
     for (FcdSender collector : collectors) {

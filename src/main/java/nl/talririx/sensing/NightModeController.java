@@ -108,7 +108,7 @@ public class NightModeController extends BaseTask implements SharedPreferences.O
   private static void applyNightMode(boolean isNight) {
     HmpHistory.setPaused(isNight);
     nl.talririx.fmcore.state.AppState.setNightmodeActive(isNight);
-    NightmodeBusProvider.getNightmodeBus().a(isNight);
+    NightmodeBusProvider.getNightmodeBus().post(isNight);
     Crashlytics.setBool("nightmode_active", isNight);
   }
 

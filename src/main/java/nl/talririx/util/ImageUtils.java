@@ -37,8 +37,4 @@ public final class ImageUtils {
             return null;
         }
     }
-
-    public static Bitmap bitmapFromResult(Context context, Intent intent) {
-        return getBitmapFromIntent(context, intent);
-    }
 }

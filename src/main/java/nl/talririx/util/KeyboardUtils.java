@@ -55,9 +55,4 @@ public final class KeyboardUtils {
             view.clearFocus();
         }
     }
-
-    // Focuses the view and opens the keyboard for it
-    public static void requestFocus(View view) {
-        showKeyboard(view);
-    }
 }

@@ -47,10 +47,6 @@ public final class ScreenUtils {
         inMultiWindowMode = multiWindowMode;
     }
 
-    public static void setInMultiWindowMode(boolean multiWindowMode) {
-        setMultiWindowMode(multiWindowMode);
-    }
-
     public static boolean isInMultiWindowMode() {
         return inMultiWindowMode;
     }

@@ -109,13 +109,6 @@ abstract public class BaseBottomPopupView extends RelativeLayout {
         this.getEventChannel().post(new PopupMovementState(PanelState.DESTROYED, 2));
     }
 
-    /**
-     * Called by the countdown (getBehavior) when it runs out: the popup slides away.
-     */
-    public void onTimerFinished() {
-        slideDown();
-    }
-
     public final void slideDown() {
         // SLIDING_DOWN is posted before the slide. When it ends, the popup becomes invisible, is
         // marked hidden, runs onHidden and is dismissed.

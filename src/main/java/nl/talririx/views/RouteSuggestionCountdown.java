@@ -64,6 +64,6 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
         // finished is set before either callback, so both see it as true.
         this.finished = true;
         RouteSuggestionView.access$getRouteManager$p(this.view).cancelRouteCalculation();
-        this.view.onTimerFinished();
+        this.view.slideDown();
     }
 }

@@ -55,7 +55,7 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
   }
 
   private void requestSearchFocus() {
-    KeyboardUtils.requestFocus(searchText);
+    KeyboardUtils.showKeyboard(searchText);
   }
 
   @Override

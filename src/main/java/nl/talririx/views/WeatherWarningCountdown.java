@@ -54,6 +54,6 @@ public final class WeatherWarningCountdown extends TimeoutTimer {
 
     @Override
     public final void onFinish() {
-        this.view.onTimerFinished();
+        this.view.slideDown();
     }
 }

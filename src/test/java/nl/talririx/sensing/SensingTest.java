@@ -302,10 +302,10 @@ public class SensingTest {
             RoadClosureValidator validator = new RoadClosureValidator(app);
             validator.onStart();
             // Alerted, driven along its path, the alert ends, and the car leaves the path.
-            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(closure, NotificationType.ALERTED, 1));
+            NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(closure, NotificationType.ALERTED, 1));
             LocationBuses.getBus50M().post(fix(52.0390, 4.7875, 60f, 1L));
             LocationBuses.getBus50M().post(fix(52.0400, 4.7900, 60f, 2L));
-            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(closure, NotificationType.REMOVED, 0));
+            NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(closure, NotificationType.REMOVED, 0));
             LocationBuses.getBus50M().post(fix(52.0500, 4.8200, 60f, 3L));
             validator.onStop();
         } finally {

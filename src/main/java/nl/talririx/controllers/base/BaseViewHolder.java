@@ -71,10 +71,6 @@ public abstract class BaseViewHolder<T extends Countable> extends RecyclerView.V
         return getContext() != null ? getContext().getResources().getString(id) : null;
     }
 
-    public final String getString(int id) {
-        return getString2(id);
-    }
-
     protected final String getFormattedString(int id, Object... args) {
         return getContext() != null ? getContext().getResources().getString(id, args) : null;
     }

@@ -43,10 +43,6 @@ public class ProgressButton extends AppCompatButton {
         this.timeout = timeout;
     }
 
-    public void setDuration(long duration) {
-        setTimeout(duration);
-    }
-
     public void startProgress(Runnable onComplete) {
         this.completeAction = onComplete;
         stopAnimator();
@@ -55,29 +51,9 @@ public class ProgressButton extends AppCompatButton {
         }
     }
 
-    public void animateThen(Runnable action) {
-        startProgress(action);
-    }
-
-    public void setOnTimeout(Runnable onTimeout) {
-        startProgress(onTimeout);
-    }
-
-    public void setOnCountDownComplete(Runnable onComplete) {
-        startProgress(onComplete);
-    }
-
-    public void setOnProgressCompleteListener(Runnable onComplete) {
-        startProgress(onComplete);
-    }
-
     public void stopProgress() {
         completeAction = null;
         stopAnimator();
-    }
-
-    public void reset() {
-        stopProgress();
     }
 
     private void startAnimator() {

@@ -36,10 +36,6 @@ public class SpeedAdviceSign extends View {
         invalidate();
     }
 
-    public void setAdviceSpeed(int adviceSpeed) {
-        setAdvice(adviceSpeed);
-    }
-
     public int getAdvice() {
         return advice;
     }

@@ -57,9 +57,9 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
     public final void onPause() {
         super.onPause();
 
-        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().a(this::onRouteEvent));
+        subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(this::onRouteEvent));
 
-        subscriptions.track(OffStreetParkingBusProvider.getOffStreetParkingBus().a(this::updateReports));
+        subscriptions.track(OffStreetParkingBusProvider.getOffStreetParkingBus().subscribe(this::updateReports));
 
         loadReports();
     }

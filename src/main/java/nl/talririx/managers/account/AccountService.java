@@ -219,21 +219,21 @@ public class AccountService implements ActivityHost {
 
         AppPreferences.setInt(context, AppPreferences.fmProHighestSpeed, 0);
         StatisticsService.assignHighestSpeed(0);
-        BusTripStatistics.getHighestSpeedChanged().publish(0);
+        BusTripStatistics.getHighestSpeedChanged().post(0);
 
         AppPreferences.setFloat(context, AppPreferences.fmProZerotohundred, 0f);
         StatisticsService.assignBestDurationMs(0L);
-        BusTripStatistics.getZeroToHundredChanged().publish(0L);
+        BusTripStatistics.getZeroToHundredChanged().post(0L);
 
         AppPreferences.setFloat(context, AppPreferences.journeyMetersTraveled, 0f);
         StatisticsService.assignJourneyMeters(0f);
-        BusTripStatistics.getTotalDistance().publish(0);
+        BusTripStatistics.getTotalDistance().post(0);
 
         AppPreferences.setLong(context, AppPreferences.journeyTimerMilliseconds, 0L);
         StatisticsService.assignJourneyTimerMs(0L);
         // The journey start is published as the current time, not 0, so the next journey counts
         // from logout.
-        BusTripStatistics.getJourneyStartTime().publish(System.currentTimeMillis());
+        BusTripStatistics.getJourneyStartTime().post(System.currentTimeMillis());
 
         // Main builds only. A CUSTOM style falls back to CLASSIC; valueOf throws if the stored
         // string is not an IconStyle name.

@@ -20,7 +20,7 @@ final class DeleteEventTask implements Runnable {
         CitsEventListener.getExpressLaneEventIds(this.manager).remove(this.event.eventID);
         // The express lane counts as open while any event id remains. For example, ids {a, b}
         // minus a still gives true.
-        ExpressLaneBus.getExpressLaneOpen().setValue(!CitsEventListener.getExpressLaneEventIds(this.manager).isEmpty());
+        ExpressLaneBus.getExpressLaneOpen().post(!CitsEventListener.getExpressLaneEventIds(this.manager).isEmpty());
     }
 
     DeleteEventTask(CitsEventListener manager, BaseEvent event, Location location) {

@@ -50,7 +50,7 @@ final class VmsSpeedCallback<T> implements Action1 {
             vmsMaxSpeed = 0;
         }
         // The value is published on every call, even when it has not changed since the last one.
-        CitsBuses.getBusCitsMaxSpeed().setValue(Integer.valueOf(vmsMaxSpeed));
+        CitsBuses.getBusCitsMaxSpeed().post(Integer.valueOf(vmsMaxSpeed));
         ReportLogger.getCitsLogger().info("[CITS] [Speed] activePortal = ".concat(String.valueOf(activePortal)));
         ReportLogger.getCitsLogger().info("[CITS] [Speed] vmsMaxSpeed = ".concat(String.valueOf(vmsMaxSpeed)));
         // The counter holds the last value seen. The change is logged and stored only when the

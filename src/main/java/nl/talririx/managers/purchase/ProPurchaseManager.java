@@ -115,11 +115,6 @@ public final class ProPurchaseManager {
         }
     }
 
-    // The same purchase flow, under the name the superhero dialog calls
-    public static void requestPurchase(Activity activity, Function2<? super OperationResult, ? super Integer, Unit> callback) {
-        launchPurchase(activity, callback);
-    }
-
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1337) {
             IabHelper currentHelper = helper;

@@ -47,9 +47,9 @@ public final class SpeedMonitor {
         this.listener = listener;
         this.context = context;
         this.loadWarningColor(context);
-        this.subscriptions.track(LocationBuses.getRealTimeBus().a((Action1) new LocationSpeedCallback(this, listener, context)));
-        this.subscriptions.track(RoadBuses.getBusMaxSpeed().a((Action1) new MaxSpeedCallback(this, listener, context)));
-        this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged().a((Action1) new CameraCallback(this, listener, context)));
+        this.subscriptions.track(LocationBuses.getRealTimeBus().subscribe((Action1) new LocationSpeedCallback(this, listener, context)));
+        this.subscriptions.track(RoadBuses.getBusMaxSpeed().subscribe((Action1) new MaxSpeedCallback(this, listener, context)));
+        this.subscriptions.track(DriveStateBuses.getBusDriveStateChanged().subscribe((Action1) new CameraCallback(this, listener, context)));
     }
 
     /**

@@ -182,7 +182,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             // the trigger task cache is poked with null.
             if (!((List) map.get(SessionSettings.getMode())).contains(currentTrafficJam)) {
                 removeReport(currentTrafficJam);
-                ReportCacheKeys.getTriggerTaskCache().publish(null);
+                ReportCacheKeys.getTriggerTaskCache().post(null);
             }
         }
         if (currentTrafficJam != null) {
@@ -195,8 +195,8 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     if (trafficJam.equals(currentTrafficJam)) {
                         currentTrafficJam = trafficJam;
                         List<AlertedReport> items = buildNotificationItems();
-                        NotificationBuses.getBusAlertedReports().publish(items);
-                        NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(currentTrafficJam, NotificationType.UPDATED, items.size()));
+                        NotificationBuses.getBusAlertedReports().post(items);
+                        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(currentTrafficJam, NotificationType.UPDATED, items.size()));
                         return;
                     }
                 }
@@ -297,12 +297,12 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     // ending check equals the one that was alerted, which then clears the slot.
                     if (active && alertedAvgSpeedCheck == null) {
                         alertedAvgSpeedCheck = trajectCheck;
-                        NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(alertedAvgSpeedCheck, NotificationType.ALERTED, items.size()));
+                        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(alertedAvgSpeedCheck, NotificationType.ALERTED, items.size()));
                     } else if (!active && trajectCheck.equals(alertedAvgSpeedCheck)) {
-                        NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(alertedAvgSpeedCheck, NotificationType.REMOVED, items.size()));
+                        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(alertedAvgSpeedCheck, NotificationType.REMOVED, items.size()));
                         alertedAvgSpeedCheck = null;
                     }
-                    NotificationBuses.getBusAlertedReports().publish(items);
+                    NotificationBuses.getBusAlertedReports().post(items);
                     String str = ReportLogger.avgSpeedCheckMessage(context, active, LocationState.getLocation(), trajectCheck);
                     if (!TextUtils.isEmpty(str)) {
                         log.info(str);
@@ -379,12 +379,12 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     List<AlertedReport> items = buildNotificationItems();
                     if (active && alertedAvgSpeedCheck == null) {
                         alertedTrafficJam = trafficJam;
-                        NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(alertedTrafficJam, NotificationType.ALERTED, items.size()));
+                        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(alertedTrafficJam, NotificationType.ALERTED, items.size()));
                     } else if (!active && trafficJam.equals(alertedTrafficJam)) {
                         alertedTrafficJam = null;
-                        NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(trafficJam, NotificationType.REMOVED, items.size()));
+                        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(trafficJam, NotificationType.REMOVED, items.size()));
                     }
-                    NotificationBuses.getBusAlertedReports().publish(items);
+                    NotificationBuses.getBusAlertedReports().post(items);
                     String str = ReportLogger.trafficJamMessage(context, active, LocationState.getLocation(), trafficJam);
                     if (!TextUtils.isEmpty(str)) {
                         log.info(str);
@@ -458,7 +458,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             }
 
             if (hasAlert) {
-                NotificationBuses.getBusAlertedReports().publish(buildNotificationItems());
+                NotificationBuses.getBusAlertedReports().post(buildNotificationItems());
             }
 
             return;
@@ -506,7 +506,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                 }
             }
             // Published on every call, including silent updates and removals.
-            NotificationBuses.getBusAlertedReports().publish(reports);
+            NotificationBuses.getBusAlertedReports().post(reports);
             return;
         } else if (report instanceof FlisterReport) {
             FlisterReport flisterReport = (FlisterReport) report;
@@ -520,8 +520,8 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                 List<AlertedReport> alertedReports = buildNotificationItems();
 
                 if (itemAdded) {
-                    NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(flisterReport, NotificationType.ALERTED, alertedReports.size()));
-                    NotificationBuses.getBusAlertedReports().publish(alertedReports);
+                    NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(flisterReport, NotificationType.ALERTED, alertedReports.size()));
+                    NotificationBuses.getBusAlertedReports().post(alertedReports);
                     if (ReportAlertService.isAppInBackground()) {
                         // The notification id is the report's hashCode. The ending call cancels
                         // with the incoming report's hashCode, so both must hash alike.
@@ -532,15 +532,15 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                             flisterReport.hasDescription() ? flisterReport.description : flisterReport.getSummary(context), null);
                     trackReportAnalytics(flisterReport);
                 } else if (distanceChanged) {
-                    NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(flisterReport, NotificationType.UPDATED, alertedReports.size()));
+                    NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(flisterReport, NotificationType.UPDATED, alertedReports.size()));
                 }
             } else {
                 // The end path runs even if no flister report was held, and still publishes
                 // REMOVED.
                 this.flisterReport = null;
                 List<AlertedReport> alertedReports = buildNotificationItems();
-                NotificationBuses.getBusAlertedReports().publish(alertedReports);
-                NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(flisterReport, NotificationType.REMOVED, alertedReports.size()));
+                NotificationBuses.getBusAlertedReports().post(alertedReports);
+                NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(flisterReport, NotificationType.REMOVED, alertedReports.size()));
                 cancelNotification(flisterReport.hashCode());
             }
 
@@ -728,8 +728,8 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             // Items are built after activeReports has changed, so the count in the event and the
             // published list include this report's change.
             List<AlertedReport> reports = buildNotificationItems();
-            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(report, active ? NotificationType.ALERTED : NotificationType.REMOVED, reports.size()));
-            NotificationBuses.getBusAlertedReports().publish(reports);
+            NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(report, active ? NotificationType.ALERTED : NotificationType.REMOVED, reports.size()));
+            NotificationBuses.getBusAlertedReports().post(reports);
             if (active) {
                 trackReportAnalytics(report);
                 return;
@@ -748,8 +748,8 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
     public final void updateReport(BaseReport report) {
         if (updateActiveReport(report)) {
             List<AlertedReport> reports = buildNotificationItems();
-            NotificationBuses.getBusAlertedReports().publish(reports);
-            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(report, NotificationType.UPDATED, reports.size()));
+            NotificationBuses.getBusAlertedReports().post(reports);
+            NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(report, NotificationType.UPDATED, reports.size()));
         }
     }
 
@@ -767,8 +767,8 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
         }
         if (hasRemoved) {
             List<AlertedReport> reports = buildNotificationItems();
-            NotificationBuses.getBusAlertedReports().publish(reports);
-            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(report, NotificationType.REMOVED, reports.size()));
+            NotificationBuses.getBusAlertedReports().post(reports);
+            NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(report, NotificationType.REMOVED, reports.size()));
         }
     }
 
@@ -776,8 +776,8 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
         // Set.add returns false for a report already inactive, so no duplicate events are sent.
         if (this.inactiveReports.add(report)) {
             List<AlertedReport> reports = buildNotificationItems();
-            NotificationBuses.getBusAlertedReports().publish(reports);
-            NotificationBuses.getBusNotificationEvent().publish(new NotificationEvent(report, NotificationType.REMOVED, reports.size()));
+            NotificationBuses.getBusAlertedReports().post(reports);
+            NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(report, NotificationType.REMOVED, reports.size()));
         }
     }
 
@@ -785,7 +785,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
         // Only the list is republished; no event is sent for reactivation.
         if (this.inactiveReports.remove(report)) {
             List<AlertedReport> reports = buildNotificationItems();
-            NotificationBuses.getBusAlertedReports().publish(reports);
+            NotificationBuses.getBusAlertedReports().post(reports);
         }
     }
 

@@ -186,7 +186,7 @@ public abstract class BaseReportService extends ManagedService {
 
     // The search radius sets the cell precision, so a new cell means the position left the
     // previous one.
-    GeoHash current = GeoHash.create(it.getLatitude(), it.getLongitude(), getSearchRadius());
+    GeoHash current = GeoHash.fromCoordinates(it.getLatitude(), it.getLongitude(), getSearchRadius());
 
     if (lastCell == null || !current.equals(lastCell) || locationChanged) {
       lastCell = current;

@@ -156,7 +156,7 @@ public class CitsService extends ManagedService {
     public void onStart() {
         startTimer();
         // If the country changes to a mode that is not allowed, CITS stops and polling resumes.
-        addSubscription(CountryEvents.getCountryChanged().a(new SessionIdChangeListener(this)));
+        addSubscription(CountryEvents.getCountryChanged().subscribe(new SessionIdChangeListener(this)));
     }
 
     @Override
@@ -231,10 +231,10 @@ public class CitsService extends ManagedService {
 
         // Publishing closed or empty states makes subscribers drop the express lane, portal and
         // speed advice output that is still showing.
-        ExpressLaneBus.getExpressLaneOpen().publish(false);
+        ExpressLaneBus.getExpressLaneOpen().post(false);
 
-        VriPortalEvents.getBusVRIPortal2().publish(new CitsPortalItem[0]);
-        VriSpeedAdviceEvents.getBusVRISpeedAdvice2().publish(new CitsSpeedAdviceWrapper(null, false));
+        VriPortalEvents.getBusVRIPortal2().post(new CitsPortalItem[0]);
+        VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(null, false));
 
         CitsLaneClosed cl = laneClosureManager.laneClosed;
 

@@ -29,7 +29,7 @@ public final class ParkingEventListener implements EventManager$OnBaseParkingEve
         synchronized (CitsService.getLock(outer)) {
             if (addedBaseParkingEvent instanceof ParkingsNearEvent) {
                 List<CitsParking> cit2sParkings = RegistrationManager.filterParkings(outer.context, (List) ((ParkingsNearEvent) addedBaseParkingEvent).parkings);
-                OffStreetParkingBusProvider.getOffStreetParkingBus().publish(cit2sParkings);
+                OffStreetParkingBusProvider.getOffStreetParkingBus().post(cit2sParkings);
             }
         }
     }

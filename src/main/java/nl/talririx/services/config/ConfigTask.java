@@ -130,7 +130,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 		// Skips the stored-version check and the download under Robolectric; the task still
 		// finishes, so the launch can complete.
 		if (BuildFlavor.isRobolectric()) {
-			onDownloadFinished();
+			cancel();
 			return;
 		}
 		// A different stored version resets the last-checked time so the config is fetched again
@@ -142,13 +142,6 @@ public abstract class ConfigTask extends BackgroundWorker {
 		}
 		// The download is scheduled on every call, whether or not the version matched.
 		downloadConfigAsync();
-	}
-
-	/**
-	 * Called on the UI thread once a download attempt has ended, whatever its outcome.
-	 */
-	public final void onDownloadFinished() {
-		cancel();
 	}
 
 	private void downloadConfigAsync() {

@@ -45,7 +45,7 @@ class EndpointDownloadTask(val source: ConfigTask) : (AnkoAsyncContext<ConfigTas
         }
         // Runs after success, a skipped download or an exception alike.
         asyncContext.uiThread {
-            source.onDownloadFinished()
+            source.cancel()
         }
     }
 

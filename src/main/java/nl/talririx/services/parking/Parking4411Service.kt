@@ -598,7 +598,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
     private fun checkIfUserIsInParkingZone(location: Location) {
         // Only a change of six-character cell triggers a new check, which keeps work per location
         // update small.
-        val currentGeoHash = GeoHash.encode(location.latitude, location.longitude, 6)
+        val currentGeoHash = GeoHash.fromCoordinates(location.latitude, location.longitude, 6)
 
         if (currentGeoHash != lastCheckGeoHash) {
             getParkingZoneGeoHashes {
@@ -815,7 +815,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
     private fun updateIsUserInParkingZone(location: Location) {
         // This check uses a five-character cell, while checkIfUserIsInParkingZone uses six.
         // Lookups match only index keys built from the zone geohash strings as given.
-        val userGeoHash = GeoHash.encode(location.latitude, location.longitude, 5)
+        val userGeoHash = GeoHash.fromCoordinates(location.latitude, location.longitude, 5)
 
         // The state is reset before the search, so moving out of every zone posts false with a
         // null zone.

@@ -184,9 +184,9 @@ public class AlertsTest {
         List<List<SpeedTrap>> inArea = new CopyOnWriteArrayList<>();
         AreaBuses.getSpeedTrapsInArea().subscribe(inArea::add);
         SpeedTrap near = at(new SpeedTrap(), "trap-near", 52.0310, 4.7700);
-        near.setGeoHash(GeoHash.create(52.0310, 4.7700, 7));
+        near.setGeoHash(GeoHash.fromCoordinates(52.0310, 4.7700, 7));
         SpeedTrap far = at(new SpeedTrap(), "trap-far", 51.2000, 4.4000);
-        far.setGeoHash(GeoHash.create(51.2000, 4.4000, 7));
+        far.setGeoHash(GeoHash.fromCoordinates(51.2000, 4.4000, 7));
         AppReportCache.getInstance(app).speedTraps.put(SessionSettings.getMode(), List.of(near, far));
         SignalReportsServiceImpl signals = SignalReportsServiceImpl.getInstance(app);
         signals.start();

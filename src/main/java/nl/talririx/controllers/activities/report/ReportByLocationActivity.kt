@@ -87,7 +87,7 @@ class ReportByLocationActivity : BaseActivity() {
 
         sendButton = findViewById(R.id.sendButton)
         // Uses the same countdown as the area report screen.
-        sendButton?.setDuration(ReportInAreaActivity.timeout)
+        sendButton?.setTimeout(ReportInAreaActivity.timeout)
         sendButton?.setOnClickListener {
             sendReport()
         }

@@ -60,7 +60,7 @@ class ReportInAreaActivity : BaseActivity() {
         iconImageView.setImageResource(reportType.iconRes)
 
         sendButton = findViewById(R.id.sendButton)
-        sendButton?.setDuration(timeout)
+        sendButton?.setTimeout(timeout)
         sendButton?.setOnClickListener {
             sendReport()
         }

@@ -105,12 +105,12 @@ class ReportMaximumSpeedActivity : BaseActivity() {
 			super.onBackPressed()
 		}
 		// Runs on both branches, so the send button is reset whenever back is pressed.
-		sendButton?.reset()
+		sendButton?.stopProgress()
 	}
 
 	override fun onStop() {
 		super.onStop()
-		sendButton?.reset()
+		sendButton?.stopProgress()
 	}
 
 	/**

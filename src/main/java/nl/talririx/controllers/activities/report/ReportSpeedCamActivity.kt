@@ -41,7 +41,7 @@ class ReportSpeedCamActivity : BaseActivity() {
 			// which updateSpeedDisplay wraps to 130.
 			maxSpeed -= 10
 			updateSpeedDisplay()
-			sendButton?.reset()
+			sendButton?.stopProgress()
 		}
 		(findViewById<View>(R.id.maxSpeedPlus) as View).setOnClickListener {
 			// From 0 ("?") the first step lands on 30, the lowest valid speed. Going past 130 (to
@@ -52,7 +52,7 @@ class ReportSpeedCamActivity : BaseActivity() {
 				maxSpeed += 10
 			}
 			updateSpeedDisplay()
-			sendButton?.reset()
+			sendButton?.stopProgress()
 		}
 		val drawable = GradientDrawable()
 		drawable.shape = GradientDrawable.OVAL
@@ -85,12 +85,12 @@ class ReportSpeedCamActivity : BaseActivity() {
 		super.onStart()
 		// When the send button times out, the report is submitted as if tapped. The button is
 		// reset again in onStop.
-		sendButton?.setOnTimeout { submitResult() }
+		sendButton?.startProgress { submitResult() }
 	}
 
 	override fun onStop() {
 		super.onStop()
-		sendButton?.reset()
+		sendButton?.stopProgress()
 	}
 
 	/**

@@ -43,7 +43,7 @@ public final class RouteArrivedDialog extends Dialog implements View.OnClickList
 		this.setOnCancelListener(dialog -> RouteArrivedDialog.cancelProgress(btnCancel, dialog));
 		// Completion calls cancel(), not dismiss(), so the cancel listener above also runs; the
 		// isShowing check skips a dialog that is already closed.
-		btnCancel.setOnProgressCompleteListener(this::dismissIfShowing);
+		btnCancel.startProgress(this::dismissIfShowing);
 
 		if (this.getWindow() != null)
 		{

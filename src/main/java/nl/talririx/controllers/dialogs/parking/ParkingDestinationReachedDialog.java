@@ -43,7 +43,7 @@ public final class ParkingDestinationReachedDialog extends Dialog {
         cancelButton.setOnClickListener(new CancelClickListener(this));
         // A click cancels the dialog at once; if nobody clicks, the button's countdown cancels it
         // when it completes, as long as it is still showing.
-        cancelButton.setOnCountDownComplete(new DismissIfShowingRunnable(this));
+        cancelButton.startProgress(new DismissIfShowingRunnable(this));
     }
 
 }

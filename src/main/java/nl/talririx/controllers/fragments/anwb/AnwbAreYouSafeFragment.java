@@ -146,7 +146,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         super.onStart();
         // A new subscription is added on every onStart. onStop calls subscriptionManager before
         // super.onStop().
-        Subscription subscription = NightmodeBusProvider.getNightmodeBus().a(new NightmodeSubscriber(this));
+        Subscription subscription = NightmodeBusProvider.getNightmodeBus().subscribe(new NightmodeSubscriber(this));
         addSubscription(subscription);
     }
 

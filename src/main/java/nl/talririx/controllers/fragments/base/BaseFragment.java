@@ -145,7 +145,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void onMultiWindowModeChanged(boolean z) {
         super.onMultiWindowModeChanged(z);
-        ScreenUtils.setInMultiWindowMode(z);
+        ScreenUtils.setMultiWindowMode(z);
         if (z && !started) {
             if (this instanceof SharedPreferences.OnSharedPreferenceChangeListener) {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -50,7 +50,7 @@ public final class SpeedAdviceFragment extends SpeedFragment<CitsSpeedAdvice>  {
         // The sign starts from the report held at view creation. Later values arrive through
         // onAdviceStatusChanged.
         CitsSpeedAdvice speedAdvice = CitsExtensionsKt.asSpeedAdvice(report);
-        speedAdviceSign.setAdviceSpeed(speedAdvice.adviceKph);
+        speedAdviceSign.setAdvice(speedAdvice.adviceKph);
 
         // Title and subtitle are fixed labels and do not depend on the report.
         titleView.setText(CitsSpeedAdvice.getTrafficSignLabel(getContext()));
@@ -76,7 +76,7 @@ public final class SpeedAdviceFragment extends SpeedFragment<CitsSpeedAdvice>  {
             report = CitsExtensionsKt.asSpeedAdvice(notification.report);
             // The sign is redrawn from the replacing report, not from the one held at view
             // creation.
-            speedAdviceSign.setAdviceSpeed(report.adviceKph);
+            speedAdviceSign.setAdvice(report.adviceKph);
         }
     }
 

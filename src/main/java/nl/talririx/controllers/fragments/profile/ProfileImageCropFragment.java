@@ -130,7 +130,7 @@ public final class ProfileImageCropFragment extends BaseFragment {
             if (intent != null) {
                 CropImageView cropImageView = (CropImageView) findView(ViewIds.cropAccountImage);
                 Intrinsics.checkExpressionValueIsNotNull(cropImageView, "cropAccountImage");
-                cropImageView.setImageBitmap(ImageUtils.bitmapFromResult(getContext(), intent));
+                cropImageView.setImageBitmap(ImageUtils.getBitmapFromIntent(getContext(), intent));
             }
         } else {
             CropImageView cropImageView2 = (CropImageView) findView(ViewIds.cropAccountImage);

@@ -531,7 +531,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
                 if(!buttonAnimated) {
                     ProgressButton startRouteButton = (ProgressButton) findView(ViewIds.startRouteButton);
                     if(startRouteButton != null) {
-                        startRouteButton.animateThen(new StartRouteRunnable(this));
+                        startRouteButton.startProgress(new StartRouteRunnable(this));
                     }
                 }
 
@@ -807,7 +807,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
     void resetRouteButton() {
         ProgressButton routeStartButton = (ProgressButton) findView(ViewIds.startRouteButton);
         if(routeStartButton != null) {
-            routeStartButton.reset();
+            routeStartButton.stopProgress();
         }
         for (Fragment fragment : fragments) {
             RouteItemFragment routeFragment = fragment instanceof RouteItemFragment ? (RouteItemFragment) fragment : null;

@@ -67,7 +67,7 @@ public abstract class SpeedFragment<T extends BaseReport> extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        addSubscription(LocationBuses.getBus25M().a(location -> handleLocation(location)));
+        addSubscription(LocationBuses.getBus25M().subscribe(location -> handleLocation(location)));
 
         addSubscription(RoadBuses.getBusRoadInfo().subscribe(this::onRoadInfoChanged));
 

@@ -71,7 +71,7 @@ public final class GeoHashUtilsKt {
 	@NotNull
 	public static final List<GeoHash> geoHashesAround(@NotNull Location location, int accuracy, float bearing) {
 		Intrinsics.checkParameterIsNotNull(location, "location");
-		GeoHash geoHash = GeoHash.encode(location.getLatitude(), location.getLongitude(), accuracy);
+		GeoHash geoHash = GeoHash.fromCoordinates(location.getLatitude(), location.getLongitude(), accuracy);
 		ArrayList geoHashes = new ArrayList();
 		geoHashes.add(geoHash);
 		Intrinsics.checkExpressionValueIsNotNull(geoHash, "geoHash");

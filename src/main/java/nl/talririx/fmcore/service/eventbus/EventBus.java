@@ -55,27 +55,6 @@ public final class EventBus<T> {
 				.subscribe(postCall, throwable -> logError(finalSubscriberName, throwable));
 	}
 
-	// The same post and subscribe under the names other callers use
-	public final void publish(T t) {
-		post(t);
-	}
-
-	public final void setValue(T t) {
-		post(t);
-	}
-
-	public final void a(T t) {
-		post(t);
-	}
-
-	public final Subscription a(final Action1<T> action) {
-		return subscribe(action);
-	}
-
-	public final Subscription a(final Action1<T> action, Scheduler scheduler) {
-		return subscribe(action, scheduler);
-	}
-
 	private void callSubscriber(Action1<T> action, String subscriberName, T object) {
 		try {
 			action.call(object);

@@ -37,10 +37,6 @@ public class MapFollowNorthButton extends AppCompatButton implements View.OnClic
         this.mapFollowListener = listener;
     }
 
-    public void setFollowModeListener(MapFollowListener listener) {
-        setMapFollowListener(listener);
-    }
-
     @Override
     public void onClick(View view) {
         setFollowState(followState == MapFollowState.FOLLOW_NORTH ? MapFollowState.FOLLOW_BEARING : MapFollowState.FOLLOW_NORTH);

@@ -99,7 +99,7 @@ public final class FcdSender {
                     if (journeyLength != -1) mapdata.put("d", journeyLength);
                     if (reportLocation != null) {
                         // Sends a precision-5 geohash of the report location, not its coordinates.
-                        geohash = GeoHash.encode(reportLocation.getLatitude(), reportLocation.getLongitude(), 5);
+                        geohash = GeoHash.fromCoordinates(reportLocation.getLatitude(), reportLocation.getLongitude(), 5);
                         mapdata.put("g", geohash.toHashString());
                     }
 

@@ -251,7 +251,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         }
         mapHolder.addMapClickListener(mapClickListener);
 
-        followNorthButton.setFollowModeListener(this::onFollowModeChanged);
+        followNorthButton.setMapFollowListener(this::onFollowModeChanged);
 
         // getDimension gives pixels; the cast drops the fraction.
         followButtonMarginBottom = (int) getResources().getDimension(R.dimen.map_follow_user_button_margin_bottom);

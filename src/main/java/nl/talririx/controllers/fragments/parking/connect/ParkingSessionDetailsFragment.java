@@ -148,9 +148,9 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
     public final void onStart() {
         super.onStart();
         // This subscribes again on every start. Both subscriptions are handed to addSubscription.
-        Subscription subscription = NightmodeBusProvider.getNightmodeBus().a((Action1) (new NightmodeUpdateCallback(this)));
+        Subscription subscription = NightmodeBusProvider.getNightmodeBus().subscribe((Action1) (new NightmodeUpdateCallback(this)));
         this.addSubscription(subscription);
-        subscription = LocationBuses.getRealTimeBus().a((Action1) (new UserLocationCallback(this)));
+        subscription = LocationBuses.getRealTimeBus().subscribe((Action1) (new UserLocationCallback(this)));
         this.addSubscription(subscription);
     }
 

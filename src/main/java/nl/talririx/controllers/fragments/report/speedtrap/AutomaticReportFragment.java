@@ -70,7 +70,7 @@ public final class AutomaticReportFragment extends BaseFragment {
         super.onStart();
         // A subscription is made on every start and released in onStop, so location updates arrive
         // only while the fragment is started.
-        mapSubscription = LocationBuses.getBus25M().a(new LocationUpdateAction(this));
+        mapSubscription = LocationBuses.getBus25M().subscribe(new LocationUpdateAction(this));
     }
 
     @Override

@@ -29,7 +29,7 @@ class DirectionChangeListener(val fragment: ReportSpeedTrapDirectionFragment) : 
             fragment.pendingSend = false
 
         } else {
-            fragment.sendButton?.reset()
+            fragment.sendButton?.stopProgress()
         }
     }
 }

@@ -186,6 +186,6 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         // This returns the send button to its initial state whenever the fragment stops.
-        sendButton?.reset()
+        sendButton?.stopProgress()
     }
 }

@@ -39,7 +39,7 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
             // coordinates above.
             if (file.getLocation() != null) {
                 int precision = 5;
-                file.setGeoHash(GeoHash.encode(file.getLocation().getLatitude(), file.getLocation().getLongitude(), precision));
+                file.setGeoHash(GeoHash.fromCoordinates(file.getLocation().getLatitude(), file.getLocation().getLongitude(), precision));
             }
             file.count = getInteger(jArray, 4);
             file.setSource(getInteger(jArray, 5));
@@ -86,7 +86,7 @@ public final class SpeedTrapParser extends JsonParserBase<SpeedTrap> {
             file.setCoordinates(getDouble(jArray, 1), getDouble(jArray, 2));
             if (file.getLocation() != null) {
                 int precision = 5;
-                file.setGeoHash(GeoHash.encode(file.getLocation().getLatitude(), file.getLocation().getLongitude(), precision));
+                file.setGeoHash(GeoHash.fromCoordinates(file.getLocation().getLatitude(), file.getLocation().getLongitude(), precision));
             }
             file.latitude = getFloat(jArray, 3);
             file.longitude = getFloat(jArray, 4);

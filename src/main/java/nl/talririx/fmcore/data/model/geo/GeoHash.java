@@ -42,20 +42,8 @@ public final class GeoHash implements java.io.Serializable {
         return new GeoHash(builder.toString());
     }
 
-    public static GeoHash encode(double latitude, double longitude, int precision) {
-        return fromCoordinates(latitude, longitude, precision);
-    }
-
-    public static GeoHash create(double latitude, double longitude, int precision) {
-        return fromCoordinates(latitude, longitude, precision);
-    }
-
     public static GeoHash fromString(String hash) {
         return new GeoHash(hash.toLowerCase());
-    }
-
-    public static GeoHash fromGeohashString(String hash) {
-        return fromString(hash);
     }
 
     public String getHash() {

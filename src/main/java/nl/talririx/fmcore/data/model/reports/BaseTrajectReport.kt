@@ -145,7 +145,7 @@ abstract class BaseTrajectReport: BaseReport {
             // the list empty.
             val split = geoHashes.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             for (code in split) {
-                this.geoHashes.add(GeoHash.fromGeohashString(code.trim { it <= ' ' }))
+                this.geoHashes.add(GeoHash.fromString(code.trim { it <= ' ' }))
             }
         }
     }
