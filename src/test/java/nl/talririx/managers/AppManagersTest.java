@@ -339,7 +339,8 @@ public class AppManagersTest {
         location.setSpeed(metresPerSecond);
         LocationBuses.getRealTimeBus().post(location);
         LocationBuses.getBus25M().post(location);
-        Thread.sleep(50);
+        // The listeners run on background threads and read the looper's clock: let them take the fix first.
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
