@@ -172,7 +172,7 @@ public final class DiagnosisExporter {
             json.put("force_audiostream_volume", AppPreferences.getBoolean(context, AppPreferences.forceAudiostreamVolume));
             json.put("force_speaker", AppPreferences.getBoolean(context, AppPreferences.forceSpeaker));
             json.put("play_startup_sound", AppPreferences.getBoolean(context, AppPreferences.startupSound));
-            json.put("sound_volume", PreferenceKeys.volume.getValue(context));
+            json.put("sound_volume", PreferenceKeys.volume.get(context));
             json.put("mute_sound_while_calling", AppPreferences.getBoolean(context, AppPreferences.muteSoundWhileCalling));
             json.put("front_speaker_fix", AppPreferences.getBoolean(context, AppPreferences.frontSpeakerFix));
             json.put("simulate_call_fix", AppPreferences.getBoolean(context, AppPreferences.simulateCallFix));
@@ -193,40 +193,40 @@ public final class DiagnosisExporter {
     private static JSONObject signalPrefsJson(Context context) {
         JSONObject json = new JSONObject();
         try {
-            json.put("speed_trap_signal", PreferenceKeys.signalFlitser.isEnabled(context));
+            json.put("speed_trap_signal", PreferenceKeys.signalFlitser.getBoolean(context));
             json.put("speed_trap_seconds", AppPreferences.getInt(context, AppPreferences.signalSpeedTrapSeconds));
             json.put("speed_trap_sound", AppPreferences.getString(context, AppPreferences.signalSound2));
 
-            json.put("speed_cam_signal", PreferenceKeys.signalPaal.isEnabled(context));
+            json.put("speed_cam_signal", PreferenceKeys.signalPaal.getBoolean(context));
             json.put("speed_cam_signal_too_fast", AppPreferences.getBoolean(context, AppPreferences.signalPaalWhenTooFast));
             json.put("speed_cam_seconds", AppPreferences.getInt(context, AppPreferences.signalSpeedCamSeconds));
             json.put("speed_cam_sound", AppPreferences.getString(context, AppPreferences.signalSound2Flitspaal));
             json.put("speed_cam_muted_types", AppPreferences.getString(context, AppPreferences.flitspaalFiltertypes)); // Flitspaal type
             json.put("speed_cam_muted_ids", AppPreferences.getString(context, AppPreferences.flitspaalFilterId)); // Flitspaal id
 
-            json.put("avg_speed_check_signal", PreferenceKeys.signalTraject.isEnabled(context));
+            json.put("avg_speed_check_signal", PreferenceKeys.signalTraject.getBoolean(context));
             json.put("avg_speed_check_seconds", AppPreferences.getInt(context, AppPreferences.signalSectionControlSeconds));
             json.put("avg_speed_check_sound_start", AppPreferences.getString(context, AppPreferences.signalSound1TrajectControle));
             json.put("avg_speed_check_sound_end", AppPreferences.getString(context, AppPreferences.signalSound2TrajectControle));
             json.put("avg_speed_check_sound_too_fast", AppPreferences.getString(context, AppPreferences.signalAvgspeedcheckTooFast));
 
-            json.put("traffic_jam_signal", PreferenceKeys.filemeldingenEnabled.isEnabled(context));
+            json.put("traffic_jam_signal", PreferenceKeys.filemeldingenEnabled.getBoolean(context));
             json.put("traffic_jam_seconds", AppPreferences.getInt(context, AppPreferences.signalTrafficJamSeconds));
             json.put("traffic_jam_sound_start", AppPreferences.getString(context, AppPreferences.signalSoundFile));
             json.put("traffic_jam_sound_end", AppPreferences.getString(context, AppPreferences.signalSoundFileEnd));
 
-            json.put("hotspot_signal", PreferenceKeys.fmProHotspotsEnabled.isEnabled(context));
+            json.put("hotspot_signal", PreferenceKeys.fmProHotspotsEnabled.getBoolean(context));
             json.put("hotspot_seconds", AppPreferences.getInt(context, AppPreferences.signalHotspotsSeconds));
             json.put("hotspot_sound", AppPreferences.getString(context, AppPreferences.signalHotspotSound));
 
-            json.put("danger_zone_signal", PreferenceKeys.signalDangerzone.isEnabled(context));
+            json.put("danger_zone_signal", PreferenceKeys.signalDangerzone.getBoolean(context));
             json.put("danger_zone_sound_start", AppPreferences.getString(context, AppPreferences.signalSound1DangerZone));
             json.put("danger_zone_sound_end", AppPreferences.getString(context, AppPreferences.signalSound2DangerZone));
 
             json.put("incident_signal", AppPreferences.getBoolean(context, AppPreferences.signalIncidentEnabled));
             json.put("incident_sound", AppPreferences.getString(context, AppPreferences.signalIncidentSound));
 
-            json.put("flister_enabled", PreferenceKeys.flisterEnabled.isEnabled(context));
+            json.put("flister_enabled", PreferenceKeys.flisterEnabled.getBoolean(context));
 
             json.put("pref_signal_road_works_seconds", AppPreferences.signalRoadWorksSeconds);
             json.put("road_works_sound", AppPreferences.roadWorksSound);

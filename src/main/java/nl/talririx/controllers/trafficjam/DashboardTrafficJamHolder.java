@@ -126,7 +126,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
     private void showDelay(ProgressResult delayResult) {
         // Progress is shown only with a result and TRAFFIC_JAM_SIGNAL enabled. Otherwise the bar
         // is hidden and the title falls back to the static delay.
-        if (delayResult.hasResult && PreferenceKeys.filemeldingenEnabled.isEnabled(getContext())) {
+        if (delayResult.hasResult && PreferenceKeys.filemeldingenEnabled.getBoolean(getContext())) {
             progressBar.setVisibility(View.VISIBLE);
             if (delayResult.hasRouteResult) {
                 progressBar.updateProgress(delayResult.currentProgressForRoute, delayResult.maxProgressForRoute);

@@ -23,10 +23,10 @@ public final class IncidentFilterKt {
 		Intrinsics.checkParameterIsNotNull(filterIncidents, "$receiver");
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Preferences are read once per call, not once per incident.
-		boolean stationaryEnabled = PreferenceKeys.signalIncidentTypeStationaryVehicle.isEnabled(context);
-		boolean roadworksEnabled = PreferenceKeys.signalIncidentTypeRoadWorks.isEnabled(context);
-		boolean bumpyRoadEnabled = PreferenceKeys.signalIncidentTypeBumpyRoad.isEnabled(context);
-		boolean otherEnabled = PreferenceKeys.signalIncidentTypeOther.isEnabled(context);
+		boolean stationaryEnabled = PreferenceKeys.signalIncidentTypeStationaryVehicle.getBoolean(context);
+		boolean roadworksEnabled = PreferenceKeys.signalIncidentTypeRoadWorks.getBoolean(context);
+		boolean bumpyRoadEnabled = PreferenceKeys.signalIncidentTypeBumpyRoad.getBoolean(context);
+		boolean otherEnabled = PreferenceKeys.signalIncidentTypeOther.getBoolean(context);
 		ReportType2[] values = ReportType2.values();
 		Collection shownTypeCollection = new ArrayList();
 		for (ReportType2 value : values) {

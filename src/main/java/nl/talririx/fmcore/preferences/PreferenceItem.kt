@@ -26,8 +26,6 @@ class PreferenceItem<T>(@JvmField var key: String, @JvmField var defaultValue: T
         }
     }
 
-    fun getValue(context: Context): T = get(context)
-
     fun set(context: Context, value: T): Boolean {
         val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         when (value) {
@@ -63,8 +61,6 @@ class PreferenceItem<T>(@JvmField var key: String, @JvmField var defaultValue: T
         // defaultValue must be a non-null Boolean, or this cast throws.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue as Boolean)
     }
-
-    fun isEnabled(context: Context): Boolean = getBoolean(context)
 
     fun setBoolean(context: Context, value: Boolean): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit()

@@ -312,8 +312,8 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
 
                 // load the position from the cache or from the last known location
                 if ( loadFromCache ) {
-                    String cachedParkingLat = LocationService.lastKnownLat.getValue(context);
-                    String cachedParkingLon = LocationService.lastKnownLng.getValue(context);
+                    String cachedParkingLat = LocationService.lastKnownLat.get(context);
+                    String cachedParkingLon = LocationService.lastKnownLng.get(context);
                     // Both cached strings must pass the check before parsing. lat and lon are
                     // always set together, so the lat check below covers both.
                     if ( !StringUtils.isEmpty((CharSequence) cachedParkingLat) && !StringUtils.isEmpty((CharSequence) cachedParkingLon) ) {

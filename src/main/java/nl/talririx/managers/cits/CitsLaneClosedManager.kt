@@ -193,7 +193,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
      * This method will get first valid chain and use it for lane closed object
      */
     private fun updateLaneClosed() {
-        val laneClosedFeatureFlag = PreferenceKeys.citsLaneClosedEnabled.isEnabled(context)
+        val laneClosedFeatureFlag = PreferenceKeys.citsLaneClosedEnabled.getBoolean(context)
         // With the flag off, chain is null and any active closure is removed below.
         val chain: VmsSignChain? = if (laneClosedFeatureFlag) sortedPortals.firstOrNull { it.countLaneClosedSigns() > 0 } else null // Query for portal with lane closed sign to be used as reporter
 

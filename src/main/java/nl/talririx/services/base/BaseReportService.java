@@ -350,7 +350,7 @@ public abstract class BaseReportService extends ManagedService {
         }
       }
 
-      if (PreferenceKeys.signalIncidentTypeRoadWorks.isEnabled(context)) {
+      if (PreferenceKeys.signalIncidentTypeRoadWorks.getBoolean(context)) {
         for (Incident incident : IncidentFilterKt.filterIncidents(reportStore.getRoadWorks(id), context)) {
           if (overlapsAny(incident.getGeoHash(), cells)) {
             result.add(incident);

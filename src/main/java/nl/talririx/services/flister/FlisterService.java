@@ -122,15 +122,15 @@ public class FlisterService extends ManagedService {
         switch (flisterNotification.getType()) {
             case UNSECURED_RAILWAY_CROSSING:
             case RAILWAY_CROSSING:
-                return PreferenceKeys.railwayCrossingsEnabled.isEnabled(flisterService.context);
+                return PreferenceKeys.railwayCrossingsEnabled.getBoolean(flisterService.context);
             case BRIDGE_CLOSED:
-                return PreferenceKeys.bridgeOpeningsEnabled.isEnabled(flisterService.context);
+                return PreferenceKeys.bridgeOpeningsEnabled.getBoolean(flisterService.context);
             case SLOWING_DOWN_TRAFFIC:
-                return PreferenceKeys.slowingDownTrafficEnabled.isEnabled(flisterService.context);
+                return PreferenceKeys.slowingDownTrafficEnabled.getBoolean(flisterService.context);
             case ADVICE:
-                return PreferenceKeys.weefvakRotterdamEnabled.isEnabled(flisterService.context);
+                return PreferenceKeys.weefvakRotterdamEnabled.getBoolean(flisterService.context);
             default:
-                return PreferenceKeys.flisterEnabled.isEnabled(flisterService.context);
+                return PreferenceKeys.flisterEnabled.getBoolean(flisterService.context);
         }
     }
 

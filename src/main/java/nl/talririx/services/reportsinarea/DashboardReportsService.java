@@ -176,14 +176,14 @@ public class DashboardReportsService extends BaseReportService implements Shared
    */
   private void loadFilters() {
     filters = new VisibilityOptions(
-      PreferenceKeys.signalFlitser.isEnabled(context),
-      PreferenceKeys.filemeldingenEnabled.isEnabled(context),
-      PreferenceKeys.signalTraject.isEnabled(context),
-      PreferenceKeys.signalPaal.isEnabled(context),
-      PreferenceKeys.fmProHotspotsEnabled.isEnabled(context),
-      PreferenceKeys.signalDangerzone.isEnabled(context),
-      PreferenceKeys.signalIncidentTypeOther.isEnabled(context),
-      PreferenceKeys.citsLaneClosedEnabled.isEnabled(context));
+      PreferenceKeys.signalFlitser.getBoolean(context),
+      PreferenceKeys.filemeldingenEnabled.getBoolean(context),
+      PreferenceKeys.signalTraject.getBoolean(context),
+      PreferenceKeys.signalPaal.getBoolean(context),
+      PreferenceKeys.fmProHotspotsEnabled.getBoolean(context),
+      PreferenceKeys.signalDangerzone.getBoolean(context),
+      PreferenceKeys.signalIncidentTypeOther.getBoolean(context),
+      PreferenceKeys.citsLaneClosedEnabled.getBoolean(context));
   }
 
   @Override public String getName() {return "DashboardReportsInAreaService";}

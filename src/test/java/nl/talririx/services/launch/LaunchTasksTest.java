@@ -105,7 +105,7 @@ public class LaunchTasksTest {
         assertEquals(13, (int) AppPreferences.getInt(app, AppPreferences.signalSpeedTrapSeconds));
         assertTrue(AppPreferences.getBoolean(app, AppPreferences.forceAlarmStream));
         for (PreferenceItem item : IncidentSettingsMapper.getIncidentLabels(15).values()) {
-            assertEquals(item == PreferenceKeys.citsLaneClosedEnabled, item.isEnabled(app));
+            assertEquals(item == PreferenceKeys.citsLaneClosedEnabled, item.getBoolean(app));
         }
         // The global config file is stored and applied.
         assertEquals(5, (int) AppPreferences.getInt(app, AppPreferences.gpsCollectInterval));

@@ -100,7 +100,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
         // Progress needs four things: a computed result, the preference switched on, an alerted
         // check, and that check being this row's report. Otherwise the block is hidden and the
         // highlight removed.
-        if (result.hasResult && PreferenceKeys.signalTraject.isEnabled(getContext())
+        if (result.hasResult && PreferenceKeys.signalTraject.getBoolean(getContext())
                 && avgSpeedCheck != null && avgSpeedCheck.equals(report)) {
             progressContainer.setVisibility(View.VISIBLE);
 

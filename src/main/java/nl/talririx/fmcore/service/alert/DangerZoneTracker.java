@@ -103,7 +103,7 @@ public final class DangerZoneTracker extends BaseTask {
 
         // The zone set is replaced only in mode 12 with the danger zone signal enabled; otherwise
         // the last set stays.
-        if (12 == SessionSettings.getMode() && PreferenceKeys.signalDangerzone.isEnabled(context)) {
+        if (12 == SessionSettings.getMode() && PreferenceKeys.signalDangerzone.getBoolean(context)) {
           synchronized(lock) {
             // A new set is assigned instead of the existing one being mutated, so the location
             // handler never sees a partly filled set.
@@ -121,7 +121,7 @@ public final class DangerZoneTracker extends BaseTask {
         Location $x = location;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($x, "location");
 
-        if (12 == SessionSettings.getMode() && PreferenceKeys.signalDangerzone.isEnabled(context)) {
+        if (12 == SessionSettings.getMode() && PreferenceKeys.signalDangerzone.getBoolean(context)) {
           synchronized(lock) {
             // activeZones may be replaced from another thread
             final Location currentLocation = $x;

@@ -41,7 +41,7 @@ public class PoliceHotspotNotifier extends BaseTask {
     public void checkHotspots(Location location) {
 
         // Returning here also leaves lastLocation unchanged while hotspots are disabled.
-        if (!PreferenceKeys.fmProHotspotsEnabled.isEnabled(context)) return;
+        if (!PreferenceKeys.fmProHotspotsEnabled.getBoolean(context)) return;
 
         if (hotspots == null || hotspots.size() == 0) return;
 

@@ -91,7 +91,7 @@ public class SpeedCamNotifier extends BaseTask {
     private final synchronized void checkIfSpeedCamsShouldBeNotified(Location currentLocation) {
         // With the preference off, no new cam is signaled, but notified cams are still cleared and
         // lastLocation is kept current.
-        if (!PreferenceKeys.signalPaal.isEnabled(this.context)) {
+        if (!PreferenceKeys.signalPaal.getBoolean(this.context)) {
             removeOutOfRange(currentLocation);
             this.lastLocation = currentLocation;
             return;

@@ -166,7 +166,7 @@ public class TrajectTracker extends BaseTask {
    * checks. Finally it publishes the result and feeds the segment sampler.
    */
   public static final void onLocationUpdate(final TrajectTracker $receiver, final Location currentLocation) {
-    if (currentLocation != null && currentLocation.hasBearing() && PreferenceKeys.signalTraject.isEnabled($receiver.context)) {
+    if (currentLocation != null && currentLocation.hasBearing() && PreferenceKeys.signalTraject.getBoolean($receiver.context)) {
       final float currentBearing = currentLocation.getBearing();
       String currentRoad = NavigationState.getRoadName();
       AvgSpeedCheck avgSpeedCheck = $receiver.currentCheck;
