@@ -16,10 +16,10 @@ final class NewTripInitializer extends Lambda implements Function1 {
     public final Object invoke(Object receiver) {
         // Only a trip still being recorded is completed (none while registration was off); one that
         // got no point (no drive) is dropped.
-        Trip latest = TripRoomDatabase.getInstance(this.service.context).tripDao().getLatestTrip();
-        if (latest == null || !latest.active) return Unit.INSTANCE;
-        Trip t = TripRegistrationService.getCurrentTrip(this.service);
-        if (t.getPoints().isEmpty()) { TripRoomDatabase.getInstance(this.service.context).tripDao().deleteTrip(t); return Unit.INSTANCE; }
+        TripDao dao = TripRoomDatabase.getInstance(this.service.context).tripDao();
+        Trip t = dao.getLatestTrip();
+        if (t == null || !t.active) return Unit.INSTANCE;
+        if (t.getPoints().isEmpty()) { dao.deleteTrip(t); return Unit.INSTANCE; }
 
         t.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getStart(),this.service.context).description;
         t.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getEnd(),this.service.context).description;
