@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -64,9 +65,12 @@ public class AppStart {
 
     public Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        screens.add(activity);
-        return activity;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // As on a phone, a screen that finishes in onCreate (the splash when the app already runs) is destroyed unstarted.
+        if (controller.get().isFinishing()) controller.destroy();
+        else controller.start().postCreate(null).resume().visible();
+        screens.add(controller.get());
+        return controller.get();
     }
 
     /** Lets the app run (main looper, started services) until it starts an activity, for at most 6 s of its time. */
