@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
+import nl.talririx.destinations.DestinationStoreInstance;
+import nl.talririx.models.data.destination.DestinationItem;
+import nl.talririx.models.data.destination.DestinationType;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +100,30 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** A GPS fix as the phone reports it while driving north at 50 km/h. */
+    public static Location fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5f);
+        location.setBearing(0f);
+        location.setSpeed(14f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** Stores a destination (home, work, ...) named after its type, as the destination screens save it. */
+    public static DestinationItem destination(Context app, DestinationType type, double lat, double lon) {
+        DestinationItem item = new DestinationItem();
+        item.type = type;
+        item.name = type.name();
+        item.address = type.name() + " street 1";
+        item.location = fix(lat, lon);
+        DestinationStoreInstance.create(app).saveDestination(item);
+        return item;
     }
 
     static void dump(View v) {

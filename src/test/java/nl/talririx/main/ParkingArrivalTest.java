@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,6 +36,7 @@ import nl.talririx.services.config.GlobalConfigTask;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.services.parking.Parking4411Service;
 
+import static nl.talririx.AppStart.fix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,18 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's arrival at a destination inside a parking zone (own class: the app's statics). */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingArrivalTest {
-
-    private static Location fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5f);
-        location.setBearing(0f);
-        location.setSpeed(14f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
 
     private static void drive(ShadowLocationManager locations, double lat) {
         locations.simulateLocation(fix(lat, 4.3530));

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.speech.tts.TextToSpeech;
 
@@ -59,7 +58,6 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.calendar.CalendarReader;
-import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.LocationBuses;
@@ -67,7 +65,6 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
-import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.TripStatus;
@@ -80,6 +77,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 import nl.talririx.models.bus.BusTripStatistics;
 import nl.talririx.models.data.d.PointOfInterest;
 
+import static nl.talririx.AppStart.fix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,28 +111,6 @@ public class AppManagersTest {
         }
     }
 
-    private static Location fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5f);
-        location.setBearing(0f);
-        location.setSpeed(14f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
-
-    private DestinationItem destination(DestinationType type, double lat, double lon) {
-        DestinationItem item = new DestinationItem();
-        item.type = type;
-        item.name = type.name();
-        item.address = type.name() + " street 1";
-        item.location = fix(lat, lon);
-        DestinationStoreInstance.create(app).saveDestination(item);
-        return item;
-    }
-
     private static JsonObject share(String id) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:8765/eta-api/" + id).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -148,7 +124,7 @@ public class AppManagersTest {
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.simulateLocation(fix(52.0900, 5.1100));
-        destination(DestinationType.HOME, 52.1080, 5.1100);
+        AppStart.destination(app, DestinationType.HOME, 52.1080, 5.1100);
         // The home shortcut starts the route; the route sheet's share button then asks for a link.
         AppStart run = new AppStart().launch(new Intent("startRoute").putExtra("destination", "home"), 1, false);
         RouteService routes = RouteService.getInstance(app);
@@ -214,8 +190,8 @@ public class AppManagersTest {
 
     @Test
     public void savingHomeAndWorkPublishesLauncherShortcutsThatStartTheRoute() {
-        destination(DestinationType.HOME, 52.0650, 4.3800);
-        destination(DestinationType.WORK, 52.0820, 5.0800);
+        AppStart.destination(app, DestinationType.HOME, 52.0650, 4.3800);
+        AppStart.destination(app, DestinationType.WORK, 52.0820, 5.0800);
         List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(2, shortcuts.size());
         for (ShortcutInfo shortcut : shortcuts) {

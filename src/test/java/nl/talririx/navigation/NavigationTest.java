@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 
 import com.valsaren.sdk.Sdk;
@@ -43,6 +42,7 @@ import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.widget.data.DataListener;
 
+import static nl.talririx.AppStart.fix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -57,18 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NavigationTest {
-
-    private static Location fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5f);
-        location.setBearing(0f);
-        location.setSpeed(14f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
 
     /** A GPS fix reaches the app and the engine; the app then runs for two seconds. */
     private static void drive(ShadowLocationManager locations, double lat, double lon) {

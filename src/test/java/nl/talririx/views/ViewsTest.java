@@ -55,9 +55,7 @@ import nl.talririx.managers.speed.SpeedType;
 import nl.talririx.managers.speed.SpeedUpdate;
 import nl.talririx.models.data.information.InformationItem;
 import nl.talririx.models.bus.NightmodeBusProvider;
-import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
-import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.d.PointOfInterest;
 import nl.talririx.views.RouteSuggestionView;
@@ -261,17 +259,14 @@ public class ViewsTest {
     @Test
     public void routeSuggestionCardOffersTheRouteToWorkWhenWorkIsThePredictedDestination() throws Exception {
         LocalServer.start();
-        destination(DestinationType.HOME, 52.0907, 5.1214);
-        destination(DestinationType.WORK, 52.0880, 5.1080);
+        AppStart.destination(app(), DestinationType.HOME, 52.0907, 5.1214);
+        AppStart.destination(app(), DestinationType.WORK, 52.0880, 5.1080);
         // The launch queues the route suggestion; the card shows once a destination is predicted.
         Activity main = launch();
         fix(52.0907, 5.1214);
         RouteSuggestionView card = main.findViewById(R.id.routeSuggestionView);
         // Earlier trips leaving here at this hour predict work, as the prediction service posts it.
-        Location work = new Location(LocationManager.GPS_PROVIDER);
-        work.setLatitude(52.0880);
-        work.setLongitude(5.1080);
-        RouteSuggestionBusProvider.getDestinationPredictionBus().post(new PointOfInterest(1, work, 100));
+        RouteSuggestionBusProvider.getDestinationPredictionBus().post(new PointOfInterest(1, AppStart.fix(52.0880, 5.1080), 100));
         for (int i = 0; i < 50 && !card.routeReady; i++) run(1);
         run(5);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -284,17 +279,6 @@ public class ViewsTest {
         card.getTouchTarget().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         card.getTouchTarget().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(RouteActiveState.isActive());
-    }
-
-    private static void destination(DestinationType type, double lat, double lon) {
-        DestinationItem item = new DestinationItem();
-        item.type = type;
-        item.name = type.name();
-        item.address = type.name() + " street 1";
-        item.location = new Location(LocationManager.GPS_PROVIDER);
-        item.location.setLatitude(lat);
-        item.location.setLongitude(lon);
-        DestinationStoreInstance.create(app()).saveDestination(item);
     }
 
     @Test
