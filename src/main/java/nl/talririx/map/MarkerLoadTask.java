@@ -1,6 +1,8 @@
 package nl.talririx.map;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -10,6 +12,7 @@ import java.util.List;
 
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
+import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.geohash.Viewport;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.models.data.marker.ReportMarker;
@@ -19,7 +22,8 @@ import nl.talririx.models.data.marker.ReportMarker;
  * current selection (the selected cell and precision rings of cells around it; reports without a
  * geohash always count), skipping a report that shows up twice, and builds their marker options.
  * On the main thread it replaces the overlay's report markers with the new ones and hands them to
- * onItemsLoaded. A disabled overlay shows no report markers.
+ * onItemsLoaded. A disabled overlay shows no report markers. The overlay skips a load asked for while
+ * this one runs, so a list or category that came in meanwhile gets a fresh load once this one is done.
  */
 final class MarkerLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -35,6 +39,8 @@ final class MarkerLoadTask extends AsyncTask<Void, Void, Void> {
 
     private final List<BaseReport> loadedReports = new ArrayList<>();
     private final List<MarkerOptions> loadedOptions = new ArrayList<>();
+    private List<? extends BaseReport> readReports;
+    private GeoHashPrecision readCategory;
 
     MarkerLoadTask(ReportOverlay<?> overlay, HashMap<Integer, ReportMarker> filteredItems, HashMap<String, Integer> mapOfHashes) {
         this.overlay = overlay;
@@ -45,6 +51,8 @@ final class MarkerLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         synchronized (overlay.lock) {
+            readReports = overlay.reports;
+            readCategory = overlay.currentCategory;
             if (!overlay.enabled || overlay.currentCategory == null) {
                 return null;
             }
@@ -76,5 +84,8 @@ final class MarkerLoadTask extends AsyncTask<Void, Void, Void> {
             }
         }
         overlay.onItemsLoaded(new ArrayList<>(filteredItems.values()));
+        if (overlay.reports != readReports || overlay.currentCategory != readCategory) {
+            new Handler(Looper.getMainLooper()).post(() -> overlay.onDataLoaded(overlay.currentCategory));
+        }
     }
 }

@@ -61,6 +61,8 @@ public class AlertRulesTest {
 
     public AlertRulesTest() {
         NotificationBuses.getBusNotificationEvent().subscribe(event -> events.add(event.notificationType + " " + event.report.reportId), Schedulers.immediate());
+        // The bus hands a new subscriber the last event of an earlier test.
+        events.clear();
     }
 
     @Test

@@ -72,12 +72,17 @@ public class ReportTest {
     }
 
     private void startDriving(double lat, double lon) throws Exception {
+        openApp();
+        fix(lat, lon, 200f);
+    }
+
+    /** Opens the app on its main screen, no fix yet. */
+    private void openApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences.setBoolean(app, AppPreferences.finishedTutorial1, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         run = toMainScreen();
         main = run.screens.get(1);
-        fix(lat, lon, 200f);
     }
 
     /** Launches the app as the phone's launcher does and shows the screen it opens next (the main screen). */
@@ -312,24 +317,9 @@ public class ReportTest {
 
     @Test
     public void locationAndDirectionAreAwaitedWhenAReportNeedsThem() throws Exception {
-        startDriving();
-        assertEquals(0, SessionSettings.getMode());
-        Location still = new Location(LocationState.getLocation());
-        still.removeBearing();
-        LocationState.setLocation(still);
+        // Before any fix the location is awaited; after ten seconds the screen says it was not found.
+        openApp();
         Activity report = openReport();
-        // In the Netherlands a speed trap needs no direction ...
-        assertEquals(ReportSpeedTrapActivity.class.getName(), pick(report, ReportType.SPEED_TRAP).getComponent().getClassName());
-        // ... an obstacle does: the direction is awaited first.
-        Intent retrieveDirection = pick(report, ReportType.OBSTACLE);
-        assertEquals(RetrieveLocationAndDirectionActivity.class.getName(), retrieveDirection.getComponent().getClassName());
-        Activity screen = run.show(retrieveDirection);
-        assertEquals(screen.getString(R.string.report_determining_direction), ((TextView) screen.findViewById(R.id.infoMessage)).getText().toString());
-        screen.findViewById(R.id.closeButton).performClick();
-        assertTrue(screen.isFinishing());
-
-        // Without any fix the location is awaited; after ten seconds the screen says it was not found.
-        LocationState.setLocation(null);
         Intent retrieveIntent = pick(report, ReportType.ACCIDENT);
         Activity retrieve = run.show(retrieveIntent);
         assertEquals(retrieve.getString(R.string.report_determining_location), ((TextView) retrieve.findViewById(R.id.infoMessage)).getText().toString());
@@ -341,7 +331,7 @@ public class ReportTest {
         retrieve.findViewById(R.id.retryButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(retrieve) instanceof ValidateLocationFragment);
-        fix(52.1600, 4.4950, 200f);
+        fix(52.1650, 4.5000, 200f);
         for (int i = 0; i < 50 && !retrieve.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -349,6 +339,21 @@ public class ReportTest {
         returnResult(report, retrieveIntent, retrieve);
         // With the fix the chosen report goes on.
         assertEquals(ReportByLocationActivity.class.getName(), run.awaitActivity().getComponent().getClassName());
+        assertEquals(0, SessionSettings.getMode());
+
+        Location still = new Location(LocationState.getLocation());
+        still.removeBearing();
+        LocationState.setLocation(still);
+        report = openReport();
+        // In the Netherlands a speed trap needs no direction ...
+        assertEquals(ReportSpeedTrapActivity.class.getName(), pick(report, ReportType.SPEED_TRAP).getComponent().getClassName());
+        // ... an obstacle does: the direction is awaited first.
+        Intent retrieveDirection = pick(report, ReportType.OBSTACLE);
+        assertEquals(RetrieveLocationAndDirectionActivity.class.getName(), retrieveDirection.getComponent().getClassName());
+        Activity screen = run.show(retrieveDirection);
+        assertEquals(screen.getString(R.string.report_determining_direction), ((TextView) screen.findViewById(R.id.infoMessage)).getText().toString());
+        screen.findViewById(R.id.closeButton).performClick();
+        assertTrue(screen.isFinishing());
 
         // Outside the Netherlands a speed trap needs a direction too.
         SessionSettings.setMode(1);

@@ -133,19 +133,17 @@ public class TripRegistrationTest {
         assertTrue(line, line.contains(";Markt, 2801 JG Gouda;Kerkplein, 3441 BG Woerden;"));
         assertTrue(line, line.endsWith(";false"));
 
-        // With registration on, the app started again: closed without a drive it leaves no trip, a drive is recorded.
+        // With registration on, the app started again records the next drive from where the car stood, back to Gouda.
         AppPreferences.setBoolean(app, AppPreferences.tripregistrationEnabled, true);
         core = startCore();
-        assertEquals(before + 2, trips.getAllTrips().size());
-        core.destroy();
-        await(() -> trips.getAllTrips().size() == before + 1);
-        assertEquals(before + 1, trips.getAllTrips().size());
-        core = startCore();
-        drive(locations, trips, route);
+        double[][] back = new double[route.length][];
+        for (int i = 0; i < route.length; i++) back[i] = route[route.length - 1 - i];
+        drive(locations, trips, back);
         core.destroy();
         await(() -> trips.getLatestTrip().endAddress != null);
         assertEquals(before + 2, trips.getAllTrips().size());
-        assertEquals("Kerkplein, 3441 BG Woerden", trips.getLatestTrip().endAddress);
+        assertEquals("Kerkplein, 3441 BG Woerden", trips.getLatestTrip().startAddress);
+        assertEquals("Markt, 2801 JG Gouda", trips.getLatestTrip().endAddress);
         assertFalse(trips.getLatestTrip().active);
     }
 

@@ -12,7 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -53,8 +55,13 @@ import nl.talririx.managers.speed.SpeedType;
 import nl.talririx.managers.speed.SpeedUpdate;
 import nl.talririx.models.data.information.InformationItem;
 import nl.talririx.models.bus.NightmodeBusProvider;
+import nl.talririx.models.bus.RouteSuggestionBusProvider;
+import nl.talririx.models.data.destination.DestinationType;
+import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.views.RouteSuggestionView;
 import nl.talririx.models.types.Priority;
 import nl.talririx.models.types.RouteHint;
+import nl.talririx.session.RouteActiveState;
 import nl.talririx.q.viewholder.ViewHolderFactory;
 import nl.talririx.views.settings.SettingsNormalLayout;
 import nl.talririx.util.AppPreferences;
@@ -247,6 +254,31 @@ public class ViewsTest {
         // The card counts down and slides away.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(card.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void routeSuggestionCardOffersTheRouteToWorkWhenWorkIsThePredictedDestination() throws Exception {
+        LocalServer.start();
+        AppStart.destination(app(), DestinationType.HOME, 52.0907, 5.1214);
+        AppStart.destination(app(), DestinationType.WORK, 52.0880, 5.1080);
+        // The launch queues the route suggestion; the card shows once a destination is predicted.
+        Activity main = launch();
+        fix(52.0907, 5.1214);
+        RouteSuggestionView card = main.findViewById(R.id.routeSuggestionView);
+        // Earlier trips leaving here at this hour predict work, as the prediction service posts it.
+        RouteSuggestionBusProvider.getDestinationPredictionBus().post(new PointOfInterest(1, AppStart.fix(52.0880, 5.1080), 100));
+        for (int i = 0; i < 50 && !card.routeReady; i++) run(1);
+        run(5);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(main.getString(R.string.common_work), ((TextView) card.findViewById(R.id.routeSuggestionDestinationTv)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.routeSuggestionETATvShimmer).getVisibility());
+        assertTrue(((TextView) card.findViewById(R.id.routeSuggestionETATv)).getText().length() > 0);
+
+        // A tap on the card starts the route.
+        long now = SystemClock.uptimeMillis();
+        card.getTouchTarget().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.getTouchTarget().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(RouteActiveState.isActive());
     }
 
     @Test

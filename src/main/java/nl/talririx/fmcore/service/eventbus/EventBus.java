@@ -25,8 +25,8 @@ public final class EventBus<T> {
 	 * maxLength 1 selects a different subject than every other value, including the default 0.
 	 */
 	public EventBus(String name, int maxLength) {
-		if (maxLength != 1) subject = new SerializedSubject<>(PublishSubject.create());
-		else subject = new SerializedSubject<>(BehaviorSubject.create());
+		if (maxLength != 1) subject = new SerializedSubject<>(BehaviorSubject.create());
+		else subject = new SerializedSubject<>(PublishSubject.create());
 		this.name = name;
 	}
 
