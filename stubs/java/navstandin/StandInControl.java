@@ -261,6 +261,7 @@ final class StandInControl extends ValsarenControl {
         setGpsStatus(ValsarenControl$GpsStatus.On);
         if (snapToGps) {
             center = position;
+            cameraMoved();
         }
         for (ValsarenControl$MapControlEventListener listener : mapControlEventListeners) {
             listener.onGpsPositionReceived(lastFix, position);
@@ -371,9 +372,10 @@ final class StandInControl extends ValsarenControl {
 
     // Camera
 
+    /** The stand-in takes no touch gestures: every move is the engine's (SDK_ANIMATION), never a GESTURE. */
     private void cameraMoved() {
         for (CameraMovementListener listener : cameraMovementListeners) {
-            listener.onMapCameraMoved(0);
+            listener.onMapCameraMoved(1);
         }
     }
 

@@ -27,6 +27,8 @@ import be.landeto.touringmobilis.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.valsaren.sdk.map.GeoMarker;
+import com.valsaren.sdk.map.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.net.URL;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer;
 import nl.talririx.AppStart;
@@ -47,8 +53,12 @@ import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
 import nl.talririx.controllers.fragments.base.map.MapFragment;
+import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
 import nl.talririx.fmcore.data.BitEncoder;
+import nl.talririx.fmcore.data.model.reports.BaseReport;
+import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.models.bus.RoadBuses;
+import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.managers.speed.SpeedMonitor;
 import nl.talririx.managers.speed.SpeedType;
@@ -112,7 +122,11 @@ public class ViewsTest {
 
     /** Another driver adds a speed cam on the app service. */
     private static void addSpeedCam(double lat, double lon) throws Exception {
-        String query = "addSpeedcam&deviceid=other&lat=" + lat + "&long=" + lon + "&type_id=2&country_code=nl";
+        appService("addSpeedcam&deviceid=other&lat=" + lat + "&long=" + lon + "&type_id=2&country_code=nl");
+    }
+
+    /** Another driver's call on the app service. */
+    private static void appService(String query) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/app-service?q=" + BitEncoder.toBitString(query)).openConnection();
         assertEquals(200, connection.getResponseCode());
     }
@@ -329,5 +343,61 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, sign.getVisibility());
         sign.updateMaxSpeed(new SpeedUpdate(monitor, SpeedType.MAX_SPEED, null, host));
         assertEquals(View.INVISIBLE, sign.getVisibility());
+    }
+
+    @Test
+    public void mainMapMarksEachReportNearTheDriver() throws Exception {
+        LocalServer.start();
+        // Other drivers' reports on the E19 north of Antwerp: a trap that was at km 36 (now a police hotspot), a speed
+        // trap at km 8, an incident, road works, a speed cam and slow traffic; the average-speed section km 30 to 40.
+        appService("reportFlitser&snelweg=E19&hmpaal=36&richting=2&deviceid=other");
+        appService("rateSpeedtrap&flitserid=t1&rate=off&deviceid=other");
+        appService("reportFlitser&snelweg=E19&hmpaal=8&richting=1&deviceid=other");
+        post("/reports-prod", "{\"user\":{\"uid\":\"other\"},\"report\":{\"type_id\":4,\"latitude\":51.41778,\"longitude\":4.62824,\"country_code\":\"be\"}}");
+        post("/reports-prod", "{\"user\":{\"uid\":\"other\"},\"report\":{\"type_id\":1,\"latitude\":51.30,\"longitude\":4.55,\"country_code\":\"be\"}}");
+        appService("addSpeedcam&deviceid=other&lat=51.43518&long=4.63549&type_id=2&country_code=be");
+        String slow = "{\"y\":%s,\"x\":4.63%s,\"h\":15,\"s\":20}";
+        post("/fcd/be", "data={\"sid\":\"other\",\"i\":[" + String.format(slow, "51.44388", "912") + "," + String.format(slow, "51.43953", "731") + ","
+                + String.format(slow, "51.43518", "549") + "," + String.format(slow, "51.43083", "368") + "]}");
+        PreferenceKeys.fmProHotspotsEnabled.setBoolean(app(), true);
+        // What the report cache publishes for Belgium, kind by kind.
+        List<List<? extends BaseReport>> kinds = new ArrayList<>(Collections.nCopies(6, List.of()));
+        ReportCacheKeys.getSpeedTrapCache().subscribe(map -> kinds.set(0, map.getOrDefault(1, List.of())));
+        ReportCacheKeys.getTrafficJamCache().subscribe(map -> kinds.set(1, map.getOrDefault(1, List.of())));
+        ReportCacheKeys.getIncidentCache().subscribe(map -> kinds.set(2, map.getOrDefault(1, List.of())));
+        ReportCacheKeys.getRoadWorkCache().subscribe(map -> kinds.set(3, map.getOrDefault(1, List.of())));
+        ReportCacheKeys.getAvgSpeedCheckCache().subscribe(map -> kinds.set(4, map.getOrDefault(1, List.of())));
+        ReportCacheKeys.getPoliceHotspotCache().subscribe(map -> kinds.set(5, map.getOrDefault(1, List.of())));
+        Activity main = launch();
+        Location driver = AppStart.fix(51.4200, 4.6290);
+        fix(driver.getLatitude(), driver.getLongitude());
+        main.findViewById(R.id.tabMap).performClick();
+
+        // The map follows the driver: each report of each kind within 30 km has its marker, and so has the speed cam.
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        MapView map = ((ValsarenMapFragment) page.getChildFragmentManager().getFragments().get(0)).mapView;
+        Field objects = MapView.class.getDeclaredField("geoObjects");
+        objects.setAccessible(true);
+        List<Location> wanted = new ArrayList<>();
+        List<GeoMarker> markers = new ArrayList<>();
+        for (int i = 0; i < 100 && (wanted.size() < 7 || markers.size() < wanted.size()); i++) {
+            run(1);
+            wanted.clear();
+            wanted.add(AppStart.fix(51.43518, 4.63549));
+            for (List<? extends BaseReport> reports : kinds) {
+                for (BaseReport report : reports) {
+                    if (report.getLocation().distanceTo(driver) < 30_000) wanted.add(report.getLocation());
+                }
+            }
+            markers.clear();
+            for (Object object : ((Map<?, ?>) objects.get(map)).values()) {
+                for (Location report : wanted) {
+                    if (object instanceof GeoMarker && Math.abs(((GeoMarker) object).getCoordinates().getLatitude() - report.getLatitude()) < 1e-6
+                            && Math.abs(((GeoMarker) object).getCoordinates().getLongitude() - report.getLongitude()) < 1e-6) markers.add((GeoMarker) object);
+                }
+            }
+        }
+        assertEquals("one report of each kind and the cam", 7, wanted.size());
+        assertEquals(wanted.size(), markers.size());
     }
 }
