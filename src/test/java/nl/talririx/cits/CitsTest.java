@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -122,8 +123,9 @@ public class CitsTest {
         return false;
     }
 
+    /** Whether the app holds an event of this kind now (a copy: the CITS connection thread changes the list). */
     private static boolean holds(Class<? extends BaseEvent> type) {
-        for (BaseEvent event : CitsManager.singleton.getInstance(RuntimeEnvironment.getApplication()).eventManager.getActualEvents()) {
+        for (BaseEvent event : new ArrayList<>(CitsManager.singleton.getInstance(RuntimeEnvironment.getApplication()).eventManager.getActualEvents())) {
             if (type.isInstance(event)) return true;
         }
         return false;

@@ -130,7 +130,10 @@ public class AlertRulesTest {
         LocalSpeedCamReporter reporter = LocalSpeedCamReporter.create(screen);
         run(new AddSpeedcamTask(reporter, cam(null, 51.3800, 4.6120)));
         run(new AddSpeedcamTask(reporter, cam(null, 51.3830, 4.6140)));
-        AppDatabaseLaunchTask.getInstance(app).execute();
+        AppDatabaseLaunchTask databases = AppDatabaseLaunchTask.getInstance(app);
+        databases.execute();
+        // Nothing reads the speed-cam database while the launch task copies it in.
+        await(databases::isCancelled);
         SpeedCamSyncer syncer = SpeedCamSyncer.Companion.getInstance(app);
         Location near = LocationUtilsKt.createLocation(51.381, 4.613);
         await(() -> syncer.dao.getSpeedCamsNear(near).size() == 2);
