@@ -72,10 +72,8 @@ import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.launcher.LauncherActivity_;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.dialogs.overlay.OverlayMenuDialog;
-import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.managers.notification.SocialMediaBlockers;
-import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.models.types.TripMode;
@@ -281,8 +279,8 @@ public class ServicesTest {
         button.performClick();
         assertEquals("addHome", shadowOf(app).getNextStartedActivity().getAction());
 
-        saveDestination(DestinationType.HOME, 52.0650, 4.3800);
-        saveDestination(DestinationType.WORK, 52.0820, 5.0800);
+        AppStart.destination(app, DestinationType.HOME, 52.0650, 4.3800);
+        AppStart.destination(app, DestinationType.WORK, 52.0820, 5.0800);
         LocationState.setLocation(fix(52.0660, 4.3810));
         app.sendBroadcast(new Intent(app, RoutePlannerWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         await(() -> app.getString(R.string.common_to_work).equals(
@@ -296,15 +294,6 @@ public class ServicesTest {
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals("startRoute", route.getAction());
         assertEquals("work", route.getStringExtra("destination"));
-    }
-
-    private void saveDestination(DestinationType type, double lat, double lon) {
-        DestinationItem item = new DestinationItem();
-        item.type = type;
-        item.name = type.name();
-        item.address = type.name() + " street 1";
-        item.location = fix(lat, lon);
-        DestinationStoreInstance.create(app).saveDestination(item);
     }
 
     private static Location fix(double lat, double lon) {
