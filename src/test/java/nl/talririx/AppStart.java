@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +33,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 import nl.talririx.destinations.DestinationStoreInstance;
+import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 
@@ -124,6 +132,30 @@ public class AppStart {
         item.location = fix(lat, lon);
         DestinationStoreInstance.create(app).saveDestination(item);
         return item;
+    }
+
+    /**
+     * The start presents a phone's build fingerprint from before the app's Application is made (Robolectric's is
+     * "robolectric", which the first commit's isRobolectric() guards keep for its own unit tests), so the crash reporter
+     * is set up and the launch downloads the config. Registered in META-INF/services.
+     */
+    public static class Phone implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ShadowBuild.setFingerprint("phone/phone/phone:15/AP3A/1:user/release-keys");
+        }
+    }
+
+    /** A phone's speech engine: ready soon after it is made (onInit on the main thread), the app's languages installed. Named in robolectric.properties. */
+    @Implements(TextToSpeech.class)
+    public static class PhoneSpeech extends ShadowTextToSpeech {
+        @Implementation
+        @Override
+        protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback) {
+            super.__constructor__(context, listener, engine, packageName, useFallback);
+            for (SupportedLanguage language : SupportedLanguage.values()) addLanguageAvailability(language.getLocale());
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
+        }
     }
 
     static void dump(View v) {

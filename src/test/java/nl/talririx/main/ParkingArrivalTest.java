@@ -18,21 +18,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.time.Duration;
 
 import be.landeto.touringmobilis.R;
-import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.parking.Parking4411Activity;
 import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.services.config.ConfigTask;
-import nl.talririx.services.config.GlobalConfigTask;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.services.parking.Parking4411Service;
 
@@ -65,16 +59,8 @@ public class ParkingArrivalTest {
         work.address = "Grote Markt 1";
         work.location = fix(50.8460, 4.3530);
         DestinationStoreInstance.create(app).saveDestination(work);
-        // The app's config from the local server, stored and applied as its config download does (ConfigTask skips
-        // the download itself under Robolectric); it switches parking on.
-        LocalServer.start();
-        GlobalConfigTask config = GlobalConfigTask.factory.getInstance(app);
-        try (InputStream in = new URL(ConfigTask.readCachedConfig(config)).openStream(); OutputStream out = app.openFileOutput("config.json", 0)) {
-            in.transferTo(out);
-        }
-        ConfigTask.loadFromCache(config);
-
-        // The work shortcut: the route to work starts and the main screen opens.
+        // The work shortcut: the route to work starts and the main screen opens; the launch downloads the app's
+        // config, which switches parking on.
         AppStart run = new AppStart().launch(new Intent("startRoute").putExtra("destination", "work"), 2, false);
         NavigationService navigation = NavigationService.Companion.getInstance(app);
         for (int i = 0; i < 30 && navigation.talririxRoute == null; i++) run.awaitActivity();

@@ -40,7 +40,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -59,7 +58,6 @@ import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.calendar.CalendarReader;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
-import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.managers.eta.EtaLinkCreator;
@@ -120,7 +118,6 @@ public class AppManagersTest {
     @Test
     public void etaShareLinkIsOfferedAndTheServerFollowsTheDriveUntilTheAppCloses() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        for (SupportedLanguage language : SupportedLanguage.values()) ShadowTextToSpeech.addLanguageAvailability(language.getLocale());
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.simulateLocation(fix(52.0900, 5.1100));

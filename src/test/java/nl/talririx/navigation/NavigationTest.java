@@ -26,11 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.talririx.AppStart;
-import nl.talririx.fmcore.audio.TtsManager;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
-import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
@@ -97,11 +95,6 @@ public class NavigationTest {
     public void homeShortcutStartsEngineThenGuidesReroutesAndArrives() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The phone's text-to-speech engine, with the app's languages installed.
-        for (SupportedLanguage language : SupportedLanguage.values()) ShadowTextToSpeech.addLanguageAvailability(language.getLocale());
-        TtsManager.factory.getInstance(app);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.simulateLocation(fix(52.0900, 5.1100));
@@ -130,6 +123,8 @@ public class NavigationTest {
 
         // Driving north along the route: the next direction counts down and guidance speaks.
         drive(locations, 52.1000, 5.1100);
+        // The app's speech engine, ready as a phone's is.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         DirectionInfo direction = directions.get(directions.size() - 1);
         assertEquals(900f, direction.distanceToNext, 0f);
         assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getLastSpokenText().startsWith("In 1"));

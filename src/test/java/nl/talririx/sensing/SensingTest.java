@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,7 +111,6 @@ public class SensingTest {
     public void motorwayFixesAreUploadedAsFcdAndTheUsersAheadComeBack() throws Exception {
         LocalServer.start();
         // The launch config sets the sampling intervals (every 5 s, sent every 60 s); the walkthrough was finished.
-        ShadowBuild.setFingerprint("phone");
         GlobalConfigTask config = new GlobalConfigTask(app);
         AtomicBoolean loaded = new AtomicBoolean();
         config.attach(() -> loaded.set(true));
@@ -159,7 +157,6 @@ public class SensingTest {
     @Test
     public void fcdProjectAlongItsRoadStretchPausesTheRegularFcd() throws Exception {
         LocalServer.start();
-        ShadowBuild.setFingerprint("phone");
         GlobalConfigTask config = new GlobalConfigTask(app);
         AtomicBoolean loaded = new AtomicBoolean();
         config.attach(() -> loaded.set(true));

@@ -127,10 +127,8 @@ public abstract class ConfigTask extends BackgroundWorker {
 	}
 
 	private void loadConfigIfNeeded() {
-		// Skips the stored-version check and the download under Robolectric; the task still
-		// finishes, so the launch can complete.
+		// Skips the stored-version check and the download under Robolectric.
 		if (BuildFlavor.isRobolectric()) {
-			cancel();
 			return;
 		}
 		// A different stored version resets the last-checked time so the config is fetched again

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.InputStream;
@@ -82,7 +81,6 @@ public class LaunchTasksTest {
     @Test
     public void launchMigratesSettingsLoadsConfigFlushesCrashesQueuesPopupsAndChecksPro() throws Exception {
         LocalServer.start();
-        ShadowBuild.setFingerprint("phone");
         // Settings of an older version, a crash report of the last run, and a known position near Elsenborn.
         AppPreferences.setString(app, new KeyedValue<>("pref_signal_radius", null), "500");
         AppPreferences.setInt(app, AppPreferences.forceAudiostream, 4);
@@ -138,7 +136,6 @@ public class LaunchTasksTest {
     @Test
     public void configIsStoredWhenChangedAndKeptWhenTheServerAnswersNotModified() throws Exception {
         LocalServer.start();
-        ShadowBuild.setFingerprint("phone");
         GlobalConfigTask config = new GlobalConfigTask(app);
         run(config);
         assertEquals(5, (int) AppPreferences.getInt(app, AppPreferences.gpsCollectInterval));
