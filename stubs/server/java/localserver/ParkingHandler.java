@@ -343,8 +343,9 @@ final class ParkingHandler {
     private void customers(HttpExchange ex, Account account, List<String> parts) throws IOException {
         String method = ex.getRequestMethod();
         if (parts.size() == 2 && method.equals("GET")) {
-            JsonArray answer = new JsonArray();
-            for (JsonObject customer : account.customers) answer.add(customer);
+            // The customer list comes in the envelope the app's customers call reads: {"status":{"code","text"},"content":[...]}.
+            JsonObject answer = JsonParser.parseString("{\"status\":{\"code\":200,\"text\":\"OK\"},\"content\":[]}").getAsJsonObject();
+            for (JsonObject customer : account.customers) answer.getAsJsonArray("content").add(customer);
             send(ex, 200, answer);
             return;
         }

@@ -170,7 +170,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder text = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) text.append(((TextView) view).getText()).append('|');
@@ -181,7 +181,7 @@ public class MainScreenTest {
     }
 
     /** Lays the list out tall enough to hold every row and clicks the row showing the text. */
-    static void clickRow(RecyclerView list, String label) {
+    public static void clickRow(RecyclerView list, String label) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {

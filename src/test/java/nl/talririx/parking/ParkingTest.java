@@ -1,14 +1,26 @@
 package nl.talririx.parking;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +38,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import kotlin.Unit;
+import nl.talririx.AppStart;
+import nl.talririx.FreshAppRunner;
+import nl.talririx.controllers.activities.base.BaseActivity;
+import nl.talririx.controllers.activities.parking.touring.Parking4411ActivityOld;
+import nl.talririx.controllers.fragments.parking.connect.LicensePlateListFragment;
+import nl.talririx.controllers.fragments.parking.connect.ParkingSessionDetailsFragment;
+import nl.talririx.main.MainScreenTest;
+import nl.talririx.util.AppPreferences;
 import nl.talririx.controllers.activities.parking.Parking4411Activity;
 import nl.talririx.controllers.activities.parking.onboarding.ParkingOnboardingActivity;
 import nl.talririx.controllers.fragments.parking.walkthrough.WhatsNewSignInFragment;
@@ -47,8 +67,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Parking 4411 against the local server through the app's own service and client. Methods run in name order. */
-@RunWith(RobolectricTestRunner.class)
+/** Parking 4411 against the local server through the app's own service and client. Methods run in name order, each as a new process. */
+@RunWith(FreshAppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ParkingTest {
 
@@ -234,5 +254,96 @@ public class ParkingTest {
         timer.start(new Date(System.currentTimeMillis() + 60_000L), (h, m, s) -> { ahead.set(h + ":" + m + ":" + s); return Unit.INSTANCE; });
         assertEquals("00:00:00", await(ahead));
         timer.stop();
+    }
+
+    private static Fragment shown(Activity screen) {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Drawer -> Parking: the parking screen this build opens from the menu. */
+    private static Activity parkingFromTheDrawer(AppStart app, Activity main) throws Exception {
+        MainScreenTest.clickRow(main.findViewById(R.id.drawerMenuList), main.getString(R.string.menu_parking));
+        Intent parking = app.awaitActivity();
+        while (!Parking4411ActivityOld.class.getName().equals(parking.getComponent() == null ? null : parking.getComponent().getClassName())) {
+            parking = app.started.get(app.started.indexOf(parking) + 1);
+        }
+        return app.show(parking);
+    }
+
+    /**
+     * From the launcher, the walkthrough done: drawer -> Parking opens on its map (the config the launch downloaded
+     * holds the 4411 proxy setting, else an "outdated version" dialog blocks it); zone 2000 by manual code, signed in
+     * on the 4411 page, start for plate 1ABC123. Returns the running app.
+     */
+    private static AppStart parkFromTheDrawer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.setBoolean(context, AppPreferences.finishedTutorial1, true);
+        AppPreferences.setBoolean(context, AppPreferences.newPolicyAccepted, true);
+        AppStart app = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
+        for (int i = 0; i < 20 && app.started.isEmpty(); i++) app.awaitActivity();
+        Activity main = app.show(app.started.get(0));
+        Activity parking = parkingFromTheDrawer(app, main);
+        assertNull(ShadowDialog.getLatestDialog());
+        parking.findViewById(R.id.manualParkingButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) parking.findViewById(R.id.MANUAL_LOCATION_INPUT_TEXT)).setText("2000");
+        parking.findViewById(R.id.PARKING_4411_NEXT_BUTTON).performClick();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) app.awaitActivity();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) shown(parking).getView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn(shadowOf(web).getLastLoadedUrl())));
+        for (int i = 0; i < 200 && !(shown(parking) instanceof LicensePlateListFragment); i++) app.awaitActivity();
+        RecyclerView plates = (RecyclerView) shown(parking).getView();
+        plates.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        plates.layout(0, 0, 480, 2000);
+        View row = plates.getChildAt(1);
+        assertTrue(MainScreenTest.texts(row).contains("1ABC123"));
+        row.findViewById(R.id.chooseButton).performClick();
+        for (int i = 0; i < 200 && !parking.isFinishing(); i++) app.awaitActivity();
+        assertTrue(parking.isFinishing());
+        return app;
+    }
+
+    @Test
+    public void e_fromTheDrawerASessionStartsByCodeShowsItsDetailsAndStops() throws Exception {
+        AppStart app = parkFromTheDrawer();
+        Parking4411Service service = Parking4411Service.Companion.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("1ABC123", service.getActiveParkingSession().getDetails().getLicensePlate());
+
+        // Parking again from the drawer shows the running session: zone, plate, and the stop button, which asks first.
+        Activity details = parkingFromTheDrawer(app, app.screens.get(1));
+        assertTrue(shown(details) instanceof ParkingSessionDetailsFragment);
+        assertEquals("2000", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        assertEquals("1ABC123", ((TextView) details.findViewById(R.id.streetName)).getText().toString());
+        details.findViewById(R.id.stopParkingButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !details.isFinishing(); i++) app.awaitActivity();
+        assertTrue(details.isFinishing());
+        assertNull(service.getActiveParkingSession());
+    }
+
+    @Test
+    public void f_theRemindersNotificationOpensTheParkingScreenOnTheRunningSession() throws Exception {
+        AppStart app = parkFromTheDrawer();
+        Context context = RuntimeEnvironment.getApplication();
+        // The app goes to the background and closes with the session running: the hourly reminder fires and its
+        // notification is tapped.
+        ((BaseActivity) app.screens.get(1)).onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Service service : app.services) service.onDestroy();
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.getIntervalMs() == 60 * 60_000L) alarm.operation.send();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(34567);
+        reminder.contentIntent.send();
+        Activity launcher = app.show(app.awaitActivity());
+        Activity parking = app.show(app.awaitActivity());
+        assertTrue(parking instanceof Parking4411Activity);
+        for (int i = 0; i < 100 && !MainScreenTest.texts(parking.getWindow().getDecorView()).contains("1ABC123"); i++) app.awaitActivity();
+        String shown = MainScreenTest.texts(parking.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("ANT-ROOD") && shown.contains("1ABC123"));
     }
 }
