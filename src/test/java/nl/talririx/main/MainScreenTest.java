@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -82,11 +84,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as the user reaches it from the launcher once the walkthrough is done, and the rules behind its
- * tabs, cold-start dialogs, signal cards and dialogs. The launcher test runs first: the app's location and country
- * singletons keep the first run's context for the rest of the class.
+ * tabs, cold-start dialogs, signal cards and dialogs, drawn at a phone's size. The launcher test runs first: the app's
+ * location and country singletons keep the first run's context for the rest of the class.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MainScreenTest {
 
     private ActivityController<MainDrawerActivity> screen;
@@ -215,6 +219,14 @@ public class MainScreenTest {
         View driving = main.findViewById(R.id.drivingModeView);
         assertEquals("90", ((TextView) driving.findViewById(R.id.currentSpeed)).getText().toString());
         assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
+        // The speeds stand in a bar above the tab bar, clear of the dashboard's texts.
+        View tabs = main.findViewById(R.id.tabLayout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(tabs.getTop(), driving.getBottom());
+        View road = main.findViewById(R.id.roadView);
+        int[] at = new int[2];
+        road.getLocationInWindow(at);
+        assertTrue(at[1] + road.getHeight() <= driving.getTop());
         assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
         // The dashboard lists the average-speed check of the server's sections around the driver.

@@ -2,6 +2,7 @@ package nl.talririx.views;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -69,6 +70,8 @@ import nl.talririx.models.bus.RouteSuggestionBusProvider;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.d.PointOfInterest;
 import nl.talririx.views.RouteSuggestionView;
+import nl.talririx.controllers.activities.route.RouteActivity_;
+import nl.talririx.controllers.bottomsheets.route.RouteSheet;
 import nl.talririx.models.types.Priority;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.session.RouteActiveState;
@@ -343,6 +346,72 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, sign.getVisibility());
         sign.updateMaxSpeed(new SpeedUpdate(monitor, SpeedType.MAX_SPEED, null, host));
         assertEquals(View.INVISIBLE, sign.getVisibility());
+    }
+
+    /** The first view of the type in the screen's tree. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void routeBarOnTheMapSearchesAndWhileTheRouteRunsShowsTimeLeftTheNextDirectionAndTheSheetSharingTheDestination() throws Exception {
+        LocalServer.start();
+        Activity main = launch();
+        // North of the Museumplein in Amsterdam, on the map tab: the route bar offers the route search.
+        fix(52.3700, 4.8900);
+        main.findViewById(R.id.tabMap).performClick();
+        RouteView bar = find(main.getWindow().getDecorView(), RouteView.class);
+        bar.findViewById(R.id.routeStart).performClick();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!RouteActivity_.class.getName().equals(started.getComponent().getClassName()));
+        Activity search = Robolectric.buildActivity(RouteActivity_.class, started).setup().get();
+        ((SearchLayout) search.findViewById(R.id.txtSearch)).searchText.setText("Museumplein");
+        RecyclerView results = search.findViewById(R.id.list);
+        for (int i = 0; i < 100 && !texts(results).contains("Museumplein, 1071 DJ Amsterdam"); i++) run(1);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            if (texts(results.getChildAt(i)).contains("Museumplein")) results.getChildAt(i).performClick();
+        }
+        // The route is calculated, then started from its button; the route screen closes.
+        for (int i = 0; i < 100 && !search.isFinishing(); i++) {
+            run(1);
+            search.findViewById(R.id.startRouteButton).performClick();
+        }
+        run(5);
+
+        // The bar shows the time left; once guidance runs, a fix on the way shows the next direction.
+        assertTrue(((TextView) bar.findViewById(R.id.routeTimeLeft)).getText().toString().matches("\\d+:\\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(AppStart.fix(52.3650, 4.8860));
+        run(10);
+        NavigationDirectionLayout direction = find(main.getWindow().getDecorView(), NavigationDirectionLayout.class);
+        assertEquals(View.VISIBLE, direction.getVisibility());
+        assertTrue(((TextView) direction.findViewById(R.id.directionDistance)).getText().length() > 0);
+
+        // A tap on the bar opens the route sheet, which names the destination and shares it.
+        bar.findViewById(R.id.containerRouteActive).performClick();
+        run(2);
+        Dialog sheet = null;
+        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RouteSheet) sheet = ((RouteSheet) fragment).getDialog();
+        }
+        assertEquals("Museumplein, 1071 DJ Amsterdam", ((TextView) sheet.findViewById(R.id.txtSubtitle)).getText().toString());
+        sheet.findViewById(R.id.btnShareEta).performClick();
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            run(1);
+            share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("On my way to Museumplein, 1071 DJ Amsterdam, arriving at "));
     }
 
     @Test

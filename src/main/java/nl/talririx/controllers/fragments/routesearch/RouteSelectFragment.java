@@ -441,8 +441,8 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
             RouteRequest2 request = new RouteRequest2(currentLocation.getLatitude(), currentLocation.getLongitude(), destination.getLatitude(), destination.getLongitude());
             DestinationItem selectedType = this.destinationItem;
             if(selectedType != null) {
-                request.description = selectedType.getAddress();
-                request.destinationId = selectedType.getId();
+                request.language = selectedType.getAddress();
+                request.routeType = selectedType.getId();
             }
             routeService.calculateRoute(request,this);
         }

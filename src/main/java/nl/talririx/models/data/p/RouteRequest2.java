@@ -2,7 +2,6 @@ package nl.talririx.models.data.p;
 
 public final class RouteRequest2 {
     public int routeType;
-    public int destinationId;
     public String description;
     public double latitudeFrom;
     public String name;
