@@ -1,6 +1,7 @@
 package nl.talririx.managers;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
@@ -58,6 +60,9 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.calendar.CalendarReader;
+import nl.talririx.controllers.activities.statistics.StatisticsActivity;
+import nl.talririx.managers.account.AccountManagerBase;
+import nl.talririx.managers.account.AccountManagerBase2;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.LocationBuses;
@@ -308,6 +313,16 @@ public class AppManagersTest {
         assertEquals(8000L, (long) zeroToHundred.get(zeroToHundred.size() - 1));
         assertEquals(100, (int) nl.talririx.util.AppPreferences.getInt(app, nl.talririx.util.AppPreferences.fmProHighestSpeed));
         assertEquals(1668f, nl.talririx.util.AppPreferences.getFloat(app, nl.talririx.util.AppPreferences.journeyMetersTraveled), 20f);
+
+        // The driver signs up; the statistics screen shows the top speed in its unit.
+        LocalServer.start();
+        boolean[] signedUp = {false};
+        AccountManagerBase.getAccountService(app).sendRequest("stat@example.com", "Secret12",
+                AccountManagerBase2.buildRegisterBundle("Stat", "Test", new ArrayList<>(List.of("+32470123458"))), (ok, code) -> signedUp[0] = ok);
+        await(() -> signedUp[0]);
+        Activity screen = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100 km/h", ((TextView) screen.findViewById(R.id.highestSpeedTxt)).getText().toString());
     }
 
     private static void drive(float metresPerSecond, double lat, double lon) throws InterruptedException {

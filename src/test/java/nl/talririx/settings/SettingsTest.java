@@ -39,6 +39,7 @@ import nl.talririx.controllers.fragments.settings.SettingsHomeFragment;
 import nl.talririx.controllers.dialogs.bluetooth.BluetoothDevicesDialog;
 import nl.talririx.controllers.activities.speedcammanagement.SpeedcamManagementActivity_;
 import nl.talririx.controllers.fragments.settings.advanced.alerts.WhenSettingsFragmentGenerated;
+import nl.talririx.controllers.fragments.settings.autostart.BluetoothAutoStartFragment;
 import nl.talririx.controllers.fragments.settings.advanced.general.SpeedCamManageFragment;
 import nl.talririx.controllers.fragments.settings.advanced.general.SpeedTrapHistoryFragment;
 import nl.talririx.controllers.fragments.settings.audio.VolumeAndVibrateFragment;
@@ -124,15 +125,29 @@ public class SettingsTest {
         SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class, started).setup().get();
         idle();
         assertTrue(shown(settings) instanceof SettingsHomeFragment);
+        // This brand's settings have no parking row.
+        assertEquals(View.GONE, settings.findViewById(R.id.parking).getVisibility());
 
         tap(settings.findViewById(R.id.soundChannel));
         assertTrue(shown(settings) instanceof VolumeAndVibrateFragment);
         settings.findViewById(R.id.settingVibrateLong).performClick();
         assertTrue(AppPreferences.getBoolean(app(), AppPreferences.signalVibrateLong));
+        // The sound delay, switched on, shows its slider with the delay in seconds.
+        tap(settings.findViewById(R.id.soundDelaySetting));
+        View delay = settings.findViewById(R.id.soundDelaySlider);
+        assertEquals(View.VISIBLE, delay.getVisibility());
+        assertTrue(texts(delay), texts(delay).matches("(?s).*\\d.*"));
 
         settings.onBackPressed();
         idle();
         assertTrue(shown(settings) instanceof SettingsHomeFragment);
+
+        // Auto start lists its Bluetooth and motion entries by name; Bluetooth opens its screen.
+        tap(settings.findViewById(R.id.autoStart));
+        TextView bluetooth = settings.findViewById(R.id.autoStartBluetooth);
+        assertTrue(bluetooth.getText().length() > 0 && ((TextView) settings.findViewById(R.id.autoStartMotion)).getText().length() > 0);
+        tap(bluetooth);
+        assertTrue(shown(settings) instanceof BluetoothAutoStartFragment);
     }
 
     /** Screen id, the row tapped (a view id, or the text a row built from code shows), the preference and its new value. */
@@ -250,6 +265,9 @@ public class SettingsTest {
             tap(about.findViewById(page[0]));
             assertEquals(about.getString(page[1]), next().getDataString());
         }
+        // Instagram opens the brand's account page by its handle.
+        tap(about.findViewById(R.id.instagram));
+        assertTrue(next().getDataString().matches("http://127\\.0\\.0\\.1:8765/instagram/[a-z0-9._]+"));
         about.onBackPressed();
         assertEquals(MainDrawerActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(about.isFinishing());

@@ -72,6 +72,8 @@ import nl.talririx.models.data.d.PointOfInterest;
 import nl.talririx.views.RouteSuggestionView;
 import nl.talririx.controllers.activities.route.RouteActivity_;
 import nl.talririx.controllers.bottomsheets.route.RouteSheet;
+import nl.talririx.views.alerts.v2.map.MapActivateAlertContainerView;
+import nl.talririx.views.alerts.v2.map.MapActivateAlertView;
 import nl.talririx.models.types.Priority;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.session.RouteActiveState;
@@ -412,6 +414,24 @@ public class ViewsTest {
         }
         String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("On my way to Museumplein, 1071 DJ Amsterdam, arriving at "));
+    }
+
+    @Test
+    public void averageSpeedSectionBeingDrivenStandsAsAnActiveAlertOnTheMainMap() throws Exception {
+        LocalServer.start();
+        Activity main = launch();
+        main.findViewById(R.id.tabMap).performClick();
+        // Southbound on the E19 north of Antwerp, inside the section km 30 to 40, at 120 km/h.
+        for (int i = 0; i < 10; i++) {
+            Location fix = AppStart.fix(51.2250 - i * 0.0015, 4.46665 - i * 0.0016);
+            fix.setBearing(215f);
+            fix.setSpeed(33f);
+            shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            run(5);
+        }
+        ViewGroup alerts = find(main.getWindow().getDecorView(), MapActivateAlertContainerView.class);
+        assertEquals(View.VISIBLE, alerts.getVisibility());
+        assertTrue(alerts.getChildAt(0) instanceof MapActivateAlertView);
     }
 
     @Test
