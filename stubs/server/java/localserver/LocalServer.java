@@ -322,7 +322,7 @@ public final class LocalServer {
             section.addProperty("i", str(data, "id"));
             section.addProperty("w", road.name);
             section.addProperty("r", road.stretch(from, to));
-            section.addProperty("l", Math.round((to - from) * 1000));
+            section.addProperty("l", to - from);
             section.addProperty("m", (int) num(data, "speed"));
             section.addProperty("n", (int) num(data, "night"));
             section.add("c", path);
@@ -493,7 +493,7 @@ public final class LocalServer {
                     text(ex, 200, "false");
                     return;
                 }
-                Report trap = addTrap(at[0], at[1], road != null ? road.name : null, null, device);
+                Report trap = addTrap(at[0], at[1], road != null ? road.name : null, null, device, directionWindow(at, road, args.get("richting")));
                 trap.direction = args.get("richting");
                 text(ex, 200, "true");
                 return;
@@ -618,6 +618,8 @@ public final class LocalServer {
                     created.bearing1 = new JsonPrimitive(Math.round(bearing(from.get(1).getAsDouble(), from.get(0).getAsDouble(), to.get(1).getAsDouble(), to.get(0).getAsDouble())));
                 }
                 if (report.has("bearing2")) created.bearing2 = report.get("bearing2");
+                // A road closure closes its road for 500 m either side of the reported place.
+                if (type == 16 && hit != null) created.path = latLonPairs(hit.road.line(hit.km - 0.5, hit.km + 0.5));
             } else {
                 created.seen++;
                 created.updated = System.currentTimeMillis();
@@ -634,7 +636,9 @@ public final class LocalServer {
             json(ex, 200, result);
             return;
         } else {
-            created = addTrap(lat, lon, str(report, "road"), str(report, "direction"), device);
+            // The bearing window of the direction the driver chose: one bearing, or two for both directions.
+            created = addTrap(lat, lon, str(report, "road"), str(report, "direction"), device,
+                    new JsonElement[]{report.has("bearing1") ? report.get("bearing1") : JsonNull.INSTANCE, report.has("bearing2") ? report.get("bearing2") : JsonNull.INSTANCE});
         }
         result.addProperty("status", "success");
         result.addProperty("id", created.id);
@@ -660,8 +664,23 @@ public final class LocalServer {
         return report;
     }
 
-    /** A trap within 500 m of a live one on the same road confirms it; otherwise it is new. */
-    private Report addTrap(double lat, double lon, String roadName, String street, String device) {
+    /**
+     * The bearing window of a trap reported on a hectometre post: richting 1 heads towards the road's first place,
+     * 2 towards its last (richting_1 and richting_2 of the app's road list), 0 both ways.
+     */
+    private JsonElement[] directionWindow(double[] at, Road road, String richting) {
+        Hit hit = road != null ? road.project(at[0], at[1]) : null;
+        JsonElement[] window = {JsonNull.INSTANCE, JsonNull.INSTANCE};
+        if (hit == null || richting == null) return window;
+        JsonPrimitive along = new JsonPrimitive(Math.round(hit.bearing) % 360), against = new JsonPrimitive(Math.round(hit.bearing + 180) % 360);
+        if (richting.equals("1")) window[0] = against;
+        if (richting.equals("2")) window[0] = along;
+        if (richting.equals("0")) window = new JsonElement[]{along, against};
+        return window;
+    }
+
+    /** A trap within 500 m of a live one on the same road confirms it; otherwise it is new, alerted within its bearing window. */
+    private Report addTrap(double lat, double lon, String roadName, String street, String device, JsonElement[] window) {
         Hit hit = nearestRoad(lat, lon, 2000, roadName);
         for (Report trap : liveReports()) {
             if (trap.kind.equals("trap") && dist(lat, lon, trap.lat, trap.lon) < 500) {
@@ -675,6 +694,8 @@ public final class LocalServer {
         trap.street = street != null ? street : hit != null ? hit.road.placeAt(hit.km) : "";
         trap.hmp = hit != null ? String.format(Locale.US, "%.1f", hit.road.hm0 + hit.km) : null;
         trap.speedLimit = hit != null ? (int) hit.road.speedAt(hit.km) : null;
+        trap.bearing1 = window[0];
+        trap.bearing2 = window[1];
         trapHistory.add(trap);
         return trap;
     }
@@ -699,14 +720,16 @@ public final class LocalServer {
         } else {
             values.add(trap.lat);
             values.add(trap.lon);
-            values.add(trap.lat);
-            values.add(trap.lon);
+            // The bearing window the app alerts within (SpeedTrap.latitude/longitude).
+            values.add(trap.bearing1);
+            values.add(trap.bearing2);
             values.add(trap.count);
         }
         values.add(trap.speedLimit);
         values.add(trap.country);
         if (history) values.add(JsonNull.INSTANCE);
-        values.add(JsonNull.INSTANCE);
+        // The time it was last reported, "HH:mm".
+        values.add(new SimpleDateFormat("HH:mm").format(new Date(trap.updated)));
         if (history && trap.country.equals("nl")) values.add(trap.count > 1 ? 1 : 0);
         texts.add(trap.road);
         texts.add((trap.hmp != null ? "hmp " + trap.hmp + " " : "") + (trap.street != null ? trap.street : ""));
@@ -729,6 +752,7 @@ public final class LocalServer {
         values.add(incident.bearing2);
         values.add(incident.seen);
         values.add(1);
+        values.add(incident.path);
         texts.add(incident.road);
         texts.add(incident.street);
         texts.add(incident.description);
@@ -907,7 +931,20 @@ public final class LocalServer {
     private void lba(HttpExchange ex, String rest) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/lba-data-prod.gz")) {
-            gzipJson(ex, lbas);
+            // Each announcement's page is on this server: the data file names its path, the feed its whole address.
+            JsonArray feed = lbas.deepCopy();
+            for (JsonElement lba : feed) lba.getAsJsonObject().addProperty("url", baseUrl(ex) + str(lba.getAsJsonObject(), "url"));
+            gzipJson(ex, feed);
+        } else if (path.startsWith("/lba-page/")) {
+            JsonObject lba = null;
+            for (JsonElement element : lbas) if (path.equals(str(element.getAsJsonObject(), "url"))) lba = element.getAsJsonObject();
+            if (lba == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            String page = "<html><head><title>" + str(lba, "title") + "</title></head><body><h1>" + str(lba, "title") + "</h1><p>"
+                    + str(lba, "bgNotificationText") + "</p></body></html>";
+            send(ex, 200, "text/html; charset=utf-8", page.getBytes(UTF_8));
         } else if (path.startsWith("/lba-img/")) {
             // {label}/android/drawable-{dpi}/lba_pin-{note}
             String[] parts = path.substring(9).split("/");
@@ -1519,6 +1556,7 @@ public final class LocalServer {
         double lat, lon;
         long created, updated;
         JsonElement bearing1 = JsonNull.INSTANCE, bearing2 = JsonNull.INSTANCE;
+        JsonElement path = JsonNull.INSTANCE;
     }
 
     private static final class Sighting {

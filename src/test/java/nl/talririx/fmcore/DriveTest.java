@@ -11,9 +11,9 @@ import android.os.SystemClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,8 +23,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 import localserver.LocalServer;
+import nl.talririx.FreshAppRunner;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.models.bus.DriveStateBuses;
@@ -33,11 +35,14 @@ import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.country.CountryEvents;
+import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
+import nl.talririx.report.ReportTest;
 import nl.talririx.services.base.TalririxBaseService;
 import nl.talririx.services.base.TalririxBaseService_;
+import nl.talririx.util.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,9 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The core jobs as the base service runs them: GPS fixes through Android's LocationManager, country
  * tracking, feed sync, speed-cam database sync, alerts and road info, on a drive over the E19 around
- * Antwerp, across the Dutch border, then in France. Other drivers' reports are on the local server.
+ * Antwerp, across the Dutch border, then in France; and drives of the app started from its launcher. Other drivers'
+ * reports are on the local server. Each test starts the app anew.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppRunner.class)
 public class DriveTest {
 
     private static final String SERVER = "http://127.0.0.1:8765";
@@ -122,6 +128,66 @@ public class DriveTest {
         lon = 3.09;
         driveTo(50.74, 3.15);
         await(() -> alerted.contains("DangerZone") && countries.lastIndexOf(12) == countries.size() - 1);
+    }
+
+    /** The app started from its launcher icon, walkthrough done and location allowed; other drivers' reports are on the server. */
+    private void launch() throws Exception {
+        AppPreferences.setBoolean(app, AppPreferences.finishedTutorial1, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ReportTest.toMainScreen();
+    }
+
+    @Test
+    public void speedTrapIsAlertedOnlyOnTheWayItWasReportedFor() throws Exception {
+        LocalServer.start();
+        // Another driver reports a speed trap on the E40 between Aalst and Brussel for the way east (heading 100).
+        post("/reports-prod", "{\"user\":{\"uid\":\"other\"},\"report\":{\"type_id\":100,\"latitude\":50.91,\"longitude\":4.24,\"country_code\":\"be\",\"bearing1\":100}}");
+        Set<String> alerted = ConcurrentHashMap.newKeySet();
+        NotificationBuses.getBusAlertedReports().subscribe(reports -> reports.forEach(item -> alerted.add(item.report.getClass().getSimpleName())));
+        Set<String> trapsAround = ConcurrentHashMap.newKeySet();
+        AreaBuses.getSpeedTrapsInArea().subscribe(traps -> traps.forEach(trap -> trapsAround.add(trap.road)));
+        launch();
+
+        // Westwards past it: the trap is around but not alerted.
+        lat = 50.9020;
+        lon = 4.3160;
+        driveTo(50.9052, 4.2856);
+        await(() -> trapsAround.contains("E40"));
+        driveTo(50.9120, 4.2210);
+        assertFalse(alerted.contains("SpeedTrap"));
+        // Eastwards towards it: alerted.
+        lat = 50.9160;
+        lon = 4.1830;
+        driveTo(50.9092, 4.2476);
+        await(() -> alerted.contains("SpeedTrap"));
+    }
+
+    @Test
+    public void roadClosureDrivenThroughIsVotedDownOnTheServer() throws Exception {
+        LocalServer.start();
+        // On the E411 south of Brussel another driver reports the road closed; two others confirm it, three others have
+        // since found it open: one more such vote lifts it.
+        String closure = post("/reports-prod", report(16, 50.805, 4.505, 151)).replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
+        for (boolean seen : new boolean[]{true, true, false, false, false}) post("/reports-prod/" + closure, "{\"report\":{\"seen\":" + seen + "}}");
+        assertTrue(feed("be").contains("\"" + closure + "\""));
+        Set<String> alerted = ConcurrentHashMap.newKeySet();
+        NotificationBuses.getBusAlertedReports().subscribe(reports -> reports.forEach(item -> alerted.add(item.report.reportId)));
+        launch();
+
+        // The driver is warned, drives on along the closed stretch and beyond: the app's automatic vote lifts it.
+        lat = 50.8356;
+        lon = 4.4780;
+        driveTo(50.7778, 4.5290);
+        await(() -> alerted.contains(closure));
+        await(() -> !feed("be").contains("\"" + closure + "\""));
+    }
+
+    private static String feed(String country) {
+        try (InputStream in = new GZIPInputStream(new URL(SERVER + "/report-data/" + country).openStream())) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Drives in a straight line at 120 km/h, one fix every 100 m, as the GPS reports them. */

@@ -217,8 +217,9 @@ public class MainScreenTest {
         assertEquals("100", ((TextView) driving.findViewById(R.id.maxSpeed)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.reportButton).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbarLogo).getVisibility());
-        // The dashboard lists the average-speed check of the server's sections around the driver.
-        assertTrue(texts(main.findViewById(R.id.smileyView)).contains(main.getString(R.string.common_trajectcontrole)));
+        // The dashboard lists the average-speed check of the server's sections around the driver, with its length in km.
+        String dashboard = texts(main.findViewById(R.id.smileyView));
+        assertTrue(dashboard, dashboard.contains(main.getString(R.string.common_trajectcontrole)) && dashboard.contains("|10 km Zoetermeer - Gouda|"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof EuropeModeDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.europe_mode_title, Countries.getCountryName(0))));
     }
