@@ -11,17 +11,20 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.FreshAppRunner;
 import nl.talririx.controllers.activities.favoriteroads.FavoriteRoadsActivity_;
@@ -107,7 +111,12 @@ public class ReportScreensTest {
 
     /** Another driver reports a stationary vehicle on the A4; returns its entry in the country feed. */
     private static JSONArray reportedIncident() throws Exception {
-        JSONObject report = new JSONObject().put("type_id", 5).put("latitude", 52.31).put("longitude", 4.76).put("country_code", "nl");
+        otherDriverReports(new JSONObject().put("type_id", 5).put("latitude", 52.31).put("longitude", 4.76).put("country_code", "nl"));
+        return new JSONObject(ReportTest.get("/report-data/nl")).getJSONArray("i").getJSONArray(0);
+    }
+
+    /** Another driver's report on the reports API. */
+    private static void otherDriverReports(JSONObject report) throws Exception {
         JSONObject body = new JSONObject().put("user", new JSONObject().put("uid", "other-driver")).put("report", report);
         HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:8765/reports-prod").openConnection();
         post.setRequestMethod("POST");
@@ -117,7 +126,48 @@ public class ReportScreensTest {
             out.write(BitEncoder.toBitString(body.toString()).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        return new JSONObject(ReportTest.get("/report-data/nl")).getJSONArray("i").getJSONArray(0);
+    }
+
+    @Test
+    public void speedTrapDetailsFromTheReportsListShowWhenItWasSeenAndSendTheRating() throws Exception {
+        // Another driver reports a speed trap on the A4 at Leiden; the driver is near it.
+        LocalServer.start();
+        otherDriverReports(new JSONObject().put("type_id", 100).put("latitude", 52.165).put("longitude", 4.5).put("country_code", "nl"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start();
+        Activity main = run.screens.get(1);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(AppStart.fix(52.17, 4.51));
+
+        // The reports tab lists it under speed traps; its row opens the details, which tell how long ago it was seen.
+        main.findViewById(R.id.tabList).performClick();
+        ((TabLayout) main.findViewById(R.id.reportsTabLayout)).getTabAt(1).select();
+        for (int i = 0; i < 30 && rowWith(main.findViewById(R.id.reportsViewPager), "A4") == null; i++) idle();
+        rowWith(main.findViewById(R.id.reportsViewPager), "A4").performClick();
+        Activity details = run.show(run.awaitActivity());
+        idle();
+        String seen = ((TextView) details.findViewById(R.id.lastConfirmed)).getText().toString();
+        assertTrue(seen, seen.matches(details.getString(R.string.x_min_ago, "[12]")));
+        // The driver confirms it is still there: the server counts a second sighting.
+        details.findViewById(R.id.verifyReport).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.verifyPositiveButton).performClick();
+        String feed = ReportTest.await("/report-data/nl", body -> body.contains(",2,100,\"nl\","));
+        assertTrue(feed, feed.contains(",2,100,\"nl\","));
+    }
+
+    /** The row of a list under the view that shows the text. */
+    private static View rowWith(View view, String text) {
+        if (view instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                if (ReportTest.texts(((RecyclerView) view).getChildAt(i)).contains(text + "|")) return ((RecyclerView) view).getChildAt(i);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowWith(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     @Test
