@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +54,7 @@ import nl.talririx.FreshAppRunner;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
+import nl.talririx.controllers.activities.webview.WebviewActivity_;
 import nl.talririx.controllers.fragments.base.map.MapFragment;
 import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
 import nl.talririx.fmcore.data.BitEncoder;
@@ -343,6 +346,28 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, sign.getVisibility());
         sign.updateMaxSpeed(new SpeedUpdate(monitor, SpeedType.MAX_SPEED, null, host));
         assertEquals(View.INVISIBLE, sign.getVisibility());
+    }
+
+    @Test
+    public void announcementNearbyShowsOnTheMapAndItsLinkOpensItsPageInTheWebView() throws Exception {
+        LocalServer.start();
+        Activity main = launch();
+        // Driving north about 100 m before the Brussels service office: the main screen turns to the map and shows its card.
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(AppStart.fix(50.8391, 4.3600));
+        View link = main.findViewById(R.id.lbaButton);
+        for (int i = 0; i < 50 && !link.isShown(); i++) run(1);
+        assertTrue(link.isShown());
+
+        // Its link opens the office's page on the server in the app's web view.
+        link.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity_.class.getName(), page.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(WebviewActivity_.class, page).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.wvContent)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8765/lba-page/brussel", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Service office Brussel</h1>"));
+        }
     }
 
     @Test
