@@ -144,6 +144,8 @@ public class CitsTest {
         driveUntil(() -> positions() > 0 && lanes.laneClosed != null && laneClosureAlerted(app));
         assertEquals("Car", vehicle().getAsJsonObject("vehicleInfo").get("vehicleType").getAsString());
         assertEquals(52.0760, vehicle().get("latitude").getAsDouble(), 1e-6);
+        // The positions follow the car: the last one lies within a tick's drive of it.
+        assertEquals(longitude, vehicle().get("longitude").getAsDouble(), 0.001);
         assertEquals(1, confirmations("ambulance-1"));
         assertEquals(1, lanes.laneClosed.laneCount);
 

@@ -1,34 +1,47 @@
 package nl.talririx.fmcore;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
+import nl.talririx.AppStart;
+import nl.talririx.FreshAppRunner;
+import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
+import nl.talririx.fmcore.data.model.reports.SpeedCam;
+import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
+import nl.talririx.fmcore.models.bus.NotificationType;
 import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.models.navigation.DrivingState;
@@ -38,6 +51,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.services.base.TalririxBaseService;
 import nl.talririx.services.base.TalririxBaseService_;
+import nl.talririx.util.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,9 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The core jobs as the base service runs them: GPS fixes through Android's LocationManager, country
  * tracking, feed sync, speed-cam database sync, alerts and road info, on a drive over the E19 around
- * Antwerp, across the Dutch border, then in France. Other drivers' reports are on the local server.
+ * Antwerp, across the Dutch border, then in France; and, from the launcher, a speed cam's alert and the
+ * floating car data upload. Other drivers' reports are on the local server. Each test is a new app process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppRunner.class)
 public class DriveTest {
 
     private static final String SERVER = "http://127.0.0.1:8765";
@@ -122,6 +137,71 @@ public class DriveTest {
         lon = 3.09;
         driveTo(50.74, 3.15);
         await(() -> alerted.contains("DangerZone") && countries.lastIndexOf(12) == countries.size() - 1);
+    }
+
+    @Test
+    public void speedCamOfAnotherDriverIsSyncedAtLaunchAndAlertedInTheBackground() throws Exception {
+        LocalServer.start();
+        appService("addSpeedcam&deviceid=other&lat=50.99634&long=3.85099&country_code=be");
+        List<SpeedCam> alertedCams = new CopyOnWriteArrayList<>();
+        List<Collection<AlertedReport>> cards = new CopyOnWriteArrayList<>();
+        NotificationBuses.getBusNotificationEvent().subscribe(event -> {
+            if (event.notificationType == NotificationType.ALERTED && event.report instanceof SpeedCam) alertedCams.add((SpeedCam) event.report);
+        });
+        NotificationBuses.getBusAlertedReports().subscribe(cards::add);
+        // The player knows the alert sound of the settings (flirt.mp3), as a 1 s sound.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+        AssetFileDescriptor flirt = app.getAssets().openFd("mp3/flirt.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The main screen opens, the driver leaves it for the home screen and drives east on the E40 from Ghent
+        // to 100 m short of the cam.
+        launch().pause().stop();
+        lat = 51.01;
+        lon = 3.81;
+        driveTo(50.9968, 3.8496);
+        await(() -> !alertedCams.isEmpty() && !cards.isEmpty() && cards.get(cards.size() - 1).stream().anyMatch(item -> item.report == alertedCams.get(0))
+                && shadowOf(notifications).getNotification(alertedCams.get(0).hashCode()) != null);
+        assertEquals(50.99634, alertedCams.get(0).getLocation().getLatitude(), 1e-6);
+        assertFalse(players.isEmpty());
+        assertTrue(shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED || shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.END);
+    }
+
+    @Test
+    public void fixesDrivenOnTheA16AreUploadedAsFloatingCarData() throws Exception {
+        LocalServer.start();
+        // A phone's build: the launch downloads the config, which sets the FCD intervals (a sample every 5 s, sent every 60 s).
+        ShadowBuild.setFingerprint("phone");
+        launch();
+        // Another driver near Dordrecht, heading south on the A16, sees nobody ahead; then the car drives on ahead of them.
+        String behind = "data={\"sid\":\"other\",\"w\":\"A16\",\"i\":[{\"y\":51.81,\"x\":4.65,\"h\":158,\"s\":110}]}";
+        String nobody = "[{\"u\":\"0\"}]";
+        String ahead = post("/fcd/nl", behind);
+        assertEquals(nobody, ahead);
+        lat = 51.80;
+        lon = 4.66;
+        // A fix every second of real time, as the logger's timer samples and sends in real time (90 s at most).
+        for (int second = 1; second <= 90 && ahead.equals(nobody); second++) {
+            driveTo(lat - 0.0008, lon + 0.0005);
+            Thread.sleep(1000);
+            if (second % 5 == 0) ahead = post("/fcd/nl", behind);
+        }
+        assertEquals("[{\"u\":\"1\"}]", ahead);
+    }
+
+    /** Starts the app from its launcher with the walkthrough done and location allowed; gives its main screen. */
+    private ActivityController<MainDrawerActivity> launch() throws Exception {
+        AppPreferences.setBoolean(app, AppPreferences.finishedTutorial1, true);
+        AppPreferences.setBoolean(app, AppPreferences.newPolicyAccepted, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppStart run = new AppStart().launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 1, false);
+        // The splash waits for the launch tasks, which run on background threads.
+        long until = System.currentTimeMillis() + 60_000;
+        while (run.started.isEmpty() && System.currentTimeMillis() < until) run.awaitActivity();
+        return Robolectric.buildActivity(MainDrawerActivity.class, run.started.get(0)).setup();
     }
 
     /** Drives in a straight line at 120 km/h, one fix every 100 m, as the GPS reports them. */
