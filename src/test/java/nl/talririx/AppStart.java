@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -137,12 +138,14 @@ public class AppStart {
     /**
      * The start presents a phone's build fingerprint from before the app's Application is made (Robolectric's is
      * "robolectric", which the first commit's isRobolectric() guards keep for its own unit tests), so the crash reporter
-     * is set up and the launch downloads the config. Registered in META-INF/services.
+     * is set up and the launch downloads the config; and its media player plays the app's sounds (each as 1 s) as a
+     * phone's does. Registered in META-INF/services.
      */
     public static class Phone implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
             ShadowBuild.setFingerprint("phone/phone/phone:15/AP3A/1:user/release-keys");
+            ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
     }
 

@@ -204,10 +204,10 @@ public class DriveTest {
             if (event.notificationType == NotificationType.ALERTED && event.report instanceof SpeedCam) alertedCams.add((SpeedCam) event.report);
         });
         NotificationBuses.getBusAlertedReports().subscribe(cards::add);
-        // The player knows the alert sound of the settings (flirt.mp3), as a 1 s sound.
+        // The alert sound of the settings, flirt.mp3, told apart from the others by its place among the assets.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
         AssetFileDescriptor flirt = app.getAssets().openFd("mp3/flirt.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DataSource camSound = DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength());
         List<MediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -221,8 +221,8 @@ public class DriveTest {
         await(() -> !alertedCams.isEmpty() && !cards.isEmpty() && cards.get(cards.size() - 1).stream().anyMatch(item -> item.report == alertedCams.get(0))
                 && shadowOf(notifications).getNotification(alertedCams.get(0).hashCode()) != null);
         assertEquals(50.99634, alertedCams.get(0).getLocation().getLatitude(), 1e-6);
-        assertFalse(players.isEmpty());
-        assertTrue(shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED || shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.END);
+        assertTrue(players.stream().anyMatch(player -> camSound.equals(shadowOf(player).getDataSource())
+                && (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED || shadowOf(player).getState() == ShadowMediaPlayer.State.END)));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collection;
@@ -105,10 +103,7 @@ public class AlertsTest {
         DashboardReportsServiceImpl dashboard = DashboardReportsServiceImpl.create(app);
         dashboard.start();
 
-        // The player knows only the speed-trap sound of the settings (flirt.mp3), as a 1 s sound.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
-        AssetFileDescriptor flirt = app.getAssets().openFd("mp3/flirt.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(flirt.getFileDescriptor(), flirt.getStartOffset(), flirt.getLength()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The start's phone plays each sound as 1 s.
         List<MediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
