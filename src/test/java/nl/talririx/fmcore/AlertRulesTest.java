@@ -12,7 +12,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -22,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 import localserver.LocalServer;
+import nl.talririx.FreshAppRunner;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.fmcore.data.dataloader.DataLoader;
 import nl.talririx.fmcore.data.dataloader.DataLoaderFactory;
@@ -52,8 +52,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the alert, sync and sound jobs rest on: heading and distance filters, de-duplication, failing feeds. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The rules the alert, sync and sound jobs rest on: heading and distance filters, de-duplication, failing feeds. Each
+ * test is a new app process (a sound of an earlier test would still be playing in the sound queue).
+ */
+@RunWith(FreshAppRunner.class)
 public class AlertRulesTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -61,8 +64,6 @@ public class AlertRulesTest {
 
     public AlertRulesTest() {
         NotificationBuses.getBusNotificationEvent().subscribe(event -> events.add(event.notificationType + " " + event.report.reportId), Schedulers.immediate());
-        // The bus hands a new subscriber the last event of an earlier test.
-        events.clear();
     }
 
     @Test
