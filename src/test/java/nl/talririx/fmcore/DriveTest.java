@@ -178,11 +178,13 @@ public class DriveTest {
         NotificationBuses.getBusAlertedReports().subscribe(reports -> reports.forEach(item -> alerted.add(item.report.reportId)));
         launch();
 
-        // The driver is warned, drives on along the closed stretch and beyond: the app's automatic vote lifts it.
+        // The driver is warned on reaching it, drives on along the closed stretch and beyond: the app's automatic vote
+        // lifts it.
         lat = 50.8356;
         lon = 4.4780;
-        driveTo(50.7778, 4.5290);
+        driveTo(50.805, 4.505);
         await(() -> alerted.contains(closure));
+        driveTo(50.7778, 4.5290);
         await(() -> !feed("be").contains("\"" + closure + "\""));
     }
 
