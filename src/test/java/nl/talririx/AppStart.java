@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 import nl.talririx.destinations.DestinationStoreInstance;
@@ -159,6 +160,18 @@ public class AppStart {
             for (SupportedLanguage language : SupportedLanguage.values()) addLanguageAvailability(language.getLocale());
             new Handler(Looper.getMainLooper()).post(() -> listener.onInit(TextToSpeech.SUCCESS));
         }
+    }
+
+    /** The first view, depth first from view, that matches; null when none does. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void dump(View v) {

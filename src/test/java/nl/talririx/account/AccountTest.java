@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.account.AccountActivity;
 import nl.talririx.controllers.activities.completeprofile.CompleteProfileActivity;
 import nl.talririx.controllers.activities.login.LoginActivity;
@@ -414,14 +415,7 @@ public class AccountTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppStart.find(view, candidate -> candidate instanceof TextView && text.contentEquals(((TextView) candidate).getText()));
     }
 
     /** All texts of the dialog shown last. */

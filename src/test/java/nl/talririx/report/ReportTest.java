@@ -366,13 +366,6 @@ public class ReportTest {
     }
 
     static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppStart.find(view, candidate -> candidate instanceof TextView && text.equals(((TextView) candidate).getText().toString()));
     }
 }

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
+import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.about.AboutActivity;
 import nl.talririx.controllers.activities.login.LoginActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
@@ -101,14 +102,7 @@ public class SettingsTest {
 
     /** The settings row (built from code) that shows the text. */
     private static View row(View root, String text) {
-        if (root instanceof SettingsLayout && texts(root).startsWith(text + "|")) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppStart.find(root, view -> view instanceof SettingsLayout && texts(view).startsWith(text + "|"));
     }
 
     @Test

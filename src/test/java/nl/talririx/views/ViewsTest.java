@@ -355,14 +355,7 @@ public class ViewsTest {
 
     /** The first view of the type in the screen's tree. */
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return type.cast(AppStart.find(view, type::isInstance));
     }
 
     @Test
