@@ -299,7 +299,7 @@ public class ParkingTest {
         plates.layout(0, 0, 480, 2000);
         View row = plates.getChildAt(1);
         assertTrue(MainScreenTest.texts(row).contains("1ABC123"));
-        row.findViewById(R.id.chooseButton).performClick();
+        row.performClick();
         for (int i = 0; i < 200 && !parking.isFinishing(); i++) app.awaitActivity();
         assertTrue(parking.isFinishing());
         return app;

@@ -16,7 +16,7 @@ final class ChooseButtonClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ((LoaderButton) itemView.findViewById(R.id.chooseButton)).callOnClick();
+    ((LoaderButton) itemView.findViewById(R.id.chooseButton)).performClick();
   }
 
   final View itemView;
