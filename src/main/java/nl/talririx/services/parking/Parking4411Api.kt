@@ -222,13 +222,27 @@ object Parking4411Api {
         }
     }
 
-    /**
-     * Runs as GetCustomersForAccountAction, which also stores the "easy" customer's number that the
-     * license-plate calls read back.
-     */
-    @Suppress("UNCHECKED_CAST")
     fun getCustomersForAccount(context: Context, callback: (Parking4411Result<List<Parking4411Customer>>) -> Unit) {
-        doAsync(null, GetCustomersForAccountAction(context, callback as (Parking4411Result<ArrayList<Parking4411Customer>>) -> Unit))
+        doAsync {
+            val request = WebserviceClient.createRequest(context, URL_CUSTOMERS)
+                    .header("Authorization", "Bearer ${getOAuthToken(context)}")
+                    .get()
+                    .build()
+            val response = executeRequest(request)
+            val responseStatus = getResponseStatus(context,response)
+            if (responseStatus.isOk()) {
+                val parking4411Customers = gson.fromJson<List<Parking4411Customer>>(response?.body()?.string(), object : TypeToken<List<Parking4411Customer>>() {}.type)
+                response?.close()
+                uiThread {
+                    callback(Parking4411Result(responseStatus, parking4411Customers))
+                }
+            } else {
+                response?.close()
+                uiThread {
+                    callback(Parking4411Result(responseStatus, null))
+                }
+            }
+        }
     }
 
     /**

@@ -661,19 +661,19 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
     fun selectCustomer(callback: (Parking4411Customer?) -> Unit) {
         // A single customer is chosen directly; otherwise the first of type "easy" is used. An
         // empty list, no "easy" customer or a failed call shows a dialog and yields null.
-        Parking4411Api.getCustomersForAccount(context, { response ->
+        Parking4411Api.doAsync(null, GetCustomersForAccountAction(context, { response ->
             if (response.responseStatus.isOk()) {
                 if (response.content.size == 1) {
                     callback(response.content.first())
 
-                    return@getCustomersForAccount
+                    return@GetCustomersForAccountAction
                 } else {
                     val easyCustomer = response.content.firstOrNull { it.type == "easy" }
 
                     if (easyCustomer != null) {
                         callback(easyCustomer)
 
-                        return@getCustomersForAccount
+                        return@GetCustomersForAccountAction
                     }
                 }
             }
@@ -685,7 +685,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             }
 
             callback(null)
-        })
+        }))
     }
 
     // Functions for downloading new parking cache

@@ -31,6 +31,7 @@ import nl.talririx.extensions.UiUtilsKt;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.models.types.ApiResponseCode;
 import nl.talririx.util.BuildFlavor;
+import nl.talririx.services.parking.GetCustomersForAccountAction;
 import nl.talririx.services.parking.Parking4411Api;
 import nl.talririx.services.parking.Parking4411Service;
 import nl.talririx.services.parking.model.common.Parking4411Customer;
@@ -39,6 +40,8 @@ import nl.talririx.services.parking.model.common.Parking4411Location;
 import nl.talririx.services.parking.model.common.Parking4411Session;
 import nl.talririx.views.ImageViewWithHoverModeAlpha;
 import nl.talririx.views.TextViewWithHoverModeAlpha;
+
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Parking 4411 Activity
@@ -240,7 +243,7 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
     public final void loadCustomers(final Function1<? super Parking4411Customer, Unit> callback) {
         // Load the customers for the account and callback to the callback when selected
         // With several customers, the 'easy' customer is required
-        Parking4411Api.INSTANCE.getCustomersForAccount(this, new CustomersLoadedCallback(this, callback));
+        AsyncKt.doAsync(Parking4411Api.INSTANCE, new GetCustomersForAccountAction(this, new CustomersLoadedCallback(this, callback)));
     }
 
     /**
