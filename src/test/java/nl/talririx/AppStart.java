@@ -137,7 +137,8 @@ public class AppStart {
     }
 
     /**
-     * The start presents a phone's build fingerprint from before the app's Application is made (Robolectric's is
+     * The start brings up the local server, as a phone finds the app's servers answering from its first request, and
+     * presents a phone's build fingerprint from before the app's Application is made (Robolectric's is
      * "robolectric", which the first commit's isRobolectric() guards keep for its own unit tests), so the crash reporter
      * is set up and the launch downloads the config; and its media player plays the app's sounds (each as 1 s) as a
      * phone's does. Registered in META-INF/services.
@@ -145,6 +146,7 @@ public class AppStart {
     public static class Phone implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
+            LocalServer.start();
             ShadowBuild.setFingerprint("phone/phone/phone:15/AP3A/1:user/release-keys");
             ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
