@@ -77,6 +77,9 @@ public final class d_2 implements a_2 {
         // spent in it does not count toward the duration.
         listener.a();
         startTime = SystemClock.uptimeMillis();
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleAtFixedRate(this.frameTask, 0L, (long) frameIntervalMs, TimeUnit.MILLISECONDS);
     }
