@@ -15,15 +15,14 @@ extends NativePointerHolder
      */
     public Place(MapCoordinates coordinates)
     {
-        // This path skips initPoiData, so poiData stays the empty default until the object is
-        // rebuilt from a native pointer.
+        // This path skips initPoiData; getPoiData loads the POI data when it is read.
         super(create(coordinates));
     }
 
     protected Place(long ptr)
     {
         super(ptr);
-        // Objects wrapping an existing native place load their POI data once, here.
+        // Objects wrapping an existing native place load their POI data here too.
         initPoiData();
     }
 
@@ -96,8 +95,8 @@ extends NativePointerHolder
     /** Gets all POI related data resided in internal POI data struct */
     public PoiData getPoiData()
     {
-        // Returns the value captured at construction. setPoiData writes only to the native object
-        // and does not refresh this field.
+        // Reloads the value from the native object, since setPoiData writes only there.
+        initPoiData();
         return poiData;
     }
 
