@@ -77,15 +77,16 @@ public final class GeoPolyline extends GeoObject {
     }
 
     /**
-     * Stores the list as given. When attached, the map item is deleted and recreated, so the id
-     * changes.
+     * Stores the list as given. When attached, the map item's points are replaced in place, so the
+     * id stays.
      */
     public final void setVertices(List<MapCoordinates> vertices) {
+        int oldCount = this.vertices.size();
         this.vertices = vertices;
         MapManager.MapManagerPrivate mapManager = getMapManager();
         if (mapManager != null) {
-            mapManager.deleteItemOnMap(getId());
-            addToMap();
+            mapManager.removePointsFromPolyline(getId(), 0, oldCount);
+            mapManager.insertPointsToPolyline(getId(), 0, vertices);
         }
     }
 
