@@ -1,6 +1,7 @@
 package com.valsaren.sdk.search;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.valsaren.sdk.common.Address;
 import com.valsaren.sdk.common.Country;
@@ -25,15 +26,15 @@ public final class CountryAndStateRequest extends Request {
 
     @Override
     public void cancel() {
-        // Removes only work still queued on this handler.
-        handler.removeCallbacksAndMessages(null);
+        // Removes only this request's work still queued on this handler.
+        handler.removeCallbacksAndMessages(this);
         setStatus(RequestStatus.CANCELED);
     }
 
     @Override
     protected void performRequest(final Request$CompletionListener listener) {
         // Posting defers the lookup, so start returns before any listener call.
-        handler.post(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 getSearchManager().getCountryAndStateCode(getSearchLocation(), new CountryAndStateListener() {
@@ -54,6 +55,6 @@ public final class CountryAndStateRequest extends Request {
                     }
                 });
             }
-        });
+        }, CountryAndStateRequest.this, SystemClock.uptimeMillis());
     }
 }
