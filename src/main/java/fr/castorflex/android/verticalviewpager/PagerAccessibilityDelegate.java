@@ -2,6 +2,7 @@ package fr.castorflex.android.verticalviewpager;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -20,7 +21,7 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     super.onInitializeAccessibilityEvent(host, event);
     // Events carry the ViewPager class name rather than this view's own.
     event.setClassName(android.support.v4.view.ViewPager.class.getName());
-    AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+    AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
     recordCompat.setScrollable(hasMultiplePages());
     // Count and indices are filled only for scroll events, and only when an adapter is set.
     if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null) {
