@@ -36,7 +36,7 @@ public final class UniqueIdGenerator {
    * The first id in a millisecond is the bare timestamp, and later ones in that millisecond add
    * "." and a counter from 0, e.g. "<ts>.0".
    */
-  public static String nextId() {
+  public static synchronized String nextId() {
     String timestamp = encode(new Date().getTime());
     if (!timestamp.equals(lastTimestamp)) {
       counter = 0;
