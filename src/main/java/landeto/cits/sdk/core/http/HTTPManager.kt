@@ -125,11 +125,14 @@ class HTTPManager {
         if (message == null)
             return false
 
-        // With no open socket the message is dropped and a reconnect is started; the caller has to
-        // resend after onConnected.
+        // With no open socket the message is dropped and a reconnect is started unless a socket is
+        // still opening; the caller has to resend after onConnected.
         if (!isConnected()) {
             EventBus.getDefault().post(ExternalLog("[$TAG] Error: couldn't send message because no websocket connection was available. Trying to create one now. Message was: $message"))
-            createSocketConnection()
+            val state = webSocket?.state
+            if (state != WebSocketState.CREATED && state != WebSocketState.CONNECTING) {
+                createSocketConnection()
+            }
             return false
         } else {
             EventBus.getDefault().post(ExternalLog("[$TAG] Send message to websocket, before compression: $message"))
