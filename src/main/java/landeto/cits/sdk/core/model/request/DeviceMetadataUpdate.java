@@ -29,7 +29,7 @@ public class DeviceMetadataUpdate extends BaseDeviceRegister {
      * sent and no priority fields.
      */
     public static String generateDeviceMetadataUpdateStr(String sessionId) {
-        JSONObject deviceMetadataUpdate = generateDeviceMetadataUpdate(null, null, sessionId, null, null, null);
+        JSONObject deviceMetadataUpdate = generateDeviceMetadataUpdate(null, null, null, sessionId, null, null);
 
         return deviceMetadataUpdate != null ? deviceMetadataUpdate.toString() : null;
     }
