@@ -31,7 +31,7 @@ public class Registration extends BaseDeviceRegister {
      * fields.
      */
     public static String generateRegistrationStr(String sessionId) {
-        JSONObject deviceRegistration = generateRegistration(null, null, sessionId, null, null, null);
+        JSONObject deviceRegistration = generateRegistration(null, null, null, sessionId, null, null);
         if (deviceRegistration != null) {
             return deviceRegistration.toString();
         }
