@@ -46,11 +46,14 @@ public class SpeedAdvice extends LaneInfoBaseEvent {
         adviceKph = json.getJSONObject("what").getJSONObject("speedInfo").getInt("adviceKph");
 
         // Flags missing inside metadata.SpeedAdvice default to false.
-        isTrafficSign = json.optJSONObject("metadata").optJSONObject("SpeedAdvice").optBoolean("isTrafficSign");
+        JSONObject metadata = json.optJSONObject("metadata");
+        JSONObject speedAdviceMeta = metadata != null ? metadata.optJSONObject("SpeedAdvice") : null;
 
-        isTrafficLight = json.optJSONObject("metadata").optJSONObject("SpeedAdvice").optBoolean("isTrafficLight");
+        isTrafficSign = speedAdviceMeta != null && speedAdviceMeta.optBoolean("isTrafficSign");
 
-        shortOnRamp = json.optJSONObject("metadata").optJSONObject("SpeedAdvice").optBoolean("shortOnRamp");
+        isTrafficLight = speedAdviceMeta != null && speedAdviceMeta.optBoolean("isTrafficLight");
+
+        shortOnRamp = speedAdviceMeta != null && speedAdviceMeta.optBoolean("shortOnRamp");
 
         // With the traffic-light flag set, where.trafficLight must be present, or parsing fails.
         if (isTrafficLight) {
