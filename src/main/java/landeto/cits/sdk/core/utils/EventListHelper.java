@@ -120,9 +120,9 @@ public class EventListHelper implements EventListHelperInterface {
             if (events.get(i).eventID.equals(event.eventID)) {
                 // Exists event ID yet so updates list and returns false
                 events.remove(i);
-                // After removal the size is n-1, so the entry goes to max(i, n-2). In [A,B,C],
-                // updating A gives [B,A',C], and updating C keeps it last.
-                events.add(Math.max(i, events.size() - 1), event);
+                // The updated entry goes back to index i, so the order is kept. In [A,B,C],
+                // updating A gives [A',B,C], and updating C keeps it last.
+                events.add(i, event);
                 return false;
             }
         }
