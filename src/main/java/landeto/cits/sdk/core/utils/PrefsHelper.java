@@ -18,7 +18,7 @@ public class PrefsHelper {
     }
 
     public Constants.SdkMode getSdkMode() {
-        // If setSdkMode has never run, valueOf receives null and throws NullPointerException.
-        return Constants.SdkMode.valueOf(mPrefs.getString("sdkMode", null));
+        // If setSdkMode has never run, the service's default mode NORMAL is returned.
+        return Constants.SdkMode.valueOf(mPrefs.getString("sdkMode", Constants.SdkMode.NORMAL.name()));
     }
 }
