@@ -408,7 +408,7 @@ final class InstallationHelper {
                 result.code = helper.unpackAssets(params.packagePath, params.assetsPathInPackage, tempDirectory.getCanonicalPath());
                 
                 if (result.code != UnpackAssetsResult.OK) {
-                    throw new IOException();
+                    return result;
                 }
                 final File installationDirectory = new File(params.absoluteInstallationDirectory);
                 if (!installationDirectory.exists()) {
