@@ -206,6 +206,7 @@ class LocationManagerLocationProvider implements ILocationProvider {
      */
     private boolean locationUpdatesStarted = false;
     private boolean isNmeaEnabled = false;
+    private GpsStatus.NmeaListener nmeaListener;
 
     LocationManagerLocationProvider(Context context, int locationUpdateIntervalInMSec, boolean isNmeaEnabled) {
         super();
@@ -276,7 +277,7 @@ class LocationManagerLocationProvider implements ILocationProvider {
             onEnabled();
             if (isNmeaEnabled) {
                 Logger.LogI("[GPS] [LocationManagerLocationProvider] NMEA is enabled");
-                GpsStatus.NmeaListener nmeaListener = new GpsStatus.NmeaListener() {
+                nmeaListener = new GpsStatus.NmeaListener() {
 
                     @Override
                     public void onNmeaReceived(long timestamp, String nmeaData) {
@@ -313,6 +314,10 @@ class LocationManagerLocationProvider implements ILocationProvider {
             Logger.LogI("[GPS] [LocationManagerLocationProvider] removing GPS status listener");
             locationManager.removeGpsStatusListener(gpsStatusListener);
             locationManager.removeUpdates(locationListener);
+            if (nmeaListener != null) {
+                locationManager.removeNmeaListener(nmeaListener);
+                nmeaListener = null;
+            }
         }
 
         locationUpdatesStarted = false;
