@@ -1960,7 +1960,7 @@ public class NavigationSystem extends ValsarenControl implements SensorEventList
 
     public long createDummyMarkerOnMap(ValsarenControl$MapCoord location, float angleDegAngle, boolean clickable)
     {
-        return CreateDirectedMarkerOnMapFromByteBuffer(DUMMY_MARKER_BYTE_BUFFER, 0, 0, density, location.lon, location.lat, angleDegAngle, 0.0f, 0.0f, clickable);
+        return CreateDirectedMarkerOnMapFromByteBuffer(DUMMY_MARKER_BYTE_BUFFER, 0, 0, density, location.lon, location.lat, 0.0f, 0.0f, angleDegAngle, clickable);
     }
 
     private static final ByteBuffer DUMMY_MARKER_BYTE_BUFFER =  ByteBuffer.allocateDirect(4);
