@@ -72,8 +72,13 @@ public class SoundPlayer {
 
     public void destroy() {
         isDestroyed = true;
-        context = null;
-        navigationSystem = null;
+        synchronized (this) {
+            // While clips are playing, the last one to end clears these after its teardown.
+            if (numSoundsInQueue == 0) {
+                context = null;
+                navigationSystem = null;
+            }
+        }
     }
 
     /**
@@ -96,6 +101,10 @@ public class SoundPlayer {
             numSoundsInQueue--;
             if (numSoundsInQueue == 0) {
                 finishAudioPlayback(shouldFade);
+                if (isDestroyed) {
+                    context = null;
+                    navigationSystem = null;
+                }
             }
         }
     }
