@@ -127,6 +127,8 @@ public class StorageInfo {
      */
     public void updateStoragePaths() {
         lastRemovableMemoryCardNumber = 1;
+        availableStoragePaths.clear();
+        mountedStoragePaths.clear();
 
         StoragePath defaultExternalPath = new StoragePath(SYSTEM_EXTERNAL_STORAGE_PATH, "auto", "");
 
