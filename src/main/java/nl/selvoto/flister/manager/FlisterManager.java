@@ -140,7 +140,9 @@ public final class FlisterManager {
         // tick back.
         if (interval != currentInterval) {
             currentInterval = interval;
-            restartTimer();
+            if (isRunning) {
+                restartTimer();
+            }
         }
         for (FlisterNotificationListener listener : flisterNotificationListeners) {
             // This is the location from the most recent tick, which can be newer than the one
