@@ -18,15 +18,16 @@ public final class SessionCookieJar implements CookieJar {
 
     @Override
     public final void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // Each response replaces the whole list stored for this exact URL. An empty list clears
-        // it.
-        SessionCookieJar.cookieStore.put(url, new ArrayList<>(cookies));
+        // Each response replaces the whole list stored for this URL's scheme, host and port. An
+        // empty list clears it.
+        SessionCookieJar.cookieStore.put(url.resolve("/"), new ArrayList<>(cookies));
     }
 
     @Override
     public final List<Cookie> loadForRequest(HttpUrl url) {
-        // Lookup needs an equal HttpUrl, query included. An unknown URL gets a fresh empty list.
-        ArrayList<Cookie> cookies = SessionCookieJar.cookieStore.get(url);
+        // Lookup uses the root of the URL, so every path on a host shares one list. An unknown
+        // host gets a fresh empty list.
+        ArrayList<Cookie> cookies = SessionCookieJar.cookieStore.get(url.resolve("/"));
         if (cookies == null) {
             cookies = new ArrayList<>();
         }
