@@ -19,6 +19,7 @@ public class FlisterTargetView extends FrameLayout {
 
     private static final long DEFAULT_ANIMATION_SPEED = 2500;
     private long mAnimationSpeed = DEFAULT_ANIMATION_SPEED;
+    private AnimatorSet mPulseAnimation;
 
     public FlisterTargetView(Context context) {
         super(context);
@@ -52,6 +53,7 @@ public class FlisterTargetView extends FrameLayout {
             // full size while fading out, lasting 2500 ms by default, and repeats forever.
             pulseAnimation.setDuration(mAnimationSpeed);
             pulseAnimation.play(scaleXAnimation).with(scaleYAnimation).with(alphaAnimation);
+            mPulseAnimation = pulseAnimation;
             pulseAnimation.start();
         }
         addView(LayoutInflater.from(getContext()).
@@ -63,7 +65,27 @@ public class FlisterTargetView extends FrameLayout {
      */
     public void setAnimationSpeed(long animationSpeed) {
         mAnimationSpeed = animationSpeed;
+        if (mPulseAnimation != null) {
+            mPulseAnimation.cancel();
+            mPulseAnimation = null;
+        }
         removeAllViews();
         setupView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPulseAnimation != null && !mPulseAnimation.isStarted()) {
+            mPulseAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPulseAnimation != null) {
+            mPulseAnimation.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
