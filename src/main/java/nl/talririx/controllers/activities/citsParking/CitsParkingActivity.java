@@ -161,6 +161,7 @@ public class CitsParkingActivity extends BaseActivity {
 
         // Opening hours
         Map<String, String> oh = citsParking.getOpeningHoursMap();
+        openingHoursContent.removeAllViews();
         // The exit row shows the common_247 text when exit is possible. Otherwise it shows
         // unknown, grayed out.
         if (oh.size() > 0) {
