@@ -25,11 +25,11 @@ public final class FavoriteRoadsActivityIntentBuilder extends ActivityIntentBuil
 	public final PostActivityStarter startForResult(int requestCode) {
 		if (supportFragment != null) {
 			// This path does not pass lastOptions.
-			supportFragment.startActivityForResult(intent, -1);
+			supportFragment.startActivityForResult(intent, requestCode);
 		} else if (fragment != null) {
-			fragment.startActivityForResult(intent, -1, lastOptions);
+			fragment.startActivityForResult(intent, requestCode, lastOptions);
 		} else if (context instanceof Activity) {
-			ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
+			ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 		} else {
 			// A non-Activity context cannot receive results, so this uses a plain start.
 			context.startActivity(intent, lastOptions);
