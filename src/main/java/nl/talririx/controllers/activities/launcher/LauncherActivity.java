@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import nl.talririx.app.AppBase;
 import nl.talririx.controllers.activities.base.BaseActivity;
@@ -95,8 +94,8 @@ public class LauncherActivity extends BaseActivity {
 
     /**
      * Several paths can call launchNextScreen: checkIfDone, startBaseService and the delayed
-     * TimerTask. This flag makes sure only the first call starts screens. It is reset on every
-     * resume.
+     * handler callback. This flag makes sure only the first call starts screens. It is reset on
+     * every resume.
      */
     private boolean launchHandled = false;
     private long startTime = System.currentTimeMillis();
@@ -382,10 +381,7 @@ public class LauncherActivity extends BaseActivity {
             if (delta >= minDelayMillis) {
                 launchNextScreen();
             } else {
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() { launchNextScreen(); }
-                }, minDelayMillis - delta);
+                runAfterDelay(this::launchNextScreen, minDelayMillis - delta);
             }
         }
     }
