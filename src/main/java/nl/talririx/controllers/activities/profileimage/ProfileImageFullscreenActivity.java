@@ -48,8 +48,8 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
     }
 
     /**
-     * Call before starting the activity. onCreate throws when no image is pending, and clears it
-     * once taken.
+     * Call before starting the activity. onCreate throws when no image is pending or saved, and
+     * clears it once taken.
      */
     public static final void setPendingImage(Uri image) {
         pendingImage = image;
@@ -116,6 +116,9 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         // The static image is consumed here, so a later start without setPendingImage fails
         // instead of reusing an old image.
         Uri it = pendingImage;
+        if (it == null && savedInstanceState != null) {
+            it = (Uri) savedInstanceState.getParcelable("PROFILE_IMAGE");
+        }
         if (it != null) {
             profileImage = it;
             pendingImage = null;
@@ -155,6 +158,12 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         int i = 100;
         handler.removeCallbacks(scheduleHideRunnable);
         handler.postDelayed(scheduleHideRunnable, (long) i);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PROFILE_IMAGE", profileImage);
     }
 
     @Override
