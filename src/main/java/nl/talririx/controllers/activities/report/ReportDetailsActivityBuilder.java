@@ -27,11 +27,11 @@ public final class ReportDetailsActivityBuilder extends ActivityIntentBuilder<Re
         // A support fragment wins, then a framework fragment, then an Activity context; any other
         // context uses plain startActivity. Request code -1 asks for no result.
         if (supportFragment != null) {
-            supportFragment.startActivityForResult(intent, -1);
+            supportFragment.startActivityForResult(intent, requestCode);
         } else if (fragment != null) {
-            fragment.startActivityForResult(intent, -1, lastOptions);
+            fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
         } else {
             context.startActivity(intent, lastOptions);
         }
