@@ -2,6 +2,7 @@ package nl.talririx.controllers.activities.roadassist
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
@@ -93,9 +94,12 @@ class RoadAssistActivity : BaseActivity() {
 
     class GeolocationChromeClient : WebChromeClient() {
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            // Grants location access to whichever origin asks (allow = true) without remembering
-            // it (retain = false), so every new request is answered again.
-            callback.invoke(origin, true, false)
+            // Grants location access only to the assist site's origin, without remembering it
+            // (retain = false), so every new request is answered again.
+            val assist = Uri.parse(baseUrl)
+            val asking = Uri.parse(origin)
+            val allowed = asking.scheme == assist.scheme && asking.host == assist.host && asking.port == assist.port
+            callback.invoke(origin, allowed, false)
         }
     }
 
@@ -194,9 +198,13 @@ class RoadAssistActivity : BaseActivity() {
                 encodeParam(lastName), encodeParam(email), encodeParam(latitude), encodeParam(longitude), encodeParam(phoneNumber))
 
 
-        // Runs on every resume, so the form is posted again and the page reloads each time the
-        // activity comes back.
-        findViewById<WebView>(ViewIds.hiddenWebviewLayout)!!.postUrl(baseUrl, postParams.toByteArray())
+        // The form is posted only while no page has loaded yet, so returning to the activity
+        // keeps the current page.
+        findViewById<WebView>(ViewIds.hiddenWebviewLayout)!!.let {
+            if (it.url == null) {
+                it.postUrl(baseUrl, postParams.toByteArray())
+            }
+        }
     }
 
     override fun onBackPressed() {
