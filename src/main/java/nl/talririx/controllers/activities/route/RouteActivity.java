@@ -28,12 +28,12 @@ public class RouteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_route);
-        // An addHome or addWork action overrides all extras and adds its fragment even when state
+        // An addHome or addWork action overrides all extras and adds its fragment unless state
         // was restored. Any other action adds no fragment at all.
         if (getIntent().getAction() != null) {
-            if (getIntent().getAction().equals("addHome")) {
+            if (savedInstanceState == null && getIntent().getAction().equals("addHome")) {
                 getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.HOME).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
-            } else if (getIntent().getAction().equals("addWork")) {
+            } else if (savedInstanceState == null && getIntent().getAction().equals("addWork")) {
                 getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.WORK).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             }
         } else if (savedInstanceState == null) {
