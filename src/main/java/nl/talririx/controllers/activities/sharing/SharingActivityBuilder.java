@@ -26,13 +26,13 @@ public final class SharingActivityBuilder
   @Override
   public final PostActivityStarter startForResult(int requestCode) {
     if (supportFragment!= null) {
-      supportFragment.startActivityForResult(intent, -1);
+      supportFragment.startActivityForResult(intent, requestCode);
     } else {
       if (fragment!= null) {
-        fragment.startActivityForResult(intent, -1, lastOptions);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (context instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
+          ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
         } else {
           context.startActivity(intent, lastOptions);
         }
