@@ -28,8 +28,8 @@ public final class SelectSmileyActivity_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    // This call fires onViewChanged, which adds SmileyPickerHomeFragment. Each further
-    // setContentView call adds another copy.
+    // This call fires onViewChanged, which adds SmileyPickerHomeFragment when the container
+    // does not already hold a fragment.
     setContentView(R.layout.activity_fragment_container);
   }
 
@@ -57,7 +57,9 @@ public final class SelectSmileyActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, SmileyPickerHomeFragment.builder().build()).commit();
+    if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, SmileyPickerHomeFragment.builder().build()).commit();
+    }
   }
 
   @Override
