@@ -116,7 +116,7 @@ public class TouringFacebookWebViewActivity extends BaseActivity {
     }
 
     private void finishWithResult(boolean success, int i) {
-        setResult(RESULT_OK);
+        setResult(success ? RESULT_OK : RESULT_CANCELED);
         finish();
     }
 
