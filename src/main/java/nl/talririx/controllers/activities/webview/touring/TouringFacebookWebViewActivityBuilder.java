@@ -26,14 +26,14 @@ public final class TouringFacebookWebViewActivityBuilder
     @Override
     public PostActivityStarter startForResult(int requestCode) {
         if (supportFragment!= null) {
-            supportFragment.startActivityForResult(intent, -1);
+            supportFragment.startActivityForResult(intent, requestCode);
         } else {
             if (fragment!= null) {
-                fragment.startActivityForResult(intent, -1, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
                     Activity activity = ((Activity) context);
-                    ActivityCompat.startActivityForResult(activity, intent, -1, lastOptions);
+                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent, lastOptions);
                 }
