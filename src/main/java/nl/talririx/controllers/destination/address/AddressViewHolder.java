@@ -2,6 +2,7 @@ package nl.talririx.controllers.destination.address;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +35,11 @@ public final class AddressViewHolder extends BaseViewHolder {
         if (destinationItem.selected) {
             this.mainLayout.setMinimumHeight(0);
             this.titleView.setTextColor(-16777216);
-            this.titleView.setTextSize(getContext().getResources().getDimension(R.dimen.text_size_title));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.text_size_title));
         } else {
             this.mainLayout.setMinimumHeight(0);
             this.titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryColorFix));
-            this.titleView.setTextSize(getContext().getResources().getDimension(R.dimen.route_adress_textsize));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.route_adress_textsize));
         }
         // Every archived item with a non-null type lands here. A type other than HOME gets the
         // add-work text.
