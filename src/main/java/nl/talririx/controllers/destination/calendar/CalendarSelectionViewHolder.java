@@ -31,8 +31,9 @@ public final class CalendarSelectionViewHolder extends BaseViewHolder {
         nightmodeTextView.setText(calendarListItem.calendar.name);
         view = this.itemView;
         AppCompatCheckBox view3 = (AppCompatCheckBox) view.findViewById(ViewIds.calendarCheckbox);
-        // The checked state is applied before this item's listener is attached, so binding does
-        // not call this item's onSelected.
+        // The previous item's listener is removed and the checked state applied before this
+        // item's listener is attached, so binding calls no onSelected.
+        view3.setOnCheckedChangeListener(null);
         view3.setChecked(calendarListItem.selected);
         // The same tint is used for both the checked and the unchecked state.
         view3.setButtonTintList(ColorStateList.valueOf(calendarListItem.calendar.color));
