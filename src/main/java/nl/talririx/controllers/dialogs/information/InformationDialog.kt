@@ -3,6 +3,7 @@ package nl.talririx.controllers.dialogs.information
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -91,8 +92,12 @@ class InformationDialog : Dialog {
     override fun show() {
         // Showing a dialog for a finishing Activity can throw BadTokenException, so show is
         // skipped then.
-        if(context is Activity){
-            val ctx = context as Activity
+        var base = context
+        while(base !is Activity && base is ContextWrapper){
+            base = base.baseContext
+        }
+        if(base is Activity){
+            val ctx = base
             if(ctx.isFinishing){
                 return
             }
