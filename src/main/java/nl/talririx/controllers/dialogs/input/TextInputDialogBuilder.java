@@ -3,6 +3,7 @@ package nl.talririx.controllers.dialogs.input;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -84,9 +85,10 @@ public class TextInputDialogBuilder extends AlertDialog.Builder
 	{
 		// Returns null when the context is a finishing Activity, so callers must handle a null
 		// dialog.
-		if (this.getContext() instanceof Activity)
+		final Activity activity = findActivity(this.getContext());
+		if (activity != null)
 		{
-			if (!((Activity) this.getContext()).isFinishing())
+			if (!activity.isFinishing())
 			{
 				return this.showWithColoredButtons();
 			}
@@ -99,6 +101,19 @@ public class TextInputDialogBuilder extends AlertDialog.Builder
 		{
 			return this.showWithColoredButtons();
 		}
+	}
+
+	private static Activity findActivity(Context context)
+	{
+		while (context instanceof ContextWrapper)
+		{
+			if (context instanceof Activity)
+			{
+				return (Activity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
 	}
 
 	/**
