@@ -17,8 +17,8 @@ final class LogoutCallback implements ResultCallback {
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.finish();
+            activity.startActivity(new Intent((Context) activity, LoginActivity.class));
         }
-        this.fragment.startActivity(new Intent((Context) this.fragment.getActivity(), LoginActivity.class));
     }
 
     LogoutCallback(AccountFragment accountFragment) {
