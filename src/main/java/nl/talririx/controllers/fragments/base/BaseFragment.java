@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment {
     private static Field childFragmentManagerField;
     protected final SubscriptionGroup subscriptionManager = new SubscriptionGroup();
     /**
-     * True from onStart until onStop, onDestroy, or an onPause outside multi-window mode. A paused
-     * fragment in multi-window mode keeps it set.
+     * True from onStart or onResume until onStop, onDestroy, or an onPause outside multi-window
+     * mode. A paused fragment in multi-window mode keeps it set.
      */
     private boolean started;
 
@@ -84,6 +84,17 @@ public abstract class BaseFragment extends Fragment {
 
         Crashlytics.log("[onStop] " + getClass().getName());
         super.onStop();
+    }
+
+    public void onResume() {
+        super.onResume();
+        if (!started) {
+            if (this instanceof SharedPreferences.OnSharedPreferenceChangeListener) {
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                defaultSharedPreferences.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
+            }
+            started = true;
+        }
     }
 
     public void onPause() {
