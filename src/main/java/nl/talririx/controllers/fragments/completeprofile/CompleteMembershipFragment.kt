@@ -77,7 +77,7 @@ class CompleteMembershipFragment : SingleInputFragment() {
 
                 } else {
                     // Loading is reset before the error dialog, so the user can retry.
-                    setLoading(false)
+                    if (view != null) setLoading(false)
                     showUpdateError()
                 }
             })
