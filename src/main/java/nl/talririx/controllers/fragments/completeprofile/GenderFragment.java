@@ -35,13 +35,17 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  */
 public final class GenderFragment extends SingleInputFragment {
 
-    private final ItemInfo account;
+    private ItemInfo account;
     private HashMap viewCache;
 
     public GenderFragment() {
         super();
+    }
 
-        final ItemInfo currentAccount = AccountManagerBase.getCurrentAccount(getContext());
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        final ItemInfo currentAccount = AccountManagerBase.getCurrentAccount(context);
         this.account = currentAccount;
     }
 
@@ -110,7 +114,9 @@ public final class GenderFragment extends SingleInputFragment {
                 public void callback(boolean success, int responseCode, String rawContent) {
                     if(!success) {
                         // save is false here, so reverting never starts another save.
-                        setGender(Gender.getValues()[account.getCount()], false);
+                        if(getView() != null) {
+                            setGender(Gender.getValues()[account.getCount()], false);
+                        }
                         showSaveError();
                     }
 
