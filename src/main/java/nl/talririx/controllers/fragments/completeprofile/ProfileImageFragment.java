@@ -70,10 +70,11 @@ public final class ProfileImageFragment extends SingleInputFragment {
         ProfilePictureHelper.fetchProfilePicture(this.getContext(), (ProfilePictureCallback)(new ProfilePictureCallback() {
             @Override
             public void onGetProfilePicture(Bitmap pictureBitmap) {
-                if(pictureBitmap != null) {
-                    ((NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage)).setDayDrawable(pictureBitmap);
+                NightmodeCircleImageView imageView = (NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage);
+                if(pictureBitmap != null && imageView != null) {
+                    imageView.setDayDrawable(pictureBitmap);
 
-                    ((NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage)).setNightDrawable(pictureBitmap);
+                    imageView.setNightDrawable(pictureBitmap);
                 }
 
             }
