@@ -131,7 +131,7 @@ public final class PasswordResetFragment extends SingleInputFragment {
         Intrinsics.checkExpressionValueIsNotNull(inputEditText, "fragmentLoginPasswordResetInputEditText");
         // The result arrives in PasswordResetCallback, which checks that the fragment is still
         // added before touching views.
-        accountService.requestAccount(inputEditText.getText().toString(), new PasswordResetCallback(this));
+        accountService.requestAccount(StringsKt.trim(inputEditText.getText()).toString(), new PasswordResetCallback(this));
     }
 
     private void setLoading(boolean z) {
