@@ -1,5 +1,6 @@
 package nl.talririx.controllers.fragments.map;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -60,6 +61,13 @@ public class BaseMapFragment extends BaseFragment implements GoogleMap.OnCameraC
         float mapZoom = AppPreferences.getFloatWithDefault(getContext(), AppPreferences.trafficMapZoom, Float.valueOf(7.1f));
         state.target = new LatLng(mapLat, mapLong);
         state.zoom = mapZoom;
+        if (!this.mapAdded) {
+            Fragment existing = getChildFragmentManager().findFragmentById(R.id.mapContainer);
+            if (existing instanceof MapFragment) {
+                this.mapDelegate = (MapFragment) existing;
+                this.mapAdded = true;
+            }
+        }
         this.mapDelegate.setMapListener(state);
         this.mapDelegate.mapHolder.cameraChangeListeners.add(this);
         // setupMap runs for every new view; the delegate is added only on the first call, so
