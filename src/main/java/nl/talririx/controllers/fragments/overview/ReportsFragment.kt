@@ -139,8 +139,8 @@ internal class UpdateReportsTask(private val fragment: ReportsFragment, private 
 
 internal class RoadWorksHandler(private val fragment: ReportsFragment) : Action1<Any> {
     override fun call(o: Any) {
-        // The map must hold an entry for countryId. The non-null cast throws otherwise.
-        val latestTrafficJams = (o as Map<Int, List<Incident>>).get(fragment.countryId) as List<Incident>
+        // A missing country entry becomes an empty list.
+        val latestTrafficJams = (o as Map<Int, List<Incident>>).get(fragment.countryId) ?: ArrayList<Incident>()
 
         // Works on a copy, so removeAll leaves the received list untouched.
         val jams = ArrayList(latestTrafficJams)
