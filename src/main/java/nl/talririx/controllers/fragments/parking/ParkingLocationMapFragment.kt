@@ -167,6 +167,10 @@ class ParkingLocationMapFragment : BaseFragment() {
 
         // Re-created on every resume because onPause clears all subscriptions.
         realTimeSubscription = addSubscription(LocationBuses.getRealTimeBus().subscribe(CurrentLocationAction<Location>(this)))
+        // onPause ends the bus subscription; once the map has loaded, it is made again here.
+        if (busSubscription == null && mapFragment.mapHolder.map != null) {
+            busSubscription = bus4411Update.subscribe(ActiveSessionAction<Parking4411Update>(this))
+        }
     }
 
     override fun onPause() {
@@ -177,6 +181,7 @@ class ParkingLocationMapFragment : BaseFragment() {
             this.removeSubscription(realTimeSubscription as Subscription)
         }
 
+        busSubscription?.unsubscribe()
         busSubscription = null
         fragmentAttached = false
 
