@@ -291,11 +291,11 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
     }
 
     private fun stopParkingSession(context: Context) {
-        stopSessionButton.setLoading(true)
+        if (view != null) stopSessionButton.setLoading(true)
 
         val parkingService = Parking4411Service.getInstance(context)
         parkingService.stopCurrentParkingSessionFM(context, firstStopAttempt, { actionResult, session ->
-            stopSessionButton.setLoading(false)
+            if (view != null) stopSessionButton.setLoading(false)
             when(actionResult) {
                 ActionResult.ACTION_SUCCESS -> {
                     countdownTimer.stop()
@@ -318,14 +318,14 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
     }
 
     private fun startParkingSession(context: Context, location: Parking4411Location, plate:Parking4411LicensePlate) {
-        startSessionButton?.setLoading(true)
+        if (view != null) startSessionButton.setLoading(true)
 
         Parking4411Service.getInstance(context).startParkingSessionFM(context, firstStartAttempt, location.code, null, plate, location) { status ->
-            startSessionButton?.setLoading(false)
+            if (view != null) startSessionButton.setLoading(false)
             when (status) {
                 ActionResult.ACTION_SUCCESS -> {
                     // Re-reads the active session from the service to switch to the running view.
-                    updateForSession(context)
+                    if (view != null) updateForSession(context)
                 }
                 // ACTION_FAILED has no branch here, so a second failure only ends the loading
                 // state.
