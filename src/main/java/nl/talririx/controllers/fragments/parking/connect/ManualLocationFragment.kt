@@ -99,9 +99,9 @@ class ManualLocationFragment : BaseFragment() {
             logEventWithParams(
                 "parking4411 - picked parking spot", AnalyticsParam("source", "manual"))
           } else {
-            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)!!.visibility =
+            fragment.view?.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)?.visibility =
                 View.VISIBLE
-            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!.setLoading(false)
+            fragment.view?.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)?.setLoading(false)
           }
         }
       } else {
