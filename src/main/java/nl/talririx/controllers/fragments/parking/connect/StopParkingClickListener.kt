@@ -29,9 +29,9 @@ class StopParkingClickListener(private val fragment: ParkingSessionDetailsFragme
                                 setOnClickListener(null) // Disable button
                             }
                     Parking4411Service.getInstance(v.context).stopCurrentParkingSession { success, _ ->
-                        fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton)!!.setOnClickListener(this@StopParkingClickListener) // Enable button
+                        fragment.view?.findViewById<LoaderButton>(ViewIds.stopParkingButton)?.setOnClickListener(this@StopParkingClickListener) // Enable button
                         if (success) fragment.activity?.finish()
-                        else fragment.view!!.findViewById<LoaderButton>(ViewIds.stopParkingButton)!!.setLoading(false)
+                        else fragment.view?.findViewById<LoaderButton>(ViewIds.stopParkingButton)?.setLoading(false)
                     }
                 }
                 .setNegativeButton(R.string.action_no, CancelDialogListener)
