@@ -131,6 +131,10 @@ public final class ProfileImageCropFragment extends BaseFragment {
                 CropImageView cropImageView = (CropImageView) findView(ViewIds.cropAccountImage);
                 Intrinsics.checkExpressionValueIsNotNull(cropImageView, "cropAccountImage");
                 cropImageView.setImageBitmap(ImageUtils.getBitmapFromIntent(getContext(), intent));
+                if (this.croppedFile != null) {
+                    this.croppedFile.delete();
+                    this.croppedFile = null;
+                }
             }
         } else {
             CropImageView cropImageView2 = (CropImageView) findView(ViewIds.cropAccountImage);
