@@ -36,8 +36,8 @@ class ReportSpeedTrapInAreaFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Road and location are captured once here. sendReport submits these captured values, not
-        // later fixes.
+        // Road and location are captured once here. sendReport submits these captured values,
+        // taking the current fix only when no location was captured.
         this.road = NavigationState.getRoadName()
         this.location = LocationState.getLocation()
     }
@@ -105,14 +105,18 @@ class ReportSpeedTrapInAreaFragment : BaseFragment() {
     }
 
     /**
-     * Fills the activity's report from the values captured in onCreate and submits it. Requires a
-     * non-null location, or the !! throws. The bearing is truncated, e.g. 271.8 becomes 271, and
-     * no hmp value is sent.
+     * Fills the activity's report from the values captured in onCreate and submits it. Returns
+     * without submitting when no location is known. The bearing is truncated, e.g. 271.8 becomes
+     * 271, and no hmp value is sent.
      */
     internal fun sendReport() {
+        if (this.location == null) {
+            this.location = LocationState.getLocation()
+        }
+        val location = this.location ?: return
         (activity as ReportSpeedTrapActivity).confirmed = true
-        (activity as ReportSpeedTrapActivity).setLocation(this.location)
-        (activity as ReportSpeedTrapActivity).setPathRange(java.lang.Float.valueOf(this.location!!.bearing)!!.toInt(), null)
+        (activity as ReportSpeedTrapActivity).setLocation(location)
+        (activity as ReportSpeedTrapActivity).setPathRange(java.lang.Float.valueOf(location.bearing)!!.toInt(), null)
         (activity as ReportSpeedTrapActivity).setRoadName(this.road)
         (activity as ReportSpeedTrapActivity).setHmpValue(null)
 
