@@ -58,7 +58,7 @@ class SpeedInputWatcher(val speedInput: EditText, val fragment: SpeedTrapManualF
 
             fragment.updateButtonVisibility(hasValidText)
 
-            fragment.speed = kilometers?.toFloat()
+            fragment.speed = (kilometers ?: lastValidText)?.toFloat()
             return
         }
 
