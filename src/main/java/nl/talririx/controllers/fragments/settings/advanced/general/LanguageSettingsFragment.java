@@ -56,7 +56,7 @@ public class LanguageSettingsFragment extends BaseSettingsFragment {
 			items.put(StringUtils.capitalize(title), () -> changeLanguage(lang));
 		}
 
-		languageCheckLayout.showItems(items, (selectedLanguage.equals(SupportedLanguage.DUTCH) && selectedLanguage.countryCode.equals("be") ? getContext().getString(StringRes.language_belgian) : selectedLanguage.locale.getDisplayLanguage()));
+		languageCheckLayout.showItems(items, (selectedLanguage.equals(SupportedLanguage.DUTCH) && selectedLanguage.countryCode.equals("be") ? getContext().getString(StringRes.language_belgian) : StringUtils.capitalize(selectedLanguage.locale.getDisplayLanguage(selectedLanguage.locale))));
 
 		AnalyticsKt.logEvent("settings - language - screen");
 	}
