@@ -54,7 +54,7 @@ public final class CalendarPermissionFragment extends BaseSettingsFragment {
             if (activity != null) {
                 PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR}, (permission, granted) -> {
                     // A denial leaves this explanation showing, so the user can tap again.
-                    if (granted) {
+                    if (granted && onPermissionAcceptedCallback != null) {
                         onPermissionAcceptedCallback.invoke();
                     }
                     return Unit.INSTANCE;
