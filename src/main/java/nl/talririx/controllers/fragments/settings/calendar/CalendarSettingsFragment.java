@@ -55,9 +55,9 @@ public final class CalendarSettingsFragment extends BaseSettingsFragment {
                 showOverview(CalendarSettingsFragment.this);
                 return Unit.INSTANCE;
             };
-            beginTransaction.add(R.id.fragmentContainer, calendarPermissionFragment);
+            beginTransaction.replace(R.id.fragmentContainer, calendarPermissionFragment);
         } else {
-            beginTransaction.add(R.id.fragmentContainer, new CalendarOverviewFragment());
+            beginTransaction.replace(R.id.fragmentContainer, new CalendarOverviewFragment());
         }
 
         // Allowing state loss keeps the commit from throwing if it runs after the state was saved;
