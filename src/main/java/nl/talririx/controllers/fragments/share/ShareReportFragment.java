@@ -151,7 +151,7 @@ public class ShareReportFragment extends BaseFragment implements
         map.addMarker(ReportHelpersKt.reportMarkerOptions(report, getContext()));
         // Bottom padding equal to the card height keeps the camera fit and the marker clear of the
         // card that overlaps the map.
-        map.setPadding(0, 0, 0, reportView.getMeasuredHeight());
+        map.setPadding(0, 0, 0, reportView != null ? reportView.getMeasuredHeight() : 0);
 
         if (report instanceof BaseTrajectReport) {
             LatLngBounds.Builder builder = LatLngBounds.builder();
