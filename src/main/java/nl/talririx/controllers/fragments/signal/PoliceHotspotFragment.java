@@ -92,7 +92,7 @@ public final class PoliceHotspotFragment extends SpeedFragment<PoliceHotspot>
 	@Override
 	public Location getLastLocation()
 	{
-		if (dismissed)
+		if (!dismissed)
 		{
 			return report.getLocation();
 		}
