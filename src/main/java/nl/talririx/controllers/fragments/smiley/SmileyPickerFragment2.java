@@ -364,6 +364,9 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
         // Library and camera results both pass through the crop screen, which reports back under
         // 655.
         if (requestCode == 456 || requestCode == 654) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                return;
+            }
             startActivityForResult(CropImageActivity_.createBuilder(getContext()).withIntent(data).get(), 655);
         } else if (requestCode == 655 && resultCode == Activity.RESULT_OK) {
             // The cropped image arrives as encoded bytes under the "cropped" extra. It is decoded
@@ -374,7 +377,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
             SmileyPictureHelper.saveSmileyPicture(getContext(), bitmap);
         }
 
-        // The custom tile is rebuilt after every result. Only a successful crop yields a bitmap;
+        // The custom tile is rebuilt after every result except a cancelled pick. Only a successful crop yields a bitmap;
         // every other result gives the badge tile and clears the preview. The checked state is
         // carried over.
         boolean wasChecked = customItem != null && customItem.checked;
