@@ -62,13 +62,13 @@ public final class ItemListAdapter extends RecyclerView.Adapter implements Filte
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseViewHolder baseHolder = (BaseViewHolder) holder;
-        baseHolder.bind(items.get(position));
+        if (holder instanceof BaseViewHolder)
+            ((BaseViewHolder) holder).bind(items.get(position));
     }
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        BaseViewHolder baseHolder = holder instanceof BaseViewHolder ? (BaseViewHolder) holder : null;
         if (baseHolder instanceof BannerViewHolder) {
             ((BannerViewHolder) baseHolder).onResume();
             attachedHolders.add((BannerViewHolder) baseHolder);
@@ -77,7 +77,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter implements Filte
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        BaseViewHolder baseHolder = holder instanceof BaseViewHolder ? (BaseViewHolder) holder : null;
         if (baseHolder instanceof BannerViewHolder) {
             ((BannerViewHolder) baseHolder).onPause();
             attachedHolders.remove(baseHolder);
@@ -104,9 +104,10 @@ public final class ItemListAdapter extends RecyclerView.Adapter implements Filte
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder ret = ViewHolderFactory.INSTANCE.createViewHolder(parent, viewType);
         // The factory gives null for view types it has no holder for. The shared listeners are
-        // only set on real holders.
+        // only set on real holders; an empty placeholder stands in for a missing one.
         if (ret == null)
-            return null;
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         ret.setBinder(binder);
         ret.setHandler(actionHandler);
         ret.setListener(helper);
