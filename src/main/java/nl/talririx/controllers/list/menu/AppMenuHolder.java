@@ -49,9 +49,11 @@ public final class AppMenuHolder extends BaseViewHolder {
             }
         }
 
-        // 0 is View.VISIBLE; bind sets the check mark's visibility only when the item is enabled.
+        // 0 is View.VISIBLE and 8 is View.GONE; the check mark shows only when the item is enabled.
         if (item != null && item.enabled) {
             this.checkedIcon.setVisibility(0);
+        } else {
+            this.checkedIcon.setVisibility(8);
         }
 
         NightmodeTextView title = this.titleText;
