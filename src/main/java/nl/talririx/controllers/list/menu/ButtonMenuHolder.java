@@ -98,6 +98,8 @@ public final class ButtonMenuHolder extends BaseViewHolder {
         // A resource id of 0 means no left drawable.
         this.button.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         this.button.setOnClickListener(new ClickDelegate(onClickAction));
+        // 0 is View.VISIBLE, so a button hidden by an earlier bind is shown again.
+        this.button.setVisibility(0);
     }
 
 }
