@@ -31,7 +31,7 @@ class ParkingInfoWindowAdapter(
         if (content != null) {
             // Strip surrounding single quotes from the snippet
             val cleanedContent =
-                if (content.first() == '\'' && content.last() == '\'')
+                if (content.length >= 2 && content.first() == '\'' && content.last() == '\'')
                     // For example 'Free' (6 chars) becomes Free via substring(1, 5).
                     content.substring(1, content.lastIndex)
                 else content
