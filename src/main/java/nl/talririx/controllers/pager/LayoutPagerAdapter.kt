@@ -23,11 +23,11 @@ class LayoutPagerAdapter(
         // Inflated unattached because the view is added to the container explicitly below.
         val view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(views[position], container, false)
-        container.addView(view, position)
+        container.addView(view)
         return view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeViewAt(position)
+        container.removeView(obj as View)
     }
 }
