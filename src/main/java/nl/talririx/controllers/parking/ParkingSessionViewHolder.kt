@@ -30,11 +30,12 @@ class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder<C
 
     /**
      * Detaching stops the countdown and drops bus subscriptions, so a recycled or off-screen row
-     * stops updating its time.
+     * stops updating its time; attaching subscribes again.
      */
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
+                subscribeToUpdates()
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -64,18 +65,23 @@ class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder<C
         }
 
         // Shows the running time of the active parking session while one exists
+        subscribeToUpdates()
+    }
+
+    private fun subscribeToUpdates() {
+        subscription.unsubscribeAll()
         subscription.track(bus4411Update.subscribe { update ->
             val activeParkingSession = update.activeParkingSession
             if (activeParkingSession != null) {
                 // Clears any earlier countdown first, so only one timer writes to the label.
-                resetSession()
+                stopCountdown()
 
                 val time = activeParkingSessionTime as TextView
 
                 sessionManager.start(activeParkingSession.timeStart) { hours, minutes, seconds ->
 
                     if (Parking4411Service.getInstance(context).activeParkingSession == null) {
-                        resetSession()
+                        stopCountdown()
                     } else {
                         // Parts are joined as received, with no padding here: 1, 5 and 3 give
                         // "1:5:3".
@@ -84,18 +90,22 @@ class ParkingSessionViewHolder(private val parent: ViewGroup) : BaseViewHolder<C
                 }
 
             } else {
-                resetSession()
+                stopCountdown()
             }
         })
     }
 
     /**
-     * Stops the countdown, removes every tracked subscription and blanks the time; used on detach,
-     * when no session exists and before each restart.
+     * Stops the countdown, removes every tracked subscription and blanks the time; used on detach.
      */
     private fun resetSession() {
         sessionManager.stop()
         subscription.unsubscribeAll()
+        (activeParkingSessionTime as TextView).text = ""
+    }
+
+    private fun stopCountdown() {
+        sessionManager.stop()
         (activeParkingSessionTime as TextView).text = ""
     }
 }
