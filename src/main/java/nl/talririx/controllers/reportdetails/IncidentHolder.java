@@ -78,6 +78,9 @@ public final class IncidentHolder extends ReportViewHolder {
             summaryView.setTextSize( TypedValue.COMPLEX_UNIT_SP, textSizeSP );
 
             summaryView.setText( text );
+        } else {
+            summaryView.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+            summaryView.setText( text );
         }
 
 
@@ -87,9 +90,11 @@ public final class IncidentHolder extends ReportViewHolder {
             muteIcon.setVisibility( View.VISIBLE );
 
 
-            // Here the drawable only changes for the muted state.
+            // The drawable follows the stored mute state on every bind.
             if( ReportHelpersKt.isIncidentMuted( incident, itemView.getContext() ) ) {
                 updateMuteIcon( Boolean.TRUE );
+            } else {
+                updateMuteIcon( Boolean.FALSE );
             }
 
             muteIcon.setOnClickListener( view -> toggleMute( incident, view ) );
