@@ -20,9 +20,12 @@ public final class PoliceHotspotHolder extends ReportViewHolder {
     @NonNull
     private TextView messageView;
 
+    private float contentTextSize;
+
     public PoliceHotspotHolder( @NonNull ViewGroup parent ) {
         super( parent, R.layout.view_details_hotspot );
         messageView = itemView.findViewById( android.R.id.message );
+        contentTextSize = contentView.getTextSize();
     }
 
     @Override
@@ -34,7 +37,8 @@ public final class PoliceHotspotHolder extends ReportViewHolder {
         titleView.setText( context.getString(R.string.common_hotspot)
                            + " - " + hotspot.road );
 
-        // Content text is only set when a street is present.
+        // Content text is cleared when no street is present.
+        contentView.setTextSize( TypedValue.COMPLEX_UNIT_PX, contentTextSize );
         if( !TextUtils.isEmpty( hotspot.street ) ) {
             if( hotspot.bearing != null ) {
                 // With a bearing, content switches to the formatted street-plus-bearing string at
@@ -44,6 +48,8 @@ public final class PoliceHotspotHolder extends ReportViewHolder {
             } else {
                 contentView.setText( hotspot.street );
             }
+        } else {
+            contentView.setText( null );
         }
 
         summaryView.setText( hotspot.city );
