@@ -63,7 +63,8 @@ public abstract class ReportViewHolder<T extends BaseReport> extends RecyclerVie
     }
 
     public final void setCloseVisible(boolean isVisible) {
-        closeButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        if(closeButton != null)
+            closeButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     /**
