@@ -25,10 +25,12 @@ class SearchDestinationViewHolder(private var parent: ViewGroup?) : BaseViewHold
         val imgIcon: ImageView = findView(R.id.imgIcon) as ImageView
 
         txtTitle.text = actionItem.titleText
-        // A null or empty subtitle leaves the subtitle view untouched.
+        // A null or empty subtitle hides the subtitle view.
         if (!actionItem.subtitleText.isNullOrEmpty()) {
             txtSubtitle.text = actionItem.subtitleText
             txtSubtitle.visibility = View.VISIBLE
+        } else {
+            txtSubtitle.visibility = View.GONE
         }
         // The type is used directly as the drawable resource id.
         imgIcon.imageResource = actionItem.type
