@@ -80,8 +80,9 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
             nightmodeTextView.setText((seekBarItem != null) ? this.getString2(seekBarItem.titleRes) : null);
         }
         SwitchCompat switchCompat3 = this.toggleSwitch;
-        // Runs before the listener below is attached; any listener from an earlier bind is still
-        // in place and receives this change.
+        // Runs before the listener below is attached; any listener from an earlier bind is
+        // removed first so it does not receive this change.
+        switchCompat3.setOnCheckedChangeListener(null);
         switchCompat3.setChecked((seekBarItem != null) ? (seekBarItem.enabled) : false);
         this.toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
