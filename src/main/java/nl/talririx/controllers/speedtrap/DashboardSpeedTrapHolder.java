@@ -90,7 +90,7 @@ public final class DashboardSpeedTrapHolder extends ReportViewHolder {
         }
 
         // A count of zero or less hides the whole updates row.
-        if (report.count > 0) {
+        if (report.count != null && report.count > 0) {
             this.updatesContainer.setVisibility(View.VISIBLE);
             this.updates.setText(String.valueOf(report.count));
         } else {
