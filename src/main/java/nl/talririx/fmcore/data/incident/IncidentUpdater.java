@@ -35,7 +35,10 @@ public class IncidentUpdater extends ReportSyncTask {
     try {
       final List<Incident> result =
           (List<Incident>) locator.get(ConfigHolder.getStringProvider().getMessageById(context, countryId), new IncidentParser(countryId));
-      // Set only after the request and parse returned without throwing.
+      if (result == null) {
+        return false;
+      }
+      // Set only after the request and parse returned a list without throwing.
       lastUpdated.put(countryId, System.currentTimeMillis());
 
       // The current report is appended so it stays in the cached list after the list is replaced.
