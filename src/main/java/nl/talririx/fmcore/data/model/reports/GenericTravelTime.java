@@ -28,7 +28,7 @@ public class GenericTravelTime extends BaseReport {
     public String fromName;
     public String toName;
     public static final RouteCtorMarker Companion = new RouteCtorMarker((byte) 0);
-    private static final Parcelable.Creator<GenericTravelTime> CREATOR = new GenericTravelTimeCreator();
+    public static final Parcelable.Creator<GenericTravelTime> CREATOR = new GenericTravelTimeCreator();
 
     /**
      * Keeps reportId as the decimal form of hashValue (42 becomes "42"), so equals on reportId and
