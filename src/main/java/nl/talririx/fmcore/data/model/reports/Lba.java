@@ -80,7 +80,7 @@ public class Lba implements Parcelable {
     public static boolean matchesFilter(String value, String filter) {
 
         boolean negate = filter.startsWith("!");
-        String[] rx = filter.split(";");
+        String[] rx = (negate ? filter.substring(1) : filter).split(";");
 
         if (negate) {
 
