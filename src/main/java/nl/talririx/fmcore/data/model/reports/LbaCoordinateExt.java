@@ -47,11 +47,9 @@ public class LbaCoordinateExt extends LbaCoordinate implements Parcelable {
 
     @Override
     public int hashCode() {
-        String str = title;
-
-        // Mixes the title hash with the hash of getLocation()'s string form. That call builds and
-        // caches the Location if it is not cached yet.
-        int hashCode = (str != null ? str.hashCode() : 0) ^ (getLocation() != null ? String.valueOf(getLocation()).hashCode() : 0);
+        // Mixes the hashes of the latitude and longitude, the same fields that equals() compares.
+        // Adding 0.0 turns -0.0 into 0.0, since the two compare equal there.
+        int hashCode = 31 * Double.valueOf(latitude + 0.0).hashCode() + Double.valueOf(longitude + 0.0).hashCode();
 
         return hashCode;
     }
