@@ -110,11 +110,9 @@ public class SpeedCam extends BaseReport {
 
         String str = reportId;
 
-        int hashCode = str.hashCode();
+        int hashCode = str == null ? 0 : str.hashCode();
 
-        String str2 = road;
-
-        return hashCode ^ str2.hashCode();
+        return hashCode;
     }
 
     static {
