@@ -127,7 +127,7 @@ public final class SpeedCamCategories {
             case 38:
                 return new SpeedCamTypeValues(70, StringRes.dummy70, StringRes.dummy70Tts, true, new int[]{41}, "DUMMY_70");
             case 39:
-                return new SpeedCamTypeValues(70, StringRes.dummy80, StringRes.dummy80Tts, true, new int[]{62}, "DUMMY_80");
+                return new SpeedCamTypeValues(80, StringRes.dummy80, StringRes.dummy80Tts, true, new int[]{62}, "DUMMY_80");
             case 40:
                 return new SpeedCamTypeValues(0, StringRes.sectionStart, StringRes.sectionStart, false, new int[]{84}, "SECTION_START");
             case 41:
@@ -137,7 +137,7 @@ public final class SpeedCamCategories {
             case 43:
                 return new SpeedCamTypeValues(40, StringRes.sectionStart40, StringRes.sectionStart40Tts, false, new int[]{50}, "SECTION_START_40");
             case 44:
-                return new SpeedCamTypeValues(50, StringRes.sectionStart50, StringRes.sectionStart50Tts, false, new int[]{64}, "SECTION_START_50");
+                return new SpeedCamTypeValues(50, StringRes.sectionStart50, StringRes.sectionStart50Tts, false, new int[]{65}, "SECTION_START_50");
             case 45:
                 return new SpeedCamTypeValues(60, StringRes.sectionStart60, StringRes.sectionStart60Tts, false, new int[]{61}, "SECTION_START_60");
             case 46:
@@ -269,8 +269,8 @@ public final class SpeedCamCategories {
         // added.
         Integer[] allIndices = getAllIndices();
         Integer find = null;
-        // The first category in index order that lists the type id wins. Type id 64 is listed by
-        // both 37 and 44, so 37 is returned.
+        // The first category in index order that lists the type id wins. Type id 64 is listed
+        // only by 37, and 65 by 44.
         for (int i = 0 ; i < 81 ; i++ ){
             find = allIndices[i];
             int[] typeIds = getCategory(find).typeIds != null ? getCategory(find).typeIds : null;
