@@ -88,19 +88,11 @@ public class SpeedTrapHmp extends SpeedTrap {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when road or measuredSpeed is null.
+        // A null road or measuredSpeed contributes 0.
         String road = this.road;
-        if(road == null) {
-            Intrinsics.throwNpe();
-        }
-
-        int roadHash = road.hashCode();
+        int roadHash = road != null ? road.hashCode() : 0;
         Float speed = this.measuredSpeed;
-        if(speed == null) {
-            Intrinsics.throwNpe();
-        }
-
-        return roadHash ^ speed.hashCode();
+        return roadHash ^ (speed != null ? speed.hashCode() : 0);
     }
 
     @Override
