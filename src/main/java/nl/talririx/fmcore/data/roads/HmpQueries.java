@@ -132,7 +132,7 @@ public class HmpQueries {
 
         try {
             if (database != null && database.isOpen()) {
-                database.rawQuery(index, null);
+                database.execSQL(index);
             }
         } catch (Exception e) {
             new StringBuilder("Exception setting index on HMP: ").append(e);
