@@ -167,7 +167,7 @@ public class SpeedCamStore {
       try {
         db = dbHelper.getWritableDatabase();
         if (db != null) {
-          String queryGetSpeedCams = "select id, latitude, longitude, geohash, type_id, street, city, road_type, bearing1, bearing2, country_code from records where id in " + geoHashInClause.toString() + getCountryFilter(false);
+          String queryGetSpeedCams = "select id, latitude, longitude, geohash, type_id, street, city, bearing1, bearing2, country_code from records where id in " + geoHashInClause.toString() + getCountryFilter(false);
           cursor = db.rawQuery(queryGetSpeedCams, null);
           result = readSpeedCams(cursor);
         }
@@ -432,7 +432,7 @@ public class SpeedCamStore {
       SQLiteDatabase db = dbHelper.getWritableDatabase();
       if (db != null) {
         try {
-          db.rawQuery(query, null);
+          db.execSQL(query);
         } catch (SQLiteException e) {
           Crashlytics.logException(e);
           String error = "Exception while setting index on speed cams db: " + e.toString();
