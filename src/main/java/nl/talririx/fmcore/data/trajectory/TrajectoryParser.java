@@ -113,7 +113,7 @@ public final class TrajectoryParser implements StreamParser {
     private static List<GeoHash> parseGeohashes(JSONArray jsonArray) {
         List<GeoHash> geoHashes = new ArrayList<>();
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 geoHashes.add(GeoHash.fromString(jsonArray.getString(i)));
             } catch (JSONException jex) {
@@ -155,7 +155,7 @@ public final class TrajectoryParser implements StreamParser {
     private static List<LatLng> parseGpsPath(JSONArray jsonArray) {
         List<LatLng> gpsPath = new ArrayList<>();
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             try {
                 JSONArray coords = jsonArray.getJSONArray(i);
                 // Index 1 is latitude and index 0 is longitude, so [5.1, 52.0] becomes
