@@ -280,6 +280,16 @@ public abstract class ReportOverlay<T extends BaseReport> implements SharedPrefe
 						remaining.remove(entry.getValue());
 					}
 				}
+
+				// remove polylines whose report isn't in this result
+				final Iterator<Map.Entry<GeoObject, T>> polylineIterator = reportsByPolyline.entrySet().iterator();
+				while (polylineIterator.hasNext()) {
+					Map.Entry<GeoObject, T> entry = polylineIterator.next();
+					if (!result.contains(entry.getValue())) {
+						removeObject(entry.getKey());
+						polylineIterator.remove();
+					}
+				}
 				return remaining;
 			}
 		}
