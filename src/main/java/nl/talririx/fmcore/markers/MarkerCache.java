@@ -128,6 +128,7 @@ public class MarkerCache {
                 if (NavigationState.getRoadName() != null && NavigationState.getRoadName().equals(speedTrap.road)) {
                     e.setMaxSpeed(NavigationState.getHmpPosition());
                 }
+                addEntry(e);
                 break;
             }
         }
