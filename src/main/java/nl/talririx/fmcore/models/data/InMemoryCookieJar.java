@@ -20,7 +20,7 @@ public final class InMemoryCookieJar implements CookieJar {
     private final HashMap<HttpUrl, ArrayList<Cookie>> cookies = new HashMap<>();
 
     @Override
-    public final void saveFromResponse(HttpUrl url, List<Cookie> list) {
+    public final synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(list, "cookies");
         // Replaces any earlier list for this URL instead of merging. The copy keeps later removals
@@ -29,7 +29,7 @@ public final class InMemoryCookieJar implements CookieJar {
     }
 
     @Override
-    public final List<Cookie> loadForRequest(HttpUrl url) {
+    public final synchronized List<Cookie> loadForRequest(HttpUrl url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         List<Cookie> arrayList = this.cookies.get(url);
         // An unknown URL gets a fresh empty list that is not stored in the map.
@@ -40,7 +40,7 @@ public final class InMemoryCookieJar implements CookieJar {
         // expired cookies are removed from the stored list itself
         CollectionsKt.removeAll(list, (Function1) new ExpiredCookieFilter(this));
         Intrinsics.checkExpressionValueIsNotNull(arrayList, "(cookieStore[url] ?: arr…t.isExpired() }\n        }");
-        return list;
+        return new ArrayList<>(list);
     }
 
     /**
