@@ -103,13 +103,20 @@ public final class CitsLaneClosed extends BaseReport {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof CitsLaneClosed;
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CitsLaneClosed) || !super.equals(obj)) {
+            return false;
+        }
+        CitsLaneClosed other = (CitsLaneClosed) obj;
+        return this.lanePosition == other.lanePosition && this.laneCount == other.laneCount && this.isPartial == other.isPartial;
     }
 
     @Override
     public final int hashCode() {
-        // Constant hash, consistent with equals, which treats every CitsLaneClosed alike.
-        return "CitsLaneClosed".hashCode();
+        // Base report hash, consistent with equals, which requires the base reports to be equal.
+        return super.hashCode();
     }
 
     @Override
