@@ -107,8 +107,8 @@ public class CitsParking extends BaseReport {
             maxHeightM = apiParking.limits.maxHeightM;
             minWidthCm = apiParking.limits.minWidthM * 100;
             maxWidthCm = apiParking.limits.maxWidthM * 100;
-            minWeightKg = apiParking.limits.minWeightKg * 100;
-            maxWeightKg = apiParking.limits.maxWeightKg * 100;
+            minWeightKg = apiParking.limits.minWeightKg;
+            maxWeightKg = apiParking.limits.maxWeightKg;
         }
 
         // The address is taken from the chosen entrance gate's first coordinate only when the
