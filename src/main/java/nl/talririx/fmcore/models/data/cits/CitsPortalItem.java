@@ -92,6 +92,7 @@ public abstract class CitsPortalItem extends CitsBaseReport
     {
         super(commonId);
 
+        this.commonId           = commonId;
         this.uniformIndex       = uniformIndex;
         this.maxUniformIndex    = maxUniformIndex;
     }
