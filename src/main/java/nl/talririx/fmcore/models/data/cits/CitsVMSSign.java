@@ -38,6 +38,7 @@ public class CitsVMSSign extends CitsPortalItem {
     private CitsVMSSign(Parcel in) {
         super(in);
         type = ParcelHelper.readEnum(in, RoadSignType.class);
+        speedLimitKph = in.readInt();
         redRing = ParcelHelper.readBoolean(in);
         laneClosureLength = ParcelHelper.readNullableIntOrDefault(in, null);
         predecessorId = ParcelHelper.readNullableString(in);
@@ -146,6 +147,7 @@ public class CitsVMSSign extends CitsPortalItem {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         ParcelHelper.writeEnum(dest, type);
+        dest.writeInt(speedLimitKph);
         ParcelHelper.writeBoolean(dest, redRing);
         ParcelHelper.writeNullableInt(dest, laneClosureLength);
         ParcelHelper.writeNullableString(dest, predecessorId);
