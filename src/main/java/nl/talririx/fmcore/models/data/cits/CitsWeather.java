@@ -15,8 +15,8 @@ import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.model.reports.ReportType;
 
 /**
- * Weather report from a Fog or IceOnTheRoad event. Its parcel form adds nothing to the base report
- * fields.
+ * Weather report from a Fog or IceOnTheRoad event. Its parcel form adds the weather type to the base
+ * report fields.
  */
 public class CitsWeather extends CitsBaseReport {
     private int weatherType;
@@ -33,6 +33,7 @@ public class CitsWeather extends CitsBaseReport {
 
     private CitsWeather(Parcel in) {
         super(in);
+        weatherType = in.readInt();
     }
 
     @Override
@@ -80,6 +81,7 @@ public class CitsWeather extends CitsBaseReport {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(weatherType);
     }
 
     public static final Parcelable.Creator<CitsWeather> CREATOR = new Parcelable.Creator<CitsWeather>() {
