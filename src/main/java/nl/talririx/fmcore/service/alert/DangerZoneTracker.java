@@ -136,7 +136,8 @@ public final class DangerZoneTracker extends BaseTask {
               boolean inRange = false;
               if (range != null) {
                 int rangeValue = range;
-                if (currentLocation != null && currentLocation.distanceTo(zone.getLocation()) <= rangeValue) {
+                Location zoneLocation = zone.getLocation();
+                if (currentLocation != null && zoneLocation != null && currentLocation.distanceTo(zoneLocation) <= rangeValue) {
                   inRange = true;
                 }
               }
