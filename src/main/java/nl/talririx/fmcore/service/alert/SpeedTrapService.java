@@ -153,6 +153,8 @@ public class SpeedTrapService extends BaseTask {
      */
     public synchronized void onLocationChanged(Location location) {
         if (pendingTraps == null || pendingTraps.size() == 0) {
+            removeExpiredTraps(location);
+            lastLocation = location;
             return;
         }
 
