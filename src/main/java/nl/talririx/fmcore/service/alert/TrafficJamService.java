@@ -118,6 +118,7 @@ public class TrafficJamService extends BaseTask {
                 }
             } else {
                 // Still driving in the traffic jam
+                mDoubleCheck = true;
                 myCurrentTrafficJam = myPendingTrafficJam;
             }
         }
