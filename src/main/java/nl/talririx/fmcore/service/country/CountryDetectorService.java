@@ -62,7 +62,7 @@ public class CountryDetectorService extends ManagedService {
     private Integer currentCountry = Integer.valueOf(ConfigHolder.getBuildNumber());
     private Location lastLocation;
     /**
-     * A detected country already in this set never becomes current again in this instance.
+     * A detected country already in this set gets no popup when it becomes current again.
      */
     private Set<Integer> visitedCountries = new HashSet();
 
@@ -136,7 +136,7 @@ public class CountryDetectorService extends ManagedService {
             if (detectedCountry.equals(Integer.valueOf(37)) && bordering.contains(this.currentCountry)) {
                 detectedCountry = this.currentCountry;
             }
-            if (!this.currentCountry.equals(detectedCountry) && !this.visitedCountries.contains(detectedCountry)) {
+            if (!this.currentCountry.equals(detectedCountry)) {
                 StringBuilder sb = new StringBuilder("New country detected: ");
                 sb.append(detectedCountry);
                 // Built before currentCountry is overwritten, so the label reads old code, then
@@ -145,9 +145,9 @@ public class CountryDetectorService extends ManagedService {
                 this.currentCountry = detectedCountry;
                 SessionSettings.setMode(this.currentCountry.intValue());
                 AnalyticsKt.logEventWithParams("CrossedBorder", analyticsParam);
-                // No popup for the build-number country or the country found from the version
-                // name.
-                if (!(this.currentCountry.equals(Integer.valueOf(ConfigHolder.getBuildNumber())) || this.currentCountry.equals(Countries.findCountryId(ConfigHolder.getVersionName(this.context))))) {
+                // No popup for the build-number country, the country found from the version
+                // name, or a country already visited.
+                if (!(this.currentCountry.equals(Integer.valueOf(ConfigHolder.getBuildNumber())) || this.currentCountry.equals(Countries.findCountryId(ConfigHolder.getVersionName(this.context))) || this.visitedCountries.contains(this.currentCountry))) {
                     if (firstCountryDetectionPref.getBoolean(this.context)) {
                         firstCountryDetectionPref.setBoolean(this.context, false);
                     } else {
