@@ -17,7 +17,7 @@ public final class GeoHashBuses {
      * Requesting a bus registers its key, so GeoHashService begins computing for it. Keys are
      * never removed. There is one bus per key, named, for example, "GeoHash7" for key 7.
      */
-    public static EventBus<GeoHash> getBus(int key) {
+    public static synchronized EventBus<GeoHash> getBus(int key) {
 
         // Init if nodig
         if (geoHashKeys == null) {
