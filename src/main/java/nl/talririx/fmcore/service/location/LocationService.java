@@ -101,7 +101,7 @@ public class LocationService extends ManagedService implements LocationCallback 
 	private Integer lastSourceStatus = null;
 	private Boolean lastAvailable = null;
 
-	private Executor executor = Executors.newCachedThreadPool();
+	private Executor executor = Executors.newSingleThreadExecutor();
 
     /**
      * True after onStart until the first fix is passed to LocationState.setBearingLocation.
@@ -250,7 +250,8 @@ public class LocationService extends ManagedService implements LocationCallback 
 		// A null fix is not processed but still clears lastLocation, so onStop then saves nothing.
 		if (location != null) {
 
-			// Runs on the cached pool. Speed and bearing are written into this Location, so
+			// Runs on the single-thread executor, one fix at a time in arrival order. Speed and
+			// bearing are written into this Location, so
 			// subscribers receive the filled-in object.
 			new AsyncTask<Void, Void, Void>() {
 
