@@ -33,7 +33,8 @@ final class ReplayTask extends TimerTask {
         // If we are going backward, we need to change the bearing by 180 degrees, because we will
         // be facing the reverse direction
         if (!forward) {
-            // Changes the stored Location itself. Example: a bearing of 270 becomes 90.
+            // Changes a copy of the stored Location. Example: a bearing of 270 becomes 90.
+            loc = new Location(loc);
             loc.setBearing((loc.getBearing() + 180f) % 360f);
         }
 
