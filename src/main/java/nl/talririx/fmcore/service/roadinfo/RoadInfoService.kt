@@ -196,7 +196,9 @@ internal class RoadInfoService private constructor(private val context: Context)
         // has fewer than two entries.
         val lastValidLocation = history.getOrNull(1) ?: lastLocation
         Observable.fromCallable { RoadInfoFetcher.fetchRoadInfoWithPrevious(context, location, lastValidLocation) }
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { callback(it) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ callback(it) }, { error ->
+                LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider())?.info("[RoadInfo] Road info lookup failed: ${error.message}")
+            })
     }
 
     /**
