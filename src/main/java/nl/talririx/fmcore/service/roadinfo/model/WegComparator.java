@@ -30,6 +30,8 @@ public final class WegComparator<T extends BaseWeg> implements java.util.Compara
             } else {
                 return firstChar1.compareTo(firstChar2);
             }
+        } else if (!weg1IsRoadNumber && !weg2IsRoadNumber) {
+            return 0;
         } else if (!weg1IsRoadNumber) {
             return -1;
         } else {
