@@ -2,9 +2,9 @@ package nl.talririx.fmcore.util;
 
 public final class WeightConverter {
     /**
-     * Divides by the factor and rounds to the nearest whole number. 0 stays 0.
+     * Multiplies by the factor and rounds to the nearest whole number. 0 stays 0.
      */
     public static int kgToTons(double weight) {
-        return (int) Math.round(weight / 0.00110231d);
+        return (int) Math.round(weight * 0.00110231d);
     }
 }
