@@ -185,6 +185,7 @@ public final class ValsarenOverlayManager implements MapView$CameraMovementListe
             }
             // Clearing the cell makes the next resolved cell count as new after a restart.
             currentCellId = null;
+            currentTile = null;
             this.mapView = null;
             started = false;
         }
