@@ -167,6 +167,7 @@ public abstract class ValsarenFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         tapListeners.clear();
         reportList.clear();
     }
