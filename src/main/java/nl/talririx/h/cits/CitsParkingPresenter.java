@@ -95,7 +95,7 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
 
                 // A route not near the user leaves active false, so later state-4 events are
                 // checked again.
-                if (part.isNearUser()) {
+                if (part != null && part.isNearUser()) {
                     active = true;
                 } else {
                     return;
@@ -105,6 +105,7 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
                     loadReports();
                 } else if (part != null) {
                     if (cacheManager.requestManager == null) {
+                        active = false;
                         return;
                     }
 
