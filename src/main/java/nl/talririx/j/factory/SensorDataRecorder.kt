@@ -66,22 +66,22 @@ class SensorDataRecorder private constructor(private val context: Context) : Sen
                 Sensor.TYPE_ACCELEROMETER -> {
                     sensorDataList.lastOrNull()?.let { lastItem ->
                         if (lastItem.accelerometerData.isEmpty()) {
-                            lastItem.accelerometerData = values
+                            lastItem.accelerometerData = values.copyOf()
                             // Leaves onSensorChanged, so the add below is skipped.
                             return
                         }
                     }
-                    sensorDataList.add(SensorData(values, floatArrayOf()))
+                    sensorDataList.add(SensorData(values.copyOf(), floatArrayOf()))
                 }
 
                 Sensor.TYPE_GYROSCOPE -> {
                     sensorDataList.lastOrNull()?.let { lastItem ->
                         if (lastItem.gyroscopeData.isEmpty()) {
-                            lastItem.gyroscopeData = values
+                            lastItem.gyroscopeData = values.copyOf()
                             return
                         }
                     }
-                    sensorDataList.add(SensorData(floatArrayOf(), values))
+                    sensorDataList.add(SensorData(floatArrayOf(), values.copyOf()))
                 }
             }
         }
