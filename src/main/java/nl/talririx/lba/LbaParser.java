@@ -220,7 +220,6 @@ public class LbaParser extends DefaultHandler implements StreamParser {
                     try {
                         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                         lba.endTime.setTime(dateFormat.parse(endDate + " 23:59"));
-                        lba.endTime.add(Calendar.HOUR, -24);
                     } catch (Exception ignored) {
                     }
                 }
