@@ -220,8 +220,10 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
       if (resultCode == Activity.RESULT_OK) {
         // Mark the session as a Facebook login
         AppPreferences.set(context, AppPreferences.fmProIsFacebookLogin, Boolean.TRUE);
-        pendingCallback.callback(true, 0);
-      } else {
+        if (pendingCallback != null) {
+          pendingCallback.callback(true, 0);
+        }
+      } else if (pendingCallback != null) {
         pendingCallback.callback(false, 201);
       }
       // Cleared so a later result cannot reach a callback that was already answered.
