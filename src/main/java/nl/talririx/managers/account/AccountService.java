@@ -84,13 +84,15 @@ public class AccountService implements ActivityHost {
         // message and the code), 201 otherwise.
         if (e == null) {
             nl.talririx.account.AccountManager.setFacebookLogin(context, false);
-            callback.callback(true, 0);
             AnalyticsKt.logEvent("account - registreren");
             currentUser = new ParseUserWrapper(ParseUser.getCurrentUser());
             // applyLanguage reads currentUser, so it must run after the assignment above; release
             // then saves privacy flags on the new user.
             applyLanguage();
             release();
+            if (callback != null) {
+                callback.callback(true, 0);
+            }
         } else {
             ParseHelper.logParseError(e, "ParseUser.SignUpInBackground");
             if ("202".equals(e.getMessage())) {
@@ -166,13 +168,13 @@ public class AccountService implements ActivityHost {
     private void onLoginResult(ResultCallback callback, ParseUser user, ParseException e) {
         if (e == null) {
             nl.talririx.account.AccountManager.setFacebookLogin(context, false);
-            if (callback != null) {
-                callback.callback(true, 0);
-            }
             AnalyticsKt.logEvent("account - inloggen");
             currentUser = new ParseUserWrapper(user);
             applyLanguage();
             release();
+            if (callback != null) {
+                callback.callback(true, 0);
+            }
 
             ItemInfo item = AccountManagerBase.getCurrentAccount(context);
             item.bindContext(context);
