@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import landeto.cits.sdk.core.manager.EventManager$OnBaseEventListener;
 import landeto.cits.sdk.core.model.response.BridgeClosed;
@@ -358,12 +359,13 @@ public abstract class CitsEventListener implements EventManager$OnBaseEventListe
                 // The user location is copied at delete time, so the delayed task sees where the
                 // user was then.
                 Location userLocation = new Location(LocationState.getLocation());
-                // Cancels any pending delayed task, including one for another express-lane event,
-                // so only the latest delete stays scheduled.
-                mainHandler.removeCallbacksAndMessages(null);
+                // Cancels a pending delayed task for the same express-lane event only, so only the
+                // latest delete of that event stays scheduled.
+                Object deleteToken = deletedBaseEvent.eventID != null ? deletedBaseEvent.eventID.intern() : null;
+                mainHandler.removeCallbacksAndMessages(deleteToken);
                 // The delete is applied 3 seconds later on the main thread rather than
                 // immediately.
-                mainHandler.postDelayed(new DeleteEventTask(this, deletedBaseEvent, userLocation), 3000L);
+                mainHandler.postAtTime(new DeleteEventTask(this, deletedBaseEvent, userLocation), deleteToken, SystemClock.uptimeMillis() + 3000L);
 
             } else if (deletedBaseEvent instanceof RoadWorks) {
                 LogbackUtil.getCitsLogger().info(
