@@ -310,7 +310,7 @@ class CitsLaneClosedManager private constructor(private val context: Context) {
         }
 
         return portal?.let {
-            val distFromLocation = currentLocation.distanceTo(portal.getFirstSignLocation())
+            val distFromLocation = portal.getFirstSignLocation()?.let { loc -> currentLocation.distanceTo(loc) } ?: return null
             // Portals more than 1000 m from the current location are not reported.
             if (distFromLocation <= 1000f) portal else null
         }
