@@ -39,7 +39,7 @@ final class VmsSpeedCallback<T> implements Action1 {
                 // For example, 100, 80, 90 gives 80.
                 if (vmsMaxSpeed == 0 && ((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph() > 0) {
                     vmsMaxSpeed = ((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph();
-                } else if (((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph() < vmsMaxSpeed) {
+                } else if (((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph() > 0 && ((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph() < vmsMaxSpeed) {
                     vmsMaxSpeed = ((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph();
                 }
                 ReportLogger.getCitsLogger().info("[CITS] [Speed] vmsSigns with " + ((CitsVMSSign) vmsSign.getValue()).getSpeedLimitKph());
