@@ -215,6 +215,8 @@ public class ReportDetailsController
       if (TextUtils.isEmpty(speedTrap.province)) {
         this.detailLeftTitle.setText(this.context.getString(R.string.common_since));
         this.detailLeftContent.setText(speedTrap.country);
+        this.detailLeftContent.setVisibility(View.VISIBLE);
+        this.detailLeftContentSmall.setVisibility(View.GONE);
       }
       else
       {
@@ -392,7 +394,7 @@ public class ReportDetailsController
               {
                 final LbaCoordinateExt ext = report.asLbaCoordinateExt();
                 this.roadView.setVisibility(View.GONE);
-                this.titleView.setText(ext.parentLba.title);
+                this.titleView.setText(ext.parentLba != null ? ext.parentLba.title : null);
                 this.subtitleView.setText(ext.title);
                 final Lba parent = ext.parentLba;
                 final String zone;
