@@ -81,6 +81,9 @@ public class SpeechManager implements SharedPreferences.OnSharedPreferenceChange
 					result = tts.isLanguageAvailable(language.locale);
 
 					if (result == TextToSpeech.LANG_AVAILABLE || result == TextToSpeech.LANG_COUNTRY_AVAILABLE || result == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
+						tts.setLanguage(language.locale);
+						tts.setSpeechRate(1.0f);
+
 						return;
 					} else if (result == TextToSpeech.LANG_MISSING_DATA) {
 						openTtsInstaller();
