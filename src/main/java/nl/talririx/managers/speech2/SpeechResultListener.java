@@ -22,6 +22,9 @@ public final class SpeechResultListener implements RecognitionListener {
     public final void onPartialResults(Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(bundle, "bundle");
         ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+        if (results == null || results.isEmpty()) {
+            return;
+        }
         Function1<? super String, Unit> callback = this.partialCallback;
         // Only the first entry of the recognition list is passed on; any other alternatives are
         // dropped.
