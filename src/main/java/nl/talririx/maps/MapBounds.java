@@ -56,7 +56,13 @@ public final class MapBounds {
                 return bounds;
             }
         }
-        LatLngBounds.Builder builder = new LatLngBounds.Builder().include(lhs != null ? LocationUtilsKt.toLatLng(lhs) : null).include(rhs != null ? LocationUtilsKt.toLatLng(rhs) : null);
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        if (lhs != null) {
+            builder.include(LocationUtilsKt.toLatLng(lhs));
+        }
+        if (rhs != null) {
+            builder.include(LocationUtilsKt.toLatLng(rhs));
+        }
         LatLngBounds bounds = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(bounds, "LatLngBounds.Builder().a\u2026())\n            }.build()");
         return bounds;
