@@ -42,7 +42,7 @@ public final class QuadTileProvider implements TileProvider {
         } else {
             hasTile = false;
         }
-        if (tile1 != NO_TILE) {
+        if (tile1 != NO_TILE && tile1 != null) {
             // Children are drawn at native size at 256 px offsets. The child's second index moves
             // it down and the first moves it right.
             Bitmap bitmap = BitmapFactory.decodeByteArray(tile1.data, 0, tile1.data.length);
@@ -50,17 +50,17 @@ public final class QuadTileProvider implements TileProvider {
             // The pixels are already on the canvas, so the decoded child can be freed at once.
             bitmap.recycle();
         }
-        if (tile2 != NO_TILE) {
+        if (tile2 != NO_TILE && tile2 != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(tile2.data, 0, tile2.data.length);
             canvas.drawBitmap(bitmap, 0.0f, 256.0f, this.paint);
             bitmap.recycle();
         }
-        if (tile3 != NO_TILE) {
+        if (tile3 != NO_TILE && tile3 != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(tile3.data, 0, tile3.data.length);
             canvas.drawBitmap(bitmap, 256.0f, 0.0f, this.paint);
             bitmap.recycle();
         }
-        if (tile4 != NO_TILE) {
+        if (tile4 != NO_TILE && tile4 != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(tile4.data, 0, tile4.data.length);
             canvas.drawBitmap(bitmap, 256.0f, 256.0f, this.paint);
             bitmap.recycle();
