@@ -28,7 +28,7 @@ import nl.talririx.util.RegistrationManager;
 public class CitsParkingLayer extends ReportOverlay {
     private static final String TAG = "c";
 
-    private List<CitsParking> parkings = new ArrayList<>();
+    private List<CitsParking> parkings = null;
     private boolean enabled = false;
 
     @Override
@@ -78,7 +78,7 @@ public class CitsParkingLayer extends ReportOverlay {
             case 4:
 
                 if (!enabled) {
-                    if (talririxRoute.isNearUser()) {
+                    if (talririxRoute != null && talririxRoute.isNearUser()) {
                         enabled = true;
                         // Parkings are already cached, so they are shown without a new request.
                         if (parkings != null) {
