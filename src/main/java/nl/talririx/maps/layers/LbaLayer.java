@@ -31,7 +31,7 @@ public class LbaLayer extends ReportOverlay<LbaCoordinateExt> {
     public final void subscribe(SubscriptionGroup group) {
         // The pushed list is ignored. Coordinates are re-read from appManager, so appManager must
         // be set before subscribe runs.
-        LbaDataBusProvider.getLbaDataUpdatedBus().subscribe((newData) -> loadCoordinates(newData));
+        group.track(LbaDataBusProvider.getLbaDataUpdatedBus().subscribe((newData) -> loadCoordinates(newData)));
     }
 
     private void loadCoordinates(LbaList newData) {
