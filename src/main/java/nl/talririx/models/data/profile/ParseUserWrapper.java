@@ -84,7 +84,11 @@ public final class ParseUserWrapper implements ItemInfo {
 
 
   private void revertFirstName(String oldValue, ParseException e) {
-    this.user.put("firstName", oldValue);
+    if (oldValue == null) {
+      this.user.remove("firstName");
+    } else {
+      this.user.put("firstName", oldValue);
+    }
   }
 
   @Override
@@ -192,7 +196,11 @@ public final class ParseUserWrapper implements ItemInfo {
   }
 
   private void revertBirthday(Date oldValue, ParseException e) {
-    this.user.put("birthday", oldValue);
+    if (oldValue == null) {
+      this.user.remove("birthday");
+    } else {
+      this.user.put("birthday", oldValue);
+    }
   }
 
   @Override
@@ -247,12 +255,12 @@ public final class ParseUserWrapper implements ItemInfo {
       BusTripStatistics.getHighestSpeedChanged().post(topSpeed);
     }
     if (topSprint!=null && topSprint > 0d) {
-      // topSprint is in seconds. The preference keeps the fraction (7.4 becomes 7400), but
-      // longValue truncates before the statistics calls, which get 7000.
+      // topSprint is in seconds. The preference and the statistics calls both keep the fraction
+      // (7.4 becomes 7400).
       AppPreferences.setFloat(context, AppPreferences.fmProZerotohundred, topSprint.floatValue() * 1000.0f);
       // Now update statistics
-      StatisticsService.assignBestDurationMs(topSprint.longValue() * 1000L);
-      BusTripStatistics.getZeroToHundredChanged().post(topSprint.longValue() * 1000L);
+      StatisticsService.assignBestDurationMs(Math.round(topSprint * 1000d));
+      BusTripStatistics.getZeroToHundredChanged().post(Math.round(topSprint * 1000d));
     }
     if (travelDistance!=null && travelDistance > 0) {
       // travelDistance is in km and stored as metres, so 12.3 becomes 12300.
