@@ -48,7 +48,7 @@ public final class RoadClosureValidation
   @Override
   public final boolean equals(Object other)
   {
-    return Intrinsics.areEqual((Object) roadClosureId, other);
+    return this == other || (other instanceof RoadClosureValidation && Intrinsics.areEqual((Object) roadClosureId, ((RoadClosureValidation) other).roadClosureId));
   }
   
   @Override
