@@ -46,10 +46,10 @@ class LandeToRoute : BaseRoute, Parcelable {
     }
 
     /**
-     * first() and last() throw NoSuchElementException when points is empty, as happens when
+     * firstOrNull() and lastOrNull() return null when points is empty, as happens when
      * routeGuidance is null or empty. Assigning a value does not change what is read back.
      */
-    override fun getStartPoint(): LatLng? = points.first()
+    override fun getStartPoint(): LatLng? = points.firstOrNull()
 
     override fun setStartPoint(startPoint: LatLng?) {
         startPoint2 = startPoint
@@ -57,7 +57,7 @@ class LandeToRoute : BaseRoute, Parcelable {
 
     private var startPoint2: LatLng? = null
 
-    override fun getEndPoint(): LatLng? = points.last()
+    override fun getEndPoint(): LatLng? = points.lastOrNull()
 
     override fun setEndPoint(endPoint: LatLng?) {
         endPoint2 = endPoint
