@@ -133,4 +133,10 @@ public final class RoutePart3 {
     }
     return false;
   }
+
+  @Override
+  public final int hashCode() {
+    int result = start != null ? start.hashCode() : 0;
+    return 31 * result + (end != null ? end.hashCode() : 0);
+  }
 }
