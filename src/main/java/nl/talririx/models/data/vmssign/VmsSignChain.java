@@ -87,8 +87,8 @@ public final class VmsSignChain
     if (other instanceof VmsSignChain)
     {
       VmsSignChain otherChain = (VmsSignChain) other;
-      // Only commonId and the sign values take part. Links and neighbour ids are ignored.
-      return (Intrinsics.areEqual((Object) commonId, (Object) otherChain.commonId)) && (Intrinsics.areEqual(vmsSigns.values(), otherChain.vmsSigns.values()));
+      // Only commonId and the sign map take part. Links and neighbour ids are ignored.
+      return (Intrinsics.areEqual((Object) commonId, (Object) otherChain.commonId)) && (Intrinsics.areEqual(vmsSigns, otherChain.vmsSigns));
     }
     return false;
   }
