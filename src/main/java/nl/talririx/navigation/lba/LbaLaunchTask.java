@@ -47,7 +47,7 @@ public class LbaLaunchTask
   private Location lastLocation = null;
 
   /**
-   * Runs 30 s after a coordinate is shown and hides it again.
+   * Hides the active coordinate, 30 s after it is shown or when a newer one replaces it.
    */
   private void clearActiveCoordinate()
   {
@@ -90,6 +90,11 @@ public class LbaLaunchTask
         String lbaId = parentLba.key;
         String lbaName = parentLba.label;
         LbaAnalytics.trackLbaShown(title, coordinateId, lbaId, lbaName, parentLba.maxDistance, String.valueOf(coordinate.latitude) + "," + coordinate.longitude, source);
+      }
+      // A newer coordinate replaces the one still shown, together with its pending hide.
+      handler.removeCallbacksAndMessages(null);
+      if (activeCoordinate != null) {
+        clearActiveCoordinate();
       }
       notificationService.handleReport(coordinate, true);
       activeCoordinate = coordinate;
