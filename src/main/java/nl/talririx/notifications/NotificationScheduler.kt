@@ -61,7 +61,7 @@ object NotificationScheduler {
     intent.putExtra("extra_notification_icon_resource", iconResource)
     // The request code id together with the fixed action and receiver identifies the alarm, so
     // every call with the same id targets the same alarm.
-    val pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0)
+    val pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     // Clears any earlier alarm under this id first, so only the newest schedule fires.
     alarmManager.cancel(pendingIntent)
