@@ -20,18 +20,18 @@ public final class SmileyActivityBuilder
 
   /**
    * Launch order is support fragment, then platform fragment, then an Activity via ActivityCompat,
-   * else startActivity. The -1 asks for no result.
+   * else startActivity. start() passes -1, which asks for no result.
    */
   @Override
   public final PostActivityStarter startForResult(int requestCode) {
     if (supportFragment!= null) {
-      supportFragment.startActivityForResult(intent, -1);
+      supportFragment.startActivityForResult(intent, requestCode);
     } else {
       if (fragment!= null) {
-        fragment.startActivityForResult(intent, -1, lastOptions);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (context instanceof Activity) {
-          ActivityCompat.startActivityForResult(((Activity) context), intent, -1, lastOptions);
+          ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
         } else {
           context.startActivity(intent, lastOptions);
         }
