@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -181,6 +182,21 @@ public class AccountTest {
         click(account, R.id.accountChangePasswordContinueButton);
         await(() -> dialogText().contains(app.getString(R.string.password_is_edited)));
         assertTrue(logIn("dirk@example.com", "Newer345"));
+    }
+
+    @Test
+    public void profilePictureEditorKeepsThePictureWhenThePhoneIsTurned() throws Exception {
+        File photo = new File(app.getCacheDir(), "turned.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Handed over as openProfileImageEditor does (see above); turning the phone recreates the editor.
+        ProfileImageFullscreenActivity.setPendingImage(Uri.fromFile(photo));
+        ActivityController<ProfileImageFullscreenActivity> crop = Robolectric.buildActivity(ProfileImageFullscreenActivity.class,
+                new Intent(app, ProfileImageFullscreenActivity.class).putExtra("EDIT_MODE", true)).setup();
+        crop.recreate();
+        idle();
+        assertEquals(60, ((CropImageView) crop.get().findViewById(R.id.cropAccountImage)).getCroppedBitmap().getWidth());
     }
 
     @Test
