@@ -17,6 +17,7 @@ import nl.talririx.ViewIds
 import nl.talririx.controllers.activities.profileimage.ProfileImageFullscreenActivity
 import nl.talririx.controllers.dialogs.information.InformationDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
+import nl.talririx.host.ItemInfo
 import nl.talririx.managers.account.AccountManagerBase
 import nl.talririx.account.AccountManager
 import nl.talririx.models.data.profile.UserProfile2
@@ -36,10 +37,7 @@ import java.util.Calendar
  * @suppress
  */
 class AccountEditProfileFragment : BaseFragment() {
-    internal var account = AccountManagerBase.getCurrentAccount(context)
-        set(value) {
-            field = value
-        }
+    internal lateinit var account: ItemInfo
 
     private var lastResultIntent : Intent? = null
     /**
@@ -64,8 +62,7 @@ class AccountEditProfileFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The account is read again on each start, so onResume binds the latest values rather than
-        // the one captured at construction.
+        // The account is read on each start, so onResume binds the latest values.
         this.account = AccountManagerBase.getCurrentAccount(context)
     }
 

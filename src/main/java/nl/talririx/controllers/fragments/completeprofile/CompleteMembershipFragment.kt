@@ -23,7 +23,7 @@ import nl.talririx.views.nightmode.NightmodeTextView
 
 class CompleteMembershipFragment : SingleInputFragment() {
 
-    private val accountManager: ItemInfo? = AccountManagerBase.getCurrentAccount(context)
+    private val accountManager: ItemInfo? by lazy { AccountManagerBase.getCurrentAccount(context) }
 
     override fun getEditText(): EditText = fragmentCompleteProfileMembershipInputEditText
     override fun getButton(): NightmodeTextView = fragmentCompleteProfileMembershipContinueButton

@@ -41,10 +41,16 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     private HashMap viewCache13;
     
     /**
-     * Read once, when the fragment is constructed. If it is null, submitName shows the spinner but
+     * Read once, when the fragment is attached. If it is null, submitName shows the spinner but
      * saves nothing.
      */
-    private final ItemInfo userService = AccountManagerBase.getCurrentAccount(getContext());
+    private ItemInfo userService;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.userService = AccountManagerBase.getCurrentAccount(context);
+    }
 
     /**
      * Static bridge to the private submitName.
