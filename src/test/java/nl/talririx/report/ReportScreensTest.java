@@ -36,7 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -250,6 +252,20 @@ public class ReportScreensTest {
 
     private static Fragment current(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Test
+    public void smileyPickerShowsOnePickerAfterTurningThePhone() throws Exception {
+        Context context = start();
+        ActivityController<SelectSmileyActivity_> smiley = Robolectric.buildActivity(SelectSmileyActivity_.class,
+                SelectSmileyActivity_.intentBuilder(context).get()).setup();
+        // Turning the phone rebuilds the screen, which gets its picker back from the saved state.
+        smiley.recreate();
+        int pickers = 0;
+        for (Fragment fragment : smiley.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragmentContainer) pickers++;
+        }
+        assertEquals(1, pickers);
     }
 
     @Test
