@@ -48,7 +48,10 @@ public class GeoHashService extends ManagedService {
         final Set<Integer> keys = GeoHashBuses.geoHashKeys;
         // Copying the keys to an array means keys added while looping don't disturb the iteration.
         // Before any bus has been requested the set is null and nothing is done.
-        final Integer[] keysArray = keys == null ? new Integer[0] : keys.toArray(new Integer[keys.size()]);
+        final Integer[] keysArray;
+        synchronized (GeoHashBuses.class) {
+            keysArray = keys == null ? new Integer[0] : keys.toArray(new Integer[keys.size()]);
+        }
 
         for (int k : keysArray) {
             // Calc the location's GeoHash.
