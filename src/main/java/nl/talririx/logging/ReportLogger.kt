@@ -65,27 +65,27 @@ object ReportLogger {
 
     /**
      * Produces "[LOC:[lat,lng],accuracy,speed]", e.g. 52.1/5.12, 8.0, 13.456 gives
-     * "[LOC:[52.100000,5.120000],8.0,13.5]"; when LOG_PRIVACY_DATA is set it yields "[null,null]"
+     * "[LOC:[52.100000,5.120000],8.0,13.5]"; when LOG_PRIVACY_DATA is off it yields "[null,null]"
      * instead.
      */
     private fun formatLocation(context: Context, location: Location?): String {
         if (location == null) return "[null,null]"
         // Locale.ENGLISH keeps the decimal separator a dot, so commas only ever separate fields.
-        return if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) "[LOC:${formatCoordinates(context, location)},${location.accuracy},${String.format(Locale.ENGLISH, "%.1f", location.speed)}]" else "[null,null]"
+        return if (AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) "[LOC:${formatCoordinates(context, location)},${location.accuracy},${String.format(Locale.ENGLISH, "%.1f", location.speed)}]" else "[null,null]"
     }
 
     /**
-     * Six decimals for both coordinates; a null location and the LOG_PRIVACY_DATA setting both
-     * give "[null,null]".
+     * Six decimals for both coordinates; a null location and LOG_PRIVACY_DATA off both give
+     * "[null,null]".
      */
     private fun formatCoordinates(context: Context, location: Location?): String {
         if (location == null) return "[null,null]"
-        return if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", location.latitude, location.longitude) else "[null,null]"
+        return if (AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", location.latitude, location.longitude) else "[null,null]"
     }
 
     private fun formatLatLng(context: Context, lng: LatLng?): String {
         if (lng == null) return "[null,null]"
-        return if (!AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", lng.latitude, lng.longitude) else "[null,null]"
+        return if (AppPreferences.getBoolean(context, AppPreferences.logPrivacyData)) String.format(Locale.ENGLISH, "[%.6f,%.6f]", lng.latitude, lng.longitude) else "[null,null]"
     }
 
     @JvmStatic
