@@ -142,6 +142,27 @@ public class DriveTest {
     }
 
     @Test
+    public void countryFollowsTheDriverBackAndForthOverTheBorder() throws Exception {
+        LocalServer.start();
+        List<Integer> countries = new CopyOnWriteArrayList<>();
+        CountryEvents.getCountryChanged().subscribe(countries::add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
+        await(() -> TalririxBaseService.backgroundServicesStarted);
+
+        // Over the border at Hazeldonk into the Netherlands, back into Belgium, and into the Netherlands again.
+        lat = 51.42;
+        lon = 4.62;
+        driveTo(51.53, 4.72);
+        await(() -> countries.contains(0));
+        driveTo(51.42, 4.62);
+        await(() -> countries.contains(1));
+        driveTo(51.53, 4.72);
+        await(() -> countries.size() == 3);
+        assertEquals(List.of(0, 1, 0), countries);
+    }
+
+    @Test
     public void speedTrapIsAlertedOnlyOnTheWayItWasReportedFor() throws Exception {
         LocalServer.start();
         // Another driver reports a speed trap on the E40 between Aalst and Brussel for the way east (heading 100).
