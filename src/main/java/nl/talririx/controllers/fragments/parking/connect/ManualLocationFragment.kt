@@ -87,9 +87,9 @@ class ManualLocationFragment : BaseFragment() {
                 loadCustomers(HideProgressCallback(this) as (Parking4411Customer?) -> Unit)
               }
             }
-            fragment.view!!.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)!!.visibility =
+            fragment.view?.findViewById<TextView>(ViewIds.ERROR_INCORRECT_CODE)?.visibility =
                 View.GONE
-            fragment.view!!.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)!!
+            fragment.view?.findViewById<LoaderButton>(ViewIds.PARKING_4411_NEXT_BUTTON)
             // On a valid code the button keeps loading for another 500 ms. On an invalid code it
             // stops at once.
             runDelayed(500) {
