@@ -242,6 +242,36 @@ public class ReportTest {
     }
 
     @Test
+    public void aTypoInTheManualHectometreKeepsTheLastValidValue() throws Exception {
+        startDriving();
+        Activity report = openReport();
+        Intent trapIntent = pick(report, ReportType.SPEED_TRAP);
+        Activity trap = run.show(trapIntent);
+        trap.findViewById(R.id.manualButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView roads = trap.findViewById(R.id.selectRoadList);
+        roads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        roads.layout(0, 0, 480, 800);
+        View road = withText(roads, "A4");
+        while (!road.hasOnClickListeners()) road = (View) road.getParent();
+        road.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText hmp = trap.findViewById(R.id.hmpEditText);
+        hmp.setText("29.5");
+        // A second decimal is refused: the field goes back to 29.5, and so does the value reported.
+        hmp.setText("29.55");
+        assertEquals("29.5", hmp.getText().toString());
+        trap.findViewById(R.id.continueButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(trap.getWindow().getDecorView(), "Den Haag").performClick();
+        trap.findViewById(R.id.sendButton).performClick();
+        returnResult(report, trapIntent, trap);
+
+        String feed = await("/report-data/nl", body -> body.contains("hmp 29.5"));
+        assertTrue(feed, feed.contains("[\"A4\",\"hmp 29.5 "));
+    }
+
+    @Test
     public void speedTrapInBelgiumIsPlacedOnTheDrivenPath() throws Exception {
         // Driving south on the E19 north of Brussels: the report screen offers the last fixes of the path.
         startDriving(50.9550, 4.4310);
