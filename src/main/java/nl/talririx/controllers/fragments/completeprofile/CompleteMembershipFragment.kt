@@ -23,7 +23,7 @@ import nl.talririx.views.nightmode.NightmodeTextView
 
 class CompleteMembershipFragment : SingleInputFragment() {
 
-    private val accountManager: ItemInfo? = AccountManagerBase.getCurrentAccount(context)
+    private val accountManager: ItemInfo? by lazy { AccountManagerBase.getCurrentAccount(context) }
 
     override fun getEditText(): EditText = fragmentCompleteProfileMembershipInputEditText
     override fun getButton(): NightmodeTextView = fragmentCompleteProfileMembershipContinueButton
@@ -77,7 +77,7 @@ class CompleteMembershipFragment : SingleInputFragment() {
 
                 } else {
                     // Loading is reset before the error dialog, so the user can retry.
-                    setLoading(false)
+                    if (view != null) setLoading(false)
                     showUpdateError()
                 }
             })
