@@ -1,15 +1,14 @@
 package nl.talririx.controllers.dialogs.information
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
+import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder
 import nl.talririx.views.nightmode.NightmodeTextView
 
 class InformationDialog : Dialog {
@@ -92,12 +91,8 @@ class InformationDialog : Dialog {
     override fun show() {
         // Showing a dialog for a finishing Activity can throw BadTokenException, so show is
         // skipped then.
-        var base = context
-        while(base !is Activity && base is ContextWrapper){
-            base = base.baseContext
-        }
-        if(base is Activity){
-            val ctx = base
+        val ctx = TextInputDialogBuilder.findActivity(context)
+        if(ctx != null){
             if(ctx.isFinishing){
                 return
             }

@@ -103,7 +103,11 @@ public class TextInputDialogBuilder extends AlertDialog.Builder
 		}
 	}
 
-	private static Activity findActivity(Context context)
+	/**
+	 * The Activity behind a context, unwrapping ContextWrappers such as a dialog's theme wrapper;
+	 * null when there is none.
+	 */
+	public static Activity findActivity(Context context)
 	{
 		while (context instanceof ContextWrapper)
 		{
