@@ -377,7 +377,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         }
                     }
                     List<AlertedReport> items = buildNotificationItems();
-                    if (active && alertedAvgSpeedCheck == null) {
+                    if (active && alertedTrafficJam == null) {
                         alertedTrafficJam = trafficJam;
                         NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(alertedTrafficJam, NotificationType.ALERTED, items.size()));
                     } else if (!active && trafficJam.equals(alertedTrafficJam)) {
@@ -706,7 +706,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         vibrateAlert();
                     }
                 }
-            } else if (CitsExtensionsKt.isBaseReport(report)) {
+            } else if (active && CitsExtensionsKt.isBaseReport(report)) {
                 CitsBaseReport citsReport = CitsExtensionsKt.asBaseReport(report);
                 SoundQueuePlayer.playSoundFile(speaker, "subtle_beep.mp3");
                 if (ReportAlertService.isAppInBackground()) {
