@@ -71,6 +71,8 @@ class AutoStartDetectionService : Service() {
 
     private var activityDetected = false
 
+    private var destroyed = false
+
     private val bluetoothDevicesManager by lazy { BluetoothDevicesManager() }
     /**
      * This is read once per service instance. Pairs saved while the service runs are not seen
@@ -144,6 +146,7 @@ class AutoStartDetectionService : Service() {
 
     override fun onDestroy() {
         AutoStartManager.logInfo("Stopping AutoStartDetectionService")
+        destroyed = true
 
         // The event receiver is registered only on the first start, so it is unregistered only
         // while running is set.
@@ -253,7 +256,9 @@ class AutoStartDetectionService : Service() {
             // Only a successful snapshot is handled. A failed one changes nothing until the next
             // poll.
             snapshotClient.detectedActivity.addOnSuccessListener(OnSuccessListener<DetectedActivityResponse> { detectedActivityResponse ->
-                handleDetectedActivities(detectedActivityResponse.activityRecognitionResult.probableActivities)
+                if (!destroyed) {
+                    handleDetectedActivities(detectedActivityResponse.activityRecognitionResult.probableActivities)
+                }
             })
         } catch (ex: Exception) {
             AutoStartManager.logError("The Awareness API is not enabled. $ex")
@@ -305,15 +310,15 @@ class AutoStartDetectionService : Service() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == service.getString(R.string.intent_disable_autostart)) {
                 logEventWithParams("autostart - notification - clicked", AnalyticsParam("value", "paused"))
-                AutoStartDetectionService.setPaused(false)
-                AutoStartManager.updateNotification(context)
-                AutoStartManager.logInfo("AutoStartDetectionService is no longer paused")
-            }
-            if (intent.action == service.getString(R.string.intent_enable_autostart)) {
-                logEventWithParams("autostart - notification - clicked", AnalyticsParam("value", "resumed"))
                 AutoStartDetectionService.setPaused(true)
                 AutoStartManager.updateNotification(context)
                 AutoStartManager.logInfo("AutoStartDetectionService is now paused")
+            }
+            if (intent.action == service.getString(R.string.intent_enable_autostart)) {
+                logEventWithParams("autostart - notification - clicked", AnalyticsParam("value", "resumed"))
+                AutoStartDetectionService.setPaused(false)
+                AutoStartManager.updateNotification(context)
+                AutoStartManager.logInfo("AutoStartDetectionService is no longer paused")
             }
         }
 
