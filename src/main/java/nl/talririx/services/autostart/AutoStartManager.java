@@ -85,11 +85,11 @@ public final class AutoStartManager {
         if (AutoStartDetectionService.isPaused()) {
             // When the service is paused
             // Show resume button
-            notification.addAction(R.drawable.ic_play_arrow, context.getString(R.string.action_resume), PendingIntent.getBroadcast(context, 1002, new Intent(context.getString(R.string.intent_disable_autostart)), PendingIntent.FLAG_CANCEL_CURRENT));
+            notification.addAction(R.drawable.ic_play_arrow, context.getString(R.string.action_resume), PendingIntent.getBroadcast(context, 1002, new Intent(context.getString(R.string.intent_enable_autostart)), PendingIntent.FLAG_CANCEL_CURRENT));
         } else {
             // When the service is running
             // Show pause button
-            notification.addAction(R.drawable.ic_pause, context.getString(R.string.action_pause), PendingIntent.getBroadcast(context, 1003, new Intent(context.getString(R.string.intent_enable_autostart)), PendingIntent.FLAG_CANCEL_CURRENT));
+            notification.addAction(R.drawable.ic_pause, context.getString(R.string.action_pause), PendingIntent.getBroadcast(context, 1003, new Intent(context.getString(R.string.intent_disable_autostart)), PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
         Intent intent = LauncherActivity_.builder(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).get().putExtra("START_AUTOSTART", true);
