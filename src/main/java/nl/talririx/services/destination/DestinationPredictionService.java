@@ -58,6 +58,7 @@ public final class DestinationPredictionService extends ManagedService {
     private ArrayList<Trip> tripPoints;
     private ArrayList<PointOfInterest> clusters;
     private PointOfInterest currentCluster;
+    private Subscription pendingLocationSubscription;
 
     /**
      * A same-weekday group must have a fillRatio strictly above this to be accepted.
@@ -104,6 +105,7 @@ public final class DestinationPredictionService extends ManagedService {
                                 }
                             })
             );
+            this.pendingLocationSubscription = subscriptionRef.element;
         } else {
             Location currentLocation = LocationState.getBearingLocation();
             // The location is read a second time, so it is checked for null again.
@@ -116,6 +118,11 @@ public final class DestinationPredictionService extends ManagedService {
 
     @Override
     public final void onStop() {
+        // Stop waiting for a first location fix; onStart subscribes again if needed.
+        if (this.pendingLocationSubscription != null) {
+            subscriptions.unsubscribe(this.pendingLocationSubscription);
+            this.pendingLocationSubscription = null;
+        }
         // The prediction is cleared on every stop, including when no arrival is stored below.
         RouteSuggestionBusProvider.getDestinationPredictionBus().post(null);
 
