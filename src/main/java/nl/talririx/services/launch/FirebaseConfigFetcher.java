@@ -74,7 +74,8 @@ implements Function1
         }
         catch (Exception e)
         {
-            // Errors while setting up remote config are ignored
+            // Errors while setting up remote config reset the flag and end the task on the UI thread
+            AsyncKt.uiThread(asyncContext, (Function1)(new FinishAfterFlagReset(this)));
         }
 
         return Unit.INSTANCE;
