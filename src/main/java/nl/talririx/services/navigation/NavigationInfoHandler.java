@@ -91,11 +91,15 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                     RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(currentRoute, 4));
                     Sdk instance2 = Sdk.getInstance();
                     RouteNavigator routeNavigator2 = instance2.getRouteNavigator();
-                    int distanceToNextDirectionInMeters = routeNavigator2.getDistanceToNextDirectionInMeters();
-                    Sdk instance3 = Sdk.getInstance();
-                    RouteNavigator routeNavigator3 = instance3.getRouteNavigator();
-                    Route route2 = routeNavigator3.getRoute();
-                    ReportLogger.logIntPair(distanceToNextDirectionInMeters, route2.getEstimatedTime());
+                    if (routeNavigator2 != null) {
+                        int distanceToNextDirectionInMeters = routeNavigator2.getDistanceToNextDirectionInMeters();
+                        Sdk instance3 = Sdk.getInstance();
+                        RouteNavigator routeNavigator3 = instance3.getRouteNavigator();
+                        Route route2 = routeNavigator3 != null ? routeNavigator3.getRoute() : null;
+                        if (route2 != null) {
+                            ReportLogger.logIntPair(distanceToNextDirectionInMeters, route2.getEstimatedTime());
+                        }
+                    }
                 }
                 // The timestamp is reset even when the route is not a NavigationRoute, so the
                 // 30-second spacing holds either way.
