@@ -267,7 +267,7 @@ final class ParkingHandler {
             if (zone != null) send(ex, 200, location(zone, 0, null));
             else error(ex, 404, "location_not_found");
             return;
-        } else if (first.equals("locations") && parts.size() == 4 && method.equals("GET")) {
+        } else if (first.equals("locations") && parts.size() == 5 && method.equals("GET")) {
             locationsNear(ex, parts);
             return;
         }
@@ -316,16 +316,13 @@ final class ParkingHandler {
         send(ex, 200, new JsonObject());
     }
 
-    /** Path /locations/{lon}/{lat}/{radius}{limit}: the app writes the radius (a float) and the limit without a separator. */
+    /** Path /locations/{lon}/{lat}/{radius}/{limit}. */
     private void locationsNear(HttpExchange ex, List<String> parts) throws IOException {
-        Double lon = number(parts.get(1)), lat = number(parts.get(2));
-        java.util.regex.Matcher radiusLimit = java.util.regex.Pattern.compile("^(\\d+\\.\\d)(\\d*)$").matcher(parts.get(3));
-        if (lon == null || lat == null || !radiusLimit.matches()) {
+        Double lon = number(parts.get(1)), lat = number(parts.get(2)), radius = number(parts.get(3)), limit = number(parts.get(4));
+        if (lon == null || lat == null || radius == null || limit == null) {
             error(ex, 400, "invalid_position");
             return;
         }
-        double radius = Double.parseDouble(radiusLimit.group(1));
-        int limit = radiusLimit.group(2).isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(radiusLimit.group(2));
         List<JsonObject> found = new ArrayList<>();
         for (Zone zone : zones) {
             for (int i = 0; i < zone.machines.size(); i++) {
@@ -336,7 +333,7 @@ final class ParkingHandler {
         }
         found.sort(Comparator.comparingDouble(location -> location.get("distance").getAsDouble()));
         JsonArray answer = new JsonArray();
-        for (JsonObject location : found.subList(0, Math.min(limit, found.size()))) answer.add(location);
+        for (JsonObject location : found.subList(0, Math.min(limit.intValue(), found.size()))) answer.add(location);
         send(ex, 200, answer);
     }
 

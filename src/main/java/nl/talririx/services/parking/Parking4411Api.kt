@@ -146,7 +146,7 @@ object Parking4411Api {
             val customerNumber = getCustomerNumber(context)
 
             // Longitude comes before latitude in this path.
-            val url = URL_PARKING_LOCATIONS_ALT + "/$longitude/$latitude/$radius$limit${if (customerNumber.isNullOrEmpty()) "" else "?customerNumber=$customerNumber"}"
+            val url = URL_PARKING_LOCATIONS_ALT + "/$longitude/$latitude/$radius/$limit${if (customerNumber.isNullOrEmpty()) "" else "?customerNumber=$customerNumber"}"
 
             val request = WebserviceClient.createRequest(context, url)
                     .header("Authorization", "Bearer ${getOAuthToken(context)}")
