@@ -795,15 +795,27 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
             resp = WebserviceClient.getClient().newCall(req).execute()
 
             stream = resp?.body()?.byteStream()
-            // MODE_PRIVATE replaces any previous parking_zones.json instead of appending to it.
-            val fo = context.openFileOutput(PARKING_ZONES_FILE_NAME, Context.MODE_PRIVATE)
-
-            if (stream != null) {
-                stream.copyTo(fo, 1024)
+            if (resp == null || !resp.isSuccessful || stream == null) {
+                return
             }
 
-            // The timestamp is saved whenever execute() returns without throwing, which also
-            // covers a null body.
+            // The body is copied to a temporary file first; parking_zones.json is replaced only
+            // after a complete copy.
+            val tempFileName = PARKING_ZONES_FILE_NAME + ".tmp"
+            val fo = context.openFileOutput(tempFileName, Context.MODE_PRIVATE)
+
+            try {
+                stream.copyTo(fo, 1024)
+            } finally {
+                fo.close()
+            }
+
+            if (!context.getFileStreamPath(tempFileName).renameTo(context.getFileStreamPath(PARKING_ZONES_FILE_NAME))) {
+                return
+            }
+
+            // The timestamp is saved only after a successful response has replaced the cached
+            // file.
             AppPreferences.setLong(context, PARKING_ZONES_PREF, System.currentTimeMillis())
         } catch (e: Exception) {
             TagLogger.logError(this, "Exception getting new parking zones: " + e)
