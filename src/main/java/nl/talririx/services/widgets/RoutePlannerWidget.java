@@ -157,7 +157,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            updateWidget(context, appWidgetManager, appWidgetId);
+            new RoutePlannerWidget().updateWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
@@ -206,7 +206,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
             // Any broadcast not matched above refreshes every placed instance of this widget.
             int[] ids = manager.getAppWidgetIds(new ComponentName(context, RoutePlannerWidget.class));
             for (int appWidgetId : ids) {
-                updateWidget(context, manager, appWidgetId);
+                new RoutePlannerWidget().updateWidget(context, manager, appWidgetId);
             }
         }
     }
@@ -217,7 +217,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
         int[] ids = manager.getAppWidgetIds(new ComponentName(context, RoutePlannerWidget.class));
 
         for (int appWidgetId : ids) {
-            updateWidget(context, manager, appWidgetId);
+            new RoutePlannerWidget().updateWidget(context, manager, appWidgetId);
         }
     }
 
