@@ -113,7 +113,7 @@ public class TouringRequest extends AsyncTask<String, Integer, JSONObject> {
                 return json.getJSONObject(0);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             if (con != null) {
                 // Try to return the error body of the request instead
                 try {
