@@ -129,19 +129,19 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
                 fitBounds(trip?.getPoints())
             }
 
-            this.addMarker(this.trip?.getEnd(), getString(R.string.tripregistration_start), R.drawable.pin_user)
-            this.addMarker(this.trip?.getStart(), getString(R.string.tripregistration_end), R.drawable.pin_destination)
+            this.addMarker(this.trip?.getStart(), getString(R.string.tripregistration_start), R.drawable.pin_user)
+            this.addMarker(this.trip?.getEnd(), getString(R.string.tripregistration_end), R.drawable.pin_destination)
 
             // Captured once, so the click handlers animate to the points of this draw.
             val endLatLng = this.trip?.getEnd()
             val startLatLng = this.trip?.getStart()
 
             this@TripDetailActivity.findViewById<NightmodeImageView>(ViewIds.activityTripDetailRouteStartImageView)!!.setOnClickListener {
-                map?.animateCamera(CameraUpdateFactory.newLatLngZoom(endLatLng, 15f))
+                map?.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatLng, 15f))
             }
 
             this@TripDetailActivity.findViewById<NightmodeImageView>(ViewIds.activityTripDetailRouteEndImageView)!!.setOnClickListener {
-                map?.animateCamera(CameraUpdateFactory.newLatLngZoom(startLatLng, 15f))
+                map?.animateCamera(CameraUpdateFactory.newLatLngZoom(endLatLng, 15f))
             }
 
             val path: ArrayList<LatLng>? = this.trip?.getPoints()
