@@ -142,23 +142,22 @@ public final class TripExportActivity extends BaseActivity {
                   case 1: {
                      TripViewModel viewModel = activity.tripViewModel;
                      if(viewModel != null) {
-                        // With neither date picked, the range passed here begins at the current
-                        // moment and ends at toDate.
-                        return viewModel.getTripsByTargetBetween(TripTarget.PRIVATE.value, new Date().getTime(), activity.toDate.getTimeInMillis());
+                        // With neither date picked, no date bound applies.
+                        return viewModel.getTripsByTarget(TripTarget.PRIVATE.value);
                      }
                      return null;
                   }
                   case 2: {
                      TripViewModel viewModel = activity.tripViewModel;
                      if(viewModel != null) {
-                        return viewModel.getTripsByTargetBetween(TripTarget.BUSINESS.value, new Date().getTime(), activity.toDate.getTimeInMillis());
+                        return viewModel.getTripsByTarget(TripTarget.BUSINESS.value);
                      }
                      return null;
                   }
                   default: {
                      TripViewModel viewModel = activity.tripViewModel;
                      if(viewModel != null) {
-                        return viewModel.getTripsBetween(new Date().getTime(), activity.toDate.getTimeInMillis());
+                        return viewModel.repository.tripDao.getAllTrips();
                      }
                      return null;
                   }
@@ -219,27 +218,27 @@ public final class TripExportActivity extends BaseActivity {
             }
          }
       }
-      // A start date was picked: both stored Calendars bound the range.
+      // At least one date was picked: without a start date the range starts at the epoch.
       TabLayout tabLayout = (TabLayout)activity._$_findCachedViewById(ViewIds.activityTripExportTabLayout);
       switch(tabLayout.getSelectedTabPosition()) {
          case 1: {
             TripViewModel viewModel = activity.tripViewModel;
             if(viewModel != null) {
-               return viewModel.getTripsByTargetBetween(TripTarget.PRIVATE.value, activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
+               return viewModel.getTripsByTargetBetween(TripTarget.PRIVATE.value, TextUtils.isEmpty(dateFromView.getText()) ? 0L : activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
             }
             return null;
          }
          case 2: {
             TripViewModel viewModel = activity.tripViewModel;
             if(viewModel != null) {
-               return viewModel.getTripsByTargetBetween(TripTarget.BUSINESS.value, activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
+               return viewModel.getTripsByTargetBetween(TripTarget.BUSINESS.value, TextUtils.isEmpty(dateFromView.getText()) ? 0L : activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
             }
             return null;
          }
          default: {
             TripViewModel viewModel = activity.tripViewModel;
             if(viewModel != null) {
-               return viewModel.getTripsBetween(activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
+               return viewModel.getTripsBetween(TextUtils.isEmpty(dateFromView.getText()) ? 0L : activity.fromDate.getTimeInMillis(), activity.toDate.getTimeInMillis());
             }
             return null;
          }
