@@ -31,6 +31,8 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
 
   private TripViewModel viewModel;
 
+  private ItemTouchHelper itemTouchHelper;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -88,8 +90,11 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
-    new ItemTouchHelper(new SwipeDeleteCallback(this, adapter))
-        .attachToRecyclerView((RecyclerView) _$_findCachedViewById(ViewIds.tripList));
+    if (itemTouchHelper != null) {
+      itemTouchHelper.attachToRecyclerView(null);
+    }
+    itemTouchHelper = new ItemTouchHelper(new SwipeDeleteCallback(this, adapter));
+    itemTouchHelper.attachToRecyclerView((RecyclerView) _$_findCachedViewById(ViewIds.tripList));
 
     // ViewModelProviders returns the same instance for this activity on later calls, so a filter
     // set on it stays in place.
@@ -134,14 +139,18 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
     @Override
     public final void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
       Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+      int position = viewHolder.getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
+      final Trip trip = adapter.getTrip(position);
       AsyncKt.doAsync(this, new kotlin.jvm.functions.Function1() {
         @Override
         public final Object invoke(Object receiver) {
           Intrinsics.checkParameterIsNotNull((AnkoAsyncContext) receiver, "$receiver");
           TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
           if (viewModel != null) {
-            // The adapter position is read when this block runs, not at swipe time.
-            Trip trip = adapter.getTrip(viewHolder.getAdapterPosition());
+            // The trip was looked up at swipe time, not when this block runs.
             Intrinsics.checkExpressionValueIsNotNull(trip, "adapter.getTripAtPositio\u2026ewHolder.adapterPosition)");
             // The row is not removed from the adapter here; the list changes only when the
             // observed trips emit again.
