@@ -83,9 +83,9 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            // Top edge of the child, including its top margin
-            final int top = child.getTop() - params.topMargin;
-            // Example: child top 100, top margin 4 and height 2 give bounds from 96 to 98.
+            // Divider sits in the reserved gap just above the child's top margin
+            final int top = child.getTop() - params.topMargin - dividerHeight;
+            // Example: child top 100, top margin 4 and height 2 give bounds from 94 to 96.
             final int bottom = top + dividerHeight;
 
             divider.setBounds(left, top, right, bottom);
