@@ -41,6 +41,6 @@ public final class BitmapUtils {
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
     // Each call adds a new MediaStore image titled "profile_picture".
     String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "profile_picture", null);
-    return Uri.parse(path);
+    return path == null ? null : Uri.parse(path);
   }
 }
