@@ -53,7 +53,7 @@ public final class DiagnosisExporter {
         // start with "log_". The prefixes used by createDiagnosisArchive stay apart this way.
         final File[] files = directory.listFiles((dir, name) -> name.startsWith(folder));
 
-        if (zipFiles(context, fileName, Arrays.asList(files))) {
+        if (zipFiles(context, fileName, Arrays.asList(files != null ? files : new File[0]))) {
             return new File(context.getFilesDir(), fileName);
         }
 
