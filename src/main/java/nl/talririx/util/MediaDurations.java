@@ -12,13 +12,21 @@ public final class MediaDurations {
         int duration;
         try {
             AssetFileDescriptor afd = context.getAssets().openFd("mp3/" + filename);
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            metaRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd
-                    .getLength());
-            // Value is in milliseconds. A missing asset, unreadable file or absent duration key
-            // all end in -1.
-            duration = Integer.parseInt(metaRetriever.extractMetadata(
-                    MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                try {
+                    metaRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd
+                            .getLength());
+                    // Value is in milliseconds. A missing asset, unreadable file or absent duration key
+                    // all end in -1.
+                    duration = Integer.parseInt(metaRetriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    metaRetriever.release();
+                }
+            } finally {
+                afd.close();
+            }
         } catch (Exception ex) {
             return -1;
         }
