@@ -75,8 +75,10 @@ public final class SunTimes {
         Calendar local = Calendar.getInstance(timeZone);
         local.setTimeInMillis(result.getTimeInMillis());
         // Far from UTC the event can land on the neighbouring local day; move it back onto the day
-        int dayOffset = local.get(Calendar.DAY_OF_YEAR) - day.get(Calendar.DAY_OF_YEAR);
-        if (local.get(Calendar.YEAR) == day.get(Calendar.YEAR) && dayOffset != 0) {
+        int dayOffset = local.get(Calendar.YEAR) != day.get(Calendar.YEAR)
+                ? local.get(Calendar.YEAR) - day.get(Calendar.YEAR)
+                : local.get(Calendar.DAY_OF_YEAR) - day.get(Calendar.DAY_OF_YEAR);
+        if (dayOffset != 0) {
             local.add(Calendar.DAY_OF_MONTH, -dayOffset);
         }
         return local;
