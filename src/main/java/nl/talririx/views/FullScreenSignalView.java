@@ -18,6 +18,7 @@ import android.support.v4.view.GestureDetectorCompat;
 public final class FullScreenSignalView extends NightmodeFrameLayout implements nl.talririx.controllers.fragments.speed.ReportCallback {
     public boolean dismissed;
     private final kotlin.jvm.functions.Function0<kotlin.Unit> hideRunnable = (kotlin.jvm.functions.Function0<kotlin.Unit>) new HideAction(this);
+    private final Runnable hideCallback = new FunctionRunnable(this.hideRunnable);
     public SpeedFragment<?> fragment;
     public FragmentManager fragmentManager;
     public GestureDetectorCompat gestureDetector;
@@ -29,7 +30,7 @@ public final class FullScreenSignalView extends NightmodeFrameLayout implements 
         kotlin.jvm.functions.Function0<kotlin.Unit> hideAction = this.hideRunnable;
         Object callback = hideAction;
         if (hideAction != null) {
-            callback = new FunctionRunnable(hideAction);
+            callback = this.hideCallback;
         }
         removeCallbacks((Runnable) callback);
         // While dismissed or without a report, any requested visibility becomes GONE.
@@ -91,7 +92,7 @@ public final class FullScreenSignalView extends NightmodeFrameLayout implements 
         kotlin.jvm.functions.Function0<kotlin.Unit> hideAction = this.hideRunnable;
         Object callback = hideAction;
         if (hideAction != null) {
-            callback = new FunctionRunnable(hideAction);
+            callback = this.hideCallback;
         }
         // The hide runs 500 ms later, after the fragment's slide-out animation has had time to
         // start.
