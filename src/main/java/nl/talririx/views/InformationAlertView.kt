@@ -166,13 +166,15 @@ class InformationAlertView : RelativeLayout {
         // Check GPS
         if (!gpsEnabled) {
             // The no-GPS alert appears only after the 5 s delay. Any later updateAlert that
-            // reaches resetViews cancels it first. showNoGps posts the visibility itself.
+            // passes this GPS check cancels it first. showNoGps posts the visibility itself.
             handler.postDelayed({
                 showNoGps()
             }, delay)
 
             return
         }
+
+        handler.removeCallbacksAndMessages(null)
 
         // Check Country
         if (countryId != null &&
@@ -228,6 +230,7 @@ class InformationAlertView : RelativeLayout {
                 }
 
                 resetViews()
+                setAlertVisible(false)
             }
         }
 
