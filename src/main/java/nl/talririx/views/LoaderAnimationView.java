@@ -14,6 +14,8 @@ import be.landeto.touringmobilis.R;
 public class LoaderAnimationView extends RelativeLayout {
     ImageView carImage;
     ImageView speedTrapImage;
+    ObjectAnimator upDownAnimationCar;
+    ObjectAnimator trapMovingAnimation;
 
     public LoaderAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +32,7 @@ public class LoaderAnimationView extends RelativeLayout {
                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // The car bobs between translationY 1 and -3 px, reversing every 150 ms.
-                ObjectAnimator upDownAnimationCar = ObjectAnimator.ofFloat(carImage, "translationY", 1f, -3f).setDuration(150);
+                upDownAnimationCar = ObjectAnimator.ofFloat(carImage, "translationY", 1f, -3f).setDuration(150);
                 upDownAnimationCar.setRepeatCount(ValueAnimator.INFINITE);
                 upDownAnimationCar.setRepeatMode(ValueAnimator.REVERSE);
 
@@ -38,7 +40,7 @@ public class LoaderAnimationView extends RelativeLayout {
                 // minus its own width, just past the left edge, then restarts every 2500 ms.
                 speedTrapImage.setX(speedTrapImage.getX() + 500f);
                 float field = speedTrapImage.getX();
-                ObjectAnimator trapMovingAnimation = ObjectAnimator.ofFloat(speedTrapImage, "x", field, (speedTrapImage.getMeasuredWidth()) * -1).setDuration(2500);
+                trapMovingAnimation = ObjectAnimator.ofFloat(speedTrapImage, "x", field, (speedTrapImage.getMeasuredWidth()) * -1).setDuration(2500);
                 trapMovingAnimation.setRepeatCount(ValueAnimator.INFINITE);
                 trapMovingAnimation.setRepeatMode(ValueAnimator.RESTART);
                 trapMovingAnimation.setInterpolator(new LinearInterpolator());
@@ -48,5 +50,19 @@ public class LoaderAnimationView extends RelativeLayout {
             }
         });
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (upDownAnimationCar != null) upDownAnimationCar.start();
+        if (trapMovingAnimation != null) trapMovingAnimation.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (upDownAnimationCar != null) upDownAnimationCar.cancel();
+        if (trapMovingAnimation != null) trapMovingAnimation.cancel();
+        super.onDetachedFromWindow();
     }
 }
