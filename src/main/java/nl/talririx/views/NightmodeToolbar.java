@@ -201,7 +201,6 @@ public class NightmodeToolbar extends RelativeLayout {
             while (iter.hasNext()) {
                 Map.Entry<Integer, ImageViewWithHoverModeAlpha> entry = (Map.Entry) iter.next();
                 rightIcons.addView(entry.getValue());
-                iter.remove();
             }
         }
 
