@@ -85,9 +85,10 @@ public class ShadowLayout extends RelativeLayout
         }
         // Matching subtracts the parent's margins from the grandparent's size. For example, width
         // 400 with margins of 16 and 16 gives 368.
-        ShadowLayout.this.setLayoutParams(new RelativeLayout.LayoutParams(
-            ShadowLayout.this.matchParentWidth ? localViewGroup1.getWidth() - j : ShadowLayout.this.getWidth(),
-            ShadowLayout.this.matchParentHeight ? localViewGroup1.getHeight() - i : ShadowLayout.this.getHeight()));
+        ViewGroup.LayoutParams localOwnParams = ShadowLayout.this.getLayoutParams();
+        localOwnParams.width = ShadowLayout.this.matchParentWidth ? localViewGroup1.getWidth() - j : ShadowLayout.this.getWidth();
+        localOwnParams.height = ShadowLayout.this.matchParentHeight ? localViewGroup1.getHeight() - i : ShadowLayout.this.getHeight();
+        ShadowLayout.this.setLayoutParams(localOwnParams);
         // A spec of 0 is UNSPECIFIED on both axes, so the measured size is the content's own size.
         ShadowLayout.this.measure(0, 0);
         RelativeLayout localRelativeLayout = new RelativeLayout(ShadowLayout.this.getContext());
