@@ -135,8 +135,8 @@ public class SprintView extends LinearLayout {
         }
         // Nothing is shown, and no hide is posted, without a current account.
         if (AccountManagerBase.getCurrentAccount(getContext()) != null) {
-            // Integer division: 8750 ms becomes 8, passed on as 8.0f.
-            showText(String.valueOf(getResources().getText(R.string.new_sprint_text)), sprintTime / 1000L);
+            // Float division: 8750 ms becomes 8.75f.
+            showText(String.valueOf(getResources().getText(R.string.new_sprint_text)), sprintTime / 1000f);
             handler.postDelayed(this::hide, getResources().getInteger(R.integer.sprint_view_duration));
         }
     }
