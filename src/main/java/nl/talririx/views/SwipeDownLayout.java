@@ -38,12 +38,12 @@ public class SwipeDownLayout extends FrameLayout
                 touchDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Moving above the down point resets the recorded Y to 0.
+                // Moving above the down point resets the recorded distance to 0.
                 if (ev.getY() < touchDownY) swipeDistance = 0;
-                else swipeDistance = ev.getY();
+                else swipeDistance = ev.getY() - touchDownY;
                 break;
             case MotionEvent.ACTION_UP:
-                // Finishes only when the last recorded Y is at least 200dp.
+                // Finishes only when the last recorded distance is at least 200dp.
                 if (swipeDistance >= swipeThreshold) activity.finish();
                 break;
             default:
