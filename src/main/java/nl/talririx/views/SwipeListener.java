@@ -36,10 +36,10 @@ public final class SwipeListener implements GestureDetector.OnGestureListener  {
 
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        // f2 is the vertical fling velocity. Upward mode accepts anything under 1000, including
-        // every negative value. Downward mode accepts only values above 1000.
+        // f2 is the vertical fling velocity. Upward mode accepts only values below -1000.
+        // Downward mode accepts only values above 1000.
         if (upward) {
-            return f2 < 1000.0f;
+            return f2 < -1000.0f;
         } else {
             return f2 > 1000.0f;
         }
