@@ -96,7 +96,7 @@ public final class VMSLayout extends LinearLayout {
                 if (Build.VERSION.SDK_INT >= 26) {
                     textView2.setAutoSizeTextTypeWithDefaults(1);
                 } else {
-                    textView2.setTextSize(DimensionsKt.dip(textView2.getContext(), 14));
+                    textView2.setTextSize(14);
                 }
                 // 17 is center.
                 textView2.setGravity(17);
