@@ -20,6 +20,7 @@ final class ReportEventHandler<T> implements Action1 {
         }
 
         DashboardAlertView.setNotificationInfo(this.owner, new NotificationInfo(it.report));
+        DashboardAlertView.setCurrentReport(this.owner, it.report);
         break;
       case UPDATED:
         // An update keeps the existing alert state and swaps only its report, and only for the
@@ -29,6 +30,7 @@ final class ReportEventHandler<T> implements Action1 {
           if (info != null) {
             info.report = it.report;
           }
+          DashboardAlertView.setCurrentReport(this.owner, it.report);
         }
         break;
       case REMOVED:
@@ -42,7 +44,6 @@ final class ReportEventHandler<T> implements Action1 {
     }
 
     // This runs for every event type that gets here, including ones the switch ignores.
-    DashboardAlertView.setCurrentReport(this.owner, it.report);
     DashboardAlertView.refreshReport(this.owner);
   }
 
