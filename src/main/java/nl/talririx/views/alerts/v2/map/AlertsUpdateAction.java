@@ -59,21 +59,26 @@ final class AlertsUpdateAction<T> implements Action1<Collection<? extends Alerte
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.container.viewSize, this.container.viewSize);
             layoutParams.setMargins(0, 0, 0, DimensionsKt.dip(this.container.getContext(), 16));
             // The first matching kind wins, so a report is checked as a speed check before a
-            // traffic jam. A report matching none of the four is skipped.
+            // traffic jam. A report matching none of the four is skipped, and so is one of a kind
+            // whose single view is already added for an earlier report.
             if (alertedReport.report instanceof AvgSpeedCheck) {
                 MapActivateAlertView view = (MapActivateAlertView) this.container.avgSpeedCheckView.getValue();
+                if (view.getParent() != null) continue;
                 view.bindReport(alertedReport.report);
                 this.container.addView(view, layoutParams);
             } else if (alertedReport.report instanceof TrafficJam) {
                 MapActivateAlertView view = (MapActivateAlertView) this.container.trafficJamView.getValue();
+                if (view.getParent() != null) continue;
                 view.bindReport(alertedReport.report);
                 this.container.addView(view, layoutParams);
             } else if (CitsExtensionsKt.isBridgeClosed(alertedReport.report)) {
                 MapActivateAlertView view = (MapActivateAlertView) this.container.bridgeClosedView.getValue();
+                if (view.getParent() != null) continue;
                 view.bindReport(alertedReport.report);
                 this.container.addView(view, layoutParams);
             } else if (alertedReport.report instanceof CitsLaneClosed) {
                 MapActivateAlertView view = (MapActivateAlertView) this.container.laneClosedView.getValue();
+                if (view.getParent() != null) continue;
                 view.bindReport(alertedReport.report);
                 this.container.addView(view, layoutParams);
             }
