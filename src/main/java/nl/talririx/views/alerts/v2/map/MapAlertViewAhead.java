@@ -512,6 +512,12 @@ public final class MapAlertViewAhead extends RelativeLayout {
         // If showVerify is false the panels swap back, so verifying disappears when the conditions
         // stop holding.
         boolean showVerify = ReportHelpersKt.hasReportAlert(report) && canVerify;
+        // Once the report has been rated the thanks panel stays until the report changes.
+        NightmodeLinearLayout thanksShown =
+                (NightmodeLinearLayout) $this.findCachedView(ViewIds.thanksContainer);
+        if (thanksShown != null && thanksShown.getVisibility() == View.VISIBLE) {
+            return;
+        }
         NightmodeRelativeLayout verifyContainer =
                 (NightmodeRelativeLayout) $this.findCachedView(ViewIds.verifyContainer);
         Intrinsics.checkExpressionValueIsNotNull(verifyContainer, "verifyContainer");
@@ -570,13 +576,14 @@ public final class MapAlertViewAhead extends RelativeLayout {
         Intrinsics.checkExpressionValueIsNotNull(thanksContainer, "thanksContainer");
         thanksContainer.setVisibility(View.VISIBLE);
 
-        // After 8000 ms the service removes the report this view holds at that moment, and the
+        // After 8000 ms the service removes the report that was rated, and the
         // rate click time is cleared.
+        final BaseReport ratedReport = $this.report;
         $this.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 ReportAlertService2.getInstance($this.getContext())
-                        .removeReport($this.report);
+                        .removeReport(ratedReport);
                 $this.rateClickTime = -1L;
             }
         }, 8000);
