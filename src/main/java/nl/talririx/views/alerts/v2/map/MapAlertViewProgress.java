@@ -160,7 +160,7 @@ public final class MapAlertViewProgress extends RelativeLayout {
 
                     // The override is cleared in the else branch, so a warning colour from an
                     // earlier update does not stick once the count drops back.
-                    if (ReportState.getCount() > NavigationState.getHmpPosition()) {
+                    if (ReportState.getCount() > limit) {
                         ((NightmodeTextView) _$_findCachedViewById(ViewIds.avgSpeed)).setTextColorOverride(Integer.valueOf(getResources().getColor(R.color.warning_color)));
                     }
                     else {
