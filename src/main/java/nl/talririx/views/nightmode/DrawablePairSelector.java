@@ -16,7 +16,7 @@ final class DrawablePairSelector extends Lambda<Unit> implements Function2<Drawa
 
     @Override
     public final Unit invoke(Drawable dayTimeDrawable, Drawable nightTimeDrawable) {
-        this.editText.setBackground(!this.isNight ? nightTimeDrawable : dayTimeDrawable);
+        this.editText.setBackground(this.isNight ? nightTimeDrawable : dayTimeDrawable);
         return Unit.INSTANCE;
     }
 
