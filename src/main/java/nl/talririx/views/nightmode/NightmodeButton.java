@@ -40,9 +40,9 @@ public class NightmodeButton extends AppCompatButton {
 
 		try {
 			this.dayTextColor =
-					a.getColor(1, Color.WHITE);
+					a.getColor(1, Color.BLACK);
 			this.nightTextColor =
-					a.getColor(3, Color.BLACK);
+					a.getColor(3, Color.WHITE);
 			this.dayBackground =
 					a.getDrawable(0);
 			this.nightBackground =
