@@ -82,8 +82,8 @@ public final class NightmodeCircleImageView extends CircleImageView {
 			this.setImageDrawable(nightmode ? this.nightDrawable
 					: this.dayDrawable);
 		} else {
-			this.setImageResource(nightmode ? this.dayResId
-					: this.nightResId);
+			this.setImageResource(nightmode ? this.nightResId
+					: this.dayResId);
 		}
 		this.invalidate();
 	}
