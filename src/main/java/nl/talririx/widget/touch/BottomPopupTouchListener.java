@@ -39,14 +39,15 @@ public final class BottomPopupTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // A startY of 0 means "unset", so it is captured from the first event. It is only reset
-        // after a slide-up.
+        // A startY of 0 means "unset", so it is captured from the first event. It is also
+        // captured again at the start of every gesture.
         if (startY == 0.f) {
             startY = event.getRawY();
         }
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                startY = event.getRawY();
                 break;
 
             case MotionEvent.ACTION_UP: {
