@@ -2,6 +2,7 @@ package nl.talririx.controllers.fragments.completeprofile;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -110,10 +111,12 @@ public final class ProfileImageFragment extends SingleInputFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if(data != null) {
             Bitmap bitmap = ImageUtils.getBitmapFromIntent(getContext(), data);
-            if(bitmap != null) {
+            // No uri when the media store refuses the image; the editor is then not opened.
+            Uri image = bitmap != null ? BitmapUtils.saveBitmapToUri(this.getContext(), bitmap) : null;
+            if(image != null) {
                 // The pending image is set before that activity starts, so it is in place when the
                 // activity opens.
-                ProfileImageFullscreenActivity.setPendingImage(BitmapUtils.saveBitmapToUri(this.getContext(), bitmap));
+                ProfileImageFullscreenActivity.setPendingImage(image);
                 FragmentActivity activity = this.getActivity();
                 if(activity != null) {
                     final Intent intent = (new Intent(this.getContext(), ProfileImageFullscreenActivity.class)).putExtra("EDIT_MODE", true);
