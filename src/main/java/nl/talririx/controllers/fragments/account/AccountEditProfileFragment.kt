@@ -175,7 +175,8 @@ class AccountEditProfileFragment : BaseFragment() {
     private fun openProfileImageEditor(bitmap: Bitmap) {
         // The image reaches the editor through a saved uri set on ProfileImageFullscreenActivity,
         // not through intent extras.
-        val bitmapUri = BitmapUtils.saveBitmapToUri(context, bitmap)
+        // No uri when the media store refuses the image; the editor is then not opened.
+        val bitmapUri = BitmapUtils.saveBitmapToUri(context, bitmap) ?: return
         ProfileImageFullscreenActivity.setPendingImage(bitmapUri)
         activity?.startActivity(Intent(context, ProfileImageFullscreenActivity::class.java).putExtra("EDIT_MODE", true))
     }
