@@ -239,6 +239,8 @@ public final class DashboardAlertView extends RelativeLayout {
         }
 
         if (reportInfo.isNewReport) {
+          // A dismiss still pending from a vote was for the rated report, not for this new one.
+          view.removeCallbacks(view.dismissRunnable);
           view.hideVerifyAndThanksContainers();
           // The enter animation runs only from GONE, so a card already on screen does not slide in
           // again.

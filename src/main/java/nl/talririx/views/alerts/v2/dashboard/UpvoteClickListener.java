@@ -5,8 +5,8 @@ import android.view.View;
 final class UpvoteClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
-    // Dismisses at once, shows thanks, then dismisses again after 10 s, whichever report is
-    // current by then.
+    // Dismisses at once, shows thanks, then dismisses again after 10 s unless a new report is
+    // shown before then.
     DashboardAlertView.getDismissRunnable(this.owner).run();
     DashboardAlertView.showThanksMessage(this.owner);
     this.owner.postDelayed(DashboardAlertView.getDismissRunnable(this.owner), 10000L);
