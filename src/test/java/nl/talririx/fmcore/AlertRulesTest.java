@@ -28,9 +28,11 @@ import nl.talririx.fmcore.data.dataloader.DataLoaderFactory;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
+import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
+import nl.talririx.fmcore.service.alert.DefaultTrafficJamService;
 import nl.talririx.fmcore.service.alert.IncidentNotifierImpl;
 import nl.talririx.fmcore.service.alert.SpeedCamNotifier;
 import nl.talririx.fmcore.service.alert.TrajectTracker;
@@ -166,6 +168,24 @@ public class AlertRulesTest {
     public void averageSpeedIsCountedInKmhOnADutchSectionAndInMphOnABritishOne() {
         assertEquals(100, averageSpeedThrough(0));
         assertEquals(62, averageSpeedThrough(14));
+    }
+
+    @Test
+    public void trafficJamStartingInsideAnAverageSpeedSectionIsSignalledToo() {
+        // The section is signalled first; the jam ahead in it still gets its own signal.
+        averageSpeedThrough(0);
+        TrafficJam jam = new TrafficJam();
+        jam.reportId = "jam";
+        jam.road = "A12";
+        jam.setCode(0);
+        jam.points = List.of(new LatLng(51.005, 4.0), new LatLng(51.03, 4.0));
+        DefaultTrafficJamService jams = new DefaultTrafficJamService(app);
+        jams.onStart();
+        AreaBuses.getTrafficJamsInArea().post(List.of(jam));
+        shadowOf(Looper.getMainLooper()).idle();
+        jams.processLocation(fix(51.0095, 4.0, 0));
+        jams.onStop();
+        assertEquals("ALERTED jam", events.get(events.size() - 1));
     }
 
     /** Drives north at 100 km/h into an average-speed section of the country; gives the average the dashboard shows. */

@@ -288,6 +288,18 @@ public class AppManagersTest {
         prediction.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(predicted.get(predicted.size() - 1));
+
+        // Stopped before its first fix, it waits for none: a later fix records and predicts nothing.
+        prediction.stop();
+        LocationState.setBearingLocation(null);
+        DateTimeUtils.setCurrentMillisFixed(monday.plusWeeks(7).getMillis());
+        prediction.start();
+        prediction.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        int published = predicted.size();
+        LocationBuses.getRealTimeBus().post(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(published, predicted.size());
     }
 
     @Test
