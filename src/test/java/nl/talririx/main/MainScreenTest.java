@@ -354,9 +354,15 @@ public class MainScreenTest {
         assertEquals(View.GONE, signal.getVisibility());
         assertEquals(2, ((NonSwipeableViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 
-        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(new PoliceHotspot(), NotificationType.ALERTED, 1));
+        PoliceHotspot hotspot = new PoliceHotspot();
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(hotspot, NotificationType.ALERTED, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signal.fragment instanceof PoliceHotspotFragment);
+        // An alert within 500 ms of a removal is not hidden by the removal's pending hide.
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(hotspot, NotificationType.REMOVED, 1));
+        NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(trap, NotificationType.ALERTED, 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, signal.getVisibility());
 
         RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(null, 7));
         shadowOf(Looper.getMainLooper()).idle();
