@@ -428,6 +428,26 @@ public class ViewsTest {
         ViewGroup alerts = find(main.getWindow().getDecorView(), MapActivateAlertContainerView.class);
         assertEquals(View.VISIBLE, alerts.getVisibility());
         assertTrue(alerts.getChildAt(0) instanceof MapActivateAlertView);
+
+        // The alert banner at the top of the map goes away with an upward swipe, not with one slanting slowly down.
+        View banner = main.findViewById(R.id.mapAlertView);
+        float height = main.getResources().getDimension(R.dimen.map_alert_view_height_with_shadow);
+        swipe(banner, 50, height * 0.1f, height * 0.9f);
+        assertEquals(1, alerts.getChildCount());
+        swipe(banner, 0, height * 0.9f, -height * 20);
+        assertEquals(0, alerts.getChildCount());
+    }
+
+    /** A finger's swipe in 100 ms over the view, dx to the side and from one height in it to another, through the screen's touch dispatch. */
+    private static void swipe(View view, float dx, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, action, at[0] + view.getWidth() / 2f + dx * i / 5, at[1] + from + (to - from) * i / 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
