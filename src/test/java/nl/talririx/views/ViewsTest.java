@@ -77,6 +77,8 @@ import nl.talririx.controllers.activities.route.RouteActivity_;
 import nl.talririx.controllers.bottomsheets.route.RouteSheet;
 import nl.talririx.views.alerts.v2.map.MapActivateAlertContainerView;
 import nl.talririx.views.alerts.v2.map.MapActivateAlertView;
+import nl.talririx.views.alerts.v2.map.MapAlertView;
+import nl.talririx.views.alerts.v2.map.MapAlertViewAhead;
 import nl.talririx.models.types.Priority;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.session.RouteActiveState;
@@ -448,6 +450,38 @@ public class ViewsTest {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, action, at[0] + view.getWidth() / 2f + dx * i / 5, at[1] + from + (to - from) * i / 5, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void speedCamRatedOnTheMapKeepsItsThanksAndTheCamAfterItStaysAlerted() throws Exception {
+        LocalServer.start();
+        // Two cams 400 m apart on the E40 east of Ghent: a speed cam, then a red-light cam.
+        appService("addSpeedcam&deviceid=other&lat=50.99634&long=3.85099&type_id=2&country_code=be");
+        appService("addSpeedcam&deviceid=other&lat=50.99587324&long=3.85605634&type_id=39&country_code=be");
+        Activity main = launch();
+        main.findViewById(R.id.tabMap).performClick();
+        View banner = find(main.getWindow().getDecorView(), MapAlertView.class);
+        View ahead = find(main.getWindow().getDecorView(), MapAlertViewAhead.class);
+        View verify = ahead.findViewById(R.id.verifyContainer);
+        // East at 90 km/h, a fix every 25 m: past the first cam the banner asks whether it is still there, and the
+        // driver says yes; the thanks stay on the next fix. At the red-light cam, more than 8 s on, it is still alerted.
+        int rated = -1;
+        for (int i = 0; i < 35; i++) {
+            Location fix = AppStart.fix(50.99730986 - i * 0.0000422535, 3.84408451 + i * 0.00035211268);
+            fix.setBearing(100.8f);
+            fix.setSpeed(25f);
+            shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            run(5);
+            if (rated < 0 && banner.getVisibility() == View.VISIBLE && verify.getVisibility() == View.VISIBLE) {
+                ahead.findViewById(R.id.verifyYesButton).performClick();
+                rated = i;
+            } else if (rated >= 0 && i == rated + 1) {
+                assertEquals(View.GONE, verify.getVisibility());
+                assertEquals(View.VISIBLE, ahead.findViewById(R.id.thanksContainer).getVisibility());
+            }
+        }
+        assertTrue("the first cam was offered for rating", rated >= 0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
