@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
@@ -32,7 +34,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -113,8 +117,14 @@ public class TripRegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(trip.startAddress, ((TextView) detail.get().findViewById(R.id.activityTripDetailRoutestartAdressTextview)).getText().toString());
 
-        // Exported from yesterday to today as CSV.
+        // With no date picked, every trip is exported.
         ActivityController<TripExportActivity> export = Robolectric.buildActivity(TripExportActivity.class).setup();
+        export.get().findViewById(R.id.activityTripExportButton).performClick();
+        Uri everything = ((Intent) shadowOf(export.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        File everyTrip = new File(app.getFilesDir(), everything.getLastPathSegment());
+        assertEquals(before + 2, Files.readAllLines(everyTrip.toPath()).size());
+        assertTrue(everyTrip.delete());
+        // Exported from yesterday to today as CSV.
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         pickDate(export.get(), R.id.activityTripExportDateFrom, yesterday);
@@ -201,6 +211,26 @@ public class TripRegistrationTest {
                 .onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         await(() -> list.getAdapter().getItemCount() == privateTrips - 1);
         assertEquals(before + 2, trips.getAllTrips().size());
+
+        // After the tab switches, a row swiped by hand deletes its own trip, not the one in its place on another tab.
+        trips.insertTrip(trip("swiped", TripTarget.PRIVATE));
+        Trip latest = trip("kept", TripTarget.BUSINESS);
+        latest.endTime += 1000;
+        trips.insertTrip(latest);
+        await(() -> list.getAdapter().getItemCount() == privateTrips);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        long down = SystemClock.uptimeMillis();
+        int[] xs = {300, 280, 200, 100, 20, 20};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, xs[i], row.getTop() + row.getHeight() / 2f, 0));
+        }
+        await(() -> trips.getAllTrips().size() == before + 3);
+        List<String> titles = new ArrayList<>();
+        for (Trip left : trips.getAllTrips()) titles.add(left.title);
+        assertTrue(titles.toString(), titles.contains("kept") && !titles.contains("swiped"));
     }
 
     private static Trip trip(String title, TripTarget target) {
