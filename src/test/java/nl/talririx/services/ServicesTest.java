@@ -274,6 +274,7 @@ public class ServicesTest {
         LocalServer.start();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(RoutePlannerWidget.class, R.layout.route_planner_widget);
+        int second = widgets.createWidget(RoutePlannerWidget.class, R.layout.route_planner_widget);
         TextView button = widgets.getViewFor(id).findViewById(R.id.btn_widget);
         assertEquals(app.getString(R.string.add_home), button.getText().toString());
         button.performClick();
@@ -288,6 +289,10 @@ public class ServicesTest {
         View widget = widgets.getViewFor(id);
         assertEquals(app.getString(R.string.common_to_work), ((TextView) widget.findViewById(R.id.btn_widget)).getText().toString());
         assertTrue(((TextView) widget.findViewById(R.id.travelTime_value)).getText().toString().matches("\\d\\d:\\d\\d"));
+        // A second placed widget shows the same route.
+        await(() -> app.getString(R.string.common_to_work).equals(
+                ((TextView) widgets.getViewFor(second).findViewById(R.id.btn_widget)).getText().toString()));
+        assertEquals(app.getString(R.string.common_to_work), ((TextView) widgets.getViewFor(second).findViewById(R.id.btn_widget)).getText().toString());
         // Tapped now, it starts the route to work.
         widget.findViewById(R.id.btn_widget).performClick();
         shadowOf(Looper.getMainLooper()).idle();
