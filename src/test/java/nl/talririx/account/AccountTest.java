@@ -166,6 +166,11 @@ public class AccountTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Where the media store refuses the copy (as Robolectric's does), the screen stays and no editor opens empty.
+        shadowOf(account).clearNextStartedActivities();
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        assertNull(shadowOf(account).getNextStartedActivity());
         // The chosen picture opens in the editor as openProfileImageEditor hands it over (Robolectric has no media
         // store to copy it to, and saving the crop to a file needs java.io opened to Robolectric on this JDK).
         ProfileImageFullscreenActivity.setPendingImage(Uri.fromFile(photo));
