@@ -24,7 +24,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.ReportType2;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
-import nl.talririx.j.factory.SensorDataRecorder;
+import nl.talririx.factory.SensorDataRecorder;
 import nl.talririx.services.alerts.ReportAlertService2;
 
 /**

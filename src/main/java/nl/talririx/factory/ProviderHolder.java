@@ -1,4 +1,4 @@
-package nl.talririx.j.factory;
+package nl.talririx.factory;
 
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
