@@ -1,4 +1,4 @@
-package nl.talririx.j.handlers;
+package nl.talririx.handlers;
 
 import nl.talririx.fmcore.config.api.ConfigExtras;
 
