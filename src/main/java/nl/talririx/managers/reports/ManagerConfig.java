@@ -7,7 +7,7 @@ import be.landeto.touringmobilis.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.handlers.DefaultSink;
-import nl.talririx.j.preferences.PreferenceReader;
+import nl.talririx.preferences.PreferenceReader;
 import nl.talririx.j.settings.DefaultConfig;
 import nl.talririx.j.urls.UrlProvider;
 import nl.talririx.fmcore.config.api.ConfigExtras;

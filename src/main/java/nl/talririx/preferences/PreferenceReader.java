@@ -1,4 +1,4 @@
-package nl.talririx.j.preferences;
+package nl.talririx.preferences;
 
 import android.content.Context;
 
