@@ -1,4 +1,4 @@
-package nl.talririx.j.settings;
+package nl.talririx.settings;
 
 import nl.talririx.fmcore.config.api.ConfigMarker;
 
