@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.j.tiles.PolylineTileProvider;
+import nl.talririx.tiles.PolylineTileProvider;
 
 public final class MapOverlays {
     /**

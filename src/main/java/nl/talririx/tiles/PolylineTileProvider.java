@@ -1,4 +1,4 @@
-package nl.talririx.j.tiles;
+package nl.talririx.tiles;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
