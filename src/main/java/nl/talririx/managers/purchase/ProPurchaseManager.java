@@ -24,7 +24,7 @@ import com.android.vending.billing.util.SkuDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.j.urls.UrlProvider;
+import nl.talririx.urls.UrlProvider;
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.handlers.DefaultSink;
 import nl.talririx.preferences.PreferenceReader;
 import nl.talririx.settings.DefaultConfig;
-import nl.talririx.j.urls.UrlProvider;
+import nl.talririx.urls.UrlProvider;
 import nl.talririx.fmcore.config.api.ConfigExtras;
 import nl.talririx.fmcore.config.api.ConfigMarker;
 import nl.talririx.fmcore.config.api.ConfigurationManager;

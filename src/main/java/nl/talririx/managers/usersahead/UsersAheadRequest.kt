@@ -6,7 +6,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.Response
 import nl.talririx.fmcore.i.network.WebserviceClient
-import nl.talririx.j.urls.UrlProvider
+import nl.talririx.urls.UrlProvider
 import nl.talririx.logging.TagLogger
 import org.jetbrains.anko.AnkoAsyncContext
 import org.json.JSONArray

@@ -51,7 +51,7 @@ import nl.talririx.fmcore.i.network.WebserviceClient;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.types.ReportType;
-import nl.talririx.j.urls.UrlProvider;
+import nl.talririx.urls.UrlProvider;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.DeviceIdentifiers;

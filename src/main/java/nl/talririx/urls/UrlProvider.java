@@ -1,4 +1,4 @@
-package nl.talririx.j.urls;
+package nl.talririx.urls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
