@@ -32,7 +32,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.h.cits.CitsParkingPresenter;
+import nl.talririx.cits.CitsParkingPresenter;
 import nl.talririx.maps.incidents.IncidentMapLayer;
 import nl.talririx.maps.incidents.LbaMapLayer;
 import nl.talririx.h.map.GpsLocationOverlay;

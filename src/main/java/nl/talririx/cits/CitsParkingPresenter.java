@@ -1,4 +1,4 @@
-package nl.talririx.h.cits;
+package nl.talririx.cits;
 
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import android.content.Context;
