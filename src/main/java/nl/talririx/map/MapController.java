@@ -35,7 +35,6 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.cits.CitsParkingPresenter;
 import nl.talririx.maps.incidents.IncidentMapLayer;
 import nl.talririx.maps.incidents.LbaMapLayer;
-import nl.talririx.h.map.GpsLocationOverlay;
 import nl.talririx.overlay.AvgSpeedCheckLoader;
 import nl.talririx.overlay.FilteredIncidentLoader;
 import nl.talririx.overlay.IncidentLoader;

@@ -1,4 +1,4 @@
-package nl.talririx.h.map;
+package nl.talririx.map;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,7 +29,6 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.views.map.MapFollowState;
 import nl.talririx.map2.MapController;
-import nl.talririx.map.MapOverlayManager;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.maps.MapBounds;
