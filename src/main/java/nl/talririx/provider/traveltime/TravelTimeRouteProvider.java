@@ -20,7 +20,7 @@ import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
-import nl.talririx.k.routing.RouteProviderBase;
+import nl.talririx.routing.RouteProviderBase;
 import nl.talririx.routing.RouteClientSingleton;
 
 /**

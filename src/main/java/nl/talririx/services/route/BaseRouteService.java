@@ -33,7 +33,7 @@ import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.provider.traveltime.TravelTimeRouteProvider;
-import nl.talririx.k.routing.RouteProviderBase;
+import nl.talririx.routing.RouteProviderBase;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;

@@ -1,4 +1,4 @@
-package nl.talririx.k.routing;
+package nl.talririx.routing;
 
 import android.content.Context;
 
