@@ -32,7 +32,7 @@ import nl.talririx.map2.MapController;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.maps.MapBounds;
-import nl.talririx.q.markeranimation.MarkerAnimator;
+import nl.talririx.markeranimation.MarkerAnimator;
 import org.apache.commons.lang3.StringUtils;
 import rx.android.schedulers.AndroidSchedulers;
 

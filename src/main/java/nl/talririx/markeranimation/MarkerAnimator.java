@@ -1,4 +1,4 @@
-package nl.talririx.q.markeranimation;
+package nl.talririx.markeranimation;
 
 import android.os.Handler;
 import android.os.SystemClock;
