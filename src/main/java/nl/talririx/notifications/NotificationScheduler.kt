@@ -24,7 +24,6 @@ import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.util.AppPreferences
 import nl.talririx.licenseplate.LicensePlates
 import nl.talririx.logging.ReportLogger
-import nl.talririx.q.notification.NotificationSender
 import org.joda.time.DateTime
 import org.joda.time.Period
 

@@ -1,4 +1,4 @@
-package nl.talririx.q.notification;
+package nl.talririx.notifications;
 
 import java.util.HashMap;
 import java.util.Map;
