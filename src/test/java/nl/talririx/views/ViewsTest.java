@@ -82,7 +82,7 @@ import nl.talririx.views.alerts.v2.map.MapAlertViewAhead;
 import nl.talririx.models.types.Priority;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.session.RouteActiveState;
-import nl.talririx.q.viewholder.ViewHolderFactory;
+import nl.talririx.viewholder.ViewHolderFactory;
 import nl.talririx.views.settings.SettingsNormalLayout;
 import nl.talririx.util.AppPreferences;
 

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 import nl.talririx.controllers.base.BaseViewHolder;
 import nl.talririx.controllers.items.ads.BannerViewHolder;
 import nl.talririx.adapter.items.Countable;
-import nl.talririx.q.viewholder.ViewHolderFactory;
+import nl.talririx.viewholder.ViewHolderFactory;
 import nl.talririx.ui.decoration.ListDividerDecoration;
 import nl.talririx.widget.adapter.ViewTypeAdapter;
 import nl.talririx.widget.click.ItemClickListener;

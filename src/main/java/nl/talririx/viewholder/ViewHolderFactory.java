@@ -1,4 +1,4 @@
-package nl.talririx.q.viewholder;
+package nl.talririx.viewholder;
 
 import android.view.ViewGroup;
 
