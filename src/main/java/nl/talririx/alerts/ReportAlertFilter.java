@@ -37,8 +37,8 @@ import nl.talririx.util.DeviceIdentifiers;
 
 import static nl.talririx.fmcore.util.RoadNumberUtils.isRoadNumber;
 import static nl.talririx.fmcore.util.RoadNumberUtils.matchesRoadPrefix;
-import static nl.talririx.fmcore.i.geohash.LocationUtilsKt.angleDifference;
-import static nl.talririx.fmcore.i.geohash.LocationUtilsKt.bearingTo;
+import static nl.talririx.fmcore.geohash.LocationUtilsKt.angleDifference;
+import static nl.talririx.fmcore.geohash.LocationUtilsKt.bearingTo;
 
 /**
  * Verantwoordelijk voor het bepalen of we voor een melding een alert geven.

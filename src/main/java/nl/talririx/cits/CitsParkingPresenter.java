@@ -14,7 +14,7 @@ import java.util.List;
 import nl.talririx.controllers.activities.citsParking.CitsParkingActivity_;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.map2.ReportMarkerListener;

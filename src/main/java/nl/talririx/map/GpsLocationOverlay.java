@@ -26,7 +26,7 @@ import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.location.LocationService;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.views.map.MapFollowState;
 import nl.talririx.map2.MapController;
 import nl.talririx.util.AppPreferences;

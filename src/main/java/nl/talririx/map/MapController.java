@@ -31,7 +31,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.cits.CitsParkingPresenter;
 import nl.talririx.maps.incidents.IncidentMapLayer;
 import nl.talririx.maps.incidents.LbaMapLayer;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.google.android.gms.maps.model.LatLng;
 
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 final class RegionIdTask extends AsyncTask {
 

@@ -20,7 +20,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.util.PreferenceKeys;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.map.ReportOverlay;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.data.marker.ReportMarker;

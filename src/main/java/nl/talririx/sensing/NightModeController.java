@@ -16,7 +16,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;

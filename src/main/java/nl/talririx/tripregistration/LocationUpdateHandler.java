@@ -2,7 +2,7 @@ package nl.talririx.tripregistration;
 
 import android.location.Location;
 
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 import rx.functions.Action1;
 

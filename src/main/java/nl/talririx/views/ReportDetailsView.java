@@ -52,7 +52,7 @@ import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.map2.MapController;
 import nl.talririx.map2.RefreshListener;
 import nl.talririx.map2.ReportMarkerListener;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import be.landeto.touringmobilis.R;
 import nl.talririx.controllers.activities.citsParking.CitsParkingActivity_;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;

@@ -30,7 +30,7 @@ import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.service.alert.DefaultTrafficJamService;
 import nl.talririx.fmcore.service.alert.IncidentNotifierImpl;

@@ -74,7 +74,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.data.roads.RoadRepository;
 import nl.talririx.fmcore.data.roads.RoadRepositoryImpl;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.service.roadinfo.model.WegList;
 import nl.talririx.fmcore.sync.SpeedCamSyncer;
 import nl.talririx.managers.account.AccountManagerBase;

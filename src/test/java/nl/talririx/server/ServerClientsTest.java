@@ -21,7 +21,7 @@ import nl.talririx.fmcore.data.dataloader.DataLoaderFactory;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult;
 import nl.talririx.fmcore.nearby.RoadInfoFetcher;
 import nl.talririx.fmcore.service.base.AppDatabaseLaunchTask;

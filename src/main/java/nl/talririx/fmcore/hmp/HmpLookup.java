@@ -18,7 +18,7 @@ import nl.talririx.fmcore.data.roads.HmpQueries;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.models.data.hmp.HmpProximity;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
+import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 
 public class HmpLookup {
 

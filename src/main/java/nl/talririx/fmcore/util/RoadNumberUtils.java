@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.roads.RoadRepositoryImpl;
 import nl.talririx.fmcore.service.roadinfo.model.RoadSegment;
 import nl.talririx.fmcore.service.roadinfo.model.WegBE;
 import nl.talririx.fmcore.service.roadinfo.model.WegList;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 public final class RoadNumberUtils {
   public static boolean isMotorway(String str) {

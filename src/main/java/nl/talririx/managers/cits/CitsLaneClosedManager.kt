@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
-import nl.talririx.fmcore.i.geohash.toLogString
+import nl.talririx.fmcore.geohash.toLogString
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed
 import nl.talririx.fmcore.models.data.cits.CitsPortalItem
 import nl.talririx.fmcore.models.data.cits.CitsSignKind

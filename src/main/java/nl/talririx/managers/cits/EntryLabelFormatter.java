@@ -3,7 +3,7 @@ package nl.talririx.managers.cits;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.data.vmssign.VmsSignChain;
 
 /**

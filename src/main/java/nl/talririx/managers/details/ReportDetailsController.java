@@ -36,7 +36,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.managers.speedcam.RemoveSpeedcamTask;
 import nl.talririx.managers.speedcam.SpeedCamReporter;

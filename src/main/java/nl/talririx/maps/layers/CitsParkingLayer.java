@@ -12,7 +12,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.map.overlay.base.ReportOverlay;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;

@@ -2,7 +2,7 @@ package nl.talririx.maps.parking;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Reloads zones for the camera target, posted 1 s after a refresh. It does nothing while the

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.controllers.fragments.parking.ParkingLocationMapFragment;
 import nl.talririx.extensions.ListExtensionsKt;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
-import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
+import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.services.parking.Parking4411Service;

@@ -21,7 +21,7 @@ import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.routereports.IncidentRatingClient;
 import nl.talririx.models.data.roadclosure.RoadClosureValidation;
 import rx.schedulers.Schedulers;

@@ -63,7 +63,7 @@ import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.util.RoadNumberUtils;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.speech.SpeechManager;

@@ -30,7 +30,7 @@ import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.i.geohash.speedKmh
+import nl.talririx.fmcore.geohash.speedKmh
 import nl.talririx.managers.bluetooth.BluetoothDevicesManager
 import nl.talririx.services.base.TalririxBaseService
 import nl.talririx.services.base.TalririxBaseService_

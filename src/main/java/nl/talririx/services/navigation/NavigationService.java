@@ -72,7 +72,7 @@ import nl.talririx.fmcore.service.location.LocationSource;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;

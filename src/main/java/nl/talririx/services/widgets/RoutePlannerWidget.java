@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.controllers.activities.launcher.LauncherActivityIntentBuilder;
 import nl.talririx.controllers.activities.launcher.LauncherActivity_;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;

@@ -32,7 +32,7 @@ import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.types.ActionResult;

@@ -35,7 +35,7 @@ import nl.talririx.controllers.fragments.speedcam.SpeedTypeFragmentWrapper;
 import nl.talririx.controllers.fragments.speedcam.SpeedcamDirectionFragmentWrapper;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.service.country.CountryDetectorService;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.managers.speedcam.AddSpeedcamTask;
 import nl.talririx.managers.speedcam.EditSpeedcamTask;

@@ -26,7 +26,7 @@ import nl.talririx.destinations.DestinationStore;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.data.destination.DestinationItem;

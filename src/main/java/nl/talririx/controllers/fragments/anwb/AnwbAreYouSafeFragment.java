@@ -24,7 +24,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.nearby.NearbyFallbackLookup;
 import nl.talririx.fmcore.nearby.RoadInfoFetcher;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.models.bus.NightmodeBusProvider;

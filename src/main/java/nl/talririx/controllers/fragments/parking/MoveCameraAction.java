@@ -13,7 +13,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 
 import nl.talririx.ViewIds;
 import nl.talririx.fmcore.extensions.LetBothKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.map2.MapController;
 
 /**

@@ -29,7 +29,7 @@ import nl.talririx.controllers.fragments.base.map.MapFragment
 import nl.talririx.extensions.whenLaidOut
 import nl.talririx.fmcore.service.location.LocationBuses
 import nl.talririx.fmcore.util.DimensionUtils
-import nl.talririx.fmcore.i.geohash.toLatLng
+import nl.talririx.fmcore.geohash.toLatLng
 import nl.talririx.map.CameraState
 import nl.talririx.models.types.AlternativeAvailability
 import nl.talririx.services.parking.Parking4411Api

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.Marker;
 import nl.talririx.controllers.activities.citsParking.CitsParkingActivity_;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.map2.ReportMarkerListener;
 import nl.talririx.util.RegistrationManager;
 

@@ -61,7 +61,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.views.ProgressButton;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.routereports.RouteReportManager;

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.controllers.ads.AdViewSizer;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.models.list.ad.AdListItem;

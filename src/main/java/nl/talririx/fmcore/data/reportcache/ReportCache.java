@@ -33,7 +33,7 @@ import nl.talririx.fmcore.data.hotspot.PoliceHotspotLoader;
 import nl.talririx.fmcore.data.incident.IncidentUpdater;
 import nl.talririx.fmcore.data.trajectory.TrajectoryCache;
 import nl.talririx.fmcore.data.traveltime.TravelTimeUpdater;
-import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
+import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 
 /**
  * Keeps the latest reports per mode id, one synchronized map per report type. Whole maps are

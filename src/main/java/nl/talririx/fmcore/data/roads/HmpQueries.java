@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.geo.GeoHash;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
 
 /**

@@ -21,8 +21,8 @@ import nl.talririx.fmcore.data.model.reports.ReportList;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.data.offlinedb.SpeedcamDb;
-import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;

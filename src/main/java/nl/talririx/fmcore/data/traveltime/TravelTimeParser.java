@@ -9,7 +9,7 @@ import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.model.ReportCollection;
 import nl.talririx.fmcore.data.model.reports.GenericTravelTime;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;

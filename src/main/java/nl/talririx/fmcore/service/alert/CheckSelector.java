@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Selects the check whose path lies nearest to a location.

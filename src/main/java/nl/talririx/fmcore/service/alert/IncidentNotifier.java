@@ -25,7 +25,7 @@ import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.DebugExportKt;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.DrivingTowardsResult;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import rx.schedulers.Schedulers;
 
 /**

@@ -10,7 +10,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.RoadNumberUtils;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Static rules that use the mode, the road's max speed and the device speed to decide whether a

@@ -24,7 +24,7 @@ import nl.talririx.fmcore.util.DebugExportKt;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.GpsReportResult;
 import nl.talririx.fmcore.util.PreferenceKeys;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import rx.schedulers.Schedulers;
 
 /**

@@ -28,7 +28,7 @@ import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.util.ReportWithGpsPathResult;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 import org.slf4j.Logger;
 import rx.schedulers.Schedulers;

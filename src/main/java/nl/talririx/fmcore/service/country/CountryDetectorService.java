@@ -31,7 +31,7 @@ import nl.talririx.fmcore.regions.RegionBounds;
 import nl.talririx.fmcore.util.GeoJsonConverter;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 import org.json.JSONException;

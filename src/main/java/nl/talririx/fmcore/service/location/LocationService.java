@@ -29,7 +29,7 @@ import nl.talririx.fmcore.service.location2.AndroidLocationProvider;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 /**

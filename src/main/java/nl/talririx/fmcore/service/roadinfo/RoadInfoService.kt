@@ -30,8 +30,8 @@ import nl.talririx.fmcore.state2.ReportState
 import nl.talririx.fmcore.state2.SessionSettings
 import nl.talririx.fmcore.util.RoadNumberUtils
 import nl.talririx.fmcore.util.SpeedLimits
-import nl.talririx.fmcore.i.geohash.angleDifference
-import nl.talririx.fmcore.i.geohash.toLogString
+import nl.talririx.fmcore.geohash.angleDifference
+import nl.talririx.fmcore.geohash.toLogString
 import nl.talririx.fmcore.hmp.HmpLookupInstance
 import nl.talririx.fmcore.i.singleton.SingletonHolder
 import rx.Observable

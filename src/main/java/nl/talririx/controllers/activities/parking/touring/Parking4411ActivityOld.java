@@ -28,7 +28,7 @@ import nl.talririx.controllers.fragments.parking.connect.UnknownLocationRunnable
 import nl.talririx.extensions.BackStackListener;
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.extensions.UiUtilsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.types.ApiResponseCode;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.services.parking.GetCustomersForAccountAction;

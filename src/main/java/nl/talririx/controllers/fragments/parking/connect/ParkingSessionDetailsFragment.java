@@ -28,7 +28,7 @@ import nl.talririx.extensions.MapStyleKt;
 import nl.talririx.extensions.UiUtilsKt;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state.AppState;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.countdown.CountdownTimer;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.services.parking.model.common.Parking4411Location;

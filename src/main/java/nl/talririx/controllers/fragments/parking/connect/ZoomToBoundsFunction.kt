@@ -2,7 +2,7 @@ package nl.talririx.controllers.fragments.parking.connect
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLngBounds
-import nl.talririx.fmcore.i.geohash.toLatLng
+import nl.talririx.fmcore.geohash.toLatLng
 
 /**
  * Returns null while the map is not ready yet, and Unit once the camera move has started.

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import be.landeto.touringmobilis.R
-import nl.talririx.fmcore.i.geohash.toLatLng
+import nl.talririx.fmcore.geohash.toLatLng
 import nl.talririx.fmcore.state2.LocationState
 
 class MarkerSetupTask(

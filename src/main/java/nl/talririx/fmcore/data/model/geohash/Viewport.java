@@ -3,7 +3,7 @@ package nl.talririx.fmcore.data.model.geohash;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.geo.GeoHash;
-import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
+import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 
 /**
  * The map area an overlay shows: a centre cell and the cells up to step rings around it.

@@ -21,7 +21,7 @@ import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Average speed check over a stretch of road. Day and night limits can be set for the whole check

@@ -11,12 +11,12 @@ import com.google.android.gms.maps.model.LatLng
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.state2.ReportState
 import nl.talririx.fmcore.util.ParcelHelper
-import nl.talririx.fmcore.i.geohash.bearingBetween
-import nl.talririx.fmcore.i.geohash.isOnPolyline
-import nl.talririx.fmcore.i.geohash.toDoubleArray
-import nl.talririx.fmcore.i.geohash.toLatLng
-import nl.talririx.fmcore.i.geohash.toLatLngList
-import nl.talririx.fmcore.i.geohash.toLocation
+import nl.talririx.fmcore.geohash.bearingBetween
+import nl.talririx.fmcore.geohash.isOnPolyline
+import nl.talririx.fmcore.geohash.toDoubleArray
+import nl.talririx.fmcore.geohash.toLatLng
+import nl.talririx.fmcore.geohash.toLatLngList
+import nl.talririx.fmcore.geohash.toLocation
 
 abstract class BaseTrajectReport: BaseReport {
     /**

@@ -23,7 +23,7 @@ import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.roads.LocalAlertCReader;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 public class Incident extends BaseReport {
     public static final ConstructorTagZ Companion = new ConstructorTagZ((byte) 0);

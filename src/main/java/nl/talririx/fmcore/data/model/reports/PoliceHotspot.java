@@ -14,7 +14,7 @@ import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * A reported police location with street, city, radius, accuracy and count. Its identity is the

@@ -17,7 +17,7 @@ import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * A speed camera. Its icons and label depend on the speed code derived from speedLimit, which

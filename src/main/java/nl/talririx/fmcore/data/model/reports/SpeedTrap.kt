@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import nl.talririx.fmcore.ColorIds
 import nl.talririx.fmcore.ResourceIds
 import nl.talririx.fmcore.StringRes
-import nl.talririx.fmcore.i.geohash.toLatLng
+import nl.talririx.fmcore.geohash.toLatLng
 import nl.talririx.fmcore.util.ParcelHelper
 
 open class SpeedTrap : BaseReport {

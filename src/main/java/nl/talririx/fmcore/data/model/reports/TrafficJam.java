@@ -20,7 +20,7 @@ import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.roads.LocalAlertCReader;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Traffic jam report. Its type is always FILE, and both constructors set the same fixed resource

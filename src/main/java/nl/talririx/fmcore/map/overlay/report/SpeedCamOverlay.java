@@ -9,7 +9,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.map.overlay.base.ReportOverlay;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.util.PreferenceKeys;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 /**

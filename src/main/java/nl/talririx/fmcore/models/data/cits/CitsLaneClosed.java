@@ -19,7 +19,7 @@ import nl.talririx.fmcore.models.navigation.LanePosition;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Lane closure report with lane position, lane count and a partial flag. It extends BaseReport

@@ -3,7 +3,7 @@ package nl.talririx.fmcore.models.data.hmp;
 import android.location.Location;
 
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Pairs an Hmp with a location. The derived distance and bearing delta are computed on first use

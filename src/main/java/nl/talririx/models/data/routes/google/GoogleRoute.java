@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.maps.model.LatLng;
 
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.data.base.BaseRoute;
 
 public final class GoogleRoute extends BaseRoute implements Parcelable {

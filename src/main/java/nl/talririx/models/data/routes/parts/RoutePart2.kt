@@ -15,8 +15,8 @@ import com.google.maps.android.ui.IconGenerator
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.util.DimensionUtils
 import nl.talririx.fmcore.util.TimeUtils
-import nl.talririx.fmcore.i.geohash.createLocation
-import nl.talririx.fmcore.i.geohash.toLocation
+import nl.talririx.fmcore.geohash.createLocation
+import nl.talririx.fmcore.geohash.toLocation
 import nl.talririx.fmcore.regions.RegionBoundsInstance
 import nl.talririx.fmcore.service.country.CountryDetectorSingleton
 import nl.talririx.fmcore.state2.LocationState

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.util.ObjectUtils;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * One straight segment between two points, with the geohash tiles of its endpoints kept for quick

@@ -34,7 +34,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
 import nl.talririx.fmcore.extensions.CitsExtensionsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;

@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.i.geohash
+package nl.talririx.fmcore.geohash
 
 import android.Manifest
 import android.content.Context
