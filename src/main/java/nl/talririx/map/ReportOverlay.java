@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.preferences.PreferenceItem;
-import nl.talririx.fmcore.i.map.ZoomLevelMapper;
+import nl.talririx.fmcore.map.ZoomLevelMapper;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.data.marker.ReportMarker;
 

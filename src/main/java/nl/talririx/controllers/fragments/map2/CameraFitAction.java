@@ -15,7 +15,7 @@ import com.valsaren.sdk.map.MapView$CameraController;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
-import nl.talririx.fmcore.i.map.MapCoordinatesKt;
+import nl.talririx.fmcore.map.MapCoordinatesKt;
 
 /**
  * Moves the camera so that the report's location, or a traject's whole span, fits on screen above

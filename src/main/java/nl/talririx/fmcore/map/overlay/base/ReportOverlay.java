@@ -30,8 +30,8 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.i.map.MapCoordinatesKt;
-import nl.talririx.fmcore.i.map.ZoomLevelMapper;
+import nl.talririx.fmcore.map.MapCoordinatesKt;
+import nl.talririx.fmcore.map.ZoomLevelMapper;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 /**

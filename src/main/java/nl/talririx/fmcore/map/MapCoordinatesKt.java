@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.i.map;
+package nl.talririx.fmcore.map;
 
 import android.location.Location;
 

@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.i.map;
+package nl.talririx.fmcore.map;
 
 public final class ZoomLevelMapper {
 	public final static ZoomLevelMapper INSTANCE = new ZoomLevelMapper();
