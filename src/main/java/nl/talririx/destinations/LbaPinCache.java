@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.reports.Lba;
 import nl.talririx.fmcore.data.parsers.PinBitmapReader;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 /**
  * Pins are cached as PNG files in the app's internal files directory, named by pinFileName.

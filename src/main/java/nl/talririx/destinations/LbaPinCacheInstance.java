@@ -2,7 +2,7 @@ package nl.talririx.destinations;
 
 import android.content.Context;
 
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.network.DataUsageTracker;
+import nl.talririx.fmcore.network.DataUsageTracker;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.util.DeviceIdentifiers;
 import nl.talririx.util.UserAgent;

@@ -10,7 +10,7 @@ import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.managers.account.AccountManagerBase;
 
 /**

@@ -2,7 +2,7 @@ package nl.talririx.util;
 
 import android.content.Context;
 
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 
 public final class ReportSenderImpl extends ReportSender {
 

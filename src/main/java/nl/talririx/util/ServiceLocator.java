@@ -6,8 +6,8 @@ import nl.talririx.fmcore.data.roads.RoadRepository;
 import nl.talririx.fmcore.data.roads.RoadRepositoryImpl;
 import nl.talririx.fmcore.service.country.CountryDetectorService;
 import nl.talririx.fmcore.service.country.CountryDetectorSingleton;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 /**
  * Each getter delegates to the named factory or singleton. createReporter builds a new

@@ -6,7 +6,7 @@ import landeto.cits.sdk.core.utils.Constants.BaseURL;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
 
 import org.json.JSONObject;

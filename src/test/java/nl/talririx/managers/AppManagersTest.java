@@ -62,7 +62,7 @@ import nl.talririx.calendar.CalendarReader;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.account.AccountManagerBase2;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.managers.eta.EtaLinkCreator;

@@ -44,7 +44,7 @@ import nl.talririx.controllers.fragments.settings.autostart.BluetoothAutoStartFr
 import nl.talririx.controllers.fragments.settings.advanced.general.SpeedCamManageFragment;
 import nl.talririx.controllers.fragments.settings.advanced.general.SpeedTrapHistoryFragment;
 import nl.talririx.controllers.fragments.settings.audio.VolumeAndVibrateFragment;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.models.types.SettingsFragmentFactory;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.ReportSender;

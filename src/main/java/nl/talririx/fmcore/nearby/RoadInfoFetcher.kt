@@ -7,7 +7,7 @@ import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.extensions.JsonExtensionsKt
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult
 import nl.talririx.fmcore.state2.SessionSettings
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import okhttp3.MediaType
 import okhttp3.Response
 import org.json.JSONObject

@@ -19,8 +19,8 @@ import nl.talririx.fmcore.data.roads.SpeedCamStore;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
 import nl.talririx.fmcore.data.json.StreamParser;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 import org.jetbrains.anko.AsyncKt;
 import org.json.JSONArray;

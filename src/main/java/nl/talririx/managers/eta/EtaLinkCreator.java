@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.urls.UrlProvider;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.util.ServiceLocator;
 import nl.talririx.logging.TagLogger;
 

@@ -29,7 +29,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.logging.TagLogger;
 import nl.talririx.managers.locale.LocaleHelper;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import nl.talririx.destinations.LbaPinCacheInstance;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.lba.LbaParserFactory;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.view.OnViewChangedNotifier;

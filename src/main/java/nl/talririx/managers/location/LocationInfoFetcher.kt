@@ -4,7 +4,7 @@ import android.content.Context
 import be.landeto.touringmobilis.R
 import com.google.android.gms.maps.model.LatLng
 import nl.talririx.fmcore.extensions.JsonExtensionsKt
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.models.data.locationinfo.LocationInfoResult
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 
 public final class ContextFcdSender extends FcdSender {
     private Context ctx;

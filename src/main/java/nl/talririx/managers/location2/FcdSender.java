@@ -32,7 +32,7 @@ public class FcdSender {
     public Location previousLocation;
     public Context context;
     public DateFormat dateFormat;
-    public nl.talririx.fmcore.i.network.WebserviceClient httpClient;
+    public nl.talririx.fmcore.network.WebserviceClient httpClient;
     public Location latestLocation;
     public Location currentLocation;
     public List<JSONObject> pendingData = new ArrayList();

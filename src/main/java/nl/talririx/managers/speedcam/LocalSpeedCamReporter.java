@@ -2,7 +2,7 @@ package nl.talririx.managers.speedcam;
 
 import android.content.Context;
 
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 
 /**
  * The reporter that works with a Context. Use create, because the constructor is private.

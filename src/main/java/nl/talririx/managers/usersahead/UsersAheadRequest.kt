@@ -5,7 +5,7 @@ import android.location.Location
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.Response
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.urls.UrlProvider
 import nl.talririx.logging.TagLogger
 import org.jetbrains.anko.AnkoAsyncContext

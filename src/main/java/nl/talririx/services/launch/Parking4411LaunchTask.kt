@@ -7,7 +7,7 @@ import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.json.JsonObjectReader
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker
 import nl.talririx.fmcore.util.TimeUtils
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.services.parking.Parking4411Api
 import nl.talririx.services.parking.Parking4411Service
 import nl.talririx.services.parking.model.responses.ParkingResponseAllZones

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref;
 import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.models.data.information.InformationItem;

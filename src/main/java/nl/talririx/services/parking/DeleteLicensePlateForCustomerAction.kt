@@ -3,7 +3,7 @@ package nl.talririx.services.parking
 import android.content.Context
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.analytics.logEventWithParams
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.util.logging.logError
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread

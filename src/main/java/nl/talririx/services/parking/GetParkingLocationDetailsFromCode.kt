@@ -4,7 +4,7 @@ import android.content.Context
 import okhttp3.HttpUrl
 import kotlin.jvm.internal.Ref
 import nl.talririx.extensions.runSafely
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.logging.ReportLogger
 import nl.talririx.logging.TagLogger
 import nl.talririx.models.data.parking.Parking4411Result

@@ -3,7 +3,7 @@ package nl.talririx.services.parking
 import android.content.Context
 import kotlin.jvm.internal.Ref
 import nl.talririx.extensions.runSafely
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.logging.TagLogger
 import nl.talririx.models.data.parking.Parking4411Result
 import org.jetbrains.anko.AnkoAsyncContext

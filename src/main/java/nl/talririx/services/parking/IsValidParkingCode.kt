@@ -1,7 +1,7 @@
 package nl.talririx.services.parking
 
 import android.content.Context
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.logging.TagLogger
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread

@@ -2,7 +2,7 @@ package nl.talririx.services.parking
 
 import android.content.Context
 import okhttp3.FormBody
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.logging.TagLogger
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.fmcore.analytics.logEventWithParams

@@ -16,7 +16,7 @@ import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.util.XorBase64Codec
 import nl.talririx.fmcore.analytics.logEventWithParams
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.models.types.ApiResponseCode
 import nl.talririx.services.parking.model.common.Parking4411Customer

@@ -41,7 +41,7 @@ import nl.talririx.fmcore.analytics.logTimedEvent
 import nl.talririx.fmcore.data.json.JsonArrayReader
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.geohash.toLatLng
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.fmcore.i.singleton.SingletonHolder
 import nl.talririx.fmcore.models.bus.DriveStateBuses
 import nl.talririx.fmcore.service.connection.ConnectionBuses

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import nl.talririx.extensions.runSafely
 import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.fmcore.analytics.logEventWithParams
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.services.parking.model.common.Parking4411Customer
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate

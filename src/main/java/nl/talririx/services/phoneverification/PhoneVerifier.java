@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 public class PhoneVerifier {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 
 public final class PhoneVerifierSingleton
   extends PhoneVerifier {

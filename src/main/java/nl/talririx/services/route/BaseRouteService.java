@@ -25,7 +25,7 @@ import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
 import nl.talririx.fmcore.data.reportcache.ReportCache;
 import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.fmcore.service.country.CountryDetectorService;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.state2.LocationState;

@@ -47,7 +47,7 @@ import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.RoadNumberUtils;
 import nl.talririx.fmcore.util.XorBase64Codec;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.types.ReportType;

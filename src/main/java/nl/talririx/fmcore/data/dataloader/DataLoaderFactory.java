@@ -3,7 +3,7 @@ package nl.talririx.fmcore.data.dataloader;
 import android.content.Context;
 
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DataLoaderFactory extends DataLoader {

@@ -10,7 +10,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.json.JsonArrayReader;
 import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

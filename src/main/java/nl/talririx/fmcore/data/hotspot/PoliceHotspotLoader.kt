@@ -5,7 +5,7 @@ import android.preference.PreferenceManager
 import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot
 import nl.talririx.fmcore.data.reportcache.ReportSyncTask
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.network.WebserviceClient
 import nl.talririx.fmcore.preferences.PreferenceItem
 import okhttp3.Response
 import java.io.BufferedInputStream

@@ -7,7 +7,7 @@ import java.util.List;
 import nl.talririx.fmcore.data.json.JsonArrayReader;
 import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 /**
  * Once started, refreshes reports periodically on its own single-thread executor.

@@ -24,7 +24,7 @@ import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.reportcache.ReportSyncTask;
 import nl.talririx.fmcore.extensions.JsonStringMapKt;
 import nl.talririx.fmcore.util.TimeUtils;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 import org.json.JSONObject;

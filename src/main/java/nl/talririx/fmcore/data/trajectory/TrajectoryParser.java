@@ -14,7 +14,7 @@ import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.RouteSegment;
 import nl.talririx.fmcore.data.json.JsonObjectReader;
 import nl.talririx.fmcore.data.json.StreamParser;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.ReportType2;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.i.network;
+package nl.talririx.fmcore.network;
 
 import android.content.Context;
 
