@@ -1,6 +1,6 @@
 package nl.talririx.storage;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Hands TripStore's Context constructor to SingletonHolder as the factory.

@@ -2,7 +2,7 @@ package nl.talririx.tripregistration;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single service instance, which TripServiceFactory builds.

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.config.api.LoggerProviderKt;
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 import org.slf4j.Logger;
 

@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.audio;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 public final class TtsManagerHolder extends SingletonHolder<TtsManager> {
     private TtsManagerHolder() {

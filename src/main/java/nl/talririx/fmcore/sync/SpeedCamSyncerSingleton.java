@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Gives SingletonHolder the SpeedCamFactory as its way to build a SpeedCamSyncer from a Context.

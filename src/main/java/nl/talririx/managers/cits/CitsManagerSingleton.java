@@ -1,6 +1,6 @@
 package nl.talririx.managers.cits;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Supplies the CitsManager built by CitsManagerFactory from a Context.

@@ -2,7 +2,7 @@ package nl.talririx.managers.eta;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Singleton holder for EtaSharingSession. EtaSharingSessionFactory supplies the constructor it

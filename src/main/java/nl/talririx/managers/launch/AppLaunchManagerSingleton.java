@@ -2,7 +2,7 @@ package nl.talririx.managers.launch;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single AppLaunchManager, built from a Context by AppLaunchManagerCreator.

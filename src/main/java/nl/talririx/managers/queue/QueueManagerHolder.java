@@ -1,6 +1,6 @@
 package nl.talririx.managers.queue;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single QueueManager, built by QueueManagerFactory from a Context.

@@ -1,6 +1,6 @@
 package nl.talririx.managers.reports;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single ManagerConfig, built by ManagerConfigFactory from a Context.

@@ -1,6 +1,6 @@
 package nl.talririx.services.cits;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Singleton holder for CitsService. Instances are built through CitsServiceConstructor.

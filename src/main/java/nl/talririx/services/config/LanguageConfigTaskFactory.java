@@ -1,6 +1,6 @@
 package nl.talririx.services.config;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Gives SingletonHolder the LanguageConfigTask constructor reference. The byte constructor ignores

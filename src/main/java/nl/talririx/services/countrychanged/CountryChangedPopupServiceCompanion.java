@@ -2,7 +2,7 @@ package nl.talririx.services.countrychanged;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single CountryChangedPopupService built by the factory from a Context. The byte marker

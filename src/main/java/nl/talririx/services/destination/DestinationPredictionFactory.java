@@ -5,7 +5,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import nl.talririx.models.data.d.TripEvent;
 import nl.talririx.models.data.d.TripGroup;
 

@@ -1,6 +1,6 @@
 package nl.talririx.services.flister;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import nl.talririx.logging.ReportLogger;
 
 /**

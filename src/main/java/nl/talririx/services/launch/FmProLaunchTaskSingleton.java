@@ -1,6 +1,6 @@
 package nl.talririx.services.launch;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Gives SingletonHolder the factory that builds the shared FmProLaunchTask from a Context.

@@ -2,7 +2,7 @@ package nl.talririx.services.launch;
 
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Singleton holder for the walkthrough task, built through WalkthroughFetchLaunchTaskConstructor.

@@ -42,7 +42,7 @@ import nl.talririx.fmcore.data.json.JsonArrayReader
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.geohash.toLatLng
 import nl.talririx.fmcore.network.WebserviceClient
-import nl.talririx.fmcore.i.singleton.SingletonHolder
+import nl.talririx.fmcore.singleton.SingletonHolder
 import nl.talririx.fmcore.models.bus.DriveStateBuses
 import nl.talririx.fmcore.service.connection.ConnectionBuses
 import nl.talririx.fmcore.service.connection.ConnectionState

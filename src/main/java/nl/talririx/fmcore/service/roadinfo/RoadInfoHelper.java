@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer;
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
 import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single RoadInfoService, which the constructor reference below creates from a Context.

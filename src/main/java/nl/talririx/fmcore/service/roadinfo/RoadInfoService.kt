@@ -33,7 +33,7 @@ import nl.talririx.fmcore.util.SpeedLimits
 import nl.talririx.fmcore.geohash.angleDifference
 import nl.talririx.fmcore.geohash.toLogString
 import nl.talririx.fmcore.hmp.HmpLookupInstance
-import nl.talririx.fmcore.i.singleton.SingletonHolder
+import nl.talririx.fmcore.singleton.SingletonHolder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers

@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.i.singleton;
+package nl.talririx.fmcore.singleton;
 
 import android.content.Context;
 
