@@ -60,7 +60,7 @@ import nl.talririx.controllers.dialogs.exit.ExitDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
 import nl.talririx.controllers.dialogs.k.PrivacyPolicyDialog;
-import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
+import nl.talririx.controllers.dialogs.privacy.terms.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
 import nl.talririx.controllers.dialogs.routedialogs.TestManagerPopup;
 import nl.talririx.controllers.dialogs.whatsnew.ChristmasDialog;

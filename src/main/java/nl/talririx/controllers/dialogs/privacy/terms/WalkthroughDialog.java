@@ -1,4 +1,4 @@
-package nl.talririx.controllers.dialogs.k.a;
+package nl.talririx.controllers.dialogs.privacy.terms;
 
 import android.app.Dialog;
 import android.content.Context;

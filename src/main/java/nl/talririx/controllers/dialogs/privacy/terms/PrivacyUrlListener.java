@@ -1,4 +1,4 @@
-package nl.talririx.controllers.dialogs.k.a;
+package nl.talririx.controllers.dialogs.privacy.terms;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -7,20 +7,20 @@ import android.view.View;
 import be.landeto.touringmobilis.R;
 
 /**
- * Opens the terms of use page in whatever app handles ACTION_VIEW for it.
+ * Opens the privacy policy page in whatever app handles ACTION_VIEW for it.
  */
-final class TermsUrlListener implements View.OnClickListener {
+final class PrivacyUrlListener implements View.OnClickListener {
   final WalkthroughDialog dialog;
 
   @Override
   public final void onClick(View it) {
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.getContext().getString(R.string.url_touring_terms_of_use)));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.getContext().getString(R.string.url_touring_privacy_policy)));
     // The dialog's context need not be an activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     dialog.getContext().startActivity(intent);
   }
 
-  TermsUrlListener(WalkthroughDialog dialog) {
+  PrivacyUrlListener(WalkthroughDialog dialog) {
     this.dialog = dialog;
   }
 }
