@@ -59,7 +59,7 @@ import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
 import nl.talririx.controllers.dialogs.exit.ExitDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
-import nl.talririx.controllers.dialogs.k.PrivacyPolicyDialog;
+import nl.talririx.controllers.dialogs.privacy.PrivacyPolicyDialog;
 import nl.talririx.controllers.dialogs.privacy.terms.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
 import nl.talririx.controllers.dialogs.routedialogs.TestManagerPopup;

@@ -1,4 +1,4 @@
-package nl.talririx.controllers.dialogs.k;
+package nl.talririx.controllers.dialogs.privacy;
 
 import android.app.Dialog;
 import android.content.Context;
