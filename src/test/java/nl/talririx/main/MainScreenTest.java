@@ -50,7 +50,7 @@ import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
 import nl.talririx.controllers.dialogs.privacy.terms.WalkthroughDialog;
-import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
+import nl.talririx.controllers.dialogs.flitspaal.EuropeModeDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
 import nl.talririx.controllers.dialogs.whatsnew.WhatsNewCalendarDialog;
 import nl.talririx.controllers.fragments.dashboard.DashboardFragment;

@@ -55,7 +55,7 @@ import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.pager.FragmentListPagerAdapter;
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
-import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
+import nl.talririx.controllers.dialogs.flitspaal.EuropeModeDialog;
 import nl.talririx.controllers.dialogs.exit.ExitDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;

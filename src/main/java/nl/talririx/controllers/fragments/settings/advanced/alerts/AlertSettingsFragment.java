@@ -12,7 +12,7 @@ import be.landeto.touringmobilis.R;
 import java.util.Map;
 
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
-import nl.talririx.controllers.dialogs.m.MuteFlitspaalDialog;
+import nl.talririx.controllers.dialogs.flitspaal.MuteFlitspaalDialog;
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.util.PreferenceKeys;

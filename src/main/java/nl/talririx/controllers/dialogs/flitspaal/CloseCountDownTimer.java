@@ -1,4 +1,4 @@
-package nl.talririx.controllers.dialogs.m;
+package nl.talririx.controllers.dialogs.flitspaal;
 
 import android.os.CountDownTimer;
 import android.widget.Button;
