@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.views.a.ToastUtils;
+import nl.talririx.views.toast.ToastUtils;
 
 /**
  * Sends a new camera report off the main thread and reports the outcome once it is done.

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.views.a.ToastUtils;
+import nl.talririx.views.toast.ToastUtils;
 
 /**
  * Sends changes to an existing camera report. On success it closes the calling screen.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.views.a.ToastUtils;
+import nl.talririx.views.toast.ToastUtils;
 
 /**
  * Removes a report by its record id. Unlike add and edit, it leaves the current screen open on

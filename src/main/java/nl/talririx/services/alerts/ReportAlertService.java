@@ -76,8 +76,8 @@ import nl.talririx.util.NotificationFactory;
 import nl.talririx.util.ScreenUtils;
 import nl.talririx.logging.LoggerUtilsKt;
 import nl.talririx.logging.ReportLogger;
-import nl.talririx.views.a.EndNotificationToast;
-import nl.talririx.views.a.ReportNotificationToast;
+import nl.talririx.views.toast.EndNotificationToast;
+import nl.talririx.views.toast.ReportNotificationToast;
 
 import org.slf4j.Logger;
 

@@ -46,7 +46,7 @@ import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.map.CameraState;
 import nl.talririx.map2.MapController;
 import nl.talririx.map2.ReportMarkerListener;
-import nl.talririx.views.a.ToastUtils;
+import nl.talririx.views.toast.ToastUtils;
 
 /**
  * Fragment for speed cam management.

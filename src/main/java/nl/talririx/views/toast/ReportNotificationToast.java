@@ -1,4 +1,4 @@
-package nl.talririx.views.a;
+package nl.talririx.views.toast;
 
 import android.content.Context;
 import android.graphics.Color;
