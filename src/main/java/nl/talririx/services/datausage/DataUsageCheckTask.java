@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.models.data.c.Host;
+import nl.talririx.models.data.datausage.Host;
 import nl.talririx.util.AppPreferences;
 
 /**

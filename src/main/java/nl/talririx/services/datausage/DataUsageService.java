@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.bus.BusWebService;
-import nl.talririx.models.data.c.Host;
+import nl.talririx.models.data.datausage.Host;
 import rx.functions.Action1;
 
 /**

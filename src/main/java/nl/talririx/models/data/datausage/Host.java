@@ -1,4 +1,4 @@
-package nl.talririx.models.data.c;
+package nl.talririx.models.data.datausage;
 
 import kotlin.jvm.internal.Intrinsics;
 
