@@ -10,7 +10,7 @@ import android.location.Location;
 import java.util.ArrayList;
 
 import nl.talririx.managers.database.PoiDatabaseHelper;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 
 /**
  * Every access to the "pois" table goes through one lock, and each call opens and closes its own

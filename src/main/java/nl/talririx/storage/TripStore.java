@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 
 import nl.talririx.managers.database.TripsDatabaseHelper;
-import nl.talririx.models.data.d.Trip;
+import nl.talririx.models.data.trip.Trip;
 import nl.talririx.logging.TagLogger;
 
 import org.joda.time.DateTime;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import nl.talririx.managers.database.TripsDatabaseHelper;
-import nl.talririx.models.data.d.TripEvent;
+import nl.talririx.models.data.trip.TripEvent;
 
 import org.joda.time.DateTime;
 

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.models.data.d.Trip;
+import nl.talririx.models.data.trip.Trip;
 import nl.talririx.storage.TripStore;
 
 import org.json.JSONArray;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref;
 import rx.functions.Action1;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 import rx.Subscription;
 
 /**

@@ -78,7 +78,7 @@ import nl.talririx.services.route.RouteService;
 import nl.talririx.services.statistics.StatisticsService;
 import nl.talririx.views.nightmode.NightmodeTextView;
 import nl.talririx.models.bus.BusTripStatistics;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 
 import static nl.talririx.AppStart.fix;
 import static org.junit.Assert.assertEquals;

@@ -16,7 +16,7 @@ import java.util.List;
 import localserver.LocalServer;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.services.destination.DestinationPredictionService;
 

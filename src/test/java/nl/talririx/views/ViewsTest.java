@@ -71,7 +71,7 @@ import nl.talririx.models.data.information.InformationItem;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 import nl.talririx.views.RouteSuggestionView;
 import nl.talririx.controllers.activities.route.RouteActivity_;
 import nl.talririx.controllers.bottomsheets.route.RouteSheet;

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import nl.talririx.models.data.d.PointOfInterest;
-import nl.talririx.models.data.d.Trip;
+import nl.talririx.models.data.trip.PointOfInterest;
+import nl.talririx.models.data.trip.Trip;
 
 public final class TripClusterValues {
 

@@ -2,7 +2,7 @@ package nl.talririx.models.bus;
 
 import kotlin.jvm.internal.Reflection;
 import nl.talririx.fmcore.service.eventbus.EventBus;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 
 public final class RouteSuggestionBusProvider {
     private static final kotlin.Lazy routeSuggestionStateBusLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)RouteSuggestionStateBusFactory.INSTANCE);

@@ -6,8 +6,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import nl.talririx.fmcore.singleton.SingletonHolder;
-import nl.talririx.models.data.d.TripEvent;
-import nl.talririx.models.data.d.TripGroup;
+import nl.talririx.models.data.trip.TripEvent;
+import nl.talririx.models.data.trip.TripGroup;
 
 /**
  * Holds the single DestinationPredictionService, created through ServiceConstructor on first use.

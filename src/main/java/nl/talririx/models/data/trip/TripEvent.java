@@ -1,4 +1,4 @@
-package nl.talririx.models.data.d;
+package nl.talririx.models.data.trip;
 
 import kotlin.jvm.internal.Intrinsics;
 
