@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.TileProvider;
 import java.util.Collections;
 import java.util.List;
 
-import nl.talririx.models.data.m.Point2;
+import nl.talririx.models.data.projection.Point2;
 import nl.talririx.models.data.r.MercatorProjection;
 import nl.talririx.models.types.BooleanFlagChecker;
 import nl.talririx.util.BitmapUtil;

@@ -2,7 +2,7 @@ package nl.talririx.models.data.r;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import nl.talririx.models.data.m.Point2;
+import nl.talririx.models.data.projection.Point2;
 
 public final class MercatorProjection {
     private double pixelsPerDegree;

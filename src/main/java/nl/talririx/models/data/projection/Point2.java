@@ -1,4 +1,4 @@
-package nl.talririx.models.data.m;
+package nl.talririx.models.data.projection;
 
 /**
  * Mutable pair; fields are overwritten in place, for example by MercatorProjection.toPixels.
