@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import nl.talririx.models.data.projection.Point2;
-import nl.talririx.models.data.r.MercatorProjection;
+import nl.talririx.models.data.projection.MercatorProjection;
 import nl.talririx.models.types.BooleanFlagChecker;
 import nl.talririx.util.BitmapUtil;
 

@@ -1,8 +1,6 @@
-package nl.talririx.models.data.r;
+package nl.talririx.models.data.projection;
 
 import com.google.android.gms.maps.model.LatLng;
-
-import nl.talririx.models.data.projection.Point2;
 
 public final class MercatorProjection {
     private double pixelsPerDegree;
