@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import nl.talririx.widget.marker.ItemMarker;
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 

@@ -36,7 +36,7 @@ import nl.talririx.models.data.PopupMovementState;
 import nl.talririx.models.data.base.TimeoutTimer;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.trip.PointOfInterest;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.parts.RoutePart2;

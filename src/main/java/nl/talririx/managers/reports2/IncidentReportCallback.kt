@@ -5,7 +5,7 @@ import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.reports.BaseReport
 import nl.talririx.fmcore.data.model.reports.ReportType2
 import nl.talririx.fmcore.data.reportcache.AppReportCache
-import nl.talririx.models.data.n.MarkerItem
+import nl.talririx.models.data.marker.MarkerItem
 import nl.talririx.models.data.routes.parts.RoutePart2
 import nl.talririx.models.types.RouteResult
 import nl.talririx.services.reportsinarea.SignalReportsServiceImpl

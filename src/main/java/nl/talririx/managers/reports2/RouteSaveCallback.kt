@@ -1,7 +1,7 @@
 package nl.talririx.managers.reports2
 
 import android.content.Context
-import nl.talririx.models.data.n.MarkerItem
+import nl.talririx.models.data.marker.MarkerItem
 import nl.talririx.models.data.routes.parts.RoutePart2
 import nl.talririx.models.types.RouteResult
 import nl.talririx.services.navigation.NavigationService

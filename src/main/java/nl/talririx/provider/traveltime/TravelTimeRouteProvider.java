@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import nl.talririx.widget.marker.ItemMarker;
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;

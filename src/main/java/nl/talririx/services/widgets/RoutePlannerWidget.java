@@ -26,7 +26,7 @@ import nl.talririx.controllers.activities.launcher.LauncherActivity_;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;

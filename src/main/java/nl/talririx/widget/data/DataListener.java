@@ -2,7 +2,7 @@ package nl.talririx.widget.data;
 
 import java.util.List;
 
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 

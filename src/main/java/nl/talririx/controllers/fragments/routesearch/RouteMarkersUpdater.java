@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 
 /**
  * Runs on the UI thread. Replaces all report markers with markers for the items that are

@@ -71,7 +71,7 @@ import nl.talririx.models.bus.OffStreetParkingBusProvider;
 import nl.talririx.models.bus.RouteLinesBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.n.MarkerItem;
+import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.marker.ReportMarker;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.q.PolylineResult;

@@ -1,4 +1,4 @@
-package nl.talririx.models.data.n;
+package nl.talririx.models.data.marker;
 
 import android.content.Context;
 
