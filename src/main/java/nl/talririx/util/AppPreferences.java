@@ -12,7 +12,7 @@ import nl.talririx.fmcore.data.common.IconStyle;
 import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.fmcore.models.navigation.TurnPriority;
 import nl.talririx.fmcore.views.map.MapFollowState;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.InitState;
 import nl.talririx.models.types.ReactionEmoji;
 import nl.talririx.tripregistration.TripTarget;

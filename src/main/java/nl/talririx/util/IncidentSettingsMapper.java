@@ -60,7 +60,7 @@ public final class IncidentSettingsMapper {
      * Advance-warning seconds exist only for types 11 to 14, 17 and 29. getAdvanceTimeText formats
      * such a value.
      */
-    public static nl.talririx.models.data.o.KeyedValue<Integer> getIntPreference(int incidentType) {
+    public static nl.talririx.models.data.preference.KeyedValue<Integer> getIntPreference(int incidentType) {
         switch (incidentType) {
             case 11:
                 return AppPreferences.signalSpeedTrapSeconds;
@@ -87,7 +87,7 @@ public final class IncidentSettingsMapper {
      * Type 15 has a sound here but no toggle in getIncidentType. Type 16 has a toggle but no
      * sound.
      */
-    public static nl.talririx.models.data.o.KeyedValue<String> getStringPreference(int incidentType) {
+    public static nl.talririx.models.data.preference.KeyedValue<String> getStringPreference(int incidentType) {
         switch (incidentType) {
             case 11:
                 return AppPreferences.signalSound2;
@@ -127,7 +127,7 @@ public final class IncidentSettingsMapper {
     /**
      * Only types 13, 14 and 18 have this second string preference.
      */
-    public static nl.talririx.models.data.o.KeyedValue<String> getRadiusPreference(int incidentType) {
+    public static nl.talririx.models.data.preference.KeyedValue<String> getRadiusPreference(int incidentType) {
         switch (incidentType) {
             case 13:
                 return AppPreferences.signalSound2TrajectControle;
@@ -146,7 +146,7 @@ public final class IncidentSettingsMapper {
     /**
      * Only type 13 has this extra string preference.
      */
-    public static nl.talririx.models.data.o.KeyedValue<String> getAudioPreference(int incidentType) {
+    public static nl.talririx.models.data.preference.KeyedValue<String> getAudioPreference(int incidentType) {
         switch (incidentType) {
             case 13:
                 return AppPreferences.signalAvgspeedcheckTooFast;

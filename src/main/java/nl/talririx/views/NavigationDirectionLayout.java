@@ -28,7 +28,7 @@ import nl.talririx.fmcore.models.navigation.Maneuver2;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.ScreenUtils;
 import nl.talririx.views.alerts.v2.map.BusAlertViewEvents;

@@ -75,7 +75,7 @@ import nl.talririx.controllers.dialogs.overlay.OverlayMenuDialog;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.managers.notification.SocialMediaBlockers;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.TripMode;
 import nl.talririx.receivers.notification.ScheduledNotificationBroadcastReceiver;
 import nl.talririx.services.alerts.ReportAlertService2;

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import nl.talririx.controllers.listitems.picker.SoundViewHolder;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.widget.sound.SoundSelectListener;
 

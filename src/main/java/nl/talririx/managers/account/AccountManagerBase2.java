@@ -40,7 +40,7 @@ import nl.talririx.managers.json.GsonHelper;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.acceptance.AcceptanceRequest;
 import nl.talririx.models.data.phone.PhoneNumber;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.data.profile.RegistrationRequest;
 import nl.talririx.models.data.profile.UserProfile2;
 import nl.talririx.touring.TouringRequest;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 
 public final class SocialMediaBlockers {

@@ -14,7 +14,7 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.models.bus.InBackgroundBusProvider;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.data.fcd.FcdProject;
 import nl.talririx.receivers.powerconnection.PowerConnectionReceiver;
 import nl.talririx.util.AppPreferences;

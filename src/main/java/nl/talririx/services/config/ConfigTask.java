@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 

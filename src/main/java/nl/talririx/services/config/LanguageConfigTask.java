@@ -9,7 +9,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.managers.locale.LocaleHelper;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 
 /**

@@ -8,7 +8,7 @@ import java.util.Map;
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.preferences.PreferenceItem;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.IncidentSettingsMapper;
 

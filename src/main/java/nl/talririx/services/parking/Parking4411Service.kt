@@ -53,7 +53,7 @@ import nl.talririx.logging.TagLogger
 import nl.talririx.models.bus.AppLaunchBusProvider
 import nl.talririx.models.bus.AppLaunchState
 import nl.talririx.models.bus.InBackgroundBusProvider
-import nl.talririx.models.data.o.KeyedValue
+import nl.talririx.models.data.preference.KeyedValue
 import nl.talririx.models.types.ActionResult
 import nl.talririx.models.types.ApiResponseCode
 import nl.talririx.notifications.NotificationScheduler

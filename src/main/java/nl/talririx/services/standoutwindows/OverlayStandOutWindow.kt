@@ -49,7 +49,7 @@ import nl.talririx.managers.locale.wrapContext
 import nl.talririx.managers.speed.SpeedMonitor
 import nl.talririx.managers.speed.SpeedType
 import nl.talririx.managers.speed.SpeedUpdate
-import nl.talririx.models.data.o.KeyedValue
+import nl.talririx.models.data.preference.KeyedValue
 import nl.talririx.util.AppPreferences
 import nl.talririx.util.DisplayUtils
 import nl.talririx.util.OverlayManager

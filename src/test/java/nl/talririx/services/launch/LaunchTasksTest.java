@@ -41,7 +41,7 @@ import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.purchase.ProPurchaseManager;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.models.bus.InformationStateBusProvider;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.OperationResult;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.services.base.TalririxBaseService;

@@ -122,7 +122,7 @@ import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteHint;

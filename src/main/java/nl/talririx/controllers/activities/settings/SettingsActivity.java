@@ -25,7 +25,7 @@ import nl.talririx.controllers.fragments.settings.SettingsHomeFragment;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.managers.purchase.ProPurchaseManager;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.SettingsFragmentFactory;
 import nl.talririx.services.alerts.ReportAlertService;
 import nl.talririx.widget.sound.SoundSelectListener;

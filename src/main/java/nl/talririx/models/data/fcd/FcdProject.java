@@ -3,7 +3,7 @@ package nl.talririx.models.data.fcd;
 import java.util.HashSet;
 import java.util.Set;
 
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -14,7 +14,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.settings.SettingsScreenFragment;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.widget.sound.SoundSelectListener;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.SettingsFragmentFactory;
 
 /**

@@ -24,7 +24,7 @@ import nl.talririx.calendar.CalendarReader;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.models.data.calendar.AppCalendar;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.list.header.CalendarListItem;
 import nl.talririx.models.list.header.HeaderListItem;
 import nl.talririx.models.items.resource.KeyItem;

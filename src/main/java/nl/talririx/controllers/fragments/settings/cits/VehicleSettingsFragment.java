@@ -6,7 +6,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.fmcore.data.model.VehicleType;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.RegistrationManager;
 import nl.talririx.views.settings.SettingsEditTextLayout;

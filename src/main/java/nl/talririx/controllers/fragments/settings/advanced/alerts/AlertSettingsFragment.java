@@ -18,7 +18,7 @@ import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.SettingsFragmentFactory;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.IncidentSettingsMapper;

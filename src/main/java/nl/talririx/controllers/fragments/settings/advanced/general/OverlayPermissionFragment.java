@@ -16,7 +16,7 @@ import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.views.settings.SettingsHeaderLayout;
 import nl.talririx.views.settings.SettingsNormalLayout;

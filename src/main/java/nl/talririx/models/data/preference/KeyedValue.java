@@ -1,4 +1,4 @@
-package nl.talririx.models.data.o;
+package nl.talririx.models.data.preference;
 
 public final class KeyedValue<T> {
     public String key;
