@@ -6,7 +6,7 @@ import java.util.List;
 
 import nl.talririx.widget.marker.ItemMarker;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
 /**

@@ -38,7 +38,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.trip.PointOfInterest;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.list.destination.DestinationList;
 import nl.talririx.models.types.PanelState;

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.route.RouteService;

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.reports.ReportType2;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.services.route.RouteService;
 
 /**

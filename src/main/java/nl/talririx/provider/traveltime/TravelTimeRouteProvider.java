@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import nl.talririx.widget.marker.ItemMarker;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.routing.RouteProviderBase;

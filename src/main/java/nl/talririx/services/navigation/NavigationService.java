@@ -77,7 +77,7 @@ import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.models.data.routes.NavigationRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;

@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
 import nl.talririx.models.data.base.BaseRoute;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.RouteRequest2;
 import nl.talririx.models.data.routes.NavigationRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;

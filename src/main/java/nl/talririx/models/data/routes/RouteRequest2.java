@@ -1,4 +1,4 @@
-package nl.talririx.models.data.p;
+package nl.talririx.models.data.routes;
 
 public final class RouteRequest2 {
     public int routeType;
