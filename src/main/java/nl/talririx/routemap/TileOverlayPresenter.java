@@ -11,7 +11,7 @@ import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.bus.RouteLinesBusProvider;
-import nl.talririx.models.data.q.PolylineResult;
+import nl.talririx.models.data.routes.PolylineResult;
 
 public final class TileOverlayPresenter extends MapOverlayManager {
 

@@ -3,7 +3,7 @@ package nl.talririx.models.bus;
 import java.util.List;
 
 import nl.talririx.fmcore.service.eventbus.EventBus;
-import nl.talririx.models.data.q.PolylineResult;
+import nl.talririx.models.data.routes.PolylineResult;
 
 public final class RouteLinesBusProvider {
 

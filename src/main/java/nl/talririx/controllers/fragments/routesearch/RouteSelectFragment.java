@@ -74,7 +74,7 @@ import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.marker.ReportMarker;
 import nl.talririx.models.data.routes.RouteRequest2;
-import nl.talririx.models.data.q.PolylineResult;
+import nl.talririx.models.data.routes.PolylineResult;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteAction;
 import nl.talririx.models.types.RouteResult;

@@ -1,4 +1,4 @@
-package nl.talririx.models.data.q;
+package nl.talririx.models.data.routes;
 
 import com.google.android.gms.maps.model.PolylineOptions;
 
