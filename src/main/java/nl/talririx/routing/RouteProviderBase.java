@@ -6,7 +6,7 @@ import java.util.List;
 
 import nl.talririx.widget.marker.ItemMarker;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
 /**
@@ -22,7 +22,7 @@ public abstract class RouteProviderBase {
     this.storage = storage;
   }
 
-  public abstract List<RoutePart2> getRoutes(RouteRequest2 request);
+  public abstract List<RoutePart2> getRoutes(CalculateTalririxRouteRequest request);
   public abstract List<MarkerItem> getPois(RoutePart2 currentRoute);
 
 }

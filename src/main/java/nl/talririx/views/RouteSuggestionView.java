@@ -38,7 +38,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.trip.PointOfInterest;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.list.destination.DestinationList;
 import nl.talririx.models.types.PanelState;
@@ -389,7 +389,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * requesting a route.
      */
     public static final void access$requestRoute(RouteSuggestionView routeSuggestionView, Location location, DestinationItem destinationItem) {
-        RouteRequest2 routeRequest = new RouteRequest2(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
+        CalculateTalririxRouteRequest routeRequest = new CalculateTalririxRouteRequest(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
         if (Intrinsics.areEqual((Object) destinationItem.getType().name(), (Object) "WORK")) {
             String label = routeSuggestionView.getContext().getString(R.string.common_work);
             Intrinsics.checkExpressionValueIsNotNull((Object) label, "context.getString(common_work)");

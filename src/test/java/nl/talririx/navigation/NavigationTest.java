@@ -34,7 +34,7 @@ import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.navigation.NavigationService;
@@ -77,7 +77,7 @@ public class NavigationTest {
         assertEquals(Sdk.State.UNINITIALIZED, Sdk.getInstance().getState());
 
         List<RouteResult> results = new ArrayList<>();
-        new NavigationService(app, (byte) 0).calculateRoute(new RouteRequest2(52.0900, 5.1100, 52.1080, 5.1100), new DataListener() {
+        new NavigationService(app, (byte) 0).calculateRoute(new CalculateTalririxRouteRequest(52.0900, 5.1100, 52.1080, 5.1100), new DataListener() {
             @Override
             public void onRouteLoaded(RouteResult result, List<RoutePart2> routes) {
                 results.add(result);

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.route.RouteService;
@@ -66,8 +66,8 @@ public class RoutingTest {
         }
     }
 
-    private static RouteRequest2 request(double latFrom, double lonFrom, double latTo, double lonTo) {
-        RouteRequest2 request = new RouteRequest2(latFrom, lonFrom, latTo, lonTo);
+    private static CalculateTalririxRouteRequest request(double latFrom, double lonFrom, double latTo, double lonTo) {
+        CalculateTalririxRouteRequest request = new CalculateTalririxRouteRequest(latFrom, lonFrom, latTo, lonTo);
         request.routeType = 2;
         request.name = "Work";
         request.description = "";

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.reports.ReportType2;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.services.route.RouteService;
 
 /**
@@ -26,7 +26,7 @@ public final class IncidentReporter {
      * RouteSaveCallback.
      */
     public static void fetchIncidentsInArea(Context context, double fromLat, double fromLon, double toLat, double toLon) {
-        RouteService.getInstance(context).calculateRoute(new RouteRequest2(fromLat, fromLon, toLat, toLon),
+        RouteService.getInstance(context).calculateRoute(new CalculateTalririxRouteRequest(fromLat, fromLon, toLat, toLon),
                 new RouteSaveCallback(context));
     }
 
@@ -38,7 +38,7 @@ public final class IncidentReporter {
                                             double fromLon, double toLat,
                                             double toLon, double incidentPoint, double adjustableSlider,
                                             float speedPoint, float additionalPoint){
-        RouteService.getInstance(context).calculateRoute(new RouteRequest2(fromLat, fromLon, toLat, toLon), new SpeedTrapReportCallback(context, incidentPoint, adjustableSlider, speedPoint , additionalPoint));
+        RouteService.getInstance(context).calculateRoute(new CalculateTalririxRouteRequest(fromLat, fromLon, toLat, toLon), new SpeedTrapReportCallback(context, incidentPoint, adjustableSlider, speedPoint , additionalPoint));
     }
 
     /**
@@ -49,7 +49,7 @@ public final class IncidentReporter {
             fromLon, double toLat, double toLon,
                                                 double incidentPoint, double adjustableSlider,
                                                 float speedPoint, ReportType2 incidentType) {
-        RouteService.getInstance(context).calculateRoute(new RouteRequest2(fromLat, fromLon, toLat,
+        RouteService.getInstance(context).calculateRoute(new CalculateTalririxRouteRequest(fromLat, fromLon, toLat,
                 toLon), new IncidentReportCallback(context, incidentPoint, adjustableSlider, speedPoint,
                 incidentType));
     }
@@ -61,7 +61,7 @@ public final class IncidentReporter {
     public static void reportTrafficJamInArea(Context context, double appLocationLatitude, double
             appLocationLongitude, double appLocationLatitude2, double appLocationLongitude2, List<LatLng>
                                                       trafficJam) {
-        RouteService.getInstance(context).calculateRoute(new RouteRequest2(appLocationLatitude, appLocationLongitude,
+        RouteService.getInstance(context).calculateRoute(new CalculateTalririxRouteRequest(appLocationLatitude, appLocationLongitude,
                 appLocationLatitude2, appLocationLongitude2), new ClearReportsCallback(context, trafficJam));
     }
 }

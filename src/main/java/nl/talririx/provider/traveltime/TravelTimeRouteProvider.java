@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import nl.talririx.widget.marker.ItemMarker;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.routing.RouteProviderBase;
@@ -41,7 +41,7 @@ public final class TravelTimeRouteProvider extends RouteProviderBase {
      * The response is awaited here, so this method blocks until the service answers.
      */
     @Override
-    public final List<RoutePart2> getRoutes(RouteRequest2 request) {
+    public final List<RoutePart2> getRoutes(CalculateTalririxRouteRequest request) {
 
         PersonalTravelTimeWithModalityOverviewResponse response = RouteClientSingleton.
                 getInstance(context).

@@ -77,7 +77,7 @@ import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.NavigationRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
@@ -355,7 +355,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
     }
 
-    public final void calculateRoute(RouteRequest2 request, DataListener calculateTalririxRouteListener) {
+    public final void calculateRoute(CalculateTalririxRouteRequest request, DataListener calculateTalririxRouteListener) {
         // Exactly two plan points are passed, origin then destination, with no intermediate
         // waypoints.
         final ArrayList routePlanPoints = CollectionsKt.arrayListOf(new RoutePlanPoint[] { RoutePlanPoint.createWithCoordinates(new MapCoordinates(request.latitudeFrom, request.longitudeFrom)), RoutePlanPoint.createWithCoordinates(new MapCoordinates(request.latitudeTo, request.longitudeTo)) });

@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
 import nl.talririx.models.data.base.BaseRoute;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.NavigationRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
@@ -28,11 +28,11 @@ import nl.talririx.widget.data.DataListener;
 public final class RouteCalculationResultHandler extends RouteCalculationListener {
     final NavigationService service;
     final DataListener resultListener;
-    final RouteRequest2 routeRequest;
+    final CalculateTalririxRouteRequest routeRequest;
 
-    RouteCalculationResultHandler(NavigationService navigationService, RouteRequest2 routeRequest2, DataListener dataListener) {
+    RouteCalculationResultHandler(NavigationService navigationService, CalculateTalririxRouteRequest routeRequest, DataListener dataListener) {
         this.service = navigationService;
-        this.routeRequest = routeRequest2;
+        this.routeRequest = routeRequest;
         this.resultListener = dataListener;
     }
 

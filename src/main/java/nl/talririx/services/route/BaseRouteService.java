@@ -39,7 +39,7 @@ import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.TalririxRouteResult;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.data.routes.parts.RoutePart3;
@@ -119,7 +119,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
     /**
      * Always goes through the navigation service.
      */
-    public final void calculateRoute(final RouteRequest2 request, final DataListener listener) {
+    public final void calculateRoute(final CalculateTalririxRouteRequest request, final DataListener listener) {
         // calculates the route with the navigation service
         calculateRouteAsync(request, listener, true);
     }
@@ -129,7 +129,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
      * calculator runs on the executor after a country check on both ends. In that branch the flag
      * is false, so no result reports navigation support.
      */
-    public final void calculateRouteAsync(final RouteRequest2 request, final DataListener listener, final boolean isSeriousRequest) {
+    public final void calculateRouteAsync(final CalculateTalririxRouteRequest request, final DataListener listener, final boolean isSeriousRequest) {
         // the navigation service calculates the route itself, otherwise the route calculator
         // is used on the background executor
         if (isSeriousRequest) {
@@ -325,7 +325,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
             // Without a destination location or a best known location the method returns silently.
             if (destination.location != null && startLocation != null) {
                 // store the label of the destination
-                final RouteRequest2 routeRequest = new RouteRequest2(
+                final CalculateTalririxRouteRequest routeRequest = new CalculateTalririxRouteRequest(
                         startLocation.getLatitude(),
                         startLocation.getLongitude(),
                         destination.location.getLatitude(),
@@ -496,7 +496,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                 if (now.before(then)) {
                     // restart the route to the stored destination
                     calculateRouteAsync(
-                            new RouteRequest2(
+                            new CalculateTalririxRouteRequest(
                                 LocationState.getLocation().getLatitude(),
                                 LocationState.getLocation().getLongitude(),
                                 targetCoordinate.getDouble(0),

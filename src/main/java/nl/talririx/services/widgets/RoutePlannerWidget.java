@@ -27,7 +27,7 @@ import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.widget.data.DataListener;
@@ -113,7 +113,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
         if (closestDestination != null) {
             // closestDestination is only set when location was non-null, so location is safe to
             // read here.
-            RouteRequest2 request = new RouteRequest2(location.getLatitude(), location.getLongitude(), closestDestination.location.getLatitude(), closestDestination.location.getLongitude());
+            CalculateTalririxRouteRequest request = new CalculateTalririxRouteRequest(location.getLatitude(), location.getLongitude(), closestDestination.location.getLatitude(), closestDestination.location.getLongitude());
             request.routeType = closestDestination.getId();
             request.name = closestDestination.getLabel();
             request.description = "";

@@ -73,7 +73,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.marker.MarkerItem;
 import nl.talririx.models.data.marker.ReportMarker;
-import nl.talririx.models.data.routes.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.PolylineResult;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteAction;
@@ -438,7 +438,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
             routeTimer = new RouteCountdownTimer(this).start();
         } else {
             final RouteService routeService = RouteService.getInstance(getContext());
-            RouteRequest2 request = new RouteRequest2(currentLocation.getLatitude(), currentLocation.getLongitude(), destination.getLatitude(), destination.getLongitude());
+            CalculateTalririxRouteRequest request = new CalculateTalririxRouteRequest(currentLocation.getLatitude(), currentLocation.getLongitude(), destination.getLatitude(), destination.getLongitude());
             DestinationItem selectedType = this.destinationItem;
             if(selectedType != null) {
                 request.language = selectedType.getAddress();

@@ -1,6 +1,6 @@
 package nl.talririx.models.data.routes;
 
-public final class RouteRequest2 {
+public final class CalculateTalririxRouteRequest {
     public int routeType;
     public String description;
     public double latitudeFrom;
@@ -10,7 +10,7 @@ public final class RouteRequest2 {
     public String language;
     public double longitudeTo;
 
-    public RouteRequest2(double latitudeFrom, double longitudeFrom, double latitudeTo, double longitudeTo) {
+    public CalculateTalririxRouteRequest(double latitudeFrom, double longitudeFrom, double latitudeTo, double longitudeTo) {
         this.latitudeFrom = latitudeFrom;
         this.longitudeFrom = longitudeFrom;
         this.latitudeTo = latitudeTo;
@@ -26,10 +26,10 @@ public final class RouteRequest2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof RouteRequest2)) {
+        if (!(obj instanceof CalculateTalririxRouteRequest)) {
             return false;
         }
-        RouteRequest2 other = (RouteRequest2) obj;
+        CalculateTalririxRouteRequest other = (CalculateTalririxRouteRequest) obj;
         // Double.compare treats NaN as equal to itself and 0.0 as different from -0.0, which
         // matches hashCode's use of doubleToLongBits.
         if (Double.compare(this.latitudeFrom, other.latitudeFrom) != 0 || Double.compare(this.longitudeFrom, other.longitudeFrom) != 0 || Double.compare(this.latitudeTo, other.latitudeTo) != 0 || Double.compare(this.longitudeTo, other.longitudeTo) != 0) {
