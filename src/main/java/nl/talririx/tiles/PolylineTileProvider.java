@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.TileProvider;
 import java.util.Collections;
 import java.util.List;
 
-import nl.talririx.models.data.projection.Point2;
+import nl.talririx.models.data.projection.PixelPoint;
 import nl.talririx.models.data.projection.MercatorProjection;
 import nl.talririx.models.types.BooleanFlagChecker;
 import nl.talririx.util.BitmapUtil;
@@ -114,8 +114,8 @@ public final class PolylineTileProvider implements TileProvider {
         boolean first = true;
         Path path = new Path();
         for (LatLng latLng : polyline) {
-            // A fresh Point2 seeded with the tile coordinates is filled in for every point.
-            Point2 pixels = new Point2(tilex, tiley);
+            // A fresh PixelPoint seeded with the tile coordinates is filled in for every point.
+            PixelPoint pixels = new PixelPoint(tilex, tiley);
             projection.toPixels(latLng, pixels);
             if (first) {
                 path.moveTo((float) pixels.x, (float) pixels.y);
