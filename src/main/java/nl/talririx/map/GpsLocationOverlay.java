@@ -28,7 +28,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.views.map.MapFollowState;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.maps.MapBounds;

@@ -46,7 +46,7 @@ import nl.talririx.overlay.TrafficJamLoader;
 import nl.talririx.maps.parking.ParkingMapLayer;
 import nl.talririx.routemap.RouteMapPresenter;
 import nl.talririx.routemap.TileOverlayPresenter;
-import nl.talririx.map2.RefreshListener;
+import nl.talririx.mapevents.RefreshListener;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.OnMapTouchListener;
 import nl.talririx.views.OnSizeListener;
@@ -78,7 +78,7 @@ public final class MapController implements
 
     //endregion
 
-    public MapController(Context context, nl.talririx.map2.MapController map) {
+    public MapController(Context context, nl.talririx.mapevents.MapController map) {
         this.layers = new HashSet<>();
         this.requestId = 0b00100101;
         this.cameraState = new CameraState();
@@ -91,7 +91,7 @@ public final class MapController implements
     }
 
     public Handler handler = new Handler(Looper.getMainLooper());
-    public nl.talririx.map2.MapController map;
+    public nl.talririx.mapevents.MapController map;
     private View recenterButton;
     private SubscriptionGroup subscriptions = new SubscriptionGroup();
 

@@ -26,8 +26,8 @@ import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.RefreshListener;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.RefreshListener;
 import nl.talririx.models.data.marker.ReportMarker;
 
 /**

@@ -16,7 +16,7 @@ import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.fmcore.map.ZoomLevelMapper;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.data.marker.ReportMarker;
 
 /**

@@ -14,7 +14,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.extensions.IncidentFilterKt;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Shows incidents from the incident cache after the shared incident filter, with

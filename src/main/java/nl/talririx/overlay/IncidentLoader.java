@@ -12,7 +12,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.extensions.IncidentFilterKt;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Despite the class name, this overlay shows road works, listening to the road-work cache.

@@ -11,7 +11,7 @@ import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.maps.MapOverlays;
 

@@ -22,7 +22,7 @@ import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.data.marker.ReportMarker;
 import nl.talririx.util.BuildFlavor;
 

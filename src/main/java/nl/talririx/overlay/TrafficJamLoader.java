@@ -11,7 +11,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Shows traffic jams from the shared report cache, reloading for the current map mode whenever the

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.parts.RoutePart2;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.bus.RouteLinesBusProvider;
 import nl.talririx.models.data.routes.PolylineResult;
 

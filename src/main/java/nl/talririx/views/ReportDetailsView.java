@@ -53,9 +53,9 @@ import nl.talririx.fmcore.models.data.cits.CitsParking;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.RefreshListener;
-import nl.talririx.map2.ReportMarkerListener;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.RefreshListener;
+import nl.talririx.mapevents.ReportMarkerListener;
 import nl.talririx.views.nightmode.NightmodeLinearLayout;
 
 /**

@@ -40,7 +40,7 @@ import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.managers.speedcam.RemoveSpeedcamTask;
 import nl.talririx.managers.speedcam.SpeedCamReporter;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.views.road.RoadInfoView;
 
 /**

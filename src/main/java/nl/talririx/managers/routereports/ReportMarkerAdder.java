@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.logging.TagLogger;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.data.marker.ReportMarker;
 
 /**

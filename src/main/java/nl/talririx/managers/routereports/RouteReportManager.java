@@ -22,8 +22,8 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.util.RoadNumberUtils;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.ReportMarkerListener;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.ReportMarkerListener;
 import nl.talririx.models.data.marker.ReportMarker;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 

@@ -12,7 +12,7 @@ import nl.talririx.fmcore.data.model.reports.ReportType2;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 public final class IncidentMapLayer extends ReportOverlay<BaseReport> {
 

@@ -6,7 +6,7 @@ import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
 import nl.talririx.managers.lba.LbaNotificationChecker;
 import nl.talririx.managers.lba.LbaNotificationCheckerImpl;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.bus.LbaDataBusProvider;
 import nl.talririx.models.data.lba.LbaList;
 

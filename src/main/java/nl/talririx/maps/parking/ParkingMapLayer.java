@@ -26,7 +26,7 @@ import nl.talririx.extensions.ListExtensionsKt;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.services.parking.Parking4411Service;
 import nl.talririx.services.parking.model.common.Parking4411Location;
 import nl.talririx.services.parking.model.responses.ParkingZone;

@@ -25,7 +25,7 @@ import nl.talririx.controllers.fragments.base.map.GeneratedMapFragment;
 import nl.talririx.controllers.fragments.base.map.MapFragment;
 import nl.talririx.destinations.DestinationStore;
 import nl.talririx.managers.menu.ActionMenuHelper;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.data.destination.DestinationItem;
 
 public class DestinationRouteHomeWorkEditActivity extends BaseActivity implements GoogleMap.OnCameraChangeListener, GoogleMap.OnMapLoadedCallback

@@ -41,7 +41,7 @@ import nl.talririx.managers.speedcam.AddSpeedcamTask;
 import nl.talririx.managers.speedcam.EditSpeedcamTask;
 import nl.talririx.managers.speedcam.SpeedCamReporter;
 import nl.talririx.map.CameraState;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.views.BothDirectionsLayout;
 
 public class SpeedcamManagementActivity extends BaseActivity

@@ -37,7 +37,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.permission.PermissionRequester;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Shows one report's details. setReport must come before bindViews, otherwise the sheet closes

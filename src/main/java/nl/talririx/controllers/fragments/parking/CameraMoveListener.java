@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Keeps the fragment's zoomLevel and cameraTarget in step with each camera move.

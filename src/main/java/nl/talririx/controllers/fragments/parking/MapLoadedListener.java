@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Finishes map setup once the map has loaded.

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import nl.talririx.ViewIds;
 import nl.talririx.fmcore.extensions.LetBothKt;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Moves the camera to frame the user and the selected parking location, or just the user when

@@ -11,7 +11,7 @@ import nl.talririx.controllers.activities.citsParking.CitsParkingActivity_;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
-import nl.talririx.map2.ReportMarkerListener;
+import nl.talririx.mapevents.ReportMarkerListener;
 import nl.talririx.util.RegistrationManager;
 
 /**

@@ -65,7 +65,7 @@ import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.views.ProgressButton;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.routereports.RouteReportManager;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
 import nl.talririx.models.bus.RouteLinesBusProvider;

@@ -39,7 +39,7 @@ import nl.talririx.fmcore.views.map.ZoomControlListener;
 import nl.talririx.map.CameraState;
 import nl.talririx.map.MapController;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.MapInfoWindowAdapter;
+import nl.talririx.mapevents.MapInfoWindowAdapter;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.models.bus.RouteViewVisibleBusProvider;
 import nl.talririx.util.AppPreferences;
@@ -83,7 +83,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
      */
     public boolean forceShowMyLocationButton = false;
 
-    public nl.talririx.map2.MapController mapHolder = new nl.talririx.map2.MapController();
+    public nl.talririx.mapevents.MapController mapHolder = new nl.talririx.mapevents.MapController();
 
     // endregion
 
@@ -538,7 +538,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         return overlayManager;
     }
 
-    public final nl.talririx.map2.MapController getMapHolder() {
+    public final nl.talririx.mapevents.MapController getMapHolder() {
         return mapHolder;
     }
 

@@ -44,8 +44,8 @@ import nl.talririx.fmcore.permission.PermissionRequester;
 import nl.talririx.managers.details.ReportDetailsController;
 import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.map.CameraState;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.ReportMarkerListener;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.ReportMarkerListener;
 import nl.talririx.views.toast.ToastUtils;
 
 /**

@@ -1,4 +1,4 @@
-package nl.talririx.map2;
+package nl.talririx.mapevents;
 
 import android.content.Context;
 import android.location.Location;

@@ -1,4 +1,4 @@
-package nl.talririx.map2;
+package nl.talririx.mapevents;
 
 import com.google.android.gms.maps.model.Marker;
 

@@ -1,4 +1,4 @@
-package nl.talririx.map2;
+package nl.talririx.mapevents;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package nl.talririx.map2;
+package nl.talririx.mapevents;
 
 /**
  * MapController.refreshAll calls refresh on every registered listener.
