@@ -2,7 +2,7 @@ package nl.talririx.managers.launch;
 
 import android.content.Context;
 
-import nl.talririx.fmcore.launch2.LaunchManager;
+import nl.talririx.fmcore.launch.LaunchManager;
 import nl.talririx.fmcore.service.base.AppDatabaseLaunchTask;
 import nl.talririx.navigation.NavigationLaunchTask_;
 import nl.talririx.services.config.GlobalConfigTask;

@@ -1,12 +1,10 @@
-package nl.talririx.fmcore.launch2;
+package nl.talririx.fmcore.launch;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import nl.talririx.fmcore.launch.CompletionCallback;
-import nl.talririx.fmcore.launch.LaunchListener;
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
 
 public abstract class LaunchManager implements CompletionCallback {
