@@ -15,9 +15,9 @@ import nl.talririx.data.model.cits.CitsRoadWorks;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.ReportType2;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.state.SessionSettings;
 
 public final class CitsEventExtensionsKt {
 

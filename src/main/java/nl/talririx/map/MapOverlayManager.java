@@ -25,7 +25,7 @@ import java.util.List;
 import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.mapevents.MapController;
 import nl.talririx.mapevents.RefreshListener;
 import nl.talririx.models.data.marker.ReportMarker;

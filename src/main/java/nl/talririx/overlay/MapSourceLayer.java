@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.mapevents.MapController;
 import nl.talririx.util.BuildFlavor;

@@ -18,7 +18,7 @@ import nl.talririx.fmcore.data.roads.SpeedCamStore;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.map.ReportOverlay;

@@ -14,7 +14,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.managers.routereports.IncidentRatingClient;
 import nl.talririx.managers.speedcam.LocalSpeedCamReporter;
 import nl.talririx.models.types.RequestStatus;

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.network.DataUsageTracker;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.util.DeviceIdentifiers;

@@ -18,7 +18,7 @@ import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.types.TripMode;
 import nl.talririx.services.alerts.ReportAlertService;
 import nl.talririx.services.route.RouteService;

@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.service.base.BaseTask;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.sun.SunTimes;

@@ -28,7 +28,7 @@ import nl.talririx.extensions.TripFormatKt.formatDistance
 import nl.talririx.extensions.TripFormatKt.formatDuration
 import nl.talririx.extensions.TripFormatKt.formatFromTo
 import nl.talririx.extensions.TripFormatKt.formatTimes
-import nl.talririx.fmcore.state2.HmpHistory
+import nl.talririx.fmcore.state.HmpHistory
 import nl.talririx.models.bus.NightmodeBusProvider
 import nl.talririx.models.types.NavigationAction
 import nl.talririx.util.IndicatorIconMapper

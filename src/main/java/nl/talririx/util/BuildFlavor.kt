@@ -10,7 +10,7 @@ import android.os.Build
 import java.util.Calendar
 
 import nl.talririx.controllers.activities.roadassist.AnwbActivity
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.managers.account.AccountManagerBase
 
 // Brand checks compare against the brand this build was made for ("brandtwo")

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.managers.account.AccountManagerBase;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import be.landeto.touringmobilis.R;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeImageView;
 

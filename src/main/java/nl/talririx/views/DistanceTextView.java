@@ -9,7 +9,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.views.nightmode.NightmodeTextView;
 

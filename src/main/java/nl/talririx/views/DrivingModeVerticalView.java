@@ -17,7 +17,7 @@ import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import rx.android.schedulers.AndroidSchedulers;
 

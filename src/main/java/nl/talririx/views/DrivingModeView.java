@@ -16,7 +16,7 @@ import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.connection.ConnectionBuses;
 import nl.talririx.fmcore.service.connection.GpsConnectionLog;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.managers.speed.SpeedMonitor;
 import nl.talririx.managers.speed.SpeedUpdate;

@@ -22,7 +22,7 @@ import nl.talririx.fmcore.service.connection.ConnectionState
 import nl.talririx.fmcore.service.country.CountryEvents
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup
 import nl.talririx.fmcore.service.location.LocationBuses
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.logging.ReportLogger
 import nl.talririx.models.bus.InformationAlertVisibilityBusProvider
 import nl.talririx.services.parking.bus4411Update

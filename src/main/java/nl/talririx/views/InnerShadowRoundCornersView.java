@@ -12,7 +12,7 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
 @SuppressWarnings({"WeakerAccess"})

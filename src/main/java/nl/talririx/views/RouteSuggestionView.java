@@ -29,7 +29,7 @@ import nl.talririx.fmcore.extensions.LetBothKt;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.models.bus.InformationStateBusProvider;
 import nl.talririx.models.data.PopupMovementState;

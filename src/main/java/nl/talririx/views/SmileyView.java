@@ -27,7 +27,7 @@ import nl.talririx.controllers.activities.smiley.SelectSmileyActivity_;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.fmcore.data.common.IconStyle;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.list.divider.DividerListItem;

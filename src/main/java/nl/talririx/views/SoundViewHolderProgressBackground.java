@@ -12,7 +12,7 @@ import be.landeto.touringmobilis.R;
 import com.c.a.g;
 import com.c.a.h;
 
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.DimensionUtils;
 
 /**

@@ -17,7 +17,7 @@ import nl.talririx.AttrIdTable;
 import nl.talririx.ViewIds;
 import nl.talririx.fmcore.models.bus.RoadBuses;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.managers.usersahead.UsersAheadManager;
 import nl.talririx.services.parking.Parking4411BusKt;

@@ -65,7 +65,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.account.AccountManagerBase2;
 import nl.talririx.models.bus.RouteEvent2;

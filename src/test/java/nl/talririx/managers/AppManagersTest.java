@@ -64,7 +64,7 @@ import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.account.AccountManagerBase2;
 import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;

@@ -44,9 +44,9 @@ import nl.talririx.controllers.fragments.reportlocation.ValidateLocationFragment
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.nearby.RoadInfoFetcher;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.models.types.ReportType;
 import nl.talririx.util.AppPreferences;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
 import nl.talririx.models.data.trip.PointOfInterest;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;

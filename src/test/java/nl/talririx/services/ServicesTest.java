@@ -72,7 +72,7 @@ import nl.talririx.AppStart;
 import nl.talririx.controllers.activities.launcher.LauncherActivity_;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.dialogs.overlay.OverlayMenuDialog;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.managers.notification.SocialMediaBlockers;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.preference.KeyedValue;

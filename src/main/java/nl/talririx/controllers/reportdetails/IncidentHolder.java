@@ -19,7 +19,7 @@ import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 
 /**
  * Detail row for an incident. Road condition types get a mute toggle, and hidden incidents get a

@@ -18,7 +18,7 @@ import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 
 /**
  * Detail row for a speed camera, with a speed sign, a mute toggle and a verify button.

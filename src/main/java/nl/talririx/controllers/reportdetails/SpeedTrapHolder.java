@@ -19,7 +19,7 @@ import nl.talririx.controllers.bottomsheets.reports.VerifyReportSheet;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 
 /**
  * Detail row for a mobile speed trap. note holds the last confirmation time as "HH:mm" and is

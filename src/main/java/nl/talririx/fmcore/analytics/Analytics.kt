@@ -3,7 +3,7 @@ package nl.talririx.fmcore.analytics
 import com.flurry.android.FlurryAgent
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.SessionSettings
 
   fun logEvent(event: String) {
     logEventWithMap(event, HashMap())

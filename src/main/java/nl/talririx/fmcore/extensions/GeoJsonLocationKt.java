@@ -13,7 +13,7 @@ import com.cocoahero.android.geojson.Position;
 
 import java.util.List;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 
 public final class GeoJsonLocationKt {
 	// Uses the first feature's point; falls back to the current location otherwise.

@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 import nl.talririx.fmcore.service.location.LocationService
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import org.json.JSONObject
 
 /**

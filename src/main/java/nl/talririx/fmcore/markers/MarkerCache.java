@@ -16,9 +16,9 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.RoadNumberUtils;
 
 /**

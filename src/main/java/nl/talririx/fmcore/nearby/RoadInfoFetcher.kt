@@ -6,7 +6,7 @@ import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.extensions.JsonExtensionsKt
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.fmcore.network.WebserviceClient
 import okhttp3.MediaType
 import okhttp3.Response

@@ -1,7 +1,7 @@
 package nl.talririx.fmcore.road;
 
 import nl.talririx.fmcore.data.common.SortOrder;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.NavigationState;
 
 /**
  * The road the user drives on now and the hectometre direction on it, as the road-info updates

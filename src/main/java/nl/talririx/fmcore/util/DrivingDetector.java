@@ -13,7 +13,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
-import nl.talririx.fmcore.state2.ReportState;
+import nl.talririx.fmcore.state.ReportState;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 
 public final class SpeedFormatter {
     public static final float kmhToMph(float speedNumberInKmh) {

@@ -6,7 +6,7 @@ import nl.talririx.fmcore.config.AppLogger;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.VehicleType;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 
 import org.slf4j.Logger;
 

@@ -31,7 +31,7 @@ import nl.talririx.fmcore.models.data.cits.CitsVMSSign;
 import nl.talririx.fmcore.models.data.cits.CitsWeather;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.bus.cits.CitsSpeedAdviceWrapper;
 import nl.talririx.models.bus.cits.VriSpeedAdviceEvents;

@@ -11,9 +11,9 @@ import nl.talririx.fmcore.models.data.cits.CitsSignKind
 import nl.talririx.fmcore.models.data.cits.CitsVMSSign
 import nl.talririx.fmcore.models.navigation.LanePosition
 import nl.talririx.fmcore.models.navigation.RoadSignType
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.NavigationState
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.NavigationState
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.fmcore.util.DrivingDetector
 import nl.talririx.fmcore.util.PreferenceKeys
 import nl.talririx.logging.LogbackUtil

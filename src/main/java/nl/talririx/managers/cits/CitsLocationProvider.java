@@ -4,7 +4,7 @@ import android.location.Location;
 
 import landeto.cits.sdk.core.interfaces.UserLocationProvider;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 
 /**
  * A single shared instance serves the SDK's location requests.

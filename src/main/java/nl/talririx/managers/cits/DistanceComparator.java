@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.util.Comparator;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.data.vmssign.VmsSignChain;
 
 /**

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 import java.util.TimerTask;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.services.route.RouteService;
 

@@ -27,8 +27,8 @@ import java.util.List;
 
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.logging.TagLogger;

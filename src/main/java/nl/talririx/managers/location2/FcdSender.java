@@ -15,8 +15,8 @@ import nl.talririx.fmcore.alert.Alert;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.common.SortOrder;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.managers.usersahead.UsersAheadManager;
 import nl.talririx.util.InstallSession;
 

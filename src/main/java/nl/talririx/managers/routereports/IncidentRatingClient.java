@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.network.SharedWebserviceClient;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.XorBase64Codec;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.logging.TagLogger;

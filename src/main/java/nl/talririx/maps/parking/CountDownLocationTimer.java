@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import nl.talririx.ViewIds;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.widget.state.RedrawResult;
 
 /**

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.data.model.reports.Lba;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.util.DrivingDetector;

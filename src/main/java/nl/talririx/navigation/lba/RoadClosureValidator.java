@@ -20,7 +20,7 @@ import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.routereports.IncidentRatingClient;
 import nl.talririx.models.data.roadclosure.RoadClosureValidation;

@@ -11,7 +11,7 @@ import java.util.Set;
 import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.models.bus.InBackgroundBusProvider;
 import nl.talririx.models.data.preference.KeyedValue;

@@ -29,7 +29,7 @@ import nl.talririx.controllers.activities.launcher.LauncherActivity_
 import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.fmcore.geohash.speedKmh
 import nl.talririx.managers.bluetooth.BluetoothDevicesManager
 import nl.talririx.services.base.TalririxBaseService

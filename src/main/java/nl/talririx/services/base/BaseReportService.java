@@ -24,7 +24,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.extensions.IncidentFilterKt;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.geohash.GeoHashUtilsKt;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;

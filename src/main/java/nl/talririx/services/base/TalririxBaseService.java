@@ -29,7 +29,7 @@ import nl.talririx.fmcore.models.bus.GlobalEventBus;
 import nl.talririx.fmcore.models.bus.ServiceStopReason;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationService;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.managers.account.AccountManagerBase;

@@ -24,7 +24,7 @@ import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 import nl.talririx.fmcore.models.data.cits.CitsPortalItem;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.managers.cits.CitsLaneClosedManager;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.cits.CitsSpeedAdviceWrapper;

@@ -4,7 +4,7 @@ import kotlin.collections.ArraysKt;
 
 import java.util.TimerTask;
 
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.util.RegistrationManager;
 
 public final class CitsStartTask extends TimerTask {

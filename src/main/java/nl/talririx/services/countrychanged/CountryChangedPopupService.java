@@ -11,7 +11,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.EventBus;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.services.alerts.ReportAlertService2;
 import rx.functions.Action1;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.managers.clustering.GeoClustering;
 import nl.talririx.managers.clustering.TripClusterValues;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;

@@ -2,8 +2,8 @@ package nl.talririx.services.flister;
 
 import android.location.Location;
 
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.selvoto.flister.manager.UserLocationProvider;
 
 /**

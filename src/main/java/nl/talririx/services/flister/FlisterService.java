@@ -8,7 +8,7 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.reports.FlisterReport;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.fmcore.models.navigation.DrivingState;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.RomanNumeralReplacer;

@@ -15,7 +15,7 @@ import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
 import nl.talririx.fmcore.models.navigation.Maneuver2;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;

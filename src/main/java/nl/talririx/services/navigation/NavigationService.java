@@ -69,7 +69,7 @@ import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.location.LocationSource;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;

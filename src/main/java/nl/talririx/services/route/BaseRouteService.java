@@ -28,7 +28,7 @@ import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.fmcore.service.country.CountryDetectorService;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.logging.ReportLogger;

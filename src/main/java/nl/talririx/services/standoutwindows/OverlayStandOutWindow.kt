@@ -40,9 +40,9 @@ import nl.talririx.fmcore.service.events.DashboardBuses
 import nl.talririx.fmcore.service.events.DashboardUpdatedEvent
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup
 import nl.talririx.fmcore.service.location.LocationBuses
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.HmpHistory
-import nl.talririx.fmcore.state2.ReportState
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.HmpHistory
+import nl.talririx.fmcore.state.ReportState
 import nl.talririx.fmcore.util.SpeedFormatter
 import nl.talririx.fmcore.util.OrientationUtils
 import nl.talririx.managers.locale.wrapContext

@@ -8,7 +8,7 @@ import nl.talririx.adapter.items.Countable;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.GenericTravelTime;
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.items.report.ReportItem;
 import nl.talririx.sorting.text.TextComparator;
 

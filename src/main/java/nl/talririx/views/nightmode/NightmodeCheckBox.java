@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 import nl.talririx.AttrIdTable;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.models.bus.NightmodeBusProvider;
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.Chronometer;
 
 import nl.talririx.AttrIdTable;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.models.bus.NightmodeBusProvider;
 

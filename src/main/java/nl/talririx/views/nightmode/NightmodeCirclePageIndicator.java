@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import nl.talririx.AttrIdTable;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 
 /**
  * Page indicator whose fill and stroke colors follow day/night mode. It has no bus subscription,

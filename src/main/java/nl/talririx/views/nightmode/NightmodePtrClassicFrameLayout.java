@@ -12,7 +12,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
 /**

@@ -11,7 +11,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
 /**

@@ -14,7 +14,7 @@ import be.landeto.touringmobilis.R;
 import java.util.HashMap;
 
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.models.bus.NightmodeBusProvider;
 

@@ -36,7 +36,7 @@ import com.parse.ParseException;
 import localserver.LocalServer;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.purchase.ProPurchaseManager;
 import nl.talririx.managers.queue.QueueManager;

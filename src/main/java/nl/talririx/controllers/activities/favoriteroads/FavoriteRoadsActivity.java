@@ -26,7 +26,7 @@ import nl.talririx.fmcore.service.roadinfo.model.BaseWeg;
 import nl.talririx.fmcore.service.roadinfo.model.WegBE;
 import nl.talririx.fmcore.service.roadinfo.model.WegList;
 import nl.talririx.fmcore.service.roadinfo.model.WegNL;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.models.list.favorite.SelectableListItem;
 import nl.talririx.models.list.value.ValueListItem;

@@ -37,7 +37,7 @@ import nl.talririx.controllers.activities.walkthrough.WalkthroughActivity;
 import nl.talririx.controllers.activities.walkthrough.extended.ExtendedWalkthroughActivity_;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.intent.IntentParser;
 import nl.talririx.logging.LoggerUtilsKt;
 import nl.talririx.logging.ReportLogger;

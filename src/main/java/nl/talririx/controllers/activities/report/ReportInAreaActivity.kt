@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import be.landeto.touringmobilis.R
 import nl.talririx.controllers.activities.base.BaseActivity
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.fmcore.views.ProgressButton
 import nl.talririx.util.logging.logError
 import nl.talririx.models.types.ReportType

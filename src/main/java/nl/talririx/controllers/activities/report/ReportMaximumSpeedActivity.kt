@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import be.landeto.touringmobilis.R
 import nl.talririx.controllers.activities.base.BaseActivity
-import nl.talririx.fmcore.state2.NavigationState
+import nl.talririx.fmcore.state.NavigationState
 import nl.talririx.fmcore.views.ProgressButton
 import org.jetbrains.anko.dip
 

@@ -11,8 +11,8 @@ import be.landeto.touringmobilis.R
 import nl.talririx.controllers.activities.base.BaseActivity
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.NavigationState
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.NavigationState
 import nl.talririx.fmcore.views.ProgressButton
 import nl.talririx.models.types.ReportType
 import nl.talririx.util.ServiceLocator

@@ -22,9 +22,9 @@ import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.common.SortOrder
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.state2.HmpHistory
-import nl.talririx.fmcore.state2.NavigationState
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.HmpHistory
+import nl.talririx.fmcore.state.NavigationState
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.fragment.FragmentHelper
 import nl.talririx.fragment.FragmentListener
 import nl.talririx.util.ServiceLocator

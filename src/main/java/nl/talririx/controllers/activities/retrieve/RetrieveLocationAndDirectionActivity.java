@@ -18,8 +18,8 @@ import nl.talririx.controllers.fragments.reportlocation.ValidateLocationFragment
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fragment.FragmentListener;
 import nl.talririx.models.types.ReportType;
 

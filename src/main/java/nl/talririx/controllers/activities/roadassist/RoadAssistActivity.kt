@@ -22,7 +22,7 @@ import nl.talririx.ViewIds
 import nl.talririx.controllers.activities.base.BaseActivity
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder
 import nl.talririx.fmcore.analytics.logEvent
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.managers.account.AccountManagerBase
 import nl.talririx.models.types.NavigationAction
 import nl.talririx.util.AppPreferences

@@ -14,7 +14,7 @@ import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.extensions.formatCost
 import nl.talririx.extensions.formatTimeRange
-import nl.talririx.fmcore.state2.HmpHistory
+import nl.talririx.fmcore.state.HmpHistory
 import nl.talririx.managers.locale.LocaleHelper
 import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.views.nightmode.NightmodeTextView

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import nl.talririx.extensions.MapStyleKt;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 
 /**
  * Shows a fixed marker at the given position, then hands the map to the fragment.

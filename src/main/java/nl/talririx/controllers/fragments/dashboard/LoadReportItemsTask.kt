@@ -7,7 +7,7 @@ import nl.talririx.adapter.items.Countable
 import nl.talririx.fmcore.data.model.reports.BaseReport
 import nl.talririx.fmcore.data.model.reports.DangerZone
 import nl.talririx.fmcore.data.model.reports.ReportList
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.fmcore.util.OrientationUtils
 import nl.talririx.logging.ReportLogger
 import nl.talririx.models.items.report.danger.DangerZoneItem

@@ -7,7 +7,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import nl.talririx.ViewIds
 import nl.talririx.fmcore.data.reportcache.AppReportCache
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.fmcore.util.OrientationUtils
 import nl.talririx.views.nightmode.NightmodeRecyclerView
 

@@ -11,7 +11,7 @@ import nl.talririx.controllers.activities.report.ReportActivity
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.state2.HmpHistory
+import nl.talririx.fmcore.state.HmpHistory
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit

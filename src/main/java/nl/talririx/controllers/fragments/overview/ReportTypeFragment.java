@@ -26,7 +26,7 @@ import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.widget.click.ItemClickListener;
 import nl.talririx.managers.menu.ActionMenuHelper;

@@ -37,7 +37,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.events.DashboardBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.CountryPickerView;

@@ -14,7 +14,7 @@ import nl.talririx.controllers.dialogs.parking.ParkingErrorDialog
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.extensions.findNearest
 import nl.talririx.fmcore.extensions.letBoth
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.logging.ReportLogger
 import nl.talririx.models.data.parking.Parking4411Result
 import nl.talririx.models.types.ApiResponseCode

@@ -9,7 +9,7 @@ import android.widget.TextView
 import be.landeto.touringmobilis.R
 
 import nl.talririx.controllers.fragments.base.BaseFragment
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 
 /**
  * Shown when the location check times out; close cancels the request and retry goes back to

@@ -8,7 +8,7 @@ import be.landeto.touringmobilis.R
 
 import nl.talririx.controllers.activities.report.ReportActivity
 import nl.talririx.controllers.activities.retrieve.RetrieveLocationAndDirectionActivity
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 
 import rx.functions.Action1
 

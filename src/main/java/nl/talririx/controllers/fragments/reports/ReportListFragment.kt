@@ -27,7 +27,7 @@ import nl.talririx.fmcore.data.model.reports.Incident
 import nl.talririx.fmcore.data.model.reports.SpeedTrap
 import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.service.roadinfo.model.WegList
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.adapter.items.Countable
 import nl.talririx.widget.adapter.ViewTypeAdapter
 import nl.talririx.fmcore.service.roadinfo.model.BaseWeg

@@ -2,7 +2,7 @@ package nl.talririx.controllers.fragments.routesearch;
 
 import android.os.CountDownTimer;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.logging.ReportLogger;
 

@@ -42,7 +42,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.util.ShareUtils;
 
 /**

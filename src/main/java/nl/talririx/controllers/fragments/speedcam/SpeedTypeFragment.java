@@ -19,7 +19,7 @@ import nl.talririx.controllers.activities.speedcammanagement.SpeedcamManagementA
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 
 /**
  * Lets the user pick the speed limit or category of activity.speedCam. The selection is written

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.network.WebserviceClient;
 
 /**

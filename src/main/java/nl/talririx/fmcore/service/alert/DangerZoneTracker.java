@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.geohash.GeoHashBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import rx.functions.Action1;

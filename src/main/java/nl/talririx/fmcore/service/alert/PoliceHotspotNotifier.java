@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.model.reports.RecentReportTracker;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import rx.schedulers.Schedulers;

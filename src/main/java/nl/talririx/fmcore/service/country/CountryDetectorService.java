@@ -26,7 +26,7 @@ import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.service.geohash.GeoHashBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.regions.RegionBounds;
 import nl.talririx.fmcore.util.GeoJsonConverter;
 import nl.talririx.fmcore.util.PreferenceKeys;

@@ -11,8 +11,8 @@ import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
 
 import org.slf4j.Logger;
 

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer;
 
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**

@@ -23,11 +23,11 @@ import nl.talririx.fmcore.nearby.RoadInfoFetcher
 import nl.talririx.fmcore.service.lifecycle.ManagedService
 import nl.talririx.fmcore.service.location.LocationBuses
 import nl.talririx.fmcore.service.roadinfo.model.Hmp
-import nl.talririx.fmcore.state2.HmpHistory
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.NavigationState
-import nl.talririx.fmcore.state2.ReportState
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.HmpHistory
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.NavigationState
+import nl.talririx.fmcore.state.ReportState
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.fmcore.util.RoadNumberUtils
 import nl.talririx.fmcore.util.SpeedLimits
 import nl.talririx.fmcore.geohash.angleDifference

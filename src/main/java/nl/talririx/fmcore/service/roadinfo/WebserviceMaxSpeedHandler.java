@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.NavigationState;
 
 final class WebserviceMaxSpeedHandler extends Lambda implements Function1 {
     final RoadInfoService service;

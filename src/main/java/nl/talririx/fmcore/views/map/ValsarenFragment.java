@@ -32,7 +32,7 @@ import nl.talririx.fmcore.map.overlay.base.ReportOverlay;
 import nl.talririx.fmcore.valsaren.ValsarenOverlayManager;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.models.bus.HideMapViewsBus;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
 
 /**

@@ -20,8 +20,8 @@ import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.fmcore.network.WebserviceClient;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.InstallSession;
 

@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 import nl.talririx.controllers.activities.settings.SettingsActivity;
 import nl.talririx.controllers.fragments.base.BaseFragment;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.views.map.MapFollowNorthButton;

@@ -36,7 +36,7 @@ import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.extensions.MapStyleKt;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.util.AppPreferences;

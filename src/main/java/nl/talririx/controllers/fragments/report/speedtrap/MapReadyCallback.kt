@@ -6,7 +6,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import nl.talririx.controllers.activities.report.ReportSpeedTrapActivity
 import nl.talririx.controllers.map.MarkerInfoWindowAdapter
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 
 class MapReadyCallback(
         val owner: AutomaticReportFragment,

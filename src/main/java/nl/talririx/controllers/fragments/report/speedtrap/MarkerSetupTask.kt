@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import be.landeto.touringmobilis.R
 import nl.talririx.fmcore.geohash.toLatLng
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 
 class MarkerSetupTask(
         private val owner: AutomaticReportFragment,

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.PassedHmp;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.PassedHmp;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.ui.decoration.ListDividerDecoration;
 

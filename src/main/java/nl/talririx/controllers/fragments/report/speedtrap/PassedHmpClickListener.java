@@ -3,7 +3,7 @@ package nl.talririx.controllers.fragments.report.speedtrap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import nl.talririx.fmcore.state2.PassedHmp;
+import nl.talririx.fmcore.state.PassedHmp;
 
 /**
  * Handles a tap on a row by running SpeedTrapDataUpdater for the tapped entry on the UI thread.

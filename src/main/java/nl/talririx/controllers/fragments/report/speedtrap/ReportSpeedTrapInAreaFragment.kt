@@ -13,8 +13,8 @@ import java.io.IOException
 import nl.talririx.controllers.activities.report.ReportInAreaActivity
 import nl.talririx.controllers.activities.report.ReportSpeedTrapActivity
 import nl.talririx.controllers.fragments.base.BaseFragment
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.NavigationState
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.NavigationState
 import nl.talririx.fmcore.views.ProgressButton
 import nl.talririx.logging.TagLogger
 import org.jetbrains.anko.doAsync

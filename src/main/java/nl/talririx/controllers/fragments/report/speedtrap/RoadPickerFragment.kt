@@ -10,7 +10,7 @@ import be.landeto.touringmobilis.R
 import nl.talririx.controllers.activities.report.ReportSpeedTrapActivity
 import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.fmcore.service.location.LocationBuses
-import nl.talririx.fmcore.state2.HmpHistory
+import nl.talririx.fmcore.state.HmpHistory
 import rx.android.schedulers.AndroidSchedulers
 
 class RoadPickerFragment : BaseFragment() {

@@ -2,7 +2,7 @@ package nl.talririx.controllers.fragments.report.speedtrap
 
 import nl.talririx.controllers.activities.report.ReportSpeedTrapActivity
 import nl.talririx.fmcore.data.common.SortOrder
-import nl.talririx.fmcore.state2.PassedHmp
+import nl.talririx.fmcore.state.PassedHmp
 import nl.talririx.fragment.FragmentHelper
 
 class SpeedTrapDataUpdater(

@@ -9,7 +9,7 @@ import com.e.a.c_2
 import com.e.a.e_2
 import com.google.android.gms.maps.model.LatLng
 import nl.talririx.fmcore.data.model.geo.GeoHash
-import nl.talririx.fmcore.state2.ReportState
+import nl.talririx.fmcore.state.ReportState
 import nl.talririx.fmcore.util.ParcelHelper
 import nl.talririx.fmcore.geohash.bearingBetween
 import nl.talririx.fmcore.geohash.isOnPolyline

@@ -9,7 +9,7 @@ import nl.talririx.fmcore.models.bus.DriveStateBuses;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationService;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import org.apache.commons.lang3.StringUtils;
 

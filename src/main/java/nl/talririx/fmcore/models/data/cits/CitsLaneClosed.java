@@ -16,7 +16,7 @@ import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.ReportType;
 import nl.talririx.fmcore.models.navigation.LanePosition;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;

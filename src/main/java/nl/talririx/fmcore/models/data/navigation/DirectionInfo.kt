@@ -1,7 +1,7 @@
 package nl.talririx.fmcore.models.data.navigation
 
 import nl.talririx.fmcore.models.navigation.Maneuver2
-import nl.talririx.fmcore.state2.NavigationState
+import nl.talririx.fmcore.state.NavigationState
 
 class DirectionInfo(navigationDirectionType: Maneuver2,
                     distanceToNext: Float,

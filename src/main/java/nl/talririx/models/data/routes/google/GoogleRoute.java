@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.models.data.base.BaseRoute;
 

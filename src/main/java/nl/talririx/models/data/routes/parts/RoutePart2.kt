@@ -19,7 +19,7 @@ import nl.talririx.fmcore.geohash.createLocation
 import nl.talririx.fmcore.geohash.toLocation
 import nl.talririx.fmcore.regions.RegionBoundsInstance
 import nl.talririx.fmcore.service.country.CountryDetectorSingleton
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.models.data.base.BaseRoute
 import org.json.JSONException
 import java.io.Serializable

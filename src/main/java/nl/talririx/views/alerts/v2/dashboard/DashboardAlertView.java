@@ -36,7 +36,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ValidationUtils;

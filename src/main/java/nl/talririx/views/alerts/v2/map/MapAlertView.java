@@ -40,7 +40,7 @@ import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.services.alerts.ReportAlertService2;
 import nl.talririx.util.ScreenUtils;

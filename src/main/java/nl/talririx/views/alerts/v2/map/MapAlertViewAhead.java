@@ -37,7 +37,7 @@ import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 import nl.talririx.fmcore.models.data.cits.CitsSpeedAdvice;
 import nl.talririx.fmcore.models.data.cits.CitsWeather;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.models.data.reports.FlisterReport;

@@ -10,7 +10,7 @@ import nl.talririx.fmcore.data.model.reports.BaseTrajectReport;
 import nl.talririx.fmcore.data.model.reports.ProgressResult;
 import nl.talririx.fmcore.extensions.CitsExtensionsKt;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.services.route.RouteService;
 
 /**

@@ -38,7 +38,7 @@ import nl.talririx.controllers.fragments.share.ShareReportFragment;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.permission.PermissionRequester;
 import nl.talririx.managers.details.ReportDetailsController;

@@ -33,7 +33,7 @@ import nl.talririx.fmcore.data.parsers.SpeedTrapParser;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.fmcore.network.WebserviceClient;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.views.CountryPickerView;
 import nl.talririx.views.OnCountListener;
 

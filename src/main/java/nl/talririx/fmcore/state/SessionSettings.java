@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.state2;
+package nl.talririx.fmcore.state;
 
 import java.util.HashSet;
 import java.util.Set;

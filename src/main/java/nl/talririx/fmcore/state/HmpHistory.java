@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.state2;
+package nl.talririx.fmcore.state;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
