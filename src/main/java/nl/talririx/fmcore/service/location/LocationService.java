@@ -25,7 +25,6 @@ import nl.talririx.fmcore.service.connection.ConnectionBuses;
 import nl.talririx.fmcore.service.connection.GpsConnectionLog;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.replay.ReplayLocationProvider;
-import nl.talririx.fmcore.service.location2.AndroidLocationProvider;
 import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;

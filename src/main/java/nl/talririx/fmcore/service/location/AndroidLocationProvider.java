@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.service.location2;
+package nl.talririx.fmcore.service.location;
 
 import android.Manifest;
 import android.content.Context;
@@ -17,8 +17,6 @@ import java.util.Timer;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.config.flavor.LoggerName;
-import nl.talririx.fmcore.service.location.LocationCallback;
-import nl.talririx.fmcore.service.location.LocationSource;
 
 import org.slf4j.Logger;
 

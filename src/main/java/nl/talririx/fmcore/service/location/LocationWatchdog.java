@@ -1,4 +1,4 @@
-package nl.talririx.fmcore.service.location2;
+package nl.talririx.fmcore.service.location;
 
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
