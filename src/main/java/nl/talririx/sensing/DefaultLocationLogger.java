@@ -2,7 +2,7 @@ package nl.talririx.sensing;
 
 import android.content.Context;
 
-import nl.talririx.managers.location2.ContextFcdSender;
+import nl.talririx.managers.location.ContextFcdSender;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DefaultLocationLogger extends LocationLogger {

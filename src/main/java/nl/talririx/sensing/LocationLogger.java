@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.managers.location2.FcdSender;
+import nl.talririx.managers.location.FcdSender;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
 import nl.talririx.util.InstallSession;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import nl.talririx.managers.location2.GpsSettingsChecker;
+import nl.talririx.managers.location.GpsSettingsChecker;
 
 /**
  * Builds a new GpsSettingsChecker bound to this activity on every invoke; nothing is cached here.

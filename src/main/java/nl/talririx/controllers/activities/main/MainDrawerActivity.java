@@ -110,7 +110,7 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.widget.touch.ViewPressHighlighter;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.location2.GpsSettingsChecker;
+import nl.talririx.managers.location.GpsSettingsChecker;
 import nl.talririx.managers.purchase.ProPurchaseManager;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.managers.queue.DestroyedListener;

@@ -1,4 +1,4 @@
-package nl.talririx.managers.location2;
+package nl.talririx.managers.location;
 
 import android.content.Context;
 
