@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.reports.ReportType2;
-import nl.talririx.managers.reports2.IncidentReporter;
+import nl.talririx.managers.reports.IncidentReporter;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
 /**

@@ -1,7 +1,9 @@
-package nl.talririx.managers.reports2
+package nl.talririx.managers.reports
 
 import android.content.Context
+import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.reports.BaseReport
+import nl.talririx.fmcore.data.model.reports.ReportType2
 import nl.talririx.fmcore.data.reportcache.AppReportCache
 import nl.talririx.models.data.marker.MarkerItem
 import nl.talririx.models.data.routes.parts.RoutePart2
@@ -13,35 +15,34 @@ import nl.talririx.util.reports.ReportFactory
 import nl.talririx.widget.data.DataListener
 
 /**
- * Builds a speed trap report between fromSpeed and toSpeed once a route arrives, then runs demo
- * navigation with it.
+ * Builds an incident report at the given position once a route arrives, then runs demo navigation
+ * with it.
  */
-class SpeedTrapReportCallback(
+class IncidentReportCallback(
         private val context: Context,
         private val lat: Double,
         private val lng: Double,
-        private val fromSpeed: Float,
-        private val toSpeed: Float) : DataListener {
+        private val speedLimit: Float,
+        private val reportType: ReportType2) : DataListener {
 
     override fun onItemsLoaded(items: MutableList<MarkerItem>?) {
     }
 
     override fun onRouteLoaded(result: RouteResult?, routes: List<RoutePart2>?) {
-        // Only the first route is used; with no routes nothing is set up.
+        // Only the first route is used; with no routes neither the report nor the demo is set up.
         routes?.firstOrNull()?.let { route ->
             // Set route service to start
             RouteService.getInstance(context).startRoute(route)
 
-            // Both times are "00:00", and road, place and direction are fixed test text.
-            val report: BaseReport = ReportFactory.createSpeedTrap(lat,
+            // Road and direction are fixed test text, and the last argument is empty.
+            val report: BaseReport = ReportFactory.createIncident(lat,
                     lng,
-                    "00:00",
-                    "00:00",
-                    fromSpeed,
-                    toSpeed,
-                    "Test road",
-                    "test place",
-                    "test direction")
+                    speedLimit,
+                    reportType,
+                    Countries.defaultCountryId,
+                    "test road",
+                    "test direction",
+                    "")
 
             // Set the current report in the report cache and the reports service
             AppReportCache.getInstance(context).currentReport = report

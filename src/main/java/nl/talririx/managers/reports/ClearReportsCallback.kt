@@ -1,4 +1,4 @@
-package nl.talririx.managers.reports2
+package nl.talririx.managers.reports
 
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
