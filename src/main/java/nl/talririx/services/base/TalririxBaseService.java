@@ -40,7 +40,7 @@ import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.notification.SocialMediaBlockers;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.managers.services.ServiceManager;
-import nl.talririx.managers.services2.BaseServiceManager;
+import nl.talririx.managers.services.BaseServiceManager;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.receivers.colruyt.ColruytPDABroadcastReceiver;
 import nl.talririx.services.autostart.AutoStartManager;

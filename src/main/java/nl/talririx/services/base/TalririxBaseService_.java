@@ -6,7 +6,7 @@ import android.content.Context;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.managers.account.AppAccountManager;
 import nl.talririx.managers.lba.LbaNotificationCheckerImpl;
-import nl.talririx.managers.services2.AppServiceManager;
+import nl.talririx.managers.services.AppServiceManager;
 
 /**
  * Concrete service that supplies the managers the base class relies on. Intents should target this

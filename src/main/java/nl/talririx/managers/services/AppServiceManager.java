@@ -1,4 +1,4 @@
-package nl.talririx.managers.services2;
+package nl.talririx.managers.services;
 
 import android.content.Context;
 
