@@ -1,4 +1,4 @@
-package nl.talririx.managers.speech2
+package nl.talririx.managers.speech
 
 class CaughtTextUpdater (val controller: SpeechSession): (String) -> Unit {
 

@@ -1,4 +1,4 @@
-package nl.talririx.managers.speech2
+package nl.talririx.managers.speech
 
 import android.animation.ValueAnimator
 import android.content.Context

@@ -1,4 +1,4 @@
-package nl.talririx.managers.speech2
+package nl.talririx.managers.speech
 
 class SpeechResultHandler (private val controller: SpeechSession) :
         (Boolean, String) -> Unit {

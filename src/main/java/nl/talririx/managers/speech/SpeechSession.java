@@ -1,4 +1,4 @@
-package nl.talririx.managers.speech2;
+package nl.talririx.managers.speech;
 
 import android.app.Activity;
 import android.content.Context;
