@@ -57,7 +57,7 @@ import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
 import nl.talririx.controllers.activities.webview.WebviewActivity_;
 import nl.talririx.controllers.fragments.base.map.MapFragment;
-import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
+import nl.talririx.controllers.fragments.map.ValsarenMapFragment;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;

@@ -58,7 +58,7 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
-import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
+import nl.talririx.controllers.fragments.map.ValsarenMapFragment;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;

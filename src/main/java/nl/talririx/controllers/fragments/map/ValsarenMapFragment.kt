@@ -1,4 +1,4 @@
-package nl.talririx.controllers.fragments.map2
+package nl.talririx.controllers.fragments.map
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +8,6 @@ import be.landeto.touringmobilis.R
 import com.valsaren.sdk.map.MapView
 import nl.talririx.ViewIds
 import nl.talririx.controllers.bottomsheets.reports.ReportDetailsSheet
-import nl.talririx.controllers.fragments.map.MainMapFragment
 import nl.talririx.fmcore.data.model.reports.BaseReport
 import nl.talririx.fmcore.models.bus.DriveStateBuses
 import nl.talririx.fmcore.views.map.MapFollowNorthButton

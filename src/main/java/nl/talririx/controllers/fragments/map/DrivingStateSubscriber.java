@@ -1,4 +1,4 @@
-package nl.talririx.controllers.fragments.map2;
+package nl.talririx.controllers.fragments.map;
 
 import rx.functions.Action1;
 

@@ -1,4 +1,4 @@
-package nl.talririx.controllers.fragments.map2;
+package nl.talririx.controllers.fragments.map;
 
 import nl.talririx.fmcore.views.map.MapFollowNorthButton;
 import nl.talririx.fmcore.views.map.MapZoomButton;
