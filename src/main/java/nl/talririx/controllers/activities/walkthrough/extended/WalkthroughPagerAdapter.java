@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import be.landeto.touringmobilis.R;
 
-import nl.talririx.controllers.fragments.walkthrough2.WalkthroughFragment;
+import nl.talririx.controllers.fragments.walkthrough.WalkthroughFragment;
 
 /**
  * Pager pages for the intro walkthrough. Each position builds a new WalkthroughFragment from its

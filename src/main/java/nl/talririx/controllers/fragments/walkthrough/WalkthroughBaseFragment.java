@@ -1,4 +1,4 @@
-package nl.talririx.controllers.fragments.walkthrough2;
+package nl.talririx.controllers.fragments.walkthrough;
 
 import android.text.SpannableString;
 import android.text.Spanned;
