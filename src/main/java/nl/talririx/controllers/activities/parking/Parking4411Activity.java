@@ -22,7 +22,7 @@ import nl.talririx.controllers.fragments.parking.ParkingDisabledFragment;
 import nl.talririx.controllers.fragments.parking.ParkingLocationMapFragment;
 import nl.talririx.controllers.fragments.parking.ParkingHomeFragment;
 import nl.talririx.controllers.fragments.parking.ParkingManualInputFragment;
-import nl.talririx.controllers.fragments.parking.walkthrough2.WalkthroughFragment;
+import nl.talririx.controllers.fragments.parking.walkthrough.WalkthroughFragment;
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.models.types.AlternativeAvailability;
 import nl.talririx.models.types.NavigationAction;

@@ -21,7 +21,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.parking.Parking4411Activity;
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
 import nl.talririx.controllers.fragments.base.BaseFragment;
-import nl.talririx.controllers.fragments.parking.walkthrough2.WalkthroughFragment;
+import nl.talririx.controllers.fragments.parking.walkthrough.WalkthroughFragment;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.AnalyticsParam;

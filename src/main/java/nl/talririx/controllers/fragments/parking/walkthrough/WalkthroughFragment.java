@@ -1,4 +1,4 @@
-package nl.talririx.controllers.fragments.parking.walkthrough2;
+package nl.talririx.controllers.fragments.parking.walkthrough;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package nl.talririx.controllers.fragments.parking.walkthrough2;
+package nl.talririx.controllers.fragments.parking.walkthrough;
 
 /**
  * Has no state or members.
