@@ -25,8 +25,8 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.service.alert.SpeedCamNotifier;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.data.routes.parts.RoutePart3;
@@ -37,8 +37,8 @@ import nl.talririx.util.DeviceIdentifiers;
 
 import static nl.talririx.fmcore.util.RoadNumberUtils.isRoadNumber;
 import static nl.talririx.fmcore.util.RoadNumberUtils.matchesRoadPrefix;
-import static nl.talririx.fmcore.i.geohash.LocationUtilsKt.angleDifference;
-import static nl.talririx.fmcore.i.geohash.LocationUtilsKt.bearingTo;
+import static nl.talririx.fmcore.geohash.LocationUtilsKt.angleDifference;
+import static nl.talririx.fmcore.geohash.LocationUtilsKt.bearingTo;
 
 /**
  * Verantwoordelijk voor het bepalen of we voor een melding een alert geven.

@@ -28,14 +28,13 @@ import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.country.CountryDetectorService;
 import nl.talririx.fmcore.service.country.CountryDetectorSingleton;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.h.cits.CitsParkingPresenter;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.SessionSettings;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
+import nl.talririx.cits.CitsParkingPresenter;
 import nl.talririx.maps.incidents.IncidentMapLayer;
 import nl.talririx.maps.incidents.LbaMapLayer;
-import nl.talririx.h.map.GpsLocationOverlay;
 import nl.talririx.overlay.AvgSpeedCheckLoader;
 import nl.talririx.overlay.FilteredIncidentLoader;
 import nl.talririx.overlay.IncidentLoader;
@@ -47,7 +46,7 @@ import nl.talririx.overlay.TrafficJamLoader;
 import nl.talririx.maps.parking.ParkingMapLayer;
 import nl.talririx.routemap.RouteMapPresenter;
 import nl.talririx.routemap.TileOverlayPresenter;
-import nl.talririx.map2.RefreshListener;
+import nl.talririx.mapevents.RefreshListener;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.OnMapTouchListener;
 import nl.talririx.views.OnSizeListener;
@@ -79,7 +78,7 @@ public final class MapController implements
 
     //endregion
 
-    public MapController(Context context, nl.talririx.map2.MapController map) {
+    public MapController(Context context, nl.talririx.mapevents.MapController map) {
         this.layers = new HashSet<>();
         this.requestId = 0b00100101;
         this.cameraState = new CameraState();
@@ -92,7 +91,7 @@ public final class MapController implements
     }
 
     public Handler handler = new Handler(Looper.getMainLooper());
-    public nl.talririx.map2.MapController map;
+    public nl.talririx.mapevents.MapController map;
     private View recenterButton;
     private SubscriptionGroup subscriptions = new SubscriptionGroup();
 

@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.network.DataUsageTracker;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.network.DataUsageTracker;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.util.DeviceIdentifiers;
 import nl.talririx.util.UserAgent;

@@ -29,16 +29,16 @@ import nl.talririx.fmcore.extensions.LetBothKt;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.models.bus.InformationStateBusProvider;
 import nl.talririx.models.data.PopupMovementState;
 import nl.talririx.models.data.base.TimeoutTimer;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.n.MarkerItem;
-import nl.talririx.models.data.d.PointOfInterest;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.marker.MarkerItem;
+import nl.talririx.models.data.trip.PointOfInterest;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.list.destination.DestinationList;
 import nl.talririx.models.types.PanelState;
@@ -389,7 +389,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * requesting a route.
      */
     public static final void access$requestRoute(RouteSuggestionView routeSuggestionView, Location location, DestinationItem destinationItem) {
-        RouteRequest2 routeRequest = new RouteRequest2(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
+        CalculateTalririxRouteRequest routeRequest = new CalculateTalririxRouteRequest(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
         if (Intrinsics.areEqual((Object) destinationItem.getType().name(), (Object) "WORK")) {
             String label = routeSuggestionView.getContext().getString(R.string.common_work);
             Intrinsics.checkExpressionValueIsNotNull((Object) label, "context.getString(common_work)");

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.services.destination.DestinationPredictionService;
 
@@ -24,8 +24,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
-import nl.talririx.models.data.n.MarkerItem;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.marker.MarkerItem;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.route.RouteService;
@@ -66,8 +66,8 @@ public class RoutingTest {
         }
     }
 
-    private static RouteRequest2 request(double latFrom, double lonFrom, double latTo, double lonTo) {
-        RouteRequest2 request = new RouteRequest2(latFrom, lonFrom, latTo, lonTo);
+    private static CalculateTalririxRouteRequest request(double latFrom, double lonFrom, double latTo, double lonTo) {
+        CalculateTalririxRouteRequest request = new CalculateTalririxRouteRequest(latFrom, lonFrom, latTo, lonTo);
         request.routeType = 2;
         request.name = "Work";
         request.description = "";

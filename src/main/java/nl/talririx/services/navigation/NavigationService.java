@@ -58,7 +58,7 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
-import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
+import nl.talririx.controllers.fragments.map.ValsarenMapFragment;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
@@ -69,15 +69,15 @@ import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.location.LocationSource;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.NavigationRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.types.RouteResult;
@@ -355,7 +355,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
     }
 
-    public final void calculateRoute(RouteRequest2 request, DataListener calculateTalririxRouteListener) {
+    public final void calculateRoute(CalculateTalririxRouteRequest request, DataListener calculateTalririxRouteListener) {
         // Exactly two plan points are passed, origin then destination, with no intermediate
         // waypoints.
         final ArrayList routePlanPoints = CollectionsKt.arrayListOf(new RoutePlanPoint[] { RoutePlanPoint.createWithCoordinates(new MapCoordinates(request.latitudeFrom, request.longitudeFrom)), RoutePlanPoint.createWithCoordinates(new MapCoordinates(request.latitudeTo, request.longitudeTo)) });

@@ -40,9 +40,9 @@ import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.analytics.logTimedEvent
 import nl.talririx.fmcore.data.json.JsonArrayReader
 import nl.talririx.fmcore.data.model.geo.GeoHash
-import nl.talririx.fmcore.i.geohash.toLatLng
-import nl.talririx.fmcore.i.network.WebserviceClient
-import nl.talririx.fmcore.i.singleton.SingletonHolder
+import nl.talririx.fmcore.geohash.toLatLng
+import nl.talririx.fmcore.network.WebserviceClient
+import nl.talririx.fmcore.singleton.SingletonHolder
 import nl.talririx.fmcore.models.bus.DriveStateBuses
 import nl.talririx.fmcore.service.connection.ConnectionBuses
 import nl.talririx.fmcore.service.connection.ConnectionState
@@ -53,7 +53,7 @@ import nl.talririx.logging.TagLogger
 import nl.talririx.models.bus.AppLaunchBusProvider
 import nl.talririx.models.bus.AppLaunchState
 import nl.talririx.models.bus.InBackgroundBusProvider
-import nl.talririx.models.data.o.KeyedValue
+import nl.talririx.models.data.preference.KeyedValue
 import nl.talririx.models.types.ActionResult
 import nl.talririx.models.types.ApiResponseCode
 import nl.talririx.notifications.NotificationScheduler

@@ -20,12 +20,12 @@ import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.util.DebugExportKt;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.DrivingTowardsResult;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import rx.schedulers.Schedulers;
 
 /**

@@ -22,13 +22,13 @@ import nl.talririx.fmcore.data.model.reports.RouteSegment;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.ReportState;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.state.ReportState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.util.ReportWithGpsPathResult;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 import org.slf4j.Logger;
 import rx.schedulers.Schedulers;

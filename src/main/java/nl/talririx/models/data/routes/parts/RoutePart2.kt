@@ -15,11 +15,11 @@ import com.google.maps.android.ui.IconGenerator
 import nl.talririx.fmcore.data.model.geo.GeoHash
 import nl.talririx.fmcore.util.DimensionUtils
 import nl.talririx.fmcore.util.TimeUtils
-import nl.talririx.fmcore.i.geohash.createLocation
-import nl.talririx.fmcore.i.geohash.toLocation
+import nl.talririx.fmcore.geohash.createLocation
+import nl.talririx.fmcore.geohash.toLocation
 import nl.talririx.fmcore.regions.RegionBoundsInstance
 import nl.talririx.fmcore.service.country.CountryDetectorSingleton
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 import nl.talririx.models.data.base.BaseRoute
 import org.json.JSONException
 import java.io.Serializable

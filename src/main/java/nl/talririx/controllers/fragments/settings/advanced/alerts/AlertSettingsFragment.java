@@ -12,13 +12,13 @@ import be.landeto.touringmobilis.R;
 import java.util.Map;
 
 import nl.talririx.controllers.activities.settings.SettingsFlitspaalActivity_;
-import nl.talririx.controllers.dialogs.m.MuteFlitspaalDialog;
+import nl.talririx.controllers.dialogs.flitspaal.MuteFlitspaalDialog;
 import nl.talririx.controllers.fragments.base.settings.BaseSettingsFragment;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.types.SettingsFragmentFactory;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.IncidentSettingsMapper;

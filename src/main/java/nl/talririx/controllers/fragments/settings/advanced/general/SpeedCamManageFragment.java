@@ -38,15 +38,15 @@ import nl.talririx.controllers.fragments.share.ShareReportFragment;
 import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.permission.PermissionRequester;
 import nl.talririx.managers.details.ReportDetailsController;
 import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.map.CameraState;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.ReportMarkerListener;
-import nl.talririx.views.a.ToastUtils;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.ReportMarkerListener;
+import nl.talririx.views.toast.ToastUtils;
 
 /**
  * Fragment for speed cam management.
