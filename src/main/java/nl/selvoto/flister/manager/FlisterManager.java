@@ -96,7 +96,7 @@ public final class FlisterManager {
      * same moment.
      */
     @SuppressLint("StaticFieldLeak")
-    final synchronized void downloadNewFlisterNotification(Location location, String str) {
+    final synchronized void downloadNewFlisterNotification(Location location, String currentRoad) {
         FlisterNotificationDownloaderTask flisterNotificationDownloaderTask = new FlisterNotificationDownloaderTask() {
             @Override
             public void onSuccess(JSONObject flisterNotificationResult) {
@@ -104,7 +104,7 @@ public final class FlisterManager {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int responseCode, String errorMessage) {
                 Log.e(FlisterManager.class.getSimpleName(), "ConnectionError");
             }
         };
@@ -113,7 +113,7 @@ public final class FlisterManager {
         if (currentInterval == FlisterManager.DEFAULT_INTERVAL) {
             flisterNotificationDownloaderTask.setPostLocation(location);
         } else {
-            flisterNotificationDownloaderTask.setPostData(location, str);
+            flisterNotificationDownloaderTask.setPostData(location, currentRoad);
         }
         flisterNotificationDownloaderTask.setDebugMode(debugMode);
         // A single-thread executor runs downloads one at a time, in submission order.
@@ -228,7 +228,7 @@ public final class FlisterManager {
             public final void run() {
                 Location currentUserLocation;
                 UserLocationProvider userLocationProvider = FlisterManager.INSTANCE.getUserLocationProvider();
-                String str = null;
+                String currentRoad = null;
                 if (userLocationProvider != null) {
                     currentUserLocation = userLocationProvider.getCurrentUserLocation();
                 } else {
@@ -236,11 +236,11 @@ public final class FlisterManager {
                 }
                 userLocationProvider = FlisterManager.INSTANCE.getUserLocationProvider();
                 if (userLocationProvider != null) {
-                    str = userLocationProvider.getCurrentRoad();
+                    currentRoad = userLocationProvider.getCurrentRoad();
                 }
                 if (FlisterManager.INSTANCE.isValidLocation(currentUserLocation)) {
                     FlisterManager manager = FlisterManager.INSTANCE;
-                    manager.downloadNewFlisterNotification(currentUserLocation, str);
+                    manager.downloadNewFlisterNotification(currentUserLocation, currentRoad);
                 }
                 // Stored even when null or invalid, so listeners may receive a location that was
                 // never posted.
