@@ -139,7 +139,7 @@ public class AppStart {
     /**
      * The start brings up the local server, as a phone finds the app's servers answering from its first request, and
      * presents a phone's build fingerprint from before the app's Application is made (Robolectric's is
-     * "robolectric", which the first commit's isRobolectric() guards keep for its own unit tests), so the crash reporter
+     * "robolectric", which the app's isRobolectric() guards keep for its own unit tests), so the crash reporter
      * is set up and the launch downloads the config; and its media player plays the app's sounds (each as 1 s) as a
      * phone's does. Registered in META-INF/services.
      */
