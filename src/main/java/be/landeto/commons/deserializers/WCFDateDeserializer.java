@@ -39,9 +39,7 @@ public class WCFDateDeserializer implements JsonDeserializer<Date>, JsonSerializ
 			// digits, ends in null.
 			long epoch = Long.parseLong(result);
 
-			Date date = new Date(epoch);
-
-			return date;
+			return new Date(epoch);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,7 +53,6 @@ public class WCFDateDeserializer implements JsonDeserializer<Date>, JsonSerializ
 			return null;
 		}
 		// Written without an offset, so deserialize reads back the same millisecond value.
-		JsonPrimitive ret = new JsonPrimitive("/Date(" + date.getTime() + ")/");
-		return ret;
+		return new JsonPrimitive("/Date(" + date.getTime() + ")/");
 	}
 }

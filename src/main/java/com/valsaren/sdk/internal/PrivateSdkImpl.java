@@ -111,8 +111,7 @@ class PrivateSdkImpl extends NativePointerHolder implements PrivateSdk {
 	private Object getPrivateMapManager() throws IllegalAccessException, NoSuchFieldException {
 		Field field = MapManager.class.getDeclaredField("mapManagerPrivate");
 		field.setAccessible(true);
-		Object privateMapManager = field.get(Sdk.getInstance().getMapManager());
-		return privateMapManager;
+		return field.get(Sdk.getInstance().getMapManager());
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public final class GeoPolyline extends GeoObject {
 
     public final List<MapCoordinates> getVertices() {
         // Returns a copy, so callers can't change the vertex list through the result.
-        ArrayList<MapCoordinates> copy = new ArrayList<>(vertices);
-        return copy;
+        return new ArrayList<>(vertices);
     }
 
     /**
