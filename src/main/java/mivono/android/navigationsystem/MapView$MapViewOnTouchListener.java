@@ -12,7 +12,7 @@ class MapView$MapViewOnTouchListener
   implements View.OnTouchListener
 {
   /**
-   * -1 marks a pointer slot with no pointer tracked; the code below uses the literal.
+   * -1 marks a pointer slot with no pointer tracked.
    */
   private static final int INVALID_POINTER_ID = -1;
   private final String LOG_TAG = MapView$MapViewOnTouchListener.class.getSimpleName();
@@ -39,8 +39,8 @@ class MapView$MapViewOnTouchListener
   public MapView$MapViewOnTouchListener(Context context, NavigationSystem navigationSystem)
   {
     this.mNavigationSystem = navigationSystem;
-    this.mFirstPointerId = -1;
-    this.mSecondPointerId = -1;
+    this.mFirstPointerId = INVALID_POINTER_ID;
+    this.mSecondPointerId = INVALID_POINTER_ID;
     this.mScalingDetector = new ScalingGestureDetector(new MapView$MapViewOnTouchListener$ScalingListener(this));
     this.mRotationDetector = new RotationGestureDetector(new MapView$MapViewOnTouchListener$RotationListener(this));
     this.mTiltDetector = new TiltGestureDetector(new MapView$MapViewOnTouchListener$TiltListener(this));
@@ -153,7 +153,7 @@ class MapView$MapViewOnTouchListener
       this.mFocusPointOffset.set(0.0F, 0.0F);
       Point point = new Point((int)event.getX(), (int)event.getY());
       this.mFirstPointerId = event.getPointerId(event.getActionIndex());
-      this.mSecondPointerId = -1;
+      this.mSecondPointerId = INVALID_POINTER_ID;
       this.mLastTouchPoint.x = event.getX(event.getActionIndex());
       this.mLastTouchPoint.y = event.getY(event.getActionIndex());
       this.mNavigationSystem.OnMapTouch(this.mLastTouchPoint.x, this.mLastTouchPoint.y, event.getEventTime(), 0);
@@ -192,7 +192,7 @@ class MapView$MapViewOnTouchListener
       focusPoint = calculateFocusPoint(event);
       this.mFocusPointOffset.x = (focusPoint.x - this.mLastTouchPoint.x);
       this.mFocusPointOffset.y = (focusPoint.y - this.mLastTouchPoint.y);
-      if (this.mSecondPointerId == -1)
+      if (this.mSecondPointerId == INVALID_POINTER_ID)
         this.mSecondPointerId = event.getPointerId(event.getActionIndex());
       break;
     case 6:
@@ -208,14 +208,14 @@ class MapView$MapViewOnTouchListener
         if (this.mFirstPointerId == pointerId)
         {
           this.mFirstPointerId = this.mSecondPointerId;
-          this.mSecondPointerId = -1;
+          this.mSecondPointerId = INVALID_POINTER_ID;
         }
         else if (this.mSecondPointerId == pointerId)
         {
-          this.mSecondPointerId = -1;
+          this.mSecondPointerId = INVALID_POINTER_ID;
         }
         // Panning ends only when neither tracked pointer remains.
-        if ((this.mFirstPointerId == -1) && (this.mSecondPointerId == -1))
+        if ((this.mFirstPointerId == INVALID_POINTER_ID) && (this.mSecondPointerId == INVALID_POINTER_ID))
           onPanningFinished(event, focusPoint);
       }
       break;
@@ -227,8 +227,8 @@ class MapView$MapViewOnTouchListener
 
   private void onPanningFinished(MotionEvent event, PointF lastTouchPoint)
   {
-    this.mFirstPointerId = -1;
-    this.mSecondPointerId = -1;
+    this.mFirstPointerId = INVALID_POINTER_ID;
+    this.mSecondPointerId = INVALID_POINTER_ID;
     this.mLastTouchPoint = lastTouchPoint;
     // The offset is removed so the final point matches the last reported pan point.
     this.mLastTouchPoint.x -= this.mFocusPointOffset.x;
