@@ -148,7 +148,7 @@ class MapView$MapViewOnTouchListener
     {
     // Down: this stops inertia, clears the offset, starts tracking the first pointer, sends touch
     // action 0 and presses any marker underneath.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.mNavigationSystem.StopMapInertia();
       this.mFocusPointOffset.set(0.0F, 0.0F);
       Point point = new Point((int)event.getX(), (int)event.getY());
@@ -163,8 +163,8 @@ class MapView$MapViewOnTouchListener
         this.mNavigationSystem.OnUserItemPressed(this.mSelectedUserMarkerId);
       break;
     // Up and cancel end any pan and release a pressed marker.
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       if (panning)
         onPanningFinished(event, calculateFocusPoint(event));
       if (this.mSelectedUserMarkerId != 0L)
@@ -173,7 +173,7 @@ class MapView$MapViewOnTouchListener
         this.mSelectedUserMarkerId = 0L;
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // A move pans only while the first tracked pointer is still present. For example, last point
       // (100,100) and offset (50,0) with focus (160,100) report (110,100).
       if ((panning) && (event.findPointerIndex(this.mFirstPointerId) != -1))
@@ -188,14 +188,14 @@ class MapView$MapViewOnTouchListener
       break;
     // An added finger shifts the focus point, so the offset absorbs the jump; only the first extra
     // pointer is tracked.
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       focusPoint = calculateFocusPoint(event);
       this.mFocusPointOffset.x = (focusPoint.x - this.mLastTouchPoint.x);
       this.mFocusPointOffset.y = (focusPoint.y - this.mLastTouchPoint.y);
       if (this.mSecondPointerId == INVALID_POINTER_ID)
         this.mSecondPointerId = event.getPointerId(event.getActionIndex());
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       if (panning)
       {
         // The lifting pointer is left out of the focus, so the offset matches the fingers that
@@ -239,7 +239,7 @@ class MapView$MapViewOnTouchListener
     int touchAction;
     // Only a plain up is reported as 1; any other action, including a pointer-up (whose action
     // carries the index), is reported as 3.
-    if (event.getAction() == 1)
+    if (event.getAction() == MotionEvent.ACTION_UP)
       touchAction = 1;
     else
       touchAction = 3;
