@@ -127,7 +127,7 @@ public class SoundPlayer {
             // 2. Load data to the AudioTrack.
             audioTrack.write(audioData, 0 /* offsetInBytes */, audioData.length /* sizeInBytes */);
             // 3. Set volume and play.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 audioTrack.setVolume(volume);
             } else {
                 audioTrack.setStereoVolume(volume, volume);
