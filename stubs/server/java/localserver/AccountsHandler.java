@@ -1,5 +1,5 @@
 /*
- * Local stand-in for the phone verification service (N21) and the partner account backend (N22):
+ * Local stand-in for the phone verification service and the partner account backend:
  * validate_phone, /Token, /api/Account/Register, ExternalLogins (and the external login page that
  * hands out a token), lostPassword, ChangePassword, /api/AppUsers/SaveOptions, IsRegister,
  * RegisterExternal and UserInfo (the profile behind a token, for the Parse cloud stand-in). It keeps the codes and the registered users in memory; the app's requests and
@@ -77,7 +77,7 @@ final class AccountsHandler {
         }
     }
 
-    // ------------------------------------------------------------------ N21 phone verification
+    // ------------------------------------------------------------------ phone verification
 
     /** {"phonenumber","language"} -> {"result": code} (a new code, kept for the number); with "code" it is checked: 1 or 0. */
     private void validatePhone(HttpExchange ex) throws IOException {
@@ -97,7 +97,7 @@ final class AccountsHandler {
         send(ex, 200, answer);
     }
 
-    // ------------------------------------------------------------------ N22 partner accounts
+    // ------------------------------------------------------------------ partner accounts
 
     private void backend(HttpExchange ex, String path) throws IOException {
         String method = ex.getRequestMethod();

@@ -1,5 +1,5 @@
 /*
- * Local stand-in for the CITS server (N19): vehicle registration, position and sensor uploads, event
+ * Local stand-in for the CITS server: vehicle registration, position and sensor uploads, event
  * confirmations, parking answers and the road-side events of each vehicle's area, over a websocket
  * (RFC 6455) on 127.0.0.1:8767, path /cits/<environment>. It starts with the events and parkings of
  * stubs/server/data/cits.json; tests add and remove events through putEvent/removeEvent. The

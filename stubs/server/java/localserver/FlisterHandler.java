@@ -1,5 +1,5 @@
 /*
- * Local stand-in for the Flister service (N20): POST /flister/vehicles/near with the driver's position, either
+ * Local stand-in for the Flister service: POST /flister/vehicles/near with the driver's position, either
  * text/plain "lat,lon" or JSON {"l":[lon,lat],"h":heading,"s":speed,"i":id,"r":road}. It answers the nearest vehicle
  * of stubs/server/data/flister.json within that vehicle's max_distance (and, when a heading is posted, driving the
  * same way, within 90 degrees), with its distance from the driver, or {} when none is near. The header

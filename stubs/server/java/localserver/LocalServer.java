@@ -229,7 +229,7 @@ public final class LocalServer {
         });
     }
 
-    // ------------------------------------------------------------------ N9 config
+    // ------------------------------------------------------------------ config
 
     private void config(HttpExchange ex, String file) throws IOException {
         JsonObject body;
@@ -279,7 +279,7 @@ public final class LocalServer {
         return false;
     }
 
-    // ------------------------------------------------------------------ N4 feeds
+    // ------------------------------------------------------------------ feeds
 
     private void reportData(HttpExchange ex, String country) throws IOException {
         country = country.replace("-citrus", "");
@@ -400,7 +400,7 @@ public final class LocalServer {
         gzipJson(ex, body);
     }
 
-    // ------------------------------------------------------------------ N2 legacy app-service
+    // ------------------------------------------------------------------ legacy app-service
 
     private void appService(HttpExchange ex, String rest) throws IOException {
         if (rest.startsWith("revision/")) {
@@ -557,7 +557,7 @@ public final class LocalServer {
         revisions.put(number, revision);
     }
 
-    // ------------------------------------------------------------------ N3 reports API
+    // ------------------------------------------------------------------ reports API
 
     private void reportsApi(HttpExchange ex, String incidentId) throws IOException {
         JsonObject result = new JsonObject();
@@ -761,7 +761,7 @@ public final class LocalServer {
         return entry;
     }
 
-    // ------------------------------------------------------------------ N5 road info, N6 FCD, N7 coverage
+    // ------------------------------------------------------------------ road info, FCD, coverage
 
     private void roadInfo(HttpExchange ex, String kind) throws IOException {
         JsonObject request = jsonBody(ex), answer = new JsonObject();
@@ -926,7 +926,7 @@ public final class LocalServer {
         return entry;
     }
 
-    // ------------------------------------------------------------------ N8 LBA
+    // ------------------------------------------------------------------ LBA
 
     private void lba(HttpExchange ex, String rest) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -994,7 +994,7 @@ public final class LocalServer {
         }
     }
 
-    // ------------------------------------------------------------------ N10 weather, N11 autocomplete, N12 location info
+    // ------------------------------------------------------------------ weather, autocomplete, location info
 
     private void weatherAlert(HttpExchange ex, String rest) throws IOException {
         Map<String, String> args = query(ex.getRequestURI().getRawQuery());
@@ -1085,7 +1085,7 @@ public final class LocalServer {
         return best;
     }
 
-    // ------------------------------------------------------------------ N13 ETA link and socket.io updates
+    // ------------------------------------------------------------------ ETA link and socket.io updates
 
     private void eta(HttpExchange ex, String id) throws IOException {
         if (!id.isEmpty()) {
@@ -1171,7 +1171,7 @@ public final class LocalServer {
         WebSocketFrames.write(out, opcode, text.getBytes(UTF_8));
     }
 
-    // ------------------------------------------------------------------ N14 route service, N15 traffic, N16 tiles
+    // ------------------------------------------------------------------ route service, traffic, tiles
 
     private void routeService(HttpExchange ex, String call) throws IOException {
         JsonObject request = jsonBody(ex), answer = new JsonObject();

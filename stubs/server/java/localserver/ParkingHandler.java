@@ -1,5 +1,5 @@
 /*
- * Local stand-in for the parking server (4411, N17) and its zone files (N18): the web sign-in that
+ * Local stand-in for the parking server (4411) and its zone files: the web sign-in that
  * hands out an OAuth code, the token exchange and revocation, customers, licence plates, parking
  * locations by position or by code, code validation, start and stop of a session, and the sessions
  * list; plus the geohash list and the zone file the app downloads. Zones and the demo account come
@@ -465,7 +465,7 @@ final class ParkingHandler {
         send(ex, 200, answer);
     }
 
-    // ------------------------------------------------------------------ zone files (N18)
+    // ------------------------------------------------------------------ zone files
 
     /** The precision-6 geohash cells that touch a zone, as a JSON array; the app checks the driver's cell against it. */
     private void geohashes(HttpExchange ex) throws IOException {
