@@ -128,10 +128,10 @@ public final class FlisterManager {
         long interval = currentInterval;
         if (jsonObject.has("interval")) {
             try {
-                int i = jsonObject.getInt("interval");
+                int intervalSeconds = jsonObject.getInt("interval");
                 // The server sends seconds. For example, 30 becomes 30000 ms, which equals
                 // DEFAULT_INTERVAL and switches later posts to location only.
-                interval = TimeUnit.SECONDS.toMillis(i);
+                interval = TimeUnit.SECONDS.toMillis(intervalSeconds);
             } catch (JSONException e) {
                 Log.e(FlisterManager.class.getSimpleName(), "Exception getting field 'interval' from JSONObject: ".concat(String.valueOf(e)));
             }

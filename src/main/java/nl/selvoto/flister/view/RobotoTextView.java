@@ -63,10 +63,10 @@ public class RobotoTextView extends TextView {
             byte[] buffer = new byte[is.available()];
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPath));
 
-            int l = 0;
+            int bytesRead = 0;
             // Copies in chunks the size of available() until read returns 0 or less.
-            while((l = is.read(buffer)) > 0)
-                bos.write(buffer, 0, l);
+            while((bytesRead = is.read(buffer)) > 0)
+                bos.write(buffer, 0, bytesRead);
 
             bos.close();
 
