@@ -76,8 +76,8 @@ public class ImageVolleyRequest extends Request<byte[]> {
 	public long dateToTimeStamp(String date){
 		long timeInMillis = 0;
 		try {
-			Date d = DateUtils.parseDate(date);
-			timeInMillis = d.getTime();
+			Date parsedDate = DateUtils.parseDate(date);
+			timeInMillis = parsedDate.getTime();
 		} catch (ParseException e) {
 			//Date is not supported
 		}
