@@ -105,9 +105,9 @@ public class PictureSaver {
             // and so on. From 1000 on, MessageFormat groups digits by the default locale, giving
             // for example Screenshot1,000.jpg.
             String fileName = MessageFormat.format(SCREENSHOT_NAME, 1);
-            int i = 1;
+            int screenshotNumber = 1;
             while (new File(PICTURES_FOLDER + "/" + fileName).exists()) {
-                fileName = MessageFormat.format(SCREENSHOT_NAME, ++i);
+                fileName = MessageFormat.format(SCREENSHOT_NAME, ++screenshotNumber);
             }
             String picturesFileName = PICTURES_FOLDER + "/" + fileName;
             File outputFile = new File(picturesFileName);
