@@ -39,7 +39,7 @@ public interface RequestManagerInterface {
     /**
      * Method for getting route
      */
-    void getRoute(Location location1, Location location2, String type, boolean tolls, boolean motorways, boolean ferries, String userUuid);
+    void getRoute(Location startLocation, Location endLocation, String type, boolean tolls, boolean motorways, boolean ferries, String userUuid);
 
     /**
      * Method for sending users confirmation of an event

@@ -70,8 +70,8 @@ public class RequestManager implements RequestManagerInterface {
 	}
 
 	@Override
-	public void getRoute(Location location1, Location location2, String type, boolean tolls, boolean motorways, boolean ferries, String userUuid) {
-		String data = RouteRequest.generateRouteRequestStr(location1, location2, type, tolls, motorways, ferries, userUuid);
+	public void getRoute(Location startLocation, Location endLocation, String type, boolean tolls, boolean motorways, boolean ferries, String userUuid) {
+		String data = RouteRequest.generateRouteRequestStr(startLocation, endLocation, type, tolls, motorways, ferries, userUuid);
 		try {
 			EventBus.getDefault().post(new CITSService$ParkingEvent(data));
 		} catch (Exception e) {
