@@ -1761,9 +1761,9 @@ public class NavigationSystem extends ValsarenControl implements SensorEventList
         return new ValsarenControl$CountryInfo();
     }
 
-    public void OnMapTouch(float x, float y, double zoom, int timestamp)
+    public void OnMapTouch(float x, float y, double eventTime, int touchAction)
     {
-        OnMapTouchNative(x, y, zoom, timestamp);
+        OnMapTouchNative(x, y, eventTime, touchAction);
     }
 
     public void StopMapInertia()
@@ -2963,7 +2963,7 @@ public class NavigationSystem extends ValsarenControl implements SensorEventList
 
     private native void setDisplayFixedOrientationEnabled(boolean isFixed);
 
-    private native void OnMapTouchNative(float x, float y, double zoom, int timestamp);
+    private native void OnMapTouchNative(float x, float y, double eventTime, int touchAction);
 
     private native void StopMapInertiaNative();
 
