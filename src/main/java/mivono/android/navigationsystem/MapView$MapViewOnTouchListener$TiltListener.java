@@ -20,9 +20,9 @@ class MapView$MapViewOnTouchListener$TiltListener
 
   public void onTiltBegin(TiltGestureDetector detector)
   {
-    // Action 3, the value that onPanningFinished sends for a cancel, ends any one-finger pan at
+    // TOUCH_CANCEL, the value that onPanningFinished sends for a cancel, ends any one-finger pan at
     // the last touch point before the two-touch pan starts.
-    this.touchListener.mNavigationSystem.OnMapTouch(this.touchListener.mLastTouchPoint.x, this.touchListener.mLastTouchPoint.y, detector.getEventTime(), 3);
+    this.touchListener.mNavigationSystem.OnMapTouch(this.touchListener.mLastTouchPoint.x, this.touchListener.mLastTouchPoint.y, detector.getEventTime(), NavigationSystem.TOUCH_CANCEL);
     this.touchListener.mPanningState = MapView$PanningState.Waiting;
     // Scaling and rotation are cancelled so that only tilt drives the map.
     this.touchListener.mScalingDetector.cancel();

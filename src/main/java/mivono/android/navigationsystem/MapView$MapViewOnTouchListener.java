@@ -146,8 +146,8 @@ class MapView$MapViewOnTouchListener
     PointF focusPoint;
     switch (event.getActionMasked())
     {
-    // Down: this stops inertia, clears the offset, starts tracking the first pointer, sends touch
-    // action 0 and presses any marker underneath.
+    // Down: this stops inertia, clears the offset, starts tracking the first pointer, sends
+    // TOUCH_DOWN and presses any marker underneath.
     case MotionEvent.ACTION_DOWN:
       this.mNavigationSystem.StopMapInertia();
       this.mFocusPointOffset.set(0.0F, 0.0F);
@@ -156,7 +156,7 @@ class MapView$MapViewOnTouchListener
       this.mSecondPointerId = INVALID_POINTER_ID;
       this.mLastTouchPoint.x = event.getX(event.getActionIndex());
       this.mLastTouchPoint.y = event.getY(event.getActionIndex());
-      this.mNavigationSystem.OnMapTouch(this.mLastTouchPoint.x, this.mLastTouchPoint.y, event.getEventTime(), 0);
+      this.mNavigationSystem.OnMapTouch(this.mLastTouchPoint.x, this.mLastTouchPoint.y, event.getEventTime(), NavigationSystem.TOUCH_DOWN);
       this.mPanningState = MapView$PanningState.Started;
       this.mSelectedUserMarkerId = this.mNavigationSystem.getMarkerIdAtScreenPosition(point, true);
       if (this.mSelectedUserMarkerId != 0L)
@@ -181,7 +181,7 @@ class MapView$MapViewOnTouchListener
         focusPoint = calculateFocusPoint(event);
         focusPoint.x -= this.mFocusPointOffset.x;
         focusPoint.y -= this.mFocusPointOffset.y;
-        this.mNavigationSystem.OnMapTouch(focusPoint.x, focusPoint.y, event.getEventTime(), 2);
+        this.mNavigationSystem.OnMapTouch(focusPoint.x, focusPoint.y, event.getEventTime(), NavigationSystem.TOUCH_MOVE);
         this.mPanningState = MapView$PanningState.InProgress;
         this.mLastTouchPoint = focusPoint;
       }
@@ -237,12 +237,12 @@ class MapView$MapViewOnTouchListener
     float y = this.mLastTouchPoint.y;
     long eventTime = event.getEventTime();
     int touchAction;
-    // Only a plain up is reported as 1; any other action, including a pointer-up (whose action
-    // carries the index), is reported as 3.
+    // Only a plain up is reported as TOUCH_UP; any other action, including a pointer-up (whose action
+    // carries the index), is reported as TOUCH_CANCEL.
     if (event.getAction() == MotionEvent.ACTION_UP)
-      touchAction = 1;
+      touchAction = NavigationSystem.TOUCH_UP;
     else
-      touchAction = 3;
+      touchAction = NavigationSystem.TOUCH_CANCEL;
     this.mNavigationSystem.OnMapTouch(x, y, eventTime, touchAction);
     this.mPanningState = MapView$PanningState.Waiting;
   }
