@@ -24,7 +24,7 @@ class MapView$MapViewOnTouchListener$RotationListener
     float focusY = detector.getFocusY();
     // On crossing the threshold, the tilt gesture is cancelled so that the two do not run
     // together, and the engine starts rotating from 0.
-    if ((!this.mRotationStarted) && (Math.abs(detector.getAngle()) >= 15.0F))
+    if ((!this.mRotationStarted) && (Math.abs(detector.getAngle()) >= ROTATION_THRESHOLD))
     {
       if (this.touchListener.mTiltDetector != null)
         this.touchListener.mTiltDetector.cancel();

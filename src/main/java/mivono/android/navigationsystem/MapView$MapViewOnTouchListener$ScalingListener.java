@@ -24,7 +24,7 @@ class MapView$MapViewOnTouchListener$ScalingListener
     // threshold.
     float scaledRatio = this.ratio * scaleFactor;
     this.ratio = scaledRatio;
-    if ((!this.scalingStarted) && (Math.abs(this.ratio - this.originalRatio) >= 0.1F))
+    if ((!this.scalingStarted) && (Math.abs(this.ratio - this.originalRatio) >= RATIO_DELTA_THRESHOLD))
     {
       if (this.touchListener.mTiltDetector != null)
         this.touchListener.mTiltDetector.cancel();
