@@ -14,32 +14,32 @@ class MapView$HudEventsListener implements ValsarenControl$HudEventsListener {
     }
 
     @Override
-    public void onIsGpsEnabledChanged(boolean b) {
+    public void onIsGpsEnabledChanged(boolean isGpsEnabled) {
 
     }
 
     @Override
-    public void onIsNightModeChanged(boolean b) {
+    public void onIsNightModeChanged(boolean isNightMode) {
 
     }
 
     @Override
-    public void onIsSecondaryDisplayConnectedChanged(boolean b) {
+    public void onIsSecondaryDisplayConnectedChanged(boolean isSecondaryDisplayConnected) {
 
     }
 
     @Override
-    public void onIsReroutingChanged(boolean b) {
+    public void onIsReroutingChanged(boolean isRerouting) {
 
     }
 
     @Override
-    public void onShouldDrawTrafficOnMapChanged(boolean b) {
+    public void onShouldDrawTrafficOnMapChanged(boolean shouldDrawTrafficOnMap) {
 
     }
 
     @Override
-    public void onCountryIso3CodeChanged(String s) {
+    public void onCountryIso3CodeChanged(String countryIso3Code) {
 
     }
 

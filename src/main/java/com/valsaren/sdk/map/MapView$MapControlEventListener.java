@@ -41,12 +41,12 @@ class MapView$MapControlEventListener implements ValsarenControl$MapControlEvent
     }
 
     @Override
-    public void onZoomingStopped(float v) {
+    public void onZoomingStopped(float currentZoomLvl) {
 
     }
 
     @Override
-    public void onZoomingIteration(float v) {
+    public void onZoomingIteration(float currentZoomLvl) {
 
     }
 
@@ -56,12 +56,12 @@ class MapView$MapControlEventListener implements ValsarenControl$MapControlEvent
     }
 
     @Override
-    public void onRotatingStopped(float v) {
+    public void onRotatingStopped(float currentAngle) {
 
     }
 
     @Override
-    public void onRotatingIteration(float v) {
+    public void onRotatingIteration(float currentAngle) {
 
     }
 
@@ -105,7 +105,7 @@ class MapView$MapControlEventListener implements ValsarenControl$MapControlEvent
     }
 
     @Override
-    public void onSnappingChanged(boolean b) {
+    public void onSnappingChanged(boolean isSnapped) {
 
     }
 
