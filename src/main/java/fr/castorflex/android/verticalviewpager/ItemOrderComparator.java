@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 final class ItemOrderComparator implements Comparator {
   @Override
-  public final int compare(Object arg0, Object arg1) {
-    View v0 = (View) arg0;
-    View v1 = (View) arg1;
+  public final int compare(Object lhs, Object rhs) {
+    View v0 = (View) lhs;
+    View v1 = (View) rhs;
     VerticalViewPager.LayoutParams lp0 = (VerticalViewPager.LayoutParams) v0.getLayoutParams();
     VerticalViewPager.LayoutParams lp1 = (VerticalViewPager.LayoutParams) v1.getLayoutParams();
     // Both arguments must be Views with VerticalViewPager.LayoutParams or the casts throw; decor
