@@ -387,14 +387,13 @@ final class InstallationHelper {
             removeOldAssets(oldInstallationDirectory, AssetNamesHelper.getAssetNames(oldInstallationDirectory));
             final CoreInstallationResult result = new CoreInstallationResult(helper);
             result.params = params;
-            String str = 
+            Logger.LogI(
                     String.format("Unpacking assets, packagePath: '%s'," +
                     "assetsPathInPackage: '%s'," +
                     "absoluteInstallationDirectory: '%s'"
                     , params.packagePath
                     , params.assetsPathInPackage
-                    , params.absoluteInstallationDirectory);
-            Logger.LogI(str);
+                    , params.absoluteInstallationDirectory));
             // Assets are unpacked into a sibling directory first, e.g.
             // "/data/data/pkg/files/assets" gets "/data/data/pkg/files/assets_temp", so a failed
             // unpack leaves the installed assets untouched. A temp directory left over from an
