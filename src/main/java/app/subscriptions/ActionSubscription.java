@@ -1,26 +1,26 @@
 package app.subscriptions;
 
-import app.Subscription;
-import app.functions.Action;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ActionSubscription implements Subscription {
-  final AtomicReference<Action> action;
+  final AtomicReference<Action0> action;
   // Marks that the action has already been taken and run.
-  static final Action UNSUBSCRIBED = new Action() {
+  static final Action0 UNSUBSCRIBED = new Action0() {
     @Override public final void call() {}
   };
 
   public ActionSubscription() {
-    action = new AtomicReference<Action>();
+    action = new AtomicReference<Action0>();
   }
 
-  private ActionSubscription(Action someAction) {
-    action = new AtomicReference<Action>(someAction);
+  private ActionSubscription(Action0 someAction) {
+    action = new AtomicReference<Action0>(someAction);
   }
 
-  public static ActionSubscription create(Action someAction) {
+  public static ActionSubscription create(Action0 someAction) {
     return new ActionSubscription(someAction);
   }
 
@@ -34,7 +34,7 @@ public final class ActionSubscription implements Subscription {
    */
   @Override public final void unsubscribe() {
     if (action.get() != UNSUBSCRIBED) {
-      Action toExecute = action.getAndSet(UNSUBSCRIBED);
+      Action0 toExecute = action.getAndSet(UNSUBSCRIBED);
       // null comes from the no-argument constructor and means there is nothing to run.
       if (toExecute != null && toExecute != UNSUBSCRIBED) {
         toExecute.call();

@@ -1,7 +1,7 @@
 package app.subscriptions;
 
-import app.Subscription;
-import app.exceptions.BuildFlags;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -91,6 +91,6 @@ public final class CompositeSubscription implements Subscription {
         es.add(e);
       }
     }
-    BuildFlags.throwIfAny(es);
+    Exceptions.throwIfAny(es);
   }
 }

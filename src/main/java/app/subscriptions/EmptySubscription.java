@@ -1,6 +1,6 @@
 package app.subscriptions;
 
-import app.Subscription;
+import rx.Subscription;
 
 /**
  * Stateless and unsubscribed from the start, so CompositeSubscription.add drops it.

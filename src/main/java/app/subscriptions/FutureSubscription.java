@@ -1,6 +1,6 @@
 package app.subscriptions;
 
-import app.Subscription;
+import rx.Subscription;
 
 import java.util.concurrent.Future;
 

@@ -1,7 +1,7 @@
 package app.subscriptions;
 
-import app.Subscription;
-import app.functions.Action;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.concurrent.Future;
 
@@ -18,7 +18,7 @@ public final class Subscriptions {
   /**
    * A null action gives a subscription that runs nothing on unsubscribe.
    */
-  public static Subscription create(Action unsubscribe) {
+  public static Subscription create(Action0 unsubscribe) {
     return ActionSubscription.create(unsubscribe);
   }
 

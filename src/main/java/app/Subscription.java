@@ -1,8 +1,0 @@
-package app;
-
-public interface Subscription {
-
-  void unsubscribe();
-
-  boolean isUnsubscribed();
-}
