@@ -159,7 +159,7 @@ public abstract class FlisterNotificationDownloaderTask extends AsyncTask<Void, 
                 // Fall back to the default interval when the header is missing or not numeric
                 long interval = nextIntervalString != null && String_ExtensionsKt.isDigitsOnly(nextIntervalString)
                         ? Long.parseLong(nextIntervalString)
-                        : 30000;
+                        : FlisterManager.DEFAULT_INTERVAL;
 
                 // A non-2xx response leaves result null, and errorMessage is not set here.
                 if (response != null && response.isSuccessful()) {
