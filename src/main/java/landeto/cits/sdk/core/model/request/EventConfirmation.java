@@ -18,9 +18,9 @@ public class EventConfirmation {
      */
     public static String generateEventConfirmationStr(String eventId, String timestamp, int version) {
         // Returns null when the JSON could not be built.
-        JSONObject deviceRegistration = generateEventConfirmation(eventId, timestamp, version);
-        if (deviceRegistration != null) {
-            return deviceRegistration.toString();
+        JSONObject eventConfirmation = generateEventConfirmation(eventId, timestamp, version);
+        if (eventConfirmation != null) {
+            return eventConfirmation.toString();
         } else {
             return null;
         }

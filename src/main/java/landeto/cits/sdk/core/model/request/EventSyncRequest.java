@@ -24,9 +24,9 @@ public class EventSyncRequest {
     public static String generateEventSyncRequestStr(String sessionId, Location p,
                                                      ArrayList<ShortEvent> events) {
         // Null when building the JSON failed.
-        JSONObject deviceRegistration = generateEventSyncRequest(sessionId, p, events);
-        if (deviceRegistration != null) {
-            return deviceRegistration.toString();
+        JSONObject eventSyncRequest = generateEventSyncRequest(sessionId, p, events);
+        if (eventSyncRequest != null) {
+            return eventSyncRequest.toString();
         }
         return null;
     }

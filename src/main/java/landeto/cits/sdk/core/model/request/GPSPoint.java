@@ -30,17 +30,17 @@ public class GPSPoint {
     public float providerID;
 
     public static String generateGPSPositionStr(Location p, String vehicleId, int mode, long providerId) {
-        JSONObject deviceRegistration = generateGPSPosition(p, vehicleId, mode, providerId);
-        if (deviceRegistration != null) {
-            return deviceRegistration.toString();
+        JSONObject gpsPosition = generateGPSPosition(p, vehicleId, mode, providerId);
+        if (gpsPosition != null) {
+            return gpsPosition.toString();
         }
         return null;
     }
 
     public static String generateGPSPositionStr(Location p, String vehicleId, int mode, long offset, long offsetReceived, long providerId) {
-        JSONObject deviceRegistration = generateGPSPosition(p, vehicleId, mode, offset, offsetReceived, providerId);
-        if (deviceRegistration != null) {
-            return deviceRegistration.toString();
+        JSONObject gpsPosition = generateGPSPosition(p, vehicleId, mode, offset, offsetReceived, providerId);
+        if (gpsPosition != null) {
+            return gpsPosition.toString();
         }
         return null;
     }
