@@ -21,10 +21,10 @@ public class EventSyncRequest {
     /**
      * Extracts String from the event sync request.
      */
-    public static String generateEventSyncRequestStr(String sessionId, Location p,
+    public static String generateEventSyncRequestStr(String sessionId, Location location,
                                                      ArrayList<ShortEvent> events) {
         // Null when building the JSON failed.
-        JSONObject eventSyncRequest = generateEventSyncRequest(sessionId, p, events);
+        JSONObject eventSyncRequest = generateEventSyncRequest(sessionId, location, events);
         if (eventSyncRequest != null) {
             return eventSyncRequest.toString();
         }
@@ -34,7 +34,7 @@ public class EventSyncRequest {
     /**
      * Generates EventSyncRequest, which returns a JSONObject.
      */
-    public static JSONObject generateEventSyncRequest(String sessionId, Location p,
+    public static JSONObject generateEventSyncRequest(String sessionId, Location location,
                                                       ArrayList<ShortEvent> events) {
         // events must not be null. Only JSONException is caught, so a null list throws out of this
         // method.
@@ -50,8 +50,8 @@ public class EventSyncRequest {
 
             // Without a location, position is sent as latitude 0 and longitude 0 rather than being
             // left out.
-            positionJson.put("latitude", p == null ? 0f : p.getLatitude());
-            positionJson.put("longitude", p == null ? 0f : p.getLongitude());
+            positionJson.put("latitude", location == null ? 0f : location.getLatitude());
+            positionJson.put("longitude", location == null ? 0f : location.getLongitude());
 
             //include position in the request
             eventSyncRequestJson.put("position", positionJson);

@@ -29,32 +29,32 @@ public class GPSPoint {
     public float heading;
     public float providerID;
 
-    public static String generateGPSPositionStr(Location p, String vehicleId, int mode, long providerId) {
-        JSONObject gpsPosition = generateGPSPosition(p, vehicleId, mode, providerId);
+    public static String generateGPSPositionStr(Location location, String vehicleId, int heading, long providerId) {
+        JSONObject gpsPosition = generateGPSPosition(location, vehicleId, heading, providerId);
         if (gpsPosition != null) {
             return gpsPosition.toString();
         }
         return null;
     }
 
-    public static String generateGPSPositionStr(Location p, String vehicleId, int mode, long offset, long offsetReceived, long providerId) {
-        JSONObject gpsPosition = generateGPSPosition(p, vehicleId, mode, offset, offsetReceived, providerId);
+    public static String generateGPSPositionStr(Location location, String vehicleId, int heading, long offset, long offsetReceived, long providerId) {
+        JSONObject gpsPosition = generateGPSPosition(location, vehicleId, heading, offset, offsetReceived, providerId);
         if (gpsPosition != null) {
             return gpsPosition.toString();
         }
         return null;
     }
 
-    public static JSONObject generateGPSPosition(Location p, String vehicleId, int mode, long providerId) {
+    public static JSONObject generateGPSPosition(Location location, String vehicleId, int heading, long providerId) {
         // The default offsets of -1000 ms put both timestamps one second before the clock time and
         // the fix time.
-        return generateGPSPosition(p, vehicleId, mode, -1000l, -1000l, providerId);
+        return generateGPSPosition(location, vehicleId, heading, -1000l, -1000l, providerId);
     }
 
     /**
-     * p must not be null. Only JSONException is caught.
+     * location must not be null. Only JSONException is caught.
      */
-    public static JSONObject generateGPSPosition(Location p, String vehicleId, int mode, long offset, long offsetReceived, long providerId) {
+    public static JSONObject generateGPSPosition(Location location, String vehicleId, int heading, long offset, long offsetReceived, long providerId) {
         JSONObject jsonWrapper = new JSONObject();
         JSONObject gpsPointJson = new JSONObject();
         try {
@@ -62,11 +62,11 @@ public class GPSPoint {
             jsonWrapper.put("type", "VehiclePosition");
 
             //start adding the items that are available
-            gpsPointJson.put("latitude", p.getLatitude());
-            gpsPointJson.put("longitude", p.getLongitude());
+            gpsPointJson.put("latitude", location.getLatitude());
+            gpsPointJson.put("longitude", location.getLongitude());
 
             //speed converted from m/s to km/h
-            gpsPointJson.put("speed", (int) (p.getSpeed() * 3.6));
+            gpsPointJson.put("speed", (int) (location.getSpeed() * 3.6));
 
             // Sent time is the device clock plus offset. With the clock at 10,000 ms and offset
             // -1000, this gives 9,000.
@@ -74,7 +74,7 @@ public class GPSPoint {
             gpsPointJson.put("vehicleId", vehicleId);
             // Fix time from the location plus offsetReceived. It does not depend on the device
             // clock.
-            gpsPointJson.put("receivedDateTimeUnixMs", p.getTime() + offsetReceived);
+            gpsPointJson.put("receivedDateTimeUnixMs", location.getTime() + offsetReceived);
             gpsPointJson.put("providerId", providerId);
 
             //version is always 1
@@ -88,14 +88,14 @@ public class GPSPoint {
             gpsPointJson.put("engineState", 0);
 
             //set horizontal dilution of precision
-            if (p.hasAccuracy()) {
+            if (location.hasAccuracy()) {
                 // Accuracy in metres is divided by 5 and truncated: 12 m gives 2, anything under 5
                 // m gives 0, and no accuracy gives 1.
-                gpsPointJson.put("hdop", ((int) (p.getAccuracy() / 5)));
+                gpsPointJson.put("hdop", ((int) (location.getAccuracy() / 5)));
             } else {
                 gpsPointJson.put("hdop", 1);
             }
-            gpsPointJson.put("heading", mode);
+            gpsPointJson.put("heading", heading);
 
             jsonWrapper.put("gpsPoint", gpsPointJson);
 
