@@ -40,23 +40,23 @@ public final class Logger {
     public static void init(final Context context) {
     }
 
-    public static void LogE(String s) {
+    public static void LogE(String message) {
     }
 
-    public static void LogE(String s, Throwable t) {
+    public static void LogE(String message, Throwable throwable) {
     }
 
-    public static void LogI(String s) {
+    public static void LogI(String message) {
     }
 
-    public static void LogW(String s) {
+    public static void LogW(String message) {
     }
 
     /**
      * Messages are dropped until a writer has been opened. The explicit flush is needed because
      * PrintWriter autoflush does not apply to print, so each line reaches disk immediately.
      */
-    private static void logToFile(final String level, final String s) {
+    private static void logToFile(final String level, final String message) {
         if (logWriter == null) {
             return;
         }
@@ -65,7 +65,7 @@ public final class Logger {
                 "[%s] [%s] %s\n",
                 DATE_FORMAT.get().format(new Date()),
                 level,
-                s));
+                message));
         logWriter.flush();
     }
 
