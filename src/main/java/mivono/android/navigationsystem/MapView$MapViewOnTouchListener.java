@@ -12,7 +12,7 @@ class MapView$MapViewOnTouchListener
   implements View.OnTouchListener
 {
   /**
-   * -1 marks a pointer slot with no pointer tracked; the code below uses the literal.
+   * -1 marks a pointer slot with no pointer tracked.
    */
   private static final int INVALID_POINTER_ID = -1;
   private final String LOG_TAG = MapView$MapViewOnTouchListener.class.getSimpleName();
@@ -39,8 +39,8 @@ class MapView$MapViewOnTouchListener
   public MapView$MapViewOnTouchListener(Context context, NavigationSystem navigationSystem)
   {
     this.mNavigationSystem = navigationSystem;
-    this.mFirstPointerId = -1;
-    this.mSecondPointerId = -1;
+    this.mFirstPointerId = INVALID_POINTER_ID;
+    this.mSecondPointerId = INVALID_POINTER_ID;
     this.mScalingDetector = new ScalingGestureDetector(new MapView$MapViewOnTouchListener$ScalingListener(this));
     this.mRotationDetector = new RotationGestureDetector(new MapView$MapViewOnTouchListener$RotationListener(this));
     this.mTiltDetector = new TiltGestureDetector(new MapView$MapViewOnTouchListener$TiltListener(this));
@@ -146,25 +146,25 @@ class MapView$MapViewOnTouchListener
     PointF focusPoint;
     switch (event.getActionMasked())
     {
-    // Down: this stops inertia, clears the offset, starts tracking the first pointer, sends touch
-    // action 0 and presses any marker underneath.
-    case 0:
+    // Down: this stops inertia, clears the offset, starts tracking the first pointer, sends
+    // TOUCH_DOWN and presses any marker underneath.
+    case MotionEvent.ACTION_DOWN:
       this.mNavigationSystem.StopMapInertia();
       this.mFocusPointOffset.set(0.0F, 0.0F);
       Point point = new Point((int)event.getX(), (int)event.getY());
       this.mFirstPointerId = event.getPointerId(event.getActionIndex());
-      this.mSecondPointerId = -1;
+      this.mSecondPointerId = INVALID_POINTER_ID;
       this.mLastTouchPoint.x = event.getX(event.getActionIndex());
       this.mLastTouchPoint.y = event.getY(event.getActionIndex());
-      this.mNavigationSystem.OnMapTouch(this.mLastTouchPoint.x, this.mLastTouchPoint.y, event.getEventTime(), 0);
+      this.mNavigationSystem.OnMapTouch(this.mLastTouchPoint.x, this.mLastTouchPoint.y, event.getEventTime(), NavigationSystem.TOUCH_DOWN);
       this.mPanningState = MapView$PanningState.Started;
       this.mSelectedUserMarkerId = this.mNavigationSystem.getMarkerIdAtScreenPosition(point, true);
       if (this.mSelectedUserMarkerId != 0L)
         this.mNavigationSystem.OnUserItemPressed(this.mSelectedUserMarkerId);
       break;
     // Up and cancel end any pan and release a pressed marker.
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       if (panning)
         onPanningFinished(event, calculateFocusPoint(event));
       if (this.mSelectedUserMarkerId != 0L)
@@ -173,7 +173,7 @@ class MapView$MapViewOnTouchListener
         this.mSelectedUserMarkerId = 0L;
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // A move pans only while the first tracked pointer is still present. For example, last point
       // (100,100) and offset (50,0) with focus (160,100) report (110,100).
       if ((panning) && (event.findPointerIndex(this.mFirstPointerId) != -1))
@@ -181,21 +181,21 @@ class MapView$MapViewOnTouchListener
         focusPoint = calculateFocusPoint(event);
         focusPoint.x -= this.mFocusPointOffset.x;
         focusPoint.y -= this.mFocusPointOffset.y;
-        this.mNavigationSystem.OnMapTouch(focusPoint.x, focusPoint.y, event.getEventTime(), 2);
+        this.mNavigationSystem.OnMapTouch(focusPoint.x, focusPoint.y, event.getEventTime(), NavigationSystem.TOUCH_MOVE);
         this.mPanningState = MapView$PanningState.InProgress;
         this.mLastTouchPoint = focusPoint;
       }
       break;
     // An added finger shifts the focus point, so the offset absorbs the jump; only the first extra
     // pointer is tracked.
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       focusPoint = calculateFocusPoint(event);
       this.mFocusPointOffset.x = (focusPoint.x - this.mLastTouchPoint.x);
       this.mFocusPointOffset.y = (focusPoint.y - this.mLastTouchPoint.y);
-      if (this.mSecondPointerId == -1)
+      if (this.mSecondPointerId == INVALID_POINTER_ID)
         this.mSecondPointerId = event.getPointerId(event.getActionIndex());
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       if (panning)
       {
         // The lifting pointer is left out of the focus, so the offset matches the fingers that
@@ -208,14 +208,14 @@ class MapView$MapViewOnTouchListener
         if (this.mFirstPointerId == pointerId)
         {
           this.mFirstPointerId = this.mSecondPointerId;
-          this.mSecondPointerId = -1;
+          this.mSecondPointerId = INVALID_POINTER_ID;
         }
         else if (this.mSecondPointerId == pointerId)
         {
-          this.mSecondPointerId = -1;
+          this.mSecondPointerId = INVALID_POINTER_ID;
         }
         // Panning ends only when neither tracked pointer remains.
-        if ((this.mFirstPointerId == -1) && (this.mSecondPointerId == -1))
+        if ((this.mFirstPointerId == INVALID_POINTER_ID) && (this.mSecondPointerId == INVALID_POINTER_ID))
           onPanningFinished(event, focusPoint);
       }
       break;
@@ -227,8 +227,8 @@ class MapView$MapViewOnTouchListener
 
   private void onPanningFinished(MotionEvent event, PointF lastTouchPoint)
   {
-    this.mFirstPointerId = -1;
-    this.mSecondPointerId = -1;
+    this.mFirstPointerId = INVALID_POINTER_ID;
+    this.mSecondPointerId = INVALID_POINTER_ID;
     this.mLastTouchPoint = lastTouchPoint;
     // The offset is removed so the final point matches the last reported pan point.
     this.mLastTouchPoint.x -= this.mFocusPointOffset.x;
@@ -237,12 +237,12 @@ class MapView$MapViewOnTouchListener
     float y = this.mLastTouchPoint.y;
     long eventTime = event.getEventTime();
     int touchAction;
-    // Only a plain up is reported as 1; any other action, including a pointer-up (whose action
-    // carries the index), is reported as 3.
-    if (event.getAction() == 1)
-      touchAction = 1;
+    // Only a plain up is reported as TOUCH_UP; any other action, including a pointer-up (whose action
+    // carries the index), is reported as TOUCH_CANCEL.
+    if (event.getAction() == MotionEvent.ACTION_UP)
+      touchAction = NavigationSystem.TOUCH_UP;
     else
-      touchAction = 3;
+      touchAction = NavigationSystem.TOUCH_CANCEL;
     this.mNavigationSystem.OnMapTouch(x, y, eventTime, touchAction);
     this.mPanningState = MapView$PanningState.Waiting;
   }
