@@ -14,7 +14,7 @@ import landeto.cits.sdk.core.model.response.generalObjects.BaseEvent;
 import nl.talririx.data.model.cits.CitsRoadWorks;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.state2.SessionSettings;
@@ -67,7 +67,7 @@ public final class CitsEventExtensionsKt {
         }
 
         incident.setLocation(location);
-        incident.setType(Integer.valueOf(ReportType2.WERKZAAMHEDEN.code));
+        incident.setType(Integer.valueOf(IncidentType.WERKZAAMHEDEN.code));
         Location currentLocation = LocationState.getLocation();
         // Uses the device's current heading, not the event's, and null when there is no fix.
         incident.distance = currentLocation != null ? Float.valueOf(currentLocation.getBearing()) : null;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
@@ -62,7 +62,7 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
         // ConcurrentModificationException.
         for (Iterator<Incident> it = incidents.iterator(); it.hasNext(); ) {
             Incident incident = it.next();
-            if (ReportType2.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
+            if (IncidentType.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
                 it.remove();
             }
         }

@@ -45,7 +45,7 @@ import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
 import nl.talririx.managers.lba.LbaNotificationCheckerImpl;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
@@ -292,7 +292,7 @@ public class SensingTest {
 
         Incident closure = new Incident();
         closure.reportId = id;
-        closure.type = ReportType2.WEGAFSLUITING;
+        closure.type = IncidentType.WEGAFSLUITING;
         closure.coordinates = List.of(new LatLng(52.0380, 4.7850), new LatLng(52.0420, 4.7950));
         RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
         try {

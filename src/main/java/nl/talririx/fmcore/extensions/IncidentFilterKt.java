@@ -9,13 +9,13 @@ import java.util.Collection;
 import java.util.List;
 
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.util.PreferenceKeys;
 
 public final class IncidentFilterKt {
 	/**
 	 * Keeps incidents whose type is enabled in preferences. Bumpy road, roadworks and stationary
-	 * vehicle each have their own switch, and every other ReportType2 value follows the "other"
+	 * vehicle each have their own switch, and every other IncidentType value follows the "other"
 	 * switch.
 	 */
 	public static final <T extends List<? extends Incident>> List<Incident> filterIncidents(T filterIncidents, Context context) {
@@ -27,10 +27,10 @@ public final class IncidentFilterKt {
 		boolean roadworksEnabled = PreferenceKeys.signalIncidentTypeRoadWorks.getBoolean(context);
 		boolean bumpyRoadEnabled = PreferenceKeys.signalIncidentTypeBumpyRoad.getBoolean(context);
 		boolean otherEnabled = PreferenceKeys.signalIncidentTypeOther.getBoolean(context);
-		ReportType2[] values = ReportType2.values();
+		IncidentType[] values = IncidentType.values();
 		Collection shownTypeCollection = new ArrayList();
-		for (ReportType2 value : values) {
-			switch (IncidentTypeSwitchMap.$SwitchMap$nl$talririx$fmcore$data$model$reports$ReportType2[value.ordinal()]) {
+		for (IncidentType value : values) {
+			switch (IncidentTypeSwitchMap.$SwitchMap$nl$talririx$fmcore$data$model$reports$IncidentType[value.ordinal()]) {
 				case 1:
 					valueOf = Boolean.valueOf(bumpyRoadEnabled);
 					break;

@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.extensions;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 // Maps report types to the case numbers used when filtering incidents.
 public final class IncidentTypeSwitchMap {
@@ -8,11 +8,11 @@ public final class IncidentTypeSwitchMap {
 	 * Indexed by ordinal and sized from values(). Types not set here stay 0 and fall to the
 	 * filter's default branch.
 	 */
-	public static final int[] $SwitchMap$nl$talririx$fmcore$data$model$reports$ReportType2 = new int[ReportType2.values().length];
+	public static final int[] $SwitchMap$nl$talririx$fmcore$data$model$reports$IncidentType = new int[IncidentType.values().length];
 
 	static {
-		$SwitchMap$nl$talririx$fmcore$data$model$reports$ReportType2[ReportType2.BUMPY_ROAD.ordinal()] = 1;
-		$SwitchMap$nl$talririx$fmcore$data$model$reports$ReportType2[ReportType2.WERKZAAMHEDEN.ordinal()] = 2;
-		$SwitchMap$nl$talririx$fmcore$data$model$reports$ReportType2[ReportType2.STATIONARY_VEHICLE.ordinal()] = 3;
+		$SwitchMap$nl$talririx$fmcore$data$model$reports$IncidentType[IncidentType.BUMPY_ROAD.ordinal()] = 1;
+		$SwitchMap$nl$talririx$fmcore$data$model$reports$IncidentType[IncidentType.WERKZAAMHEDEN.ordinal()] = 2;
+		$SwitchMap$nl$talririx$fmcore$data$model$reports$IncidentType[IncidentType.STATIONARY_VEHICLE.ordinal()] = 3;
 	}
 }

@@ -22,7 +22,7 @@ import java.util.UUID;
 import nl.talririx.extensions.CitsEventExtensionsKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.j.factory.SensorDataRecorder;
 import nl.talririx.services.alerts.ReportAlertService2;
@@ -212,7 +212,7 @@ public final class CitsManager {
         for (BaseEvent it : actualEvents) {
           if (isIncident) {
             Incident incident = (Incident)report;
-            if (incident.type == ReportType2.ONGEVAL || incident.type == ReportType2.WERKZAAMHEDEN) {
+            if (incident.type == IncidentType.ONGEVAL || incident.type == IncidentType.WERKZAAMHEDEN) {
               Intrinsics.checkExpressionValueIsNotNull(it, "it");
               if (CitsEventExtensionsKt.isIncident(it)) {
                 matchingEvent = it;
@@ -260,7 +260,7 @@ public final class CitsManager {
         BaseReport next = it.next();
         if (next instanceof Incident) {
           Incident incident = (Incident)next;
-          match1 = incident.type == ReportType2.ONGEVAL || incident.type == ReportType2.WERKZAAMHEDEN;
+          match1 = incident.type == IncidentType.ONGEVAL || incident.type == IncidentType.WERKZAAMHEDEN;
         } else {
           match1 = false;
         }

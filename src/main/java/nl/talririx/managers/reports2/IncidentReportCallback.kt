@@ -3,7 +3,7 @@ package nl.talririx.managers.reports2
 import android.content.Context
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.reports.BaseReport
-import nl.talririx.fmcore.data.model.reports.ReportType2
+import nl.talririx.fmcore.data.model.reports.IncidentType
 import nl.talririx.fmcore.data.reportcache.AppReportCache
 import nl.talririx.models.data.n.MarkerItem
 import nl.talririx.models.data.routes.parts.RoutePart2
@@ -23,7 +23,7 @@ class IncidentReportCallback(
         private val lat: Double,
         private val lng: Double,
         private val speedLimit: Float,
-        private val reportType: ReportType2) : DataListener {
+        private val reportType: IncidentType) : DataListener {
 
     override fun onItemsLoaded(items: MutableList<MarkerItem>?) {
     }

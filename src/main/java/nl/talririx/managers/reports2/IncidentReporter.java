@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.services.route.RouteService;
 
@@ -48,7 +48,7 @@ public final class IncidentReporter {
     public static void reportIncidentTypeInArea(Context context, double fromLat, double
             fromLon, double toLat, double toLon,
                                                 double incidentPoint, double adjustableSlider,
-                                                float speedPoint, ReportType2 incidentType) {
+                                                float speedPoint, IncidentType incidentType) {
         RouteService.getInstance(context).calculateRoute(new RouteRequest2(fromLat, fromLon, toLat,
                 toLon), new IncidentReportCallback(context, incidentPoint, adjustableSlider, speedPoint,
                 incidentType));

@@ -17,7 +17,7 @@ import nl.talririx.alerts.ReportAlertFilter;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
@@ -125,7 +125,7 @@ public final class RouteReportManager implements ReportMarkerListener {
                         // alert filter, on any of the countries.
                         z = true;
                     }
-                } else if ((baseReport instanceof TrafficJam) || ((baseReport instanceof Incident) && baseReport.asIncident().type == ReportType2.ONGEVAL)) {
+                } else if ((baseReport instanceof TrafficJam) || ((baseReport instanceof Incident) && baseReport.asIncident().type == IncidentType.ONGEVAL)) {
                     if (routeReportManager.reportFilter.shouldAlert(baseReport)) {
                         arrayList.add(baseReport);
                     }

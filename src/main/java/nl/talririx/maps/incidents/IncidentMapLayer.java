@@ -8,7 +8,7 @@ import java.util.List;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.map.ReportOverlay;
@@ -35,7 +35,7 @@ public final class IncidentMapLayer extends ReportOverlay<BaseReport> {
         List<BaseReport> alertedIncidents = new ArrayList<>();
         for (AlertedReport alertedReport : newData) {
             // Drops only incidents of type SLOWING_DOWN_TRAFFIC. Every non-incident report passes.
-            if ( !(alertedReport.report instanceof Incident && ReportType2.SLOWING_DOWN_TRAFFIC.equals(alertedReport.report.asIncident().type))) {
+            if ( !(alertedReport.report instanceof Incident && IncidentType.SLOWING_DOWN_TRAFFIC.equals(alertedReport.report.asIncident().type))) {
                 alertedIncidents.add(alertedReport.report);
             }
         }

@@ -6,7 +6,7 @@ import be.landeto.touringmobilis.R;
 
 /**
  * The kinds of report a user can send from the report screen. typeId is the type sent to the
- * report service; the incident kinds use the incident codes of ReportType2.
+ * report service; the incident kinds use the incident codes of IncidentType.
  */
 public enum ReportType {
     SPEED_TRAP(100, R.string.report_type_flitser, R.drawable.pin_mobiele_flitser, R.color.primaryColor),

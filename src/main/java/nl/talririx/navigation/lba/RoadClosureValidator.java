@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.service.base.BaseTask;
@@ -90,7 +90,7 @@ public final class RoadClosureValidator extends BaseTask {
     private synchronized void handleEvent(final NotificationEvent notificationEvent) {
         if (notificationEvent.report instanceof Incident) {
             final Incident incident = notificationEvent.report.asIncident();
-            if (incident.type != ReportType2.WEGAFSLUITING) {
+            if (incident.type != IncidentType.WEGAFSLUITING) {
                 return;
             }
 

@@ -39,7 +39,7 @@ import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
 import nl.talririx.fmcore.data.model.reports.ReportType;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
@@ -698,7 +698,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         String incidentAnnouncement = incidentText;
                         // OTHER text is spoken as it is; every other type, MAJOR_EVENT included,
                         // is wrapped in the tts_incident template.
-                        if (incident.type != ReportType2.OTHER) {
+                        if (incident.type != IncidentType.OTHER) {
                             incidentAnnouncement = LocaleHelper.wrapContext(context).getString(R.string.tts_incident, incidentText);
                         }
 
@@ -1025,7 +1025,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             return AppPreferences.signalLbaSound.defaultValue;
         }
         if (report instanceof Incident) {
-            return report.asIncident().type.equals(ReportType2.WERKZAAMHEDEN) ? AppPreferences.getString(context, AppPreferences.roadWorksSound) : AppPreferences.getString(context, AppPreferences.signalIncidentSound);
+            return report.asIncident().type.equals(IncidentType.WERKZAAMHEDEN) ? AppPreferences.getString(context, AppPreferences.roadWorksSound) : AppPreferences.getString(context, AppPreferences.signalIncidentSound);
         }
         return "";
     }

@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.DangerZone;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
@@ -110,7 +110,7 @@ public class DashboardReportsService extends BaseReportService implements Shared
       // Slowing-down-traffic incidents are left out of the list of incidents
       for (Iterator<Incident> itr = incidents.iterator(); itr.hasNext();) {
         Incident i = itr.next();
-        if (i.type.equals(ReportType2.SLOWING_DOWN_TRAFFIC)) itr.remove();
+        if (i.type.equals(IncidentType.SLOWING_DOWN_TRAFFIC)) itr.remove();
       }
       // Incidents are added whatever the filter flags say.
       filteredReports.addAll(incidents);
@@ -137,7 +137,7 @@ public class DashboardReportsService extends BaseReportService implements Shared
       else if (report instanceof AvgSpeedCheck && filters.showTrajectcontroles) ids.add( report);
       else if (report instanceof PoliceHotspot && filters.showPoliceHotspots) ids.add( report);
 
-      else if (report instanceof Incident && !(report.asIncident().type.equals(ReportType2.SLOWING_DOWN_TRAFFIC))) ids.add( report);
+      else if (report instanceof Incident && !(report.asIncident().type.equals(IncidentType.SLOWING_DOWN_TRAFFIC))) ids.add( report);
       else if (report instanceof DangerZone && filters.showDangerZone) ids.add( report);
 
       else if (CitsExtensionsKt.isBridgeClosed(report) && filters.showCitsBridgeClosed) ids.add( report);

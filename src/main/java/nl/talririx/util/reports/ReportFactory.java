@@ -7,7 +7,7 @@ import java.util.Arrays;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.ChangeDirection;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 
@@ -37,7 +37,7 @@ public final class ReportFactory {
         return speedTrap;
     }
 
-    public static BaseReport createIncident(double latitude, double longitude, float speedLimit, ReportType2 type,
+    public static BaseReport createIncident(double latitude, double longitude, float speedLimit, IncidentType type,
                                             int countryId, String road, String direction, String description) {
         Incident incident = new Incident();
         incident.reportId = "test-incident-" + latitude + "," + longitude;

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportAccidentClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -16,7 +16,7 @@ final class ReportAccidentClick implements View.OnClickListener {
       ArrayList route = TestManagerPopup.getRoute7(this.dialog);
       Object from = route.get(0);
       Object to = route.get(1);
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.ONGEVAL, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.ONGEVAL, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

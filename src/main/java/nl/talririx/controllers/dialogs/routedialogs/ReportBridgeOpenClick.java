@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportBridgeOpenClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -18,7 +18,7 @@ final class ReportBridgeOpenClick implements View.OnClickListener {
       Object to = route.get(1);
       // Uses the shared report route with type BRIDGE_OPEN, plus the dialog's current camera
       // center and heading. Dismiss is skipped if this throws.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.BRIDGE_OPEN, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.BRIDGE_OPEN, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportBumpyRoadClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -18,7 +18,7 @@ final class ReportBumpyRoadClick implements View.OnClickListener {
       Object to = route.get(1);
       // Same report route as the other report buttons, sent as BUMPY_ROAD with the camera center
       // and heading read at click time.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.BUMPY_ROAD, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.BUMPY_ROAD, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportFogClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -18,7 +18,7 @@ final class ReportFogClick implements View.OnClickListener {
       Object to = route.get(1);
       // Sends the shared report route as FOG. The camera center and heading are read before
       // dismiss runs, and the dialog closes only afterwards.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.FOG, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.FOG, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

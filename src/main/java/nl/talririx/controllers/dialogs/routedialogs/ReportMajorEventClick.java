@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportMajorEventClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -18,7 +18,7 @@ final class ReportMajorEventClick implements View.OnClickListener {
       Object to = route.get(1);
       // Sent as MAJOR_EVENT, using the shared report route and the dialog's camera values. If the
       // launch throws, the dialog stays open.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.MAJOR_EVENT, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.MAJOR_EVENT, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

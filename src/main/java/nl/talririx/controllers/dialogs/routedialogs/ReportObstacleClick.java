@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportObstacleClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -16,9 +16,9 @@ final class ReportObstacleClick implements View.OnClickListener {
       ArrayList route = TestManagerPopup.getRoute7(this.dialog);
       Object from = route.get(0);
       Object to = route.get(1);
-      // Only the ReportType2 differs between report buttons, here OBSTACLE. The route list must
+      // Only the IncidentType differs between report buttons, here OBSTACLE. The route list must
       // hold LatLng entries at indexes 0 and 1.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.OBSTACLE, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.OBSTACLE, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportOtherClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -17,8 +17,8 @@ final class ReportOtherClick implements View.OnClickListener {
       Object from = route.get(0);
       Object to = route.get(1);
       // Sent as OTHER, which differs from ReportUnspecifiedClick: that button passes no
-      // ReportType2 and uses startCameraRoute.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.OTHER, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      // IncidentType and uses startCameraRoute.
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.OTHER, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 
 final class ReportRoadClosureClick implements View.OnClickListener {
    final TestManagerPopup dialog;
@@ -18,7 +18,7 @@ final class ReportRoadClosureClick implements View.OnClickListener {
       Object to = route.get(1);
       // The road closure button maps to WEGAFSLUITING. Route and camera values are the same ones
       // every report button passes.
-      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, ReportType2.WEGAFSLUITING, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
+      TestManagerPopup.launchRouteWithType(this.dialog, (LatLng)from, (LatLng)to, IncidentType.WEGAFSLUITING, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();
    }
 

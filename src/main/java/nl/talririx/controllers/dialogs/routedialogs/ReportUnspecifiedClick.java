@@ -14,7 +14,7 @@ final class ReportUnspecifiedClick implements View.OnClickListener {
       ArrayList route = TestManagerPopup.getRoute7(this.dialog);
       Object from = route.get(0);
       Object to = route.get(1);
-      // Uses the same route and camera values as the report buttons but no ReportType2, so it goes
+      // Uses the same route and camera values as the report buttons but no IncidentType, so it goes
       // through startCameraRoute instead.
       TestManagerPopup.startCameraRoute(this.dialog, (LatLng)from, (LatLng)to, TestManagerPopup.getCameraCenter(this.dialog), TestManagerPopup.getCameraHeading(this.dialog));
       this.dialog.dismiss();

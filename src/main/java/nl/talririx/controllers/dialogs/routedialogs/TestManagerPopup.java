@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.managers.reports2.IncidentReporter;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
@@ -294,7 +294,7 @@ public final class TestManagerPopup extends PopupWindow {
      * The reporter takes the type last, after the position and direction, whereas this method
      * takes it before pos. Keep this order in mind when changing either signature.
      */
-    public static void launchRouteWithType(final TestManagerPopup popup, final LatLng start, final LatLng end, ReportType2 type, final LatLng pos, float dir) {
+    public static void launchRouteWithType(final TestManagerPopup popup, final LatLng start, final LatLng end, IncidentType type, final LatLng pos, float dir) {
         IncidentReporter.reportIncidentTypeInArea(popup.context, start.latitude, start.longitude,
                 end.latitude, end.longitude, pos.latitude, pos.longitude, dir, type);
     }

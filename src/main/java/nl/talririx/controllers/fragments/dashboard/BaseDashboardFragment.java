@@ -21,7 +21,7 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
@@ -207,7 +207,7 @@ public class BaseDashboardFragment extends BaseFragment  {
         if (report instanceof SpeedTrap) {
             return new SpeedTrapItem(report.asSpeedTrap());
         }
-        if (report instanceof Incident && !report.asIncident().type.equals(ReportType2.SLOWING_DOWN_TRAFFIC)) {
+        if (report instanceof Incident && !report.asIncident().type.equals(IncidentType.SLOWING_DOWN_TRAFFIC)) {
             return new IncidentItem(report.asIncident());
         }
         if (report instanceof SpeedCam) {

@@ -28,7 +28,7 @@ import nl.talririx.controllers.fragments.map.BaseMapFragment;
 import nl.talririx.controllers.fragments.map.TrafficMapFragment;
 import nl.talririx.fmcore.data.model.reports.GenericTravelTime;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
@@ -431,7 +431,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             for (Incident incident : cachedIncidents) {
                 // Slowing-down traffic is never shown in the incidents list.
                 // updateIncidentsOverview applies the same filter.
-                if (incident.type != ReportType2.SLOWING_DOWN_TRAFFIC) {
+                if (incident.type != IncidentType.SLOWING_DOWN_TRAFFIC) {
                     filteredIncidents.add(incident);
                 }
             }
@@ -488,8 +488,8 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         boolean isOnlyBumpyRoads = true;
 
         for (Incident selectedCountryIncident : selectedCountryIncidents) {
-            ReportType2 incidentType = selectedCountryIncident.type;
-            if (!(incidentType == ReportType2.BUMPY_ROAD)) {
+            IncidentType incidentType = selectedCountryIncident.type;
+            if (!(incidentType == IncidentType.BUMPY_ROAD)) {
                 isOnlyBumpyRoads = false;
                 break;
             }
@@ -503,7 +503,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         else {
             List<Incident> bumpyRoadIncidents = new ArrayList<>();
             for (Incident incident : incidents) {
-                if (incident.type == ReportType2.BUMPY_ROAD) {
+                if (incident.type == IncidentType.BUMPY_ROAD) {
                     bumpyRoadIncidents.add(incident);
                 }
             }
@@ -513,7 +513,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             // [bump B, works C, bump A].
             List<Incident> otherIncidentTypes = new ArrayList<>();
             for (Incident incident : selectedCountryIncidents) {
-                if (incident.type != ReportType2.SLOWING_DOWN_TRAFFIC) {
+                if (incident.type != IncidentType.SLOWING_DOWN_TRAFFIC) {
                     otherIncidentTypes.add(incident);
                 }
             }

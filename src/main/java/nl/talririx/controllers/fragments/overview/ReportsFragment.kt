@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.reports.BaseReport
 import nl.talririx.fmcore.data.model.reports.GenericTravelTime
 import nl.talririx.fmcore.data.model.reports.Incident
-import nl.talririx.fmcore.data.model.reports.ReportType2
+import nl.talririx.fmcore.data.model.reports.IncidentType
 import nl.talririx.fmcore.data.model.reports.SpeedTrap
 import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.service.events.DashboardUpdatedEvent
@@ -146,7 +146,7 @@ internal class RoadWorksHandler(private val fragment: ReportsFragment) : Action1
         val jams = ArrayList(latestTrafficJams)
         // Bumpy roads go to the incidents overview and the rest become road incidents. With 5
         // items, 2 of them bumpy, the overview gets 2 and road incidents get 3.
-        val bumpyRoads = jams.filter { it.type == ReportType2.BUMPY_ROAD }
+        val bumpyRoads = jams.filter { it.type == IncidentType.BUMPY_ROAD }
 
         jams.removeAll(bumpyRoads)
 

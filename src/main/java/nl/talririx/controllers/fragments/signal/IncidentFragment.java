@@ -13,7 +13,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.controllers.fragments.speed.SpeedFragment;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.SpeedFormatter;
@@ -76,7 +76,7 @@ public final class IncidentFragment extends SpeedFragment<Incident>
 
                 // This is computed before any view is filled, because it selects which of the two
                 // content branches below is used.
-                slowingDown = (report instanceof Incident) && (report.asIncident().type.equals(ReportType2.SLOWING_DOWN_TRAFFIC));
+                slowingDown = (report instanceof Incident) && (report.asIncident().type.equals(IncidentType.SLOWING_DOWN_TRAFFIC));
 
 		closeButton.setOnClickListener(v -> onCloseClick(v));
 

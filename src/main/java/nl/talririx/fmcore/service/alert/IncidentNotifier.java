@@ -15,7 +15,7 @@ import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.RecentReportTracker;
 import nl.talririx.fmcore.data.model.reports.ReportList;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.AppLocationService;
@@ -188,7 +188,7 @@ public class IncidentNotifier extends BaseTask {
         if (!incident.verified) return false;
         if (incident.distance == null) return false;
 
-        if (ReportType2.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
+        if (IncidentType.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
             if (LocationState.getSpeedKmh() != null && LocationState.getSpeedKmh() <= 50) {
                 return false;
             }
@@ -275,7 +275,7 @@ public class IncidentNotifier extends BaseTask {
      */
     private int getRadius(Incident incident, int i) {
         if (ConfigHolder.getFlavor().isCitrusmeister()) return incident.type.getTimeThresholds()[i];
-        if (ReportType2.WERKZAAMHEDEN.equals(incident.type)) {
+        if (IncidentType.WERKZAAMHEDEN.equals(incident.type)) {
             return ConfigHolder.getFeatureConfig().getColorB(context);
         }
         return 20;

@@ -12,7 +12,7 @@ import nl.talririx.fmcore.data.json.elements.IncidentParser;
 import nl.talririx.fmcore.data.json.elements.SpeedTrapParser;
 import nl.talririx.fmcore.data.json.elements.TrafficJamParser;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.i.network.WebserviceClient;
@@ -147,7 +147,7 @@ public final class JsonReportsParser implements StreamParser {
             try {
                 JSONArray jArray = incidentsArray.getJSONArray(i);
                 Incident incident = incidentParser.parse(jArray);
-                if (!ReportType2.UNKNOWN.equals(incident.type)) {
+                if (!IncidentType.UNKNOWN.equals(incident.type)) {
                     Incident next = incidentParser.parse(incidentsArray.getJSONArray(i));
                     incidents.add(next);
                 }

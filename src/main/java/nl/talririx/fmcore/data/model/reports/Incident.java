@@ -31,7 +31,7 @@ public class Incident extends BaseReport {
     /**
      * ReportType for this incident
      */
-    public ReportType2 type = ReportType2.OTHER;
+    public IncidentType type = IncidentType.OTHER;
 
     public Float distance;
 
@@ -96,7 +96,7 @@ public class Incident extends BaseReport {
     }
 
     public final void setType(Integer incidentTypeRes) {
-        type = ReportType2.factory.fromCode(incidentTypeRes);
+        type = IncidentType.factory.fromCode(incidentTypeRes);
     }
 
     /**
@@ -291,7 +291,7 @@ public class Incident extends BaseReport {
     public final boolean hasBlockingCode() {
         // Blocking is either the road-closure type or any of the listed codes. With null codes,
         // only the type decides.
-        if ((type == ReportType2.WEGAFSLUITING)) return true;
+        if ((type == IncidentType.WEGAFSLUITING)) return true;
         else if (codes != null && (
                     codes.contains("401") ||
                     codes.contains("406") ||
@@ -414,7 +414,7 @@ public class Incident extends BaseReport {
      * A null type throws NullPointerException in the switch. WERKZAAMHEDEN counts both as an
      * obstruction and as a road condition.
      */
-    public static final boolean isObstructionType(ReportType2 incidentType) {
+    public static final boolean isObstructionType(IncidentType incidentType) {
         switch (incidentType) {
             case WERKZAAMHEDEN:
             case STATIONARY_VEHICLE:
@@ -430,7 +430,7 @@ public class Incident extends BaseReport {
     /**
      * Like isObstructionType, this throws on a null type.
      */
-    public static final boolean isRoadConditionType(ReportType2 incidentType) {
+    public static final boolean isRoadConditionType(IncidentType incidentType) {
         switch (incidentType) {
             case WERKZAAMHEDEN:
             case BUMPY_ROAD:

@@ -8,7 +8,7 @@ import nl.talririx.fmcore.StringRes;
  * Codes skip 3, 10-12 and 14, so ordinal() does not match code; use code for storage and lookup.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public enum ReportType2 {
+public enum IncidentType {
 
     OTHER(0),
     WERKZAAMHEDEN(1),
@@ -27,7 +27,7 @@ public enum ReportType2 {
     // The byte argument is ignored; fromCode is static and can be called without this instance.
     public static final ReportTypeFactory factory = new ReportTypeFactory((byte) 0);
     public final int code;
-    ReportType2(int code) {
+    IncidentType(int code) {
         this.code = code;
     }
     // Every type gets the same three descending steps, 3000, 1500 and 750. A new array is built on
