@@ -3,7 +3,7 @@ package nl.talririx.views;
 import rx.functions.Action1;
 
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
-import nl.talririx.fmcore.models.navigation.Maneuver2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 
 final class DirectionListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
@@ -19,7 +19,7 @@ final class DirectionListener<T> implements Action1 {
     @Override
     public final void call(Object value) {
         DirectionInfo newNavigationDirection = (DirectionInfo)value;
-        if (Maneuver2.NONE == newNavigationDirection.directionType) {
+        if (GuidanceDirection.NONE == newNavigationDirection.directionType) {
             this.layout.setVisibility(8);
         } else {
             NavigationDirectionLayout directionLayout = this.layout;

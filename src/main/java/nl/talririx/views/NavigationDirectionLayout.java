@@ -24,7 +24,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.fmcore.models.bus.HideMapViewsBus;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
-import nl.talririx.fmcore.models.navigation.Maneuver2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.models.bus.RouteEventBusProvider;
@@ -158,7 +158,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
             TextView directionName = (TextView)layout.findCachedView(ViewIds.directionName);
             directionName.setText((CharSequence)newDirectionInfo.destination);
             // A START maneuver hides the distance as INVISIBLE, so the row keeps its size.
-            if (Maneuver2.START == newDirectionInfo.directionType) {
+            if (GuidanceDirection.START == newDirectionInfo.directionType) {
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistance);
                 directionExit.setVisibility(4);
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistanceMetric);

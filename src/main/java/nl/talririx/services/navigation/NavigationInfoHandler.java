@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
-import nl.talririx.fmcore.models.navigation.Maneuver2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.models.bus.RouteEvent2;
 import nl.talririx.models.bus.RouteEventBusProvider;
@@ -44,7 +44,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
             }
         } else {
             NavigationService.access$setActive(this.service, false);
-            Maneuver2 toGuidanceDirection = NavigationService.toGuidanceDirection(direction.getType());
+            GuidanceDirection toGuidanceDirection = NavigationService.toGuidanceDirection(direction.getType());
             // Distance to the next direction, rounded up to a multiple of 25 m
             DirectionInfo directionInfo = new DirectionInfo(toGuidanceDirection, 25 * ((float) Math.ceil(distance / 25.0)), direction.getRoundaboutAngle(), direction.getRoundaboutExitNumber(), direction.getMotorwayExitNumber(), direction.getRoadTo().getName(), direction.getRoadFrom().getName());
             // A null current direction makes equals false, so its distance is never read. The

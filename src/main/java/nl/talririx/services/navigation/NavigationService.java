@@ -62,7 +62,7 @@ import nl.talririx.controllers.fragments.map2.ValsarenMapFragment;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
-import nl.talririx.fmcore.models.navigation.Maneuver2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
@@ -637,81 +637,81 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     /**
-     * Maps each type to the Maneuver2 of the same name. Null, or any type not listed, gives
-     * Maneuver2.NONE.
+     * Maps each type to the GuidanceDirection of the same name. Null, or any type not listed, gives
+     * GuidanceDirection.NONE.
      */
-    public static final Maneuver2 toGuidanceDirection(final DirectionType directionType) {
+    public static final GuidanceDirection toGuidanceDirection(final DirectionType directionType) {
         if (directionType != null) {
             switch (directionType) {
                 case START: {
-                    return Maneuver2.START;
+                    return GuidanceDirection.START;
                 }
                 case FINISH: {
-                    return Maneuver2.FINISH;
+                    return GuidanceDirection.FINISH;
                 }
                 case CONTINUE: {
-                    return Maneuver2.CONTINUE;
+                    return GuidanceDirection.CONTINUE;
                 }
                 case STRAIGHT: {
-                    return Maneuver2.STRAIGHT;
+                    return GuidanceDirection.STRAIGHT;
                 }
                 case BEAR_LEFT: {
-                    return Maneuver2.BEAR_LEFT;
+                    return GuidanceDirection.BEAR_LEFT;
                 }
                 case BEAR_RIGHT: {
-                    return Maneuver2.BEAR_RIGHT;
+                    return GuidanceDirection.BEAR_RIGHT;
                 }
                 case KEEP_LEFT: {
-                    return Maneuver2.KEEP_LEFT;
+                    return GuidanceDirection.KEEP_LEFT;
                 }
                 case KEEP_RIGHT: {
-                    return Maneuver2.KEEP_RIGHT;
+                    return GuidanceDirection.KEEP_RIGHT;
                 }
                 case TURN_LEFT: {
-                    return Maneuver2.TURN_LEFT;
+                    return GuidanceDirection.TURN_LEFT;
                 }
                 case TURN_RIGHT: {
-                    return Maneuver2.TURN_RIGHT;
+                    return GuidanceDirection.TURN_RIGHT;
                 }
                 case U_TURN_LEFT: {
-                    return Maneuver2.U_TURN_LEFT;
+                    return GuidanceDirection.U_TURN_LEFT;
                 }
                 case U_TURN_RIGHT: {
-                    return Maneuver2.U_TURN_RIGHT;
+                    return GuidanceDirection.U_TURN_RIGHT;
                 }
                 case EXIT_LEFT: {
-                    return Maneuver2.EXIT_LEFT;
+                    return GuidanceDirection.EXIT_LEFT;
                 }
                 case EXIT_RIGHT: {
-                    return Maneuver2.EXIT_RIGHT;
+                    return GuidanceDirection.EXIT_RIGHT;
                 }
                 case JOIN_LEFT: {
-                    return Maneuver2.JOIN_LEFT;
+                    return GuidanceDirection.JOIN_LEFT;
                 }
                 case JOIN_RIGHT: {
-                    return Maneuver2.JOIN_RIGHT;
+                    return GuidanceDirection.JOIN_RIGHT;
                 }
                 case ROUNDABOUT_CLOCKWISE: {
-                    return Maneuver2.ROUNDABOUT_CLOCKWISE;
+                    return GuidanceDirection.ROUNDABOUT_CLOCKWISE;
                 }
                 case ROUNDABOUT_ANTICLOCKWISE: {
-                    return Maneuver2.ROUNDABOUT_ANTICLOCKWISE;
+                    return GuidanceDirection.ROUNDABOUT_ANTICLOCKWISE;
                 }
                 case TAKE_FERRY: {
-                    return Maneuver2.TAKE_FERRY;
+                    return GuidanceDirection.TAKE_FERRY;
                 }
                 case WAYPOINT_REACHED: {
-                    return Maneuver2.WAYPOINT_REACHED;
+                    return GuidanceDirection.WAYPOINT_REACHED;
                 }
                 case PARK_AND_PROCEED_BY_FOOT: {
-                    return Maneuver2.PARK_AND_PROCEED_BY_FOOT;
+                    return GuidanceDirection.PARK_AND_PROCEED_BY_FOOT;
                 }
                 default: {
                     break;
                 }
             }
         }
-        return Maneuver2.NONE;
+        return GuidanceDirection.NONE;
     }
 
     public static final void access$updateDirectionDistance(final NavigationService navigationService, final DirectionInfo directionInfo) {

@@ -1,16 +1,16 @@
 package nl.talririx.fmcore.models.data.navigation
 
-import nl.talririx.fmcore.models.navigation.Maneuver2
+import nl.talririx.fmcore.models.navigation.GuidanceDirection
 import nl.talririx.fmcore.state2.NavigationState
 
-class DirectionInfo(navigationDirectionType: Maneuver2,
+class DirectionInfo(navigationDirectionType: GuidanceDirection,
                     distanceToNext: Float,
                     roundaboutAngle: Float,
                     roundaboutExitNumber: Int,
                     motorwayExitNumber: String,
                     roadTo: String,
                     roadFrom: String) {
-    @JvmField val directionType: Maneuver2
+    @JvmField val directionType: GuidanceDirection
     @JvmField val distanceToNext: Float
     @JvmField val roundaboutAngle: Float
     @JvmField val roundaboutExitNumber: Int
@@ -49,8 +49,8 @@ class DirectionInfo(navigationDirectionType: Maneuver2,
                 when (directionType) {
                     // With neither roadTo nor roadFrom, only continue or straight instructions
                     // show the current road. Other types get an empty string.
-                    Maneuver2.CONTINUE,
-                    Maneuver2.STRAIGHT -> NavigationState.getRoadName() ?: ""
+                    GuidanceDirection.CONTINUE,
+                    GuidanceDirection.STRAIGHT -> NavigationState.getRoadName() ?: ""
                     else -> ""
                 }
             }

@@ -1,6 +1,6 @@
 package nl.talririx.fmcore.models.data.navigation;
 
-import nl.talririx.fmcore.models.navigation.Maneuver2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 
 /**
  * Holds only a static factory; the byte-marker constructor just delegates to the private one.
@@ -14,9 +14,9 @@ public final class RoadInfoFactory {
     }
 
     /**
-     * Each call builds a new DirectionInfo with Maneuver2.NONE, zero numbers and empty strings.
+     * Each call builds a new DirectionInfo with GuidanceDirection.NONE, zero numbers and empty strings.
      */
     public static DirectionInfo createEmpty() {
-        return new DirectionInfo(Maneuver2.NONE, 0.0f, 0.0f, 0, "", "", "");
+        return new DirectionInfo(GuidanceDirection.NONE, 0.0f, 0.0f, 0, "", "", "");
     }
 }

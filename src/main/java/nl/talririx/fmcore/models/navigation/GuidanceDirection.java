@@ -6,7 +6,7 @@ import nl.talririx.fmcore.config.ConfigHolder;
 /**
  * Turn instructions, each mapped to a direction drawable by getIconRes.
  */
-public enum Maneuver2 {
+public enum GuidanceDirection {
 
     NONE,
     START,
