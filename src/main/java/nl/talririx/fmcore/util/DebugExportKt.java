@@ -37,8 +37,7 @@ public final class DebugExportKt {
     }
     sb.append("</gpx>");
     StringsKt.appendln(sb);
-    String gpx = sb.toString();
-    return gpx;
+    return sb.toString();
   }
 
   /**
@@ -59,8 +58,7 @@ public final class DebugExportKt {
     StringsKt.appendln(sb);
     sb.append("}");
     StringsKt.appendln(sb);
-    String report = sb.toString();
-    return report;
+    return sb.toString();
   }
 
   /**
@@ -93,7 +91,6 @@ public final class DebugExportKt {
     StringsKt.appendln(sb);
     sb.append("}");
     StringsKt.appendln(sb);
-    String report = sb.toString();
-    return report;
+    return sb.toString();
   }
 }

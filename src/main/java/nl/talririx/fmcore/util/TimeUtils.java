@@ -24,7 +24,6 @@ public final class TimeUtils {
     public static final String formatHttpDate(long time) {
         // The pattern prints a literal GMT, so the zone must be set to GMT for the text to match.
         httpDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String format = httpDateFormat.format(Long.valueOf(time));
-        return format;
+        return httpDateFormat.format(Long.valueOf(time));
     }
 }

@@ -181,8 +181,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
     }
 
     public int hashCode() {
-        String str = this.reportId;
-        return str != null ? str.hashCode() : 0;
+        return this.reportId != null ? this.reportId.hashCode() : 0;
     }
 
     public String toString() {

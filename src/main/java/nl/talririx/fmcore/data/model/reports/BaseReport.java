@@ -137,8 +137,7 @@ public abstract class BaseReport implements Parcelable {
      * Without a reportId this falls back to identity hashing.
      */
     public int hashCode() {
-        String str = this.reportId;
-        return str != null ? str.hashCode() : super.hashCode();
+        return this.reportId != null ? this.reportId.hashCode() : super.hashCode();
     }
 
     @Override // android.os.Parcelable

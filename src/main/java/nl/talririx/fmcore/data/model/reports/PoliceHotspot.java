@@ -128,10 +128,7 @@ public class PoliceHotspot extends BaseReport {
 
     @Override
     public int hashCode() {
-        String str = reportId;
-
-        int hashCode = (str != null) ? str.hashCode() : 0;
-        return hashCode;
+        return (reportId != null) ? reportId.hashCode() : 0;
     }
 
     static {

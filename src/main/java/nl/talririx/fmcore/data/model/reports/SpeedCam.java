@@ -107,12 +107,7 @@ public class SpeedCam extends BaseReport {
 
     @Override
     public int hashCode() {
-
-        String str = reportId;
-
-        int hashCode = str == null ? 0 : str.hashCode();
-
-        return hashCode;
+        return reportId == null ? 0 : reportId.hashCode();
     }
 
     static {

@@ -44,8 +44,7 @@ public final class RoadInfoResult {
         // Standard 31-multiplier hash. A null string adds 0, and failed adds 1 or 0.
         int hashCode = (((((str != null ? str.hashCode() : 0) * 31) + this.maxSpeed) * 31) + this.usersAhead) * 31;
         str = this.locationName;
-        int hashCode2 = ((hashCode + (str != null ? str.hashCode() : 0)) * 31) + (this.failed ? 1 : 0);
-        return hashCode2;
+        return ((hashCode + (str != null ? str.hashCode() : 0)) * 31) + (this.failed ? 1 : 0);
     }
 
     @Override
