@@ -37,7 +37,7 @@ public final class AudioQueueItem {
                 AudioQueueItem audioQueueItem = (AudioQueueItem) obj;
                 // The callback takes part in equality, so items differing only in callback are
                 // equal only if the callbacks compare equal.
-                if ((this.priority == audioQueueItem.priority) && Intrinsics.areEqual((Object) this.soundFileName, (Object) audioQueueItem.soundFileName) && Intrinsics.areEqual((Object) this.tts, (Object) audioQueueItem.tts) && Intrinsics.areEqual(this.onFinished, audioQueueItem.onFinished)) {
+                if ((this.priority == audioQueueItem.priority) && Intrinsics.areEqual(this.soundFileName, audioQueueItem.soundFileName) && Intrinsics.areEqual(this.tts, audioQueueItem.tts) && Intrinsics.areEqual(this.onFinished, audioQueueItem.onFinished)) {
                     return true;
                 }
             }

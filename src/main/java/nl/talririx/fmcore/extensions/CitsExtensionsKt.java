@@ -108,7 +108,7 @@ public final class CitsExtensionsKt {
 			// Minutes are truncated toward zero: 90 seconds left shows 1, and an end time already
 			// past shows a negative count.
 			String string = context.getString(StringRes.minutesLeft, String.valueOf(secondsLeft.toStandardMinutes().getMinutes()));
-			Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri…tes().minutes.toString())");
+			Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…tes().minutes.toString())");
 			return string;
 		} catch (Exception e) {
 			// An unparseable end time gives an empty string instead of throwing.

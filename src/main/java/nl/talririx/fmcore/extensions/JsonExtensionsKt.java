@@ -43,7 +43,7 @@ public final class JsonExtensionsKt {
 			// Fallback for numbers stored as strings; for example, "42" gives 42. Any exception on
 			// this path gives null.
 			String text = getIntLenient.optString(key, null);
-			Intrinsics.checkExpressionValueIsNotNull((Object) text, "optString(key, null)");
+			Intrinsics.checkExpressionValueIsNotNull(text, "optString(key, null)");
 			Intrinsics.checkParameterIsNotNull(text, "$receiver");
 			Intrinsics.checkParameterIsNotNull(text, "$receiver");
 			int length = text.length();

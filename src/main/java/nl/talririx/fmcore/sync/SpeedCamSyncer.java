@@ -18,7 +18,6 @@ import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.roads.SpeedCamStore;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
-import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.i.network.WebserviceClient;
 
@@ -68,9 +67,9 @@ public final class SpeedCamSyncer {
          // The query string goes through BitEncoder before the string provider turns it into the
          // request URL.
          String binaryArguments = BitEncoder.toBitString(arguments);
-         Intrinsics.checkExpressionValueIsNotNull((Object)binaryArguments, "ServiceStringConverter.toBinary(arguments)");
+         Intrinsics.checkExpressionValueIsNotNull(binaryArguments, "ServiceStringConverter.toBinary(arguments)");
          String url = urlProvider.getTitleByKey(this.context, binaryArguments);
-         String response = (String)this.webservice.get(url, (StreamParser)(new ReportResponse()));
+         String response = this.webservice.get(url, new ReportResponse());
          JSONObject content = new JSONObject(response);
          if(content.has("updates")) {
             updates = content.getJSONArray("updates");
@@ -155,7 +154,7 @@ public final class SpeedCamSyncer {
             Intrinsics.checkExpressionValueIsNotNull(update, "update");
             String downloadUrl = update.getString("link");
             String newRevision = update.getString("version");
-            String content = (String)syncer.webservice.get(downloadUrl, (StreamParser)(new ReportResponse()));
+            String content = syncer.webservice.get(downloadUrl, new ReportResponse());
             JSONObject json = new JSONObject(content);
             if(json.has("new")) {
                JSONArray newSpeedCams = json.getJSONArray("new");

@@ -24,7 +24,7 @@ public final class AlertedReport {
     public final boolean equals(Object other) {
         AlertedReport alertedReport = other instanceof AlertedReport ? (AlertedReport)other : null;
         if(alertedReport != null) {
-            return Intrinsics.areEqual(alertedReport.report, (Object)this.report);
+            return Intrinsics.areEqual(alertedReport.report, this.report);
         }
         return false;
     }

@@ -9,7 +9,6 @@ import java.util.Set;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 import nl.talririx.fmcore.data.model.geo.GeoHash;
-import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.DangerZone;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.service.base.BaseTask;
@@ -154,7 +153,7 @@ public final class DangerZoneTracker extends BaseTask {
 
                 DangerZone activeZone = currentZone;
                 if (activeZone != null) {
-                  ConfigHolder.getReportManager().sendReportOptionally(context, (BaseReport) activeZone, true);
+                  ConfigHolder.getReportManager().sendReportOptionally(context, activeZone, true);
                 }
                 // Returns early, so the release check below does not run on the update that
                 // activated the zone.
@@ -166,7 +165,7 @@ public final class DangerZoneTracker extends BaseTask {
             if (currentZone != null && prev != null && !isZoneActive(prev, $x, prevLocation)) {
               DangerZone activeZone = currentZone;
               if (activeZone != null) {
-                ConfigHolder.getReportManager().sendReportOptionally(context, (BaseReport) activeZone, false);
+                ConfigHolder.getReportManager().sendReportOptionally(context, activeZone, false);
               }
               currentZone = null;
             }

@@ -221,7 +221,7 @@ public class TrajectTracker extends BaseTask {
               nearestCheck = avgSpeedCheck4;
               break;
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) currentRoad, (Object) avgSpeedCheck4.road)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(currentRoad, avgSpeedCheck4.road)) {
               if (nearestCheck != null) {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(avgSpeedCheck4, "avgSpeedCheck");
                 nearestCheck = CheckSelector.selectNearest((Collection) kotlin.collections.CollectionsKt.arrayListOf(new AvgSpeedCheck[] {nearestCheck, avgSpeedCheck4}), currentLocation);

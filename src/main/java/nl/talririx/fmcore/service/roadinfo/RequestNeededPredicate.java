@@ -28,7 +28,7 @@ final class RequestNeededPredicate extends Lambda implements Function0 {
             // counts as the same road.
             final Hmp hmp = this.hmp;
             // Same road as the last hectometer post and the location is not accepted: nothing to request
-            if (Intrinsics.areEqual((Object)roadName, (Object)((hmp != null) ? hmp.getRoadName() : null)) && !RoadInfoService.shouldAcceptLocation(this.service, this.location)) {
+            if (Intrinsics.areEqual(roadName, ((hmp != null) ? hmp.getRoadName() : null)) && !RoadInfoService.shouldAcceptLocation(this.service, this.location)) {
                 return false;
             }
             return true;

@@ -88,13 +88,13 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         // "#.#" keeps at most one decimal and drops a trailing zero, so 1234.56 becomes "1234.6"
         // and 1200.0 becomes "1200".
         String format = new DecimalFormat("#.#").format(this.lengthInMeters);
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "df.format(lengthInMeters)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "df.format(lengthInMeters)");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(StringRes.common_length_km);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_length_km)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.common_length_km)");
         Object[] args = {"" + StringsKt.replace(format, ",", ".", false)};
         String result = String.format(string, Arrays.copyOf(args, args.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "java.lang.String.format(format, *args)");
         return result;
     }
 
@@ -166,7 +166,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         // The result depends on the time of day and on the current segment when this is called, so
         // it can change between calls.
         String string = context.getString(StringRes.avg_speed_check_summary, Integer.valueOf(getMaxSpeed2()), this.road);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
         return string;
     }
 
@@ -177,7 +177,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         if (obj == null || !(obj instanceof AvgSpeedCheck)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.reportId, (Object) ((AvgSpeedCheck) obj).reportId);
+        return Intrinsics.areEqual(this.reportId, ((AvgSpeedCheck) obj).reportId);
     }
 
     public int hashCode() {

@@ -32,7 +32,7 @@ public class DangerZone extends SpeedCam implements Parcelable {
     public final String getSummary(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(StringRes.common_danger_zone);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_danger_zone)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.common_danger_zone)");
         return string;
     }
 
@@ -40,7 +40,7 @@ public class DangerZone extends SpeedCam implements Parcelable {
     public final String getTitle(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         String string = context.getString(StringRes.common_danger_zone);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_danger_zone)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.common_danger_zone)");
         return string;
     }
 

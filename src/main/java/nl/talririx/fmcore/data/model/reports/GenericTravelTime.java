@@ -72,7 +72,7 @@ public class GenericTravelTime extends BaseReport {
     }
 
     public boolean equals(Object obj) {
-        return (obj instanceof GenericTravelTime) && Intrinsics.areEqual((Object) ((GenericTravelTime) obj).reportId, (Object) this.reportId);
+        return (obj instanceof GenericTravelTime) && Intrinsics.areEqual(((GenericTravelTime) obj).reportId, this.reportId);
     }
 
     /**

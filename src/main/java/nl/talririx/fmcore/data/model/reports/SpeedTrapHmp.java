@@ -80,7 +80,7 @@ public class SpeedTrapHmp extends SpeedTrap {
             SpeedTrapHmp hmp = (SpeedTrapHmp)other;
             // Only road and measuredSpeed take part in equality. hmpSpeed, speed, source and
             // confirmed are ignored.
-            return Intrinsics.areEqual((Object) hmp.road, (Object) this.road) && Intrinsics.areEqual(hmp.measuredSpeed, this.measuredSpeed);
+            return Intrinsics.areEqual(hmp.road, this.road) && Intrinsics.areEqual(hmp.measuredSpeed, this.measuredSpeed);
         } else {
             return false;
         }
@@ -111,12 +111,12 @@ public class SpeedTrapHmp extends SpeedTrap {
         String part;
         if(this.speed != null) {
             StringBuilder speedBuilder = new StringBuilder();
-            part = (String) this.speed;
+            part = this.speed;
             if(part == null) {
                 Intrinsics.throwNpe();
             }
 
-            part = (String) speedBuilder.append(part).append(" ").toString();
+            part = speedBuilder.append(part).append(" ").toString();
         } else {
             part = "";
         }
@@ -124,7 +124,7 @@ public class SpeedTrapHmp extends SpeedTrap {
         builder = builder.append(part);
         if(this.measuredSpeed != null) {
             StringBuilder hmpBuilder = (new StringBuilder()).append("hmp ");
-            Float hmp = (Float) this.measuredSpeed;
+            Float hmp = this.measuredSpeed;
             if(hmp == null) {
                 Intrinsics.throwNpe();
             }

@@ -66,7 +66,7 @@ public class TrafficJam extends BaseTrajectReport {
             this.cachedLabel = reader.describeAlertCs(this.tags, this.note);
         }
 
-        String label = (String) this.cachedLabel;
+        String label = this.cachedLabel;
         if(label == null) {
             Intrinsics.throwNpe();
         }
@@ -84,7 +84,7 @@ public class TrafficJam extends BaseTrajectReport {
         if(other != null && other instanceof TrafficJam) {
             // Identity is the id alone. hashCode gives 0 for a null id, so two jams with null ids
             // still agree with equals.
-            return Intrinsics.areEqual((Object) this.reportId, (Object) ((TrafficJam) other).reportId);
+            return Intrinsics.areEqual(this.reportId, ((TrafficJam) other).reportId);
         } else {
             return false;
         }
@@ -220,7 +220,7 @@ public class TrafficJam extends BaseTrajectReport {
         }
 
         if(!isEmpty) {
-            String labelText = (String) this.getLabel(context);
+            String labelText = this.getLabel(context);
             if(labelText == null) {
                 Intrinsics.throwNpe();
             }

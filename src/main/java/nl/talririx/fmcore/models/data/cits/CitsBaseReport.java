@@ -59,7 +59,7 @@ public abstract class CitsBaseReport extends BaseReport {
     public CitsBaseReport(Parcel parcel) {
         super(parcel);
         // Reads the base fields first, then version, matching the order writeToParcel uses.
-        this.version = ParcelHelper.readNullableIntOrDefault(parcel, (Integer) null).intValue();
+        this.version = ParcelHelper.readNullableIntOrDefault(parcel, null).intValue();
     }
 
     @Override

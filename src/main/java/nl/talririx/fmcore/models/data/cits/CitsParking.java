@@ -1,7 +1,6 @@
 package nl.talririx.fmcore.models.data.cits;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -171,7 +170,7 @@ public class CitsParking extends BaseReport {
      */
     private void applyLocation(Parking apiParking) {
         noWhereInfo = false;
-        setLocation((Location) null);
+        setLocation(null);
         entranceGate = null;
 
         if (apiParking.where == null) {

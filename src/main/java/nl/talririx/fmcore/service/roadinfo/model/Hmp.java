@@ -23,9 +23,9 @@ public class Hmp implements Parcelable {
         roadType = ParcelHelper.readNullableCode(in);
         location = ParcelHelper.readParcelable(in, Location.class);
         direction = ParcelHelper.readNullableString(in);
-        dayMaxSpeed = ParcelHelper.readNullableIntOrDefault(in, (Integer) null);
-        nightMaxSpeed = ParcelHelper.readNullableIntOrDefault(in, (Integer) null);
-        maxSpeed = ParcelHelper.readNullableIntOrDefault(in, (Integer) null);
+        dayMaxSpeed = ParcelHelper.readNullableIntOrDefault(in, null);
+        nightMaxSpeed = ParcelHelper.readNullableIntOrDefault(in, null);
+        maxSpeed = ParcelHelper.readNullableIntOrDefault(in, null);
         minHectometer = ParcelHelper.readNullableFloat(in);
         maxHectometer = ParcelHelper.readNullableFloat(in);
     }
