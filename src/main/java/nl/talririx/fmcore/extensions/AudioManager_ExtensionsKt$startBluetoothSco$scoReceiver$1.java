@@ -3,6 +3,7 @@ package nl.talririx.fmcore.extensions;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -20,11 +21,11 @@ public final class AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1 ext
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		kotlin.jvm.functions.Function0<Unit> unregisterAction = (kotlin.jvm.functions.Function0<Unit>) new ScoReceiverUnregisterAction(this, context);
-		if (Intrinsics.areEqual((Object) (intent != null ? intent.getAction() : null), (Object) "android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {
-			// A missing state extra (-1) is handled the same as disconnected (0).
-			switch (intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1)) {
-				case -1:
-				case 0:
+		if (Intrinsics.areEqual((intent != null ? intent.getAction() : null), AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
+			// A missing state extra (SCO_AUDIO_STATE_ERROR) is handled the same as disconnected.
+			switch (intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR)) {
+				case AudioManager.SCO_AUDIO_STATE_ERROR:
+				case AudioManager.SCO_AUDIO_STATE_DISCONNECTED:
 					SoundQueuePlayer.Companion.logInfo("Bluetooth Sco is disconnected.");
 					// A disconnect reports failure only after a connecting state was seen. So a
 					// disconnect broadcast that arrives before the attempt starts leaves the
@@ -35,14 +36,14 @@ public final class AudioManager_ExtensionsKt$startBluetoothSco$scoReceiver$1 ext
 						return;
 					}
 					return;
-				case 1:
+				case AudioManager.SCO_AUDIO_STATE_CONNECTED:
 					SoundQueuePlayer.Companion.logInfo("Bluetooth Sco is connected.");
 					// Connected reports success and then unregisters, so no later broadcasts reach
 					// this receiver.
 					this.callback.invoke(true);
 					unregisterAction.invoke();
 					return;
-				case 2:
+				case AudioManager.SCO_AUDIO_STATE_CONNECTING:
 					SoundQueuePlayer.Companion.logInfo("Bluetooth Sco is connecting.");
 					this.connecting = true;
 					return;
