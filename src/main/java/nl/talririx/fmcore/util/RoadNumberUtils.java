@@ -18,50 +18,50 @@ import nl.talririx.fmcore.service.roadinfo.model.WegList;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 public final class RoadNumberUtils {
-  public static boolean isMotorway(String str) {
-    return matchesRoadPrefix('A', str);
+  public static boolean isMotorway(String road) {
+    return matchesRoadPrefix('A', road);
   }
 
-  public static boolean isNationalRoad(String str) {
-    return matchesRoadPrefix('N', str);
+  public static boolean isNationalRoad(String road) {
+    return matchesRoadPrefix('N', road);
   }
 
   /**
    * Ranks A, N, E, R, B, S as 0 to 5 by prefix; "-" ranks 7, and anything else, null included,
    * ranks 6.
    */
-  public static Integer roadTypeRank(String str) {
-    return matchesRoadPrefix('A', str) ? 0 : matchesRoadPrefix('N', str) ? 1 : matchesRoadPrefix('E', str) ? 2 : matchesRoadPrefix('R', str) ? 3 : matchesRoadPrefix('B', str) ? 4 : matchesRoadPrefix('S', str) ? 5 : "-".equals(str) ? 7 : 6;
+  public static Integer roadTypeRank(String road) {
+    return matchesRoadPrefix('A', road) ? 0 : matchesRoadPrefix('N', road) ? 1 : matchesRoadPrefix('E', road) ? 2 : matchesRoadPrefix('R', road) ? 3 : matchesRoadPrefix('B', road) ? 4 : matchesRoadPrefix('S', road) ? 5 : "-".equals(road) ? 7 : 6;
   }
 
   /**
-   * Letter case of str is ignored but c must be uppercase; the second character must be a digit,
+   * Letter case of road is ignored but prefix must be uppercase; the second character must be a digit,
    * so "a12" matches 'A' while "A" and "AB1" do not.
    */
-  public static boolean matchesRoadPrefix(char c, String str) {
-    return str != null && str.length() > 1 && str.toUpperCase().charAt(0) == c && TextUtils.isDigitsOnly(str.substring(1, 2));
+  public static boolean matchesRoadPrefix(char prefix, String road) {
+    return road != null && road.length() > 1 && road.toUpperCase().charAt(0) == prefix && TextUtils.isDigitsOnly(road.substring(1, 2));
   }
 
-  public static boolean isRoadTypeLetter(String str) {
-    return str != null && str.length() == 1 && ("A".equals(str) || "N".equals(str) || "E".equals(str) || "R".equals(str) || "B".equals(str) || "S".equals(str));
+  public static boolean isRoadTypeLetter(String letter) {
+    return letter != null && letter.length() == 1 && ("A".equals(letter) || "N".equals(letter) || "E".equals(letter) || "R".equals(letter) || "B".equals(letter) || "S".equals(letter));
   }
 
   /**
    * "A12" becomes "A 12" and "N201-a" becomes "N 201 a"; non-road strings, null included, come
    * back unchanged.
    */
-  public static String formatRoadNumber(String str) {
-    return isRoadNumber(str) ? (str.substring(0, 1) + " " + str.substring(1, str.length())).replace("-", " ") : str;
+  public static String formatRoadNumber(String road) {
+    return isRoadNumber(road) ? (road.substring(0, 1) + " " + road.substring(1, road.length())).replace("-", " ") : road;
   }
 
   /**
    * Returns the first run of digits, so "A12-3" gives 12. No digits, or a run too long for an int,
    * gives -1.
    */
-  public static int extractRoadNumber(String str) {
+  public static int extractRoadNumber(String road) {
     String digits = "";
     boolean found = false;
-    for (char c : str.toCharArray()) {
+    for (char c : road.toCharArray()) {
       if (TextUtils.isDigitsOnly(String.valueOf(c))) {
         digits = digits + c;
         found = true;
@@ -83,16 +83,16 @@ public final class RoadNumberUtils {
    * Returns the value with exactly one decimal within 1.0 to 999.9, or null. "12" and "12." become
    * "12.0", while "0.5", "12.34" and "1000" are rejected.
    */
-  public static String normalizeKilometers(String str) {
-    if (TextUtils.isEmpty(str) || str.startsWith("0")) {
+  public static String normalizeKilometers(String kilometers) {
+    if (TextUtils.isEmpty(kilometers) || kilometers.startsWith("0")) {
       return null;
     }
-    if (!str.contains(".")) {
-      str = str + ".0";
+    if (!kilometers.contains(".")) {
+      kilometers = kilometers + ".0";
     } else {
-      StringTokenizer stringTokenizer = new StringTokenizer(str, ".");
+      StringTokenizer stringTokenizer = new StringTokenizer(kilometers, ".");
       if (stringTokenizer.countTokens() == 1) {
-        str = str + "0";
+        kilometers = kilometers + "0";
       } else if (stringTokenizer.countTokens() == 2) {
         stringTokenizer.nextToken();
         if (stringTokenizer.nextToken().length() > 1) {
@@ -102,29 +102,29 @@ public final class RoadNumberUtils {
     }
     float parseFloat;
     try {
-      parseFloat = Float.parseFloat(str);
+      parseFloat = Float.parseFloat(kilometers);
     } catch (NumberFormatException e) {
       return null;
     }
     if (parseFloat < 1.0f || parseFloat > 999.9f) {
       return null;
     }
-    return str;
+    return kilometers;
   }
 
-  public static boolean isRoadNumber(String str) {
-    return matchesRoadPrefix('A', str) || matchesRoadPrefix('N', str) || matchesRoadPrefix('E', str) || matchesRoadPrefix('R', str) || matchesRoadPrefix('B', str) || matchesRoadPrefix('S', str);
+  public static boolean isRoadNumber(String road) {
+    return matchesRoadPrefix('A', road) || matchesRoadPrefix('N', road) || matchesRoadPrefix('E', road) || matchesRoadPrefix('R', road) || matchesRoadPrefix('B', road) || matchesRoadPrefix('S', road);
   }
 
-  public static String findNearestRoadName(Context context, String str, Location location, float f) {
+  public static String findNearestRoadName(Context context, String roadName, Location location, float bearing) {
     String empty = "";
-    if (location == null || TextUtils.isEmpty(str)) {
+    if (location == null || TextUtils.isEmpty(roadName)) {
       return empty;
     }
     ArrayList names = new ArrayList();
     // For example, "A12/A2" cleans to "A12-A2" and adds "A12" and "A2" after the full input, which
     // is always searched first. Text without hyphens is split on whitespace instead.
-    String cleaned = str.trim().replace("(", empty).replace(")", empty).replace("/", "-");
+    String cleaned = roadName.trim().replace("(", empty).replace(")", empty).replace("/", "-");
     String[] parts = cleaned.split("\\-");
     if (parts.length <= 1) {
       parts = cleaned.split("\\s+");
@@ -138,11 +138,11 @@ public final class RoadNumberUtils {
         }
       }
     }
-    names.add(0, str);
+    names.add(0, roadName);
     RoadRepository repository = RoadRepositoryImpl.create(context);
     LatLng latLng = LocationUtilsKt.toLatLng(location);
     // Reference point at a small fixed angular distance from the location, derived from the bearing
-    double radians = Math.toRadians((double) f);
+    double radians = Math.toRadians(bearing);
     double angularDistance = 1.569610088449098e-05;
     double cosDistance = Math.cos(angularDistance);
     double sinDistance = Math.sin(angularDistance);
@@ -154,7 +154,7 @@ public final class RoadNumberUtils {
     double discriminant = (bearingCosSq * cosDistanceSq) + (cosDistanceSq * cosDistanceSq) - (cosDistanceSq * sinLatitude * sinLatitude);
     LatLng referenceLatLng = null;
     // Runs the destination-point formula backwards: the reference point is where travelling on
-    // bearing f for the angular distance would end at the location, so it lies just behind it. A
+    // bearing for the angular distance would end at the location, so it lies just behind it. A
     // negative discriminant or no root within ±90° leaves it null.
     if (!(discriminant < 0.0d)) {
       double bearingCosSinLat = bearingCos * sinLatitude;
