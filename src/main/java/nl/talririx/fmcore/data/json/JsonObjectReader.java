@@ -43,9 +43,9 @@ public final class JsonObjectReader {
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
-            int n;
-            while ((n = stream.read(buffer)) != -1) {
-                output.write(buffer, 0, n);
+            int bytesRead;
+            while ((bytesRead = stream.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
             }
             return output.toString("UTF-8");
         } catch (Exception e) {

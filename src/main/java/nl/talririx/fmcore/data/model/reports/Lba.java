@@ -43,13 +43,13 @@ public class Lba implements Parcelable {
 
     @Override
     public String toString() {
-        String n = "";
+        String text = "";
 
-        if (!TextUtils.isEmpty(title)) n += title;
-        if (!TextUtils.isEmpty(key)) n += " " + key;
-        if (!TextUtils.isEmpty(region)) n += " - " + region;
+        if (!TextUtils.isEmpty(title)) text += title;
+        if (!TextUtils.isEmpty(key)) text += " " + key;
+        if (!TextUtils.isEmpty(region)) text += " - " + region;
 
-        return n;
+        return text;
     }
 
     /**
@@ -80,14 +80,14 @@ public class Lba implements Parcelable {
     public static boolean matchesFilter(String value, String filter) {
 
         boolean negate = filter.startsWith("!");
-        String[] rx = (negate ? filter.substring(1) : filter).split(";");
+        String[] options = (negate ? filter.substring(1) : filter).split(";");
 
         if (negate) {
 
             if (value == null)
                 return true;
-            for (String f : rx) {
-                if (value.equalsIgnoreCase(f))
+            for (String option : options) {
+                if (value.equalsIgnoreCase(option))
                     return false;
             }
 
@@ -97,8 +97,8 @@ public class Lba implements Parcelable {
         if (value == null)
             return false;
 
-        for (String f : rx) {
-            if (value.equalsIgnoreCase(f))
+        for (String option : options) {
+            if (value.equalsIgnoreCase(option))
                 return true;
         }
 
@@ -130,9 +130,9 @@ public class Lba implements Parcelable {
 
         // The writer puts 0 here for a null list, so an unparcelled Lba always has a non-null
         // coordinate list.
-        int n = ParcelHelper.readNullableIntOrDefault(in, null);
+        int coordinateCount = ParcelHelper.readNullableIntOrDefault(in, null);
         coordinates = new ReportList<>();
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < coordinateCount; i++) {
             coordinates.add(ParcelHelper.readParcelable(in, LbaCoordinate.class));
         }
 
