@@ -25,10 +25,10 @@ public final class ParcelHelper {
     /**
      * Returns whether the value follows, so callers write the payload only when this is true.
      */
-    public static boolean writePresenceFlag(Parcel parcel, Object obj) {
-        boolean z = obj != null;
-        parcel.writeByte(z ? (byte) 1 : (byte) 0);
-        return z;
+    public static boolean writePresenceFlag(Parcel parcel, Object value) {
+        boolean present = value != null;
+        parcel.writeByte(present ? (byte) 1 : (byte) 0);
+        return present;
     }
 
     /**
@@ -68,13 +68,13 @@ public final class ParcelHelper {
         return readNullableDoubleOrDefault(parcel, null);
     }
 
-    public static Double readNullableDoubleOrDefault(Parcel parcel, Double d) {
-        return readPresenceFlag(parcel) ? Double.valueOf(parcel.readDouble()) : d;
+    public static Double readNullableDoubleOrDefault(Parcel parcel, Double defaultValue) {
+        return readPresenceFlag(parcel) ? Double.valueOf(parcel.readDouble()) : defaultValue;
     }
 
-    public static void writeNullableDouble(Parcel parcel, Double d) {
-        if (writePresenceFlag(parcel, d)) {
-            parcel.writeDouble(d.doubleValue());
+    public static void writeNullableDouble(Parcel parcel, Double value) {
+        if (writePresenceFlag(parcel, value)) {
+            parcel.writeDouble(value.doubleValue());
         }
     }
 
@@ -82,13 +82,13 @@ public final class ParcelHelper {
         return readNullableIntOrDefault(parcel, null);
     }
 
-    public static Integer readNullableIntOrDefault(Parcel parcel, Integer num) {
-        return readPresenceFlag(parcel) ? Integer.valueOf(parcel.readInt()) : num;
+    public static Integer readNullableIntOrDefault(Parcel parcel, Integer defaultValue) {
+        return readPresenceFlag(parcel) ? Integer.valueOf(parcel.readInt()) : defaultValue;
     }
 
-    public static void writeNullableInt(Parcel parcel, Integer num) {
-        if (writePresenceFlag(parcel, num)) {
-            parcel.writeInt(num.intValue());
+    public static void writeNullableInt(Parcel parcel, Integer value) {
+        if (writePresenceFlag(parcel, value)) {
+            parcel.writeInt(value.intValue());
         }
     }
 
@@ -112,9 +112,9 @@ public final class ParcelHelper {
         }
     }
 
-    public static void writeNullableLong(Parcel parcel, Long l) {
-        if (writePresenceFlag(parcel, l)) {
-            parcel.writeLong(l.longValue());
+    public static void writeNullableLong(Parcel parcel, Long value) {
+        if (writePresenceFlag(parcel, value)) {
+            parcel.writeLong(value.longValue());
         }
     }
 
@@ -126,9 +126,9 @@ public final class ParcelHelper {
         return readPresenceFlag(parcel) ? Float.valueOf(parcel.readFloat()) : null;
     }
 
-    public static void writeNullableFloat(Parcel parcel, Float f) {
-        if (writePresenceFlag(parcel, f)) {
-            parcel.writeFloat(f.floatValue());
+    public static void writeNullableFloat(Parcel parcel, Float value) {
+        if (writePresenceFlag(parcel, value)) {
+            parcel.writeFloat(value.floatValue());
         }
     }
 
@@ -136,9 +136,9 @@ public final class ParcelHelper {
         return readPresenceFlag(parcel) ? parcel.readString() : null;
     }
 
-    public static void writeNullableString(Parcel parcel, String str) {
-        if (writePresenceFlag(parcel, str)) {
-            parcel.writeString(str);
+    public static void writeNullableString(Parcel parcel, String value) {
+        if (writePresenceFlag(parcel, value)) {
+            parcel.writeString(value);
         }
     }
 
