@@ -27,8 +27,8 @@ public final class TtsManager implements TextToSpeech.OnInitListener {
     public static final TtsManagerHolder factory = new TtsManagerHolder((byte) 0);
 
     @Override
-    public final void onInit(int i) {
-        this.ready = i == 0;
+    public final void onInit(int status) {
+        this.ready = status == TextToSpeech.SUCCESS;
     }
 
     private TtsManager(Context context) {
@@ -67,9 +67,9 @@ public final class TtsManager implements TextToSpeech.OnInitListener {
     }
 
     private final boolean isLanguageAvailable(SupportedLanguage supportedLanguage) {
-        int isLanguageAvailable = this.tts.isLanguageAvailable(supportedLanguage.getLocale());
-        // Accepts language, country and variant matches (results 0, 1 and 2). Missing data and
-        // unsupported languages are rejected.
-        return (isLanguageAvailable == 0 || isLanguageAvailable == 1) || isLanguageAvailable == 2;
+        int availability = this.tts.isLanguageAvailable(supportedLanguage.getLocale());
+        // Accepts language, country and variant matches. Missing data and unsupported languages
+        // are rejected.
+        return (availability == TextToSpeech.LANG_AVAILABLE || availability == TextToSpeech.LANG_COUNTRY_AVAILABLE) || availability == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE;
     }
 }
