@@ -22,22 +22,22 @@ public final class AudioLogger extends SingletonHolder<SoundQueuePlayer> {
         this();
     }
 
-    public static void logInfo(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "message");
+    public static void logInfo(String message) {
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger logger = LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider());
         // Messages are dropped when the provider yields no logger.
         if (logger != null) {
             // For example, "TTS played successfully" logs as "[AUDIOMANAGER] TTS played
             // successfully".
-            logger.info("[AUDIOMANAGER] ".concat(String.valueOf(str)));
+            logger.info("[AUDIOMANAGER] ".concat(String.valueOf(message)));
         }
     }
 
-    public static void logError(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "message");
+    public static void logError(String message) {
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Logger logger = LoggerProviderKt.getDefaultLogger(ConfigHolder.getLoggerProvider());
         if (logger != null) {
-            logger.error("[AUDIOMANAGER] ".concat(String.valueOf(str)));
+            logger.error("[AUDIOMANAGER] ".concat(String.valueOf(message)));
         }
     }
 }

@@ -13,15 +13,15 @@ public final class SoundFileHelper {
         this();
     }
 
-    static AssetFileDescriptor openSoundFd(Context context, String str) {
+    static AssetFileDescriptor openSoundFd(Context context, String fileName) {
         // Blank names return null without touching the assets.
-        if (!StringsKt.isBlank((CharSequence) str)) {
+        if (!StringsKt.isBlank((CharSequence) fileName)) {
             try {
                 // Example: "beep.mp3" opens "mp3/beep.mp3". Failures are logged and yield null.
-                return context.getAssets().openFd("mp3/" + str);
+                return context.getAssets().openFd("mp3/" + fileName);
             } catch (Exception e) {
                 AudioLogger companion = SoundQueuePlayer.Companion;
-                AudioLogger.logError("[SoundPlayer] Exception getting sound file descriptor for file " + str + ": " + e);
+                AudioLogger.logError("[SoundPlayer] Exception getting sound file descriptor for file " + fileName + ": " + e);
             }
         }
         return null;

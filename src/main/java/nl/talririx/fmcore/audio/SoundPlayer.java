@@ -28,17 +28,17 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener, Medi
     final Timer timer;
     public static final SoundFileHelper factory = new SoundFileHelper((byte) 0);
 
-    private SoundPlayer(Context context, String str, AudioAttributes audioAttributes, int i, Function0<Unit> function0) {
+    private SoundPlayer(Context context, String soundFileName, AudioAttributes audioAttributes, int streamType, Function0<Unit> onFinished) {
         this.audioAttributes = audioAttributes;
-        this.streamType = i;
-        this.onFinished = function0;
+        this.streamType = streamType;
+        this.onFinished = onFinished;
         this.mediaPlayer = new MediaPlayer();
-        this.fileDescriptor = SoundFileHelper.openSoundFd(context, str);
+        this.fileDescriptor = SoundFileHelper.openSoundFd(context, soundFileName);
         this.timer = new Timer();
     }
 
-    public SoundPlayer(Context context, String str, AudioAttributes audioAttributes, int i, Function0 function0, byte b) {
-        this(context, str, audioAttributes, i, function0);
+    public SoundPlayer(Context context, String soundFileName, AudioAttributes audioAttributes, int streamType, Function0 onFinished, byte b) {
+        this(context, soundFileName, audioAttributes, streamType, onFinished);
     }
 
     public static final MediaPlayer getMediaPlayer(SoundPlayer player) {
@@ -55,7 +55,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener, Medi
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Errors end the sound the same way as completion, so the queue still moves on.
         this.mediaPlayer.release();
         this.timer.cancel();
