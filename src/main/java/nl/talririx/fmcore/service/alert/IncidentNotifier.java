@@ -269,22 +269,22 @@ public class IncidentNotifier extends BaseTask {
     }
 
     /**
-     * With the feature this returns the time threshold for step i. getSecondsRadius returns the
+     * With the feature this returns the time threshold for the step. getSecondsRadius returns the
      * distance threshold. Without the feature, roadworks use the configured radius and everything
      * else uses 20.
      */
-    private int getRadius(Incident incident, int i) {
-        if (ConfigHolder.getFlavor().isCitrusmeister()) return incident.type.getTimeThresholds()[i];
+    private int getRadius(Incident incident, int step) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) return incident.type.getTimeThresholds()[step];
         if (IncidentType.WERKZAAMHEDEN.equals(incident.type)) {
             return ConfigHolder.getFeatureConfig().getColorB(context);
         }
         return 20;
     }
 
-    private static Integer getSecondsRadius(Incident incident, int i) {
+    private static Integer getSecondsRadius(Incident incident, int step) {
         Integer seconds = null;
         if (ConfigHolder.getFlavor().isCitrusmeister()) {
-            seconds = incident.type.getDistanceThresholds()[i];
+            seconds = incident.type.getDistanceThresholds()[step];
         }
         return seconds;
     }

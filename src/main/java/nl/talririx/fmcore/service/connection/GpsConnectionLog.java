@@ -6,10 +6,10 @@ public final class GpsConnectionLog {
     public final boolean hasGpsConnection;
     public final String log;
 
-    public GpsConnectionLog(boolean z, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "log");
-        this.hasGpsConnection = z;
-        this.log = str;
+    public GpsConnectionLog(boolean hasGpsConnection, String log) {
+        Intrinsics.checkParameterIsNotNull(log, "log");
+        this.hasGpsConnection = hasGpsConnection;
+        this.log = log;
     }
 
     @Override

@@ -90,20 +90,20 @@ public abstract class BaseReport implements Parcelable {
         setGeoHash(ParcelHelper.readNullableCode(parcel));
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public int getCode() {
         return this.code;
     }
 
-    public final void setRoad(String str) {
-        this.road = str;
-        this.shortRoad = str;
-        if (RoadNumberUtils.isRoadNumber(str)) {
+    public final void setRoad(String road) {
+        this.road = road;
+        this.shortRoad = road;
+        if (RoadNumberUtils.isRoadNumber(road)) {
             // Strip a trailing parenthesised part, e.g. "A2 (...)" becomes "A2"
-            Matcher matcher = roadPattern.matcher(str);
+            Matcher matcher = roadPattern.matcher(road);
             // When the match or the check on group 1 fails, shortRoad stays equal to road.
             if (matcher.find() && !StringUtils.isEmpty((CharSequence) matcher.group(1))) {
                 this.shortRoad = matcher.group(1);
@@ -111,9 +111,9 @@ public abstract class BaseReport implements Parcelable {
         }
     }
 
-    public final void setGeoHashString(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "geoHashString");
-        setGeoHash(GeoHash.fromString(str));
+    public final void setGeoHashString(String geoHashString) {
+        Intrinsics.checkParameterIsNotNull(geoHashString, "geoHashString");
+        setGeoHash(GeoHash.fromString(geoHashString));
     }
 
     /**

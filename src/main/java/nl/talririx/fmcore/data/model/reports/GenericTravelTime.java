@@ -34,9 +34,9 @@ public class GenericTravelTime extends BaseReport {
      * Keeps reportId as the decimal form of hashValue (42 becomes "42"), so equals on reportId and
      * hashCode on hashValue agree. Setting reportId directly breaks that.
      */
-    public final void setHashValue(int i) {
-        this.hashValue = i;
-        this.reportId = String.valueOf(i);
+    public final void setHashValue(int hashValue) {
+        this.hashValue = hashValue;
+        this.reportId = String.valueOf(hashValue);
     }
 
     public GenericTravelTime() {

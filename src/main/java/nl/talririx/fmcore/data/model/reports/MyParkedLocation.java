@@ -76,14 +76,14 @@ public class MyParkedLocation extends BaseReport {
         CREATOR = creator;
     }
 
-    public MyParkedLocation(double d, double d2) {
+    public MyParkedLocation(double latitude, double longitude) {
         super();
 
         // The provider name is empty and only latitude and longitude are set. It goes through
         // setLocation so the base report holds it.
         Location location = new Location("");
-        location.setLatitude(d);
-        location.setLongitude(d2);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         setLocation(location);
     }
 

@@ -47,8 +47,8 @@ public abstract class CitsBaseReport extends BaseReport {
         return this.reportId.hashCode();
     }
 
-    public CitsBaseReport(String str) {
-        this.reportId = str;
+    public CitsBaseReport(String reportId) {
+        this.reportId = reportId;
     }
 
     @Override

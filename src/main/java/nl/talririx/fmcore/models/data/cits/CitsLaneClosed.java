@@ -172,11 +172,12 @@ public final class CitsLaneClosed extends BaseReport {
     }
 
     /**
-     * Distance text from the current location to this closure. z picks the distance-only form;
-     * otherwise the lane description is included. Returns empty when the report has no location,
-     * when isMovingAway holds for it, or when no current location is known.
+     * Distance text from the current location to this closure. distanceOnly picks the
+     * distance-only form; otherwise the lane description is included. Returns empty when the
+     * report has no location, when isMovingAway holds for it, or when no current location is
+     * known.
      */
-    public final String distanceText(Context context, boolean z) {
+    public final String distanceText(Context context, boolean distanceOnly) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         String string;
         Location location = getLocation();
@@ -186,7 +187,7 @@ public final class CitsLaneClosed extends BaseReport {
                 if (location != null) {
                     float distanceTo = location.distanceTo(getLocation());
                     // distance is rounded to steps of 25 meters
-                    if (z) {
+                    if (distanceOnly) {
                         // For example, 137 m / 25 = 5.48, which rounds to 5 and gives 125 m. 138 m
                         // gives 5.52, which rounds to 6 and gives 150 m.
                         string = context.getString(StringRes.lane_closed_in_distance, new Object[]{SpeedFormatter.formatDistance(context, (float) (Math.round(distanceTo / 25.0f) * 25))});
