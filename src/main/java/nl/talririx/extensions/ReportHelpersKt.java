@@ -460,7 +460,7 @@ public final class ReportHelpersKt {
     if ($receiver instanceof SpeedCam) {
       return $receiver.asSpeedCam().getSpeedCode();
     } else if ($receiver instanceof AvgSpeedCheck) {
-      return $receiver.asAvgSpeedCheck().getMaxSpeed2();
+      return $receiver.asAvgSpeedCheck().getMaxSpeed();
     }
 
     return 0;

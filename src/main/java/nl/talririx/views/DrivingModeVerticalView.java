@@ -94,7 +94,7 @@ public class DrivingModeVerticalView extends LinearLayout {
 
         // With no check, the previous text stays until the next road limit update.
         if(avgSpeedCheck != null) {
-            maxSpeedView.setText(String.valueOf(avgSpeedCheck.getMaxSpeed2()) );
+            maxSpeedView.setText(String.valueOf(avgSpeedCheck.getMaxSpeed()) );
         }
     }
 
@@ -105,7 +105,7 @@ public class DrivingModeVerticalView extends LinearLayout {
 
         // An active average speed check overrides the road limit.
         if(avgSpeedCheck != null) {
-            speed = avgSpeedCheck.getMaxSpeed2();
+            speed = avgSpeedCheck.getMaxSpeed();
         }
 
         maxSpeedView.setText(speed > 0 ? String.valueOf(speed) : "");

@@ -28,6 +28,6 @@ public final class AvgSpeedCheckHolder extends ReportViewHolder {
 
         contentView.setText( vh.description );
         resources.getString(R.string.avg_speed_check_summary);
-        summaryView.setText(resources.getString(R.string.avg_speed_check_summary, String.valueOf( vh.lengthInMeters ), String.valueOf( vh.getMaxSpeed2() )) );
+        summaryView.setText(resources.getString(R.string.avg_speed_check_summary, String.valueOf( vh.lengthInMeters ), String.valueOf( vh.getMaxSpeed() )) );
     }
 }

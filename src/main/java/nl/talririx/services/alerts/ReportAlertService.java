@@ -266,7 +266,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         trackReportAnalytics(trajectCheck);
                         if (isTrajectAllowed) {
                             if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
-                                hmp_message = LocaleHelper.wrapContext(context).getString(R.string.common_trajectcontrole_tts) + " " + trajectCheck.getMaxSpeed2();
+                                hmp_message = LocaleHelper.wrapContext(context).getString(R.string.common_trajectcontrole_tts) + " " + trajectCheck.getMaxSpeed();
                                 speaker.enqueueAudio(getAvgSpeedCheckText(true), hmp_message, null);
                             } else {
                                 SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckText(true));

@@ -757,7 +757,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         val text = averageSpeed.toString() + "\n" + getString(R.string.common_kmu)
         reportSubtitleView?.text = text
       }
-      if (averageSpeed > check.maxSpeed2) {
+      if (averageSpeed > check.maxSpeed) {
         reportSubtitleView?.setTextColorOverride(
             ContextCompat.getColor(applicationContext, R.color.warning_color))
       } else {

@@ -80,7 +80,7 @@ public final class ReportNotificationToast extends Toast {
             AvgSpeedCheck avgSpeedCheck = baseReport.asAvgSpeedCheck();
             bindReport(context, avgSpeedCheck, true);
             // The subtitle is the common_kmu string, a space, then the max speed.
-            this.setSubtitle(context.getString(R.string.common_kmu) + " " + String.valueOf(avgSpeedCheck.getMaxSpeed2()));
+            this.setSubtitle(context.getString(R.string.common_kmu) + " " + String.valueOf(avgSpeedCheck.getMaxSpeed()));
         } else if (baseReport instanceof PoliceHotspot) {
             // Police hotspots get only the generic binding, but with a background colour.
             bindReport(context, baseReport, true);

@@ -63,7 +63,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
 
         titleView.setText(R.string.common_trajectcontrole);
         subtitleView.setText(report.formatLength(itemView.getContext()) + " " + report.description);
-        maxSpeedView.setText(String.valueOf(report.getMaxSpeed2()));
+        maxSpeedView.setText(String.valueOf(report.getMaxSpeed()));
         roadView.setText(report.shortRoad);
         roadView.setColorScheme(report.getCode());
         distanceView.dismissed = item.dismissed;
@@ -119,7 +119,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
 
                 // Above the maximum the text uses the warning colour. Otherwise it is white while
                 // HmpHistory is paused, and the normal description colour when it is not.
-                if (avgSpeed > report.asAvgSpeedCheck().getMaxSpeed2()) {
+                if (avgSpeed > report.asAvgSpeedCheck().getMaxSpeed()) {
                     avgSpeedView.setTextColor(getContext().getResources().getColor(R.color.warning_color));
                 } else {
                     if (HmpHistory.isPaused()) {

@@ -115,7 +115,7 @@ public class TrajectTracker extends BaseTask {
         ReportState.setCount((int) avgSpeed);
         // Above the limit the alert is sent once, and later samples return early. At or below the
         // limit the alert is re-armed.
-        if (avgSpeed > currentCheck.getMaxSpeed2()) {
+        if (avgSpeed > currentCheck.getMaxSpeed()) {
           if (alertSent) {
             return;
           }

@@ -227,8 +227,8 @@ internal class RoadInfoService private constructor(private val context: Context)
 
         // Average speed check max speed
         ReportState.getAvgSpeedCheck()?.let {
-            if (it.maxSpeed2 > 0) {
-                val avgSpeedCheckMaxSpeed = min(hmpMaxSpeed, it.maxSpeed2)
+            if (it.maxSpeed > 0) {
+                val avgSpeedCheckMaxSpeed = min(hmpMaxSpeed, it.maxSpeed)
                 if (avgSpeedCheckMaxSpeed != hmpMaxSpeed) hmpMaxSpeed = avgSpeedCheckMaxSpeed.also { maxSpeedSource = "avgSpeedCheckMaxSpeed" }
             }
         }

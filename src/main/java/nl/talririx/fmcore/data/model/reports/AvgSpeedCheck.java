@@ -66,7 +66,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         this.note = ParcelHelper.readNullableString(parcel);
     }
 
-    public final int getMaxSpeed2() {
+    public final int getMaxSpeed() {
         // Calendar field 11 is HOUR_OF_DAY (0-23). At 18:59 the day speed applies and at 19:00 the
         // night speed applies.
         int i = Calendar.getInstance().get(11);
@@ -165,7 +165,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The result depends on the time of day and on the current segment when this is called, so
         // it can change between calls.
-        String string = context.getString(StringRes.avg_speed_check_summary, Integer.valueOf(getMaxSpeed2()), this.road);
+        String string = context.getString(StringRes.avg_speed_check_summary, Integer.valueOf(getMaxSpeed()), this.road);
         Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
         return string;
     }
