@@ -21,8 +21,8 @@ public final class WeekdayParser {
       String[] weekdays = new DateFormatSymbols(ConfigHolder.getServiceConfig().locale).getWeekdays();
       Calendar instance = Calendar.getInstance();
       instance.setTime(new SimpleDateFormat("E", Locale.US).parse(str));
-      // Field 7 is DAY_OF_WEEK, 1 for Sunday, which matches getWeekdays() indexing.
-      return StringUtils.capitalize(weekdays[instance.get(7)]);
+      // DAY_OF_WEEK is 1 for Sunday, which matches getWeekdays() indexing.
+      return StringUtils.capitalize(weekdays[instance.get(Calendar.DAY_OF_WEEK)]);
     } catch (Exception e) {
       return "";
     }

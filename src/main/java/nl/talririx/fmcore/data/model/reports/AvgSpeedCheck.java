@@ -67,11 +67,11 @@ public class AvgSpeedCheck extends BaseTrajectReport {
     }
 
     public final int getMaxSpeed() {
-        // Calendar field 11 is HOUR_OF_DAY (0-23). At 18:59 the day speed applies and at 19:00 the
-        // night speed applies.
-        int i = Calendar.getInstance().get(11);
+        // HOUR_OF_DAY runs 0-23. At 18:59 the day speed applies and at 19:00 the night speed
+        // applies.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The day speed applies from hour 6 up to and including hour 18
-        if (6 <= i && 18 >= i) {
+        if (6 <= hour && 18 >= hour) {
             Integer daySpeed = getDaySpeed();
             // A missing speed comes back as 0 rather than null, and getSummary shows that 0.
             return daySpeed != null ? daySpeed.intValue() : 0;
