@@ -90,7 +90,7 @@ public final class SoundQueuePlayer {
 
     static void applyVolumeAndFocusFor(SoundQueuePlayer player, AudioAttributes audioAttributes, int streamType) {
         if (player.audioManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioFocusManager.requestFocus(player.audioManager, new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
                         .setAudioAttributes(audioAttributes).build());
             } else {
@@ -113,7 +113,7 @@ public final class SoundQueuePlayer {
         }
         if (item == null) {
             if (player.audioManager != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AudioFocusManager.abandonFocus(player.audioManager);
                 } else {
                     AudioFocusHelper.abandonFocus(player.audioManager);
