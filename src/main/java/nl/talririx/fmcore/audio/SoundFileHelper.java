@@ -15,7 +15,7 @@ public final class SoundFileHelper {
 
     static AssetFileDescriptor openSoundFd(Context context, String fileName) {
         // Blank names return null without touching the assets.
-        if (!StringsKt.isBlank((CharSequence) fileName)) {
+        if (!StringsKt.isBlank(fileName)) {
             try {
                 // Example: "beep.mp3" opens "mp3/beep.mp3". Failures are logged and yield null.
                 return context.getAssets().openFd("mp3/" + fileName);

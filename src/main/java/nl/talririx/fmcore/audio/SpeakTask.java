@@ -3,7 +3,6 @@ package nl.talririx.fmcore.audio;
 import android.media.AudioAttributes;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,8 +40,8 @@ final class SpeakTask extends Lambda implements Function0 {
         Intrinsics.checkParameterIsNotNull(onFinished, "onFinished");
         // If TTS is not ready, the text is blank or no language can be set, onFinished runs
         // directly so the queue still advances.
-        if (ttsManager.ready && !StringsKt.isBlank((CharSequence) text) && ttsManager.setLanguageWithFallback(ConfigHolder.getServiceConfig())) {
-            ttsManager.tts.setOnUtteranceProgressListener((UtteranceProgressListener) new UtteranceListener(onFinished));
+        if (ttsManager.ready && !StringsKt.isBlank(text) && ttsManager.setLanguageWithFallback(ConfigHolder.getServiceConfig())) {
+            ttsManager.tts.setOnUtteranceProgressListener(new UtteranceListener(onFinished));
             ttsManager.tts.setAudioAttributes(audioAttributes);
             TextToSpeech engine = ttsManager.tts;
             Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ final class RoadInfoCallback<T> implements Action1 {
         final DirectionInfo info = (DirectionInfo)o;
         // When both from and to roads are blank and the info differs from the current instruction,
         // the first fix is reset. The info is applied in every case.
-        if (StringsKt.isBlank((CharSequence)info.roadFrom) && StringsKt.isBlank((CharSequence)info.roadTo) && !Intrinsics.areEqual(RoadInfoService.getNavigationInstruction(this.service), info)) {
+        if (StringsKt.isBlank(info.roadFrom) && StringsKt.isBlank(info.roadTo) && !Intrinsics.areEqual(RoadInfoService.getNavigationInstruction(this.service), info)) {
             RoadInfoService.resetFirstFix(this.service);
         }
         RoadInfoService.applyDirectionInfo(this.service, (DirectionInfo)info);

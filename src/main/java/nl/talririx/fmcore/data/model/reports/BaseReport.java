@@ -105,7 +105,7 @@ public abstract class BaseReport implements Parcelable {
             // Strip a trailing parenthesised part, e.g. "A2 (...)" becomes "A2"
             Matcher matcher = roadPattern.matcher(road);
             // When the match or the check on group 1 fails, shortRoad stays equal to road.
-            if (matcher.find() && !StringUtils.isEmpty((CharSequence) matcher.group(1))) {
+            if (matcher.find() && !StringUtils.isEmpty(matcher.group(1))) {
                 this.shortRoad = matcher.group(1);
             }
         }

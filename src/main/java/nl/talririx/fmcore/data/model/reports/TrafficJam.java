@@ -212,7 +212,7 @@ public class TrafficJam extends BaseTrajectReport {
         }
 
         // On the first call this fills cachedLabel and may invoke LocalAlertCReader.
-        CharSequence label = (CharSequence) this.getLabel(context);
+        CharSequence label = this.getLabel(context);
         if(label != null && label.length() != 0) {
             isEmpty = false;
         } else {
@@ -242,7 +242,7 @@ public class TrafficJam extends BaseTrajectReport {
 
                 return titleText;
             } else {
-                CharSequence detailText = (CharSequence) this.detail;
+                CharSequence detailText = this.detail;
                 if(detailText != null && detailText.length() != 0) {
                     isEmpty = false;
                 } else {
