@@ -46,11 +46,11 @@ final class SpeakTask extends Lambda implements Function0 {
             TextToSpeech engine = ttsManager.tts;
             Bundle bundle = new Bundle();
             // Standard engine parameter keys for the output stream and the volume.
-            bundle.putString("streamType", String.valueOf(streamType));
-            bundle.putFloat("volume", PreferenceKeys.volume.get(ttsManager.context));
-            // Queue mode 1 appends after any utterance already queued. The listener ignores the
-            // "fm" id.
-            engine.speak(text, 1, bundle, "fm");
+            bundle.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(streamType));
+            bundle.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, PreferenceKeys.volume.get(ttsManager.context));
+            // QUEUE_ADD appends after any utterance already queued. The listener ignores the "fm"
+            // id.
+            engine.speak(text, TextToSpeech.QUEUE_ADD, bundle, "fm");
         } else {
             onFinished.invoke();
         }
