@@ -262,7 +262,7 @@ public class CitsParking extends BaseReport {
                     }
 
                     for(Parking.Pricing.Amount.Recurrence r : a.recurrences) {
-                        // Recurrences whose weekday satisfies a_2.a get no price.
+                        // Recurrences with an empty weekday get no price.
                         if (StringUtils.isEmpty(r.weekday)) {
                             continue;
                         }

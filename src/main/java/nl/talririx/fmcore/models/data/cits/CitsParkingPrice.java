@@ -58,7 +58,7 @@ public class CitsParkingPrice implements Parcelable
 
     /**
      * Joins time span, duration range and per-duration text in that fixed order, leaving out any
-     * part for which a_2.a holds. The euro amount always comes last.
+     * empty part. The euro amount always comes last.
      */
     public final String formatPrice(Context context)
     {
