@@ -15,6 +15,6 @@ public final class StringArrays {
 	 * Membership test on an array; the comparison itself is delegated to j.a.
 	 */
 	public static boolean contains(String[] array, String value) {
-		return ArraysKt.contains((Object[]) array, value);
+		return ArraysKt.contains(array, value);
 	}
 }

@@ -178,7 +178,7 @@ public final class SpeedCamSyncer {
             // leaves its version unrecorded.
             syncer.dao.insertRevision(newRevision);
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            Intrinsics.checkExpressionValueIsNotNull((Object)String.format("New speedCam db revision added: [version %s]",
+            Intrinsics.checkExpressionValueIsNotNull(String.format("New speedCam db revision added: [version %s]",
                     Arrays.copyOf(new Object[]{newRevision}, 1)), "java.lang.String.format(format, *args)");
          }
       } catch (Exception exception) {

@@ -107,7 +107,7 @@ public class SpeedTrapHmp extends SpeedTrap {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Road "A2", speed "100" and measuredSpeed 104.5 give "A2 100 hmp 104.5". A null part is
         // dropped together with its trailing space.
-        StringBuilder builder = (new StringBuilder()).append(this.road != null ? Intrinsics.stringPlus(this.road, (Object) " ") : "");
+        StringBuilder builder = (new StringBuilder()).append(this.road != null ? Intrinsics.stringPlus(this.road, " ") : "");
         String part;
         if(this.speed != null) {
             StringBuilder speedBuilder = new StringBuilder();
