@@ -12,7 +12,7 @@ public final class StringArrays {
 	}
 
 	/**
-	 * Membership test on an array; the comparison itself is delegated to j.a.
+	 * Membership test on an array; the comparison itself is delegated to ArraysKt.contains.
 	 */
 	public static boolean contains(String[] array, String value) {
 		return ArraysKt.contains(array, value);
