@@ -14,8 +14,8 @@ public final class DashboardUpdatedEvent  {
     public List<? extends BaseReport> activeReports;
 
     /**
-     * Both lists go to l.b together with their parameter names. They are stored as given, without
-     * copying.
+     * Both lists go to Intrinsics.checkParameterIsNotNull together with their parameter names.
+     * They are stored as given, without copying.
      */
     public DashboardUpdatedEvent(List<? extends BaseReport> belangrijkeMeldingen, List<? extends BaseReport> actieveMeldingen) {
         Intrinsics.checkParameterIsNotNull(belangrijkeMeldingen, "belangrijkeMeldingen");
@@ -27,7 +27,7 @@ public final class DashboardUpdatedEvent  {
     @Override
     public final boolean equals(Object other) {
         // The same instance is equal. Otherwise the other must be a DashboardUpdatedEvent whose
-        // two lists each match through l.a.
+        // two lists each match through Intrinsics.areEqual.
         if(this != other) {
             if(other instanceof DashboardUpdatedEvent) {
                 DashboardUpdatedEvent event = (DashboardUpdatedEvent)other;
