@@ -345,14 +345,14 @@ public abstract class ValsarenFragment extends Fragment {
         MapView mapView = this.mapView;
         if (mapView != null && (cameraController = mapView.getCameraController()) != null) {
             CameraPosition cameraPosition = cameraController.getCameraPosition();
-            float f = cameraPosition.getZoom() * (zoomIn ? 0.6f : 1.4f);
+            float zoom = cameraPosition.getZoom() * (zoomIn ? 0.6f : 1.4f);
             cameraController.animateCamera(
-                    (new CameraPosition.Builder(cameraController.getCameraPosition())).setZoom(f).build(),
+                    (new CameraPosition.Builder(cameraController.getCameraPosition())).setZoom(zoom).build(),
                     new MapView$CameraAnimationListener() {
 
                         @Override
                         public final void onAnimationEnded(boolean success) {
-                            PreferenceKeys.coreValsarenZoom.setFloat(context, f);
+                            PreferenceKeys.coreValsarenZoom.setFloat(context, zoom);
                         }
 
                     });

@@ -37,17 +37,17 @@ public final class HmpProximity {
      */
     public final int minBearingDelta() {
         if (this.cachedAngle == null) {
-            int i;
+            int minSideDelta;
             if (this.hmp.minHectometer != null) {
-                i = (int) LocationUtilsKt.angleDifference(this.hmp.minHectometer, Float.valueOf(this.location.getBearing()));
+                minSideDelta = (int) LocationUtilsKt.angleDifference(this.hmp.minHectometer, Float.valueOf(this.location.getBearing()));
             } else {
-                i = 360;
+                minSideDelta = 360;
             }
-            int i2 = this.hmp.maxHectometer != null ? (int) LocationUtilsKt.angleDifference(this.hmp.maxHectometer, Float.valueOf(this.location.getBearing())) : 360;
-            if (i < i2) {
-                i2 = i;
+            int delta = this.hmp.maxHectometer != null ? (int) LocationUtilsKt.angleDifference(this.hmp.maxHectometer, Float.valueOf(this.location.getBearing())) : 360;
+            if (minSideDelta < delta) {
+                delta = minSideDelta;
             }
-            this.cachedAngle = Integer.valueOf(i2);
+            this.cachedAngle = Integer.valueOf(delta);
         }
         return this.cachedAngle.intValue();
     }
