@@ -444,9 +444,7 @@ public final class DrivingDetector {
             // 45 degrees of the heading, so the start lies ahead rather than behind.
             Float startBearingOfReport = LocationUtilsKt.bearingTo(currentLocation, reportWithGpsPath.getStartLocation());
 
-            boolean b = LocationUtilsKt.angleDifference(heading, startBearingOfReport) <= 45f;
-
-            if (b) {
+            if (LocationUtilsKt.angleDifference(heading, startBearingOfReport) <= 45f) {
                 return true;
             }
         }
