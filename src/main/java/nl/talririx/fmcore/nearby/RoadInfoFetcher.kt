@@ -45,9 +45,9 @@ internal object RoadInfoFetcher {
             try {
                 response = cl!!.newCall(request).execute()
                 // A missing body is parsed as "{}", so every field keeps its default.
-                val str = response?.body()?.string() ?: "{}"
+                val responseText = response?.body()?.string() ?: "{}"
 
-                val roadInfo = JSONObject(str)
+                val roadInfo = JSONObject(responseText)
                 result.road = JsonExtensionsKt.getStringOrNull(roadInfo, "RN")
 
                 // An absent MS or U becomes 0.
@@ -100,9 +100,9 @@ internal object RoadInfoFetcher {
         var response: Response? = null
         try {
             response = cl!!.newCall(request).execute()
-            val str = response?.body()?.string() ?: "{}"
+            val responseText = response?.body()?.string() ?: "{}"
 
-            val roadInfo = JSONObject(str)
+            val roadInfo = JSONObject(responseText)
             result.road = JsonExtensionsKt.getStringOrNull(roadInfo, "road")
 
             result.maxSpeed = if (roadInfo.has("speed")) roadInfo.getInt("speed") else 0

@@ -122,11 +122,11 @@ object Countries {
     }
 
     @JvmStatic
-    fun findCountryId(s: String?): Int {
+    fun findCountryId(countryCode: String?): Int {
         // Case-insensitive linear scan. Null or an unmatched code falls through to 37, and
         // "UNKNOWN" also gives 37 through the last entry.
         for (i in allCountryIds) {
-            if (findCountry(i).countryCode.equals(s, true)) {
+            if (findCountry(i).countryCode.equals(countryCode, true)) {
                 return i
             }
         }
@@ -136,8 +136,8 @@ object Countries {
     }
 
     @JvmStatic
-    fun isSupportedCountry(contryId: Int): Boolean {
-        return when (contryId) {
+    fun isSupportedCountry(countryId: Int): Boolean {
+        return when (countryId) {
             0 -> true // nl
             1 -> true // be
             9 -> true // dk
@@ -150,9 +150,9 @@ object Countries {
     }
 
     @JvmStatic
-    fun getCountryNumber(i: Int): Int {
+    fun getCountryNumber(id: Int): Int {
         // Returns the geojson raw resource id, or -1 for an unknown id.
-        return findCountry(i).geoJsonResource
+        return findCountry(id).geoJsonResource
     }
 
     @JvmStatic
@@ -201,8 +201,8 @@ object Countries {
     }
 
     @JvmStatic
-    fun getCode(i: Int?): String {
-        return findCountry(i).countryCode
+    fun getCode(id: Int?): String {
+        return findCountry(id).countryCode
     }
 
     @JvmStatic
