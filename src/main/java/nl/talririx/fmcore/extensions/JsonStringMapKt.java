@@ -14,13 +14,13 @@ public final class JsonStringMapKt {
 	 * Null, empty or malformed input yields an empty map. A JSONException partway through keeps
 	 * the entries already added.
 	 */
-	public static final Map<String, String> parseJsonMap(String str) {
+	public static final Map<String, String> parseJsonMap(String json) {
 		HashMap hashMap = new HashMap();
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(json)) {
 			return hashMap;
 		}
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(json);
 			Iterator<String> it = jsonObject.keys();
 			while (it.hasNext()) {
 				String key = it.next().toString();

@@ -119,11 +119,11 @@ public abstract class BaseReport implements Parcelable {
     /**
      * Does nothing when either value is null, so the previous location is kept.
      */
-    public final void setCoordinates(Double d, Double d2) {
-        if (d != null && d2 != null) {
+    public final void setCoordinates(Double latitude, Double longitude) {
+        if (latitude != null && longitude != null) {
             Location location = new Location("");
-            location.setLatitude(d.doubleValue());
-            location.setLongitude(d2.doubleValue());
+            location.setLatitude(latitude.doubleValue());
+            location.setLongitude(longitude.doubleValue());
             setLocation(location);
         }
     }
