@@ -45,7 +45,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
      */
     public String direction;
     public boolean enabled = true;
-    public static final SpeedTrapCtorMarker Companion = new SpeedTrapCtorMarker((byte) 0);
+    public static final AvgSpeedCheckCompanion Companion = new AvgSpeedCheckCompanion((byte) 0);
     public static final Parcelable.Creator<AvgSpeedCheck> CREATOR = new AvgSpeedCheckCreator();
 
     public AvgSpeedCheck() {

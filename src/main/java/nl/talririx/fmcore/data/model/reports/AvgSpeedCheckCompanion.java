@@ -1,14 +1,14 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class SpeedTrapCtorMarker {
-    private SpeedTrapCtorMarker() {
+public final class AvgSpeedCheckCompanion {
+    private AvgSpeedCheckCompanion() {
     }
 
     /**
      * The byte argument is ignored. It only exposes the private constructor; the class holds no
      * state.
      */
-    public SpeedTrapCtorMarker(byte marker) {
+    public AvgSpeedCheckCompanion(byte marker) {
         this();
     }
 }
