@@ -32,7 +32,7 @@ public abstract class BaseReport implements Parcelable {
     public String road;
     private Location location;
     private GeoHash geoHash;
-    public static final TrafficJamCtorMarker Companion = new TrafficJamCtorMarker((byte) 0);
+    public static final BaseReportCompanion Companion = new BaseReportCompanion((byte) 0);
     private int code = Countries.getDefaultCountryId();
     public String shortRoad = "";
 

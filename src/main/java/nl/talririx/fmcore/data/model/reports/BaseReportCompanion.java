@@ -1,14 +1,14 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class TrafficJamCtorMarker {
-    private TrafficJamCtorMarker() {
+public final class BaseReportCompanion {
+    private BaseReportCompanion() {
     }
 
     /**
      * The byte argument is ignored. It only exposes the private constructor; the class holds no
      * state.
      */
-    public TrafficJamCtorMarker(byte marker) {
+    public BaseReportCompanion(byte marker) {
         this();
     }
 }
