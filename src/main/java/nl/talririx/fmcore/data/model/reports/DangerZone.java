@@ -22,7 +22,7 @@ public class DangerZone extends SpeedCam implements Parcelable {
      */
     private final int priority = -1;
     public Integer speedLimit2;
-    public static final ProgressCtorMarker Companion = new ProgressCtorMarker((byte) 0);
+    public static final DangerZoneCompanion Companion = new DangerZoneCompanion((byte) 0);
     public static final Parcelable.Creator<DangerZone> CREATOR = new DangerZoneCreator();
 
     public DangerZone() {

@@ -1,14 +1,14 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class ProgressCtorMarker {
-    private ProgressCtorMarker() {
+public final class DangerZoneCompanion {
+    private DangerZoneCompanion() {
     }
 
     /**
      * The byte argument is ignored. It only exposes the private constructor; the class holds no
      * state.
      */
-    public ProgressCtorMarker(byte marker) {
+    public DangerZoneCompanion(byte marker) {
         this();
     }
 }
