@@ -27,7 +27,7 @@ public class GenericTravelTime extends BaseReport {
     public int travelTime;
     public String fromName;
     public String toName;
-    public static final RouteCtorMarker Companion = new RouteCtorMarker((byte) 0);
+    public static final GenericTravelTimeCompanion Companion = new GenericTravelTimeCompanion((byte) 0);
     public static final Parcelable.Creator<GenericTravelTime> CREATOR = new GenericTravelTimeCreator();
 
     /**

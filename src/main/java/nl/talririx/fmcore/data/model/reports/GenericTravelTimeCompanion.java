@@ -1,14 +1,14 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class RouteCtorMarker {
-    private RouteCtorMarker() {
+public final class GenericTravelTimeCompanion {
+    private GenericTravelTimeCompanion() {
     }
 
     /**
      * The byte argument is ignored. It only exposes the private constructor; the class holds no
      * state.
      */
-    public RouteCtorMarker(byte marker) {
+    public GenericTravelTimeCompanion(byte marker) {
         this();
     }
 }
