@@ -26,7 +26,7 @@ import nl.talririx.fmcore.util.ParcelHelper;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 
 public class Incident extends BaseReport {
-    public static final ConstructorTagZ Companion = new ConstructorTagZ((byte) 0);
+    public static final IncidentCompanion Companion = new IncidentCompanion((byte) 0);
 
     /**
      * ReportType for this incident

@@ -1,12 +1,12 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class ConstructorTagZ{
-    private ConstructorTagZ(){}
+public final class IncidentCompanion{
+    private IncidentCompanion(){}
 
     /**
      * The marker byte is ignored and only the private constructor runs.
      */
-    public ConstructorTagZ(byte marker) {
+    public IncidentCompanion(byte marker) {
         this();
     }
 }
