@@ -13,7 +13,7 @@ import nl.talririx.fmcore.util.ParcelHelper;
  * followed by measuredSpeed, confirmed and source.
  */
 public class SpeedTrapHmp extends SpeedTrap {
-    public static final ConstructorTagY Companion = new ConstructorTagY((byte) 0);
+    public static final SpeedTrapHmpCompanion Companion = new SpeedTrapHmpCompanion((byte) 0);
     public static final Parcelable.Creator<SpeedTrapHmp> CREATOR = (Parcelable.Creator) new SpeedTrapHmpCreator();
     public int hmpSpeed;
     public SortOrder source = SortOrder.UNKNOWN;

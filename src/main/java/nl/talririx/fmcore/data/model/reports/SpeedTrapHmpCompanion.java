@@ -1,12 +1,12 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class ConstructorTagY{
-    private ConstructorTagY() {}
+public final class SpeedTrapHmpCompanion{
+    private SpeedTrapHmpCompanion() {}
 
     /**
      * The marker byte is ignored and only the private constructor runs.
      */
-    public ConstructorTagY(byte marker) {
+    public SpeedTrapHmpCompanion(byte marker) {
         this();
     }
 }
