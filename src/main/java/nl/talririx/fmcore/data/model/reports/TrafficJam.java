@@ -296,7 +296,7 @@ public class TrafficJam extends BaseTrajectReport {
 
     public static final Parcelable.Creator<TrafficJam> CREATOR = (Parcelable.Creator) (new TrafficJamCreator());
 
-    public static final ConstructorTagX Companion = new ConstructorTagX((byte) 0);
+    public static final TrafficJamCompanion Companion = new TrafficJamCompanion((byte) 0);
 
 
 }

@@ -1,12 +1,12 @@
 package nl.talririx.fmcore.data.model.reports;
 
-public final class ConstructorTagX {
-    private ConstructorTagX(){}
+public final class TrafficJamCompanion {
+    private TrafficJamCompanion(){}
 
     /**
      * The marker byte is ignored and only the private constructor runs.
      */
-    public ConstructorTagX(byte marker) {
+    public TrafficJamCompanion(byte marker) {
         this();
     }
 }
