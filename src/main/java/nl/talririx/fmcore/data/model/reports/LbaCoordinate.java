@@ -180,9 +180,7 @@ public class LbaCoordinate extends BaseReport {
     public String toString() {
         // The coordinates and bearing go through String.valueOf, so a null bearing prints as
         // "null".
-        String s = String.format("LbaCoordinate[%s, %s, %s, %s]", Arrays.copyOf( new Object[] {this.title, String.valueOf(this.latitude), String.valueOf(this.longitude), String.valueOf(this.bearing)}, 4));
-
-        return s;
+        return String.format("LbaCoordinate[%s, %s, %s, %s]", Arrays.copyOf( new Object[] {this.title, String.valueOf(this.latitude), String.valueOf(this.longitude), String.valueOf(this.bearing)}, 4));
     }
 
     @Override // android.os.Parcelable

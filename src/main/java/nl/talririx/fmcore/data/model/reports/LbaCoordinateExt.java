@@ -49,9 +49,7 @@ public class LbaCoordinateExt extends LbaCoordinate implements Parcelable {
     public int hashCode() {
         // Mixes the hashes of the latitude and longitude, the same fields that equals() compares.
         // Adding 0.0 turns -0.0 into 0.0, since the two compare equal there.
-        int hashCode = 31 * Double.valueOf(latitude + 0.0).hashCode() + Double.valueOf(longitude + 0.0).hashCode();
-
-        return hashCode;
+        return 31 * Double.valueOf(latitude + 0.0).hashCode() + Double.valueOf(longitude + 0.0).hashCode();
     }
 
 

@@ -96,9 +96,7 @@ public class MyParkedLocation extends BaseReport {
     @Override
     public String toString() {
         // String.valueOf keeps a null location printable as "null".
-        String s = String.format( "MyParkedLocation[%s]", Arrays.copyOf(new Object[] { String.valueOf(getLocation()) }, 1));
-
-        return s;
+        return String.format( "MyParkedLocation[%s]", Arrays.copyOf(new Object[] { String.valueOf(getLocation()) }, 1));
     }
 
     @Override // android.os.Parcelable

@@ -108,9 +108,7 @@ public class PoliceHotspot extends BaseReport {
 
         // An anchor of 0.5, 0.9 centres the icon horizontally and places the point 90% of the way
         // down it, near the bottom tip.
-        MarkerOptions anchor = position.anchor(0.5f, 0.9f);
-
-        return anchor;
+        return position.anchor(0.5f, 0.9f);
     }
 
     @Override

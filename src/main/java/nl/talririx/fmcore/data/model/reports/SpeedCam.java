@@ -166,9 +166,7 @@ public class SpeedCam extends BaseReport {
 
         MarkerOptions position = icon.position(latLng);
 
-        MarkerOptions anchor = position.anchor(0.5f, 0.9f);
-
-        return anchor;
+        return position.anchor(0.5f, 0.9f);
     }
 
     @Override
