@@ -181,9 +181,9 @@ public final class CitsExtensionsKt {
 		view.buildDrawingCache(true);
 		// The bitmap is copied before the cache is disabled, because disabling it discards the
 		// cached bitmap.
-		Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
+		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
 		view.setDrawingCacheEnabled(false);
-		return new BitmapDrawable(speedAdviceDrawable.getResources(), b);
+		return new BitmapDrawable(speedAdviceDrawable.getResources(), bitmap);
 	}
 
 	/**

@@ -64,28 +64,28 @@ public class MarkerCache {
     }
 
     public final void addSpeedCam(SpeedCam speedCam) {
-        SavingMarker s = new SavingMarker();
+        SavingMarker marker = new SavingMarker();
 
-        s.setMaxSpeed(speedCam.getSpeedCode());
+        marker.setMaxSpeed(speedCam.getSpeedCode());
 
         Float speedKmh = LocationState.getSpeedKmh();
         if (speedKmh != null) {
-            s.setUserSpeed(speedKmh.intValue());
+            marker.setUserSpeed(speedKmh.intValue());
         }
 
-        s.externalId = "" + speedCam.reportId;
-        s.location = new LatLng(speedCam.getLocation().getLatitude(), speedCam.getLocation().getLongitude());
-        s.markerType = "Flitspaal";
+        marker.externalId = "" + speedCam.reportId;
+        marker.location = new LatLng(speedCam.getLocation().getLatitude(), speedCam.getLocation().getLongitude());
+        marker.markerType = "Flitspaal";
         // Needs context to be set before the first call; the instance factory assigns it.
-        s.description =
+        marker.description =
                 SpeedCamCategories.getLocalizedName(speedCam.speedLimit, context, Countries.isUnitedKingdom(SessionSettings.getMode())) +
                         " op de " + speedCam.road + " in " + speedCam.description;
-        s.speedLimitText = Countries.getCode(speedCam.getCode());
+        marker.speedLimitText = Countries.getCode(speedCam.getCode());
         // Uses the road currently being navigated rather than the cam's own road, and also
         // requires a speed code of at least 100.
-        s.isSnelweg = speedCam.getSpeedCode() >= 100 && RoadNumberUtils.matchesRoadPrefix('A', NavigationState.getRoadName());
+        marker.isSnelweg = speedCam.getSpeedCode() >= 100 && RoadNumberUtils.matchesRoadPrefix('A', NavigationState.getRoadName());
 
-        addEntry(s);
+        addEntry(marker);
     }
 
     public final void removeSpeedCam(SpeedCam speedCam) {
@@ -97,24 +97,24 @@ public class MarkerCache {
     }
 
     public final void addSpeedTrap(SpeedTrap speedTrap) {
-        SavingMarker s = new SavingMarker();
+        SavingMarker marker = new SavingMarker();
 
-        Location l = LocationState.getLocation();
+        Location location = LocationState.getLocation();
 
-        if (l != null) {
+        if (location != null) {
             // Location speed is in m/s. For example, 25 m/s × 3.6 = 90 km/h, truncated to an int.
-            s.setUserSpeed((int) (l.getSpeed() * 3.6));
+            marker.setUserSpeed((int) (location.getSpeed() * 3.6));
         }
 
-        s.externalId = speedTrap.reportId;
-        s.location = new LatLng(speedTrap.getLocation().getLatitude(), speedTrap.getLocation().getLongitude());
-        s.markerType = "Flitser";
-        s.description = speedTrap.getSummary(context);
+        marker.externalId = speedTrap.reportId;
+        marker.location = new LatLng(speedTrap.getLocation().getLatitude(), speedTrap.getLocation().getLongitude());
+        marker.markerType = "Flitser";
+        marker.description = speedTrap.getSummary(context);
         // Unlike addSpeedCam, this checks the trap's own road and applies no speed threshold.
-        s.isSnelweg = RoadNumberUtils.matchesRoadPrefix('A', speedTrap.road);
-        s.speedLimitText = Countries.getCode(speedTrap.getCode());
+        marker.isSnelweg = RoadNumberUtils.matchesRoadPrefix('A', speedTrap.road);
+        marker.speedLimitText = Countries.getCode(speedTrap.getCode());
 
-        addEntry(s);
+        addEntry(marker);
     }
 
     /**

@@ -30,9 +30,9 @@ public final class HotspotParser implements StreamParser {
 	public final List<PoliceHotspot> parseHotspots (InputStream stream) {
 	    List<PoliceHotspot> hotspots = new ArrayList<>();
 
-	    InputStream s = WebserviceClient.gunzip (stream, getClass().getSimpleName());
-	    if (s != null) {
-	        JSONArray array = new JsonArrayReader().readArray(s);
+	    InputStream unzipped = WebserviceClient.gunzip (stream, getClass().getSimpleName());
+	    if (unzipped != null) {
+	        JSONArray array = new JsonArrayReader().readArray(unzipped);
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     // A malformed entry is skipped and the remaining entries are still parsed.

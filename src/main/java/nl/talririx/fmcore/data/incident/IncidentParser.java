@@ -32,8 +32,8 @@ public final class IncidentParser implements StreamParser {
    * Returns null when no JSON array can be read, not an empty list. Callers must handle both.
    */
   private List<Incident> parseIncidents (InputStream stream) {
-    InputStream s = WebserviceClient.gunzip(stream, getClass().getSimpleName());
-    JSONArray array = new JsonArrayReader().readArray(s);
+    InputStream unzipped = WebserviceClient.gunzip(stream, getClass().getSimpleName());
+    JSONArray array = new JsonArrayReader().readArray(unzipped);
     if (array == null) {
       return null;
     } else {

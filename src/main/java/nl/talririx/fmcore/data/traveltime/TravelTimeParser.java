@@ -27,16 +27,16 @@ public final class TravelTimeParser implements StreamParser {
    * key.
    */
   private static ReportCollection<GenericTravelTime> parseTravelTimes (InputStream stream) {
-    GZIPInputStream s = null;
+    GZIPInputStream unzipped = null;
 
     try {
-      s = new GZIPInputStream(stream);
+      unzipped = new GZIPInputStream(stream);
     } catch (IOException e) {
       // the stream stays null when unzipping fails
     }
     ReportCollection<GenericTravelTime> ret = new ReportCollection<>();
 
-    JSONObject object = new JsonObjectReader().readObject(s);
+    JSONObject object = new JsonObjectReader().readObject(unzipped);
     if (object == null || !object.has("Records")) {
       return ret;
     }

@@ -76,11 +76,11 @@ public class CountryDetectorService extends ManagedService {
             StringBuilder builder = new StringBuilder();
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             while (true) {
-                int n = reader.read(buffer);
-                if (n < 0) {
+                int charsRead = reader.read(buffer);
+                if (charsRead < 0) {
                     break;
                 }
-                builder.append(buffer, 0, n);
+                builder.append(buffer, 0, charsRead);
             }
             reader.close();
             return (FeatureCollection) GeoJSON.parse(builder.toString());

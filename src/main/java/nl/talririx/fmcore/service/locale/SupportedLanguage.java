@@ -64,8 +64,8 @@ public enum SupportedLanguage {
      * @return The default Language for the current Flavour
      */
     public static SupportedLanguage defaultForFlavor() {
-        final Flavor f = ConfigHolder.getFlavor();
-        switch (f) {
+        final Flavor flavor = ConfigHolder.getFlavor();
+        switch (flavor) {
             case TOURING:
             case TALRIRIX:
                 // Both TOURING and TALRIRIX default to DUTCH.
