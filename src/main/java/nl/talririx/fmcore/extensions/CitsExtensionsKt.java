@@ -35,44 +35,44 @@ public final class CitsExtensionsKt {
 	 * The as* casts throw ClassCastException when the report is of another type, so check with the
 	 * matching is* method first.
 	 */
-	public static final CitsBaseReport asBaseReport(BaseReport asBaseReport) {
-		Intrinsics.checkParameterIsNotNull(asBaseReport, "$receiver");
-		return (CitsBaseReport) asBaseReport;
+	public static final CitsBaseReport asBaseReport(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return (CitsBaseReport) report;
 	}
 
-	public static final CitsSpeedAdvice asSpeedAdvice(BaseReport asSpeedAdvice) {
-		Intrinsics.checkParameterIsNotNull(asSpeedAdvice, "$receiver");
-		return (CitsSpeedAdvice) asSpeedAdvice;
+	public static final CitsSpeedAdvice asSpeedAdvice(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return (CitsSpeedAdvice) report;
 	}
 
-	public static final CitsBridgeClosed asBridgeClosed(BaseReport asBridgeClosed) {
-		Intrinsics.checkParameterIsNotNull(asBridgeClosed, "$receiver");
-		return (CitsBridgeClosed) asBridgeClosed;
+	public static final CitsBridgeClosed asBridgeClosed(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return (CitsBridgeClosed) report;
 	}
 
-	public static final CitsWeather asWeather(BaseReport asWeather) {
-		Intrinsics.checkParameterIsNotNull(asWeather, "$receiver");
-		return (CitsWeather) asWeather;
+	public static final CitsWeather asWeather(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return (CitsWeather) report;
 	}
 
-	public static final boolean isBaseReport(BaseReport isBaseReport) {
-		Intrinsics.checkParameterIsNotNull(isBaseReport, "$receiver");
-		return isBaseReport instanceof CitsBaseReport;
+	public static final boolean isBaseReport(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return report instanceof CitsBaseReport;
 	}
 
-	public static final boolean isSpeedAdvice(BaseReport isSpeedAdvice) {
-		Intrinsics.checkParameterIsNotNull(isSpeedAdvice, "$receiver");
-		return isSpeedAdvice instanceof CitsSpeedAdvice;
+	public static final boolean isSpeedAdvice(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return report instanceof CitsSpeedAdvice;
 	}
 
-	public static final boolean isBridgeClosed(BaseReport isBridgeClosed) {
-		Intrinsics.checkParameterIsNotNull(isBridgeClosed, "$receiver");
-		return isBridgeClosed instanceof CitsBridgeClosed;
+	public static final boolean isBridgeClosed(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return report instanceof CitsBridgeClosed;
 	}
 
-	public static final boolean isWeather(BaseReport isWeather) {
-		Intrinsics.checkParameterIsNotNull(isWeather, "$receiver");
-		return isWeather instanceof CitsWeather;
+	public static final boolean isWeather(BaseReport report) {
+		Intrinsics.checkParameterIsNotNull(report, "$receiver");
+		return report instanceof CitsWeather;
 	}
 
 	/**
@@ -80,11 +80,11 @@ public final class CitsExtensionsKt {
 	 * and now 10:10 give [600, 1800]. Elapsed is not clamped: it is negative before start and
 	 * exceeds total after end.
 	 */
-	public static final Integer[] getSecondsBetween(CitsBridgeClosed secondsBetween) {
-		Intrinsics.checkParameterIsNotNull(secondsBetween, "$receiver");
+	public static final Integer[] getSecondsBetween(CitsBridgeClosed bridgeClosed) {
+		Intrinsics.checkParameterIsNotNull(bridgeClosed, "$receiver");
 		try {
-			DateTime startDate = getDateTimeParser().parseDateTime(secondsBetween.getStart());
-			DateTime endDate = getDateTimeParser().parseDateTime(secondsBetween.getEnd());
+			DateTime startDate = getDateTimeParser().parseDateTime(bridgeClosed.getStart());
+			DateTime endDate = getDateTimeParser().parseDateTime(bridgeClosed.getEnd());
 			DateTime currentDate = DateTime.now();
 			Seconds totalDiffInSeconds = Seconds.secondsBetween(startDate, endDate);
 			Intrinsics.checkExpressionValueIsNotNull(totalDiffInSeconds, "Seconds.secondsBetween(startDate, endDate)");
@@ -99,11 +99,11 @@ public final class CitsExtensionsKt {
 		}
 	}
 
-	public static final String getMinutesLeftString(CitsBridgeClosed minutesLeftString, Context context) {
-		Intrinsics.checkParameterIsNotNull(minutesLeftString, "$receiver");
+	public static final String getMinutesLeftString(CitsBridgeClosed bridgeClosed, Context context) {
+		Intrinsics.checkParameterIsNotNull(bridgeClosed, "$receiver");
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		try {
-			DateTime endDate = getDateTimeParser().parseDateTime(minutesLeftString.getEnd());
+			DateTime endDate = getDateTimeParser().parseDateTime(bridgeClosed.getEnd());
 			Seconds secondsLeft = Seconds.secondsBetween(DateTime.now(), endDate);
 			// Minutes are truncated toward zero: 90 seconds left shows 1, and an end time already
 			// past shows a negative count.
@@ -120,13 +120,13 @@ public final class CitsExtensionsKt {
 	 * Callback form of getSecondsBetween that also passes the minutes-left text. Any failure
 	 * reports (0, 1, "").
 	 */
-	public static final void reportMinutesLeft(CitsBridgeClosed reportMinutesLeft, Context context, kotlin.jvm.functions.Function3<? super Integer, ? super Integer, ? super String, Unit> callback) {
-		Intrinsics.checkParameterIsNotNull(reportMinutesLeft, "$receiver");
+	public static final void reportMinutesLeft(CitsBridgeClosed bridgeClosed, Context context, kotlin.jvm.functions.Function3<? super Integer, ? super Integer, ? super String, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(bridgeClosed, "$receiver");
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		try {
-			DateTime startDate = getDateTimeParser().parseDateTime(reportMinutesLeft.getStart());
-			DateTime endDate = getDateTimeParser().parseDateTime(reportMinutesLeft.getEnd());
+			DateTime startDate = getDateTimeParser().parseDateTime(bridgeClosed.getStart());
+			DateTime endDate = getDateTimeParser().parseDateTime(bridgeClosed.getEnd());
 			// Now is read once, so elapsed seconds and minutes left refer to the same instant.
 			DateTime currentDate = DateTime.now();
 			Seconds totalDiffInSeconds = Seconds.secondsBetween(startDate, endDate);
@@ -145,24 +145,24 @@ public final class CitsExtensionsKt {
 	/**
 	 * True when the configured vehicle fits every limit the parking sets and capacity is not zero.
 	 */
-	public static final boolean matchesConditions(CitsParking matchesConditions, Context context) {
-		Intrinsics.checkParameterIsNotNull(matchesConditions, "$receiver");
+	public static final boolean matchesConditions(CitsParking parking, Context context) {
+		Intrinsics.checkParameterIsNotNull(parking, "$receiver");
 		Intrinsics.checkParameterIsNotNull(context, "context");
-		boolean matchesConditions2 = true;
+		boolean matches = true;
 		// Vehicle limits: [0] width, [1] height, [2] weight
 		Integer[] limits = ConfigHolder.getFeatureConfig().getIntegerArray(context);
 		// A parking limit of 0 or less means no restriction on that dimension. The checks stop at
 		// the first limit that fails.
-		if (matchesConditions.getMaxHeightCm() > 0 && limits[1].intValue() > matchesConditions.getMaxHeightCm()) {
-			matchesConditions2 = false;
-		} else if (matchesConditions.getMaxWidthCm() > 0 && limits[0].intValue() > matchesConditions.getMaxWidthCm()) {
-			matchesConditions2 = false;
-		} else if (matchesConditions.getMaxWeightKg() > 0 && limits[2].intValue() > matchesConditions.getMaxWeightKg()) {
-			matchesConditions2 = false;
-		} else if (matchesConditions.getCapacity() == 0) {
-			matchesConditions2 = false;
+		if (parking.getMaxHeightCm() > 0 && limits[1].intValue() > parking.getMaxHeightCm()) {
+			matches = false;
+		} else if (parking.getMaxWidthCm() > 0 && limits[0].intValue() > parking.getMaxWidthCm()) {
+			matches = false;
+		} else if (parking.getMaxWeightKg() > 0 && limits[2].intValue() > parking.getMaxWeightKg()) {
+			matches = false;
+		} else if (parking.getCapacity() == 0) {
+			matches = false;
 		}
-		return matchesConditions2;
+		return matches;
 	}
 
 	/**
@@ -170,9 +170,9 @@ public final class CitsExtensionsKt {
 	 * let the view choose its own size. Layout must run before the drawing cache is built, or the
 	 * cache has nothing to draw.
 	 */
-	public static final Drawable speedAdviceDrawable(Context speedAdviceDrawable, int advice) {
-		Intrinsics.checkParameterIsNotNull(speedAdviceDrawable, "context");
-		SpeedAdviceSign view = new SpeedAdviceSign(speedAdviceDrawable);
+	public static final Drawable speedAdviceDrawable(Context context, int advice) {
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		SpeedAdviceSign view = new SpeedAdviceSign(context);
 		view.setLayoutParams(new LinearLayout.LayoutParams(50, 50));
 		view.setAdvice(advice);
 		view.setDrawingCacheEnabled(true);
@@ -183,7 +183,7 @@ public final class CitsExtensionsKt {
 		// cached bitmap.
 		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
 		view.setDrawingCacheEnabled(false);
-		return new BitmapDrawable(speedAdviceDrawable.getResources(), bitmap);
+		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
 	/**

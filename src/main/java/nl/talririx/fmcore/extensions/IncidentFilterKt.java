@@ -18,9 +18,9 @@ public final class IncidentFilterKt {
 	 * vehicle each have their own switch, and every other IncidentType value follows the "other"
 	 * switch.
 	 */
-	public static final <T extends List<? extends Incident>> List<Incident> filterIncidents(T filterIncidents, Context context) {
+	public static final <T extends List<? extends Incident>> List<Incident> filterIncidents(T incidents, Context context) {
 		Boolean valueOf;
-		Intrinsics.checkParameterIsNotNull(filterIncidents, "$receiver");
+		Intrinsics.checkParameterIsNotNull(incidents, "$receiver");
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Preferences are read once per call, not once per incident.
 		boolean stationaryEnabled = PreferenceKeys.signalIncidentTypeStationaryVehicle.getBoolean(context);
@@ -50,7 +50,6 @@ public final class IncidentFilterKt {
 			}
 		}
 		List shownTypes = (List) shownTypeCollection;
-		Iterable<? extends Incident> incidents = filterIncidents;
 		Collection filtered = new ArrayList();
 		for (Incident it : incidents) {
 			// An incident with a null type is dropped, since shownTypes holds only enum values.

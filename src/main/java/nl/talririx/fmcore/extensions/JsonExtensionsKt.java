@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 public final class JsonExtensionsKt {
-	public static final String getStringOrNull(JSONObject $this$stringOrNull, String key) {
-		Intrinsics.checkParameterIsNotNull($this$stringOrNull, "$receiver");
+	public static final String getStringOrNull(JSONObject json, String key) {
+		Intrinsics.checkParameterIsNotNull(json, "$receiver");
 		Intrinsics.checkParameterIsNotNull(key, "key");
 		try {
 			// A missing key and an explicit JSON null both give null.
-			if ($this$stringOrNull.has(key) && !$this$stringOrNull.isNull(key)) {
-				return $this$stringOrNull.getString(key);
+			if (json.has(key) && !json.isNull(key)) {
+				return json.getString(key);
 			}
 			return null;
 		} catch (Exception ex) {
@@ -19,10 +19,10 @@ public final class JsonExtensionsKt {
 		}
 	}
 
-	private static final Integer getIntOrNull(JSONObject $this$intOrNull, String key) {
+	private static final Integer getIntOrNull(JSONObject json, String key) {
 		try {
-			if ($this$intOrNull.has(key) && !$this$intOrNull.isNull(key)) {
-				return Integer.valueOf($this$intOrNull.getInt(key));
+			if (json.has(key) && !json.isNull(key)) {
+				return Integer.valueOf(json.getInt(key));
 			}
 			return null;
 		} catch (Exception ex) {
@@ -31,18 +31,18 @@ public final class JsonExtensionsKt {
 	}
 
 	// Reads an int, falling back to parsing the string value; null if neither works.
-	public static final Integer getIntLenient(JSONObject getIntLenient, String key) {
+	public static final Integer getIntLenient(JSONObject json, String key) {
 		boolean negative;
-		Intrinsics.checkParameterIsNotNull(getIntLenient, "$receiver");
+		Intrinsics.checkParameterIsNotNull(json, "$receiver");
 		Intrinsics.checkParameterIsNotNull(key, "key");
 		try {
-			Integer exact = getIntOrNull(getIntLenient, key);
+			Integer exact = getIntOrNull(json, key);
 			if (exact != null) {
 				return exact;
 			}
 			// Fallback for numbers stored as strings; for example, "42" gives 42. Any exception on
 			// this path gives null.
-			String text = getIntLenient.optString(key, null);
+			String text = json.optString(key, null);
 			Intrinsics.checkExpressionValueIsNotNull(text, "optString(key, null)");
 			Intrinsics.checkParameterIsNotNull(text, "$receiver");
 			Intrinsics.checkParameterIsNotNull(text, "$receiver");

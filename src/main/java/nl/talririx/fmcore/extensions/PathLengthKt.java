@@ -10,15 +10,15 @@ import com.google.maps.android.SphericalUtil;
 
 public final class PathLengthKt {
 	// Sums the distances between consecutive points and returns the total divided by 1000.
-	public static final double pathLength(List<LatLng> pathLength) {
-		Intrinsics.checkParameterIsNotNull(pathLength, "$receiver");
-		int size = pathLength.size();
+	public static final double pathLength(List<LatLng> points) {
+		Intrinsics.checkParameterIsNotNull(points, "$receiver");
+		int size = points.size();
 		double sum = 0.0d;
 		int index = 0;
 		while (index < size) {
-			LatLng current = pathLength.get(index);
+			LatLng current = points.get(index);
 			index++;
-			Object next = CollectionsKt.getOrNull(pathLength, index);
+			Object next = CollectionsKt.getOrNull(points, index);
 			// An empty list gives 0.0; the loop stops at the first null next element.
 			if (next == null) {
 				break;
