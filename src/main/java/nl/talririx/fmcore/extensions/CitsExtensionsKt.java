@@ -166,8 +166,8 @@ public final class CitsExtensionsKt {
 	}
 
 	/**
-	 * Renders a SpeedAdviceSign offscreen into a bitmap. Measure specs with mode 0 (unspecified)
-	 * let the view choose its own size. Layout must run before the drawing cache is built, or the
+	 * Renders a SpeedAdviceSign offscreen into a bitmap. Measure specs with mode UNSPECIFIED let
+	 * the view choose its own size. Layout must run before the drawing cache is built, or the
 	 * cache has nothing to draw.
 	 */
 	public static final Drawable speedAdviceDrawable(Context context, int advice) {
@@ -176,7 +176,7 @@ public final class CitsExtensionsKt {
 		view.setLayoutParams(new LinearLayout.LayoutParams(50, 50));
 		view.setAdvice(advice);
 		view.setDrawingCacheEnabled(true);
-		view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache(true);
 		// The bitmap is copied before the cache is disabled, because disabling it discards the
