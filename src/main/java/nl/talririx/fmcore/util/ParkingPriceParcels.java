@@ -37,9 +37,8 @@ public final class ParkingPriceParcels {
         byte readByte = parcel.readByte();
         int i = 0;
         if (readByte == (byte) 1) {
-            Integer readNullableInt = ParcelHelper.readNullableInt(parcel);
-            int intValue = readNullableInt.intValue();
-            while (i < intValue) {
+            int priceCount = ParcelHelper.readNullableInt(parcel).intValue();
+            while (i < priceCount) {
                 CitsParkingPrice citsParkingPrice = (CitsParkingPrice) ParcelHelper.readParcelable(parcel, CitsParkingPrice.class);
                 i++;
                 arrayList.add(citsParkingPrice);

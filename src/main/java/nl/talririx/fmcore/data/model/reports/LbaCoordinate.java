@@ -192,9 +192,7 @@ public class LbaCoordinate extends BaseReport {
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         ParcelHelper.writeNullableString(parcel, this.title);
-        Double valueOf = this.latitude;
-
-        ParcelHelper.writeNullableDouble(parcel, valueOf);
+        ParcelHelper.writeNullableDouble(parcel, this.latitude);
         ParcelHelper.writeNullableDouble(parcel, Double.valueOf(this.longitude));
         ParcelHelper.writeNullableFloat(parcel, this.bearing);
     }

@@ -124,9 +124,7 @@ public class SpeedCam extends BaseReport {
         super(parcel);
         // The read order must mirror writeToParcel: base fields, then speedLimit, description,
         // distance and radius. speedLimit travels as a boxed Integer.
-        Number valueOf = ParcelHelper.readNullableInt(parcel);
-
-        this.speedLimit = valueOf.intValue();
+        this.speedLimit = ParcelHelper.readNullableInt(parcel).intValue();
         this.description = ParcelHelper.readNullableString(parcel);
         this.distance = ParcelHelper.readNullableFloat(parcel);
         this.radius = ParcelHelper.readNullableFloat(parcel);
