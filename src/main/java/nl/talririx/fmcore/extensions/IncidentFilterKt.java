@@ -19,7 +19,7 @@ public final class IncidentFilterKt {
 	 * switch.
 	 */
 	public static final <T extends List<? extends Incident>> List<Incident> filterIncidents(T incidents, Context context) {
-		Boolean valueOf;
+		Boolean typeEnabled;
 		Intrinsics.checkParameterIsNotNull(incidents, "$receiver");
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		// Preferences are read once per call, not once per incident.
@@ -32,19 +32,19 @@ public final class IncidentFilterKt {
 		for (IncidentType value : values) {
 			switch (IncidentTypeSwitchMap.$SwitchMap$nl$talririx$fmcore$data$model$reports$IncidentType[value.ordinal()]) {
 				case 1:
-					valueOf = Boolean.valueOf(bumpyRoadEnabled);
+					typeEnabled = Boolean.valueOf(bumpyRoadEnabled);
 					break;
 				case 2:
-					valueOf = Boolean.valueOf(roadworksEnabled);
+					typeEnabled = Boolean.valueOf(roadworksEnabled);
 					break;
 				case 3:
-					valueOf = Boolean.valueOf(stationaryEnabled);
+					typeEnabled = Boolean.valueOf(stationaryEnabled);
 					break;
 				default:
-					valueOf = Boolean.valueOf(otherEnabled);
+					typeEnabled = Boolean.valueOf(otherEnabled);
 					break;
 			}
-			Boolean shouldRemain = valueOf;
+			Boolean shouldRemain = typeEnabled;
 			if (shouldRemain.booleanValue()) {
 				shownTypeCollection.add(value);
 			}

@@ -38,9 +38,9 @@ public final class ParcelHelper {
     public static Map<String, String> readNullableStringMap(Parcel parcel) {
         Map<String, String> linkedHashMap = new LinkedHashMap();
         if (readPresenceFlag(parcel)) {
-            int intValue = readNullableIntOrDefault(parcel, null);
+            int entryCount = readNullableIntOrDefault(parcel, null);
             int i = 0;
-            while (i < intValue) {
+            while (i < entryCount) {
                 i++;
                 linkedHashMap.put(readNullableString(parcel), readNullableString(parcel));
             }
@@ -211,9 +211,9 @@ public final class ParcelHelper {
     public static List<GeoHash> readCodeList(Parcel parcel) {
         List<GeoHash> arrayList = new ArrayList();
         if (readPresenceFlag(parcel)) {
-            int readInt = parcel.readInt();
+            int codeCount = parcel.readInt();
             int i = 0;
-            while (i < readInt) {
+            while (i < codeCount) {
                 i++;
                 arrayList.add(readNullableCode(parcel));
             }

@@ -13,7 +13,7 @@ final class FunctionSubscriber implements Action1 {
   }
 
   @Override public final void call(Object o) {
-    Object invoke = function.invoke(o);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(invoke, "invoke(...)");
+    Object result = function.invoke(o);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
   }
 }

@@ -79,9 +79,9 @@ public final class RoadInfoHelper extends SingletonHolder<RoadInfoService> {
                 if (to == null || (hectometer = to.getHectometer()) == null) {
                     hectometer = from.getHectometer();
                 }
-                final float floatValue = from.getHectometer();
+                final float currentHectometer = from.getHectometer();
                 Intrinsics.checkExpressionValueIsNotNull(hectometer, "previousHectometer");
-                if (floatValue > hectometer) {
+                if (currentHectometer > hectometer) {
                     direction = SortOrder.ASCENDING;
                 }
                 else if (from.getHectometer() < hectometer) {
