@@ -16,9 +16,9 @@ public final class TimeUtils {
     public static final long toCeilMinutes(long time) {
         // Rounds up on a positive remainder: 61 gives 2 and 120 gives 2. Negative input truncates
         // towards zero, so -61 gives -1.
-        long minutes = (time % ((long) 60)) > ((long) 0) ? 1 : 0;
+        long minutes = (time % 60) > 0 ? 1 : 0;
         long seconds = time;
-        return ((seconds - (seconds % ((long) 60))) / ((long) 60)) + minutes;
+        return ((seconds - (seconds % 60)) / 60) + minutes;
     }
 
     public static final String formatHttpDate(long time) {

@@ -37,7 +37,7 @@ public final class SpeedCamFilter {
                 }
                 // These combinations restrict a cam to "close and straight ahead". Example: road
                 // 120 with cam code 90 gives onlyWhenAhead.
-                if (roadMaxSnelheid >= 100 && speedCam.getSpeedCode() <= 70 || roadMaxSnelheid >= 100 && deviceSnelheidKmh <= (float) 100 && speedCam.getSpeedCode() <= 70 && SpeedCamCategories.isRedLight(speedCam.speedLimit) || roadMaxSnelheid >= 100 && deviceSnelheidKmh <= (float) 100 && speedCam.getSpeedCode() <= 50 || 80 <= roadMaxSnelheid && 90 >= roadMaxSnelheid && deviceSnelheidKmh >= (float) 80 && speedCam.getSpeedCode() <= 50 || roadMaxSnelheid >= 120 && speedCam.getSpeedCode() <= 90) {
+                if (roadMaxSnelheid >= 100 && speedCam.getSpeedCode() <= 70 || roadMaxSnelheid >= 100 && deviceSnelheidKmh <= 100 && speedCam.getSpeedCode() <= 70 && SpeedCamCategories.isRedLight(speedCam.speedLimit) || roadMaxSnelheid >= 100 && deviceSnelheidKmh <= 100 && speedCam.getSpeedCode() <= 50 || 80 <= roadMaxSnelheid && 90 >= roadMaxSnelheid && deviceSnelheidKmh >= 80 && speedCam.getSpeedCode() <= 50 || roadMaxSnelheid >= 120 && speedCam.getSpeedCode() <= 90) {
                     onlyWhenAhead = true;
                 } else {
                     onlyWhenAhead = false;

@@ -173,7 +173,7 @@ public class SpeedCamNotifier extends BaseTask {
             if (!this.shouldNotifyCam(currentLocation, speedCam)) {
                 float distance = currentLocation.distanceTo(speedCam.getLocation());
                 // A cam passed within 50 m is marked reported so it is not signaled again.
-                if (distance <= (float) 50) {
+                if (distance <= 50) {
                     this.signaledCams.markReported(speedCam);
                     this.savingsManager.removeSpeedCam(speedCam);
                 }
