@@ -156,8 +156,8 @@ public class TrajectTracker extends BaseTask {
     avgSpeedChecksInArea = synchedAvgSpeedChecksInArea;
   }
 
-  public static final void applyAvgSpeedChecksInArea(TrajectTracker $receiver, List p1) {
-    $receiver.setAvgSpeedChecksInArea(p1);
+  public static final void applyAvgSpeedChecksInArea(TrajectTracker tracker, List checks) {
+    tracker.setAvgSpeedChecksInArea(checks);
   }
 
   /**
@@ -165,38 +165,38 @@ public class TrajectTracker extends BaseTask {
    * enabled. Drops the current check after two misses in a row, then chooses among all matching
    * checks. Finally it publishes the result and feeds the segment sampler.
    */
-  public static final void onLocationUpdate(final TrajectTracker $receiver, final Location currentLocation) {
-    if (currentLocation != null && currentLocation.hasBearing() && PreferenceKeys.signalTraject.getBoolean($receiver.context)) {
+  public static final void onLocationUpdate(final TrajectTracker tracker, final Location currentLocation) {
+    if (currentLocation != null && currentLocation.hasBearing() && PreferenceKeys.signalTraject.getBoolean(tracker.context)) {
       final float currentBearing = currentLocation.getBearing();
       String currentRoad = NavigationState.getRoadName();
-      AvgSpeedCheck avgSpeedCheck = $receiver.currentCheck;
+      AvgSpeedCheck avgSpeedCheck = tracker.currentCheck;
       AvgSpeedCheck nearestCheck = null;
       if (avgSpeedCheck != null) {
         AvgSpeedCheck check = avgSpeedCheck;
-        if (!DrivingDetector.evaluateReportWithGpsPath(check, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getWidth($receiver.context)).isActive) {
+        if (!DrivingDetector.evaluateReportWithGpsPath(check, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getWidth(tracker.context)).isActive) {
           // The first miss only clears the grace flag; the check is dropped on the second
           // consecutive miss.
-          if ($receiver.holdCheck) {
-            $receiver.holdCheck = false;
+          if (tracker.holdCheck) {
+            tracker.holdCheck = false;
           } else {
             Logger slf4Logger = logger;
             if (slf4Logger != null) {
-              slf4Logger.info(new StringBuilder("[TRAJECT-CONTROLE] [STOP] ").append($receiver.currentCheck).toString());
+              slf4Logger.info(new StringBuilder("[TRAJECT-CONTROLE] [STOP] ").append(tracker.currentCheck).toString());
             }
             check.routeSegment = null;
-            $receiver.currentCheck = null;
-            $receiver.holdCheck = true;
+            tracker.currentCheck = null;
+            tracker.holdCheck = true;
           }
         } else {
-          $receiver.holdCheck = true;
+          tracker.holdCheck = true;
         }
       }
       final HashMap activeAvgSpeedCheckCandidates = new HashMap();
-      for (Iterator iterator = $receiver.avgSpeedChecksInArea.iterator(); iterator.hasNext(); ) {
-        AvgSpeedCheck avgSpeedCheck2 = (AvgSpeedCheck) iterator.next();
-        final ReportWithGpsPathResult it2 = DrivingDetector.evaluateReportWithGpsPath(avgSpeedCheck2, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getWidth($receiver.context));
-        if (it2.isActive) {
-          activeAvgSpeedCheckCandidates.put(avgSpeedCheck2, it2);
+      for (Iterator iterator = tracker.avgSpeedChecksInArea.iterator(); iterator.hasNext(); ) {
+        AvgSpeedCheck candidate = (AvgSpeedCheck) iterator.next();
+        final ReportWithGpsPathResult result = DrivingDetector.evaluateReportWithGpsPath(candidate, currentLocation, currentBearing, currentRoad, ConfigHolder.getFeatureConfig().getWidth(tracker.context));
+        if (result.isActive) {
+          activeAvgSpeedCheckCandidates.put(candidate, result);
         }
       }
       // A single matching check wins outright.
@@ -206,27 +206,27 @@ public class TrajectTracker extends BaseTask {
         nearestCheck = (AvgSpeedCheck) kotlin.collections.CollectionsKt.first((Iterable) set2);
       } else if (activeAvgSpeedCheckCandidates.size() > 1) {
         Map keyMap = activeAvgSpeedCheckCandidates;
-        Object obj = $receiver.currentCheck;
-        ReportWithGpsPathResult it3 = (ReportWithGpsPathResult) keyMap.get(obj);
+        Object obj = tracker.currentCheck;
+        ReportWithGpsPathResult currentResult = (ReportWithGpsPathResult) keyMap.get(obj);
         // With several matches, the current check is kept unless it is missing from them or the
         // user is still outside it. Otherwise a check whose note matches the hectometer id wins at
         // once. Failing that, the nearest check on the current road is chosen, and last, the
         // nearest of all matches.
-        if (it3 == null || it3.isUserStillOutside) {
+        if (currentResult == null || currentResult.isUserStillOutside) {
           String currentHmp = NavigationState.getHmpId();
           Set set2 = activeAvgSpeedCheckCandidates.keySet();
-          for (Iterator avgSpeedCheck3 = set2.iterator(); avgSpeedCheck3.hasNext(); ) {
-            AvgSpeedCheck avgSpeedCheck4 = (AvgSpeedCheck) avgSpeedCheck3.next();
-            if (currentHmp != null && StringsKt.equals(currentHmp, avgSpeedCheck4.note, true)) {
-              nearestCheck = avgSpeedCheck4;
+          for (Iterator candidateIterator = set2.iterator(); candidateIterator.hasNext(); ) {
+            AvgSpeedCheck candidate = (AvgSpeedCheck) candidateIterator.next();
+            if (currentHmp != null && StringsKt.equals(currentHmp, candidate.note, true)) {
+              nearestCheck = candidate;
               break;
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual(currentRoad, avgSpeedCheck4.road)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(currentRoad, candidate.road)) {
               if (nearestCheck != null) {
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(avgSpeedCheck4, "avgSpeedCheck");
-                nearestCheck = CheckSelector.selectNearest((Collection) kotlin.collections.CollectionsKt.arrayListOf(new AvgSpeedCheck[] {nearestCheck, avgSpeedCheck4}), currentLocation);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(candidate, "avgSpeedCheck");
+                nearestCheck = CheckSelector.selectNearest((Collection) kotlin.collections.CollectionsKt.arrayListOf(new AvgSpeedCheck[] {nearestCheck, candidate}), currentLocation);
               } else {
-                nearestCheck = avgSpeedCheck4;
+                nearestCheck = candidate;
               }
             }
           }
@@ -236,33 +236,33 @@ public class TrajectTracker extends BaseTask {
             nearestCheck = CheckSelector.selectNearest((Collection) set3, currentLocation);
           }
         } else {
-          nearestCheck = $receiver.currentCheck;
+          nearestCheck = tracker.currentCheck;
         }
       }
       if (nearestCheck != null) {
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(nearestCheck, $receiver.currentCheck)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(nearestCheck, tracker.currentCheck)) {
           Logger slf4Logger2 = logger;
           if (slf4Logger2 != null) {
             slf4Logger2.info(new StringBuilder("[TRAJECT-CONTROLE] [START] ").append(nearestCheck).toString());
           }
         }
         // The report is marked active on every update, not only when the check changes.
-        ConfigHolder.getReportManager().sendReportOptionally($receiver.context, nearestCheck, true);
-        $receiver.currentCheck = nearestCheck;
+        ConfigHolder.getReportManager().sendReportOptionally(tracker.context, nearestCheck, true);
+        tracker.currentCheck = nearestCheck;
       }
-      AvgSpeedCheck lastKnownAvgSpeedCheck = ConfigHolder.getReportManager().getAvgSpeedCheck($receiver.context);
+      AvgSpeedCheck lastKnownAvgSpeedCheck = ConfigHolder.getReportManager().getAvgSpeedCheck(tracker.context);
       // With no current check, the check the report manager still holds active is switched off.
-      if ($receiver.currentCheck == null && lastKnownAvgSpeedCheck != null) {
-        ConfigHolder.getReportManager().sendReportOptionally($receiver.context, lastKnownAvgSpeedCheck, false);
+      if (tracker.currentCheck == null && lastKnownAvgSpeedCheck != null) {
+        ConfigHolder.getReportManager().sendReportOptionally(tracker.context, lastKnownAvgSpeedCheck, false);
       }
-      ReportState.setEnabled($receiver.currentCheck != null);
-      ReportState.setAvgSpeedCheck($receiver.currentCheck);
-      AvgSpeedCheck activeCheck = $receiver.currentCheck;
+      ReportState.setEnabled(tracker.currentCheck != null);
+      ReportState.setAvgSpeedCheck(tracker.currentCheck);
+      AvgSpeedCheck activeCheck = tracker.currentCheck;
       if (activeCheck != null) {
         activeCheck.updateCurrentSegment(currentLocation);
       }
       // Called even when currentCheck is null, so the samples and segment get cleared.
-      $receiver.updateSegment(currentLocation, $receiver.currentCheck);
+      tracker.updateSegment(currentLocation, tracker.currentCheck);
     }
   }
 
