@@ -10,9 +10,9 @@ final class PriorityComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object obj1, Object obj2) {
-        AudioQueueItem p1 = (AudioQueueItem) obj1;
-        AudioQueueItem p2 = (AudioQueueItem) obj2;
+        AudioQueueItem first = (AudioQueueItem) obj1;
+        AudioQueueItem second = (AudioQueueItem) obj2;
         // Descending order: priorities 1 and 5 give 4, so priority 5 sorts first.
-        return p2.priority - p1.priority;
+        return second.priority - first.priority;
     }
 }

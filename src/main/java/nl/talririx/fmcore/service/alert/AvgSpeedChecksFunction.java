@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class AvgSpeedChecksFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
   @Override public final Object invoke(Object p1) {
-    List p11 = (List)p1;
-      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(p11, "p1");
-      TrajectTracker.applyAvgSpeedChecksInArea((TrajectTracker) this.receiver, p11);
+    List checks = (List)p1;
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(checks, "p1");
+      TrajectTracker.applyAvgSpeedChecksInArea((TrajectTracker) this.receiver, checks);
       return kotlin.Unit.INSTANCE;
   }
 
