@@ -8,7 +8,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DataLoaderFactory extends DataLoader {
 
-	private Context context7;
+	private Context context_;
 	
 	private static DataLoaderFactory instance;
 
@@ -25,16 +25,16 @@ public final class DataLoaderFactory extends DataLoader {
 			instance = instance_;
 			// Dependencies are assigned after construction, all from the stored application
 			// context.
-			instance_.reportCache = AppReportCache.getInstance(instance.context7);
-			instance_.locator = SharedWebserviceClient.getInstance(instance.context7);
-			instance_.context = instance.context7;
+			instance_.reportCache = AppReportCache.getInstance(instance.context_);
+			instance_.locator = SharedWebserviceClient.getInstance(instance.context_);
+			instance_.context = instance.context_;
 			OnViewChangedNotifier.replaceNotifier(baseContext);
 		}
 		return instance;
 	}
 
 	private DataLoaderFactory(Context context) {
-		context7 = context;
+		context_ = context;
 	}
 
 }

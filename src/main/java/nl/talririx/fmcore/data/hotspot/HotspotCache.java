@@ -11,10 +11,10 @@ public final class HotspotCache extends PoliceHotspotLoader {
 
   private static HotspotCache instance;
 
-  private Context context8;
+  private Context context_;
 
   private HotspotCache(Context context) {
-    this.context8 = context;
+    this.context_ = context;
   }
 
   /**
@@ -28,9 +28,9 @@ public final class HotspotCache extends PoliceHotspotLoader {
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier)null);
       HotspotCache _instance = new HotspotCache(context.getApplicationContext());
       instance = _instance;
-      _instance.reportCache = AppReportCache.getInstance(_instance.context8);
-      _instance.locator = SharedWebserviceClient.getInstance(_instance.context8);
-      _instance.context = _instance.context8;
+      _instance.reportCache = AppReportCache.getInstance(_instance.context_);
+      _instance.locator = SharedWebserviceClient.getInstance(_instance.context_);
+      _instance.context = _instance.context_;
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     return instance;

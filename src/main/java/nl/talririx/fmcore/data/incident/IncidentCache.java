@@ -11,10 +11,10 @@ public final class IncidentCache extends IncidentUpdater {
 
   private static IncidentCache instance;
 
-  private Context context9;
+  private Context context_;
 
   private IncidentCache(Context context) {
-    this.context9 = context;
+    this.context_ = context;
   }
 
   /**
@@ -35,8 +35,8 @@ public final class IncidentCache extends IncidentUpdater {
   }
 
   private void initBean () {
-    reportCache = AppReportCache.getInstance(context9);
-    locator = SharedWebserviceClient.getInstance(context9);
-    context = context9;
+    reportCache = AppReportCache.getInstance(context_);
+    locator = SharedWebserviceClient.getInstance(context_);
+    context = context_;
   }
 }

@@ -8,7 +8,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TrajectoryCacheFactory extends TrajectoryCache {
 
-	private Context context6;
+	private Context context_;
 	
 	private static TrajectoryCacheFactory instance;
 
@@ -24,16 +24,16 @@ public final class TrajectoryCacheFactory extends TrajectoryCache {
 			instance = instance_;
 			// Dependencies are assigned after construction, all from the stored application
 			// context.
-			instance_.reportCache = AppReportCache.getInstance(instance.context6);
-			instance_.locator = SharedWebserviceClient.getInstance(instance.context6);
-			instance_.context = instance.context6;
+			instance_.reportCache = AppReportCache.getInstance(instance.context_);
+			instance_.locator = SharedWebserviceClient.getInstance(instance.context_);
+			instance_.context = instance.context_;
 			OnViewChangedNotifier.replaceNotifier(baseContext);
 		}
 		return instance;
 	}
 
 	private TrajectoryCacheFactory(Context context) {
-		context6 = context;
+		context_ = context;
 	}
 
 }

@@ -11,10 +11,10 @@ public final class TravelTimeCache extends TravelTimeUpdater {
 
   private static TravelTimeCache instance;
 
-  private Context context10;
+  private Context context_;
 
   private TravelTimeCache(Context context) {
-    this.context10 = context;
+    this.context_ = context;
   }
 
   /**
@@ -35,8 +35,8 @@ public final class TravelTimeCache extends TravelTimeUpdater {
   }
 
   private void initBean () {
-    reportCache = AppReportCache.getInstance(context10);
-    locator = SharedWebserviceClient.getInstance(context10);
-    context = context10;
+    reportCache = AppReportCache.getInstance(context_);
+    locator = SharedWebserviceClient.getInstance(context_);
+    context = context_;
   }
 }

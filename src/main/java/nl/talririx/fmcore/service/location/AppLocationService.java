@@ -12,10 +12,10 @@ public final class AppLocationService extends LocationService {
 
 	private static AppLocationService instance = null;
 
-	private Context context20;
+	private Context context_;
 
 	private AppLocationService(Context c) {
-		context20 = c;
+		context_ = c;
 	}
 
 	public static AppLocationService getInstance(Context c) {
@@ -31,7 +31,7 @@ public final class AppLocationService extends LocationService {
 
 			// context has to be set before initProviders, which passes it to
 			// AndroidLocationProvider.
-			instance.context = instance.context20;
+			instance.context = instance.context_;
 
 			instance.initProviders();
 
