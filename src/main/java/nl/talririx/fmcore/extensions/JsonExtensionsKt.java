@@ -56,7 +56,7 @@ public final class JsonExtensionsKt {
 			// Digits accumulate as a negative number because the negative range is one larger. The
 			// limit is -Integer.MAX_VALUE for positive input and Integer.MIN_VALUE after a minus
 			// sign, so "-2147483648" parses while "2147483648" gives null.
-			int limit = -2147483647;
+			int limit = -Integer.MAX_VALUE;
 			// A lone sign, or any other leading character below '0', is rejected.
 			if (firstChar < '0') {
 				if (length != 1) {
