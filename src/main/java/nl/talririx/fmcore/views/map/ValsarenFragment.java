@@ -209,9 +209,8 @@ public abstract class ValsarenFragment extends Fragment {
             });
         }
 
-        MapFollowNorthButton mapFollowNorthButton = this.followNorthButton;
         if (this.followNorthButton != null) {
-            mapFollowNorthButton.setMapFollowListener(new MapFollowListener() {
+            this.followNorthButton.setMapFollowListener(new MapFollowListener() {
                 @Override
                 public final void onMapFollowChanged(MapFollowState newState) {
                     followState = newState;
@@ -229,14 +228,12 @@ public abstract class ValsarenFragment extends Fragment {
         }
 
 
-        MapZoomButton mapZoomButton = this.zoomButton;
         if (this.zoomButton != null) {
-            mapZoomButton.deactivateZoom();
+            this.zoomButton.deactivateZoom();
         }
 
-        MapZoomButton mapZoomButton2 = this.zoomButton;
         if (this.zoomButton != null) {
-            mapZoomButton2.setZoomControlListener(new ZoomControlListener() {
+            this.zoomButton.setZoomControlListener(new ZoomControlListener() {
                 @Override
                 public final void onZoomIn() {
                     Context context = getContext();
@@ -257,8 +254,7 @@ public abstract class ValsarenFragment extends Fragment {
 
         // A non-null state from the north button overrides the default followState.
         if (this.followNorthButton != null) {
-            MapFollowNorthButton mapFollowNorthButton2 = this.followNorthButton;
-            MapFollowState followState = mapFollowNorthButton2.getFollowState();
+            MapFollowState followState = this.followNorthButton.getFollowState();
             if (followState != null) {
                 this.followState = followState;
             }
@@ -407,14 +403,12 @@ public abstract class ValsarenFragment extends Fragment {
      * user can re-center.
      */
     protected final void stopFollowing() {
-        MapView mapView = this.mapView;
-        if (mapView != null) {
-            mapView.setFollowGpsDirection(false);
+        if (this.mapView != null) {
+            this.mapView.setFollowGpsDirection(false);
         }
 
-        MapView mapView2 = this.mapView;
-        if (mapView2 != null) {
-            mapView2.setFollowGpsPosition(false);
+        if (this.mapView != null) {
+            this.mapView.setFollowGpsPosition(false);
         }
 
         if (this.followUserButton != null) {
