@@ -19,7 +19,6 @@ final class ScoConnectionCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // Receives whether SCO connected. The argument must be a Boolean.
         if (((Boolean) obj).booleanValue()) {
-            AudioLogger companion = SoundQueuePlayer.Companion;
             AudioLogger.logInfo("Bluetooth Sco connected, configuring audio manager.");
             SoundQueuePlayer soundQueuePlayer = this.manager;
             AudioAttributes audioAttributes = this.audioAttributes;
@@ -28,7 +27,6 @@ final class ScoConnectionCallback extends Lambda implements Function1 {
             // constructor always sets to 0.
             SoundQueuePlayer.applyVolumeAndFocusFor(soundQueuePlayer, audioAttributes, streamType);
         } else {
-            AudioLogger companion2 = SoundQueuePlayer.Companion;
             AudioLogger.logError("Bluetooth Sco could not connect, falling back to the default settings");
             // Without SCO, the audio manager gets the default configuration instead.
             SoundQueuePlayer.configureAudioManagerFor(this.manager);

@@ -20,7 +20,6 @@ public final class SoundFileHelper {
                 // Example: "beep.mp3" opens "mp3/beep.mp3". Failures are logged and yield null.
                 return context.getAssets().openFd("mp3/" + fileName);
             } catch (Exception e) {
-                AudioLogger companion = SoundQueuePlayer.Companion;
                 AudioLogger.logError("[SoundPlayer] Exception getting sound file descriptor for file " + fileName + ": " + e);
             }
         }

@@ -24,7 +24,6 @@ final class SpeakTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AudioLogger companion = SoundQueuePlayer.Companion;
         AudioLogger.logInfo("Audio file played successfully");
         TtsManager ttsManager = SoundQueuePlayer.getSettings(this.manager);
         String text = this.item.tts;
@@ -75,7 +74,6 @@ final class SpeakTask extends Lambda implements Function0 {
 
         @Override
         public final Object invoke() {
-            AudioLogger companion = SoundQueuePlayer.Companion;
             AudioLogger.logInfo("TTS played successfully");
             // The item callback is posted to the main thread, so the next queued sound may start
             // before it runs.
