@@ -10,7 +10,6 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.config.api.StringProvider;
@@ -177,7 +176,6 @@ public final class SpeedCamSyncer {
             // Recorded only after all three sections are applied, so an update that fails partway
             // leaves its version unrecorded.
             syncer.dao.insertRevision(newRevision);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Intrinsics.checkExpressionValueIsNotNull(String.format("New speedCam db revision added: [version %s]",
                     Arrays.copyOf(new Object[]{newRevision}, 1)), "java.lang.String.format(format, *args)");
          }

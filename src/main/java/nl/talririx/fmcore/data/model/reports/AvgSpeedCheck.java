@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import nl.talririx.fmcore.ColorIds;
@@ -89,7 +88,6 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         // and 1200.0 becomes "1200".
         String format = new DecimalFormat("#.#").format(this.lengthInMeters);
         Intrinsics.checkExpressionValueIsNotNull(format, "df.format(lengthInMeters)");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = context.getString(StringRes.common_length_km);
         Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.common_length_km)");
         Object[] args = {"" + StringsKt.replace(format, ",", ".", false)};

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
@@ -123,7 +122,6 @@ public class TrafficJam extends BaseTrajectReport {
     @Override
     public final String getTitle(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = context.getString(StringRes.share_message_traffic_jam);
         Intrinsics.checkExpressionValueIsNotNull(format, "context.getString(R.stri…hare_message_traffic_jam)");
         // The format string receives the road first and the summary second.
@@ -198,7 +196,6 @@ public class TrafficJam extends BaseTrajectReport {
         Integer count = this.count;
         boolean isEmpty;
         Object[] formatArgs;
-        StringCompanionObject stringCompanion;
         String format;
         if(count != null) {
             Integer countValue = this.count;
@@ -250,7 +247,6 @@ public class TrafficJam extends BaseTrajectReport {
                 }
 
                 if(!isEmpty) {
-                    stringCompanion = StringCompanionObject.INSTANCE;
                     // detail only decides whether this text is shown. Its content is not included,
                     // because the format gets no arguments.
                     format = context.getString(StringRes.traffic_jam_variation_2);
