@@ -25,7 +25,7 @@ public enum IncidentType {
     BRIDGE_OPEN(17),
     UNKNOWN(-1);
     // The byte argument is ignored; fromCode is static and can be called without this instance.
-    public static final ReportTypeFactory factory = new ReportTypeFactory((byte) 0);
+    public static final IncidentTypeFactory factory = new IncidentTypeFactory((byte) 0);
     public final int code;
     IncidentType(int code) {
         this.code = code;

@@ -1,15 +1,15 @@
 package nl.talririx.fmcore.data.model.reports;
 
 @SuppressWarnings("WeakerAccess")
-public final class ReportTypeFactory {
+public final class IncidentTypeFactory {
 
-    private ReportTypeFactory() {
+    private IncidentTypeFactory() {
     }
 
     /**
      * The byte is ignored; this overload only delegates to the private constructor.
      */
-    public ReportTypeFactory(byte b) {
+    public IncidentTypeFactory(byte b) {
         this();
     }
 
