@@ -14,7 +14,7 @@ import nl.talririx.fmcore.util.ParcelHelper;
  */
 public class SpeedTrapHmp extends SpeedTrap {
     public static final SpeedTrapHmpCompanion Companion = new SpeedTrapHmpCompanion((byte) 0);
-    public static final Parcelable.Creator<SpeedTrapHmp> CREATOR = (Parcelable.Creator) new SpeedTrapHmpCreator();
+    public static final Parcelable.Creator<SpeedTrapHmp> CREATOR = new SpeedTrapHmpCreator();
     public int hmpSpeed;
     public SortOrder source = SortOrder.UNKNOWN;
     public Float measuredSpeed;

@@ -156,7 +156,7 @@ public class TrafficJam extends BaseTrajectReport {
     protected TrafficJam(Parcel parcel) {
         super(parcel);
         this.sortOrder = ChangeDirection.SAME;
-        this.tags = (List) (new ArrayList());
+        this.tags = new ArrayList();
         this.titleRes = ResourceIds.traffic_jam_primary;
         this.subtitleRes = ResourceIds.traffic_jam_secondary;
         this.iconRes = ResourceIds.traffic_jam_marker;
@@ -182,7 +182,7 @@ public class TrafficJam extends BaseTrajectReport {
 
     public TrafficJam() {
         this.sortOrder = ChangeDirection.SAME;
-        this.tags = (List) (new ArrayList());
+        this.tags = new ArrayList();
         this.titleRes = ResourceIds.traffic_jam_primary;
         this.subtitleRes = ResourceIds.traffic_jam_secondary;
         this.iconRes = ResourceIds.traffic_jam_marker;
@@ -290,7 +290,7 @@ public class TrafficJam extends BaseTrajectReport {
     }
 
 
-    public static final Parcelable.Creator<TrafficJam> CREATOR = (Parcelable.Creator) (new TrafficJamCreator());
+    public static final Parcelable.Creator<TrafficJam> CREATOR = new TrafficJamCreator();
 
     public static final TrafficJamCompanion Companion = new TrafficJamCompanion((byte) 0);
 
