@@ -39,7 +39,7 @@ public final class ParkingPriceParcels {
         if (readByte == (byte) 1) {
             int priceCount = ParcelHelper.readNullableInt(parcel).intValue();
             while (i < priceCount) {
-                CitsParkingPrice citsParkingPrice = (CitsParkingPrice) ParcelHelper.readParcelable(parcel, CitsParkingPrice.class);
+                CitsParkingPrice citsParkingPrice = ParcelHelper.readParcelable(parcel, CitsParkingPrice.class);
                 i++;
                 arrayList.add(citsParkingPrice);
             }
