@@ -10,7 +10,6 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.config.api.StringProvider;
@@ -18,7 +17,6 @@ import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.roads.SpeedCamStore;
 import nl.talririx.fmcore.data.roads.SpeedCamStoreImpl;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
-import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.fmcore.network.WebserviceClient;
 
@@ -68,9 +66,9 @@ public final class SpeedCamSyncer {
          // The query string goes through BitEncoder before the string provider turns it into the
          // request URL.
          String binaryArguments = BitEncoder.toBitString(arguments);
-         Intrinsics.checkExpressionValueIsNotNull((Object)binaryArguments, "ServiceStringConverter.toBinary(arguments)");
+         Intrinsics.checkExpressionValueIsNotNull(binaryArguments, "ServiceStringConverter.toBinary(arguments)");
          String url = urlProvider.getTitleByKey(this.context, binaryArguments);
-         String response = (String)this.webservice.get(url, (StreamParser)(new ReportResponse()));
+         String response = this.webservice.get(url, new ReportResponse());
          JSONObject content = new JSONObject(response);
          if(content.has("updates")) {
             updates = content.getJSONArray("updates");
@@ -155,7 +153,7 @@ public final class SpeedCamSyncer {
             Intrinsics.checkExpressionValueIsNotNull(update, "update");
             String downloadUrl = update.getString("link");
             String newRevision = update.getString("version");
-            String content = (String)syncer.webservice.get(downloadUrl, (StreamParser)(new ReportResponse()));
+            String content = syncer.webservice.get(downloadUrl, new ReportResponse());
             JSONObject json = new JSONObject(content);
             if(json.has("new")) {
                JSONArray newSpeedCams = json.getJSONArray("new");
@@ -178,8 +176,7 @@ public final class SpeedCamSyncer {
             // Recorded only after all three sections are applied, so an update that fails partway
             // leaves its version unrecorded.
             syncer.dao.insertRevision(newRevision);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            Intrinsics.checkExpressionValueIsNotNull((Object)String.format("New speedCam db revision added: [version %s]",
+            Intrinsics.checkExpressionValueIsNotNull(String.format("New speedCam db revision added: [version %s]",
                     Arrays.copyOf(new Object[]{newRevision}, 1)), "java.lang.String.format(format, *args)");
          }
       } catch (Exception exception) {

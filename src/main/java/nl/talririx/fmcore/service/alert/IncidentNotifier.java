@@ -15,7 +15,7 @@ import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.RecentReportTracker;
 import nl.talririx.fmcore.data.model.reports.ReportList;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.AppLocationService;
@@ -188,7 +188,7 @@ public class IncidentNotifier extends BaseTask {
         if (!incident.verified) return false;
         if (incident.distance == null) return false;
 
-        if (ReportType2.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
+        if (IncidentType.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
             if (LocationState.getSpeedKmh() != null && LocationState.getSpeedKmh() <= 50) {
                 return false;
             }
@@ -269,22 +269,22 @@ public class IncidentNotifier extends BaseTask {
     }
 
     /**
-     * With the feature this returns the time threshold for step i. getSecondsRadius returns the
+     * With the feature this returns the time threshold for the step. getSecondsRadius returns the
      * distance threshold. Without the feature, roadworks use the configured radius and everything
      * else uses 20.
      */
-    private int getRadius(Incident incident, int i) {
-        if (ConfigHolder.getFlavor().isCitrusmeister()) return incident.type.getTimeThresholds()[i];
-        if (ReportType2.WERKZAAMHEDEN.equals(incident.type)) {
+    private int getRadius(Incident incident, int step) {
+        if (ConfigHolder.getFlavor().isCitrusmeister()) return incident.type.getTimeThresholds()[step];
+        if (IncidentType.WERKZAAMHEDEN.equals(incident.type)) {
             return ConfigHolder.getFeatureConfig().getColorB(context);
         }
         return 20;
     }
 
-    private static Integer getSecondsRadius(Incident incident, int i) {
+    private static Integer getSecondsRadius(Incident incident, int step) {
         Integer seconds = null;
         if (ConfigHolder.getFlavor().isCitrusmeister()) {
-            seconds = incident.type.getDistanceThresholds()[i];
+            seconds = incident.type.getDistanceThresholds()[step];
         }
         return seconds;
     }

@@ -27,16 +27,16 @@ public class GenericTravelTime extends BaseReport {
     public int travelTime;
     public String fromName;
     public String toName;
-    public static final RouteCtorMarker Companion = new RouteCtorMarker((byte) 0);
+    public static final GenericTravelTimeCompanion Companion = new GenericTravelTimeCompanion((byte) 0);
     public static final Parcelable.Creator<GenericTravelTime> CREATOR = new GenericTravelTimeCreator();
 
     /**
      * Keeps reportId as the decimal form of hashValue (42 becomes "42"), so equals on reportId and
      * hashCode on hashValue agree. Setting reportId directly breaks that.
      */
-    public final void setHashValue(int i) {
-        this.hashValue = i;
-        this.reportId = String.valueOf(i);
+    public final void setHashValue(int hashValue) {
+        this.hashValue = hashValue;
+        this.reportId = String.valueOf(hashValue);
     }
 
     public GenericTravelTime() {
@@ -72,7 +72,7 @@ public class GenericTravelTime extends BaseReport {
     }
 
     public boolean equals(Object obj) {
-        return (obj instanceof GenericTravelTime) && Intrinsics.areEqual((Object) ((GenericTravelTime) obj).reportId, (Object) this.reportId);
+        return (obj instanceof GenericTravelTime) && Intrinsics.areEqual(((GenericTravelTime) obj).reportId, this.reportId);
     }
 
     /**

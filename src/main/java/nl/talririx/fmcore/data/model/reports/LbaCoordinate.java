@@ -180,9 +180,7 @@ public class LbaCoordinate extends BaseReport {
     public String toString() {
         // The coordinates and bearing go through String.valueOf, so a null bearing prints as
         // "null".
-        String s = String.format("LbaCoordinate[%s, %s, %s, %s]", Arrays.copyOf( new Object[] {this.title, String.valueOf(this.latitude), String.valueOf(this.longitude), String.valueOf(this.bearing)}, 4));
-
-        return s;
+        return String.format("LbaCoordinate[%s, %s, %s, %s]", Arrays.copyOf( new Object[] {this.title, String.valueOf(this.latitude), String.valueOf(this.longitude), String.valueOf(this.bearing)}, 4));
     }
 
     @Override // android.os.Parcelable
@@ -194,9 +192,7 @@ public class LbaCoordinate extends BaseReport {
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         ParcelHelper.writeNullableString(parcel, this.title);
-        Double valueOf = this.latitude;
-
-        ParcelHelper.writeNullableDouble(parcel, valueOf);
+        ParcelHelper.writeNullableDouble(parcel, this.latitude);
         ParcelHelper.writeNullableDouble(parcel, Double.valueOf(this.longitude));
         ParcelHelper.writeNullableFloat(parcel, this.bearing);
     }

@@ -107,12 +107,7 @@ public class SpeedCam extends BaseReport {
 
     @Override
     public int hashCode() {
-
-        String str = reportId;
-
-        int hashCode = str == null ? 0 : str.hashCode();
-
-        return hashCode;
+        return reportId == null ? 0 : reportId.hashCode();
     }
 
     static {
@@ -129,9 +124,7 @@ public class SpeedCam extends BaseReport {
         super(parcel);
         // The read order must mirror writeToParcel: base fields, then speedLimit, description,
         // distance and radius. speedLimit travels as a boxed Integer.
-        Number valueOf = ParcelHelper.readNullableInt(parcel);
-
-        this.speedLimit = valueOf.intValue();
+        this.speedLimit = ParcelHelper.readNullableInt(parcel).intValue();
         this.description = ParcelHelper.readNullableString(parcel);
         this.distance = ParcelHelper.readNullableFloat(parcel);
         this.radius = ParcelHelper.readNullableFloat(parcel);
@@ -171,9 +164,7 @@ public class SpeedCam extends BaseReport {
 
         MarkerOptions position = icon.position(latLng);
 
-        MarkerOptions anchor = position.anchor(0.5f, 0.9f);
-
-        return anchor;
+        return position.anchor(0.5f, 0.9f);
     }
 
     @Override

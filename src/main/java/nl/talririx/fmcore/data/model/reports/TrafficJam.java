@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import nl.talririx.fmcore.ColorIds;
 import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
@@ -66,7 +65,7 @@ public class TrafficJam extends BaseTrajectReport {
             this.cachedLabel = reader.describeAlertCs(this.tags, this.note);
         }
 
-        String label = (String) this.cachedLabel;
+        String label = this.cachedLabel;
         if(label == null) {
             Intrinsics.throwNpe();
         }
@@ -84,7 +83,7 @@ public class TrafficJam extends BaseTrajectReport {
         if(other != null && other instanceof TrafficJam) {
             // Identity is the id alone. hashCode gives 0 for a null id, so two jams with null ids
             // still agree with equals.
-            return Intrinsics.areEqual((Object) this.reportId, (Object) ((TrafficJam) other).reportId);
+            return Intrinsics.areEqual(this.reportId, ((TrafficJam) other).reportId);
         } else {
             return false;
         }
@@ -123,7 +122,6 @@ public class TrafficJam extends BaseTrajectReport {
     @Override
     public final String getTitle(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = context.getString(StringRes.share_message_traffic_jam);
         Intrinsics.checkExpressionValueIsNotNull(format, "context.getString(R.stri…hare_message_traffic_jam)");
         // The format string receives the road first and the summary second.
@@ -158,7 +156,7 @@ public class TrafficJam extends BaseTrajectReport {
     protected TrafficJam(Parcel parcel) {
         super(parcel);
         this.sortOrder = ChangeDirection.SAME;
-        this.tags = (List) (new ArrayList());
+        this.tags = new ArrayList();
         this.titleRes = ResourceIds.traffic_jam_primary;
         this.subtitleRes = ResourceIds.traffic_jam_secondary;
         this.iconRes = ResourceIds.traffic_jam_marker;
@@ -184,7 +182,7 @@ public class TrafficJam extends BaseTrajectReport {
 
     public TrafficJam() {
         this.sortOrder = ChangeDirection.SAME;
-        this.tags = (List) (new ArrayList());
+        this.tags = new ArrayList();
         this.titleRes = ResourceIds.traffic_jam_primary;
         this.subtitleRes = ResourceIds.traffic_jam_secondary;
         this.iconRes = ResourceIds.traffic_jam_marker;
@@ -198,7 +196,6 @@ public class TrafficJam extends BaseTrajectReport {
         Integer count = this.count;
         boolean isEmpty;
         Object[] formatArgs;
-        StringCompanionObject stringCompanion;
         String format;
         if(count != null) {
             Integer countValue = this.count;
@@ -212,7 +209,7 @@ public class TrafficJam extends BaseTrajectReport {
         }
 
         // On the first call this fills cachedLabel and may invoke LocalAlertCReader.
-        CharSequence label = (CharSequence) this.getLabel(context);
+        CharSequence label = this.getLabel(context);
         if(label != null && label.length() != 0) {
             isEmpty = false;
         } else {
@@ -220,7 +217,7 @@ public class TrafficJam extends BaseTrajectReport {
         }
 
         if(!isEmpty) {
-            String labelText = (String) this.getLabel(context);
+            String labelText = this.getLabel(context);
             if(labelText == null) {
                 Intrinsics.throwNpe();
             }
@@ -242,7 +239,7 @@ public class TrafficJam extends BaseTrajectReport {
 
                 return titleText;
             } else {
-                CharSequence detailText = (CharSequence) this.detail;
+                CharSequence detailText = this.detail;
                 if(detailText != null && detailText.length() != 0) {
                     isEmpty = false;
                 } else {
@@ -250,7 +247,6 @@ public class TrafficJam extends BaseTrajectReport {
                 }
 
                 if(!isEmpty) {
-                    stringCompanion = StringCompanionObject.INSTANCE;
                     // detail only decides whether this text is shown. Its content is not included,
                     // because the format gets no arguments.
                     format = context.getString(StringRes.traffic_jam_variation_2);
@@ -294,9 +290,9 @@ public class TrafficJam extends BaseTrajectReport {
     }
 
 
-    public static final Parcelable.Creator<TrafficJam> CREATOR = (Parcelable.Creator) (new TrafficJamCreator());
+    public static final Parcelable.Creator<TrafficJam> CREATOR = new TrafficJamCreator();
 
-    public static final ConstructorTagX Companion = new ConstructorTagX((byte) 0);
+    public static final TrafficJamCompanion Companion = new TrafficJamCompanion((byte) 0);
 
 
 }

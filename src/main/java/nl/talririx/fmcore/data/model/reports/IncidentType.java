@@ -8,7 +8,7 @@ import nl.talririx.fmcore.StringRes;
  * Codes skip 3, 10-12 and 14, so ordinal() does not match code; use code for storage and lookup.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public enum ReportType2 {
+public enum IncidentType {
 
     OTHER(0),
     WERKZAAMHEDEN(1),
@@ -25,9 +25,9 @@ public enum ReportType2 {
     BRIDGE_OPEN(17),
     UNKNOWN(-1);
     // The byte argument is ignored; fromCode is static and can be called without this instance.
-    public static final ReportTypeFactory factory = new ReportTypeFactory((byte) 0);
+    public static final IncidentTypeFactory factory = new IncidentTypeFactory((byte) 0);
     public final int code;
-    ReportType2(int code) {
+    IncidentType(int code) {
         this.code = code;
     }
     // Every type gets the same three descending steps, 3000, 1500 and 750. A new array is built on
