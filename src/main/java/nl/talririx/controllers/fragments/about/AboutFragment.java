@@ -53,11 +53,11 @@ public final class AboutFragment extends BaseFragment {
         // Without a context the test-manager row is left untouched, keeping its layout visibility.
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
-            // Only tester builds make the row visible (0) and clickable.
+            // Only tester builds make the row visible and clickable.
             if (BuildFlavor.isTester(context)) {
                 SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.testManager);
                 Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout, "testManager");
-                settingsNormalLayout.setVisibility(0);
+                settingsNormalLayout.setVisibility(View.VISIBLE);
                 ((SettingsNormalLayout) findView(ViewIds.testManager)).setOnClickListener(new TestManagerClickListener(this));
             }
         }
@@ -69,14 +69,14 @@ public final class AboutFragment extends BaseFragment {
         ((SettingsNormalLayout) findView(ViewIds.website)).setOnClickListener(new WebsiteClickListener(this));
         String string = getString(R.string.app_instagram_handle);
         SettingsNormalLayout settingsNormalLayout;
-        // With no Instagram handle configured, the row is hidden (8) and gets no click listener.
+        // With no Instagram handle configured, the row is hidden and gets no click listener.
         if (TextUtils.isEmpty(string)) {
             settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.instagram);
             Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout, "instagram");
-            settingsNormalLayout.setVisibility(8);
+            settingsNormalLayout.setVisibility(View.GONE);
         } else {
             settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.instagram);
-            settingsNormalLayout.setVisibility(0);
+            settingsNormalLayout.setVisibility(View.VISIBLE);
             settingsNormalLayout.setOnClickListener(new InstagramClickListener(this, string));
         }
         ((SettingsNormalLayout) findView(ViewIds.licenses)).setOnClickListener(new LicensesClickListener(this));
@@ -92,7 +92,7 @@ public final class AboutFragment extends BaseFragment {
         // The environment row is shown and clickable only outside the Truckmeister variant.
         if (!BuildFlavor.isTruckmeisterVariant()) {
             settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.citsEnvironment);
-            settingsNormalLayout.setVisibility(0);
+            settingsNormalLayout.setVisibility(View.VISIBLE);
             settingsNormalLayout.setOnClickListener(new CitsEnvironmentClickListener(this));
         }
     }
