@@ -108,9 +108,9 @@ public final class AboutFragment extends BaseFragment {
             // A stored base URL shows its title; otherwise the generic "default" label is used.
             if (AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl) != null) {
                 SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.citsEnvironment);
-                String b = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl));
-                Intrinsics.checkExpressionValueIsNotNull(b, "RegistrationManager.getEnvironmentLabel\u2026eferences.CITS_BASE_URL))");
-                settingsNormalLayout.setSecondaryText(b);
+                String environmentLabel = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl));
+                Intrinsics.checkExpressionValueIsNotNull(environmentLabel, "RegistrationManager.getEnvironmentLabel\u2026eferences.CITS_BASE_URL))");
+                settingsNormalLayout.setSecondaryText(environmentLabel);
                 // Return so the default label does not overwrite the stored one.
                 return;
             }
