@@ -147,7 +147,7 @@ public final class AccountFragment extends BaseFragment {
         super.onResume();
         // Without account data the header texts keep whatever they showed before.
         if (accountData != null) {
-            CharSequence description = (CharSequence) accountData.getDescription();
+            CharSequence description = accountData.getDescription();
             if (!TextUtils.isEmpty(description)) {
                 NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderName);
                 nightmodeTextView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public final class AccountFragment extends BaseFragment {
                 nightmodeTextView.setVisibility(View.GONE);
             }
             String text = accountData.getSubtitle();
-            CharSequence email = (CharSequence) text;
+            CharSequence email = text;
             // The subtitle is shown as e-mail only when it validates as one; anything else hides
             // the field.
             if (!TextUtils.isEmpty(email) && ValidationUtils.isValidEmail(text)) {
@@ -177,12 +177,12 @@ public final class AccountFragment extends BaseFragment {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
             nightmodeTextView.setVisibility(View.VISIBLE);
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
-            nightmodeTextView2.setText((CharSequence) getString(R.string.superhero));
+            nightmodeTextView2.setText(getString(R.string.superhero));
         } else if (ProStatus.isSubscribed(getContext())) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
             nightmodeTextView.setVisibility(View.VISIBLE);
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
-            nightmodeTextView2.setText((CharSequence) getString(R.string.pro));
+            nightmodeTextView2.setText(getString(R.string.pro));
         } else {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
             nightmodeTextView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public final class AccountFragment extends BaseFragment {
             if (str == null) {
                 str = "0";
             }
-            nightmodeTextView2.setText((CharSequence) getString(R.string.account_score, new Object[]{Integer.parseInt(str)}));
+            nightmodeTextView2.setText(getString(R.string.account_score, new Object[]{Integer.parseInt(str)}));
             // The locally derived score is shown at once; fetchScore then updates it
             // asynchronously.
             AccountManagerBase.getAccountService(getContext()).handleResponse(new AccountScoreListener(this));
@@ -305,7 +305,7 @@ public final class AccountFragment extends BaseFragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ProfilePictureHelper.onPictureActivityResult((Context) getActivity(), (NightmodeCircleImageView) findCachedViewById(ViewIds.accountHeaderPicture), resultCode, intent);
+        ProfilePictureHelper.onPictureActivityResult(getActivity(), (NightmodeCircleImageView) findCachedViewById(ViewIds.accountHeaderPicture), resultCode, intent);
     }
 
     /**
@@ -344,7 +344,7 @@ public final class AccountFragment extends BaseFragment {
         if (!AccountManager.isFacebookLogin(context)) {
             CharSequence[] items = new CharSequence[1];
             String string = fragment.getString(R.string.remember_email);
-            items[0] = (CharSequence) string;
+            items[0] = string;
             builder.setMultiChoiceItems(items, new boolean[]{true},
                     new MultiChoiceListener(fragment));
         }

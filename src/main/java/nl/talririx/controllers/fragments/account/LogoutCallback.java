@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -17,7 +16,7 @@ final class LogoutCallback implements ResultCallback {
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.finish();
-            activity.startActivity(new Intent((Context) activity, LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
         }
     }
 

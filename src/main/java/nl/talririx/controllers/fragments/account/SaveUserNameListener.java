@@ -20,7 +20,7 @@ final class SaveUserNameListener implements DialogInterface.OnClickListener {
         ItemInfo accountData = AccountFragment.getAccountData(this.fragment);
         if (accountData != null) {
             String subtitle = accountData.getSubtitle();
-            Intrinsics.checkExpressionValueIsNotNull((Object) subtitle, "AMIUser.userName");
+            Intrinsics.checkExpressionValueIsNotNull(subtitle, "AMIUser.userName");
             // The user name is only kept when the option is checked and it is a valid e-mail address
             AppPreferences.setString(this.context, AppPreferences.accountSavedLogin, (!AccountFragment.getShowBanners(this.fragment) || !ValidationUtils.isValidEmail(subtitle)) ? "" : subtitle);
             AccountFragment.listenForUpdates(this.fragment, this.context);

@@ -20,7 +20,7 @@ final class ScoreInfoClickListener implements View.OnClickListener {
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
             String string = this.fragment.getString(R.string.account_score_info_text);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.account_score_info_text)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.account_score_info_text)");
             new InformationDialog(context, "", string, Integer.valueOf(R.string.action_close)).show();
         }
     }
