@@ -49,9 +49,7 @@ class AccountEditProfileFragment : BaseFragment() {
     override fun getTitle(): String = getString(R.string.edit_profile)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
-
-        return rootView
+        return inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -72,8 +72,7 @@ public final class AccountFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        String string = getString(R.string.menu_my_profile);
-        return string;
+        return getString(R.string.menu_my_profile);
     }
 
     /**
@@ -343,13 +342,11 @@ public final class AccountFragment extends BaseFragment {
         // The option to remember the e-mail address is only offered for non-Facebook logins.
         if (!AccountManager.isFacebookLogin(context)) {
             CharSequence[] items = new CharSequence[1];
-            String string = fragment.getString(R.string.remember_email);
-            items[0] = string;
+            items[0] = fragment.getString(R.string.remember_email);
             builder.setMultiChoiceItems(items, new boolean[]{true},
                     new MultiChoiceListener(fragment));
         }
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     /**

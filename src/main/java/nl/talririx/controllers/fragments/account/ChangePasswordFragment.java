@@ -67,8 +67,7 @@ public final class ChangePasswordFragment
   @Override
   public final NightmodeTextView getButton()
   {
-    int i = ViewIds.accountChangePasswordContinueButton;
-    return (NightmodeTextView)findView(i);
+    return (NightmodeTextView)findView(ViewIds.accountChangePasswordContinueButton);
   }
   
   @Override
@@ -77,15 +76,9 @@ public final class ChangePasswordFragment
     // The three array getters keep the same order: current, new, repeat. Index i in each array
     // refers to the same input.
     EditText[] arrayOfEditText = new EditText[3];
-    int i = ViewIds.accountChangePasswordCurrentInputEditText;
-    View localObject = findView(i);
-    arrayOfEditText[0] = (NightmodeTextInputEditText)localObject;
-    i = ViewIds.accountChangePasswordNewInputEditText;
-    localObject = findView(i);
-    arrayOfEditText[1] = (NightmodeTextInputEditText)localObject;
-    i = ViewIds.accountChangePasswordNewAgainInputEditText;
-    localObject = findView(i);
-    arrayOfEditText[2] = (NightmodeTextInputEditText)localObject;
+    arrayOfEditText[0] = (NightmodeTextInputEditText)findView(ViewIds.accountChangePasswordCurrentInputEditText);
+    arrayOfEditText[1] = (NightmodeTextInputEditText)findView(ViewIds.accountChangePasswordNewInputEditText);
+    arrayOfEditText[2] = (NightmodeTextInputEditText)findView(ViewIds.accountChangePasswordNewAgainInputEditText);
     return arrayOfEditText;
   }
   
@@ -93,15 +86,9 @@ public final class ChangePasswordFragment
   public final TextInputLayout[] getInputLayouts()
   {
     TextInputLayout[] arrayOfTextInputLayout = new TextInputLayout[3];
-    int i = ViewIds.accountChangePasswordCurrentInputLayout;
-    View localObject = findView(i);
-    arrayOfTextInputLayout[0] = (NightmodeTextInputLayout)localObject;
-    i = ViewIds.accountChangePasswordNewInputLayout;
-    localObject = findView(i);
-    arrayOfTextInputLayout[1] = (NightmodeTextInputLayout)localObject;
-    i = ViewIds.accountChangePasswordNewAgainInputLayout;
-    localObject = findView(i);
-    arrayOfTextInputLayout[2] = (NightmodeTextInputLayout)localObject;
+    arrayOfTextInputLayout[0] = (NightmodeTextInputLayout)findView(ViewIds.accountChangePasswordCurrentInputLayout);
+    arrayOfTextInputLayout[1] = (NightmodeTextInputLayout)findView(ViewIds.accountChangePasswordNewInputLayout);
+    arrayOfTextInputLayout[2] = (NightmodeTextInputLayout)findView(ViewIds.accountChangePasswordNewAgainInputLayout);
     return arrayOfTextInputLayout;
   }
   
@@ -109,15 +96,9 @@ public final class ChangePasswordFragment
   public final ImageView[] getClearIcons()
   {
     ImageView[] arrayOfImageView = new ImageView[3];
-    int i = ViewIds.accountChangePasswordCurrentIcon;
-    View localObject = findView(i);
-    arrayOfImageView[0] = (NightmodeImageView)localObject;
-    i = ViewIds.accountChangePasswordNewIcon;
-    localObject = findView(i);
-    arrayOfImageView[1] = (NightmodeImageView)localObject;
-    i = ViewIds.accountChangePasswordNewAgainIcon;
-    localObject = findView(i);
-    arrayOfImageView[2] = (NightmodeImageView)localObject;
+    arrayOfImageView[0] = (NightmodeImageView)findView(ViewIds.accountChangePasswordCurrentIcon);
+    arrayOfImageView[1] = (NightmodeImageView)findView(ViewIds.accountChangePasswordNewIcon);
+    arrayOfImageView[2] = (NightmodeImageView)findView(ViewIds.accountChangePasswordNewAgainIcon);
     return arrayOfImageView;
   }
   
@@ -237,16 +218,13 @@ public final class ChangePasswordFragment
   @Override
   public final String getTitle()
   {
-    int i = R.string.edit_password;
-    String str = getString(i);
-    return str;
+    return getString(R.string.edit_password);
   }
   
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    int i = R.layout.fragment_account_change_password;
-    return paramLayoutInflater.inflate(i, paramViewGroup, false);
+    return paramLayoutInflater.inflate(R.layout.fragment_account_change_password, paramViewGroup, false);
   }
   
   @Override
@@ -255,8 +233,7 @@ public final class ChangePasswordFragment
     super.onViewCreated(paramView, paramBundle);
     // The Enter listener goes only on the repeat field, the last of the three inputs.
     ProfilePictureHelper.fetchProfilePicture(getContext(), new ProfilePictureCallback(this));
-    int i = ViewIds.accountChangePasswordNewAgainInputEditText;
-    ((NightmodeTextInputEditText)findView(i)).setOnKeyListener(new EnterKeyListener(this));
+    ((NightmodeTextInputEditText)findView(ViewIds.accountChangePasswordNewAgainInputEditText)).setOnKeyListener(new EnterKeyListener(this));
   }
   
   /**
@@ -300,9 +277,8 @@ public final class ChangePasswordFragment
   public final void clearViewCache()
   {
     // The map is kept and only emptied, so later lookups refill it.
-    HashMap localObject = viewCache;
-    if (localObject != null) {
-      localObject.clear();
+    if (viewCache != null) {
+      viewCache.clear();
     }
   }
   

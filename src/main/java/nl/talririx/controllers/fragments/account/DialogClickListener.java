@@ -28,8 +28,7 @@ import kotlin.jvm.functions.Function2;
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-      Function2<? super DialogInterface, ? super Integer, Unit> localAction = action;
       // The int button id is boxed to fit Function2's Integer parameter.
-      localAction.invoke(paramDialogInterface, Integer.valueOf(paramInt));
+      action.invoke(paramDialogInterface, Integer.valueOf(paramInt));
     }
   }

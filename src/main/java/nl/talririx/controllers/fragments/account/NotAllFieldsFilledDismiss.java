@@ -18,8 +18,7 @@ import kotlin.jvm.internal.Lambda;
     
     static
     {
-      NotAllFieldsFilledDismiss localNotAllFieldsFilledDismiss = new NotAllFieldsFilledDismiss();
-      INSTANCE = localNotAllFieldsFilledDismiss;
+      INSTANCE = new NotAllFieldsFilledDismiss();
     }
     
     NotAllFieldsFilledDismiss()

@@ -18,8 +18,7 @@ import kotlin.jvm.internal.Lambda;
     
     static
     {
-      ParseErrorDismiss localParseErrorDismiss = new ParseErrorDismiss();
-      INSTANCE = localParseErrorDismiss;
+      INSTANCE = new ParseErrorDismiss();
     }
     
     ParseErrorDismiss()

@@ -18,8 +18,7 @@ import kotlin.jvm.internal.Lambda;
     
     static
     {
-      PasswordsMismatchDismiss localPasswordsMismatchDismiss = new PasswordsMismatchDismiss();
-      INSTANCE = localPasswordsMismatchDismiss;
+      INSTANCE = new PasswordsMismatchDismiss();
     }
     
     PasswordsMismatchDismiss()

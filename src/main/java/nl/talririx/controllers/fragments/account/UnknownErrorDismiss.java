@@ -18,8 +18,7 @@ import kotlin.jvm.internal.Lambda;
     
     static
     {
-      UnknownErrorDismiss localUnknownErrorDismiss = new UnknownErrorDismiss();
-      INSTANCE = localUnknownErrorDismiss;
+      INSTANCE = new UnknownErrorDismiss();
     }
     
     UnknownErrorDismiss()
