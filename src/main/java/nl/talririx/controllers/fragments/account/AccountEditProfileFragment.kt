@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
@@ -188,7 +189,7 @@ class AccountEditProfileFragment : BaseFragment() {
         textView.setOnClickListener(EditToggleClickListener(textView, initialText, editText, deleteIndicator, textView))
 
         editText.setText(initialText)
-        editText.setImeOptions(6) //Allows us to use a DONE button.
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE) //Allows us to use a DONE button.
         editText.onFocusChangeListener = FieldFocusLostListener(this, initialText, editText, textView, deleteIndicator, result)
         editText.setOnEditorActionListener(FieldEditorActionListener(this, initialText, editText, textView, deleteIndicator, result))
         editText.setOnFocusChangeListener(EditFieldFocusListener(this, initialText, editText, textView, deleteIndicator, result))

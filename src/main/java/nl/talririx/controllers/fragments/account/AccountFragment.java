@@ -234,8 +234,7 @@ public final class AccountFragment extends BaseFragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setRecycledViewPool(recyclerView.getRecycledViewPool());
             recyclerView.setAdapter(this.adapter);
-            // 2 is View.OVER_SCROLL_NEVER.
-            recyclerView.setOverScrollMode(2);
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setHasFixedSize(true);
             recyclerView.setFocusable(false);
         }

@@ -7,7 +7,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
   /**
-   * Makes key code 66 with action 0 on the repeat field act like a tap on the continue button.
+   * Makes an Enter key press on the repeat field act like a tap on the continue button.
    */
   final class EnterKeyListener
     implements View.OnKeyListener
@@ -23,10 +23,10 @@ import nl.talririx.views.nightmode.NightmodeTextView;
     public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
     {
       paramInt = paramKeyEvent.getKeyCode();
-      if (paramInt == 66)
+      if (paramInt == KeyEvent.KEYCODE_ENTER)
       {
         paramInt = paramKeyEvent.getAction();
-        if (paramInt == 0)
+        if (paramInt == KeyEvent.ACTION_DOWN)
         {
           paramInt = ViewIds.accountChangePasswordContinueButton;
           paramView = fragment.findView(paramInt);
