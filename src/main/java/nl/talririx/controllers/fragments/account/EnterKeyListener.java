@@ -20,18 +20,13 @@ import nl.talririx.views.nightmode.NightmodeTextView;
     }
     
     @Override
-    public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-      paramInt = paramKeyEvent.getKeyCode();
-      if (paramInt == KeyEvent.KEYCODE_ENTER)
+      if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
       {
-        paramInt = paramKeyEvent.getAction();
-        if (paramInt == KeyEvent.ACTION_DOWN)
+        if (event.getAction() == KeyEvent.ACTION_DOWN)
         {
-          paramInt = ViewIds.accountChangePasswordContinueButton;
-          paramView = fragment.findView(paramInt);
-          paramView = (NightmodeTextView)paramView;
-          paramView.callOnClick();
+          ((NightmodeTextView)fragment.findView(ViewIds.accountChangePasswordContinueButton)).callOnClick();
         }
       }
       // Returning false leaves the event unconsumed, so the field still handles the key itself.
