@@ -51,17 +51,17 @@ public final class ChangePasswordFragment
   /**
    * Static bridge so the package's callback classes can reach the private setLoading.
    */
-  public static final void stopLoading(ChangePasswordFragment paramChangePasswordFragment)
+  public static final void stopLoading(ChangePasswordFragment fragment)
   {
-    paramChangePasswordFragment.setLoading(false);
+    fragment.setLoading(false);
   }
   
   /**
    * Static bridge to the private showDialog. The boolean is the success flag that gets logged.
    */
-  public static final void showErrorDialog(ChangePasswordFragment paramChangePasswordFragment, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, Function2 action)
+  public static final void showErrorDialog(ChangePasswordFragment fragment, int titleRes, int messageRes, int buttonRes, boolean success, Function2 action)
   {
-    paramChangePasswordFragment.showDialog(paramInt1, paramInt2, paramInt3, paramBoolean, action);
+    fragment.showDialog(titleRes, messageRes, buttonRes, success, action);
   }
   
   @Override
@@ -222,15 +222,15 @@ public final class ChangePasswordFragment
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.fragment_account_change_password, paramViewGroup, false);
+    return inflater.inflate(R.layout.fragment_account_change_password, container, false);
   }
   
   @Override
-  public final void onViewCreated(View paramView, Bundle paramBundle)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // The Enter listener goes only on the repeat field, the last of the three inputs.
     ProfilePictureHelper.fetchProfilePicture(getContext(), new ProfilePictureCallback(this));
     ((NightmodeTextInputEditText)findView(ViewIds.accountChangePasswordNewAgainInputEditText)).setOnKeyListener(new EnterKeyListener(this));
@@ -240,37 +240,37 @@ public final class ChangePasswordFragment
    * While loading, the spinner shows and the button text is emptied. Otherwise the spinner is gone
    * and the edit_password text returns.
    */
-  private final void setLoading(boolean paramBoolean)
+  private final void setLoading(boolean loading)
   {
     ProgressBar progressBar = (ProgressBar)findView(ViewIds.accountChangePasswordProgress);
-    progressBar.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     NightmodeTextView button = (NightmodeTextView)findView(ViewIds.accountChangePasswordContinueButton);
     // The progress bar is shown in place of the button text while loading
-    button.setText(paramBoolean ? "" : getString(R.string.edit_password));
+    button.setText(loading ? "" : getString(R.string.edit_password));
   }
   
   /**
    * Logs the "success" parameter as the string "true" or "false", not as a boolean.
    */
-  private static void logPasswordChange(boolean paramBoolean)
+  private static void logPasswordChange(boolean success)
   {
     AnalyticsKt.logEventWithParams("account - wachtwoord wijzigen",
-        new AnalyticsParam("success", paramBoolean ? "true" : "false"));
+        new AnalyticsParam("success", success ? "true" : "false"));
   }
   
   /**
    * Every dialog from this screen is also logged. Without a context no dialog appears, but the
    * event is still logged.
    */
-  private final void showDialog(int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean, Function2<? super DialogInterface, ? super Integer, Unit> action)
+  private final void showDialog(int titleRes, int messageRes, int buttonRes, boolean success, Function2<? super DialogInterface, ? super Integer, Unit> action)
   {
-    Context localContext = getContext();
-    if (localContext != null)
+    Context context = getContext();
+    if (context != null)
     {
-      new TextInputDialogBuilder(localContext).setTitle(paramInt1).setMessage(paramInt2)
-          .setPositiveButton(paramInt3, new DialogClickListener(paramInt1, paramInt2, paramInt3, action)).show();
+      new TextInputDialogBuilder(context).setTitle(titleRes).setMessage(messageRes)
+          .setPositiveButton(buttonRes, new DialogClickListener(titleRes, messageRes, buttonRes, action)).show();
     }
-    logPasswordChange(paramBoolean);
+    logPasswordChange(success);
   }
   
   @Override
@@ -284,26 +284,26 @@ public final class ChangePasswordFragment
   
   // Looks up a view by id, caching the result
   @Override
-  public final View findView(int paramInt)
+  public final View findView(int id)
   {
     if (viewCache == null)
     {
       viewCache = new HashMap();
     }
-    View localObject = (View)viewCache.get(Integer.valueOf(paramInt));
-    if (localObject == null)
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null)
     {
       View root = getView();
       // Before the view exists or after it is destroyed, null is returned and nothing is cached.
       if (root == null) {
         return null;
       }
-      localObject = root.findViewById(paramInt);
+      view = root.findViewById(id);
       // A null lookup result is stored too, but it is looked up again next time because get also
       // returns null.
-      viewCache.put(Integer.valueOf(paramInt), localObject);
+      viewCache.put(Integer.valueOf(id), view);
     }
-    return localObject;
+    return view;
   }
   
   @Override

@@ -17,12 +17,12 @@ import nl.talririx.request.action.ResultCallback;
     }
     
     @Override
-    public final void callback(boolean paramBoolean, int paramInt)
+    public final void callback(boolean success, int error)
     {
       // A result that arrives after the fragment is removed is dropped, so no dialog is built
       // without a host.
       if (passwordCallback.fragment.isAdded()) {
-        if (paramBoolean)
+        if (success)
         {
           // The true flag is logged as a successful change. The failure branch below logs false.
           ChangePasswordFragment.showErrorDialog(passwordCallback.fragment, R.string.succeeded, R.string.password_is_edited,

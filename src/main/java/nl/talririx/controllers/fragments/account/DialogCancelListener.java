@@ -8,7 +8,7 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
      */
     public static final DialogCancelListener instance = new DialogCancelListener();
 
-    @Override public final void onClick(DialogInterface dialog, int i) {
+    @Override public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 }

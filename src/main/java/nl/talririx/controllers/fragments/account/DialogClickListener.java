@@ -17,18 +17,18 @@ import kotlin.jvm.functions.Function2;
     final int messageRes;
     final int titleRes;
     
-    DialogClickListener(int paramInt1, int paramInt2, int paramInt3, Function2<? super DialogInterface, ? super Integer, Unit> action)
+    DialogClickListener(int titleRes, int messageRes, int buttonRes, Function2<? super DialogInterface, ? super Integer, Unit> action)
     {
-      titleRes = paramInt1;
-      messageRes = paramInt2;
-      buttonRes = paramInt3;
+      this.titleRes = titleRes;
+      this.messageRes = messageRes;
+      this.buttonRes = buttonRes;
       this.action = action;
     }
     
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
       // The int button id is boxed to fit Function2's Integer parameter.
-      action.invoke(paramDialogInterface, Integer.valueOf(paramInt));
+      action.invoke(dialog, Integer.valueOf(which));
     }
   }

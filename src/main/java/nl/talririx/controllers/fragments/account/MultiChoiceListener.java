@@ -8,7 +8,7 @@ final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickLis
      * Every checkbox toggle is written to the fragment's showBanners flag, and the row index is
      * not checked. SaveUserNameListener later reads this flag.
      */
-    @Override public final void onClick(DialogInterface dialog, int i, boolean changed) {
+    @Override public final void onClick(DialogInterface dialog, int which, boolean changed) {
         AccountFragment.setShowBanners(this.fragment, changed);
     }
 

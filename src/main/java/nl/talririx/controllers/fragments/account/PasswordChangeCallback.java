@@ -27,20 +27,20 @@ import nl.talririx.request.action.ResultCallback;
     }
     
     @Override
-    public final void callback(boolean paramBoolean, int paramInt)
+    public final void callback(boolean success, int error)
     {
       if (fragment.isAdded())
       {
         // Loading stops before either branch, so the button text returns even while the second
         // request is still running.
         ChangePasswordFragment.stopLoading(fragment);
-        if (paramBoolean)
+        if (success)
         {
           // Current password verified, now submit the new one
           accountManager.sendLogin(currentPassword, newPassword, repeatPassword, new ChangeResultCallback(this));
           return;
         }
-        // Any failed sign-in is shown as an incorrect current password, whatever paramInt holds.
+        // Any failed sign-in is shown as an incorrect current password, whatever error holds.
         ChangePasswordFragment.showErrorDialog(fragment, R.string.oops, R.string.error_password_incorrect,
             R.string.action_back, false, new ErrorRefocusDismiss(this));
       }
