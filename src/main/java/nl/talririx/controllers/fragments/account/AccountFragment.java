@@ -193,14 +193,14 @@ public final class AccountFragment extends BaseFragment {
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderScore);
             // The score text comes from the account name, and a null name counts as 0. A name of
             // "42" shows score 42. A non-numeric name makes parseInt throw NumberFormatException.
-            String str = null;
+            String score = null;
             if (this.accountData != null) {
-                str = this.accountData.getName();
+                score = this.accountData.getName();
             }
-            if (str == null) {
-                str = "0";
+            if (score == null) {
+                score = "0";
             }
-            nightmodeTextView2.setText(getString(R.string.account_score, new Object[]{Integer.parseInt(str)}));
+            nightmodeTextView2.setText(getString(R.string.account_score, new Object[]{Integer.parseInt(score)}));
             // The locally derived score is shown at once; fetchScore then updates it
             // asynchronously.
             AccountManagerBase.getAccountService(getContext()).handleResponse(new AccountScoreListener(this));
