@@ -6,9 +6,6 @@ import nl.talririx.fmcore.data.model.AnalyticsParam
 import nl.talririx.models.types.Gender
 import nl.talririx.request.result.StringResultCallback
 
-/**
- * Bound to the first gender option; it always picks MALE.
- */
 internal class GenderUpdateCallback(private val fragment: AccountEditProfileFragment) : StringResultCallback {
     override fun callback(success: Boolean, errorCode: Int, message: String?) {
         // Logged for both outcomes, before any rollback.
