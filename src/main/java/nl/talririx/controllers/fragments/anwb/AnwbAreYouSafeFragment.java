@@ -132,12 +132,12 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
             // map and the location text are hidden.
             View _$_findCachedViewById = _$_findCachedViewById(ViewIds.mapViewContainer);
             if (_$_findCachedViewById != null) {
-                _$_findCachedViewById.setVisibility(8);
+                _$_findCachedViewById.setVisibility(View.GONE);
             }
             _$_findCachedViewById = _$_findCachedViewById(ViewIds.map_view);
-            _$_findCachedViewById.setVisibility(8);
+            _$_findCachedViewById.setVisibility(View.GONE);
             TextView fragmentAnwbAreYouSafeLocationText = (TextView) _$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
-            fragmentAnwbAreYouSafeLocationText.setVisibility(8);
+            fragmentAnwbAreYouSafeLocationText.setVisibility(View.GONE);
         }
     }
 

@@ -19,7 +19,7 @@ final class CallAnwbClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
-        this.fragment.startActivity(new Intent("android.intent.action.DIAL").setData(Uri.parse(this.fragment.getString(R.string.anwb_roadside_assistance_phone_number))));
+        this.fragment.startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri.parse(this.fragment.getString(R.string.anwb_roadside_assistance_phone_number))));
         AnalyticsKt.logEvent("ANWB - click - are you safe screen - call anwb");
     }
 }
