@@ -88,12 +88,10 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
             if (context_ != null) {
                 String currentSpeedTrapRoadName = NavigationState.getRoadName();
                 Float bearing = NavigationState.getBearing();
-                CharSequence obj = currentSpeedTrapRoadName;
                 // Without a known road and bearing, the location text is looked up asynchronously
-                if (obj == null || obj.length() == 0 || bearing == null) {
+                if (currentSpeedTrapRoadName == null || currentSpeedTrapRoadName.length() == 0 || bearing == null) {
                     // RoadInfoCallback fills the location text when the lookup completes.
-                    RoadInfoFetcher roadInfoFetcher = RoadInfoFetcher.INSTANCE;
-                    AsyncKt.doAsync(roadInfoFetcher, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
+                    AsyncKt.doAsync(RoadInfoFetcher.INSTANCE, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
                 } else {
                     boolean isKnownDirection = false;
                     // The bearing is formatted with String.valueOf, so 87.5f becomes "87.5".
@@ -104,21 +102,20 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
                     if (direction != SortOrder.UNKNOWN) {
                         isKnownDirection = true;
                     }
-                    String str = null;
+                    String road = null;
                     if (!isKnownDirection) {
                         direction = null;
                     }
                     if (direction != null) {
-                        str = ServiceLocator.getDataManager(getActivity()).searchNlByName(currentSpeedTrapRoadName).getNameFor(direction);
+                        road = ServiceLocator.getDataManager(getActivity()).searchNlByName(currentSpeedTrapRoadName).getNameFor(direction);
                     }
-                    String road = str;
                     TextView textView = (TextView) _$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
                     if (textView != null) {
                         // With a direction label, the text names the location towards that
                         // direction. Otherwise it shows the location alone.
                         textView.setText(road != null
-                                ? (CharSequence) context_.getString(R.string.towards_direction, new Object[]{locationName, road})
-                                : (CharSequence) locationName);
+                                ? context_.getString(R.string.towards_direction, new Object[]{locationName, road})
+                                : locationName);
                     }
                 }
             }
