@@ -84,18 +84,18 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         // The map and location text are shown only when a current location exists.
         LatLng latLng = LocationState.getLatLng();
         if (latLng != null) {
-            Context context_ = getContext();
-            if (context_ != null) {
+            Context context = getContext();
+            if (context != null) {
                 String currentSpeedTrapRoadName = NavigationState.getRoadName();
                 Float bearing = NavigationState.getBearing();
                 // Without a known road and bearing, the location text is looked up asynchronously
                 if (currentSpeedTrapRoadName == null || currentSpeedTrapRoadName.length() == 0 || bearing == null) {
                     // RoadInfoCallback fills the location text when the lookup completes.
-                    AsyncKt.doAsync(RoadInfoFetcher.INSTANCE, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
+                    AsyncKt.doAsync(RoadInfoFetcher.INSTANCE, new NearbyFallbackLookup(context, LocationUtilsKt.getBestLocation(context), new RoadInfoCallback(context, this)));
                 } else {
                     boolean isKnownDirection = false;
                     // The bearing is formatted with String.valueOf, so 87.5f becomes "87.5".
-                    String locationName = context_.getString(R.string.speech_speed_trap_nl, new Object[]{currentSpeedTrapRoadName, String.valueOf(bearing.floatValue())});
+                    String locationName = context.getString(R.string.speech_speed_trap_nl, new Object[]{currentSpeedTrapRoadName, String.valueOf(bearing.floatValue())});
                     SortOrder direction = NavigationState.getDirection();
                     // An UNKNOWN direction is treated as no direction, so no direction label is
                     // added.
@@ -114,7 +114,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
                         // With a direction label, the text names the location towards that
                         // direction. Otherwise it shows the location alone.
                         textView.setText(road != null
-                                ? context_.getString(R.string.towards_direction, new Object[]{locationName, road})
+                                ? context.getString(R.string.towards_direction, new Object[]{locationName, road})
                                 : locationName);
                     }
                 }
@@ -127,12 +127,12 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         } else {
             // Without a location there is nothing to place on the map, so the map container, the
             // map and the location text are hidden.
-            View _$_findCachedViewById = _$_findCachedViewById(ViewIds.mapViewContainer);
-            if (_$_findCachedViewById != null) {
-                _$_findCachedViewById.setVisibility(View.GONE);
+            View mapView = _$_findCachedViewById(ViewIds.mapViewContainer);
+            if (mapView != null) {
+                mapView.setVisibility(View.GONE);
             }
-            _$_findCachedViewById = _$_findCachedViewById(ViewIds.map_view);
-            _$_findCachedViewById.setVisibility(View.GONE);
+            mapView = _$_findCachedViewById(ViewIds.map_view);
+            mapView.setVisibility(View.GONE);
             TextView fragmentAnwbAreYouSafeLocationText = (TextView) _$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
             fragmentAnwbAreYouSafeLocationText.setVisibility(View.GONE);
         }
@@ -176,7 +176,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
      * Reads isActivated, so call this after toggleCheckbox. Checked rows get faded text in both
      * day and night mode.
      */
-    public static final void updateCheckboxColors(ImageView checkbox, NightmodeTextView anwbCheckboxCarText) {
+    public static final void updateCheckboxColors(ImageView checkbox, NightmodeTextView checkboxText) {
         int dayTextColor;
         int nightTextColor;
         if (checkbox.isActivated()) {
@@ -189,8 +189,8 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         } else {
             nightTextColor = R.color.primaryTextColorWhite;
         }
-        anwbCheckboxCarText.setDayTextColor(dayTextColor);
-        anwbCheckboxCarText.setNightTextColor(nightTextColor);
+        checkboxText.setDayTextColor(dayTextColor);
+        checkboxText.setNightTextColor(nightTextColor);
     }
 
     /**

@@ -31,12 +31,12 @@ final class RoadInfoCallback extends Lambda<Unit> implements Function1<RoadInfoR
         // is left alone.
         TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
         if (textView != null) {
-            String str = roadInfoResult.road;
+            String road = roadInfoResult.road;
             // A missing road falls back to the unknown-road string.
-            if (str == null) {
-                str = this.context.getString(R.string.unknown_road);
+            if (road == null) {
+                road = this.context.getString(R.string.unknown_road);
             }
-            textView.setText(str + ", " + roadInfoResult.locationName);
+            textView.setText(road + ", " + roadInfoResult.locationName);
         }
         return Unit.INSTANCE;
     }
