@@ -40,11 +40,11 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
     private GoogleMap map;
     private HashMap _$_findViewCache;
 
-    public static final GoogleMap access$getMap$p(AnwbAreYouSafeFragment fragment) {
+    public static final GoogleMap getMap(AnwbAreYouSafeFragment fragment) {
         return fragment.map;
     }
 
-    public static final void access$setMap$p(AnwbAreYouSafeFragment fragment, GoogleMap map) {
+    public static final void setMap(AnwbAreYouSafeFragment fragment, GoogleMap map) {
         fragment.map = map;
     }
 

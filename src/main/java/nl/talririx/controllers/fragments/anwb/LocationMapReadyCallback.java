@@ -50,6 +50,6 @@ final class LocationMapReadyCallback implements OnMapReadyCallback {
         }
         // The map is stored last, so NightmodeSubscriber only restyles a map that is already set
         // up.
-        AnwbAreYouSafeFragment.access$setMap$p(this.fragment, map);
+        AnwbAreYouSafeFragment.setMap(this.fragment, map);
     }
 }

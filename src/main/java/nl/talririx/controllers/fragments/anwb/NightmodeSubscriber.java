@@ -22,7 +22,7 @@ final class NightmodeSubscriber implements Action1 {
         // Either may be missing: the fragment can be detached, and the map is only set once
         // LocationMapReadyCallback has run.
         if (context != null) {
-            GoogleMap map = AnwbAreYouSafeFragment.access$getMap$p(this.fragment);
+            GoogleMap map = AnwbAreYouSafeFragment.getMap(this.fragment);
             if (map != null) {
                 MapStyleKt.applyMapStyle(map, context, nightmodeActive.booleanValue());
             }
