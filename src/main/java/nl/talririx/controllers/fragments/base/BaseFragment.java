@@ -154,10 +154,10 @@ public abstract class BaseFragment extends Fragment {
      * re-registers the listener, so a fragment visible beside another app reacts to preference
      * changes.
      */
-    public void onMultiWindowModeChanged(boolean z) {
-        super.onMultiWindowModeChanged(z);
-        ScreenUtils.setMultiWindowMode(z);
-        if (z && !started) {
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
+        ScreenUtils.setMultiWindowMode(isInMultiWindowMode);
+        if (isInMultiWindowMode && !started) {
             if (this instanceof SharedPreferences.OnSharedPreferenceChangeListener) {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 defaultSharedPreferences.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
@@ -167,14 +167,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // Bit 2 of the mask defaults replaceInStack to true, bit 4 defaults removeAllFragmentsAfterLeaving to false
-    public static void replaceFragment$default(BaseFragment baseFragment, Fragment fragment, boolean z, boolean z2, int i) {
-        if ((i & 2) != 0) {
-            z = true;
+    public static void replaceFragment$default(BaseFragment baseFragment, Fragment fragment, boolean replaceInStack, boolean removeAllFragmentsAfterLeaving, int mask) {
+        if ((mask & 2) != 0) {
+            replaceInStack = true;
         }
-        if ((i & 4) != 0) {
-            z2 = false;
+        if ((mask & 4) != 0) {
+            removeAllFragmentsAfterLeaving = false;
         }
-        baseFragment.replaceFragment(fragment, z, z2, false);
+        baseFragment.replaceFragment(fragment, replaceInStack, removeAllFragmentsAfterLeaving, false);
     }
 
     /**
