@@ -197,9 +197,8 @@ public abstract class BaseFragment extends Fragment {
             if (activity2 != null) {
                 FragmentManager supportFragmentManager = activity2.getSupportFragmentManager();
                 if (supportFragmentManager != null) {
-                    // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name it pops
-                    // every back stack entry.
-                    supportFragmentManager.popBackStack(null, 1);
+                    // With a null name it pops every back stack entry.
+                    supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         }
