@@ -227,16 +227,14 @@ public abstract class BaseFragment extends Fragment {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        HashMap hashMap = this.viewCache;
-        View view = (View) hashMap.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(id);
-            hashMap = this.viewCache;
-            hashMap.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -251,9 +249,8 @@ public abstract class BaseFragment extends Fragment {
     public abstract String getTitle();
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
