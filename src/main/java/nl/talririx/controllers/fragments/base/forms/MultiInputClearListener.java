@@ -20,7 +20,7 @@ final class MultiInputClearListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditText it = this.owner.getEditTexts()[this.index];
         if (it != null) {
-            it.setText((CharSequence) "");
+            it.setText("");
         }
     }
 }

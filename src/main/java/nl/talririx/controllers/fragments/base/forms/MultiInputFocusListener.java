@@ -31,11 +31,11 @@ final class MultiInputFocusListener implements View.OnFocusChangeListener {
             }
             EditText it = this.owner.getEditTexts()[this.index];
             if (it != null) {
-                it.setHint((CharSequence) "");
+                it.setHint("");
             }
             TextInputLayout inputLayout = this.owner.getInputLayouts()[this.index];
             if (inputLayout != null) {
-                inputLayout.setHint((CharSequence) this.owner.layoutHints.get(this.index));
+                inputLayout.setHint(this.owner.layoutHints.get(this.index));
             }
             KeyboardUtils.showKeyboard(this.owner.getEditTexts()[this.index]);
         } else {
@@ -55,12 +55,12 @@ final class MultiInputFocusListener implements View.OnFocusChangeListener {
             if (!(it4 == null || it4.getText() == null || it4.getText().length() != 0)) {
                 TextInputLayout inputLayout2 = this.owner.getInputLayouts()[this.index];
                 if (inputLayout2 != null) {
-                    inputLayout2.setHint((CharSequence) "");
+                    inputLayout2.setHint("");
                 }
             } else {
                 TextInputLayout inputLayout3 = this.owner.getInputLayouts()[this.index];
                 if (inputLayout3 != null) {
-                    inputLayout3.setHint((CharSequence) this.owner.layoutHints.get(this.index));
+                    inputLayout3.setHint(this.owner.layoutHints.get(this.index));
                 }
             }
         }

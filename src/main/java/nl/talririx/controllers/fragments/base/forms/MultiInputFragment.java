@@ -64,7 +64,7 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
     private void bindInputs() {
         for (TextInputLayout inputLayout : getInputLayouts()) {
             if (inputLayout != null) {
-                inputLayout.setHint((CharSequence) "");
+                inputLayout.setHint("");
             }
         }
         getEditTexts();

@@ -19,7 +19,7 @@ final class SingleInputClearListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditText it = this.owner.getEditText();
         if (it != null) {
-            it.setText((CharSequence) "");
+            it.setText("");
         }
     }
 }

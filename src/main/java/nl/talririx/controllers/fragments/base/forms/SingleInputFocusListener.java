@@ -31,7 +31,7 @@ final class SingleInputFocusListener implements View.OnFocusChangeListener {
             }
             EditText it2 = this.owner.getEditText();
             if (it2 != null) {
-                it2.setHint((CharSequence) "");
+                it2.setHint("");
             }
             TextInputLayout inputLayout = this.owner.getInputLayout();
             if (inputLayout != null) {
@@ -53,7 +53,7 @@ final class SingleInputFocusListener implements View.OnFocusChangeListener {
             }
             TextInputLayout inputLayout2 = this.owner.getInputLayout();
             if (inputLayout2 != null) {
-                inputLayout2.setHint((CharSequence) "");
+                inputLayout2.setHint("");
             }
         }
     }

@@ -45,7 +45,7 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
         this.defaultHint = str;
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {
-            inputLayout.setHint((CharSequence) "");
+            inputLayout.setHint("");
         }
         EditText editText = getEditText();
         if (editText != null) {
