@@ -70,9 +70,6 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
         getEditTexts();
         int i = 0;
         for (EditText editText : getEditTexts()) {
-            // The counter advances even for null fields, so later listeners keep matching indexes.
-            int i2 = i + 1;
-
             if (editText != null) {
                 editText.addTextChangedListener(new MultiInputTextWatcher(i, this));
                 editText.setOnFocusChangeListener(new MultiInputFocusListener(i, this));
@@ -81,7 +78,8 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
                     imageView.setOnClickListener(new MultiInputClearListener(i, this));
                 }
             }
-            i = i2;
+            // The counter advances even for null fields, so later listeners keep matching indexes.
+            i++;
         }
     }
 
@@ -111,25 +109,22 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
-        View view = (View) hashMap.get(i);
+        View view = (View) this._$_findViewCache.get(i);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            hashMap = this._$_findViewCache;
-            hashMap.put(i, view);
+            this._$_findViewCache.put(i, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 

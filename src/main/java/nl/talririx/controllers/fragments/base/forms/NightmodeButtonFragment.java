@@ -61,25 +61,22 @@ public abstract class NightmodeButtonFragment extends BaseFragment {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
-        View view = (View) hashMap.get(i);
+        View view = (View) this._$_findViewCache.get(i);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            hashMap = this._$_findViewCache;
-            hashMap.put(i, view);
+            this._$_findViewCache.put(i, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 
