@@ -105,18 +105,18 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public View findView(int i) {
+    public View findView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }

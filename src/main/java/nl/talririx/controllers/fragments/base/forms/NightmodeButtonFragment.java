@@ -57,18 +57,18 @@ public abstract class NightmodeButtonFragment extends BaseFragment {
      * Keeps its own cache with the same rules as the base: null results are stored but retried.
      */
     @Override
-    public View findView(int i) {
+    public View findView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }

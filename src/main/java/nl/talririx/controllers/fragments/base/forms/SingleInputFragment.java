@@ -36,13 +36,13 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
         TextInputLayout textInputLayout = getInputLayout();
         // The hints are read before anything below is passed to the layout or field, so they hold
         // the views' initial values.
-        String str = "";
-        this.layoutHint = (textInputLayout == null || textInputLayout.getHint() == null) ? str : textInputLayout.getHint().toString();
+        String hint = "";
+        this.layoutHint = (textInputLayout == null || textInputLayout.getHint() == null) ? hint : textInputLayout.getHint().toString();
         EditText it = getEditText();
         if (!(it == null || it.getHint() == null)) {
-            str = it.getHint().toString();
+            hint = it.getHint().toString();
         }
-        this.defaultHint = str;
+        this.defaultHint = hint;
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {
             inputLayout.setHint("");
@@ -81,18 +81,18 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public View findView(int i) {
+    public View findView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }
