@@ -130,7 +130,7 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
     @Override
     public final String getTitle() {
         String string = getString(R.string.screen_settings_advanced_social_media_blocker);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.scree\u2026ced_social_media_blocker)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.scree\u2026ced_social_media_blocker)");
         return string;
     }
 
