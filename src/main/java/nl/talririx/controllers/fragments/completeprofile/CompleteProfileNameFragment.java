@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
@@ -21,7 +20,6 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.dialogs.information.InformationDialog;
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment;
 import nl.talririx.host.ItemInfo;
-import nl.talririx.request.result.StringResultCallback;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeTextInputEditText;
@@ -114,8 +112,8 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        ((NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText)).setOnEditorActionListener((TextView.OnEditorActionListener) new LastNameDoneListener(this));
-        ((NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameSkipButton)).setOnClickListener((View.OnClickListener) new LastNameSkipListener(this));
+        ((NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText)).setOnEditorActionListener(new LastNameDoneListener(this));
+        ((NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameSkipButton)).setOnClickListener(new LastNameSkipListener(this));
     }
 
     /**
@@ -128,7 +126,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
             NightmodeTextInputEditText fragmentCompleteProfileNameInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameInputEditText, "fragmentCompleteProfileNameInputEditText");
             // The text is sent untrimmed and unchecked. LastNameSaveCallback receives the result.
-            userService.saveItem(fragmentCompleteProfileNameInputEditText.getText().toString(), (StringResultCallback) new LastNameSaveCallback(this));
+            userService.saveItem(fragmentCompleteProfileNameInputEditText.getText().toString(), new LastNameSaveCallback(this));
         }
     }
 
@@ -143,7 +141,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
             fragmentCompleteProfileNameContinueButtonProgress.setVisibility(0);
             NightmodeTextView fragmentCompleteProfileNameContinueButton = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
-            fragmentCompleteProfileNameContinueButton.setText((CharSequence) "");
+            fragmentCompleteProfileNameContinueButton.setText("");
             return;
         }
         ProgressBar fragmentCompleteProfileNameContinueButtonProgress2 = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
@@ -151,7 +149,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
         fragmentCompleteProfileNameContinueButtonProgress2.setVisibility(8);
         NightmodeTextView fragmentCompleteProfileNameContinueButton2 = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
         Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton2, "fragmentCompleteProfileNameContinueButton");
-        fragmentCompleteProfileNameContinueButton2.setText((CharSequence) getString(R.string.action_continue));
+        fragmentCompleteProfileNameContinueButton2.setText(getString(R.string.action_continue));
     }
 
     /**
@@ -164,10 +162,10 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "it");
                 String title = fragment.getString(R.string.oops);
-                Intrinsics.checkExpressionValueIsNotNull((Object) title, "getString(R.string.oops)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.oops)");
                 // The generic field error is filled with the localized "name" as the field label.
                 String message = fragment.getString(R.string.error_updating_user_field, fragment.getString(R.string.name));
-                Intrinsics.checkExpressionValueIsNotNull((Object) message, "getString(R.string.error\u2026etString(fieldNameResId))");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error\u2026etString(fieldNameResId))");
                 new InformationDialog(context, title, message, null).show();
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,7 @@ public final class GenderFragment extends SingleInputFragment {
     public final void onButtonClick() {
         // Logged with skip=false. The Skip link logs the same event with skip=true.
         AnalyticsKt.logEventWithParams("account - profiel - geslacht", new AnalyticsParam("skip", "false"));
-        BaseFragment.replaceFragment$default((BaseFragment)this, (Fragment)(new ProfileImageFragment()), false, false, 14);
+        BaseFragment.replaceFragment$default(this, new ProfileImageFragment(), false, false, 14);
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class GenderFragment extends SingleInputFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileGenderSkip)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileGenderSkip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AnalyticsKt.logEventWithParams("account - profiel - geslacht", new AnalyticsParam("skip", "true"));
@@ -82,19 +81,19 @@ public final class GenderFragment extends SingleInputFragment {
                 }
 
             }
-        }));
-        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileGenderMale)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileGenderMale)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 setGender(Gender.MALE, true);
             }
-        }));
-        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileGenderFemale)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileGenderFemale)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 setGender(Gender.FEMALE, true);
             }
-        }));
+        });
         // The initial highlight comes from the account's stored value, used as an index into
         // Gender.getValues(). save is false, so nothing is sent back.
         this.setGender(Gender.getValues()[this.account.getCount()], false);
@@ -109,7 +108,7 @@ public final class GenderFragment extends SingleInputFragment {
         if(save) {
             // The account receives gender - 1. On failure the highlight is reset from the
             // account's value and an error is shown. On success nothing more happens.
-            this.account.loadById(gender - 1, (StringResultCallback)(new StringResultCallback() {
+            this.account.loadById(gender - 1, new StringResultCallback() {
                 @Override
                 public void callback(boolean success, int responseCode, String rawContent) {
                     if(!success) {
@@ -121,7 +120,7 @@ public final class GenderFragment extends SingleInputFragment {
                     }
 
                 }
-            }));
+            });
         }
 
     }

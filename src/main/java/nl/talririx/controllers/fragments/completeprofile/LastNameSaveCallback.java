@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.completeprofile;
 
-import android.support.v4.app.Fragment;
 
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
@@ -25,7 +24,7 @@ final class LastNameSaveCallback implements StringResultCallback {
             CompleteProfileNameFragment.stopLoading(this.fragment);
             if(success) {
                 AnalyticsKt.logEventWithParams("account - profiel - geslacht", new AnalyticsParam("skip", "false"));
-                BaseFragment.replaceFragment$default((BaseFragment)this.fragment, (Fragment)(new GenderFragment()), false, false, 14);
+                BaseFragment.replaceFragment$default(this.fragment, new GenderFragment(), false, false, 14);
             } else {
                 CompleteProfileNameFragment.showSaveError(this.fragment);
             }

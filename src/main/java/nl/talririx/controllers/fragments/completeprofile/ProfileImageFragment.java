@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +67,7 @@ public final class ProfileImageFragment extends SingleInputFragment {
         super.onResume();
         // The picture is fetched on every resume, including on return from another activity. A
         // null bitmap leaves the current image unchanged.
-        ProfilePictureHelper.fetchProfilePicture(this.getContext(), (ProfilePictureCallback)(new ProfilePictureCallback() {
+        ProfilePictureHelper.fetchProfilePicture(this.getContext(), new ProfilePictureCallback() {
             @Override
             public void onGetProfilePicture(Bitmap pictureBitmap) {
                 NightmodeCircleImageView imageView = (NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage);
@@ -79,31 +78,31 @@ public final class ProfileImageFragment extends SingleInputFragment {
                 }
 
             }
-        }));
-        ((NightmodeCircleImageView)this.findView(ViewIds.fragmentCompleteProfileImage)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((NightmodeCircleImageView)this.findView(ViewIds.fragmentCompleteProfileImage)).setOnClickListener(new View.OnClickListener() {
             // Listeners are set on each resume and replace the previous ones. The image and the
             // change link open the same source dialog.
             @Override
             public final void onClick(View it) {
-                ProfilePictureHelper.showPictureDialog(getContext(), (PictureSourceListener)(new PictureSourceListener() {
-                    @Override
-                    public void onSourceSelected(SmileyPictureSource source) {
-                        ProfilePictureHelper.requestPictureChange((Fragment)ProfileImageFragment.this, (NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage), source);
-                    }
-                }));
-            }
-        }));
-        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileImageChange)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
-            @Override
-            public final void onClick(View it) {
-                ProfilePictureHelper.showPictureDialog(getContext(), (PictureSourceListener)(new PictureSourceListener() {
+                ProfilePictureHelper.showPictureDialog(getContext(), new PictureSourceListener() {
                     @Override
                     public void onSourceSelected(SmileyPictureSource source) {
                         ProfilePictureHelper.requestPictureChange(ProfileImageFragment.this, (NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage), source);
                     }
-                }));
+                });
             }
-        }));
+        });
+        ((NightmodeTextView)this.findView(ViewIds.fragmentCompleteProfileImageChange)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ProfilePictureHelper.showPictureDialog(getContext(), new PictureSourceListener() {
+                    @Override
+                    public void onSourceSelected(SmileyPictureSource source) {
+                        ProfilePictureHelper.requestPictureChange(ProfileImageFragment.this, (NightmodeCircleImageView)findView(ViewIds.fragmentCompleteProfileImage), source);
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -120,7 +119,7 @@ public final class ProfileImageFragment extends SingleInputFragment {
                 FragmentActivity activity = this.getActivity();
                 if(activity != null) {
                     final Intent intent = (new Intent(this.getContext(), ProfileImageFullscreenActivity.class)).putExtra("EDIT_MODE", true);
-                    activity.startActivity((Intent)intent);
+                    activity.startActivity(intent);
                 }
             }
 
