@@ -131,14 +131,14 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     }
 
     /**
-     * true shows the progress (0 is View.VISIBLE) and blanks the label so only the spinner shows.
-     * false hides it (8 is View.GONE) and restores action_continue.
+     * true shows the progress and blanks the label so only the spinner shows. false hides it and
+     * restores action_continue.
      */
     private final void setLoading(boolean z) {
         if (z) {
             ProgressBar fragmentCompleteProfileNameContinueButtonProgress = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
-            fragmentCompleteProfileNameContinueButtonProgress.setVisibility(0);
+            fragmentCompleteProfileNameContinueButtonProgress.setVisibility(View.VISIBLE);
             NightmodeTextView fragmentCompleteProfileNameContinueButton = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
             fragmentCompleteProfileNameContinueButton.setText("");
@@ -146,7 +146,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
         }
         ProgressBar fragmentCompleteProfileNameContinueButtonProgress2 = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
         Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress2, "fragmentCompleteProfileNameContinueButtonProgress");
-        fragmentCompleteProfileNameContinueButtonProgress2.setVisibility(8);
+        fragmentCompleteProfileNameContinueButtonProgress2.setVisibility(View.GONE);
         NightmodeTextView fragmentCompleteProfileNameContinueButton2 = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
         Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton2, "fragmentCompleteProfileNameContinueButton");
         fragmentCompleteProfileNameContinueButton2.setText(getString(R.string.action_continue));
