@@ -44,8 +44,7 @@ public final class GenderFragment extends SingleInputFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        final ItemInfo currentAccount = AccountManagerBase.getCurrentAccount(context);
-        this.account = currentAccount;
+        this.account = AccountManagerBase.getCurrentAccount(context);
     }
 
     @Override

@@ -118,8 +118,7 @@ public final class ProfileImageFragment extends SingleInputFragment {
                 ProfileImageFullscreenActivity.setPendingImage(image);
                 FragmentActivity activity = this.getActivity();
                 if(activity != null) {
-                    final Intent intent = (new Intent(this.getContext(), ProfileImageFullscreenActivity.class)).putExtra("EDIT_MODE", true);
-                    activity.startActivity(intent);
+                    activity.startActivity((new Intent(this.getContext(), ProfileImageFullscreenActivity.class)).putExtra("EDIT_MODE", true));
                 }
             }
 
