@@ -36,7 +36,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
      * Maps view id to view. It is created on the first findView call and emptied when the view is
      * destroyed.
      */
-    private HashMap viewCache13;
+    private HashMap viewCache;
     
     /**
      * Read once, when the fragment is attached. If it is null, submitName shows the spinner but
@@ -134,8 +134,8 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
      * true shows the progress and blanks the label so only the spinner shows. false hides it and
      * restores action_continue.
      */
-    private final void setLoading(boolean z) {
-        if (z) {
+    private final void setLoading(boolean loading) {
+        if (loading) {
             ProgressBar fragmentCompleteProfileNameContinueButtonProgress = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
             fragmentCompleteProfileNameContinueButtonProgress.setVisibility(View.VISIBLE);
@@ -144,12 +144,12 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
             fragmentCompleteProfileNameContinueButton.setText("");
             return;
         }
-        ProgressBar fragmentCompleteProfileNameContinueButtonProgress2 = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
-        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress2, "fragmentCompleteProfileNameContinueButtonProgress");
-        fragmentCompleteProfileNameContinueButtonProgress2.setVisibility(View.GONE);
-        NightmodeTextView fragmentCompleteProfileNameContinueButton2 = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
-        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton2, "fragmentCompleteProfileNameContinueButton");
-        fragmentCompleteProfileNameContinueButton2.setText(getString(R.string.action_continue));
+        ProgressBar fragmentCompleteProfileNameContinueButtonProgress = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
+        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
+        fragmentCompleteProfileNameContinueButtonProgress.setVisibility(View.GONE);
+        NightmodeTextView fragmentCompleteProfileNameContinueButton = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
+        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
+        fragmentCompleteProfileNameContinueButton.setText(getString(R.string.action_continue));
     }
 
     /**
@@ -181,8 +181,8 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     
     @Override
     public final void clearViewCache() {
-        if (this.viewCache13 != null) {
-            this.viewCache13.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
     
@@ -191,11 +191,11 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
      * nothing. A cached null counts as a miss, so that lookup is repeated on every call.
      */
     @Override
-    public final View findView(int i) {
-        if (this.viewCache13 == null) {
-            this.viewCache13 = new HashMap();
+    public final View findView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache13.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -203,8 +203,8 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
         if (view2 == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache13.put(i, view);
+        view = view2.findViewById(id);
+        this.viewCache.put(id, view);
         return view;
     }
 }

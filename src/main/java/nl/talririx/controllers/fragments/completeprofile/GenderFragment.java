@@ -193,20 +193,20 @@ public final class GenderFragment extends SingleInputFragment {
      * nothing. An id that was not found is cached as null, so it is looked up again next time.
      */
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(i));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             View rootView = this.getView();
             if(rootView == null) {
                 return null;
             }
 
-            View foundView = rootView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), foundView);
+            View foundView = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), foundView);
             view = foundView;
         }
 

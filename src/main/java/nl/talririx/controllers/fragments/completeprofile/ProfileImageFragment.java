@@ -130,20 +130,20 @@ public final class ProfileImageFragment extends SingleInputFragment {
      * nothing.
      */
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(i));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             View rootView = this.getView();
             if(rootView == null) {
                 return null;
             }
 
-            View foundView = rootView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), foundView);
+            View foundView = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), foundView);
             view = foundView;
         }
 
