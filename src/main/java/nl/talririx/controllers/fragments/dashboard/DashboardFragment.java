@@ -7,11 +7,8 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-
 import nl.talririx.app.AppContextSingleton;
 import nl.talririx.destinations.DestinationStoreInstance;
-import nl.talririx.views.SmileyView;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -30,7 +27,7 @@ public final class DashboardFragment extends BaseDashboardFragment implements Ha
     // The value returned here is passed back at the end of onCreate, bracketing the assignments
     // and super.onCreate.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Assigned before super.onCreate so they are set when the base onCreate runs.
     reportSource = DestinationStoreInstance.create(this.getActivity());
     presenter = AppContextSingleton.getInstance(this.getActivity());
@@ -44,7 +41,7 @@ public final class DashboardFragment extends BaseDashboardFragment implements Ha
     if (rootView == null) {
       return null;
     }
-    return (T) rootView.findViewById(id);
+    return rootView.findViewById(id);
   }
 
   @Override
@@ -70,7 +67,7 @@ public final class DashboardFragment extends BaseDashboardFragment implements Ha
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewInjector.notifyViewChanged((HasViews) this);
+    viewInjector.notifyViewChanged(this);
   }
 
   public static DashboardFragmentBuilder builder() {
@@ -79,8 +76,8 @@ public final class DashboardFragment extends BaseDashboardFragment implements Ha
 
   @Override
   public final void onViewChanged(HasViews hasViews) {
-    smileyView = (SmileyView) hasViews.internalFindViewById(R.id.smileyView);
-    pullToRefresh = (PtrClassicFrameLayout) hasViews.internalFindViewById(R.id.ptrFrame);
+    smileyView = hasViews.internalFindViewById(R.id.smileyView);
+    pullToRefresh = hasViews.internalFindViewById(R.id.ptrFrame);
     // Must follow both assignments, because initRefresh dereferences smileyView and pullToRefresh.
     initRefresh();
   }

@@ -4,11 +4,6 @@ import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
-import nl.talririx.fmcore.views.map.MapFollowNorthButton;
-import nl.talririx.fmcore.views.map.MapZoomButton;
-import nl.talririx.views.MapWrapperLayout;
-import nl.talririx.views.parking.Parking4411MapButton;
-
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -91,12 +86,12 @@ public final class GeneratedMapFragment
     @Override
     public final void onViewChanged(HasViews finder) {
         followUserButton = finder.internalFindViewById(R.id.followUserButton);
-        mapWrapper = ((MapWrapperLayout) finder.internalFindViewById(R.id.mapContainer));
-        reportButton = ((android.widget.Button) finder.internalFindViewById(R.id.reportButton));
+        mapWrapper = finder.internalFindViewById(R.id.mapContainer);
+        reportButton = finder.internalFindViewById(R.id.reportButton);
         sideButtonsContainer = finder.internalFindViewById(R.id.sideButtonsContainer);
-        zoomButtons = ((MapZoomButton) finder.internalFindViewById(R.id.zoomButtons));
-        followNorthButton = ((MapFollowNorthButton) finder.internalFindViewById(R.id.followNorthButton));
-        parkingButton = ((Parking4411MapButton) finder.internalFindViewById(R.id.parkingButton));
+        zoomButtons = finder.internalFindViewById(R.id.zoomButtons);
+        followNorthButton = finder.internalFindViewById(R.id.followNorthButton);
+        parkingButton = finder.internalFindViewById(R.id.parkingButton);
         // Called only after every view field is bound.
         setUpViews();
     }
