@@ -5,7 +5,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 public final class DashboardFragmentBuilder extends FragmentBuilder<DashboardFragmentBuilder, BaseDashboardFragment> {
 
   /**
-   * Always builds a DashboardFragment, using field a as its arguments.
+   * Always builds a DashboardFragment, using args as its arguments.
    */
   public final BaseDashboardFragment build() {
     DashboardFragment fragment_ = new DashboardFragment();
