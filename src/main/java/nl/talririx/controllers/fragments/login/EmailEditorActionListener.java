@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.login;
 
-import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +34,7 @@ final class EmailEditorActionListener implements TextView.OnEditorActionListener
             Editable text = editText.getText();
             // Continue to the password step with the trimmed e-mail address
             BaseFragment.replaceFragment$default(fragment,
-                    (Fragment) LoginPasswordFactory.newInstance(StringsKt.trim((CharSequence) text).toString()),
+                    LoginPasswordFactory.newInstance(StringsKt.trim(text).toString()),
                     false, false, 14);
             return true;
         }

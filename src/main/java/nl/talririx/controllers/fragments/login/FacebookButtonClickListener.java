@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.login;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -8,7 +7,6 @@ import nl.talririx.ViewIds;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.request.action.ResultCallback;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
 /**
@@ -37,7 +35,7 @@ final class FacebookButtonClickListener implements View.OnClickListener {
             // The account service is given the host activity, and the handler reports back through
             // this listener's fragment.
             AccountManagerBase.getAccountService(fragment.getContext())
-                    .startAction((Activity) activity, (ResultCallback) new FacebookLoginResultHandler(activity, this));
+                    .startAction(activity, new FacebookLoginResultHandler(activity, this));
         }
     }
 }

@@ -1,7 +1,6 @@
 package nl.talririx.controllers.fragments.login;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import nl.talririx.controllers.fragments.base.BaseFragment;
@@ -25,6 +24,6 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
         // address.
         args.putString("LOGIN_EMAIL_RESET", email);
         resetFragment.setArguments(args);
-        BaseFragment.replaceFragment$default(fragment, (Fragment) resetFragment, false, false, 14);
+        BaseFragment.replaceFragment$default(fragment, resetFragment, false, false, 14);
     }
 }

@@ -2,7 +2,6 @@ package nl.talririx.controllers.fragments.login;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -66,13 +65,13 @@ public final class LoginEmailFragment extends SingleInputFragment {
         Editable text;
         CharSequence trimmed;
         if (editText != null && (text = editText.getText()) != null) {
-            trimmed = StringsKt.trim((CharSequence) text);
+            trimmed = StringsKt.trim(text);
         } else {
             // With no field or no text, String.valueOf turns null into the text "null", which
             // fails the pattern, so the button stays disabled.
             trimmed = null;
         }
-        return pattern.matcher((CharSequence) String.valueOf(trimmed)).matches();
+        return pattern.matcher(String.valueOf(trimmed)).matches();
     }
 
     /**
@@ -84,7 +83,7 @@ public final class LoginEmailFragment extends SingleInputFragment {
                 (NightmodeTextInputEditText) findView(ViewIds.fragment_login_email_input_edit_text);
         Editable text = editText.getText();
         BaseFragment.replaceFragment$default(this,
-                (Fragment) LoginPasswordFactory.newInstance(StringsKt.trim((CharSequence) text).toString()),
+                LoginPasswordFactory.newInstance(StringsKt.trim(text).toString()),
                 false, false, 14);
     }
 
@@ -141,7 +140,7 @@ public final class LoginEmailFragment extends SingleInputFragment {
             progressbar.setVisibility(View.VISIBLE);
             NightmodeTextView facebookButton = (NightmodeTextView) fragment.findView(ViewIds.fragment_login_email_fb_button);
             // The label is emptied so only the spinner shows inside the button.
-            facebookButton.setText((CharSequence) "");
+            facebookButton.setText("");
             ((NightmodeTextView) fragment.findView(ViewIds.fragment_login_email_fb_button)).updateCompoundDrawables(true);
             return;
         }
@@ -149,7 +148,7 @@ public final class LoginEmailFragment extends SingleInputFragment {
                 (NightmodeProgressbar) fragment.findView(ViewIds.fragment_login_email_fb_button_progress);
         progressbar.setVisibility(View.GONE);
         NightmodeTextView facebookButton = (NightmodeTextView) fragment.findView(ViewIds.fragment_login_email_fb_button);
-        facebookButton.setText((CharSequence) fragment.getString(R.string.further_with_facebook));
+        facebookButton.setText(fragment.getString(R.string.further_with_facebook));
         ((NightmodeTextView) fragment.findView(ViewIds.fragment_login_email_fb_button)).updateCompoundDrawables(false);
     }
 

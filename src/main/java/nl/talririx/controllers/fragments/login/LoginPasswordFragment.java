@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
@@ -23,7 +22,6 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.host.ActivityHost;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.request.action.ResultCallback;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeTextInputEditText;
 import nl.talririx.views.nightmode.NightmodeTextInputLayout;
@@ -60,7 +58,7 @@ public final class LoginPasswordFragment extends SingleInputFragment {
 
     @Override
     public final EditText getEditText() {
-        return (EditText) (NightmodeTextInputEditText) findView(ViewIds.fragment_login_password_input_edit_text);
+        return (NightmodeTextInputEditText) findView(ViewIds.fragment_login_password_input_edit_text);
     }
 
     @Override
@@ -93,7 +91,7 @@ public final class LoginPasswordFragment extends SingleInputFragment {
         NightmodeTextInputEditText editText =
                 (NightmodeTextInputEditText) findView(ViewIds.fragment_login_password_input_edit_text);
         Editable text = editText.getText();
-        return StringsKt.trim((CharSequence) text).toString().length() >= 5;
+        return StringsKt.trim(text).toString().length() >= 5;
     }
 
     @Override
@@ -117,7 +115,7 @@ public final class LoginPasswordFragment extends SingleInputFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         NightmodeTextView emailView = (NightmodeTextView) findView(ViewIds.fragment_login_password_email);
-        emailView.setText((CharSequence) email);
+        emailView.setText(email);
 
         ((NightmodeTextInputEditText) findView(ViewIds.fragment_login_password_input_edit_text))
                 .setOnEditorActionListener(new PasswordEditorActionListener(this));
@@ -132,11 +130,11 @@ public final class LoginPasswordFragment extends SingleInputFragment {
      */
     private final void login() {
         setLoading(true);
-        ActivityHost accountService = AccountManagerBase.getAccountService((Context) getActivity());
+        ActivityHost accountService = AccountManagerBase.getAccountService(getActivity());
         NightmodeTextInputEditText editText =
                 (NightmodeTextInputEditText) findView(ViewIds.fragment_login_password_input_edit_text);
         // The password is sent as typed, without the trimming used by isButtonEnabled.
-        accountService.requestSignIn(email, editText.getText().toString(), (ResultCallback) new LoginResultHandler(this));
+        accountService.requestSignIn(email, editText.getText().toString(), new LoginResultHandler(this));
     }
 
     /**
@@ -148,13 +146,13 @@ public final class LoginPasswordFragment extends SingleInputFragment {
             ProgressBar progressBar = (ProgressBar) findView(ViewIds.fragment_login_password_continue_button_progress);
             progressBar.setVisibility(View.VISIBLE);
             NightmodeTextView button = (NightmodeTextView) findView(ViewIds.fragment_login_password_continue_button);
-            button.setText((CharSequence) "");
+            button.setText("");
             return;
         }
         ProgressBar progressBar = (ProgressBar) findView(ViewIds.fragment_login_password_continue_button_progress);
         progressBar.setVisibility(View.GONE);
         NightmodeTextView button = (NightmodeTextView) findView(ViewIds.fragment_login_password_continue_button);
-        button.setText((CharSequence) getString(R.string.login));
+        button.setText(getString(R.string.login));
     }
 
     @Override
