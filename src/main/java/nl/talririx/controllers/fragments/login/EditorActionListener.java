@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -17,8 +18,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (i != 6 || !this.fragment.isButtonEnabled()) {
+        if (i != EditorInfo.IME_ACTION_DONE || !this.fragment.isButtonEnabled()) {
             return false;
         }
         PasswordResetFragment.submitFromListener(this.fragment);

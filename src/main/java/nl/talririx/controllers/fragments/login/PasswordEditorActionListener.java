@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,9 +16,8 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // The value 6 is EditorInfo.IME_ACTION_DONE. Any other action, or a too-short password,
-        // returns false.
-        if (actionId == 6 && fragment.isButtonEnabled()) {
+        // Any other action, or a too-short password, returns false.
+        if (actionId == EditorInfo.IME_ACTION_DONE && fragment.isButtonEnabled()) {
             LoginPasswordFragment.performLogin(fragment);
             return true;
         } else {

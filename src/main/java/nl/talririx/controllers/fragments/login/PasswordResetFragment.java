@@ -146,8 +146,8 @@ public final class PasswordResetFragment extends SingleInputFragment {
         }
         ProgressBar progressBar2 = (ProgressBar) this.findView(ViewIds.fragmentLoginPasswordResetContinueButtonProgress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar2, "fragmentLoginPasswordResetContinueButtonProgress");
-        // 8 is View.GONE; the spinner is hidden and the label restored.
-        progressBar2.setVisibility(8);
+        // The spinner is hidden and the label restored.
+        progressBar2.setVisibility(View.GONE);
         NightmodeTextView textView2 = (NightmodeTextView) this.findView(ViewIds.fragmentLoginPasswordResetContinueButton);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "fragmentLoginPasswordResetContinueButton");
         textView2.setText(getString(R.string.login));
