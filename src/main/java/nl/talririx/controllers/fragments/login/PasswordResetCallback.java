@@ -27,9 +27,7 @@ final class PasswordResetCallback implements ResultCallback {
         // On success the user goes to the email login screen; on failure this screen stays and
         // shows an error dialog.
         if (z) {
-            PasswordResetFragment passwordResetFragment = this.fragment;
-            LoginMailFragment loginMailFragment = new LoginMailFragment();
-            BaseFragment.replaceFragment$default(passwordResetFragment, loginMailFragment, false, true, 8);
+            BaseFragment.replaceFragment$default(this.fragment, new LoginMailFragment(), false, true, 8);
             return;
         }
         FragmentActivity activity2 = this.fragment.getActivity();

@@ -46,26 +46,22 @@ public final class PasswordResetFragment extends SingleInputFragment {
 
     @Override // nl.talririx.controllers.fragments.base.forms.SingleInputFragment
     public final EditText getEditText() {
-        NightmodeTextInputEditText editText = (NightmodeTextInputEditText) this.findView(ViewIds.fragmentLoginPasswordResetInputEditText);
-        return editText;
+        return (NightmodeTextInputEditText) this.findView(ViewIds.fragmentLoginPasswordResetInputEditText);
     }
 
     @Override // nl.talririx.controllers.fragments.base.forms.SingleInputFragment
     public final NightmodeTextView getButton() {
-        NightmodeTextView button = (NightmodeTextView) this.findView(ViewIds.fragmentLoginPasswordResetContinueButton);
-        return button;
+        return (NightmodeTextView) this.findView(ViewIds.fragmentLoginPasswordResetContinueButton);
     }
 
     @Override // nl.talririx.controllers.fragments.base.forms.SingleInputFragment
     public final TextInputLayout getInputLayout() {
-        NightmodeTextInputLayout inputLayout = (NightmodeTextInputLayout) this.findView(ViewIds.fragmentLoginPasswordResetInputLayout);
-        return inputLayout;
+        return (NightmodeTextInputLayout) this.findView(ViewIds.fragmentLoginPasswordResetInputLayout);
     }
 
     @Override // nl.talririx.controllers.fragments.base.forms.SingleInputFragment
     public final ImageView getClearIcon() {
-        NightmodeImageView clearIcon = (NightmodeImageView) this.findView(ViewIds.fragmentLoginPasswordResetClearIcon);
-        return clearIcon;
+        return (NightmodeImageView) this.findView(ViewIds.fragmentLoginPasswordResetClearIcon);
     }
 
     @Override // nl.talririx.controllers.fragments.base.forms.SingleInputFragment
