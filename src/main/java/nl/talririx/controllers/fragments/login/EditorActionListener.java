@@ -17,8 +17,8 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i != EditorInfo.IME_ACTION_DONE || !this.fragment.isButtonEnabled()) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || !this.fragment.isButtonEnabled()) {
             return false;
         }
         PasswordResetFragment.submitFromListener(this.fragment);

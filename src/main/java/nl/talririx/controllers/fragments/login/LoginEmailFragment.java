@@ -36,7 +36,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 public final class LoginEmailFragment extends SingleInputFragment {
 
     public boolean hideFacebookButton;
-    private HashMap viewCache14;
+    private HashMap viewCache;
 
     @Override
     public final NightmodeTextView getButton() {
@@ -159,8 +159,8 @@ public final class LoginEmailFragment extends SingleInputFragment {
 
     @Override
     public final void clearViewCache() {
-        if (viewCache14 != null) {
-            viewCache14.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -170,18 +170,18 @@ public final class LoginEmailFragment extends SingleInputFragment {
      */
     @Override
     public final View findView(int id) {
-        if (viewCache14 == null) {
-            viewCache14 = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = (View) viewCache14.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            viewCache14.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;

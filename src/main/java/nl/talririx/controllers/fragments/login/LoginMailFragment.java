@@ -18,7 +18,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  */
 public final class LoginMailFragment extends BaseFragment {
 
-    private HashMap viewCache15;
+    private HashMap viewCache;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public final class LoginMailFragment extends BaseFragment {
 
     @Override
     public final void clearViewCache() {
-        if (viewCache15 != null) {
-            viewCache15.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -50,18 +50,18 @@ public final class LoginMailFragment extends BaseFragment {
      */
     @Override
     public final View findView(int id) {
-        if (viewCache15 == null) {
-            viewCache15 = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = (View) viewCache15.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            viewCache15.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;

@@ -34,7 +34,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 public final class LoginPasswordFragment extends SingleInputFragment {
 
     public static final LoginPasswordFactory Companion = new LoginPasswordFactory((byte) 0);
-    private HashMap viewCache16;
+    private HashMap viewCache;
     /**
      * Stays empty when the fragment has no arguments or no LOGIN_EMAIL value.
      */
@@ -162,8 +162,8 @@ public final class LoginPasswordFragment extends SingleInputFragment {
 
     @Override
     public final void clearViewCache() {
-        if (viewCache16 != null) {
-            viewCache16.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -173,18 +173,18 @@ public final class LoginPasswordFragment extends SingleInputFragment {
      */
     @Override
     public final View findView(int id) {
-        if (viewCache16 == null) {
-            viewCache16 = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = (View) viewCache16.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            viewCache16.put(id, view);
+            viewCache.put(id, view);
         }
 
         return view;

@@ -17,7 +17,7 @@ final class PasswordResetCallback implements ResultCallback {
     }
 
     @Override // nl.talririx.request.action.ResultCallback
-    public final void callback(boolean z, int i) {
+    public final void callback(boolean success, int error) {
         // The request can finish after the fragment has been removed, and its views are gone by
         // then, so the result is ignored.
         if (!this.fragment.isAdded()) {
@@ -26,14 +26,14 @@ final class PasswordResetCallback implements ResultCallback {
         PasswordResetFragment.hideLoading(this.fragment);
         // On success the user goes to the email login screen; on failure this screen stays and
         // shows an error dialog.
-        if (z) {
+        if (success) {
             BaseFragment.replaceFragment$default(this.fragment, new LoginMailFragment(), false, true, 8);
             return;
         }
-        FragmentActivity activity2 = this.fragment.getActivity();
+        FragmentActivity activity = this.fragment.getActivity();
         // The activity can be null while detaching; then no dialog is shown.
-        if (activity2 != null) {
-            new TextInputDialogBuilder(activity2).setTitle(R.string.oops).setMessage(R.string.error_reset_password).setPositiveButton(R.string.action_back, CancelClickListener.INSTANCE).show();
+        if (activity != null) {
+            new TextInputDialogBuilder(activity).setTitle(R.string.oops).setMessage(R.string.error_reset_password).setPositiveButton(R.string.action_back, CancelClickListener.INSTANCE).show();
         }
     }
 }

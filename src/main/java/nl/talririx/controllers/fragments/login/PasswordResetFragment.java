@@ -74,11 +74,11 @@ public final class PasswordResetFragment extends SingleInputFragment {
         Pattern emailAddress = Patterns.EMAIL_ADDRESS;
         NightmodeTextInputEditText inputEditText = (NightmodeTextInputEditText) this.findView(ViewIds.fragmentLoginPasswordResetInputEditText);
         Intrinsics.checkExpressionValueIsNotNull(inputEditText, "fragmentLoginPasswordResetInputEditText");
-        Editable charSequence = inputEditText.getText();
-        Intrinsics.checkExpressionValueIsNotNull(charSequence, "fragmentLoginPasswordResetInputEditText.text");
+        Editable text = inputEditText.getText();
+        Intrinsics.checkExpressionValueIsNotNull(text, "fragmentLoginPasswordResetInputEditText.text");
         // Surrounding whitespace is trimmed before matching, so an address with a trailing space
         // still enables the button.
-        return emailAddress.matcher(StringsKt.trim(charSequence).toString()).matches();
+        return emailAddress.matcher(StringsKt.trim(text).toString()).matches();
     }
 
     @Override
@@ -130,8 +130,8 @@ public final class PasswordResetFragment extends SingleInputFragment {
         accountService.requestAccount(StringsKt.trim(inputEditText.getText()).toString(), new PasswordResetCallback(this));
     }
 
-    private void setLoading(boolean z) {
-        if (z) {
+    private void setLoading(boolean loading) {
+        if (loading) {
             ProgressBar progressBar = (ProgressBar) this.findView(ViewIds.fragmentLoginPasswordResetContinueButtonProgress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "fragmentLoginPasswordResetContinueButtonProgress");
             progressBar.setVisibility(View.VISIBLE);
@@ -140,13 +140,13 @@ public final class PasswordResetFragment extends SingleInputFragment {
             textView.setText("");
             return;
         }
-        ProgressBar progressBar2 = (ProgressBar) this.findView(ViewIds.fragmentLoginPasswordResetContinueButtonProgress);
-        Intrinsics.checkExpressionValueIsNotNull(progressBar2, "fragmentLoginPasswordResetContinueButtonProgress");
+        ProgressBar progressBar = (ProgressBar) this.findView(ViewIds.fragmentLoginPasswordResetContinueButtonProgress);
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "fragmentLoginPasswordResetContinueButtonProgress");
         // The spinner is hidden and the label restored.
-        progressBar2.setVisibility(View.GONE);
-        NightmodeTextView textView2 = (NightmodeTextView) this.findView(ViewIds.fragmentLoginPasswordResetContinueButton);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "fragmentLoginPasswordResetContinueButton");
-        textView2.setText(getString(R.string.login));
+        progressBar.setVisibility(View.GONE);
+        NightmodeTextView textView = (NightmodeTextView) this.findView(ViewIds.fragmentLoginPasswordResetContinueButton);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "fragmentLoginPasswordResetContinueButton");
+        textView.setText(getString(R.string.login));
     }
 
     /**
@@ -154,18 +154,18 @@ public final class PasswordResetFragment extends SingleInputFragment {
      * finds nothing stores null, which counts as a miss, so it is searched again next time.
      */
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View it = this.getView();
-            if (it == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            view = it.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
