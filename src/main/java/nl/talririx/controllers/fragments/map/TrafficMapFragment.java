@@ -35,7 +35,7 @@ public final class TrafficMapFragment extends BaseMapFragment implements HasView
         if (view == null) {
             return null;
         }
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     @Override // android.support.v4.app.Fragment
