@@ -21,11 +21,11 @@ final class BusUpdateCallback<T> implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object o) {
-        RouteEvent2 event2 = (RouteEvent2) o;
+        RouteEvent2 event = (RouteEvent2) o;
         FragmentActivity activity = this.fragment.getActivity();
         MainDrawerActivity mainDrawerActivity = !(activity instanceof MainDrawerActivity) ? null : (MainDrawerActivity) activity;
         if (mainDrawerActivity != null) {
-            mainDrawerActivity.showTabs(event2.talririxRoute == null);
+            mainDrawerActivity.showTabs(event.talririxRoute == null);
         }
     }
 }

@@ -84,18 +84,18 @@ public final class MainMapFragment extends BaseFragment {
     }
 
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View it = this.getView();
-            if (it == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            view = it.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
