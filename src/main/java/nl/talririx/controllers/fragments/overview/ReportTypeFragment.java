@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.overview;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -55,9 +54,9 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View reportTypeFragmentFragmentLayout = inflater.inflate(R.layout.fragment_new_report_choose, container, false);
-        titleView = (TextView) reportTypeFragmentFragmentLayout.findViewById(R.id.toolbarTitle);
-        actionMenu = (ActionMenuView) reportTypeFragmentFragmentLayout.findViewById(R.id.toolbarActionLeft);
-        reportList = (RecyclerView) reportTypeFragmentFragmentLayout.findViewById(R.id.rv_report);
+        titleView = reportTypeFragmentFragmentLayout.findViewById(R.id.toolbarTitle);
+        actionMenu = reportTypeFragmentFragmentLayout.findViewById(R.id.toolbarActionLeft);
+        reportList = reportTypeFragmentFragmentLayout.findViewById(R.id.rv_report);
         // The fragment acts as the adapter's binder, so taps on rows reach onListItemClicked.
         adapter.binder = this;
         titleView.setText(getString(R.string.action_report));
@@ -118,7 +117,7 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
             if (reportType == ReportType.ROAD_ASSIST) {
                 // Assistance skips every location check; the activity finishes right after opening
                 // it.
-                BuildFlavor.openAssistant((Context) reportActivity);
+                BuildFlavor.openAssistant(reportActivity);
                 AnalyticsKt.logEvent("roadassist - call for help");
                 reportActivity.finish();
             } else {
@@ -126,7 +125,7 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
                 // With no location fix yet, location is requested, and direction is validated only
                 // for types that require one.
                 if (location == null) {
-                    Intent intent = new Intent((Context) reportActivity, RetrieveLocationAndDirectionActivity.class);
+                    Intent intent = new Intent(reportActivity, RetrieveLocationAndDirectionActivity.class);
                     RetrieveLocationCompanion companion = RetrieveLocationAndDirectionActivity.companion;
                     intent.putExtra(RetrieveLocationAndDirectionActivity.getAlsoValidateDirectionKey(), ReportActivity.isDirectionRequired(reportType));
                     companion = RetrieveLocationAndDirectionActivity.companion;
@@ -134,7 +133,7 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
 
                     reportActivity.startActivityForResult(intent, ReportActivity.locationRequestCode);
                 } else if (!location.hasBearing() && ReportActivity.isDirectionRequired(reportType)) {
-                    Intent intent = new Intent((Context) reportActivity, RetrieveLocationAndDirectionActivity.class);
+                    Intent intent = new Intent(reportActivity, RetrieveLocationAndDirectionActivity.class);
                     RetrieveLocationCompanion companion = RetrieveLocationAndDirectionActivity.companion;
                     intent.putExtra(RetrieveLocationAndDirectionActivity.getAlsoValidateDirectionKey(), true);
                     companion = RetrieveLocationAndDirectionActivity.companion;

@@ -225,10 +225,10 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         // The views are bound on every view creation, because the retained instance outlives its
         // views.
         if (view != null) {
-            viewPager = (ViewPager) view.findViewById(R.id.reportsViewPager);
-            tabLayout = (TabLayout) view.findViewById(R.id.reportsTabLayout);
-            countryPicker = (CountryPickerView) view.findViewById(R.id.countryPickerView);
-            pullToRefresh = (PtrClassicFrameLayout) view.findViewById(R.id.ptrFrame);
+            viewPager = view.findViewById(R.id.reportsViewPager);
+            tabLayout = view.findViewById(R.id.reportsTabLayout);
+            countryPicker = view.findViewById(R.id.countryPickerView);
+            pullToRefresh = view.findViewById(R.id.ptrFrame);
             return view;
         }
         return null;
@@ -238,7 +238,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // AppReportCache is looked up again for each new view. Until this runs, loadReports sees a
         // null cache and shows empty lists.
-        reportRepository = (ReportCache) AppReportCache.getInstance(getContext());
+        reportRepository = AppReportCache.getInstance(getContext());
 
         if (pullToRefresh != null) {
             pullToRefresh.autoRefresh();
