@@ -20,7 +20,6 @@ import java.util.List;
 
 import nl.talririx.controllers.activities.report.ReportActivity;
 import nl.talririx.controllers.activities.retrieve.RetrieveLocationAndDirectionActivity;
-import nl.talririx.controllers.activities.retrieve.RetrieveLocationCompanion;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
@@ -126,17 +125,13 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
                 // for types that require one.
                 if (location == null) {
                     Intent intent = new Intent(reportActivity, RetrieveLocationAndDirectionActivity.class);
-                    RetrieveLocationCompanion companion = RetrieveLocationAndDirectionActivity.companion;
                     intent.putExtra(RetrieveLocationAndDirectionActivity.getAlsoValidateDirectionKey(), ReportActivity.isDirectionRequired(reportType));
-                    companion = RetrieveLocationAndDirectionActivity.companion;
                     intent.putExtra(RetrieveLocationAndDirectionActivity.getReportTypeIdKey(), reportType.typeId);
 
                     reportActivity.startActivityForResult(intent, ReportActivity.locationRequestCode);
                 } else if (!location.hasBearing() && ReportActivity.isDirectionRequired(reportType)) {
                     Intent intent = new Intent(reportActivity, RetrieveLocationAndDirectionActivity.class);
-                    RetrieveLocationCompanion companion = RetrieveLocationAndDirectionActivity.companion;
                     intent.putExtra(RetrieveLocationAndDirectionActivity.getAlsoValidateDirectionKey(), true);
-                    companion = RetrieveLocationAndDirectionActivity.companion;
                     intent.putExtra(RetrieveLocationAndDirectionActivity.getReportTypeIdKey(), reportType.typeId);
                     reportActivity.startActivityForResult(intent, ReportActivity.locationRequestCode);
                 } else {

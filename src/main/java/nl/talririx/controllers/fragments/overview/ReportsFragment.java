@@ -259,58 +259,51 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
                 int tabId = tabOrderArray[i];
                 if (tabId == getResources().getInteger(R.integer.reports_tab_everything)) {
                     allReportsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
+                    if (pagerAdapter != null) {
                         // The third argument is the resource identifier of the tab integer, not
                         // the value that was read from the array.
-                        tabPagerAdapter.addTab(allReportsTab, getString(R.string.all_reports), R.integer.reports_tab_everything);
+                        pagerAdapter.addTab(allReportsTab, getString(R.string.all_reports), R.integer.reports_tab_everything);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_speed_traps)) {
                     speedTrapsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(speedTrapsTab, getString(R.string.common_speed_traps), R.integer.reports_tab_speed_traps);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(speedTrapsTab, getString(R.string.common_speed_traps), R.integer.reports_tab_speed_traps);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_traffic_jams)) {
                     trafficJamsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(trafficJamsTab, getString(R.string.common_traffic_jams), R.integer.reports_tab_traffic_jams);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(trafficJamsTab, getString(R.string.common_traffic_jams), R.integer.reports_tab_traffic_jams);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_other_incidents)) {
                     incidentsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(incidentsTab, getString(R.string.common_incidents), R.integer.reports_tab_other_incidents);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(incidentsTab, getString(R.string.common_incidents), R.integer.reports_tab_other_incidents);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_trip_times)) {
                     travelTimesTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(travelTimesTab, getString(R.string.travel_times), R.integer.reports_tab_trip_times);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(travelTimesTab, getString(R.string.travel_times), R.integer.reports_tab_trip_times);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_road_works)) {
                     roadWorksTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(roadWorksTab, getString(R.string.road_works), R.integer.reports_tab_road_works);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(roadWorksTab, getString(R.string.road_works), R.integer.reports_tab_road_works);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_traffic_map)) {
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(trafficMapTab, getString(R.string.traffic_map), R.integer.reports_tab_traffic_map);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(trafficMapTab, getString(R.string.traffic_map), R.integer.reports_tab_traffic_map);
                     }
                     continue;
                 }
