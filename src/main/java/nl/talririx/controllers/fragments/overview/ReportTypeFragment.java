@@ -52,10 +52,10 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View reportTypeFragmentFragmentLayout = inflater.inflate(R.layout.fragment_new_report_choose, container, false);
-        titleView = reportTypeFragmentFragmentLayout.findViewById(R.id.toolbarTitle);
-        actionMenu = reportTypeFragmentFragmentLayout.findViewById(R.id.toolbarActionLeft);
-        reportList = reportTypeFragmentFragmentLayout.findViewById(R.id.rv_report);
+        View view = inflater.inflate(R.layout.fragment_new_report_choose, container, false);
+        titleView = view.findViewById(R.id.toolbarTitle);
+        actionMenu = view.findViewById(R.id.toolbarActionLeft);
+        reportList = view.findViewById(R.id.rv_report);
         // The fragment acts as the adapter's binder, so taps on rows reach onListItemClicked.
         adapter.binder = this;
         titleView.setText(getString(R.string.action_report));
@@ -89,7 +89,7 @@ public final class ReportTypeFragment extends BaseFragment implements ItemClickL
         }
 
         adapter.setItems(list);
-        return reportTypeFragmentFragmentLayout;
+        return view;
     }
 
     @Override

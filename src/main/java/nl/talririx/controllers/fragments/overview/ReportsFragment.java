@@ -133,83 +133,83 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
 
     // Accessors used by the listener and task classes of this screen.
 
-    public static final void access$loadReports(ReportsFragment fragment) {
+    public static final void loadReports(ReportsFragment fragment) {
         fragment.loadReports(false);
     }
 
-    public static final void access$requestReload(ReportsFragment fragment, String caller) {
+    public static final void requestReload(ReportsFragment fragment, String caller) {
         fragment.requestReload(caller);
     }
 
-    public static final void access$setSpeedTraps$p(ReportsFragment fragment, List<SpeedTrap> speedTraps) {
+    public static final void setSpeedTraps(ReportsFragment fragment, List<SpeedTrap> speedTraps) {
         fragment.speedTraps = speedTraps;
     }
 
-    public static final void access$updateUi(ReportsFragment fragment, boolean block) {
+    public static final void updateUi(ReportsFragment fragment, boolean block) {
         fragment.updateUi(block);
     }
 
-    public static final List<SpeedTrap> access$getSpeedTraps$p(ReportsFragment fragment) {
+    public static final List<SpeedTrap> getSpeedTraps(ReportsFragment fragment) {
         return fragment.speedTraps;
     }
 
-    public static final void access$setTrafficJams$p(ReportsFragment fragment, List<TrafficJam> trafficJams) {
+    public static final void setTrafficJams(ReportsFragment fragment, List<TrafficJam> trafficJams) {
         fragment.trafficJams = trafficJams;
     }
 
-    public static final int access$getCountryId$p(ReportsFragment fragment) {
+    public static final int getCountryId(ReportsFragment fragment) {
         return fragment.countryId;
     }
 
-    public static final void access$setRoadIncidents$p(ReportsFragment fragment, List<Incident> roadIncidents) {
+    public static final void setRoadIncidents(ReportsFragment fragment, List<Incident> roadIncidents) {
         fragment.roadIncidents = roadIncidents;
     }
 
-    public static final List<TrafficJam> access$getTrafficJams$p(ReportsFragment fragment) {
+    public static final List<TrafficJam> getTrafficJams(ReportsFragment fragment) {
         return fragment.trafficJams;
     }
 
-    public static final void access$setTravelTimes$p(ReportsFragment fragment, List<GenericTravelTime> travelTimes) {
+    public static final void setTravelTimes(ReportsFragment fragment, List<GenericTravelTime> travelTimes) {
         fragment.travelTimes = travelTimes;
     }
 
-    public static final List<Incident> access$getRoadIncidents$p(ReportsFragment fragment) {
+    public static final List<Incident> getRoadIncidents(ReportsFragment fragment) {
         return fragment.roadIncidents;
     }
 
-    public static final List<GenericTravelTime> access$getTravelTimes$p(ReportsFragment fragment) {
+    public static final List<GenericTravelTime> getTravelTimes(ReportsFragment fragment) {
         return fragment.travelTimes;
     }
 
-    public static final ReportListFragment access$getAllReportsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getAllReportsTab(ReportsFragment fragment) {
         return fragment.allReportsTab;
     }
 
-    public static final List<Incident> access$getIncidents$p(ReportsFragment fragment) {
+    public static final List<Incident> getIncidents(ReportsFragment fragment) {
         return fragment.incidents;
     }
 
-    public static final ReportListFragment access$getSpeedTrapsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getSpeedTrapsTab(ReportsFragment fragment) {
         return fragment.speedTrapsTab;
     }
 
-    public static final ReportListFragment access$getTrafficJamsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getTrafficJamsTab(ReportsFragment fragment) {
         return fragment.trafficJamsTab;
     }
 
-    public static final ReportListFragment access$getIncidentsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getIncidentsTab(ReportsFragment fragment) {
         return fragment.incidentsTab;
     }
 
-    public static final ReportListFragment access$getRoadWorksTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getRoadWorksTab(ReportsFragment fragment) {
         return fragment.roadWorksTab;
     }
 
-    public static final ReportListFragment access$getTravelTimesTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getTravelTimesTab(ReportsFragment fragment) {
         return fragment.travelTimesTab;
     }
 
-    public static final TabPagerAdapter access$getPagerAdapter$p(ReportsFragment fragment) {
+    public static final TabPagerAdapter getPagerAdapter(ReportsFragment fragment) {
         return fragment.pagerAdapter;
     }
 
