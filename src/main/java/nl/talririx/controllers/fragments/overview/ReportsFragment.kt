@@ -76,18 +76,18 @@ internal class PullToRefreshChecker(private val fragment: ReportsFragment) : Ptr
         val fragment = adapter.primaryFragment
         if (fragment != null && fragment.view != null) {
             if (fragment is ReportListFragment) {
-                val f = fragment
+                val listFragment = fragment
 
-                val view = f.view!!
+                val view = listFragment.view!!
                 val recycler = view.findViewById<RecyclerView>(R.id.baseRecyclerView)!!
 
-                val lm = recycler.getLayoutManager() as LinearLayoutManager
+                val layoutManager = recycler.getLayoutManager() as LinearLayoutManager
 
-                val v = lm.findViewByPosition(lm.findFirstVisibleItemPosition())
+                val firstChild = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
 
                 // Pulling is allowed only when the first item is the first one visible and its top
                 // edge sits at 0. A partly scrolled first row blocks refresh.
-                return v != null && v!!.getTop() == 0 && lm.findFirstVisibleItemPosition() == 0
+                return firstChild != null && firstChild!!.getTop() == 0 && layoutManager.findFirstVisibleItemPosition() == 0
             }
         }
         // Pages that are not report lists, or that have no view yet, never start a
@@ -140,18 +140,18 @@ internal class UpdateReportsTask(private val fragment: ReportsFragment, private 
 internal class RoadWorksHandler(private val fragment: ReportsFragment) : Action1<Any> {
     override fun call(o: Any) {
         // A missing country entry becomes an empty list.
-        val latestTrafficJams = (o as Map<Int, List<Incident>>).get(fragment.countryId) ?: ArrayList<Incident>()
+        val latestRoadWorks = (o as Map<Int, List<Incident>>).get(fragment.countryId) ?: ArrayList<Incident>()
 
         // Works on a copy, so removeAll leaves the received list untouched.
-        val jams = ArrayList(latestTrafficJams)
+        val roadWorks = ArrayList(latestRoadWorks)
         // Bumpy roads go to the incidents overview and the rest become road incidents. With 5
         // items, 2 of them bumpy, the overview gets 2 and road incidents get 3.
-        val bumpyRoads = jams.filter { it.type == ReportType2.BUMPY_ROAD }
+        val bumpyRoads = roadWorks.filter { it.type == ReportType2.BUMPY_ROAD }
 
-        jams.removeAll(bumpyRoads)
+        roadWorks.removeAll(bumpyRoads)
 
         fragment.updateIncidentsOverview(mapOf(fragment.countryId to bumpyRoads))
-        fragment.roadIncidents = jams
+        fragment.roadIncidents = roadWorks
 
         fragment.requestReload("roadWorks")
     }
