@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.parking;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -36,9 +35,9 @@ final class HistoryAppendCallback extends Lambda implements Function1 {
                 keepCount = 0;
             }
 
-            Intrinsics.checkParameterIsNotNull((Iterable) previousItems, "$receiver");
+            Intrinsics.checkParameterIsNotNull(previousItems, "$receiver");
             // all current items except the last one
-            previousItems = CollectionsKt.toMutableList((Collection) CollectionsKt.take((Iterable) previousItems, keepCount));
+            previousItems = CollectionsKt.toMutableList(CollectionsKt.take(previousItems, keepCount));
             List newItems = ParkingHistoryFragment.buildItems(fragment, result);
             ParkingHistoryFragment.getAdapter(fragment).replaceItems(newItems);
             // The start position is keepCount, taken before replaceItems. With 5 existing and 3 new

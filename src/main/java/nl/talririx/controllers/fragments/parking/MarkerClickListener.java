@@ -15,7 +15,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     @Override
     public final boolean onMarkerClick(Marker marker) {
         // Tapping the GPS marker only clears an invalid session; any other marker is selected.
-        if (Intrinsics.areEqual((Object) marker, (Object) ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
+        if (Intrinsics.areEqual(marker, ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
             ParkingLocationMapFragment.clearInvalidSession(this.fragment);
         } else {
             ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;

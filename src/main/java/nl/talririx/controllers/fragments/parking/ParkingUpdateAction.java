@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.Marker;
 import rx.functions.Action1;
 import rx.Subscription;
 
-import java.util.Map;
 
 import nl.talririx.extensions.NearestLocationKt;
 import nl.talririx.services.parking.Parking4411Update;
@@ -34,7 +33,7 @@ final class ParkingUpdateAction<T> implements Action1<T> {
         if (currentParkingZone != null) {
             // Markers are looked up by the location findNearest returns; no matching marker counts
             // as no selection.
-            Marker marker = (Marker) ((Map) this.fragment.locationMarkers).get(NearestLocationKt.findNearest(currentParkingZone.getParking4411Locations(), this.fragment.currentLocation));
+            Marker marker = this.fragment.locationMarkers.get(NearestLocationKt.findNearest(currentParkingZone.getParking4411Locations(), this.fragment.currentLocation));
             if (marker != null) {
                 ParkingLocationMapFragment.onMarkerSelected(this.fragment, marker);
             } else {

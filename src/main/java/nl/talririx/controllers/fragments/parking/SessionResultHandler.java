@@ -1,7 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
 import android.content.Intent;
-import android.os.Parcelable;
 
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.services.parking.model.common.Parking4411Location;
@@ -22,9 +21,7 @@ public final class SessionResultHandler implements ParkingSessionListener {
         if (this.fragment.isAdded()) {
             if (parking4411Session != null) {
                 Intent intent = new Intent(this.fragment.getContext(), MainDrawerActivity.class);
-                // The session is cast to Parcelable for the intent extra; a session object that is
-                // not Parcelable throws here.
-                intent.putExtra("Parking4411TransactionSummary", (Parcelable) parking4411Session);
+                intent.putExtra("Parking4411TransactionSummary", parking4411Session);
                 this.fragment.startActivity(intent);
                 return;
             }

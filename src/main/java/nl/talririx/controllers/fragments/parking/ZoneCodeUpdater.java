@@ -34,7 +34,7 @@ final class ZoneCodeUpdater implements DynamicAnimation.OnAnimationEndListener {
     @Override
     public final void onAnimationEnd() {
         if (this.showZoneCode) {
-            NightmodeTextView nightmodeTextView = (NightmodeTextView) this.view.findViewById(ViewIds.zoneCodeTv);
+            NightmodeTextView nightmodeTextView = this.view.findViewById(ViewIds.zoneCodeTv);
             Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "zoneCodeTv");
             Parking4411Location parking4411Location = this.fragment.selectedLocation;
             // With no selected location the text is set to null.
