@@ -29,7 +29,6 @@ final class CameraBoundsFunction extends Lambda implements Function2 {
         RelativeLayout relativeLayout = (RelativeLayout) second;
         Intrinsics.checkParameterIsNotNull(parking4411Location, "parkingLocation");
         Intrinsics.checkParameterIsNotNull(relativeLayout, "safeLayout");
-        MapBounds mapBounds = MapBounds.INSTANCE;
         // Padding is 200 px on each side, so a 1080 px wide layout leaves 680 px across for the
         // two points.
         return CameraUpdateFactory.newLatLngBounds(MapBounds.boundsOf(this.owner.location, parking4411Location.getLocation()), relativeLayout.getWidth(), relativeLayout.getHeight(), 200);

@@ -15,9 +15,8 @@ final class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
     @Override
     public final void onCameraMove() {
         MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapHolder();
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
-        parkingLocationMapFragment.zoomLevel = mapController.getZoom();
+        this.fragment.zoomLevel = mapController.getZoom();
         this.fragment.cameraTarget = mapController.getCameraPosition().target;
     }
 

@@ -27,8 +27,7 @@ final class CurrentLocationAction<T> implements Action1<T> {
             this.fragment.moveCameraToUser();
             ParkingLocationMapFragment.clearCameraFollowing(this.fragment);
         }
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(location, "currentLocation");
-        ParkingLocationMapFragment.placeGpsMarker(parkingLocationMapFragment, location);
+        ParkingLocationMapFragment.placeGpsMarker(this.fragment, location);
     }
 }

@@ -15,8 +15,7 @@ final class DisabledTextCloseListener implements View.OnClickListener {
     public void onClick(View it) {
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
-            FragmentActivity activityToFinish = activity;
-            activityToFinish.finish();
+            activity.finish();
         }
 
     }

@@ -23,11 +23,10 @@ public final class HistoryPagingListener extends EndlessScrollListener {
     public void onLoadMore(int page) {
         // Once the end of the history is reached, no more pages are requested.
         if (!ParkingHistoryFragment.hasReachedEnd(this.fragment)) {
-            ParkingHistoryFragment historyFragment = this.fragment;
             Context context = this.recyclerView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             // The page sent is one above the listener's count: page 1 requests page 2.
-            ParkingHistoryFragment.loadSessions(historyFragment, context, page + 1);
+            ParkingHistoryFragment.loadSessions(this.fragment, context, page + 1);
         }
 
     }

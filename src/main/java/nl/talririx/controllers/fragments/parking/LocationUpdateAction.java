@@ -24,9 +24,8 @@ final class LocationUpdateAction<T> implements Action1<T> {
         if (this.locationRef.element != null) {
             this.fragment.removeSubscription((Subscription) this.locationRef.element);
         }
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(location, "it");
-        ParkingLocationMapFragment.centerOnLocation(parkingLocationMapFragment, location);
+        ParkingLocationMapFragment.centerOnLocation(this.fragment, location);
     }
 
     LocationUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {

@@ -23,9 +23,8 @@ final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
         ParkingLocationMapFragment.updateTitle(this.fragment);
         ParkingLocationMapFragment.configureMap(this.fragment);
         ParkingLocationMapFragment.startBusUpdates(this.fragment);
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(this.map, "this");
         // zoomLevel is seeded from the loaded map.
-        parkingLocationMapFragment.zoomLevel = this.map.getZoom();
+        this.fragment.zoomLevel = this.map.getZoom();
     }
 }

@@ -18,9 +18,8 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
         if (Intrinsics.areEqual(marker, ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
             ParkingLocationMapFragment.clearInvalidSession(this.fragment);
         } else {
-            ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
             Intrinsics.checkExpressionValueIsNotNull(marker, "it");
-            ParkingLocationMapFragment.onMarkerSelected(parkingLocationMapFragment, marker);
+            ParkingLocationMapFragment.onMarkerSelected(this.fragment, marker);
             // The camera returns to the user only while the tooltip is disabled.
             if (!ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
                 this.fragment.moveCameraToUser();

@@ -49,10 +49,9 @@ final class MoveCameraAction extends Lambda implements Function0 {
         } else {
             mapController.animateCamera(cameraUpdate);
         }
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
         // zoomLevel is recorded from the controller after the camera call.
-        parkingLocationMapFragment.zoomLevel = mapController.getZoom();
+        this.fragment.zoomLevel = mapController.getZoom();
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
 import kotlin.jvm.internal.Ref;
-import kotlin.Unit;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -46,7 +45,6 @@ final class ParkingUpdateAction<T> implements Action1<T> {
             }
         }
         ParkingLocationMapFragment.updateTooltip(this.fragment);
-        Unit unit = Unit.INSTANCE;
     }
 
     ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {
