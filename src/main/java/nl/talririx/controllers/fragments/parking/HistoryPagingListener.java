@@ -15,7 +15,7 @@ import nl.talririx.ui.paging.EndlessScrollListener;
 public final class HistoryPagingListener extends EndlessScrollListener {
 
     final RecyclerView recyclerView;
-    final LinearLayoutManager layoutManager2;
+    final LinearLayoutManager layoutManager;
     final ParkingHistoryFragment fragment;
     final View view;
 
@@ -36,7 +36,7 @@ public final class HistoryPagingListener extends EndlessScrollListener {
         // stored.
         super(scrollLayoutManager);
         this.recyclerView = recyclerView;
-        this.layoutManager2 = layoutManager;
+        this.layoutManager = layoutManager;
         this.fragment = fragment;
         this.view = view;
     }

@@ -28,8 +28,8 @@ final class LocationUpdateAction<T> implements Action1<T> {
         ParkingLocationMapFragment.centerOnLocation(this.fragment, location);
     }
 
-    LocationUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {
+    LocationUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef locationRef) {
         this.fragment = parkingLocationMapFragment;
-        this.locationRef = xVar;
+        this.locationRef = locationRef;
     }
 }

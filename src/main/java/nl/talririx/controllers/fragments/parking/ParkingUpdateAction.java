@@ -47,8 +47,8 @@ final class ParkingUpdateAction<T> implements Action1<T> {
         ParkingLocationMapFragment.updateTooltip(this.fragment);
     }
 
-    ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {
+    ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef locationRef) {
         this.fragment = parkingLocationMapFragment;
-        this.locationRef = xVar;
+        this.locationRef = locationRef;
     }
 }

@@ -23,11 +23,11 @@ final class ZoneCodeUpdater implements DynamicAnimation.OnAnimationEndListener {
      * Arguments are view, fragment, showZoneCode, layoutView, dismissAfter; this order differs
      * from the fields.
      */
-    ZoneCodeUpdater(View view, ParkingLocationMapFragment parkingLocationMapFragment, boolean z, View view2, boolean z2) {
+    ZoneCodeUpdater(View view, ParkingLocationMapFragment parkingLocationMapFragment, boolean showZoneCode, View layoutView, boolean dismissAfter) {
         this.fragment = parkingLocationMapFragment;
-        this.showZoneCode = z;
-        this.layoutView = view2;
-        this.dismissAfter = z2;
+        this.showZoneCode = showZoneCode;
+        this.layoutView = layoutView;
+        this.dismissAfter = dismissAfter;
         this.view = view;
     }
 
