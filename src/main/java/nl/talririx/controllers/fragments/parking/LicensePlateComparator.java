@@ -7,8 +7,8 @@ import java.util.Comparator;
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
 
 /**
- * Orders plates by lastUsed with the arguments passed second-then-first, reversing the order a_2.a
- * gives.
+ * Orders plates by lastUsed with the arguments passed second-then-first, reversing the order
+ * compareValues gives.
  */
 public final class LicensePlateComparator<T> implements Comparator<T> {
     @Override

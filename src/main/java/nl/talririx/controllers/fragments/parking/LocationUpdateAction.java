@@ -9,7 +9,7 @@ import rx.functions.Action1;
 import rx.Subscription;
 
 /**
- * Reacts to a location emission by dropping the subscription stored in locationRef.a, then
+ * Reacts to a location emission by dropping the subscription stored in locationRef.element, then
  * centering the map on that location.
  */
 final class LocationUpdateAction<T> implements Action1<T> {
@@ -19,7 +19,7 @@ final class LocationUpdateAction<T> implements Action1<T> {
     @Override
     public final void call(Object value) {
         Location location = (Location) value;
-        // locationRef.a may still be null when this runs, so removal is skipped rather than
+        // locationRef.element may still be null when this runs, so removal is skipped rather than
         // passing null on.
         if (this.locationRef.element != null) {
             this.fragment.removeSubscription((Subscription) this.locationRef.element);
