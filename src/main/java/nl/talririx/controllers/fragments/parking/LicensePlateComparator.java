@@ -13,6 +13,6 @@ import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
 public final class LicensePlateComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return ComparisonsKt.compareValues((Comparable) ((Parking4411LicensePlate) second).getLastUsed(), (Comparable) ((Parking4411LicensePlate) first).getLastUsed());
+        return ComparisonsKt.compareValues(((Parking4411LicensePlate) second).getLastUsed(), ((Parking4411LicensePlate) first).getLastUsed());
     }
 }

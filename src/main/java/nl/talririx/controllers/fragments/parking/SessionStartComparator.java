@@ -16,7 +16,7 @@ public final class SessionStartComparator<T> implements Comparator<T> {
         // The arguments are swapped, so later start times sort first. compareValues ranks null
         // below any value, so sessions without a start time end up last. Elements that are not
         // Parking4411Session throw ClassCastException.
-        return ComparisonsKt.compareValues((Comparable) ((Parking4411Session) second).getTimeStart(), (Comparable) ((Parking4411Session) first).getTimeStart());
+        return ComparisonsKt.compareValues(((Parking4411Session) second).getTimeStart(), ((Parking4411Session) first).getTimeStart());
     }
 
 }
