@@ -49,11 +49,11 @@ public final class AddLicensePlateFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The keyboard opens as soon as the view exists. onResume shows it again after each pause.
         KeyboardUtils.showKeyboard((NightmodeEditText) this.findView(ViewIds.licensePlateEt));
-        ((LoaderButton) this.findView(ViewIds.addLicensePlateBtn)).setOnClickListener((View.OnClickListener) (new LicensePlateAddClickListener(this, view)));
+        ((LoaderButton) this.findView(ViewIds.addLicensePlateBtn)).setOnClickListener(new LicensePlateAddClickListener(this, view));
         NightmodeEditText licensePlateEt = (NightmodeEditText) this.findView(ViewIds.licensePlateEt);
         // The editor action listener lets the keyboard action submit without tapping the button.
-        licensePlateEt.setOnEditorActionListener((TextView.OnEditorActionListener) (new LicensePlateEditorActionListener(this)));
-        licensePlateEt.setImeActionLabel((CharSequence) this.getString(R.string.action_continue), 66);
+        licensePlateEt.setOnEditorActionListener(new LicensePlateEditorActionListener(this));
+        licensePlateEt.setImeActionLabel(this.getString(R.string.action_continue), 66);
     }
 
     @Override

@@ -46,7 +46,7 @@ final class HistoryLoadCallback extends Lambda implements Function1 {
                 // Any failure other than INVALID_TOKEN shows an error dialog, whose callback
                 // leaves the screen. INVALID_TOKEN leaves at once, without a dialog.
                 if (result.responseStatus != ApiResponseCode.INVALID_TOKEN) {
-                    (new ParkingErrorDialog(this.context, R.string.unfortunately_common, R.string.parking_4411_error_load_history, false, (Function1) (new HistoryErrorDialogCallback(this)), 24)).show();
+                    (new ParkingErrorDialog(this.context, R.string.unfortunately_common, R.string.parking_4411_error_load_history, false, new HistoryErrorDialogCallback(this), 24)).show();
                 } else {
                     FragmentActivity activity = this.fragment.getActivity();
                     // The back stack is popped only when the host is Parking4411Activity. Under

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,7 +47,7 @@ final class LicensePlateSelector extends Lambda<Unit> implements Function1<Objec
             LicensePlates.saveLicensePlate(this.context, ((Parking4411LicensePlate) kotlin.collections.CollectionsKt.first((List) parking4411Result.content)).getNumber());
         } else {
             // most recently used plate first
-            Iterable sortedWith = (Iterable) kotlin.collections.CollectionsKt.sortedWith((Iterable) parking4411Result.content, (Comparator) new LicensePlateComparator());
+            Iterable sortedWith = kotlin.collections.CollectionsKt.sortedWith((Iterable) parking4411Result.content, new LicensePlateComparator());
             Iterator it = sortedWith.iterator();
             // Picks the first plate in sorted order with a lastUsed value; plates without one are
             // skipped, e.g. sorted [no date, X, Y] saves X.

@@ -43,13 +43,13 @@ public final class ParkingDisabledFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        ((NightmodeImageView) this.findView(ViewIds.closeIv)).setOnClickListener((View.OnClickListener) (new DisabledImageCloseListener(this)));
-        ((TextView) this.findView(ViewIds.closeTv)).setOnClickListener((View.OnClickListener) (new DisabledTextCloseListener(this)));
+        ((NightmodeImageView) this.findView(ViewIds.closeIv)).setOnClickListener(new DisabledImageCloseListener(this));
+        ((TextView) this.findView(ViewIds.closeTv)).setOnClickListener(new DisabledTextCloseListener(this));
         // The description comes from stored preferences. checkExpressionValueIsNotNull throws if
         // the read returns null.
         String descriptionFromConfig = AppPreferences.getString(view.getContext(), AppPreferences.parkingDisabledDescription);
         Intrinsics.checkExpressionValueIsNotNull(descriptionFromConfig, "descriptionFromConfig");
-        CharSequence description = (CharSequence) descriptionFromConfig;
+        CharSequence description = descriptionFromConfig;
         boolean hasDescription = false;
         // An empty description leaves the layout's own text in place. Only a non-empty value
         // overrides it.

@@ -1,7 +1,5 @@
 package nl.talririx.controllers.fragments.parking;
 
-import android.support.v4.app.Fragment;
-
 import be.landeto.touringmobilis.R;
 
 import kotlin.jvm.functions.Function0;
@@ -41,7 +39,7 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
             // The zone fragment is added to fragmentContainer only when not yet added, then bound
             // every time.
             if (!ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
-                this.fragment.getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment) ParkingLocationMapFragment.getZoneFragment(this.fragment)).commit();
+                this.fragment.getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, ParkingLocationMapFragment.getZoneFragment(this.fragment)).commit();
             }
             ParkingLocationMapFragment.bindZoneFragment(this.fragment);
             // With no location to compare against the layout is shown directly.
@@ -50,7 +48,7 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
                 NightmodeLinearLayout nightmodeLinearLayout2 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
                 Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
                 ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout2);
-            } else if (!Intrinsics.areEqual((Object) this.location.getZone_code(), (Object) parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
+            } else if (!Intrinsics.areEqual(this.location.getZone_code(), parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
                 ParkingLocationMapFragment parkingLocationMapFragment2 = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout3 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
                 Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
