@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import be.landeto.touringmobilis.R;
@@ -41,7 +42,7 @@ final class HistoryLoadCallback extends Lambda implements Function1 {
             LinearLayout loaderLayout = (LinearLayout) this.fragment.findView(ViewIds.loaderLayout);
             Intrinsics.checkExpressionValueIsNotNull(loaderLayout, "loaderLayout");
             // The loader is hidden for every outcome, including errors.
-            loaderLayout.setVisibility(8);
+            loaderLayout.setVisibility(View.GONE);
             if (result.responseStatus != ApiResponseCode.OK) {
                 // Any failure other than INVALID_TOKEN shows an error dialog, whose callback
                 // leaves the screen. INVALID_TOKEN leaves at once, without a dialog.
@@ -65,13 +66,13 @@ final class HistoryLoadCallback extends Lambda implements Function1 {
                 // hidden.
                 NightmodeTextView emptyHistoryTv = (NightmodeTextView) this.fragment.findView(ViewIds.emptyHistoryTv);
                 Intrinsics.checkExpressionValueIsNotNull(emptyHistoryTv, "emptyHistoryTv");
-                emptyHistoryTv.setVisibility(0);
+                emptyHistoryTv.setVisibility(View.VISIBLE);
             } else {
                 // The list becomes visible only after the first items are added.
                 ParkingHistoryFragment.getAdapter(this.fragment).replaceItems(ParkingHistoryFragment.buildItems(this.fragment, result));
                 RecyclerView recyclerView = (RecyclerView) this.fragment.findView(ViewIds.parkingHistoryRecyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -1,5 +1,7 @@
 package nl.talririx.controllers.fragments.parking;
 
+import android.view.View;
+
 import be.landeto.touringmobilis.R;
 
 import kotlin.jvm.functions.Function0;
@@ -30,11 +32,11 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
         Parking4411Location parking4411Location = this.fragment.selectedLocation;
         // A null selection animates the layout out; every other path needs a selected location.
         if (parking4411Location != null) {
-            // The loader stays visible while loading; 8 is View.GONE.
+            // The loader stays visible while loading.
             if (!this.fragment.isLoading) {
                 NightmodeLinearLayout nightmodeLinearLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
                 Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout, "parkingOverlayLoader");
-                nightmodeLinearLayout.setVisibility(8);
+                nightmodeLinearLayout.setVisibility(View.GONE);
             }
             // The zone fragment is added to fragmentContainer only when not yet added, then bound
             // every time.
