@@ -42,7 +42,6 @@ final class LicensePlateSelector extends Lambda<Unit> implements Function1<Objec
             this.fragment.setAvailability(AlternativeAvailability.NONE_AVAILABLE);
         } else if (((List) parking4411Result.content).size() == 1) {
             this.fragment.setAvailability(AlternativeAvailability.SELECTED);
-            LicensePlates licensePlates = LicensePlates.INSTANCE;
             // A single plate is selected and saved whether or not it was ever used.
             LicensePlates.saveLicensePlate(this.context, ((Parking4411LicensePlate) kotlin.collections.CollectionsKt.first((List) parking4411Result.content)).getNumber());
         } else {
@@ -61,11 +60,9 @@ final class LicensePlateSelector extends Lambda<Unit> implements Function1<Objec
                     break;
                 }
             }
-            Parking4411LicensePlate parking4411LicensePlate2 = parking4411LicensePlate;
-            if (parking4411LicensePlate2 != null) {
+            if (parking4411LicensePlate != null) {
                 this.fragment.setAvailability(AlternativeAvailability.SELECTED);
-                LicensePlates licensePlates2 = LicensePlates.INSTANCE;
-                LicensePlates.saveLicensePlate(this.context, parking4411LicensePlate2.getNumber());
+                LicensePlates.saveLicensePlate(this.context, parking4411LicensePlate.getNumber());
             } else {
                 // Several plates but none ever used leaves the choice to the user.
                 this.fragment.setAvailability(AlternativeAvailability.MULTIPLE_AVAILABLE);

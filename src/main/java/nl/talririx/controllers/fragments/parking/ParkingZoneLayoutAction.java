@@ -46,26 +46,22 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
             ParkingLocationMapFragment.bindZoneFragment(this.fragment);
             // With no location to compare against the layout is shown directly.
             if (this.location == null) {
-                ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout2 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
                 Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout2);
+                ParkingLocationMapFragment.showViewAnimated(this.fragment, nightmodeLinearLayout2);
             } else if (!Intrinsics.areEqual(this.location.getZone_code(), parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
-                ParkingLocationMapFragment parkingLocationMapFragment2 = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout3 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
                 Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.animateViewIn(parkingLocationMapFragment2, nightmodeLinearLayout3);
+                ParkingLocationMapFragment.animateViewIn(this.fragment, nightmodeLinearLayout3);
             } else if (ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
-                ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
                 NightmodeLinearLayout nightmodeLinearLayout4 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
                 Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout4, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout4);
+                ParkingLocationMapFragment.showViewAnimated(this.fragment, nightmodeLinearLayout4);
             }
         } else {
-            ParkingLocationMapFragment parkingLocationMapFragment3 = this.fragment;
-            NightmodeLinearLayout nightmodeLinearLayout5 = (NightmodeLinearLayout) parkingLocationMapFragment3.findView(ViewIds.parkingZoneLicenseViewLayout);
+            NightmodeLinearLayout nightmodeLinearLayout5 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
             Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout5, "parkingZoneLicenseViewLayout");
-            ParkingLocationMapFragment.animateViewOut(parkingLocationMapFragment3, nightmodeLinearLayout5);
+            ParkingLocationMapFragment.animateViewOut(this.fragment, nightmodeLinearLayout5);
         }
         return Unit.INSTANCE;
     }
