@@ -28,7 +28,7 @@ public final class AddLicensePlateFragment extends BaseFragment {
      * Maps view id to view for findView. It is cleared in onDestroyView so views from a destroyed
      * hierarchy are never returned.
      */
-    private HashMap viewCache44;
+    private HashMap viewCache;
     boolean pending;
 
     @Override
@@ -82,19 +82,19 @@ public final class AddLicensePlateFragment extends BaseFragment {
      */
     @Override
     public View findView(int id) {
-        if (this.viewCache44 == null) {
-            this.viewCache44 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View view;
-        if ((view = (View) this.viewCache44.get(id)) == null) {
+        if ((view = (View) this.viewCache.get(id)) == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
             view = root.findViewById(id);
-            this.viewCache44.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -102,8 +102,8 @@ public final class AddLicensePlateFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache44 != null) {
-            this.viewCache44.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

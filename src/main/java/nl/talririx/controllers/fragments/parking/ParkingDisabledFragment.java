@@ -27,7 +27,7 @@ public final class ParkingDisabledFragment extends BaseFragment {
     /**
      * Maps view id to view for findView, cleared in onDestroyView.
      */
-    private HashMap viewCache45;
+    private HashMap viewCache;
 
     @Override
     public String getTitle() {
@@ -71,19 +71,19 @@ public final class ParkingDisabledFragment extends BaseFragment {
      */
     @Override
     public View findView(int id) {
-        if (this.viewCache45 == null) {
-            this.viewCache45 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View view;
-        if ((view = (View) this.viewCache45.get(id)) == null) {
+        if ((view = (View) this.viewCache.get(id)) == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
             view = root.findViewById(id);
-            this.viewCache45.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -91,8 +91,8 @@ public final class ParkingDisabledFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache45 != null) {
-            this.viewCache45.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

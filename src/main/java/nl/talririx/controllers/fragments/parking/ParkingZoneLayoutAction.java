@@ -34,9 +34,9 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
         if (parking4411Location != null) {
             // The loader stays visible while loading.
             if (!this.fragment.isLoading) {
-                NightmodeLinearLayout nightmodeLinearLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout, "parkingOverlayLoader");
-                nightmodeLinearLayout.setVisibility(View.GONE);
+                NightmodeLinearLayout overlayLoader = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
+                Intrinsics.checkExpressionValueIsNotNull(overlayLoader, "parkingOverlayLoader");
+                overlayLoader.setVisibility(View.GONE);
             }
             // The zone fragment is added to fragmentContainer only when not yet added, then bound
             // every time.
@@ -46,22 +46,22 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
             ParkingLocationMapFragment.bindZoneFragment(this.fragment);
             // With no location to compare against the layout is shown directly.
             if (this.location == null) {
-                NightmodeLinearLayout nightmodeLinearLayout2 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.showViewAnimated(this.fragment, nightmodeLinearLayout2);
+                NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.showViewAnimated(this.fragment, zoneLicenseLayout);
             } else if (!Intrinsics.areEqual(this.location.getZone_code(), parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
-                NightmodeLinearLayout nightmodeLinearLayout3 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.animateViewIn(this.fragment, nightmodeLinearLayout3);
+                NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.animateViewIn(this.fragment, zoneLicenseLayout);
             } else if (ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
-                NightmodeLinearLayout nightmodeLinearLayout4 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout4, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.showViewAnimated(this.fragment, nightmodeLinearLayout4);
+                NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.showViewAnimated(this.fragment, zoneLicenseLayout);
             }
         } else {
-            NightmodeLinearLayout nightmodeLinearLayout5 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-            Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout5, "parkingZoneLicenseViewLayout");
-            ParkingLocationMapFragment.animateViewOut(this.fragment, nightmodeLinearLayout5);
+            NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+            Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+            ParkingLocationMapFragment.animateViewOut(this.fragment, zoneLicenseLayout);
         }
         return Unit.INSTANCE;
     }
