@@ -81,8 +81,7 @@ public final class ParkingHistoryFragment extends BaseFragment {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setAdapter(this.adapter);
-    // 2 is OVER_SCROLL_NEVER.
-    recyclerView.setOverScrollMode(2);
+    recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     recyclerView.setItemAnimator(null);
     recyclerView.addOnScrollListener(new HistoryPagingListener(recyclerView, linearLayoutManager, linearLayoutManager, this, view));
     Context context = view.getContext();

@@ -63,7 +63,7 @@ public final class ParkingHomeFragment extends BaseFragment {
    * Opens the configured support URL in whatever app handles VIEW intents.
    */
   public static final void openSupportPage(ParkingHomeFragment parkingHomeFragment, Context context) {
-    parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigHolder.getStringProvider().getCaption(context))));
+    parkingHomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigHolder.getStringProvider().getCaption(context))));
   }
 
   /**
@@ -72,7 +72,7 @@ public final class ParkingHomeFragment extends BaseFragment {
   public static final void openAccountPage(ParkingHomeFragment parkingHomeFragment, Context context) {
     Uri uri = Uri.parse(ConfigHolder.getStringProvider().getAction(context)).buildUpon()
         .appendQueryParameter("country", Countries.getCode(Integer.valueOf(0))).build();
-    parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", uri));
+    parkingHomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
   }
 
   /** Asks to stop an active parking action first, otherwise asks to confirm the disconnect. */
