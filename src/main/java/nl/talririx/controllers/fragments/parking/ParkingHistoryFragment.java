@@ -66,8 +66,7 @@ public final class ParkingHistoryFragment extends BaseFragment {
 
   @Override
   public String getTitle() {
-    String str = getString(R.string.parking_history_common);
-    return str;
+    return getString(R.string.parking_history_common);
   }
 
   @Override

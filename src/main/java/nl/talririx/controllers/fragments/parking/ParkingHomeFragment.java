@@ -39,8 +39,7 @@ public final class ParkingHomeFragment extends BaseFragment {
 
   @Override
   public String getTitle() {
-    String str = getString(R.string.common_parking);
-    return str;
+    return getString(R.string.common_parking);
   }
 
   @Override
