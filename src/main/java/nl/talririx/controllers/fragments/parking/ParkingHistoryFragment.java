@@ -89,8 +89,8 @@ public final class ParkingHistoryFragment extends BaseFragment {
     Parking4411Api.INSTANCE.getAllRecentSessions(context, 1, new HistoryLoadCallback(this, context));
   }
 
-  public static final void loadSessions(ParkingHistoryFragment fragment, Context context, int i) {
-    Parking4411Api.INSTANCE.getAllRecentSessions(context, i, new HistoryAppendCallback(fragment));
+  public static final void loadSessions(ParkingHistoryFragment fragment, Context context, int page) {
+    Parking4411Api.INSTANCE.getAllRecentSessions(context, page, new HistoryAppendCallback(fragment));
   }
 
   /** Merges the stopped sessions of a result with the earlier ones and groups them by day. */
@@ -100,15 +100,15 @@ public final class ParkingHistoryFragment extends BaseFragment {
       fragment.reachedEnd = true;
     }
     Iterable<Parking4411Session> content = (Iterable<Parking4411Session>) parking4411Result.content;
-    Collection<Parking4411Session> arrayList = new ArrayList<>();
-    for (Parking4411Session parking4411Session : content) {
-      if (parking4411Session.isStopped()) {
-        arrayList.add(parking4411Session);
+    Collection<Parking4411Session> stoppedSessions = new ArrayList<>();
+    for (Parking4411Session session : content) {
+      if (session.isStopped()) {
+        stoppedSessions.add(session);
       }
     }
     // New sessions go first and earlier ones after. That order does not matter, because the
     // combined list is sorted below. A session delivered twice is kept twice.
-    List<Parking4411Session> list = CollectionsKt.toMutableList(arrayList);
+    List<Parking4411Session> list = CollectionsKt.toMutableList(stoppedSessions);
     list.addAll(fragment.sessions);
     SupportedLanguage language = LocaleHelper.getLanguage(fragment.getContext());
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE dd MMMM", language.getLocale());
@@ -116,51 +116,51 @@ public final class ParkingHistoryFragment extends BaseFragment {
         (Comparator<Parking4411Session>) new SessionStartComparator());
     // LinkedHashMap keeps the headers in the order their first session appears in the sorted list.
     // For example, sessions on Monday, Monday, Sunday give two headers, with two and one sessions.
-    Map<String, List<Parking4411Session>> linkedHashMap = new LinkedHashMap<>();
-    for (Parking4411Session parking4411Session2 : sorted) {
-      String format = simpleDateFormat.format(parking4411Session2.getTimeStart());
-      List<Parking4411Session> list2 = linkedHashMap.get(format);
-      if (list2 == null) {
-        list2 = new ArrayList<>();
-        linkedHashMap.put(format, list2);
+    Map<String, List<Parking4411Session>> sessionsByDay = new LinkedHashMap<>();
+    for (Parking4411Session session : sorted) {
+      String day = simpleDateFormat.format(session.getTimeStart());
+      List<Parking4411Session> daySessions = sessionsByDay.get(day);
+      if (daySessions == null) {
+        daySessions = new ArrayList<>();
+        sessionsByDay.put(day, daySessions);
       }
-      list2.add(parking4411Session2);
+      daySessions.add(session);
     }
     // This is saved only after grouping, so the next page merges with this result.
     fragment.sessions = list;
-    List arrayList2 = new ArrayList();
-    for (Map.Entry<String, List<Parking4411Session>> entry : linkedHashMap.entrySet()) {
-      String str = entry.getKey();
-      arrayList2.add(new ParkingDateListItem(str));
-      for (Parking4411Session parking4411Session3 : entry.getValue()) {
-        arrayList2.add(new ParkingSessionListItem(parking4411Session3));
+    List items = new ArrayList();
+    for (Map.Entry<String, List<Parking4411Session>> entry : sessionsByDay.entrySet()) {
+      String day = entry.getKey();
+      items.add(new ParkingDateListItem(day));
+      for (Parking4411Session session : entry.getValue()) {
+        items.add(new ParkingSessionListItem(session));
       }
     }
     // The trailing item is added only while more pages may follow.
     if (!fragment.reachedEnd) {
-      arrayList2.add(new HashedItem());
+      items.add(new HashedItem());
     }
-    return arrayList2;
+    return items;
   }
 
   private HashMap viewCache;
 
   @Override
-  public final View findView(int i) {
+  public final View findView(int id) {
     // Each id is looked up once and the view reused until clearViewCache. Null is returned while
     // the fragment has no view.
     if (viewCache == null) {
       viewCache = new HashMap();
     }
 
-    View view = (View) viewCache.get(i);
+    View view = (View) viewCache.get(id);
     if (view == null) {
-      View view2 = getView();
-      if (view2 == null) {
+      View root = getView();
+      if (root == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      viewCache.put(i, view);
+      view = root.findViewById(id);
+      viewCache.put(id, view);
     }
     return view;
   }

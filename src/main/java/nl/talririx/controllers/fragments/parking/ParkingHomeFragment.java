@@ -89,21 +89,21 @@ public final class ParkingHomeFragment extends BaseFragment {
   private HashMap viewCache;
 
   @Override
-  public final View findView(int i) {
+  public final View findView(int id) {
     // Each id is looked up once and the view reused until clearViewCache. Null is returned while
     // the fragment has no view.
     if (viewCache == null) {
       viewCache = new HashMap();
     }
 
-    View view = (View) viewCache.get(i);
+    View view = (View) viewCache.get(id);
     if (view == null) {
-      View view2 = getView();
-      if (view2 == null) {
+      View root = getView();
+      if (root == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      viewCache.put(i, view);
+      view = root.findViewById(id);
+      viewCache.put(id, view);
     }
     return view;
   }
