@@ -223,8 +223,8 @@ public final class ParkingHomeFragment extends BaseFragment {
 
     @Override
     public final void onClick(View view) {
-      // LicensePlatesFragment, ParkingHistoryFragment and WalkthroughFragment are all opened with
-      // the same openFragment arguments.
+      // LicensePlateOverviewFragment, ParkingHistoryFragment and WalkthroughFragment are all opened
+      // with the same replaceFragment arguments.
       BaseFragment.replaceFragment$default(fragment, new LicensePlateOverviewFragment(), false, false, 14);
       AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Kentekens"));
     }
