@@ -120,10 +120,9 @@ class ParkingZoneLicensePlateFragment : BaseFragment() {
         firstStopAttempt = true
 
         // Add busHasInternetConnection subscription
-        val subscription1 = ConnectionBuses.getInternetConnectionBus().subscribe {
+        addSubscription(ConnectionBuses.getInternetConnectionBus().subscribe {
             busStatus = it
-        }
-        addSubscription(subscription1)
+        })
     }
 
     override fun onResume() {
