@@ -448,11 +448,11 @@ class ParkingLocationMapFragment : BaseFragment() {
         val transition = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y)
         transition.addEndListener(ZoneCodeUpdater(view, this, set, view, show))
 
-        val fadeIn = SpringForce()
-        fadeIn.b()
-        fadeIn.a()
+        val spring = SpringForce()
+        spring.b()
+        spring.a()
 
-        transition.setSpring(fadeIn)
+        transition.setSpring(spring)
 
         if (show) {
             transition.animateToFinalPosition(view.height.toFloat())
@@ -688,33 +688,33 @@ class ParkingLocationMapFragment : BaseFragment() {
         }
 
         @JvmStatic
-        fun centerOnLocation(given: ParkingLocationMapFragment, location: Location) {
-            given.moveCameraTo(location)
+        fun centerOnLocation(fragment: ParkingLocationMapFragment, location: Location) {
+            fragment.moveCameraTo(location)
         }
 
         @JvmStatic
-        fun getCurrentView(receiver: ParkingLocationMapFragment): View {
-            return receiver.currentView
+        fun getCurrentView(fragment: ParkingLocationMapFragment): View {
+            return fragment.currentView
         }
 
         @JvmStatic
-        fun isTooltipEnabled(receiver: ParkingLocationMapFragment): Boolean {
-            return receiver.tooltipEnabled
+        fun isTooltipEnabled(fragment: ParkingLocationMapFragment): Boolean {
+            return fragment.tooltipEnabled
         }
 
         @JvmStatic
-        fun clearDataLoading(given: ParkingLocationMapFragment) {
-            given.dataLoading = false
+        fun clearDataLoading(fragment: ParkingLocationMapFragment) {
+            fragment.dataLoading = false
         }
 
         @JvmStatic
-        fun isCameraFollowing(given: ParkingLocationMapFragment): Boolean {
-            return given.cameraFollowing
+        fun isCameraFollowing(fragment: ParkingLocationMapFragment): Boolean {
+            return fragment.cameraFollowing
         }
 
         @JvmStatic
-        fun clearCameraFollowing(receiver: ParkingLocationMapFragment) {
-            receiver.cameraFollowing = false
+        fun clearCameraFollowing(fragment: ParkingLocationMapFragment) {
+            fragment.cameraFollowing = false
         }
 
         @JvmStatic
@@ -730,23 +730,23 @@ class ParkingLocationMapFragment : BaseFragment() {
 
     //region Views id caching
     //------------------------------------------------------------/
-    private var viewCache60: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findView(viewId: Int): View? {
 
-        if (viewCache60 == null) {
-            viewCache60 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
 
         // A lookup that found nothing is stored as null and then read as a miss, so missing ids
         // are searched again on every call.
-        var cached = viewCache60!![viewId]
+        var cached = viewCache!![viewId]
         if (cached == null) {
             // With no view (before creation or after destruction) this returns null and caches
             // nothing.
             val rootView = view ?: return null
             cached = rootView.findViewById(viewId)
-            viewCache60!![viewId] = cached
+            viewCache!![viewId] = cached
         }
         return cached
     }
@@ -754,7 +754,7 @@ class ParkingLocationMapFragment : BaseFragment() {
     override fun clearViewCache() {
         // Called from onDestroyView so views from a destroyed hierarchy are never returned after
         // the view is recreated.
-        viewCache60?.clear()
+        viewCache?.clear()
     }
     //endregion
 }
