@@ -50,7 +50,7 @@ final class LoadCitiesFunction extends Lambda implements Function1 {
             Context context = this.context;
             InputStream inputStream = context.getResources().openRawResource(R.raw.parking_4411_cities);
             GZIPInputStream zip = new GZIPInputStream(inputStream);
-            JSONArray jsonArray = new JsonArrayReader().read((InputStream) zip);
+            JSONArray jsonArray = new JsonArrayReader().read(zip);
             // A null array draws nothing. An empty array gives end = -1 and also draws nothing.
             if (jsonArray != null) {
                 int end = jsonArray.length() - 1;
