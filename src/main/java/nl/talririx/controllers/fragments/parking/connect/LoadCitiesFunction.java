@@ -47,8 +47,7 @@ final class LoadCitiesFunction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object receiver) {
         try {
-            Context context = this.context;
-            InputStream inputStream = context.getResources().openRawResource(R.raw.parking_4411_cities);
+            InputStream inputStream = this.context.getResources().openRawResource(R.raw.parking_4411_cities);
             GZIPInputStream zip = new GZIPInputStream(inputStream);
             JSONArray jsonArray = new JsonArrayReader().read(zip);
             // A null array draws nothing. An empty array gives end = -1 and also draws nothing.

@@ -13,9 +13,8 @@ final class UserLocationListener<T> implements Action1 {
     @Override
     public final void call(Object obj) {
         Location location = (Location) obj;
-        ParkingMapFragment parkingMapFragment = this.parkingFragment;
         // The location must be set first, because updateUserMarker reads the field.
-        parkingMapFragment.setUserLocation(location);
+        this.parkingFragment.setUserLocation(location);
         ParkingMapFragment.refreshUserMarker(this.parkingFragment);
     }
 
