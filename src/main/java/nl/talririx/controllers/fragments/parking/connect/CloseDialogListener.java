@@ -11,7 +11,7 @@ final class CloseDialogListener implements DialogInterface.OnClickListener {
     final ParkingMapFragment parkingFragment;
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         FragmentActivity activity = this.parkingFragment.getActivity();
         if (activity != null) {
             activity.finish();

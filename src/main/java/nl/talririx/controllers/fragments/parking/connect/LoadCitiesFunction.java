@@ -31,15 +31,15 @@ final class LoadCitiesFunction extends Lambda implements Function1 {
     final GoogleMap map;
     final ParkingMapFragment parkingFragment;
 
-    LoadCitiesFunction(Context context, int i, int i2,
+    LoadCitiesFunction(Context context, int color, int argb,
                        GoogleMap googleMap, ParkingMapFragment parkingMapFragment) {
         // Arity 1: invoke takes a single receiver, which it ignores.
         super(1);
         this.context = context;
         // The first int is the border colour and the second is the fill colour, matching
         // drawPolygon.
-        this.color = i;
-        this.argb = i2;
+        this.color = color;
+        this.argb = argb;
         this.parkingFragment = parkingMapFragment;
         this.map = googleMap;
     }
