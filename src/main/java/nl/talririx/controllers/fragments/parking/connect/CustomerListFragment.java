@@ -47,7 +47,7 @@ public final class CustomerListFragment extends BaseFragment {
         adapter.setDecorated(false);
         adapter.setHighlight(false);
         CustomerListFragment.CustomerClickListener binder = new CustomerListFragment.CustomerClickListener(this);
-        adapter.setBinder((ItemClickListener) binder);
+        adapter.setBinder(binder);
         this.adapter = adapter;
 
     }
@@ -115,7 +115,7 @@ public final class CustomerListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            parkingActivity.loadLicensePlates(customer, (kotlin.jvm.functions.Function1) (new CustomerSelectCallback($this, customer)));
+            parkingActivity.loadLicensePlates(customer, new CustomerSelectCallback($this, customer));
         }
 
         AnalyticsParam[] params = new AnalyticsParam[1];

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +89,7 @@ public final class ParkingMapFragment extends BaseFragment {
         // container.
         SupportMapFragment fragment = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.parkingMapFragmentContainer, (Fragment) fragment).commit();
+                .replace(R.id.parkingMapFragmentContainer, fragment).commit();
         fragment.getMapAsync(new MapReadyListener(this));
         // The check is whether the preference exists at all, not what it holds. The dialog cannot
         // be cancelled, so its close button, which finishes the activity, is the only way out.
