@@ -46,8 +46,7 @@ public final class CustomerListFragment extends BaseFragment {
         ItemListAdapter adapter = new ItemListAdapter();
         adapter.setDecorated(false);
         adapter.setHighlight(false);
-        CustomerListFragment.CustomerClickListener binder = new CustomerListFragment.CustomerClickListener(this);
-        adapter.setBinder(binder);
+        adapter.setBinder(new CustomerListFragment.CustomerClickListener(this));
         this.adapter = adapter;
 
     }
@@ -56,8 +55,7 @@ public final class CustomerListFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The root view is a bare RecyclerView, and onViewCreated casts it back.
-        RecyclerView recycler = new RecyclerView(inflater.getContext());
-        return recycler;
+        return new RecyclerView(inflater.getContext());
     }
 
     @Override
@@ -93,8 +91,7 @@ public final class CustomerListFragment extends BaseFragment {
                 state = TransitionState.FADE_OUT;
             }
 
-            Countable item = new ParkingCustomerListItem(it, state);
-            items.add(item);
+            items.add(new ParkingCustomerListItem(it, state));
         }
 
         // Replaces the whole list, so each refresh rebuilds every item with its current state.
@@ -153,9 +150,8 @@ public final class CustomerListFragment extends BaseFragment {
 
     @Override
     public final void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }
