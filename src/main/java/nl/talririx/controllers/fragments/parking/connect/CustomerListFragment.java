@@ -98,11 +98,11 @@ public final class CustomerListFragment extends BaseFragment {
         this.adapter.replaceItems(items);
     }
 
-    public static final void onCustomerPicked(CustomerListFragment $this, Parking4411Customer customer) {
-        $this.selectedCustomer = customer;
+    public static final void onCustomerPicked(CustomerListFragment fragment, Parking4411Customer customer) {
+        fragment.selectedCustomer = customer;
         // The list is redrawn before loading starts so the selection shows immediately.
-        $this.refreshItems();
-        FragmentActivity activity = $this.getActivity();
+        fragment.refreshItems();
+        FragmentActivity activity = fragment.getActivity();
         Parking4411ActivityOld parkingActivity;
         // License plates are loaded only when the host is a Parking4411ActivityOld.
         if (activity instanceof Parking4411ActivityOld) {
@@ -112,12 +112,12 @@ public final class CustomerListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            parkingActivity.loadLicensePlates(customer, new CustomerSelectCallback($this, customer));
+            parkingActivity.loadLicensePlates(customer, new CustomerSelectCallback(fragment, customer));
         }
 
         AnalyticsParam[] params = new AnalyticsParam[1];
         // Logs the position in customers. indexOf gives -1 if the customer is not in the list.
-        String index = String.valueOf($this.customers.indexOf(customer));
+        String index = String.valueOf(fragment.customers.indexOf(customer));
 
         params[0] = new AnalyticsParam("index", index);
         AnalyticsKt.logEventWithParams("parking4411 - picked account", params);
@@ -156,16 +156,16 @@ public final class CustomerListFragment extends BaseFragment {
 
     }
 
-    public static final void access$clearSelectedCustomer(CustomerListFragment $this) {
-        $this.selectedCustomer = null;
+    public static final void clearSelectedCustomer(CustomerListFragment fragment) {
+        fragment.selectedCustomer = null;
     }
 
-    public static final void access$refreshItems(CustomerListFragment $this) {
-        $this.refreshItems();
+    public static final void refreshItems(CustomerListFragment fragment) {
+        fragment.refreshItems();
     }
 
     static final class CustomerClickListener<T extends Countable> implements ItemClickListener<Countable> {
-        final CustomerListFragment this$0;
+        final CustomerListFragment fragment;
 
         @Override
         public final void onListItemClicked(Countable clicked) {
@@ -174,37 +174,37 @@ public final class CustomerListFragment extends BaseFragment {
                     ? null
                     : clicked);
             if (item != null) {
-                CustomerListFragment.onCustomerPicked(this.this$0, item.customer);
+                CustomerListFragment.onCustomerPicked(this.fragment, item.customer);
             }
 
         }
 
-        CustomerClickListener(CustomerListFragment $outer) {
-            this.this$0 = $outer;
+        CustomerClickListener(CustomerListFragment fragment) {
+            this.fragment = fragment;
         }
     }
 
     static final class CustomerSelectCallback extends Lambda implements kotlin.jvm.functions.Function1 {
-        final CustomerListFragment this$0;
-        final Parking4411Customer $customer;
+        final CustomerListFragment fragment;
+        final Parking4411Customer customer;
 
         @Override
         public final Object invoke(Object result) {
-            boolean accounts_loaded = (Boolean) result;
+            boolean accountsLoaded = (Boolean) result;
             // The selection is always cleared, but the list is redrawn only when the result is
             // false. On true, the items keep their LOADING and FADE_OUT states.
-            CustomerListFragment.access$clearSelectedCustomer(this.this$0);
-            if (!accounts_loaded) {
-                CustomerListFragment.access$refreshItems(this.this$0);
+            CustomerListFragment.clearSelectedCustomer(this.fragment);
+            if (!accountsLoaded) {
+                CustomerListFragment.refreshItems(this.fragment);
             }
 
             return Unit.INSTANCE;
         }
 
-        CustomerSelectCallback(CustomerListFragment $outer, Parking4411Customer customer) {
+        CustomerSelectCallback(CustomerListFragment fragment, Parking4411Customer customer) {
             super(1);
-            this.this$0 = $outer;
-            this.$customer = customer;
+            this.fragment = fragment;
+            this.customer = customer;
         }
 
     }

@@ -46,7 +46,7 @@ import org.jetbrains.anko.AsyncKt;
  * GeoJSON file as coloured polygons.
  */
 public final class ParkingMapFragment extends BaseFragment {
-    private HashMap viewCache43;
+    private HashMap viewCache;
     public Location userLocation;
     private GoogleMap map;
     private Marker userMarker;
@@ -87,10 +87,10 @@ public final class ParkingMapFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A new map fragment is made each time the view is created; replace keeps one map in the
         // container.
-        SupportMapFragment fragment = SupportMapFragment.newInstance();
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.parkingMapFragmentContainer, fragment).commit();
-        fragment.getMapAsync(new MapReadyListener(this));
+                .replace(R.id.parkingMapFragmentContainer, mapFragment).commit();
+        mapFragment.getMapAsync(new MapReadyListener(this));
         // The check is whether the preference exists at all, not what it holds. The dialog cannot
         // be cancelled, so its close button, which finishes the activity, is the only way out.
         if (!AppPreferences.hasPreference(view.getContext(), AppPreferences.temp4411ProxyEnabled)) {
@@ -201,25 +201,25 @@ public final class ParkingMapFragment extends BaseFragment {
      */
     @Override
     public final View findView(int id) {
-        if (this.viewCache43 == null) {
-            this.viewCache43 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache43.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
-            this.viewCache43.put(id, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public final void clearViewCache() {
-        if (this.viewCache43 != null) {
-            this.viewCache43.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
