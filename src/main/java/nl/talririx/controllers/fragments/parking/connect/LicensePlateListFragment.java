@@ -51,7 +51,7 @@ public final class LicensePlateListFragment extends BaseFragment {
         adapter.setHighlight(false);
         adapter.setDecorated(false);
         LicensePlateListFragment.LicensePlateClickListener binder = new LicensePlateListFragment.LicensePlateClickListener(this);
-        adapter.setBinder((ItemClickListener) binder);
+        adapter.setBinder(binder);
         this.adapter = adapter;
 
     }
@@ -121,7 +121,7 @@ public final class LicensePlateListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            kotlin.jvm.functions.Function1<Boolean, Unit> callback = (kotlin.jvm.functions.Function1) (new LicensePlateListFragment.LicensePlateSelectCallback(parkingActivity, $this, licensePlat));
+            kotlin.jvm.functions.Function1<Boolean, Unit> callback = new LicensePlateListFragment.LicensePlateSelectCallback(parkingActivity, $this, licensePlat);
             // Start a parking session once location code, customer and license plate are known
             parkingActivity.selectedLicensePlate = licensePlat;
             Parking4411LicensePlate plate = parkingActivity.selectedLicensePlate;

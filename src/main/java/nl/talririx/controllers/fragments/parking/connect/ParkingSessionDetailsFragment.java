@@ -35,7 +35,6 @@ import nl.talririx.services.parking.model.common.Parking4411Location;
 import nl.talririx.services.parking.model.common.Parking4411Session;
 import nl.talririx.views.LoaderButton;
 import nl.talririx.views.nightmode.NightmodeTextView;
-import rx.functions.Action1;
 
 /**
  * Shows an active parking session with a countdown, a stop button and a map with parking and user
@@ -123,7 +122,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
         Parking4411Session currentsession2 = this.currentParkingSession;
 
         // The countdown starts from the session's start time. It is stopped in onDestroyView.
-        timer.start(currentsession2.getTimeStart(), (kotlin.jvm.functions.Function3) (new TimeUpdateFunction(this)));
+        timer.start(currentsession2.getTimeStart(), new TimeUpdateFunction(this));
         StopParkingClickListener onstop = new StopParkingClickListener(this);
         ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(onstop);
         ((NightmodeTextView) this.findView(ViewIds.backButton)).setOnClickListener(new BackClickListener(this));
@@ -148,9 +147,9 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
     public final void onStart() {
         super.onStart();
         // This subscribes again on every start. Both subscriptions are handed to addSubscription.
-        Subscription subscription = NightmodeBusProvider.getNightmodeBus().subscribe((Action1) (new NightmodeUpdateCallback(this)));
+        Subscription subscription = NightmodeBusProvider.getNightmodeBus().subscribe(new NightmodeUpdateCallback(this));
         this.addSubscription(subscription);
-        subscription = LocationBuses.getRealTimeBus().subscribe((Action1) (new UserLocationCallback(this)));
+        subscription = LocationBuses.getRealTimeBus().subscribe(new UserLocationCallback(this));
         this.addSubscription(subscription);
     }
 
@@ -187,7 +186,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
         this.userMarker = newUserMarker;
         // This runs only after both markers have been replaced.
-        UiUtilsKt.runSafely((kotlin.jvm.functions.Function0) (new ZoomToBoundsFunction(this)));
+        UiUtilsKt.runSafely(new ZoomToBoundsFunction(this));
     }
 
     // Configures the map, centers it on the user's location and applies the map style.
