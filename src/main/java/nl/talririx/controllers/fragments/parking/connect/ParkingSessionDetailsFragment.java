@@ -128,9 +128,8 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
         ((NightmodeTextView) this.findView(ViewIds.backButton)).setOnClickListener(new BackClickListener(this));
         TextView other_person_label = (TextView) this.findView(ViewIds.noLocationLabel);
         if (other_person_label != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the label shows only when parkingLocation
-            // is null.
-            other_person_label.setVisibility(this.parkingLocation == null ? 0 : 8);
+            // The label shows only when parkingLocation is null.
+            other_person_label.setVisibility(this.parkingLocation == null ? View.VISIBLE : View.GONE);
         }
 
     }
