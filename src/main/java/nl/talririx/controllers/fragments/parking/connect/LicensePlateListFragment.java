@@ -50,8 +50,7 @@ public final class LicensePlateListFragment extends BaseFragment {
         ItemListAdapter adapter = new ItemListAdapter();
         adapter.setHighlight(false);
         adapter.setDecorated(false);
-        LicensePlateListFragment.LicensePlateClickListener binder = new LicensePlateListFragment.LicensePlateClickListener(this);
-        adapter.setBinder(binder);
+        adapter.setBinder(new LicensePlateListFragment.LicensePlateClickListener(this));
         this.adapter = adapter;
 
     }
@@ -59,8 +58,7 @@ public final class LicensePlateListFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        RecyclerView recycler = new RecyclerView(inflater.getContext());
-        return recycler;
+        return new RecyclerView(inflater.getContext());
     }
 
     @Override
@@ -100,8 +98,7 @@ public final class LicensePlateListFragment extends BaseFragment {
                 state = TransitionState.FADE_OUT;
             }
 
-            Countable item = new ParkingLicensePlateListItem(it, state);
-            items.add(item);
+            items.add(new ParkingLicensePlateListItem(it, state));
         }
 
         this.adapter.replaceItems(items);
@@ -174,9 +171,8 @@ public final class LicensePlateListFragment extends BaseFragment {
 
     @Override
     public final void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }

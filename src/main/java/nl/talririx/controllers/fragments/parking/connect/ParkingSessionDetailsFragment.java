@@ -87,9 +87,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_parking_4411_session_details, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_parking_4411_session_details, container, false);
     }
 
 
@@ -111,20 +109,13 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
 
         NightmodeTextView title = (NightmodeTextView) this.findView(ViewIds.title);
-        Parking4411Session currentsession = this.currentParkingSession;
-
-        title.setText(currentsession.getDetails().getLocationCode());
+        title.setText(this.currentParkingSession.getDetails().getLocationCode());
         NightmodeTextView street_name = (NightmodeTextView) this.findView(ViewIds.streetName);
-        Parking4411Session currentsession1 = this.currentParkingSession;
-
-        street_name.setText(currentsession1.getDetails().getLicensePlate());
-        CountdownTimer timer = this.timer;
-        Parking4411Session currentsession2 = this.currentParkingSession;
+        street_name.setText(this.currentParkingSession.getDetails().getLicensePlate());
 
         // The countdown starts from the session's start time. It is stopped in onDestroyView.
-        timer.start(currentsession2.getTimeStart(), new TimeUpdateFunction(this));
-        StopParkingClickListener onstop = new StopParkingClickListener(this);
-        ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(onstop);
+        this.timer.start(this.currentParkingSession.getTimeStart(), new TimeUpdateFunction(this));
+        ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(new StopParkingClickListener(this));
         ((NightmodeTextView) this.findView(ViewIds.backButton)).setOnClickListener(new BackClickListener(this));
         TextView other_person_label = (TextView) this.findView(ViewIds.noLocationLabel);
         if (other_person_label != null) {
@@ -235,9 +226,8 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
     @Override
     public final void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }
