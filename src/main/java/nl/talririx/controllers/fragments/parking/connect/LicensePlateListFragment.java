@@ -104,12 +104,12 @@ public final class LicensePlateListFragment extends BaseFragment {
         this.adapter.replaceItems(items);
     }
 
-    public static final void onLicensePlatePicked(LicensePlateListFragment $this, Parking4411LicensePlate licensePlat) {
-        $this.selectedLicensePlate = licensePlat;
+    public static final void onLicensePlatePicked(LicensePlateListFragment fragment, Parking4411LicensePlate licensePlate) {
+        fragment.selectedLicensePlate = licensePlate;
         // The list is redrawn before the session request so the picked plate shows LOADING
         // immediately.
-        $this.refreshItems();
-        FragmentActivity activity = $this.getActivity();
+        fragment.refreshItems();
+        FragmentActivity activity = fragment.getActivity();
         Parking4411ActivityOld parkingActivity;
         if (activity instanceof Parking4411ActivityOld) {
             parkingActivity = (Parking4411ActivityOld)activity;
@@ -118,9 +118,9 @@ public final class LicensePlateListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            kotlin.jvm.functions.Function1<Boolean, Unit> callback = new LicensePlateListFragment.LicensePlateSelectCallback(parkingActivity, $this, licensePlat);
+            kotlin.jvm.functions.Function1<Boolean, Unit> callback = new LicensePlateListFragment.LicensePlateSelectCallback(parkingActivity, fragment, licensePlate);
             // Start a parking session once location code, customer and license plate are known
-            parkingActivity.selectedLicensePlate = licensePlat;
+            parkingActivity.selectedLicensePlate = licensePlate;
             Parking4411LicensePlate plate = parkingActivity.selectedLicensePlate;
             if (plate != null) {
                 String locationCode = parkingActivity.statusMessage;
@@ -138,7 +138,7 @@ public final class LicensePlateListFragment extends BaseFragment {
         AnalyticsParam[] params = new AnalyticsParam[1];
         // Logs the position among plates only, with the header excluded. indexOf gives -1 if the
         // plate is not in the list.
-        String index = String.valueOf($this.licensePlatesForCustomer.indexOf(licensePlat));
+        String index = String.valueOf(fragment.licensePlatesForCustomer.indexOf(licensePlate));
 
         params[0] = new AnalyticsParam("index", index);
         AnalyticsKt.logEventWithParams("parking4411 - picked licenseplate", params);
@@ -177,57 +177,57 @@ public final class LicensePlateListFragment extends BaseFragment {
 
     }
 
-    public static final void access$clearSelectedLicensePlate(LicensePlateListFragment $this) {
-        $this.selectedLicensePlate = null;
+    public static final void clearSelectedLicensePlate(LicensePlateListFragment fragment) {
+        fragment.selectedLicensePlate = null;
     }
 
-    public static final void access$refreshItems(LicensePlateListFragment $this) {
-        $this.refreshItems();
+    public static final void refreshItems(LicensePlateListFragment fragment) {
+        fragment.refreshItems();
     }
 
     static final class LicensePlateClickListener<T extends Countable> implements ItemClickListener<Countable> {
-        final LicensePlateListFragment this$0;
+        final LicensePlateListFragment fragment;
 
         @Override
         public final void onListItemClicked(Countable clicked) {
             // The header and other row types are ignored.
             ParkingLicensePlateListItem item = (ParkingLicensePlateListItem)(!(clicked instanceof ParkingLicensePlateListItem)?null:clicked);
             if(item != null) {
-                LicensePlateListFragment.onLicensePlatePicked(this.this$0, item.licensePlate);
+                LicensePlateListFragment.onLicensePlatePicked(this.fragment, item.licensePlate);
             }
 
         }
 
-        LicensePlateClickListener(LicensePlateListFragment $outer) {
-            this.this$0 = $outer;
+        LicensePlateClickListener(LicensePlateListFragment fragment) {
+            this.fragment = fragment;
         }
     }
 
     static final class LicensePlateSelectCallback extends Lambda implements kotlin.jvm.functions.Function1 {
-        final Parking4411ActivityOld $activity;
-        final LicensePlateListFragment this$0;
-        final Parking4411LicensePlate $licensePlat;
+        final Parking4411ActivityOld activity;
+        final LicensePlateListFragment fragment;
+        final Parking4411LicensePlate licensePlate;
 
         @Override
         public final Object invoke(Object result) {
             boolean success = (Boolean)result;
             // The selection is cleared in both cases. On success the hosting activity finishes. On
             // failure the list is redrawn so all plates return to DEFAULT.
-            LicensePlateListFragment.access$clearSelectedLicensePlate(this.this$0);
+            LicensePlateListFragment.clearSelectedLicensePlate(this.fragment);
             if(success) {
-                this.$activity.finish();
+                this.activity.finish();
             } else {
-                LicensePlateListFragment.access$refreshItems(this.this$0);
+                LicensePlateListFragment.refreshItems(this.fragment);
             }
 
             return Unit.INSTANCE;
         }
 
-        LicensePlateSelectCallback(Parking4411ActivityOld $activity, LicensePlateListFragment $outer, Parking4411LicensePlate licensePlat) {
+        LicensePlateSelectCallback(Parking4411ActivityOld activity, LicensePlateListFragment fragment, Parking4411LicensePlate licensePlate) {
             super(1);
-            this.$activity = $activity;
-            this.this$0 = $outer;
-            this.$licensePlat = licensePlat;
+            this.activity = activity;
+            this.fragment = fragment;
+            this.licensePlate = licensePlate;
         }
 
     }

@@ -63,20 +63,20 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
         this.timer = new CountdownTimer();
     }
 
-    public static final GoogleMap access$getMap$p(ParkingSessionDetailsFragment $this) {
-        return $this.map;
+    public static final GoogleMap getMap(ParkingSessionDetailsFragment fragment) {
+        return fragment.map;
     }
 
-    public static final void access$setMap$p(ParkingSessionDetailsFragment $this, GoogleMap map) {
-        $this.map = map;
+    public static final void setMap(ParkingSessionDetailsFragment fragment, GoogleMap map) {
+        fragment.map = map;
     }
 
-    public static final CountdownTimer access$getTimer$p(ParkingSessionDetailsFragment $this) {
-        return $this.timer;
+    public static final CountdownTimer getTimer(ParkingSessionDetailsFragment fragment) {
+        return fragment.timer;
     }
 
-    public static final void access$updateMarkers(ParkingSessionDetailsFragment $this) {
-        $this.updateMarkers();
+    public static final void updateMarkers(ParkingSessionDetailsFragment fragment) {
+        fragment.updateMarkers();
     }
 
     @Override
@@ -103,24 +103,24 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A new map fragment replaces the container every time the view is created. The map
         // arrives asynchronously, so the map field stays null until the ready callback runs.
-        SupportMapFragment map_fragment = SupportMapFragment.newInstance();
-        getChildFragmentManager().beginTransaction().replace(R.id.parkingMapFragmentContainer, map_fragment).commit();
-        map_fragment.getMapAsync(new MapReadyCallback(this));
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
+        getChildFragmentManager().beginTransaction().replace(R.id.parkingMapFragmentContainer, mapFragment).commit();
+        mapFragment.getMapAsync(new MapReadyCallback(this));
 
 
         NightmodeTextView title = (NightmodeTextView) this.findView(ViewIds.title);
         title.setText(this.currentParkingSession.getDetails().getLocationCode());
-        NightmodeTextView street_name = (NightmodeTextView) this.findView(ViewIds.streetName);
-        street_name.setText(this.currentParkingSession.getDetails().getLicensePlate());
+        NightmodeTextView streetName = (NightmodeTextView) this.findView(ViewIds.streetName);
+        streetName.setText(this.currentParkingSession.getDetails().getLicensePlate());
 
         // The countdown starts from the session's start time. It is stopped in onDestroyView.
         this.timer.start(this.currentParkingSession.getTimeStart(), new TimeUpdateFunction(this));
         ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(new StopParkingClickListener(this));
         ((NightmodeTextView) this.findView(ViewIds.backButton)).setOnClickListener(new BackClickListener(this));
-        TextView other_person_label = (TextView) this.findView(ViewIds.noLocationLabel);
-        if (other_person_label != null) {
+        TextView noLocationLabel = (TextView) this.findView(ViewIds.noLocationLabel);
+        if (noLocationLabel != null) {
             // The label shows only when parkingLocation is null.
-            other_person_label.setVisibility(this.parkingLocation == null ? View.VISIBLE : View.GONE);
+            noLocationLabel.setVisibility(this.parkingLocation == null ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -180,19 +180,19 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
     }
 
     // Configures the map, centers it on the user's location and applies the map style.
-    public static final void initMap(ParkingSessionDetailsFragment $this) {
-        GoogleMap map = $this.map;
+    public static final void initMap(ParkingSessionDetailsFragment fragment) {
+        GoogleMap map = fragment.map;
         if (map != null) {
             UiSettings uiSettings = map.getUiSettings();
             uiSettings.setCompassEnabled(false);
             uiSettings.setZoomControlsEnabled(false);
-            GoogleMap currentMap = $this.map;
+            GoogleMap currentMap = fragment.map;
             if (currentMap != null) {
                 // Uses a fixed zoom of 14 around the user, set before the markers are placed.
-                currentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng($this.userLocation), 14.0F));
+                currentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng(fragment.userLocation), 14.0F));
             }
-            $this.updateMarkers();
-            Context context = $this.getContext();
+            fragment.updateMarkers();
+            Context context = fragment.getContext();
             // The map style is skipped when the fragment has no context.
             if (context != null) {
                 MapStyleKt.applyMapStyle(map, context, AppState.isNightmodeActive());
