@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.parking.connect
 
 import android.content.Context
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
@@ -58,7 +59,7 @@ class LoginWebFragment : BaseFragment() {
       savedInstanceState: Bundle?,
   ): View =
       WebView(inflater.context).apply {
-        backgroundColor = -1
+        backgroundColor = Color.WHITE
         webView = this
       }
 
