@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.parking.walkthrough;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import nl.talririx.controllers.fragments.base.BaseFragment;
@@ -25,7 +24,7 @@ final class ConnectAccountRegisterListener implements View.OnClickListener {
         LoginWebFragment loginWebFragment = new LoginWebFragment();
         loginWebFragment.setMode(AccountAction.REGISTER);
         // 14 is the mask of arguments left at their defaults
-        BaseFragment.replaceFragment$default(whatsNewConnectAccountFragment, (Fragment) loginWebFragment, false, false, 14);
+        BaseFragment.replaceFragment$default(whatsNewConnectAccountFragment, loginWebFragment, false, false, 14);
         // Logged as walkthrough step 3, because the web screen now takes over from step 2.
         AnalyticsKt.logEventWithParams("parking walkthrough view", new AnalyticsParam("view", "3 4411 website"));
         AnalyticsKt.logEvent("parking walthrough action - parkeren inschakelen - tap aanmelden bij 4411");

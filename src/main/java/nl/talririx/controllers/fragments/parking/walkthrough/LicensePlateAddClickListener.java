@@ -72,7 +72,7 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
                             Context context = rootView.getContext();
                             // On failure the user stays on this step with loading cleared, so they
                             // can try again.
-                            new ParkingErrorDialog(context, (int) R.string.unfortunately_common, (int) R.string.parking_4411_error_add_licenseplate, false, null, 48).show();
+                            new ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_add_licenseplate, false, null, 48).show();
                         }
                     }
                     return Unit.INSTANCE;

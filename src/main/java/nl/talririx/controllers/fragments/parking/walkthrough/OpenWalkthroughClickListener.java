@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.parking.walkthrough;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -20,7 +19,7 @@ import nl.talririx.licenseplate.ParkingIntents;
         FragmentActivity current = activity;
         current.finish();
         ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-        current.startActivity(ParkingIntents.createIntent((Context) activity, "OpenParkingWalkThroughFragment"));
+        current.startActivity(ParkingIntents.createIntent(activity, "OpenParkingWalkThroughFragment"));
       }
 
     }

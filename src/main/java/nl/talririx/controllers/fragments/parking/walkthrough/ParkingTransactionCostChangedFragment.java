@@ -35,7 +35,7 @@ public final class ParkingTransactionCostChangedFragment extends BaseFragment {
         // The stored integer is divided by 100 to get the amount shown. For example, 250 gives 2.5
         // and 199 gives about 1.99 as a float. How many decimals appear depends on the string
         // resource.
-        textView.setText(HtmlFormatter.formatStringResource(context, R.string.parking_transaction_cost_changed_message, Float.valueOf(((float) AppPreferences.getInt(view.getContext(), AppPreferences.parkingTransactionCost).intValue()) / 100.0f)));
+        textView.setText(HtmlFormatter.formatStringResource(context, R.string.parking_transaction_cost_changed_message, Float.valueOf(AppPreferences.getInt(view.getContext(), AppPreferences.parkingTransactionCost).intValue() / 100.0f)));
         ((TextView) findView(ViewIds.closeTv)).setOnClickListener(new ParkingTransactionBackListener(this));
     }
 

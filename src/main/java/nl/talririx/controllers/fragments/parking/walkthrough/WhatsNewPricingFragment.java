@@ -47,7 +47,7 @@ public final class WhatsNewPricingFragment extends BaseFragment {
     View view;
     // A null entry counts as a miss, so an id absent from the layout is searched again on every
     // call. Before the fragment has a view, this returns null and caches nothing.
-    if ((View) cache.get(id) == null) {
+    if (cache.get(id) == null) {
       View root = this.getView();
       if (root == null) {
         return null;

@@ -32,7 +32,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     // Logged each time the completion view is created, including re-creation.
     AnalyticsKt.logEventWithParams("parking walkthrough view", new AnalyticsParam("view", "5 completed"));
-    ((TextView) this.findView(ViewIds.restartWalkthroughTv)).setOnClickListener((android.view.View.OnClickListener) (new OpenWalkthroughClickListener(this)));
+    ((TextView) this.findView(ViewIds.restartWalkthroughTv)).setOnClickListener(new OpenWalkthroughClickListener(this));
     // The done button's target is picked once, here. It is the parking action passed in the
     // hosting activity's intent if there is one, otherwise the main drawer screen. With no
     // activity attached, the target stays null.
@@ -52,7 +52,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
       nextIntent = null;
     }
 
-    ((TextView) this.findView(ViewIds.doneTv)).setOnClickListener((android.view.View.OnClickListener) (new ContinueClickListener(this, nextIntent)));
+    ((TextView) this.findView(ViewIds.doneTv)).setOnClickListener(new ContinueClickListener(this, nextIntent));
   }
 
   @Override
@@ -65,7 +65,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
     View view;
     // A null entry counts as a miss and is searched again. This returns null while the fragment
     // has no view.
-    if ((View) cache.get(id) == null) {
+    if (cache.get(id) == null) {
       View root = this.getView();
       if (root == null) {
         return null;
