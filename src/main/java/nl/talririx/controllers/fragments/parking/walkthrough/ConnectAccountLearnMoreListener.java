@@ -21,7 +21,7 @@ final class ConnectAccountLearnMoreListener implements View.OnClickListener {
     public final void onClick(View view) {
         AnalyticsKt.logEvent("parking walthrough action - parkeren inschakelen - tap meer weten 4411");
         // ACTION_VIEW lets another app show the page; no fragment is pushed.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.4411.be/"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.4411.be/"));
         Context context = this.fragment.getContext();
         // There is no context once detached. The tap is then only logged.
         if (context != null) {

@@ -37,8 +37,8 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView textView = (TextView) this.fragment.findView(ViewIds.licensePlateErrorTv);
-        // Hides (GONE) any error left from an earlier attempt before checking again.
-        textView.setVisibility(8);
+        // Hides any error left from an earlier attempt before checking again.
+        textView.setVisibility(View.GONE);
         EditText editText = (EditText) this.fragment.findView(ViewIds.licensePlateEt);
         final String licensePlate = editText.getText().toString();
         if (LicensePlates.isValidLicensePlate(licensePlate)) {
@@ -82,7 +82,7 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
             return;
         }
         TextView textView2 = (TextView) this.fragment.findView(ViewIds.licensePlateErrorTv);
-        // Invalid plate: shows the error (VISIBLE) and sends no request.
-        textView2.setVisibility(0);
+        // Invalid plate: shows the error and sends no request.
+        textView2.setVisibility(View.VISIBLE);
     }
 }
