@@ -20,11 +20,10 @@ final class ConnectAccountRegisterListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WhatsNewConnectAccountFragment whatsNewConnectAccountFragment = this.fragment;
         LoginWebFragment loginWebFragment = new LoginWebFragment();
         loginWebFragment.setMode(AccountAction.REGISTER);
         // 14 is the mask of arguments left at their defaults
-        BaseFragment.replaceFragment$default(whatsNewConnectAccountFragment, loginWebFragment, false, false, 14);
+        BaseFragment.replaceFragment$default(this.fragment, loginWebFragment, false, false, 14);
         // Logged as walkthrough step 3, because the web screen now takes over from step 2.
         AnalyticsKt.logEventWithParams("parking walkthrough view", new AnalyticsParam("view", "3 4411 website"));
         AnalyticsKt.logEvent("parking walthrough action - parkeren inschakelen - tap aanmelden bij 4411");

@@ -48,7 +48,6 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
             // typed.
             editText2.setText(formatLicensePlate);
             ((LoaderButton) this.fragment.findView(ViewIds.addLicensePlateBtn)).setLoading(true);
-            Parking4411Api parking4411Api = Parking4411Api.INSTANCE;
             Context context = this.rootView.getContext();
             Function1<Boolean, Unit> onResult = new Function1<Boolean, Unit>() {
                 @Override
@@ -78,7 +77,7 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
                     return Unit.INSTANCE;
                 }
             };
-            parking4411Api.addLicensePlateToCustomer(context, licensePlate, onResult);
+            Parking4411Api.INSTANCE.addLicensePlateToCustomer(context, licensePlate, onResult);
             return;
         }
         TextView textView2 = (TextView) this.fragment.findView(ViewIds.licensePlateErrorTv);

@@ -16,10 +16,8 @@ import nl.talririx.licenseplate.ParkingIntents;
     public final void onClick(View view) {
       FragmentActivity activity = this.fragment.getActivity();
       if (activity != null) {
-        FragmentActivity current = activity;
-        current.finish();
-        ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-        current.startActivity(ParkingIntents.createIntent(activity, "OpenParkingWalkThroughFragment"));
+        activity.finish();
+        activity.startActivity(ParkingIntents.createIntent(activity, "OpenParkingWalkThroughFragment"));
       }
 
     }

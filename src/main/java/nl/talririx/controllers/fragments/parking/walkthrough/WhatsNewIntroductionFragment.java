@@ -33,8 +33,7 @@ public final class WhatsNewIntroductionFragment extends BaseFragment {
         TextView textView = (TextView) findView(ViewIds.descriptionTv);
         Context context = view.getContext();
         Object[] formatArgs = new Object[1];
-        String string = getString(R.string.app_name);
-        formatArgs[0] = string;
+        formatArgs[0] = getString(R.string.app_name);
         // The description string takes the app name as its only format argument.
         textView.setText(HtmlFormatter.formatStringResource(context, R.string.parking_whatsnew_general_description, formatArgs));
         ((ConfettiLayout) findView(ViewIds.confettiLayout)).start();

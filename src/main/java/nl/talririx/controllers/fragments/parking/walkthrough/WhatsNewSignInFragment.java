@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.parking.walkthrough;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -42,9 +41,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
       FragmentActivity activity = (FragmentActivity) activityObject;
       String action = activity.getIntent().getStringExtra("ParkingIntentAction");
       if (action != null) {
-        ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-        Context context = view.getContext();
-        nextIntent = ParkingIntents.createIntent(context, action);
+        nextIntent = ParkingIntents.createIntent(view.getContext(), action);
       } else {
         nextIntent = new Intent(view.getContext(), MainDrawerActivity.class);
       }
