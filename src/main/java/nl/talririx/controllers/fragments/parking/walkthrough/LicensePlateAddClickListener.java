@@ -52,12 +52,12 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
             Function1<Boolean, Unit> onResult = new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean added) {
-                    boolean booleanValue = added.booleanValue();
+                    boolean success = added.booleanValue();
                     // The result can arrive after the fragment has left its activity, when
                     // findView would return null. In that case nothing on screen is touched.
                     if (fragment.isAdded()) {
                         ((LoaderButton) fragment.findView(ViewIds.addLicensePlateBtn)).setLoading(false);
-                        if (booleanValue) {
+                        if (success) {
                             AnalyticsKt.logEventWithParams("parking walthrough action - license plate  - add license plate", new AnalyticsParam("status", "success"));
                             FragmentActivity activity = fragment.getActivity();
                             // Advances only when hosted by ParkingOnboardingActivity; under any

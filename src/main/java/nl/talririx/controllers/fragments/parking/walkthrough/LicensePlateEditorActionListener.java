@@ -18,7 +18,7 @@ final class LicensePlateEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Fires for any action id and any key event, including none. performClick returns true
         // when a listener is attached, which marks the action consumed.
         return ((LoaderButton) this.fragment.findView(ViewIds.addLicensePlateBtn)).performClick();
