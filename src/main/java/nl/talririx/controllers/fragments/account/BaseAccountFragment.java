@@ -19,7 +19,7 @@ public abstract class BaseAccountFragment extends BaseFragment {
         super.onStart();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.setTitle((CharSequence) getTitle());
+            activity.setTitle(getTitle());
         }
     }
 
