@@ -134,22 +134,22 @@ public final class AboutFragment extends BaseFragment {
      * returns null without caching if that does not exist yet.
      */
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = root.findViewById(id);
         // A null lookup result is stored too, but the null check above means it is looked up again
         // next time.
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
