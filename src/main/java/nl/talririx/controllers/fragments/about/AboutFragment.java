@@ -45,10 +45,10 @@ public final class AboutFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // The switch shows the stored value even when the row stays hidden.
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.testManager)).switchOnOff;
-        Boolean obj = AppPreferences.getBoolean(getContext(), AppPreferences.testManager);
+        Boolean checked = AppPreferences.getBoolean(getContext(), AppPreferences.testManager);
         // Throws if the preference lookup returned null.
-        Intrinsics.checkExpressionValueIsNotNull(obj, "AppPreferences.getBoolea\u2026Preferences.TEST_MANAGER)");
-        switchCompat.setChecked(obj.booleanValue());
+        Intrinsics.checkExpressionValueIsNotNull(checked, "AppPreferences.getBoolea\u2026Preferences.TEST_MANAGER)");
+        switchCompat.setChecked(checked.booleanValue());
         Context context = getContext();
         // Without a context the test-manager row is left untouched, keeping its layout visibility.
         if (context != null) {
@@ -83,9 +83,9 @@ public final class AboutFragment extends BaseFragment {
         // The checked state is set before the listener is attached, so the initial value does not
         // fire it.
         switchCompat = ((SettingsNormalLayout) findView(ViewIds.logPrivacyData)).switchOnOff;
-        obj = AppPreferences.getBoolean(getContext(), AppPreferences.logPrivacyData);
-        Intrinsics.checkExpressionValueIsNotNull(obj, "AppPreferences.getBoolea\u2026erences.LOG_PRIVACY_DATA)");
-        switchCompat.setChecked(obj.booleanValue());
+        checked = AppPreferences.getBoolean(getContext(), AppPreferences.logPrivacyData);
+        Intrinsics.checkExpressionValueIsNotNull(checked, "AppPreferences.getBoolea\u2026erences.LOG_PRIVACY_DATA)");
+        switchCompat.setChecked(checked.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.logPrivacyData)).switchOnOff.setOnCheckedChangeListener(LogPrivacyDataSwitchListener.INSTANCE);
         ((SettingsNormalLayout) findView(ViewIds.feedback)).setOnClickListener(new FeedbackClickListener(this));
         ((SettingsAboutFMFooterLayout) findView(ViewIds.aboutFooter)).setOnClickListener(new ClickCounter(new FooterClickAction(this)));

@@ -199,11 +199,11 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(id);
+        view = root.findViewById(id);
         this.viewCache.put(id, view);
         return view;
     }

@@ -29,9 +29,9 @@ final class MultiInputFocusListener implements View.OnFocusChangeListener {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setClickable(hasFocus);
             }
-            EditText it = this.owner.getEditTexts()[this.index];
-            if (it != null) {
-                it.setHint("");
+            EditText editText = this.owner.getEditTexts()[this.index];
+            if (editText != null) {
+                editText.setHint("");
             }
             TextInputLayout inputLayout = this.owner.getInputLayouts()[this.index];
             if (inputLayout != null) {
@@ -39,28 +39,28 @@ final class MultiInputFocusListener implements View.OnFocusChangeListener {
             }
             KeyboardUtils.showKeyboard(this.owner.getEditTexts()[this.index]);
         } else {
-            ImageView imageView2 = this.owner.getClearIcons()[this.index];
-            if (imageView2 != null) {
-                imageView2.setVisibility(View.INVISIBLE);
-                imageView2.setClickable(hasFocus);
+            ImageView imageView = this.owner.getClearIcons()[this.index];
+            if (imageView != null) {
+                imageView.setVisibility(View.INVISIBLE);
+                imageView.setClickable(hasFocus);
             }
-            EditText it3 = this.owner.getEditTexts()[this.index];
-            if (it3 != null) {
-                it3.setHint(this.owner.editHints.get(this.index));
+            EditText editText = this.owner.getEditTexts()[this.index];
+            if (editText != null) {
+                editText.setHint(this.owner.editHints.get(this.index));
             }
-            EditText it4 = this.owner.getEditTexts()[this.index];
+            EditText field = this.owner.getEditTexts()[this.index];
             // Unlike the single-input version, losing focus keeps layoutHint while the field has
             // text. Only an empty field passes an empty string. A null field or null text takes
             // the else branch.
-            if (!(it4 == null || it4.getText() == null || it4.getText().length() != 0)) {
-                TextInputLayout inputLayout2 = this.owner.getInputLayouts()[this.index];
-                if (inputLayout2 != null) {
-                    inputLayout2.setHint("");
+            if (!(field == null || field.getText() == null || field.getText().length() != 0)) {
+                TextInputLayout inputLayout = this.owner.getInputLayouts()[this.index];
+                if (inputLayout != null) {
+                    inputLayout.setHint("");
                 }
             } else {
-                TextInputLayout inputLayout3 = this.owner.getInputLayouts()[this.index];
-                if (inputLayout3 != null) {
-                    inputLayout3.setHint(this.owner.layoutHints.get(this.index));
+                TextInputLayout inputLayout = this.owner.getInputLayouts()[this.index];
+                if (inputLayout != null) {
+                    inputLayout.setHint(this.owner.layoutHints.get(this.index));
                 }
             }
         }

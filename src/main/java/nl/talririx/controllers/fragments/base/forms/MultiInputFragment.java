@@ -52,12 +52,12 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
 
     private void captureHints() {
         TextInputLayout[] inputLayouts = getInputLayouts();
-        for (TextInputLayout it : inputLayouts) {
-            layoutHints.add((it == null || it.getHint() == null) ? "" : it.getHint().toString());
+        for (TextInputLayout inputLayout : inputLayouts) {
+            layoutHints.add((inputLayout == null || inputLayout.getHint() == null) ? "" : inputLayout.getHint().toString());
         }
         EditText[] editTexts = getEditTexts();
-        for (EditText it2 : editTexts) {
-            editHints.add((it2 == null || it2.getHint() == null) ? "" : it2.getHint().toString());
+        for (EditText editText : editTexts) {
+            editHints.add((editText == null || editText.getHint() == null) ? "" : editText.getHint().toString());
         }
     }
 
@@ -111,11 +111,11 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;

@@ -63,11 +63,11 @@ public abstract class NightmodeButtonFragment extends BaseFragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;

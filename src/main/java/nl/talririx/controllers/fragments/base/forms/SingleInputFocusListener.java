@@ -29,9 +29,9 @@ final class SingleInputFocusListener implements View.OnFocusChangeListener {
                 // Clickable follows focus, so the hidden icon cannot clear the field.
                 it.setClickable(hasFocus);
             }
-            EditText it2 = this.owner.getEditText();
-            if (it2 != null) {
-                it2.setHint("");
+            EditText editText = this.owner.getEditText();
+            if (editText != null) {
+                editText.setHint("");
             }
             TextInputLayout inputLayout = this.owner.getInputLayout();
             if (inputLayout != null) {
@@ -47,13 +47,13 @@ final class SingleInputFocusListener implements View.OnFocusChangeListener {
                 it.setVisibility(View.INVISIBLE);
                 it.setClickable(hasFocus);
             }
-            EditText it3 = this.owner.getEditText();
-            if (it3 != null) {
-                it3.setHint(this.owner.defaultHint);
+            EditText editText = this.owner.getEditText();
+            if (editText != null) {
+                editText.setHint(this.owner.defaultHint);
             }
-            TextInputLayout inputLayout2 = this.owner.getInputLayout();
-            if (inputLayout2 != null) {
-                inputLayout2.setHint("");
+            TextInputLayout inputLayout = this.owner.getInputLayout();
+            if (inputLayout != null) {
+                inputLayout.setHint("");
             }
         }
     }

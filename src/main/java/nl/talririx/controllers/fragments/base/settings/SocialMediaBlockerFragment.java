@@ -244,11 +244,11 @@ public final class SocialMediaBlockerFragment extends BaseSettingsFragment {
         // A null entry (id not found) is looked up again on every call. With no view yet, null is
         // returned and nothing is cached.
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             this.viewCache.put(id, view);
             return view;
         }
