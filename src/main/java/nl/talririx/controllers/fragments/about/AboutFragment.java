@@ -45,19 +45,19 @@ public final class AboutFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // The switch shows the stored value even when the row stays hidden.
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.testManager)).switchOnOff;
-        Boolean obj = AppPreferences.getBoolean(getContext(), AppPreferences.testManager);
+        Boolean checked = AppPreferences.getBoolean(getContext(), AppPreferences.testManager);
         // Throws if the preference lookup returned null.
-        Intrinsics.checkExpressionValueIsNotNull(obj, "AppPreferences.getBoolea\u2026Preferences.TEST_MANAGER)");
-        switchCompat.setChecked(obj.booleanValue());
+        Intrinsics.checkExpressionValueIsNotNull(checked, "AppPreferences.getBoolea\u2026Preferences.TEST_MANAGER)");
+        switchCompat.setChecked(checked.booleanValue());
         Context context = getContext();
         // Without a context the test-manager row is left untouched, keeping its layout visibility.
         if (context != null) {
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
-            // Only tester builds make the row visible (0) and clickable.
+            // Only tester builds make the row visible and clickable.
             if (BuildFlavor.isTester(context)) {
                 SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.testManager);
                 Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout, "testManager");
-                settingsNormalLayout.setVisibility(0);
+                settingsNormalLayout.setVisibility(View.VISIBLE);
                 ((SettingsNormalLayout) findView(ViewIds.testManager)).setOnClickListener(new TestManagerClickListener(this));
             }
         }
@@ -69,30 +69,30 @@ public final class AboutFragment extends BaseFragment {
         ((SettingsNormalLayout) findView(ViewIds.website)).setOnClickListener(new WebsiteClickListener(this));
         String string = getString(R.string.app_instagram_handle);
         SettingsNormalLayout settingsNormalLayout;
-        // With no Instagram handle configured, the row is hidden (8) and gets no click listener.
+        // With no Instagram handle configured, the row is hidden and gets no click listener.
         if (TextUtils.isEmpty(string)) {
             settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.instagram);
             Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout, "instagram");
-            settingsNormalLayout.setVisibility(8);
+            settingsNormalLayout.setVisibility(View.GONE);
         } else {
             settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.instagram);
-            settingsNormalLayout.setVisibility(0);
+            settingsNormalLayout.setVisibility(View.VISIBLE);
             settingsNormalLayout.setOnClickListener(new InstagramClickListener(this, string));
         }
         ((SettingsNormalLayout) findView(ViewIds.licenses)).setOnClickListener(new LicensesClickListener(this));
         // The checked state is set before the listener is attached, so the initial value does not
         // fire it.
         switchCompat = ((SettingsNormalLayout) findView(ViewIds.logPrivacyData)).switchOnOff;
-        obj = AppPreferences.getBoolean(getContext(), AppPreferences.logPrivacyData);
-        Intrinsics.checkExpressionValueIsNotNull(obj, "AppPreferences.getBoolea\u2026erences.LOG_PRIVACY_DATA)");
-        switchCompat.setChecked(obj.booleanValue());
+        checked = AppPreferences.getBoolean(getContext(), AppPreferences.logPrivacyData);
+        Intrinsics.checkExpressionValueIsNotNull(checked, "AppPreferences.getBoolea\u2026erences.LOG_PRIVACY_DATA)");
+        switchCompat.setChecked(checked.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.logPrivacyData)).switchOnOff.setOnCheckedChangeListener(LogPrivacyDataSwitchListener.INSTANCE);
         ((SettingsNormalLayout) findView(ViewIds.feedback)).setOnClickListener(new FeedbackClickListener(this));
         ((SettingsAboutFMFooterLayout) findView(ViewIds.aboutFooter)).setOnClickListener(new ClickCounter(new FooterClickAction(this)));
         // The environment row is shown and clickable only outside the Truckmeister variant.
         if (!BuildFlavor.isTruckmeisterVariant()) {
             settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.citsEnvironment);
-            settingsNormalLayout.setVisibility(0);
+            settingsNormalLayout.setVisibility(View.VISIBLE);
             settingsNormalLayout.setOnClickListener(new CitsEnvironmentClickListener(this));
         }
     }
@@ -108,9 +108,9 @@ public final class AboutFragment extends BaseFragment {
             // A stored base URL shows its title; otherwise the generic "default" label is used.
             if (AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl) != null) {
                 SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.citsEnvironment);
-                String b = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl));
-                Intrinsics.checkExpressionValueIsNotNull(b, "RegistrationManager.getEnvironmentLabel\u2026eferences.CITS_BASE_URL))");
-                settingsNormalLayout.setSecondaryText(b);
+                String environmentLabel = RegistrationManager.getEnvironmentLabel(AppPreferences.getString(getContext(), AppPreferences.citsBaseUrl));
+                Intrinsics.checkExpressionValueIsNotNull(environmentLabel, "RegistrationManager.getEnvironmentLabel\u2026eferences.CITS_BASE_URL))");
+                settingsNormalLayout.setSecondaryText(environmentLabel);
                 // Return so the default label does not overwrite the stored one.
                 return;
             }
@@ -134,22 +134,22 @@ public final class AboutFragment extends BaseFragment {
      * returns null without caching if that does not exist yet.
      */
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = root.findViewById(id);
         // A null lookup result is stored too, but the null check above means it is looked up again
         // next time.
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
@@ -49,9 +50,7 @@ class AccountEditProfileFragment : BaseFragment() {
     override fun getTitle(): String = getString(R.string.edit_profile)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
-
-        return rootView
+        return inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,7 +189,7 @@ class AccountEditProfileFragment : BaseFragment() {
         textView.setOnClickListener(EditToggleClickListener(textView, initialText, editText, deleteIndicator, textView))
 
         editText.setText(initialText)
-        editText.setImeOptions(6) //Allows us to use a DONE button.
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE) //Allows us to use a DONE button.
         editText.onFocusChangeListener = FieldFocusLostListener(this, initialText, editText, textView, deleteIndicator, result)
         editText.setOnEditorActionListener(FieldEditorActionListener(this, initialText, editText, textView, deleteIndicator, result))
         editText.setOnFocusChangeListener(EditFieldFocusListener(this, initialText, editText, textView, deleteIndicator, result))

@@ -72,8 +72,7 @@ public final class AccountFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        String string = getString(R.string.menu_my_profile);
-        return string;
+        return getString(R.string.menu_my_profile);
     }
 
     /**
@@ -147,7 +146,7 @@ public final class AccountFragment extends BaseFragment {
         super.onResume();
         // Without account data the header texts keep whatever they showed before.
         if (accountData != null) {
-            CharSequence description = (CharSequence) accountData.getDescription();
+            CharSequence description = accountData.getDescription();
             if (!TextUtils.isEmpty(description)) {
                 NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderName);
                 nightmodeTextView.setVisibility(View.VISIBLE);
@@ -158,7 +157,7 @@ public final class AccountFragment extends BaseFragment {
                 nightmodeTextView.setVisibility(View.GONE);
             }
             String text = accountData.getSubtitle();
-            CharSequence email = (CharSequence) text;
+            CharSequence email = text;
             // The subtitle is shown as e-mail only when it validates as one; anything else hides
             // the field.
             if (!TextUtils.isEmpty(email) && ValidationUtils.isValidEmail(text)) {
@@ -177,12 +176,12 @@ public final class AccountFragment extends BaseFragment {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
             nightmodeTextView.setVisibility(View.VISIBLE);
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
-            nightmodeTextView2.setText((CharSequence) getString(R.string.superhero));
+            nightmodeTextView2.setText(getString(R.string.superhero));
         } else if (ProStatus.isSubscribed(getContext())) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
             nightmodeTextView.setVisibility(View.VISIBLE);
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
-            nightmodeTextView2.setText((CharSequence) getString(R.string.pro));
+            nightmodeTextView2.setText(getString(R.string.pro));
         } else {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderProLabel);
             nightmodeTextView.setVisibility(View.GONE);
@@ -194,14 +193,14 @@ public final class AccountFragment extends BaseFragment {
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findCachedViewById(ViewIds.accountHeaderScore);
             // The score text comes from the account name, and a null name counts as 0. A name of
             // "42" shows score 42. A non-numeric name makes parseInt throw NumberFormatException.
-            String str = null;
+            String score = null;
             if (this.accountData != null) {
-                str = this.accountData.getName();
+                score = this.accountData.getName();
             }
-            if (str == null) {
-                str = "0";
+            if (score == null) {
+                score = "0";
             }
-            nightmodeTextView2.setText((CharSequence) getString(R.string.account_score, new Object[]{Integer.parseInt(str)}));
+            nightmodeTextView2.setText(getString(R.string.account_score, new Object[]{Integer.parseInt(score)}));
             // The locally derived score is shown at once; fetchScore then updates it
             // asynchronously.
             AccountManagerBase.getAccountService(getContext()).handleResponse(new AccountScoreListener(this));
@@ -235,8 +234,7 @@ public final class AccountFragment extends BaseFragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setRecycledViewPool(recyclerView.getRecycledViewPool());
             recyclerView.setAdapter(this.adapter);
-            // 2 is View.OVER_SCROLL_NEVER.
-            recyclerView.setOverScrollMode(2);
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setHasFixedSize(true);
             recyclerView.setFocusable(false);
         }
@@ -305,7 +303,7 @@ public final class AccountFragment extends BaseFragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ProfilePictureHelper.onPictureActivityResult((Context) getActivity(), (NightmodeCircleImageView) findCachedViewById(ViewIds.accountHeaderPicture), resultCode, intent);
+        ProfilePictureHelper.onPictureActivityResult(getActivity(), (NightmodeCircleImageView) findCachedViewById(ViewIds.accountHeaderPicture), resultCode, intent);
     }
 
     /**
@@ -343,13 +341,11 @@ public final class AccountFragment extends BaseFragment {
         // The option to remember the e-mail address is only offered for non-Facebook logins.
         if (!AccountManager.isFacebookLogin(context)) {
             CharSequence[] items = new CharSequence[1];
-            String string = fragment.getString(R.string.remember_email);
-            items[0] = (CharSequence) string;
+            items[0] = fragment.getString(R.string.remember_email);
             builder.setMultiChoiceItems(items, new boolean[]{true},
                     new MultiChoiceListener(fragment));
         }
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     /**

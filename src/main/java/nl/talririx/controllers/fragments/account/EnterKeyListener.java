@@ -7,7 +7,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
   /**
-   * Makes key code 66 with action 0 on the repeat field act like a tap on the continue button.
+   * Makes an Enter key press on the repeat field act like a tap on the continue button.
    */
   final class EnterKeyListener
     implements View.OnKeyListener
@@ -20,18 +20,13 @@ import nl.talririx.views.nightmode.NightmodeTextView;
     }
     
     @Override
-    public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-      paramInt = paramKeyEvent.getKeyCode();
-      if (paramInt == 66)
+      if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
       {
-        paramInt = paramKeyEvent.getAction();
-        if (paramInt == 0)
+        if (event.getAction() == KeyEvent.ACTION_DOWN)
         {
-          paramInt = ViewIds.accountChangePasswordContinueButton;
-          paramView = fragment.findView(paramInt);
-          paramView = (NightmodeTextView)paramView;
-          paramView.callOnClick();
+          ((NightmodeTextView)fragment.findView(ViewIds.accountChangePasswordContinueButton)).callOnClick();
         }
       }
       // Returning false leaves the event unconsumed, so the field still handles the key itself.

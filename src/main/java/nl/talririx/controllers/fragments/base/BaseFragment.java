@@ -154,10 +154,10 @@ public abstract class BaseFragment extends Fragment {
      * re-registers the listener, so a fragment visible beside another app reacts to preference
      * changes.
      */
-    public void onMultiWindowModeChanged(boolean z) {
-        super.onMultiWindowModeChanged(z);
-        ScreenUtils.setMultiWindowMode(z);
-        if (z && !started) {
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
+        ScreenUtils.setMultiWindowMode(isInMultiWindowMode);
+        if (isInMultiWindowMode && !started) {
             if (this instanceof SharedPreferences.OnSharedPreferenceChangeListener) {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 defaultSharedPreferences.registerOnSharedPreferenceChangeListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
@@ -167,14 +167,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // Bit 2 of the mask defaults replaceInStack to true, bit 4 defaults removeAllFragmentsAfterLeaving to false
-    public static void replaceFragment$default(BaseFragment baseFragment, Fragment fragment, boolean z, boolean z2, int i) {
-        if ((i & 2) != 0) {
-            z = true;
+    public static void replaceFragment$default(BaseFragment baseFragment, Fragment fragment, boolean replaceInStack, boolean removeAllFragmentsAfterLeaving, int mask) {
+        if ((mask & 2) != 0) {
+            replaceInStack = true;
         }
-        if ((i & 4) != 0) {
-            z2 = false;
+        if ((mask & 4) != 0) {
+            removeAllFragmentsAfterLeaving = false;
         }
-        baseFragment.replaceFragment(fragment, z, z2, false);
+        baseFragment.replaceFragment(fragment, replaceInStack, removeAllFragmentsAfterLeaving, false);
     }
 
     /**
@@ -197,9 +197,8 @@ public abstract class BaseFragment extends Fragment {
             if (activity2 != null) {
                 FragmentManager supportFragmentManager = activity2.getSupportFragmentManager();
                 if (supportFragmentManager != null) {
-                    // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name it pops
-                    // every back stack entry.
-                    supportFragmentManager.popBackStack(null, 1);
+                    // With a null name it pops every back stack entry.
+                    supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         }
@@ -228,16 +227,14 @@ public abstract class BaseFragment extends Fragment {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        HashMap hashMap = this.viewCache;
-        View view = (View) hashMap.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
-            hashMap = this.viewCache;
-            hashMap.put(id, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -252,9 +249,8 @@ public abstract class BaseFragment extends Fragment {
     public abstract String getTitle();
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
@@ -21,7 +20,6 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.dialogs.information.InformationDialog;
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment;
 import nl.talririx.host.ItemInfo;
-import nl.talririx.request.result.StringResultCallback;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.views.nightmode.NightmodeImageView;
 import nl.talririx.views.nightmode.NightmodeTextInputEditText;
@@ -38,7 +36,7 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
      * Maps view id to view. It is created on the first findView call and emptied when the view is
      * destroyed.
      */
-    private HashMap viewCache13;
+    private HashMap viewCache;
     
     /**
      * Read once, when the fragment is attached. If it is null, submitName shows the spinner but
@@ -114,8 +112,8 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        ((NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText)).setOnEditorActionListener((TextView.OnEditorActionListener) new LastNameDoneListener(this));
-        ((NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameSkipButton)).setOnClickListener((View.OnClickListener) new LastNameSkipListener(this));
+        ((NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText)).setOnEditorActionListener(new LastNameDoneListener(this));
+        ((NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameSkipButton)).setOnClickListener(new LastNameSkipListener(this));
     }
 
     /**
@@ -128,30 +126,30 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
             NightmodeTextInputEditText fragmentCompleteProfileNameInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentCompleteProfileNameInputEditText);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameInputEditText, "fragmentCompleteProfileNameInputEditText");
             // The text is sent untrimmed and unchecked. LastNameSaveCallback receives the result.
-            userService.saveItem(fragmentCompleteProfileNameInputEditText.getText().toString(), (StringResultCallback) new LastNameSaveCallback(this));
+            userService.saveItem(fragmentCompleteProfileNameInputEditText.getText().toString(), new LastNameSaveCallback(this));
         }
     }
 
     /**
-     * true shows the progress (0 is View.VISIBLE) and blanks the label so only the spinner shows.
-     * false hides it (8 is View.GONE) and restores action_continue.
+     * true shows the progress and blanks the label so only the spinner shows. false hides it and
+     * restores action_continue.
      */
-    private final void setLoading(boolean z) {
-        if (z) {
+    private final void setLoading(boolean loading) {
+        if (loading) {
             ProgressBar fragmentCompleteProfileNameContinueButtonProgress = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
-            fragmentCompleteProfileNameContinueButtonProgress.setVisibility(0);
+            fragmentCompleteProfileNameContinueButtonProgress.setVisibility(View.VISIBLE);
             NightmodeTextView fragmentCompleteProfileNameContinueButton = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
             Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
-            fragmentCompleteProfileNameContinueButton.setText((CharSequence) "");
+            fragmentCompleteProfileNameContinueButton.setText("");
             return;
         }
-        ProgressBar fragmentCompleteProfileNameContinueButtonProgress2 = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
-        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress2, "fragmentCompleteProfileNameContinueButtonProgress");
-        fragmentCompleteProfileNameContinueButtonProgress2.setVisibility(8);
-        NightmodeTextView fragmentCompleteProfileNameContinueButton2 = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
-        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton2, "fragmentCompleteProfileNameContinueButton");
-        fragmentCompleteProfileNameContinueButton2.setText((CharSequence) getString(R.string.action_continue));
+        ProgressBar fragmentCompleteProfileNameContinueButtonProgress = (ProgressBar) findView(ViewIds.fragmentCompleteProfileNameContinueButtonProgress);
+        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButtonProgress, "fragmentCompleteProfileNameContinueButtonProgress");
+        fragmentCompleteProfileNameContinueButtonProgress.setVisibility(View.GONE);
+        NightmodeTextView fragmentCompleteProfileNameContinueButton = (NightmodeTextView) findView(ViewIds.fragmentCompleteProfileNameContinueButton);
+        Intrinsics.checkExpressionValueIsNotNull(fragmentCompleteProfileNameContinueButton, "fragmentCompleteProfileNameContinueButton");
+        fragmentCompleteProfileNameContinueButton.setText(getString(R.string.action_continue));
     }
 
     /**
@@ -164,10 +162,10 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "it");
                 String title = fragment.getString(R.string.oops);
-                Intrinsics.checkExpressionValueIsNotNull((Object) title, "getString(R.string.oops)");
+                Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.oops)");
                 // The generic field error is filled with the localized "name" as the field label.
                 String message = fragment.getString(R.string.error_updating_user_field, fragment.getString(R.string.name));
-                Intrinsics.checkExpressionValueIsNotNull((Object) message, "getString(R.string.error\u2026etString(fieldNameResId))");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.error\u2026etString(fieldNameResId))");
                 new InformationDialog(context, title, message, null).show();
             }
         }
@@ -183,8 +181,8 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
     
     @Override
     public final void clearViewCache() {
-        if (this.viewCache13 != null) {
-            this.viewCache13.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
     
@@ -193,20 +191,20 @@ public final class CompleteProfileNameFragment extends SingleInputFragment {
      * nothing. A cached null counts as a miss, so that lookup is repeated on every call.
      */
     @Override
-    public final View findView(int i) {
-        if (this.viewCache13 == null) {
-            this.viewCache13 = new HashMap();
+    public final View findView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache13.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this.viewCache13.put(i, view);
+        view = root.findViewById(id);
+        this.viewCache.put(id, view);
         return view;
     }
 }

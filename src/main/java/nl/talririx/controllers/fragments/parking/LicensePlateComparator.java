@@ -7,12 +7,12 @@ import java.util.Comparator;
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate;
 
 /**
- * Orders plates by lastUsed with the arguments passed second-then-first, reversing the order a_2.a
- * gives.
+ * Orders plates by lastUsed with the arguments passed second-then-first, reversing the order
+ * compareValues gives.
  */
 public final class LicensePlateComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return ComparisonsKt.compareValues((Comparable) ((Parking4411LicensePlate) second).getLastUsed(), (Comparable) ((Parking4411LicensePlate) first).getLastUsed());
+        return ComparisonsKt.compareValues(((Parking4411LicensePlate) second).getLastUsed(), ((Parking4411LicensePlate) first).getLastUsed());
     }
 }

@@ -15,12 +15,11 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     @Override
     public final boolean onMarkerClick(Marker marker) {
         // Tapping the GPS marker only clears an invalid session; any other marker is selected.
-        if (Intrinsics.areEqual((Object) marker, (Object) ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
+        if (Intrinsics.areEqual(marker, ParkingLocationMapFragment.getGpsMarker(this.fragment))) {
             ParkingLocationMapFragment.clearInvalidSession(this.fragment);
         } else {
-            ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
             Intrinsics.checkExpressionValueIsNotNull(marker, "it");
-            ParkingLocationMapFragment.onMarkerSelected(parkingLocationMapFragment, marker);
+            ParkingLocationMapFragment.onMarkerSelected(this.fragment, marker);
             // The camera returns to the user only while the tooltip is disabled.
             if (!ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
                 this.fragment.moveCameraToUser();

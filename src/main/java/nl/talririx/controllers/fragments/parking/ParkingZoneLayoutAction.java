@@ -1,6 +1,6 @@
 package nl.talririx.controllers.fragments.parking;
 
-import android.support.v4.app.Fragment;
+import android.view.View;
 
 import be.landeto.touringmobilis.R;
 
@@ -32,40 +32,36 @@ final class ParkingZoneLayoutAction extends Lambda<Unit> implements Function0<Un
         Parking4411Location parking4411Location = this.fragment.selectedLocation;
         // A null selection animates the layout out; every other path needs a selected location.
         if (parking4411Location != null) {
-            // The loader stays visible while loading; 8 is View.GONE.
+            // The loader stays visible while loading.
             if (!this.fragment.isLoading) {
-                NightmodeLinearLayout nightmodeLinearLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout, "parkingOverlayLoader");
-                nightmodeLinearLayout.setVisibility(8);
+                NightmodeLinearLayout overlayLoader = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingOverlayLoader);
+                Intrinsics.checkExpressionValueIsNotNull(overlayLoader, "parkingOverlayLoader");
+                overlayLoader.setVisibility(View.GONE);
             }
             // The zone fragment is added to fragmentContainer only when not yet added, then bound
             // every time.
             if (!ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
-                this.fragment.getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment) ParkingLocationMapFragment.getZoneFragment(this.fragment)).commit();
+                this.fragment.getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, ParkingLocationMapFragment.getZoneFragment(this.fragment)).commit();
             }
             ParkingLocationMapFragment.bindZoneFragment(this.fragment);
             // With no location to compare against the layout is shown directly.
             if (this.location == null) {
-                ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-                NightmodeLinearLayout nightmodeLinearLayout2 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout2, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout2);
-            } else if (!Intrinsics.areEqual((Object) this.location.getZone_code(), (Object) parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
-                ParkingLocationMapFragment parkingLocationMapFragment2 = this.fragment;
-                NightmodeLinearLayout nightmodeLinearLayout3 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout3, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.animateViewIn(parkingLocationMapFragment2, nightmodeLinearLayout3);
+                NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.showViewAnimated(this.fragment, zoneLicenseLayout);
+            } else if (!Intrinsics.areEqual(this.location.getZone_code(), parking4411Location.getZone_code()) && ParkingLocationMapFragment.getZoneFragment(this.fragment).isAdded()) {
+                NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.animateViewIn(this.fragment, zoneLicenseLayout);
             } else if (ParkingLocationMapFragment.isTooltipEnabled(this.fragment)) {
-                ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
-                NightmodeLinearLayout nightmodeLinearLayout4 = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
-                Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout4, "parkingZoneLicenseViewLayout");
-                ParkingLocationMapFragment.showViewAnimated(parkingLocationMapFragment, nightmodeLinearLayout4);
+                NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+                Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+                ParkingLocationMapFragment.showViewAnimated(this.fragment, zoneLicenseLayout);
             }
         } else {
-            ParkingLocationMapFragment parkingLocationMapFragment3 = this.fragment;
-            NightmodeLinearLayout nightmodeLinearLayout5 = (NightmodeLinearLayout) parkingLocationMapFragment3.findView(ViewIds.parkingZoneLicenseViewLayout);
-            Intrinsics.checkExpressionValueIsNotNull(nightmodeLinearLayout5, "parkingZoneLicenseViewLayout");
-            ParkingLocationMapFragment.animateViewOut(parkingLocationMapFragment3, nightmodeLinearLayout5);
+            NightmodeLinearLayout zoneLicenseLayout = (NightmodeLinearLayout) this.fragment.findView(ViewIds.parkingZoneLicenseViewLayout);
+            Intrinsics.checkExpressionValueIsNotNull(zoneLicenseLayout, "parkingZoneLicenseViewLayout");
+            ParkingLocationMapFragment.animateViewOut(this.fragment, zoneLicenseLayout);
         }
         return Unit.INSTANCE;
     }

@@ -52,27 +52,24 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
 
     private void captureHints() {
         TextInputLayout[] inputLayouts = getInputLayouts();
-        for (TextInputLayout it : inputLayouts) {
-            layoutHints.add((it == null || it.getHint() == null) ? "" : it.getHint().toString());
+        for (TextInputLayout inputLayout : inputLayouts) {
+            layoutHints.add((inputLayout == null || inputLayout.getHint() == null) ? "" : inputLayout.getHint().toString());
         }
         EditText[] editTexts = getEditTexts();
-        for (EditText it2 : editTexts) {
-            editHints.add((it2 == null || it2.getHint() == null) ? "" : it2.getHint().toString());
+        for (EditText editText : editTexts) {
+            editHints.add((editText == null || editText.getHint() == null) ? "" : editText.getHint().toString());
         }
     }
 
     private void bindInputs() {
         for (TextInputLayout inputLayout : getInputLayouts()) {
             if (inputLayout != null) {
-                inputLayout.setHint((CharSequence) "");
+                inputLayout.setHint("");
             }
         }
         getEditTexts();
         int i = 0;
         for (EditText editText : getEditTexts()) {
-            // The counter advances even for null fields, so later listeners keep matching indexes.
-            int i2 = i + 1;
-
             if (editText != null) {
                 editText.addTextChangedListener(new MultiInputTextWatcher(i, this));
                 editText.setOnFocusChangeListener(new MultiInputFocusListener(i, this));
@@ -81,7 +78,8 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
                     imageView.setOnClickListener(new MultiInputClearListener(i, this));
                 }
             }
-            i = i2;
+            // The counter advances even for null fields, so later listeners keep matching indexes.
+            i++;
         }
     }
 
@@ -107,29 +105,26 @@ public abstract class MultiInputFragment extends NightmodeButtonFragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public View findView(int i) {
+    public View findView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
-        View view = (View) hashMap.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            hashMap = this._$_findViewCache;
-            hashMap.put(i, view);
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 

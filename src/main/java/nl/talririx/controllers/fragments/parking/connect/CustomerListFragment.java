@@ -46,8 +46,7 @@ public final class CustomerListFragment extends BaseFragment {
         ItemListAdapter adapter = new ItemListAdapter();
         adapter.setDecorated(false);
         adapter.setHighlight(false);
-        CustomerListFragment.CustomerClickListener binder = new CustomerListFragment.CustomerClickListener(this);
-        adapter.setBinder((ItemClickListener) binder);
+        adapter.setBinder(new CustomerListFragment.CustomerClickListener(this));
         this.adapter = adapter;
 
     }
@@ -56,8 +55,7 @@ public final class CustomerListFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The root view is a bare RecyclerView, and onViewCreated casts it back.
-        RecyclerView recycler = new RecyclerView(inflater.getContext());
-        return recycler;
+        return new RecyclerView(inflater.getContext());
     }
 
     @Override
@@ -93,19 +91,18 @@ public final class CustomerListFragment extends BaseFragment {
                 state = TransitionState.FADE_OUT;
             }
 
-            Countable item = new ParkingCustomerListItem(it, state);
-            items.add(item);
+            items.add(new ParkingCustomerListItem(it, state));
         }
 
         // Replaces the whole list, so each refresh rebuilds every item with its current state.
         this.adapter.replaceItems(items);
     }
 
-    public static final void onCustomerPicked(CustomerListFragment $this, Parking4411Customer customer) {
-        $this.selectedCustomer = customer;
+    public static final void onCustomerPicked(CustomerListFragment fragment, Parking4411Customer customer) {
+        fragment.selectedCustomer = customer;
         // The list is redrawn before loading starts so the selection shows immediately.
-        $this.refreshItems();
-        FragmentActivity activity = $this.getActivity();
+        fragment.refreshItems();
+        FragmentActivity activity = fragment.getActivity();
         Parking4411ActivityOld parkingActivity;
         // License plates are loaded only when the host is a Parking4411ActivityOld.
         if (activity instanceof Parking4411ActivityOld) {
@@ -115,12 +112,12 @@ public final class CustomerListFragment extends BaseFragment {
         }
 
         if (parkingActivity != null) {
-            parkingActivity.loadLicensePlates(customer, (kotlin.jvm.functions.Function1) (new CustomerSelectCallback($this, customer)));
+            parkingActivity.loadLicensePlates(customer, new CustomerSelectCallback(fragment, customer));
         }
 
         AnalyticsParam[] params = new AnalyticsParam[1];
         // Logs the position in customers. indexOf gives -1 if the customer is not in the list.
-        String index = String.valueOf($this.customers.indexOf(customer));
+        String index = String.valueOf(fragment.customers.indexOf(customer));
 
         params[0] = new AnalyticsParam("index", index);
         AnalyticsKt.logEventWithParams("parking4411 - picked account", params);
@@ -153,23 +150,22 @@ public final class CustomerListFragment extends BaseFragment {
 
     @Override
     public final void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }
 
-    public static final void access$clearSelectedCustomer(CustomerListFragment $this) {
-        $this.selectedCustomer = null;
+    public static final void clearSelectedCustomer(CustomerListFragment fragment) {
+        fragment.selectedCustomer = null;
     }
 
-    public static final void access$refreshItems(CustomerListFragment $this) {
-        $this.refreshItems();
+    public static final void refreshItems(CustomerListFragment fragment) {
+        fragment.refreshItems();
     }
 
     static final class CustomerClickListener<T extends Countable> implements ItemClickListener<Countable> {
-        final CustomerListFragment this$0;
+        final CustomerListFragment fragment;
 
         @Override
         public final void onListItemClicked(Countable clicked) {
@@ -178,37 +174,37 @@ public final class CustomerListFragment extends BaseFragment {
                     ? null
                     : clicked);
             if (item != null) {
-                CustomerListFragment.onCustomerPicked(this.this$0, item.customer);
+                CustomerListFragment.onCustomerPicked(this.fragment, item.customer);
             }
 
         }
 
-        CustomerClickListener(CustomerListFragment $outer) {
-            this.this$0 = $outer;
+        CustomerClickListener(CustomerListFragment fragment) {
+            this.fragment = fragment;
         }
     }
 
     static final class CustomerSelectCallback extends Lambda implements kotlin.jvm.functions.Function1 {
-        final CustomerListFragment this$0;
-        final Parking4411Customer $customer;
+        final CustomerListFragment fragment;
+        final Parking4411Customer customer;
 
         @Override
         public final Object invoke(Object result) {
-            boolean accounts_loaded = (Boolean) result;
+            boolean accountsLoaded = (Boolean) result;
             // The selection is always cleared, but the list is redrawn only when the result is
             // false. On true, the items keep their LOADING and FADE_OUT states.
-            CustomerListFragment.access$clearSelectedCustomer(this.this$0);
-            if (!accounts_loaded) {
-                CustomerListFragment.access$refreshItems(this.this$0);
+            CustomerListFragment.clearSelectedCustomer(this.fragment);
+            if (!accountsLoaded) {
+                CustomerListFragment.refreshItems(this.fragment);
             }
 
             return Unit.INSTANCE;
         }
 
-        CustomerSelectCallback(CustomerListFragment $outer, Parking4411Customer customer) {
+        CustomerSelectCallback(CustomerListFragment fragment, Parking4411Customer customer) {
             super(1);
-            this.this$0 = $outer;
-            this.$customer = customer;
+            this.fragment = fragment;
+            this.customer = customer;
         }
 
     }

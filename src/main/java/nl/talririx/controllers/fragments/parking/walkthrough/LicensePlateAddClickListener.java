@@ -37,8 +37,8 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView textView = (TextView) this.fragment.findView(ViewIds.licensePlateErrorTv);
-        // Hides (GONE) any error left from an earlier attempt before checking again.
-        textView.setVisibility(8);
+        // Hides any error left from an earlier attempt before checking again.
+        textView.setVisibility(View.GONE);
         EditText editText = (EditText) this.fragment.findView(ViewIds.licensePlateEt);
         final String licensePlate = editText.getText().toString();
         if (LicensePlates.isValidLicensePlate(licensePlate)) {
@@ -48,17 +48,16 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
             // typed.
             editText2.setText(formatLicensePlate);
             ((LoaderButton) this.fragment.findView(ViewIds.addLicensePlateBtn)).setLoading(true);
-            Parking4411Api parking4411Api = Parking4411Api.INSTANCE;
             Context context = this.rootView.getContext();
             Function1<Boolean, Unit> onResult = new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean added) {
-                    boolean booleanValue = added.booleanValue();
+                    boolean success = added.booleanValue();
                     // The result can arrive after the fragment has left its activity, when
                     // findView would return null. In that case nothing on screen is touched.
                     if (fragment.isAdded()) {
                         ((LoaderButton) fragment.findView(ViewIds.addLicensePlateBtn)).setLoading(false);
-                        if (booleanValue) {
+                        if (success) {
                             AnalyticsKt.logEventWithParams("parking walthrough action - license plate  - add license plate", new AnalyticsParam("status", "success"));
                             FragmentActivity activity = fragment.getActivity();
                             // Advances only when hosted by ParkingOnboardingActivity; under any
@@ -72,17 +71,17 @@ final class LicensePlateAddClickListener implements View.OnClickListener {
                             Context context = rootView.getContext();
                             // On failure the user stays on this step with loading cleared, so they
                             // can try again.
-                            new ParkingErrorDialog(context, (int) R.string.unfortunately_common, (int) R.string.parking_4411_error_add_licenseplate, false, null, 48).show();
+                            new ParkingErrorDialog(context, R.string.unfortunately_common, R.string.parking_4411_error_add_licenseplate, false, null, 48).show();
                         }
                     }
                     return Unit.INSTANCE;
                 }
             };
-            parking4411Api.addLicensePlateToCustomer(context, licensePlate, onResult);
+            Parking4411Api.INSTANCE.addLicensePlateToCustomer(context, licensePlate, onResult);
             return;
         }
         TextView textView2 = (TextView) this.fragment.findView(ViewIds.licensePlateErrorTv);
-        // Invalid plate: shows the error (VISIBLE) and sends no request.
-        textView2.setVisibility(0);
+        // Invalid plate: shows the error and sends no request.
+        textView2.setVisibility(View.VISIBLE);
     }
 }

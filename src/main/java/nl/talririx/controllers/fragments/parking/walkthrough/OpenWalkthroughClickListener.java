@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.parking.walkthrough;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -17,10 +16,8 @@ import nl.talririx.licenseplate.ParkingIntents;
     public final void onClick(View view) {
       FragmentActivity activity = this.fragment.getActivity();
       if (activity != null) {
-        FragmentActivity current = activity;
-        current.finish();
-        ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-        current.startActivity(ParkingIntents.createIntent((Context) activity, "OpenParkingWalkThroughFragment"));
+        activity.finish();
+        activity.startActivity(ParkingIntents.createIntent(activity, "OpenParkingWalkThroughFragment"));
       }
 
     }

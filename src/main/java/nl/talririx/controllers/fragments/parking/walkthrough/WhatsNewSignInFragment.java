@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.parking.walkthrough;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -32,7 +31,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     // Logged each time the completion view is created, including re-creation.
     AnalyticsKt.logEventWithParams("parking walkthrough view", new AnalyticsParam("view", "5 completed"));
-    ((TextView) this.findView(ViewIds.restartWalkthroughTv)).setOnClickListener((android.view.View.OnClickListener) (new OpenWalkthroughClickListener(this)));
+    ((TextView) this.findView(ViewIds.restartWalkthroughTv)).setOnClickListener(new OpenWalkthroughClickListener(this));
     // The done button's target is picked once, here. It is the parking action passed in the
     // hosting activity's intent if there is one, otherwise the main drawer screen. With no
     // activity attached, the target stays null.
@@ -42,9 +41,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
       FragmentActivity activity = (FragmentActivity) activityObject;
       String action = activity.getIntent().getStringExtra("ParkingIntentAction");
       if (action != null) {
-        ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-        Context context = view.getContext();
-        nextIntent = ParkingIntents.createIntent(context, action);
+        nextIntent = ParkingIntents.createIntent(view.getContext(), action);
       } else {
         nextIntent = new Intent(view.getContext(), MainDrawerActivity.class);
       }
@@ -52,7 +49,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
       nextIntent = null;
     }
 
-    ((TextView) this.findView(ViewIds.doneTv)).setOnClickListener((android.view.View.OnClickListener) (new ContinueClickListener(this, nextIntent)));
+    ((TextView) this.findView(ViewIds.doneTv)).setOnClickListener(new ContinueClickListener(this, nextIntent));
   }
 
   @Override
@@ -65,7 +62,7 @@ public final class WhatsNewSignInFragment extends BaseFragment {
     View view;
     // A null entry counts as a miss and is searched again. This returns null while the fragment
     // has no view.
-    if ((View) cache.get(id) == null) {
+    if (cache.get(id) == null) {
       View root = this.getView();
       if (root == null) {
         return null;
