@@ -312,7 +312,7 @@ public final class TripDao_Impl implements TripDao {
     @Override
     public final LiveData<Trip> getLatestTripLive() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM trips ORDER BY tripID DESC LIMIT 1", 0);
-        return new TripLiveData2(this, query).getLiveData();
+        return new LatestTripLiveData(this, query).getLiveData();
     }
 
     @Override

@@ -3,12 +3,12 @@ package nl.talririx.tripregistration;
 import java.util.Set;
 import android.arch.persistence.room.InvalidationTracker;
 
-final class TripLiveData2Observer extends InvalidationTracker.Observer {
-    final TripLiveData2 owner;
+final class LatestTripLiveDataObserver extends InvalidationTracker.Observer {
+    final LatestTripLiveData owner;
 
-    TripLiveData2Observer(TripLiveData2 tripLiveData2, String name, String... strArr) {
+    LatestTripLiveDataObserver(LatestTripLiveData latestTripLiveData, String name, String... strArr) {
         super(name, strArr);
-        this.owner = tripLiveData2;
+        this.owner = latestTripLiveData;
     }
 
     // the observed tables changed, so the live data has to recompute

@@ -9,12 +9,12 @@ import android.arch.persistence.room.InvalidationTracker;
  * Holds one trip read by the given query; an observer on the trips table is attached on the first
  * load.
  */
-final class TripLiveData2 extends ComputableLiveData {
+final class LatestTripLiveData extends ComputableLiveData {
     final TripDao_Impl dao;
     private InvalidationTracker.Observer observer;
     final RoomSQLiteQuery query;
 
-    TripLiveData2(TripDao_Impl _dao, RoomSQLiteQuery _query) {
+    LatestTripLiveData(TripDao_Impl _dao, RoomSQLiteQuery _query) {
         this.dao = _dao;
         this.query = _query;
     }
@@ -29,7 +29,7 @@ final class TripLiveData2 extends ComputableLiveData {
         // The null check registers the observer once per instance, so repeated loads add no
         // duplicates.
         if (this.observer == null) {
-            this.observer = new TripLiveData2Observer(this, "trips");
+            this.observer = new LatestTripLiveDataObserver(this, "trips");
             // register for changes of the trips table
             this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
