@@ -172,7 +172,7 @@ public final class TripDao_Impl implements TripDao {
         // status is bound as a long against tripTarget.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from trips where tripTarget = ? order by endTime desc", 1);
         query.bindLong(1, status);
-        return new TripListLiveData2(this, query).getLiveData();
+        return new TripsByTargetLiveData(this, query).getLiveData();
     }
 
     @Override

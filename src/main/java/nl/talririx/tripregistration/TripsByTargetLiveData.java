@@ -12,12 +12,12 @@ import android.arch.persistence.room.InvalidationTracker;
  * Holds the trip list read by the given query; an observer on the trips table is attached on the
  * first load.
  */
-final class TripListLiveData2 extends ComputableLiveData {
+final class TripsByTargetLiveData extends ComputableLiveData {
     final TripDao_Impl dao;
     private InvalidationTracker.Observer observer;
     final RoomSQLiteQuery query;
 
-    TripListLiveData2(TripDao_Impl _dao, RoomSQLiteQuery _query) {
+    TripsByTargetLiveData(TripDao_Impl _dao, RoomSQLiteQuery _query) {
         this.dao = _dao;
         this.query = _query;
     }
@@ -31,7 +31,7 @@ final class TripListLiveData2 extends ComputableLiveData {
         // The null check registers the observer once per instance, so repeated loads add no
         // duplicates.
         if (this.observer == null) {
-            this.observer = new TripListLiveData2Observer(this, "trips");
+            this.observer = new TripsByTargetLiveDataObserver(this, "trips");
             // register for changes of the trips table
             this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }

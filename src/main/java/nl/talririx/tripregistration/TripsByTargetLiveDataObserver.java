@@ -3,12 +3,12 @@ package nl.talririx.tripregistration;
 import java.util.Set;
 import android.arch.persistence.room.InvalidationTracker;
 
-final class TripListLiveData2Observer extends InvalidationTracker.Observer {
-    final TripListLiveData2 owner;
+final class TripsByTargetLiveDataObserver extends InvalidationTracker.Observer {
+    final TripsByTargetLiveData owner;
 
-    TripListLiveData2Observer(TripListLiveData2 tripListLiveData2, String name, String... strArr) {
+    TripsByTargetLiveDataObserver(TripsByTargetLiveData tripsByTargetLiveData, String name, String... strArr) {
         super(name, strArr);
-        this.owner = tripListLiveData2;
+        this.owner = tripsByTargetLiveData;
     }
 
     // the observed tables changed, so the live data has to recompute
