@@ -3,7 +3,7 @@ package nl.talririx.sensing;
 import android.content.Context;
 import android.location.LocationManager;
 
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 public final class DefaultIdleMonitor extends IdleTimeoutMonitor {
 
@@ -17,7 +17,7 @@ public final class DefaultIdleMonitor extends IdleTimeoutMonitor {
     // the given context.
     appContext = context;
     locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
-    appStateSender = ReportAlertService2.getInstance(appContext);
+    appStateSender = ReportAlertServiceImpl.getInstance(appContext);
     this.context = appContext;
   }
 

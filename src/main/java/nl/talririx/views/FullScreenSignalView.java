@@ -11,7 +11,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.controllers.fragments.speed.SpeedFragment;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.views.nightmode.NightmodeFrameLayout;
 import android.support.v4.view.GestureDetectorCompat;
 
@@ -51,7 +51,7 @@ public final class FullScreenSignalView extends NightmodeFrameLayout implements 
         if (detector == null || !detector.onTouchEvent(motionEvent)) {
             return super.dispatchTouchEvent(motionEvent);
         }
-        ReportAlertService2 instance = ReportAlertService2.getInstance(getContext());
+        ReportAlertServiceImpl instance = ReportAlertServiceImpl.getInstance(getContext());
         BaseReport baseReport = this.report;
         // A detected gesture removes the report from the alert service as well as dismissing the
         // view, and the touch is consumed.

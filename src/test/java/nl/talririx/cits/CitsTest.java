@@ -40,7 +40,7 @@ import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.cits.CitsLaneClosedManager;
 import nl.talririx.fmcore.models.bus.AlertedReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.session.SessionHolder;
 import nl.talririx.util.AppPreferences;
 
@@ -117,7 +117,7 @@ public class CitsTest {
     }
 
     private static boolean laneClosureAlerted(Context app) {
-        for (AlertedReport item : ReportAlertService2.getInstance(app).buildNotificationItems()) {
+        for (AlertedReport item : ReportAlertServiceImpl.getInstance(app).buildNotificationItems()) {
             if (item.report instanceof CitsLaneClosed) return true;
         }
         return false;
@@ -152,7 +152,7 @@ public class CitsTest {
         // Speed advice, the bridge and ice on the road reach the app too, but this brand shows no card for them
         // (the internal and truck builds do): none of them becomes a report, and no plain advice is held.
         assertTrue(holds(SpeedAdvice.class) && holds(BridgeClosed.class) && holds(IceOnTheRoad.class));
-        for (AlertedReport item : ReportAlertService2.getInstance(app).buildNotificationItems()) {
+        for (AlertedReport item : ReportAlertServiceImpl.getInstance(app).buildNotificationItems()) {
             BaseReport report = item.report;
             assertFalse(CitsExtensionsKt.isSpeedAdvice(report) || CitsExtensionsKt.isBridgeClosed(report) || CitsExtensionsKt.isWeather(report));
         }

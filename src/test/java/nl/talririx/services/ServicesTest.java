@@ -78,7 +78,7 @@ import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.models.types.TripMode;
 import nl.talririx.receivers.notification.ScheduledNotificationBroadcastReceiver;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.services.autostart.AutoStartDetectionService;
 import nl.talririx.services.autostart.AutoStartManager;
 import nl.talririx.services.socialmediablocker.SocialMediaBlockerService;
@@ -152,7 +152,7 @@ public class ServicesTest {
         for (ILoggingEvent event : log.list) assertFalse(event.getFormattedMessage(), event.getFormattedMessage().contains("didn't start"));
         // Started again, an auto-close notification goes away when tapped.
         Notification closed = NotificationFactory.autoCloseNotification(app, TripMode.IDLE, "");
-        ReportAlertService2.getInstance(app).showNotification(closed);
+        ReportAlertServiceImpl.getInstance(app).showNotification(closed);
         closed.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(29090));

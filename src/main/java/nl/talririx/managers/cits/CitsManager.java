@@ -25,7 +25,7 @@ import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.ReportType2;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.j.factory.SensorDataRecorder;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
  * Wrapper for handling all cits related logic
@@ -247,8 +247,8 @@ public final class CitsManager {
     if (!CitsEventExtensionsKt.isIncident(event) && !CitsEventExtensionsKt.isTrafficCongestion(event)) {
       return;
     }
-    ReportAlertService2 reportAlertService2 = ReportAlertService2.getInstance(context);
-    if (eventManager == null || requestManager == null || reportAlertService2 == null) {
+    ReportAlertServiceImpl reportAlertService = ReportAlertServiceImpl.getInstance(context);
+    if (eventManager == null || requestManager == null || reportAlertService == null) {
       return;
     }
     // match1 is reused as the per-report match flag inside the loop.

@@ -8,7 +8,7 @@ import nl.talririx.fmcore.service.drive.SingletonDriveStateService;
 import nl.talririx.fmcore.service.geohash.SingletonGeoHashService;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.roadinfo.RoadInfoService;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.services.analytics.AnalyticsServiceImpl;
 import nl.talririx.services.cits.CitsService;
 import nl.talririx.services.countrychanged.CountryChangedPopupService;
@@ -47,7 +47,7 @@ public class ServiceManager extends ListenerHolder {
         addListener(LbaDataServiceImpl.getInstance(this.context));
         addListener(CountryDetectorSingleton.getInstance(this.context));
         addListener(SingletonGeoHashService.getInstance(this.context));
-        addListener(ReportAlertService2.getInstance(this.context));
+        addListener(ReportAlertServiceImpl.getInstance(this.context));
 
 
         addListener(AppLocationService.getInstance(this.context));

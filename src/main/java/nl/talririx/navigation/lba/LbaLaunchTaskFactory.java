@@ -3,7 +3,7 @@ package nl.talririx.navigation.lba;
 import android.content.Context;
 
 import nl.talririx.managers.lba.LbaNotificationCheckerImpl;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 public final class LbaLaunchTaskFactory
   extends LbaLaunchTask
@@ -17,7 +17,7 @@ public final class LbaLaunchTaskFactory
   {
     appContext = context;
     settingsManager = LbaNotificationCheckerImpl.getInstance(appContext);
-    notificationService = ReportAlertService2.getInstance(appContext);
+    notificationService = ReportAlertServiceImpl.getInstance(appContext);
     this.context = appContext;
   }
 }

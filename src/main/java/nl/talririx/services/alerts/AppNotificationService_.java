@@ -8,21 +8,21 @@ import nl.talririx.fmcore.data.model.reports.TrafficJam;
 
 /**
  * The report alert service as the report manager reaches it: each call is handed to the single
- * ReportAlertService2, so alerts raised here and by the background services share one state.
+ * ReportAlertServiceImpl, so alerts raised here and by the background services share one state.
  */
 public final class AppNotificationService_ {
 
     private static AppNotificationService_ instance;
 
-    private final ReportAlertService2 service;
+    private final ReportAlertServiceImpl service;
 
-    private AppNotificationService_(ReportAlertService2 service) {
+    private AppNotificationService_(ReportAlertServiceImpl service) {
         this.service = service;
     }
 
     public static AppNotificationService_ getInstance_(Context context) {
         if (instance == null) {
-            instance = new AppNotificationService_(ReportAlertService2.getInstance(context));
+            instance = new AppNotificationService_(ReportAlertServiceImpl.getInstance(context));
         }
         return instance;
     }

@@ -11,7 +11,7 @@ import nl.talririx.extensions.CitsEventExtensionsKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.managers.cits.CitsEventListener;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
  * Turns SDK events into app report notifications. Each feature switch defers to a static check on
@@ -34,7 +34,7 @@ public final class CitsEventHandler extends CitsEventListener {
                 CitsService.getCitsManager(outer).updateEmergencyVehicle(CitsEventExtensionsKt.asEmergencyVehicle(eventToConfirm));
 
             } else {
-                final ReportAlertService2 notifications = ReportAlertService2.getInstance(context);
+                final ReportAlertServiceImpl notifications = ReportAlertServiceImpl.getInstance(context);
                 List<BaseReport> reports = new ArrayList<>();
                 for (AlertedReport item : notifications.buildNotificationItems()) {
                     reports.add(item.report);
@@ -48,7 +48,7 @@ public final class CitsEventHandler extends CitsEventListener {
 
     @Override
     public final boolean isEventAccepted(String eventId) {
-        ReportAlertService2 appNotificationService = CitsService.getNotificationService(outer);
+        ReportAlertServiceImpl appNotificationService = CitsService.getNotificationService(outer);
 
         for (AlertedReport item : appNotificationService.buildNotificationItems()) {
             if (eventId.equals(item.report.reportId)) {

@@ -30,7 +30,7 @@ import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.cits.CitsSpeedAdviceWrapper;
 import nl.talririx.models.bus.cits.VriPortalEvents;
 import nl.talririx.models.bus.cits.VriSpeedAdviceEvents;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.DeviceIdProvider;
@@ -64,7 +64,7 @@ public class CitsService extends ManagedService {
      */
     private final Object lock;
     private final CitsLaneClosedManager laneClosureManager;
-    private final ReportAlertService2 notificationService;
+    private final ReportAlertServiceImpl notificationService;
     public boolean started;
     private Timer timer;
     private EventManager$OnBaseParkingEventListener parkingListener;
@@ -75,7 +75,7 @@ public class CitsService extends ManagedService {
 
         citsManager = CitsManager.singleton.getInstance(context);
         laneClosureManager = CitsLaneClosedManager.Companion.getInstance(context);
-        notificationService = ReportAlertService2.getInstance(context);
+        notificationService = ReportAlertServiceImpl.getInstance(context);
         eventListener = new CitsEventHandler(this, context);
 
         parkingListener = new ParkingEventListener(this);
@@ -113,7 +113,7 @@ public class CitsService extends ManagedService {
         return allowedCountries;
     }
 
-    public static final ReportAlertService2 getNotificationService(CitsService citsService) {
+    public static final ReportAlertServiceImpl getNotificationService(CitsService citsService) {
         return citsService.notificationService;
     }
 

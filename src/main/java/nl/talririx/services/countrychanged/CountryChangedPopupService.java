@@ -12,7 +12,7 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import rx.functions.Action1;
 
 /**
@@ -53,7 +53,7 @@ public final class CountryChangedPopupService extends ManagedService {
         if (TalririxApplication.isAppEnabled()) {
             appCompanion = TalririxApplication.Companion;
             TalririxApplication.setInBackground(true);
-            ReportAlertService2.getInstance(service.context).showDataNotification(Integer.valueOf(SessionSettings.getMode()));
+            ReportAlertServiceImpl.getInstance(service.context).showDataNotification(Integer.valueOf(SessionSettings.getMode()));
         } else {
             appCompanion = TalririxApplication.Companion;
             TalririxApplication.setInBackground(false);

@@ -8,7 +8,7 @@ import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.selvoto.flister.manager.FlisterNotificationListener;
 import nl.selvoto.flister.model.FlisterNotification;
 import nl.selvoto.flister.model.FlisterTypeEnum;
@@ -84,7 +84,7 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
                 if (this.soundPending) {
                     FlisterService.Companion.log("Playing a sound and vibrating if needed.");
                     SoundQueuePlayer.playSoundFile(SoundQueuePlayer.Companion.getInstance(this.service.context), FlisterService.getSoundFileName(this.service, flisterNotification));
-                    ReportAlertService2.getInstance(this.service.context).vibrateAlert();
+                    ReportAlertServiceImpl.getInstance(this.service.context).vibrateAlert();
                     this.soundPending = false;
                 }
                 // An ambulance alert also resets the emergency-vehicle state in CitsManager.

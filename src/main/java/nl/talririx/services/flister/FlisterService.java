@@ -12,7 +12,7 @@ import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.AppPreferences;
 import nl.selvoto.flister.manager.FlisterManager;
 import nl.selvoto.flister.model.FlisterConfiguration;
@@ -29,7 +29,7 @@ public class FlisterService extends ManagedService {
     public static final FlisterServiceCompanion Companion = new FlisterServiceCompanion((byte) 0);
 
     final Context context;
-    private final ReportAlertService2 dataService;
+    private final ReportAlertServiceImpl dataService;
     private final FlisterLocationProvider locationProvider;
     private final FlisterAlertListener notificationListener;
     private int countryCode;
@@ -40,7 +40,7 @@ public class FlisterService extends ManagedService {
     private FlisterService(Context context) {
         this.context = context;
         this.countryCode = SessionSettings.getMode();
-        this.dataService = ReportAlertService2.getInstance(this.context);
+        this.dataService = ReportAlertServiceImpl.getInstance(this.context);
         this.locationProvider = new FlisterLocationProvider();
         // Created last because it keeps a reference to this service.
         this.notificationListener = new FlisterAlertListener(this);
@@ -61,7 +61,7 @@ public class FlisterService extends ManagedService {
         flisterService.countryCode = countryCode;
     }
 
-    public static final ReportAlertService2 getDataService(FlisterService flisterService) {
+    public static final ReportAlertServiceImpl getDataService(FlisterService flisterService) {
         return flisterService.dataService;
     }
 

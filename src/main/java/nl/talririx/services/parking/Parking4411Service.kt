@@ -58,7 +58,7 @@ import nl.talririx.models.types.ActionResult
 import nl.talririx.models.types.ApiResponseCode
 import nl.talririx.notifications.NotificationScheduler
 import nl.talririx.receivers.notification.ScheduledNotificationBroadcastReceiver
-import nl.talririx.services.alerts.ReportAlertService2
+import nl.talririx.services.alerts.ReportAlertServiceImpl
 import nl.talririx.services.parking.model.common.Parking4411Customer
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate
 import nl.talririx.services.parking.model.common.Parking4411Location
@@ -271,7 +271,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
 
     private fun notifyDrivingDetected() {
         // A fixed id is used for the driving-detected notification.
-        ReportAlertService2.getInstance(context).showNotificationWithId(NotificationFactory.drivingDetectedNotification(context), 8888)
+        ReportAlertServiceImpl.getInstance(context).showNotificationWithId(NotificationFactory.drivingDetectedNotification(context), 8888)
     }
 
     // Login / Logout ==========================================================

@@ -98,7 +98,7 @@ public class AlertsTest {
         NotificationBuses.getBusAlertedReports().subscribe(cards::add);
         List<DashboardUpdatedEvent> dashboardUpdates = new CopyOnWriteArrayList<>();
         DashboardBuses.getDashboardBus().subscribe(dashboardUpdates::add);
-        ReportAlertService2 alerts = ReportAlertService2.getInstance(app);
+        ReportAlertServiceImpl alerts = ReportAlertServiceImpl.getInstance(app);
         alerts.start();
         DashboardReportsServiceImpl dashboard = DashboardReportsServiceImpl.create(app);
         dashboard.start();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.managers.menu.ActionMenuHelperFactory;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -34,7 +34,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         this.toolbarMenuHelper = ActionMenuHelperFactory.create((Context) this);
-        this.serviceHelper = ReportAlertService2.getInstance(this);
+        this.serviceHelper = ReportAlertServiceImpl.getInstance(this);
         this.loadFirstSettingsScreen();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -13,7 +13,7 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.reportrating.ReportRater;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
  * Every button and the back key end in cancel(), so onCancel is the single exit path.
@@ -78,7 +78,7 @@ public final class SpeedTrapDialog extends Dialog implements DialogInterface.OnC
   public final void onCancel(final DialogInterface dialog) {
     // Runs on every exit path, including yes and no after rating, unless handled was set.
     if (!handled) {
-      ReportAlertService2.getInstance(getContext()).handleReport(speedTrap, false);
+      ReportAlertServiceImpl.getInstance(getContext()).handleReport(speedTrap, false);
     }
     if (cancelListener != null) {
       cancelListener.onCancel(dialog);

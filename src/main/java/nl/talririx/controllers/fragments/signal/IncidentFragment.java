@@ -18,7 +18,7 @@ import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.reportrating.ReportRater;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.BitmapScaler;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ValidationUtils;
@@ -166,7 +166,7 @@ public final class IncidentFragment extends SpeedFragment<Incident>
 		if (isAdded())
 		{
 			// Passes the report back to the alert service with false before the card closes.
-			ReportAlertService2.getInstance(getContext()).handleReport(report, false);
+			ReportAlertServiceImpl.getInstance(getContext()).handleReport(report, false);
 			notifyListener();
 		}
 	}

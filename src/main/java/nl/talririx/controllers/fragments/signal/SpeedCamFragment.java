@@ -22,7 +22,7 @@ import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.RecentTimestampChecker;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
@@ -116,7 +116,7 @@ public final class SpeedCamFragment extends SpeedFragment<SpeedCam>
 		// open.
 		if (s.equals(VerificationStatus.DISMISSED_AFTER_VERIFICATION) && isAdded())
 		{
-			ReportAlertService2.getInstance(getContext()).handleReport(report, false);
+			ReportAlertServiceImpl.getInstance(getContext()).handleReport(report, false);
 			notifyListener();
 		}
 	}

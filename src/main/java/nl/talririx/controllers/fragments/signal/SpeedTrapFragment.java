@@ -16,7 +16,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.reportrating.ReportRater;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ValidationUtils;
 import nl.talririx.views.nightmode.NightmodeTextView;
@@ -151,7 +151,7 @@ public final class SpeedTrapFragment extends SpeedFragment<SpeedTrap>
 	{
 		if (isAdded())
 		{
-			ReportAlertService2.getInstance(getContext()).handleReport(report, false);
+			ReportAlertServiceImpl.getInstance(getContext()).handleReport(report, false);
 			notifyListener();
 		}
 	}

@@ -1,7 +1,7 @@
 package nl.talririx.views.alerts.v2.dashboard;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
  * Reads the current report when it runs, not when it was posted. It does nothing when there is
@@ -12,7 +12,7 @@ final class DismissRunnable implements Runnable {
   public final void run() {
     BaseReport currentReport = DashboardAlertView.getCurrentReport(this.owner);
     if (currentReport != null) {
-      ReportAlertService2 service = ReportAlertService2.getInstance(this.owner.getContext());
+      ReportAlertServiceImpl service = ReportAlertServiceImpl.getInstance(this.owner.getContext());
       service.removeReport(currentReport);
     }
 

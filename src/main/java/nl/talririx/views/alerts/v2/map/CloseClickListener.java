@@ -3,10 +3,10 @@ package nl.talririx.views.alerts.v2.map;
 import android.view.View;
 
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
- * Dismisses the shown coordinate through ReportAlertService2. This listener does not hide the view
+ * Dismisses the shown coordinate through ReportAlertServiceImpl. This listener does not hide the view
  * itself.
  */
 final class CloseClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Dismiss the report
-        ReportAlertService2.getInstance(parent.landscape.getContext()).removeReport(this.coordinate);
+        ReportAlertServiceImpl.getInstance(parent.landscape.getContext()).removeReport(this.coordinate);
     }
 }

@@ -42,7 +42,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.OrientationUtils;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.ScreenUtils;
 import nl.talririx.views.SwipeListener;
 import nl.talririx.views.alerts.v2.NotificationInfo;
@@ -76,7 +76,7 @@ public final class MapAlertView extends RelativeLayout {
     private Location lastLocation;
     /**
      * Shared by the close button and swipe gestures. It removes the current report from
-     * ReportAlertService2 and does nothing when there is no alert or the alert has no report.
+     * ReportAlertServiceImpl and does nothing when there is no alert or the alert has no report.
      */
     private final Runnable dismissAction;
     public boolean hidden;
@@ -101,7 +101,7 @@ public final class MapAlertView extends RelativeLayout {
                 if (n != null) {
                     BaseReport r = n.report;
                     if (r != null) {
-                        ReportAlertService2.getInstance(MapAlertView.this.getContext()).removeReport(r);
+                        ReportAlertServiceImpl.getInstance(MapAlertView.this.getContext()).removeReport(r);
                     }
                 }
             }
@@ -186,7 +186,7 @@ public final class MapAlertView extends RelativeLayout {
                         if (laneClosed.isPartial) {
                             Location closureLocation = laneClosed.getLocation();
                             if (closureLocation != null && LocationUtilsKt.isMovingAway(closureLocation)) {
-                                ReportAlertService2.getInstance(this.getContext()).deactivateReport(laneClosed);
+                                ReportAlertServiceImpl.getInstance(this.getContext()).deactivateReport(laneClosed);
                                 laneClosed.isPartial = false;
                                 return;
                             }

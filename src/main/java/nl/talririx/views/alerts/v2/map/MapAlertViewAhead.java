@@ -42,7 +42,7 @@ import nl.talririx.fmcore.util.OrientationUtils;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.reportrating.ReportRater;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ValidationUtils;
 import nl.talririx.views.CircleBackgroundImageView;
@@ -582,7 +582,7 @@ public final class MapAlertViewAhead extends RelativeLayout {
         $this.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ReportAlertService2.getInstance($this.getContext())
+                ReportAlertServiceImpl.getInstance($this.getContext())
                         .removeReport(ratedReport);
                 $this.rateClickTime = -1L;
             }

@@ -3,7 +3,7 @@ package nl.talririx.views.alerts.v2.map;
 import android.view.View;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
  * Activates the view's current report on tap. Nothing happens while the view has no report.
@@ -15,7 +15,7 @@ final class ReportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseReport report = this.alertView.report;
         if (!(report == null)) {
-            ReportAlertService2.getInstance(this.alertView.getContext()).activateReport(report);
+            ReportAlertServiceImpl.getInstance(this.alertView.getContext()).activateReport(report);
         }
     }
 

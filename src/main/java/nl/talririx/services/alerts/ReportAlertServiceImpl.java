@@ -12,12 +12,12 @@ import nl.talririx.managers.speech.SpeechManagerInstance;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.androidannotations.api.UiThreadExecutor;
 
-public final class ReportAlertService2 extends ReportAlertService {
+public final class ReportAlertServiceImpl extends ReportAlertService {
 
     private Context applicationContext;
-    private static ReportAlertService2 instance = null;
+    private static ReportAlertServiceImpl instance = null;
 
-    private ReportAlertService2(Context context) {
+    private ReportAlertServiceImpl(Context context) {
         applicationContext = context;
     }
 
@@ -25,10 +25,10 @@ public final class ReportAlertService2 extends ReportAlertService {
      * Lazily creates the one instance. The system services, speech manager and context are
      * assigned from the application context before initServices runs.
      */
-    public static ReportAlertService2 getInstance(Context context) {
+    public static ReportAlertServiceImpl getInstance(Context context) {
         if (instance == null) {
             OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-            instance = new ReportAlertService2(context.getApplicationContext());
+            instance = new ReportAlertServiceImpl(context.getApplicationContext());
             instance.notificationManager = (NotificationManager) instance.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             instance.layoutInflater = (LayoutInflater) instance.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             instance.powerManager = (PowerManager) instance.applicationContext.getSystemService(Context.POWER_SERVICE);
@@ -49,7 +49,7 @@ public final class ReportAlertService2 extends ReportAlertService {
         // arguments are final so the Runnable can capture them.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                ReportAlertService2.super.showReportDialog(surroundingReport);
+                ReportAlertServiceImpl.super.showReportDialog(surroundingReport);
             }
         }, 0L);
     }
@@ -58,7 +58,7 @@ public final class ReportAlertService2 extends ReportAlertService {
     protected void showAlternateReportDialog(final BaseReport report) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                ReportAlertService2.super.showAlternateReportDialog(report);
+                ReportAlertServiceImpl.super.showAlternateReportDialog(report);
             }
         }, 0L);
     }
@@ -67,7 +67,7 @@ public final class ReportAlertService2 extends ReportAlertService {
     protected void showToast(final int messageId, final int duration) {
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                ReportAlertService2.super.showToast(messageId, duration);
+                ReportAlertServiceImpl.super.showToast(messageId, duration);
             }
         }, 0L);
     }
