@@ -1,7 +1,6 @@
 package nl.talririx.tripregistration;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -25,9 +24,9 @@ final class DateFromClickListener implements View.OnClickListener {
       // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
       // current start date.
       DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                                     (DatePickerDialog.OnDateSetListener)pickedListener, activity.fromDate.get(1), activity.fromDate.get(2), activity.fromDate.get(5));
+                                     pickedListener, activity.fromDate.get(1), activity.fromDate.get(2), activity.fromDate.get(5));
 
-      datePickerDialog.setAccentColor(ContextCompat.getColor((Context)hostActivity, R.color.datepickercolor));
+      datePickerDialog.setAccentColor(ContextCompat.getColor(hostActivity, R.color.datepickercolor));
 
       Calendar cal = Calendar.getInstance();
       // Earliest date the picker allows; Calendar months count from zero.

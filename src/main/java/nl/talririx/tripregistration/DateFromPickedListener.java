@@ -26,7 +26,7 @@ final class DateFromPickedListener implements DatePickerDialog.OnDateSetListener
       NightmodeTextView dateFromView = (NightmodeTextView)this.listener.activity._$_findCachedViewById(ViewIds.activityTripExportDateFrom);
 
       DateFormat dateFormat = DateFormat.getDateInstance();
-      dateFromView.setText((CharSequence)dateFormat.format(this.listener.activity.fromDate.getTime()));
+      dateFromView.setText(dateFormat.format(this.listener.activity.fromDate.getTime()));
    }
 
    DateFromPickedListener(DateFromClickListener clickListener) {

@@ -1,7 +1,6 @@
 package nl.talririx.tripregistration;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -22,9 +21,9 @@ final class DateToClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       DateToPickedListener pickedListener = new DateToPickedListener(this);
       DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                            (DatePickerDialog.OnDateSetListener)pickedListener, activity.toDate.get(1), activity.toDate.get(2), activity.toDate.get(5));
+                            pickedListener, activity.toDate.get(1), activity.toDate.get(2), activity.toDate.get(5));
 
-      datePickerDialog.setAccentColor(ContextCompat.getColor((Context)hostActivity, R.color.datepickercolor));
+      datePickerDialog.setAccentColor(ContextCompat.getColor(hostActivity, R.color.datepickercolor));
       // fromDate is read on each click, so the end can never be set before the start chosen at
       // that moment.
       datePickerDialog.setMinDate(activity.fromDate);

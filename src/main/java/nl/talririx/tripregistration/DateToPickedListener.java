@@ -25,7 +25,7 @@ final class DateToPickedListener implements DatePickerDialog.OnDateSetListener {
       NightmodeTextView dateToView = (NightmodeTextView)this.listener.activity._$_findCachedViewById(ViewIds.activityTripExportDateTo);
 
       DateFormat dateFormat = DateFormat.getDateInstance();
-      dateToView.setText((CharSequence)dateFormat.format(this.listener.activity.toDate.getTime()));
+      dateToView.setText(dateFormat.format(this.listener.activity.toDate.getTime()));
    }
 
    DateToPickedListener(DateToClickListener clickListener) {

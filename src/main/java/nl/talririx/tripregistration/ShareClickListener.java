@@ -1,8 +1,6 @@
 package nl.talririx.tripregistration;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
@@ -43,10 +41,10 @@ final class ShareClickListener implements View.OnClickListener {
 
             // The authority must match the FileProvider declared for this package, and the file
             // must lie in one of its configured paths, or getUriForFile throws.
-            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable)FileProvider.getUriForFile((Context)this.activity,
+            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity,
                                                           this.activity.getPackageName() + ".fileprovider",
                                                           exportFile));
-            this.activity.startActivity(Intent.createChooser(shareIntent, (CharSequence)this.activity.getString(R.string.tripregistration_export)));
+            this.activity.startActivity(Intent.createChooser(shareIntent, this.activity.getString(R.string.tripregistration_export)));
          }
       }
 

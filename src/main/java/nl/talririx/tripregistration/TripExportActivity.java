@@ -1,12 +1,9 @@
 package nl.talririx.tripregistration;
 
-import android.app.Activity;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +14,6 @@ import be.landeto.touringmobilis.R;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -64,27 +60,27 @@ public final class TripExportActivity extends BaseActivity {
 
       android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
       if(supportActionBar != null) {
-         supportActionBar.setTitle((CharSequence) "");
+         supportActionBar.setTitle("");
          supportActionBar.setDisplayHomeAsUpEnabled(true);
          supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left);
       }
 
       ((Toolbar)_$_findCachedViewById(ViewIds.activityTripExportToolbar)).setNavigationOnClickListener(
-              (View.OnClickListener)new ExportBackClickListener(this));
+              new ExportBackClickListener(this));
       ((NightmodeTextView)_$_findCachedViewById(ViewIds.activityTripExportDateFrom)).setOnClickListener(
-              (View.OnClickListener)new DateFromClickListener(this, (Activity)this));
+              new DateFromClickListener(this, this));
       // From here both fields refer to the same Calendar until a date picker assigns a new one to
       // either field.
       this.toDate = this.fromDate;
       ((NightmodeTextView)_$_findCachedViewById(ViewIds.activityTripExportDateTo)).setOnClickListener(
-              (View.OnClickListener)new DateToClickListener(this, (Activity)this));
+              new DateToClickListener(this, this));
       ((Button)_$_findCachedViewById(ViewIds.activityTripExportButton)).setOnClickListener(
-              (View.OnClickListener)new ShareClickListener(this));
+              new ShareClickListener(this));
       // Scoped to this activity, so the view model outlives configuration changes; until this runs
       // tripViewModel is null and getSelectedTrips returns null.
-      ViewModelProvider viewModelProvider = ViewModelProviders.of((FragmentActivity)this);
+      ViewModelProvider viewModelProvider = ViewModelProviders.of(this);
 
-      this.tripViewModel = (TripViewModel) viewModelProvider.get(TripViewModel.class);
+      this.tripViewModel = viewModelProvider.get(TripViewModel.class);
    }
 
    /**
@@ -106,13 +102,13 @@ public final class TripExportActivity extends BaseActivity {
          // Has no effect when a file of that name already exists; FileWriter then overwrites it.
          file.createNewFile();
 
-         writer = new PrintWriter((Writer) new FileWriter(file));
+         writer = new PrintWriter(new FileWriter(file));
 
          // Semicolon-separated header with eight columns; each trip line is expected to follow the
          // same order.
          writer.println("tripID;tripTarget;startTime;endTime;startAddress;endAddress;lengthInKM;isDriving");
          for (Trip trip : trips) {
-            writer.println(TripFormatKt.toCsvLine(trip, (Context)this));
+            writer.println(TripFormatKt.toCsvLine(trip, this));
          }
       } catch (Exception e) {
          // a failed export still hands back the file as far as it got

@@ -29,13 +29,13 @@ public final class TripRegistrationActivity extends BaseActivity {
       android.support.v7.app.ActionBar supportActionBar = this.getSupportActionBar();
       if(supportActionBar != null) {
          // Empty title leaves the toolbar showing only the close icon.
-         supportActionBar.setTitle((CharSequence) "");
+         supportActionBar.setTitle("");
          supportActionBar.setDisplayHomeAsUpEnabled(true);
          supportActionBar.setHomeAsUpIndicator(R.drawable.ic_action_close);
       }
 
       ((Toolbar)this._$_findCachedViewById(ViewIds.activityTripRegistrationToolbar)).setNavigationOnClickListener(
-              (View.OnClickListener)new RegistrationBackClickListener(this));
+              new RegistrationBackClickListener(this));
    }
 
    @Override

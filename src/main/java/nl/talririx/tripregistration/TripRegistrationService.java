@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.util.AppPreferences;
@@ -54,7 +52,7 @@ public final class TripRegistrationService extends ManagedService {
     public final void onStop() {
         // Trip completion is queued before unsubscribing. Location updates can still arrive until
         // unsubscribeToAll runs.
-        AsyncKt.doAsync(this, (Function1) (new NewTripInitializer(this)));
+        AsyncKt.doAsync(this, new NewTripInitializer(this));
         this.unsubscribeToAll();
     }
 
@@ -68,7 +66,7 @@ public final class TripRegistrationService extends ManagedService {
 
     public static final void appendRoute(TripRegistrationService service, LatLng point) {
 
-        AsyncKt.doAsync(service, (Function1) (new AppendRouteAction(service, point)));
+        AsyncKt.doAsync(service, new AppendRouteAction(service, point));
     }
 
     /**

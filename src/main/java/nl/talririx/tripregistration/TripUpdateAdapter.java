@@ -30,7 +30,7 @@ final class TripUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         } else {
             _stmt.bindString(2, value.encodedPath);
         }
-        _stmt.bindLong(3, (long) value.status);
+        _stmt.bindLong(3, value.status);
         _stmt.bindLong(4, value.startTime);
         _stmt.bindLong(5, value.endTime);
         if (value.startAddress == null) {

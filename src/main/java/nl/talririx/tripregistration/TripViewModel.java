@@ -3,7 +3,6 @@ package nl.talririx.tripregistration;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +46,7 @@ public final class TripViewModel extends AndroidViewModel {
 
       Intrinsics.checkParameterIsNotNull(application, "application");
 
-      this.repository = new TripRepository((Context)application);
+      this.repository = new TripRepository(application);
       // Starts out showing all trips, unfiltered.
       this.trips = this.repository.allTrips;
       this.latestTrip = this.repository.tripDao.getLatestTripLive();
