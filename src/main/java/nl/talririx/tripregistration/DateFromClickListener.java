@@ -21,10 +21,9 @@ final class DateFromClickListener implements View.OnClickListener {
    public final void onClick(View view) {
 
       DateFromPickedListener pickedListener = new DateFromPickedListener(this);
-      // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker opens on the
-      // current start date.
+      // The picker opens on the current start date.
       DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                                     pickedListener, activity.fromDate.get(1), activity.fromDate.get(2), activity.fromDate.get(5));
+                                     pickedListener, activity.fromDate.get(Calendar.YEAR), activity.fromDate.get(Calendar.MONTH), activity.fromDate.get(Calendar.DAY_OF_MONTH));
 
       datePickerDialog.setAccentColor(ContextCompat.getColor(hostActivity, R.color.datepickercolor));
 

@@ -21,7 +21,7 @@ final class DateToClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       DateToPickedListener pickedListener = new DateToPickedListener(this);
       DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                            pickedListener, activity.toDate.get(1), activity.toDate.get(2), activity.toDate.get(5));
+                            pickedListener, activity.toDate.get(Calendar.YEAR), activity.toDate.get(Calendar.MONTH), activity.toDate.get(Calendar.DAY_OF_MONTH));
 
       datePickerDialog.setAccentColor(ContextCompat.getColor(hostActivity, R.color.datepickercolor));
       // fromDate is read on each click, so the end can never be set before the start chosen at

@@ -33,11 +33,10 @@ final class ShareClickListener implements View.OnClickListener {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
 
-            // Flags 2 and 1 are the write and read URI grants, so the receiving app can open the
-            // content URI.
-            shareIntent.addFlags(2);
+            // The write and read URI grants let the receiving app open the content URI.
+            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // The authority must match the FileProvider declared for this package, and the file
             // must lie in one of its configured paths, or getUriForFile throws.

@@ -174,8 +174,8 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
     }
 
     SwipeDeleteCallback(TripRegistrationHistoryActivity activity, TripListAdapter adapter) {
-      // 0 drag flags; 12 = ItemTouchHelper.LEFT (4) | RIGHT (8).
-      super(0, 12);
+      // No drag flags; rows swipe left or right.
+      super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
       this.activity = activity;
       this.adapter = adapter;
     }
