@@ -15,10 +15,9 @@ final class LocationUpdateHandler<T> implements Action1<Location> {
     @Override
     public final void call(Location loc) {
 
-        TripRegistrationService service = this.service;
         // The point is appended to the trip that getCurrentTrip returns, which is the row with the
         // highest tripID.
-        TripRegistrationService.appendRoute(service, LocationUtilsKt.toLatLng(loc));
+        TripRegistrationService.appendRoute(this.service, LocationUtilsKt.toLatLng(loc));
     }
 
     LocationUpdateHandler(TripRegistrationService service) {

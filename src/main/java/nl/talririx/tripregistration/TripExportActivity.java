@@ -1,6 +1,5 @@
 package nl.talririx.tripregistration;
 
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -78,9 +77,7 @@ public final class TripExportActivity extends BaseActivity {
               new ShareClickListener(this));
       // Scoped to this activity, so the view model outlives configuration changes; until this runs
       // tripViewModel is null and getSelectedTrips returns null.
-      ViewModelProvider viewModelProvider = ViewModelProviders.of(this);
-
-      this.tripViewModel = viewModelProvider.get(TripViewModel.class);
+      this.tripViewModel = ViewModelProviders.of(this).get(TripViewModel.class);
    }
 
    /**

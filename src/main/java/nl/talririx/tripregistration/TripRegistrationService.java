@@ -31,8 +31,7 @@ public final class TripRegistrationService extends ManagedService {
 
     @Override
     public final String getName() {
-        String name = TripRegistrationService.class.getName();
-        return name;
+        return TripRegistrationService.class.getName();
     }
 
     @Override
@@ -76,17 +75,14 @@ public final class TripRegistrationService extends ManagedService {
     public static final Trip getCurrentTrip(TripRegistrationService service) {
         Trip trip = service.repository.tripDao.getLatestTrip();
         if(trip==null){
-            TripRepository repository = service.repository;
             Long id = service.startNewTrip();
-            TripDao dao = repository.tripDao;
-            trip = dao.getTrip(id);
+            trip = service.repository.tripDao.getTrip(id);
         }
 
         return trip;
     }
 
     public static final void saveTrip(TripRegistrationService service, Trip trip) {
-        TripRepository repository = service.repository;
-        repository.tripDao.updateTrip(trip);
+        service.repository.tripDao.updateTrip(trip);
     }
 }

@@ -18,8 +18,7 @@ public final class TripRepository {
 
     public TripRepository(Context context) {
         TripRoomDatabase db = TripRoomDatabase.getInstance(context);
-        TripDao dao = db.tripDao();
-        this.tripDao = dao;
+        this.tripDao = db.tripDao();
         this.allTrips = this.tripDao.getAllTripsLive();
     }
 
