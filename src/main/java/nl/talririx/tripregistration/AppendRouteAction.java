@@ -21,9 +21,9 @@ final class AppendRouteAction extends Lambda implements Function1 {
 
         // The whole route is decoded, extended by one point and re-encoded. The cost of each
         // update therefore grows with the route length.
-        List arr = trip.getPoints();
-        arr.add(this.point);
-        trip.encodedPath=PolyUtil.encode(arr);
+        List points = trip.getPoints();
+        points.add(this.point);
+        trip.encodedPath=PolyUtil.encode(points);
         // The end time is when the point arrived here, not the timestamp of the fix.
         trip.endTime=System.currentTimeMillis();
         TripRegistrationService.saveTrip(service, trip);

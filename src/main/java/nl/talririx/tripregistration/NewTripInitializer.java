@@ -17,20 +17,20 @@ final class NewTripInitializer extends Lambda implements Function1 {
         // Only a trip still being recorded is completed (none while registration was off); one that
         // got no point (no drive) is dropped.
         TripDao dao = TripRoomDatabase.getInstance(this.service.context).tripDao();
-        Trip t = dao.getLatestTrip();
-        if (t == null || !t.active) return Unit.INSTANCE;
-        if (t.getPoints().isEmpty()) { dao.deleteTrip(t); return Unit.INSTANCE; }
+        Trip trip = dao.getLatestTrip();
+        if (trip == null || !trip.active) return Unit.INSTANCE;
+        if (trip.getPoints().isEmpty()) { dao.deleteTrip(trip); return Unit.INSTANCE; }
 
-        t.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getStart(),this.service.context).description;
-        t.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(t.getEnd(),this.service.context).description;
+        trip.startAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(trip.getStart(),this.service.context).description;
+        trip.endAddress=LocationInfoFetcher.INSTANCE.fetchLocationInfo(trip.getEnd(),this.service.context).description;
         Integer defaultTarget = AppPreferences.getInt(this.service.context,AppPreferences.tripregistrationDefaultTripgoal);
-        t.status=defaultTarget;
-        t.distance=t.getDistance();
+        trip.status=defaultTarget;
+        trip.distance=trip.getDistance();
         // The trip is stored with isDriving 0, which marks it as no longer active.
-        t.active=false;
+        trip.active=false;
 
         // A single update writes all fields set above.
-        TripRegistrationService.saveTrip(this.service, t);
+        TripRegistrationService.saveTrip(this.service, trip);
         return Unit.INSTANCE;
     }
 

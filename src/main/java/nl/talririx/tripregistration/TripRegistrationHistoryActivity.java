@@ -193,14 +193,14 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
    * returns null, the lookup is retried on the next call.
    */
   @Override
-  public View _$_findCachedViewById(int i) {
+  public View _$_findCachedViewById(int id) {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
-    View view = (View)viewCache.get(i);
+    View view = (View)viewCache.get(id);
     if (view == null) {
-      view = findViewById(i);
-      viewCache.put(i, view);
+      view = findViewById(id);
+      viewCache.put(id, view);
     }
     return view;
   }
@@ -228,19 +228,19 @@ public final class TripRegistrationHistoryActivity extends BaseActivity {
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
       Intrinsics.checkParameterIsNotNull(tab, "tab");
-      int i = tab.getPosition();
-      if (i == TripTarget.UNDEFINED.value) {
+      int position = tab.getPosition();
+      if (position == TripTarget.UNDEFINED.value) {
         TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
         if (viewModel != null) {
           // UNDEFINED shows every trip, unfiltered.
           viewModel.trips = viewModel.repository.allTrips;
         }
-      } else if (i == TripTarget.BUSINESS.value) {
+      } else if (position == TripTarget.BUSINESS.value) {
         TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
         if (viewModel != null) {
           viewModel.filterTrips(TripTarget.BUSINESS.value);
         }
-      } else if (i == TripTarget.PRIVATE.value) {
+      } else if (position == TripTarget.PRIVATE.value) {
         TripViewModel viewModel = TripRegistrationHistoryActivity.getViewModel(activity);
         if (viewModel != null) {
           viewModel.filterTrips(TripTarget.PRIVATE.value);

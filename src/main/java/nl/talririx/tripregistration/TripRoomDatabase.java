@@ -26,11 +26,11 @@ public abstract class TripRoomDatabase extends RoomDatabase {
           synchronized (TripRoomDatabase.class) {
               // Uses the application context, so the instance keeps no reference to the caller's
               // activity.
-              Context context2 = context.getApplicationContext();
+              Context appContext = context.getApplicationContext();
               if ("trip_database".trim().length() == 0) {
                   throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
               }
-              RoomDatabase.Builder<TripRoomDatabase> databaseBuilder = Room.databaseBuilder(context2, TripRoomDatabase.class, "trip_database");
+              RoomDatabase.Builder<TripRoomDatabase> databaseBuilder = Room.databaseBuilder(appContext, TripRoomDatabase.class, "trip_database");
 
               databaseBuilder.fallbackToDestructiveMigration();
               databaseBuilder.allowMainThreadQueries();
