@@ -26,12 +26,12 @@ public class TripRoomDatabase_Impl extends TripRoomDatabase {
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The first hash equals the one written into room_master_table on creation. The schema SQL,
-    // the column map in d() and both hashes must change together.
+    // the column map in validateMigration and both hashes must change together.
     RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Column names, types and NOT NULL flags must match the map built in d(), or opening
-        // fails.
+        // Column names, types and NOT NULL flags must match the map built in validateMigration, or
+        // opening fails.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `trips` (`tripID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `latlngRoute` TEXT, `tripTarget` INTEGER NOT NULL, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, `startAddress` TEXT, `endAddress` TEXT, `lengtInKM` REAL NOT NULL, `isDriving` INTEGER NOT NULL, `trip` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps a single row.
