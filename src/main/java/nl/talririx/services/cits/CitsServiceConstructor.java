@@ -31,7 +31,7 @@ final class CitsServiceConstructor extends FunctionReference implements Function
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return (KDeclarationContainer) Reflection.getOrCreateKotlinClass(CitsService.class);
+        return Reflection.getOrCreateKotlinClass(CitsService.class);
     }
 
     @Override

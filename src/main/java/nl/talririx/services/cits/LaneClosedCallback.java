@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 
 final class LaneClosedCallback extends Lambda implements Function2 {
@@ -16,7 +15,7 @@ final class LaneClosedCallback extends Lambda implements Function2 {
         CitsLaneClosed laneClosed = (CitsLaneClosed) laneClosedValue;
         boolean isReported = ((Boolean) reportedValue).booleanValue();
 
-        CitsService.getNotificationService(this.outer).handleReport((BaseReport) laneClosed, isReported);
+        CitsService.getNotificationService(this.outer).handleReport(laneClosed, isReported);
         return Unit.INSTANCE;
     }
 

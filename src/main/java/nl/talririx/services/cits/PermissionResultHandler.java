@@ -41,7 +41,7 @@ final class PermissionResultHandler extends Lambda implements Function1 {
             boolean missing = !AppPreferences.hasPreference(outer.context, AppPreferences.vehicleType);
             (message).append(missing).append("] [value ").append(AppPreferences.getString(outer.context, AppPreferences.vehicleType)).append(']');
 
-            CharSequence defaultType = (CharSequence) it.defaultType;
+            CharSequence defaultType = it.defaultType;
             boolean isEmpty = defaultType == null || defaultType.length() == 0;
             // Applied only when the default is non-empty and no vehicleType preference exists yet,
             // so a value already stored is never overwritten.
@@ -89,7 +89,7 @@ final class PermissionResultHandler extends Lambda implements Function1 {
             missing = !AppPreferences.hasPreference(outer.context, AppPreferences.truckVehicleSubType);
             (message).append(missing).append("] [value ").append(AppPreferences.getString(outer.context, AppPreferences.truckVehicleSubType)).append(']');
 
-            CharSequence defaultSubType = (CharSequence) it.defaultSubType;
+            CharSequence defaultSubType = it.defaultSubType;
             isEmpty = defaultSubType == null || defaultSubType.length() == 0;
             // The subtype is stored verbatim with no mapping, and again only if no preference
             // exists.
@@ -106,7 +106,7 @@ final class PermissionResultHandler extends Lambda implements Function1 {
             CitsService service = outer;
             Toast.makeText(
                     service.context,
-                    (CharSequence) service.context.getString(R.string.landeto_secret_url_problem),
+                    service.context.getString(R.string.landeto_secret_url_problem),
                     Toast.LENGTH_LONG
             ).show();
         }

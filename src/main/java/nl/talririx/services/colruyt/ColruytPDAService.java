@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 
 import be.landeto.touringmobilis.R;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
@@ -60,10 +59,10 @@ public final class ColruytPDAService extends Service {
         // notification and registers.
         if (!ColruytPDAService.running) {
             ColruytPDAService.running = true;
-            Context context = (Context)this;
+            Context context = this;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ColruytPDAService");
             builder.setSmallIcon(R.drawable.permanent_notification_icon);
-            builder.setContentText((CharSequence)context.getString(R.string.colruyt_pda_not_running));
+            builder.setContentText(context.getString(R.string.colruyt_pda_not_running));
             builder.setColor(ContextCompat.getColor(context, R.color.permanent_notification_color));
             builder.setWhen(System.currentTimeMillis());
             builder.setPriority(-1);
@@ -72,7 +71,7 @@ public final class ColruytPDAService extends Service {
             Intrinsics.checkExpressionValueIsNotNull(notification, "NotificationCompat.Build\u2026_ONGOING_EVENT)\n        }");
             this.startForeground(7331, notification);
             // Registration happens only after startForeground has been called.
-            UiUtilsKt.runSafely((Function0)new RegisterResendAction(this));
+            UiUtilsKt.runSafely(new RegisterResendAction(this));
         }
         return 1;
     }
@@ -83,7 +82,7 @@ public final class ColruytPDAService extends Service {
         // throws IllegalArgumentException.
         if (ColruytPDAService.running) {
             ColruytPDAService.running = false;
-            UiUtilsKt.runSafely((Function0)new UnregisterResendAction(this));
+            UiUtilsKt.runSafely(new UnregisterResendAction(this));
         }
         this.stopSelf();
         super.onDestroy();

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Registers the resend receiver, then starts a timer. The first request goes out 10 s later, then
@@ -17,13 +16,13 @@ import java.util.TimerTask;
 final class RegisterResendAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
-        BroadcastReceiver receiver = (BroadcastReceiver)ColruytPDAService.access$getResendReceiver$p(this.service);
+        BroadcastReceiver receiver = ColruytPDAService.access$getResendReceiver$p(this.service);
         IntentFilter filter = new IntentFilter();
         filter.addAction("be.example.getuserinfo.RESEND_LOGON_INFO");
         this.service.registerReceiver(receiver, filter);
         Timer timer = new Timer();
         // Fixed rate: after a late run, catch-up runs follow instead of the schedule shifting.
-        timer.scheduleAtFixedRate((TimerTask)new ResendTimerTask(this), 10000L, 10000L);
+        timer.scheduleAtFixedRate(new ResendTimerTask(this), 10000L, 10000L);
         // Stored so UnregisterResendAction can cancel it.
         ColruytPDAService.access$setResendTimer$p(this.service, timer);
         return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class ResendTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Asks the PDA app to resend the logon info to the action registered by this service.
-        Context context = (Context)this.action.service;
+        Context context = this.action.service;
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intent intent = new Intent("acme.android.action.RESEND_LOGON_INFO");
         // Must stay equal to the action in RegisterResendAction's filter, so the reply reaches

@@ -1,7 +1,5 @@
 package nl.talririx.services.colruyt;
 
-import android.content.BroadcastReceiver;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -15,7 +13,7 @@ import java.util.Timer;
 final class UnregisterResendAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
-        this.service.unregisterReceiver((BroadcastReceiver)ColruytPDAService.access$getResendReceiver$p(this.service));
+        this.service.unregisterReceiver(ColruytPDAService.access$getResendReceiver$p(this.service));
         Timer resendTimer = ColruytPDAService.access$getResendTimer$p(this.service);
         // Null if registration stopped before the timer was stored.
         if (resendTimer != null) {
