@@ -65,15 +65,15 @@ public final class ColruytPDAService extends Service {
             builder.setContentText(context.getString(R.string.colruyt_pda_not_running));
             builder.setColor(ContextCompat.getColor(context, R.color.permanent_notification_color));
             builder.setWhen(System.currentTimeMillis());
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             Notification notification = builder.build();
-            notification.flags |= 18;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
             Intrinsics.checkExpressionValueIsNotNull(notification, "NotificationCompat.Build\u2026_ONGOING_EVENT)\n        }");
             this.startForeground(7331, notification);
             // Registration happens only after startForeground has been called.
             UiUtilsKt.runSafely(new RegisterResendAction(this));
         }
-        return 1;
+        return START_STICKY;
     }
 
     @Override
