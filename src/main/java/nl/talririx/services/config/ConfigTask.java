@@ -105,7 +105,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 			inputStream.read(buffer);
 			inputStream.close();
 			Charset charset = Charset.forName("UTF-8");
-			Intrinsics.checkExpressionValueIsNotNull((Object) charset, "Charset.forName(\"UTF-8\")");
+			Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(\"UTF-8\")");
 			configTask.cachedJson = new JSONObject(new String(buffer, charset));
 			// Values are applied only after the file is read and parsed. A missing or malformed
 			// file leaves both the preferences and cachedJson unchanged.

@@ -27,14 +27,14 @@ public final class GlobalConfigTask extends ConfigTask {
 	@Override
 	protected KeyedValue<Long> getLastCheckedPreference() {
 		KeyedValue<Long> configLastCheckedIfModified = AppPreferences.configLastCheckedIfModified;
-		Intrinsics.checkExpressionValueIsNotNull((Object) configLastCheckedIfModified, "AppPreferences.configLastCheckedIfModified");
+		Intrinsics.checkExpressionValueIsNotNull(configLastCheckedIfModified, "AppPreferences.configLastCheckedIfModified");
 		return configLastCheckedIfModified;
 	}
 
 	@Override
 	protected KeyedValue<Integer> getLastVersionPreference() {
 		KeyedValue<Integer> configLastVersionDownload = AppPreferences.configLastVersionDownload;
-		Intrinsics.checkExpressionValueIsNotNull((Object) configLastVersionDownload, "AppPreferences.configLastVersionDownload");
+		Intrinsics.checkExpressionValueIsNotNull(configLastVersionDownload, "AppPreferences.configLastVersionDownload");
 		return configLastVersionDownload;
 	}
 
@@ -42,49 +42,49 @@ public final class GlobalConfigTask extends ConfigTask {
 	protected void applyConfigValues() {
 		{
 			KeyedValue<String> configDfpTagsNl = AppPreferences.dfptagsAndroidNl;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configDfpTagsNl, "AppPreferences.dfptagsAndroidNl");
+			Intrinsics.checkExpressionValueIsNotNull(configDfpTagsNl, "AppPreferences.dfptagsAndroidNl");
 			applyStringValue("dfptags-android-nl", configDfpTagsNl);
 		}
 
 		{
 			KeyedValue<String> configDfpTagsBe = AppPreferences.dfptagsAndroidBe;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configDfpTagsBe, "AppPreferences.dfptagsAndroidBe");
+			Intrinsics.checkExpressionValueIsNotNull(configDfpTagsBe, "AppPreferences.dfptagsAndroidBe");
 			applyStringValue("dfptags-android-be", configDfpTagsBe);
 		}
 
 		{
 			KeyedValue<Integer> configLatestVersion = AppPreferences.latestVersionAndroid;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersion, "AppPreferences.latestVersionAndroid");
+			Intrinsics.checkExpressionValueIsNotNull(configLatestVersion, "AppPreferences.latestVersionAndroid");
 			applyIntValue("b", configLatestVersion);
 		}
 		{
 			KeyedValue<String> configSecondFcd = AppPreferences.secondFcd;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configSecondFcd, "AppPreferences.secondFcd");
+			Intrinsics.checkExpressionValueIsNotNull(configSecondFcd, "AppPreferences.secondFcd");
 			applyStringValue("fcd", configSecondFcd);
 		}
 		{
 			KeyedValue<String> reverseGeocodingUrl = AppPreferences.reverseGeocodingUrl;
-			Intrinsics.checkExpressionValueIsNotNull((Object) reverseGeocodingUrl, "AppPreferences.reverseGeocodingUrl");
+			Intrinsics.checkExpressionValueIsNotNull(reverseGeocodingUrl, "AppPreferences.reverseGeocodingUrl");
 			applyStringValue("revgeo", reverseGeocodingUrl);
 		}
 		{
 			KeyedValue<String> parseServerBackup = AppPreferences.parseServerUrl;
-			Intrinsics.checkExpressionValueIsNotNull((Object) parseServerBackup, "AppPreferences.parseServerUrl");
+			Intrinsics.checkExpressionValueIsNotNull(parseServerBackup, "AppPreferences.parseServerUrl");
 			applyStringValue("parse-server", parseServerBackup);
 		}
 		{
 			KeyedValue<String> roadassistPrices = AppPreferences.roadAssistPrices;
-			Intrinsics.checkExpressionValueIsNotNull((Object) roadassistPrices, "AppPreferences.roadAssistPrices");
+			Intrinsics.checkExpressionValueIsNotNull(roadassistPrices, "AppPreferences.roadAssistPrices");
 			applyStringValue("road-assist-pricing", roadassistPrices);
 		}
 		{
 			KeyedValue<String> inactiveNotificationText = AppPreferences.inactiveNotificationText;
-			Intrinsics.checkExpressionValueIsNotNull((Object) inactiveNotificationText, "AppPreferences.inactiveNotificationText");
+			Intrinsics.checkExpressionValueIsNotNull(inactiveNotificationText, "AppPreferences.inactiveNotificationText");
 			applyStringValue("inactive-notification-text", inactiveNotificationText);
 		}
 		{
 			KeyedValue<Boolean> temp4411ProxyEnabled = AppPreferences.temp4411ProxyEnabled;
-			Intrinsics.checkExpressionValueIsNotNull((Object) temp4411ProxyEnabled, "AppPreferences.temp4411ProxyEnabled");
+			Intrinsics.checkExpressionValueIsNotNull(temp4411ProxyEnabled, "AppPreferences.temp4411ProxyEnabled");
 			// Booleans are always written, so a missing key switches the flag off.
 			applyBooleanValue("4411-temp-proxy-enabled", temp4411ProxyEnabled);
 		}

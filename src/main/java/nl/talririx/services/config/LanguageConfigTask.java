@@ -30,7 +30,7 @@ public final class LanguageConfigTask extends ConfigTask {
 		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		Object[] args = {bestMatch != null ? bestMatch.getLanguageCode() : null};
 		String format2 = String.format(format, Arrays.copyOf(args, args.length));
-		Intrinsics.checkExpressionValueIsNotNull((Object) format2, "java.lang.String.format(format, *args)");
+		Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(format, *args)");
 		return format2;
 	}
 
@@ -39,14 +39,14 @@ public final class LanguageConfigTask extends ConfigTask {
 		// These keys are separate from the global config's, so the two files track check time and
 		// version independently.
 		KeyedValue<Long> languageConfigLastCheckedIfModified = AppPreferences.languageConfigLastCheckedIfModified;
-		Intrinsics.checkExpressionValueIsNotNull((Object) languageConfigLastCheckedIfModified, "AppPreferences.LANGUAGE_\u2026_LAST_CHECKED_IF_MODIFIED");
+		Intrinsics.checkExpressionValueIsNotNull(languageConfigLastCheckedIfModified, "AppPreferences.LANGUAGE_\u2026_LAST_CHECKED_IF_MODIFIED");
 		return languageConfigLastCheckedIfModified;
 	}
 
 	@Override
 	protected KeyedValue<Integer> getLastVersionPreference() {
 		KeyedValue<Integer> languageConfigLastVersionDownload = AppPreferences.languageConfigLastVersionDownload;
-		Intrinsics.checkExpressionValueIsNotNull((Object) languageConfigLastVersionDownload, "AppPreferences.LANGUAGE_\u2026FIG_LAST_VERSION_DOWNLOAD");
+		Intrinsics.checkExpressionValueIsNotNull(languageConfigLastVersionDownload, "AppPreferences.LANGUAGE_\u2026FIG_LAST_VERSION_DOWNLOAD");
 		return languageConfigLastVersionDownload;
 	}
 
@@ -54,37 +54,37 @@ public final class LanguageConfigTask extends ConfigTask {
 	protected void applyConfigValues() {
 		{
 			KeyedValue<String> configFilesFooterText = AppPreferences.filesFooterText;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configFilesFooterText, "AppPreferences.filesFooterText");
+			Intrinsics.checkExpressionValueIsNotNull(configFilesFooterText, "AppPreferences.filesFooterText");
 			applyStringValue("files-footer-text", configFilesFooterText);
 		}
 
 		{
 			KeyedValue<String> configUitschakelenText = AppPreferences.uitschakelenText;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configUitschakelenText, "AppPreferences.uitschakelenText");
+			Intrinsics.checkExpressionValueIsNotNull(configUitschakelenText, "AppPreferences.uitschakelenText");
 			applyStringValue("uitschakelen-text", configUitschakelenText);
 		}
 
 		{
 			KeyedValue<String> configUitschakelenTextBe = AppPreferences.uitschakelenTextBe;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configUitschakelenTextBe, "AppPreferences.uitschakelenTextBe");
+			Intrinsics.checkExpressionValueIsNotNull(configUitschakelenTextBe, "AppPreferences.uitschakelenTextBe");
 			applyStringValue("uitschakelen-text-be", configUitschakelenTextBe);
 		}
 
 		{
 			KeyedValue<String> configLatestVersionTitle = AppPreferences.latestVersionTitle;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersionTitle, "AppPreferences.latestVersionTitle");
+			Intrinsics.checkExpressionValueIsNotNull(configLatestVersionTitle, "AppPreferences.latestVersionTitle");
 			applyStringValue("update-t", configLatestVersionTitle);
 		}
 
 		{
 			KeyedValue<String> configLatestVersionContent = AppPreferences.latestVersionContent;
-			Intrinsics.checkExpressionValueIsNotNull((Object) configLatestVersionContent, "AppPreferences.latestVersionContent");
+			Intrinsics.checkExpressionValueIsNotNull(configLatestVersionContent, "AppPreferences.latestVersionContent");
 			applyStringValue("update-c", configLatestVersionContent);
 		}
 
 		{
 			KeyedValue<String> parkingDisabled = AppPreferences.parkingDisabledDescription;
-			Intrinsics.checkExpressionValueIsNotNull((Object) parkingDisabled, "AppPreferences.parkingDisabledDescription");
+			Intrinsics.checkExpressionValueIsNotNull(parkingDisabled, "AppPreferences.parkingDisabledDescription");
 			applyStringValue("parking-disabled", parkingDisabled);
 		}
 	}

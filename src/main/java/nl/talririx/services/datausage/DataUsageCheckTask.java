@@ -39,7 +39,7 @@ public final class DataUsageCheckTask extends TimerTask {
                     parameter = "Map";
                 }
             }
-            Iterable hosts = (Iterable)this.service.requestCounts;
+            Iterable hosts = this.service.requestCounts;
             Iterator iterator = hosts.iterator();
             Object mostRequested;
             // With no hosts the result is null. On a tie the earlier host wins, because only a

@@ -11,12 +11,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.bus.BusWebService;
 import nl.talririx.models.data.c.Host;
-import rx.functions.Action1;
 
 /**
  * Measures this app's network traffic each minute and counts requests per host from bus topics, to
@@ -55,8 +53,8 @@ public final class DataUsageService extends ManagedService {
         // A cancelled Timer can't be scheduled again, so each start after a stop gets a new one.
         this.timer = new Timer();
         // The first check runs 60 s after start, then every 60 s.
-        this.timer.schedule((TimerTask)(new DataUsageCheckTask(this)), period, period);
-        addSubscription(BusWebService.getBusWebServiceRequest().subscribe((Action1)(new DataUsageTopicHandler(this))));
+        this.timer.schedule(new DataUsageCheckTask(this), period, period);
+        addSubscription(BusWebService.getBusWebServiceRequest().subscribe(new DataUsageTopicHandler(this)));
     }
 
     @Override
@@ -81,7 +79,7 @@ public final class DataUsageService extends ManagedService {
 
     // Counts a request for a known host, or adds the host (third "/"-separated part of the topic).
     public static final void recordRequest(DataUsageService service, String topic) {
-        Iterable hosts = (Iterable)service.requestCounts;
+        Iterable hosts = service.requestCounts;
         Object found;
         Iterator iterator = hosts.iterator();
         Host host;
@@ -92,7 +90,7 @@ public final class DataUsageService extends ManagedService {
             }
             Object candidate = iterator.next();
             Host candidateHost = (Host)candidate;
-            if (StringsKt.contains((CharSequence)topic, (CharSequence)candidateHost.hostname, false)) {
+            if (StringsKt.contains(topic, candidateHost.hostname, false)) {
                 found = candidate;
                 break;
             }
@@ -103,14 +101,14 @@ public final class DataUsageService extends ManagedService {
             host.amountOfRequests++;
             return;
         }
-        CharSequence sequence = (CharSequence)topic;
+        CharSequence sequence = topic;
         String[] delimiters = {"/"};
         Intrinsics.checkParameterIsNotNull(sequence, "$receiver");
         Intrinsics.checkParameterIsNotNull(delimiters, "delimiters");
         String delimiter = delimiters[0];
         List splits;
         // The delimiter is always "/", so the empty-delimiter branch below never runs.
-        if (((CharSequence)delimiter).length() != 0) {
+        if (delimiter.length() != 0) {
             int index = StringsKt.indexOf(sequence, delimiter, 0, false);
             if (index == -1) {
                 splits = CollectionsKt.listOf(sequence.toString());
@@ -123,7 +121,7 @@ public final class DataUsageService extends ManagedService {
                     index = StringsKt.indexOf(sequence, delimiter, start, false);
                 } while (index != -1);
                 parts.add(sequence.subSequence(start, sequence.length()).toString());
-                splits = (List)parts;
+                splits = parts;
             }
         } else {
             splits = StringsKt.split(sequence, delimiters, false, 0);

@@ -18,7 +18,7 @@ final class DataUsageTopicHandler<T> implements Action1 {
     @Override
     public final void call(Object p1) {
         String topic = (String)p1;
-        Intrinsics.checkExpressionValueIsNotNull((Object)topic, "it");
+        Intrinsics.checkExpressionValueIsNotNull(topic, "it");
         DataUsageService.recordRequest(this.service, topic);
     }
 }
