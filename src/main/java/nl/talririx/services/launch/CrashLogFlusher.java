@@ -53,7 +53,7 @@ implements Function1
         }
 
         // Reached with or without crash files.
-        AsyncKt.uiThread(asyncContext, (Function1)(new CrashFlushDoneCallback(this)));
+        AsyncKt.uiThread(asyncContext, new CrashFlushDoneCallback(this));
         return Unit.INSTANCE;
     }
 

@@ -3,7 +3,6 @@ package nl.talririx.services.launch;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.util.AppPreferences;
@@ -29,7 +28,7 @@ implements OnFailureListener
         Intrinsics.checkParameterIsNotNull(param0, "it");
         firebaseConfig.activateFetched();
         AppPreferences.setBoolean(owner.owner.context, AppPreferences.enableNewWalkthrough, Boolean.valueOf(false));
-        AsyncKt.uiThread(receiver, (Function1)(new FailureFinishCallback(this)));
+        AsyncKt.uiThread(receiver, new FailureFinishCallback(this));
     }
 
     FetchFailureListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, FirebaseRemoteConfig firebaseConfig)

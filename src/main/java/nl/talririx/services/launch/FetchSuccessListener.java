@@ -3,8 +3,6 @@ package nl.talririx.services.launch;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.util.AppPreferences;
 
 import org.jetbrains.anko.AnkoAsyncContext;
@@ -27,7 +25,7 @@ implements OnSuccessListener<Void>
         // Called before the flag is read, the same as in the failure path.
         firebaseConfig.activateFetched();
         AppPreferences.setBoolean(owner.owner.context, AppPreferences.enableNewWalkthrough, Boolean.valueOf(firebaseConfig.getBoolean("enable_new_walkthrough")));
-        AsyncKt.uiThread(receiver, (Function1)(new FinishCallback(this)));
+        AsyncKt.uiThread(receiver, new FinishCallback(this));
     }
 
     FetchSuccessListener(FirebaseConfigFetcher owner, AnkoAsyncContext receiver, FirebaseRemoteConfig firebaseConfig)

@@ -1,7 +1,5 @@
 package nl.talririx.services.launch;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -50,7 +48,7 @@ implements Function1
             {
                 // Defaults the flag to false, so enable_new_walkthrough reads false when no remote
                 // value is present.
-                Map defaults = (Map)(new HashMap());
+                Map defaults = new HashMap();
                 defaults.put("enable_new_walkthrough", Boolean.FALSE);
                 firebaseConfig.setDefaults(defaults);
             }
@@ -61,8 +59,8 @@ implements Function1
                 Task fetchTask = firebaseConfig.fetch(TimeUnit.HOURS.toSeconds(12L));
                 if (fetchTask != null)
                 {
-                    fetchTask.addOnSuccessListener((OnSuccessListener)(new FetchSuccessListener(this, asyncContext, firebaseConfig)));
-                    fetchTask.addOnFailureListener((OnFailureListener)(new FetchFailureListener(this, asyncContext, firebaseConfig)));
+                    fetchTask.addOnSuccessListener(new FetchSuccessListener(this, asyncContext, firebaseConfig));
+                    fetchTask.addOnFailureListener(new FetchFailureListener(this, asyncContext, firebaseConfig));
                     // Returning here leaves finishing the task to the success or failure listener.
                     return Unit.INSTANCE;
                 }
@@ -70,12 +68,12 @@ implements Function1
 
             // Reached only when the config or the fetch task is null. The flag is then reset and
             // the task ends on the UI thread.
-            AsyncKt.uiThread(asyncContext, (Function1)(new FinishAfterFlagReset(this)));
+            AsyncKt.uiThread(asyncContext, new FinishAfterFlagReset(this));
         }
         catch (Exception e)
         {
             // Errors while setting up remote config reset the flag and end the task on the UI thread
-            AsyncKt.uiThread(asyncContext, (Function1)(new FinishAfterFlagReset(this)));
+            AsyncKt.uiThread(asyncContext, new FinishAfterFlagReset(this));
         }
 
         return Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class TruckmeisterSetAppPreferenceLaunchTask_ extends DefaultPrefer
         {
             // The notifier is cleared while the holder is built and the previous one is put back
             // afterwards.
-            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             TruckmeisterSetAppPreferenceLaunchTask_ holder = new TruckmeisterSetAppPreferenceLaunchTask_(context.getApplicationContext());
             instance = holder;
             holder.context = holder.applicationContext;

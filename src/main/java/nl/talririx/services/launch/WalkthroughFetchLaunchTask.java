@@ -2,8 +2,6 @@ package nl.talririx.services.launch;
 
 import android.content.Context;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,7 +25,7 @@ public final class WalkthroughFetchLaunchTask extends BackgroundWorker
     {
         // The work runs in FirebaseConfigFetcher. The task is cancelled by whichever callback
         // finishes, not here.
-        AsyncKt.doAsync(this, (Function1)(new FirebaseConfigFetcher(this)));
+        AsyncKt.doAsync(this, new FirebaseConfigFetcher(this));
     }
 
     @Override

@@ -102,7 +102,7 @@ final class WeatherWarningFetchAction extends Lambda implements Function1 {
                     body2.close();
                 }
             }
-            ((QueueManager) QueueManager.FACTORY.getInstance(owner.context)).enqueueEntries(items);
+            QueueManager.FACTORY.getInstance(owner.context).enqueueEntries(items);
             Function1 uiCancelAction = new Function1() {
                 @Override
                 public final Object invoke(Object it) {

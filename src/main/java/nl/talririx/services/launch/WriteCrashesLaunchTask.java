@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
@@ -35,7 +34,7 @@ public final class WriteCrashesLaunchTask extends BackgroundWorker
     @Override
     public final void execute()
     {
-        AsyncKt.doAsync(this, (Function1)(new CrashLogFlusher(this)));
+        AsyncKt.doAsync(this, new CrashLogFlusher(this));
     }
 
     /**
@@ -44,10 +43,10 @@ public final class WriteCrashesLaunchTask extends BackgroundWorker
     @NotNull
     public static List<File> getCrashFiles()
     {
-        List<File> files = (List)(new ArrayList());
+        List<File> files = new ArrayList();
         String crashReportPath = CrashReporter.getCrashReportPath();
         // A null or empty configured path falls back to CrashUtil's default directory.
-        if (TextUtils.isEmpty((CharSequence)crashReportPath))
+        if (TextUtils.isEmpty(crashReportPath))
         {
             crashReportPath = CrashUtil.getDefaultPath();
             Intrinsics.checkExpressionValueIsNotNull(crashReportPath, "CrashUtil.getDefaultPath()");

@@ -1,7 +1,5 @@
 package nl.talririx.services.launch;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
@@ -12,7 +10,7 @@ extends SingletonHolder<WriteCrashesLaunchTask>
 {
     private WriteCrashesLaunchTaskFactory()
     {
-        super((Function1)WriteCrashesLaunchTaskConstructor.instance);
+        super(WriteCrashesLaunchTaskConstructor.instance);
     }
 
     /**
