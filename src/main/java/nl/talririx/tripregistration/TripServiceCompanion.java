@@ -1,7 +1,5 @@
 package nl.talririx.tripregistration;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
@@ -9,7 +7,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
  */
 public final class TripServiceCompanion extends SingletonHolder<TripRegistrationService> {
     private TripServiceCompanion() {
-        super((Function1) TripServiceFactory.INSTANCE);
+        super(TripServiceFactory.INSTANCE);
     }
 
     /**

@@ -13,7 +13,6 @@ import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.services.alerts.ReportAlertServiceImpl;
-import rx.functions.Action1;
 
 /**
  * Shows the country-changed popup while started; onStop drops every subscription added in onStart.
@@ -33,8 +32,8 @@ public final class CountryChangedPopupService extends ManagedService {
         // Every event on this bus leads to showCountryChangedPopup for this instance, whatever its
         // integer value.
         EventBus<Integer> eventBus = CountryEvents.getShouldShowCountryChangedPopup();
-        Function1 function = (Function1)new ShowPopupReference((CountryChangedPopupService)this);
-        addSubscription(eventBus.subscribe((Action1)new PopupActionSubscriber(function)));
+        Function1 function = new ShowPopupReference(this);
+        addSubscription(eventBus.subscribe(new PopupActionSubscriber(function)));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package nl.talririx.services.countrychanged;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
@@ -10,7 +8,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
  */
 public final class CountryChangedPopupServiceCompanion extends SingletonHolder<CountryChangedPopupService> {
     private CountryChangedPopupServiceCompanion() {
-        super((Function1)CountryChangedPopupServiceFactory.INSTANCE);
+        super(CountryChangedPopupServiceFactory.INSTANCE);
     }
 
     public CountryChangedPopupServiceCompanion(byte marker) {

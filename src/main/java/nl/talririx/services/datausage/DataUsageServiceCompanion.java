@@ -1,7 +1,5 @@
 package nl.talririx.services.datausage;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
@@ -9,7 +7,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
  */
 public final class DataUsageServiceCompanion extends SingletonHolder<DataUsageService> {
     private DataUsageServiceCompanion() {
-        super((Function1)DataUsageServiceFactory.INSTANCE);
+        super(DataUsageServiceFactory.INSTANCE);
     }
 
     public DataUsageServiceCompanion(byte marker) {

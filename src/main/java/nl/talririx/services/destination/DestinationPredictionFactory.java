@@ -3,8 +3,6 @@ package nl.talririx.services.destination;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 import nl.talririx.models.data.d.TripEvent;
 import nl.talririx.models.data.d.TripGroup;
@@ -14,7 +12,7 @@ import nl.talririx.models.data.d.TripGroup;
  */
 public final class DestinationPredictionFactory extends SingletonHolder<DestinationPredictionService> {
     private DestinationPredictionFactory() {
-        super((Function1)ServiceConstructor.instance);
+        super(ServiceConstructor.instance);
     }
 
     // Merges trips whose departure falls inside the time window of an existing group

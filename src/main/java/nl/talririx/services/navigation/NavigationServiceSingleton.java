@@ -1,7 +1,5 @@
 package nl.talririx.services.navigation;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
@@ -10,7 +8,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
 public final class NavigationServiceSingleton extends SingletonHolder<NavigationService> {
 
     private NavigationServiceSingleton() {
-        super((Function1) NavigationServiceFactory.INSTANCE);
+        super(NavigationServiceFactory.INSTANCE);
     }
 
     /**
