@@ -25,8 +25,7 @@ public final class LocationProviderAdapter implements LocationSource {
         if (NavigationService.access$getPositionListener(service) == null) {
             NavigationService.access$setPositionListener(service, new GpsPositionListener(locationCallback));
         }
-        Sdk instance = Sdk.getInstance();
-        PositionManager positionManager = instance.getPositionManager();
+        PositionManager positionManager = Sdk.getInstance().getPositionManager();
         // When there is no PositionManager, nothing is registered and no fixes arrive until attach
         // runs again.
         if (positionManager != null) {
@@ -41,8 +40,7 @@ public final class LocationProviderAdapter implements LocationSource {
         final PositionManager.PositionListener listener = NavigationService.access$getPositionListener(service);
         if (listener != null) {
             try {
-                Sdk instance = Sdk.getInstance();
-                PositionManager positionManager = instance.getPositionManager();
+                PositionManager positionManager = Sdk.getInstance().getPositionManager();
                 if (positionManager != null) {
                     positionManager.removePositionListener(listener);
                 }

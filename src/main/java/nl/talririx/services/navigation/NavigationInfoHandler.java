@@ -71,8 +71,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                 if (navigationRoute != null) {
                     navigationRoute.timestamp = positionOnRoute.getDistanceToDestinationInMeters();
                     navigationRoute.setDuration(positionOnRoute.getTimeToDestinationInSeconds());
-                    Sdk instance = Sdk.getInstance();
-                    RouteNavigator routeNavigator = instance.getRouteNavigator();
+                    RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
                     // Delay caused by traffic, 0 when there is none
                     long trafficDelay = 0L;
                     if (routeNavigator != null) {
@@ -89,12 +88,10 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                     }
                     navigationRoute.lastUpdated = trafficDelay;
                     RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(currentRoute, 4));
-                    Sdk instance2 = Sdk.getInstance();
-                    RouteNavigator routeNavigator2 = instance2.getRouteNavigator();
+                    RouteNavigator routeNavigator2 = Sdk.getInstance().getRouteNavigator();
                     if (routeNavigator2 != null) {
                         int distanceToNextDirectionInMeters = routeNavigator2.getDistanceToNextDirectionInMeters();
-                        Sdk instance3 = Sdk.getInstance();
-                        RouteNavigator routeNavigator3 = instance3.getRouteNavigator();
+                        RouteNavigator routeNavigator3 = Sdk.getInstance().getRouteNavigator();
                         Route route2 = routeNavigator3 != null ? routeNavigator3.getRoute() : null;
                         if (route2 != null) {
                             ReportLogger.logIntPair(distanceToNextDirectionInMeters, route2.getEstimatedTime());

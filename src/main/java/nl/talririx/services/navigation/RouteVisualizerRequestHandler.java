@@ -14,7 +14,6 @@ public final class RouteVisualizerRequestHandler extends RouteVisualizerRequestL
 
     @Override
     public final void onRouteVisualizerRequestAvailable(RouteVisualizerRequest routeVisualizerRequest) {
-        Sdk instance = Sdk.getInstance();
-        instance.getRouteVisualizer().performRequest(routeVisualizerRequest);
+        Sdk.getInstance().getRouteVisualizer().performRequest(routeVisualizerRequest);
     }
 }

@@ -12,8 +12,7 @@ final class SdkStateHandler implements Sdk.StateChangeListener {
         Sdk sdk = Sdk.getInstance();
         // Shut the SDK down shortly after it reports being initialized
         if (sdk.getState() == Sdk.State.INITIALIZED) {
-            Sdk sdk2 = Sdk.getInstance();
-            NavigationService.access$getMainHandler(this.service).postDelayed(new SdkDeinitTask(sdk2), 100L);
+            NavigationService.access$getMainHandler(this.service).postDelayed(new SdkDeinitTask(Sdk.getInstance()), 100L);
         }
     }
 
