@@ -24,22 +24,22 @@ public final class GpsPositionListener implements PositionManager.PositionListen
     @Override
     public final void onGpsPositionChanged(Location location, Position position) {
         Location lastLocation = this.lastLocation;
-        Location location2 = new Location("fm_loc");
+        Location newLocation = new Location("fm_loc");
         MapCoordinates coordinates = position.coordinates();
-        location2.setLatitude(coordinates.getLatitude());
+        newLocation.setLatitude(coordinates.getLatitude());
         MapCoordinates coordinates2 = position.coordinates();
-        location2.setLongitude(coordinates2.getLongitude());
+        newLocation.setLongitude(coordinates2.getLongitude());
         // The time is the wall clock at receipt, not the time of the incoming Location argument.
-        location2.setTime(System.currentTimeMillis());
+        newLocation.setTime(System.currentTimeMillis());
         // Bearing and speed (m/s) are derived from the previous fix
         if (lastLocation != null) {
-            location2.setBearing(lastLocation.bearingTo(location2));
+            newLocation.setBearing(lastLocation.bearingTo(newLocation));
             // Speed is metres divided by elapsed milliseconds, times 1000. For example, 50 m over
             // 2000 ms gives 25 m/s. Equal timestamps make the float division yield Infinity, or
             // NaN when the distance is also 0. The first fix gets neither bearing nor speed.
-            location2.setSpeed(((lastLocation.distanceTo(location2) / ((float) Math.abs(location2.getTime() - lastLocation.getTime()))) * 1000.0f));
+            newLocation.setSpeed(((lastLocation.distanceTo(newLocation) / ((float) Math.abs(newLocation.getTime() - lastLocation.getTime()))) * 1000.0f));
         }
-        this.lastLocation = location2;
+        this.lastLocation = newLocation;
         this.listener.onLocation(this.lastLocation);
     }
 

@@ -27,19 +27,19 @@ final class GuidanceTextListener implements GuidanceListener {
     }
 
     @Override
-    public final void onGuidanceTextReady(String str) {
+    public final void onGuidanceTextReady(String guidanceText) {
         RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
         if (currentRoute != null) {
             // The notification is shown only when the app is enabled and both the directions and
             // notifications preferences are on. In every other case any shown notification is
             // cancelled.
             if (TalririxApplication.isAppEnabled()) {
-                Boolean bool = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
-                if (bool.booleanValue()) {
-                    Boolean bool2 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationNotifications);
-                    if (bool2.booleanValue()) {
+                Boolean directionsEnabled = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
+                if (directionsEnabled.booleanValue()) {
+                    Boolean notificationsEnabled = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationNotifications);
+                    if (notificationsEnabled.booleanValue()) {
                         NavigationService navigationService = this.service;
-                        NavigationService.access$showDirectionNotification(navigationService, NavigationService.access$getCurrentDirection(navigationService), str);
+                        NavigationService.access$showDirectionNotification(navigationService, NavigationService.access$getCurrentDirection(navigationService), guidanceText);
                     } else {
                         NavigationService.access$getNotificationManager(this.service).cancel(NavigationService.access$getNotificationId(this.service));
                     }
@@ -51,23 +51,23 @@ final class GuidanceTextListener implements GuidanceListener {
             }
             // Speech does not depend on the notification branch. It needs only the guidance and
             // directions preferences, even when the app is disabled.
-            Boolean bool3 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationGuidance);
-            if (bool3.booleanValue()) {
-                Boolean bool4 = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
-                if (bool4.booleanValue()) {
+            Boolean guidanceEnabled = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationGuidance);
+            if (guidanceEnabled.booleanValue()) {
+                Boolean directionsEnabled = AppPreferences.getBoolean(this.service.context, AppPreferences.enableNavigationDirections);
+                if (directionsEnabled.booleanValue()) {
                     // Stay silent while standing still during the first 20 seconds of the route
                     if (HmpHistory.getMode() == DrivingState.IDLE && Math.abs(SystemClock.elapsedRealtime() - NavigationService.access$getRouteStartTime(this.service)) <= TimeUnit.SECONDS.toMillis(20)) {
                         return;
                     }
-                    ReportLogger.logNavigationInfo("Guidance text ready: \"" + str + '\"');
-                    SoundQueuePlayer instance = SoundQueuePlayer.Companion.getInstance(this.service.context);
+                    ReportLogger.logNavigationInfo("Guidance text ready: \"" + guidanceText + '\"');
+                    SoundQueuePlayer player = SoundQueuePlayer.Companion.getInstance(this.service.context);
                     String text;
                     // A null text, or a null from the replacer, is spoken as an empty string.
                     // Roman numerals are replaced before the text goes to TTS.
-                    if (str == null || (text = RomanNumeralReplacer.replaceRomanNumerals(str)) == null) {
+                    if (guidanceText == null || (text = RomanNumeralReplacer.replaceRomanNumerals(guidanceText)) == null) {
                         text = "";
                     }
-                    SoundQueuePlayer.playTts(instance, text);
+                    SoundQueuePlayer.playTts(player, text);
                     return;
                 }
                 return;

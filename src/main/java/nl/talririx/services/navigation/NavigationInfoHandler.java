@@ -38,9 +38,9 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
         if (currentRoute == null) {
             if (!NavigationService.access$isActive(this.service)) {
                 NavigationService.access$setActive(this.service, true);
-                DirectionInfo createEmpty = RoadInfoFactory.createEmpty();
-                NavigationBuses.getNewNavigationDirectionBus().post(createEmpty);
-                NavigationService.access$setCurrentDirection(this.service, createEmpty);
+                DirectionInfo emptyDirection = RoadInfoFactory.createEmpty();
+                NavigationBuses.getNewNavigationDirectionBus().post(emptyDirection);
+                NavigationService.access$setCurrentDirection(this.service, emptyDirection);
             }
         } else {
             NavigationService.access$setActive(this.service, false);
@@ -63,11 +63,11 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
             // The absolute difference counts a wall-clock jump in either direction as elapsed
             // time.
             if (timeSinceLastPosition() >= TimeUnit.SECONDS.toMillis(30)) {
-                BaseRoute obj = currentRoute.route;
-                if (!(obj instanceof NavigationRoute)) {
-                    obj = null;
+                BaseRoute baseRoute = currentRoute.route;
+                if (!(baseRoute instanceof NavigationRoute)) {
+                    baseRoute = null;
                 }
-                NavigationRoute navigationRoute = (NavigationRoute) obj;
+                NavigationRoute navigationRoute = (NavigationRoute) baseRoute;
                 if (navigationRoute != null) {
                     navigationRoute.timestamp = positionOnRoute.getDistanceToDestinationInMeters();
                     navigationRoute.setDuration(positionOnRoute.getTimeToDestinationInSeconds());

@@ -30,11 +30,11 @@ public final class ReroutingResultHandler implements ReroutingListener {
             return;
         }
         RoutePart2 currentRoute = service.talririxRoute;
-        Integer valueOf = currentRoute != null ? currentRoute.currentIndex : null;
+        Integer currentIndex = currentRoute != null ? currentRoute.currentIndex : null;
         NavigationService navigationService = service;
         RoutePart2 routePart = new RoutePart2(service.context, new NavigationRoute(route));
-        if (valueOf != null) {
-            routePart.currentIndex = valueOf.intValue();
+        if (currentIndex != null) {
+            routePart.currentIndex = currentIndex.intValue();
         }
         ReportLogger.logRouteState(routePart, false);
         NavigationService.access$setTalririxRoute(navigationService, routePart);

@@ -29,12 +29,12 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // The currentIndex of the current route carries over to both the rerouted part and any
         // alternative part.
-        Integer num = currentRoute != null ? currentRoute.currentIndex : null;
+        Integer currentIndex = currentRoute != null ? currentRoute.currentIndex : null;
         NavigationService navigationService = this.service;
-        Context c = this.service.context;
-        RoutePart2 part = new RoutePart2(c, new NavigationRoute(newRoute));
-        if (num != null) {
-            part.currentIndex = num.intValue();
+        Context context = this.service.context;
+        RoutePart2 part = new RoutePart2(context, new NavigationRoute(newRoute));
+        if (currentIndex != null) {
+            part.currentIndex = currentIndex.intValue();
         }
         ReportLogger.logRouteState(part, false);
         // The new route is applied before alternatives are considered. The posted event reads the
@@ -46,14 +46,14 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         }
         int bestMinutes = 0;
         Route route = null;
-        for (Route route2 : alternatives) {
+        for (Route alternative : alternatives) {
             // The saving is counted in whole minutes, truncated. For example, 3000 s against 2340
             // s gives 660 s, which is 11 minutes. A saving must exceed 10 minutes, so 10 min 59 s
             // is rejected. The largest saving wins, and on a tie the first alternative is kept.
-            int minutes = (int) TimeUnit.SECONDS.toMinutes((long) (newRoute.getEstimatedTime() - route2.getEstimatedTime()));
+            int minutes = (int) TimeUnit.SECONDS.toMinutes((long) (newRoute.getEstimatedTime() - alternative.getEstimatedTime()));
             if (minutes - 10 > 0 && minutes > bestMinutes) {
                 bestMinutes = minutes;
-                route = route2;
+                route = alternative;
             }
         }
         if (route != null) {
@@ -68,13 +68,13 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
                     navigationRoute.provider = baseRoute.provider;
                 }
             }
-            RoutePart2 part2 = new RoutePart2(this.service.context, navigationRoute);
-            if (num != null) {
-                part2.currentIndex = num.intValue();
+            RoutePart2 alternativePart = new RoutePart2(this.service.context, navigationRoute);
+            if (currentIndex != null) {
+                alternativePart.currentIndex = currentIndex.intValue();
             }
             // The event carries the saving in whole minutes.
-            RouteEventBusProvider.getAlternativeRoutesBus().post(new AlternativeRouteEvent(part2, FasterRouteEvent.FASTER_ROUTE_FOUND, Integer.valueOf(bestMinutes)));
-            ReportLogger.logRoute(part2);
+            RouteEventBusProvider.getAlternativeRoutesBus().post(new AlternativeRouteEvent(alternativePart, FasterRouteEvent.FASTER_ROUTE_FOUND, Integer.valueOf(bestMinutes)));
+            ReportLogger.logRoute(alternativePart);
             new StringBuilder("Found a faster route by ").append(bestMinutes).append(" minutes");
         }
     }

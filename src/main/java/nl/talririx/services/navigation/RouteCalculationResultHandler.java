@@ -30,9 +30,9 @@ public final class RouteCalculationResultHandler extends RouteCalculationListene
     final DataListener resultListener;
     final RouteRequest2 routeRequest;
 
-    RouteCalculationResultHandler(NavigationService navigationService, RouteRequest2 routeRequest2, DataListener dataListener) {
+    RouteCalculationResultHandler(NavigationService navigationService, RouteRequest2 routeRequest, DataListener dataListener) {
         this.service = navigationService;
-        this.routeRequest = routeRequest2;
+        this.routeRequest = routeRequest;
         this.resultListener = dataListener;
     }
 
@@ -45,13 +45,13 @@ public final class RouteCalculationResultHandler extends RouteCalculationListene
         Iterator it = sortedRoutes.iterator();
         while (it.hasNext()) {
             Route route = (Route) it.next();
-            Context c = this.service.context;
+            Context context = this.service.context;
             BaseRoute navigationRoute = new NavigationRoute(route);
             // Every part from one calculation gets the same request values, so routes in the list
             // differ only by their SDK route.
             navigationRoute.summary = this.routeRequest.description;
             navigationRoute.provider = this.routeRequest.language;
-            RoutePart2 routePart = new RoutePart2(c, navigationRoute);
+            RoutePart2 routePart = new RoutePart2(context, navigationRoute);
             routePart.currentIndex = this.routeRequest.routeType;
             routePart.label = this.routeRequest.name;
             list.add(routePart);
