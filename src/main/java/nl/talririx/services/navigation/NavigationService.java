@@ -24,7 +24,6 @@ import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.navigation.NavigationManager;
 import com.valsaren.sdk.positioning.PositionManager;
 import com.valsaren.sdk.routecalculation.Route;
-import com.valsaren.sdk.routecalculation.RouteCalculationListener;
 import com.valsaren.sdk.routecalculation.RouteCalculationOptions;
 import com.valsaren.sdk.routecalculation.RouteCalculationSession;
 import com.valsaren.sdk.routecalculation.RoutePlanPoint;
@@ -40,10 +39,8 @@ import com.valsaren.sdk.routenavigation.GuidanceOutput;
 import com.valsaren.sdk.routenavigation.GuidanceSettings;
 import com.valsaren.sdk.routenavigation.NavigationInfoChangedListener;
 import com.valsaren.sdk.routenavigation.ReroutingByTrafficListener;
-import com.valsaren.sdk.routenavigation.ReroutingListener;
 import com.valsaren.sdk.routenavigation.RouteNavigator;
 import com.valsaren.sdk.routevisualization.RouteVisualizerRequest;
-import com.valsaren.sdk.routevisualization.RouteVisualizerRequestListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -68,7 +65,6 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.service.location.LocationSource;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
@@ -135,10 +131,10 @@ public final class NavigationService extends ManagedService implements Sdk.State
         this.notificationId = -1;
         this.notificationBuilder = new NotificationCompat.Builder(this.context, "FMCore-Alerts");
         this.reroutingListener = new ReroutingResultHandler(this);
-        this.reroutingByTrafficListener = (ReroutingByTrafficListener) new ReroutingTrafficHandler(this);
-        this.navigationInfoListener = (NavigationInfoChangedListener) new NavigationInfoHandler(this);
-        this.guidanceListener = (GuidanceListener) new GuidanceTextListener(this);
-        this.destinationReachedListener = (DestinationReachedListener) new DestinationReachedHandler(this);
+        this.reroutingByTrafficListener = new ReroutingTrafficHandler(this);
+        this.navigationInfoListener = new NavigationInfoHandler(this);
+        this.guidanceListener = new GuidanceTextListener(this);
+        this.destinationReachedListener = new DestinationReachedHandler(this);
         this.routeVisualizerListener = new RouteVisualizerRequestHandler();
         this.demoRouteListener = new LocationProviderAdapter(this);
     }
@@ -225,7 +221,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     public static Fragment createFragment() {
-        return (Fragment) new ValsarenMapFragment();
+        return new ValsarenMapFragment();
     }
 
     private AppLocationService getTalririxLocationService() {
@@ -242,7 +238,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         disposables.track(RouteEventBusProvider.getAlternativeRoutesBus().subscribe(new FasterRouteEventHandler(this)));
         // The service registers itself before the state check so onStateChanged sees every later
         // transition. onStop removes it again.
-        Sdk.getInstance().addStateChangeListener((Sdk.StateChangeListener) this);
+        Sdk.getInstance().addStateChangeListener(this);
         final Sdk instance = Sdk.getInstance();
         // When the SDK is already initialized, the navigator is configured right away, and neither
         // the permission subscription nor a new init is needed.
@@ -253,7 +249,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // Otherwise configuration has to wait for the SDK. configureNavigator dereferences the
         // route navigator without a null check, so it must not run before initialization.
         this.disposables.track(LocationBuses.getPermissionBus().subscribe(new PermissionGrantedHandler(this)));
-        Sdk.getInstance().addStateChangeListener((Sdk.StateChangeListener) new SdkInitListener(this));
+        Sdk.getInstance().addStateChangeListener(new SdkInitListener(this));
         this.startSdk();
     }
 
@@ -268,17 +264,17 @@ public final class NavigationService extends ManagedService implements Sdk.State
             instance.pause();
             instance.pauseGraphics();
             instance.setActiveMapView(null);
-            instance.removeStateChangeListener((Sdk.StateChangeListener) this);
+            instance.removeStateChangeListener(this);
             // These removals mirror the registrations in configureNavigator. A listener added
             // there must also be removed here.
             final RouteNavigator routeNavigator = instance.getRouteNavigator();
             if (routeNavigator != null) {
-                routeNavigator.removeRouteVisualizerRequestListener((RouteVisualizerRequestListener) this.routeVisualizerListener);
+                routeNavigator.removeRouteVisualizerRequestListener(this.routeVisualizerListener);
                 routeNavigator.removeGuidanceListener(this.guidanceListener);
                 routeNavigator.removeDestinationReachedListener(this.destinationReachedListener);
                 routeNavigator.removeNavigationInfoChangedListener(this.navigationInfoListener);
                 routeNavigator.removeReroutingByTrafficListener(this.reroutingByTrafficListener);
-                routeNavigator.removeReroutingListener((ReroutingListener) this.reroutingListener);
+                routeNavigator.removeReroutingListener(this.reroutingListener);
             }
             final PositionManager positionManager = instance.getPositionManager();
             if (positionManager != null) {
@@ -295,7 +291,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             // Deinitialization is not attempted while initialization is still running. It is left
             // to an SdkStateHandler registered for a later state change.
             if (instance2.getState() == Sdk.State.INITIALIZING) {
-                Sdk.getInstance().addStateChangeListener((Sdk.StateChangeListener) new SdkStateHandler(this));
+                Sdk.getInstance().addStateChangeListener(new SdkStateHandler(this));
             }
             else {
                 final Sdk instance3 = Sdk.getInstance();
@@ -307,7 +303,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             }
         }
         catch (Exception ex) {
-            Crashlytics.logException((Throwable) ex);
+            Crashlytics.logException(ex);
             final StringBuilder sb = new StringBuilder("Error stopping navigation service: ");
             sb.append(ex);
             ReportLogger.logNavigationError("Error while stopping navigation service: " + ex);
@@ -389,7 +385,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
                 final Sdk instance3 = Sdk.getInstance();
                 final RoutingManager routingManager = instance3.getRoutingManager();
                 this.routeCalculationSession = routingManager != null
-                        ? routingManager.calculateRoute(routePlanPoints, routeOptions, (RouteCalculationListener) new RouteCalculationResultHandler(this, request, calculateTalririxRouteListener))
+                        ? routingManager.calculateRoute(routePlanPoints, routeOptions, new RouteCalculationResultHandler(this, request, calculateTalririxRouteListener))
                         : null;
                 return;
             }
@@ -462,7 +458,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             this.demoRunning = true;
             // While the demo runs, the app's location service takes its positions from
             // demoRouteListener instead of its usual provider.
-            this.getTalririxLocationService().setProvider((LocationSource) this.demoRouteListener);
+            this.getTalririxLocationService().setProvider(this.demoRouteListener);
         }
     }
 
@@ -547,12 +543,12 @@ public final class NavigationService extends ManagedService implements Sdk.State
         final Sdk instance3 = Sdk.getInstance();
         final RouteNavigator routeNavigator2 = instance3.getRouteNavigator();
         if (routeNavigator2 != null) {
-            routeNavigator2.addRouteVisualizerRequestListener((RouteVisualizerRequestListener) this.routeVisualizerListener);
+            routeNavigator2.addRouteVisualizerRequestListener(this.routeVisualizerListener);
             routeNavigator2.addGuidanceListener(this.guidanceListener);
             routeNavigator2.addDestinationReachedListener(this.destinationReachedListener);
             routeNavigator2.addNavigationInfoChangedListener(this.navigationInfoListener);
             routeNavigator2.addReroutingByTrafficListener(this.reroutingByTrafficListener);
-            routeNavigator2.addReroutingListener((ReroutingListener) this.reroutingListener);
+            routeNavigator2.addReroutingListener(this.reroutingListener);
             // Traffic rerouting is enabled only after all listeners are attached.
             routeNavigator2.setReroutingByTrafficEnabled(true);
         }
@@ -564,7 +560,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // leave partly written files behind. Existing files are overwritten on each call.
         try {
             final InputStream open = this.context.getAssets().open("valsaren-customResources.zip");
-            final ZipInputStream zipInputStream = new ZipInputStream((InputStream) new BufferedInputStream(open));
+            final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(open));
             final byte[] array = new byte[1024];
             ZipEntry nextEntry;
             while ((nextEntry = zipInputStream.getNextEntry()) != null) {
@@ -581,7 +577,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
                         Integer value = zipInputStream.read(array);
                         // read returns -1 at the end of the current entry, which ends the copy
                         // loop for that file.
-                        if (!(((Number) value).intValue() != -1)) {
+                        if (!(value.intValue() != -1)) {
                             value = null;
                         }
                         if (value == null) {
@@ -721,7 +717,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         if (navigationService.notificationViews != null && navigationService.lastDirection == null ? directionInfo == null && navigationService.notificationViews != null : navigationService.notificationViews != null && navigationService.lastDirection.equals(directionInfo)) {
             final RemoteViews notificationViews = navigationService.notificationViews;
             if (notificationViews != null) {
-                notificationViews.setTextViewText(R.id.directionDistance, (CharSequence) navigationService.formatDistanceText(directionInfo.distanceToNext));
+                notificationViews.setTextViewText(R.id.directionDistance, navigationService.formatDistanceText(directionInfo.distanceToNext));
             }
             // The builder still holds notificationViews, so building it again picks up the new
             // distance text under the same id.
@@ -738,7 +734,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             final char char1 = ';';
             final char char2 = '/';
             final String contentText2 = capitalizeFirstLetter.replace(char1, char2);
-            notificationBuilder.setContentText((CharSequence) contentText2);
+            notificationBuilder.setContentText(contentText2);
             notificationBuilder.setSmallIcon(lastDirection.getAngleBucket());
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(navigationService.context.getResources(), lastDirection.getAngleBucket()));
             notificationBuilder.setPriority(1);
@@ -752,14 +748,14 @@ public final class NavigationService extends ManagedService implements Sdk.State
             if (Build.VERSION.SDK_INT >= 23) {
                 final RemoteViews notificationViews = new RemoteViews(navigationService.context.getPackageName(), R.layout.view_navigation_directions_simple);
                 if (lastDirection.motorwayExitNumber.length() != 0) {
-                    notificationViews.setTextViewText(R.id.directionExitNumber, (CharSequence) navigationService.context.getResources().getString(R.string.exit_x, new Object[] { lastDirection.motorwayExitNumber }));
+                    notificationViews.setTextViewText(R.id.directionExitNumber, navigationService.context.getResources().getString(R.string.exit_x, new Object[] { lastDirection.motorwayExitNumber }));
                 }
                 else {
-                    notificationViews.setTextViewText(R.id.directionExitNumber, (CharSequence) "");
+                    notificationViews.setTextViewText(R.id.directionExitNumber, "");
                 }
-                notificationViews.setTextViewText(R.id.directionName, (CharSequence) lastDirection.destination);
+                notificationViews.setTextViewText(R.id.directionName, lastDirection.destination);
                 notificationViews.setImageViewResource(R.id.directionImg, lastDirection.getAngleBucket());
-                notificationViews.setTextViewText(R.id.directionDistance, (CharSequence) navigationService.formatDistanceText(lastDirection.distanceToNext));
+                notificationViews.setTextViewText(R.id.directionDistance, navigationService.formatDistanceText(lastDirection.distanceToNext));
                 notificationViews.setOnClickPendingIntent(R.id.notificationLayout, PendingIntent.getActivity(navigationService.context, 0, new Intent(navigationService.context, MainDrawerActivity.class), 0));
                 // Kept so access$updateDirectionDistance can change the distance text in place
                 // without rebuilding the layout.
