@@ -3,6 +3,7 @@ package nl.talririx.services.navigation;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Build;
@@ -315,9 +316,9 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     public final void startSdk() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Without fine location the SDK is not started at
-        // all; onStart also subscribes to the permission bus in that case.
-        if (ActivityCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Without fine location the SDK is not started at all; onStart also subscribes to the
+        // permission bus in that case.
+        if (ActivityCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Log.e("NavigationService", "No location permission allowed yet, can not start the sdk!");
             ReportLogger.logNavigationError("No location permission allowed yet, can not start the sdk!");
             return;
@@ -737,15 +738,15 @@ public final class NavigationService extends ManagedService implements Sdk.State
             notificationBuilder.setContentText(contentText2);
             notificationBuilder.setSmallIcon(lastDirection.getAngleBucket());
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(navigationService.context.getResources(), lastDirection.getAngleBucket()));
-            notificationBuilder.setPriority(1);
-            notificationBuilder.setDefaults(2);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             notificationBuilder.setOnlyAlertOnce(true);
             // This channel replaces "FMCore-Alerts", which the constructor gave the builder.
             notificationBuilder.setChannelId("Talririx-Navigation");
             // The custom layout is only built on API 23 and later. On older versions the
             // notification shows just the content text and icons, and distance-only updates depend
             // on views created here.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final RemoteViews notificationViews = new RemoteViews(navigationService.context.getPackageName(), R.layout.view_navigation_directions_simple);
                 if (lastDirection.motorwayExitNumber.length() != 0) {
                     notificationViews.setTextViewText(R.id.directionExitNumber, navigationService.context.getResources().getString(R.string.exit_x, new Object[] { lastDirection.motorwayExitNumber }));
