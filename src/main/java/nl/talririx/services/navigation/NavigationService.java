@@ -217,8 +217,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
      * True only in the INITIALIZED state; INITIALIZING counts as not ready.
      */
     public static final boolean isSdkInitialized() {
-        final Sdk instance = Sdk.getInstance();
-        return instance.getState() == Sdk.State.INITIALIZED;
+        return Sdk.getInstance().getState() == Sdk.State.INITIALIZED;
     }
 
     public static Fragment createFragment() {
@@ -240,10 +239,9 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // The service registers itself before the state check so onStateChanged sees every later
         // transition. onStop removes it again.
         Sdk.getInstance().addStateChangeListener(this);
-        final Sdk instance = Sdk.getInstance();
         // When the SDK is already initialized, the navigator is configured right away, and neither
         // the permission subscription nor a new init is needed.
-        if (instance.getState() == Sdk.State.INITIALIZED) {
+        if (Sdk.getInstance().getState() == Sdk.State.INITIALIZED) {
             this.configureNavigator();
             return;
         }
@@ -288,17 +286,15 @@ public final class NavigationService extends ManagedService implements Sdk.State
                     positionManager2.removePositionListener(positionListener);
                 }
             }
-            final Sdk instance2 = Sdk.getInstance();
             // Deinitialization is not attempted while initialization is still running. It is left
             // to an SdkStateHandler registered for a later state change.
-            if (instance2.getState() == Sdk.State.INITIALIZING) {
+            if (Sdk.getInstance().getState() == Sdk.State.INITIALIZING) {
                 Sdk.getInstance().addStateChangeListener(new SdkStateHandler(this));
             }
             else {
-                final Sdk instance3 = Sdk.getInstance();
                 // An SDK that is already uninitialized is left alone, so repeated onStop calls do
                 // not deinitialize twice.
-                if (instance3.getState() != Sdk.State.UNINITIALIZED) {
+                if (Sdk.getInstance().getState() != Sdk.State.UNINITIALIZED) {
                     Sdk.getInstance().deinitializeSdk();
                 }
             }
@@ -323,15 +319,13 @@ public final class NavigationService extends ManagedService implements Sdk.State
             ReportLogger.logNavigationError("No location permission allowed yet, can not start the sdk!");
             return;
         }
-        final Sdk instance = Sdk.getInstance();
         // A second initSdkAsync is not issued while one is running. The caller gets no result and
         // has to wait for the state listeners.
-        if (instance.getState() == Sdk.State.INITIALIZING) {
+        if (Sdk.getInstance().getState() == Sdk.State.INITIALIZING) {
             ReportLogger.logNavigationError("SDK is already initializing");
             return;
         }
-        final Sdk instance2 = Sdk.getInstance();
-        if (instance2.getState() != Sdk.State.INITIALIZED) {
+        if (Sdk.getInstance().getState() != Sdk.State.INITIALIZED) {
             final Sdk.ConfigurationSettings.Builder createConfiguration = new Sdk.ConfigurationSettings.Builder();
             createConfiguration.setUrlForTrafficServer("http://traffic-server.example/lbs/v3/traffic");
             // Resources are unpacked before initSdkAsync, so the custom path is filled before the
@@ -343,9 +337,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             // valsaren-customResources/ folder, because copyCustomResources writes each entry
             // relative to getFilesDir().
             final String string = filesDir.getAbsolutePath() + "/valsaren-customResources/";
-            final Sdk instance3 = Sdk.getInstance();
-            final Context context = this.context;
-            instance3.initSdkAsync(context, createConfiguration.setCustomResourcesPath(string).build());
+            Sdk.getInstance().initSdkAsync(this.context, createConfiguration.setCustomResourcesPath(string).build());
             final StringBuilder sb = new StringBuilder("Initializing SDK. Copied custom resources: ");
             sb.append(copyCustomResources);
             ReportLogger.logNavigationInfo(sb.toString());
@@ -360,12 +352,10 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // Routing needs an initialized, unpaused SDK. Otherwise the listener gets ERROR_OTHER with
         // a null route straight away.
         if (sdkInitialized) {
-            final Sdk instance = Sdk.getInstance();
-            if (!instance.isPaused()) {
+            if (!Sdk.getInstance().isPaused()) {
                 final Location location = LocationState.getLocation();
                 if (location != null) {
-                    final Sdk instance2 = Sdk.getInstance();
-                    final PositionManager positionManager = instance2.getPositionManager();
+                    final PositionManager positionManager = Sdk.getInstance().getPositionManager();
                     if (positionManager != null) {
                         // The SDK is given the app's latest fix before routing, when one is known.
                         positionManager.setCurrentPosition(location);
@@ -383,8 +373,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
                 if (this.routeCalculationSession != null) {
                     this.cancelRouteCalculation();
                 }
-                final Sdk instance3 = Sdk.getInstance();
-                final RoutingManager routingManager = instance3.getRoutingManager();
+                final RoutingManager routingManager = Sdk.getInstance().getRoutingManager();
                 this.routeCalculationSession = routingManager != null
                         ? routingManager.calculateRoute(routePlanPoints, routeOptions, new RouteCalculationResultHandler(this, request, calculateTalririxRouteListener))
                         : null;
@@ -392,8 +381,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
             }
         }
         final StringBuilder sb = new StringBuilder("Can't calculate route because sdk isn't initialized: ");
-        final Sdk instance4 = Sdk.getInstance();
-        sb.append(instance4.getState());
+        sb.append(Sdk.getInstance().getState());
         calculateTalririxRouteListener.onRouteLoaded(RouteResult.ERROR_OTHER, null);
     }
 
@@ -406,8 +394,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         if (navigationRoute != null) {
             final Route route = navigationRoute.route;
             if (route != null) {
-                final Sdk instance = Sdk.getInstance();
-                instance.getRouteNavigator().startNavigatingTheRoute(route);
+                Sdk.getInstance().getRouteNavigator().startNavigatingTheRoute(route);
                 // startDemoRoute replays this route and does nothing while currentRoute is null.
                 this.currentRoute = route;
             }
@@ -419,8 +406,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     public final void stopNavigation() {
-        final Sdk instance = Sdk.getInstance();
-        final RouteNavigator routeNavigator = instance.getRouteNavigator();
+        final RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
         if (routeNavigator != null) {
             routeNavigator.stopNavigation();
         }
@@ -444,15 +430,13 @@ public final class NavigationService extends ManagedService implements Sdk.State
     public final void startDemoRoute() {
         final Route currentRoute = this.currentRoute;
         if (currentRoute != null) {
-            final Sdk instance = Sdk.getInstance();
-            final PositionManager positionManager = instance.getPositionManager();
+            final PositionManager positionManager = Sdk.getInstance().getPositionManager();
             if (positionManager != null) {
                 // Real position updates are stopped so they do not mix with the simulated route;
                 // stopDemoRoute restarts them.
                 positionManager.stopPositionUpdates();
             }
-            final Sdk instance2 = Sdk.getInstance();
-            final NavigationManager navigationManager = instance2.getNavigationManager();
+            final NavigationManager navigationManager = Sdk.getInstance().getNavigationManager();
             if (navigationManager != null) {
                 navigationManager.startDemoRoute(currentRoute);
             }
@@ -467,13 +451,11 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // SDK failures are swallowed so that the flag reset, the detach and the provider reset
         // below always run.
         try {
-            final Sdk instance = Sdk.getInstance();
-            final NavigationManager navigationManager = instance.getNavigationManager();
+            final NavigationManager navigationManager = Sdk.getInstance().getNavigationManager();
             if (navigationManager != null) {
                 navigationManager.stopDemoRoute();
             }
-            final Sdk instance2 = Sdk.getInstance();
-            final PositionManager positionManager = instance2.getPositionManager();
+            final PositionManager positionManager = Sdk.getInstance().getPositionManager();
             if (positionManager != null) {
                 positionManager.startPositionUpdates();
             }
@@ -494,8 +476,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
         this.routeCalculationSession = null;
         try {
-            final Sdk instance = Sdk.getInstance();
-            final RouteNavigator routeNavigator = instance.getRouteNavigator();
+            final RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
             if (routeNavigator != null) {
                 final RouteVisualizerRequest routeVisualizerRequest = routeNavigator.getRouteVisualizerRequest();
                 if (routeVisualizerRequest != null) {
@@ -525,24 +506,21 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     private void configureNavigator() {
-        final Sdk instance = Sdk.getInstance();
-        final RouteNavigator routeNavigator = instance.getRouteNavigator();
+        final RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
         // This assumes an initialized SDK, since getRouteNavigator is not null-checked here.
         final GuidanceSettings guidanceSettings = routeNavigator.getGuidanceSettings();
         guidanceSettings.setGuidanceOutput(GuidanceOutput.TEXT);
         final SupportedLanguage language = LocaleHelper.getLanguage(this.context);
         guidanceSettings.setLocale(languageCode(language));
         guidanceSettings.setDistanceUnits(GuidanceDistanceUnits.KILOMETERS_METERS);
-        final Sdk instance2 = Sdk.getInstance();
-        final PositionManager positionManager = instance2.getPositionManager();
+        final PositionManager positionManager = Sdk.getInstance().getPositionManager();
         if (positionManager != null) {
             positionManager.startPositionUpdates();
             // The SDK gets a starting position, the last known location or a default, before any
             // fix arrives.
             positionManager.setCurrentPosition(LocationUtilsKt.getLocationOrDefault(this.context));
         }
-        final Sdk instance3 = Sdk.getInstance();
-        final RouteNavigator routeNavigator2 = instance3.getRouteNavigator();
+        final RouteNavigator routeNavigator2 = Sdk.getInstance().getRouteNavigator();
         if (routeNavigator2 != null) {
             routeNavigator2.addRouteVisualizerRequestListener(this.routeVisualizerListener);
             routeNavigator2.addGuidanceListener(this.guidanceListener);
@@ -732,9 +710,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         if (lastDirection != null && !lastDirection.equals(navigationService.lastDirection)) {
             final NotificationCompat.Builder notificationBuilder = navigationService.notificationBuilder;
             final String capitalizeFirstLetter = TextUtil.capitalizeFirstLetter(contentText);
-            final char char1 = ';';
-            final char char2 = '/';
-            final String contentText2 = capitalizeFirstLetter.replace(char1, char2);
+            final String contentText2 = capitalizeFirstLetter.replace(';', '/');
             notificationBuilder.setContentText(contentText2);
             notificationBuilder.setSmallIcon(lastDirection.getAngleBucket());
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(navigationService.context.getResources(), lastDirection.getAngleBucket()));
