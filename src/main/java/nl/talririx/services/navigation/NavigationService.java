@@ -326,8 +326,8 @@ public final class NavigationService extends ManagedService implements Sdk.State
             return;
         }
         if (Sdk.getInstance().getState() != Sdk.State.INITIALIZED) {
-            final Sdk.ConfigurationSettings.Builder createConfiguration = new Sdk.ConfigurationSettings.Builder();
-            createConfiguration.setUrlForTrafficServer("http://traffic-server.example/lbs/v3/traffic");
+            final Sdk.ConfigurationSettings.Builder settingsBuilder = new Sdk.ConfigurationSettings.Builder();
+            settingsBuilder.setUrlForTrafficServer("http://traffic-server.example/lbs/v3/traffic");
             // Resources are unpacked before initSdkAsync, so the custom path is filled before the
             // SDK is started with it. A failed copy is only logged, and initialization still goes
             // ahead.
@@ -336,8 +336,8 @@ public final class NavigationService extends ManagedService implements Sdk.State
             // This path only matches the unpacked files if the zip entries sit under a
             // valsaren-customResources/ folder, because copyCustomResources writes each entry
             // relative to getFilesDir().
-            final String string = filesDir.getAbsolutePath() + "/valsaren-customResources/";
-            Sdk.getInstance().initSdkAsync(this.context, createConfiguration.setCustomResourcesPath(string).build());
+            final String customResourcesPath = filesDir.getAbsolutePath() + "/valsaren-customResources/";
+            Sdk.getInstance().initSdkAsync(this.context, settingsBuilder.setCustomResourcesPath(customResourcesPath).build());
             final StringBuilder sb = new StringBuilder("Initializing SDK. Copied custom resources: ");
             sb.append(copyCustomResources);
             ReportLogger.logNavigationInfo(sb.toString());
@@ -538,22 +538,22 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // Returns true only when every entry was unpacked. Any exception returns false and may
         // leave partly written files behind. Existing files are overwritten on each call.
         try {
-            final InputStream open = this.context.getAssets().open("valsaren-customResources.zip");
-            final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(open));
-            final byte[] array = new byte[1024];
+            final InputStream assetStream = this.context.getAssets().open("valsaren-customResources.zip");
+            final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(assetStream));
+            final byte[] buffer = new byte[1024];
             ZipEntry nextEntry;
             while ((nextEntry = zipInputStream.getNextEntry()) != null) {
-                final String s = nextEntry.getName();
+                final String entryName = nextEntry.getName();
                 if (nextEntry.isDirectory()) {
-                    new File(this.context.getFilesDir(), s).mkdirs();
+                    new File(this.context.getFilesDir(), entryName).mkdirs();
                 }
                 else {
                     // Entry names are used as paths relative to getFilesDir(). A file entry needs
                     // its directory to exist already, from an earlier directory entry; otherwise
                     // opening it throws and the method returns false.
-                    final FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), s));
+                    final FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), entryName));
                     while (true) {
-                        Integer value = zipInputStream.read(array);
+                        Integer value = zipInputStream.read(buffer);
                         // read returns -1 at the end of the current entry, which ends the copy
                         // loop for that file.
                         if (!(value.intValue() != -1)) {
@@ -564,7 +564,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
                             zipInputStream.closeEntry();
                             break;
                         }
-                        fileOutputStream.write(array, 0, value);
+                        fileOutputStream.write(buffer, 0, value);
                     }
                 }
             }
@@ -578,17 +578,17 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
     }
 
-    private String formatDistanceText(float n) {
-        String string;
+    private String formatDistanceText(float distance) {
+        String text;
         // Distances of 25 or less show the "right now" text. For example, 20 gives that text,
         // while 300 goes to DistanceUtil.formatDistance.
-        if (n <= 25) {
-            string = this.context.getString(R.string.right_now);
+        if (distance <= 25) {
+            text = this.context.getString(R.string.right_now);
         }
         else {
-            string = SpeedFormatter.formatDistance(this.context, n);
+            text = SpeedFormatter.formatDistance(this.context, distance);
         }
-        return string;
+        return text;
     }
 
     private static String languageCode(final SupportedLanguage supportedLanguage) {
@@ -709,9 +709,9 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // maneuver neither re-post nor re-alert.
         if (lastDirection != null && !lastDirection.equals(navigationService.lastDirection)) {
             final NotificationCompat.Builder notificationBuilder = navigationService.notificationBuilder;
-            final String capitalizeFirstLetter = TextUtil.capitalizeFirstLetter(contentText);
-            final String contentText2 = capitalizeFirstLetter.replace(';', '/');
-            notificationBuilder.setContentText(contentText2);
+            final String capitalized = TextUtil.capitalizeFirstLetter(contentText);
+            final String notificationText = capitalized.replace(';', '/');
+            notificationBuilder.setContentText(notificationText);
             notificationBuilder.setSmallIcon(lastDirection.getAngleBucket());
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(navigationService.context.getResources(), lastDirection.getAngleBucket()));
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
