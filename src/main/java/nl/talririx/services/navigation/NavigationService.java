@@ -581,7 +581,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
     private String formatDistanceText(float distance) {
         String text;
         // Distances of 25 or less show the "right now" text. For example, 20 gives that text,
-        // while 300 goes to DistanceUtil.formatDistance.
+        // while 300 goes to SpeedFormatter.formatDistance.
         if (distance <= 25) {
             text = this.context.getString(R.string.right_now);
         }
