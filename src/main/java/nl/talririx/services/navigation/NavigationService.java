@@ -118,8 +118,8 @@ public final class NavigationService extends ManagedService implements Sdk.State
         this.context = context;
         // Resolved on the first getValue, so constructing the service does not touch the route,
         // location or notification services.
-        this.talririxRouteService = LazyKt.lazy(new DestinationNotifierSupplier(this));
-        this.talririxLocationService = LazyKt.lazy(new LocationStateSupplier(this));
+        this.talririxRouteService = LazyKt.lazy(new RouteServiceSupplier(this));
+        this.talririxLocationService = LazyKt.lazy(new LocationServiceSupplier(this));
         this.notificationManager = LazyKt.lazy(new NotificationManagerSupplier(this));
         this.disposables = new SubscriptionGroup();
         // -1 means "not set" for both times until navigation starts or a position time is stored.

@@ -8,10 +8,10 @@ import nl.talririx.fmcore.service.location.AppLocationService;
 /**
  * Function0 that looks up the AppLocationService for the service context on every invoke.
  */
-final class LocationStateSupplier extends Lambda implements Function0 {
+final class LocationServiceSupplier extends Lambda implements Function0 {
     final NavigationService service;
 
-    LocationStateSupplier(NavigationService navigationService) {
+    LocationServiceSupplier(NavigationService navigationService) {
         super(0);
         this.service = navigationService;
     }

@@ -8,10 +8,10 @@ import nl.talririx.services.route.RouteService;
 /**
  * Function0 that looks up the RouteService for the service context on every invoke.
  */
-final class DestinationNotifierSupplier extends Lambda implements Function0 {
+final class RouteServiceSupplier extends Lambda implements Function0 {
     final NavigationService service;
 
-    DestinationNotifierSupplier(NavigationService navigationService) {
+    RouteServiceSupplier(NavigationService navigationService) {
         super(0);
         this.service = navigationService;
     }
