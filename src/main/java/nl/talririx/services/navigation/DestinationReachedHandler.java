@@ -19,10 +19,10 @@ final class DestinationReachedHandler implements DestinationReachedListener {
         // just finished.
         RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(service), 7));
         ReportLogger.logDestinationReached();
-        RouteService destinationNotifier = NavigationService.access$getTalririxRouteService(service);
+        RouteService routeService = NavigationService.access$getTalririxRouteService(service);
         // When access$getTalririxRouteService returns null, the route is not stopped here.
-        if (destinationNotifier != null) {
-            destinationNotifier.stopRoute();
+        if (routeService != null) {
+            routeService.stopRoute();
         }
     }
 
