@@ -12,7 +12,6 @@ import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.selvoto.flister.manager.FlisterNotificationListener;
 import nl.selvoto.flister.model.FlisterNotification;
 import nl.selvoto.flister.model.FlisterTypeEnum;
-import nl.selvoto.flister.model.IFlisterNotification;
 import nl.selvoto.flister.util.FlisterNotificationManagerUtils;
 import nl.selvoto.flister.util.FlisterUtils;
 
@@ -75,10 +74,10 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
                 this.service.lastReport = currentReport;
             } else if (this.service.lastNotification == null) {
                 if (!TalririxApplication.isAppEnabled()) {
-                    FlisterUtils.startFlisterAlertActivity(null, this.service.context, (IFlisterNotification) flisterNotification);
+                    FlisterUtils.startFlisterAlertActivity(null, this.service.context, flisterNotification);
                     FlisterService.Companion.log("Alerting user in foreground");
                 } else if (TalririxApplication.isAppEnabled()) {
-                    FlisterUtils.showNotification(this.service.context, (IFlisterNotification) flisterNotification, "FMCore-Alerts", false);
+                    FlisterUtils.showNotification(this.service.context, flisterNotification, "FMCore-Alerts", false);
                     FlisterService.Companion.log("Alerting user in background");
                 }
                 if (this.soundPending) {

@@ -142,19 +142,15 @@ public class FlisterService extends ManagedService {
         switch (flisterNotification.getType()) {
             case UNSECURED_RAILWAY_CROSSING:
             case RAILWAY_CROSSING:
-                String string = AppPreferences.getString(flisterService.context, AppPreferences.signalRailwayCrossingSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalRailwayCrossingSound);
             case BRIDGE_CLOSED:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.signalBridgeOpeningSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalBridgeOpeningSound);
             case SLOWING_DOWN_TRAFFIC:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.signalSlowingDownTrafficSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalSlowingDownTrafficSound);
             case AMBULANCE:
                 return "ambulance.mp3";
             case ADVICE:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.signalWeefvakRotterdamSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalWeefvakRotterdamSound);
             default:
                 return "stilstaand_voertuig.mp3";
         }
