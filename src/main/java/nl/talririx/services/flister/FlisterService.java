@@ -97,11 +97,11 @@ public class FlisterService extends ManagedService {
         // Flister.
         if (Countries.isFavoredCountry(this.countryCode) && isStarted()) {
             FlisterManager manager = FlisterManager.INSTANCE;
-            String string = context.getString(R.string.app_name);
+            String appName = context.getString(R.string.app_name);
             SupportedLanguage forcedLanguage = LocaleHelper.getLanguage(context);
             String languageString = forcedLanguage.getLanguageTag();
             // The configuration carries the app name and the forced language string.
-            manager.start(new FlisterConfiguration(string, "9.1", 527, languageString));
+            manager.start(new FlisterConfiguration(appName, "9.1", 527, languageString));
             Companion.log("Starting Flister service");
             return;
         }
