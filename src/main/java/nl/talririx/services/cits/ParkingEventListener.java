@@ -28,8 +28,8 @@ public final class ParkingEventListener implements EventManager$OnBaseParkingEve
         // anything else holding that lock.
         synchronized (CitsService.getLock(outer)) {
             if (addedBaseParkingEvent instanceof ParkingsNearEvent) {
-                List<CitsParking> cit2sParkings = RegistrationManager.filterParkings(outer.context, (List) ((ParkingsNearEvent) addedBaseParkingEvent).parkings);
-                OffStreetParkingBusProvider.getOffStreetParkingBus().post(cit2sParkings);
+                List<CitsParking> parkings = RegistrationManager.filterParkings(outer.context, (List) ((ParkingsNearEvent) addedBaseParkingEvent).parkings);
+                OffStreetParkingBusProvider.getOffStreetParkingBus().post(parkings);
             }
         }
     }

@@ -29,24 +29,24 @@ final class PermissionResultHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        VriPriorityKey it = (VriPriorityKey) value;
+        VriPriorityKey priorityKey = (VriPriorityKey) value;
 
         // A null result means no keys were obtained. The user gets a long toast and no ids are
         // stored.
-        if (it != null) {
-            CitsService.setActiveSessionId(it.clientId);
-            CitsService.setActiveUserId(it.clientSecret);
+        if (priorityKey != null) {
+            CitsService.setActiveSessionId(priorityKey.clientId);
+            CitsService.setActiveUserId(priorityKey.clientSecret);
             CitsService.getTag();
             StringBuilder message = new StringBuilder("Only update default type value if empty: [empty ");
             boolean missing = !AppPreferences.hasPreference(outer.context, AppPreferences.vehicleType);
             (message).append(missing).append("] [value ").append(AppPreferences.getString(outer.context, AppPreferences.vehicleType)).append(']');
 
-            CharSequence defaultType = it.defaultType;
+            CharSequence defaultType = priorityKey.defaultType;
             boolean isEmpty = defaultType == null || defaultType.length() == 0;
             // Applied only when the default is non-empty and no vehicleType preference exists yet,
             // so a value already stored is never overwritten.
             if (!isEmpty && !AppPreferences.hasPreference(outer.context, AppPreferences.vehicleType)) {
-                String typeName = it.defaultType;
+                String typeName = priorityKey.defaultType;
                 VehicleType vehicleTypeFM;
 
                 if (typeName != null) {
@@ -79,8 +79,8 @@ final class PermissionResultHandler extends Lambda implements Function1 {
                 if (vehicleTypeFM != null) {
                     // Stored as the enum name, for example "Truck" is stored as "TRUCK".
                     AppPreferences.setString(outer.context, AppPreferences.vehicleType, vehicleTypeFM.name());
-                    new StringBuilder("[FM CITS SERVICE] Default vehicle type changed to ").append(it.defaultType);
-                    ReportLogger.getSdkTestLogger().info("[FM CITS SERVICE] Default vehicle type changed to " + it.defaultType);
+                    new StringBuilder("[FM CITS SERVICE] Default vehicle type changed to ").append(priorityKey.defaultType);
+                    ReportLogger.getSdkTestLogger().info("[FM CITS SERVICE] Default vehicle type changed to " + priorityKey.defaultType);
                 }
             }
 
@@ -89,14 +89,14 @@ final class PermissionResultHandler extends Lambda implements Function1 {
             missing = !AppPreferences.hasPreference(outer.context, AppPreferences.truckVehicleSubType);
             (message).append(missing).append("] [value ").append(AppPreferences.getString(outer.context, AppPreferences.truckVehicleSubType)).append(']');
 
-            CharSequence defaultSubType = it.defaultSubType;
+            CharSequence defaultSubType = priorityKey.defaultSubType;
             isEmpty = defaultSubType == null || defaultSubType.length() == 0;
             // The subtype is stored verbatim with no mapping, and again only if no preference
             // exists.
             if (!isEmpty && !AppPreferences.hasPreference(outer.context, AppPreferences.truckVehicleSubType)) {
-                AppPreferences.setString(outer.context, AppPreferences.truckVehicleSubType, it.defaultSubType);
-                new StringBuilder("[FM CITS SERVICE] Default vehicle subtype changed to ").append(it.defaultSubType);
-                ReportLogger.getSdkTestLogger().info("[FM CITS SERVICE] Default vehicle subtype changed to " + it.defaultSubType);
+                AppPreferences.setString(outer.context, AppPreferences.truckVehicleSubType, priorityKey.defaultSubType);
+                new StringBuilder("[FM CITS SERVICE] Default vehicle subtype changed to ").append(priorityKey.defaultSubType);
+                ReportLogger.getSdkTestLogger().info("[FM CITS SERVICE] Default vehicle subtype changed to " + priorityKey.defaultSubType);
             }
 
             // Runs after the defaults may have changed, whether or not either one was written.
