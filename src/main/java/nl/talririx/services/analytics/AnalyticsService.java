@@ -122,22 +122,22 @@ public class AnalyticsService extends ManagedService {
     // Closes the last open interval before the totals are written.
     updateTimers();
 
-    long b = AppPreferences.getLong(context, AppPreferences.appUsedBackground);
-    long f = AppPreferences.getLong(context, AppPreferences.appUsedForeground);
+    long usedBackground = AppPreferences.getLong(context, AppPreferences.appUsedBackground);
+    long usedForeground = AppPreferences.getLong(context, AppPreferences.appUsedForeground);
 
-    b += foregroundMillis;
-    f += backgroundMillis;
+    usedBackground += foregroundMillis;
+    usedForeground += backgroundMillis;
 
-    AppPreferences.setLong(context, AppPreferences.appUsedBackground, b);
-    AppPreferences.setLong(context, AppPreferences.appUsedForeground, f);
+    AppPreferences.setLong(context, AppPreferences.appUsedBackground, usedBackground);
+    AppPreferences.setLong(context, AppPreferences.appUsedForeground, usedForeground);
 
     // Each key seen in the history gets its own stored counter, raised by one on every stop.
     Set<String> countries = HmpHistory.getSeenKeys();
     if (countries.size() > 0) {
-      for (String s : countries) {
-        KeyedValue<Integer> k = FcdProject.counterFor(s);
-        int old = AppPreferences.getInt(context, k);
-        AppPreferences.setInt(context, k, ++old);
+      for (String country : countries) {
+        KeyedValue<Integer> counter = FcdProject.counterFor(country);
+        int old = AppPreferences.getInt(context, counter);
+        AppPreferences.setInt(context, counter, ++old);
       }
     }
 

@@ -243,13 +243,13 @@ public class TalririxBaseService extends Service {
 
     synchronized (backgroundServiceManager.lock) {
       Set<ManagedService> backgroundServices = backgroundServiceManager.listeners;
-      for (ManagedService a : backgroundServices) {
-        if (a instanceof LocationService) {
+      for (ManagedService service : backgroundServices) {
+        if (service instanceof LocationService) {
           if (!backgroundServiceManager.isActive()) {
-            a.start();
+            service.start();
           }
         } else {
-          a.start();
+          service.start();
         }
       }
     }
@@ -287,8 +287,8 @@ public class TalririxBaseService extends Service {
     // at the same time.
     synchronized (backgroundServiceManager.lock) {
       Set<ManagedService> backgroundServices = backgroundServiceManager.listeners;
-      for (ManagedService a : backgroundServices) {
-        a.stop();
+      for (ManagedService service : backgroundServices) {
+        service.stop();
       }
     }
 
