@@ -16,8 +16,7 @@ public final class SaveTimerTask extends TimerTask {
     public final void run() {
         // Runs on the Timer's background thread every 30 seconds. Each run also advances the
         // journey timer by the time since the last save.
-        StatisticsService statisticsService = this.service;
-        SharedPreferences sharedPreferances = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-        statisticsService.savePreferences(sharedPreferances);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service.context);
+        this.service.savePreferences(sharedPreferences);
     }
 }

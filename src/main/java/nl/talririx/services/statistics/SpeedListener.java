@@ -25,9 +25,8 @@ final class SpeedListener<T> implements Action1 { // Location
             // triggers a save and a post.
             if (speed > StatisticsService.getHighestSpeed()) {
                 StatisticsService.setHighestSpeed(speed);
-                StatisticsService statisticsService = this.service;
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-                statisticsService.savePreferences(sharedPreferences);
+                this.service.savePreferences(sharedPreferences);
                 BusTripStatistics.getHighestSpeedChanged().post(StatisticsService.getHighestSpeed());
             }
 

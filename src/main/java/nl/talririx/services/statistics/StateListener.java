@@ -29,18 +29,16 @@ final class StateListener<T> implements Action1 { // Integer
                         // timer keep their values.
                         StatisticsService.setJourneyMeters(0.0F);
                         BusTripStatistics.getTotalDistance().post(0);
-                        StatisticsService statisticsService = this.service;
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-                        statisticsService.savePreferences(sharedPreferences);
+                        this.service.savePreferences(sharedPreferences);
                     }
 
                 } else {
                     // Saved once here, and startJourney saves again after zeroing the journey
                     // timer.
                     StatisticsService.setJourneyMsTraveled(0L);
-                    StatisticsService statisticsService = this.service;
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-                    statisticsService.savePreferences(sharedPreferences);
+                    this.service.savePreferences(sharedPreferences);
                     StatisticsService.startJourney(this.service);
                 }
             } else {
@@ -49,18 +47,16 @@ final class StateListener<T> implements Action1 { // Integer
                 StatisticsService.resetBestDuration();
                 StatisticsService.stopMoving(this.service);
                 StatisticsService.resetStoppedAt(this.service);
-                StatisticsService statisticsService = this.service;
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-                statisticsService.savePreferences(sharedPreferences);
+                this.service.savePreferences(sharedPreferences);
                 BusTripStatistics.getZeroToHundredStarted().post(false);
                 BusTripStatistics.getZeroToHundredChanged().post(StatisticsService.getBestDurationMs());
             }
         } else {
             // A zero top speed lets the next reading with speed become the new record.
             StatisticsService.setHighestSpeed(0);
-            StatisticsService statisticsService = this.service;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service.context);
-            statisticsService.savePreferences(sharedPreferences);
+            this.service.savePreferences(sharedPreferences);
             BusTripStatistics.getHighestSpeedChanged().post(StatisticsService.getHighestSpeed());
         }
     }
