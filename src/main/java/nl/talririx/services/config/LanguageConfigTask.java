@@ -29,9 +29,9 @@ public final class LanguageConfigTask extends ConfigTask {
 		String format = "config-%s.json";
 		StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 		Object[] args = {bestMatch != null ? bestMatch.getLanguageCode() : null};
-		String format2 = String.format(format, Arrays.copyOf(args, args.length));
-		Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(format, *args)");
-		return format2;
+		String fileName = String.format(format, Arrays.copyOf(args, args.length));
+		Intrinsics.checkExpressionValueIsNotNull(fileName, "java.lang.String.format(format, *args)");
+		return fileName;
 	}
 
 	@Override

@@ -97,9 +97,9 @@ final class WeatherWarningFetchAction extends Lambda implements Function1 {
             // The body is closed on every path once a response exists.
             Response response = (Response) responseRef.element;
             if (response != null) {
-                ResponseBody body2 = response.body();
-                if (body2 != null) {
-                    body2.close();
+                ResponseBody body = response.body();
+                if (body != null) {
+                    body.close();
                 }
             }
             QueueManager.FACTORY.getInstance(owner.context).enqueueEntries(items);

@@ -36,7 +36,7 @@ import nl.talririx.services.base.BaseReportService;
  */
 public class DashboardReportsService extends BaseReportService implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-  protected RoadRepository reportSource2;
+  protected RoadRepository roadRepository;
   private VisibilityOptions filters;
   private Timer refreshTimer = new Timer();
 

@@ -30,7 +30,7 @@ public final class DashboardReportsServiceImpl
   private void init() {
     reportStore = AppReportCache.getInstance(boundContext);
     reportSource = HmpQueryFactory.create(boundContext);
-    reportSource2 = RoadRepositoryImpl.create(boundContext);
+    roadRepository = RoadRepositoryImpl.create(boundContext);
 
     // The context is set last, after the data sources are created from the bound context.
     context = boundContext;
