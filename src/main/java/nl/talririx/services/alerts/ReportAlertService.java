@@ -267,9 +267,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         if (isTrajectAllowed) {
                             if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                                 hmp_message = LocaleHelper.wrapContext(context).getString(R.string.common_trajectcontrole_tts) + " " + trajectCheck.getMaxSpeed2();
-                                speaker.enqueueAudio(getAvgSpeedCheckText(true), hmp_message, null);
+                                speaker.enqueueAudio(getAvgSpeedCheckSound(true), hmp_message, null);
                             } else {
-                                SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckText(true));
+                                SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckSound(true));
                             }
                             vibrateAlert();
                         }
@@ -285,7 +285,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         currentAvgSpeedCheck = null;
                         notificationManager.cancel(87689);
                         if (isTrajectAllowed) {
-                            SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckText(false));
+                            SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckSound(false));
                             vibrateAlert();
                         }
                         if (ReportAlertService.isAppInBackground()) {
@@ -349,9 +349,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                             // sound file plays.
                             if (isTrafficJamAllowed) {
                                 if (!TextUtils.isEmpty(message)) {
-                                    speaker.enqueueAudio(getTrafficJamText(true), message, null);
+                                    speaker.enqueueAudio(getTrafficJamSound(true), message, null);
                                 } else {
-                                    SoundQueuePlayer.playSoundFile(speaker, getTrafficJamText(true));
+                                    SoundQueuePlayer.playSoundFile(speaker, getTrafficJamSound(true));
                                 }
                                 vibrateAlert();
                             }
@@ -369,7 +369,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         currentTrafficJam = null;
                         notificationManager.cancel(87690);
                         if (isTrafficJamAllowed) {
-                            SoundQueuePlayer.playSoundFile(speaker, getTrafficJamText(false));
+                            SoundQueuePlayer.playSoundFile(speaker, getTrafficJamSound(false));
                             vibrateAlert();
                         }
                         if (ReportAlertService.isAppInBackground()) {
@@ -418,10 +418,10 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                 }
 
                 if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
-                    speaker.enqueueAudio(getDangerZoneText(true),
+                    speaker.enqueueAudio(getDangerZoneSound(true),
                             ReportType.DANGERZONE.getLabel(LocaleHelper.wrapContext(context)), null);
                 } else {
-                    SoundQueuePlayer.playSoundFile(speaker, getDangerZoneText(true));
+                    SoundQueuePlayer.playSoundFile(speaker, getDangerZoneSound(true));
                 }
 
                 vibrateAlert();
@@ -447,7 +447,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
 
                 cancelNotification(7897897);
 
-                SoundQueuePlayer.playSoundFile(speaker, getDangerZoneText(false));
+                SoundQueuePlayer.playSoundFile(speaker, getDangerZoneSound(false));
                 vibrateAlert();
 
                 if (isAppInBackground()) {
@@ -573,7 +573,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showNotificationWithId(NotificationFactory.speedTrapNotification(context, speedTrap, notificationId, !activeNotificationIds.contains(Integer.valueOf(notificationId))), notificationId);
                         showReportDialog(speedTrap);
                     }
-                    String str = getReportTitle(speedTrap);
+                    String str = getReportSound(speedTrap);
                     if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         String text = speedTrap instanceof SpeedTrapHmp ? LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_nl, String.valueOf(speedTrap.asSpeedTrapHmp().measuredSpeed)) : LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_other);
                         speaker.enqueueAudio(str, text, null);
@@ -599,7 +599,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showNotificationWithId(NotificationFactory.speedCamNotification(context, speedCam, speedCam.hashCode(), !activeNotificationIds.contains(Integer.valueOf(speedCam.hashCode()))), speedCam.hashCode());
                         showReportDialog(speedCam);
                     }
-                    String str = getReportTitle(speedCam);
+                    String str = getReportSound(speedCam);
                     if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         speaker.enqueueAudio(str, SpeedCamCategories.getSpeechText(speedCam.speedLimit, LocaleHelper.wrapContext(context)), null);
                     } else {
@@ -624,7 +624,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     if (ReportAlertService.isAppInBackground()) {
                         showReportDialog(wegWerkzaamheid);
                     }
-                    SoundQueuePlayer.playSoundFile(speaker, getReportTitle(wegWerkzaamheid));
+                    SoundQueuePlayer.playSoundFile(speaker, getReportSound(wegWerkzaamheid));
                 }
             } else if (report instanceof PoliceHotspot) {
                 if (active) {
@@ -633,7 +633,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showReportDialog(policeHotspot);
                     }
                     String incidentText = AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll) ? LocaleHelper.wrapContext(context).getString(R.string.common_hotspot) : null;
-                    speaker.enqueueAudio(getReportTitle(policeHotspot), incidentText, null);
+                    speaker.enqueueAudio(getReportSound(policeHotspot), incidentText, null);
                     vibrateAlert();
                 }
             } else if (report instanceof Incident) {
@@ -702,7 +702,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                             incidentAnnouncement = LocaleHelper.wrapContext(context).getString(R.string.tts_incident, incidentText);
                         }
 
-                        speaker.enqueueAudio(getReportTitle(incident), incidentAnnouncement, null);
+                        speaker.enqueueAudio(getReportSound(incident), incidentAnnouncement, null);
                         vibrateAlert();
                     }
                 }
@@ -1011,7 +1011,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
     /**
      * Returns a sound file name. LBA always uses the preference default; unknown types get "".
      */
-    private String getReportTitle(BaseReport report) {
+    private String getReportSound(BaseReport report) {
         if (report instanceof SpeedTrap) {
             return AppPreferences.getString(context, AppPreferences.signalSound2);
         }
@@ -1030,19 +1030,19 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
         return "";
     }
 
-    private String getAvgSpeedCheckText(boolean isStartOfControl) {
+    private String getAvgSpeedCheckSound(boolean isStartOfControl) {
         return AppPreferences.getString(context, isStartOfControl
                 ? AppPreferences.signalSound1TrajectControle
                 : AppPreferences.signalSound2TrajectControle);
     }
 
-    private String getTrafficJamText(boolean isTrafficJamStart) {
+    private String getTrafficJamSound(boolean isTrafficJamStart) {
         return AppPreferences.getString(context, isTrafficJamStart
                 ? AppPreferences.signalSoundFile
                 : AppPreferences.signalSoundFileEnd);
     }
 
-    private String getDangerZoneText(boolean isStartDangerZone) {
+    private String getDangerZoneSound(boolean isStartDangerZone) {
         return AppPreferences.getString(context, isStartDangerZone
                 ? AppPreferences.signalSound1DangerZone
                 : AppPreferences.signalSound2DangerZone);
