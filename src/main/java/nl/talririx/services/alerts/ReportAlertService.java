@@ -303,9 +303,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         alertedAvgSpeedCheck = null;
                     }
                     NotificationBuses.getBusAlertedReports().post(items);
-                    String str = ReportLogger.avgSpeedCheckMessage(context, active, LocationState.getLocation(), trajectCheck);
-                    if (!TextUtils.isEmpty(str)) {
-                        log.info(str);
+                    String logMessage = ReportLogger.avgSpeedCheckMessage(context, active, LocationState.getLocation(), trajectCheck);
+                    if (!TextUtils.isEmpty(logMessage)) {
+                        log.info(logMessage);
                         return;
                     }
                     return;
@@ -385,9 +385,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(trafficJam, NotificationType.REMOVED, items.size()));
                     }
                     NotificationBuses.getBusAlertedReports().post(items);
-                    String str = ReportLogger.trafficJamMessage(context, active, LocationState.getLocation(), trafficJam);
-                    if (!TextUtils.isEmpty(str)) {
-                        log.info(str);
+                    String logMessage = ReportLogger.trafficJamMessage(context, active, LocationState.getLocation(), trafficJam);
+                    if (!TextUtils.isEmpty(logMessage)) {
+                        log.info(logMessage);
                         return;
                     }
                     return;
@@ -573,12 +573,12 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showNotificationWithId(NotificationFactory.speedTrapNotification(context, speedTrap, notificationId, !activeNotificationIds.contains(Integer.valueOf(notificationId))), notificationId);
                         showReportDialog(speedTrap);
                     }
-                    String str = getReportSound(speedTrap);
+                    String soundFile = getReportSound(speedTrap);
                     if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         String text = speedTrap instanceof SpeedTrapHmp ? LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_nl, String.valueOf(speedTrap.asSpeedTrapHmp().measuredSpeed)) : LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_other);
-                        speaker.enqueueAudio(str, text, null);
+                        speaker.enqueueAudio(soundFile, text, null);
                     } else {
-                        SoundQueuePlayer.playSoundFile(speaker, str);
+                        SoundQueuePlayer.playSoundFile(speaker, soundFile);
                     }
                     if (vibrator != null) {
                         vibrator.cancel();
@@ -599,11 +599,11 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showNotificationWithId(NotificationFactory.speedCamNotification(context, speedCam, speedCam.hashCode(), !activeNotificationIds.contains(Integer.valueOf(speedCam.hashCode()))), speedCam.hashCode());
                         showReportDialog(speedCam);
                     }
-                    String str = getReportSound(speedCam);
+                    String soundFile = getReportSound(speedCam);
                     if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
-                        speaker.enqueueAudio(str, SpeedCamCategories.getSpeechText(speedCam.speedLimit, LocaleHelper.wrapContext(context)), null);
+                        speaker.enqueueAudio(soundFile, SpeedCamCategories.getSpeechText(speedCam.speedLimit, LocaleHelper.wrapContext(context)), null);
                     } else {
-                        SoundQueuePlayer.playSoundFile(speaker, str);
+                        SoundQueuePlayer.playSoundFile(speaker, soundFile);
                     }
                     if (vibrator != null) {
                         vibrator.cancel();
