@@ -45,8 +45,8 @@ public final class ReportAlertServiceImpl extends ReportAlertService {
 
     @Override
     protected void showReportDialog(final BaseReport surroundingReport) {
-        // Each show override passes UiThreadExecutor.a a Runnable that calls the superclass version. The
-        // arguments are final so the Runnable can capture them.
+        // Each show override passes UiThreadExecutor.runTask a Runnable that calls the superclass
+        // version. The arguments are final so the Runnable can capture them.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
                 ReportAlertServiceImpl.super.showReportDialog(surroundingReport);
