@@ -99,7 +99,7 @@ public class CitsService extends ManagedService {
         } else {
             new StringBuilder("isCitsServiceAllowed currentCountry: ").append(SessionSettings.getMode());
             boolean isAllowed = RegistrationManager.isSessionActive()
-                    && ((Boolean) AppPreferences.getBoolean(citsService.context, AppPreferences.citsEnabled) || AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null)
+                    && (AppPreferences.getBoolean(citsService.context, AppPreferences.citsEnabled) || AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null)
                     && ArraysKt.contains(allowedCountries, Integer.valueOf(SessionSettings.getMode()));
             return isAllowed;
         }
@@ -190,7 +190,7 @@ public class CitsService extends ManagedService {
             new PrefsHelper(context).setSdkMode(Constants.SdkMode.NORMAL);
             // Play Services is used only when the bumpmeister preference is on and the build is
             // CITS internal.
-            boolean useGooglePlayServices = (Boolean) AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled) && BuildFlavor.isCitsInternal();
+            boolean useGooglePlayServices = AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled) && BuildFlavor.isCitsInternal();
             citsManager.start(useGooglePlayServices);
             RegistrationManager.setFallbackEnabled(true);
 
@@ -284,7 +284,7 @@ public class CitsService extends ManagedService {
     private final long getProviderId() {
         if (BuildFlavor.isTruckmeister()) {
             return 151;
-        } else if ((Boolean) AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled)) {
+        } else if (AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled)) {
             return 150;
         } else {
             return  1;
@@ -308,7 +308,7 @@ public class CitsService extends ManagedService {
      */
     public static final boolean isSpeedAdviceEnabledFor(CitsService citsService) {
         if (!BuildFlavor.isTruckmeister() && citsService.isServiceActive()) {
-            return (Boolean) AppPreferences.getBoolean(citsService.context, AppPreferences.vriSpeedAdviceEnabled);
+            return AppPreferences.getBoolean(citsService.context, AppPreferences.vriSpeedAdviceEnabled);
         }
         return false;
     }
@@ -329,7 +329,7 @@ public class CitsService extends ManagedService {
         if (BuildFlavor.isTruckmeister() || !citsService.isServiceEnabled()) {
             return false;
         }
-        return (AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null) || (Boolean) AppPreferences.getBoolean(citsService.context, AppPreferences.citsMatrixEnabled);
+        return (AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null) || AppPreferences.getBoolean(citsService.context, AppPreferences.citsMatrixEnabled);
     }
 
     public static final boolean isActiveFor(CitsService citsService) {
