@@ -131,7 +131,7 @@ public class CitsService extends ManagedService {
      * start task tries again on its next tick.
      */
     public static boolean hasPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()) {
             final Activity activity = ActivityHolder.getCurrentActivity();
             return (activity != null) ? ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED : false;
         }
