@@ -29,7 +29,7 @@ final class DateFromClickListener implements View.OnClickListener {
 
       Calendar cal = Calendar.getInstance();
       // Earliest date the picker allows; Calendar months count from zero.
-      cal.set(2017, 1, 1);
+      cal.set(2017, Calendar.FEBRUARY, 1);
 
       datePickerDialog.setMinDate(cal);
       // Future days cannot be picked.
