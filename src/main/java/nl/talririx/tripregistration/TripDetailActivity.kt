@@ -166,10 +166,10 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
      * LatLngBounds.Builder.build() throws if nothing was included, so the path must hold at least
      * one point. The route keeps 150 px of padding.
      */
-    private fun fitBounds(arrayList: ArrayList<LatLng>?){
+    private fun fitBounds(points: ArrayList<LatLng>?){
         val builder = LatLngBounds.Builder()
 
-        arrayList?.forEach {
+        points?.forEach {
             builder.include(it)
         }
         map?.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150))
