@@ -52,14 +52,14 @@ public class DashboardReportsService extends BaseReportService implements Shared
     loadFilters();
 
     // A country change forces a full refresh rather than an incremental one.
-    addSubscription(CountryEvents.getCountryChanged().subscribe(this::onCountChanged));
+    addSubscription(CountryEvents.getCountryChanged().subscribe(this::onCountryChanged));
     addSubscription(NotificationBuses.getBusAlertedReports().subscribe(this::onReportsChanged));
 
     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
     pref.registerOnSharedPreferenceChangeListener(this);
   }
 
-  private void onCountChanged(Integer integer) {
+  private void onCountryChanged(Integer country) {
     fullRefresh = true;
     refreshReports();
   }
@@ -109,15 +109,15 @@ public class DashboardReportsService extends BaseReportService implements Shared
       List<Incident> incidents = this.incidents;
       // Slowing-down-traffic incidents are left out of the list of incidents
       for (Iterator<Incident> itr = incidents.iterator(); itr.hasNext();) {
-        Incident i = itr.next();
-        if (i.type.equals(ReportType2.SLOWING_DOWN_TRAFFIC)) itr.remove();
+        Incident incident = itr.next();
+        if (incident.type.equals(ReportType2.SLOWING_DOWN_TRAFFIC)) itr.remove();
       }
       // Incidents are added whatever the filter flags say.
       filteredReports.addAll(incidents);
 
     }
 
-    List<BaseReport> activeReports = getActiveIds();
+    List<BaseReport> activeReports = getActiveReports();
 
     DashboardBuses.getDashboardBus().post(new DashboardUpdatedEvent(filteredReports, activeReports));
   }
@@ -127,23 +127,23 @@ public class DashboardReportsService extends BaseReportService implements Shared
    * Picks the alerted reports whose type the filters show. The first matching branch wins, so each
    * report is added at most once. Incidents other than slowing-down traffic ignore the filters.
    */
-  private List<BaseReport> getActiveIds() {
-    List<BaseReport> ids = new ArrayList<>();
-    if(null == filters) return ids;
+  private List<BaseReport> getActiveReports() {
+    List<BaseReport> activeReports = new ArrayList<>();
+    if(null == filters) return activeReports;
     for (BaseReport report : reports) {
-      if (report instanceof SpeedTrap && filters.showFlitsers) ids.add( report);
-      else if (report instanceof TrafficJam && filters.showFiles) ids.add( report);
-      else if (report instanceof SpeedCam && filters.showFlitspalen) ids.add( report);
-      else if (report instanceof AvgSpeedCheck && filters.showTrajectcontroles) ids.add( report);
-      else if (report instanceof PoliceHotspot && filters.showPoliceHotspots) ids.add( report);
+      if (report instanceof SpeedTrap && filters.showFlitsers) activeReports.add( report);
+      else if (report instanceof TrafficJam && filters.showFiles) activeReports.add( report);
+      else if (report instanceof SpeedCam && filters.showFlitspalen) activeReports.add( report);
+      else if (report instanceof AvgSpeedCheck && filters.showTrajectcontroles) activeReports.add( report);
+      else if (report instanceof PoliceHotspot && filters.showPoliceHotspots) activeReports.add( report);
 
-      else if (report instanceof Incident && !(report.asIncident().type.equals(ReportType2.SLOWING_DOWN_TRAFFIC))) ids.add( report);
-      else if (report instanceof DangerZone && filters.showDangerZone) ids.add( report);
+      else if (report instanceof Incident && !(report.asIncident().type.equals(ReportType2.SLOWING_DOWN_TRAFFIC))) activeReports.add( report);
+      else if (report instanceof DangerZone && filters.showDangerZone) activeReports.add( report);
 
-      else if (CitsExtensionsKt.isBridgeClosed(report) && filters.showCitsBridgeClosed) ids.add( report);
-      else if (report instanceof CitsLaneClosed && filters.showCitsLaneClosed) ids.add( report);
+      else if (CitsExtensionsKt.isBridgeClosed(report) && filters.showCitsBridgeClosed) activeReports.add( report);
+      else if (report instanceof CitsLaneClosed && filters.showCitsLaneClosed) activeReports.add( report);
     }
-    return ids;
+    return activeReports;
   }
 
   /**
