@@ -112,8 +112,8 @@ public final class StatisticsService extends ManagedService {
         return highestSpeed;
     }
 
-    public static final Location getLastLocation(StatisticsService $receiver) {
-        return $receiver.lastLocation;
+    public static final Location getLastLocation(StatisticsService service) {
+        return service.lastLocation;
     }
 
     public static final void setJourneyMeters(float meters) {
@@ -136,16 +136,16 @@ public final class StatisticsService extends ManagedService {
         journeyMsTraveled = msTraveled;
     }
 
-    public static final void setLastLocation(StatisticsService $receiver, Location location) {
-        $receiver.lastLocation = location;
+    public static final void setLastLocation(StatisticsService service, Location location) {
+        service.lastLocation = location;
     }
 
     public static final long getBestDurationMs() {
         return bestDurationMs;
     }
 
-    public static final void stopMoving(StatisticsService $receiver) {
-        $receiver.isMoving = false;
+    public static final void stopMoving(StatisticsService service) {
+        service.isMoving = false;
     }
 
     public static final void assignBestDurationMs(long durationMs) {
@@ -156,8 +156,8 @@ public final class StatisticsService extends ManagedService {
         StatisticsService.bestDurationMs = -1;
     }
 
-    public static final void resetStoppedAt(StatisticsService $receiver) {
-        $receiver.stoppedAtMs = -1;
+    public static final void resetStoppedAt(StatisticsService service) {
+        service.stoppedAtMs = -1;
     }
 
     public static final float getJourneyMeters() {
@@ -188,7 +188,7 @@ public final class StatisticsService extends ManagedService {
     /**
      * Times the acceleration from standstill to 100 km/h and keeps the fastest duration.
      */
-    public static final void updateMovement(StatisticsService $receiver, int speed) {
+    public static final void updateMovement(StatisticsService service, int speed) {
         long stopDuration;
 
         long bestDurationMs;
@@ -206,27 +206,27 @@ public final class StatisticsService extends ManagedService {
 
         // The first zero-speed reading arms the timer. Later zero readings only move stoppedAtMs
         // forward, so a run is timed from the last standstill.
-        if ((!$receiver.isMoving) && speed == 0) {
-            $receiver.isMoving = true;
-            $receiver.stoppedAtMs = elapsedRealtime;
+        if ((!service.isMoving) && speed == 0) {
+            service.isMoving = true;
+            service.stoppedAtMs = elapsedRealtime;
             BusTripStatistics.getZeroToHundredStarted().post(true);
             return;
-        } else if ($receiver.isMoving && speed == 0) {
-            $receiver.stoppedAtMs = elapsedRealtime;
+        } else if (service.isMoving && speed == 0) {
+            service.stoppedAtMs = elapsedRealtime;
         }
 
         // When not armed, stoppedAtMs is -1 and this value is not used, because both branches
         // below require isMoving.
-        stopDuration = Math.abs(elapsedRealtime - $receiver.stoppedAtMs);
+        stopDuration = Math.abs(elapsedRealtime - service.stoppedAtMs);
 
         // Armed for over a minute since the last zero reading: the attempt is dropped without
         // recording.
-        if ($receiver.isMoving && stopDuration > TimeUnit.MINUTES.toMillis(1)) {
-            $receiver.isMoving = false;
-            $receiver.stoppedAtMs = -1;
+        if (service.isMoving && stopDuration > TimeUnit.MINUTES.toMillis(1)) {
+            service.isMoving = false;
+            service.stoppedAtMs = -1;
             BusTripStatistics.getZeroToHundredStarted().post(false);
             return;
-        } else if ($receiver.isMoving && speed >= 100) {
+        } else if (service.isMoving && speed >= 100) {
 
 
             // Runs of 2 s or less are discarded. A run must beat the current best, e.g. 8,500 ms
@@ -237,24 +237,24 @@ public final class StatisticsService extends ManagedService {
                 BusTripStatistics.getZeroToHundredChanged().post(StatisticsService.bestDurationMs);
             }
 
-            $receiver.isMoving = false;
-            $receiver.stoppedAtMs = -1;
+            service.isMoving = false;
+            service.stoppedAtMs = -1;
             BusTripStatistics.getZeroToHundredStarted().post(false);
             return;
 
         }
     }
 
-    public static final void startJourney(StatisticsService $receiver) {
+    public static final void startJourney(StatisticsService service) {
         // The save below adds the time since the previous save to the zeroed timer, so the stored
         // timer starts at that gap. While the save task runs, that gap is about 30 s at most.
-        $receiver.startTimeMs = System.currentTimeMillis();
+        service.startTimeMs = System.currentTimeMillis();
         journeyTimerMs = 0;
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences($receiver.context);
-        $receiver.savePreferences(sharedPreferences);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service.context);
+        service.savePreferences(sharedPreferences);
 
-        BusTripStatistics.getTripStartTime().post($receiver.startTimeMs);
-        BusTripStatistics.getJourneyStartTime().post($receiver.startTimeMs);
+        BusTripStatistics.getTripStartTime().post(service.startTimeMs);
+        BusTripStatistics.getJourneyStartTime().post(service.startTimeMs);
     }
 
     public static final void assignJourneyTimerMs(long timerMs) {
