@@ -104,20 +104,20 @@ public final class GlobalConfigTask extends ConfigTask {
 		}
 
 		{
-			JSONObject obj = getJsonObject("parking");
+			JSONObject parkingJsonSection = getJsonObject("parking");
 
 			// The old cost must be read before it is overwritten. Otherwise the changed flag would
 			// compare the new value with itself and always be false. For example, stored 30 and
 			// new 35 sets changed to true. Two nulls count as equal.
 			Integer oldValue = AppPreferences.getInt(context, AppPreferences.parkingTransactionCost);
-			Integer newValue = readInt(obj, "transaction_cost");
+			Integer newValue = readInt(parkingJsonSection, "transaction_cost");
 
 			AppPreferences.set(context, AppPreferences.parkingTransactionCostChanged, !Intrinsics.areEqual(oldValue, newValue));
 			AppPreferences.set(context, AppPreferences.parkingTransactionCost, newValue);
 
 			// Missing keys write false.
-			AppPreferences.set(context, AppPreferences.parkingEnabled, readBoolean(obj, "enabled"));
-			AppPreferences.set(context, AppPreferences.parkingRotterdamOnly, readBoolean(obj, "rotterdamOnly"));
+			AppPreferences.set(context, AppPreferences.parkingEnabled, readBoolean(parkingJsonSection, "enabled"));
+			AppPreferences.set(context, AppPreferences.parkingRotterdamOnly, readBoolean(parkingJsonSection, "rotterdamOnly"));
 		}
 	}
 
