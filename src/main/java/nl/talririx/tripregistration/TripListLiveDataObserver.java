@@ -6,14 +6,14 @@ import android.arch.persistence.room.InvalidationTracker;
 final class TripListLiveDataObserver extends InvalidationTracker.Observer {
     final TripListLiveData owner;
 
-    TripListLiveDataObserver(TripListLiveData tripListLiveData, String name, String... strArr) {
-        super(name, strArr);
+    TripListLiveDataObserver(TripListLiveData tripListLiveData, String firstTable, String... otherTables) {
+        super(firstTable, otherTables);
         this.owner = tripListLiveData;
     }
 
     // the observed tables changed, so the live data has to recompute
     @Override
-    public final void onInvalidated(Set<String> set) {
+    public final void onInvalidated(Set<String> tables) {
         // The set of changed tables is ignored, so any change reaches the owner.
         this.owner.invalidate();
     }
