@@ -344,8 +344,8 @@ class AutoStartDetectionService : Service() {
 
                     // If the address is not in the connected addresses, this falls back to a
                     // bonded device with A2DP audio playing or headset audio connected.
-                    val bonuded = service.bluetoothDevicesManager.bluetoothAdapter.bondedDevices.filter { it.address == btAddress }
-                    if (bonuded.any {
+                    val bonded = service.bluetoothDevicesManager.bluetoothAdapter.bondedDevices.filter { it.address == btAddress }
+                    if (bonded.any {
                                 service.bluetoothDevicesManager.a2dpProfile?.isA2dpPlaying(it) == true
                                         || service.bluetoothDevicesManager.headsetProfile?.isAudioConnected(it) == true
                             }) {
