@@ -45,7 +45,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
             return;
         }
         int bestMinutes = 0;
-        Route route = null;
+        Route bestAlternative = null;
         for (Route alternative : alternatives) {
             // The saving is counted in whole minutes, truncated. For example, 3000 s against 2340
             // s gives 660 s, which is 11 minutes. A saving must exceed 10 minutes, so 10 min 59 s
@@ -53,14 +53,14 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
             int minutes = (int) TimeUnit.SECONDS.toMinutes((long) (newRoute.getEstimatedTime() - alternative.getEstimatedTime()));
             if (minutes - 10 > 0 && minutes > bestMinutes) {
                 bestMinutes = minutes;
-                route = alternative;
+                bestAlternative = alternative;
             }
         }
-        if (route != null) {
-            BaseRoute navigationRoute = new NavigationRoute(route);
-            RoutePart2 currentRoute2 = NavigationService.access$getTalririxRoute(this.service);
-            if (currentRoute2 != null) {
-                BaseRoute baseRoute = currentRoute2.route;
+        if (bestAlternative != null) {
+            BaseRoute navigationRoute = new NavigationRoute(bestAlternative);
+            RoutePart2 appliedRoute = NavigationService.access$getTalririxRoute(this.service);
+            if (appliedRoute != null) {
+                BaseRoute baseRoute = appliedRoute.route;
                 if (baseRoute != null) {
                     // Summary and provider come from the current route, so the alternative carries
                     // the same request values as the route it would replace.
