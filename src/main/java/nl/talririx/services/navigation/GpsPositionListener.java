@@ -27,8 +27,7 @@ public final class GpsPositionListener implements PositionManager.PositionListen
         Location newLocation = new Location("fm_loc");
         MapCoordinates coordinates = position.coordinates();
         newLocation.setLatitude(coordinates.getLatitude());
-        MapCoordinates coordinates2 = position.coordinates();
-        newLocation.setLongitude(coordinates2.getLongitude());
+        newLocation.setLongitude(position.coordinates().getLongitude());
         // The time is the wall clock at receipt, not the time of the incoming Location argument.
         newLocation.setTime(System.currentTimeMillis());
         // Bearing and speed (m/s) are derived from the previous fix
