@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import kotlin.jvm.functions.Function1;
-
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.util.AppPreferences;
@@ -33,8 +31,7 @@ public final class TripRegistrationService extends ManagedService {
 
     @Override
     public final String getName() {
-        String name = TripRegistrationService.class.getName();
-        return name;
+        return TripRegistrationService.class.getName();
     }
 
     @Override
@@ -54,7 +51,7 @@ public final class TripRegistrationService extends ManagedService {
     public final void onStop() {
         // Trip completion is queued before unsubscribing. Location updates can still arrive until
         // unsubscribeToAll runs.
-        AsyncKt.doAsync(this, (Function1) (new NewTripInitializer(this)));
+        AsyncKt.doAsync(this, new NewTripInitializer(this));
         this.unsubscribeToAll();
     }
 
@@ -68,7 +65,7 @@ public final class TripRegistrationService extends ManagedService {
 
     public static final void appendRoute(TripRegistrationService service, LatLng point) {
 
-        AsyncKt.doAsync(service, (Function1) (new AppendRouteAction(service, point)));
+        AsyncKt.doAsync(service, new AppendRouteAction(service, point));
     }
 
     /**
@@ -78,17 +75,14 @@ public final class TripRegistrationService extends ManagedService {
     public static final Trip getCurrentTrip(TripRegistrationService service) {
         Trip trip = service.repository.tripDao.getLatestTrip();
         if(trip==null){
-            TripRepository repository = service.repository;
             Long id = service.startNewTrip();
-            TripDao dao = repository.tripDao;
-            trip = dao.getTrip(id);
+            trip = service.repository.tripDao.getTrip(id);
         }
 
         return trip;
     }
 
     public static final void saveTrip(TripRegistrationService service, Trip trip) {
-        TripRepository repository = service.repository;
-        repository.tripDao.updateTrip(trip);
+        service.repository.tripDao.updateTrip(trip);
     }
 }

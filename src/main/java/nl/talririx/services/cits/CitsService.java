@@ -30,7 +30,7 @@ import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.cits.CitsSpeedAdviceWrapper;
 import nl.talririx.models.bus.cits.VriPortalEvents;
 import nl.talririx.models.bus.cits.VriSpeedAdviceEvents;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.DeviceIdProvider;
@@ -64,7 +64,7 @@ public class CitsService extends ManagedService {
      */
     private final Object lock;
     private final CitsLaneClosedManager laneClosureManager;
-    private final ReportAlertService2 notificationService;
+    private final ReportAlertServiceImpl notificationService;
     public boolean started;
     private Timer timer;
     private EventManager$OnBaseParkingEventListener parkingListener;
@@ -75,7 +75,7 @@ public class CitsService extends ManagedService {
 
         citsManager = CitsManager.singleton.getInstance(context);
         laneClosureManager = CitsLaneClosedManager.Companion.getInstance(context);
-        notificationService = ReportAlertService2.getInstance(context);
+        notificationService = ReportAlertServiceImpl.getInstance(context);
         eventListener = new CitsEventHandler(this, context);
 
         parkingListener = new ParkingEventListener(this);
@@ -99,7 +99,7 @@ public class CitsService extends ManagedService {
         } else {
             new StringBuilder("isCitsServiceAllowed currentCountry: ").append(SessionSettings.getMode());
             boolean isAllowed = RegistrationManager.isSessionActive()
-                    && ((Boolean) AppPreferences.getBoolean(citsService.context, AppPreferences.citsEnabled) || AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null)
+                    && (AppPreferences.getBoolean(citsService.context, AppPreferences.citsEnabled) || AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null)
                     && ArraysKt.contains(allowedCountries, Integer.valueOf(SessionSettings.getMode()));
             return isAllowed;
         }
@@ -113,7 +113,7 @@ public class CitsService extends ManagedService {
         return allowedCountries;
     }
 
-    public static final ReportAlertService2 getNotificationService(CitsService citsService) {
+    public static final ReportAlertServiceImpl getNotificationService(CitsService citsService) {
         return citsService.notificationService;
     }
 
@@ -131,7 +131,7 @@ public class CitsService extends ManagedService {
      * start task tries again on its next tick.
      */
     public static boolean hasPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && BuildFlavor.isTruckmeister() && BuildFlavor.isTruckmeisterVariant()) {
             final Activity activity = ActivityHolder.getCurrentActivity();
             return (activity != null) ? ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED : false;
         }
@@ -190,7 +190,7 @@ public class CitsService extends ManagedService {
             new PrefsHelper(context).setSdkMode(Constants.SdkMode.NORMAL);
             // Play Services is used only when the bumpmeister preference is on and the build is
             // CITS internal.
-            boolean useGooglePlayServices = (Boolean) AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled) && BuildFlavor.isCitsInternal();
+            boolean useGooglePlayServices = AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled) && BuildFlavor.isCitsInternal();
             citsManager.start(useGooglePlayServices);
             RegistrationManager.setFallbackEnabled(true);
 
@@ -284,7 +284,7 @@ public class CitsService extends ManagedService {
     private final long getProviderId() {
         if (BuildFlavor.isTruckmeister()) {
             return 151;
-        } else if ((Boolean) AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled)) {
+        } else if (AppPreferences.getBoolean(context, AppPreferences.bumpmeisterEnabled)) {
             return 150;
         } else {
             return  1;
@@ -308,7 +308,7 @@ public class CitsService extends ManagedService {
      */
     public static final boolean isSpeedAdviceEnabledFor(CitsService citsService) {
         if (!BuildFlavor.isTruckmeister() && citsService.isServiceActive()) {
-            return (Boolean) AppPreferences.getBoolean(citsService.context, AppPreferences.vriSpeedAdviceEnabled);
+            return AppPreferences.getBoolean(citsService.context, AppPreferences.vriSpeedAdviceEnabled);
         }
         return false;
     }
@@ -329,7 +329,7 @@ public class CitsService extends ManagedService {
         if (BuildFlavor.isTruckmeister() || !citsService.isServiceEnabled()) {
             return false;
         }
-        return (AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null) || (Boolean) AppPreferences.getBoolean(citsService.context, AppPreferences.citsMatrixEnabled);
+        return (AppPreferences.getString(citsService.context, AppPreferences.citsBaseUrl) != null) || AppPreferences.getBoolean(citsService.context, AppPreferences.citsMatrixEnabled);
     }
 
     public static final boolean isActiveFor(CitsService citsService) {

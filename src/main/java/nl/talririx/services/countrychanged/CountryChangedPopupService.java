@@ -12,7 +12,7 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.state.SessionSettings;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import rx.functions.Action1;
 
 /**
@@ -33,8 +33,8 @@ public final class CountryChangedPopupService extends ManagedService {
         // Every event on this bus leads to showCountryChangedPopup for this instance, whatever its
         // integer value.
         EventBus<Integer> eventBus = CountryEvents.getShouldShowCountryChangedPopup();
-        Function1 function = (Function1)new ShowPopupReference((CountryChangedPopupService)this);
-        addSubscription(eventBus.subscribe((Action1)new PopupActionSubscriber(function)));
+        Function1 function = new ShowPopupReference(this);
+        addSubscription(eventBus.subscribe(new PopupActionSubscriber(function)));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class CountryChangedPopupService extends ManagedService {
         if (TalririxApplication.isAppEnabled()) {
             appCompanion = TalririxApplication.Companion;
             TalririxApplication.setInBackground(true);
-            ReportAlertService2.getInstance(service.context).showDataNotification(Integer.valueOf(SessionSettings.getMode()));
+            ReportAlertServiceImpl.getInstance(service.context).showDataNotification(Integer.valueOf(SessionSettings.getMode()));
         } else {
             appCompanion = TalririxApplication.Companion;
             TalririxApplication.setInBackground(false);

@@ -1,8 +1,8 @@
 package nl.talririx.services.countrychanged;
 
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single CountryChangedPopupService built by the factory from a Context. The byte marker
@@ -10,7 +10,7 @@ import nl.talririx.fmcore.singleton.SingletonHolder;
  */
 public final class CountryChangedPopupServiceCompanion extends SingletonHolder<CountryChangedPopupService> {
     private CountryChangedPopupServiceCompanion() {
-        super((Function1)CountryChangedPopupServiceFactory.INSTANCE);
+        super(CountryChangedPopupServiceFactory.INSTANCE);
     }
 
     public CountryChangedPopupServiceCompanion(byte marker) {

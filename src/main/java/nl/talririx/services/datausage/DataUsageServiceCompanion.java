@@ -1,15 +1,15 @@
 package nl.talririx.services.datausage;
 
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single DataUsageService, created by DataUsageServiceFactory from a Context.
  */
 public final class DataUsageServiceCompanion extends SingletonHolder<DataUsageService> {
     private DataUsageServiceCompanion() {
-        super((Function1)DataUsageServiceFactory.INSTANCE);
+        super(DataUsageServiceFactory.INSTANCE);
     }
 
     public DataUsageServiceCompanion(byte marker) {

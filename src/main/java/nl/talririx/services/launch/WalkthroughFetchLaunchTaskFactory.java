@@ -1,8 +1,8 @@
 package nl.talririx.services.launch;
 
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Singleton holder for the walkthrough task, built through WalkthroughFetchLaunchTaskConstructor.
@@ -12,7 +12,7 @@ extends SingletonHolder<WalkthroughFetchLaunchTask>
 {
     private WalkthroughFetchLaunchTaskFactory()
     {
-        super((Function1)WalkthroughFetchLaunchTaskConstructor.instance);
+        super(WalkthroughFetchLaunchTaskConstructor.instance);
     }
 
     /**

@@ -97,12 +97,12 @@ final class WeatherWarningFetchAction extends Lambda implements Function1 {
             // The body is closed on every path once a response exists.
             Response response = (Response) responseRef.element;
             if (response != null) {
-                ResponseBody body2 = response.body();
-                if (body2 != null) {
-                    body2.close();
+                ResponseBody body = response.body();
+                if (body != null) {
+                    body.close();
                 }
             }
-            ((QueueManager) QueueManager.FACTORY.getInstance(owner.context)).enqueueEntries(items);
+            QueueManager.FACTORY.getInstance(owner.context).enqueueEntries(items);
             Function1 uiCancelAction = new Function1() {
                 @Override
                 public final Object invoke(Object it) {

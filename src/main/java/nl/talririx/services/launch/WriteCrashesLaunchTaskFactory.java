@@ -1,8 +1,8 @@
 package nl.talririx.services.launch;
 
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Singleton holder for the crash task, built through WriteCrashesLaunchTaskConstructor.
@@ -12,7 +12,7 @@ extends SingletonHolder<WriteCrashesLaunchTask>
 {
     private WriteCrashesLaunchTaskFactory()
     {
-        super((Function1)WriteCrashesLaunchTaskConstructor.instance);
+        super(WriteCrashesLaunchTaskConstructor.instance);
     }
 
     /**

@@ -38,9 +38,9 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
         if (currentRoute == null) {
             if (!NavigationService.access$isActive(this.service)) {
                 NavigationService.access$setActive(this.service, true);
-                DirectionInfo createEmpty = RoadInfoFactory.createEmpty();
-                NavigationBuses.getNewNavigationDirectionBus().post(createEmpty);
-                NavigationService.access$setCurrentDirection(this.service, createEmpty);
+                DirectionInfo emptyDirection = RoadInfoFactory.createEmpty();
+                NavigationBuses.getNewNavigationDirectionBus().post(emptyDirection);
+                NavigationService.access$setCurrentDirection(this.service, emptyDirection);
             }
         } else {
             NavigationService.access$setActive(this.service, false);
@@ -63,16 +63,15 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
             // The absolute difference counts a wall-clock jump in either direction as elapsed
             // time.
             if (timeSinceLastPosition() >= TimeUnit.SECONDS.toMillis(30)) {
-                BaseRoute obj = currentRoute.route;
-                if (!(obj instanceof NavigationRoute)) {
-                    obj = null;
+                BaseRoute baseRoute = currentRoute.route;
+                if (!(baseRoute instanceof NavigationRoute)) {
+                    baseRoute = null;
                 }
-                NavigationRoute navigationRoute = (NavigationRoute) obj;
+                NavigationRoute navigationRoute = (NavigationRoute) baseRoute;
                 if (navigationRoute != null) {
                     navigationRoute.timestamp = positionOnRoute.getDistanceToDestinationInMeters();
                     navigationRoute.setDuration(positionOnRoute.getTimeToDestinationInSeconds());
-                    Sdk instance = Sdk.getInstance();
-                    RouteNavigator routeNavigator = instance.getRouteNavigator();
+                    RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
                     // Delay caused by traffic, 0 when there is none
                     long trafficDelay = 0L;
                     if (routeNavigator != null) {
@@ -89,12 +88,10 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                     }
                     navigationRoute.lastUpdated = trafficDelay;
                     RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(currentRoute, 4));
-                    Sdk instance2 = Sdk.getInstance();
-                    RouteNavigator routeNavigator2 = instance2.getRouteNavigator();
+                    RouteNavigator routeNavigator2 = Sdk.getInstance().getRouteNavigator();
                     if (routeNavigator2 != null) {
                         int distanceToNextDirectionInMeters = routeNavigator2.getDistanceToNextDirectionInMeters();
-                        Sdk instance3 = Sdk.getInstance();
-                        RouteNavigator routeNavigator3 = instance3.getRouteNavigator();
+                        RouteNavigator routeNavigator3 = Sdk.getInstance().getRouteNavigator();
                         Route route2 = routeNavigator3 != null ? routeNavigator3.getRoute() : null;
                         if (route2 != null) {
                             ReportLogger.logIntPair(distanceToNextDirectionInMeters, route2.getEstimatedTime());

@@ -3,6 +3,7 @@ package nl.talririx.services.navigation;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Build;
@@ -24,7 +25,6 @@ import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.navigation.NavigationManager;
 import com.valsaren.sdk.positioning.PositionManager;
 import com.valsaren.sdk.routecalculation.Route;
-import com.valsaren.sdk.routecalculation.RouteCalculationListener;
 import com.valsaren.sdk.routecalculation.RouteCalculationOptions;
 import com.valsaren.sdk.routecalculation.RouteCalculationSession;
 import com.valsaren.sdk.routecalculation.RoutePlanPoint;
@@ -40,10 +40,8 @@ import com.valsaren.sdk.routenavigation.GuidanceOutput;
 import com.valsaren.sdk.routenavigation.GuidanceSettings;
 import com.valsaren.sdk.routenavigation.NavigationInfoChangedListener;
 import com.valsaren.sdk.routenavigation.ReroutingByTrafficListener;
-import com.valsaren.sdk.routenavigation.ReroutingListener;
 import com.valsaren.sdk.routenavigation.RouteNavigator;
 import com.valsaren.sdk.routevisualization.RouteVisualizerRequest;
-import com.valsaren.sdk.routevisualization.RouteVisualizerRequestListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -68,8 +66,8 @@ import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.service.location.LocationSource;
 import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.service.location.LocationSource;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
@@ -121,8 +119,8 @@ public final class NavigationService extends ManagedService implements Sdk.State
         this.context = context;
         // Resolved on the first getValue, so constructing the service does not touch the route,
         // location or notification services.
-        this.talririxRouteService = LazyKt.lazy(new DestinationNotifierSupplier(this));
-        this.talririxLocationService = LazyKt.lazy(new LocationStateSupplier(this));
+        this.talririxRouteService = LazyKt.lazy(new RouteServiceSupplier(this));
+        this.talririxLocationService = LazyKt.lazy(new LocationServiceSupplier(this));
         this.notificationManager = LazyKt.lazy(new NotificationManagerSupplier(this));
         this.disposables = new SubscriptionGroup();
         // -1 means "not set" for both times until navigation starts or a position time is stored.
@@ -135,10 +133,10 @@ public final class NavigationService extends ManagedService implements Sdk.State
         this.notificationId = -1;
         this.notificationBuilder = new NotificationCompat.Builder(this.context, "FMCore-Alerts");
         this.reroutingListener = new ReroutingResultHandler(this);
-        this.reroutingByTrafficListener = (ReroutingByTrafficListener) new ReroutingTrafficHandler(this);
-        this.navigationInfoListener = (NavigationInfoChangedListener) new NavigationInfoHandler(this);
-        this.guidanceListener = (GuidanceListener) new GuidanceTextListener(this);
-        this.destinationReachedListener = (DestinationReachedListener) new DestinationReachedHandler(this);
+        this.reroutingByTrafficListener = new ReroutingTrafficHandler(this);
+        this.navigationInfoListener = new NavigationInfoHandler(this);
+        this.guidanceListener = new GuidanceTextListener(this);
+        this.destinationReachedListener = new DestinationReachedHandler(this);
         this.routeVisualizerListener = new RouteVisualizerRequestHandler();
         this.demoRouteListener = new LocationProviderAdapter(this);
     }
@@ -220,12 +218,11 @@ public final class NavigationService extends ManagedService implements Sdk.State
      * True only in the INITIALIZED state; INITIALIZING counts as not ready.
      */
     public static final boolean isSdkInitialized() {
-        final Sdk instance = Sdk.getInstance();
-        return instance.getState() == Sdk.State.INITIALIZED;
+        return Sdk.getInstance().getState() == Sdk.State.INITIALIZED;
     }
 
     public static Fragment createFragment() {
-        return (Fragment) new ValsarenMapFragment();
+        return new ValsarenMapFragment();
     }
 
     private AppLocationService getTalririxLocationService() {
@@ -242,18 +239,17 @@ public final class NavigationService extends ManagedService implements Sdk.State
         disposables.track(RouteEventBusProvider.getAlternativeRoutesBus().subscribe(new FasterRouteEventHandler(this)));
         // The service registers itself before the state check so onStateChanged sees every later
         // transition. onStop removes it again.
-        Sdk.getInstance().addStateChangeListener((Sdk.StateChangeListener) this);
-        final Sdk instance = Sdk.getInstance();
+        Sdk.getInstance().addStateChangeListener(this);
         // When the SDK is already initialized, the navigator is configured right away, and neither
         // the permission subscription nor a new init is needed.
-        if (instance.getState() == Sdk.State.INITIALIZED) {
+        if (Sdk.getInstance().getState() == Sdk.State.INITIALIZED) {
             this.configureNavigator();
             return;
         }
         // Otherwise configuration has to wait for the SDK. configureNavigator dereferences the
         // route navigator without a null check, so it must not run before initialization.
         this.disposables.track(LocationBuses.getPermissionBus().subscribe(new PermissionGrantedHandler(this)));
-        Sdk.getInstance().addStateChangeListener((Sdk.StateChangeListener) new SdkInitListener(this));
+        Sdk.getInstance().addStateChangeListener(new SdkInitListener(this));
         this.startSdk();
     }
 
@@ -268,17 +264,17 @@ public final class NavigationService extends ManagedService implements Sdk.State
             instance.pause();
             instance.pauseGraphics();
             instance.setActiveMapView(null);
-            instance.removeStateChangeListener((Sdk.StateChangeListener) this);
+            instance.removeStateChangeListener(this);
             // These removals mirror the registrations in configureNavigator. A listener added
             // there must also be removed here.
             final RouteNavigator routeNavigator = instance.getRouteNavigator();
             if (routeNavigator != null) {
-                routeNavigator.removeRouteVisualizerRequestListener((RouteVisualizerRequestListener) this.routeVisualizerListener);
+                routeNavigator.removeRouteVisualizerRequestListener(this.routeVisualizerListener);
                 routeNavigator.removeGuidanceListener(this.guidanceListener);
                 routeNavigator.removeDestinationReachedListener(this.destinationReachedListener);
                 routeNavigator.removeNavigationInfoChangedListener(this.navigationInfoListener);
                 routeNavigator.removeReroutingByTrafficListener(this.reroutingByTrafficListener);
-                routeNavigator.removeReroutingListener((ReroutingListener) this.reroutingListener);
+                routeNavigator.removeReroutingListener(this.reroutingListener);
             }
             final PositionManager positionManager = instance.getPositionManager();
             if (positionManager != null) {
@@ -291,23 +287,21 @@ public final class NavigationService extends ManagedService implements Sdk.State
                     positionManager2.removePositionListener(positionListener);
                 }
             }
-            final Sdk instance2 = Sdk.getInstance();
             // Deinitialization is not attempted while initialization is still running. It is left
             // to an SdkStateHandler registered for a later state change.
-            if (instance2.getState() == Sdk.State.INITIALIZING) {
-                Sdk.getInstance().addStateChangeListener((Sdk.StateChangeListener) new SdkStateHandler(this));
+            if (Sdk.getInstance().getState() == Sdk.State.INITIALIZING) {
+                Sdk.getInstance().addStateChangeListener(new SdkStateHandler(this));
             }
             else {
-                final Sdk instance3 = Sdk.getInstance();
                 // An SDK that is already uninitialized is left alone, so repeated onStop calls do
                 // not deinitialize twice.
-                if (instance3.getState() != Sdk.State.UNINITIALIZED) {
+                if (Sdk.getInstance().getState() != Sdk.State.UNINITIALIZED) {
                     Sdk.getInstance().deinitializeSdk();
                 }
             }
         }
         catch (Exception ex) {
-            Crashlytics.logException((Throwable) ex);
+            Crashlytics.logException(ex);
             final StringBuilder sb = new StringBuilder("Error stopping navigation service: ");
             sb.append(ex);
             ReportLogger.logNavigationError("Error while stopping navigation service: " + ex);
@@ -319,24 +313,22 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     public final void startSdk() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Without fine location the SDK is not started at
-        // all; onStart also subscribes to the permission bus in that case.
-        if (ActivityCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Without fine location the SDK is not started at all; onStart also subscribes to the
+        // permission bus in that case.
+        if (ActivityCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Log.e("NavigationService", "No location permission allowed yet, can not start the sdk!");
             ReportLogger.logNavigationError("No location permission allowed yet, can not start the sdk!");
             return;
         }
-        final Sdk instance = Sdk.getInstance();
         // A second initSdkAsync is not issued while one is running. The caller gets no result and
         // has to wait for the state listeners.
-        if (instance.getState() == Sdk.State.INITIALIZING) {
+        if (Sdk.getInstance().getState() == Sdk.State.INITIALIZING) {
             ReportLogger.logNavigationError("SDK is already initializing");
             return;
         }
-        final Sdk instance2 = Sdk.getInstance();
-        if (instance2.getState() != Sdk.State.INITIALIZED) {
-            final Sdk.ConfigurationSettings.Builder createConfiguration = new Sdk.ConfigurationSettings.Builder();
-            createConfiguration.setUrlForTrafficServer("http://traffic-server.example/lbs/v3/traffic");
+        if (Sdk.getInstance().getState() != Sdk.State.INITIALIZED) {
+            final Sdk.ConfigurationSettings.Builder settingsBuilder = new Sdk.ConfigurationSettings.Builder();
+            settingsBuilder.setUrlForTrafficServer("http://traffic-server.example/lbs/v3/traffic");
             // Resources are unpacked before initSdkAsync, so the custom path is filled before the
             // SDK is started with it. A failed copy is only logged, and initialization still goes
             // ahead.
@@ -345,10 +337,8 @@ public final class NavigationService extends ManagedService implements Sdk.State
             // This path only matches the unpacked files if the zip entries sit under a
             // valsaren-customResources/ folder, because copyCustomResources writes each entry
             // relative to getFilesDir().
-            final String string = filesDir.getAbsolutePath() + "/valsaren-customResources/";
-            final Sdk instance3 = Sdk.getInstance();
-            final Context context = this.context;
-            instance3.initSdkAsync(context, createConfiguration.setCustomResourcesPath(string).build());
+            final String customResourcesPath = filesDir.getAbsolutePath() + "/valsaren-customResources/";
+            Sdk.getInstance().initSdkAsync(this.context, settingsBuilder.setCustomResourcesPath(customResourcesPath).build());
             final StringBuilder sb = new StringBuilder("Initializing SDK. Copied custom resources: ");
             sb.append(copyCustomResources);
             ReportLogger.logNavigationInfo(sb.toString());
@@ -363,12 +353,10 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // Routing needs an initialized, unpaused SDK. Otherwise the listener gets ERROR_OTHER with
         // a null route straight away.
         if (sdkInitialized) {
-            final Sdk instance = Sdk.getInstance();
-            if (!instance.isPaused()) {
+            if (!Sdk.getInstance().isPaused()) {
                 final Location location = LocationState.getLocation();
                 if (location != null) {
-                    final Sdk instance2 = Sdk.getInstance();
-                    final PositionManager positionManager = instance2.getPositionManager();
+                    final PositionManager positionManager = Sdk.getInstance().getPositionManager();
                     if (positionManager != null) {
                         // The SDK is given the app's latest fix before routing, when one is known.
                         positionManager.setCurrentPosition(location);
@@ -386,17 +374,15 @@ public final class NavigationService extends ManagedService implements Sdk.State
                 if (this.routeCalculationSession != null) {
                     this.cancelRouteCalculation();
                 }
-                final Sdk instance3 = Sdk.getInstance();
-                final RoutingManager routingManager = instance3.getRoutingManager();
+                final RoutingManager routingManager = Sdk.getInstance().getRoutingManager();
                 this.routeCalculationSession = routingManager != null
-                        ? routingManager.calculateRoute(routePlanPoints, routeOptions, (RouteCalculationListener) new RouteCalculationResultHandler(this, request, calculateTalririxRouteListener))
+                        ? routingManager.calculateRoute(routePlanPoints, routeOptions, new RouteCalculationResultHandler(this, request, calculateTalririxRouteListener))
                         : null;
                 return;
             }
         }
         final StringBuilder sb = new StringBuilder("Can't calculate route because sdk isn't initialized: ");
-        final Sdk instance4 = Sdk.getInstance();
-        sb.append(instance4.getState());
+        sb.append(Sdk.getInstance().getState());
         calculateTalririxRouteListener.onRouteLoaded(RouteResult.ERROR_OTHER, null);
     }
 
@@ -409,8 +395,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         if (navigationRoute != null) {
             final Route route = navigationRoute.route;
             if (route != null) {
-                final Sdk instance = Sdk.getInstance();
-                instance.getRouteNavigator().startNavigatingTheRoute(route);
+                Sdk.getInstance().getRouteNavigator().startNavigatingTheRoute(route);
                 // startDemoRoute replays this route and does nothing while currentRoute is null.
                 this.currentRoute = route;
             }
@@ -422,8 +407,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     public final void stopNavigation() {
-        final Sdk instance = Sdk.getInstance();
-        final RouteNavigator routeNavigator = instance.getRouteNavigator();
+        final RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
         if (routeNavigator != null) {
             routeNavigator.stopNavigation();
         }
@@ -447,22 +431,20 @@ public final class NavigationService extends ManagedService implements Sdk.State
     public final void startDemoRoute() {
         final Route currentRoute = this.currentRoute;
         if (currentRoute != null) {
-            final Sdk instance = Sdk.getInstance();
-            final PositionManager positionManager = instance.getPositionManager();
+            final PositionManager positionManager = Sdk.getInstance().getPositionManager();
             if (positionManager != null) {
                 // Real position updates are stopped so they do not mix with the simulated route;
                 // stopDemoRoute restarts them.
                 positionManager.stopPositionUpdates();
             }
-            final Sdk instance2 = Sdk.getInstance();
-            final NavigationManager navigationManager = instance2.getNavigationManager();
+            final NavigationManager navigationManager = Sdk.getInstance().getNavigationManager();
             if (navigationManager != null) {
                 navigationManager.startDemoRoute(currentRoute);
             }
             this.demoRunning = true;
             // While the demo runs, the app's location service takes its positions from
             // demoRouteListener instead of its usual provider.
-            this.getTalririxLocationService().setProvider((LocationSource) this.demoRouteListener);
+            this.getTalririxLocationService().setProvider(this.demoRouteListener);
         }
     }
 
@@ -470,13 +452,11 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // SDK failures are swallowed so that the flag reset, the detach and the provider reset
         // below always run.
         try {
-            final Sdk instance = Sdk.getInstance();
-            final NavigationManager navigationManager = instance.getNavigationManager();
+            final NavigationManager navigationManager = Sdk.getInstance().getNavigationManager();
             if (navigationManager != null) {
                 navigationManager.stopDemoRoute();
             }
-            final Sdk instance2 = Sdk.getInstance();
-            final PositionManager positionManager = instance2.getPositionManager();
+            final PositionManager positionManager = Sdk.getInstance().getPositionManager();
             if (positionManager != null) {
                 positionManager.startPositionUpdates();
             }
@@ -497,8 +477,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
         this.routeCalculationSession = null;
         try {
-            final Sdk instance = Sdk.getInstance();
-            final RouteNavigator routeNavigator = instance.getRouteNavigator();
+            final RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
             if (routeNavigator != null) {
                 final RouteVisualizerRequest routeVisualizerRequest = routeNavigator.getRouteVisualizerRequest();
                 if (routeVisualizerRequest != null) {
@@ -528,31 +507,28 @@ public final class NavigationService extends ManagedService implements Sdk.State
     }
 
     private void configureNavigator() {
-        final Sdk instance = Sdk.getInstance();
-        final RouteNavigator routeNavigator = instance.getRouteNavigator();
+        final RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
         // This assumes an initialized SDK, since getRouteNavigator is not null-checked here.
         final GuidanceSettings guidanceSettings = routeNavigator.getGuidanceSettings();
         guidanceSettings.setGuidanceOutput(GuidanceOutput.TEXT);
         final SupportedLanguage language = LocaleHelper.getLanguage(this.context);
         guidanceSettings.setLocale(languageCode(language));
         guidanceSettings.setDistanceUnits(GuidanceDistanceUnits.KILOMETERS_METERS);
-        final Sdk instance2 = Sdk.getInstance();
-        final PositionManager positionManager = instance2.getPositionManager();
+        final PositionManager positionManager = Sdk.getInstance().getPositionManager();
         if (positionManager != null) {
             positionManager.startPositionUpdates();
             // The SDK gets a starting position, the last known location or a default, before any
             // fix arrives.
             positionManager.setCurrentPosition(LocationUtilsKt.getLocationOrDefault(this.context));
         }
-        final Sdk instance3 = Sdk.getInstance();
-        final RouteNavigator routeNavigator2 = instance3.getRouteNavigator();
+        final RouteNavigator routeNavigator2 = Sdk.getInstance().getRouteNavigator();
         if (routeNavigator2 != null) {
-            routeNavigator2.addRouteVisualizerRequestListener((RouteVisualizerRequestListener) this.routeVisualizerListener);
+            routeNavigator2.addRouteVisualizerRequestListener(this.routeVisualizerListener);
             routeNavigator2.addGuidanceListener(this.guidanceListener);
             routeNavigator2.addDestinationReachedListener(this.destinationReachedListener);
             routeNavigator2.addNavigationInfoChangedListener(this.navigationInfoListener);
             routeNavigator2.addReroutingByTrafficListener(this.reroutingByTrafficListener);
-            routeNavigator2.addReroutingListener((ReroutingListener) this.reroutingListener);
+            routeNavigator2.addReroutingListener(this.reroutingListener);
             // Traffic rerouting is enabled only after all listeners are attached.
             routeNavigator2.setReroutingByTrafficEnabled(true);
         }
@@ -563,25 +539,25 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // Returns true only when every entry was unpacked. Any exception returns false and may
         // leave partly written files behind. Existing files are overwritten on each call.
         try {
-            final InputStream open = this.context.getAssets().open("valsaren-customResources.zip");
-            final ZipInputStream zipInputStream = new ZipInputStream((InputStream) new BufferedInputStream(open));
-            final byte[] array = new byte[1024];
+            final InputStream assetStream = this.context.getAssets().open("valsaren-customResources.zip");
+            final ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(assetStream));
+            final byte[] buffer = new byte[1024];
             ZipEntry nextEntry;
             while ((nextEntry = zipInputStream.getNextEntry()) != null) {
-                final String s = nextEntry.getName();
+                final String entryName = nextEntry.getName();
                 if (nextEntry.isDirectory()) {
-                    new File(this.context.getFilesDir(), s).mkdirs();
+                    new File(this.context.getFilesDir(), entryName).mkdirs();
                 }
                 else {
                     // Entry names are used as paths relative to getFilesDir(). A file entry needs
                     // its directory to exist already, from an earlier directory entry; otherwise
                     // opening it throws and the method returns false.
-                    final FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), s));
+                    final FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getFilesDir(), entryName));
                     while (true) {
-                        Integer value = zipInputStream.read(array);
+                        Integer value = zipInputStream.read(buffer);
                         // read returns -1 at the end of the current entry, which ends the copy
                         // loop for that file.
-                        if (!(((Number) value).intValue() != -1)) {
+                        if (!(value.intValue() != -1)) {
                             value = null;
                         }
                         if (value == null) {
@@ -589,7 +565,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
                             zipInputStream.closeEntry();
                             break;
                         }
-                        fileOutputStream.write(array, 0, value);
+                        fileOutputStream.write(buffer, 0, value);
                     }
                 }
             }
@@ -603,17 +579,17 @@ public final class NavigationService extends ManagedService implements Sdk.State
         }
     }
 
-    private String formatDistanceText(float n) {
-        String string;
+    private String formatDistanceText(float distance) {
+        String text;
         // Distances of 25 or less show the "right now" text. For example, 20 gives that text,
-        // while 300 goes to DistanceUtil.formatDistance.
-        if (n <= 25) {
-            string = this.context.getString(R.string.right_now);
+        // while 300 goes to SpeedFormatter.formatDistance.
+        if (distance <= 25) {
+            text = this.context.getString(R.string.right_now);
         }
         else {
-            string = SpeedFormatter.formatDistance(this.context, n);
+            text = SpeedFormatter.formatDistance(this.context, distance);
         }
-        return string;
+        return text;
     }
 
     private static String languageCode(final SupportedLanguage supportedLanguage) {
@@ -721,7 +697,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         if (navigationService.notificationViews != null && navigationService.lastDirection == null ? directionInfo == null && navigationService.notificationViews != null : navigationService.notificationViews != null && navigationService.lastDirection.equals(directionInfo)) {
             final RemoteViews notificationViews = navigationService.notificationViews;
             if (notificationViews != null) {
-                notificationViews.setTextViewText(R.id.directionDistance, (CharSequence) navigationService.formatDistanceText(directionInfo.distanceToNext));
+                notificationViews.setTextViewText(R.id.directionDistance, navigationService.formatDistanceText(directionInfo.distanceToNext));
             }
             // The builder still holds notificationViews, so building it again picks up the new
             // distance text under the same id.
@@ -734,32 +710,30 @@ public final class NavigationService extends ManagedService implements Sdk.State
         // maneuver neither re-post nor re-alert.
         if (lastDirection != null && !lastDirection.equals(navigationService.lastDirection)) {
             final NotificationCompat.Builder notificationBuilder = navigationService.notificationBuilder;
-            final String capitalizeFirstLetter = TextUtil.capitalizeFirstLetter(contentText);
-            final char char1 = ';';
-            final char char2 = '/';
-            final String contentText2 = capitalizeFirstLetter.replace(char1, char2);
-            notificationBuilder.setContentText((CharSequence) contentText2);
+            final String capitalized = TextUtil.capitalizeFirstLetter(contentText);
+            final String notificationText = capitalized.replace(';', '/');
+            notificationBuilder.setContentText(notificationText);
             notificationBuilder.setSmallIcon(lastDirection.getAngleBucket());
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(navigationService.context.getResources(), lastDirection.getAngleBucket()));
-            notificationBuilder.setPriority(1);
-            notificationBuilder.setDefaults(2);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             notificationBuilder.setOnlyAlertOnce(true);
             // This channel replaces "FMCore-Alerts", which the constructor gave the builder.
             notificationBuilder.setChannelId("Talririx-Navigation");
             // The custom layout is only built on API 23 and later. On older versions the
             // notification shows just the content text and icons, and distance-only updates depend
             // on views created here.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final RemoteViews notificationViews = new RemoteViews(navigationService.context.getPackageName(), R.layout.view_navigation_directions_simple);
                 if (lastDirection.motorwayExitNumber.length() != 0) {
-                    notificationViews.setTextViewText(R.id.directionExitNumber, (CharSequence) navigationService.context.getResources().getString(R.string.exit_x, new Object[] { lastDirection.motorwayExitNumber }));
+                    notificationViews.setTextViewText(R.id.directionExitNumber, navigationService.context.getResources().getString(R.string.exit_x, new Object[] { lastDirection.motorwayExitNumber }));
                 }
                 else {
-                    notificationViews.setTextViewText(R.id.directionExitNumber, (CharSequence) "");
+                    notificationViews.setTextViewText(R.id.directionExitNumber, "");
                 }
-                notificationViews.setTextViewText(R.id.directionName, (CharSequence) lastDirection.destination);
+                notificationViews.setTextViewText(R.id.directionName, lastDirection.destination);
                 notificationViews.setImageViewResource(R.id.directionImg, lastDirection.getAngleBucket());
-                notificationViews.setTextViewText(R.id.directionDistance, (CharSequence) navigationService.formatDistanceText(lastDirection.distanceToNext));
+                notificationViews.setTextViewText(R.id.directionDistance, navigationService.formatDistanceText(lastDirection.distanceToNext));
                 notificationViews.setOnClickPendingIntent(R.id.notificationLayout, PendingIntent.getActivity(navigationService.context, 0, new Intent(navigationService.context, MainDrawerActivity.class), 0));
                 // Kept so access$updateDirectionDistance can change the distance text in place
                 // without rebuilding the layout.

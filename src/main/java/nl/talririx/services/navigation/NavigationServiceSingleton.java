@@ -1,8 +1,8 @@
 package nl.talririx.services.navigation;
 
+import nl.talririx.fmcore.singleton.SingletonHolder;
 import kotlin.jvm.functions.Function1;
 
-import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Navigation Holder Class
@@ -10,7 +10,7 @@ import nl.talririx.fmcore.singleton.SingletonHolder;
 public final class NavigationServiceSingleton extends SingletonHolder<NavigationService> {
 
     private NavigationServiceSingleton() {
-        super((Function1) NavigationServiceFactory.INSTANCE);
+        super(NavigationServiceFactory.INSTANCE);
     }
 
     /**

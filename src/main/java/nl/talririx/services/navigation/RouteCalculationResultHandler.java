@@ -45,13 +45,13 @@ public final class RouteCalculationResultHandler extends RouteCalculationListene
         Iterator it = sortedRoutes.iterator();
         while (it.hasNext()) {
             Route route = (Route) it.next();
-            Context c = this.service.context;
+            Context context = this.service.context;
             BaseRoute navigationRoute = new NavigationRoute(route);
             // Every part from one calculation gets the same request values, so routes in the list
             // differ only by their SDK route.
             navigationRoute.summary = this.routeRequest.description;
             navigationRoute.provider = this.routeRequest.language;
-            RoutePart2 routePart = new RoutePart2(c, navigationRoute);
+            RoutePart2 routePart = new RoutePart2(context, navigationRoute);
             routePart.currentIndex = this.routeRequest.routeType;
             routePart.label = this.routeRequest.name;
             list.add(routePart);

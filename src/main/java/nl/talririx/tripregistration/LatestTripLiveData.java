@@ -2,41 +2,39 @@ package nl.talririx.tripregistration;
 
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
-
-import java.util.ArrayList;
-import java.util.List;
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.persistence.room.InvalidationTracker;
 
 /**
- * Holds the trip list read by the given query; an observer on the trips table is attached on the
- * first load.
+ * Holds one trip read by the given query; an observer on the trips table is attached on the first
+ * load.
  */
-final class TripListLiveData2 extends ComputableLiveData {
+final class LatestTripLiveData extends ComputableLiveData {
     final TripDao_Impl dao;
     private InvalidationTracker.Observer observer;
     final RoomSQLiteQuery query;
 
-    TripListLiveData2(TripDao_Impl _dao, RoomSQLiteQuery _query) {
+    LatestTripLiveData(TripDao_Impl _dao, RoomSQLiteQuery _query) {
         this.dao = _dao;
         this.query = _query;
     }
 
     @Override
     protected final Object compute() {
-        return loadTrips();
+        return loadTrip();
     }
 
-    private List<Trip> loadTrips() {
+    // returns the first matching trip, or null if there is none
+    private Trip loadTrip() {
         // The null check registers the observer once per instance, so repeated loads add no
         // duplicates.
         if (this.observer == null) {
-            this.observer = new TripListLiveData2Observer(this, "trips");
+            this.observer = new LatestTripLiveDataObserver(this, "trips");
             // register for changes of the trips table
             this.dao.database.getInvalidationTracker().addWeakObserver(this.observer);
         }
         Cursor _cursor = this.dao.database.query(this.query);
-        List _result;
+        Trip _result;
         try {
             // Each lookup throws if the result lacks that column, so the query must select all
             // ten.
@@ -50,21 +48,21 @@ final class TripListLiveData2 extends ComputableLiveData {
             int _cursorIndexOfDistance = _cursor.getColumnIndexOrThrow("lengtInKM");
             int _cursorIndexOfActive = _cursor.getColumnIndexOrThrow("isDriving");
             int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("trip");
-            // Sized to the row count; no rows yields an empty list, never null.
-            _result = new ArrayList(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                Trip _item = new Trip(_cursor.getString(_cursorIndexOfTitle));
-                _item.id = _cursor.getLong(_cursorIndexOfId);
-                _item.encodedPath = _cursor.getString(_cursorIndexOfEncodedPath);
-                _item.status = _cursor.getInt(_cursorIndexOfStatus);
-                _item.startTime = _cursor.getLong(_cursorIndexOfStartTime);
-                _item.endTime = _cursor.getLong(_cursorIndexOfEndTime);
-                _item.startAddress = _cursor.getString(_cursorIndexOfStartAddress);
-                _item.endAddress = _cursor.getString(_cursorIndexOfEndAddress);
-                _item.distance = _cursor.getDouble(_cursorIndexOfDistance);
+            // Rows after the first are ignored.
+            if (_cursor.moveToFirst()) {
+                _result = new Trip(_cursor.getString(_cursorIndexOfTitle));
+                _result.id = _cursor.getLong(_cursorIndexOfId);
+                _result.encodedPath = _cursor.getString(_cursorIndexOfEncodedPath);
+                _result.status = _cursor.getInt(_cursorIndexOfStatus);
+                _result.startTime = _cursor.getLong(_cursorIndexOfStartTime);
+                _result.endTime = _cursor.getLong(_cursorIndexOfEndTime);
+                _result.startAddress = _cursor.getString(_cursorIndexOfStartAddress);
+                _result.endAddress = _cursor.getString(_cursorIndexOfEndAddress);
+                _result.distance = _cursor.getDouble(_cursorIndexOfDistance);
                 // Any nonzero isDriving value counts as active.
-                _item.active = _cursor.getInt(_cursorIndexOfActive) != 0;
-                _result.add(_item);
+                _result.active = _cursor.getInt(_cursorIndexOfActive) != 0 ? true : false;
+            } else {
+                _result = null;
             }
             return _result;
         } finally {
