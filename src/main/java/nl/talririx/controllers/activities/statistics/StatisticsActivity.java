@@ -17,7 +17,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.fragments.statistics.StatisticsFragment;
-import nl.talririx.controllers.fragments.statistics.StatisticsFragment2;
+import nl.talririx.controllers.fragments.statistics.LoggedOutStatisticsFragment;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.models.types.NavigationAction;
 import nl.talririx.util.IndicatorIconMapper;
@@ -52,7 +52,7 @@ public final class StatisticsActivity
                 // may then be lost on restore.
                 getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment())).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment2())).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new LoggedOutStatisticsFragment())).commitAllowingStateLoss();
             }
     }
 

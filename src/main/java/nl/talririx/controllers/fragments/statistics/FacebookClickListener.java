@@ -14,13 +14,13 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  * Starts a Facebook login from the statistics screen.
  */
 final class FacebookClickListener implements View.OnClickListener {
-    final StatisticsFragment2 fragment;
+    final LoggedOutStatisticsFragment fragment;
 
     @Override
     public final void onClick(View it) {
         // The loading flag is set and the button disabled before the login starts, which blocks
         // repeat taps. FacebookLoginCallback undoes both.
-        StatisticsFragment2.setFacebookLoading(this.fragment, true);
+        LoggedOutStatisticsFragment.setFacebookLoading(this.fragment, true);
         NightmodeTextView button = (NightmodeTextView)this.fragment.findView(ViewIds.statisticsLoginFacebookBtn);
         button.setClickable(false);
         AnalyticsKt.logEvent("login - action - facebook button tapped");
@@ -33,7 +33,7 @@ final class FacebookClickListener implements View.OnClickListener {
 
     }
 
-    FacebookClickListener(StatisticsFragment2 fragment) {
+    FacebookClickListener(LoggedOutStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 }

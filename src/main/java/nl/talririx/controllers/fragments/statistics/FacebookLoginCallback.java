@@ -35,7 +35,7 @@ final class FacebookLoginCallback implements ResultCallback {
                 // FacebookClickListener set.
                 NightmodeTextView view = (NightmodeTextView)clickListener.fragment.findView(ViewIds.statisticsLoginFacebookBtn);
                 view.setClickable(true);
-                StatisticsFragment2.setFacebookLoading(clickListener.fragment, false);
+                LoggedOutStatisticsFragment.setFacebookLoading(clickListener.fragment, false);
                 if (success) {
                     AnalyticsKt.logEvent("login - action - login facebook succeeded");
                     clickListener.fragment.startActivity(new Intent(clickListener.fragment.getContext(), MainDrawerActivity.class));

@@ -10,7 +10,7 @@ import nl.talririx.controllers.activities.login.LoginActivity;
  * must match what LoginActivity reads.
  */
 final class LoginClickListener implements View.OnClickListener {
-    final StatisticsFragment2 fragment;
+    final LoggedOutStatisticsFragment fragment;
 
     @Override
     public final void onClick(View it) {
@@ -18,7 +18,7 @@ final class LoginClickListener implements View.OnClickListener {
         this.fragment.startActivity(intent);
     }
 
-    LoginClickListener(StatisticsFragment2 fragment) {
+    LoginClickListener(LoggedOutStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 }

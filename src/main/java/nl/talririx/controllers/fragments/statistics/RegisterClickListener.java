@@ -10,7 +10,7 @@ import nl.talririx.controllers.activities.register.RegisterActivity;
  * must match what RegisterActivity reads.
  */
 final class RegisterClickListener implements View.OnClickListener {
-    final StatisticsFragment2 fragment;
+    final LoggedOutStatisticsFragment fragment;
 
     @Override
     public final void onClick(View it) {
@@ -18,7 +18,7 @@ final class RegisterClickListener implements View.OnClickListener {
         this.fragment.startActivity(intent);
     }
 
-    RegisterClickListener(StatisticsFragment2 fragment) {
+    RegisterClickListener(LoggedOutStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 }

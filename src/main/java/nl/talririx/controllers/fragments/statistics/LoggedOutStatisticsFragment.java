@@ -19,9 +19,9 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  * Logged-out statistics screen. It offers login, register and Facebook login buttons, and looks
  * views up through a per-fragment cache.
  */
-public final class StatisticsFragment2 extends BaseFragment {
+public final class LoggedOutStatisticsFragment extends BaseFragment {
     // Shows a spinner instead of the button text while the Facebook login is running
-    public static void setFacebookLoading(StatisticsFragment2 factory, boolean s) {
+    public static void setFacebookLoading(LoggedOutStatisticsFragment factory, boolean s) {
         // The true branch shows the progress bar and blanks the button label. The false branch
         // undoes both and puts the label back. Keep the two branches matched so the button never
         // stays empty.
