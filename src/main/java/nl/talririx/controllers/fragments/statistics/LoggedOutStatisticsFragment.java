@@ -21,66 +21,65 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  */
 public final class LoggedOutStatisticsFragment extends BaseFragment {
     // Shows a spinner instead of the button text while the Facebook login is running
-    public static void setFacebookLoading(LoggedOutStatisticsFragment factory, boolean s) {
+    public static void setFacebookLoading(LoggedOutStatisticsFragment fragment, boolean loading) {
         // The true branch shows the progress bar and blanks the button label. The false branch
         // undoes both and puts the label back. Keep the two branches matched so the button never
         // stays empty.
-        if (s) {
-            NightmodeProgressbar n = (NightmodeProgressbar) factory.findView(ViewIds.statisticsLoginFacebookProgress);
-            n.setVisibility(View.VISIBLE);
-            NightmodeTextView n1 = (NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn);
-            n1.setText("");
-            ((NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn)).updateCompoundDrawables(true);
+        if (loading) {
+            NightmodeProgressbar progressBar = (NightmodeProgressbar) fragment.findView(ViewIds.statisticsLoginFacebookProgress);
+            progressBar.setVisibility(View.VISIBLE);
+            NightmodeTextView button = (NightmodeTextView) fragment.findView(ViewIds.statisticsLoginFacebookBtn);
+            button.setText("");
+            ((NightmodeTextView) fragment.findView(ViewIds.statisticsLoginFacebookBtn)).updateCompoundDrawables(true);
             return;
         }
-        NightmodeProgressbar n2 = (NightmodeProgressbar) factory.findView(ViewIds.statisticsLoginFacebookProgress);
-        n2.setVisibility(View.GONE);
-        NightmodeTextView n3 = (NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn);
-        n3.setText(factory.getString(R.string.further_with_facebook));
-        ((NightmodeTextView) factory.findView(ViewIds.statisticsLoginFacebookBtn)).updateCompoundDrawables(false);
+        NightmodeProgressbar progressBar = (NightmodeProgressbar) fragment.findView(ViewIds.statisticsLoginFacebookProgress);
+        progressBar.setVisibility(View.GONE);
+        NightmodeTextView button = (NightmodeTextView) fragment.findView(ViewIds.statisticsLoginFacebookBtn);
+        button.setText(fragment.getString(R.string.further_with_facebook));
+        ((NightmodeTextView) fragment.findView(ViewIds.statisticsLoginFacebookBtn)).updateCompoundDrawables(false);
     }
 
     @Override
     public final String getTitle() {
-        String s = this.getString(R.string.statistics);
-        return s;
+        return this.getString(R.string.statistics);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater l, ViewGroup v, Bundle a) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return l.inflate(R.layout.fragment_statistics_logged_out, v, false);
+        return inflater.inflate(R.layout.fragment_statistics_logged_out, container, false);
     }
 
     @Override
-    public final void onViewCreated(View v, Bundle a) {
-        super.onViewCreated(v, a);
-        ((TextView) this.findView(ViewIds.statisticsLoginBtn)).setOnClickListener((View.OnClickListener) new LoginClickListener(this));
-        ((TextView) this.findView(ViewIds.statisticsRegisterBtn)).setOnClickListener((View.OnClickListener) new RegisterClickListener(this));
-        ((NightmodeTextView) this.findView(ViewIds.statisticsLoginFacebookBtn)).setOnClickListener((View.OnClickListener) new FacebookClickListener(this));
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView) this.findView(ViewIds.statisticsLoginBtn)).setOnClickListener(new LoginClickListener(this));
+        ((TextView) this.findView(ViewIds.statisticsRegisterBtn)).setOnClickListener(new RegisterClickListener(this));
+        ((NightmodeTextView) this.findView(ViewIds.statisticsLoginFacebookBtn)).setOnClickListener(new FacebookClickListener(this));
     }
 
     // Looks views up once and keeps them until the view is destroyed
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         // The map is created on first use, so this works before any view has been cached.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
 
         // A null lookup result is stored but reads back as null, so the id is looked up again on
         // the next call.
         if (view == null) {
-            View v = this.getView();
+            View root = this.getView();
             // Before onCreateView or after onDestroyView there is no root, so this returns null
             // and caches nothing.
-            if (v == null) {
+            if (root == null) {
                 return null;
             }
-            view = v.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
