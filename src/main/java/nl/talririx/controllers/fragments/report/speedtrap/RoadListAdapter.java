@@ -28,7 +28,7 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        return i == 1 ? new HeaderViewHolder(host, viewGroup) : new RoadViewHolder2(host, viewGroup);
+        return i == 1 ? new HeaderViewHolder(host, viewGroup) : new RoadNameViewHolder(host, viewGroup);
     }
 
     @Override
@@ -39,15 +39,15 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-        if (viewHolder instanceof RoadViewHolder2) {
-            RoadViewHolder2 roadViewHolder2 = (RoadViewHolder2) viewHolder;
+        if (viewHolder instanceof RoadNameViewHolder) {
+            RoadNameViewHolder roadNameViewHolder = (RoadNameViewHolder) viewHolder;
             // The index is offset by one because the header sits at position 0.
             String roadTitle = roads.get(i - 1);
             Intrinsics.checkParameterIsNotNull(roadTitle, "road");
             // A new drawable is created per bind, so rows never share colour state.
             GradientDrawable gradientDrawable = new GradientDrawable();
 
-            View view = roadViewHolder2.itemView;
+            View view = roadNameViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             // Motorways and other roads get different background colours, with a matching text
             // colour set below.
@@ -57,15 +57,15 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             : R.color.road_type_n_background_nl)
             );
 
-            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadViewHolder2.getFragment().getActivity(), 8));
+            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadNameViewHolder.getFragment().getActivity(), 8));
 
             // -1 and -16777216 are opaque white and opaque black as ARGB ints.
-            Sdk15PropertiesKt.setTextColor(roadViewHolder2.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
+            Sdk15PropertiesKt.setTextColor(roadNameViewHolder.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
 
-            roadViewHolder2.getRoadTextView().setBackground(gradientDrawable);
-            roadViewHolder2.getRoadTextView().setText(roadTitle);
+            roadNameViewHolder.getRoadTextView().setBackground(gradientDrawable);
+            roadNameViewHolder.getRoadTextView().setText(roadTitle);
 
-            roadViewHolder2.itemView.setOnClickListener(new RoadViewHolder2.RoadClickListener(roadViewHolder2, roadTitle));
+            roadNameViewHolder.itemView.setOnClickListener(new RoadNameViewHolder.RoadClickListener(roadNameViewHolder, roadTitle));
         }
     }
 

@@ -10,7 +10,7 @@ import be.landeto.touringmobilis.R
 /**
  * Grid cell showing one road name in the road picker.
  */
-class RoadViewHolder2(val fragment: ReportSpeedTrapNLStep1Fragment, parent: ViewGroup) :
+class RoadNameViewHolder(val fragment: ReportSpeedTrapNLStep1Fragment, parent: ViewGroup) :
         RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_road_picker, parent, false)) {
 
     val roadTextView: TextView
@@ -23,7 +23,7 @@ class RoadViewHolder2(val fragment: ReportSpeedTrapNLStep1Fragment, parent: View
      * Tapping a cell stores that road in the activity and opens the next step, the same as picking
      * it from the search.
      */
-    internal class RoadClickListener(private val holder: RoadViewHolder2, private val road: String) : View.OnClickListener {
+    internal class RoadClickListener(private val holder: RoadNameViewHolder, private val road: String) : View.OnClickListener {
         override fun onClick(v: View?) {
             holder.fragment.selectRoad(road)
         }
