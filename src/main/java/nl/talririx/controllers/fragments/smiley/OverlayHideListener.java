@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 final class OverlayHideListener extends AnimatorListenerAdapter {
-  final SmileyPickerFragment2 fragment;
+  final SmileyStylePickerFragment fragment;
 
   @Override
   public final void onAnimationCancel(Animator animator) {
@@ -21,7 +21,7 @@ final class OverlayHideListener extends AnimatorListenerAdapter {
     this.fragment.photoOverlay.setVisibility(View.GONE);
   }
 
-  OverlayHideListener(SmileyPickerFragment2 fragment) {
+  OverlayHideListener(SmileyStylePickerFragment fragment) {
     this.fragment = fragment;
   }
 }

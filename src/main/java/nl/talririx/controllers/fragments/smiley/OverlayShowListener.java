@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 final class OverlayShowListener extends AnimatorListenerAdapter {
-  final SmileyPickerFragment2 fragment;
+  final SmileyStylePickerFragment fragment;
 
   @Override
   public final void onAnimationStart(Animator animator) {
@@ -14,7 +14,7 @@ final class OverlayShowListener extends AnimatorListenerAdapter {
     this.fragment.photoOverlay.setVisibility(View.VISIBLE);
   }
 
-  OverlayShowListener(SmileyPickerFragment2 fragment) {
+  OverlayShowListener(SmileyStylePickerFragment fragment) {
     this.fragment = fragment;
   }
 }

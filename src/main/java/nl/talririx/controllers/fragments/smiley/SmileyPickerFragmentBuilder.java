@@ -3,12 +3,12 @@ package nl.talririx.controllers.fragments.smiley;
 import org.androidannotations.api.builder.FragmentBuilder;
 
 public final class SmileyPickerFragmentBuilder
-        extends FragmentBuilder<SmileyPickerFragmentBuilder, SmileyPickerFragment2> {
+        extends FragmentBuilder<SmileyPickerFragmentBuilder, SmileyStylePickerFragment> {
 
     /**
      * Always returns a SmileyPickerHomeFragment that carries the builder's arguments.
      */
-    public final SmileyPickerFragment2 build() {
+    public final SmileyStylePickerFragment build() {
         SmileyPickerHomeFragment fragment = new SmileyPickerHomeFragment();
         fragment.setArguments(args);
         return fragment;

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Concrete picker screen. It inflates fragment_select_smiley_home, binds its views and then runs
  * setupSmileyPicker.
  */
-public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
+public final class SmileyPickerHomeFragment extends SmileyStylePickerFragment
         implements HasViews, OnViewChangedListener {
 
     private View rootView;

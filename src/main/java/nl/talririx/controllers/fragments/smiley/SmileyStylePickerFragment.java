@@ -54,7 +54,7 @@ import nl.talririx.util.SmileyPictureHelper;
  * Picker for the smiley style: emoji, classic, none or a custom photo, shown as a two-column grid.
  * The choice is stored as an IconStyle name under AppPreferences.smileyModifier.
  */
-public class SmileyPickerFragment2 extends BaseFragment implements ItemClickListener {
+public class SmileyStylePickerFragment extends BaseFragment implements ItemClickListener {
 
     protected RecyclerView menuItems;
     protected Button closeButton;
@@ -185,7 +185,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
 
                         builder.setMessage(message)
                                 .setPositiveButton(R.string.smiley_dialog_buy_pro, this::onBuyProClicked)
-                                .setNegativeButton(R.string.smiley_dialog_no_thanks, SmileyPickerFragment2::onProDialogDismissed)
+                                .setNegativeButton(R.string.smiley_dialog_no_thanks, SmileyStylePickerFragment::onProDialogDismissed)
                                 .show();
                     }
                 } else {
@@ -195,7 +195,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
 
                         builder.setMessage(message)
                                 .setPositiveButton(R.string.smiley_dialog_make_account_now, this::onMakeAccountClicked)
-                                .setNegativeButton(R.string.smiley_dialog_no_thanks, SmileyPickerFragment2::onAccountDialogDismissed)
+                                .setNegativeButton(R.string.smiley_dialog_no_thanks, SmileyStylePickerFragment::onAccountDialogDismissed)
                                 .show();
                     }
                 }
@@ -417,7 +417,7 @@ public class SmileyPickerFragment2 extends BaseFragment implements ItemClickList
                     new TextInputDialogBuilder(getContext())
                             .setTitle(R.string.oops)
                             .setMessage(getResources().getString(R.string.error_no_play_store_connection, getResources().getString(R.string.app_name)))
-                            .setPositiveButton(R.string.action_back, SmileyPickerFragment2::onErrorDialogDismissed)
+                            .setPositiveButton(R.string.action_back, SmileyStylePickerFragment::onErrorDialogDismissed)
                             .show();
                 }
 
