@@ -20,7 +20,7 @@ import nl.talririx.app.AppBase;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.fragments.base.BaseFragment;
-import nl.talririx.controllers.fragments.walkthrough.WalkthroughTermsFragment2;
+import nl.talririx.controllers.fragments.walkthrough.TouringWalkthroughTermsFragment;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.managers.account.AccountManagerBase;
@@ -84,7 +84,7 @@ public final class WalkthroughActivity
             // The touring flavor always uses its own walkthrough and ignores the NEW_WALKTHROUGH
             // extra, which defaults to false.
             if (BuildFlavor.isTouring()){
-                fragment = new WalkthroughTermsFragment2();
+                fragment = new TouringWalkthroughTermsFragment();
             }else
                 fragment = AppBase.createWalkthroughFragment(Boolean.valueOf(getIntent().getBooleanExtra("NEW_WALKTHROUGH", false)));
             fragmentManager.beginTransaction().add(R.id.fragmentContainer, (Fragment)fragment).commitAllowingStateLoss();

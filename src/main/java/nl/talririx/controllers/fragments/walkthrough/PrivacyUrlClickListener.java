@@ -10,14 +10,14 @@ import be.landeto.touringmobilis.R;
  * Opens the privacy policy page in whatever app handles ACTION_VIEW for it.
  */
 final class PrivacyUrlClickListener implements View.OnClickListener {
-    final WalkthroughTermsFragment2 fragment;
+    final TouringWalkthroughTermsFragment fragment;
 
     @Override
     public final void onClick(final View it) {
         this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.fragment.getString(R.string.url_touring_privacy_policy))));
     }
 
-    PrivacyUrlClickListener(final WalkthroughTermsFragment2 fragment) {
+    PrivacyUrlClickListener(final TouringWalkthroughTermsFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -6,14 +6,14 @@ import android.widget.CompoundButton;
  * Re-evaluates the next button whenever the second term is ticked or unticked.
  */
 final class Term2CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final WalkthroughTermsFragment2 fragment;
+    final TouringWalkthroughTermsFragment fragment;
 
     @Override
     public final void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
-        WalkthroughTermsFragment2.refreshNextButton(this.fragment);
+        TouringWalkthroughTermsFragment.refreshNextButton(this.fragment);
     }
 
-    Term2CheckedChangeListener(final WalkthroughTermsFragment2 fragment) {
+    Term2CheckedChangeListener(final TouringWalkthroughTermsFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -10,16 +10,16 @@ import nl.talririx.util.AppPreferences;
  * walkthrough screen.
  */
 final class TermsNextClickListener implements View.OnClickListener {
-    final WalkthroughTermsFragment2 fragment;
+    final TouringWalkthroughTermsFragment fragment;
 
     @Override
     public final void onClick(final View it) {
         AnalyticsKt.logEvent("walkthrough - privacy policy - accepted");
         AppPreferences.setBoolean(this.fragment.getContext(), AppPreferences.newPolicyAccepted, Boolean.TRUE);
-        WalkthroughTermsFragment2.openFragment(this.fragment, new WalkthroughEndFragment());
+        TouringWalkthroughTermsFragment.openFragment(this.fragment, new WalkthroughEndFragment());
     }
 
-    TermsNextClickListener(final WalkthroughTermsFragment2 fragment) {
+    TermsNextClickListener(final TouringWalkthroughTermsFragment fragment) {
         super();
         this.fragment = fragment;
     }

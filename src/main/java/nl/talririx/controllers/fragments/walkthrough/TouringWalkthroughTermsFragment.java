@@ -20,7 +20,7 @@ import java.util.HashMap;
 import nl.talririx.controllers.fragments.account.BaseAccountFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 
-public final class WalkthroughTermsFragment2 extends BaseAccountFragment {
+public final class TouringWalkthroughTermsFragment extends BaseAccountFragment {
 	public CheckBox term1View;
 	public CheckBox term2View;
 	public Button next;
@@ -28,14 +28,14 @@ public final class WalkthroughTermsFragment2 extends BaseAccountFragment {
 	/**
 	 * Lets other classes in this package run the private updateNextButton.
 	 */
-	public static final void refreshNextButton(final WalkthroughTermsFragment2 fragment) {
+	public static final void refreshNextButton(final TouringWalkthroughTermsFragment fragment) {
 		fragment.updateNextButton();
 	}
 
 	/**
 	 * Replaces this screen with target, passing the three flags to replaceFragment unchanged.
 	 */
-	public static final void openFragment(final WalkthroughTermsFragment2 fragment, final Fragment target) {
+	public static final void openFragment(final TouringWalkthroughTermsFragment fragment, final Fragment target) {
 		fragment.replaceFragment(target, false, true, true);
 	}
 
