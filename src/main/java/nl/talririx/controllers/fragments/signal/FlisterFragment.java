@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class FlisterFragment extends SpeedFragment<FlisterReport> {
-    private HashMap viewCache36;
+    private HashMap viewCache;
 
     @NotNull
     @Override
@@ -96,19 +96,19 @@ public final class FlisterFragment extends SpeedFragment<FlisterReport> {
     @Nullable
     @Override
     public View findView(int id) {
-        if (viewCache36 == null) {
-            viewCache36 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
         // The int id is boxed as the map key.
-        View sourceView = (View) this.viewCache36.get(id);
+        View sourceView = (View) this.viewCache.get(id);
         if (sourceView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             } else {
                 sourceView = view.findViewById(id);
-                this.viewCache36.put(id, sourceView);
+                this.viewCache.put(id, sourceView);
                 return sourceView;
             }
         } else {
@@ -118,8 +118,8 @@ public final class FlisterFragment extends SpeedFragment<FlisterReport> {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache36 != null) {
-            this.viewCache36.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -35,7 +35,7 @@ public final class StatisticsFragment extends BaseFragment {
     private boolean statisticsLoading;
     private boolean profileLoaded;
     private boolean facebookLoginPending;
-    private HashMap viewCache62;
+    private HashMap viewCache;
 
     /**
      * These static accessors let the listener and callback classes read and set the private state
@@ -175,11 +175,11 @@ public final class StatisticsFragment extends BaseFragment {
      */
     @Override
     public final View findView(int id) {
-        if (this.viewCache62 == null) {
-            this.viewCache62 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cached = (View)this.viewCache62.get(id);
+        View cached = (View)this.viewCache.get(id);
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
@@ -187,7 +187,7 @@ public final class StatisticsFragment extends BaseFragment {
             }
 
             cached = root.findViewById(id);
-            this.viewCache62.put(id, cached);
+            this.viewCache.put(id, cached);
         }
 
         return cached;
@@ -199,8 +199,8 @@ public final class StatisticsFragment extends BaseFragment {
      */
     @Override
     public final void clearViewCache() {
-        if (this.viewCache62 != null) {
-            this.viewCache62.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

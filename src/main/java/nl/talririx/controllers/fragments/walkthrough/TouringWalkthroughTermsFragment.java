@@ -106,26 +106,26 @@ public final class TouringWalkthroughTermsFragment extends BaseAccountFragment {
 	 * Maps a view id to the view found under getView(). It is emptied in onDestroyView so no
 	 * lookup returns a view from a destroyed hierarchy.
 	 */
-	private HashMap viewCache76;
+	private HashMap viewCache;
 
 	@Override
 	public final View findView(final int id) {
 		// Before the view exists, getView() is null and the lookup returns null without caching. A
 		// stored null still triggers a fresh search next time.
-		if (viewCache76 == null) viewCache76 = new HashMap();
-		View vw = (View)viewCache76.get(id);
+		if (viewCache == null) viewCache = new HashMap();
+		View vw = (View)viewCache.get(id);
 		if (vw == null) {
 			View root = this.getView();
 			if (root == null) return null;
 			vw = root.findViewById(id);
-			viewCache76.put(id, vw);
+			viewCache.put(id, vw);
 		}
 		return vw;
 	}
 
 	@Override
 	public final void clearViewCache() {
-		if (this.viewCache76 != null) viewCache76.clear();
+		if (this.viewCache != null) viewCache.clear();
 	}
 
 	@Override

@@ -50,24 +50,24 @@ public final class WalkthroughInfoFragment extends BaseAccountFragment {
 	 * Id-to-view lookups for this fragment's current view. It is emptied in onDestroyView, so
 	 * after recreation views are searched again.
 	 */
-	private HashMap viewCache77;
+	private HashMap viewCache;
 
 	@Override
 	public final View findView(final int id) {
-		if (viewCache77 == null) viewCache77 = new HashMap();
-		View vw = (View)viewCache77.get(id);
+		if (viewCache == null) viewCache = new HashMap();
+		View vw = (View)viewCache.get(id);
 		if (vw == null) {
 			View root = this.getView();
 			if (root == null) return null;
 			vw = root.findViewById(id);
-			viewCache77.put(id, vw);
+			viewCache.put(id, vw);
 		}
 		return vw;
 	}
 
 	@Override
 	public final void clearViewCache() {
-		if (this.viewCache77 != null) viewCache77.clear();
+		if (this.viewCache != null) viewCache.clear();
 	}
 
 	@Override

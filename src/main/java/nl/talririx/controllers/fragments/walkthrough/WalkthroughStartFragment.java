@@ -229,24 +229,24 @@ public final class WalkthroughStartFragment extends NightmodeButtonFragment {
 	/**
 	 * Id-to-view lookups for this fragment's current view, emptied in onDestroyView.
 	 */
-	private HashMap viewCache78;
+	private HashMap viewCache;
 
 	@Override
 	public final View findView(final int id) {
-		if (viewCache78 == null) viewCache78 = new HashMap();
-		View vw = (View)viewCache78.get(id);
+		if (viewCache == null) viewCache = new HashMap();
+		View vw = (View)viewCache.get(id);
 		if (vw == null) {
 			View root = this.getView();
 			if (root == null) return null;
 			vw = root.findViewById(id);
-			viewCache78.put(id, vw);
+			viewCache.put(id, vw);
 		}
 		return vw;
 	}
 
 	@Override
 	public final void clearViewCache() {
-		if (this.viewCache78 != null) viewCache78.clear();
+		if (this.viewCache != null) viewCache.clear();
 	}
 
 	@Override

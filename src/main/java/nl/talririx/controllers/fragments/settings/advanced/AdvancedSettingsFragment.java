@@ -29,7 +29,7 @@ public final class AdvancedSettingsFragment
      * Views by id for findView. Created on first lookup and emptied in onDestroyView, so a new
      * layout is searched again.
      */
-    private HashMap viewCache67;
+    private HashMap viewCache;
 
     /**
      * Static entry for the row listeners; forwards the screen number unchanged.
@@ -134,10 +134,10 @@ public final class AdvancedSettingsFragment
     public final View findView(int i) {
         View view;
         // The cache is created lazily, so clearViewCache must handle a null map.
-        if (this.viewCache67 == null) {
-            this.viewCache67 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        HashMap hashMap = this.viewCache67;
+        HashMap hashMap = this.viewCache;
         View view2 = (View) hashMap.get(Integer.valueOf(i));
         // A cached null counts as a miss, so an id that is absent from the layout is searched
         // again on every call.
@@ -149,7 +149,7 @@ public final class AdvancedSettingsFragment
                 return null;
             }
             view = view3.findViewById(i);
-            HashMap hashMap2 = this.viewCache67;
+            HashMap hashMap2 = this.viewCache;
             hashMap2.put(Integer.valueOf(i), view);
         } else {
             view = view2;
@@ -160,8 +160,8 @@ public final class AdvancedSettingsFragment
     @Override
     public final void clearViewCache() {
         // Does nothing when findView was never called.
-        if (this.viewCache67 != null) {
-            HashMap hashMap = this.viewCache67;
+        if (this.viewCache != null) {
+            HashMap hashMap = this.viewCache;
             hashMap.clear();
         }
     }
