@@ -10,7 +10,7 @@ import nl.talririx.views.nightmode.NightmodeTextInputEditText;
  * Moves focus from the first name field to the last name field.
  */
 final class FirstNameEditorActionListener implements TextView.OnEditorActionListener {
-    final RegisterFragmentFactory fragment;
+    final RegisterNameFragment fragment;
 
     // 6 is EditorInfo.IME_ACTION_DONE: moves focus to the last name field.
     @Override
@@ -23,7 +23,7 @@ final class FirstNameEditorActionListener implements TextView.OnEditorActionList
         return true;
     }
 
-    FirstNameEditorActionListener(RegisterFragmentFactory registerFragmentFactory) {
-        this.fragment = registerFragmentFactory;
+    FirstNameEditorActionListener(RegisterNameFragment registerNameFragment) {
+        this.fragment = registerNameFragment;
     }
 }

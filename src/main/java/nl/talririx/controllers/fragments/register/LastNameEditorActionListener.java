@@ -12,7 +12,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  * Submits the name step from the keyboard, but only when both names are filled in.
  */
 final class LastNameEditorActionListener implements TextView.OnEditorActionListener {
-    final RegisterFragmentFactory fragment;
+    final RegisterNameFragment fragment;
 
     // 6 is EditorInfo.IME_ACTION_DONE: submits the form when both names are filled in.
     @Override
@@ -26,7 +26,7 @@ final class LastNameEditorActionListener implements TextView.OnEditorActionListe
         return true;
     }
 
-    LastNameEditorActionListener(RegisterFragmentFactory registerFragmentFactory) {
-        this.fragment = registerFragmentFactory;
+    LastNameEditorActionListener(RegisterNameFragment registerNameFragment) {
+        this.fragment = registerNameFragment;
     }
 }

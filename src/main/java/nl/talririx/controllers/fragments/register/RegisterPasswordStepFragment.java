@@ -15,14 +15,14 @@ public final class RegisterPasswordStepFragment {
 
     /**
      * Builds the name step with the email and password stored under the keys that
-     * RegisterFragmentFactory.onCreate reads.
+     * RegisterNameFragment.onCreate reads.
      */
-    public static RegisterFragmentFactory newInstance(String email, String password) {
-        RegisterFragmentFactory registerFragmentFactory = new RegisterFragmentFactory();
+    public static RegisterNameFragment newInstance(String email, String password) {
+        RegisterNameFragment registerNameFragment = new RegisterNameFragment();
         Bundle bundle = new Bundle();
         bundle.putString("REGISTER_EMAIL", email);
         bundle.putString("REGISTER_PASSWORD", password);
-        registerFragmentFactory.setArguments(bundle);
-        return registerFragmentFactory;
+        registerNameFragment.setArguments(bundle);
+        return registerNameFragment;
     }
 }

@@ -27,7 +27,7 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  * Name step. It collects a first and last name, then forwards them to the phone number step
  * together with the email and password from its own arguments.
  */
-public final class RegisterFragmentFactory extends MultiInputFragment {
+public final class RegisterNameFragment extends MultiInputFragment {
 
     /**
      * Holds newInstance for this fragment; see RegisterPasswordStepFragment.
