@@ -30,9 +30,9 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 public final class RegisterNameFragment extends MultiInputFragment {
 
     /**
-     * Holds newInstance for this fragment; see RegisterPasswordStepFragment.
+     * Holds newInstance for this fragment; see RegisterNameFragmentCompanion.
      */
-    public static final RegisterPasswordStepFragment Companion = new RegisterPasswordStepFragment((byte) 0);
+    public static final RegisterNameFragmentCompanion Companion = new RegisterNameFragmentCompanion((byte) 0);
     /**
      * Set from the arguments in onCreate. Stays null if the fragment was created without
      * arguments.

@@ -152,7 +152,7 @@ class RegisterPasswordFragment : SingleInputFragment() {
             fragmentRegisterPasswordInputEditText
                 .text.toString()
         val fragment =
-            RegisterPasswordStepFragment.newInstance(
+            RegisterNameFragmentCompanion.newInstance(
                 email,
                 passwordInput
             )

@@ -2,14 +2,14 @@ package nl.talririx.controllers.fragments.register;
 
 import android.os.Bundle;
 
-public final class RegisterPasswordStepFragment {
-    private RegisterPasswordStepFragment() {
+public final class RegisterNameFragmentCompanion {
+    private RegisterNameFragmentCompanion() {
     }
 
     /**
      * The byte argument is ignored. It only makes the private constructor reachable.
      */
-    public RegisterPasswordStepFragment(byte b) {
+    public RegisterNameFragmentCompanion(byte b) {
         this();
     }
 
