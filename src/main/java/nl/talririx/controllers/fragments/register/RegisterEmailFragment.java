@@ -107,9 +107,9 @@ public final class RegisterEmailFragment extends SingleInputFragment {
         // 8 is View.GONE, so the Facebook button and the "or" divider take up no space.
         if (this.facebookHidden) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) findView(ViewIds.fragmentRegisterEmailFbButton);
-            nightmodeTextView.setVisibility(8);
+            nightmodeTextView.setVisibility(View.GONE);
             NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findView(ViewIds.fragmentRegisterEmailOrButton);
-            nightmodeTextView2.setVisibility(8);
+            nightmodeTextView2.setVisibility(View.GONE);
         } else {
             ((NightmodeTextView) findView(ViewIds.fragmentRegisterEmailFbButton)).setOnClickListener(new FacebookClickListener(this));
         }
@@ -129,14 +129,14 @@ public final class RegisterEmailFragment extends SingleInputFragment {
     public static final void setLoading(RegisterEmailFragment registerEmailFragment, boolean loading) {
         if (loading) {
             NightmodeProgressbar nightmodeProgressbar = (NightmodeProgressbar) registerEmailFragment.findView(ViewIds.fragmentRegisterEmailFbButtonProgress);
-            nightmodeProgressbar.setVisibility(0);
+            nightmodeProgressbar.setVisibility(View.VISIBLE);
             NightmodeTextView nightmodeTextView = (NightmodeTextView) registerEmailFragment.findView(ViewIds.fragmentRegisterEmailFbButton);
             nightmodeTextView.setText("");
             ((NightmodeTextView) registerEmailFragment.findView(ViewIds.fragmentRegisterEmailFbButton)).updateCompoundDrawables(true);
             return;
         }
         NightmodeProgressbar nightmodeProgressbar2 = (NightmodeProgressbar) registerEmailFragment.findView(ViewIds.fragmentRegisterEmailFbButtonProgress);
-        nightmodeProgressbar2.setVisibility(8);
+        nightmodeProgressbar2.setVisibility(View.GONE);
         NightmodeTextView nightmodeTextView2 = (NightmodeTextView) registerEmailFragment.findView(ViewIds.fragmentRegisterEmailFbButton);
         nightmodeTextView2.setText(registerEmailFragment.getString(R.string.further_with_facebook));
         ((NightmodeTextView) registerEmailFragment.findView(ViewIds.fragmentRegisterEmailFbButton)).updateCompoundDrawables(false);

@@ -91,14 +91,14 @@ public final class StatisticsFragment extends BaseFragment {
                 nameView.setText(name);
             } else {
                 NightmodeTextView nameView = (NightmodeTextView)this.findView(ViewIds.profileName);
-                nameView.setVisibility(8);
+                nameView.setVisibility(View.GONE);
             }
 
             // The score appears only in the touring flavor. The account's value shows at once,
             // then a score request goes to the account service.
             if (BuildFlavor.isTouring()) {
                 NightmodeTextView scoreView = (NightmodeTextView)this.findView(ViewIds.profileScore);
-                scoreView.setVisibility(0);
+                scoreView.setVisibility(View.VISIBLE);
                 NightmodeTextView scoreTextView = (NightmodeTextView)this.findView(ViewIds.profileScore);
                 scoreTextView.setText((CharSequence)this.getString(R.string.account_score, new Object[]{Integer.parseInt(account.getName())}));
                 AccountManagerBase.getAccountService(this.getContext()).handleResponse(new AccountScoreCallback(this));
@@ -106,7 +106,7 @@ public final class StatisticsFragment extends BaseFragment {
                 scoreClickView.setOnClickListener(new ScoreInfoClickListener(this));
             } else {
                 NightmodeTextView scoreView = (NightmodeTextView)this.findView(ViewIds.profileScore);
-                scoreView.setVisibility(8);
+                scoreView.setVisibility(View.GONE);
             }
         }
 
@@ -117,17 +117,17 @@ public final class StatisticsFragment extends BaseFragment {
         // Superhero takes precedence over subscribed. Users with neither get no label.
         if (ProStatus.isSuperhero(this.getContext())) {
             labelView = (TextView)this.findView(ViewIds.proLabel);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             labelTextView = (TextView)this.findView(ViewIds.proLabel);
             labelTextView.setText((CharSequence)this.getString(R.string.common_superhero));
         } else if (ProStatus.isSubscribed(this.getContext())) {
             labelView = (TextView)this.findView(ViewIds.proLabel);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             labelTextView = (TextView)this.findView(ViewIds.proLabel);
             labelTextView.setText((CharSequence)this.getString(R.string.common_pro));
         } else {
             labelView = (TextView)this.findView(ViewIds.proLabel);
-            labelView.setVisibility(8);
+            labelView.setVisibility(View.GONE);
         }
 
         // Every stream subscription goes through addSubscription; a subscription that skips that

@@ -65,7 +65,7 @@ public final class AdvancedSettingsFragment
         // its layout visibility.
         if (Build.VERSION.SDK_INT >= 24) {
             SettingsNormalLayout socialmediaBlocker = (SettingsNormalLayout) findView(ViewIds.socialmediaBlocker);
-            socialmediaBlocker.setVisibility(0);
+            socialmediaBlocker.setVisibility(View.VISIBLE);
             ((SettingsNormalLayout) findView(ViewIds.socialmediaBlocker)).setOnClickListener((android.view.View.OnClickListener) new ClickAction21(this));
         }
         ((SettingsNormalLayout) findView(ViewIds.settingsScreen7)).setOnClickListener((android.view.View.OnClickListener) new ClickAction7(this));
@@ -80,14 +80,14 @@ public final class AdvancedSettingsFragment
             ((SettingsNormalLayout) findView(ViewIds.vehicleTypes)).setOnClickListener((android.view.View.OnClickListener) new ClickAction10(this));
         } else {
             SettingsNormalLayout vehicleTypes = (SettingsNormalLayout) findView(ViewIds.vehicleTypes);
-            vehicleTypes.setVisibility(8);
+            vehicleTypes.setVisibility(View.GONE);
         }
         BuildFlavor.isNewsEnabled();
         // Same row and same check as above; this listener replaces ClickAction21, and both pass
         // 21.
         if (Build.VERSION.SDK_INT >= 24) {
             SettingsNormalLayout socialmediaBlocker2 = (SettingsNormalLayout) findView(ViewIds.socialmediaBlocker);
-            socialmediaBlocker2.setVisibility(0);
+            socialmediaBlocker2.setVisibility(View.VISIBLE);
             ((SettingsNormalLayout) findView(ViewIds.socialmediaBlocker)).setOnClickListener((android.view.View.OnClickListener) new ClickAction21Alt(this));
         }
         // The switch starts from the stored flag; from then on, clicks on the row change it.
@@ -99,18 +99,18 @@ public final class AdvancedSettingsFragment
         // listener is attached in every flavor.
         if (BuildFlavor.isCitsInternal()) {
             SettingsNormalLayout citsBumpmeister = (SettingsNormalLayout) findView(ViewIds.citsBumpmeister);
-            citsBumpmeister.setVisibility(0);
+            citsBumpmeister.setVisibility(View.VISIBLE);
         }
         // Internal CITS flavor only: shows the CITS header and three VRI rows, then wires them.
         if (BuildFlavor.isCitsInternal()) {
             SettingsHeaderLayout citsHeader = (SettingsHeaderLayout) findView(ViewIds.citsHeader);
-            citsHeader.setVisibility(0);
+            citsHeader.setVisibility(View.VISIBLE);
             SettingsNormalLayout citsForceAllVRIs = (SettingsNormalLayout) findView(ViewIds.citsForceAllVRIs);
-            citsForceAllVRIs.setVisibility(0);
+            citsForceAllVRIs.setVisibility(View.VISIBLE);
             SettingsNormalLayout citsVRISpeedAdviceEnabled = (SettingsNormalLayout) findView(ViewIds.citsVRISpeedAdviceEnabled);
-            citsVRISpeedAdviceEnabled.setVisibility(0);
+            citsVRISpeedAdviceEnabled.setVisibility(View.VISIBLE);
             SettingsNormalLayout citsVRIWaitingMotivationEnabled = (SettingsNormalLayout) findView(ViewIds.citsVRIWaitingMotivationEnabled);
-            citsVRIWaitingMotivationEnabled.setVisibility(0);
+            citsVRIWaitingMotivationEnabled.setVisibility(View.VISIBLE);
             ((SettingsNormalLayout) findView(ViewIds.citsForceAllVRIs)).setOnClickListener((android.view.View.OnClickListener) new OpenSettingsScreen25Listener(this));
             ((SettingsNormalLayout) findView(ViewIds.citsVRISpeedAdviceEnabled)).setOnClickListener((android.view.View.OnClickListener) new SpeedAdviceToggleListener(this));
             ((SettingsNormalLayout) findView(ViewIds.citsVRIWaitingMotivationEnabled)).setOnClickListener((android.view.View.OnClickListener) new WaitingMotivationToggleListener(this));

@@ -68,7 +68,7 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
         ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, $this$with));
         Button button = (Button) findView(ViewIds.navigationFeedbackButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) button, "navigationFeedbackButton");
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override
