@@ -48,12 +48,12 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
         switchCompat.setChecked(enableNavigation.booleanValue());
         SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.navigationGuidance);
         Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout, "navigationGuidance");
-        // 0 is View.VISIBLE and 8 is View.GONE. With directions off, the guidance and notification
-        // rows are hidden, but their stored values are kept.
-        settingsNormalLayout.setVisibility(enableNavigation.booleanValue() ? 0 : 8);
+        // With directions off, the guidance and notification rows are hidden, but their stored
+        // values are kept.
+        settingsNormalLayout.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
         SettingsNormalLayout settingsNormalLayout2 = (SettingsNormalLayout) findView(ViewIds.navigationNotifications);
         Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout2, "navigationNotifications");
-        settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? 0 : 8);
+        settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
         ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, $this$with));
         SwitchCompat switchCompat2 = ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).switchOnOff;
         Boolean instructionsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationGuidance);
