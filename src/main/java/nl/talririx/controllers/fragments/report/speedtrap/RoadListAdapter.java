@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.report.speedtrap;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,8 +60,7 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadNameViewHolder.getFragment().getActivity(), 8));
 
-            // -1 and -16777216 are opaque white and opaque black as ARGB ints.
-            Sdk15PropertiesKt.setTextColor(roadNameViewHolder.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
+            Sdk15PropertiesKt.setTextColor(roadNameViewHolder.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? Color.WHITE : Color.BLACK);
 
             roadNameViewHolder.getRoadTextView().setBackground(gradientDrawable);
             roadNameViewHolder.getRoadTextView().setText(roadTitle);
