@@ -20,9 +20,8 @@ import nl.talririx.views.settings.SettingsNormalLayout;
  */
 public final class BluetoothProfileFragment extends BaseSettingsFragment {
     @Override
-    public final View onCreateView(LayoutInflater l, ViewGroup v, Bundle a) {
-        View l1 = l.inflate(R.layout.setting_audio_bluetooth_profile, v, false);
-        return l1;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.setting_audio_bluetooth_profile, container, false);
     }
 
     @Override
@@ -30,45 +29,44 @@ public final class BluetoothProfileFragment extends BaseSettingsFragment {
         super.onStart();
         // Read in onStart, so the check marks follow the stored value each time the screen becomes
         // visible.
-        Boolean a = AppPreferences.getBoolean(this.getContext(), AppPreferences.simulateCallFix);
-        SettingsNormalLayout n = (SettingsNormalLayout) this.findView(ViewIds.hsp);
-        ImageView image = (ImageView) n.findCachedView(ViewIds.checked);
+        Boolean simulateCallFix = AppPreferences.getBoolean(this.getContext(), AppPreferences.simulateCallFix);
+        SettingsNormalLayout hspRow = (SettingsNormalLayout) this.findView(ViewIds.hsp);
+        ImageView image = (ImageView) hspRow.findCachedView(ViewIds.checked);
         // The HSP check is shown when the flag is true.
-        image.setVisibility(a ? View.VISIBLE : View.GONE);
-        ((SettingsNormalLayout) this.findView(ViewIds.hsp)).setOnClickListener((View.OnClickListener) new HspOnClickListener(this));
-        SettingsNormalLayout n1 = (SettingsNormalLayout) this.findView(ViewIds.a2dp);
-        ImageView image1 = (ImageView) n1.findCachedView(ViewIds.checked);
+        image.setVisibility(simulateCallFix ? View.VISIBLE : View.GONE);
+        ((SettingsNormalLayout) this.findView(ViewIds.hsp)).setOnClickListener(new HspOnClickListener(this));
+        SettingsNormalLayout a2dpRow = (SettingsNormalLayout) this.findView(ViewIds.a2dp);
+        ImageView image1 = (ImageView) a2dpRow.findCachedView(ViewIds.checked);
         // The A2DP check is shown when the flag is false, so exactly one of the two rows is
         // checked.
-        image1.setVisibility(!a ? View.VISIBLE : View.GONE);
-        ((SettingsNormalLayout) this.findView(ViewIds.a2dp)).setOnClickListener((View.OnClickListener) new A2dpOnClickListener(this));
+        image1.setVisibility(!simulateCallFix ? View.VISIBLE : View.GONE);
+        ((SettingsNormalLayout) this.findView(ViewIds.a2dp)).setOnClickListener(new A2dpOnClickListener(this));
         ((SettingsNormalLayout) this.findView(ViewIds.hsp)).hideSeparator();
     }
 
     @Override
     public final String getTitle() {
-        String s = this.getString(R.string.common_bluetooth_profile);
-        return s;
+        return this.getString(R.string.common_bluetooth_profile);
     }
 
     // Looks views up once and keeps them until the view is destroyed
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A null lookup result is stored but reads back as null, so the id is looked up again on
         // the next call.
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
 
         if (view == null) {
-            View v = this.getView();
+            View root = this.getView();
             // With no root view, this returns null and caches nothing.
-            if (v == null) {
+            if (root == null) {
                 return null;
             }
-            view = v.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
