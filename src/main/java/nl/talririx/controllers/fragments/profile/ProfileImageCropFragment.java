@@ -1,5 +1,6 @@
 package nl.talririx.controllers.fragments.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -122,11 +123,11 @@ public final class ProfileImageCropFragment extends BaseFragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 0 is Activity.RESULT_CANCELED, and cancelling restores the original photo, which may be
-        // null. Any other result with a null intent leaves the image unchanged.
-        if (i2 != 0) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelling restores the original photo, which may be null. Any other result with a null
+        // intent leaves the image unchanged.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (intent != null) {
                 CropImageView cropImageView = (CropImageView) findView(ViewIds.cropAccountImage);
                 Intrinsics.checkExpressionValueIsNotNull(cropImageView, "cropAccountImage");
