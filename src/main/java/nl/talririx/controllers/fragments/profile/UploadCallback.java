@@ -8,10 +8,10 @@ final class UploadCallback implements StringResultCallback {
     final CropListener listener;
 
     @Override
-    public final void callback(boolean z, int i, String str) {
+    public final void callback(boolean success, int error, String result) {
         // Only a successful upload leaves the screen. On failure the user stays on the crop
         // screen; the code and message are not used.
-        if (z) {
+        if (success) {
             FragmentActivity activity = this.listener.fragment.getActivity();
             if (activity != null) {
                 activity.onBackPressed();

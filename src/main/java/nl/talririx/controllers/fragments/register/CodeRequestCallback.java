@@ -10,9 +10,9 @@ final class CodeRequestCallback implements PhoneVerificationCallback {
     }
 
     @Override
-    public final void onResult(int i) {
-        if (this.parent.fragment.isAdded() && i > 0) {
-            RegisterCodeFragment.setCode(this.parent.fragment, i);
+    public final void onResult(int code) {
+        if (this.parent.fragment.isAdded() && code > 0) {
+            RegisterCodeFragment.setCode(this.parent.fragment, code);
         }
     }
 }

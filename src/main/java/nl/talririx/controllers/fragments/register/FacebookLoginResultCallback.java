@@ -15,7 +15,7 @@ final class FacebookLoginResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void callback(boolean z, int i) {
-        ParseHelper.validateSubscription(new FacebookRegisterDoneCallback(this, z));
+    public final void callback(boolean success, int error) {
+        ParseHelper.validateSubscription(new FacebookRegisterDoneCallback(this, success));
     }
 }

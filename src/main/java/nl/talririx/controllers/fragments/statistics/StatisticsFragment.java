@@ -163,10 +163,10 @@ public final class StatisticsFragment extends BaseFragment {
     }
 
     /**
-     * Needs no fragment instance; it only pushes s onto the reset-statistics stream.
+     * Needs no fragment instance; it only pushes index onto the reset-statistics stream.
      */
-    public static final void updateStatistic(int s) {
-        BusTripStatistics.getResetStatistics().post(s);
+    public static final void updateStatistic(int index) {
+        BusTripStatistics.getResetStatistics().post(index);
     }
 
     /**
