@@ -102,7 +102,7 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((NightmodeTextView) findView(ViewIds.fragmentRegisterReceiveNewsContinueButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((NightmodeTextView) findView(ViewIds.fragmentRegisterReceiveNewsContinueButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 setLoading(RegisterReceiveNewsFragment.this, true);

@@ -32,28 +32,28 @@ public class SettingsScreenFragment extends BaseSettingsFragment {
             view.staticMode.setVisibility(View.VISIBLE);
         }
         {
-            view.navigation.setOnClickListener((View.OnClickListener) new NavigationClick(view));
+            view.navigation.setOnClickListener(new NavigationClick(view));
         }
 
         // Parking is shown only when both flavor checks hold. Otherwise the row keeps its layout
         // visibility and gets no click handler.
         if (BuildFlavor.isTalririx() && BuildFlavor.isTouringOrTalririx()) {
             view.parking.setVisibility(View.VISIBLE);
-           view.parking.setOnClickListener( ((View.OnClickListener) new ParkingClick(view)));
+           view.parking.setOnClickListener( new ParkingClick(view));
         }
         {
-           view.soundChannel.setOnClickListener((View.OnClickListener) new SoundChannelClick(view));
+           view.soundChannel.setOnClickListener(new SoundChannelClick(view));
         }
         {
-            view.nightMode.setOnClickListener((View.OnClickListener) new NightModeClick(view));
+            view.nightMode.setOnClickListener(new NightModeClick(view));
         }
         {
-            view.autoStart.setOnClickListener((View.OnClickListener) new AutoStartClick(view));
+            view.autoStart.setOnClickListener(new AutoStartClick(view));
         }
         BuildFlavor.isAnalyticsEnabled();
         // The calendar row is always visible.
         view.calendar.setVisibility(View.VISIBLE);
-        view.calendar.setOnClickListener((View.OnClickListener) new CalendarClick(view));
+        view.calendar.setOnClickListener(new CalendarClick(view));
         // The linked-calendar count only counts when calendar read permission is granted.
         Set<String> data = AppPreferences.getStringSet(this.getContext(), AppPreferences.linkedCalendars);
 
@@ -72,11 +72,11 @@ public class SettingsScreenFragment extends BaseSettingsFragment {
             view.calendar.setSecondaryText(this.getString(R.string.calendar_not_linked));
         }
         {
-            view.advanced.setOnClickListener((View.OnClickListener) new AdvancedClick(view));
+            view.advanced.setOnClickListener(new AdvancedClick(view));
         }
 
         {
-            view.staticMode.setOnClickListener((View.OnClickListener) new StaticModeClick(view));
+            view.staticMode.setOnClickListener(new StaticModeClick(view));
         }
 
         AnalyticsKt.logEvent("settings - main - screen");

@@ -48,36 +48,36 @@ public final class AdvancedSettingsFragment
         // Rows are looked up through findView, which needs getView; by this point the inflated
         // layout is attached.
         super.onViewCreated(view, bundle);
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen11)).setOnClickListener((android.view.View.OnClickListener) new ClickAction11(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen12)).setOnClickListener((android.view.View.OnClickListener) new ClickAction12(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen13)).setOnClickListener((android.view.View.OnClickListener) new ClickAction13(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen14)).setOnClickListener((android.view.View.OnClickListener) new ClickAction14(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen29)).setOnClickListener((android.view.View.OnClickListener) new ClickAction29(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen15)).setOnClickListener((android.view.View.OnClickListener) new ClickAction15(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen16)).setOnClickListener((android.view.View.OnClickListener) new ClickAction16(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen17)).setOnClickListener((android.view.View.OnClickListener) new ClickAction17(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen18)).setOnClickListener((android.view.View.OnClickListener) new ClickAction18(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen37)).setOnClickListener((android.view.View.OnClickListener) new ClickAction37(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen38)).setOnClickListener((android.view.View.OnClickListener) new ClickAction38(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen40)).setOnClickListener((android.view.View.OnClickListener) new ClickAction40(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen39)).setOnClickListener((android.view.View.OnClickListener) new ClickAction39(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen11)).setOnClickListener(new ClickAction11(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen12)).setOnClickListener(new ClickAction12(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen13)).setOnClickListener(new ClickAction13(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen14)).setOnClickListener(new ClickAction14(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen29)).setOnClickListener(new ClickAction29(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen15)).setOnClickListener(new ClickAction15(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen16)).setOnClickListener(new ClickAction16(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen17)).setOnClickListener(new ClickAction17(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen18)).setOnClickListener(new ClickAction18(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen37)).setOnClickListener(new ClickAction37(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen38)).setOnClickListener(new ClickAction38(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen40)).setOnClickListener(new ClickAction40(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen39)).setOnClickListener(new ClickAction39(this));
         // Social media blocker row is shown and wired only on API 24 and above; otherwise it keeps
         // its layout visibility.
         if (Build.VERSION.SDK_INT >= 24) {
             SettingsNormalLayout socialmediaBlocker = (SettingsNormalLayout) findView(ViewIds.socialmediaBlocker);
             socialmediaBlocker.setVisibility(View.VISIBLE);
-            ((SettingsNormalLayout) findView(ViewIds.socialmediaBlocker)).setOnClickListener((android.view.View.OnClickListener) new ClickAction21(this));
+            ((SettingsNormalLayout) findView(ViewIds.socialmediaBlocker)).setOnClickListener(new ClickAction21(this));
         }
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen7)).setOnClickListener((android.view.View.OnClickListener) new ClickAction7(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen8)).setOnClickListener((android.view.View.OnClickListener) new ClickAction8(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen9)).setOnClickListener((android.view.View.OnClickListener) new ClickAction9(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen22)).setOnClickListener((android.view.View.OnClickListener) new ClickAction22(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen19)).setOnClickListener((android.view.View.OnClickListener) new ClickAction19(this));
-        ((SettingsNormalLayout) findView(ViewIds.settingsScreen20)).setOnClickListener((android.view.View.OnClickListener) new ClickAction20(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen7)).setOnClickListener(new ClickAction7(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen8)).setOnClickListener(new ClickAction8(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen9)).setOnClickListener(new ClickAction9(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen22)).setOnClickListener(new ClickAction22(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen19)).setOnClickListener(new ClickAction19(this));
+        ((SettingsNormalLayout) findView(ViewIds.settingsScreen20)).setOnClickListener(new ClickAction20(this));
         // vehicleTypes opens screen 10 only in the Cits or Talririx flavor; otherwise it is
         // set to View.GONE.
         if (BuildFlavor.isCitsOrTalririx()) {
-            ((SettingsNormalLayout) findView(ViewIds.vehicleTypes)).setOnClickListener((android.view.View.OnClickListener) new ClickAction10(this));
+            ((SettingsNormalLayout) findView(ViewIds.vehicleTypes)).setOnClickListener(new ClickAction10(this));
         } else {
             SettingsNormalLayout vehicleTypes = (SettingsNormalLayout) findView(ViewIds.vehicleTypes);
             vehicleTypes.setVisibility(View.GONE);
@@ -88,13 +88,13 @@ public final class AdvancedSettingsFragment
         if (Build.VERSION.SDK_INT >= 24) {
             SettingsNormalLayout socialmediaBlocker2 = (SettingsNormalLayout) findView(ViewIds.socialmediaBlocker);
             socialmediaBlocker2.setVisibility(View.VISIBLE);
-            ((SettingsNormalLayout) findView(ViewIds.socialmediaBlocker)).setOnClickListener((android.view.View.OnClickListener) new ClickAction21Alt(this));
+            ((SettingsNormalLayout) findView(ViewIds.socialmediaBlocker)).setOnClickListener(new ClickAction21Alt(this));
         }
         // The switch starts from the stored flag; from then on, clicks on the row change it.
         SwitchCompat switchOnOff = ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).switchOnOff;
         Boolean bool = AppPreferences.getBoolean((Context) getActivity(), AppPreferences.bumpmeisterEnabled);
         switchOnOff.setChecked(bool.booleanValue());
-        ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).setOnClickListener((android.view.View.OnClickListener) new BumpmeisterToggleListener(this));
+        ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).setOnClickListener(new BumpmeisterToggleListener(this));
         // The Bumpmeister row is made visible only in the internal CITS flavor, though its
         // listener is attached in every flavor.
         if (BuildFlavor.isCitsInternal()) {
@@ -111,16 +111,16 @@ public final class AdvancedSettingsFragment
             citsVRISpeedAdviceEnabled.setVisibility(View.VISIBLE);
             SettingsNormalLayout citsVRIWaitingMotivationEnabled = (SettingsNormalLayout) findView(ViewIds.citsVRIWaitingMotivationEnabled);
             citsVRIWaitingMotivationEnabled.setVisibility(View.VISIBLE);
-            ((SettingsNormalLayout) findView(ViewIds.citsForceAllVRIs)).setOnClickListener((android.view.View.OnClickListener) new OpenSettingsScreen25Listener(this));
-            ((SettingsNormalLayout) findView(ViewIds.citsVRISpeedAdviceEnabled)).setOnClickListener((android.view.View.OnClickListener) new SpeedAdviceToggleListener(this));
-            ((SettingsNormalLayout) findView(ViewIds.citsVRIWaitingMotivationEnabled)).setOnClickListener((android.view.View.OnClickListener) new WaitingMotivationToggleListener(this));
+            ((SettingsNormalLayout) findView(ViewIds.citsForceAllVRIs)).setOnClickListener(new OpenSettingsScreen25Listener(this));
+            ((SettingsNormalLayout) findView(ViewIds.citsVRISpeedAdviceEnabled)).setOnClickListener(new SpeedAdviceToggleListener(this));
+            ((SettingsNormalLayout) findView(ViewIds.citsVRIWaitingMotivationEnabled)).setOnClickListener(new WaitingMotivationToggleListener(this));
         }
         // The confirm exit switch starts from the stored CONFIRM_EXIT flag before its listener is
         // attached.
         SwitchCompat switchOnOff2 = ((SettingsNormalLayout) findView(ViewIds.confirmExitSetting)).switchOnOff;
         Boolean bool2 = AppPreferences.getBoolean(getContext(), AppPreferences.confirmExit);
         switchOnOff2.setChecked(bool2.booleanValue());
-        ((SettingsNormalLayout) findView(ViewIds.confirmExitSetting)).setOnClickListener((android.view.View.OnClickListener) new ConfirmExitToggleListener(this));
+        ((SettingsNormalLayout) findView(ViewIds.confirmExitSetting)).setOnClickListener(new ConfirmExitToggleListener(this));
     }
 
     @Override
