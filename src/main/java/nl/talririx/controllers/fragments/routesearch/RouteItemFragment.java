@@ -56,7 +56,7 @@ public final class RouteItemFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         nightmodeTextView.setText(routePart2.formatDuration(context));
 
 
@@ -80,9 +80,9 @@ public final class RouteItemFragment extends BaseFragment {
             StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
             // Locale.ENGLISH fixes the decimal separator to a dot whatever the device locale.
             Locale locale = Locale.ENGLISH;
-            Intrinsics.checkExpressionValueIsNotNull((Object) locale, "Locale.ENGLISH");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
             num = String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
-            Intrinsics.checkExpressionValueIsNotNull((Object) num, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(num, "java.lang.String.format(locale, format, *args)");
         } else {
             num = String.valueOf((int) f);
         }

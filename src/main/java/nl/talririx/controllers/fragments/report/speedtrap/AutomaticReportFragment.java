@@ -144,9 +144,9 @@ public final class AutomaticReportFragment extends BaseFragment {
         int i = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
         StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
         String string = getString(R.string.screen_report_be_x_meter_ago);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.screen_report_be_x_meter_ago)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.screen_report_be_x_meter_ago)");
         String string2 = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(i)}, 1));
-        Intrinsics.checkExpressionValueIsNotNull((Object) string2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(string2, "java.lang.String.format(format, *args)");
         return string2;
     }
 

@@ -27,7 +27,7 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Context context = recyclerView.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "recyclerView.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "recyclerView.context");
 
         // Using the application context keeps the decoration from holding the activity context.
         recyclerView.addItemDecoration(new ListDividerDecoration(context.getApplicationContext()));

@@ -49,7 +49,7 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GradientDrawable gradientDrawable = new GradientDrawable();
 
             View view = roadNameViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             // Motorways and other roads get different background colours, with a matching text
             // colour set below.
             gradientDrawable.setColor(view.getResources().getColor(

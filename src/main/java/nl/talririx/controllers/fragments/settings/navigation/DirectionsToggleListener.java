@@ -30,9 +30,9 @@ final class DirectionsToggleListener implements View.OnClickListener {
         AppPreferences.setBoolean(this.context, AppPreferences.enableNavigationDirections, newValue);
         AnalyticsKt.logEventWithParams((String) "settings - navigation - navigation instructions", new AnalyticsParam("toggle", String.valueOf(newValue)));
         NavigationSettingsFragment navigationSettingsFragment = this.fragment;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "it.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
         NavigationSettingsFragment.access$refreshState(navigationSettingsFragment, context);
     }
 }

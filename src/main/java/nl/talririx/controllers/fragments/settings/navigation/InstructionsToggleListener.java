@@ -30,9 +30,9 @@ final class InstructionsToggleListener implements View.OnClickListener {
         AppPreferences.setBoolean(this.context, AppPreferences.enableNavigationGuidance, newValue);
         AnalyticsKt.logEventWithParams((String) "settings - navigation - instructions - toggle", new AnalyticsParam("toggle", String.valueOf(newValue)));
         NavigationSettingsFragment navigationSettingsFragment = this.fragment;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "it.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
         NavigationSettingsFragment.access$refreshState(navigationSettingsFragment, context);
     }
 }

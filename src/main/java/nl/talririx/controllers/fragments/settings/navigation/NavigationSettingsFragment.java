@@ -30,7 +30,7 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         // Binding needs the inflated view, so it runs after super.onViewCreated rather than in
         // onCreateView.
         bindSwitches(context);
@@ -44,30 +44,30 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
     private final void bindSwitches(Context $this$with) {
         Boolean enableNavigation = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationDirections);
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).switchOnOff;
-        Intrinsics.checkExpressionValueIsNotNull((Object) enableNavigation, "enableNavigationDirections");
+        Intrinsics.checkExpressionValueIsNotNull(enableNavigation, "enableNavigationDirections");
         switchCompat.setChecked(enableNavigation.booleanValue());
         SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.navigationGuidance);
-        Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout, "navigationGuidance");
+        Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout, "navigationGuidance");
         // With directions off, the guidance and notification rows are hidden, but their stored
         // values are kept.
         settingsNormalLayout.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
         SettingsNormalLayout settingsNormalLayout2 = (SettingsNormalLayout) findView(ViewIds.navigationNotifications);
-        Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout2, "navigationNotifications");
+        Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout2, "navigationNotifications");
         settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
         ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, $this$with));
         SwitchCompat switchCompat2 = ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).switchOnOff;
         Boolean instructionsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationGuidance);
-        Intrinsics.checkExpressionValueIsNotNull((Object) instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
+        Intrinsics.checkExpressionValueIsNotNull(instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
         switchCompat2.setChecked(instructionsOn.booleanValue());
         SwitchCompat switchCompat3 = ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).switchOnOff;
         Boolean notificationsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationNotifications);
-        Intrinsics.checkExpressionValueIsNotNull((Object) notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
+        Intrinsics.checkExpressionValueIsNotNull(notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
         switchCompat3.setChecked(notificationsOn.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).setOnClickListener(new InstructionsToggleListener(this, $this$with));
         ((Button) findView(ViewIds.navigationFeedbackButton)).setOnClickListener(new FeedbackClickListener(this));
         ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, $this$with));
         Button button = (Button) findView(ViewIds.navigationFeedbackButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) button, "navigationFeedbackButton");
+        Intrinsics.checkExpressionValueIsNotNull(button, "navigationFeedbackButton");
         button.setVisibility(View.VISIBLE);
     }
 

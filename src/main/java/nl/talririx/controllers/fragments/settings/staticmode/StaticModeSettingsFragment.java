@@ -46,7 +46,7 @@ public final class StaticModeSettingsFragment extends BaseSettingsFragment {
         // replaces it.
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.staticModeSettings)).switchOnOff;
         Boolean currentValue = AppPreferences.getBoolean((Context) getActivity(), AppPreferences.staticMode);
-        Intrinsics.checkExpressionValueIsNotNull((Object) currentValue, "AppPreferences.getBoolea\u2026pPreferences.STATIC_MODE)");
+        Intrinsics.checkExpressionValueIsNotNull(currentValue, "AppPreferences.getBoolea\u2026pPreferences.STATIC_MODE)");
         switchCompat.setChecked(currentValue);
         ((SettingsNormalLayout) findView(ViewIds.staticModeSettings)).switchOnOff.setOnClickListener(new StaticModeToggleListener(this));
     }
@@ -54,7 +54,7 @@ public final class StaticModeSettingsFragment extends BaseSettingsFragment {
     @Override
     public final String getTitle() {
         String string = getString(R.string.settings_static_mode);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.settings_static_mode)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.settings_static_mode)");
         return string;
     }
 
