@@ -34,12 +34,12 @@ final class RouteInfoWindowClickListener implements GoogleMap.OnInfoWindowClickL
                 throw new NullPointerException();
             }
 
-            AlertDialog.Builder builder = new TextInputDialogBuilder(context).setTitle((CharSequence) this.fragment.getString(R.string.action_change_route));
+            AlertDialog.Builder builder = new TextInputDialogBuilder(context).setTitle(this.fragment.getString(R.string.action_change_route));
             String changeRouteTitle = this.fragment.getString(R.string.screen_route_change_route_title);
             String message = String.format(changeRouteTitle, marker.getTitle());
-            builder.setMessage((CharSequence) message)
-                    .setPositiveButton((CharSequence) this.fragment.getString(R.string.action_yes), new ChangeRouteConfirmListener(this, marker))
-                    .setNegativeButton((CharSequence) this.fragment.getString(R.string.action_no), CancelChangeRouteListener.INSTANCE)
+            builder.setMessage(message)
+                    .setPositiveButton(this.fragment.getString(R.string.action_yes), new ChangeRouteConfirmListener(this, marker))
+                    .setNegativeButton(this.fragment.getString(R.string.action_no), CancelChangeRouteListener.INSTANCE)
                     .setCancelable(true)
                     .show();
         }

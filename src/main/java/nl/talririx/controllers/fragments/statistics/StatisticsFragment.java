@@ -100,7 +100,7 @@ public final class StatisticsFragment extends BaseFragment {
                 NightmodeTextView scoreView = (NightmodeTextView)this.findView(ViewIds.profileScore);
                 scoreView.setVisibility(View.VISIBLE);
                 NightmodeTextView scoreTextView = (NightmodeTextView)this.findView(ViewIds.profileScore);
-                scoreTextView.setText((CharSequence)this.getString(R.string.account_score, new Object[]{Integer.parseInt(account.getName())}));
+                scoreTextView.setText(this.getString(R.string.account_score, new Object[]{Integer.parseInt(account.getName())}));
                 AccountManagerBase.getAccountService(this.getContext()).handleResponse(new AccountScoreCallback(this));
                 NightmodeTextView scoreClickView = (NightmodeTextView)this.findView(ViewIds.profileScore);
                 scoreClickView.setOnClickListener(new ScoreInfoClickListener(this));
@@ -119,12 +119,12 @@ public final class StatisticsFragment extends BaseFragment {
             labelView = (TextView)this.findView(ViewIds.proLabel);
             labelView.setVisibility(View.VISIBLE);
             labelTextView = (TextView)this.findView(ViewIds.proLabel);
-            labelTextView.setText((CharSequence)this.getString(R.string.common_superhero));
+            labelTextView.setText(this.getString(R.string.common_superhero));
         } else if (ProStatus.isSubscribed(this.getContext())) {
             labelView = (TextView)this.findView(ViewIds.proLabel);
             labelView.setVisibility(View.VISIBLE);
             labelTextView = (TextView)this.findView(ViewIds.proLabel);
-            labelTextView.setText((CharSequence)this.getString(R.string.common_pro));
+            labelTextView.setText(this.getString(R.string.common_pro));
         } else {
             labelView = (TextView)this.findView(ViewIds.proLabel);
             labelView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public final class StatisticsFragment extends BaseFragment {
      * receives index and clearFun.
      */
     public static final void showClearDialog(StatisticsFragment receiver, Context context, String item, int index, kotlin.jvm.functions.Function0 clearFun) {
-        (new TextInputDialogBuilder(context)).setTitle((CharSequence)receiver.getString(R.string.clear_x, new Object[]{item})).setPositiveButton(R.string.clear, new ConfirmClickListener(index, clearFun)).setNegativeButton(R.string.cancel, CancelClickListener.INSTANCE).show();
+        (new TextInputDialogBuilder(context)).setTitle(receiver.getString(R.string.clear_x, new Object[]{item})).setPositiveButton(R.string.clear, new ConfirmClickListener(index, clearFun)).setNegativeButton(R.string.cancel, CancelClickListener.INSTANCE).show();
     }
 
     /**

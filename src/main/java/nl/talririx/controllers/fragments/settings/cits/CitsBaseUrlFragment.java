@@ -1,7 +1,5 @@
 package nl.talririx.controllers.fragments.settings.cits;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -90,7 +88,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
     public static void showRestartDialog(CitsBaseUrlFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            (new TextInputDialogBuilder((Context) activity, R.style.Theme_Talririx_Dialog)).setTitle(R.string.common_restart).setMessage(R.string.common_restart_msg).setPositiveButton((CharSequence) fragment.getString(R.string.action_ok), (DialogInterface.OnClickListener) CancelDialogClickListener.INSTANCE).setOnCancelListener((DialogInterface.OnCancelListener) (new RestartOnCancelListener(fragment))).show();
+            (new TextInputDialogBuilder(activity, R.style.Theme_Talririx_Dialog)).setTitle(R.string.common_restart).setMessage(R.string.common_restart_msg).setPositiveButton(fragment.getString(R.string.action_ok), CancelDialogClickListener.INSTANCE).setOnCancelListener(new RestartOnCancelListener(fragment)).show();
         }
 
     }
