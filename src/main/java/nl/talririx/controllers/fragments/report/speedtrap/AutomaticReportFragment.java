@@ -1,7 +1,6 @@
 package nl.talririx.controllers.fragments.report.speedtrap;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +105,7 @@ public final class AutomaticReportFragment extends BaseFragment {
         // later through MapReadyCallback, so map stays null until then.
         SupportMapFragment newInstance = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction().add(R.id.mapContainer, newInstance).commit();
-        MarkerInfoWindowAdapter markerInfoWindowAdapter = new MarkerInfoWindowAdapter((Context) getActivity());
+        MarkerInfoWindowAdapter markerInfoWindowAdapter = new MarkerInfoWindowAdapter(getActivity());
         if (newInstance != null) {
             newInstance.getMapAsync(new MapReadyCallback(this, markerInfoWindowAdapter));
         }

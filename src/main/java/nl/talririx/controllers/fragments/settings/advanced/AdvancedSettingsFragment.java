@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.settings.advanced;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
@@ -92,7 +91,7 @@ public final class AdvancedSettingsFragment
         }
         // The switch starts from the stored flag; from then on, clicks on the row change it.
         SwitchCompat switchOnOff = ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).switchOnOff;
-        Boolean bool = AppPreferences.getBoolean((Context) getActivity(), AppPreferences.bumpmeisterEnabled);
+        Boolean bool = AppPreferences.getBoolean(getActivity(), AppPreferences.bumpmeisterEnabled);
         switchOnOff.setChecked(bool.booleanValue());
         ((SettingsNormalLayout) findView(ViewIds.citsBumpmeister)).setOnClickListener(new BumpmeisterToggleListener(this));
         // The Bumpmeister row is made visible only in the internal CITS flavor, though its

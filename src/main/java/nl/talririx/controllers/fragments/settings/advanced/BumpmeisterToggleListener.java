@@ -20,7 +20,7 @@ final class BumpmeisterToggleListener implements android.view.View.OnClickListen
     public final void onClick(View view) {
         // The Boolean is unboxed below, so this lookup must not return null.
         Boolean enabled = AppPreferences.getBoolean(fragment.getContext(), AppPreferences.bumpmeisterEnabled);
-        AppPreferences.setBoolean((Context) fragment.getActivity(), AppPreferences.bumpmeisterEnabled, Boolean.valueOf(true ^ enabled.booleanValue()));
+        AppPreferences.setBoolean(fragment.getActivity(), AppPreferences.bumpmeisterEnabled, Boolean.valueOf(true ^ enabled.booleanValue()));
         boolean isNowEnabled = !enabled.booleanValue();
         CitsManagerSingleton companion = CitsManager.singleton;
         Context context = view.getContext();

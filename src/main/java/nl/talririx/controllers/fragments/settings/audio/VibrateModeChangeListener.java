@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.settings.audio;
 
-import android.content.Context;
 import android.os.Vibrator;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
@@ -25,22 +24,22 @@ final class VibrateModeChangeListener implements RadioGroup.OnCheckedChangeListe
             // The two flags are kept exclusive. Long and short each set one flag and clear the
             // other, and any other checked id clears both, which means off.
             if (a == R.id.settingVibrateLong) {
-                AppPreferences.setBoolean((Context) this.fragment.getActivity(), AppPreferences.signalVibrateLong, true);
-                AppPreferences.setBoolean((Context) this.fragment.getActivity(), AppPreferences.signalVibrate, false);
+                AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrateLong, true);
+                AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrate, false);
                 AnalyticsKt.logEventWithParams("settings - audio - action - vibrate", new AnalyticsParam("value", "long"));
                 // The preview lasts 5000 ms for long, against 500 ms for short.
                 VolumeAndVibrateFragment.vibrate(this.fragment, 5000L);
                 return;
             }
             if (a == R.id.settingVibrateShort) {
-                AppPreferences.setBoolean((Context) this.fragment.getActivity(), AppPreferences.signalVibrate, true);
-                AppPreferences.setBoolean((Context) this.fragment.getActivity(), AppPreferences.signalVibrateLong, false);
+                AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrate, true);
+                AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrateLong, false);
                 AnalyticsKt.logEventWithParams("settings - audio - action - vibrate", new AnalyticsParam("value", "short"));
                 VolumeAndVibrateFragment.vibrate(this.fragment, 500L);
                 return;
             }
-            AppPreferences.setBoolean((Context) this.fragment.getActivity(), AppPreferences.signalVibrate, false);
-            AppPreferences.setBoolean((Context) this.fragment.getActivity(), AppPreferences.signalVibrateLong, false);
+            AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrate, false);
+            AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrateLong, false);
             AnalyticsKt.logEventWithParams("settings - audio - action - vibrate", new AnalyticsParam("value", "off"));
         }
     }

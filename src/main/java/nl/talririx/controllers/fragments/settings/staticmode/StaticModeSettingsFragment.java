@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.settings.staticmode;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
@@ -45,7 +44,7 @@ public final class StaticModeSettingsFragment extends BaseSettingsFragment {
         // visible again. The listener goes on the switch itself, not the row, and each start
         // replaces it.
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.staticModeSettings)).switchOnOff;
-        Boolean currentValue = AppPreferences.getBoolean((Context) getActivity(), AppPreferences.staticMode);
+        Boolean currentValue = AppPreferences.getBoolean(getActivity(), AppPreferences.staticMode);
         Intrinsics.checkExpressionValueIsNotNull(currentValue, "AppPreferences.getBoolea\u2026pPreferences.STATIC_MODE)");
         switchCompat.setChecked(currentValue);
         ((SettingsNormalLayout) findView(ViewIds.staticModeSettings)).switchOnOff.setOnClickListener(new StaticModeToggleListener(this));

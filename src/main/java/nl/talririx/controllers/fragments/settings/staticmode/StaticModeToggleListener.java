@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.settings.staticmode;
 
-import android.content.Context;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
@@ -21,7 +20,7 @@ final class StaticModeToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reads the preference through the fragment's context but writes it through its activity.
         boolean currentValue = AppPreferences.getBoolean(fragment.getContext(), AppPreferences.staticMode);
-        AppPreferences.setBoolean((Context) fragment.getActivity(), AppPreferences.staticMode, !currentValue);
+        AppPreferences.setBoolean(fragment.getActivity(), AppPreferences.staticMode, !currentValue);
         SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) fragment.findView(ViewIds.staticModeSettings);
         SwitchCompat switchCompat = settingsNormalLayout.switchOnOff;
         switchCompat.setChecked(!currentValue);

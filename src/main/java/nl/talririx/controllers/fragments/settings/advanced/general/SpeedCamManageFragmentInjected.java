@@ -1,6 +1,5 @@
 package nl.talririx.controllers.fragments.settings.advanced.general;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.ActionMenuView;
@@ -38,7 +37,7 @@ public final class SpeedCamManageFragmentInjected extends SpeedCamManageFragment
     // Both helpers are created before super.onCreate, so they exist before any view callback uses
     // them.
     mapManager = new ReportManager(activity);
-    settingsManager = ActionMenuHelperFactory.create((Context) getActivity());
+    settingsManager = ActionMenuHelperFactory.create(getActivity());
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
