@@ -34,19 +34,19 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // getItemViewType returns type 1 only for position 0, the title row.
-        return i == 1 ? new TitleViewHolder(host, viewGroup) : new RoadViewHolder(host, viewGroup);
+        return viewType == 1 ? new TitleViewHolder(host, parent) : new RoadViewHolder(host, parent);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-        if (viewHolder instanceof RoadViewHolder) {
-            RoadViewHolder roadViewHolder = (RoadViewHolder) viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        if (holder instanceof RoadViewHolder) {
+            RoadViewHolder roadViewHolder = (RoadViewHolder) holder;
             // The index is offset by one because the title row sits at position 0.
-            PassedHmp passedHmp = items.get(i - 1);
+            PassedHmp passedHmp = items.get(position - 1);
             Intrinsics.checkParameterIsNotNull(passedHmp, "passedHmp");
 
             roadViewHolder.getRoadInfoView().setRoadNumber(passedHmp.hmp.getRoadName());
@@ -83,9 +83,9 @@ public final class PassedHmpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Position 0 holds the title
-        if (i == 0) {
+        if (position == 0) {
             return 1;
         }
         return 0;

@@ -27,9 +27,9 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<String> roads = new ArrayList<>();
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        return i == 1 ? new HeaderViewHolder(host, viewGroup) : new RoadNameViewHolder(host, viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        return viewType == 1 ? new HeaderViewHolder(host, parent) : new RoadNameViewHolder(host, parent);
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-        if (viewHolder instanceof RoadNameViewHolder) {
-            RoadNameViewHolder roadNameViewHolder = (RoadNameViewHolder) viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        if (holder instanceof RoadNameViewHolder) {
+            RoadNameViewHolder roadNameViewHolder = (RoadNameViewHolder) holder;
             // The index is offset by one because the header sits at position 0.
-            String roadTitle = roads.get(i - 1);
+            String roadTitle = roads.get(position - 1);
             Intrinsics.checkParameterIsNotNull(roadTitle, "road");
             // A new drawable is created per bind, so rows never share colour state.
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -74,9 +74,9 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Position 0 holds the header
-        if (i == 0) {
+        if (position == 0) {
             return 1;
         }
         return 0;
