@@ -57,9 +57,8 @@ public class SettingsScreenFragment extends BaseSettingsFragment {
         // The linked-calendar count only counts when calendar read permission is granted.
         Set<String> data = AppPreferences.getStringSet(this.getContext(), AppPreferences.linkedCalendars);
 
-        // 0 is PackageManager.PERMISSION_GRANTED. A missing permission or an empty set both show
-        // "not linked".
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_CALENDAR") == 0 && data.size() != 0) {
+        // A missing permission or an empty set both show "not linked".
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_CALENDAR") == android.content.pm.PackageManager.PERMISSION_GRANTED && data.size() != 0) {
 
             if (data.size() == 1) {
                 view.calendar.setSecondaryText(this.getString(R.string.calendar_1_linked));

@@ -29,7 +29,7 @@ final class AcceptContinueListener implements View.OnClickListener {
             WalkthroughTermsFragment.showNextFragment(this.fragment, new WalkthroughEndFragment());
         } else {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.view.getContext(), this.fragment.getString(R.string.gdpr_error_accept_first), 1).show();
+            Toast.makeText(this.view.getContext(), this.fragment.getString(R.string.gdpr_error_accept_first), Toast.LENGTH_LONG).show();
             final FirebaseAnalytics firebaseAnalytics = WalkthroughTermsFragment.getAnalytics(this.fragment);
             if (firebaseAnalytics != null) {
                 final Bundle bundle = new Bundle();

@@ -19,7 +19,7 @@ final class AcceptErrorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View it) {
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.view.getContext(), this.fragment.getString(R.string.gdpr_error_accept_first), 1).show();
+        Toast.makeText(this.view.getContext(), this.fragment.getString(R.string.gdpr_error_accept_first), Toast.LENGTH_LONG).show();
         final FirebaseAnalytics firebaseAnalytics = WalkthroughStartFragment.getAnalytics(this.fragment);
         if (firebaseAnalytics != null) {
             final Bundle bundle = new Bundle();

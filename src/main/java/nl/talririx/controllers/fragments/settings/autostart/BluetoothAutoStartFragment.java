@@ -158,18 +158,17 @@ public final class BluetoothAutoStartFragment extends BaseSettingsFragment imple
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             TextView textView = (TextView) findView(ViewIds.linkedDevicesText);
             textView.setText(getString(R.string.setting_linked_devices, stringBuilder.toString()));
-            // -2 is WRAP_CONTENT. The params object is changed in place, so requestLayout is
-            // needed for the new height to apply.
-            textView.getLayoutParams().height = -2;
+            // The params object is changed in place, so requestLayout is needed for the new height
+            // to apply.
+            textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             textView.requestLayout();
         } else {
             TextView textView2 = (TextView) findView(ViewIds.linkedDevicesText);
             textView2.setText("");
             ViewGroup.LayoutParams layoutParams = textView2.getLayoutParams();
             Resources resources = textView2.getResources();
-            // An empty label keeps a fixed 16 dp height, since unit 1 is COMPLEX_UNIT_DIP. For
-            // example, this is 32 px at density 2.0.
-            layoutParams.height = (int) TypedValue.applyDimension(1, 16.0f, resources.getDisplayMetrics());
+            // An empty label keeps a fixed 16 dp height. For example, this is 32 px at density 2.0.
+            layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, resources.getDisplayMetrics());
             textView2.requestLayout();
         }
         LinearLayout linearLayout = (LinearLayout) findView(ViewIds.autoStartAndCloseContainer);
