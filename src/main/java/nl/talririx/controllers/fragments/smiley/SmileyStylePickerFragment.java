@@ -343,14 +343,14 @@ public class SmileyStylePickerFragment extends BaseFragment implements ItemClick
     private void onOverlayShowUpdate(ValueAnimator animation) {
         // Alpha follows the fraction from 0 to 1, while translation follows the animated pixel
         // value.
-        photoOverlay.setAlpha((float) animation.getAnimatedFraction());
+        photoOverlay.setAlpha(animation.getAnimatedFraction());
         photoOverlay.setTranslationY((float) animation.getAnimatedValue());
         photoOverlay.requestLayout();
     }
 
     private void onOverlayHideUpdate(ValueAnimator animation) {
         // Alpha runs from 1 down to 0 as the overlay slides down.
-        photoOverlay.setAlpha((float) (1f - animation.getAnimatedFraction()));
+        photoOverlay.setAlpha(1f - animation.getAnimatedFraction());
         photoOverlay.setTranslationY((float) animation.getAnimatedValue());
         photoOverlay.requestLayout();
     }
