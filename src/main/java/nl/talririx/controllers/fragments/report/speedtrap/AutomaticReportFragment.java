@@ -116,10 +116,10 @@ public final class AutomaticReportFragment extends BaseFragment {
      * The list must hold at least one entry. Example: with 4 locations, 7 selects index 3 and -2
      * selects index 0.
      */
-    final Location selectLocation(int i) {
+    final Location selectLocation(int index) {
         Location location;
         synchronized (lock) {
-            selectedIndex = i;
+            selectedIndex = index;
             // Clamp the index to the bounds of the list
             if (selectedIndex > previousLocations.size() - 1) {
                 selectedIndex = previousLocations.size() - 1;
@@ -140,13 +140,13 @@ public final class AutomaticReportFragment extends BaseFragment {
      */
     final String formatDistance(Location location, Location location2) {
         float distanceTo = location.distanceTo(location2);
-        int i = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
+        int meters = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
         StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
-        String string = getString(R.string.screen_report_be_x_meter_ago);
-        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.screen_report_be_x_meter_ago)");
-        String string2 = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(i)}, 1));
-        Intrinsics.checkExpressionValueIsNotNull(string2, "java.lang.String.format(format, *args)");
-        return string2;
+        String format = getString(R.string.screen_report_be_x_meter_ago);
+        Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.screen_report_be_x_meter_ago)");
+        String text = String.format(format, Arrays.copyOf(new Object[]{String.valueOf(meters)}, 1));
+        Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
+        return text;
     }
 
     /**
