@@ -155,20 +155,14 @@ public final class RegisterCodeFragment extends SingleInputFragment {
             NightmodeTextInputEditText nightmodeTextInputEditText = (NightmodeTextInputEditText) findView(ViewIds.fragmentRegisterCodeInputEditText);
             if (Integer.valueOf(nightmodeTextInputEditText.getText().toString()) == this.expectedCode) {
                 PrivateConstructorTag marker = RegisterReceiveNewsFragment.MARKER;
-                String str = this.phoneNumber;
-                String str2 = this.countryPrefix;
-                String str3 = this.email;
-                String str4 = this.password;
-                String str5 = this.firstName;
-                String str6 = this.lastName;
                 Fragment registerReceiveNewsFragment = new RegisterReceiveNewsFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("REGISTER_COUNTRY_PREFIX", str2);
-                bundle.putString("REGISTER_PHONE_NUMBER", str);
-                bundle.putString("REGISTER_EMAIL", str3);
-                bundle.putString("REGISTER_PASSWORD", str4);
-                bundle.putString("ARG_REGISTER_FIRST_NAME", str5);
-                bundle.putString("ARG_REGISTER_LAST_NAME", str6);
+                bundle.putString("REGISTER_COUNTRY_PREFIX", this.countryPrefix);
+                bundle.putString("REGISTER_PHONE_NUMBER", this.phoneNumber);
+                bundle.putString("REGISTER_EMAIL", this.email);
+                bundle.putString("REGISTER_PASSWORD", this.password);
+                bundle.putString("ARG_REGISTER_FIRST_NAME", this.firstName);
+                bundle.putString("ARG_REGISTER_LAST_NAME", this.lastName);
                 registerReceiveNewsFragment.setArguments(bundle);
                 BaseFragment.replaceFragment$default(this, registerReceiveNewsFragment, false, false, 14);
                 return;

@@ -78,18 +78,12 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-            String str = bundle.getString("REGISTER_PHONE_NUMBER", "");
-            phoneNumber = str;
-            str = bundle.getString("REGISTER_EMAIL", "");
-            email = str;
-            str = bundle.getString("REGISTER_PASSWORD", "");
-            password = str;
-            str = bundle.getString("REGISTER_COUNTRY_PREFIX", "");
-            countryPrefix = str;
-            str = bundle.getString("ARG_REGISTER_FIRST_NAME", "");
-            firstName = str;
-            str = bundle.getString("ARG_REGISTER_LAST_NAME", "");
-            lastName = str;
+            phoneNumber = bundle.getString("REGISTER_PHONE_NUMBER", "");
+            email = bundle.getString("REGISTER_EMAIL", "");
+            password = bundle.getString("REGISTER_PASSWORD", "");
+            countryPrefix = bundle.getString("REGISTER_COUNTRY_PREFIX", "");
+            firstName = bundle.getString("ARG_REGISTER_FIRST_NAME", "");
+            lastName = bundle.getString("ARG_REGISTER_LAST_NAME", "");
         }
     }
 
