@@ -57,31 +57,30 @@ public final class SettingsTripRegistrationFragment extends BaseSettingsFragment
         TripTargetCompanion tripTargetCompanion = TripTarget.Companion;
         // The stored int is turned back into a TripTarget to find the label shown as selected.
         Integer integer = AppPreferences.getInt(getContext(), AppPreferences.tripregistrationDefaultTripgoal);
-        String i = getString(TripTargetCompanion.fromValue(integer.intValue()).labelResId);
-        defaultTripTarget.showItems(map, i);
+        String label = getString(TripTargetCompanion.fromValue(integer.intValue()).labelResId);
+        defaultTripTarget.showItems(map, label);
     }
 
     /**
-     * Shows or hides every row except the on/off row. 0 and 8 are View.VISIBLE and View.GONE, and
-     * GONE also frees the rows' layout space.
+     * Shows or hides every row except the on/off row. GONE also frees the rows' layout space.
      */
     final void setSectionsVisible(boolean visible) {
-        int i;
+        int visibility;
         SettingsHeaderLayout settingsHeaderLayout;
         SettingsMultiCheckLayout settingsMultiCheckLayout;
         if (visible) {
-            i = 0;
+            visibility = View.VISIBLE;
         } else {
-            i = 8;
+            visibility = View.GONE;
         }
-        SettingsNormalLayout exportTripHistory = (SettingsNormalLayout) findView(ViewIds.exportTripHistory);
-        exportTripHistory.setVisibility(i);
-        exportTripHistory = (SettingsNormalLayout) findView(ViewIds.gotoTripHistory);
-        exportTripHistory.setVisibility(i);
+        SettingsNormalLayout tripHistoryRow = (SettingsNormalLayout) findView(ViewIds.exportTripHistory);
+        tripHistoryRow.setVisibility(visibility);
+        tripHistoryRow = (SettingsNormalLayout) findView(ViewIds.gotoTripHistory);
+        tripHistoryRow.setVisibility(visibility);
         settingsHeaderLayout = (SettingsHeaderLayout) findView(ViewIds.headerTripSettings);
-        settingsHeaderLayout.setVisibility(i);
+        settingsHeaderLayout.setVisibility(visibility);
         settingsMultiCheckLayout = (SettingsMultiCheckLayout) findView(ViewIds.defaultTripTarget);
-        settingsMultiCheckLayout.setVisibility(i);
+        settingsMultiCheckLayout.setVisibility(visibility);
     }
 
     // Looks up views by id once and caches them until the view is destroyed.
