@@ -13,15 +13,15 @@ final class SpeedAdviceToggleListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        // z is the new value, the inverse of what is stored.
-        boolean z = true ^ AppPreferences.getBoolean(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled);
-        AppPreferences.setBoolean(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled, Boolean.valueOf(z));
+        // The new value is the inverse of what is stored.
+        boolean enabled = true ^ AppPreferences.getBoolean(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled);
+        AppPreferences.setBoolean(fragment.getContext(), AppPreferences.vriSpeedAdviceEnabled, Boolean.valueOf(enabled));
         // Only switching off posts to the speed advice bus, a wrapper of null and false; switching
-        // on posts nothing. The row shows z as text, not on a switch.
-        if (!z) {
+        // on posts nothing. The row shows the new value as text, not on a switch.
+        if (!enabled) {
             VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(null, false));
         }
-        ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRISpeedAdviceEnabled)).setSecondaryText(String.valueOf(z));
+        ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRISpeedAdviceEnabled)).setSecondaryText(String.valueOf(enabled));
     }
 
     SpeedAdviceToggleListener(AdvancedSettingsFragment fragment) {

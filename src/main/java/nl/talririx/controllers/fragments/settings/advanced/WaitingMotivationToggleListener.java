@@ -13,16 +13,16 @@ final class WaitingMotivationToggleListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View view) {
-        // z is the new value, the inverse of what is stored.
-        boolean z = true ^ AppPreferences.getBoolean(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled);
-        AppPreferences.setBoolean(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled, Boolean.valueOf(z));
+        // The new value is the inverse of what is stored.
+        boolean enabled = true ^ AppPreferences.getBoolean(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled);
+        AppPreferences.setBoolean(fragment.getContext(), AppPreferences.vriWaitingMotivationEnabled, Boolean.valueOf(enabled));
         // Only switching off posts, an empty CitsPortalItem array on the portal bus; switching on
-        // posts nothing. The row shows z as the text true or false.
-        if (!z) {
+        // posts nothing. The row shows the new value as the text true or false.
+        if (!enabled) {
             VriPortalEvents instance = VriPortalEvents.INSTANCE;
             VriPortalEvents.getBusVRIPortal2().post(new CitsPortalItem[0]);
         }
-        ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRIWaitingMotivationEnabled)).setSecondaryText(String.valueOf(z));
+        ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRIWaitingMotivationEnabled)).setSecondaryText(String.valueOf(enabled));
     }
 
     WaitingMotivationToggleListener(AdvancedSettingsFragment fragment) {
