@@ -62,11 +62,11 @@ class ReportSpeedTrapDirectionFragment : BaseFragment() {
 
         val directionSelectionViewFound = view.findViewById<DirectionSelectionView>(R.id.directionSelectionView) as DirectionSelectionView
         directionSelectionViewFound.textSize = -1
-        val r = directionSelectionViewFound.getResources()
-        val orientation = r.getConfiguration().orientation as Int
+        val resources = directionSelectionViewFound.getResources()
+        val orientation = resources.getConfiguration().orientation
         // The horizontal layout is used only when the device is in landscape.
-        val usePortraitLayout = orientation == Configuration.ORIENTATION_LANDSCAPE
-        directionSelectionViewFound.horizontal = usePortraitLayout
+        val useHorizontalLayout = orientation == Configuration.ORIENTATION_LANDSCAPE
+        directionSelectionViewFound.horizontal = useHorizontalLayout
 
         directionSelectionViewFound.listener = DirectionChangeListener(this)
         directionSelectionView = directionSelectionViewFound
