@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.register;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import nl.talririx.ViewIds;
@@ -16,8 +17,8 @@ final class CodeEditorActionListener implements TextView.OnEditorActionListener 
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i != 6 || !this.fragment.isButtonEnabled()) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || !this.fragment.isButtonEnabled()) {
             return false;
         }
         KeyboardUtils.hideKeyboard((NightmodeTextInputEditText) this.fragment.findView(ViewIds.fragmentRegisterCodeInputEditText));

@@ -2,6 +2,7 @@ package nl.talririx.controllers.fragments.register;
 
 import android.text.Editable;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.text.StringsKt;
@@ -18,8 +19,8 @@ final class EmailEditorActionListener implements TextView.OnEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i != 6 || !this.fragment.isButtonEnabled()) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || !this.fragment.isButtonEnabled()) {
             return false;
         }
         RegisterEmailFragment registerEmailFragment = this.fragment;

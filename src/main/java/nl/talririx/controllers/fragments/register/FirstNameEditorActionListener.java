@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.register;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import nl.talririx.ViewIds;
@@ -12,11 +13,11 @@ import nl.talririx.views.nightmode.NightmodeTextInputEditText;
 final class FirstNameEditorActionListener implements TextView.OnEditorActionListener {
     final RegisterNameFragment fragment;
 
-    // 6 is EditorInfo.IME_ACTION_DONE: moves focus to the last name field.
+    // The done action moves focus to the last name field.
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Other actions return false and are left to the default handling.
-        if (i != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         ((NightmodeTextInputEditText) this.fragment.findView(ViewIds.fragmentRegisterLastNameInputEditText)).requestFocus();

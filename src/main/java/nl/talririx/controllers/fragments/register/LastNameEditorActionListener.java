@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.register;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import nl.talririx.ViewIds;
@@ -14,10 +15,10 @@ import nl.talririx.views.nightmode.NightmodeTextView;
 final class LastNameEditorActionListener implements TextView.OnEditorActionListener {
     final RegisterNameFragment fragment;
 
-    // 6 is EditorInfo.IME_ACTION_DONE: submits the form when both names are filled in.
+    // The done action submits the form when both names are filled in.
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i != 6 || !this.fragment.isButtonEnabled()) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || !this.fragment.isButtonEnabled()) {
             return false;
         }
         // The keyboard is hidden first so it does not stay open over the next step.
