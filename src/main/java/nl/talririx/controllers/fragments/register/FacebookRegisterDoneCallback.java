@@ -22,9 +22,9 @@ final class FacebookRegisterDoneCallback<T> implements FunctionCallback {
         done(obj, (ParseException) th);
     }
 
-    FacebookRegisterDoneCallback(FacebookLoginResultCallback facebookLoginResultCallback, boolean z) {
+    FacebookRegisterDoneCallback(FacebookLoginResultCallback facebookLoginResultCallback, boolean success) {
         this.parent = facebookLoginResultCallback;
-        this.success = z;
+        this.success = success;
     }
 
     @Override

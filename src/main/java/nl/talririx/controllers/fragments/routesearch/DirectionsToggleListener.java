@@ -13,7 +13,7 @@ final class DirectionsToggleListener implements CompoundButton.OnCheckedChangeLi
     final RouteItemFragment fragment;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Function0<Unit> callback = fragment.toggleCallback;
         if (callback != null) {
             callback.invoke();

@@ -106,15 +106,15 @@ public final class SpeedCamFragment extends SpeedFragment<SpeedCam>
 
 	private void onVerifyClick(View v)
 	{
-		bottomSheet.bindReport(getContext(), report, s -> onVerifyResult(s));
+		bottomSheet.bindReport(getContext(), report, status -> onVerifyResult(status));
 		bottomSheet.showIfNotShowing(getActivity());
 	}
 
-	private void onVerifyResult(VerificationStatus s)
+	private void onVerifyResult(VerificationStatus status)
 	{
 		// Only a dismissal after a completed verification closes the card. Other statuses leave it
 		// open.
-		if (s.equals(VerificationStatus.DISMISSED_AFTER_VERIFICATION) && isAdded())
+		if (status.equals(VerificationStatus.DISMISSED_AFTER_VERIFICATION) && isAdded())
 		{
 			ReportAlertService2.getInstance(getContext()).handleReport(report, false);
 			notifyListener();

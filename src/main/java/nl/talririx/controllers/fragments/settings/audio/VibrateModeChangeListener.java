@@ -12,10 +12,10 @@ import nl.talririx.util.AppPreferences;
 
 final class VibrateModeChangeListener implements RadioGroup.OnCheckedChangeListener {
     @Override
-    public final void onCheckedChanged(RadioGroup v, int a) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Ignores ids that do not resolve to a button in the group. A cleared group reports -1,
         // which finds no view, so nothing is stored.
-        if (v.findViewById(a) != null && v.findViewById(a) instanceof CompoundButton) {
+        if (group.findViewById(checkedId) != null && group.findViewById(checkedId) instanceof CompoundButton) {
             Vibrator vibrator = VolumeAndVibrateFragment.getVibrator(this.fragment);
             if (vibrator != null) {
                 // Stops any running preview so a new choice never overlaps the previous vibration.
@@ -23,7 +23,7 @@ final class VibrateModeChangeListener implements RadioGroup.OnCheckedChangeListe
             }
             // The two flags are kept exclusive. Long and short each set one flag and clear the
             // other, and any other checked id clears both, which means off.
-            if (a == R.id.settingVibrateLong) {
+            if (checkedId == R.id.settingVibrateLong) {
                 AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrateLong, true);
                 AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrate, false);
                 AnalyticsKt.logEventWithParams("settings - audio - action - vibrate", new AnalyticsParam("value", "long"));
@@ -31,7 +31,7 @@ final class VibrateModeChangeListener implements RadioGroup.OnCheckedChangeListe
                 VolumeAndVibrateFragment.vibrate(this.fragment, 5000L);
                 return;
             }
-            if (a == R.id.settingVibrateShort) {
+            if (checkedId == R.id.settingVibrateShort) {
                 AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrate, true);
                 AppPreferences.setBoolean(this.fragment.getActivity(), AppPreferences.signalVibrateLong, false);
                 AnalyticsKt.logEventWithParams("settings - audio - action - vibrate", new AnalyticsParam("value", "short"));
