@@ -15,8 +15,8 @@ import rx.functions.Action1
 class LocationReceiver<T>(val fragment: ValidateLocationFragment): Action1<Location> {
 
     @Suppress("PLUGIN_WARNING")
-    override fun call(p: Location?) {
-        (p as Location?)?.let {
+    override fun call(location: Location?) {
+        location?.let {
             // Only the first fix is stored; later fixes never overwrite it.
             if (LocationState.getLocation() == null) {
                 LocationState.setLocation(it)

@@ -118,8 +118,8 @@ class ReportSpeedTrapNLStep1Fragment : BaseFragment() {
      * ItemClick listener for the autocomplete dropdown list
      */
     private class RoadItemClickListener(private val autoComplete: AutoCompleteTextView, private val fragment: ReportSpeedTrapNLStep1Fragment) : AdapterView.OnItemClickListener {
-        override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-            val roadName = autoComplete.adapter.getItem(i).toString()
+        override fun onItemClick(adapterView: AdapterView<*>?, view: View?, index: Int, id: Long) {
+            val roadName = autoComplete.adapter.getItem(index).toString()
             // Find the position of this road in the list
             val position = (fragment.roadList?.adapter as RoadListAdapter).roads.indexOf(roadName) + 1
             if (position >= 0) {
