@@ -41,8 +41,8 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
      * creation and after every toggle. setOnClickListener replaces any earlier listener, so
      * repeated calls still leave one listener per row.
      */
-    private final void bindSwitches(Context $this$with) {
-        Boolean enableNavigation = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationDirections);
+    private final void bindSwitches(Context context) {
+        Boolean enableNavigation = AppPreferences.getBoolean(context, AppPreferences.enableNavigationDirections);
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).switchOnOff;
         Intrinsics.checkExpressionValueIsNotNull(enableNavigation, "enableNavigationDirections");
         switchCompat.setChecked(enableNavigation.booleanValue());
@@ -54,18 +54,18 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
         SettingsNormalLayout settingsNormalLayout2 = (SettingsNormalLayout) findView(ViewIds.navigationNotifications);
         Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout2, "navigationNotifications");
         settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
-        ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, $this$with));
+        ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, context));
         SwitchCompat switchCompat2 = ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).switchOnOff;
-        Boolean instructionsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationGuidance);
+        Boolean instructionsOn = AppPreferences.getBoolean(context, AppPreferences.enableNavigationGuidance);
         Intrinsics.checkExpressionValueIsNotNull(instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
         switchCompat2.setChecked(instructionsOn.booleanValue());
         SwitchCompat switchCompat3 = ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).switchOnOff;
-        Boolean notificationsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationNotifications);
+        Boolean notificationsOn = AppPreferences.getBoolean(context, AppPreferences.enableNavigationNotifications);
         Intrinsics.checkExpressionValueIsNotNull(notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
         switchCompat3.setChecked(notificationsOn.booleanValue());
-        ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).setOnClickListener(new InstructionsToggleListener(this, $this$with));
+        ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).setOnClickListener(new InstructionsToggleListener(this, context));
         ((Button) findView(ViewIds.navigationFeedbackButton)).setOnClickListener(new FeedbackClickListener(this));
-        ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, $this$with));
+        ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, context));
         Button button = (Button) findView(ViewIds.navigationFeedbackButton);
         Intrinsics.checkExpressionValueIsNotNull(button, "navigationFeedbackButton");
         button.setVisibility(View.VISIBLE);
