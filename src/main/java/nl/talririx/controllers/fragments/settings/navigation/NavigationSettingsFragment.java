@@ -85,8 +85,8 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
     /**
      * Lets the toggle listeners rebind the screen after they change a preference.
      */
-    public static final void access$refreshState(NavigationSettingsFragment $this, Context context) {
-        $this.bindSwitches(context);
+    public static final void refreshState(NavigationSettingsFragment fragment, Context context) {
+        fragment.bindSwitches(context);
     }
 
     /**

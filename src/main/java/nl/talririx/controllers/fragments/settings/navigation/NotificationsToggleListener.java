@@ -33,6 +33,6 @@ final class NotificationsToggleListener implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull(view, "it");
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
-        NavigationSettingsFragment.access$refreshState(navigationSettingsFragment, context);
+        NavigationSettingsFragment.refreshState(navigationSettingsFragment, context);
     }
 }
