@@ -110,7 +110,7 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
 
     val settingStartupSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.startupSoundSetting)
     settingStartupSound.switchOnOff.isChecked = AppPreferences.getBoolean(settingStartupSound.context, AppPreferences.startupSound)
-    settingStartupSound.setOnClickListener(FlagToggleListener(settingStartupSound))
+    settingStartupSound.setOnClickListener(StartupSoundToggleListener(settingStartupSound))
 
     val settingSpeechSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.signalSpeechSetting)
     val enableSpeechSound = AppPreferences.getBoolean(settingSpeechSound.context, AppPreferences.signalSpeechAll)

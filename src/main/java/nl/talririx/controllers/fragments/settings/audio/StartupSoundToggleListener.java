@@ -5,7 +5,7 @@ import android.view.View;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.views.settings.SettingsNormalLayout;
 
-final class FlagToggleListener implements View.OnClickListener {
+final class StartupSoundToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Inverts the stored value rather than the switch state, then sets the switch to match, so
@@ -17,7 +17,7 @@ final class FlagToggleListener implements View.OnClickListener {
 
     final SettingsNormalLayout layout;
 
-    FlagToggleListener(SettingsNormalLayout layout) {
+    StartupSoundToggleListener(SettingsNormalLayout layout) {
         this.layout = layout;
     }
 }
