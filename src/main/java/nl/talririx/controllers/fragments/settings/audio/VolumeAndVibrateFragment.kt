@@ -131,7 +131,7 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
 
     val settingCalling = requireView().findViewById<SettingsNormalLayout>(ViewIds.muteWhileCallingSetting)
     settingCalling.switchOnOff.isChecked = AppPreferences.getBoolean(settingCalling.context, AppPreferences.muteSoundWhileCalling)
-    settingCalling.setOnClickListener(UnitToggleListener(settingCalling))
+    settingCalling.setOnClickListener(MuteWhileCallingToggleListener(settingCalling))
   }
 
   override fun onPause() {

@@ -5,7 +5,7 @@ import android.view.View;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.views.settings.SettingsNormalLayout;
 
-final class UnitToggleListener implements View.OnClickListener {
+final class MuteWhileCallingToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Inverts the stored value rather than the switch state, then sets the switch to match, so
@@ -18,7 +18,7 @@ final class UnitToggleListener implements View.OnClickListener {
 
     final SettingsNormalLayout layout;
 
-    UnitToggleListener(SettingsNormalLayout layout) {
+    MuteWhileCallingToggleListener(SettingsNormalLayout layout) {
         this.layout = layout;
     }
 }
