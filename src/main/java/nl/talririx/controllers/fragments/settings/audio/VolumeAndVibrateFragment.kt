@@ -115,7 +115,7 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
     val settingSpeechSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.signalSpeechSetting)
     val enableSpeechSound = AppPreferences.getBoolean(settingSpeechSound.context, AppPreferences.signalSpeechAll)
     settingSpeechSound.setSecondaryText(getString(if (enableSpeechSound) R.string.common_enabled else R.string.common_disabled))
-    settingSpeechSound.setOnClickListener(AlarmClickListener(this))
+    settingSpeechSound.setOnClickListener(TextToSpeechClickListener(this))
 
     val settingRing = requireView().findViewById<SettingsNormalLayout>(ViewIds.audioProfileSetting)
     val simulateCall = AppPreferences.getBoolean(settingRing.context, AppPreferences.simulateCallFix)

@@ -2,7 +2,7 @@ package nl.talririx.controllers.fragments.settings.audio;
 
 import android.view.View;
 
-final class AlarmClickListener implements View.OnClickListener {
+final class TextToSpeechClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes option code 27. The code must match a case handled by applyVibrateOption.
@@ -11,7 +11,7 @@ final class AlarmClickListener implements View.OnClickListener {
 
     final VolumeAndVibrateFragment fragment;
 
-    AlarmClickListener(VolumeAndVibrateFragment fragment) {
+    TextToSpeechClickListener(VolumeAndVibrateFragment fragment) {
         this.fragment = fragment;
     }
 }
