@@ -120,7 +120,7 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
     val settingRing = requireView().findViewById<SettingsNormalLayout>(ViewIds.audioProfileSetting)
     val simulateCall = AppPreferences.getBoolean(settingRing.context, AppPreferences.simulateCallFix)
     settingRing.setSecondaryText(getString(if (simulateCall) R.string.audio_hsp else R.string.audio_a2dp))
-    settingRing.setOnClickListener(RingClickListener(this))
+    settingRing.setOnClickListener(BluetoothProfileClickListener(this))
 
     // The slider is visible only while the delay switch is on; SoundDelayToggleListener handles
     // later changes.

@@ -2,7 +2,7 @@ package nl.talririx.controllers.fragments.settings.audio;
 
 import android.view.View;
 
-final class RingClickListener implements View.OnClickListener {
+final class BluetoothProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes option code 28. The code must match a case handled by applyVibrateOption.
@@ -11,7 +11,7 @@ final class RingClickListener implements View.OnClickListener {
 
     final VolumeAndVibrateFragment fragment;
 
-    RingClickListener(VolumeAndVibrateFragment fragment) {
+    BluetoothProfileClickListener(VolumeAndVibrateFragment fragment) {
         this.fragment = fragment;
     }
 }
