@@ -5,8 +5,8 @@ import android.view.View;
 final class BluetoothProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        // Passes option code 28. The code must match a case handled by applyVibrateOption.
-        VolumeAndVibrateFragment.applyVibrateOption(this.fragment, 28);
+        // Passes screen number 28. The number must match a case handled by SettingsFragmentFactory.
+        VolumeAndVibrateFragment.openScreen(this.fragment, 28);
     }
 
     final VolumeAndVibrateFragment fragment;

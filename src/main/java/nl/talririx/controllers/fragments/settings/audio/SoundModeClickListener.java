@@ -5,8 +5,8 @@ import android.view.View;
 final class SoundModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        // Passes option code 32. The code must match a case handled by applyVibrateOption.
-        VolumeAndVibrateFragment.applyVibrateOption(this.fragment, 32);
+        // Passes screen number 32. The number must match a case handled by SettingsFragmentFactory.
+        VolumeAndVibrateFragment.openScreen(this.fragment, 32);
     }
 
     final VolumeAndVibrateFragment fragment;

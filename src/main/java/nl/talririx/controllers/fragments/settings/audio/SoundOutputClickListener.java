@@ -5,8 +5,8 @@ import android.view.View;
 final class SoundOutputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        // Passes option code 33. The code must match a case handled by applyVibrateOption.
-        VolumeAndVibrateFragment.applyVibrateOption(this.fragment, 33);
+        // Passes screen number 33. The number must match a case handled by SettingsFragmentFactory.
+        VolumeAndVibrateFragment.openScreen(this.fragment, 33);
     }
 
     final VolumeAndVibrateFragment fragment;

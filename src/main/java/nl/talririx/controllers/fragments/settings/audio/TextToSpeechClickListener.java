@@ -5,8 +5,8 @@ import android.view.View;
 final class TextToSpeechClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        // Passes option code 27. The code must match a case handled by applyVibrateOption.
-        VolumeAndVibrateFragment.applyVibrateOption(this.fragment, 27);
+        // Passes screen number 27. The number must match a case handled by SettingsFragmentFactory.
+        VolumeAndVibrateFragment.openScreen(this.fragment, 27);
     }
 
     final VolumeAndVibrateFragment fragment;

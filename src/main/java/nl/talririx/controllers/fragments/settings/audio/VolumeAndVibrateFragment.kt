@@ -175,6 +175,6 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
   companion object {
     @JvmStatic fun getVibrator(fragment: VolumeAndVibrateFragment): Vibrator? = fragment.vibrator
     @JvmStatic fun vibrate(fragment: VolumeAndVibrateFragment, milis: Long) = fragment.vibrate(milis)
-    @JvmStatic fun applyVibrateOption(fragment: VolumeAndVibrateFragment, type: Int) = fragment.navigateToFragment(type)
+    @JvmStatic fun openScreen(fragment: VolumeAndVibrateFragment, type: Int) = fragment.navigateToFragment(type)
   }
 }
