@@ -13,8 +13,8 @@ final class PrivacyReadListener<T> implements Action1 {
     final WalkthroughStartFragment fragment;
 
     @Override
-    public final void call(final Object o) {
-        final Boolean clicked = (Boolean) o;
+    public final void call(final Object value) {
+        final Boolean clicked = (Boolean) value;
         if (clicked.booleanValue()) {
             WalkthroughStartFragment.setPrivacyReadCount(this.fragment, WalkthroughStartFragment.getPrivacyReadCount(this.fragment) + 1);
             final FirebaseAnalytics firebaseAnalytics = WalkthroughStartFragment.getAnalytics(this.fragment);

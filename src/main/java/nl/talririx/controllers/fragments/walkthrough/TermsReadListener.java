@@ -13,8 +13,8 @@ final class TermsReadListener<T> implements Action1 {
     final WalkthroughStartFragment fragment;
 
     @Override
-    public final void call(final Object o) {
-        final Boolean clicked = (Boolean) o;
+    public final void call(final Object value) {
+        final Boolean clicked = (Boolean) value;
         if (clicked.booleanValue()) {
             WalkthroughStartFragment.setTermsReadCount(this.fragment, WalkthroughStartFragment.getTermsReadCount(this.fragment) + 1);
             final FirebaseAnalytics firebaseAnalytics = WalkthroughStartFragment.getAnalytics(this.fragment);
