@@ -102,7 +102,7 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
                 setLoading(RegisterReceiveNewsFragment.this, true);
                 // The phone entry is the country prefix joined directly to the number with no
                 // separator, e.g. "+31" and "612345678" give "+31612345678".
-                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), AccountManagerBase2.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), (ResultCallback) new ResultCallback() {
+                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), AccountManagerBase2.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), new ResultCallback() {
                     @Override
                     public final void callback(boolean status, int errorCode) {
                         // The request can finish after the fragment has been detached; continuing
@@ -141,14 +141,14 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
         checkBox.setText(getString(R.string.register_promo, getString(R.string.app_name)));
 
 
-        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsToggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
+        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.touringGdprNewsletter, isChecked);
             }
         });
 
-        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsPromoToggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
+        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsPromoToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.touringGdprPromo, isChecked);

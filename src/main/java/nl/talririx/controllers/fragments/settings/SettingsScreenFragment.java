@@ -39,7 +39,7 @@ public class SettingsScreenFragment extends BaseSettingsFragment {
         // visibility and gets no click handler.
         if (BuildFlavor.isTalririx() && BuildFlavor.isTouringOrTalririx()) {
             view.parking.setVisibility(View.VISIBLE);
-           view.parking.setOnClickListener( new ParkingClick(view));
+           view.parking.setOnClickListener(new ParkingClick(view));
         }
         {
            view.soundChannel.setOnClickListener(new SoundChannelClick(view));

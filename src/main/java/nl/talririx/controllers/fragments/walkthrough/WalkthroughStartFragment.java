@@ -33,7 +33,6 @@ import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeCheckBox;
 import nl.talririx.views.nightmode.NightmodeTextView;
-import rx.functions.Action1;
 
 /**
  * Walkthrough screen where the toggle must be checked before accepting. It counts how often the
@@ -187,9 +186,9 @@ public final class WalkthroughStartFragment extends NightmodeButtonFragment {
 
 		//Count for how many the links were opened
 		subscriptions.track(LegalLinkEvents.getUrlPrivacyClicked()
-						  .subscribe((Action1) new PrivacyReadListener(this)));
+						  .subscribe(new PrivacyReadListener(this)));
 		subscriptions.track(LegalLinkEvents.getUrlTermsClicked()
-						  .subscribe((Action1) new TermsReadListener(this)));
+						  .subscribe(new TermsReadListener(this)));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
         // are titles, so two entries with the same title would collapse into one.
         LinkedHashMap items = new LinkedHashMap();
         String defaultTitle = getString(R.string.common_default);
-        items.put(defaultTitle, (Runnable) (new ResetBaseUrlTask(this)));
+        items.put(defaultTitle, new ResetBaseUrlTask(this));
         // Null when the default was chosen; it is passed on as null rather than mapped to a title.
         String checkTitle = AppPreferences.getString(this.getContext(), AppPreferences.citsBaseUrl);
         if (checkTitle != null) {
