@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import be.landeto.touringmobilis.R;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -77,7 +76,6 @@ public final class RouteItemFragment extends BaseFragment {
         float f = ((float) routePart22.route.timestamp) / 1000.0f;
         String num;
         if (f < 1.0f) {
-            StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
             // Locale.ENGLISH fixes the decimal separator to a dot whatever the device locale.
             Locale locale = Locale.ENGLISH;
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -141,7 +140,6 @@ public final class AutomaticReportFragment extends BaseFragment {
     final String formatDistance(Location location, Location location2) {
         float distanceTo = location.distanceTo(location2);
         int meters = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
-        StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
         String format = getString(R.string.screen_report_be_x_meter_ago);
         Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.screen_report_be_x_meter_ago)");
         String text = String.format(format, Arrays.copyOf(new Object[]{String.valueOf(meters)}, 1));

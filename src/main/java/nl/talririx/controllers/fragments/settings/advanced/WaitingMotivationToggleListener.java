@@ -19,7 +19,6 @@ final class WaitingMotivationToggleListener implements android.view.View.OnClick
         // Only switching off posts, an empty CitsPortalItem array on the portal bus; switching on
         // posts nothing. The row shows the new value as the text true or false.
         if (!enabled) {
-            VriPortalEvents instance = VriPortalEvents.INSTANCE;
             VriPortalEvents.getBusVRIPortal2().post(new CitsPortalItem[0]);
         }
         ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRIWaitingMotivationEnabled)).setSecondaryText(String.valueOf(enabled));
