@@ -150,8 +150,7 @@ public final class StatisticsFragment extends BaseFragment {
 
     @Override
     public final String getTitle() {
-        String title = this.getString(R.string.statistics);
-        return title;
+        return this.getString(R.string.statistics);
     }
 
     /**

@@ -125,8 +125,7 @@ public final class AdvancedSettingsFragment
     @Override
     public final String getTitle() {
         // Title comes from the string resource settings_advanced.
-        String string = getString(R.string.settings_advanced);
-        return string;
+        return getString(R.string.settings_advanced);
     }
 
     @Override

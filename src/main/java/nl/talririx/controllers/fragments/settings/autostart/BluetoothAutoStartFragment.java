@@ -122,8 +122,7 @@ public final class BluetoothAutoStartFragment extends BaseSettingsFragment imple
 
     @Override
     public final String getTitle() {
-        String string = getString(R.string.settings_auto_start);
-        return string;
+        return getString(R.string.settings_auto_start);
     }
 
     @Override

@@ -54,8 +54,7 @@ public final class CalendarOverviewFragment extends BaseSettingsFragment {
 
     @Override
     public String getTitle() {
-        String string = getString(R.string.select_calendars);
-        return string;
+        return getString(R.string.select_calendars);
     }
 
     @Override

@@ -29,8 +29,7 @@ import nl.talririx.fmcore.permission.PermissionRequester;
 public final class CalendarPermissionFragment extends BaseSettingsFragment {
     @Override
     public String getTitle() {
-        String string = getString(R.string.calendar);
-        return string;
+        return getString(R.string.calendar);
     }
 
     /**

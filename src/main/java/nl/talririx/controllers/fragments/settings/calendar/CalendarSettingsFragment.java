@@ -28,8 +28,7 @@ public final class CalendarSettingsFragment extends BaseSettingsFragment {
      */
     @Override
     public String getTitle() {
-        String string = getString(R.string.calendar);
-        return string;
+        return getString(R.string.calendar);
     }
 
     @Override

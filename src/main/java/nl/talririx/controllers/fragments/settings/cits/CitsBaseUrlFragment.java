@@ -77,8 +77,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
 
     @Override
     public String getTitle() {
-        String title = this.getString(R.string.cits_url);
-        return title;
+        return this.getString(R.string.cits_url);
     }
 
     /**

@@ -60,8 +60,7 @@ public final class PersonalDataFragment extends BaseSettingsFragment {
 
     @Override
     public final String getTitle() {
-        String string = getString(R.string.gdpr_personal_data);
-        return string;
+        return getString(R.string.gdpr_personal_data);
     }
 
     /**

@@ -28,8 +28,7 @@ public final class SettingsTripRegistrationFragment extends BaseSettingsFragment
 
     @Override
     public final String getTitle() {
-        String string = getString(R.string.tripregistration);
-        return string;
+        return getString(R.string.tripregistration);
     }
 
     @Override
