@@ -110,17 +110,17 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
 
     val settingStartupSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.startupSoundSetting)
     settingStartupSound.switchOnOff.isChecked = AppPreferences.getBoolean(settingStartupSound.context, AppPreferences.startupSound)
-    settingStartupSound.setOnClickListener(FlagToggleListener(settingStartupSound))
+    settingStartupSound.setOnClickListener(StartupSoundToggleListener(settingStartupSound))
 
     val settingSpeechSound = requireView().findViewById<SettingsNormalLayout>(ViewIds.signalSpeechSetting)
     val enableSpeechSound = AppPreferences.getBoolean(settingSpeechSound.context, AppPreferences.signalSpeechAll)
     settingSpeechSound.setSecondaryText(getString(if (enableSpeechSound) R.string.common_enabled else R.string.common_disabled))
-    settingSpeechSound.setOnClickListener(AlarmClickListener(this))
+    settingSpeechSound.setOnClickListener(TextToSpeechClickListener(this))
 
     val settingRing = requireView().findViewById<SettingsNormalLayout>(ViewIds.audioProfileSetting)
     val simulateCall = AppPreferences.getBoolean(settingRing.context, AppPreferences.simulateCallFix)
     settingRing.setSecondaryText(getString(if (simulateCall) R.string.audio_hsp else R.string.audio_a2dp))
-    settingRing.setOnClickListener(RingClickListener(this))
+    settingRing.setOnClickListener(BluetoothProfileClickListener(this))
 
     // The slider is visible only while the delay switch is on; SoundDelayToggleListener handles
     // later changes.
@@ -131,7 +131,7 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
 
     val settingCalling = requireView().findViewById<SettingsNormalLayout>(ViewIds.muteWhileCallingSetting)
     settingCalling.switchOnOff.isChecked = AppPreferences.getBoolean(settingCalling.context, AppPreferences.muteSoundWhileCalling)
-    settingCalling.setOnClickListener(UnitToggleListener(settingCalling))
+    settingCalling.setOnClickListener(MuteWhileCallingToggleListener(settingCalling))
   }
 
   override fun onPause() {
@@ -175,6 +175,6 @@ class VolumeAndVibrateFragment : BaseSettingsFragment() {
   companion object {
     @JvmStatic fun getVibrator(fragment: VolumeAndVibrateFragment): Vibrator? = fragment.vibrator
     @JvmStatic fun vibrate(fragment: VolumeAndVibrateFragment, milis: Long) = fragment.vibrate(milis)
-    @JvmStatic fun applyVibrateOption(fragment: VolumeAndVibrateFragment, type: Int) = fragment.navigateToFragment(type)
+    @JvmStatic fun openScreen(fragment: VolumeAndVibrateFragment, type: Int) = fragment.navigateToFragment(type)
   }
 }

@@ -27,12 +27,12 @@ import nl.talririx.views.nightmode.NightmodeTextView;
  * Name step. It collects a first and last name, then forwards them to the phone number step
  * together with the email and password from its own arguments.
  */
-public final class RegisterFragmentFactory extends MultiInputFragment {
+public final class RegisterNameFragment extends MultiInputFragment {
 
     /**
-     * Holds newInstance for this fragment; see RegisterPasswordStepFragment.
+     * Holds newInstance for this fragment; see RegisterNameFragmentCompanion.
      */
-    public static final RegisterPasswordStepFragment Companion = new RegisterPasswordStepFragment((byte) 0);
+    public static final RegisterNameFragmentCompanion Companion = new RegisterNameFragmentCompanion((byte) 0);
     /**
      * Set from the arguments in onCreate. Stays null if the fragment was created without
      * arguments.

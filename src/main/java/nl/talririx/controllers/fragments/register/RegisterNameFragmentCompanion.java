@@ -2,27 +2,27 @@ package nl.talririx.controllers.fragments.register;
 
 import android.os.Bundle;
 
-public final class RegisterPasswordStepFragment {
-    private RegisterPasswordStepFragment() {
+public final class RegisterNameFragmentCompanion {
+    private RegisterNameFragmentCompanion() {
     }
 
     /**
      * The byte argument is ignored. It only makes the private constructor reachable.
      */
-    public RegisterPasswordStepFragment(byte b) {
+    public RegisterNameFragmentCompanion(byte b) {
         this();
     }
 
     /**
      * Builds the name step with the email and password stored under the keys that
-     * RegisterFragmentFactory.onCreate reads.
+     * RegisterNameFragment.onCreate reads.
      */
-    public static RegisterFragmentFactory newInstance(String email, String password) {
-        RegisterFragmentFactory registerFragmentFactory = new RegisterFragmentFactory();
+    public static RegisterNameFragment newInstance(String email, String password) {
+        RegisterNameFragment registerNameFragment = new RegisterNameFragment();
         Bundle bundle = new Bundle();
         bundle.putString("REGISTER_EMAIL", email);
         bundle.putString("REGISTER_PASSWORD", password);
-        registerFragmentFactory.setArguments(bundle);
-        return registerFragmentFactory;
+        registerNameFragment.setArguments(bundle);
+        return registerNameFragment;
     }
 }

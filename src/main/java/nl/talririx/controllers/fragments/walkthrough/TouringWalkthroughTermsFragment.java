@@ -20,7 +20,7 @@ import java.util.HashMap;
 import nl.talririx.controllers.fragments.account.BaseAccountFragment;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 
-public final class WalkthroughTermsFragment2 extends BaseAccountFragment {
+public final class TouringWalkthroughTermsFragment extends BaseAccountFragment {
 	public CheckBox term1View;
 	public CheckBox term2View;
 	public Button next;
@@ -28,14 +28,14 @@ public final class WalkthroughTermsFragment2 extends BaseAccountFragment {
 	/**
 	 * Lets other classes in this package run the private updateNextButton.
 	 */
-	public static final void refreshNextButton(final WalkthroughTermsFragment2 fragment) {
+	public static final void refreshNextButton(final TouringWalkthroughTermsFragment fragment) {
 		fragment.updateNextButton();
 	}
 
 	/**
 	 * Replaces this screen with target, passing the three flags to replaceFragment unchanged.
 	 */
-	public static final void openFragment(final WalkthroughTermsFragment2 fragment, final Fragment target) {
+	public static final void openFragment(final TouringWalkthroughTermsFragment fragment, final Fragment target) {
 		fragment.replaceFragment(target, false, true, true);
 	}
 
@@ -106,26 +106,26 @@ public final class WalkthroughTermsFragment2 extends BaseAccountFragment {
 	 * Maps a view id to the view found under getView(). It is emptied in onDestroyView so no
 	 * lookup returns a view from a destroyed hierarchy.
 	 */
-	private HashMap viewCache76;
+	private HashMap viewCache;
 
 	@Override
 	public final View findView(final int id) {
 		// Before the view exists, getView() is null and the lookup returns null without caching. A
 		// stored null still triggers a fresh search next time.
-		if (viewCache76 == null) viewCache76 = new HashMap();
-		View vw = (View)viewCache76.get(id);
+		if (viewCache == null) viewCache = new HashMap();
+		View vw = (View)viewCache.get(id);
 		if (vw == null) {
 			View root = this.getView();
 			if (root == null) return null;
 			vw = root.findViewById(id);
-			viewCache76.put(id, vw);
+			viewCache.put(id, vw);
 		}
 		return vw;
 	}
 
 	@Override
 	public final void clearViewCache() {
-		if (this.viewCache76 != null) viewCache76.clear();
+		if (this.viewCache != null) viewCache.clear();
 	}
 
 	@Override
