@@ -51,13 +51,12 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
         if (resourceItem != null) {
             if (resourceItem.enabled) {
                 NightmodeImageView showRightArrow = this.arrowView;
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE; a disabled row hides the arrow but
-                // keeps its space in the layout.
-                showRightArrow.setVisibility(0);
+                // A disabled row hides the arrow but keeps its space in the layout.
+                showRightArrow.setVisibility(View.VISIBLE);
             }
             else {
                 NightmodeImageView showRightArrow2 = this.arrowView;
-                showRightArrow2.setVisibility(4);
+                showRightArrow2.setVisibility(View.INVISIBLE);
             }
         }
         if ((resourceItem != null ? resourceItem.badge : null) != null) {

@@ -1,6 +1,7 @@
 package nl.talririx.controllers.activities.about;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import nl.talririx.ViewIds;
@@ -20,8 +21,7 @@ final class ShowLayoutTask implements Runnable {
         if (aboutFragment != null) {
             LinearLayout disableDebugger = (LinearLayout) aboutFragment.findView(ViewIds.hiddenLayout);
             if (disableDebugger != null) {
-                // 0 is View.VISIBLE.
-                disableDebugger.setVisibility(0);
+                disableDebugger.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -53,13 +53,13 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
 		Intrinsics.checkExpressionValueIsNotNull(drivingModeView, "drivingModeView");
 		int visibility;
-		// On the reports list page the driving-mode view is GONE (8); on every other page it is
-		// VISIBLE (0).
+		// On the reports list page the driving-mode view is GONE; on every other page it is
+		// VISIBLE.
 		if (equals) {
-			visibility = 8;
+			visibility = View.GONE;
 		}
 		else {
-			visibility = 0;
+			visibility = View.VISIBLE;
 		}
 		drivingModeView.setVisibility(visibility);
 		tabList.setSelected(equals);
@@ -69,10 +69,10 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		// The signal view is marked dismissed on every page except the dashboard, and is shown
 		// only while it is not dismissed.
 		if (!(fullScreenSignalView.dismissed = !equals2)) {
-			visibility = 0;
+			visibility = View.VISIBLE;
 		}
 		else {
-			visibility = 8;
+			visibility = View.GONE;
 		}
 		fullScreenSignalView.setVisibility(visibility);
 		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!equals2 ? 8 : 0);

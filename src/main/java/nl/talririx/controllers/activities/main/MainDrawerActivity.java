@@ -321,18 +321,18 @@ public final class MainDrawerActivity extends BaseActivity {
 
     /**
      * The icon is visible only when the preference is on and the device is a test device.
-     * Otherwise it is GONE (8). This is re-evaluated on each resume.
+     * Otherwise it is GONE. This is re-evaluated on each resume.
      */
     private final void enableTestManager() {
         Context context = (Context)this;
         Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.testManager);
         if (testManager.booleanValue() && BuildFlavor.isTester(context)) {
             ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
     }
 
     private final void setUpMainTabs() {
@@ -408,7 +408,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // Without isTouring() the call icon keeps its layout visibility and gets no click handler.
         if (BuildFlavor.isTouring()) {
             ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$4(this));
         }
         final ViewPressHighlighter viewPressHighlighter = new ViewPressHighlighter((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon));
@@ -597,7 +597,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 // Removing any other report leaves the signal on screen.
                 signalView.fragment = fragment;
                 signalView.report = report;
-                signalView.setVisibility(0);
+                signalView.setVisibility(View.VISIBLE);
                 return;
             }
             if (signalView.fragment == null) {
@@ -678,11 +678,11 @@ public final class MainDrawerActivity extends BaseActivity {
                 WeatherWarningView weatherWarningView2 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
                 // The driving mode view is shown only if the warning view did not become visible
                 // and the list tab is not selected.
-                if (weatherWarningView2.getVisibility() != 0) {
+                if (weatherWarningView2.getVisibility() != View.VISIBLE) {
                     LinearLayout linearLayout = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
                     if (!linearLayout.isSelected()) {
                         DrivingModeView drivingModeView = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
-                        drivingModeView.setVisibility(0);
+                        drivingModeView.setVisibility(View.VISIBLE);
                     }
                 }
                 AppLogger.logInfo("weatherWarningView show");
@@ -697,16 +697,16 @@ public final class MainDrawerActivity extends BaseActivity {
                     ViewVisibility.runWhenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
                     routeSuggestionView.subscriptions.track(ConnectionBuses.getInternetConnectionBus().subscribe(new ConnectivityCallback(routeSuggestionView)));
                 } else if (!routeSuggestionView.hidden && routeSuggestionView.routeReady) {
-                    routeSuggestionView.setVisibility(0);
+                    routeSuggestionView.setVisibility(View.VISIBLE);
                 }
                 // A new auto-close subscription is added on every ROUTE_SUGGESTION event.
                 routeSuggestionView.subscriptions.track(GlobalEventBus.getGlobalEvent().subscribe(AutoCloseCallback.instance));
                 RouteSuggestionView routeSuggestionView2 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                if (routeSuggestionView2.getVisibility() != 0) {
+                if (routeSuggestionView2.getVisibility() != View.VISIBLE) {
                     LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
                     if (!linearLayout2.isSelected()) {
                         DrivingModeView drivingModeView2 = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
-                        drivingModeView2.setVisibility(0);
+                        drivingModeView2.setVisibility(View.VISIBLE);
                     }
                 }
                 AppLogger.logInfo("routeSuggestionView init");
@@ -714,9 +714,9 @@ public final class MainDrawerActivity extends BaseActivity {
             // NONE hides both popups. Other values are ignored.
             case NONE:
                 WeatherWarningView weatherWarningView3 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
-                weatherWarningView3.setVisibility(8);
+                weatherWarningView3.setVisibility(View.GONE);
                 RouteSuggestionView routeSuggestionView3 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                routeSuggestionView3.setVisibility(8);
+                routeSuggestionView3.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -724,13 +724,13 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     final void onDriveStateChanged(DrivingState drivingState) {
-        // UNKNOWN counts as idle. INVISIBLE (4) keeps the layout space, so the logo and report
+        // UNKNOWN counts as idle. INVISIBLE keeps the layout space, so the logo and report
         // button swap without the toolbar shifting.
         boolean isIdleState = drivingState == DrivingState.UNKNOWN || drivingState == DrivingState.IDLE;
         ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.toolbarLogo);
-        imageView.setVisibility(isIdleState ? 0 : 4);
+        imageView.setVisibility(isIdleState ? View.VISIBLE : View.INVISIBLE);
         Button button = (Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton);
-        button.setVisibility(isIdleState ? 4 : 0);
+        button.setVisibility(isIdleState ? View.INVISIBLE : View.VISIBLE);
     }
 
     private final BaseFragment getCurrentTab() {
@@ -802,7 +802,7 @@ public final class MainDrawerActivity extends BaseActivity {
     public final void showTabs(boolean z) {
         if (OrientationUtils.isPortrait((Context)this)) {
             CustomTabLayout customTabLayout = (CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout);
-            customTabLayout.setVisibility(z ? 0 : 8);
+            customTabLayout.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 

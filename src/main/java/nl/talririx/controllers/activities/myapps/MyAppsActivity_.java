@@ -99,7 +99,7 @@ public final class MyAppsActivity_ extends MyAppsActivity
         assistIcon.setOnClickListener(this);
         mobilisIcon.setOnClickListener(this);
         // The current app is always installed
-        mobilisInstalledIcon.setVisibility(0);
+        mobilisInstalledIcon.setVisibility(View.VISIBLE);
         ArrayList<String> appsInstalled = new ArrayList<>();
         for(ApplicationInfo packageInfo : getPackageManager().getInstalledApplications(128))
         {
@@ -117,12 +117,12 @@ public final class MyAppsActivity_ extends MyAppsActivity
             switch(s2)
             {
             case "be.touring.travel":
-                travelInstalledIcon.setVisibility(0);
+                travelInstalledIcon.setVisibility(View.VISIBLE);
                 installedCount++;
                 break;
 
             case "be.landeto.touringassist":
-                assistInstalledIcon.setVisibility(0);
+                assistInstalledIcon.setVisibility(View.VISIBLE);
                 installedCount++;
                 break;
 

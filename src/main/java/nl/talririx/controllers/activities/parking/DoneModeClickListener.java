@@ -24,7 +24,7 @@ final class DoneModeClickListener
     LicensePlateOverviewFragment overview = (LicensePlateOverviewFragment)editMode.fragment;
     overview.deleting = false;
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
-    addLicensePlateBtn.setVisibility(0);
+    addLicensePlateBtn.setVisibility(View.VISIBLE);
     List listItems = overview.adapter.items;
     int i = 0;
     // Mirrors the edit loop: i is the adapter position and every row is notified.
@@ -37,10 +37,10 @@ final class DoneModeClickListener
       overview.adapter.notifyItemChanged(i);
       i = j;
     }
-    doneTv.setVisibility(8);
+    doneTv.setVisibility(View.GONE);
     TextView navBarEditTv = (TextView)editMode.activity._$_findCachedViewById(ViewIds.navBarEditTv);
     // The edit button keeps its earlier listener, so edit mode can be entered again.
-    navBarEditTv.setVisibility(0);
+    navBarEditTv.setVisibility(View.VISIBLE);
   }
   
   DoneModeClickListener(EditModeClickListener paramEditModeClickListener)

@@ -24,17 +24,17 @@ final class EditModeClickListener
   @Override
   public final void onClick(View editTv)
   {
-    editTv.setVisibility(8);
+    editTv.setVisibility(View.GONE);
     TextView doneTv = (TextView)activity._$_findCachedViewById(ViewIds.navBarDoneTv);
     int i = 0;
-    doneTv.setVisibility(0);
+    doneTv.setVisibility(View.VISIBLE);
     // The done listener keeps this instance so it can reach the same fragment and activity.
     doneTv.setOnClickListener((View.OnClickListener)new DoneModeClickListener(this));
     LicensePlateOverviewFragment overview = (LicensePlateOverviewFragment)fragment;
     overview.deleting = true;
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
     // Invisible rather than gone, so the button keeps its space in the layout.
-    addLicensePlateBtn.setVisibility(4);
+    addLicensePlateBtn.setVisibility(View.INVISIBLE);
     List listItems = overview.adapter.items;
     for (Object item : listItems)
     {

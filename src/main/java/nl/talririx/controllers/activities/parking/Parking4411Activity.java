@@ -106,7 +106,7 @@ public final class Parking4411Activity
       {
         AppBarLayout appBarLayout = (AppBarLayout)_$_findCachedViewById(ViewIds.appBarLayout);
         // The disabled screen is shown without the app bar.
-        appBarLayout.setVisibility(8);
+        appBarLayout.setVisibility(View.GONE);
         FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingDisabledFragment(), null);
       }
       else
@@ -146,7 +146,7 @@ public final class Parking4411Activity
   {
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
     // Back stack listeners reset this visibility when the transaction completes.
-    searchButton.setVisibility(8);
+    searchButton.setVisibility(View.GONE);
     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     // The order is enter, exit, pop enter, pop exit; the last two run when back pops this entry.
     transaction.setCustomAnimations(R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_left,
@@ -191,15 +191,15 @@ public final class Parking4411Activity
     if (fragment != null && fragment instanceof LicensePlateOverviewFragment && !hidden)
     {
       TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
-      navBarEditTv.setVisibility(0);
+      navBarEditTv.setVisibility(View.VISIBLE);
       ((TextView)_$_findCachedViewById(ViewIds.navBarEditTv)).setOnClickListener((View.OnClickListener)new EditModeClickListener(this, fragment));
       return;
     }
     TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
     // Hiding both edit and done also drops the edit mode buttons when the overview is left.
-    navBarEditTv.setVisibility(8);
+    navBarEditTv.setVisibility(View.GONE);
     TextView navBarDoneTv = (TextView)_$_findCachedViewById(ViewIds.navBarDoneTv);
-    navBarDoneTv.setVisibility(8);
+    navBarDoneTv.setVisibility(View.GONE);
   }
   
   public static final void refreshLocationFragment(Parking4411Activity activity)
@@ -229,7 +229,7 @@ public final class Parking4411Activity
   {
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
     // Hidden before the replace, which hides it as well.
-    searchButton.setVisibility(8);
+    searchButton.setVisibility(View.GONE);
     replaceFragment(activity, (Fragment)new ParkingManualInputFragment(), "parking_manual_fragment");
   }
   

@@ -121,10 +121,9 @@ public final class VerifyReportSheet extends BottomSheetBase {
         }
 
         this.thanksMessageView.setText(ValidationUtils.getThanksMessage(this.getContext()));
-        // 4 is INVISIBLE, so the verify layout keeps its space and the sheet does not shrink. 0 is
-        // VISIBLE for the thanks block.
-        this.verifyContainer.setVisibility(4);
-        this.thanksContainer.setVisibility(0);
+        // INVISIBLE, so the verify layout keeps its space and the sheet does not shrink.
+        this.verifyContainer.setVisibility(View.INVISIBLE);
+        this.thanksContainer.setVisibility(View.VISIBLE);
         // Closes the sheet automatically after 3000 ms. The isAdded check skips a sheet that was
         // already removed.
         this.verifyContainer.postDelayed(() -> dismissIfAdded(), 3000L);

@@ -1,5 +1,7 @@
 package nl.talririx.controllers.dashboard.cits;
 
+import android.view.View;
+
 import nl.talririx.controllers.list.dashboard.cits.CitsLaneClosedViewHolder;
 
 import be.landeto.touringmobilis.R;
@@ -40,12 +42,11 @@ final class LaneClosedLabelAction extends Lambda
             // values[0] is passed against a fixed 1.0, so it is treated as a fraction of the
             // whole.
             CitsLaneClosedViewHolder.getProgressBar(this.invoker.callback.viewHolder).updateProgress(this.values[0].floatValue(), 1.0f);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            CitsLaneClosedViewHolder.getProgressBar(this.invoker.callback.viewHolder).setVisibility(0);
-            CitsLaneClosedViewHolder.getStatusText(this.invoker.callback.viewHolder).setVisibility(0);
+            CitsLaneClosedViewHolder.getProgressBar(this.invoker.callback.viewHolder).setVisibility(View.VISIBLE);
+            CitsLaneClosedViewHolder.getStatusText(this.invoker.callback.viewHolder).setVisibility(View.VISIBLE);
         } else {
-            CitsLaneClosedViewHolder.getStatusText(this.invoker.callback.viewHolder).setVisibility(8);
-            CitsLaneClosedViewHolder.getProgressBar(this.invoker.callback.viewHolder).setVisibility(8);
+            CitsLaneClosedViewHolder.getStatusText(this.invoker.callback.viewHolder).setVisibility(View.GONE);
+            CitsLaneClosedViewHolder.getProgressBar(this.invoker.callback.viewHolder).setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

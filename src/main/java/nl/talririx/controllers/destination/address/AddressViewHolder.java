@@ -56,7 +56,7 @@ public final class AddressViewHolder extends BaseViewHolder {
                     i = R.string.add_work;
                 }
                 textView.setText(context.getString(i));
-                this.subtitleView.setVisibility(8);
+                this.subtitleView.setVisibility(View.GONE);
             } else {
                 TextView textView = this.titleView;
                 Context context;
@@ -77,9 +77,9 @@ public final class AddressViewHolder extends BaseViewHolder {
         // non-archived HOME or WORK. For example, an archived HOME that is not a favourite shows
         // "add home" with no address, while a WORK entry shows the work label above its address.
         if (!destinationItem.favorite && destinationItem.type != null && (destinationItem.type == null || destinationItem.archived || destinationItem.type != DestinationType.HOME && destinationItem.type != DestinationType.WORK)) {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         } else {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
             this.subtitleView.setText(destinationItem.address);
         }
         if (getBinder() != null) {

@@ -1,6 +1,7 @@
 package nl.talririx.controllers.list.menu;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -49,11 +50,11 @@ public final class AppMenuHolder extends BaseViewHolder {
             }
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE; the check mark shows only when the item is enabled.
+        // The check mark shows only when the item is enabled.
         if (item != null && item.enabled) {
-            this.checkedIcon.setVisibility(0);
+            this.checkedIcon.setVisibility(View.VISIBLE);
         } else {
-            this.checkedIcon.setVisibility(8);
+            this.checkedIcon.setVisibility(View.GONE);
         }
 
         NightmodeTextView title = this.titleText;
@@ -67,12 +68,12 @@ public final class AppMenuHolder extends BaseViewHolder {
         if (this.getAdapterPosition() == 1) {
             NightmodeView dividerView = this.divider;
             if (dividerView != null) {
-                dividerView.setVisibility(0);
+                dividerView.setVisibility(View.VISIBLE);
             }
         } else {
             NightmodeView dividerView = this.divider;
             if (dividerView != null) {
-                dividerView.setVisibility(4);
+                dividerView.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -3,6 +3,7 @@ package nl.talririx.controllers.list.menu;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -78,8 +79,8 @@ public final class ButtonMenuHolder extends BaseViewHolder {
     }
 
     private final void hideButton() {
-        // 8 is View.GONE, so the button takes no space.
-        this.button.setVisibility(8);
+        // GONE, so the button takes no space.
+        this.button.setVisibility(View.GONE);
     }
 
     // When bit 0x20 of the mask is set, no icon is shown
@@ -98,8 +99,8 @@ public final class ButtonMenuHolder extends BaseViewHolder {
         // A resource id of 0 means no left drawable.
         this.button.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         this.button.setOnClickListener(new ClickDelegate(onClickAction));
-        // 0 is View.VISIBLE, so a button hidden by an earlier bind is shown again.
-        this.button.setVisibility(0);
+        // A button hidden by an earlier bind is shown again.
+        this.button.setVisibility(View.VISIBLE);
     }
 
 }

@@ -68,20 +68,20 @@ public final class MenuHeaderHolder extends BaseViewHolder implements View.OnAtt
             boolean isSubscribed = ProStatus.isSubscribed(this.getContext());
             boolean isSuperhero = ProStatus.isSuperhero(this.getContext());
             String name = account.getDescription();
-            // A null name leaves nameText as it was; an empty name hides it (8 is View.GONE).
+            // A null name leaves nameText as it was; an empty name hides it.
             if (name != null) {
                 CharSequence nameSequence = name;
                 if (nameSequence.length() > 0) {
-                    this.nameText.setVisibility(0);
+                    this.nameText.setVisibility(View.VISIBLE);
                     this.nameText.setText(nameSequence);
                     this.nameText.setOnClickListener(new HeaderNameClickListener(this));
                 } else {
-                    this.nameText.setVisibility(8);
+                    this.nameText.setVisibility(View.GONE);
                 }
             }
 
             if (!isSubscribed && !isSuperhero) {
-                this.profileStateText.setVisibility(8);
+                this.profileStateText.setVisibility(View.GONE);
                 Resources resources = this.itemView.getResources();
                 // Orientation 1 is portrait; only then is the header height set to 160dp in
                 // pixels.
@@ -91,7 +91,7 @@ public final class MenuHeaderHolder extends BaseViewHolder implements View.OnAtt
                     this.parentLayout.setLayoutParams(layoutParams);
                 }
             } else {
-                this.profileStateText.setVisibility(0);
+                this.profileStateText.setVisibility(View.VISIBLE);
                 // When both flags are true the superhero label wins.
                 this.profileStateText.setText(this.getString2(isSuperhero ? R.string.superhero : R.string.pro));
             }
@@ -99,11 +99,11 @@ public final class MenuHeaderHolder extends BaseViewHolder implements View.OnAtt
             // The picture arrives later through the callback, which updates the avatar.
             ProfilePictureHelper.fetchProfilePicture(this.getContext(), new HeaderProfilePictureCallback(this));
             this.avatar.setOnClickListener(new HeaderAccountClickListener(this));
-            this.createAccountButton.setVisibility(8);
+            this.createAccountButton.setVisibility(View.GONE);
         } else {
-            this.nameText.setVisibility(8);
-            this.profileStateText.setVisibility(8);
-            this.createAccountButton.setVisibility(0);
+            this.nameText.setVisibility(View.GONE);
+            this.profileStateText.setVisibility(View.GONE);
+            this.createAccountButton.setVisibility(View.VISIBLE);
             this.createAccountButton.setOnClickListener(new HeaderRegisterClickListener(this));
         }
 

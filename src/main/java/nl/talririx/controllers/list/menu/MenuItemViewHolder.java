@@ -63,17 +63,17 @@ public final class MenuItemViewHolder extends BaseViewHolder {
       titleView.setText((CharSequence) text);
     }
 
-    // Only the row at adapter position 1 shows the arrow. 0 is VISIBLE and 4 is INVISIBLE, so the
-    // other rows keep the arrow's space in the layout.
+    // Only the row at adapter position 1 shows the arrow. INVISIBLE, so the other rows keep the
+    // arrow's space in the layout.
     if(this.getAdapterPosition() == 1) {
       NightmodeView arrowView = this.arrow;
       if(arrowView != null) {
-        arrowView.setVisibility(0);
+        arrowView.setVisibility(View.VISIBLE);
       }
     } else {
       NightmodeView arrowView = this.arrow;
       if(arrowView != null) {
-        arrowView.setVisibility(4);
+        arrowView.setVisibility(View.INVISIBLE);
       }
     }
 

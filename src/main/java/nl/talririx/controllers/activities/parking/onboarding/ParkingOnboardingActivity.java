@@ -209,16 +209,15 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     }
 
     /**
-     * The app bar and the close button are never shown together. Visibility 0 is VISIBLE and 8 is
-     * GONE.
+     * The app bar and the close button are never shown together.
      */
     public final void setChromeVisible(boolean visible) {
         AppBarLayout appBarLayout = (AppBarLayout) _$_findCachedViewById(ViewIds.appBarLayout);
         Intrinsics.checkExpressionValueIsNotNull(appBarLayout, "appBarLayout");
-        appBarLayout.setVisibility(visible ? 0 : 8);
+        appBarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.closeBtn);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "closeBtn");
-        imageView.setVisibility(!visible ? 0 : 8);
+        imageView.setVisibility(!visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -307,7 +306,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     public final void setLoading(boolean isLoading) {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.loadingProgressBar);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "loadingProgressBar");
-        linearLayout.setVisibility(isLoading ? 0 : 8);
+        linearLayout.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
     /**
