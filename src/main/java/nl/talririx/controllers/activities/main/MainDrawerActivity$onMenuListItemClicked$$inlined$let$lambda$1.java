@@ -19,7 +19,7 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$1 imple
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(this.activity, RegisterActivity.class);
         // setFlags replaces any flags already on the intent with exactly this value.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
     }
 }

@@ -44,7 +44,7 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2 exten
             case SUCCESS:
                 // Starts a new MainDrawerActivity from the application context rather than from
                 // the activity itself.
-                this.activity.getApplicationContext().startActivity(new Intent(this.activity.getApplicationContext(), MainDrawerActivity.class).setFlags(268435456));
+                this.activity.getApplicationContext().startActivity(new Intent(this.activity.getApplicationContext(), MainDrawerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             case ERROR:
                 alertBuilder = new TextInputDialogBuilder((Context) this.activity);

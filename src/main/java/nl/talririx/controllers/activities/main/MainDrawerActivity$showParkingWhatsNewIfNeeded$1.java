@@ -50,9 +50,9 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 				Intrinsics.checkExpressionValueIsNotNull((Object)boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean3) {
 					this.intent.setAction("whatsnew_transaction_cost");
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
+					// FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
 					// target is brought to the top instead of stacking another.
-					this.intent.setFlags(67108864);
+					this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(this.intent);
 				}
 			}
@@ -80,7 +80,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 				Intrinsics.checkExpressionValueIsNotNull((Object)boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean5) {
 					this.intent.setAction("whatsnew_transaction_cost");
-					this.intent.setFlags(67108864);
+					this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(this.intent);
 				}
 			}

@@ -258,8 +258,8 @@ public final class MainDrawerActivity extends BaseActivity {
         citsUrl = AppPreferences.getString(context, AppPreferences.citsBaseUrl);
         if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
             String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
-            // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
-            Toast.makeText(context, (CharSequence)startedWithInfo, 1).show();
+            // It is shown only when a CITS URL override is stored.
+            Toast.makeText(context, (CharSequence)startedWithInfo, Toast.LENGTH_LONG).show();
         }
         AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
     }
@@ -438,12 +438,11 @@ public final class MainDrawerActivity extends BaseActivity {
             new WhatsNewCalendarDialog((Activity)this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
             // Year from the device clock and time zone.
-            int currentYear = Calendar.getInstance().get(1);
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             KeyedValue<Integer> shownYearKey = new KeyedValue<>("pref_xmas_whats_new_shown_year", 2016);
             Integer shownYear = AppPreferences.getInt(context, shownYearKey);
             // A missing year or one different from the current year shows the dialog and stores
-            // the year, so it appears at most once per calendar year. Calendar.get(1) is
-            // Calendar.YEAR.
+            // the year, so it appears at most once per calendar year.
             if (shownYear == null || shownYear.intValue() != currentYear) {
                 AppPreferences.set(context, shownYearKey, Integer.valueOf(currentYear));
                 new ChristmasDialog(context).show();
@@ -887,9 +886,9 @@ public final class MainDrawerActivity extends BaseActivity {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "myProfile"));
                 Context applicationContext = getApplicationContext();
                 Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity
                 // from the application context. The same holds for the other launches here.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 applicationContext.startActivity(intent);
             } else if (title == R.string.my_trips) {
                 AnkoInternals.internalStartActivity(this, TripRegistrationActivity.class, new Pair[0]);
@@ -901,7 +900,7 @@ public final class MainDrawerActivity extends BaseActivity {
                             AnalyticsKt.logEvent("ANWB - click - summon roadside assistance");
                             Context applicationContext2 = getApplicationContext();
                             Intent intent2 = new Intent(getApplicationContext(), AnwbActivity.class);
-                            intent2.setFlags(268435456);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             applicationContext2.startActivity(intent2);
                         }
                         break;
@@ -909,7 +908,7 @@ public final class MainDrawerActivity extends BaseActivity {
                         AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "statistics"));
                         Context applicationContext3 = getApplicationContext();
                         Intent intent3 = new Intent(getApplicationContext(), StatisticsActivity.class);
-                        intent3.setFlags(268435456);
+                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         applicationContext3.startActivity(intent3);
                         break;
                     case R.string.menu_upgrade_to_pro:
@@ -972,19 +971,19 @@ public final class MainDrawerActivity extends BaseActivity {
                 String format = String.format(string, Arrays.copyOf(new Object[0], 0));
                 Uri parse3 = Uri.parse(format);
                 Intent intent = new Intent("android.intent.action.VIEW", parse3);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
             } else if (max == getString(R.string.nav_rating, getString(R.string.app_name)).hashCode()) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "5Stars"));
                 try {
                     Uri parse4 = Uri.parse(getString(R.string.url_play_store_app));
                     Intent intent2 = new Intent("android.intent.action.VIEW", parse4);
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                 } catch (Throwable unused2) {
                     Uri parse5 = Uri.parse(getString(R.string.url_play_store_website));
                     Intent intent3 = new Intent("android.intent.action.VIEW", parse5);
-                    intent3.setFlags(268435456);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                 }
                 AnalyticsKt.logEvent("settings - 5 star review - screen");
@@ -992,7 +991,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "about"));
                 Context applicationContext6 = getApplicationContext();
                 Intent intent4 = new Intent(applicationContext6, AboutActivity.class);
-                intent4.setFlags(268435456);
+                intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent4);
             }
         }
