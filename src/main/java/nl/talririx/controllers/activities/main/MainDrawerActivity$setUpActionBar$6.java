@@ -21,12 +21,12 @@ public final class MainDrawerActivity$setUpActionBar$6 implements DrawerLayout.D
     }
 
     @Override
-    public final void onDrawerSlide(View view, float f) {
+    public final void onDrawerSlide(View view, float slideOffset) {
         Intrinsics.checkParameterIsNotNull(view, "drawerView");
         ImageView imageView = (ImageView) this.activity._$_findCachedViewById(ViewIds.menuHamburger);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "menuHamburger");
         // The rotation follows the slide offset, for example 0.5 gives 45 degrees and 1 gives 90.
-        imageView.setRotation(90.0f * f);
+        imageView.setRotation(90.0f * slideOffset);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class MainDrawerActivity$setUpActionBar$6 implements DrawerLayout.D
      * State changes alone post nothing.
      */
     @Override
-    public final void onDrawerStateChanged(int i) {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override

@@ -32,11 +32,11 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(final int n) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(final int n, final float n2, final int n3) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	/**
@@ -44,10 +44,10 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 	 * page was shown before.
 	 */
 	@Override
-	public final void onPageSelected(final int n) {
+	public final void onPageSelected(final int position) {
 		this.activity.highlightCurrentTab();
-		// n is used directly as an index into tabsOrder, so page order and tabsOrder must match.
-		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(n);
+		// position is used directly as an index into tabsOrder, so page order and tabsOrder must match.
+		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(position);
 		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
 		final boolean equals = Intrinsics.areEqual(baseFragment, (Object)this.activity.reportsOverviewFragment);
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
@@ -111,6 +111,6 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		mapAlertView.updateAlert();
 		tabMap.setSelected(equals3);
 		// Stores the selected page index so it can be read back from defaultMainTab.
-		AppPreferences.setInt((Context)this.activity, AppPreferences.defaultMainTab, Integer.valueOf(n));
+		AppPreferences.setInt((Context)this.activity, AppPreferences.defaultMainTab, Integer.valueOf(position));
 	}
 }

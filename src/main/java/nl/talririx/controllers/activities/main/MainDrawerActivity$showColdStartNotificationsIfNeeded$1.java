@@ -28,13 +28,10 @@ final class MainDrawerActivity$showColdStartNotificationsIfNeeded$1 extends Lamb
 		return Unit.INSTANCE;
 	}
 
-	/**
-	 * s is the permission name and b tells whether it was accepted.
-	 */
-	public final void invoke(final String s, final boolean b) {
-		Intrinsics.checkParameterIsNotNull((Object)s, "permission");
+	public final void invoke(final String permission, final boolean accepted) {
+		Intrinsics.checkParameterIsNotNull((Object)permission, "permission");
 		// Logged before the bus call, so the outcome is recorded even if that call throws.
-		ReportLogger.getLogger().info("[PERMISSIONS] " + s + " permission accepted: " + b);
-		LocationBuses.getPermissionBus().post(b);
+		ReportLogger.getLogger().info("[PERMISSIONS] " + permission + " permission accepted: " + accepted);
+		LocationBuses.getPermissionBus().post(accepted);
 	}
 }

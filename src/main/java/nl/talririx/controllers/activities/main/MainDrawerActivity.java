@@ -635,16 +635,16 @@ public final class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    final void onCountryChanged(int i) {
+    final void onCountryChanged(int countryId) {
         if (!TalririxApplication.isCountryDialogShown()) {
             // The process-wide flag is set before the skip check, so a country in
             // COUNTRY_CHANGE_SKIP also uses up the single dialog for this app process.
             TalririxApplication.setCountryDialogShown(true);
             Context context = (Context)this;
-            if (AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup).contains(Countries.getCode(Integer.valueOf(i)))) {
+            if (AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup).contains(Countries.getCode(Integer.valueOf(countryId)))) {
                 return;
             }
-            new EuropeModeDialog(context, i).show();
+            new EuropeModeDialog(context, countryId).show();
         }
     }
 
@@ -778,17 +778,17 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == GpsSettingsChecker.resolutionRequestCode) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GpsSettingsChecker.resolutionRequestCode) {
             getValidateGPSManager().disconnect();
-        } else if (i == PARKING_ONBOARDING_REQUEST_CODE) {
+        } else if (requestCode == PARKING_ONBOARDING_REQUEST_CODE) {
             // Returning from parking onboarding re-checks, so the onboarding can be shown again if
             // its conditions still hold.
             showParkingWhatsNewIfNeeded();
         }
         // Every result is also passed on, including the two request codes handled above.
-        ProPurchaseManager.onActivityResult(i, i2, intent);
+        ProPurchaseManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void openMapTab() {
@@ -798,10 +798,10 @@ public final class MainDrawerActivity extends BaseActivity {
     /**
      * Only portrait changes visibility. In landscape the tab layout is left as it is.
      */
-    public final void showTabs(boolean z) {
+    public final void showTabs(boolean visible) {
         if (OrientationUtils.isPortrait((Context)this)) {
             CustomTabLayout customTabLayout = (CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout);
-            customTabLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+            customTabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

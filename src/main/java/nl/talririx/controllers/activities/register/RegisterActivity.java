@@ -120,10 +120,10 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are also forwarded to the account service, so sign-in flows started from this
         // screen get their callback.
-        AccountManagerBase.getAccountService((Context) this).handleActivityResult(i, i2, intent);
+        AccountManagerBase.getAccountService((Context) this).handleActivityResult(requestCode, resultCode, data);
     }
 }

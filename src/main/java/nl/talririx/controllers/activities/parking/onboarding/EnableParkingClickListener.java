@@ -12,9 +12,9 @@ final class EnableParkingClickListener implements View.OnClickListener {
     final boolean $rotterdam;
     final ParkingOnboardingActivity activity;
 
-    EnableParkingClickListener(ParkingOnboardingActivity parkingOnboardingActivity, boolean z) {
+    EnableParkingClickListener(ParkingOnboardingActivity parkingOnboardingActivity, boolean rotterdam) {
         this.activity = parkingOnboardingActivity;
-        this.$rotterdam = z;
+        this.$rotterdam = rotterdam;
     }
 
     @Override

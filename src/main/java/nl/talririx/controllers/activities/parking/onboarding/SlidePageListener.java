@@ -12,22 +12,22 @@ public final class SlidePageListener implements ViewPager.OnPageChangeListener {
     final ParkingOnboardingActivity activity;
     final boolean $rotterdam;
 
-    SlidePageListener(ParkingOnboardingActivity parkingOnboardingActivity, boolean z) {
+    SlidePageListener(ParkingOnboardingActivity parkingOnboardingActivity, boolean rotterdam) {
         this.activity = parkingOnboardingActivity;
-        this.$rotterdam = z;
+        this.$rotterdam = rotterdam;
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        ParkingOnboardingActivity.access$setCurrentSlide$p(this.activity, i);
-        AnalyticsKt.logEventWithParams("parking walkthrough view - slides", new AnalyticsParam("slide", String.valueOf(i)));
+    public final void onPageSelected(int position) {
+        ParkingOnboardingActivity.access$setCurrentSlide$p(this.activity, position);
+        AnalyticsKt.logEventWithParams("parking walkthrough view - slides", new AnalyticsParam("slide", String.valueOf(position)));
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -307,14 +307,14 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
      * Swaps the icon button for a text button that also goes back when tapped. The next
      * updateNavigationButton call swaps it back.
      */
-    public static final void showActionText(Parking4411ActivityOld $this, String str) {
+    public static final void showActionText(Parking4411ActivityOld $this, String text) {
         $this._$_findCachedViewById(ViewIds.navigateButton).setVisibility(View.GONE);
 
         final TextViewWithHoverModeAlpha textView = (TextViewWithHoverModeAlpha) $this._$_findCachedViewById(ViewIds.navigateTextButton);
         textView.setVisibility(View.VISIBLE);
 
-        textView.setText(str);
-        textView.setOnClickListener(new BackTitleClickListener($this, str));
+        textView.setText(text);
+        textView.setOnClickListener(new BackTitleClickListener($this, text));
     }
 
     /**
