@@ -75,27 +75,27 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
     }
 
     // Without a night color the day color is used for both modes.
-    private void applyTextStyle(int i, Integer num) {
-        if (num != null) {
-            this.titleView.setDayTextColor(i);
-            this.titleView.setNightTextColor(num.intValue());
+    private void applyTextStyle(int dayTextColor, Integer nightTextColor) {
+        if (nightTextColor != null) {
+            this.titleView.setDayTextColor(dayTextColor);
+            this.titleView.setNightTextColor(nightTextColor.intValue());
             return;
         }
-        this.titleView.setDayTextColor(i);
-        this.titleView.setNightTextColor(i);
+        this.titleView.setDayTextColor(dayTextColor);
+        this.titleView.setNightTextColor(dayTextColor);
     }
 
     /**
      * Same fallback as applyTextStyle, applied to the row background.
      */
-    private void applyLayoutStyle(int i, Integer num) {
-        if (num != null) {
-            this.contentLayout.setDayColor(i);
-            this.contentLayout.setNightColor(num.intValue());
+    private void applyLayoutStyle(int dayColor, Integer nightColor) {
+        if (nightColor != null) {
+            this.contentLayout.setDayColor(dayColor);
+            this.contentLayout.setNightColor(nightColor.intValue());
             return;
         }
-        this.contentLayout.setDayColor(i);
-        this.contentLayout.setNightColor(i);
+        this.contentLayout.setDayColor(dayColor);
+        this.contentLayout.setNightColor(dayColor);
     }
 
 }

@@ -72,26 +72,26 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
     }
 
     // Without a night color the day color is used for both modes.
-    private void applyTextStyle(int i, Integer num) {
-        if (num != null) {
-            this.headerView.setDayTextColor(i);
-            this.headerView.setNightTextColor(num.intValue());
+    private void applyTextStyle(int dayTextColor, Integer nightTextColor) {
+        if (nightTextColor != null) {
+            this.headerView.setDayTextColor(dayTextColor);
+            this.headerView.setNightTextColor(nightTextColor.intValue());
             return;
         }
-        this.headerView.setDayTextColor(i);
-        this.headerView.setNightTextColor(i);
+        this.headerView.setDayTextColor(dayTextColor);
+        this.headerView.setNightTextColor(dayTextColor);
     }
 
     /**
      * Same fallback as applyTextStyle, applied to the header background.
      */
-    private void applyLayoutStyle(int i, Integer num) {
-        if (num != null) {
-            this.containerLayout.setDayBackgroundColorRes(i);
-            this.containerLayout.setNightBackgroundColorRes(num.intValue());
+    private void applyLayoutStyle(int dayColor, Integer nightColor) {
+        if (nightColor != null) {
+            this.containerLayout.setDayBackgroundColorRes(dayColor);
+            this.containerLayout.setNightBackgroundColorRes(nightColor.intValue());
             return;
         }
-        this.containerLayout.setDayBackgroundColorRes(i);
-        this.containerLayout.setNightBackgroundColorRes(i);
+        this.containerLayout.setDayBackgroundColorRes(dayColor);
+        this.containerLayout.setNightBackgroundColorRes(dayColor);
     }
 }

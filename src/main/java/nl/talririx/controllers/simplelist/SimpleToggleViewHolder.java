@@ -85,24 +85,24 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         switchCompat3.setOnCheckedChangeListener(null);
         switchCompat3.setChecked((seekBarItem != null) ? (seekBarItem.enabled) : false);
         this.toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The object from getListener must implement ItemChangeListener; changes are
                 // reported only for a non-null item.
                 if (countable != null) {
-                    ((ItemChangeListener) getListener()).onItemChanged((Countable) countable, z);
+                    ((ItemChangeListener) getListener()).onItemChanged((Countable) countable, isChecked);
                 }
             }
         });
     }
 
     // Without a night color the day color is used for both modes.
-    private void applyTextStyle(int i, Integer num) {
-        if (num != null) {
-            this.labelView.setDayTextColor(i);
-            this.labelView.setNightTextColor(num.intValue());
+    private void applyTextStyle(int dayTextColor, Integer nightTextColor) {
+        if (nightTextColor != null) {
+            this.labelView.setDayTextColor(dayTextColor);
+            this.labelView.setNightTextColor(nightTextColor.intValue());
             return;
         }
-        this.labelView.setDayTextColor(i);
-        this.labelView.setNightTextColor(i);
+        this.labelView.setDayTextColor(dayTextColor);
+        this.labelView.setNightTextColor(dayTextColor);
     }
 }

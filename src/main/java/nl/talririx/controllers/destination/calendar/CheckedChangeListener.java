@@ -13,8 +13,8 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
     final CalendarListItem model;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.model.onSelected.invoke(Boolean.valueOf(z));
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.model.onSelected.invoke(Boolean.valueOf(isChecked));
     }
 
     CheckedChangeListener(CalendarListItem calendarListItem) {

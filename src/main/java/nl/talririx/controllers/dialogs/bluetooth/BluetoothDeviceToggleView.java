@@ -61,12 +61,12 @@ public class BluetoothDeviceToggleView extends LinearLayout implements CompoundB
 	}
 
 	@Override
-	public void onCheckedChanged(final CompoundButton compoundButton, final boolean b)
+	public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked)
 	{
 		// With no listener bound, switch changes are not reported.
 		if (this.listener != null)
 		{
-			this.listener.onDeviceToggled(this.address, this.deviceName, b);
+			this.listener.onDeviceToggled(this.address, this.deviceName, isChecked);
 		}
 	}
 }
