@@ -55,12 +55,12 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         if (seekBarItem != null) {
             trackColors = seekBarItem.trackDrawables;
         }
-        // Unchecked and checked states (android.R.attr.state_checked).
+        // Unchecked and checked states.
         int[][] states = new int[2][];
         // The negated attribute id means "not checked"; this entry matches the unchecked state and
         // the next one the checked state.
-        states[0] = new int[]{-16842912};
-        states[1] = new int[]{16842912};
+        states[0] = new int[]{-android.R.attr.state_checked};
+        states[1] = new int[]{android.R.attr.state_checked};
 
         // Colors line up with states by index: first unchecked, second checked. Without colors the
         // drawable is not re-tinted on this bind.
