@@ -69,7 +69,7 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
         // ItemClickListener, or a click throws ClassCastException.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ((ItemClickListener) getBinder()).onListItemClicked((Countable) item);
+                ((ItemClickListener) getBinder()).onListItemClicked(item);
             }
         });
     }

@@ -66,7 +66,7 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
         // ClassCastException.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ((ItemClickListener) getBinder()).onListItemClicked((Countable) item);
+                ((ItemClickListener) getBinder()).onListItemClicked(item);
             }
         });
     }

@@ -89,7 +89,7 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
                 // The object from getListener must implement ItemChangeListener; changes are
                 // reported only for a non-null item.
                 if (countable != null) {
-                    ((ItemChangeListener) getListener()).onItemChanged((Countable) countable, isChecked);
+                    ((ItemChangeListener) getListener()).onItemChanged(countable, isChecked);
                 }
             }
         });

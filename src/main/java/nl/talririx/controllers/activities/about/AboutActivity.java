@@ -59,10 +59,10 @@ public final class AboutActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(toolbar_title, "toolbarTitle");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(R.string.nav_about);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.nav_about)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.nav_about)");
         // nav_about is a format string, and the app name fills its first placeholder.
         String format = String.format(string, Arrays.copyOf(new Object[]{getString(R.string.app_name)}, 1));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         toolbar_title.setText(format);
 
         Toolbar mToolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);

@@ -49,7 +49,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		// position is used directly as an index into tabsOrder, so page order and tabsOrder must match.
 		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(position);
 		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
-		final boolean equals = Intrinsics.areEqual(baseFragment, (Object)this.activity.reportsOverviewFragment);
+		final boolean equals = Intrinsics.areEqual(baseFragment, this.activity.reportsOverviewFragment);
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
 		Intrinsics.checkExpressionValueIsNotNull(drivingModeView, "drivingModeView");
 		int visibility;
@@ -64,7 +64,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		drivingModeView.setVisibility(visibility);
 		tabList.setSelected(equals);
 		final LinearLayout tabDirections = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabDirections);
-		final boolean equals2 = Intrinsics.areEqual(baseFragment, (Object)this.activity.dashboardFragment);
+		final boolean equals2 = Intrinsics.areEqual(baseFragment, this.activity.dashboardFragment);
 		final FullScreenSignalView fullScreenSignalView = (FullScreenSignalView)this.activity._$_findCachedViewById(ViewIds.fullScreenSignalView);
 		// The signal view is marked dismissed on every page except the dashboard, and is shown
 		// only while it is not dismissed.
@@ -78,7 +78,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!equals2 ? 8 : 0);
 		tabDirections.setSelected(equals2);
 		final LinearLayout tabMap = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabMap);
-		final boolean equals3 = Intrinsics.areEqual(baseFragment, (Object)this.activity.mapFragment);
+		final boolean equals3 = Intrinsics.areEqual(baseFragment, this.activity.mapFragment);
 		if (equals3) {
 			// The map fragment is resumed only while its page is selected and paused otherwise.
 			this.activity.mapFragment.onResume();

@@ -29,7 +29,7 @@ final class MainDrawerActivity$showColdStartNotificationsIfNeeded$1 extends Lamb
 	}
 
 	public final void invoke(final String permission, final boolean accepted) {
-		Intrinsics.checkParameterIsNotNull((Object)permission, "permission");
+		Intrinsics.checkParameterIsNotNull(permission, "permission");
 		// Logged before the bus call, so the outcome is recorded even if that call throws.
 		ReportLogger.getLogger().info("[PERMISSIONS] " + permission + " permission accepted: " + accepted);
 		LocationBuses.getPermissionBus().post(accepted);

@@ -25,7 +25,7 @@ final class MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$
 	}
 
 	public final void invoke(final ParkingSummaryDialog parkingSummaryDialog) {
-		Intrinsics.checkParameterIsNotNull((Object)parkingSummaryDialog, "it");
+		Intrinsics.checkParameterIsNotNull(parkingSummaryDialog, "it");
 		// Removing the extra keeps the activity's intent from showing the same summary again.
 		this.activity.getIntent().removeExtra("Parking4411TransactionSummary");
 		// Set before the dialog is cancelled.

@@ -36,7 +36,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 			this.activity.removeSubscription(subscription);
 		}
 		final Boolean boolean2 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingRotterdamOnly);
-		Intrinsics.checkExpressionValueIsNotNull((Object)boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
+		Intrinsics.checkExpressionValueIsNotNull(boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
 		// Rotterdam-only case.
 		if (boolean2) {
 			// Without a token, the Rotterdam screen is shown only inside a parking zone and only
@@ -47,7 +47,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 			}
 			else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) != null) {
 				final Boolean boolean3 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
-				Intrinsics.checkExpressionValueIsNotNull((Object)boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				Intrinsics.checkExpressionValueIsNotNull(boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean3) {
 					this.intent.setAction("whatsnew_transaction_cost");
 					// FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
@@ -67,7 +67,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 		}
 		else {
 			final Boolean boolean4 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
-			Intrinsics.checkExpressionValueIsNotNull((Object)boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
+			Intrinsics.checkExpressionValueIsNotNull(boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
 			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
 			// whose result returns with request code 1001.
 			if (boolean4 && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered)) {
@@ -77,7 +77,7 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 			else {
 				// Otherwise a changed transaction cost is the only remaining trigger.
 				final Boolean boolean5 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
-				Intrinsics.checkExpressionValueIsNotNull((Object)boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				Intrinsics.checkExpressionValueIsNotNull(boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean5) {
 					this.intent.setAction("whatsnew_transaction_cost");
 					this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

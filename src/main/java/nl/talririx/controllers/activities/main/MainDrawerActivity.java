@@ -254,7 +254,7 @@ public final class MainDrawerActivity extends BaseActivity {
             showParkingWhatsNewIfNeeded();
         }
         String citsUrl;
-        Context context = (Context)this;
+        Context context = this;
         citsUrl = AppPreferences.getString(context, AppPreferences.citsBaseUrl);
         if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
             String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
@@ -281,7 +281,7 @@ public final class MainDrawerActivity extends BaseActivity {
         enableTestManager();
         dashboardFragment.resetSmiley();
         QueueManagerHolder factory = QueueManager.FACTORY;
-        Context context = (Context)this;
+        Context context = this;
         QueueManager instance = factory.getInstance(context);
         // running is set before processNext so the queue processes while the activity is in front.
         // onPause resets the queue again.
@@ -324,7 +324,7 @@ public final class MainDrawerActivity extends BaseActivity {
      * Otherwise it is GONE. This is re-evaluated on each resume.
      */
     private final void enableTestManager() {
-        Context context = (Context)this;
+        Context context = this;
         Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.testManager);
         if (testManager.booleanValue() && BuildFlavor.isTester(context)) {
             ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
@@ -381,19 +381,19 @@ public final class MainDrawerActivity extends BaseActivity {
         Sdk15PropertiesKt.setImageResource(imageView, Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
         TextView textView = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabListText);
         if (textView != null) {
-            Sdk15PropertiesKt.setTextColor((TextView)textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor(textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
         ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon);
         Sdk15PropertiesKt.setImageResource(imageView2, Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
         TextView textView2 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsText);
         if (textView2 != null) {
-            Sdk15PropertiesKt.setTextColor((TextView)textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor(textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
         ImageView imageView3 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon);
         Sdk15PropertiesKt.setImageResource(imageView3, Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
         TextView textView3 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapText);
         if (textView3 != null) {
-            Sdk15PropertiesKt.setTextColor((TextView)textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor(textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
     }
 
@@ -422,7 +422,7 @@ public final class MainDrawerActivity extends BaseActivity {
      * validation. The location permission request and the version store always run afterwards.
      */
     private final void showColdStartNotificationsIfNeeded() {
-        Context context = (Context)this;
+        Context context = this;
         if (!AppPreferences.getBoolean(context, AppPreferences.newPolicyAccepted)) {
             // isTalririx() or isLandeTo() gets PrivacyPolicyDialog, and isTouring() gets the
             // touring variant. Any other flavor gets no dialog here.
@@ -433,7 +433,7 @@ public final class MainDrawerActivity extends BaseActivity {
             } else {
                 new PrivacyPolicyDialog(context).show();
             }
-        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual((Object) AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), (Object) "7.15")) {
+        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual(AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), "7.15")) {
             BuildFlavor.trackWhatsNewShown();
             new WhatsNewCalendarDialog((Activity)this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
@@ -457,7 +457,7 @@ public final class MainDrawerActivity extends BaseActivity {
 
     private final void showParkingWhatsNewIfNeeded() {
         if (BuildFlavor.isTalririx() && BuildFlavor.isParkingAvailable()) {
-            Context context = (Context)this;
+            Context context = this;
             Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.parkingEnabled);
             if (parkingEnabled.booleanValue()) {
                 final Intent intent = new Intent(context, ParkingOnboardingActivity.class);
@@ -618,7 +618,7 @@ public final class MainDrawerActivity extends BaseActivity {
             } else {
                 currentIndex = -1;
             }
-            Context context = (Context) this;
+            Context context = this;
             // With no route the lookup uses id -1. A null destination counts as not HOME.
             DestinationItem item = DestinationStoreInstance.create(context).getDestinationById(currentIndex);
             if (BuildFlavor.isParkingAvailable() && Parking4411Service.Companion.getInstance(context).isUserInParkingZone()) {
@@ -640,7 +640,7 @@ public final class MainDrawerActivity extends BaseActivity {
             // The process-wide flag is set before the skip check, so a country in
             // COUNTRY_CHANGE_SKIP also uses up the single dialog for this app process.
             TalririxApplication.setCountryDialogShown(true);
-            Context context = (Context)this;
+            Context context = this;
             if (AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup).contains(Countries.getCode(Integer.valueOf(countryId)))) {
                 return;
             }
@@ -832,7 +832,7 @@ public final class MainDrawerActivity extends BaseActivity {
     private final void populateMenuItems() {
         List list = new ArrayList();
         list.add(new SpacerListItem());
-        Context context = (Context)this;
+        Context context = this;
         if (AccountManagerBase.getCurrentAccount(context) != null) {
             list.add(new UpgradeListItem(R.string.menu_my_profile, R.drawable.ic_menu_profile, Integer.valueOf(R.drawable.ic_menu_profile_nightmode)));
         }
@@ -913,7 +913,7 @@ public final class MainDrawerActivity extends BaseActivity {
                         break;
                     case R.string.menu_upgrade_to_pro:
                         AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "proUpgrade"));
-                        Context context = (Context)this;
+                        Context context = this;
                         // Without an account the user is first asked to create one. Only signed-in
                         // users reach the purchase flow.
                         if (AccountManagerBase.getCurrentAccount(context) == null) {
@@ -1023,7 +1023,7 @@ public final class MainDrawerActivity extends BaseActivity {
         if (((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).isDrawerOpen(8388611)) {
             ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).closeDrawers();
         } else {
-            Context context = (Context)this;
+            Context context = this;
             Boolean confirmExit = AppPreferences.getBoolean(context, AppPreferences.confirmExit);
             if (confirmExit.booleanValue()) {
                 new ExitDialog(context).show();

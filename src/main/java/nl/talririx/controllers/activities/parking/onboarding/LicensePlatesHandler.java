@@ -58,7 +58,7 @@ final class LicensePlatesHandler extends Lambda implements Function1 {
                 // Looks for the plate whose number equals the locally saved one. areEqual treats
                 // two nulls as equal.
                 for (Object next : list) {
-                    if (Intrinsics.areEqual((Object) ((Parking4411LicensePlate) next).getNumber(), (Object) number)) {
+                    if (Intrinsics.areEqual(((Parking4411LicensePlate) next).getNumber(), number)) {
                         match = next;
                         break;
                     }
