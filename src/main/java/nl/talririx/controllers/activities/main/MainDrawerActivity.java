@@ -327,12 +327,10 @@ public final class MainDrawerActivity extends BaseActivity {
         Context context = this;
         Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.testManager);
         if (testManager.booleanValue() && BuildFlavor.isTester(context)) {
-            ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
-            imageView.setVisibility(View.VISIBLE);
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setVisibility(View.VISIBLE);
             return;
         }
-        ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
-        imageView2.setVisibility(View.GONE);
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setVisibility(View.GONE);
     }
 
     private final void setUpMainTabs() {
@@ -344,8 +342,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         NonSwipeableViewPager viewPager = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         viewPager.setOffscreenPageLimit(3);
-        NonSwipeableViewPager viewPager2 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
-        viewPager2.setAdapter(viewPagerAdapter);
+        ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).setAdapter(viewPagerAdapter);
         final MainDrawerActivity$setUpMainTabs$pageChangedListener$1 pageChangedListener = new MainDrawerActivity$setUpMainTabs$pageChangedListener$1(this);
         ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).addOnPageChangeListener(pageChangedListener);
         ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$2(this));
@@ -377,20 +374,17 @@ public final class MainDrawerActivity extends BaseActivity {
      * and tab_textcolor_daytime. Text views can be absent from a layout, the icons cannot.
      */
     final void highlightCurrentTab() {
-        ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabListIcon);
-        Sdk15PropertiesKt.setImageResource(imageView, Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabListIcon), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
         TextView textView = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabListText);
         if (textView != null) {
             Sdk15PropertiesKt.setTextColor(textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
-        ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon);
-        Sdk15PropertiesKt.setImageResource(imageView2, Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
         TextView textView2 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsText);
         if (textView2 != null) {
             Sdk15PropertiesKt.setTextColor(textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
-        ImageView imageView3 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon);
-        Sdk15PropertiesKt.setImageResource(imageView3, Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
         TextView textView3 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapText);
         if (textView3 != null) {
             Sdk15PropertiesKt.setTextColor(textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
@@ -407,8 +401,7 @@ public final class MainDrawerActivity extends BaseActivity {
         ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(nl.talririx.ViewIds.toolbarHoverIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$3(this));
         // Without isTouring() the call icon keeps its layout visibility and gets no click handler.
         if (BuildFlavor.isTouring()) {
-            ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall);
-            imageView.setVisibility(View.VISIBLE);
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setVisibility(View.VISIBLE);
             ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$4(this));
         }
         final ViewPressHighlighter viewPressHighlighter = new ViewPressHighlighter((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon));
@@ -657,18 +650,14 @@ public final class MainDrawerActivity extends BaseActivity {
                 RouteHint informationType2 = RouteHint.COLD_WEATHER;
                 switch (informationType2) {
                     case COLD_WEATHER:
-                        String string = weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning);
-                        weatherWarningView.setTitle(string);
-                        String string2 = weatherWarningView.getContext().getString(R.string.weather_powered_by);
-                        weatherWarningView.setSubText(string2);
+                        weatherWarningView.setTitle(weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning));
+                        weatherWarningView.setSubText(weatherWarningView.getContext().getString(R.string.weather_powered_by));
                         weatherWarningView.setIconResources(R.drawable.ic_snow_warning, R.drawable.ic_snow_warning_night);
                         weatherWarningView.bindCloseButton();
                         break;
                     default:
-                        String string3 = weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning);
-                        weatherWarningView.setTitle(string3);
-                        String string4 = weatherWarningView.getContext().getString(R.string.weather_powered_by);
-                        weatherWarningView.setSubText(string4);
+                        weatherWarningView.setTitle(weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning));
+                        weatherWarningView.setSubText(weatherWarningView.getContext().getString(R.string.weather_powered_by));
                         weatherWarningView.setIconResources(R.drawable.ic_default_alert, R.drawable.ic_default_alert_night);
                         weatherWarningView.bindCloseButton();
                         break;
@@ -678,10 +667,8 @@ public final class MainDrawerActivity extends BaseActivity {
                 // The driving mode view is shown only if the warning view did not become visible
                 // and the list tab is not selected.
                 if (weatherWarningView2.getVisibility() != View.VISIBLE) {
-                    LinearLayout linearLayout = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
-                    if (!linearLayout.isSelected()) {
-                        DrivingModeView drivingModeView = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
-                        drivingModeView.setVisibility(View.VISIBLE);
+                    if (!((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).isSelected()) {
+                        ((DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView)).setVisibility(View.VISIBLE);
                     }
                 }
                 AppLogger.logInfo("weatherWarningView show");
@@ -700,22 +687,17 @@ public final class MainDrawerActivity extends BaseActivity {
                 }
                 // A new auto-close subscription is added on every ROUTE_SUGGESTION event.
                 routeSuggestionView.subscriptions.track(GlobalEventBus.getGlobalEvent().subscribe(AutoCloseCallback.instance));
-                RouteSuggestionView routeSuggestionView2 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                if (routeSuggestionView2.getVisibility() != View.VISIBLE) {
-                    LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
-                    if (!linearLayout2.isSelected()) {
-                        DrivingModeView drivingModeView2 = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
-                        drivingModeView2.setVisibility(View.VISIBLE);
+                if (((RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView)).getVisibility() != View.VISIBLE) {
+                    if (!((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).isSelected()) {
+                        ((DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView)).setVisibility(View.VISIBLE);
                     }
                 }
                 AppLogger.logInfo("routeSuggestionView init");
                 return;
             // NONE hides both popups. Other values are ignored.
             case NONE:
-                WeatherWarningView weatherWarningView3 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
-                weatherWarningView3.setVisibility(View.GONE);
-                RouteSuggestionView routeSuggestionView3 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                routeSuggestionView3.setVisibility(View.GONE);
+                ((WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView)).setVisibility(View.GONE);
+                ((RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView)).setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -726,10 +708,8 @@ public final class MainDrawerActivity extends BaseActivity {
         // UNKNOWN counts as idle. INVISIBLE keeps the layout space, so the logo and report
         // button swap without the toolbar shifting.
         boolean isIdleState = drivingState == DrivingState.UNKNOWN || drivingState == DrivingState.IDLE;
-        ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.toolbarLogo);
-        imageView.setVisibility(isIdleState ? View.VISIBLE : View.INVISIBLE);
-        Button button = (Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton);
-        button.setVisibility(isIdleState ? View.INVISIBLE : View.VISIBLE);
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.toolbarLogo)).setVisibility(isIdleState ? View.VISIBLE : View.INVISIBLE);
+        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setVisibility(isIdleState ? View.INVISIBLE : View.VISIBLE);
     }
 
     private final BaseFragment getCurrentTab() {
@@ -800,8 +780,7 @@ public final class MainDrawerActivity extends BaseActivity {
      */
     public final void showTabs(boolean visible) {
         if (OrientationUtils.isPortrait((Context)this)) {
-            CustomTabLayout customTabLayout = (CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout);
-            customTabLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+            ((CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout)).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -861,10 +840,8 @@ public final class MainDrawerActivity extends BaseActivity {
         // This formatted title, and the one for about below, is hashed again in
         // onMenuListItemClicked, so any change to these format arguments must be made in both
         // places.
-        String string = getString(R.string.nav_rating, getString(R.string.app_name));
-        list.add(new FeedbackListItem(string));
-        String string2 = getString(R.string.nav_about, getString(R.string.app_name));
-        list.add(new FeedbackListItem(string2));
+        list.add(new FeedbackListItem(getString(R.string.nav_rating, getString(R.string.app_name))));
+        list.add(new FeedbackListItem(getString(R.string.nav_about, getString(R.string.app_name))));
         if (!BuildFlavor.isTouring()) {
             list.add(new ResourceListItem(DimensionUtils.dpToPx(40), Integer.valueOf(R.color.nightmodeWhite), Integer.valueOf(R.color.nightmodeBlack)));
         } else {
@@ -940,25 +917,21 @@ public final class MainDrawerActivity extends BaseActivity {
             if (itemTitle == R.string.touring_assist) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "pechhulp"));
                 if (BuildFlavor.showAssistPrompt()) {
-                    Context applicationContext4 = getApplicationContext();
-                    BuildFlavor.openTouringAssist(applicationContext4);
+                    BuildFlavor.openTouringAssist(getApplicationContext());
                 }
             } else if (itemTitle == R.string.touring_travel) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "travel"));
                 try {
-                    Uri parse = Uri.parse("market://details?id=be.touring.travel");
-                    startActivity(new Intent("android.intent.action.VIEW", parse));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=be.touring.travel")));
                 } catch (ActivityNotFoundException unused) {
-                    Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=be.touring.travel");
-                    startActivity(new Intent("android.intent.action.VIEW", parse2));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=be.touring.travel")));
                 }
             }
         }
         ParkingMenuListItem parkingMenuListItem = (ParkingMenuListItem) (!(countable instanceof ParkingMenuListItem) ? null : countable);
         if (parkingMenuListItem != null && parkingMenuListItem.getMax() == R.string.menu_parking) {
             AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "parking"));
-            Context applicationContext5 = getApplicationContext();
-            applicationContext5.startActivity(ParkingIntents.createIntent((Context) this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
+            getApplicationContext().startActivity(ParkingIntents.createIntent((Context) this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
         }
         FeedbackListItem feedbackListItem = (FeedbackListItem) (!(countable instanceof FeedbackListItem) ? null : countable);
         if (feedbackListItem != null) {
@@ -969,28 +942,24 @@ public final class MainDrawerActivity extends BaseActivity {
                 // The support URL resource is passed through String.format, so a literal % in it
                 // must be written %%.
                 String format = String.format(string, Arrays.copyOf(new Object[0], 0));
-                Uri parse3 = Uri.parse(format);
-                Intent intent = new Intent("android.intent.action.VIEW", parse3);
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
             } else if (max == getString(R.string.nav_rating, getString(R.string.app_name)).hashCode()) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "5Stars"));
                 try {
-                    Uri parse4 = Uri.parse(getString(R.string.url_play_store_app));
-                    Intent intent2 = new Intent("android.intent.action.VIEW", parse4);
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_play_store_app)));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                 } catch (Throwable unused2) {
-                    Uri parse5 = Uri.parse(getString(R.string.url_play_store_website));
-                    Intent intent3 = new Intent("android.intent.action.VIEW", parse5);
+                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_play_store_website)));
                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                 }
                 AnalyticsKt.logEvent("settings - 5 star review - screen");
             } else if (max == getString(R.string.nav_about, getString(R.string.app_name)).hashCode()) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "about"));
-                Context applicationContext6 = getApplicationContext();
-                Intent intent4 = new Intent(applicationContext6, AboutActivity.class);
+                Intent intent4 = new Intent(getApplicationContext(), AboutActivity.class);
                 intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent4);
             }
