@@ -50,13 +50,11 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
         }
         if (resourceItem != null) {
             if (resourceItem.enabled) {
-                NightmodeImageView showRightArrow = this.arrowView;
                 // A disabled row hides the arrow but keeps its space in the layout.
-                showRightArrow.setVisibility(View.VISIBLE);
+                this.arrowView.setVisibility(View.VISIBLE);
             }
             else {
-                NightmodeImageView showRightArrow2 = this.arrowView;
-                showRightArrow2.setVisibility(View.INVISIBLE);
+                this.arrowView.setVisibility(View.INVISIBLE);
             }
         }
         if ((resourceItem != null ? resourceItem.badge : null) != null) {

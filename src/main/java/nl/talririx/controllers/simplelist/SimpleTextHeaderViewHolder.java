@@ -60,8 +60,7 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
             // setMargins takes pixels, so topMargin must already be in pixels.
             layoutParams.setMargins(0, colorResourceItem.flags, 0, 0);
         }
-        NightmodeTextView nightmodeTextView = this.headerView;
-        nightmodeTextView.setLayoutParams(layoutParams);
+        this.headerView.setLayoutParams(layoutParams);
         // The object from getBinder must implement ItemClickListener, or a click throws
         // ClassCastException.
         this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -66,24 +66,21 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         // drawable is not re-tinted on this bind.
         if (thumbColors != null) {
             colors = CollectionsKt.toIntArray((Collection<Integer>) ArraysKt.toList(thumbColors));
-            SwitchCompat switchCompat = this.toggleSwitch;
             // Wrapping lets the tint list apply on older platform versions too.
-            DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, colors));
+            DrawableCompat.setTintList(DrawableCompat.wrap(this.toggleSwitch.getThumbDrawable()), new ColorStateList(states, colors));
         }
         if (trackColors != null) {
             colors = CollectionsKt.toIntArray((Collection<Integer>) ArraysKt.toList(trackColors));
-            SwitchCompat switchCompat2 = this.toggleSwitch;
-            DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat2.getTrackDrawable()), new ColorStateList(states, colors));
+            DrawableCompat.setTintList(DrawableCompat.wrap(this.toggleSwitch.getTrackDrawable()), new ColorStateList(states, colors));
         }
         NightmodeTextView nightmodeTextView = this.labelView;
         if (nightmodeTextView != null) {
             nightmodeTextView.setText((seekBarItem != null) ? this.getString2(seekBarItem.titleRes) : null);
         }
-        SwitchCompat switchCompat3 = this.toggleSwitch;
         // Runs before the listener below is attached; any listener from an earlier bind is
         // removed first so it does not receive this change.
-        switchCompat3.setOnCheckedChangeListener(null);
-        switchCompat3.setChecked((seekBarItem != null) ? (seekBarItem.enabled) : false);
+        this.toggleSwitch.setOnCheckedChangeListener(null);
+        this.toggleSwitch.setChecked((seekBarItem != null) ? (seekBarItem.enabled) : false);
         this.toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The object from getListener must implement ItemChangeListener; changes are

@@ -22,8 +22,6 @@ public final class CalendarHeaderViewHolder extends BaseViewHolder {
 
     @Override
     public final void bind(Countable countable) {
-        View view = this.itemView;
-        NightmodeTextView nightmodeTextView = (NightmodeTextView) view.findViewById(ViewIds.headerTitle);
-        nightmodeTextView.setText(((HeaderListItem) countable).title);
+        ((NightmodeTextView) this.itemView.findViewById(ViewIds.headerTitle)).setText(((HeaderListItem) countable).title);
     }
 }

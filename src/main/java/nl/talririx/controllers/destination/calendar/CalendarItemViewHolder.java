@@ -36,8 +36,7 @@ public final class CalendarItemViewHolder extends BaseViewHolder {
         View view = this.itemView;
         NightmodeTextView nightmodeTextView = (NightmodeTextView) view.findViewById(ViewIds.calendarTitle);
         AppCalendarEvent appCalendarEvent = calendarDestination.event;
-        View view2 = this.itemView;
-        Context context = view2.getContext();
+        Context context = this.itemView.getContext();
         // For an event starting at 14:05, the title is "14:05 - Title". "HH" gives a 24-hour
         // clock, and the date format uses the device's default time zone.
         String title;
@@ -54,8 +53,7 @@ public final class CalendarItemViewHolder extends BaseViewHolder {
         }
         nightmodeTextView.setText(title);
         view = this.itemView;
-        TextView textView = (TextView) view.findViewById(ViewIds.calendarLocation);
-        textView.setText(calendarDestination.event.locationName);
+        ((TextView) view.findViewById(ViewIds.calendarLocation)).setText(calendarDestination.event.locationName);
         // A new listener is set on every bind, so a recycled row reports the item it currently
         // shows.
         this.itemView.setOnClickListener(new CalendarItemClickListener(this, calendarDestination));

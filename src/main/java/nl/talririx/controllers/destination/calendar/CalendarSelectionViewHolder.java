@@ -26,9 +26,7 @@ public final class CalendarSelectionViewHolder extends BaseViewHolder {
     public final void bind(Countable countable) {
         View view;
         CalendarListItem calendarListItem = (CalendarListItem) countable;
-        View view2 = this.itemView;
-        NightmodeTextView nightmodeTextView = (NightmodeTextView) view2.findViewById(ViewIds.calendarTitle);
-        nightmodeTextView.setText(calendarListItem.calendar.name);
+        ((NightmodeTextView) this.itemView.findViewById(ViewIds.calendarTitle)).setText(calendarListItem.calendar.name);
         view = this.itemView;
         AppCompatCheckBox view3 = (AppCompatCheckBox) view.findViewById(ViewIds.calendarCheckbox);
         // The previous item's listener is removed and the checked state applied before this

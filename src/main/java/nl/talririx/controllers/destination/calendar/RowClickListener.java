@@ -14,8 +14,7 @@ final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View view2 = this.holder.itemView;
-        ((AppCompatCheckBox) view2.findViewById(ViewIds.calendarCheckbox)).performClick();
+        ((AppCompatCheckBox) this.holder.itemView.findViewById(ViewIds.calendarCheckbox)).performClick();
     }
 
     RowClickListener(CalendarSelectionViewHolder calendarSelectionViewHolder) {
