@@ -8,15 +8,15 @@ final class BackClickListener
   final Parking4411Activity activity;
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Uses the same back handling, so with an empty back stack the nav button also leaves to the
     // main drawer screen.
     activity.onBackPressed();
   }
   
-  BackClickListener(Parking4411Activity paramParking4411Activity)
+  BackClickListener(Parking4411Activity activity)
   {
-    activity = paramParking4411Activity;
+    this.activity = activity;
   }
 }

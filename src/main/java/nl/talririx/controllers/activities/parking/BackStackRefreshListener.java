@@ -16,8 +16,8 @@ final class BackStackRefreshListener
     Parking4411Activity.refreshEditNav(activity);
   }
   
-  BackStackRefreshListener(Parking4411Activity paramParking4411Activity)
+  BackStackRefreshListener(Parking4411Activity activity)
   {
-    activity = paramParking4411Activity;
+    this.activity = activity;
   }
 }

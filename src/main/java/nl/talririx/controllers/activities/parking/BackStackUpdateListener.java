@@ -10,16 +10,15 @@ final class BackStackUpdateListener
   @Override
   public final void onBackStackChanged()
   {
-    Parking4411Activity localParking4411Activity = activity;
-    FragmentManager localFragmentManager = activity.getSupportFragmentManager();
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
     // Runs on every back stack change, including the first added entry, so the nav icon and search
     // button follow the top fragment.
-    Parking4411Activity.updateNavIcon(localParking4411Activity, localFragmentManager);
+    Parking4411Activity.updateNavIcon(activity, fragmentManager);
     Parking4411Activity.updateSearchButton(activity);
   }
   
-  BackStackUpdateListener(Parking4411Activity paramParking4411Activity)
+  BackStackUpdateListener(Parking4411Activity activity)
   {
-    activity = paramParking4411Activity;
+    this.activity = activity;
   }
 }

@@ -8,14 +8,14 @@ final class BusUpdateCallback<T>
   final Parking4411Activity activity;
   
   @Override
-  public final void call(Object paramObject)
+  public final void call(Object update)
   {
     // The bus payload is ignored; any update only re-evaluates the search button.
     Parking4411Activity.updateSearchButton(activity);
   }
   
-  BusUpdateCallback(Parking4411Activity paramParking4411Activity)
+  BusUpdateCallback(Parking4411Activity activity)
   {
-    activity = paramParking4411Activity;
+    this.activity = activity;
   }
 }

@@ -26,16 +26,16 @@ final class DoneModeClickListener
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
     addLicensePlateBtn.setVisibility(View.VISIBLE);
     List listItems = overview.adapter.items;
-    int i = 0;
-    // Mirrors the edit loop: i is the adapter position and every row is notified.
+    int position = 0;
+    // Mirrors the edit loop: every row is notified.
     for (Object item : listItems)
     {
-      int j = i + 1;
+      int nextPosition = position + 1;
       if (item instanceof ParkingLicensePlateSelectionListItem) {
         ((ParkingLicensePlateSelectionListItem)item).expanded = false;
       }
-      overview.adapter.notifyItemChanged(i);
-      i = j;
+      overview.adapter.notifyItemChanged(position);
+      position = nextPosition;
     }
     doneTv.setVisibility(View.GONE);
     TextView navBarEditTv = (TextView)editMode.activity._$_findCachedViewById(ViewIds.navBarEditTv);
@@ -43,8 +43,8 @@ final class DoneModeClickListener
     navBarEditTv.setVisibility(View.VISIBLE);
   }
   
-  DoneModeClickListener(EditModeClickListener paramEditModeClickListener)
+  DoneModeClickListener(EditModeClickListener editMode)
   {
-    editMode = paramEditModeClickListener;
+    this.editMode = editMode;
   }
 }

@@ -26,7 +26,7 @@ final class EditModeClickListener
   {
     editTv.setVisibility(View.GONE);
     TextView doneTv = (TextView)activity._$_findCachedViewById(ViewIds.navBarDoneTv);
-    int i = 0;
+    int position = 0;
     doneTv.setVisibility(View.VISIBLE);
     // The done listener keeps this instance so it can reach the same fragment and activity.
     doneTv.setOnClickListener((View.OnClickListener)new DoneModeClickListener(this));
@@ -38,20 +38,20 @@ final class EditModeClickListener
     List listItems = overview.adapter.items;
     for (Object item : listItems)
     {
-      // i tracks the adapter position. Every item is notified, not only plate items, so each row
-      // redraws in edit mode.
-      int j = i + 1;
+      // position tracks the adapter position. Every item is notified, not only plate items, so
+      // each row redraws in edit mode.
+      int nextPosition = position + 1;
       if (item instanceof ParkingLicensePlateSelectionListItem) {
         ((ParkingLicensePlateSelectionListItem)item).expanded = true;
       }
-      overview.adapter.notifyItemChanged(i);
-      i = j;
+      overview.adapter.notifyItemChanged(position);
+      position = nextPosition;
     }
   }
   
-  EditModeClickListener(Parking4411Activity paramParking4411Activity, Fragment paramFragment)
+  EditModeClickListener(Parking4411Activity activity, Fragment fragment)
   {
-    activity = paramParking4411Activity;
-    fragment = paramFragment;
+    this.activity = activity;
+    this.fragment = fragment;
   }
 }

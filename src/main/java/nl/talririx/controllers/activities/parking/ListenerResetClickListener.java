@@ -12,8 +12,8 @@ final class ListenerResetClickListener
   public static final ListenerResetClickListener INSTANCE = new ListenerResetClickListener();
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    paramView.setOnClickListener((View.OnClickListener)NoOpClickListener.INSTANCE);
+    view.setOnClickListener((View.OnClickListener)NoOpClickListener.INSTANCE);
   }
 }

@@ -11,5 +11,5 @@ final class NoOpClickListener
   public static final NoOpClickListener INSTANCE = new NoOpClickListener();
   
   @Override
-  public final void onClick(View paramView) {}
+  public final void onClick(View view) {}
 }

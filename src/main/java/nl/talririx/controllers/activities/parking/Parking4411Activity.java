@@ -52,23 +52,23 @@ public final class Parking4411Activity
   }
   
   @Override
-  public final void setTitle(CharSequence paramCharSequence)
+  public final void setTitle(CharSequence title)
   {
     // Titles go to the custom action bar TextView, not the window title.
     TextView actionbarTitle = (TextView)_$_findCachedViewById(ViewIds.actionbarTitle);
-    actionbarTitle.setText(paramCharSequence);
+    actionbarTitle.setText(title);
   }
   
   @Override
-  public final void setTitle(int paramInt)
+  public final void setTitle(int titleId)
   {
-    ((TextView)_$_findCachedViewById(ViewIds.actionbarTitle)).setText(paramInt);
+    ((TextView)_$_findCachedViewById(ViewIds.actionbarTitle)).setText(titleId);
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Returns before setContentView, so on unsupported builds no views, listeners or fragments are
     // set up.
     if (!BuildFlavor.isParkingAvailable())
@@ -89,20 +89,20 @@ public final class Parking4411Activity
     Parking4411BusKt.getBus4411Update().subscribe(new BusUpdateCallback(this));
     // Only on a fresh start: after recreation the fragment manager restores its fragments, and
     // adding one again would duplicate it.
-    if (paramBundle == null) {
+    if (savedInstanceState == null) {
       Intent intent = getIntent();
-      String str = intent.getAction();
+      String action = intent.getAction();
       // The intent action selects the first fragment; the main fragment is the default
-      if ("OpenParkingWalkThroughFragment".equals(str))
+      if ("OpenParkingWalkThroughFragment".equals(action))
       {
         FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new WalkthroughFragment(), null);
       }
-      else if ("OpenParkingLocationFragment".equals(str))
+      else if ("OpenParkingLocationFragment".equals(action))
       {
         // The tag lets other code find the location fragment by name.
         FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingLocationMapFragment(), "parking_location_map_fragment");
       }
-      else if ("OpenParkingDisabledFragment".equals(str))
+      else if ("OpenParkingDisabledFragment".equals(action))
       {
         AppBarLayout appBarLayout = (AppBarLayout)_$_findCachedViewById(ViewIds.appBarLayout);
         // The disabled screen is shown without the app bar.
@@ -139,7 +139,7 @@ public final class Parking4411Activity
       }
     }
     // Errors from the fragment manager are ignored
-    catch (IllegalStateException localIllegalStateException) {}
+    catch (IllegalStateException ignored) {}
   }
   
   public static void replaceFragment(Parking4411Activity activity, Fragment fragment, String tag)
@@ -242,21 +242,21 @@ public final class Parking4411Activity
   }
   
   @Override
-  public final View _$_findCachedViewById(int paramInt)
+  public final View _$_findCachedViewById(int id)
   {
     // A missing id is stored as null and read back as a miss, so it is looked up again on each
     // call.
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }
-    View localView2 = (View)_$_findViewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View cachedView = (View)_$_findViewCache.get(Integer.valueOf(id));
+    View view = cachedView;
+    if (cachedView == null)
     {
-      localView1 = findViewById(paramInt);
-      _$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+      view = findViewById(id);
+      _$_findViewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   public static final class Companion

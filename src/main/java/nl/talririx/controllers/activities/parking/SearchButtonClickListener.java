@@ -12,14 +12,14 @@ final class SearchButtonClickListener
   final Parking4411Activity activity;
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Parking4411Activity.resetSearchButton(activity);
     Parking4411Activity.openManualFragment(activity);
   }
   
-  SearchButtonClickListener(Parking4411Activity paramParking4411Activity)
+  SearchButtonClickListener(Parking4411Activity activity)
   {
-    activity = paramParking4411Activity;
+    this.activity = activity;
   }
 }
