@@ -92,8 +92,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            String str = "";
-            supportActionBar.setTitle(str);
+            supportActionBar.setTitle("");
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             int iconResource;
@@ -155,9 +154,9 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // The first hide is scheduled 100 ms after creation. Adding the 300 ms in scheduleUiHide,
         // the bars go about 400 ms in.
-        int i = 100;
+        int firstHideDelayMillis = 100;
         handler.removeCallbacks(scheduleHideRunnable);
-        handler.postDelayed(scheduleHideRunnable, (long) i);
+        handler.postDelayed(scheduleHideRunnable, (long) firstHideDelayMillis);
     }
 
     @Override

@@ -225,19 +225,19 @@ class ReportSpeedTrapActivity : BaseActivity(), FragmentListener {
    * than a null value. An empty road name is left out as well.
    */
   fun submitReport() {
-    val i = Intent()
+    val result = Intent()
 
-    if (trapSpeed != null) i.putExtra(ReportActivity.getReportDirectionHmpKey(), trapSpeed!!)
-    if (pathStart != null) i.putExtra(ReportActivity.getReportBearing1Key(), pathStart!!)
-    if (pathEnd != null) i.putExtra(ReportActivity.getReportBearing2Key(), pathEnd!!)
-    if (location != null) i.putExtra(ReportActivity.getReportLocationKey(), location)
-    if (!roadName.isNullOrEmpty()) i.putExtra(ReportActivity.getReportRoadKey(), roadName)
-    if (hmpValue != null) i.putExtra(ReportActivity.getReportHmpKey(), hmpValue!!)
-    if (roadType != null) i.putExtra(ReportActivity.getReportCountryKey(), Countries.getCode(roadType))
-    if (confirmed != null) i.putExtra(ReportActivity.getReportSpeedTrapAsIncidentKey(), confirmed!!)
+    if (trapSpeed != null) result.putExtra(ReportActivity.getReportDirectionHmpKey(), trapSpeed!!)
+    if (pathStart != null) result.putExtra(ReportActivity.getReportBearing1Key(), pathStart!!)
+    if (pathEnd != null) result.putExtra(ReportActivity.getReportBearing2Key(), pathEnd!!)
+    if (location != null) result.putExtra(ReportActivity.getReportLocationKey(), location)
+    if (!roadName.isNullOrEmpty()) result.putExtra(ReportActivity.getReportRoadKey(), roadName)
+    if (hmpValue != null) result.putExtra(ReportActivity.getReportHmpKey(), hmpValue!!)
+    if (roadType != null) result.putExtra(ReportActivity.getReportCountryKey(), Countries.getCode(roadType))
+    if (confirmed != null) result.putExtra(ReportActivity.getReportSpeedTrapAsIncidentKey(), confirmed!!)
 
     // The result is set before finish() so that the caller receives it.
-    setResult(RESULT_OK, i)
+    setResult(RESULT_OK, result)
     finish()
     if (mode.isNotEmpty()) {
       logEventWithParams("report - speed trap send", AnalyticsParam("mode", mode))

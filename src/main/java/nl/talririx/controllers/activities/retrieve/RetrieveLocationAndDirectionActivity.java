@@ -123,20 +123,19 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
         long elapsed = TimeUnit.MILLISECONDS.toMinutes(Math.abs(HmpHistory.getLastTimestamp() - System.currentTimeMillis()));
         // Screen time counts from the latest onResume, not from onCreate.
         long elapsedScreenTime = this.resumedAtMillis == -1 ? 0 : TimeUnit.MILLISECONDS.toSeconds(Math.abs(System.currentTimeMillis() - this.resumedAtMillis));
-        String str;
+        String eventName;
         // The event name pairs the result with whether the location or only the direction was
         // being retrieved.
         if (result == resultSuccess) {
-            str = this.wantsLocation ? "report - retrieve location - success" : "report - retrieve direction - success";
+            eventName = this.wantsLocation ? "report - retrieve location - success" : "report - retrieve direction - success";
         } else if (result == resultRetry) {
-            str = this.wantsLocation ? "report - retrieve location - retry" : "report - retrieve direction - retry";
+            eventName = this.wantsLocation ? "report - retrieve location - retry" : "report - retrieve direction - retry";
         } else if (result == resultCancel) {
-            str = this.wantsLocation ? "report - retrieve location - cancel" : "report - retrieve direction - cancel";
+            eventName = this.wantsLocation ? "report - retrieve location - cancel" : "report - retrieve direction - cancel";
         } else {
-            str = this.wantsLocation ? "report - retrieve location - failed" : "report - retrieve direction - failed";
+            eventName = this.wantsLocation ? "report - retrieve location - failed" : "report - retrieve direction - failed";
         }
-        String str2 = str;
-        AnalyticsKt.logEventWithParams(str2, new AnalyticsParam[]{new AnalyticsParam("typeId", String.valueOf(this.reportTypeId)), new AnalyticsParam("sessionTimeMinutes", String.valueOf(elapsed)), new AnalyticsParam("screenTimeSeconds", String.valueOf(elapsedScreenTime))});
+        AnalyticsKt.logEventWithParams(eventName, new AnalyticsParam[]{new AnalyticsParam("typeId", String.valueOf(this.reportTypeId)), new AnalyticsParam("sessionTimeMinutes", String.valueOf(elapsed)), new AnalyticsParam("screenTimeSeconds", String.valueOf(elapsedScreenTime))});
     }
 
     public final void _$_clearFindViewByIdCache() {

@@ -47,28 +47,28 @@ public final class AddressViewHolder extends BaseViewHolder {
             if (destinationItem.archived) {
                 TextView textView = this.titleView;
                 Context context;
-                int i;
+                int textId;
                 if (destinationItem.type == DestinationType.HOME) {
                     context = this.context;
-                    i = R.string.add_home;
+                    textId = R.string.add_home;
                 } else {
                     context = this.context;
-                    i = R.string.add_work;
+                    textId = R.string.add_work;
                 }
-                textView.setText(context.getString(i));
+                textView.setText(context.getString(textId));
                 this.subtitleView.setVisibility(View.GONE);
             } else {
                 TextView textView = this.titleView;
                 Context context;
-                int i;
+                int textId;
                 if (destinationItem.type == DestinationType.HOME) {
                     context = this.context;
-                    i = R.string.common_home;
+                    textId = R.string.common_home;
                 } else {
                     context = this.context;
-                    i = R.string.common_work;
+                    textId = R.string.common_work;
                 }
-                textView.setText(context.getString(i));
+                textView.setText(context.getString(textId));
             }
         } else {
             this.titleView.setText(destinationItem.getDisplayName(this.context));

@@ -148,10 +148,10 @@ public abstract class DfpAdViewHolder extends BannerViewHolder {
     protected final String getAdConfigValue(String name) {
         Integer mode = SessionSettings.getMode();
         if (Countries.isNetherlands(mode) || Countries.isBelgium(mode)) {
-            String str = AppPreferences.getString(itemView.getContext(), Countries.isNetherlands(mode) ? AppPreferences.dfptagsAndroidNl : AppPreferences.dfptagsAndroidBe);
-            if (!TextUtils.isEmpty(str)) {
+            String tagsJson = AppPreferences.getString(itemView.getContext(), Countries.isNetherlands(mode) ? AppPreferences.dfptagsAndroidNl : AppPreferences.dfptagsAndroidBe);
+            if (!TextUtils.isEmpty(tagsJson)) {
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(tagsJson);
                     if (json.has(name)) {
                         return json.getString(name);
                     }
