@@ -23,7 +23,7 @@ public final class RecentHeaderViewHolder extends BaseViewHolder {
         RecentSearchesItem item = (RecentSearchesItem)listItem;
         this.titleView.setText(item.titleRes);
         // A fresh listener per bind keeps a recycled header tied to the item it currently shows.
-        this.clearButton.setOnClickListener((View.OnClickListener)(new RecentHeaderClickListener(item)));
+        this.clearButton.setOnClickListener(new RecentHeaderClickListener(item));
     }
 
     public RecentHeaderViewHolder(ViewGroup parent) {

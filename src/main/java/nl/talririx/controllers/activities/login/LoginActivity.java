@@ -52,7 +52,7 @@ public final class LoginActivity extends BaseActivity {
 
     NightmodeImageView closeButton = (NightmodeImageView) this._$_findCachedViewById(ViewIds.loginCloseButton);
     if (closeButton != null) {
-      closeButton.setOnClickListener((View.OnClickListener) (new BackClickListener(this)));
+      closeButton.setOnClickListener(new BackClickListener(this));
     }
 
     FragmentManager fragmentManager = this.getSupportFragmentManager();

@@ -97,7 +97,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, (ViewGroup)drivingModeView2);
 		}
 		drivingModeView2.attached = true;
-		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener((View.OnClickListener)new ContextClickListener(drivingModeView2));
+		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener(new ContextClickListener(drivingModeView2));
 		drivingModeView2.speedPresenter.notifyListeners();
 		final MapAlertView mapAlertView = (MapAlertView)this.activity._$_findCachedViewById(ViewIds.mapAlertView);
 		boolean hidden;

@@ -316,7 +316,7 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     private final void setUpTestManager() {
-        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpTestManager$1(this));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setOnClickListener(new MainDrawerActivity$setUpTestManager$1(this));
     }
 
     /**
@@ -345,9 +345,9 @@ public final class MainDrawerActivity extends BaseActivity {
         ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).setAdapter(viewPagerAdapter);
         final MainDrawerActivity$setUpMainTabs$pageChangedListener$1 pageChangedListener = new MainDrawerActivity$setUpMainTabs$pageChangedListener$1(this);
         ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).addOnPageChangeListener(pageChangedListener);
-        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$2(this));
-        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabDirections)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$3(this));
-        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabMap)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$4(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener(new MainDrawerActivity$setUpMainTabs$2(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabDirections)).setOnClickListener(new MainDrawerActivity$setUpMainTabs$3(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabMap)).setOnClickListener(new MainDrawerActivity$setUpMainTabs$4(this));
         // DEFAULT_TAB stores a pager position, read as an index into tabsOrder. -1 is resolved
         // through the use_map_as_default_tab resource. Without isTouring(), a true value gives
         // index 2 (map) and false gives 1 (dashboard).
@@ -396,16 +396,16 @@ public final class MainDrawerActivity extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
-        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$1(this));
-        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$2(this));
-        ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(nl.talririx.ViewIds.toolbarHoverIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$3(this));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnClickListener(new MainDrawerActivity$setUpActionBar$1(this));
+        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setOnClickListener(new MainDrawerActivity$setUpActionBar$2(this));
+        ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(nl.talririx.ViewIds.toolbarHoverIcon)).setOnClickListener(new MainDrawerActivity$setUpActionBar$3(this));
         // Without isTouring() the call icon keeps its layout visibility and gets no click handler.
         if (BuildFlavor.isTouring()) {
             ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setVisibility(View.VISIBLE);
-            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$4(this));
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener(new MainDrawerActivity$setUpActionBar$4(this));
         }
         final ViewPressHighlighter viewPressHighlighter = new ViewPressHighlighter((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon));
-        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnTouchListener((View.OnTouchListener)new MainDrawerActivity$setUpActionBar$5(this, viewPressHighlighter));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnTouchListener(new MainDrawerActivity$setUpActionBar$5(this, viewPressHighlighter));
         ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).addDrawerListener(new MainDrawerActivity$setUpActionBar$6(this));
     }
 

@@ -29,7 +29,7 @@ final class EditModeClickListener
     int position = 0;
     doneTv.setVisibility(View.VISIBLE);
     // The done listener keeps this instance so it can reach the same fragment and activity.
-    doneTv.setOnClickListener((View.OnClickListener)new DoneModeClickListener(this));
+    doneTv.setOnClickListener(new DoneModeClickListener(this));
     LicensePlateOverviewFragment overview = (LicensePlateOverviewFragment)fragment;
     overview.deleting = true;
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);

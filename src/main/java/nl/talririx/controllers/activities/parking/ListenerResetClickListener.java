@@ -14,6 +14,6 @@ final class ListenerResetClickListener
   @Override
   public final void onClick(View view)
   {
-    view.setOnClickListener((View.OnClickListener)NoOpClickListener.INSTANCE);
+    view.setOnClickListener(NoOpClickListener.INSTANCE);
   }
 }

@@ -79,7 +79,7 @@ public final class Parking4411Activity
     setContentView(R.layout.activity_parking_4411);
     ImageViewWithHoverModeAlpha navButton = (ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.navBarButton);
     if (navButton != null) {
-      navButton.setOnClickListener((View.OnClickListener)new BackClickListener(this));
+      navButton.setOnClickListener(new BackClickListener(this));
     }
     bindSearchButton();
     FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -175,7 +175,7 @@ public final class Parking4411Activity
   
   public final void bindSearchButton()
   {
-    ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.searchButton)).setOnClickListener((View.OnClickListener)new SearchButtonClickListener(this));
+    ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.searchButton)).setOnClickListener(new SearchButtonClickListener(this));
   }
   
   public static void refreshEditNav(Parking4411Activity activity)
@@ -192,7 +192,7 @@ public final class Parking4411Activity
     {
       TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
       navBarEditTv.setVisibility(View.VISIBLE);
-      ((TextView)_$_findCachedViewById(ViewIds.navBarEditTv)).setOnClickListener((View.OnClickListener)new EditModeClickListener(this, fragment));
+      ((TextView)_$_findCachedViewById(ViewIds.navBarEditTv)).setOnClickListener(new EditModeClickListener(this, fragment));
       return;
     }
     TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
@@ -222,7 +222,7 @@ public final class Parking4411Activity
   
   public static final void resetSearchButton(Parking4411Activity activity)
   {
-    ((ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton)).setOnClickListener((View.OnClickListener)ListenerResetClickListener.INSTANCE);
+    ((ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton)).setOnClickListener(ListenerResetClickListener.INSTANCE);
   }
   
   public static final void openManualFragment(Parking4411Activity activity)

@@ -78,6 +78,6 @@ public final class MenuItemViewHolder extends BaseViewHolder {
     }
 
     // A new listener is set on every bind, so a recycled row reports the item it shows now.
-    this.itemView.setOnClickListener((View.OnClickListener) (new MenuLinkClickListener(this, item)));
+    this.itemView.setOnClickListener(new MenuLinkClickListener(this, item));
   }
 }

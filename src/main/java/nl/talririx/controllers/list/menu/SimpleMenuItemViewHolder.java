@@ -50,12 +50,12 @@ public final class SimpleMenuItemViewHolder extends BaseViewHolder {
 
     // The final item makes the click report the item bound now. getBinder() is called without a
     // null check, so it must be set before a row can be clicked.
-    this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    this.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         ItemClickListener clickListener = getBinder();
         clickListener.onListItemClicked((Countable) item);
       }
-    }));
+    });
   }
 }
