@@ -91,7 +91,7 @@ public final class AboutActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             if (fragmentManager.getBackStackEntryCount() == 0) {
-                startActivity(new Intent((Context) this, MainDrawerActivity.class));
+                startActivity(new Intent(this, MainDrawerActivity.class));
                 finish();
             } else {
                 super.onBackPressed();

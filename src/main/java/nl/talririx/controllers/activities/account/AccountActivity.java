@@ -88,10 +88,10 @@ public final class AccountActivity extends BaseActivity {
                 super.onBackPressed();
             } else {
                 // An unset preference counts as false.
-                Boolean finished = AppPreferences.getBooleanWithDefault((Context) this, AppPreferences.finishedTutorial1, Boolean.FALSE);
+                Boolean finished = AppPreferences.getBooleanWithDefault(this, AppPreferences.finishedTutorial1, Boolean.FALSE);
                 Intrinsics.checkExpressionValueIsNotNull(finished, "AppPreferences.getBoolea…TUTORIAL_FINISHED, false)");
                 if (finished) {
-                    startActivity(new Intent((Context) this, MainDrawerActivity.class));
+                    startActivity(new Intent(this, MainDrawerActivity.class));
                     finish();
                 } else {
                     finish();
@@ -126,7 +126,7 @@ public final class AccountActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AccountManagerBase.getAccountService((Context) this).handleActivityResult(requestCode, resultCode, data);
+        AccountManagerBase.getAccountService(this).handleActivityResult(requestCode, resultCode, data);
         ProPurchaseManager.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -37,7 +37,7 @@ public final class DestinationRouteHomeWorkEditActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These fields are set before super.onCreate and setContentView, since onViewChanged uses
         // menuManager.
-        menuManager = ActionMenuHelperFactory.create((Context) this);
+        menuManager = ActionMenuHelperFactory.create(this);
         destinationStore = DestinationStoreInstance.create(this);
         // onViewChanged reads destinationItem.type, so the launching intent must carry a
         // DestinationItem under "mDestinationItem".

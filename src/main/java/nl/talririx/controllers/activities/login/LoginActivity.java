@@ -98,7 +98,7 @@ public final class LoginActivity extends BaseActivity {
 
         if (backToMainOnBackPress) {
           // Started before finish() so that closing the login screen opens MainDrawerActivity.
-          this.startActivity((Intent) (new Intent((Context) this, MainDrawerActivity.class)));
+          this.startActivity(new Intent(this, MainDrawerActivity.class));
         }
 
         this.finish();
@@ -114,7 +114,7 @@ public final class LoginActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every result goes to the account service, whatever its requestCode.
-    ActivityHost accountManager = AccountManagerBase.getAccountService((Context) this);
+    ActivityHost accountManager = AccountManagerBase.getAccountService(this);
     accountManager.handleActivityResult(requestCode, resultCode, data);
   }
 

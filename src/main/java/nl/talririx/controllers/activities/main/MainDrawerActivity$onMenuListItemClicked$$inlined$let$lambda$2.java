@@ -47,7 +47,7 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2 exten
                 this.activity.getApplicationContext().startActivity(new Intent(this.activity.getApplicationContext(), MainDrawerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             case ERROR:
-                alertBuilder = new TextInputDialogBuilder((Context) this.activity);
+                alertBuilder = new TextInputDialogBuilder(this.activity);
                 alertBuilder.setTitle(R.string.oops);
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                 String string = this.activity.getString(R.string.error_no_play_store_connection);

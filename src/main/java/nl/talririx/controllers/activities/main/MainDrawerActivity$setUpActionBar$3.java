@@ -17,6 +17,6 @@ final class MainDrawerActivity$setUpActionBar$3 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity_.createBuilder((Context) this.activity).start();
+        SettingsActivity_.createBuilder(this.activity).start();
     }
 }

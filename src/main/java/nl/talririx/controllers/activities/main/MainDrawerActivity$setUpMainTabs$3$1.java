@@ -34,7 +34,7 @@ final class MainDrawerActivity$setUpMainTabs$3$1 extends Lambda implements Funct
         Intrinsics.checkParameterIsNotNull(confirmationDialog, "dialog");
         // The preference is cleared first, so anything that reads it during the tab switch or the
         // service start already sees it off.
-        AppPreferences.setBoolean((Context) this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
+        AppPreferences.setBoolean(this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
         confirmationDialog.cancel();
         MainDrawerActivity mainDrawerActivity = this.outer.activity;
         // The dashboard fragment must be set by now, otherwise the check throws before the tab
@@ -43,6 +43,6 @@ final class MainDrawerActivity$setUpMainTabs$3$1 extends Lambda implements Funct
         Intrinsics.checkExpressionValueIsNotNull(dashboardFragment, "dashboardFragment");
         mainDrawerActivity.setCurrentTab((BaseFragment) dashboardFragment);
         // The location service is started only after static mode has been turned off.
-        AppLocationService.getInstance((Context) this.outer.activity).start();
+        AppLocationService.getInstance(this.outer.activity).start();
     }
 }

@@ -25,7 +25,7 @@ final class MainDrawerActivity$setUpMainTabs$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Boolean isStaticMode = AppPreferences.getBoolean((Context) this.activity, AppPreferences.staticMode);
+        Boolean isStaticMode = AppPreferences.getBoolean(this.activity, AppPreferences.staticMode);
         // A null preference value throws here instead of being treated as false.
         Intrinsics.checkExpressionValueIsNotNull(isStaticMode, "AppPreferences.getBoolea…pPreferences.STATIC_MODE)");
         if (isStaticMode.booleanValue()) {

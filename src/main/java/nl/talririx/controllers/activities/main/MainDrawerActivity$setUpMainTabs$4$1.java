@@ -33,10 +33,10 @@ final class MainDrawerActivity$setUpMainTabs$4$1 extends Lambda implements Funct
         Intrinsics.checkParameterIsNotNull(confirmationDialog, "dialog");
         // Static mode is cleared before the tab switch and the service start, so both already see
         // it off.
-        AppPreferences.setBoolean((Context) this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
+        AppPreferences.setBoolean(this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
         confirmationDialog.cancel();
         // mapFragment is passed without the null check the dashboard path does.
         this.outer.activity.setCurrentTab((BaseFragment) this.outer.activity.mapFragment);
-        AppLocationService.getInstance((Context) this.outer.activity).start();
+        AppLocationService.getInstance(this.outer.activity).start();
     }
 }

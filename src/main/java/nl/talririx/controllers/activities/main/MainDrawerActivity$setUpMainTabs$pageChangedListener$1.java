@@ -111,6 +111,6 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		mapAlertView.updateAlert();
 		tabMap.setSelected(equals3);
 		// Stores the selected page index so it can be read back from defaultMainTab.
-		AppPreferences.setInt((Context)this.activity, AppPreferences.defaultMainTab, Integer.valueOf(position));
+		AppPreferences.setInt(this.activity, AppPreferences.defaultMainTab, Integer.valueOf(position));
 	}
 }

@@ -23,7 +23,7 @@ final class MainDrawerActivity$setUpTestManager$1 implements View.OnClickListene
 		// The popup is created on the first click only and then reused, so its showing state
 		// carries over between clicks.
 		if ((((MainDrawerActivity)this.activity).popup == null)) {
-			((MainDrawerActivity)this.activity).popup = new TestManagerPopup((Context)this.activity);
+			((MainDrawerActivity)this.activity).popup = new TestManagerPopup(this.activity);
 		}
 			testManagerPopup = ((MainDrawerActivity)this.activity).popup;
 		if ((testManagerPopup.isShowing())) {

@@ -35,18 +35,18 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 		if ((subscription != null)) {
 			this.activity.removeSubscription(subscription);
 		}
-		final Boolean boolean2 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingRotterdamOnly);
+		final Boolean boolean2 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingRotterdamOnly);
 		Intrinsics.checkExpressionValueIsNotNull(boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
 		// Rotterdam-only case.
 		if (boolean2) {
 			// Without a token, the Rotterdam screen is shown only inside a parking zone and only
 			// if it has not been entered yet.
-			if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) == null && parking4411Update.isInParkingZone() && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
+			if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) == null && parking4411Update.isInParkingZone() && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
 				this.intent.setAction("whatsnew_rotterdam");
 				this.activity.startActivity(this.intent);
 			}
-			else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) != null) {
-				final Boolean boolean3 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
+			else if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) != null) {
+				final Boolean boolean3 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
 				Intrinsics.checkExpressionValueIsNotNull(boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean3) {
 					this.intent.setAction("whatsnew_transaction_cost");
@@ -57,26 +57,26 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 				}
 			}
 		}
-		else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) == null) {
+		else if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) == null) {
 			// Without a token, the default screen is shown only if neither what's-new screen has
 			// been entered.
-			if (!AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered) && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
+			if (!AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered) && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
 				this.intent.setAction("whatsnew_default");
 				this.activity.startActivity(this.intent);
 			}
 		}
 		else {
-			final Boolean boolean4 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
+			final Boolean boolean4 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
 			Intrinsics.checkExpressionValueIsNotNull(boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
 			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
 			// whose result returns with request code 1001.
-			if (boolean4 && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered)) {
+			if (boolean4 && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered)) {
 				this.intent.setAction("whatsnew_nl_enabled");
 				this.activity.startActivityForResult(this.intent, 1001);
 			}
 			else {
 				// Otherwise a changed transaction cost is the only remaining trigger.
-				final Boolean boolean5 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
+				final Boolean boolean5 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
 				Intrinsics.checkExpressionValueIsNotNull(boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
 				if (boolean5) {
 					this.intent.setAction("whatsnew_transaction_cost");

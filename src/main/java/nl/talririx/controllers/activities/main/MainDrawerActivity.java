@@ -235,7 +235,7 @@ public final class MainDrawerActivity extends BaseActivity {
             Intent intent1 = getIntent();
             // The key must equal AUTOSTART_KEY. Without extras nothing is read.
             if (intent1.getExtras().getBoolean("AUTOSTART_KEY", false)) {
-                startActivity(SettingsActivity_.createBuilder((Context)this).get().putExtra("auto_start_key", true));
+                startActivity(SettingsActivity_.createBuilder(this).get().putExtra("auto_start_key", true));
             }
         }
         setUpMainTabs();
@@ -312,7 +312,7 @@ public final class MainDrawerActivity extends BaseActivity {
         if (dialog != null) {
             dialog.cancel();
         }
-        QueueManager.FACTORY.getInstance((Context)this).reset();
+        QueueManager.FACTORY.getInstance(this).reset();
     }
 
     private final void setUpTestManager() {
@@ -351,7 +351,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // DEFAULT_TAB stores a pager position, read as an index into tabsOrder. -1 is resolved
         // through the use_map_as_default_tab resource. Without isTouring(), a true value gives
         // index 2 (map) and false gives 1 (dashboard).
-        Integer defaultTab = AppPreferences.getInt((Context)this, AppPreferences.defaultMainTab);
+        Integer defaultTab = AppPreferences.getInt(this, AppPreferences.defaultMainTab);
         NonSwipeableViewPager viewPager3 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         // -1 means no tab was chosen yet, so fall back to the resource default
         if (defaultTab != null && defaultTab.intValue() == -1) {
@@ -730,9 +730,9 @@ public final class MainDrawerActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 26) {
                 // From API 26 a service must be started with startForegroundService, and it then
                 // has to call startForeground within a few seconds.
-                startForegroundService(new Intent((Context)this, TalririxBaseService_.class));
+                startForegroundService(new Intent(this, TalririxBaseService_.class));
             } else {
-                startService(new Intent((Context)this, TalririxBaseService_.class));
+                startService(new Intent(this, TalririxBaseService_.class));
             }
         }
     }
@@ -749,7 +749,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // ContextCompat.getDrawable throws if the resource is missing. The drive-state
         // subscription is then skipped instead of crashing onResume.
         try {
-            if (ContextCompat.getDrawable((Context)this, R.drawable.app_icon_action_bar) != null) {
+            if (ContextCompat.getDrawable(this, R.drawable.app_icon_action_bar) != null) {
                 Subscription driveStateSubscription = DriveStateBuses.getBusDriveStateChanged().subscribe(new MainDrawerActivity$sam$i$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$5$1(this)));
                 addSubscription(driveStateSubscription);
             }
@@ -779,7 +779,7 @@ public final class MainDrawerActivity extends BaseActivity {
      * Only portrait changes visibility. In landscape the tab layout is left as it is.
      */
     public final void showTabs(boolean visible) {
-        if (OrientationUtils.isPortrait((Context)this)) {
+        if (OrientationUtils.isPortrait(this)) {
             ((CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout)).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
@@ -931,7 +931,7 @@ public final class MainDrawerActivity extends BaseActivity {
         ParkingMenuListItem parkingMenuListItem = (ParkingMenuListItem) (!(countable instanceof ParkingMenuListItem) ? null : countable);
         if (parkingMenuListItem != null && parkingMenuListItem.getMax() == R.string.menu_parking) {
             AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "parking"));
-            getApplicationContext().startActivity(ParkingIntents.createIntent((Context) this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
+            getApplicationContext().startActivity(ParkingIntents.createIntent(this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
         }
         FeedbackListItem feedbackListItem = (FeedbackListItem) (!(countable instanceof FeedbackListItem) ? null : countable);
         if (feedbackListItem != null) {
@@ -973,7 +973,7 @@ public final class MainDrawerActivity extends BaseActivity {
      */
     public final void showParking4411TransactionSummary(Parking4411Session parking4411Session) {
         if (parking4411Session != null) {
-            parkingTransactionSummaryDialog = new ParkingSummaryDialog((Context)this, parking4411Session, new MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1(this));
+            parkingTransactionSummaryDialog = new ParkingSummaryDialog(this, parking4411Session, new MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1(this));
         }
         ParkingSummaryDialog dialog = parkingTransactionSummaryDialog;
         if (dialog != null) {

@@ -129,7 +129,7 @@ public final class Parking4411Activity
       // finishing.
       if (supportFragmentManager.getBackStackEntryCount() == 0)
       {
-        startActivity(new Intent((Context)this, MainDrawerActivity.class));
+        startActivity(new Intent(this, MainDrawerActivity.class));
         finish();
       }
       else

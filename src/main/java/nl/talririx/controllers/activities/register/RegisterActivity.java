@@ -124,6 +124,6 @@ public final class RegisterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are also forwarded to the account service, so sign-in flows started from this
         // screen get their callback.
-        AccountManagerBase.getAccountService((Context) this).handleActivityResult(requestCode, resultCode, data);
+        AccountManagerBase.getAccountService(this).handleActivityResult(requestCode, resultCode, data);
     }
 }

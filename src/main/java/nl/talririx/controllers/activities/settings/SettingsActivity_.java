@@ -33,7 +33,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.toolbarMenuHelper = ActionMenuHelperFactory.create((Context) this);
+        this.toolbarMenuHelper = ActionMenuHelperFactory.create(this);
         this.serviceHelper = ReportAlertService2.getInstance(this);
         this.loadFirstSettingsScreen();
         super.onCreate(savedInstanceState);

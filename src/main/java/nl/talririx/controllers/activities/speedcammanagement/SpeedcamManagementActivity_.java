@@ -39,7 +39,7 @@ public final class SpeedcamManagementActivity_
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Dependencies are assigned before super.onCreate so that the superclass can use them
         // there.
-        menuHelper = ActionMenuHelperFactory.create((Context) this);
+        menuHelper = ActionMenuHelperFactory.create(this);
         speedcamManager = LocalSpeedCamReporter.create(this);
         speedTypeResolver = CountryDetectorSingleton.getInstance(this);
         super.onCreate(savedInstanceState);

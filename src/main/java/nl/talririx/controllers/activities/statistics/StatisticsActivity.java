@@ -68,7 +68,7 @@ public final class StatisticsActivity
             if (supportFragmentManager.getBackStackEntryCount() == 0) {
                 AnalyticsKt.logEvent("login - action - continue button tapped");
                 AnalyticsKt.logEventWithParams("login - action - login button tapped", new AnalyticsParam[] { new AnalyticsParam("Button", "close") });
-                startActivity(new Intent((Context) this, MainDrawerActivity.class));
+                startActivity(new Intent(this, MainDrawerActivity.class));
                 finish();
             } else {
                 super.onBackPressed();

@@ -111,7 +111,7 @@ public final class WalkthroughActivity
        try{
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() == 0) {
-            startActivity(new Intent((Context)this, MainDrawerActivity.class));
+            startActivity(new Intent(this, MainDrawerActivity.class));
             finish();
         } else {
             super.onBackPressed();
@@ -123,7 +123,7 @@ public final class WalkthroughActivity
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AccountManagerBase.getAccountService((Context)this).handleActivityResult(requestCode, resultCode, data);
+        AccountManagerBase.getAccountService(this).handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

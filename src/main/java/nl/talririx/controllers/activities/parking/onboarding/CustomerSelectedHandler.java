@@ -29,7 +29,7 @@ final class CustomerSelectedHandler extends Lambda implements Function1 {
         if (parking4411Customer != null) {
             // LicensePlatesHandler chooses the next screen from the plate result and then invokes
             // the callback.
-            Parking4411Api.INSTANCE.getLicensePlatesForCustomer((Context) this.activity, parking4411Customer, new LicensePlatesHandler(parking4411Customer, this));
+            Parking4411Api.INSTANCE.getLicensePlatesForCustomer(this.activity, parking4411Customer, new LicensePlatesHandler(parking4411Customer, this));
         }
         return Unit.INSTANCE;
     }

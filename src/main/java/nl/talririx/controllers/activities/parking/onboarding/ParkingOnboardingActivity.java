@@ -126,7 +126,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
                     case -1508139524:
                         if (action.equals("whatsnew_transaction_cost")) {
                             // Resets the cost-change flag to false when its notice is opened.
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingTransactionCostChanged, Boolean.FALSE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingTransactionCostChanged, Boolean.FALSE);
                             this.usesSlidePager = false;
                             FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new ParkingTransactionCostChangedFragment(), null);
                             break selectFragment;
@@ -136,21 +136,21 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
                         if (action.equals("whatsnew_default")) {
                             // Both whatsnew_default and whatsnew_nl_enabled set
                             // parkingWhatsNewEntered.
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
                             showWalkthrough(false);
                             break selectFragment;
                         }
                         break;
                     case 54375096:
                         if (action.equals("whatsnew_rotterdam")) {
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingWhatsNewRotterdamEntered, Boolean.TRUE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewRotterdamEntered, Boolean.TRUE);
                             showWalkthrough(true);
                             break selectFragment;
                         }
                         break;
                     case 1174059438:
                         if (action.equals("whatsnew_nl_enabled")) {
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
                             this.usesSlidePager = false;
                             FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new ParkingNlEnabledFragment(), null);
                             break selectFragment;
@@ -190,7 +190,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     @Override
     public final void loadCustomers(Function1<? super Parking4411Customer, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        ((Parking4411Service) Parking4411Service.Companion.getInstance((Context) this)).selectCustomer(new CustomerSelectedHandler(this, callback));
+        ((Parking4411Service) Parking4411Service.Companion.getInstance(this)).selectCustomer(new CustomerSelectedHandler(this, callback));
     }
 
     /**
@@ -230,9 +230,9 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
             String stringExtra = getIntent().getStringExtra("ParkingIntentAction");
             if (stringExtra != null) {
                 ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-                intent = ParkingIntents.createIntent((Context) this, stringExtra);
+                intent = ParkingIntents.createIntent(this, stringExtra);
             } else {
-                intent = new Intent((Context) this, MainDrawerActivity.class);
+                intent = new Intent(this, MainDrawerActivity.class);
             }
             ((ImageView) _$_findCachedViewById(ViewIds.closeBtn)).setOnClickListener(new CloseAndOpenListener(this, intent));
             return;
