@@ -71,7 +71,7 @@ public final class ConfirmationBottomSheet extends BottomSheetBase {
                 if (textView != null) {
                     // If the fragment is detached, the title is set to null rather than throwing.
                     Context context = ConfirmationBottomSheet.this.getContext();
-                    textView.setText((CharSequence) (context != null ? context.getString(runStringResId) : null));
+                    textView.setText(context != null ? context.getString(runStringResId) : null);
                 }
             }
         }

@@ -37,7 +37,7 @@ public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
         CharSequence ret;
         // Empty or null titles give null, so the tab shows no text.
         if (!TextUtils.isEmpty(titles.get(position))) {
-            ret = (CharSequence) titles.get(position);
+            ret = titles.get(position);
 
         } else {
             ret = null;

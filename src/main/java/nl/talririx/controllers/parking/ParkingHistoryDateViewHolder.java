@@ -36,7 +36,7 @@ public final class ParkingHistoryDateViewHolder extends BaseViewHolder {
         header.hideSeparator();
         String date = parkingDateListItem.date;
         NightmodeTextView textView = (NightmodeTextView) header.findCachedView(ViewIds.txt);
-        textView.setText((CharSequence) date);
+        textView.setText(date);
       }
     }
 

@@ -34,14 +34,14 @@ public final class ParkingHistoryEntryViewHolder extends BaseViewHolder {
     if(parkingSessionListItem != null) {
       View itemView = this.itemView;
       if(itemView != null) {
-        ((NightmodeTextView) itemView.findViewById(ViewIds.zoneCodeLabelTv)).setText((CharSequence) itemView.getContext().getString(R.string.zone_common_formattable, parkingSessionListItem.session.getDetails().getLocationCode()));
-        ((NightmodeTextView) itemView.findViewById(ViewIds.zoneLocationLabelTv)).setText((CharSequence) parkingSessionListItem.session.getDetails().getPartner());
-        ((NightmodeTextView) itemView.findViewById(ViewIds.timeLabelTv)).setText((CharSequence) ParkingFormatKt.formatTimeRange(parkingSessionListItem.session));
+        ((NightmodeTextView) itemView.findViewById(ViewIds.zoneCodeLabelTv)).setText(itemView.getContext().getString(R.string.zone_common_formattable, parkingSessionListItem.session.getDetails().getLocationCode()));
+        ((NightmodeTextView) itemView.findViewById(ViewIds.zoneLocationLabelTv)).setText(parkingSessionListItem.session.getDetails().getPartner());
+        ((NightmodeTextView) itemView.findViewById(ViewIds.timeLabelTv)).setText(ParkingFormatKt.formatTimeRange(parkingSessionListItem.session));
         // The euro sign is added here in front of whatever formatCost returns.
         NightmodeTextView costLabel = (NightmodeTextView) itemView.findViewById(ViewIds.costLabelTv);
         Parking4411Session session = parkingSessionListItem.session;
         Context context = itemView.getContext();
-        costLabel.setText((CharSequence) ("€" + ParkingFormatKt.formatCost(session, context)));
+        costLabel.setText("€" + ParkingFormatKt.formatCost(session, context));
         ((LicensePlateViewNL) itemView.findViewById(ViewIds.licensePlateView)).setLicensePlate(parkingSessionListItem.session.getDetails().getLicensePlate());
       }
     }

@@ -91,7 +91,7 @@ public class CitsParkingActivity extends BaseActivity {
             freeSpacesView.setText(String.format(getString(R.string.parking_x_free_spaces), citsParking.capacity + ""));
         }
 
-        addressView.setVisibility(StringUtils.isEmpty((CharSequence) citsParking.address) ? View.GONE : View.VISIBLE);
+        addressView.setVisibility(StringUtils.isEmpty(citsParking.address) ? View.GONE : View.VISIBLE);
         // The text is set even when the address view is hidden.
         addressView.setText(citsParking.address);
         populateDetails();
@@ -153,7 +153,7 @@ public class CitsParkingActivity extends BaseActivity {
 
         // Setup the rates
         String rateText = citsParking.getTodayPriceText(this);
-        if (!StringUtils.isEmpty((CharSequence) rateText)) {
+        if (!StringUtils.isEmpty(rateText)) {
             // Show the rates
             ratesView.setVisibility(View.VISIBLE);
             ratesText.setText(rateText);

@@ -61,7 +61,7 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2 exten
                 appName = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
                 Intrinsics.checkExpressionValueIsNotNull(appName, "java.lang.String.format(format, *args)");
                 // The back button shares one listener instance that only cancels the dialog.
-                alertBuilder.setMessage((CharSequence) appName).setPositiveButton(R.string.action_back, MainDrawerActivity$onMenuListItemClicked$1$4$2.INSTANCE).show();
+                alertBuilder.setMessage(appName).setPositiveButton(R.string.action_back, MainDrawerActivity$onMenuListItemClicked$1$4$2.INSTANCE).show();
                 return;
             // Any other result is ignored and shows nothing.
             default:

@@ -256,10 +256,10 @@ public final class MainDrawerActivity extends BaseActivity {
         String citsUrl;
         Context context = this;
         citsUrl = AppPreferences.getString(context, AppPreferences.citsBaseUrl);
-        if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
+        if (!TextUtils.isEmpty(citsUrl)) {
             String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
             // It is shown only when a CITS URL override is stored.
-            Toast.makeText(context, (CharSequence)startedWithInfo, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, startedWithInfo, Toast.LENGTH_LONG).show();
         }
         AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
     }

@@ -60,7 +60,7 @@ public final class MenuItemViewHolder extends BaseViewHolder {
         text = null;
       }
 
-      titleView.setText((CharSequence) text);
+      titleView.setText(text);
     }
 
     // Only the row at adapter position 1 shows the arrow. INVISIBLE, so the other rows keep the

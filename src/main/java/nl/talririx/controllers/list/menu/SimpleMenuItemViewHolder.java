@@ -45,7 +45,7 @@ public final class SimpleMenuItemViewHolder extends BaseViewHolder {
         }
       }
 
-      titleView.setText((CharSequence) text);
+      titleView.setText(text);
     }
 
     // The final item makes the click report the item bound now. getBinder() is called without a
