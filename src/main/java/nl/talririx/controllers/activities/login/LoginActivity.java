@@ -68,14 +68,14 @@ public final class LoginActivity extends BaseActivity {
     }
 
     // Updates the icon whenever a fragment is pushed or popped after this point.
-    this.getSupportFragmentManager().addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) (new BackStackListener(this)));
+    this.getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
     // Only add the email fragment on first creation. On recreation the fragment manager restores
     // it, and adding it again would stack a duplicate.
     if (savedInstanceState == null) {
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       LoginEmailFragment fragment = new LoginEmailFragment();
       fragment.hideFacebookButton = this.hideFacebookButton;
-      transaction = transaction.add(R.id.fragmentContainer, (Fragment) fragment);
+      transaction = transaction.add(R.id.fragmentContainer, fragment);
       // Does not throw if the state has already been saved. This transaction can be lost in that
       // case.
       transaction.commitAllowingStateLoss();

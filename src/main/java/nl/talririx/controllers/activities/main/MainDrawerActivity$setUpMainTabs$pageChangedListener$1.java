@@ -91,10 +91,10 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		drivingModeView2.removeAllViews();
 		drivingModeView2.assistEnabled = equals3;
 		if (equals3) {
-			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_map, (ViewGroup)drivingModeView2);
+			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_map, drivingModeView2);
 		}
 		else {
-			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, (ViewGroup)drivingModeView2);
+			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, drivingModeView2);
 		}
 		drivingModeView2.attached = true;
 		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener(new ContextClickListener(drivingModeView2));

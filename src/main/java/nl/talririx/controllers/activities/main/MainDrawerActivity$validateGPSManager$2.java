@@ -20,6 +20,6 @@ final class MainDrawerActivity$validateGPSManager$2 extends Lambda<GpsSettingsCh
 
 	@Override
 	public final GpsSettingsChecker invoke() {
-		return new GpsSettingsChecker((Activity)this.activity);
+		return new GpsSettingsChecker(this.activity);
 	}
 }

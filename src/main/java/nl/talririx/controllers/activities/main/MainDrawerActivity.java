@@ -335,7 +335,7 @@ public final class MainDrawerActivity extends BaseActivity {
 
     private final void setUpMainTabs() {
         for (BaseFragment it : tabsOrder) {
-            Fragment fragment = (Fragment) it;
+            Fragment fragment = it;
             viewPagerAdapter.fragments.add(fragment);
             // One empty title per fragment keeps titles and fragments the same length.
             viewPagerAdapter.titles.add("");
@@ -428,7 +428,7 @@ public final class MainDrawerActivity extends BaseActivity {
             }
         } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual(AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), "7.15")) {
             BuildFlavor.trackWhatsNewShown();
-            new WhatsNewCalendarDialog((Activity)this).show();
+            new WhatsNewCalendarDialog(this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
             // Year from the device clock and time zone.
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -444,7 +444,7 @@ public final class MainDrawerActivity extends BaseActivity {
             getValidateGPSManager().connect();
         }
         // Requested on every cold start, whichever dialog was shown.
-        PermissionRequester.requestPermissions((Activity) this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
+        PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
         AppPreferences.set(context, AppPreferences.WHATS_NEW_VERSION, "7.15");
     }
 
@@ -580,7 +580,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 }
                 fragment.setListener(signalView);
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.replace(signalView.getId(), (Fragment)fragment);
+                    fragmentTransaction.replace(signalView.getId(), fragment);
                 }
                 if (fragmentTransaction != null) {
                     fragmentTransaction.commit();

@@ -95,23 +95,23 @@ public final class Parking4411Activity
       // The intent action selects the first fragment; the main fragment is the default
       if ("OpenParkingWalkThroughFragment".equals(action))
       {
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new WalkthroughFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new WalkthroughFragment(), null);
       }
       else if ("OpenParkingLocationFragment".equals(action))
       {
         // The tag lets other code find the location fragment by name.
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingLocationMapFragment(), "parking_location_map_fragment");
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingLocationMapFragment(), "parking_location_map_fragment");
       }
       else if ("OpenParkingDisabledFragment".equals(action))
       {
         AppBarLayout appBarLayout = (AppBarLayout)_$_findCachedViewById(ViewIds.appBarLayout);
         // The disabled screen is shown without the app bar.
         appBarLayout.setVisibility(View.GONE);
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingDisabledFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingDisabledFragment(), null);
       }
       else
       {
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingHomeFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingHomeFragment(), null);
       }
     }
     // Registered after the initial fragment is added, alongside the earlier
@@ -230,7 +230,7 @@ public final class Parking4411Activity
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
     // Hidden before the replace, which hides it as well.
     searchButton.setVisibility(View.GONE);
-    replaceFragment(activity, (Fragment)new ParkingManualInputFragment(), "parking_manual_fragment");
+    replaceFragment(activity, new ParkingManualInputFragment(), "parking_manual_fragment");
   }
   
   @Override

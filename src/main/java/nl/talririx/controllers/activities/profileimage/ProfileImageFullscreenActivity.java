@@ -131,7 +131,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_BITMAP", image);
                 profileImageCropFragment.setArguments(bundle);
-                beginTransaction.add((int) R.id.fragmentContainer, (Fragment) profileImageCropFragment).commitAllowingStateLoss();
+                beginTransaction.add(R.id.fragmentContainer, profileImageCropFragment).commitAllowingStateLoss();
             }
             // Starts as visible, so a tap before the first automatic hide hides the UI rather than
             // showing it.

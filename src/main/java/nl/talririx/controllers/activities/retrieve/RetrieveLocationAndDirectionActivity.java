@@ -102,7 +102,7 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
         } else if (this.validateDirection && !location.hasBearing()) {
             this.wantsLocation = false;
         }
-        FragmentHelpersKt.addFragment(this, (int) R.id.fragmentHolder, (Fragment) new ValidateLocationFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentHolder, new ValidateLocationFragment(), null);
     }
 
     @Override

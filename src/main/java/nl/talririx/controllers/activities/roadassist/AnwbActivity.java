@@ -46,7 +46,7 @@ public final class AnwbActivity extends BaseActivity {
         // Only on a fresh start, because after recreation the fragment manager restores the intro
         // fragment itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, (Fragment) this.introFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, this.introFragment).commitAllowingStateLoss();
         }
     }
 

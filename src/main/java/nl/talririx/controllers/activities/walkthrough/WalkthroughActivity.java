@@ -87,7 +87,7 @@ public final class WalkthroughActivity
                 fragment = new WalkthroughTermsFragment2();
             }else
                 fragment = AppBase.createWalkthroughFragment(Boolean.valueOf(getIntent().getBooleanExtra("NEW_WALKTHROUGH", false)));
-            fragmentManager.beginTransaction().add(R.id.fragmentContainer, (Fragment)fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commitAllowingStateLoss();
         }
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();

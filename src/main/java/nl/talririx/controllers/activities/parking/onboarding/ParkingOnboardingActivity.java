@@ -128,7 +128,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
                             // Resets the cost-change flag to false when its notice is opened.
                             AppPreferences.setBoolean(this, AppPreferences.parkingTransactionCostChanged, Boolean.FALSE);
                             this.usesSlidePager = false;
-                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new ParkingTransactionCostChangedFragment(), null);
+                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingTransactionCostChangedFragment(), null);
                             break selectFragment;
                         }
                         break;
@@ -152,7 +152,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
                         if (action.equals("whatsnew_nl_enabled")) {
                             AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
                             this.usesSlidePager = false;
-                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new ParkingNlEnabledFragment(), null);
+                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingNlEnabledFragment(), null);
                             break selectFragment;
                         }
                         break;
@@ -160,7 +160,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
             }
             // No known action: show the default screen without the slide pager
             this.usesSlidePager = false;
-            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new WhatsNewConnectAccountFragment(), null);
+            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new WhatsNewConnectAccountFragment(), null);
         }
         // The cached lookup returns null when the layout has no such view, hence the check.
         ImageViewWithHoverModeAlpha imageViewWithHoverModeAlpha = (ImageViewWithHoverModeAlpha) _$_findCachedViewById(ViewIds.navigationButton);
@@ -202,7 +202,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
         // The slides are shown in this order and currentSlide indexes into it, e.g. 3 is the
         // license plates slide.
         whatsNewFragment.setPages(CollectionsKt.listOf(new BaseFragment[]{rotterdam ? new WhatsNewIntroductionRotterdamFragment() : new WhatsNewIntroductionFragment(), new WhatsNewGeneralFragment(), new WhatsNewNotificationFragment(), new WhatsNewLicensePlatesFragment(), new WhatsNewPricingFragment()}));
-        FragmentHelpersKt.addFragment((FragmentActivity) this, R.id.fragmentContainer, (Fragment) whatsNewFragment, null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, whatsNewFragment, null);
         whatsNewFragment.setClickListener(new EnableParkingClickListener(this, rotterdam));
         whatsNewFragment.addPageListener(new SlidePageListener(this, rotterdam));
         this.slidesFragment = whatsNewFragment;
@@ -258,7 +258,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
         this.isClosing = true;
         hideStatusBar();
         configureCloseButton(true);
-        FragmentHelpersKt.replaceFragment(this, R.id.fragmentContainer, (Fragment) new WhatsNewSignInFragment(), false);
+        FragmentHelpersKt.replaceFragment(this, R.id.fragmentContainer, new WhatsNewSignInFragment(), false);
     }
 
     @Override
@@ -314,7 +314,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
      * the fragment stack again.
      */
     public static final void access$showParkingPrompt(ParkingOnboardingActivity parkingOnboardingActivity) {
-        FragmentHelpersKt.replaceFragment(parkingOnboardingActivity, R.id.fragmentContainer, (Fragment) new WhatsNewConnectAccountFragment(), true);
+        FragmentHelpersKt.replaceFragment(parkingOnboardingActivity, R.id.fragmentContainer, new WhatsNewConnectAccountFragment(), true);
         parkingOnboardingActivity.usesSlidePager = false;
     }
 
