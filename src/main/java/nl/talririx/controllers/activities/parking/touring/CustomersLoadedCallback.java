@@ -64,9 +64,9 @@ final class CustomersLoadedCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    CustomersLoadedCallback(Parking4411ActivityOld $receiver, Function1 callback) {
+    CustomersLoadedCallback(Parking4411ActivityOld activity, Function1 callback) {
         super(1);
-        this.activity = $receiver;
+        this.activity = activity;
         this.callback = callback;
     }
 }

@@ -17,7 +17,7 @@ final class DialPhoneClickListener implements View.OnClickListener {
         activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:0032 78 05 4411")).putExtra("android.intent.extra.SUBJECT", "4411").putExtra("android.intent.extra.TITLE", "4411").addFlags(268435456));
     }
 
-    DialPhoneClickListener(Parking4411ActivityOld $receiver) {
-        this.activity = $receiver;
+    DialPhoneClickListener(Parking4411ActivityOld activity) {
+        this.activity = activity;
     }
 }

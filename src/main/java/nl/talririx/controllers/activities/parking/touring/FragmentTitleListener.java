@@ -92,8 +92,8 @@ final class FragmentTitleListener extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    FragmentTitleListener(Parking4411ActivityOld $receiver) {
+    FragmentTitleListener(Parking4411ActivityOld activity) {
         super(1);
-        this.activity = $receiver;
+        this.activity = activity;
     }
 }

@@ -16,8 +16,8 @@ public final class HideProgressCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public HideProgressCallback(Parking4411ActivityOld $receiver) {
+    public HideProgressCallback(Parking4411ActivityOld activity) {
         super(1);
-        this.activity = $receiver;
+        this.activity = activity;
     }
 }

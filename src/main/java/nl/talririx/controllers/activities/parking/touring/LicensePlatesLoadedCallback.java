@@ -44,9 +44,9 @@ final class LicensePlatesLoadedCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    LicensePlatesLoadedCallback(Parking4411ActivityOld $this, Function1 callback) {
+    LicensePlatesLoadedCallback(Parking4411ActivityOld activity, Function1 callback) {
         super(1);
-        this.activity = $this;
+        this.activity = activity;
         this.callback = callback;
     }
 }

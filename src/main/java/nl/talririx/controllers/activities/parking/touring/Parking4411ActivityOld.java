@@ -117,28 +117,28 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
      * These static accessors let the helper classes in this package reach the private fragments
      * and private button updaters of the activity.
      */
-    public static final CustomerListFragment getCustomersFragment(Parking4411ActivityOld $this) {
-        return $this.customersFragment;
+    public static final CustomerListFragment getCustomersFragment(Parking4411ActivityOld activity) {
+        return activity.customersFragment;
     }
 
-    public static final void setLogOutButtonVisible(Parking4411ActivityOld $this, boolean isVisible) {
-        $this.updateLogOutButton(isVisible);
+    public static final void setLogOutButtonVisible(Parking4411ActivityOld activity, boolean isVisible) {
+        activity.updateLogOutButton(isVisible);
     }
 
-    public static final LicensePlateListFragment getLicensePlatesFragment(Parking4411ActivityOld $this) {
-        return $this.licensePlatesFragment;
+    public static final LicensePlateListFragment getLicensePlatesFragment(Parking4411ActivityOld activity) {
+        return activity.licensePlatesFragment;
     }
 
-    public static final void setNavigationButtonMode(Parking4411ActivityOld $this, boolean isClose) {
-        $this.updateNavigationButton(isClose);
+    public static final void setNavigationButtonMode(Parking4411ActivityOld activity, boolean isClose) {
+        activity.updateNavigationButton(isClose);
     }
 
-    public static final LoginWebFragment getLoginFragment(Parking4411ActivityOld $this) {
-        return $this.loginFragment;
+    public static final LoginWebFragment getLoginFragment(Parking4411ActivityOld activity) {
+        return activity.loginFragment;
     }
 
-    public static final ManualLocationFragment getManualParkingFragment(Parking4411ActivityOld $this) {
-        return $this.manualParkingFragment;
+    public static final ManualLocationFragment getManualParkingFragment(Parking4411ActivityOld activity) {
+        return activity.manualParkingFragment;
     }
 
     /**
@@ -307,29 +307,29 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
      * Swaps the icon button for a text button that also goes back when tapped. The next
      * updateNavigationButton call swaps it back.
      */
-    public static final void showActionText(Parking4411ActivityOld $this, String text) {
-        $this._$_findCachedViewById(ViewIds.navigateButton).setVisibility(View.GONE);
+    public static final void showActionText(Parking4411ActivityOld activity, String text) {
+        activity._$_findCachedViewById(ViewIds.navigateButton).setVisibility(View.GONE);
 
-        final TextViewWithHoverModeAlpha textView = (TextViewWithHoverModeAlpha) $this._$_findCachedViewById(ViewIds.navigateTextButton);
+        final TextViewWithHoverModeAlpha textView = (TextViewWithHoverModeAlpha) activity._$_findCachedViewById(ViewIds.navigateTextButton);
         textView.setVisibility(View.VISIBLE);
 
         textView.setText(text);
-        textView.setOnClickListener(new BackTitleClickListener($this, text));
+        textView.setOnClickListener(new BackTitleClickListener(activity, text));
     }
 
     /**
      * The dialog and the logout service use the given context, while the strings and colour come
      * from the activity.
      */
-    public static final AlertDialog showLogoutDialog(Parking4411ActivityOld $this, Context context) {
+    public static final AlertDialog showLogoutDialog(Parking4411ActivityOld activity, Context context) {
         final AlertDialog alertDialog = new TextInputDialogBuilder(context)
-            .setTitle($this.getResources().getString(R.string.parking_logout_dialog_title))
-            .setMessage($this.getResources().getString(R.string.parking_logout_dialog_message))
-            .setPositiveButton(R.string.logout, new LogoutDialogClickListener($this, context))
+            .setTitle(activity.getResources().getString(R.string.parking_logout_dialog_title))
+            .setMessage(activity.getResources().getString(R.string.parking_logout_dialog_message))
+            .setPositiveButton(R.string.logout, new LogoutDialogClickListener(activity, context))
             .setNegativeButton(R.string.cancel, DismissDialogClickListener.INSTANCE)
             .show();
 
-        alertDialog.getButton(-1).setTextColor($this.getResources().getColor(R.color.button_no));
+        alertDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.button_no));
 
         return alertDialog;
     }
@@ -338,21 +338,21 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
      * Only INVALID_TOKEN opens the login screen, and then the callback gets true. Every other
      * code, OK included, shows errorMessage and gives the callback false.
      */
-    public static final void handleLoginError(Parking4411ActivityOld $this, ApiResponseCode apiResponseCode, int errorMessage, Function1 callback) {
+    public static final void handleLoginError(Parking4411ActivityOld activity, ApiResponseCode apiResponseCode, int errorMessage, Function1 callback) {
         // Report error
         if (apiResponseCode == ApiResponseCode.INVALID_TOKEN)
         {
-            UiUtilsKt.showToastRes($this, R.string.parking_4411_error_invalid_token);
+            UiUtilsKt.showToastRes(activity, R.string.parking_4411_error_invalid_token);
 
-            $this.loginFragment.setMode(AccountAction.LOGIN);
+            activity.loginFragment.setMode(AccountAction.LOGIN);
 
-            FragmentHelpersKt.replaceFragment($this, R.id.fragmentContainer, $this.loginFragment, true);
+            FragmentHelpersKt.replaceFragment(activity, R.id.fragmentContainer, activity.loginFragment, true);
 
             callback.invoke(true);
         }
         else
         {
-            UiUtilsKt.showToastRes($this, errorMessage);
+            UiUtilsKt.showToastRes(activity, errorMessage);
             callback.invoke(false);
         }
     }
