@@ -1,6 +1,7 @@
 package nl.talririx.controllers.activities.profileimage;
 
 import android.support.constraint.ConstraintLayout;
+import android.view.View;
 
 import nl.talririx.ViewIds;
 
@@ -15,7 +16,9 @@ final class HideSystemUiRunnable implements Runnable {
     public final void run() {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity._$_findCachedViewById(ViewIds.activityFullscreenLayout);
         // Sticky immersive mode: status and navigation bars hidden
-        constraintLayout.setSystemUiVisibility(4871);
+        constraintLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     HideSystemUiRunnable(ProfileImageFullscreenActivity activity) {

@@ -79,7 +79,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) activity._$_findCachedViewById(ViewIds.activityFullscreenLayout);
         // Keep the layout behind the system bars while they become visible again
-        constraintLayout.setSystemUiVisibility(1536);
+        constraintLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         activity.uiVisible = true;
         activity.handler.removeCallbacks(activity.hideSystemUiRunnable);
         activity.handler.postDelayed(activity.showActionBarRunnable, uiDelayMillis);

@@ -1,6 +1,7 @@
 package nl.talririx.controllers.destination.address;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public final class AddressViewHolder extends BaseViewHolder {
         // text size and the primary colour.
         if (destinationItem.selected) {
             this.mainLayout.setMinimumHeight(0);
-            this.titleView.setTextColor(-16777216);
+            this.titleView.setTextColor(Color.BLACK);
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.text_size_title));
         } else {
             this.mainLayout.setMinimumHeight(0);

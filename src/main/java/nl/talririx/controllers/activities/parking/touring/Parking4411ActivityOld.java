@@ -329,7 +329,7 @@ public final class Parking4411ActivityOld extends BaseActivity implements Custom
             .setNegativeButton(R.string.cancel, DismissDialogClickListener.INSTANCE)
             .show();
 
-        alertDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.button_no));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.button_no));
 
         return alertDialog;
     }
