@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
         subscriptionManager.unsubscribe(subscription)
     }
 
-    /** The view lookup that subclasses call (and may cache) in place of the removed synthetic views. */
+    /** The view lookup that subclasses call (and may cache). */
     open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     open fun `_$_clearFindViewByIdCache`() {}
