@@ -951,7 +951,7 @@ public final class MainDrawerActivity extends BaseActivity {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_play_store_app)));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
-                } catch (Throwable unused2) {
+                } catch (Throwable unused) {
                     Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_play_store_website)));
                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);

@@ -66,7 +66,7 @@ public class RouteActivity extends BaseActivity {
         // Any Throwable from the back handling is caught, so a failing back press is ignored.
         try {
             super.onBackPressed();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 }
