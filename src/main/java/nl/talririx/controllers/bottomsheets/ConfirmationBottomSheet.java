@@ -99,13 +99,10 @@ public final class ConfirmationBottomSheet extends BottomSheetBase {
         // Without a callback no listener is attached, so the button does nothing when clicked.
         if (primaryCallback != null) {
 
-            final ConfirmationBottomSheet sheet = this;
-
             if (primaryButton != null) {
 
-                final LoaderButton loaderButton = primaryButton;
-                loaderButton.setOnClickListener(
-                        new PrimaryClickListener(primaryCallback, sheet)
+                primaryButton.setOnClickListener(
+                        new PrimaryClickListener(primaryCallback, this)
                 );
             }
         }
@@ -129,13 +126,12 @@ public final class ConfirmationBottomSheet extends BottomSheetBase {
 
         if (secondaryCallback != null) {
 
-            final ConfirmationBottomSheet sheet = this;
             final TextView textView = secondaryButton;
 
             if(textView!=null){
 
                 textView.setOnClickListener(
-                        new SecondaryClickListener(secondaryCallback, sheet, textView)
+                        new SecondaryClickListener(secondaryCallback, this, textView)
                 );
             }
         }

@@ -23,7 +23,6 @@ public final class LaneClosedCallback<T> implements Action1<Location> {
     @Override
     public final void call(Location location) {
         CitsLaneClosed citsLaneClosed;
-        Location location2 = location;
         BaseReport report = CitsLaneClosedViewHolder.getReport(viewHolder);
         // A recycled holder may now show another report type. Nulling it makes this fix a no-op
         // instead of causing a ClassCastException.
@@ -35,7 +34,7 @@ public final class LaneClosedCallback<T> implements Action1<Location> {
             return;
         }
         // The distance work runs off the main thread.
-        AsyncKt.doAsync(viewHolder, (Function1) new LaneClosedInvoker(this, citsLaneClosed, location2));
+        AsyncKt.doAsync(viewHolder, (Function1) new LaneClosedInvoker(this, citsLaneClosed, location));
     }
 
     public LaneClosedCallback(CitsLaneClosedViewHolder viewHolder) {

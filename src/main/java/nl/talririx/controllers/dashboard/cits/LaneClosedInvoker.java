@@ -30,8 +30,7 @@ final class LaneClosedInvoker extends Lambda
     @Override
     public final Object invoke(Object receiver) {
         AnkoAsyncContext context = (AnkoAsyncContext) receiver;
-        Location location = this.location;
-        CitsLaneClosed.distancesFromLocation(location);
+        CitsLaneClosed.distancesFromLocation(this.location);
         // The view update goes back to the main thread; Anko drops it if the view holder is no
         // longer reachable.
         AsyncKt.uiThread(context, (Function1) new LaneClosedLabelAction(this));

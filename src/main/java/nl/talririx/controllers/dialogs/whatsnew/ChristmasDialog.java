@@ -49,8 +49,7 @@ public final class ChristmasDialog extends Dialog {
         TextView textView = (TextView) findViewById(ViewIds.christmasContent);
         if (textView != null) {
             // Greets the coming year
-            String string = context.getString(R.string.christmas_whats_new_content, Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
-            textView.setText(string);
+            textView.setText(context.getString(R.string.christmas_whats_new_content, Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1)));
         }
         // The snow runs on the container 500 ms after posting, so the layout is in place before it
         // starts.
