@@ -19,12 +19,12 @@ final class CalendarPermissionCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        boolean booleanValue = ((Boolean) obj2).booleanValue();
-        Intrinsics.checkParameterIsNotNull((String) obj, "<anonymous parameter 0>");
-        // Opens the settings screen only when the flag is true; the dialog is cancelled in both
-        // cases.
-        if (booleanValue) {
+    public final Object invoke(Object permission, Object granted) {
+        boolean isGranted = ((Boolean) granted).booleanValue();
+        Intrinsics.checkParameterIsNotNull((String) permission, "<anonymous parameter 0>");
+        // Opens the settings screen only when the permission is granted; the dialog is cancelled
+        // in both cases.
+        if (isGranted) {
             this.connectCalendarListener.dialog.getContext().startActivity(SettingsActivity_.createBuilder(this.connectCalendarListener.dialog.getContext()).setFirstSettingsScreen(Integer.valueOf(36)).get());
         }
         this.connectCalendarListener.dialog.cancel();
