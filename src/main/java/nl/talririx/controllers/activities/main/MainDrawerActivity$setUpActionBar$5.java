@@ -23,16 +23,16 @@ final class MainDrawerActivity$setUpActionBar$5 implements View.OnTouchListener 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         Intrinsics.checkExpressionValueIsNotNull(motionEvent, "motionEvent");
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Holding the hamburger icon for ten seconds swaps in the easter egg icon
                 this.activity.hamburgerHandler.postDelayed(new MainDrawerActivity$setUpActionBar$5$1(this), 10000);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A null token removes every callback and message queued on this handler, not only
                 // the icon runnable.
                 this.activity.hamburgerHandler.removeCallbacksAndMessages(null);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.activity.hamburgerHandler.removeCallbacksAndMessages(null);
                 break;
             default:

@@ -81,7 +81,7 @@ public class ReportDetailsActivity extends BaseActivity {
 
                 reportDetails.showReport(report);
 
-                bottomSheet.setState(3);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 // Returning true consumes every marker click, which suppresses the map's default
                 // marker behaviour.
                 mapFragment.mapHolder.map.setOnMarkerClickListener(ReportDetailsActivity::shouldShowMarker);
