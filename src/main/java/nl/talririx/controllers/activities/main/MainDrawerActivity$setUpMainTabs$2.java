@@ -16,6 +16,6 @@ final class MainDrawerActivity$setUpMainTabs$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.setCurrentTab((BaseFragment) this.activity.reportsOverviewFragment);
+        this.activity.setCurrentTab(this.activity.reportsOverviewFragment);
     }
 }

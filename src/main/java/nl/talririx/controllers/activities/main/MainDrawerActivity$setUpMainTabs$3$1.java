@@ -41,7 +41,7 @@ final class MainDrawerActivity$setUpMainTabs$3$1 extends Lambda implements Funct
         // changes.
         BaseDashboardFragment dashboardFragment = this.outer.activity.dashboardFragment;
         Intrinsics.checkExpressionValueIsNotNull(dashboardFragment, "dashboardFragment");
-        mainDrawerActivity.setCurrentTab((BaseFragment) dashboardFragment);
+        mainDrawerActivity.setCurrentTab(dashboardFragment);
         // The location service is started only after static mode has been turned off.
         AppLocationService.getInstance(this.outer.activity).start();
     }

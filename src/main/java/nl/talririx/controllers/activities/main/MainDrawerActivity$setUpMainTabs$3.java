@@ -37,6 +37,6 @@ final class MainDrawerActivity$setUpMainTabs$3 implements View.OnClickListener {
         BaseDashboardFragment baseDashboardFragment = this.activity.dashboardFragment;
         // Throws if dashboardFragment is null, so it must be set before the tab can be clicked.
         Intrinsics.checkExpressionValueIsNotNull(baseDashboardFragment, "dashboardFragment");
-        mainDrawerActivity.setCurrentTab((BaseFragment) baseDashboardFragment);
+        mainDrawerActivity.setCurrentTab(baseDashboardFragment);
     }
 }

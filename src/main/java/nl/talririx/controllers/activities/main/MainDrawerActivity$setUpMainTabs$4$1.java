@@ -36,7 +36,7 @@ final class MainDrawerActivity$setUpMainTabs$4$1 extends Lambda implements Funct
         AppPreferences.setBoolean(this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
         confirmationDialog.cancel();
         // mapFragment is passed without the null check the dashboard path does.
-        this.outer.activity.setCurrentTab((BaseFragment) this.outer.activity.mapFragment);
+        this.outer.activity.setCurrentTab(this.outer.activity.mapFragment);
         AppLocationService.getInstance(this.outer.activity).start();
     }
 }

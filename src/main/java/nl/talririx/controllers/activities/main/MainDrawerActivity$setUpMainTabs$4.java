@@ -33,6 +33,6 @@ final class MainDrawerActivity$setUpMainTabs$4 implements View.OnClickListener {
             return;
         }
         // Static mode is off, so the map tab is shown straight away.
-        this.activity.setCurrentTab((BaseFragment) this.activity.mapFragment);
+        this.activity.setCurrentTab(this.activity.mapFragment);
     }
 }

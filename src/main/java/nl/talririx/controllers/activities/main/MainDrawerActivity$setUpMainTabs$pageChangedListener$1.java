@@ -47,7 +47,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 	public final void onPageSelected(final int position) {
 		this.activity.highlightCurrentTab();
 		// position is used directly as an index into tabsOrder, so page order and tabsOrder must match.
-		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(position);
+		final BaseFragment baseFragment = this.activity.tabsOrder.get(position);
 		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
 		final boolean equals = Intrinsics.areEqual(baseFragment, this.activity.reportsOverviewFragment);
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);

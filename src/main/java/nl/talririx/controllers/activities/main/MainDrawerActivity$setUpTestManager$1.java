@@ -22,16 +22,16 @@ final class MainDrawerActivity$setUpTestManager$1 implements View.OnClickListene
 		TestManagerPopup testManagerPopup;
 		// The popup is created on the first click only and then reused, so its showing state
 		// carries over between clicks.
-		if ((((MainDrawerActivity)this.activity).popup == null)) {
-			((MainDrawerActivity)this.activity).popup = new TestManagerPopup(this.activity);
+		if ((this.activity.popup == null)) {
+			this.activity.popup = new TestManagerPopup(this.activity);
 		}
-			testManagerPopup = ((MainDrawerActivity)this.activity).popup;
+			testManagerPopup = this.activity.popup;
 		if ((testManagerPopup.isShowing())) {
 			testManagerPopup.dismiss();
 		}
 		else {
 						// Anchored below the test manager button with no offset.
-						testManagerPopup.showAsDropDown((View)(ImageView)((MainDrawerActivity)this.activity)._$_findCachedViewById(ViewIds.testManagerButton), 0, 0);
+						testManagerPopup.showAsDropDown((ImageView)this.activity._$_findCachedViewById(ViewIds.testManagerButton), 0, 0);
 		}
 	}
 }

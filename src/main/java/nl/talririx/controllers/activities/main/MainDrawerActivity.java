@@ -216,7 +216,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // Pager positions are looked up only through tabsOrder.indexOf, so this list alone fixes
         // which fragment sits at which position. Without isTouring(): reports = 0, dashboard = 1,
         // map = 2. With isTouring(): map = 0, dashboard = 1, reports = 2.
-        tabsOrder = BuildFlavor.isTouring() ? CollectionsKt.listOf(new BaseFragment[]{(BaseFragment) mapFragment, (BaseFragment) dashboardFragment, (BaseFragment) reportsOverviewFragment}) : CollectionsKt.listOf(new BaseFragment[]{(BaseFragment) reportsOverviewFragment, (BaseFragment) dashboardFragment, (BaseFragment) mapFragment});
+        tabsOrder = BuildFlavor.isTouring() ? CollectionsKt.listOf(new BaseFragment[]{mapFragment, dashboardFragment, reportsOverviewFragment}) : CollectionsKt.listOf(new BaseFragment[]{reportsOverviewFragment, dashboardFragment, mapFragment});
         ItemListAdapter adapter = new ItemListAdapter();
         adapter.setDecorated(false);
         adapter.setHighlight(true);
