@@ -258,7 +258,7 @@ public final class MainDrawerActivity extends BaseActivity {
         citsUrl = AppPreferences.getString(context, AppPreferences.citsBaseUrl);
         if (!TextUtils.isEmpty(citsUrl)) {
             String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
-            // It is shown only when a CITS URL override is stored.
+            // The toast is shown only when a CITS URL override is stored.
             Toast.makeText(context, startedWithInfo, Toast.LENGTH_LONG).show();
         }
         AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
