@@ -39,7 +39,7 @@ public final class CitsParkingActivity_
         // to it. The previous one is restored afterwards.
         OnViewChangedNotifier previousNotifier =
                 OnViewChangedNotifier.replaceNotifier(annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Managers and extras are assigned before super.onCreate runs.
         toolbarManager = ActionMenuHelperFactory.create(this);
         destinationManager = RouteService.getInstance(this);
@@ -61,19 +61,19 @@ public final class CitsParkingActivity_
         super.setContentView(layoutResID);
         // Each setContentView variant notifies, so the fields are rebound to whichever layout is
         // current.
-        annotationHelper.notifyViewChanged(((HasViews) this));
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.notifyViewChanged(((HasViews) this));
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.notifyViewChanged(((HasViews) this));
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override

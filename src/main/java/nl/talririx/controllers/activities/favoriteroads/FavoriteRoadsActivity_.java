@@ -34,7 +34,7 @@ public final class FavoriteRoadsActivity_ extends FavoriteRoadsActivity implemen
 		// Listeners registered during super.onCreate go to this activity's notifier. The previous
 		// notifier is restored afterwards.
 		OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Must be assigned before setContentView, because that call leads through onViewChanged
 		// into initViews, which uses both.
 		actionMenuHelper = ActionMenuHelperFactory.create(this);
@@ -55,19 +55,19 @@ public final class FavoriteRoadsActivity_ extends FavoriteRoadsActivity implemen
 		super.setContentView(layoutResID);
 		// Each setContentView variant notifies, so the view fields are rebound whatever layout is
 		// set.
-		injector.notifyViewChanged((HasViews) this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
-		injector.notifyViewChanged((HasViews) this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public final void setContentView(View view) {
 		super.setContentView(view);
-		injector.notifyViewChanged((HasViews) this);
+		injector.notifyViewChanged(this);
 	}
 
 	public final static FavoriteRoadsActivityIntentBuilder intentBuilder(Context context) {

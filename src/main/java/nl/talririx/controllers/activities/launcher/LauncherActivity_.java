@@ -48,19 +48,19 @@ public final class LauncherActivity_
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
         // Every setContentView variant re-binds the views and re-runs setupViews.
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     /**

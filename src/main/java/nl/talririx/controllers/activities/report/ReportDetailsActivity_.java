@@ -33,7 +33,7 @@ public final class ReportDetailsActivity_
         // Beans and the report extra are set before super.onCreate. setContentView comes last, so
         // view binding and showReport already see them.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         reportManager = LocalSpeedCamReporter.create(this);
         reportSettings = ReportSenderImpl.create(this);
         injectExtras_();
@@ -53,19 +53,19 @@ public final class ReportDetailsActivity_
         // Every setContentView overload notifies after the view is set, so binding runs whichever
         // one is used.
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static ReportDetailsActivityBuilder createIntentBuilder(Context context) {

@@ -26,7 +26,7 @@ public final class RouteActivity_ extends RouteActivity implements HasViews, OnV
     @Override
     public final void onCreate(Bundle bundle) {
         OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Must run before super.onCreate, because RouteActivity chooses its first fragment from
         // these fields there.
         injectExtras();
@@ -43,19 +43,19 @@ public final class RouteActivity_ extends RouteActivity implements HasViews, OnV
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static RouteActivityIntentBuilder intentBuilder(Context context) {

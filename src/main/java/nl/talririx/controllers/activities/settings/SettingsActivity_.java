@@ -32,7 +32,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.toolbarMenuHelper = ActionMenuHelperFactory.create(this);
         this.serviceHelper = ReportAlertService2.getInstance(this);
         this.loadFirstSettingsScreen();
@@ -49,19 +49,19 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static SettingsActivityBuilder createBuilder(Context context) {

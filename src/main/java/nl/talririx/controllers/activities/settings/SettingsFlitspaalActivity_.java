@@ -30,7 +30,7 @@ public final class SettingsFlitspaalActivity_
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         speedCamStore = SpeedCamStoreImpl.create(this);
         loadListType();
         super.onCreate(savedInstanceState);
@@ -46,19 +46,19 @@ public final class SettingsFlitspaalActivity_
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged((HasViews) this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static SettingsFlitspaalActivityBuilder createBuilder(Context context) {

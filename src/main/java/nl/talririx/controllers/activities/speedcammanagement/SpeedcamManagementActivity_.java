@@ -36,7 +36,7 @@ public final class SpeedcamManagementActivity_
         // While super.onCreate runs, annotationsHelper is the current notifier, so listeners
         // registered then attach to it. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationsHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Dependencies are assigned before super.onCreate so that the superclass can use them
         // there.
         menuHelper = ActionMenuHelperFactory.create(this);

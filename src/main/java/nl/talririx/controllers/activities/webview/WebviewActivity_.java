@@ -27,7 +27,7 @@ public final class WebviewActivity_ extends WebviewActivity
     public final void onCreate(Bundle savedInstanceState)
     {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(helper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are loaded before super.onCreate so the fields are filled before any view
         // callback runs.
         loadExtras();
@@ -51,21 +51,21 @@ public final class WebviewActivity_ extends WebviewActivity
     public final void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view)
     {
         super.setContentView(view);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override

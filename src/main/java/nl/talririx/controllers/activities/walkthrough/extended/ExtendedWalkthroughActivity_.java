@@ -34,7 +34,7 @@ public final class ExtendedWalkthroughActivity_ extends ExtendedWalkthroughActiv
         // This instance's notifier is made current while super.onCreate runs so listeners go to
         // it; the previous one is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(helper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         hideStatusBar();
         // Other build flavors skip the walkthrough and open the main drawer instead.
         if (!BuildFlavor.isTouring())
@@ -61,21 +61,21 @@ public final class ExtendedWalkthroughActivity_ extends ExtendedWalkthroughActiv
         // Every setContentView variant notifies, so the fields are rebound whenever the layout
         // changes.
         super.setContentView(layoutResID);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view)
     {
         super.setContentView(view);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     public static ExtendedWalkthroughIntentBuilder intentBuilder(Context context)
