@@ -43,16 +43,16 @@ public final class StatisticsActivity
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeAsUpIndicator(IndicatorIconMapper.INSTANCE.getIconResource(NavigationAction.CLOSE));
         }
-        ((Toolbar)_$_findCachedViewById(ViewIds.toolbar)).setNavigationOnClickListener((android.view.View.OnClickListener)(new NavigationClickListener(this)));
+        ((Toolbar)_$_findCachedViewById(ViewIds.toolbar)).setNavigationOnClickListener(new NavigationClickListener(this));
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack duplicates.
         if (savedInstanceState == null)
             if (AccountManagerBase.getCurrentAccount(this) != null) {
                 // commitAllowingStateLoss avoids the exception after state is saved, but the add
                 // may then be lost on restore.
-                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment())).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new StatisticsFragment()).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment2())).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new StatisticsFragment2()).commitAllowingStateLoss();
             }
     }
 

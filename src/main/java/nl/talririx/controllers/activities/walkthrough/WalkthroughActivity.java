@@ -73,7 +73,7 @@ public final class WalkthroughActivity
         }
         Toolbar toolbar = (Toolbar)_$_findCachedViewById(ViewIds.toolbar);
         if (toolbar != null)
-            toolbar.setNavigationOnClickListener((android.view.View.OnClickListener)(new BackClickListener(this)));
+            toolbar.setNavigationOnClickListener(new BackClickListener(this));
         getSupportFragmentManager().addOnBackStackChangedListener((android.support.v4.app.FragmentManager.OnBackStackChangedListener)(new BackStackChangeListener(this)));
         hideStatusBar();
         // The first fragment is added only on a fresh start; otherwise the fragment manager
