@@ -67,7 +67,7 @@ public abstract class BaseViewHolder<T extends Countable> extends RecyclerView.V
         return itemView != null ? itemView.getContext() : null;
     }
 
-    public final String getString2(int id) {
+    public final String getString(int id) {
         return getContext() != null ? getContext().getResources().getString(id) : null;
     }
 

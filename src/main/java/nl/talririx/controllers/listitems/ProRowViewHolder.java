@@ -26,9 +26,9 @@ public final class ProRowViewHolder extends BaseViewHolder {
     public void bind(Countable countable) {
         SwitchListItem item = (SwitchListItem) countable;
         if (ProStatus.isSubscribed(getContext())) {
-            this.titleView.setText(this.getString2(R.string.talririx_pro));
+            this.titleView.setText(this.getString(R.string.talririx_pro));
         } else if (ProStatus.isSuperhero(this.getContext())) {
-            this.titleView.setText(this.getString2(R.string.talririx_superHero));
+            this.titleView.setText(this.getString(R.string.talririx_superHero));
         }
 
         if (item != null) {
@@ -40,7 +40,7 @@ public final class ProRowViewHolder extends BaseViewHolder {
         }
         String expirationDate = ProStatus.getExpirationDateText(this.getContext());
         if (!TextUtils.isEmpty(expirationDate)) {
-            String text = this.getString2(R.string.geldig_tm_text);
+            String text = this.getString(R.string.geldig_tm_text);
             text = String.format(text, ProStatus.getExpirationDateText(this.getContext()));
             this.dateView.setText(text);
         } else {

@@ -75,7 +75,7 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         }
         NightmodeTextView nightmodeTextView = this.labelView;
         if (nightmodeTextView != null) {
-            nightmodeTextView.setText((seekBarItem != null) ? this.getString2(seekBarItem.titleRes) : null);
+            nightmodeTextView.setText((seekBarItem != null) ? this.getString(seekBarItem.titleRes) : null);
         }
         // Runs before the listener below is attached; any listener from an earlier bind is
         // removed first so it does not receive this change.

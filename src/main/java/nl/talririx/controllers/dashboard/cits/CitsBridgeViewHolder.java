@@ -36,7 +36,7 @@ public class CitsBridgeViewHolder extends ReportViewHolder {
         // CitsBridgeClosedItem.
         CitsBridgeClosedItem citsItem = (CitsBridgeClosedItem) item;
         iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_bridge_closed));
-        titleView.setText(getString2(R.string.cits_bridge_open));
+        titleView.setText(getString(R.string.cits_bridge_open));
 
         // Receives the current progress, its maximum and the label to show below the title
         CitsExtensionsKt.reportMinutesLeft(citsItem.bridge, itemView.getContext(), (current, max, label) -> {

@@ -32,7 +32,7 @@ public final class BarometerViewHolder extends BaseViewHolder {
         // ClassCastException.
         BarometerListItem barometerListItem = (BarometerListItem)listItem;
         // The text fills the km_delay pattern with pressure, while the gauge shows accuracy.
-        distanceView.setText(String.format(getString2(R.string.km_delay), barometerListItem.pressure));
+        distanceView.setText(String.format(getString(R.string.km_delay), barometerListItem.pressure));
         barometer.setValue(barometerListItem.accuracy);
     }
 }

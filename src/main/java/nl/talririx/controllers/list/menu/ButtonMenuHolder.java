@@ -40,7 +40,7 @@ public final class ButtonMenuHolder extends BaseViewHolder {
     }
 
     public static final String getString(ButtonMenuHolder holder, int resId) {
-        return holder.getString2(resId);
+        return holder.getString(resId);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class ButtonMenuHolder extends BaseViewHolder {
     }
 
     private final void setupButton(int text, int color, int dayColor, int nightColor, int res, int icon, Function0<Unit> onClickAction) {
-        this.button.setText(this.getString2(text));
+        this.button.setText(this.getString(text));
         Sdk15PropertiesKt.setTextColor((TextView) this.button, ContextCompat.getColor(this.getContext(), color));
         this.button.setDayTextColor(dayColor);
         this.button.setNightTextColor(nightColor);

@@ -93,7 +93,7 @@ public final class MenuHeaderHolder extends BaseViewHolder implements View.OnAtt
             } else {
                 this.profileStateText.setVisibility(View.VISIBLE);
                 // When both flags are true the superhero label wins.
-                this.profileStateText.setText(this.getString2(isSuperhero ? R.string.superhero : R.string.pro));
+                this.profileStateText.setText(this.getString(isSuperhero ? R.string.superhero : R.string.pro));
             }
 
             // The picture arrives later through the callback, which updates the avatar.

@@ -39,7 +39,7 @@ public final class SimpleMenuItemViewHolder extends BaseViewHolder {
           Integer textResId = item.textResId;
           // With neither literal text nor a resource id, the title is set to null, which clears
           // any text left from a recycled row.
-          text = textResId != null ? this.getString2(textResId.intValue()) : null;
+          text = textResId != null ? this.getString(textResId.intValue()) : null;
         } else {
           text = null;
         }

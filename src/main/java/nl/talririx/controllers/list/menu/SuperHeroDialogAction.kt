@@ -39,7 +39,7 @@ internal class SuperHeroDialogAction(
                     // The error message text has the app name formatted into it.
                     TextInputDialogBuilder(host.context)
                         .setTitle(R.string.oops)
-                        .setMessage(host.getString2(R.string.error_no_play_store_connection).format(host.getString2(R.string.app_name)))
+                        .setMessage(host.getString(R.string.error_no_play_store_connection).format(host.getString(R.string.app_name)))
                         .setPositiveButton(R.string.action_back) { dialog, _ -> dialog.cancel() }
                         .show()
                 }
