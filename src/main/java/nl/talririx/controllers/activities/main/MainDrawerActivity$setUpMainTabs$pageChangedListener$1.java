@@ -49,37 +49,37 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		// position is used directly as an index into tabsOrder, so page order and tabsOrder must match.
 		final BaseFragment baseFragment = this.activity.tabsOrder.get(position);
 		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
-		final boolean equals = Intrinsics.areEqual(baseFragment, this.activity.reportsOverviewFragment);
+		final boolean isReportsTab = Intrinsics.areEqual(baseFragment, this.activity.reportsOverviewFragment);
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
 		Intrinsics.checkExpressionValueIsNotNull(drivingModeView, "drivingModeView");
 		int visibility;
 		// On the reports list page the driving-mode view is GONE; on every other page it is
 		// VISIBLE.
-		if (equals) {
+		if (isReportsTab) {
 			visibility = View.GONE;
 		}
 		else {
 			visibility = View.VISIBLE;
 		}
 		drivingModeView.setVisibility(visibility);
-		tabList.setSelected(equals);
+		tabList.setSelected(isReportsTab);
 		final LinearLayout tabDirections = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabDirections);
-		final boolean equals2 = Intrinsics.areEqual(baseFragment, this.activity.dashboardFragment);
+		final boolean isDashboardTab = Intrinsics.areEqual(baseFragment, this.activity.dashboardFragment);
 		final FullScreenSignalView fullScreenSignalView = (FullScreenSignalView)this.activity._$_findCachedViewById(ViewIds.fullScreenSignalView);
 		// The signal view is marked dismissed on every page except the dashboard, and is shown
 		// only while it is not dismissed.
-		if (!(fullScreenSignalView.dismissed = !equals2)) {
+		if (!(fullScreenSignalView.dismissed = !isDashboardTab)) {
 			visibility = View.VISIBLE;
 		}
 		else {
 			visibility = View.GONE;
 		}
 		fullScreenSignalView.setVisibility(visibility);
-		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!equals2 ? 8 : 0);
-		tabDirections.setSelected(equals2);
+		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!isDashboardTab ? 8 : 0);
+		tabDirections.setSelected(isDashboardTab);
 		final LinearLayout tabMap = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabMap);
-		final boolean equals3 = Intrinsics.areEqual(baseFragment, this.activity.mapFragment);
-		if (equals3) {
+		final boolean isMapTab = Intrinsics.areEqual(baseFragment, this.activity.mapFragment);
+		if (isMapTab) {
 			// The map fragment is resumed only while its page is selected and paused otherwise.
 			this.activity.mapFragment.onResume();
 		}
@@ -89,8 +89,8 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		final DrivingModeView drivingModeView2 = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
 		// Old children are removed first so the map or dashboard layout is never inflated twice.
 		drivingModeView2.removeAllViews();
-		drivingModeView2.assistEnabled = equals3;
-		if (equals3) {
+		drivingModeView2.assistEnabled = isMapTab;
+		if (isMapTab) {
 			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_map, drivingModeView2);
 		}
 		else {
@@ -101,7 +101,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		drivingModeView2.speedPresenter.notifyListeners();
 		final MapAlertView mapAlertView = (MapAlertView)this.activity._$_findCachedViewById(ViewIds.mapAlertView);
 		boolean hidden;
-		if (!equals3) {
+		if (!isMapTab) {
 			hidden = true;
 		}
 		else {
@@ -109,7 +109,7 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		}
 		mapAlertView.hidden = hidden;
 		mapAlertView.updateAlert();
-		tabMap.setSelected(equals3);
+		tabMap.setSelected(isMapTab);
 		// Stores the selected page index so it can be read back from defaultMainTab.
 		AppPreferences.setInt(this.activity, AppPreferences.defaultMainTab, Integer.valueOf(position));
 	}

@@ -35,10 +35,10 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 		if ((subscription != null)) {
 			this.activity.removeSubscription(subscription);
 		}
-		final Boolean boolean2 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingRotterdamOnly);
-		Intrinsics.checkExpressionValueIsNotNull(boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
+		final Boolean rotterdamOnly = AppPreferences.getBoolean(this.activity, AppPreferences.parkingRotterdamOnly);
+		Intrinsics.checkExpressionValueIsNotNull(rotterdamOnly, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
 		// Rotterdam-only case.
-		if (boolean2) {
+		if (rotterdamOnly) {
 			// Without a token, the Rotterdam screen is shown only inside a parking zone and only
 			// if it has not been entered yet.
 			if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) == null && parking4411Update.isInParkingZone() && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
@@ -46,9 +46,9 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 				this.activity.startActivity(this.intent);
 			}
 			else if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) != null) {
-				final Boolean boolean3 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
-				Intrinsics.checkExpressionValueIsNotNull(boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
-				if (boolean3) {
+				final Boolean transactionCostChanged = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
+				Intrinsics.checkExpressionValueIsNotNull(transactionCostChanged, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				if (transactionCostChanged) {
 					this.intent.setAction("whatsnew_transaction_cost");
 					// FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
 					// target is brought to the top instead of stacking another.
@@ -66,19 +66,19 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 			}
 		}
 		else {
-			final Boolean boolean4 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
-			Intrinsics.checkExpressionValueIsNotNull(boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
+			final Boolean rotterdamEntered = AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
+			Intrinsics.checkExpressionValueIsNotNull(rotterdamEntered, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
 			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
 			// whose result returns with request code 1001.
-			if (boolean4 && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered)) {
+			if (rotterdamEntered && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered)) {
 				this.intent.setAction("whatsnew_nl_enabled");
 				this.activity.startActivityForResult(this.intent, 1001);
 			}
 			else {
 				// Otherwise a changed transaction cost is the only remaining trigger.
-				final Boolean boolean5 = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
-				Intrinsics.checkExpressionValueIsNotNull(boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
-				if (boolean5) {
+				final Boolean transactionCostChanged = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
+				Intrinsics.checkExpressionValueIsNotNull(transactionCostChanged, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				if (transactionCostChanged) {
 					this.intent.setAction("whatsnew_transaction_cost");
 					this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(this.intent);
