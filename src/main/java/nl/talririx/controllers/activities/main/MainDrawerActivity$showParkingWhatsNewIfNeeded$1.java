@@ -69,10 +69,10 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 			final Boolean rotterdamEntered = AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
 			Intrinsics.checkExpressionValueIsNotNull(rotterdamEntered, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
 			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
-			// whose result returns with request code 1001.
+			// whose result returns with PARKING_ONBOARDING_REQUEST_CODE.
 			if (rotterdamEntered && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered)) {
 				this.intent.setAction("whatsnew_nl_enabled");
-				this.activity.startActivityForResult(this.intent, 1001);
+				this.activity.startActivityForResult(this.intent, MainDrawerActivity.PARKING_ONBOARDING_REQUEST_CODE);
 			}
 			else {
 				// Otherwise a changed transaction cost is the only remaining trigger.

@@ -426,7 +426,7 @@ public final class MainDrawerActivity extends BaseActivity {
             } else {
                 new PrivacyPolicyDialog(context).show();
             }
-        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual(AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), "7.15")) {
+        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual(AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, PREVIOUS_VERSION), WHATS_NEW_VERSION)) {
             BuildFlavor.trackWhatsNewShown();
             new WhatsNewCalendarDialog(this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
@@ -445,7 +445,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         // Requested on every cold start, whichever dialog was shown.
         PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
-        AppPreferences.set(context, AppPreferences.WHATS_NEW_VERSION, "7.15");
+        AppPreferences.set(context, AppPreferences.WHATS_NEW_VERSION, WHATS_NEW_VERSION);
     }
 
     private final void showParkingWhatsNewIfNeeded() {
