@@ -16,7 +16,7 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$1 imple
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(this.activity, RegisterActivity.class);
         // setFlags replaces any flags already on the intent with exactly this value.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,7 +12,7 @@ final class MainDrawerActivity$onMenuListItemClicked$1$3 implements DialogInterf
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancels rather than dismisses, so any cancel listener on the dialog also runs.
         dialogInterface.cancel();
     }

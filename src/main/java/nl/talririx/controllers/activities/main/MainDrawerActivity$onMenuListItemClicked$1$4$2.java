@@ -12,7 +12,7 @@ final class MainDrawerActivity$onMenuListItemClicked$1$4$2 implements DialogInte
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancels rather than dismisses, so any cancel listener also runs.
         dialogInterface.cancel();
     }

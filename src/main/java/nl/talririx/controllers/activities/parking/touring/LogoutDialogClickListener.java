@@ -11,7 +11,7 @@ final class LogoutDialogClickListener implements DialogInterface.OnClickListener
     final Context context;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         // The dialog closes before logout starts. The activity finishes only when the service
         // calls back.

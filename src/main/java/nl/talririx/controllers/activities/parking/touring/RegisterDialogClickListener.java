@@ -14,7 +14,7 @@ public final class RegisterDialogClickListener implements DialogInterface.OnClic
     final Parking4411ActivityOld activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         // Set before the swap because the title listener reads the mode to show the register title
         // and done text button.
