@@ -156,7 +156,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         // the bars go about 400 ms in.
         int firstHideDelayMillis = 100;
         handler.removeCallbacks(scheduleHideRunnable);
-        handler.postDelayed(scheduleHideRunnable, (long) firstHideDelayMillis);
+        handler.postDelayed(scheduleHideRunnable, firstHideDelayMillis);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_validate_location);
+        setContentView(R.layout.activity_validate_location);
         Intent intent = getIntent();
         // Both extras are optional. A missing direction flag leaves validateDirection false, and a
         // missing type id leaves ReportType.OTHER.
@@ -114,7 +114,7 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
     @Override
     public final void setFragmentVisible(Fragment fragment, boolean now) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-        FragmentHelpersKt.replaceFragment(this, (int) R.id.fragmentHolder, fragment, now);
+        FragmentHelpersKt.replaceFragment(this, R.id.fragmentHolder, fragment, now);
     }
 
     public final void reportResult(int result) {

@@ -35,7 +35,7 @@ public final class AnwbActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_anwb);
+        setContentView(R.layout.activity_anwb);
         NightmodeImageView nightmodeImageView = (NightmodeImageView) _$_findCachedViewById(ViewIds.navigationButton);
         if (nightmodeImageView != null) {
             nightmodeImageView.setOnClickListener(new AnwbBackClickListener(this));

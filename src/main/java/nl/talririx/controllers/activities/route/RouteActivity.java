@@ -27,28 +27,28 @@ public class RouteActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_route);
+        setContentView(R.layout.activity_route);
         // An addHome or addWork action overrides all extras and adds its fragment unless state
         // was restored. Any other action adds no fragment at all.
         if (getIntent().getAction() != null) {
             if (savedInstanceState == null && getIntent().getAction().equals("addHome")) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.HOME).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.HOME).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             } else if (savedInstanceState == null && getIntent().getAction().equals("addWork")) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.WORK).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(DestinationType.WORK).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             }
         } else if (savedInstanceState == null) {
             if (this.destinationGroup != null) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(this.destinationGroup).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setDestinationGroup(this.destinationGroup).setOpenedFromActivity(true).build()).commitAllowingStateLoss();
             } else if (this.destinationItem != null) {
                 RouteSelectFragment routeSelectFragment = new RouteSelectFragment();
                 routeSelectFragment.destinationItem = this.destinationItem;
                 // isAltRoute only reaches the fragment through buttonAnimated.
                 routeSelectFragment.buttonAnimated = this.isAltRoute;
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, routeSelectFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, routeSelectFragment).commitAllowingStateLoss();
             } else if (this.searchQuery != null) {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setSearchQuery(this.searchQuery).build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, RouteSearchFragmentImpl.builder().setSearchQuery(this.searchQuery).build()).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, RouteSearchFragmentImpl.builder().build()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, RouteSearchFragmentImpl.builder().build()).commitAllowingStateLoss();
             }
         }
     }

@@ -32,7 +32,7 @@ public final class RouteActivity_ extends RouteActivity implements HasViews, OnV
         injectExtras();
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousScope);
-        setContentView((int) R.layout.activity_route);
+        setContentView(R.layout.activity_route);
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class ChristmasDialog extends Dialog {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout is picked once, at construction; rotating afterwards does not switch it.
         if (OrientationUtils.isPortrait(context)) {
-            setContentView((int) R.layout.dialog_whats_new_christmas);
+            setContentView(R.layout.dialog_whats_new_christmas);
         } else {
-            setContentView((int) R.layout.dialog_whats_new_christmas_land);
+            setContentView(R.layout.dialog_whats_new_christmas_land);
         }
         // Every view is looked up with a null check, so a layout without one of them simply skips
         // that step.

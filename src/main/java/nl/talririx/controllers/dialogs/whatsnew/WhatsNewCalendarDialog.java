@@ -30,7 +30,7 @@ public final class WhatsNewCalendarDialog extends Dialog {
         super.onCreate(bundle);
         // Listeners are attached only after the layout is set, since the views do not exist before
         // it.
-        setContentView((int) R.layout.dialog_whats_new_calendar);
+        setContentView(R.layout.dialog_whats_new_calendar);
         ((NightmodeTextView) findViewById(ViewIds.closeButton)).setOnClickListener(new CloseButtonListener(this));
         ((TextView) findViewById(ViewIds.connectCalendarButton)).setOnClickListener(new ConnectCalendarListener(this));
     }
