@@ -36,12 +36,11 @@ final class MainDrawerActivity$setUpMainTabs$3$1 extends Lambda implements Funct
         // service start already sees it off.
         AppPreferences.setBoolean(this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
         confirmationDialog.cancel();
-        MainDrawerActivity mainDrawerActivity = this.outer.activity;
         // The dashboard fragment must be set by now, otherwise the check throws before the tab
         // changes.
         BaseDashboardFragment dashboardFragment = this.outer.activity.dashboardFragment;
         Intrinsics.checkExpressionValueIsNotNull(dashboardFragment, "dashboardFragment");
-        mainDrawerActivity.setCurrentTab(dashboardFragment);
+        this.outer.activity.setCurrentTab(dashboardFragment);
         // The location service is started only after static mode has been turned off.
         AppLocationService.getInstance(this.outer.activity).start();
     }

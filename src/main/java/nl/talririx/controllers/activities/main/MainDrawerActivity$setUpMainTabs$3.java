@@ -33,10 +33,9 @@ final class MainDrawerActivity$setUpMainTabs$3 implements View.OnClickListener {
             new ConfirmationDialog(this.activity, this.activity.getString(R.string.settings_static_mode), this.activity.getString(R.string.static_mode_dashboard_dialog_text), false, this.activity.getString(R.string.action_yes), this.activity.getString(R.string.action_no), (Function1) new MainDrawerActivity$setUpMainTabs$3$1(this), (byte) 0).show();
             return;
         }
-        MainDrawerActivity mainDrawerActivity = this.activity;
         BaseDashboardFragment baseDashboardFragment = this.activity.dashboardFragment;
         // Throws if dashboardFragment is null, so it must be set before the tab can be clicked.
         Intrinsics.checkExpressionValueIsNotNull(baseDashboardFragment, "dashboardFragment");
-        mainDrawerActivity.setCurrentTab(baseDashboardFragment);
+        this.activity.setCurrentTab(baseDashboardFragment);
     }
 }
