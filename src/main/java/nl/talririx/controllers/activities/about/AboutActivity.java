@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.about;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;

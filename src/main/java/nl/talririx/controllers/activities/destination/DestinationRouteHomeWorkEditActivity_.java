@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.destination;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.view.menu.MenuBuilder;

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 

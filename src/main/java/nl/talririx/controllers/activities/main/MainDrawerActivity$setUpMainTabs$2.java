@@ -2,8 +2,6 @@ package nl.talririx.controllers.activities.main;
 
 import android.view.View;
 
-import nl.talririx.controllers.fragments.base.BaseFragment;
-
 /**
  * Switches to the reports tab with no static mode check, unlike the dashboard and map tabs.
  */

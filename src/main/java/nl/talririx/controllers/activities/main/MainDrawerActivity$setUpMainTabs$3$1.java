@@ -1,14 +1,11 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
-import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.dashboard.BaseDashboardFragment;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.util.AppPreferences;

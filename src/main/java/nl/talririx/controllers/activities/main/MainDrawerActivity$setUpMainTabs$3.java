@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.view.View;
 
 import be.landeto.touringmobilis.R;
@@ -9,7 +8,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
-import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.dashboard.BaseDashboardFragment;
 import nl.talririx.util.AppPreferences;
 

@@ -1,9 +1,7 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 

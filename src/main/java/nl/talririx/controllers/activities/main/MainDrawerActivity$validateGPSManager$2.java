@@ -1,7 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.app.Activity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 

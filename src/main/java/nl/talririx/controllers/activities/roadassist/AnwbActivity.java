@@ -1,7 +1,6 @@
 package nl.talririx.controllers.activities.roadassist;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.speedcammanagement;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.ActionMenuView;
 import android.view.MenuItem;

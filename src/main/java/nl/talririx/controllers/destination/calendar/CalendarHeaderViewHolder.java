@@ -1,7 +1,6 @@
 package nl.talririx.controllers.destination.calendar;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;

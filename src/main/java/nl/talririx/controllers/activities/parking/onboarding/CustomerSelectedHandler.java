@@ -1,7 +1,5 @@
 package nl.talririx.controllers.activities.parking.onboarding;
 
-import android.content.Context;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
