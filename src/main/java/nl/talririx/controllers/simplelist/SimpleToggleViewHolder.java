@@ -55,54 +55,51 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
         if (seekBarItem != null) {
             trackColors = seekBarItem.trackDrawables;
         }
-        // Unchecked and checked states (android.R.attr.state_checked).
+        // Unchecked and checked states.
         int[][] states = new int[2][];
         // The negated attribute id means "not checked"; this entry matches the unchecked state and
         // the next one the checked state.
-        states[0] = new int[]{-16842912};
-        states[1] = new int[]{16842912};
+        states[0] = new int[]{-android.R.attr.state_checked};
+        states[1] = new int[]{android.R.attr.state_checked};
 
         // Colors line up with states by index: first unchecked, second checked. Without colors the
         // drawable is not re-tinted on this bind.
         if (thumbColors != null) {
             colors = CollectionsKt.toIntArray((Collection<Integer>) ArraysKt.toList(thumbColors));
-            SwitchCompat switchCompat = this.toggleSwitch;
             // Wrapping lets the tint list apply on older platform versions too.
-            DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getThumbDrawable()), new ColorStateList(states, colors));
+            DrawableCompat.setTintList(DrawableCompat.wrap(this.toggleSwitch.getThumbDrawable()), new ColorStateList(states, colors));
         }
         if (trackColors != null) {
             colors = CollectionsKt.toIntArray((Collection<Integer>) ArraysKt.toList(trackColors));
-            SwitchCompat switchCompat2 = this.toggleSwitch;
-            DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat2.getTrackDrawable()), new ColorStateList(states, colors));
+            DrawableCompat.setTintList(DrawableCompat.wrap(this.toggleSwitch.getTrackDrawable()), new ColorStateList(states, colors));
         }
         NightmodeTextView nightmodeTextView = this.labelView;
         if (nightmodeTextView != null) {
-            nightmodeTextView.setText((seekBarItem != null) ? this.getString2(seekBarItem.titleRes) : null);
+            nightmodeTextView.setText((seekBarItem != null) ? this.getString(seekBarItem.titleRes) : null);
         }
-        SwitchCompat switchCompat3 = this.toggleSwitch;
         // Runs before the listener below is attached; any listener from an earlier bind is
         // removed first so it does not receive this change.
-        switchCompat3.setOnCheckedChangeListener(null);
-        switchCompat3.setChecked((seekBarItem != null) ? (seekBarItem.enabled) : false);
+        this.toggleSwitch.setOnCheckedChangeListener(null);
+        this.toggleSwitch.setChecked((seekBarItem != null) ? (seekBarItem.enabled) : false);
         this.toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The object from getListener must implement ItemChangeListener; changes are
                 // reported only for a non-null item.
                 if (countable != null) {
-                    ((ItemChangeListener) getListener()).onItemChanged((Countable) countable, z);
+                    ((ItemChangeListener) getListener()).onItemChanged(countable, isChecked);
                 }
             }
         });
     }
 
     // Without a night color the day color is used for both modes.
-    private void applyTextStyle(int i, Integer num) {
-        if (num != null) {
-            this.labelView.setDayTextColor(i);
-            this.labelView.setNightTextColor(num.intValue());
+    private void applyTextStyle(int dayTextColor, Integer nightTextColor) {
+        if (nightTextColor != null) {
+            this.labelView.setDayTextColor(dayTextColor);
+            this.labelView.setNightTextColor(nightTextColor.intValue());
             return;
         }
-        this.labelView.setDayTextColor(i);
-        this.labelView.setNightTextColor(i);
+        this.labelView.setDayTextColor(dayTextColor);
+        this.labelView.setNightTextColor(dayTextColor);
     }
 }

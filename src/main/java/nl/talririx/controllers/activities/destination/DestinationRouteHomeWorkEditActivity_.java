@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.destination;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.view.menu.MenuBuilder;
@@ -37,7 +36,7 @@ public final class DestinationRouteHomeWorkEditActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These fields are set before super.onCreate and setContentView, since onViewChanged uses
         // menuManager.
-        menuManager = ActionMenuHelperFactory.create((Context) this);
+        menuManager = ActionMenuHelperFactory.create(this);
         destinationStore = DestinationStoreInstance.create(this);
         // onViewChanged reads destinationItem.type, so the launching intent must carry a
         // DestinationItem under "mDestinationItem".

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
@@ -44,10 +43,10 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2 exten
             case SUCCESS:
                 // Starts a new MainDrawerActivity from the application context rather than from
                 // the activity itself.
-                this.activity.getApplicationContext().startActivity(new Intent(this.activity.getApplicationContext(), MainDrawerActivity.class).setFlags(268435456));
+                this.activity.getApplicationContext().startActivity(new Intent(this.activity.getApplicationContext(), MainDrawerActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             case ERROR:
-                alertBuilder = new TextInputDialogBuilder((Context) this.activity);
+                alertBuilder = new TextInputDialogBuilder(this.activity);
                 alertBuilder.setTitle(R.string.oops);
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                 String string = this.activity.getString(R.string.error_no_play_store_connection);
@@ -61,7 +60,7 @@ final class MainDrawerActivity$onMenuListItemClicked$$inlined$let$lambda$2 exten
                 appName = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
                 Intrinsics.checkExpressionValueIsNotNull(appName, "java.lang.String.format(format, *args)");
                 // The back button shares one listener instance that only cancels the dialog.
-                alertBuilder.setMessage((CharSequence) appName).setPositiveButton(R.string.action_back, MainDrawerActivity$onMenuListItemClicked$1$4$2.INSTANCE).show();
+                alertBuilder.setMessage(appName).setPositiveButton(R.string.action_back, MainDrawerActivity$onMenuListItemClicked$1$4$2.INSTANCE).show();
                 return;
             // Any other result is ignored and shows nothing.
             default:

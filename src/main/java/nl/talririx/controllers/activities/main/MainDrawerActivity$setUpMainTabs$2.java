@@ -2,8 +2,6 @@ package nl.talririx.controllers.activities.main;
 
 import android.view.View;
 
-import nl.talririx.controllers.fragments.base.BaseFragment;
-
 /**
  * Switches to the reports tab with no static mode check, unlike the dashboard and map tabs.
  */
@@ -16,6 +14,6 @@ final class MainDrawerActivity$setUpMainTabs$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.setCurrentTab((BaseFragment) this.activity.reportsOverviewFragment);
+        this.activity.setCurrentTab(this.activity.reportsOverviewFragment);
     }
 }

@@ -1,14 +1,11 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
-import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.util.AppPreferences;
 
@@ -33,10 +30,10 @@ final class MainDrawerActivity$setUpMainTabs$4$1 extends Lambda implements Funct
         Intrinsics.checkParameterIsNotNull(confirmationDialog, "dialog");
         // Static mode is cleared before the tab switch and the service start, so both already see
         // it off.
-        AppPreferences.setBoolean((Context) this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
+        AppPreferences.setBoolean(this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
         confirmationDialog.cancel();
         // mapFragment is passed without the null check the dashboard path does.
-        this.outer.activity.setCurrentTab((BaseFragment) this.outer.activity.mapFragment);
-        AppLocationService.getInstance((Context) this.outer.activity).start();
+        this.outer.activity.setCurrentTab(this.outer.activity.mapFragment);
+        AppLocationService.getInstance(this.outer.activity).start();
     }
 }

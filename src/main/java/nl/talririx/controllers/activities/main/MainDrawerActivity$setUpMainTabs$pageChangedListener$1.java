@@ -1,9 +1,7 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,11 +30,11 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(final int n) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(final int n, final float n2, final int n3) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	/**
@@ -44,42 +42,42 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 	 * page was shown before.
 	 */
 	@Override
-	public final void onPageSelected(final int n) {
+	public final void onPageSelected(final int position) {
 		this.activity.highlightCurrentTab();
-		// n is used directly as an index into tabsOrder, so page order and tabsOrder must match.
-		final BaseFragment baseFragment = (BaseFragment)this.activity.tabsOrder.get(n);
+		// position is used directly as an index into tabsOrder, so page order and tabsOrder must match.
+		final BaseFragment baseFragment = this.activity.tabsOrder.get(position);
 		final LinearLayout tabList = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabList);
-		final boolean equals = Intrinsics.areEqual(baseFragment, (Object)this.activity.reportsOverviewFragment);
+		final boolean isReportsTab = Intrinsics.areEqual(baseFragment, this.activity.reportsOverviewFragment);
 		final DrivingModeView drivingModeView = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
 		Intrinsics.checkExpressionValueIsNotNull(drivingModeView, "drivingModeView");
 		int visibility;
-		// On the reports list page the driving-mode view is GONE (8); on every other page it is
-		// VISIBLE (0).
-		if (equals) {
-			visibility = 8;
+		// On the reports list page the driving-mode view is GONE; on every other page it is
+		// VISIBLE.
+		if (isReportsTab) {
+			visibility = View.GONE;
 		}
 		else {
-			visibility = 0;
+			visibility = View.VISIBLE;
 		}
 		drivingModeView.setVisibility(visibility);
-		tabList.setSelected(equals);
+		tabList.setSelected(isReportsTab);
 		final LinearLayout tabDirections = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabDirections);
-		final boolean equals2 = Intrinsics.areEqual(baseFragment, (Object)this.activity.dashboardFragment);
+		final boolean isDashboardTab = Intrinsics.areEqual(baseFragment, this.activity.dashboardFragment);
 		final FullScreenSignalView fullScreenSignalView = (FullScreenSignalView)this.activity._$_findCachedViewById(ViewIds.fullScreenSignalView);
 		// The signal view is marked dismissed on every page except the dashboard, and is shown
 		// only while it is not dismissed.
-		if (!(fullScreenSignalView.dismissed = !equals2)) {
-			visibility = 0;
+		if (!(fullScreenSignalView.dismissed = !isDashboardTab)) {
+			visibility = View.VISIBLE;
 		}
 		else {
-			visibility = 8;
+			visibility = View.GONE;
 		}
 		fullScreenSignalView.setVisibility(visibility);
-		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!equals2 ? 8 : 0);
-		tabDirections.setSelected(equals2);
+		((Parking4411DashboardView)this.activity._$_findCachedViewById(ViewIds.parking4411DashboardView)).setMode(!isDashboardTab ? 8 : 0);
+		tabDirections.setSelected(isDashboardTab);
 		final LinearLayout tabMap = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.tabMap);
-		final boolean equals3 = Intrinsics.areEqual(baseFragment, (Object)this.activity.mapFragment);
-		if (equals3) {
+		final boolean isMapTab = Intrinsics.areEqual(baseFragment, this.activity.mapFragment);
+		if (isMapTab) {
 			// The map fragment is resumed only while its page is selected and paused otherwise.
 			this.activity.mapFragment.onResume();
 		}
@@ -89,19 +87,19 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		final DrivingModeView drivingModeView2 = (DrivingModeView)this.activity._$_findCachedViewById(ViewIds.drivingModeView);
 		// Old children are removed first so the map or dashboard layout is never inflated twice.
 		drivingModeView2.removeAllViews();
-		drivingModeView2.assistEnabled = equals3;
-		if (equals3) {
-			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_map, (ViewGroup)drivingModeView2);
+		drivingModeView2.assistEnabled = isMapTab;
+		if (isMapTab) {
+			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_map, drivingModeView2);
 		}
 		else {
-			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, (ViewGroup)drivingModeView2);
+			View.inflate(drivingModeView2.getContext(), R.layout.view_driving_mode_dashboard, drivingModeView2);
 		}
 		drivingModeView2.attached = true;
-		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener((View.OnClickListener)new ContextClickListener(drivingModeView2));
+		((ImageView)drivingModeView2.findViewById(R.id.assist)).setOnClickListener(new ContextClickListener(drivingModeView2));
 		drivingModeView2.speedPresenter.notifyListeners();
 		final MapAlertView mapAlertView = (MapAlertView)this.activity._$_findCachedViewById(ViewIds.mapAlertView);
 		boolean hidden;
-		if (!equals3) {
+		if (!isMapTab) {
 			hidden = true;
 		}
 		else {
@@ -109,8 +107,8 @@ public final class MainDrawerActivity$setUpMainTabs$pageChangedListener$1 implem
 		}
 		mapAlertView.hidden = hidden;
 		mapAlertView.updateAlert();
-		tabMap.setSelected(equals3);
+		tabMap.setSelected(isMapTab);
 		// Stores the selected page index so it can be read back from defaultMainTab.
-		AppPreferences.setInt((Context)this.activity, AppPreferences.defaultMainTab, Integer.valueOf(n));
+		AppPreferences.setInt(this.activity, AppPreferences.defaultMainTab, Integer.valueOf(position));
 	}
 }

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.content.Intent;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,52 +34,52 @@ final class MainDrawerActivity$showParkingWhatsNewIfNeeded$1<T> implements Actio
 		if ((subscription != null)) {
 			this.activity.removeSubscription(subscription);
 		}
-		final Boolean boolean2 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingRotterdamOnly);
-		Intrinsics.checkExpressionValueIsNotNull((Object)boolean2, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
+		final Boolean rotterdamOnly = AppPreferences.getBoolean(this.activity, AppPreferences.parkingRotterdamOnly);
+		Intrinsics.checkExpressionValueIsNotNull(rotterdamOnly, "AppPreferences.getBoolea\u2026s.PARKING_ROTTERDAM_ONLY)");
 		// Rotterdam-only case.
-		if (boolean2) {
+		if (rotterdamOnly) {
 			// Without a token, the Rotterdam screen is shown only inside a parking zone and only
 			// if it has not been entered yet.
-			if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) == null && parking4411Update.isInParkingZone() && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
+			if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) == null && parking4411Update.isInParkingZone() && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
 				this.intent.setAction("whatsnew_rotterdam");
 				this.activity.startActivity(this.intent);
 			}
-			else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) != null) {
-				final Boolean boolean3 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
-				Intrinsics.checkExpressionValueIsNotNull((Object)boolean3, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
-				if (boolean3) {
+			else if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) != null) {
+				final Boolean transactionCostChanged = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
+				Intrinsics.checkExpressionValueIsNotNull(transactionCostChanged, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				if (transactionCostChanged) {
 					this.intent.setAction("whatsnew_transaction_cost");
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
+					// FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
 					// target is brought to the top instead of stacking another.
-					this.intent.setFlags(67108864);
+					this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(this.intent);
 				}
 			}
 		}
-		else if (Parking4411Api.INSTANCE.getOAuthToken((Context)this.activity) == null) {
+		else if (Parking4411Api.INSTANCE.getOAuthToken(this.activity) == null) {
 			// Without a token, the default screen is shown only if neither what's-new screen has
 			// been entered.
-			if (!AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered) && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
+			if (!AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered) && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered)) {
 				this.intent.setAction("whatsnew_default");
 				this.activity.startActivity(this.intent);
 			}
 		}
 		else {
-			final Boolean boolean4 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
-			Intrinsics.checkExpressionValueIsNotNull((Object)boolean4, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
+			final Boolean rotterdamEntered = AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewRotterdamEntered);
+			Intrinsics.checkExpressionValueIsNotNull(rotterdamEntered, "AppPreferences.getBoolea\u2026TS_NEW_ROTTERDAM_ENTERED)");
 			// With a token, a user who has seen only the Rotterdam screen gets the NL screen,
-			// whose result returns with request code 1001.
-			if (boolean4 && !AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingWhatsNewEntered)) {
+			// whose result returns with PARKING_ONBOARDING_REQUEST_CODE.
+			if (rotterdamEntered && !AppPreferences.getBoolean(this.activity, AppPreferences.parkingWhatsNewEntered)) {
 				this.intent.setAction("whatsnew_nl_enabled");
-				this.activity.startActivityForResult(this.intent, 1001);
+				this.activity.startActivityForResult(this.intent, MainDrawerActivity.PARKING_ONBOARDING_REQUEST_CODE);
 			}
 			else {
 				// Otherwise a changed transaction cost is the only remaining trigger.
-				final Boolean boolean5 = AppPreferences.getBoolean((Context)this.activity, AppPreferences.parkingTransactionCostChanged);
-				Intrinsics.checkExpressionValueIsNotNull((Object)boolean5, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
-				if (boolean5) {
+				final Boolean transactionCostChanged = AppPreferences.getBoolean(this.activity, AppPreferences.parkingTransactionCostChanged);
+				Intrinsics.checkExpressionValueIsNotNull(transactionCostChanged, "AppPreferences.getBoolea\u2026TRANSACTION_COST_CHANGED)");
+				if (transactionCostChanged) {
 					this.intent.setAction("whatsnew_transaction_cost");
-					this.intent.setFlags(67108864);
+					this.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.activity.startActivity(this.intent);
 				}
 			}

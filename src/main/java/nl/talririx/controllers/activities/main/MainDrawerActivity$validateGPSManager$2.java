@@ -1,7 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.app.Activity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,6 +18,6 @@ final class MainDrawerActivity$validateGPSManager$2 extends Lambda<GpsSettingsCh
 
 	@Override
 	public final GpsSettingsChecker invoke() {
-		return new GpsSettingsChecker((Activity)this.activity);
+		return new GpsSettingsChecker(this.activity);
 	}
 }

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
@@ -79,7 +78,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) activity._$_findCachedViewById(ViewIds.activityFullscreenLayout);
         // Keep the layout behind the system bars while they become visible again
-        constraintLayout.setSystemUiVisibility(1536);
+        constraintLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         activity.uiVisible = true;
         activity.handler.removeCallbacks(activity.hideSystemUiRunnable);
         activity.handler.postDelayed(activity.showActionBarRunnable, uiDelayMillis);
@@ -92,8 +91,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            String str = "";
-            supportActionBar.setTitle(str);
+            supportActionBar.setTitle("");
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             int iconResource;
@@ -132,7 +130,7 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_BITMAP", image);
                 profileImageCropFragment.setArguments(bundle);
-                beginTransaction.add((int) R.id.fragmentContainer, (Fragment) profileImageCropFragment).commitAllowingStateLoss();
+                beginTransaction.add(R.id.fragmentContainer, profileImageCropFragment).commitAllowingStateLoss();
             }
             // Starts as visible, so a tap before the first automatic hide hides the UI rather than
             // showing it.
@@ -155,9 +153,9 @@ public final class ProfileImageFullscreenActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // The first hide is scheduled 100 ms after creation. Adding the 300 ms in scheduleUiHide,
         // the bars go about 400 ms in.
-        int i = 100;
+        int firstHideDelayMillis = 100;
         handler.removeCallbacks(scheduleHideRunnable);
-        handler.postDelayed(scheduleHideRunnable, (long) i);
+        handler.postDelayed(scheduleHideRunnable, firstHideDelayMillis);
     }
 
     @Override

@@ -32,8 +32,8 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.toolbarMenuHelper = ActionMenuHelperFactory.create((Context) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.toolbarMenuHelper = ActionMenuHelperFactory.create(this);
         this.serviceHelper = ReportAlertServiceImpl.getInstance(this);
         this.loadFirstSettingsScreen();
         super.onCreate(savedInstanceState);
@@ -49,19 +49,19 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static SettingsActivityBuilder createBuilder(Context context) {

@@ -1,9 +1,7 @@
 package nl.talririx.controllers.activities.walkthrough;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -73,7 +71,7 @@ public final class WalkthroughActivity
         }
         Toolbar toolbar = (Toolbar)_$_findCachedViewById(ViewIds.toolbar);
         if (toolbar != null)
-            toolbar.setNavigationOnClickListener((android.view.View.OnClickListener)(new BackClickListener(this)));
+            toolbar.setNavigationOnClickListener(new BackClickListener(this));
         getSupportFragmentManager().addOnBackStackChangedListener((android.support.v4.app.FragmentManager.OnBackStackChangedListener)(new BackStackChangeListener(this)));
         hideStatusBar();
         // The first fragment is added only on a fresh start; otherwise the fragment manager
@@ -87,7 +85,7 @@ public final class WalkthroughActivity
                 fragment = new TouringWalkthroughTermsFragment();
             }else
                 fragment = AppBase.createWalkthroughFragment(Boolean.valueOf(getIntent().getBooleanExtra("NEW_WALKTHROUGH", false)));
-            fragmentManager.beginTransaction().add(R.id.fragmentContainer, (Fragment)fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commitAllowingStateLoss();
         }
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
@@ -111,7 +109,7 @@ public final class WalkthroughActivity
        try{
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() == 0) {
-            startActivity(new Intent((Context)this, MainDrawerActivity.class));
+            startActivity(new Intent(this, MainDrawerActivity.class));
             finish();
         } else {
             super.onBackPressed();
@@ -123,7 +121,7 @@ public final class WalkthroughActivity
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AccountManagerBase.getAccountService((Context)this).handleActivityResult(requestCode, resultCode, data);
+        AccountManagerBase.getAccountService(this).handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

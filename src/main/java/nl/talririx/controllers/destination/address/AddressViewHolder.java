@@ -1,6 +1,7 @@
 package nl.talririx.controllers.destination.address;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public final class AddressViewHolder extends BaseViewHolder {
         // text size and the primary colour.
         if (destinationItem.selected) {
             this.mainLayout.setMinimumHeight(0);
-            this.titleView.setTextColor(-16777216);
+            this.titleView.setTextColor(Color.BLACK);
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.text_size_title));
         } else {
             this.mainLayout.setMinimumHeight(0);
@@ -47,28 +48,28 @@ public final class AddressViewHolder extends BaseViewHolder {
             if (destinationItem.archived) {
                 TextView textView = this.titleView;
                 Context context;
-                int i;
+                int textId;
                 if (destinationItem.type == DestinationType.HOME) {
                     context = this.context;
-                    i = R.string.add_home;
+                    textId = R.string.add_home;
                 } else {
                     context = this.context;
-                    i = R.string.add_work;
+                    textId = R.string.add_work;
                 }
-                textView.setText(context.getString(i));
-                this.subtitleView.setVisibility(8);
+                textView.setText(context.getString(textId));
+                this.subtitleView.setVisibility(View.GONE);
             } else {
                 TextView textView = this.titleView;
                 Context context;
-                int i;
+                int textId;
                 if (destinationItem.type == DestinationType.HOME) {
                     context = this.context;
-                    i = R.string.common_home;
+                    textId = R.string.common_home;
                 } else {
                     context = this.context;
-                    i = R.string.common_work;
+                    textId = R.string.common_work;
                 }
-                textView.setText(context.getString(i));
+                textView.setText(context.getString(textId));
             }
         } else {
             this.titleView.setText(destinationItem.getDisplayName(this.context));
@@ -77,9 +78,9 @@ public final class AddressViewHolder extends BaseViewHolder {
         // non-archived HOME or WORK. For example, an archived HOME that is not a favourite shows
         // "add home" with no address, while a WORK entry shows the work label above its address.
         if (!destinationItem.favorite && destinationItem.type != null && (destinationItem.type == null || destinationItem.archived || destinationItem.type != DestinationType.HOME && destinationItem.type != DestinationType.WORK)) {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         } else {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
             this.subtitleView.setText(destinationItem.address);
         }
         if (getBinder() != null) {

@@ -23,9 +23,9 @@ public final class ChristmasDialog extends Dialog {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout is picked once, at construction; rotating afterwards does not switch it.
         if (OrientationUtils.isPortrait(context)) {
-            setContentView((int) R.layout.dialog_whats_new_christmas);
+            setContentView(R.layout.dialog_whats_new_christmas);
         } else {
-            setContentView((int) R.layout.dialog_whats_new_christmas_land);
+            setContentView(R.layout.dialog_whats_new_christmas_land);
         }
         // Every view is looked up with a null check, so a layout without one of them simply skips
         // that step.
@@ -49,8 +49,7 @@ public final class ChristmasDialog extends Dialog {
         TextView textView = (TextView) findViewById(ViewIds.christmasContent);
         if (textView != null) {
             // Greets the coming year
-            String string = context.getString(R.string.christmas_whats_new_content, Integer.valueOf(Calendar.getInstance().get(1) + 1));
-            textView.setText(string);
+            textView.setText(context.getString(R.string.christmas_whats_new_content, Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1)));
         }
         // The snow runs on the container 500 ms after posting, so the layout is in place before it
         // starts.

@@ -3,6 +3,7 @@ package nl.talririx.controllers.list.menu;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public final class ButtonMenuHolder extends BaseViewHolder {
     }
 
     public static final String getString(ButtonMenuHolder holder, int resId) {
-        return holder.getString2(resId);
+        return holder.getString(resId);
     }
 
     @Override
@@ -78,8 +79,8 @@ public final class ButtonMenuHolder extends BaseViewHolder {
     }
 
     private final void hideButton() {
-        // 8 is View.GONE, so the button takes no space.
-        this.button.setVisibility(8);
+        // GONE, so the button takes no space.
+        this.button.setVisibility(View.GONE);
     }
 
     // When bit 0x20 of the mask is set, no icon is shown
@@ -89,7 +90,7 @@ public final class ButtonMenuHolder extends BaseViewHolder {
     }
 
     private final void setupButton(int text, int color, int dayColor, int nightColor, int res, int icon, Function0<Unit> onClickAction) {
-        this.button.setText(this.getString2(text));
+        this.button.setText(this.getString(text));
         Sdk15PropertiesKt.setTextColor((TextView) this.button, ContextCompat.getColor(this.getContext(), color));
         this.button.setDayTextColor(dayColor);
         this.button.setNightTextColor(nightColor);
@@ -98,8 +99,8 @@ public final class ButtonMenuHolder extends BaseViewHolder {
         // A resource id of 0 means no left drawable.
         this.button.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         this.button.setOnClickListener(new ClickDelegate(onClickAction));
-        // 0 is View.VISIBLE, so a button hidden by an earlier bind is shown again.
-        this.button.setVisibility(0);
+        // A button hidden by an earlier bind is shown again.
+        this.button.setVisibility(View.VISIBLE);
     }
 
 }

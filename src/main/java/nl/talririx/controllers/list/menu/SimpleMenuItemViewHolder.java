@@ -39,23 +39,23 @@ public final class SimpleMenuItemViewHolder extends BaseViewHolder {
           Integer textResId = item.textResId;
           // With neither literal text nor a resource id, the title is set to null, which clears
           // any text left from a recycled row.
-          text = textResId != null ? this.getString2(textResId.intValue()) : null;
+          text = textResId != null ? this.getString(textResId.intValue()) : null;
         } else {
           text = null;
         }
       }
 
-      titleView.setText((CharSequence) text);
+      titleView.setText(text);
     }
 
     // The final item makes the click report the item bound now. getBinder() is called without a
     // null check, so it must be set before a row can be clicked.
-    this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    this.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         ItemClickListener clickListener = getBinder();
         clickListener.onListItemClicked((Countable) item);
       }
-    }));
+    });
   }
 }

@@ -1,7 +1,5 @@
 package nl.talririx.controllers.activities.parking.onboarding;
 
-import android.content.Context;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -29,7 +27,7 @@ final class CustomerSelectedHandler extends Lambda implements Function1 {
         if (parking4411Customer != null) {
             // LicensePlatesHandler chooses the next screen from the plate result and then invokes
             // the callback.
-            Parking4411Api.INSTANCE.getLicensePlatesForCustomer((Context) this.activity, parking4411Customer, new LicensePlatesHandler(parking4411Customer, this));
+            Parking4411Api.INSTANCE.getLicensePlatesForCustomer(this.activity, parking4411Customer, new LicensePlatesHandler(parking4411Customer, this));
         }
         return Unit.INSTANCE;
     }

@@ -1,10 +1,8 @@
 package nl.talririx.controllers.activities.parking.onboarding;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -126,9 +124,9 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
                     case -1508139524:
                         if (action.equals("whatsnew_transaction_cost")) {
                             // Resets the cost-change flag to false when its notice is opened.
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingTransactionCostChanged, Boolean.FALSE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingTransactionCostChanged, Boolean.FALSE);
                             this.usesSlidePager = false;
-                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new ParkingTransactionCostChangedFragment(), null);
+                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingTransactionCostChangedFragment(), null);
                             break selectFragment;
                         }
                         break;
@@ -136,23 +134,23 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
                         if (action.equals("whatsnew_default")) {
                             // Both whatsnew_default and whatsnew_nl_enabled set
                             // parkingWhatsNewEntered.
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
                             showWalkthrough(false);
                             break selectFragment;
                         }
                         break;
                     case 54375096:
                         if (action.equals("whatsnew_rotterdam")) {
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingWhatsNewRotterdamEntered, Boolean.TRUE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewRotterdamEntered, Boolean.TRUE);
                             showWalkthrough(true);
                             break selectFragment;
                         }
                         break;
                     case 1174059438:
                         if (action.equals("whatsnew_nl_enabled")) {
-                            AppPreferences.setBoolean((Context) this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
+                            AppPreferences.setBoolean(this, AppPreferences.parkingWhatsNewEntered, Boolean.TRUE);
                             this.usesSlidePager = false;
-                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new ParkingNlEnabledFragment(), null);
+                            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingNlEnabledFragment(), null);
                             break selectFragment;
                         }
                         break;
@@ -160,7 +158,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
             }
             // No known action: show the default screen without the slide pager
             this.usesSlidePager = false;
-            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment) new WhatsNewConnectAccountFragment(), null);
+            FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new WhatsNewConnectAccountFragment(), null);
         }
         // The cached lookup returns null when the layout has no such view, hence the check.
         ImageViewWithHoverModeAlpha imageViewWithHoverModeAlpha = (ImageViewWithHoverModeAlpha) _$_findCachedViewById(ViewIds.navigationButton);
@@ -190,7 +188,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     @Override
     public final void loadCustomers(Function1<? super Parking4411Customer, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        ((Parking4411Service) Parking4411Service.Companion.getInstance((Context) this)).selectCustomer(new CustomerSelectedHandler(this, callback));
+        ((Parking4411Service) Parking4411Service.Companion.getInstance(this)).selectCustomer(new CustomerSelectedHandler(this, callback));
     }
 
     /**
@@ -202,23 +200,22 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
         // The slides are shown in this order and currentSlide indexes into it, e.g. 3 is the
         // license plates slide.
         whatsNewFragment.setPages(CollectionsKt.listOf(new BaseFragment[]{rotterdam ? new WhatsNewIntroductionRotterdamFragment() : new WhatsNewIntroductionFragment(), new WhatsNewGeneralFragment(), new WhatsNewNotificationFragment(), new WhatsNewLicensePlatesFragment(), new WhatsNewPricingFragment()}));
-        FragmentHelpersKt.addFragment((FragmentActivity) this, R.id.fragmentContainer, (Fragment) whatsNewFragment, null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, whatsNewFragment, null);
         whatsNewFragment.setClickListener(new EnableParkingClickListener(this, rotterdam));
         whatsNewFragment.addPageListener(new SlidePageListener(this, rotterdam));
         this.slidesFragment = whatsNewFragment;
     }
 
     /**
-     * The app bar and the close button are never shown together. Visibility 0 is VISIBLE and 8 is
-     * GONE.
+     * The app bar and the close button are never shown together.
      */
     public final void setChromeVisible(boolean visible) {
         AppBarLayout appBarLayout = (AppBarLayout) _$_findCachedViewById(ViewIds.appBarLayout);
         Intrinsics.checkExpressionValueIsNotNull(appBarLayout, "appBarLayout");
-        appBarLayout.setVisibility(visible ? 0 : 8);
+        appBarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.closeBtn);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "closeBtn");
-        imageView.setVisibility(!visible ? 0 : 8);
+        imageView.setVisibility(!visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -231,9 +228,9 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
             String stringExtra = getIntent().getStringExtra("ParkingIntentAction");
             if (stringExtra != null) {
                 ParkingIntents parkingIntents = ParkingIntents.INSTANCE;
-                intent = ParkingIntents.createIntent((Context) this, stringExtra);
+                intent = ParkingIntents.createIntent(this, stringExtra);
             } else {
-                intent = new Intent((Context) this, MainDrawerActivity.class);
+                intent = new Intent(this, MainDrawerActivity.class);
             }
             ((ImageView) _$_findCachedViewById(ViewIds.closeBtn)).setOnClickListener(new CloseAndOpenListener(this, intent));
             return;
@@ -259,7 +256,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
         this.isClosing = true;
         hideStatusBar();
         configureCloseButton(true);
-        FragmentHelpersKt.replaceFragment(this, R.id.fragmentContainer, (Fragment) new WhatsNewSignInFragment(), false);
+        FragmentHelpersKt.replaceFragment(this, R.id.fragmentContainer, new WhatsNewSignInFragment(), false);
     }
 
     @Override
@@ -307,7 +304,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     public final void setLoading(boolean isLoading) {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.loadingProgressBar);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "loadingProgressBar");
-        linearLayout.setVisibility(isLoading ? 0 : 8);
+        linearLayout.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -315,7 +312,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
      * the fragment stack again.
      */
     public static final void access$showParkingPrompt(ParkingOnboardingActivity parkingOnboardingActivity) {
-        FragmentHelpersKt.replaceFragment(parkingOnboardingActivity, R.id.fragmentContainer, (Fragment) new WhatsNewConnectAccountFragment(), true);
+        FragmentHelpersKt.replaceFragment(parkingOnboardingActivity, R.id.fragmentContainer, new WhatsNewConnectAccountFragment(), true);
         parkingOnboardingActivity.usesSlidePager = false;
     }
 
