@@ -19,7 +19,7 @@ import java.util.Objects;
 import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
@@ -37,14 +37,14 @@ public final class RouteMapPresenter extends MapOverlayManager {
 
     @Override
     public final void onPause() {
-        convert(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent2) -> drawRoute(routeEvent2)));
+        convert(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent) -> drawRoute(routeEvent)));
     }
 
     /**
      * Clears the route overlay and end marker before the null check, so an event without a route
      * leaves the map empty rather than showing a stale route.
      */
-    private void drawRoute(RouteEvent2 routeEvent) {
+    private void drawRoute(RouteEvent routeEvent) {
 
         List<LatLng> allPoints;
         PolylineOptions polyline;

@@ -2,7 +2,7 @@ package nl.talririx.views;
 
 import rx.functions.Action1;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 
 final class RouteClearListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
@@ -16,7 +16,7 @@ final class RouteClearListener<T> implements Action1 {
      */
     @Override
     public final void call(Object value) {
-        if (((RouteEvent2)value).talririxRoute == null) {
+        if (((RouteEvent)value).talririxRoute == null) {
             this.layout.setVisibility(8);
         }
 

@@ -27,7 +27,7 @@ import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.TimeUtils;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.services.route.BaseRouteService;
 import nl.talririx.services.route.RouteService;
@@ -63,7 +63,7 @@ public final class RouteView extends RelativeLayout
         @Override
         public final void call(Object paramObject)
         {
-          RouteEvent2 localRouteEvent = (RouteEvent2)paramObject;
+          RouteEvent localRouteEvent = (RouteEvent)paramObject;
           // A routeState of 0 is passed to setRoute as loading.
           RouteView.this.visibility = localRouteEvent.routeState;
           RouteView.this.setRoute(localRouteEvent.talririxRoute, localRouteEvent.routeState == 0);

@@ -68,7 +68,7 @@ import nl.talririx.fmcore.models.bus.NotificationType;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.account.AccountManagerBase2;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.services.parking.model.common.Parking4411Session;
 import nl.talririx.services.parking.model.common.Parking4411SessionDetails;
@@ -364,7 +364,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, signal.getVisibility());
 
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(null, 7));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(null, 7));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog arrived = ShadowDialog.getLatestDialog();
         assertTrue(arrived instanceof RouteArrivedDialog);

@@ -29,7 +29,7 @@ import nl.talririx.AppStart;
 import nl.talririx.destinations.DestinationStoreInstance;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
@@ -62,9 +62,9 @@ public class NavigationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static List<Integer> states(List<RouteEvent2> events) {
+    private static List<Integer> states(List<RouteEvent> events) {
         List<Integer> states = new ArrayList<>();
-        for (RouteEvent2 event : events) states.add(event.routeState);
+        for (RouteEvent event : events) states.add(event.routeState);
         return states;
     }
 
@@ -104,7 +104,7 @@ public class NavigationTest {
         home.address = "Home street 1";
         home.location = fix(52.1080, 5.1100);
         DestinationStoreInstance.create(app).saveDestination(home);
-        List<RouteEvent2> events = new ArrayList<>();
+        List<RouteEvent> events = new ArrayList<>();
         RouteEventBusProvider.getRouteEventUpdatedBus().subscribe(events::add);
         List<DirectionInfo> directions = new ArrayList<>();
         NavigationBuses.getNewNavigationDirectionBus().subscribe(directions::add);

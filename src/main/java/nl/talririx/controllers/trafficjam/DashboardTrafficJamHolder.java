@@ -15,7 +15,7 @@ import nl.talririx.fmcore.data.model.reports.ProgressResult;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.util.PreferenceKeys;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.models.items.report.ReportItem;
@@ -167,7 +167,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
         }
     }
 
-    private void onStatusEvent(RouteEvent2 event) {
+    private void onStatusEvent(RouteEvent event) {
         // Route states 3, 4 and 5 set jamActive; all other states leave it unchanged.
         switch (event.routeState) {
             case 3:

@@ -19,7 +19,7 @@ import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.map2.ReportMarkerListener;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.map.ReportOverlay;
@@ -74,7 +74,7 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
         loadReports();
     }
 
-    private void onRouteEvent(RouteEvent2 event) {
+    private void onRouteEvent(RouteEvent event) {
         RoutePart2 part = event.talririxRoute;
         switch (event.routeState) {
             case 3:

@@ -16,7 +16,7 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.parts.RoutePart2;
 import nl.talririx.util.RegistrationManager;
@@ -63,7 +63,7 @@ public class CitsParkingLayer extends ReportOverlay {
         return new ArrayList<>();
     }
 
-    private void onRouteStateChanged(RouteEvent2 event) {
+    private void onRouteStateChanged(RouteEvent event) {
         RoutePart2 talririxRoute = event.talririxRoute;
         switch (event.routeState) {
             case 3:

@@ -45,11 +45,11 @@ public final class RouteEventBusProvider {
     }
 
     /**
-     * Unchecked cast: posters must send RouteEvent2 values only.
+     * Unchecked cast: posters must send RouteEvent values only.
      */
-    public static final EventBus<RouteEvent2> getRouteEventUpdatedBus() {
+    public static final EventBus<RouteEvent> getRouteEventUpdatedBus() {
         kotlin.Lazy lazy = routeEventUpdatedBusLazy;
-        return (EventBus<RouteEvent2>)lazy.getValue();
+        return (EventBus<RouteEvent>)lazy.getValue();
     }
 
     /**

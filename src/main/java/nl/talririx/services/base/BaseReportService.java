@@ -28,7 +28,7 @@ import nl.talririx.fmcore.state2.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.i.geohash.GeoHashUtilsKt;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import rx.schedulers.Schedulers;
 
@@ -140,7 +140,7 @@ public abstract class BaseReportService extends ManagedService {
   /**
    * Route states 3 and 5 force the cells to be rebuilt on the next location update.
    */
-  private void onRouteStateChanged(RouteEvent2 it) {
+  private void onRouteStateChanged(RouteEvent it) {
     int routeState = it.routeState;
 
     if (routeState == 3 || routeState == 5) {

@@ -3,7 +3,7 @@ package nl.talririx.services.navigation;
 import com.valsaren.sdk.common.MapCoordinates;
 import com.valsaren.sdk.routenavigation.DestinationReachedListener;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.logging.ReportLogger;
@@ -17,7 +17,7 @@ final class DestinationReachedHandler implements DestinationReachedListener {
     public final void onDestinationReached(MapCoordinates coordinate) {
         // The event is posted before stopRoute, so subscribers still receive the route that was
         // just finished.
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(service), 7));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(NavigationService.access$getTalririxRoute(service), 7));
         ReportLogger.logDestinationReached();
         RouteService destinationNotifier = NavigationService.access$getTalririxRouteService(service);
         // When access$getTalririxRouteService returns null, the route is not stopped here.

@@ -16,7 +16,7 @@ import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
 import nl.talririx.fmcore.models.navigation.Maneuver2;
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
@@ -88,7 +88,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                         }
                     }
                     navigationRoute.lastUpdated = trafficDelay;
-                    RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(currentRoute, 4));
+                    RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(currentRoute, 4));
                     Sdk instance2 = Sdk.getInstance();
                     RouteNavigator routeNavigator2 = instance2.getRouteNavigator();
                     if (routeNavigator2 != null) {

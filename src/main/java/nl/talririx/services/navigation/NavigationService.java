@@ -74,7 +74,7 @@ import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.managers.locale.LocaleHelper;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.p.RouteRequest2;
@@ -431,7 +431,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         this.currentRoute = null;
         this.currentDirection = null;
         RouteActiveState.setActive(false);
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(null, 8));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(null, 8));
         // Subscribers receive an empty direction instead of keeping the last one.
         NavigationBuses.getNewNavigationDirectionBus().post(RoadInfoFactory.createEmpty());
         ReportLogger.logNavigationStopped();

@@ -3,7 +3,7 @@ package nl.talririx.services.navigation;
 import com.valsaren.sdk.routecalculation.Route;
 import com.valsaren.sdk.routenavigation.ReroutingListener;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.NavigationRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
@@ -39,6 +39,6 @@ public final class ReroutingResultHandler implements ReroutingListener {
         ReportLogger.logRouteState(routePart, false);
         NavigationService.access$setTalririxRoute(navigationService, routePart);
         // The posted event reads the service's route after access$setTalririxRoute has run.
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(service), 4));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(NavigationService.access$getTalririxRoute(service), 4));
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import nl.talririx.models.bus.AlternativeRouteEvent;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
@@ -40,7 +40,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         // The new route is applied before alternatives are considered. The posted event reads the
         // service's route after access$setTalririxRoute.
         NavigationService.access$setTalririxRoute(navigationService, part);
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(this.service), 4));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(NavigationService.access$getTalririxRoute(this.service), 4));
         if (!shouldPresentAlternativesInsteadOfApplyingNewRoute) {
             return;
         }

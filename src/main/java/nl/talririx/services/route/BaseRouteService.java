@@ -34,7 +34,7 @@ import nl.talririx.extensions.ReportHelpersKt;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.provider.traveltime.TravelTimeRouteProvider;
 import nl.talririx.k.routing.RouteProviderBase;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
@@ -467,7 +467,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
         // builds the log message, it is not written anywhere
         new StringBuilder("Send route notification to route listeners with state ").append(RouteStateLabels.getRouteStateLabel(routeState));
         // notify the listeners of the route state
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(navigator.talririxRoute, routeState));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(navigator.talririxRoute, routeState));
     }
 
     @Override

@@ -33,7 +33,7 @@ import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.types.ActionResult;
 import nl.talririx.services.parking.Parking4411BusKt;
@@ -198,9 +198,9 @@ public final class ParkingMapLayout extends RelativeLayout {
                     ParkingMapLayout.this.updateViews();
                 }
             })));
-            this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((Action1) (new Action1<RouteEvent2>() {
+            this.subscriptions.track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((Action1) (new Action1<RouteEvent>() {
                 @Override
-                public final void call(RouteEvent2 routeEvent) {
+                public final void call(RouteEvent routeEvent) {
                     // On a route event with state 3 while a session is active and this layout is
                     // visible, offer to stop parking.
                     if (routeEvent.routeState == 3 && ParkingMapLayout.access$getActiveSession$p(ParkingMapLayout.this) != null) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.Unit;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 
 /**
  * Forwards each route event to MainDrawerActivity.onRouteEvent.
@@ -15,7 +15,7 @@ import nl.talririx.models.bus.RouteEvent2;
 final class MainDrawerActivity$setUpSubscriptions$2 extends FunctionReference implements Function1 {
 	@Override
 	public final Object invoke(final Object p1) {
-		invoke((RouteEvent2)p1);
+		invoke((RouteEvent)p1);
 		return Unit.INSTANCE;
 	}
 
@@ -23,7 +23,7 @@ final class MainDrawerActivity$setUpSubscriptions$2 extends FunctionReference im
 	 * p1 is cast to RouteEvent in the generic invoke. Any other type throws ClassCastException
 	 * there.
 	 */
-	public final void invoke(RouteEvent2 p1) {
+	public final void invoke(RouteEvent p1) {
 		Intrinsics.checkParameterIsNotNull(p1, "p1");
 		((MainDrawerActivity)this.receiver).onRouteEvent(p1);
 	}

@@ -118,7 +118,7 @@ import nl.talririx.managers.queue.QueueManagerHolder;
 import nl.talririx.models.bus.AppLaunchBusProvider;
 import nl.talririx.models.bus.AppLaunchState;
 import nl.talririx.models.bus.InformationStateBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
@@ -610,7 +610,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    final void onRouteEvent(RouteEvent2 routeEvent) {
+    final void onRouteEvent(RouteEvent routeEvent) {
         int currentIndex;
         if (routeEvent.routeState == 7) {
             RoutePart2 route = routeEvent.talririxRoute;

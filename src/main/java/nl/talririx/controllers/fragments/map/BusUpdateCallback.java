@@ -3,7 +3,7 @@ package nl.talririx.controllers.fragments.map;
 import android.support.v4.app.FragmentActivity;
 
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 
 import rx.functions.Action1;
 
@@ -21,7 +21,7 @@ final class BusUpdateCallback<T> implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object o) {
-        RouteEvent2 event2 = (RouteEvent2) o;
+        RouteEvent event2 = (RouteEvent) o;
         FragmentActivity activity = this.fragment.getActivity();
         MainDrawerActivity mainDrawerActivity = !(activity instanceof MainDrawerActivity) ? null : (MainDrawerActivity) activity;
         if (mainDrawerActivity != null) {

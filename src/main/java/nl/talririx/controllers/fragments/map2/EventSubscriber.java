@@ -2,9 +2,9 @@ package nl.talririx.controllers.fragments.map2;
 
 import rx.functions.Action1;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 
-final class EventSubscriber implements Action1<RouteEvent2> {
+final class EventSubscriber implements Action1<RouteEvent> {
     final ValsarenMapFragment fragment;
 
     /**
@@ -12,7 +12,7 @@ final class EventSubscriber implements Action1<RouteEvent2> {
      * onRouteUpdated.
      */
     @Override
-    public final void call(RouteEvent2 routeStateEvent) {
+    public final void call(RouteEvent routeStateEvent) {
         if (routeStateEvent.routeState == 3) {
             ValsarenMapFragment.onMapHidden(this.fragment);
         }

@@ -2,12 +2,12 @@ package nl.talririx.models.bus;
 
 import nl.talririx.models.data.routes.parts.RoutePart2;
 
-public final class RouteEvent2 {
+public final class RouteEvent {
 
     public RoutePart2 talririxRoute;
     public int routeState;
 
-    public RouteEvent2(RoutePart2 talririxRoute, int routeState) {
+    public RouteEvent(RoutePart2 talririxRoute, int routeState) {
         this.talririxRoute = talririxRoute;
         this.routeState = routeState;
     }
@@ -19,12 +19,12 @@ public final class RouteEvent2 {
     @Override
     public final boolean equals(Object o) {
         if (this != o)
-            if (o instanceof RouteEvent2) {
-                RouteEvent2 routeEvent2 = (RouteEvent2)o;
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.talririxRoute, routeEvent2.talririxRoute)) {
+            if (o instanceof RouteEvent) {
+                RouteEvent routeEvent = (RouteEvent)o;
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.talririxRoute, routeEvent.talririxRoute)) {
                     return false;
                 }
-                else if (this.routeState != routeEvent2.routeState) {
+                else if (this.routeState != routeEvent.routeState) {
                     return false;
                 }
             } else {
