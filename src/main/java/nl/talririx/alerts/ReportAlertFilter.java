@@ -29,7 +29,7 @@ import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.models.data.routes.parts.RoutePart2;
-import nl.talririx.models.data.routes.parts.RoutePart3;
+import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.session.RouteActiveState;
 import nl.talririx.util.AppPreferences;
@@ -168,7 +168,7 @@ public final class ReportAlertFilter {
 		if (onRoute) {
 			boolean isOnRoute = false;
 			if (route != null) {
-				for (RoutePart3 part : route.segments) {
+				for (RoutePart part : route.segments) {
 					if (part != null && ReportHelpersKt.isReportOnRoute(report, part)) {
 						isOnRoute = true;
 						break;

@@ -37,7 +37,7 @@ import nl.talririx.destinations.LbaPinCacheInstance;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.models.data.routes.google.GoogleRoute;
 import nl.talririx.models.data.routes.parts.RoutePart2;
-import nl.talririx.models.data.routes.parts.RoutePart3;
+import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
@@ -137,7 +137,7 @@ public final class ReportHelpersKt {
    * Geohash overlap is a cheap prefilter. The precise distance check runs only when the geohashes
    * overlap.
    */
-  public static final boolean isReportOnRoute(BaseReport $receiver, RoutePart3 fmRoutePart) {
+  public static final boolean isReportOnRoute(BaseReport $receiver, RoutePart fmRoutePart) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(fmRoutePart, "fmRoutePart");
     if ($receiver instanceof Incident) {
@@ -218,12 +218,12 @@ public final class ReportHelpersKt {
     }
 
     float dMeters = 0.0f;
-    ArrayList<RoutePart3> affectedRouteParts = new ArrayList<RoutePart3>();
-    Iterator<RoutePart3> segmentIterator = route.getRemainingSegments().iterator();
+    ArrayList<RoutePart> affectedRouteParts = new ArrayList<RoutePart>();
+    Iterator<RoutePart> segmentIterator = route.getRemainingSegments().iterator();
     LatLng prevWithinDistance = null;
 
     while (segmentIterator.hasNext()) {
-      RoutePart3 routePart = segmentIterator.next();
+      RoutePart routePart = segmentIterator.next();
       // This prefilter means the per-point loop only checks parts that share a geohash with the
       // report.
       if (GeoHashUtilsKt.overlaps(routePart.getCoarseTiles(), $receiver.geoHashes)) {
@@ -235,7 +235,7 @@ public final class ReportHelpersKt {
     for (LatLng location: $receiver.points) {
       boolean withinDistance = false;
 
-      for (RoutePart3 part: affectedRouteParts){
+      for (RoutePart part: affectedRouteParts){
         // The first point of a run only needs to be in range of a part. It adds no distance.
         if (prevWithinDistance == null && (part).isWithinRange(location.latitude, location.longitude)) {
           withinDistance = true;
@@ -285,7 +285,7 @@ public final class ReportHelpersKt {
     ProgressResult result = new ProgressResult((byte) 0);
     List<LatLng> points = $receiver.points;
     if (points == null) return result;
-    RoutePart3 lastRoutePartInReport = null;
+    RoutePart lastRoutePartInReport = null;
 
     if (location != null && LocationUtilsKt.isOnPolyline(location, points)) {
       // The first on-polyline fix is kept as the entry point for the route progress below.
@@ -321,7 +321,7 @@ public final class ReportHelpersKt {
       if (fmRoutePart != null) {
         // The loop keeps the last segment, in route order, whose start lies within 30.0 of the
         // polyline.
-        for (RoutePart3 routePart: fmRoutePart.segments) {
+        for (RoutePart routePart: fmRoutePart.segments) {
           if (GeoHashUtilsKt.overlaps(routePart.getCoarseTiles(), $receiver.geoHashes)) {
             if (LocationUtilsKt.isOnPolyline(routePart.getStart(), points, 30.0)) {
               lastRoutePartInReport = routePart;

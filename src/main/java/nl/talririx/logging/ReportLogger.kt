@@ -17,7 +17,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp
 import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo
 import nl.talririx.models.data.routes.parts.RoutePart2
-import nl.talririx.models.data.routes.parts.RoutePart3
+import nl.talririx.models.data.routes.parts.RoutePart
 import nl.talririx.util.AppPreferences
 import org.jetbrains.anko.doAsync
 import org.json.JSONObject
@@ -302,7 +302,7 @@ object ReportLogger {
     }
 
     @JvmStatic
-    fun encodePolyline(list: List<RoutePart3>): String {
+    fun encodePolyline(list: List<RoutePart>): String {
         val latLngList = mutableListOf<LatLng>()
         list.forEach { latLngList.add(it.start) }
         list.lastOrNull()?.let { latLngList.add(it.end) }

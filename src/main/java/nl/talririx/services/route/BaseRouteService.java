@@ -42,7 +42,7 @@ import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.parts.TalririxRouteResult;
 import nl.talririx.models.data.routes.parts.RoutePart2;
-import nl.talririx.models.data.routes.parts.RoutePart3;
+import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.models.types.RouteStateLabels;
 import nl.talririx.routing.RouteClient;
@@ -253,7 +253,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                                         allAlerts.addAll(filterReports(reportStore.getAvgSpeedChecks(cellId), routePart.startGeoHashes));
 
                                         // for each segment along the route
-                                        for (final RoutePart3 segmentOnRoute : routePart.segments) {
+                                        for (final RoutePart segmentOnRoute : routePart.segments) {
                                             // check if any of the items is actually on the segment
                                             for (final BaseReport routeItem : allAlerts) {
                                                 // add each report only once, and only when it is on the route

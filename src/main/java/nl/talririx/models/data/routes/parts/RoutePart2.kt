@@ -45,7 +45,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
     @JvmField
     var endGeoHashes: Set<GeoHash> = Collections.synchronizedSet(HashSet())
     @JvmField
-    var segments: List<RoutePart3> = Collections.synchronizedList(ArrayList())
+    var segments: List<RoutePart> = Collections.synchronizedList(ArrayList())
     @JvmField
     var cellIds: Set<Int> = Collections.synchronizedSet(HashSet())
     @JvmField
@@ -53,7 +53,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
     @JvmField
     var label: String = ""
     @JvmField
-    var currentSegment: RoutePart3? = null
+    var currentSegment: RoutePart? = null
 
     init {
         // The application context is kept, so the route does not hold on to an Activity.
@@ -61,7 +61,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
         buildSegments()
     }
 
-    val remainingSegments: List<RoutePart3>
+    val remainingSegments: List<RoutePart>
         get() {
             // With no current segment, the live list is returned rather than a copy.
             val currentSegment = this.currentSegment ?: return segments
@@ -141,7 +141,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
     private fun buildSegments() {
         val fromSet = HashSet<GeoHash>()
         val toSet = HashSet<GeoHash>()
-        val segmentsList = ArrayList<RoutePart3>()
+        val segmentsList = ArrayList<RoutePart>()
 
         val routeCellIds = HashSet<Int>()
 
@@ -165,7 +165,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
                         continue
                     }
 
-                    val segment = RoutePart3(start, end)
+                    val segment = RoutePart(start, end)
 
                     fromSet.addAll(segment.coarseTiles)
                     toSet.addAll(segment.fineTiles)

@@ -16,13 +16,13 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
  * One straight segment between two points, with the geohash tiles of its endpoints kept for quick
  * lookup.
  */
-public final class RoutePart3 {
+public final class RoutePart {
 
   /**
    * @param start The start location of the route part
    * @param end   The end location of the route part
    */
-  private RoutePart3(LatLng start, LatLng end) {
+  private RoutePart(LatLng start, LatLng end) {
     this.start = start;
     this.end = end;
     // distance holds the bearing from start to end, and the heading checks in isWithinDistance
@@ -43,7 +43,7 @@ public final class RoutePart3 {
    * @param start The android location of the start of the route part
    * @param end   The android location of the end of the route part
    */
-  public RoutePart3(Location start, Location end) {
+  public RoutePart(Location start, Location end) {
     this(LocationUtilsKt.toLatLng(start), LocationUtilsKt.toLatLng(end));
   }
 
@@ -125,11 +125,11 @@ public final class RoutePart3 {
   public final boolean equals(Object obj) {
     // Equal only when start and end both match. Direction matters, so a reversed segment is not
     // equal.
-    if (obj instanceof RoutePart3) {
+    if (obj instanceof RoutePart) {
       LatLng latLng = start;
-      RoutePart3 routePart2 = (RoutePart3) obj;
-      return ObjectUtils.areEqual(latLng, routePart2.start) && ObjectUtils
-          .areEqual(end, routePart2.end);
+      RoutePart routePart = (RoutePart) obj;
+      return ObjectUtils.areEqual(latLng, routePart.start) && ObjectUtils
+          .areEqual(end, routePart.end);
     }
     return false;
   }
