@@ -28,7 +28,7 @@ import nl.talririx.fmcore.service.alert.SpeedCamNotifier;
 import nl.talririx.fmcore.state2.LocationState;
 import nl.talririx.fmcore.state2.NavigationState;
 import nl.talririx.fmcore.util.DrivingDetector;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.session.RouteActiveState;
@@ -59,7 +59,7 @@ public final class ReportAlertFilter {
 	private SortOrder currentSlopeDirection;
 	private boolean   onRoute;
 
-	private               RoutePart2     route;
+	private               TalririxRoute     route;
 	private               List<String>   excludedCameraIds   = new ArrayList<>();
 	private               Set<String>    blockedCountries    = new HashSet<>();
 	// Guards cachedDistance.
@@ -116,7 +116,7 @@ public final class ReportAlertFilter {
 	/**
 	 * Haalt de actuele gegevens op die nodig zijn om het filter toe te passen, voor een geplande route.
 	 */
-	public void refresh(Context context, RoutePart2 route) {
+	public void refresh(Context context, TalririxRoute route) {
 		excludedCameraIds = DeviceIdentifiers.splitTildeList(AppPreferences.getString(context, AppPreferences.flitspaalFilterId));
 		blockedCountries = SpeedCamCategories.getMutedCategories(context);
 

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity
 import com.google.android.gms.maps.GoogleMap
 import nl.talririx.fmcore.data.model.reports.BaseTrajectReport
 import nl.talririx.fmcore.data.model.reports.TrafficJam
-import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.TalririxRoute
 import nl.talririx.services.parking.model.common.Parking4411Location
 import nl.talririx.services.parking.model.common.Parking4411Session
 import nl.talririx.tripregistration.Trip
@@ -59,5 +59,5 @@ fun sha256(data: String): ByteArray = Sha256Kt.sha256(data)
 
 fun trafficJamDelay(trafficJam: TrafficJam, context: Context): Int = ReportHelpersKt.trafficJamDelay(trafficJam, context)
 
-fun updateTrajectDistances(report: BaseTrajectReport, location: Location?, route: RoutePart2?) =
+fun updateTrajectDistances(report: BaseTrajectReport, location: Location?, route: TalririxRoute?) =
         ReportHelpersKt.updateTrajectDistances(report, location, route)

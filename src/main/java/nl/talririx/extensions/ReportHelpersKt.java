@@ -36,7 +36,7 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.destinations.LbaPinCacheInstance;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.models.data.routes.google.GoogleRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.util.AppPreferences;
@@ -50,7 +50,7 @@ public final class ReportHelpersKt {
   /**
    * Maps a route's delay to a color. Google routes get -1, which as an ARGB int is opaque white.
    */
-  public static final int routeDelayColor(RoutePart2 $receiver, Context context) {
+  public static final int routeDelayColor(TalririxRoute $receiver, Context context) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(context, "context");
     if ($receiver.route instanceof GoogleRoute) {
@@ -185,7 +185,7 @@ public final class ReportHelpersKt {
   public static final int trafficJamDelay(TrafficJam $receiver, Context context) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     Intrinsics.checkParameterIsNotNull(context, "context");
-    RoutePart2 route = RouteService.getInstance(context).getCurrentRoute();
+    TalririxRoute route = RouteService.getInstance(context).getCurrentRoute();
     float ratioDelayFromReportOnRoute = 1.0f;
 
     if (route != null) {
@@ -210,7 +210,7 @@ public final class ReportHelpersKt {
    * Returns the fraction of the report's distance that lies along the remaining route. Returns 1
    * when that fraction cannot be narrowed down.
    */
-  private static float routeCoverageRatio(BaseTrajectReport $receiver, RoutePart2 route) {
+  private static float routeCoverageRatio(BaseTrajectReport $receiver, TalririxRoute route) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
     if (route == null) {
@@ -280,7 +280,7 @@ public final class ReportHelpersKt {
    * Progress is only computed while the location lies on the report polyline. Otherwise
    * lastLocation is reset and an empty result is returned.
    */
-  public static final ProgressResult updateTrajectDistances(BaseTrajectReport $receiver, Location location, RoutePart2 fmRoutePart) {
+  public static final ProgressResult updateTrajectDistances(BaseTrajectReport $receiver, Location location, TalririxRoute fmRoutePart) {
     Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
     ProgressResult result = new ProgressResult((byte) 0);
     List<LatLng> points = $receiver.points;

@@ -16,7 +16,7 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp
 import nl.talririx.fmcore.data.model.reports.TrafficJam
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo
-import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.TalririxRoute
 import nl.talririx.models.data.routes.parts.RoutePart
 import nl.talririx.util.AppPreferences
 import org.jetbrains.anko.doAsync
@@ -198,7 +198,7 @@ object ReportLogger {
     }
 
     @JvmStatic
-    fun logRouteState(path: RoutePart2, useArrival: Boolean) {
+    fun logRouteState(path: TalririxRoute, useArrival: Boolean) {
         // Runs on a background thread via doAsync, so the call returns before the route state is
         // written.
         doAsync { RouteStateLogAction(useArrival, path).invoke(this) }
@@ -272,7 +272,7 @@ object ReportLogger {
     }
 
     @JvmStatic
-    fun logRoute(newRoute: RoutePart2) {
+    fun logRoute(newRoute: TalririxRoute) {
         // Runs in the background via doAsync; logging order against synchronous calls is not
         // guaranteed.
         doAsync { RouteLogAction(newRoute).invoke(this) }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 import org.slf4j.Logger;
 import org.jetbrains.anko.AnkoAsyncContext;
@@ -14,7 +14,7 @@ import org.jetbrains.anko.AnkoAsyncContext;
  * as a polyline, on one line.
  */
 final class RouteLogAction extends Lambda implements kotlin.jvm.functions.Function1 {
-    final RoutePart2 route;
+    final TalririxRoute route;
 
     @Override
     public final Object invoke(Object receiver) {
@@ -25,8 +25,8 @@ final class RouteLogAction extends Lambda implements kotlin.jvm.functions.Functi
         return Unit.INSTANCE;
     }
 
-    RouteLogAction(RoutePart2 routePart2) {
+    RouteLogAction(TalririxRoute route) {
         super(1);
-        this.route = routePart2;
+        this.route = route;
     }
 }

@@ -4,13 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 import org.slf4j.Logger;
 import org.jetbrains.anko.AnkoAsyncContext;
 
 final class RouteStateLogAction extends Lambda implements kotlin.jvm.functions.Function1 {
-    final RoutePart2 route;
+    final TalririxRoute route;
     final boolean useArrival;
 
     @Override
@@ -30,9 +30,9 @@ final class RouteStateLogAction extends Lambda implements kotlin.jvm.functions.F
         return Unit.INSTANCE;
     }
 
-    RouteStateLogAction(boolean useArrival, RoutePart2 routePart2) {
+    RouteStateLogAction(boolean useArrival, TalririxRoute route) {
         super(1);
         this.useArrival = useArrival;
-        this.route = routePart2;
+        this.route = route;
     }
 }

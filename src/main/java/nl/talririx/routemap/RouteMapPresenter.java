@@ -21,7 +21,7 @@ import nl.talririx.map.MapOverlayManager;
 import nl.talririx.map2.MapController;
 import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 public final class RouteMapPresenter extends MapOverlayManager {
 
@@ -49,7 +49,7 @@ public final class RouteMapPresenter extends MapOverlayManager {
         List<LatLng> allPoints;
         PolylineOptions polyline;
 
-        RoutePart2 talririxRoute = routeEvent.talririxRoute;
+        TalririxRoute talririxRoute = routeEvent.talririxRoute;
 
         clearTileOverlays();
         clearAllMarkers();

@@ -39,7 +39,7 @@ import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.d.PointOfInterest;
 import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.list.destination.DestinationList;
 import nl.talririx.models.types.PanelState;
 import nl.talririx.models.types.RouteResult;
@@ -187,7 +187,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * otherwise the first part is shown.
      */
     @Override
-    public final void onRouteLoaded(RouteResult routeResult, List<RoutePart2> list) {
+    public final void onRouteLoaded(RouteResult routeResult, List<TalririxRoute> list) {
         if (list == null || list.size() <= 0) {
             // Retries the destination lookup up to two times before closing the popup
             if (this.retryCount < 2) {
@@ -210,11 +210,11 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
                 slideDown();
             }
         } else {
-            // Only the first route part is displayed and offered for starting.
-            final RoutePart2 routePart2 = list.get(0);
+            // Only the first route is displayed and offered for starting.
+            final TalririxRoute route = list.get(0);
             HmpRoadPicker hmpRoadPicker = HmpRoadPicker.INSTANCE;
-            HmpLookup hmpLookup = HmpLookupInstance.getInstance(routePart2.getAppContext());
-            Iterable geoHashes = (Iterable) routePart2.endGeoHashes;
+            HmpLookup hmpLookup = HmpLookupInstance.getInstance(route.getAppContext());
+            Iterable geoHashes = (Iterable) route.endGeoHashes;
             Intrinsics.checkParameterIsNotNull(geoHashes, "$receiver");
             int size;
             // Copies the geohashes into a HashSet sized like HashSet(Collection) would
@@ -225,7 +225,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             // Walks the end geohashes in route order, so matching HMPs are grouped in that order.
             // HMPs whose geohash is not listed are dropped, and a repeated geohash adds its
             // matches again.
-            for (GeoHash geoHash : routePart2.endGeoHashes) {
+            for (GeoHash geoHash : route.endGeoHashes) {
                 Intrinsics.checkExpressionValueIsNotNull(hmpsOnRoute, "hmpsOnRoute");
                 List<Hmp> matchingHmps = new ArrayList<>();
                 for (Hmp hmp : hmpsOnRoute) {
@@ -265,17 +265,17 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             etaTextView.setVisibility(0);
             Context context = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            etaTextView.setText((CharSequence) routePart2.formatDuration(context));
+            etaTextView.setText((CharSequence) route.formatDuration(context));
             Context colorContext = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(colorContext, "context");
             // The ETA colour is derived from the route's delay.
-            etaTextView.setTextColor(ReportHelpersKt.routeDelayColor(routePart2, colorContext));
+            etaTextView.setTextColor(ReportHelpersKt.routeDelayColor(route, colorContext));
             // A tap starts this route once. The listener is then replaced by a no-op so repeated
             // taps cannot start it again.
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RouteSuggestionView.this.routeService.startRoute(routePart2);
+                    RouteSuggestionView.this.routeService.startRoute(route);
                     RouteSuggestionView.this.setOnClickListener(NoOpClickListener.instance);
                     AnalyticsKt.logEvent("popup - route suggestion - start route pressed");
                     RouteSuggestionView.this.slideDown();

@@ -28,7 +28,7 @@ import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.TimeUtils;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.bus.RouteEvent;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.services.route.BaseRouteService;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.views.nightmode.NightmodeLinearLayout;
@@ -83,7 +83,7 @@ public final class RouteView extends RelativeLayout
    * shows time left and arrival. Any other combination shows the not-active layout with empty
    * texts.
    */
-  public final void setRoute(RoutePart2 paramRoutePart, boolean paramBoolean)
+  public final void setRoute(TalririxRoute paramRoutePart, boolean paramBoolean)
   {
     if ((paramRoutePart == null) && (paramBoolean))
     {

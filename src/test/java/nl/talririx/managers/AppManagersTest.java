@@ -69,7 +69,7 @@ import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.services.datausage.DataUsageCheckTask;
 import nl.talririx.services.datausage.DataUsageService;
@@ -134,7 +134,7 @@ public class AppManagersTest {
             run.awaitActivity();
             Thread.sleep(50);
         }
-        RoutePart2 route = routes.getCurrentRoute();
+        TalririxRoute route = routes.getCurrentRoute();
         assertNotNull(route);
 
         EtaShareManager manager = EtaShareManager.companion.getInstance(app);

@@ -35,7 +35,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.widget.data.DataListener;
@@ -79,7 +79,7 @@ public class NavigationTest {
         List<RouteResult> results = new ArrayList<>();
         new NavigationService(app, (byte) 0).calculateRoute(new RouteRequest2(52.0900, 5.1100, 52.1080, 5.1100), new DataListener() {
             @Override
-            public void onRouteLoaded(RouteResult result, List<RoutePart2> routes) {
+            public void onRouteLoaded(RouteResult result, List<TalririxRoute> routes) {
                 results.add(result);
                 assertNull(routes);
             }

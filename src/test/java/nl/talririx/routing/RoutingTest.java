@@ -26,7 +26,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.widget.data.DataListener;
@@ -42,11 +42,11 @@ public class RoutingTest {
 
     static final class Answers implements DataListener {
         RouteResult result;
-        List<RoutePart2> routes;
+        List<TalririxRoute> routes;
         final List<List<MarkerItem>> items = new ArrayList<>();
 
         @Override
-        public void onRouteLoaded(RouteResult result, List<RoutePart2> routes) {
+        public void onRouteLoaded(RouteResult result, List<TalririxRoute> routes) {
             this.result = result;
             this.routes = routes;
         }
@@ -83,7 +83,7 @@ public class RoutingTest {
         RouteService.getInstance(app).calculateRouteAsync(request(52.0907, 5.1214, 52.0880, 5.1080), answers, false);
         answers.await();
         assertEquals(RouteResult.SUCCESS, answers.result);
-        RoutePart2 route = answers.routes.get(0);
+        TalririxRoute route = answers.routes.get(0);
         assertTrue(route.route instanceof LandeToRoute);
         assertTrue(route.route.getDuration() > 0);
         assertEquals("Work", route.label);

@@ -17,7 +17,7 @@ import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.items.report.ReportItem;
 import nl.talririx.models.items.report.trafficjam.TrafficJamItem;
 import nl.talririx.services.route.RouteService;
@@ -114,7 +114,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
     private void updateDelayFromLocation(Location location) {
         // Location updates can arrive before any report is bound.
         if (report == null) return;
-        final RoutePart2 route = RouteService.getInstance(itemView.getContext()).getCurrentRoute();
+        final TalririxRoute route = RouteService.getInstance(itemView.getContext()).getCurrentRoute();
         final ProgressResult progressResult = ReportHelpersKt.updateTrajectDistances(report.asTrafficJam(), location, route);
         // Cleared on every location update; only a later route event with state 3, 4 or 5 sets it
         // again.

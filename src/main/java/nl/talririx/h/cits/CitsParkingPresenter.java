@@ -21,7 +21,7 @@ import nl.talririx.map2.ReportMarkerListener;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
 import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.map.ReportOverlay;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.RegistrationManager;
@@ -75,7 +75,7 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
     }
 
     private void onRouteEvent(RouteEvent event) {
-        RoutePart2 part = event.talririxRoute;
+        TalririxRoute part = event.talririxRoute;
         switch (event.routeState) {
             case 3:
             case 7:

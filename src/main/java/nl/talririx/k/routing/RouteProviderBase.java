@@ -7,7 +7,7 @@ import java.util.List;
 import nl.talririx.widget.marker.ItemMarker;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 /**
  * Base for route sources: subclasses turn a request into route parts and a route part into map
@@ -22,7 +22,7 @@ public abstract class RouteProviderBase {
     this.storage = storage;
   }
 
-  public abstract List<RoutePart2> getRoutes(RouteRequest2 request);
-  public abstract List<MarkerItem> getPois(RoutePart2 currentRoute);
+  public abstract List<TalririxRoute> getRoutes(RouteRequest2 request);
+  public abstract List<MarkerItem> getPois(TalririxRoute currentRoute);
 
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.TimerTask;
 
 import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.services.route.RouteService;
 
 /**
@@ -26,7 +26,7 @@ final EtaSharingSession session;
 public final void run() {
     RouteService routeService = RouteService.getInstance(this.session.context);
     Intrinsics.checkExpressionValueIsNotNull(routeService, "TalririxRouteService_.getInstance_(context)");
-    RoutePart2 currentRoute = routeService.getCurrentRoute();
+    TalririxRoute currentRoute = routeService.getCurrentRoute();
     // With no route or no location fix this run sends nothing. The timer keeps running, and a
     // later run may send again.
     if (currentRoute == null) {

@@ -6,7 +6,7 @@ import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.data.model.reports.ChangeDirection
 import nl.talririx.fmcore.data.reportcache.AppReportCache
 import nl.talririx.models.data.n.MarkerItem
-import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.TalririxRoute
 import nl.talririx.models.types.RouteResult
 import nl.talririx.services.reportsinarea.SignalReportsServiceImpl
 import nl.talririx.services.navigation.NavigationService
@@ -25,7 +25,7 @@ class ClearReportsCallback(
     }
 
 
-    override fun onRouteLoaded(result: RouteResult?, routes: List<RoutePart2>?) {
+    override fun onRouteLoaded(result: RouteResult?, routes: List<TalririxRoute>?) {
         // Only the first route is used; with no routes nothing is cleared or started.
         routes?.firstOrNull()?.let { route ->
             // Set route service to start

@@ -2,7 +2,7 @@ package nl.talririx.managers.reports2
 
 import android.content.Context
 import nl.talririx.models.data.n.MarkerItem
-import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.TalririxRoute
 import nl.talririx.models.types.RouteResult
 import nl.talririx.services.navigation.NavigationService
 import nl.talririx.services.route.RouteService
@@ -17,7 +17,7 @@ class RouteSaveCallback(private val context: Context) : DataListener {
      * Only the first route is used; a null or empty list starts nothing. The route service gets
      * the route before the demo starts.
      */
-    override fun onRouteLoaded(result: RouteResult?, routes: List<RoutePart2>?) {
+    override fun onRouteLoaded(result: RouteResult?, routes: List<TalririxRoute>?) {
         routes?.firstOrNull()?.let { route ->
             // Set route service to start
             RouteService.getInstance(context).startRoute(route)

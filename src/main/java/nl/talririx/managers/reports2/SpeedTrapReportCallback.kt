@@ -4,7 +4,7 @@ import android.content.Context
 import nl.talririx.fmcore.data.model.reports.BaseReport
 import nl.talririx.fmcore.data.reportcache.AppReportCache
 import nl.talririx.models.data.n.MarkerItem
-import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.TalririxRoute
 import nl.talririx.models.types.RouteResult
 import nl.talririx.services.reportsinarea.SignalReportsServiceImpl
 import nl.talririx.services.navigation.NavigationService
@@ -26,7 +26,7 @@ class SpeedTrapReportCallback(
     override fun onItemsLoaded(items: MutableList<MarkerItem>?) {
     }
 
-    override fun onRouteLoaded(result: RouteResult?, routes: List<RoutePart2>?) {
+    override fun onRouteLoaded(result: RouteResult?, routes: List<TalririxRoute>?) {
         // Only the first route is used; with no routes nothing is set up.
         routes?.firstOrNull()?.let { route ->
             // Set route service to start

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import nl.talririx.fmcore.data.model.reports.BaseReport;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 import org.jetbrains.anko.AsyncKt;
 import org.jetbrains.anko.AnkoAsyncContext;
@@ -24,12 +24,12 @@ final class RouteReportLoader extends Lambda
         implements kotlin.jvm.functions.Function1 {
 
     final RouteReportManager owner;
-    final RoutePart2 route;
+    final TalririxRoute route;
 
-    RouteReportLoader(RouteReportManager routeReportManager, RoutePart2 routePart2) {
+    RouteReportLoader(RouteReportManager routeReportManager, TalririxRoute route) {
         super(1);
         this.owner = routeReportManager;
-        this.route = routePart2;
+        this.route = route;
     }
 
     @Override

@@ -25,7 +25,7 @@ import nl.talririx.fmcore.util.RoadNumberUtils;
 import nl.talririx.map2.MapController;
 import nl.talririx.map2.ReportMarkerListener;
 import nl.talririx.models.data.marker.ReportMarker;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 import org.jetbrains.anko.AsyncKt;
 
@@ -59,21 +59,21 @@ public final class RouteReportManager implements ReportMarkerListener {
         marker.showInfoWindow();
     }
 
-    public final void attach(MapController baseMapWrapper, RoutePart2 routePart2, Runnable runnable) {
+    public final void attach(MapController baseMapWrapper, TalririxRoute talririxRoute, Runnable runnable) {
         Intrinsics.checkParameterIsNotNull(baseMapWrapper, "baseMapWrapper");
-        Intrinsics.checkParameterIsNotNull(routePart2, "talririxRoute");
+        Intrinsics.checkParameterIsNotNull(talririxRoute, "talririxRoute");
         Intrinsics.checkParameterIsNotNull(runnable, "markerClickRunnable");
         this.markerClickListener = runnable;
         // The filter is refreshed for this route before showRoute, because collectReports asks it
         // which reports alert.
-        this.reportFilter.refresh(this.appContext, routePart2);
+        this.reportFilter.refresh(this.appContext, talririxRoute);
         baseMapWrapper.addReportClickListener(this);
         // baseMap is set before showRoute. Marker tasks that find it null would add nothing.
         this.baseMap = baseMapWrapper;
-        showRoute(routePart2);
+        showRoute(talririxRoute);
     }
 
-    private void showRoute(RoutePart2 route) {
+    private void showRoute(TalririxRoute route) {
         // Clearing is queued before loading, so markers from the previous route are removed.
         clearMarkers();
         AsyncKt.doAsync(this, (kotlin.jvm.functions.Function1) new RouteReportLoader(this, route));

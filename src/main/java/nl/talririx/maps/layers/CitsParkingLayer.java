@@ -18,7 +18,7 @@ import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
 import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.util.RegistrationManager;
 
 /**
@@ -64,7 +64,7 @@ public class CitsParkingLayer extends ReportOverlay {
     }
 
     private void onRouteStateChanged(RouteEvent event) {
-        RoutePart2 talririxRoute = event.talririxRoute;
+        TalririxRoute talririxRoute = event.talririxRoute;
         switch (event.routeState) {
             case 3:
             case 7:

@@ -1,6 +1,6 @@
 package nl.talririx.models.bus;
 
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.FasterRouteEvent;
 
 public final class AlternativeRouteEvent {
@@ -9,13 +9,13 @@ public final class AlternativeRouteEvent {
      * The fields are public and mutable, so changing one after the event is stored in a hash-based
      * collection changes its hash.
      */
-    public RoutePart2 talririxRoute;
+    public TalririxRoute talririxRoute;
 
     public FasterRouteEvent alternativeRouteState;
 
     public Integer minutesFaster;
 
-    public AlternativeRouteEvent(RoutePart2 talririxRoute, FasterRouteEvent alternativeRouteState, Integer minutesFaster) {
+    public AlternativeRouteEvent(TalririxRoute talririxRoute, FasterRouteEvent alternativeRouteState, Integer minutesFaster) {
         super();
         this.talririxRoute = talririxRoute;
         this.alternativeRouteState = alternativeRouteState;
@@ -52,8 +52,8 @@ public final class AlternativeRouteEvent {
      */
     @Override
     public final int hashCode() {
-        RoutePart2 routePart2 = this.talririxRoute;
-        int hashCode = ((routePart2 != null) ? routePart2.hashCode() : 0) * 31;
+        TalririxRoute route = this.talririxRoute;
+        int hashCode = ((route != null) ? route.hashCode() : 0) * 31;
         Object object = this.alternativeRouteState;
         hashCode = (hashCode + ((object != null) ? object.hashCode() : 0)) * 31;
         object = this.minutesFaster;

@@ -1,13 +1,13 @@
 package nl.talririx.models.bus;
 
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 public final class RouteEvent {
 
-    public RoutePart2 talririxRoute;
+    public TalririxRoute talririxRoute;
     public int routeState;
 
-    public RouteEvent(RoutePart2 talririxRoute, int routeState) {
+    public RouteEvent(TalririxRoute talririxRoute, int routeState) {
         this.talririxRoute = talririxRoute;
         this.routeState = routeState;
     }
@@ -39,8 +39,8 @@ public final class RouteEvent {
      */
     @Override
     public final int hashCode() {
-        RoutePart2 routePart2 = this.talririxRoute;
-        return ((routePart2 != null) ? routePart2.hashCode() : 0) * 31 + routeState;
+        TalririxRoute route = this.talririxRoute;
+        return ((route != null) ? route.hashCode() : 0) * 31 + routeState;
     }
 
     @Override

@@ -19,7 +19,7 @@ import nl.talririx.widget.marker.ItemMarker;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.k.routing.RouteProviderBase;
 import nl.talririx.routing.RouteClientSingleton;
 
@@ -41,7 +41,7 @@ public final class TravelTimeRouteProvider extends RouteProviderBase {
      * The response is awaited here, so this method blocks until the service answers.
      */
     @Override
-    public final List<RoutePart2> getRoutes(RouteRequest2 request) {
+    public final List<TalririxRoute> getRoutes(RouteRequest2 request) {
 
         PersonalTravelTimeWithModalityOverviewResponse response = RouteClientSingleton.
                 getInstance(context).
@@ -56,10 +56,10 @@ public final class TravelTimeRouteProvider extends RouteProviderBase {
         // Null, not an empty list, means there was no response or no list; an empty list means the
         // service answered with no routes.
         if (response != null && response.getList() != null) {
-            List<RoutePart2> list = new ArrayList<>();
+            List<TalririxRoute> list = new ArrayList<>();
             for (PersonalTravelTimeWithRouteInformation traveltime : response.getList()) {
                 // One route part per travel time entry, in the order the service returned them.
-                list.add(new RoutePart2(context, new LandeToRoute(traveltime)));
+                list.add(new TalririxRoute(context, new LandeToRoute(traveltime)));
             }
             return list;
         } else {
@@ -73,7 +73,7 @@ public final class TravelTimeRouteProvider extends RouteProviderBase {
      * type gives null.
      */
     @Override
-    public final List<MarkerItem> getPois(RoutePart2 currentRoute) {
+    public final List<MarkerItem> getPois(TalririxRoute currentRoute) {
         if (currentRoute.route instanceof LandeToRoute) {
             PersonalTravelTimeWithRouteInformation traveltime = ((LandeToRoute) currentRoute.route).travelTimeInfo;
 

@@ -1,7 +1,7 @@
 package nl.talririx.services.navigation;
 
 import nl.talririx.models.bus.AlternativeRouteEvent;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.FasterRouteEvent;
 
 import rx.functions.Action1;
@@ -15,7 +15,7 @@ final class FasterRouteEventHandler<T> implements Action1 {
     @Override
     public final void call(Object obj) {
         AlternativeRouteEvent alternativeRouteEvent = (AlternativeRouteEvent) obj;
-        RoutePart2 currentRoute = alternativeRouteEvent.talririxRoute;
+        TalririxRoute currentRoute = alternativeRouteEvent.talririxRoute;
         FasterRouteEvent responseState = alternativeRouteEvent.alternativeRouteState;
         // An accepted event with a route starts navigation on that route, and an accepted event
         // without a route does nothing. A declined event cancels route calculation, and all other

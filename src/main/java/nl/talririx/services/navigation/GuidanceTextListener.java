@@ -10,7 +10,7 @@ import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.RomanNumeralReplacer;
 import nl.talririx.logging.ReportLogger;
@@ -28,7 +28,7 @@ final class GuidanceTextListener implements GuidanceListener {
 
     @Override
     public final void onGuidanceTextReady(String str) {
-        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
+        TalririxRoute currentRoute = NavigationService.access$getTalririxRoute(this.service);
         if (currentRoute != null) {
             // The notification is shown only when the app is enabled and both the directions and
             // notifications preferences are on. In every other case any shown notification is

@@ -20,7 +20,7 @@ import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -32,7 +32,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
 
     @Override
     public final void onNavigationInfoChanged(Direction direction, int distance, PositionOnRoute positionOnRoute) {
-        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
+        TalririxRoute currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // Without a current route, an empty direction is posted once. The active flag, set here
         // and cleared when a route exists, stops repeated updates from posting it again.
         if (currentRoute == null) {

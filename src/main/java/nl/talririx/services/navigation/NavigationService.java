@@ -79,7 +79,7 @@ import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.logging.ReportLogger;
 import nl.talririx.widget.data.DataListener;
@@ -100,7 +100,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
     private final Handler mainHandler;
     private long routeStartTime;
     private long lastPositionTime;
-    public RoutePart2 talririxRoute;
+    public TalririxRoute talririxRoute;
     private boolean stopped;
     private PositionManager.PositionListener positionListener;
     private boolean active;
@@ -168,7 +168,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         navigationService.currentDirection = currentDirection;
     }
 
-    public static final void access$setTalririxRoute(final NavigationService navigationService, final RoutePart2 talririxRoute) {
+    public static final void access$setTalririxRoute(final NavigationService navigationService, final TalririxRoute talririxRoute) {
         navigationService.talririxRoute = talririxRoute;
     }
 
@@ -180,7 +180,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         return navigationService.mainHandler;
     }
 
-    public static final RoutePart2 access$getTalririxRoute(final NavigationService navigationService) {
+    public static final TalririxRoute access$getTalririxRoute(final NavigationService navigationService) {
         return navigationService.talririxRoute;
     }
 
@@ -400,7 +400,7 @@ public final class NavigationService extends ManagedService implements Sdk.State
         calculateTalririxRouteListener.onRouteLoaded(RouteResult.ERROR_OTHER, null);
     }
 
-    public final void startNavigation(final RoutePart2 talririxRoute) {
+    public final void startNavigation(final TalririxRoute talririxRoute) {
         // Only a NavigationRoute carrying an SDK Route is handed to the navigator. Other routes
         // are still recorded below but get no SDK guidance, and currentRoute keeps its previous
         // value.

@@ -6,7 +6,7 @@ import com.valsaren.sdk.routenavigation.ReroutingListener;
 import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -29,10 +29,10 @@ public final class ReroutingResultHandler implements ReroutingListener {
         if (route == null) {
             return;
         }
-        RoutePart2 currentRoute = service.talririxRoute;
+        TalririxRoute currentRoute = service.talririxRoute;
         Integer valueOf = currentRoute != null ? currentRoute.currentIndex : null;
         NavigationService navigationService = service;
-        RoutePart2 routePart = new RoutePart2(service.context, new NavigationRoute(route));
+        TalririxRoute routePart = new TalririxRoute(service.context, new NavigationRoute(route));
         if (valueOf != null) {
             routePart.currentIndex = valueOf.intValue();
         }

@@ -13,7 +13,7 @@ import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.FasterRouteEvent;
 import nl.talririx.logging.ReportLogger;
 
@@ -26,13 +26,13 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
 
     @Override
     public final void onReroutingByTrafficOccurred(int currentProgressToDestinationInMeters, int currentProgressToDestinationInSeconds, Route newRoute, boolean shouldPresentAlternativesInsteadOfApplyingNewRoute, ArrayList<Route> alternatives) {
-        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
+        TalririxRoute currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // The currentIndex of the current route carries over to both the rerouted part and any
         // alternative part.
         Integer num = currentRoute != null ? currentRoute.currentIndex : null;
         NavigationService navigationService = this.service;
         Context c = this.service.context;
-        RoutePart2 part = new RoutePart2(c, new NavigationRoute(newRoute));
+        TalririxRoute part = new TalririxRoute(c, new NavigationRoute(newRoute));
         if (num != null) {
             part.currentIndex = num.intValue();
         }
@@ -58,7 +58,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         }
         if (route != null) {
             BaseRoute navigationRoute = new NavigationRoute(route);
-            RoutePart2 currentRoute2 = NavigationService.access$getTalririxRoute(this.service);
+            TalririxRoute currentRoute2 = NavigationService.access$getTalririxRoute(this.service);
             if (currentRoute2 != null) {
                 BaseRoute baseRoute = currentRoute2.route;
                 if (baseRoute != null) {
@@ -68,7 +68,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
                     navigationRoute.provider = baseRoute.provider;
                 }
             }
-            RoutePart2 part2 = new RoutePart2(this.service.context, navigationRoute);
+            TalririxRoute part2 = new TalririxRoute(this.service.context, navigationRoute);
             if (num != null) {
                 part2.currentIndex = num.intValue();
             }

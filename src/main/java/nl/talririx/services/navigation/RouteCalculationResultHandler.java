@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.widget.data.DataListener;
 
@@ -39,7 +39,7 @@ public final class RouteCalculationResultHandler extends RouteCalculationListene
     @Override
     public final void onRouteCalculationSucceeded(RouteCalculationResult routeCalculationResult) {
         ArrayList list = new ArrayList();
-        // Builds one RoutePart2 per calculated route and keeps the SDK's sorted order. An empty
+        // Builds one TalririxRoute per calculated route and keeps the SDK's sorted order. An empty
         // result still reports SUCCESS, with an empty list.
         ArrayList sortedRoutes = routeCalculationResult.getSortedRoutes();
         Iterator it = sortedRoutes.iterator();
@@ -51,7 +51,7 @@ public final class RouteCalculationResultHandler extends RouteCalculationListene
             // differ only by their SDK route.
             navigationRoute.summary = this.routeRequest.description;
             navigationRoute.provider = this.routeRequest.language;
-            RoutePart2 routePart = new RoutePart2(c, navigationRoute);
+            TalririxRoute routePart = new TalririxRoute(c, navigationRoute);
             routePart.currentIndex = this.routeRequest.routeType;
             routePart.label = this.routeRequest.name;
             list.add(routePart);

@@ -41,7 +41,7 @@ import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.routes.parts.TalririxRouteResult;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.models.types.RouteStateLabels;
@@ -96,7 +96,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
      * State 3, which marks the session active, is posted only after the route has been handed to
      * the navigator.
      */
-    public final void startRoute(RoutePart2 route) {
+    public final void startRoute(TalririxRoute route) {
         // notify listeners that a route is requested
         notifyRouteState(0);
         // hand the route to the navigation service
@@ -170,9 +170,9 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                     router = calculator;
                     if (router != null) {
                         // try to fetch the route
-                        final List<RoutePart2> responses = router.getRoutes(request);
+                        final List<TalririxRoute> responses = router.getRoutes(request);
                         if (responses != null) {
-                            for (final RoutePart2 response : responses) {
+                            for (final TalririxRoute response : responses) {
                                 // copy the type and name of the request to each route
                                 response.currentIndex = request.routeType;
                                 response.label = request.name;
@@ -202,7 +202,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                     listener.onRouteLoaded(routeResult, result.talririxRoutes);
 
                     // now also fetch the points of interest along the first route
-                    final List<RoutePart2> routes = result.talririxRoutes;
+                    final List<TalririxRoute> routes = result.talririxRoutes;
                     // Both follow-up tasks call onItemsLoaded, so the listener receives two calls:
                     // the POIs of the first route first, then the report markers of all routes.
                     new AsyncTask() {
@@ -239,7 +239,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                                 List<MarkerItem> finalRouteObjects = new ArrayList<>();
 
                                 // retrieve the reports on all routes
-                                for (final RoutePart2 routePart : routes) {
+                                for (final TalririxRoute routePart : routes) {
                                     // collect all reports along the route
                                     Set<BaseReport> possibleReports = new HashSet<>();
 
@@ -338,7 +338,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                 // start the route to this destination
                 final DataListener listener = new DataListener() {
                     @Override
-                    public final void onRouteLoaded(RouteResult resultCode, List<RoutePart2> response) {
+                    public final void onRouteLoaded(RouteResult resultCode, List<TalririxRoute> response) {
                         // start the first route as soon as the route is loaded
                         if (RouteResult.SUCCESS.equals(resultCode) && response.size() > 0) {
                             startRoute(response.get(0));
@@ -393,7 +393,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
      */
     public final void saveRouteState() {
         // retrieve the current route
-        final RoutePart2 route = navigator.talririxRoute;
+        final TalririxRoute route = navigator.talririxRoute;
 
         // only save the state when a route is active
         if (route != null) {
@@ -424,7 +424,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
         }
     }
 
-    public final RoutePart2 getCurrentRoute() {
+    public final TalririxRoute getCurrentRoute() {
         // retrieve the route from the active navigation controller
         return navigator.talririxRoute;
     }
@@ -503,7 +503,7 @@ public class BaseRouteService extends ManagedService implements ItemMarker {
                                 targetCoordinate.getDouble(1)),
                             new DataListener() {
                                 @Override
-                                public final void onRouteLoaded(RouteResult resultCode, List<RoutePart2> response) {
+                                public final void onRouteLoaded(RouteResult resultCode, List<TalririxRoute> response) {
                                     // start the first route when the route was loaded
                                     if (resultCode.equals(RouteResult.SUCCESS)) {
                                         // An empty result starts nothing and posts no state.

@@ -28,7 +28,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.widget.data.DataListener;
 import nl.talririx.services.route.RouteService;
@@ -240,7 +240,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
     }
 
     @Override
-    public final void onRouteLoaded(RouteResult routeResult, List<RoutePart2> list) {
+    public final void onRouteLoaded(RouteResult routeResult, List<TalririxRoute> list) {
         if (routeResult.equals(RouteResult.SUCCESS)) {
             if (list.size() > 0) {
                 // After a successful route, tapping the button sends "startRoute" back to this
@@ -251,7 +251,7 @@ public class RoutePlannerWidget extends AppWidgetProvider implements DataListene
 
                 remoteViews.setOnClickPendingIntent(R.id.btn_widget, startRoutePendingIntent);
 
-                RoutePart2 routePart = list.get(0);
+                TalririxRoute routePart = list.get(0);
 
                 // If the destination matches neither, the button keeps its earlier text.
                 if (closestDestination.equals(workDestination)) {

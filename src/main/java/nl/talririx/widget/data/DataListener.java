@@ -3,7 +3,7 @@ package nl.talririx.widget.data;
 import java.util.List;
 
 import nl.talririx.models.data.n.MarkerItem;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 
 public interface DataListener {
@@ -13,6 +13,6 @@ public interface DataListener {
     /**
      * The route result and its parts arrive together in one call.
      */
-    void onRouteLoaded(RouteResult routeResult, List<RoutePart2> routeParts);
+    void onRouteLoaded(RouteResult routeResult, List<TalririxRoute> routeParts);
 
 }

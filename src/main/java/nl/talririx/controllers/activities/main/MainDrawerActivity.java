@@ -124,7 +124,7 @@ import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.models.list.menu.DividerListItem;
 import nl.talririx.models.list.menu.FeedbackListItem;
@@ -613,7 +613,7 @@ public final class MainDrawerActivity extends BaseActivity {
     final void onRouteEvent(RouteEvent routeEvent) {
         int currentIndex;
         if (routeEvent.routeState == 7) {
-            RoutePart2 route = routeEvent.talririxRoute;
+            TalririxRoute route = routeEvent.talririxRoute;
             if (route != null) {
                 currentIndex = route.currentIndex;
             } else {

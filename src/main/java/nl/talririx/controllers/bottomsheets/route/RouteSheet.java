@@ -31,7 +31,7 @@ import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.services.navigation.NavigationService;
 import nl.talririx.services.route.RouteService;
@@ -72,7 +72,7 @@ public final class RouteSheet extends BottomSheetBase {
         View instructionsCheckBoxContainer = view.findViewById(R.id.instructionsCheckBoxContainer);
         instructionsCheckBox = view.findViewById(R.id.instructionsCheckBox);
 
-        RoutePart2 routePart = routeService.getCurrentRoute();
+        TalririxRoute routePart = routeService.getCurrentRoute();
 
         // With no current route, no text or listeners are set, and the layout keeps its defaults.
         if (routePart != null) {
@@ -174,7 +174,7 @@ public final class RouteSheet extends BottomSheetBase {
                 AnalyticsKt.logEvent("eta sharing - started");
                 shareManager.shareEtaButton.setText(view.getResources().getText(R.string.share_eta_active));
 
-                RoutePart2 routePart = RouteService.getInstance(shareManager.context).getCurrentRoute();
+                TalririxRoute routePart = RouteService.getInstance(shareManager.context).getCurrentRoute();
                 if (routePart != null) {
                     String eta = routePart.getArrivalTimestampUtc();
                     String arrivalTime = routePart.getArrivalTimeText();

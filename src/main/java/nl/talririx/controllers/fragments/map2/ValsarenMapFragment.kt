@@ -18,7 +18,7 @@ import nl.talririx.fmcore.views.map.MapZoomButton
 import nl.talririx.fmcore.views.map.ValsarenFragment
 import nl.talririx.models.bus.NightmodeBusProvider
 import nl.talririx.models.bus.RouteEventBusProvider
-import nl.talririx.models.data.routes.parts.RoutePart2
+import nl.talririx.models.data.routes.parts.TalririxRoute
 import nl.talririx.maps.layers.ContextCitsParkingLayer
 import nl.talririx.maps.layers.ContextLbaLayer
 import nl.talririx.services.route.RouteService
@@ -95,7 +95,7 @@ class ValsarenMapFragment : ValsarenFragment() {
 		handler.removeCallbacksAndMessages(null)
 	}
 	
-	private fun updateRouteState(route: RoutePart2?) {
+	private fun updateRouteState(route: TalririxRoute?) {
 		// In the touring flavor, the follow button is raised by the value dip gives for 76 while
 		// there is no route. It returns to 0 once a route exists.
 		if ( BuildFlavor.isTouring() ) {
@@ -170,7 +170,7 @@ class ValsarenMapFragment : ValsarenFragment() {
 		@JvmStatic fun activateParkingButton(fragment: ValsarenMapFragment) = fragment.activateParkingButton()
 		@JvmStatic fun applyFollowBearing(fragment: ValsarenMapFragment) = fragment.applyPendingTilt()
 		@JvmStatic fun onMapHidden(fragment: ValsarenMapFragment) { fragment.tiltPending = true }
-		@JvmStatic fun onRouteUpdated(fragment: ValsarenMapFragment, route: RoutePart2?) = fragment.updateRouteState(route)
+		@JvmStatic fun onRouteUpdated(fragment: ValsarenMapFragment, route: TalririxRoute?) = fragment.updateRouteState(route)
 		@JvmStatic fun setAutoFollow(fragment: ValsarenMapFragment, nightMode: Boolean) {
 			fragment.nightMode = nightMode
 			fragment.loadMapScheme()

@@ -22,7 +22,7 @@ import java.util.Locale;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.views.ProgressButton;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
@@ -35,7 +35,7 @@ public final class RouteItemFragment extends BaseFragment {
     private boolean showProgress;
     Function0<Unit> buttonCallback;
     Function0<Unit> toggleCallback;
-    public RoutePart2 route;
+    public TalririxRoute route;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -51,7 +51,7 @@ public final class RouteItemFragment extends BaseFragment {
         NightmodeTextView nightmodeTextView = (NightmodeTextView) findView(ViewIds.totalTimeTv);
 
         Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "totalTimeTv");
-        RoutePart2 routePart2 = route;
+        TalririxRoute routePart2 = route;
         if (routePart2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }
@@ -63,12 +63,12 @@ public final class RouteItemFragment extends BaseFragment {
         NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findView(ViewIds.arrivalAndDistanceTv);
 
         Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView2, "arrivalAndDistanceTv");
-        RoutePart2 routePart21 = route;
+        TalririxRoute routePart21 = route;
         if (routePart21 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         StringBuilder append = new StringBuilder().append(routePart21.getArrivalTimeText()).append(" - ");
-        RoutePart2 routePart22 = route;
+        TalririxRoute routePart22 = route;
         if (routePart22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }

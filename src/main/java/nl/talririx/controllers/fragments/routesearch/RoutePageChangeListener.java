@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import kotlin.collections.CollectionsKt;
 
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 /**
  * Keeps selectedRoute in step with the pager. Marker taps reach here through setCurrentItem too.
@@ -25,7 +25,7 @@ public final class RoutePageChangeListener implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageSelected(int position) {
-        this.fragment.selectedRoute = (RoutePart2) CollectionsKt.getOrNull(this.fragment.routes, position);
+        this.fragment.selectedRoute = (TalririxRoute) CollectionsKt.getOrNull(this.fragment.routes, position);
         this.fragment.selectRoute(this.fragment.selectedRoute);
         Fragment page = (Fragment) CollectionsKt.getOrNull(this.fragment.fragments, position);
         if(page != null) {

@@ -75,7 +75,7 @@ import nl.talririx.models.data.n.MarkerItem;
 import nl.talririx.models.data.marker.ReportMarker;
 import nl.talririx.models.data.p.RouteRequest2;
 import nl.talririx.models.data.q.PolylineResult;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteAction;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.destinations.DestinationStore;
@@ -123,8 +123,8 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
      * Routes from the last successful calculation. Index i here matches page i in fragments and
      * marker i in routeMarkers.
      */
-    List<RoutePart2> routes = new ArrayList<>();
-    RoutePart2 selectedRoute;
+    List<TalririxRoute> routes = new ArrayList<>();
+    TalririxRoute selectedRoute;
 
     private Marker userMarker;
     private Marker destinationMarker;
@@ -453,7 +453,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
      * ERROR_NO_ROUTES_FOUND. Successful results arriving after detach are dropped.
      */
     @Override
-    public void onRouteLoaded(RouteResult response, List<RoutePart2> results) {
+    public void onRouteLoaded(RouteResult response, List<TalririxRoute> results) {
         if(response == null) {
             response = RouteResult.ERROR_OTHER;
         }
@@ -473,7 +473,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
                 this.routes = results;
                 // This local list shadows the field. setFragments copies it into the field.
                 ArrayList<Fragment> fragments = new ArrayList<>();
-                for (RoutePart2 route : routes) {
+                for (TalririxRoute route : routes) {
                     RouteItemFragment e = new RouteItemFragment();
                     e.route = route;
                     e.buttonCallback = new StartRouteReference(this);
@@ -558,7 +558,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
      * A null route (a page with no matching route) skips attaching reports but still redraws
      * markers and resets the button.
      */
-    void selectRoute(RoutePart2 route) {
+    void selectRoute(TalririxRoute route) {
         if(route != null) {
             reportsOnRouteManager.attach(baseMapFragment.getMapHolder(), route, NoOpRunnable.INSTANCE);
         }
@@ -674,7 +674,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
 
         List<PolylineResult> list = new ArrayList<>();
         int i = 0;
-        for (RoutePart2 routePart : routes) {
+        for (TalririxRoute routePart : routes) {
             i++;
             boolean isSelected = routePart.equals(selectedRoute);
 
@@ -692,7 +692,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
         final MapController mapHolder = baseMapFragment.getMapHolder();
         // The camera fits all routes, not only the selected one, with 100 px padding.
         final LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
-        for (RoutePart2 routePart : routes) {
+        for (TalririxRoute routePart : routes) {
             for(LatLng location : routePart.route.points) {
                 boundsBuilder.include(location);
             }
@@ -902,7 +902,7 @@ public final class RouteSelectFragment extends BaseFragment implements DataListe
      * the calculation alone.
      */
     void startCurrentSelectedRoute() {
-        RoutePart2 route = selectedRoute;
+        TalririxRoute route = selectedRoute;
         if(route != null) {
             navigationStarted = true;
             RouteService.getInstance(getContext()).startRoute(route);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.util.AppPreferences;
 
 /**
@@ -15,7 +15,7 @@ import nl.talririx.util.AppPreferences;
  */
 final class RouteSelectedCallback extends Lambda implements Function0 {
     final RouteItemFragment item;
-    final RoutePart2 route;
+    final TalririxRoute route;
     final RouteSelectFragment fragment;
     final ArrayList routeList;
 
@@ -25,7 +25,7 @@ final class RouteSelectedCallback extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    RouteSelectedCallback(RouteItemFragment item, RoutePart2 route, ArrayList routeList, RouteSelectFragment fragment) {
+    RouteSelectedCallback(RouteItemFragment item, TalririxRoute route, ArrayList routeList, RouteSelectFragment fragment) {
         super(0);
         this.item = item;
         this.route = route;

@@ -13,16 +13,16 @@ import java.util.List;
  */
 public final class TalririxRouteResult {
 
-  public TalririxRouteResult(List<? extends RoutePart2> talririxRoutes, boolean routeIsAbroad,
+  public TalririxRouteResult(List<? extends TalririxRoute> talririxRoutes, boolean routeIsAbroad,
       boolean supportNavigation) {
     // The list is stored as passed, not copied, so later changes to it show through here and in
     // equals and hashCode.
-    this.talririxRoutes = (List<RoutePart2>) talririxRoutes;
+    this.talririxRoutes = (List<TalririxRoute>) talririxRoutes;
     this.routeIsAbroad = routeIsAbroad;
     this.supportNavigation = supportNavigation;
   }
 
-  public final List<RoutePart2> talririxRoutes;
+  public final List<TalririxRoute> talririxRoutes;
   public final boolean routeIsAbroad;
   public final boolean supportNavigation;
 
@@ -42,7 +42,7 @@ public final class TalririxRouteResult {
 
   @Override
   public final int hashCode() {
-    List<RoutePart2> list = talririxRoutes;
+    List<TalririxRoute> list = talririxRoutes;
     // Folds in the same three fields as equals, each step multiplied by 31. With list hash h,
     // abroad true and navigation false, the result is (31h + 1) * 31 = 961h + 31.
     int result = (list != null ? list.hashCode() : 0) * 31;

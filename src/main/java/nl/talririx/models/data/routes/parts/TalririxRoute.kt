@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
  * Wraps a BaseRoute with segments, tile sets and cell ids built once in the constructor. Equality
  * compares the wrapped routes, while the hash uses only the route name.
  */
-class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
+class TalririxRoute(appContext: Context, talririxRoute: BaseRoute) : Serializable {
 
     @JvmField
     var route: BaseRoute = talririxRoute
@@ -257,7 +257,7 @@ class RoutePart2(appContext: Context, talririxRoute: BaseRoute) : Serializable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return if (other != null && other is RoutePart2) {
+        return if (other != null && other is TalririxRoute) {
             this.route == other.route
         } else false
     }
