@@ -3,7 +3,7 @@
  * validate_phone, /Token, /api/Account/Register, ExternalLogins (and the external login page that
  * hands out a token), lostPassword, ChangePassword, /api/AppUsers/SaveOptions, IsRegister,
  * RegisterExternal and UserInfo (the profile behind a token, for the Parse cloud stand-in). It keeps the codes and the registered users in memory; the app's requests and
- * parsers (PhoneVerifier, AccountManagerBase2, TouringFacebookWebViewActivity) fix the wire form.
+ * parsers (PhoneVerifier, PartnerAccountService, TouringFacebookWebViewActivity) fix the wire form.
  * The endpoints are listed in tools/server-notes.md.
  */
 package localserver;
@@ -282,7 +282,7 @@ final class AccountsHandler {
         }
     }
 
-    /** Bearer token: the account in the profile form the app stores (AccountManagerBase2.saveProfile), for the Parse fetchProfile stand-in. */
+    /** Bearer token: the account in the profile form the app stores (PartnerAccountService.saveProfile), for the Parse fetchProfile stand-in. */
     private void userInfo(HttpExchange ex) throws IOException {
         User user = userOf(ex);
         if (user == null) {

@@ -61,7 +61,7 @@ import nl.talririx.controllers.fragments.register.RegisterCodeFragment;
 import nl.talririx.controllers.fragments.register.RegisterReceiveNewsFragment;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.models.data.profile.UserProfile2;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.ProStatus;
@@ -304,7 +304,7 @@ public class AccountTest {
     public void expiredSessionSignsOut() throws Exception {
         signUp("lies@example.com", "Lies");
         boolean[] result = {false, true};
-        ((AccountManagerBase2) AccountManagerBase.getAccountService(app)).restoreUser("no-such-token", (ok, code) -> {
+        ((PartnerAccountService) AccountManagerBase.getAccountService(app)).restoreUser("no-such-token", (ok, code) -> {
             result[0] = true;
             result[1] = ok;
         });
@@ -352,7 +352,7 @@ public class AccountTest {
         boolean[] result = {false, false};
         ArrayList<String> phones = new ArrayList<>(List.of("+32470123456"));
         AccountManagerBase.getAccountService(app).sendRequest(email, "Secret12",
-                AccountManagerBase2.buildRegisterBundle(firstName, "Test", phones), (ok, code) -> {
+                PartnerAccountService.buildRegisterBundle(firstName, "Test", phones), (ok, code) -> {
                     result[0] = true;
                     result[1] = ok;
                 });

@@ -67,7 +67,7 @@ import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
 import nl.talririx.fmcore.state2.HmpHistory;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.services.parking.model.common.Parking4411Session;
@@ -410,7 +410,7 @@ public class MainScreenTest {
         // A tester signs up with the brand's own address.
         boolean[] done = {false, false};
         AccountManagerBase.getAccountService(app()).sendRequest("tess@brandone.example", "Secret12",
-                AccountManagerBase2.buildRegisterBundle("Tess", "Test", new ArrayList<>(List.of("+32470123457"))), (ok, code) -> {
+                PartnerAccountService.buildRegisterBundle("Tess", "Test", new ArrayList<>(List.of("+32470123457"))), (ok, code) -> {
                     done[0] = true;
                     done[1] = ok;
                 });

@@ -61,7 +61,7 @@ import nl.talririx.AppStart;
 import nl.talririx.calendar.CalendarReader;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.fmcore.i.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state2.LocationState;
@@ -327,7 +327,7 @@ public class AppManagersTest {
         LocalServer.start();
         boolean[] signedUp = {false};
         AccountManagerBase.getAccountService(app).sendRequest("stat@example.com", "Secret12",
-                AccountManagerBase2.buildRegisterBundle("Stat", "Test", new ArrayList<>(List.of("+32470123458"))), (ok, code) -> signedUp[0] = ok);
+                PartnerAccountService.buildRegisterBundle("Stat", "Test", new ArrayList<>(List.of("+32470123458"))), (ok, code) -> signedUp[0] = ok);
         await(() -> signedUp[0]);
         Activity screen = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

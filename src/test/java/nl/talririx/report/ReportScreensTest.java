@@ -78,7 +78,7 @@ import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.service.roadinfo.model.WegList;
 import nl.talririx.fmcore.sync.SpeedCamSyncer;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.ProStatus;
 import nl.talririx.util.SmileyPictureHelper;
@@ -362,7 +362,7 @@ public class ReportScreensTest {
         boolean[] result = {false, false};
         ArrayList<String> phones = new ArrayList<>(List.of("+32470123456"));
         AccountManagerBase.getAccountService(context).sendRequest(email, "Secret12",
-                AccountManagerBase2.buildRegisterBundle("Sam", "Test", phones), (ok, code) -> {
+                PartnerAccountService.buildRegisterBundle("Sam", "Test", phones), (ok, code) -> {
                     result[0] = true;
                     result[1] = ok;
                 });

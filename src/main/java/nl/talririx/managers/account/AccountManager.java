@@ -7,7 +7,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Lazily created singleton holding the application context.
  */
-public final class AccountManager extends AccountManagerBase2 {
+public final class AccountManager extends PartnerAccountService {
   private static AccountManager instance;
 
   private AccountManager(Context context) {

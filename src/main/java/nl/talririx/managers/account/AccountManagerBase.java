@@ -8,7 +8,7 @@ import nl.talririx.util.BuildFlavor;
 
 public class AccountManagerBase {
     protected AccountService service;
-    protected AccountManagerBase2 partnerService;
+    protected PartnerAccountService partnerService;
     protected Context context;
 
     /** Depending on the track we are in use the correct service */

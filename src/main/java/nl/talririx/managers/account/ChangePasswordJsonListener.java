@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * login always uses 201.
  */
 final class ChangePasswordJsonListener implements JsonListener {
-    final AccountManagerBase2 accountManager;
+    final PartnerAccountService accountManager;
     final ResultCallback callback;
 
-    ChangePasswordJsonListener(AccountManagerBase2 accountManager, ResultCallback callback) {
+    ChangePasswordJsonListener(PartnerAccountService accountManager, ResultCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Opens the web view login at a URL path sent by the server.
  */
 final class FacebookLoginJsonListener implements JsonListener {
-    final AccountManagerBase2 accountManager;
+    final PartnerAccountService accountManager;
     final Activity activity;
     final ResultCallback callback;
 
-    FacebookLoginJsonListener(AccountManagerBase2 accountManager, Activity activity, ResultCallback callback) {
+    FacebookLoginJsonListener(PartnerAccountService accountManager, Activity activity, ResultCallback callback) {
         this.accountManager = accountManager;
         this.activity = activity;
         this.callback = callback;

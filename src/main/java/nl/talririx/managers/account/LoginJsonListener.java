@@ -14,17 +14,17 @@ import org.json.JSONObject;
  * Handles the login reply: a token leads to a profile load for that token.
  */
 final class LoginJsonListener implements JsonListener {
-    final AccountManagerBase2 accountManager;
+    final PartnerAccountService accountManager;
     final ResultCallback callback;
 
-    LoginJsonListener(AccountManagerBase2 accountManager, ResultCallback callback) {
+    LoginJsonListener(PartnerAccountService accountManager, ResultCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }
 
     @Override
     public final void onJsonReceived(JSONObject result) {
-        String token = AccountManagerBase2.parseAccessToken(result);
+        String token = PartnerAccountService.parseAccessToken(result);
 
         // A missing or empty token is a failure with code 201.
         if (!TextUtils.isEmpty(token)) {

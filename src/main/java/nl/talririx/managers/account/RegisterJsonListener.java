@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * credentials.
  */
 final class RegisterJsonListener implements JsonListener {
-    final AccountManagerBase2 accountManager;
+    final PartnerAccountService accountManager;
     final RegistrationRequest request;
     final ResultCallback callback;
 
-    RegisterJsonListener(AccountManagerBase2 accountManager, RegistrationRequest request, ResultCallback callback) {
+    RegisterJsonListener(PartnerAccountService accountManager, RegistrationRequest request, ResultCallback callback) {
         this.accountManager = accountManager;
         this.request = request;
         this.callback = callback;

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * login always uses 201.
  */
 final class ResetPasswordJsonListener implements JsonListener {
-    final AccountManagerBase2 accountManager;
+    final PartnerAccountService accountManager;
     final ResultCallback callback;
 
-    ResetPasswordJsonListener(AccountManagerBase2 accountManager, ResultCallback callback) {
+    ResetPasswordJsonListener(PartnerAccountService accountManager, ResultCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }

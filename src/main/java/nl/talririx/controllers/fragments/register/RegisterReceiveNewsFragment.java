@@ -21,7 +21,7 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.request.action.ResultCallback;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.models.types.LoginResult;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.account.AccountManager;
@@ -108,7 +108,7 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
                 setLoading(RegisterReceiveNewsFragment.this, true);
                 // The phone entry is the country prefix joined directly to the number with no
                 // separator, e.g. "+31" and "612345678" give "+31612345678".
-                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), AccountManagerBase2.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), (ResultCallback) new ResultCallback() {
+                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), PartnerAccountService.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), (ResultCallback) new ResultCallback() {
                     @Override
                     public final void callback(boolean status, int errorCode) {
                         // The request can finish after the fragment has been detached; continuing

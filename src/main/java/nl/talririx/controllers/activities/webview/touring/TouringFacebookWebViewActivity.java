@@ -12,7 +12,7 @@ import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.host.ActivityHost;
 import nl.talririx.widget.json.JsonListener;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.managers.json.GsonHelper;
 import nl.talririx.touring.TouringRequest;
 
@@ -53,8 +53,8 @@ public class TouringFacebookWebViewActivity extends BaseActivity {
                             @Override
                             public void onJsonReceived(JSONObject jsonObject) {
                                 final ActivityHost host = AccountManagerBase.getAccountService(TouringFacebookWebViewActivity.this);
-                                if (host instanceof AccountManagerBase2) {
-                                    ((AccountManagerBase2) host).restoreUser(accessToken, (success, i) -> finishWithResult(success, i));
+                                if (host instanceof PartnerAccountService) {
+                                    ((PartnerAccountService) host).restoreUser(accessToken, (success, i) -> finishWithResult(success, i));
                                 }
                             }
 
@@ -70,8 +70,8 @@ public class TouringFacebookWebViewActivity extends BaseActivity {
                                         @Override
                                         public void onJsonReceived(JSONObject jsonObject) {
                                             final ActivityHost host = AccountManagerBase.getAccountService(TouringFacebookWebViewActivity.this);
-                                            if (host instanceof AccountManagerBase2) {
-                                                ((AccountManagerBase2) host).restoreUser(accessToken, (success, i) -> finishWithResult(success, i));
+                                            if (host instanceof PartnerAccountService) {
+                                                ((PartnerAccountService) host).restoreUser(accessToken, (success, i) -> finishWithResult(success, i));
                                             }
                                         }
 

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * HTTP and Parse cloud functions. Every result arrives later through a listener or a Parse
  * callback.
  */
-public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
+public class PartnerAccountService implements ActivityHost, ObjectCallback {
   protected Context context;
   private static final KeyedValue<String> USER_KEY = new KeyedValue<>("TOURING_AMI_USER", "");
   private GsonHelper apiClient;
@@ -201,7 +201,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
           return;
         }
         // Opens the web login; completed by handleActivityResult
-        new FacebookLoginJsonListener(AccountManagerBase2.this, activity, callback).onJsonReceived(response);
+        new FacebookLoginJsonListener(PartnerAccountService.this, activity, callback).onJsonReceived(response);
       }
     };
     TouringRequest backendRequest = new TouringRequest(apiClient.context, "GET",
@@ -251,7 +251,7 @@ public class AccountManagerBase2 implements ActivityHost, ObjectCallback {
 
         // The token-only user is replaced by the full profile once handleResponse has fetched and
         // saved it.
-        user = UserProfile2.loadFor(accessToken, AccountManagerBase2.this);
+        user = UserProfile2.loadFor(accessToken, PartnerAccountService.this);
         handleResponse(new ResponseCallback() {
           @Override public void callback(boolean success, ItemInfo account) {
             if (!success) {
