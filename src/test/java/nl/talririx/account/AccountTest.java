@@ -62,7 +62,7 @@ import nl.talririx.controllers.fragments.register.RegisterReceiveNewsFragment;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.managers.account.PartnerAccountService;
-import nl.talririx.models.data.profile.UserProfile2;
+import nl.talririx.models.data.profile.PartnerUserProfile;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.ProStatus;
 
@@ -110,7 +110,7 @@ public class AccountTest {
         type(complete, R.id.fragmentCompleteProfileMembershipInputEditText, "12345");
         click(complete, R.id.fragmentCompleteProfileMembershipContinueButton);
         await(complete::isFinishing);
-        assertEquals("12345", ((UserProfile2) AccountManagerBase.getCurrentAccount(app)).getValidMembershipId());
+        assertEquals("12345", ((PartnerUserProfile) AccountManagerBase.getCurrentAccount(app)).getValidMembershipId());
     }
 
     @Test

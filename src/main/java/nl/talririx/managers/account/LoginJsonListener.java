@@ -6,7 +6,7 @@ import nl.talririx.host.ItemInfo;
 import nl.talririx.request.action.ResultCallback;
 import nl.talririx.widget.json.JsonListener;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.models.data.profile.UserProfile2;
+import nl.talririx.models.data.profile.PartnerUserProfile;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ final class LoginJsonListener implements JsonListener {
 
         // A missing or empty token is a failure with code 201.
         if (!TextUtils.isEmpty(token)) {
-            accountManager.user = UserProfile2.loadFor(token, accountManager);
+            accountManager.user = PartnerUserProfile.loadFor(token, accountManager);
             // Success is reported at once, before the profile fetch ends; the language and privacy
             // updates run later, only if the fetch reports a logged-in user.
             accountManager.handleResponse((isLoggedIn, user) -> onUserLoaded(isLoggedIn, user));

@@ -42,7 +42,7 @@ import nl.talririx.models.data.acceptance.AcceptanceRequest;
 import nl.talririx.models.data.phone.PhoneNumber;
 import nl.talririx.models.data.o.KeyedValue;
 import nl.talririx.models.data.profile.RegistrationRequest;
-import nl.talririx.models.data.profile.UserProfile2;
+import nl.talririx.models.data.profile.PartnerUserProfile;
 import nl.talririx.touring.TouringRequest;
 import nl.talririx.settings.SettingsStore;
 import nl.talririx.util.AppPreferences;
@@ -64,7 +64,7 @@ public class PartnerAccountService implements ActivityHost, ObjectCallback {
   private static final KeyedValue<String> USER_KEY = new KeyedValue<>("TOURING_AMI_USER", "");
   private GsonHelper apiClient;
   private SettingsStore preferences;
-  UserProfile2 user = null;
+  PartnerUserProfile user = null;
   ResultCallback pendingCallback = null;
 
   /**
@@ -88,11 +88,11 @@ public class PartnerAccountService implements ActivityHost, ObjectCallback {
             AppPreferences.set(context, AppPreferences.fmProIsFacebookLogin, Boolean.TRUE);
             preferences.removeFlag("be.landeto.touring.LOGGED_IN_VIA_FACEBOOK");
           }
-          UserProfile2 user = UserProfile2.loadFor(userString, this);
+          PartnerUserProfile user = PartnerUserProfile.loadFor(userString, this);
           this.user = user;
         } else {
           String us = AppPreferences.get(context, USER_KEY);
-          user = new Gson().fromJson(XorBase64Codec.decodeString(us), UserProfile2.class);
+          user = new Gson().fromJson(XorBase64Codec.decodeString(us), PartnerUserProfile.class);
           user.syncer = this;
         }
 
@@ -251,7 +251,7 @@ public class PartnerAccountService implements ActivityHost, ObjectCallback {
 
         // The token-only user is replaced by the full profile once handleResponse has fetched and
         // saved it.
-        user = UserProfile2.loadFor(accessToken, PartnerAccountService.this);
+        user = PartnerUserProfile.loadFor(accessToken, PartnerAccountService.this);
         handleResponse(new ResponseCallback() {
           @Override public void callback(boolean success, ItemInfo account) {
             if (!success) {
@@ -462,7 +462,7 @@ public class PartnerAccountService implements ActivityHost, ObjectCallback {
    * Restores the session from a token obtained elsewhere and then fetches the profile.
    */
   public final void restoreUser(String accessToken, final ResultCallback callback) {
-    user = UserProfile2.loadFor(accessToken, this);
+    user = PartnerUserProfile.loadFor(accessToken, this);
     handleResponse(new ResponseCallback() {
       @Override public void callback(boolean success, ItemInfo response) {
         if (callback != null) {
@@ -588,7 +588,7 @@ public class PartnerAccountService implements ActivityHost, ObjectCallback {
     String picture = JsonExtensionsKt.getStringOrNull(json, "picture");
     String objectId = JsonExtensionsKt.getStringOrNull(json, "objectId");
 
-    user = new UserProfile2(
+    user = new PartnerUserProfile(
         email,
         username,
         accessToken,

@@ -20,7 +20,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.host.ItemInfo
 import nl.talririx.managers.account.AccountManagerBase
 import nl.talririx.account.AccountManager
-import nl.talririx.models.data.profile.UserProfile2
+import nl.talririx.models.data.profile.PartnerUserProfile
 import nl.talririx.models.types.Gender
 import nl.talririx.util.BitmapUtils
 import nl.talririx.util.ImageUtils
@@ -102,8 +102,8 @@ class AccountEditProfileFragment : BaseFragment() {
         //endregion
 
         //region membership id
-        if (this.account is UserProfile2) {
-            // The membership layout and divider are made visible only for UserProfile2,
+        if (this.account is PartnerUserProfile) {
+            // The membership layout and divider are made visible only for PartnerUserProfile,
             // otherwise they keep their layout state.
             val membershipViews = requireView().findViewById<NightmodeRelativeLayout>(ViewIds.accountEditProfileMembershipLayout)
             membershipViews.setVisibility(View.VISIBLE)
@@ -115,7 +115,7 @@ class AccountEditProfileFragment : BaseFragment() {
                     requireView().findViewById(ViewIds.accountEditProfileMembershipTvPlaceholder),
                     requireView().findViewById(ViewIds.accountEditProfileMembershipEt),
                     requireView().findViewById(ViewIds.accountEditProfileMembershipCancel),
-                    (this.account as UserProfile2).validMembershipId ?: getString(R.string.unknown),
+                    (this.account as PartnerUserProfile).validMembershipId ?: getString(R.string.unknown),
                     MembershipSaveAction(this))
         }
         //endregion

@@ -4,7 +4,7 @@ import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
 import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.models.data.profile.UserProfile2
+import nl.talririx.models.data.profile.PartnerUserProfile
 import nl.talririx.request.result.StringResultCallback
 import nl.talririx.views.nightmode.NightmodeEditText
 import nl.talririx.views.nightmode.NightmodeTextView
@@ -19,15 +19,15 @@ internal class MembershipUpdateCallback(private val owner: MembershipSaveAction)
         if (!success && owner.fragment.isAdded) {
             val membershipIdView = owner.fragment.requireView().findViewById<NightmodeTextView>(
                     ViewIds.accountEditProfileMembershipTvPlaceholder)
-            // The cast requires a UserProfile2; any other account type throws
+            // The cast requires a PartnerUserProfile; any other account type throws
             // ClassCastException.
-            val currentProfile = owner.fragment.account as UserProfile2
+            val currentProfile = owner.fragment.account as PartnerUserProfile
             // Both the label and the edit field are reset to validMembershipId, so the rejected
             // input does not stay visible.
             membershipIdView.text = currentProfile.validMembershipId
             val membershipIdFieldView = owner.fragment.requireView().findViewById<NightmodeEditText>(
                     ViewIds.accountEditProfileMembershipEt)
-            membershipIdFieldView.setText((owner.fragment.account as UserProfile2)
+            membershipIdFieldView.setText((owner.fragment.account as PartnerUserProfile)
                     .validMembershipId)
             owner.fragment.showUpdateError(R.string.membershipId)
         }

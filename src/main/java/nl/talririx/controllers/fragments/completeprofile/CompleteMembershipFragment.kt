@@ -18,7 +18,7 @@ import nl.talririx.controllers.dialogs.information.InformationDialog
 import nl.talririx.controllers.fragments.base.forms.SingleInputFragment
 import nl.talririx.host.ItemInfo
 import nl.talririx.managers.account.AccountManagerBase
-import nl.talririx.models.data.profile.UserProfile2
+import nl.talririx.models.data.profile.PartnerUserProfile
 import nl.talririx.views.nightmode.NightmodeTextView
 
 class CompleteMembershipFragment : SingleInputFragment() {
@@ -69,7 +69,7 @@ class CompleteMembershipFragment : SingleInputFragment() {
 
             val membershipInput = fragmentCompleteProfileMembershipInputEditText
 
-            (accountManager as UserProfile2).setMembershipId(membershipInput.text.toString(), { success, _, _ ->
+            (accountManager as PartnerUserProfile).setMembershipId(membershipInput.text.toString(), { success, _, _ ->
 
                 if (success) {
 

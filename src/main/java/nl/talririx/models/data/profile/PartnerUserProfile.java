@@ -22,7 +22,7 @@ import nl.talririx.util.ProfilePictureHelper;
  * subtitle are email, url is lastName, name is score, tags are phone numbers, description is
  * firstName, date is birthday and count is gender.
  */
-public class UserProfile2
+public class PartnerUserProfile
   implements ItemInfo
 {
   @SerializedName("gender")
@@ -55,7 +55,7 @@ public class UserProfile2
    */
   public transient ObjectCallback syncer;
   
-  public UserProfile2(String email, String userName, String accessToken, String firstName, String lastName, Date birthday, int gender, String membershipId, String score, String picture, List<String> phoneNumbers, String objectId, ObjectCallback syncer)
+  public PartnerUserProfile(String email, String userName, String accessToken, String firstName, String lastName, Date birthday, int gender, String membershipId, String score, String picture, List<String> phoneNumbers, String objectId, ObjectCallback syncer)
   {
     this.email = email;
     this.userName = userName;
@@ -76,9 +76,9 @@ public class UserProfile2
    * Builds a profile holding just the token: strings are empty, score is "0", and birthday and
    * picture are null.
    */
-  public static UserProfile2 loadFor(String accessToken, ObjectCallback syncer)
+  public static PartnerUserProfile loadFor(String accessToken, ObjectCallback syncer)
   {
-    return new UserProfile2("", "", accessToken, "", "", null, 0, "", "0", null, new ArrayList<>(), "", syncer);
+    return new PartnerUserProfile("", "", accessToken, "", "", null, 0, "", "0", null, new ArrayList<>(), "", syncer);
   }
   
   @Override
