@@ -29,7 +29,6 @@ public final class AppLaunchBusProvider {
      * poster must keep.
      */
     public static final EventBus<AppLaunchState> getAppLaunchStateBus2() {
-        kotlin.Lazy lazy = appLaunchStateBusLazy;
-        return (EventBus<AppLaunchState>)lazy.getValue();
+        return (EventBus<AppLaunchState>)appLaunchStateBusLazy.getValue();
     }
 }

@@ -29,7 +29,6 @@ public final class ColruytPdaBusProvider {
      * Boolean values.
      */
     public static final EventBus<Boolean> getColruytPdaInitializedBus() {
-        kotlin.Lazy lazy = colruytPdaInitializedBusLazy;
-        return (EventBus<Boolean>)lazy.getValue();
+        return (EventBus<Boolean>)colruytPdaInitializedBusLazy.getValue();
     }
 }

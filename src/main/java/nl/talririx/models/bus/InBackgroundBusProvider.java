@@ -10,10 +10,8 @@ public final class InBackgroundBusProvider {
      */
     public static final EventBus<Boolean> getInBackgroundBus() {
         if (simpleEvent == null) {
-            String s = "InBackground";
-            simpleEvent = new EventBus(s);
+            simpleEvent = new EventBus("InBackground");
         }
-        EventBus eventBus = simpleEvent;
-        return eventBus;
+        return simpleEvent;
     }
 }

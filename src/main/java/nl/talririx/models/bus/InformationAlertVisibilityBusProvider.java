@@ -29,7 +29,6 @@ public final class InformationAlertVisibilityBusProvider {
      * keep. Nothing at runtime enforces it.
      */
     public static final EventBus<Boolean> getInformationAlertVisibilityBus() {
-        kotlin.Lazy lazy  =  informationAlertVisibilityBusLazy;
-        return (EventBus<Boolean>)lazy.getValue();
+        return (EventBus<Boolean>)informationAlertVisibilityBusLazy.getValue();
     }
 }

@@ -50,8 +50,7 @@ public final class InformationStateBusProvider {
      * Unchecked cast: only PopupMovementState values should be posted on this bus.
      */
     public static final EventBus<PopupMovementState> getInformationStateBus() {
-        kotlin.Lazy lazy = informationStateBusLazy;
-        return (EventBus<PopupMovementState>)lazy.getValue();
+        return (EventBus<PopupMovementState>)informationStateBusLazy.getValue();
     }
 
     /**
@@ -59,7 +58,6 @@ public final class InformationStateBusProvider {
      * there is no hint.
      */
     public static final EventBus<RouteHint> getShowInformationPopupBus() {
-        kotlin.Lazy lazy = showInformationPopupBusLazy;
-        return (EventBus<RouteHint>)lazy.getValue();
+        return (EventBus<RouteHint>)showInformationPopupBusLazy.getValue();
     }
 }

@@ -12,10 +12,8 @@ public final class LbaDataBusProvider {
      */
     public static final EventBus<LbaList> getLbaDataUpdatedBus() {
         if (lbaDataUpdatedBus == null) {
-            String s = "LbaDataUpdated";
-            lbaDataUpdatedBus = new EventBus(s);
+            lbaDataUpdatedBus = new EventBus("LbaDataUpdated");
         }
-        EventBus eventBus = lbaDataUpdatedBus;
-        return eventBus;
+        return lbaDataUpdatedBus;
     }
 }

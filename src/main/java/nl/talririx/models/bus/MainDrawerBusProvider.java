@@ -29,7 +29,6 @@ public final class MainDrawerBusProvider {
      * keep.
      */
     public static final EventBus<Boolean> getMainDrawerBus2() {
-        kotlin.Lazy lazy = mainDrawerBusLazy;
-        return (EventBus<Boolean>)lazy.getValue();
+        return (EventBus<Boolean>)mainDrawerBusLazy.getValue();
     }
 }

@@ -11,10 +11,8 @@ public final class NightmodeBusProvider {
      */
     public static final synchronized EventBus<Boolean> getNightmodeBus() {
         if (NightmodeBusProvider.nightmodeBus == null) {
-            final String s = "NightmodeBus";
-            nightmodeBus = (EventBus<Boolean>)new EventBus((String)s);
+            nightmodeBus = new EventBus("NightmodeBus");
         }
-        final EventBus nightmodeBus = NightmodeBusProvider.nightmodeBus;
-        return (EventBus<Boolean>)nightmodeBus;
+        return NightmodeBusProvider.nightmodeBus;
     }
 }

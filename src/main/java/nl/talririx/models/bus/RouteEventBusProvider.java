@@ -48,15 +48,13 @@ public final class RouteEventBusProvider {
      * Unchecked cast: posters must send RouteEvent values only.
      */
     public static final EventBus<RouteEvent> getRouteEventUpdatedBus() {
-        kotlin.Lazy lazy = routeEventUpdatedBusLazy;
-        return (EventBus<RouteEvent>)lazy.getValue();
+        return (EventBus<RouteEvent>)routeEventUpdatedBusLazy.getValue();
     }
 
     /**
      * Unchecked cast: posters must send AlternativeRouteEvent values only.
      */
     public static final EventBus<AlternativeRouteEvent> getAlternativeRoutesBus() {
-        kotlin.Lazy lazy = alternativeRoutesBusLazy;
-        return (EventBus<AlternativeRouteEvent>)lazy.getValue();
+        return (EventBus<AlternativeRouteEvent>)alternativeRoutesBusLazy.getValue();
     }
 }

@@ -46,7 +46,6 @@ public final class RouteSuggestionBusProvider {
      * poster must send PointOfInterest values.
      */
     public static final EventBus<PointOfInterest> getDestinationPredictionBus() {
-        kotlin.Lazy lazy = destinationPredictionBusLazy;
-        return (EventBus<PointOfInterest>)lazy.getValue();
+        return (EventBus<PointOfInterest>)destinationPredictionBusLazy.getValue();
     }
 }

@@ -11,10 +11,8 @@ public final class RouteViewVisibleBusProvider {
      */
     public static final EventBus<Boolean> getRouteViewVisibleBus() {
         if (routeViewVisibleBus == null) {
-            String s = "sRouteViewVisible";
-            routeViewVisibleBus = new EventBus(s);
+            routeViewVisibleBus = new EventBus("sRouteViewVisible");
         }
-        EventBus eventBus = routeViewVisibleBus;
-        return eventBus;
+        return routeViewVisibleBus;
     }
 }
