@@ -28,7 +28,7 @@ public final class MainDrawerBusProvider {
      * The cast is unchecked, so Boolean as the payload type is only a convention that posters must
      * keep.
      */
-    public static final EventBus<Boolean> getMainDrawerBus2() {
+    public static final EventBus<Boolean> getMainDrawerBus() {
         return (EventBus<Boolean>)mainDrawerBusLazy.getValue();
     }
 }

@@ -33,7 +33,7 @@ public final class MainDrawerActivity$setUpActionBar$6 implements DrawerLayout.D
     public final void onDrawerClosed(View view) {
         Intrinsics.checkParameterIsNotNull(view, "drawerView");
         // False is posted only when the drawer has fully closed.
-        MainDrawerBusProvider.getMainDrawerBus2().post(Boolean.FALSE);
+        MainDrawerBusProvider.getMainDrawerBus().post(Boolean.FALSE);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class MainDrawerActivity$setUpActionBar$6 implements DrawerLayout.D
     @Override
     public final void onDrawerOpened(View view) {
         Intrinsics.checkParameterIsNotNull(view, "drawerView");
-        MainDrawerBusProvider.getMainDrawerBus2().post(Boolean.TRUE);
+        MainDrawerBusProvider.getMainDrawerBus().post(Boolean.TRUE);
     }
 }

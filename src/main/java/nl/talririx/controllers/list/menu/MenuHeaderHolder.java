@@ -119,7 +119,7 @@ public final class MenuHeaderHolder extends BaseViewHolder implements View.OnAtt
     @Override
     public final void onViewAttachedToWindow(View v) {
         // Each attach adds one subscription, removed again on detach.
-        this.subscriptions.track(MainDrawerBusProvider.getMainDrawerBus2().subscribe(new HeaderOpenedAction(this)));
+        this.subscriptions.track(MainDrawerBusProvider.getMainDrawerBus().subscribe(new HeaderOpenedAction(this)));
     }
 
 }
