@@ -28,7 +28,7 @@ public final class AppLaunchBusProvider {
      * The cast is unchecked, so AppLaunchState as the payload type is only a convention that every
      * poster must keep.
      */
-    public static final EventBus<AppLaunchState> getAppLaunchStateBus2() {
+    public static final EventBus<AppLaunchState> getAppLaunchStateBus() {
         return (EventBus<AppLaunchState>)appLaunchStateBusLazy.getValue();
     }
 }

@@ -549,7 +549,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                             // No response while the last known state is offline gets the offline
                             // wording. Any other failure offers a call button.
                             if (it.responseStatus == ApiResponseCode.NO_RESPONSE && (currentConnectionState == ConnectionState.NO_INTERNET_LONG || currentConnectionState == ConnectionState.NO_INTERNET)) {
-                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus2().subscribe {
+                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus().subscribe {
                                     if (it == AppLaunchState.LAUNCHED) {
                                         appLaunchSubscription?.unsubscribe()
 
@@ -565,7 +565,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
 
                                 callback?.invoke(null)
                             } else if (!it.responseStatus.isOk()) {
-                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus2().subscribe {
+                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus().subscribe {
                                     if (it == AppLaunchState.LAUNCHED) {
                                         appLaunchSubscription?.unsubscribe()
 

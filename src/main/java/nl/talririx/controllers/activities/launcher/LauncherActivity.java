@@ -141,7 +141,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.SPLASH_SCREEN);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.SPLASH_SCREEN);
 
         // Each resume starts a fresh launch attempt, and the minimum delay is measured from here.
         launchHandled = false;

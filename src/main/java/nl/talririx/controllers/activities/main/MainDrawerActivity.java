@@ -261,7 +261,7 @@ public final class MainDrawerActivity extends BaseActivity {
             // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
             Toast.makeText(context, (CharSequence)startedWithInfo, 1).show();
         }
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.LAUNCHED);
     }
 
     @Override
@@ -1034,7 +1034,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         // CLOSED is posted on every back press, including when only the drawer closes or when the
         // exit dialog is merely shown.
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.CLOSED);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.CLOSED);
     }
 
     @Override
