@@ -61,7 +61,7 @@ class VRIView : RelativeLayout {
             // The view starts hidden. When VRI is not allowed, no event ever shows it.
             visibility = View.GONE
             subscriptions.track(
-                    VriPortalEvents.getBusVRIPortal2().subscribe { vriPortal ->
+                    VriPortalEvents.getBusVRIPortal().subscribe { vriPortal ->
                         cancelAnimators()
                         if (isVriAllowed()) {
                             if (vriPortal.isNotEmpty()) {

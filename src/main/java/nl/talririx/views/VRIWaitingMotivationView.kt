@@ -28,7 +28,7 @@ class VRIWaitingMotivationView : RelativeLayout {
       // The view is hidden again on every attach until an event shows it.
       visibility = View.GONE
       subscriptions.track(
-        VriPortalEvents.getBusVRIPortal2().subscribe { vriPortal ->
+        VriPortalEvents.getBusVRIPortal().subscribe { vriPortal ->
           if (vriPortal.isNotEmpty() && AppPreferences.getBoolean(context, AppPreferences.vriWaitingMotivationEnabled)) {
             // show the first traffic light that carries a waiting motivation
             vriPortal.find { (it as? CitsTrafficLight)?.waitMotivation?.isNotEmpty() ?: false }?.let { trafficLight ->

@@ -12,7 +12,7 @@ final class PortalRefreshRunnable
 
   public final void run()
   {
-    VriPortalEvents.getBusVRIPortal2().post(manager.portalItems);
+    VriPortalEvents.getBusVRIPortal().post(manager.portalItems);
   }
 
   PortalRefreshRunnable(CitsPortalManager manager)

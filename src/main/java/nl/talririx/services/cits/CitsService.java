@@ -233,7 +233,7 @@ public class CitsService extends ManagedService {
         // speed advice output that is still showing.
         ExpressLaneBus.getExpressLaneOpen().post(false);
 
-        VriPortalEvents.getBusVRIPortal2().post(new CitsPortalItem[0]);
+        VriPortalEvents.getBusVRIPortal().post(new CitsPortalItem[0]);
         VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(null, false));
 
         CitsLaneClosed cl = laneClosureManager.laneClosed;

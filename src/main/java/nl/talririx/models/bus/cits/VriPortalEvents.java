@@ -15,7 +15,7 @@ public final class VriPortalEvents {
     private static final Lazy busVriPortalHolder =
             kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) VriPortalBusFactory.INSTANCE);
 
-    public static EventBus<CitsPortalItem[]> getBusVRIPortal2() {
+    public static EventBus<CitsPortalItem[]> getBusVRIPortal() {
         return (EventBus) busVriPortalHolder.getValue();
     }
 

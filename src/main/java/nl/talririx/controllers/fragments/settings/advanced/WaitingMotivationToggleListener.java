@@ -20,7 +20,7 @@ final class WaitingMotivationToggleListener implements android.view.View.OnClick
         // posts nothing. The row shows z as the text true or false.
         if (!z) {
             VriPortalEvents instance = VriPortalEvents.INSTANCE;
-            VriPortalEvents.getBusVRIPortal2().post(new CitsPortalItem[0]);
+            VriPortalEvents.getBusVRIPortal().post(new CitsPortalItem[0]);
         }
         ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRIWaitingMotivationEnabled)).setSecondaryText(String.valueOf(z));
     }
