@@ -25,7 +25,7 @@ final class SpeedAdviceInvoker extends kotlin.jvm.internal.Lambda implements kot
     public final Object invoke() {
         // Hidden first, so nothing shows before the first event with added set.
         this.speedAdviceView.setVisibility(8);
-        SpeedAdviceView.getSubscriptions(this.speedAdviceView).track(VriSpeedAdviceEvents.getBusVRISpeedAdvice2().subscribe(new Action1() {
+        SpeedAdviceView.getSubscriptions(this.speedAdviceView).track(VriSpeedAdviceEvents.getBusVRISpeedAdvice().subscribe(new Action1() {
             public final void call(Object event) {
                 CitsSpeedAdviceWrapper wrapper = (CitsSpeedAdviceWrapper) event;
                 // An event whose added flag is false hides the view.

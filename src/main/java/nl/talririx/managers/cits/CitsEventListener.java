@@ -176,7 +176,7 @@ public abstract class CitsEventListener implements EventManager$OnBaseEventListe
                     if (isSpeedAdviceEnabled() && speedAdvice.isTrafficSign() && BuildFlavor.isCitsInternal()) {
                         addReport(speedAdvice);
                     } else if (isAdviceUploadEnabled() && speedAdvice.isTrafficLight()) {
-                        VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
+                        VriSpeedAdviceEvents.getBusVRISpeedAdvice().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
                     } else if (isSpeedAdviceEnabled() && speedAdvice.isPlainSpeedAdvice()) {
                         // A null reportId is stored as an empty id.
                         SessionHolder.setSession(new UserInfoSpeedAdvice(speedAdvice.reportId != null ? speedAdvice.reportId : "", speedAdvice.getAdviceKph()));
@@ -255,7 +255,7 @@ public abstract class CitsEventListener implements EventManager$OnBaseEventListe
                 if (isSpeedAdviceEnabled() && speedAdvice.isTrafficSign() && BuildFlavor.isCitsInternal()) {
                     updateReport(speedAdvice);
                 } else if (isAdviceUploadEnabled() && speedAdvice.isTrafficLight()) {
-                    VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
+                    VriSpeedAdviceEvents.getBusVRISpeedAdvice().post(new CitsSpeedAdviceWrapper(speedAdvice, true));
                 } else if (isSpeedAdviceEnabled() && speedAdvice.isPlainSpeedAdvice()) {
                     SessionHolder.setSession(new UserInfoSpeedAdvice(speedAdvice.reportId != null ? speedAdvice.reportId : "", speedAdvice.getAdviceKph()));
                 }
@@ -340,7 +340,7 @@ public abstract class CitsEventListener implements EventManager$OnBaseEventListe
                 CitsSpeedAdvice speedAdvice = new CitsSpeedAdvice((SpeedAdvice) deletedBaseEvent);
                 if (isAdviceUploadEnabled() && speedAdvice.isTrafficLight()) {
                     // The false flag marks the advice as withdrawn; add and change post true.
-                    VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(speedAdvice, false));
+                    VriSpeedAdviceEvents.getBusVRISpeedAdvice().post(new CitsSpeedAdviceWrapper(speedAdvice, false));
                 }  else if (isSpeedAdviceEnabled() && speedAdvice.isPlainSpeedAdvice() && SessionHolder.getSession() != null) {
                     UserInfoSpeedAdvice session = SessionHolder.getSession();
                     // The session is cleared only when it belongs to this advice's reportId.

@@ -234,7 +234,7 @@ public class CitsService extends ManagedService {
         ExpressLaneBus.getExpressLaneOpen().post(false);
 
         VriPortalEvents.getBusVRIPortal().post(new CitsPortalItem[0]);
-        VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(null, false));
+        VriSpeedAdviceEvents.getBusVRISpeedAdvice().post(new CitsSpeedAdviceWrapper(null, false));
 
         CitsLaneClosed cl = laneClosureManager.laneClosed;
 

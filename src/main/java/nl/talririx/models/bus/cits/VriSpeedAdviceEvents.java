@@ -13,7 +13,7 @@ public final class VriSpeedAdviceEvents {
      * The cast is unchecked, so posters must send CitsSpeedAdviceWrapper because the element type
      * is not checked at runtime.
      */
-    public static final EventBus<CitsSpeedAdviceWrapper> getBusVRISpeedAdvice2() {
+    public static final EventBus<CitsSpeedAdviceWrapper> getBusVRISpeedAdvice() {
         return (EventBus) busVriSpeedAdviceHolder.getValue();
     }
 }

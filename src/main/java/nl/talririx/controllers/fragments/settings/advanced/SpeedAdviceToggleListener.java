@@ -19,7 +19,7 @@ final class SpeedAdviceToggleListener implements android.view.View.OnClickListen
         // Only switching off posts to the speed advice bus, a wrapper of null and false; switching
         // on posts nothing. The row shows z as text, not on a switch.
         if (!z) {
-            VriSpeedAdviceEvents.getBusVRISpeedAdvice2().post(new CitsSpeedAdviceWrapper(null, false));
+            VriSpeedAdviceEvents.getBusVRISpeedAdvice().post(new CitsSpeedAdviceWrapper(null, false));
         }
         ((SettingsNormalLayout) fragment.findView(ViewIds.citsVRISpeedAdviceEnabled)).setSecondaryText(String.valueOf(z));
     }
