@@ -428,9 +428,9 @@ public abstract class MapOverlayManager implements OnCameraChangeListener, Refre
     /**
      * Track the subscription in the subscription helper.
      */
-    public final Subscription convert(Subscription livingState) {
+    public final Subscription track(Subscription subscription) {
         // Tracked subscriptions are cancelled by refresh2.
-        return helper.track(livingState);
+        return helper.track(subscription);
     }
 
     public void onDestroy() {

@@ -31,7 +31,7 @@ public final class AvgSpeedCheckLoader extends ReportOverlay<AvgSpeedCheck> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        convert(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
+        track(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

@@ -32,7 +32,7 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
     public final void onPause() {
         super.onPause();
 
-        convert(ReportCacheKeys.getIncidentCache().subscribe(it -> {
+        track(ReportCacheKeys.getIncidentCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

@@ -31,7 +31,7 @@ public final class IncidentLoader extends ReportOverlay<Incident> {
         super.onPause();
 
         // The emitted map is ignored; each emission reloads road works for the current mapMode.
-        convert(ReportCacheKeys.getRoadWorkCache().subscribe(it -> {
+        track(ReportCacheKeys.getRoadWorkCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

@@ -32,7 +32,7 @@ public final class PoliceHotspotLoader extends ReportOverlay<PoliceHotspot> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        convert(ReportCacheKeys.getPoliceHotspotCache().subscribe(it -> {
+        track(ReportCacheKeys.getPoliceHotspotCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

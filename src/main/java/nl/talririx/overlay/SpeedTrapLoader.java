@@ -31,7 +31,7 @@ public final class SpeedTrapLoader extends ReportOverlay<SpeedTrap> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        convert(ReportCacheKeys.getSpeedTrapCache().subscribe(it -> {
+        track(ReportCacheKeys.getSpeedTrapCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

@@ -31,7 +31,7 @@ public final class TrafficJamLoader extends ReportOverlay<TrafficJam> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        convert(ReportCacheKeys.getTrafficJamCache().subscribe(it -> {
+        track(ReportCacheKeys.getTrafficJamCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

@@ -37,7 +37,7 @@ public final class RouteMapPresenter extends MapOverlayManager {
 
     @Override
     public final void onPause() {
-        convert(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent) -> drawRoute(routeEvent)));
+        track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent) -> drawRoute(routeEvent)));
     }
 
     /**

@@ -31,7 +31,7 @@ public final class TileOverlayPresenter extends MapOverlayManager {
 
     @Override
     public final void onPause() {
-        convert(RouteLinesBusProvider.getRouteLinesBus().subscribe((routes) -> drawTiles(routes)));
+        track(RouteLinesBusProvider.getRouteLinesBus().subscribe((routes) -> drawTiles(routes)));
     }
 
     @Override

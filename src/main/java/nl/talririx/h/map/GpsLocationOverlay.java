@@ -82,8 +82,8 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
     @Override
     public final void onPause() {
         updateLocation(LocationUtilsKt.getLocationOrDefault(context));
-        convert(LocationBuses.getRealTimeBus().subscribe(this::updateLocation, AndroidSchedulers.mainThread()));
-		convert(DriveStateBuses.getBusDriveStateChanged().subscribe((state) -> onModeChanged(state)));
+        track(LocationBuses.getRealTimeBus().subscribe(this::updateLocation, AndroidSchedulers.mainThread()));
+		track(DriveStateBuses.getBusDriveStateChanged().subscribe((state) -> onModeChanged(state)));
 
         defaultZoom = AppPreferences.getFloat(context, AppPreferences.userBaseZoomLevel);
 

@@ -25,7 +25,7 @@ public final class IncidentMapLayer extends ReportOverlay<BaseReport> {
         super.onPause();
         // This subscription lasts from onPause until onResume clears subscriptions, as in the LBA
         // map layer.
-        convert(NotificationBuses.getBusAlertedReports().subscribe((newData) -> filterIncidents(newData)));
+        track(NotificationBuses.getBusAlertedReports().subscribe((newData) -> filterIncidents(newData)));
     }
 
     /**

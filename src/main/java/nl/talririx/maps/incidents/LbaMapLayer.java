@@ -24,7 +24,7 @@ public final class LbaMapLayer extends ReportOverlay<LbaCoordinateExt> {
         super.onPause();
         // LBA updates are received only from onPause until the next onResume, which clears
         // subscriptions.
-        convert(LbaDataBusProvider.getLbaDataUpdatedBus().subscribe((newData) -> refreshCoordinates(newData)));
+        track(LbaDataBusProvider.getLbaDataUpdatedBus().subscribe((newData) -> refreshCoordinates(newData)));
     }
 
     @Override
