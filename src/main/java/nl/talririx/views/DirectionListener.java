@@ -1,5 +1,7 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 import rx.functions.Action1;
 
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
@@ -20,7 +22,7 @@ final class DirectionListener<T> implements Action1 {
     public final void call(Object value) {
         DirectionInfo newNavigationDirection = (DirectionInfo)value;
         if (Maneuver2.NONE == newNavigationDirection.directionType) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
         } else {
             NavigationDirectionLayout directionLayout = this.layout;
             NavigationDirectionLayout.applyDirection(directionLayout, newNavigationDirection);

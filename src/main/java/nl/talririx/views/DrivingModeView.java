@@ -109,11 +109,11 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements ko
         // the base colours.
         if (!this.shouldShow || this.speedPresenter.currentSpeed == null || this.speedPresenter.maxSpeed == null) {
           View hiddenShadowBar = findViewById(R.id.shadowBar);
-          hiddenShadowBar.setVisibility(8);
+          hiddenShadowBar.setVisibility(View.GONE);
           return kotlin.Unit.INSTANCE;
         }
         View shownShadowBar = findViewById(R.id.shadowBar);
-        shownShadowBar.setVisibility(0);
+        shownShadowBar.setVisibility(View.VISIBLE);
         setDayBackgroundColorRes(17170443);
         setNightBackgroundColorRes(R.color.nightmodeBlack);
       }
@@ -188,7 +188,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements ko
 
     @Override
     public final void onAnimationEnd() {
-      this.view.setVisibility(4);
+      this.view.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -296,7 +296,7 @@ public final class DrivingModeView extends NightmodeRelativeLayout implements ko
           case SLIDING_DOWN:
             // Made visible before it animates back to offset 0, because the slide-out listener
             // left it INVISIBLE.
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             SpringAnimation animation = new SpringAnimation(this.view, (FloatPropertyCompat) DynamicAnimation.TRANSLATION_Y);
             SpringForce spring = new SpringForce();
             spring.b();

@@ -1,5 +1,7 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 /**
  * Posted by dismiss 500 ms later to hide the signal view.
  */
@@ -13,7 +15,7 @@ final class HideAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.
 
     @Override
     public final Object invoke() {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -69,7 +69,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
             // On tablets the layout is hidden and never subscribes, so no bus event can show it
             // later.
             if (ScreenUtils.isTablet()) {
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
             } else {
                 this.subscriptions.track(NavigationBuses.getNewNavigationDirectionBus().subscribe((Action1)(new DirectionListener(this))));
                 this.subscriptions.track(BusAlertViewEvents.getBusAlertViewTranslateY().subscribe((Action1)(new TranslationListener(this))));
@@ -92,7 +92,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
         // Reacts only to this key being turned off. Turning it back on shows nothing until the
         // next direction arrives.
         if (Objects.equals((Object)navigationDirectionsPreference.getKey(), (Object)key) && !AppPreferences.getBoolean(this.getContext(), AppPreferences.enableNavigationDirections)) {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         }
 
     }
@@ -106,7 +106,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
 
     public static final void applyDirection(NavigationDirectionLayout layout, DirectionInfo newDirectionInfo) {
         if (!AppPreferences.getBoolean(layout.getContext(), AppPreferences.enableNavigationDirections)) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         } else {
             // The expanded panel needs the next maneuver within 2000 m and either a destination or
             // an exit number to show.
@@ -126,23 +126,23 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
                 }
 
                 RelativeLayout expandedInstructions = (RelativeLayout)layout.findCachedView(ViewIds.navigationInstructionsExpanded);
-                expandedInstructions.setVisibility(0);
+                expandedInstructions.setVisibility(View.VISIBLE);
             } else {
                 RelativeLayout expandedInstructions = (RelativeLayout)layout.findCachedView(ViewIds.navigationInstructionsExpanded);
-                expandedInstructions.setVisibility(8);
+                expandedInstructions.setVisibility(View.GONE);
             }
 
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             // -1 means no icon. Any other bucket is used directly as a drawable resource id.
             int angleBucket = newDirectionInfo.getAngleBucket();
             if (angleBucket != -1) {
                 ImageView directionImage = (ImageView)layout.findCachedView(ViewIds.directionImg);
-                directionImage.setVisibility(0);
+                directionImage.setVisibility(View.VISIBLE);
                 ((ImageView)layout.findCachedView(ViewIds.directionImg)).setImageResource(angleBucket);
             } else {
                 ImageView directionImage = (ImageView)layout.findCachedView(ViewIds.directionImg);
                 // INVISIBLE (4) keeps the icon's space, so the text does not shift.
-                directionImage.setVisibility(4);
+                directionImage.setVisibility(View.INVISIBLE);
             }
 
             TextView directionExit;
@@ -160,14 +160,14 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
             // A START maneuver hides the distance as INVISIBLE, so the row keeps its size.
             if (Maneuver2.START == newDirectionInfo.directionType) {
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistance);
-                directionExit.setVisibility(4);
+                directionExit.setVisibility(View.INVISIBLE);
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistanceMetric);
-                directionExit.setVisibility(4);
+                directionExit.setVisibility(View.INVISIBLE);
             } else {
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistance);
-                directionExit.setVisibility(0);
+                directionExit.setVisibility(View.VISIBLE);
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistanceMetric);
-                directionExit.setVisibility(0);
+                directionExit.setVisibility(View.VISIBLE);
                 float distance = newDirectionInfo.distanceToNext;
                 float absDistance = Math.abs(distance);
                 // Negative distances show as their absolute value. Locale.US forces '.' as the

@@ -113,7 +113,7 @@ public final class Parking4411DashboardView extends RelativeLayout {
    private final void updateView() {
       if(this.shouldShow()) {
          // 0 is View.VISIBLE and 8 is View.GONE, so a hidden dashboard takes no layout space.
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
          // Every refresh stops the timer; with a session it is started again from the session
          // start time.
          this.parkingTimer.stop();
@@ -129,18 +129,18 @@ public final class Parking4411DashboardView extends RelativeLayout {
          // idle dashboard container.
          if(activeSession != null) {
             result = this.findCachedView(ViewIds.parkingDashboardViewContainer);
-            ((NightmodeRelativeLayout)result).setVisibility(8);
+            ((NightmodeRelativeLayout)result).setVisibility(View.GONE);
             result = this.findCachedView(ViewIds.activeParkingSessionContainer);
-            ((NightmodeRelativeLayout)result).setVisibility(0);
+            ((NightmodeRelativeLayout)result).setVisibility(View.VISIBLE);
             this.parkingTimer.start(activeSession.getTimeStart(), (kotlin.jvm.functions.Function3)(new Parking4411DashboardView$TimeLabelFormatter(this)));
          } else {
             result = this.findCachedView(ViewIds.activeParkingSessionContainer);
-            ((NightmodeRelativeLayout)result).setVisibility(8);
+            ((NightmodeRelativeLayout)result).setVisibility(View.GONE);
             result = this.findCachedView(ViewIds.parkingDashboardViewContainer);
-            ((NightmodeRelativeLayout)result).setVisibility(0);
+            ((NightmodeRelativeLayout)result).setVisibility(View.VISIBLE);
          }
       } else {
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
       }
 
    }

@@ -1,5 +1,7 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 import rx.functions.Action1;
 
 import nl.talririx.models.bus.RouteEvent;
@@ -17,7 +19,7 @@ final class RouteClearListener<T> implements Action1 {
     @Override
     public final void call(Object value) {
         if (((RouteEvent)value).talririxRoute == null) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
         }
 
     }

@@ -1,5 +1,7 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.ViewIds;
 import nl.talririx.models.data.base.TimeoutTimer;
@@ -33,7 +35,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
             this.active = false;
             SimpleProgressBar simpleProgressBar = (SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar);
             Intrinsics.checkExpressionValueIsNotNull((Object) simpleProgressBar, "progressbar");
-            simpleProgressBar.setVisibility(4);
+            simpleProgressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -45,7 +47,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
             this.active = true;
             SimpleProgressBar simpleProgressBar = (SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar);
             Intrinsics.checkExpressionValueIsNotNull((Object) simpleProgressBar, "progressbar");
-            simpleProgressBar.setVisibility(0);
+            simpleProgressBar.setVisibility(View.VISIBLE);
             ((SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar)).setProgress(0.0f, this.duration);
             start();
         }

@@ -241,28 +241,28 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "routeSuggestionViaTvShimmer");
             // 8 is View.GONE and 0 is View.VISIBLE. The shimmer placeholder is hidden once data
             // arrives.
-            shimmerFrameLayout.setVisibility(8);
+            shimmerFrameLayout.setVisibility(View.GONE);
             // With road names the via line is shown and the filler hidden. Without names the
             // filler takes its place.
             if (!roadNames.isEmpty()) {
                 NightmodeTextView nightmodeTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv);
-                nightmodeTextView.setVisibility(0);
+                nightmodeTextView.setVisibility(View.VISIBLE);
                 // Road names are joined with ", ", e.g. A1 and A2 give "A1, A2" in the via string.
                 nightmodeTextView.setText((CharSequence) nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{kotlin.collections.CollectionsKt.joinToString((Iterable) roadNames, (CharSequence) ", ", "", "", -1, "...", null)}));
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
                 Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
-                fillerView.setVisibility(8);
+                fillerView.setVisibility(View.GONE);
             } else {
-                ((NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv)).setVisibility(8);
+                ((NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv)).setVisibility(View.GONE);
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
                 Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
-                fillerView.setVisibility(0);
+                fillerView.setVisibility(View.VISIBLE);
             }
             ShimmerFrameLayout etaShimmerFrameLayout = (ShimmerFrameLayout) findViewCached(ViewIds.routeSuggestionETATvShimmer);
             Intrinsics.checkExpressionValueIsNotNull(etaShimmerFrameLayout, "routeSuggestionETATvShimmer");
-            etaShimmerFrameLayout.setVisibility(8);
+            etaShimmerFrameLayout.setVisibility(View.GONE);
             NightmodeTextView etaTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionETATv);
-            etaTextView.setVisibility(0);
+            etaTextView.setVisibility(View.VISIBLE);
             Context context = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             etaTextView.setText((CharSequence) route.formatDuration(context));

@@ -132,19 +132,19 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
         switch (style) {
             case CLASSIC:
                 ImageView smiley = (ImageView) findCachedView(ViewIds.smiley);
-                smiley.setVisibility(0);
+                smiley.setVisibility(View.VISIBLE);
                 TextView smileyEmoji = (TextView) findCachedView(ViewIds.smileyEmoji);
-                smileyEmoji.setVisibility(8);
+                smileyEmoji.setVisibility(View.GONE);
                 CircleImageView customSmiley = (CircleImageView) findCachedView(ViewIds.customSmiley);
-                customSmiley.setVisibility(8);
+                customSmiley.setVisibility(View.GONE);
                 return;
             case EMOJI:
                 ImageView smiley2 = (ImageView) findCachedView(ViewIds.smiley);
-                smiley2.setVisibility(8);
+                smiley2.setVisibility(View.GONE);
                 TextView smileyEmoji2 = (TextView) findCachedView(ViewIds.smileyEmoji);
-                smileyEmoji2.setVisibility(0);
+                smileyEmoji2.setVisibility(View.VISIBLE);
                 CircleImageView customSmiley2 = (CircleImageView) findCachedView(ViewIds.customSmiley);
-                customSmiley2.setVisibility(8);
+                customSmiley2.setVisibility(View.GONE);
                 ReactionEmoji currentEmoji = ReactionEmoji.fromNameOrDefault(AppPreferences.getString(getContext(), AppPreferences.smileyEmoji));
                 TextView smileyEmoji3 = (TextView) findCachedView(ViewIds.smileyEmoji);
                 // Code points above U+FFFF become a surrogate pair; for example, U+1F600 gives a
@@ -159,30 +159,30 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
                     public final void onSmileyPicture(Bitmap bitmap) {
                         if (bitmap != null) {
                             ImageView imageView = (ImageView) findCachedView(ViewIds.smiley);
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             TextView textView = (TextView) findCachedView(ViewIds.smileyEmoji);
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                             CircleImageView circleImageView = (CircleImageView) findCachedView(ViewIds.customSmiley);
-                            circleImageView.setVisibility(0);
+                            circleImageView.setVisibility(View.VISIBLE);
                             ((CircleImageView) findCachedView(ViewIds.customSmiley)).setImageBitmap(bitmap);
                             return;
                         }
                         ImageView imageView2 = (ImageView) findCachedView(ViewIds.smiley);
-                        imageView2.setVisibility(0);
+                        imageView2.setVisibility(View.VISIBLE);
                         TextView textView2 = (TextView) findCachedView(ViewIds.smileyEmoji);
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                         CircleImageView circleImageView2 = (CircleImageView) findCachedView(ViewIds.customSmiley);
-                        circleImageView2.setVisibility(8);
+                        circleImageView2.setVisibility(View.GONE);
                     }
                 });
                 return;
             case NONE:
                 ImageView smiley3 = (ImageView) findCachedView(ViewIds.smiley);
-                smiley3.setVisibility(8);
+                smiley3.setVisibility(View.GONE);
                 TextView smileyEmoji4 = (TextView) findCachedView(ViewIds.smileyEmoji);
-                smileyEmoji4.setVisibility(8);
+                smileyEmoji4.setVisibility(View.GONE);
                 CircleImageView customSmiley3 = (CircleImageView) findCachedView(ViewIds.customSmiley);
-                customSmiley3.setVisibility(8);
+                customSmiley3.setVisibility(View.GONE);
                 return;
         }
     }
@@ -193,13 +193,13 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
         // Otherwise both are restored.
         if (getMeasuredHeight() < DimensionUtils.dpToPx(300)) {
             FrameLayout smileyWrapper = (FrameLayout) findCachedView(ViewIds.smileyWrapper);
-            smileyWrapper.setVisibility(8);
+            smileyWrapper.setVisibility(View.GONE);
             NightmodeTextView smileyText = (NightmodeTextView) findCachedView(ViewIds.smileyText);
             smileyText.setTextSize(16.0F);
             return;
         }
         FrameLayout smileyWrapper2 = (FrameLayout) findCachedView(ViewIds.smileyWrapper);
-        smileyWrapper2.setVisibility(0);
+        smileyWrapper2.setVisibility(View.VISIBLE);
         ((NightmodeTextView) findCachedView(ViewIds.smileyText)).setTextSize(0, this.noReportsTextSize);
     }
 
@@ -222,14 +222,14 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
         }
         if (onlySeparators) {
             RelativeLayout layoutSmiley = (RelativeLayout) findCachedView(ViewIds.layoutSmiley);
-            layoutSmiley.setVisibility(0);
+            layoutSmiley.setVisibility(View.VISIBLE);
             NightmodeRecyclerView recyclerView = (NightmodeRecyclerView) findCachedView(ViewIds.recyclerView);
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
             RelativeLayout layoutSmiley2 = (RelativeLayout) findCachedView(ViewIds.layoutSmiley);
-            layoutSmiley2.setVisibility(8);
+            layoutSmiley2.setVisibility(View.GONE);
             NightmodeRecyclerView recyclerView2 = (NightmodeRecyclerView) findCachedView(ViewIds.recyclerView);
-            recyclerView2.setVisibility(0);
+            recyclerView2.setVisibility(View.VISIBLE);
         }
     }
 

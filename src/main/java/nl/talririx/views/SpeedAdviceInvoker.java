@@ -24,7 +24,7 @@ final class SpeedAdviceInvoker extends kotlin.jvm.internal.Lambda implements kot
     @Override
     public final Object invoke() {
         // Hidden first, so nothing shows before the first event with added set.
-        this.speedAdviceView.setVisibility(8);
+        this.speedAdviceView.setVisibility(View.GONE);
         SpeedAdviceView.getSubscriptions(this.speedAdviceView).track(VriSpeedAdviceEvents.getBusVRISpeedAdvice().subscribe(new Action1() {
             public final void call(Object event) {
                 CitsSpeedAdviceWrapper wrapper = (CitsSpeedAdviceWrapper) event;

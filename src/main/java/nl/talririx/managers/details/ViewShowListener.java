@@ -19,7 +19,7 @@ final class ViewShowListener extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationStart(Animator animation) {
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -32,7 +33,7 @@ final class HideAnimatorFactory extends Lambda implements kotlin.jvm.functions.F
                 view.setTranslationY(-view.heightWithShadow);
                 // Coming after setTranslationY, this replaces the clamped bottom value just
                 // published with 0.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setAlpha(0.0F);
                 view.setClickable(false);
                 view.setFocusable(false);
@@ -42,7 +43,7 @@ final class HideAnimatorFactory extends Lambda implements kotlin.jvm.functions.F
             @Override
             public void onAnimationCancel(Animator animation) {
                 view.setTranslationY(-view.heightWithShadow);
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setAlpha(0.0F);
                 view.setClickable(false);
                 view.setFocusable(false);

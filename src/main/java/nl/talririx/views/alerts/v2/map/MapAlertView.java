@@ -111,11 +111,11 @@ public final class MapAlertView extends RelativeLayout {
         View.inflate(this.getContext(), R.layout.view_alert_v2_map, this);
         // Visibility 8 is GONE and 0 is VISIBLE. All three children start GONE, and showInView()
         // makes one of them visible.
-        this.aheadView.setVisibility(8);
+        this.aheadView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.aheadView);
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.progressView);
-        this.lbaView.setVisibility(8);
+        this.lbaView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.lbaView);
         ((NightmodeImageView) this.findCachedView(ViewIds.closeButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View clicked) {
@@ -127,7 +127,7 @@ public final class MapAlertView extends RelativeLayout {
         });
         // This goes through the overridden setVisibility(), which passes 0 to the translate-Y bus
         // while the view is GONE.
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         this.exitAnimator$delegate = LazyKt.lazy(new HideAnimatorFactory(this));
         this.enterAnimator$delegate = LazyKt.lazy(new ShowAnimatorFactory(this));
     }
@@ -139,7 +139,7 @@ public final class MapAlertView extends RelativeLayout {
      */
     public final void updateAlert() {
         if (this.hidden) {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
             this.setClickable(false);
             this.setFocusable(false);
         } else if (!ScreenUtils.isScreenLocked()) {
@@ -158,7 +158,7 @@ public final class MapAlertView extends RelativeLayout {
 
                     n.isNewReport = false;
                 } else {
-                    this.setVisibility(0);
+                    this.setVisibility(View.VISIBLE);
                 }
 
                 // Priority order: relevant reports go to the progress view, then LBA coordinates

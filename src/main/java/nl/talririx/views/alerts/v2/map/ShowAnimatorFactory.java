@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 import kotlin.jvm.internal.Lambda;
@@ -52,7 +53,7 @@ final class ShowAnimatorFactory extends Lambda implements kotlin.jvm.functions.F
             public void onAnimationStart(Animator animation) {
                 // The banner becomes VISIBLE only once the animation starts, because updateAlert()
                 // starts it only while the banner is not visible.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setClickable(true);
                 view.setFocusable(true);
             }
