@@ -141,7 +141,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
                 ((ImageView)layout.findCachedView(ViewIds.directionImg)).setImageResource(angleBucket);
             } else {
                 ImageView directionImage = (ImageView)layout.findCachedView(ViewIds.directionImg);
-                // INVISIBLE (4) keeps the icon's space, so the text does not shift.
+                // INVISIBLE keeps the icon's space, so the text does not shift.
                 directionImage.setVisibility(View.INVISIBLE);
             }
 

@@ -112,7 +112,7 @@ public final class Parking4411DashboardView extends RelativeLayout {
 
    private final void updateView() {
       if(this.shouldShow()) {
-         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden dashboard takes no layout space.
+         // A hidden dashboard is GONE, so it takes no layout space.
          this.setVisibility(View.VISIBLE);
          // Every refresh stops the timer; with a session it is started again from the session
          // start time.

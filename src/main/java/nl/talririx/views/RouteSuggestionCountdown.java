@@ -28,7 +28,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
 
     @Override // nl.talririx.models.data.base.TimeoutTimer
     public final void handleTick() {
-        // Stops a running countdown and hides the bar. 4 is INVISIBLE, which keeps its layout
+        // Stops a running countdown and hides the bar. INVISIBLE keeps its layout
         // space. Does nothing when already inactive.
         if (this.active) {
             cancel();

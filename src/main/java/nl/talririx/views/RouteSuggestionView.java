@@ -239,8 +239,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             ArrayList<String> roadNames = HmpRoadPicker.pickRoadNames(routeHmps);
             ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewCached(ViewIds.routeSuggestionViaTvShimmer);
             Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "routeSuggestionViaTvShimmer");
-            // 8 is View.GONE and 0 is View.VISIBLE. The shimmer placeholder is hidden once data
-            // arrives.
+            // The shimmer placeholder is hidden once data arrives.
             shimmerFrameLayout.setVisibility(View.GONE);
             // With road names the via line is shown and the filler hidden. Without names the
             // filler takes its place.

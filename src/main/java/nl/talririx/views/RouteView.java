@@ -132,9 +132,9 @@ public final class RouteView extends RelativeLayout
   private final void setActiveLayout(boolean paramBoolean)
   {
     RelativeLayout localNotActiveLayout = (RelativeLayout)findCachedView(ViewIds.containerRouteNotActive);
-    localNotActiveLayout.setVisibility(paramBoolean ? 8 : 0);
+    localNotActiveLayout.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
     NightmodeLinearLayout localActiveLayout = (NightmodeLinearLayout)findCachedView(ViewIds.containerRouteActive);
-    localActiveLayout.setVisibility(!paramBoolean ? 8 : 0);
+    localActiveLayout.setVisibility(!paramBoolean ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -143,9 +143,9 @@ public final class RouteView extends RelativeLayout
   private final void setLoading(boolean paramBoolean)
   {
     ImageView localImageView = (ImageView)findCachedView(ViewIds.routeStart);
-    localImageView.setVisibility(paramBoolean ? 8 : 0);
+    localImageView.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
     ProgressBar localProgressBar = (ProgressBar)findCachedView(ViewIds.loader);
-    localProgressBar.setVisibility(!paramBoolean ? 8 : 0);
+    localProgressBar.setVisibility(!paramBoolean ? View.GONE : View.VISIBLE);
   }
 
   public RouteView(Context paramContext, AttributeSet paramAttributeSet)

@@ -128,7 +128,6 @@ public final class SmileyView extends RelativeLayout implements SharedPreference
             ((ImageView) findCachedView(ViewIds.smiley)).setImageResource(HmpHistory.isPaused() ? R.drawable.smile_nachtmodus : R.drawable.smile_dagmodus);
         }
         // Each branch sets all three views, so at most one of them is visible afterwards.
-        // Visibility 0 is VISIBLE and 8 is GONE.
         switch (style) {
             case CLASSIC:
                 ImageView smiley = (ImageView) findCachedView(ViewIds.smiley);

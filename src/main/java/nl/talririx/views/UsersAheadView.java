@@ -131,7 +131,7 @@ public final class UsersAheadView extends RelativeLayout {
         CharSequence roadAndHmpText = roadAndHmp2.getText();
         // Shadow bar is INVISIBLE, keeping its space, when the text is empty, and VISIBLE
         // otherwise.
-        shadowBar.setVisibility((roadAndHmpText == null || roadAndHmpText.length() == 0 ? 1 : 0) != 0 ? 4 : 0);
+        shadowBar.setVisibility((roadAndHmpText == null || roadAndHmpText.length() == 0 ? 1 : 0) != 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void updateRootVisibility() {

@@ -22,7 +22,7 @@ public final class WeatherWarningCountdown extends TimeoutTimer {
 
     @Override // nl.talririx.models.data.base.TimeoutTimer
     public final void handleTick() {
-        // Stops a running countdown and hides the bar with INVISIBLE (4). Does nothing when
+        // Stops a running countdown and hides the bar with INVISIBLE. Does nothing when
         // already inactive.
         if (this.active) {
             cancel();

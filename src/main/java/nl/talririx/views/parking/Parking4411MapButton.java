@@ -47,7 +47,7 @@ public final class Parking4411MapButton extends ImageView {
 
     private final void updateVisibility() {
         // 0 is VISIBLE, 8 is GONE.
-        this.setVisibility((this.shouldBeVisible() ? 0 : 8));
+        this.setVisibility((this.shouldBeVisible() ? View.VISIBLE : View.GONE));
     }
 
     /**

@@ -30,7 +30,7 @@ public final class CheckTextLayout extends SettingsLayout {
 
   public final void showChecked() {
     ImageView check = (ImageView)findCachedView(ViewIds.checked);
-    // 0 is View.VISIBLE. Nothing here hides the check again.
+    // Nothing here hides the check again.
     check.setVisibility(View.VISIBLE);
   }
 

@@ -109,8 +109,7 @@ public final class MapAlertView extends RelativeLayout {
         // The view starts hidden, and updateAlert() keeps it GONE while this flag is set.
         this.hidden = true;
         View.inflate(this.getContext(), R.layout.view_alert_v2_map, this);
-        // Visibility 8 is GONE and 0 is VISIBLE. All three children start GONE, and showInView()
-        // makes one of them visible.
+        // All three children start GONE, and showInView() makes one of them visible.
         this.aheadView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.aheadView);
         this.progressView.setVisibility(View.GONE);
@@ -218,9 +217,9 @@ public final class MapAlertView extends RelativeLayout {
      * location. If the view is none of the three, all of them stay GONE.
      */
     private final void showInView(View view, Location lastLocationHolder, BaseReport lastAlertHolder) {
-        this.aheadView.setVisibility(Intrinsics.areEqual(this.aheadView, view) ? 0 : 8);
-        this.lbaView.setVisibility(Intrinsics.areEqual(this.lbaView, view) ? 0 : 8);
-        this.progressView.setVisibility(Intrinsics.areEqual(this.progressView, view) ? 0 : 8);
+        this.aheadView.setVisibility(Intrinsics.areEqual(this.aheadView, view) ? View.VISIBLE : View.GONE);
+        this.lbaView.setVisibility(Intrinsics.areEqual(this.lbaView, view) ? View.VISIBLE : View.GONE);
+        this.progressView.setVisibility(Intrinsics.areEqual(this.progressView, view) ? View.VISIBLE : View.GONE);
         if (Intrinsics.areEqual(view, this.aheadView)) {
             this.aheadView.setReport(lastAlertHolder);
             this.aheadView.location = lastLocationHolder;

@@ -1,5 +1,7 @@
 package nl.talririx.views.alerts.v2.map;
 
+import android.view.View;
+
 import rx.functions.Action1;
 
 final class VisibilityAction<T> implements Action1<Boolean> {
@@ -8,8 +10,8 @@ final class VisibilityAction<T> implements Action1<Boolean> {
     @Override
     public final void call(Boolean hide) {
         MapActivateAlertContainerView mapActivateAlertContainerView = this.container;
-        // 8 is View.GONE, so a hidden container takes no layout space. 0 is View.VISIBLE.
-        mapActivateAlertContainerView.setVisibility(hide.booleanValue() ? 8 : 0);
+        // GONE, so a hidden container takes no layout space.
+        mapActivateAlertContainerView.setVisibility(hide.booleanValue() ? View.GONE : View.VISIBLE);
     }
 
     VisibilityAction(MapActivateAlertContainerView mapActivateAlertContainerView) {
