@@ -78,7 +78,7 @@ public final class UiUtilsKt {
         MainHandler mainHandler = MainHandler.INSTANCE;
         return MainHandler.getHandler().post(new Runnable() {
             public final void run() {
-                Toast.makeText(context, message, 1).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -10,8 +10,7 @@ public final class SettingsStore {
     public SharedPreferences preferences;
 
     public SettingsStore(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences("be.landeto.touring.TOURING_SETTINGS", 0);
+        preferences = context.getSharedPreferences("be.landeto.touring.TOURING_SETTINGS", Context.MODE_PRIVATE);
     }
 
     public final void resetFlag(String str) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,12 +95,11 @@ public final class VMSLayout extends LinearLayout {
                 textView2.setTextColor(-1);
                 // Auto-sizing needs API 26; older versions get a fixed size.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    textView2.setAutoSizeTextTypeWithDefaults(1);
+                    textView2.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 } else {
                     textView2.setTextSize(14);
                 }
-                // 17 is center.
-                textView2.setGravity(17);
+                textView2.setGravity(Gravity.CENTER);
                 textView = textView2;
                 textView2.setPadding(DimensionsKt.dip(textView.getContext(), 16),
                         DimensionsKt.dip(textView.getContext(), 16),

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -170,10 +171,10 @@ public class ReportDetailsController
     this.singleSpeedView.setVisibility(View.GONE);
     this.footerDefault.setVisibility(View.VISIBLE);
     this.footerFlitspaal.setVisibility(View.GONE);
-    // Gravity 0 is no gravity. The SpeedCam branch sets 1 (Gravity.CENTER_HORIZONTAL), and that
-    // setting would stick without this reset.
-    this.titleView.setGravity(0);
-    this.subtitleView.setGravity(0);
+    // The SpeedCam branch sets Gravity.CENTER_HORIZONTAL, and that setting would stick without
+    // this reset.
+    this.titleView.setGravity(Gravity.NO_GRAVITY);
+    this.subtitleView.setGravity(Gravity.NO_GRAVITY);
     this.report = report;
     this.animateCamera = animateCamera;
     this.roadView.highlighted = false;
@@ -283,9 +284,9 @@ public class ReportDetailsController
         // footer are replaced by the speed cam footer.
         this.roadView.setVisibility(View.GONE);
         this.titleView.setText(speedCam.road);
-        this.titleView.setGravity(1);
+        this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         this.subtitleView.setText(speedCam.description);
-        this.subtitleView.setGravity(1);
+        this.subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
         this.roadSign.setVisibility(View.VISIBLE);
         this.roadSign.setText(speedCam.getSpeedLabel());
         this.footerDefault.setVisibility(View.GONE);
