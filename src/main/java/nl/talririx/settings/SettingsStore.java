@@ -13,26 +13,26 @@ public final class SettingsStore {
         preferences = context.getSharedPreferences("be.landeto.touring.TOURING_SETTINGS", Context.MODE_PRIVATE);
     }
 
-    public final void resetFlag(String str) {
-        preferences.edit().putBoolean(str, false).apply();
+    public final void resetFlag(String key) {
+        preferences.edit().putBoolean(key, false).apply();
     }
 
-    public final boolean getFlag(String str) {
-        return preferences.getBoolean(str, false);
+    public final boolean getFlag(String key) {
+        return preferences.getBoolean(key, false);
     }
 
     /**
      * Returns null until the first-run key exists, whatever value that key holds. After that, an
      * absent flag reads as false.
      */
-    public final Boolean getFlagIfInitialized(String str) {
+    public final Boolean getFlagIfInitialized(String key) {
         if (!preferences.getAll().containsKey("be.landeto.touring.FIRST_RUN")) {
             return null;
         }
-        return Boolean.valueOf(getFlag(str));
+        return Boolean.valueOf(getFlag(key));
     }
 
-    public final void removeFlag(String str) {
-        preferences.edit().remove(str).apply();
+    public final void removeFlag(String key) {
+        preferences.edit().remove(key).apply();
     }
 }
