@@ -42,17 +42,17 @@ public final class IncidentRatingClient {
     }
 
     /**
-     * A null list leaves gps_path out of the request. An empty list sends an empty array.
+     * A null gpsPath leaves gps_path out of the request. An empty list sends an empty array.
      */
-    public static void submitAsync(IncidentRatingClient incidentRatingClient, Context context, String str, List list) {
+    public static void submitAsync(IncidentRatingClient incidentRatingClient, Context context, String incidentId, List gpsPath) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str, "incidentId");
-        AsyncKt.doAsync(incidentRatingClient, (kotlin.jvm.functions.Function1) new IncidentRatingTask(context, str, list));
+        Intrinsics.checkParameterIsNotNull(incidentId, "incidentId");
+        AsyncKt.doAsync(incidentRatingClient, (kotlin.jvm.functions.Function1) new IncidentRatingTask(context, incidentId, gpsPath));
     }
 
-    public final RequestStatus submitRating(Context context, String str, boolean z, boolean z2, List<LatLng> list) {
+    public final RequestStatus submitRating(Context context, String incidentId, boolean seen, boolean automatic, List<LatLng> gpsPath) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str, "incidentId");
+        Intrinsics.checkParameterIsNotNull(incidentId, "incidentId");
         RequestStatus requestStatus = RequestStatus.UNKNOWN;
         try {
 
@@ -76,9 +76,9 @@ public final class IncidentRatingClient {
                 jSONObject.put("userid", currentAccount.getKey());
             }
 
-            if (list != null) {
+            if (gpsPath != null) {
                 JSONArray jSONArray = new JSONArray();
-                for (LatLng latLng : list) {
+                for (LatLng latLng : gpsPath) {
                     // Each point is sent as a two-element array of [latitude, longitude], in list
                     // order.
                     JSONArray jSONArray2 = new JSONArray();
@@ -89,8 +89,8 @@ public final class IncidentRatingClient {
                 jSONObject.put("gps_path", jSONArray);
             }
             JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("seen", z);
-            jSONObject2.put("automatic", z2);
+            jSONObject2.put("seen", seen);
+            jSONObject2.put("automatic", automatic);
             JSONObject jSONObject3 = new JSONObject();
             jSONObject3.put("user", jSONObject);
             jSONObject3.put("report", jSONObject2);
@@ -101,35 +101,35 @@ public final class IncidentRatingClient {
 
             HashMap hashMap = new HashMap();
             hashMap.put("Authorization", XorBase64Codec.decodeStringResource(context, R.string.key_reports));
-            String str2 = "";
+            String response = "";
             int i = 0;
-            int i2 = 0;
+            int attempt = 0;
             // up to five attempts; a failed attempt is logged and retried
             while (true) {
                 // Attempts are counted 0 to 4. A success breaks out at once. If all five fail,
-                // str2 stays empty.
-                if (i2 >= 5) {
+                // response stays empty.
+                if (attempt >= 5) {
                     break;
                 }
                 try {
                     SharedWebserviceClient instance = SharedWebserviceClient.getInstance(context);
                     StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     // The URL is the configured base URL, then "/", then the incident id.
-                    String format = String.format("%s/%s", Arrays.copyOf(new Object[]{ConfigHolder.getStringProvider().getFooter(context), str}, 2));
+                    String format = String.format("%s/%s", Arrays.copyOf(new Object[]{ConfigHolder.getStringProvider().getFooter(context), incidentId}, 2));
 
                     Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
 
                     String post = instance.post(format, bitString, "text/plain", hashMap);
 
                     Intrinsics.checkExpressionValueIsNotNull((Object) post, "WebserviceClient_.getIns…a, \"text/plain\", headers)");
-                    str2 = post;
+                    response = post;
                     break;
                 } catch (Exception e) {
-                    TagLogger.logError(this, "Exception occurred while sending incident rating. Retry count: " + i2 + ". Exception: " + e);
-                    i2++;
+                    TagLogger.logError(this, "Exception occurred while sending incident rating. Retry count: " + attempt + ". Exception: " + e);
+                    attempt++;
                 }
             }
-            if (str2.length() == 0) {
+            if (response.length() == 0) {
                 i = 1;
             }
             // i is 1 only when the response was empty, so an empty body or five failed attempts
@@ -139,7 +139,7 @@ public final class IncidentRatingClient {
             }
             // A body that is not JSON throws here. The outer catch logs it, and the method returns
             // UNKNOWN.
-            JSONObject jSONObject4 = new JSONObject(str2);
+            JSONObject jSONObject4 = new JSONObject(response);
             if (!jSONObject4.has("status")) {
                 jSONObject4 = null;
             }

@@ -39,11 +39,11 @@ final class IncidentRatingTask extends Lambda
         return Unit.INSTANCE;
     }
 
-    IncidentRatingTask(Context context, String incidentId, List list) {
+    IncidentRatingTask(Context context, String incidentId, List gpsPath) {
         super(1);
         this.context = context;
         this.incidentId = incidentId;
         this.automatic = true;
-        this.gpsPath = list;
+        this.gpsPath = gpsPath;
     }
 }
