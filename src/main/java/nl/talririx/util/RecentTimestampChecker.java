@@ -9,8 +9,8 @@ public final class RecentTimestampChecker {
      * True only if the stored map holds a millisecond timestamp for the key within 30 days either
      * side of now. A missing or unparsable value gives false.
      */
-    public static boolean isTimestampRecent(Context context, String str) {
-        String timestampText = (String) DeviceIdentifiers.jsonToMap(AppPreferences.getString(context, AppPreferences.speedcamCorrectionMap)).get(String.valueOf(str));
+    public static boolean isTimestampRecent(Context context, String key) {
+        String timestampText = (String) DeviceIdentifiers.jsonToMap(AppPreferences.getString(context, AppPreferences.speedcamCorrectionMap)).get(String.valueOf(key));
         if (timestampText != null) {
             try {
                 long currentTimeMillis = System.currentTimeMillis();

@@ -10,10 +10,10 @@ public final class RoadNameOccurrence {
     final String name;
     final int occurrences;
 
-    public RoadNameOccurrence(String str, int number, int index) {
-        Intrinsics.checkParameterIsNotNull(str, "name");
-        this.name = str;
-        this.occurrences = number;
+    public RoadNameOccurrence(String name, int occurrences, int index) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        this.name = name;
+        this.occurrences = occurrences;
         this.index = index;
     }
 

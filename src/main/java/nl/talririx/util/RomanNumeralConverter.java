@@ -13,17 +13,17 @@ public final class RomanNumeralConverter {
      * Returns the input unchanged unless the whole string is a Roman numeral in any case, up to
      * MMMM. An empty string also matches and yields "0".
      */
-    public static String toArabic(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "romanInput");
-        if (!new Regex("^M{0,4}(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})$", kotlin.text.RegexOption.IGNORE_CASE).containsMatchIn((CharSequence) str)) {
-            return str;
+    public static String toArabic(String romanInput) {
+        Intrinsics.checkParameterIsNotNull(romanInput, "romanInput");
+        if (!new Regex("^M{0,4}(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})$", kotlin.text.RegexOption.IGNORE_CASE).containsMatchIn((CharSequence) romanInput)) {
+            return romanInput;
         }
         kotlin.Pair[] numerals = new kotlin.Pair[]{new kotlin.Pair<>('M', 1000), new kotlin.Pair<>('D', Integer.valueOf(500)), new kotlin.Pair<>('C', 100), new kotlin.Pair<>('L', 50), new kotlin.Pair<>('X', 10), new kotlin.Pair<>('V', 5), new kotlin.Pair<>('I', 1)};
-        int length = str.length();
+        int length = romanInput.length();
         int total = 0;
         int previous = 0;
         for (int charIndex = 0; charIndex < length; charIndex++) {
-            char charAt = str.charAt(charIndex);
+            char charAt = romanInput.charAt(charIndex);
             int numeralCount = numerals.length;
             for (int numeralIndex = 0; numeralIndex < numeralCount; numeralIndex++) {
                 kotlin.Pair numeral = numerals[numeralIndex];

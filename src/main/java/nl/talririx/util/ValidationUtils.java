@@ -13,8 +13,8 @@ import nl.talririx.host.ItemInfo;
 import nl.talririx.managers.account.AccountManagerBase;
 
 public final class ValidationUtils {
-    public static boolean isValidEmail(String str) {
-        return Patterns.EMAIL_ADDRESS.matcher(str).matches();
+    public static boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
@@ -43,18 +43,18 @@ public final class ValidationUtils {
      * Otherwise the generic text is returned.
      */
     public static String getThanksMessage(Context context) {
-        String str;
+        String name;
         ItemInfo currentAccount = AccountManagerBase.getCurrentAccount(context);
         if (currentAccount != null) {
-            str = currentAccount.getDescription();
-            if (!TextUtils.isEmpty(str)) {
+            name = currentAccount.getDescription();
+            if (!TextUtils.isEmpty(name)) {
                 switch (new Random().nextInt(3)) {
                     case 0:
-                        return context.getString(R.string.thanks_message_variation_1, str);
+                        return context.getString(R.string.thanks_message_variation_1, name);
                     case 1:
-                        return context.getString(R.string.thanks_message_variation_2, str);
+                        return context.getString(R.string.thanks_message_variation_2, name);
                     case 2:
-                        return context.getString(R.string.thanks_message_variation_3, str);
+                        return context.getString(R.string.thanks_message_variation_3, name);
                 }
             }
         }
