@@ -48,7 +48,7 @@ public final class RouteView extends RelativeLayout
    * Holds the last routeState received. It starts at 8, so the constructor's first setRoute call
    * passes loading as false.
    */
-  private int visibility = 8;
+  private int routeState = 8;
   private BaseRouteService routeService;
 
   private final SubscriptionGroup subscriptions = new SubscriptionGroup();
@@ -65,7 +65,7 @@ public final class RouteView extends RelativeLayout
         {
           RouteEvent localRouteEvent = (RouteEvent)paramObject;
           // A routeState of 0 is passed to setRoute as loading.
-          RouteView.this.visibility = localRouteEvent.routeState;
+          RouteView.this.routeState = localRouteEvent.routeState;
           RouteView.this.setRoute(localRouteEvent.talririxRoute, localRouteEvent.routeState == 0);
         }
       }));
@@ -83,40 +83,40 @@ public final class RouteView extends RelativeLayout
    * shows time left and arrival. Any other combination shows the not-active layout with empty
    * texts.
    */
-  public final void setRoute(TalririxRoute paramRoutePart, boolean paramBoolean)
+  public final void setRoute(TalririxRoute talririxRoute, boolean loading)
   {
-    if ((paramRoutePart == null) && (paramBoolean))
+    if ((talririxRoute == null) && (loading))
     {
       setActiveLayout(false);
       setLoading(true);
       return;
     }
-    if ((paramRoutePart != null) && (!paramBoolean))
+    if ((talririxRoute != null) && (!loading))
     {
       setActiveLayout(true);
       setLoading(false);
       NightmodeTextView localTimeLeftView = (NightmodeTextView)findCachedView(ViewIds.routeTimeLeft);
-      long l1 = TimeUtils.toCeilMinutes(paramRoutePart.route.getDuration());
+      long minutes = TimeUtils.toCeilMinutes(talririxRoute.route.getDuration());
       // Worked example: 125 minutes gives 2 hours with 5 left over, shown as "2:05". 7 minutes
       // shows as "0:07".
-      long l2 = TimeUnit.MINUTES.toHours(l1);
+      long hours = TimeUnit.MINUTES.toHours(minutes);
       String localText;
       // Formats the remaining time as h:mm
-      if (l2 > 0L)
+      if (hours > 0L)
       {
-        long l3 = l1 - TimeUnit.HOURS.toMinutes(l2);
-        localText = String.valueOf(l2) + ":" + (l3 < 10L ? "0" : "") + l3;
+        long remainingMinutes = minutes - TimeUnit.HOURS.toMinutes(hours);
+        localText = String.valueOf(hours) + ":" + (remainingMinutes < 10L ? "0" : "") + remainingMinutes;
       }
       else
       {
-        localText = "0:" + (l1 < 10L ? "0" : "") + String.valueOf(l1);
+        localText = "0:" + (minutes < 10L ? "0" : "") + String.valueOf(minutes);
       }
       localTimeLeftView.setText((CharSequence)localText);
       // routeDelayColor returns -1 for no color, which maps to a null override on the time view.
-      int i = ReportHelpersKt.routeDelayColor(paramRoutePart, getContext());
+      int i = ReportHelpersKt.routeDelayColor(talririxRoute, getContext());
       ((NightmodeTextView)findCachedView(ViewIds.routeTimeLeft)).setTextColorOverride(i != -1 ? Integer.valueOf(i) : null);
       TextView localArrivalView = (TextView)findCachedView(ViewIds.routeArrivalTime);
-      localArrivalView.setText((CharSequence)paramRoutePart.getArrivalTimeText());
+      localArrivalView.setText((CharSequence)talririxRoute.getArrivalTimeText());
       return;
     }
     setActiveLayout(false);
@@ -127,25 +127,25 @@ public final class RouteView extends RelativeLayout
 
   /**
    * true shows the active layout and hides the not-active one, so exactly one of the two is
-   * visible (0 is VISIBLE, 8 is GONE).
+   * visible.
    */
-  private final void setActiveLayout(boolean paramBoolean)
+  private final void setActiveLayout(boolean active)
   {
     RelativeLayout localNotActiveLayout = (RelativeLayout)findCachedView(ViewIds.containerRouteNotActive);
-    localNotActiveLayout.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+    localNotActiveLayout.setVisibility(active ? View.GONE : View.VISIBLE);
     NightmodeLinearLayout localActiveLayout = (NightmodeLinearLayout)findCachedView(ViewIds.containerRouteActive);
-    localActiveLayout.setVisibility(!paramBoolean ? View.GONE : View.VISIBLE);
+    localActiveLayout.setVisibility(!active ? View.GONE : View.VISIBLE);
   }
 
   /**
    * true swaps the start button for the progress spinner, and false swaps it back.
    */
-  private final void setLoading(boolean paramBoolean)
+  private final void setLoading(boolean loading)
   {
     ImageView localImageView = (ImageView)findCachedView(ViewIds.routeStart);
-    localImageView.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+    localImageView.setVisibility(loading ? View.GONE : View.VISIBLE);
     ProgressBar localProgressBar = (ProgressBar)findCachedView(ViewIds.loader);
-    localProgressBar.setVisibility(!paramBoolean ? View.GONE : View.VISIBLE);
+    localProgressBar.setVisibility(!loading ? View.GONE : View.VISIBLE);
   }
 
   public RouteView(Context paramContext, AttributeSet paramAttributeSet)
@@ -186,9 +186,9 @@ public final class RouteView extends RelativeLayout
       }
     });
     RouteService localRouteService = RouteService.getInstance(getContext());
-    // The initial state comes from the service's current route. visibility is still 8 here, so
+    // The initial state comes from the service's current route. routeState is still 8 here, so
     // loading is false.
-    setRoute(localRouteService.getCurrentRoute(), this.visibility == 0);
+    setRoute(localRouteService.getCurrentRoute(), this.routeState == 0);
   }
 
   private final void openRouteActivity()
