@@ -89,7 +89,7 @@ public final class CalendarReader {
          Cursor cursor = null;
          try {
             // Builds a quoted list, e.g. ids 3 and 7 give ('3','7').
-            String idList = CollectionsKt.joinToString((Iterable) calendarIds, (CharSequence) ",", (CharSequence) "(", (CharSequence) ")", -1, "...", (Function1) Quote.INSTANCE);
+            String idList = CollectionsKt.joinToString((Iterable) calendarIds, ",", "(", ")", -1, "...", (Function1) Quote.INSTANCE);
             ContentResolver resolver = context.getContentResolver();
             // only instances within the next 12 hours
             Uri.Builder uriBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();

@@ -229,7 +229,7 @@ public final class NotificationFactory {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(lbaCoordinate, "lbaCoordinate");
         NotificationCompat.Builder builder = createBuilder(context, (BaseReport) lbaCoordinate);
-        CharSequence charSequence = (CharSequence) lbaCoordinate.parentLba.street;
+        CharSequence charSequence = lbaCoordinate.parentLba.street;
         // A null or empty background text falls back to the coordinate's summary as the text.
         boolean b = charSequence == null || charSequence.length() == 0;
         String contentText = b ? lbaCoordinate.getSummary(context) : lbaCoordinate.parentLba.street;

@@ -15,7 +15,7 @@ public final class RomanNumeralConverter {
      */
     public static String toArabic(String romanInput) {
         Intrinsics.checkParameterIsNotNull(romanInput, "romanInput");
-        if (!new Regex("^M{0,4}(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})$", kotlin.text.RegexOption.IGNORE_CASE).containsMatchIn((CharSequence) romanInput)) {
+        if (!new Regex("^M{0,4}(CM|CD|D?C{0,3})(XC|XL|L?X{0,3})(IX|IV|V?I{0,3})$", kotlin.text.RegexOption.IGNORE_CASE).containsMatchIn(romanInput)) {
             return romanInput;
         }
         kotlin.Pair[] numerals = new kotlin.Pair[]{new kotlin.Pair<>('M', 1000), new kotlin.Pair<>('D', Integer.valueOf(500)), new kotlin.Pair<>('C', 100), new kotlin.Pair<>('L', 50), new kotlin.Pair<>('X', 10), new kotlin.Pair<>('V', 5), new kotlin.Pair<>('I', 1)};

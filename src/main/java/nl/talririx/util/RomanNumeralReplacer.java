@@ -24,8 +24,8 @@ public final class RomanNumeralReplacer {
                 RomanNumeralConverter romanNumeralConverter = RomanNumeralConverter.INSTANCE;
                 // Replaces every whole-word occurrence of this numeral in the text, not only the
                 // current match.
-                str = new Regex("\\b" + match.getValue() + "(?=(\\s|[\\.,;:-])|$)", kotlin.text.RegexOption.IGNORE_CASE).replace((CharSequence) str, RomanNumeralConverter.toArabic(match.getValue()));
-                if (!romanPattern.containsMatchIn((CharSequence) str)) {
+                str = new Regex("\\b" + match.getValue() + "(?=(\\s|[\\.,;:-])|$)", kotlin.text.RegexOption.IGNORE_CASE).replace(str, RomanNumeralConverter.toArabic(match.getValue()));
+                if (!romanPattern.containsMatchIn(str)) {
                     break;
                 }
             }

@@ -110,7 +110,7 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
         } else {
             // The expanded panel needs the next maneuver within 2000 m and either a destination or
             // an exit number to show.
-            boolean showExpanded = newDirectionInfo.distanceToNext <= 2000.0F && (((CharSequence)newDirectionInfo.destination).length() != 0 || ((CharSequence)newDirectionInfo.motorwayExitNumber).length() != 0);
+            boolean showExpanded = newDirectionInfo.distanceToNext <= 2000.0F && ((newDirectionInfo.destination).length() != 0 || (newDirectionInfo.motorwayExitNumber).length() != 0);
             float screenWidth;
             if (showExpanded) {
                 // Portrait wraps its content (-2). Landscape takes a share of the screen width:
@@ -146,17 +146,17 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
             }
 
             TextView directionExit;
-            if (((CharSequence)newDirectionInfo.motorwayExitNumber).length() == 0) {
+            if ((newDirectionInfo.motorwayExitNumber).length() == 0) {
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionExitNumber);
-                directionExit.setText((CharSequence)"");
+                directionExit.setText("");
             } else {
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionExitNumber);
                 Resources resources = layout.getResources();
-                directionExit.setText((CharSequence)resources.getString(R.string.exit_x, new Object[]{newDirectionInfo.motorwayExitNumber}));
+                directionExit.setText(resources.getString(R.string.exit_x, new Object[]{newDirectionInfo.motorwayExitNumber}));
             }
 
             TextView directionName = (TextView)layout.findCachedView(ViewIds.directionName);
-            directionName.setText((CharSequence)newDirectionInfo.destination);
+            directionName.setText(newDirectionInfo.destination);
             // A START maneuver hides the distance as INVISIBLE, so the row keeps its size.
             if (Maneuver2.START == newDirectionInfo.directionType) {
                 directionExit = (TextView)layout.findCachedView(ViewIds.directionDistance);
@@ -176,9 +176,9 @@ public final class NavigationDirectionLayout extends LinearLayout implements Sha
                 // shown as "1.3" km. Above 9900 the whole km are truncated: 12345 gives "12" km.
                 String[] distanceSplit = absDistance > 9900.0F ? new String[]{String.format(Locale.US, "%d", new Object[]{(int)(absDistance / 1000.0F)}), "km"} : (absDistance >= (float)1000 ? new String[]{String.format(Locale.US, "%.1f", new Object[]{Math.ceil((double)absDistance / 100.0) / 10}), "km"} : new String[]{String.valueOf((int)absDistance), "m"});
                 TextView distanceView = (TextView)layout.findCachedView(ViewIds.directionDistance);
-                distanceView.setText((CharSequence)distanceSplit[0]);
+                distanceView.setText(distanceSplit[0]);
                 distanceView = (TextView)layout.findCachedView(ViewIds.directionDistanceMetric);
-                distanceView.setText((CharSequence)distanceSplit[1]);
+                distanceView.setText(distanceSplit[1]);
             }
         }
     }

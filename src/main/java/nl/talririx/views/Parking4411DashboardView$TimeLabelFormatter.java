@@ -31,13 +31,13 @@ final class Parking4411DashboardView$TimeLabelFormatter extends kotlin.jvm.inter
       String time = " " + hours + ":" + minutes + ":" + seconds;
       if(BuildFlavor.isTalririx()) {
          TextView timeLabel = (TextView)this.view.findCachedView(ViewIds.parkingTimeLabel);
-         timeLabel.setText((CharSequence)time);
+         timeLabel.setText(time);
          NightmodeTextView label = (NightmodeTextView)this.view.findCachedView(ViewIds.label);
          StringBuilder text = (new StringBuilder()).append(this.view.getContext().getString(R.string.parking_action_active_common)).append(':');
-         label.setText((CharSequence)text.toString());
+         label.setText(text.toString());
       } else {
          NightmodeTextView label = (NightmodeTextView)this.view.findCachedView(ViewIds.label);
-         label.setText((CharSequence)this.view.getContext().getString(R.string.parking_4411_active_label, new Object[]{time}));
+         label.setText(this.view.getContext().getString(R.string.parking_4411_active_label, new Object[]{time}));
       }
 
    }

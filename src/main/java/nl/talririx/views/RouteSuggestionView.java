@@ -247,7 +247,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
                 NightmodeTextView nightmodeTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv);
                 nightmodeTextView.setVisibility(View.VISIBLE);
                 // Road names are joined with ", ", e.g. A1 and A2 give "A1, A2" in the via string.
-                nightmodeTextView.setText((CharSequence) nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{kotlin.collections.CollectionsKt.joinToString((Iterable) roadNames, (CharSequence) ", ", "", "", -1, "...", null)}));
+                nightmodeTextView.setText(nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{kotlin.collections.CollectionsKt.joinToString((Iterable) roadNames, ", ", "", "", -1, "...", null)}));
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
                 Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
                 fillerView.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             etaTextView.setVisibility(View.VISIBLE);
             Context context = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            etaTextView.setText((CharSequence) route.formatDuration(context));
+            etaTextView.setText(route.formatDuration(context));
             Context colorContext = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(colorContext, "context");
             // The ETA colour is derived from the route's delay.
@@ -353,12 +353,12 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
         } else if (pointOfInterest.location.distanceTo(workDestination.getLocation()) <= routeSuggestionView.thresholdMeters) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) routeSuggestionView.findViewCached(ViewIds.routeSuggestionDestinationTv);
             Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "routeSuggestionDestinationTv");
-            nightmodeTextView.setText((CharSequence) routeSuggestionView.getContext().getString(R.string.common_work));
+            nightmodeTextView.setText(routeSuggestionView.getContext().getString(R.string.common_work));
             suggestedDestination = workDestination;
         } else if (pointOfInterest.location.distanceTo(homeDestination.getLocation()) <= routeSuggestionView.thresholdMeters) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) routeSuggestionView.findViewCached(ViewIds.routeSuggestionDestinationTv);
             Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "routeSuggestionDestinationTv");
-            nightmodeTextView.setText((CharSequence) routeSuggestionView.getContext().getString(R.string.common_home));
+            nightmodeTextView.setText(routeSuggestionView.getContext().getString(R.string.common_home));
             suggestedDestination = homeDestination;
         } else {
             suggestedDestination = null;

@@ -111,18 +111,18 @@ public final class RouteView extends RelativeLayout
       {
         localText = "0:" + (minutes < 10L ? "0" : "") + String.valueOf(minutes);
       }
-      localTimeLeftView.setText((CharSequence)localText);
+      localTimeLeftView.setText(localText);
       // routeDelayColor returns -1 for no color, which maps to a null override on the time view.
       int i = ReportHelpersKt.routeDelayColor(talririxRoute, getContext());
       ((NightmodeTextView)findCachedView(ViewIds.routeTimeLeft)).setTextColorOverride(i != -1 ? Integer.valueOf(i) : null);
       TextView localArrivalView = (TextView)findCachedView(ViewIds.routeArrivalTime);
-      localArrivalView.setText((CharSequence)talririxRoute.getArrivalTimeText());
+      localArrivalView.setText(talririxRoute.getArrivalTimeText());
       return;
     }
     setActiveLayout(false);
     setLoading(false);
-    ((NightmodeTextView)findCachedView(ViewIds.routeTimeLeft)).setText((CharSequence)"");
-    ((TextView)findCachedView(ViewIds.routeArrivalTime)).setText((CharSequence)"");
+    ((NightmodeTextView)findCachedView(ViewIds.routeTimeLeft)).setText("");
+    ((TextView)findCachedView(ViewIds.routeArrivalTime)).setText("");
   }
 
   /**

@@ -102,7 +102,7 @@ public final class UsersAheadView extends RelativeLayout {
         TextView usersAhead = (TextView) getCachedView(ViewIds.usersAhead);
         // Zero or negative shows nothing, 1 the singular string, larger counts the plural with the
         // number.
-        usersAhead.setText(usersAheadCount <= 0 ? (CharSequence) "" : (CharSequence) (usersAheadCount == 1 ? getContext().getString(R.string.one_user_ahead) : getContext().getString(R.string.users_ahead, String.valueOf(usersAheadCount))));
+        usersAhead.setText(usersAheadCount <= 0 ? "" : (usersAheadCount == 1 ? getContext().getString(R.string.one_user_ahead) : getContext().getString(R.string.users_ahead, String.valueOf(usersAheadCount))));
     }
 
     private void updateRoadAndHmp(String road, Float hmp) {
@@ -115,7 +115,7 @@ public final class UsersAheadView extends RelativeLayout {
                 // US locale keeps a dot as the decimal separator.
                 Locale locale = Locale.US;
                 String format = String.format(locale, "%.1f", Arrays.copyOf(new Object[]{hmp}, 1));
-                str = (CharSequence) format;
+                str = format;
             } else if (road == null || road.length() == 0) {
                 str = "";
             }
@@ -123,7 +123,7 @@ public final class UsersAheadView extends RelativeLayout {
             Locale locale2 = Locale.US;
             String string = getContext().getString(R.string.road_users_ahead);
             String format = String.format(locale2, string, Arrays.copyOf(new Object[]{road, hmp}, 2));
-            str = (CharSequence) format;
+            str = format;
         }
         roadAndHmp.setText(str);
         ShadowBarLayout shadowBar = (ShadowBarLayout) getCachedView(ViewIds.shadowBar);

@@ -90,7 +90,7 @@ public final class VMSLayout extends LinearLayout {
                 imageView.setLayoutParams(layoutParams2);
             } else {
                 TextView textView2 = new TextView(VMSLayout.getContext());
-                textView2.setText((CharSequence) String.valueOf(((CitsVMSSign) entry.getValue()).getSpeedLimitKph()));
+                textView2.setText(String.valueOf(((CitsVMSSign) entry.getValue()).getSpeedLimitKph()));
                 // -1 is opaque white.
                 textView2.setTextColor(-1);
                 // Auto-sizing needs API 26; older versions get a fixed size.

@@ -62,12 +62,12 @@ public final class WeatherWarningView extends BaseBottomPopupView {
 
     public final void setTitle(String text) {
         NightmodeTextView findViewCached = (NightmodeTextView) findViewCached(ViewIds.weatherWarningTitle);
-        findViewCached.setText((CharSequence) text);
+        findViewCached.setText(text);
     }
 
     public final void setSubText(String text) {
         NightmodeTextView findViewCached = (NightmodeTextView) findViewCached(ViewIds.weatherWarningSubText);
-        findViewCached.setText((CharSequence) text);
+        findViewCached.setText(text);
     }
 
     /**

@@ -57,7 +57,7 @@ public final class HomeWorkShortcuts {
             createHomeIntent.setComponent(new ComponentName(context.getPackageName(), LauncherActivity_.class.getName()));
             // The fixed id means each rebuild replaces the same home shortcut instead of adding
             // another.
-            ShortcutInfo homeShortcut = new ShortcutInfo.Builder(context, "home_shortcut").setShortLabel((CharSequence) context.getString(R.string.common_home)).setLongLabel((CharSequence) context.getString(R.string.long_press_start_route_home_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_home)).setIntent(createHomeIntent).build();
+            ShortcutInfo homeShortcut = new ShortcutInfo.Builder(context, "home_shortcut").setShortLabel(context.getString(R.string.common_home)).setLongLabel(context.getString(R.string.long_press_start_route_home_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_home)).setIntent(createHomeIntent).build();
             shortcuts.add(homeShortcut);
         }
         Intrinsics.checkExpressionValueIsNotNull(workDestination, "workDestination");
@@ -66,7 +66,7 @@ public final class HomeWorkShortcuts {
             createWorkIntent.putExtra("destination", "work");
             createWorkIntent.setAction("startRoute");
             createWorkIntent.setComponent(new ComponentName(context.getPackageName(), LauncherActivity_.class.getName()));
-            ShortcutInfo workShortcut = new ShortcutInfo.Builder(context, "work_shortcut").setShortLabel((CharSequence) context.getString(R.string.common_work)).setLongLabel((CharSequence) context.getString(R.string.long_press_start_route_work_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_work)).setIntent(createWorkIntent).build();
+            ShortcutInfo workShortcut = new ShortcutInfo.Builder(context, "work_shortcut").setShortLabel(context.getString(R.string.common_work)).setLongLabel(context.getString(R.string.long_press_start_route_work_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_work)).setIntent(createWorkIntent).build();
             shortcuts.add(workShortcut);
         }
         Intrinsics.checkExpressionValueIsNotNull(shortcutManager, "shortcutManager");

@@ -71,7 +71,7 @@ public final class OverlayMenuLayout extends LinearLayout {
 
         NightmodeTextView text = (NightmodeTextView) this.findCachedView(ViewIds.overlayMenuText);
         if (text != null) {
-            text.setText((CharSequence) this.text);
+            text.setText(this.text);
         }
     }
 

@@ -89,7 +89,7 @@ public final class ParkingSettingsNormalLayout extends SettingsLayout {
         this.timer.stop();
         TextView activeParkingSessionTime = (TextView) this.findCachedView(ViewIds.activeParkingSessionTime);
         // Assumes the time view exists in the inflated layout.
-        activeParkingSessionTime.setText((CharSequence) "");
+        activeParkingSessionTime.setText("");
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class CheckTextLayout extends SettingsLayout {
     super(context);
     android.view.View.inflate(context, R.layout.view_settings_check_and_text, (ViewGroup)this);
     NightmodeTextView txtPrimary = (NightmodeTextView)findCachedView(ViewIds.txtPrimary);
-    txtPrimary.setText((CharSequence)text);
+    txtPrimary.setText(text);
   }
 
   public final void showChecked() {

@@ -18,7 +18,7 @@ public final class DelayChangeListener implements SeekBar.OnSeekBarChangeListene
     final NightmodeTextView txtPrimary = (NightmodeTextView)slider.findCachedView(ViewIds.txtPrimary);
     String text = slider.getResources().getString(R.string.delay_amount);
     text = String.format(text, delay);
-    txtPrimary.setText((CharSequence)text);
+    txtPrimary.setText(text);
     // Stored in milliseconds, so SettingsSoundDelaySlider can divide by 250 to get the step back.
     AppPreferences.setFloat(slider.getContext(), AppPreferences.audioDelay, delay * (float) 1000);
   }

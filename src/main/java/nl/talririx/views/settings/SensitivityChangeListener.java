@@ -21,7 +21,7 @@ public final class SensitivityChangeListener implements SeekBar.OnSeekBarChangeL
     AppPreferences.setInt(layout.getContext(), AppPreferences.sensitivityAutoStart, Integer.valueOf(progress));
     NightmodeTextView seekBarText = (NightmodeTextView)layout.findCachedView(ViewIds.seekBarText);
     final String text = String.valueOf(progress);
-    seekBarText.setText((CharSequence)text);
+    seekBarText.setText(text);
   }
 
   @Override

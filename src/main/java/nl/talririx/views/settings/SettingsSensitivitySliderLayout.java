@@ -65,7 +65,7 @@ public final class SettingsSensitivitySliderLayout extends SettingsLayout {
     AppCompatSeekBar seekBarNow = (AppCompatSeekBar)findCachedView(ViewIds.seekBar);
     // The text comes from the bar rather than the preference, so it shows the value after
     // setProgress clamps it to the bar's range.
-    seekBarText.setText((CharSequence)String.valueOf(seekBarNow.getProgress()));
+    seekBarText.setText(String.valueOf(seekBarNow.getProgress()));
   }
 
   @Override

@@ -69,7 +69,7 @@ public final class SettingsSoundDelaySlider extends SettingsLayout {
     final Object[] formatArgs = new Object[]{delaySeconds};
     // delay_amount must take one float argument.
     String text = String.format(string, Arrays.copyOf(formatArgs, 1));
-    txtPrimary.setText((CharSequence)text);
+    txtPrimary.setText(text);
   }
 
   @Override

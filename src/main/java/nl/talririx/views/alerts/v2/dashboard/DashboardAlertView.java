@@ -194,7 +194,7 @@ public final class DashboardAlertView extends RelativeLayout {
       NightmodeTextView distanceTextView = (NightmodeTextView) view.findCachedView(ViewIds.distanceTextView);
       distanceTextView.setVisibility(View.VISIBLE);
       NightmodeTextView distanceText = (NightmodeTextView) view.findCachedView(ViewIds.distanceTextView);
-      distanceText.setText((CharSequence) SpeedFormatter
+      distanceText.setText(SpeedFormatter
           .formatDistance(view.getContext(), distanceToReport));
     }
   }
@@ -212,7 +212,7 @@ public final class DashboardAlertView extends RelativeLayout {
 
     NightmodeTextView thanksMessage = (NightmodeTextView) view
         .findCachedView(ViewIds.thanksMessage);
-    thanksMessage.setText((CharSequence) ValidationUtils.getThanksMessage(view.getContext()));
+    thanksMessage.setText(ValidationUtils.getThanksMessage(view.getContext()));
   }
 
   /**
@@ -262,7 +262,7 @@ public final class DashboardAlertView extends RelativeLayout {
         NightmodeTextView reportTitle = (NightmodeTextView) view
             .findCachedView(ViewIds.reportTitle);
         Context context = view.getContext();
-        reportTitle.setText((CharSequence) ReportHelpersKt.getReportDescription(report,
+        reportTitle.setText(ReportHelpersKt.getReportDescription(report,
             context, Countries.isUnitedKingdom(SessionSettings.getMode())));
         View closeButton = view.findCachedView(ViewIds.closeButton);
         closeButton.setOnClickListener((View.OnClickListener) (new DismissClickListener(view)));
