@@ -59,7 +59,7 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+  public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
   }
 
@@ -89,7 +89,7 @@ public class SearchLayout extends RelativeLayout implements TextWatcher {
   }
 
   @Override
-  public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+  public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     // Skips text equal to the last seen text, then remembers the new text.
     if (charSequence.equals(lastText)) {
       return;

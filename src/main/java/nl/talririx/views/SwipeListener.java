@@ -26,7 +26,7 @@ public final class SwipeListener implements GestureDetector.OnGestureListener  {
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -35,13 +35,13 @@ public final class SwipeListener implements GestureDetector.OnGestureListener  {
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        // f2 is the vertical fling velocity. Upward mode accepts only values below -1000.
-        // Downward mode accepts only values above 1000.
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // Upward mode accepts only vertical velocities below -1000. Downward mode accepts only
+        // values above 1000.
         if (upward) {
-            return f2 < -1000.0f;
+            return velocityY < -1000.0f;
         } else {
-            return f2 > 1000.0f;
+            return velocityY > 1000.0f;
         }
     }
 }

@@ -55,7 +55,7 @@ public final class PoiDatabaseHelper extends SQLiteOpenHelper
   /**
    * Every version change that reaches this helper throws h_2. No schema migration happens here.
    */
-  public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     throw new NotImplementedError("An operation is not implemented: not implemented");
   }
