@@ -14,11 +14,11 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private ViewTypeAdapter adapter;
 
-    public StickyHeaderDecoration(ViewTypeAdapter listener) {
+    public StickyHeaderDecoration(ViewTypeAdapter adapter) {
 
         super();
 
-        this.adapter = listener;
+        this.adapter = adapter;
 
     }
 

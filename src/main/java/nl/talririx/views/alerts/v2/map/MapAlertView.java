@@ -216,21 +216,21 @@ public final class MapAlertView extends RelativeLayout {
      * Makes the chosen child VISIBLE and the other two GONE, then passes it the report and
      * location. If the view is none of the three, all of them stay GONE.
      */
-    private final void showInView(View view, Location lastLocationHolder, BaseReport lastAlertHolder) {
+    private final void showInView(View view, Location location, BaseReport report) {
         this.aheadView.setVisibility(Intrinsics.areEqual(this.aheadView, view) ? View.VISIBLE : View.GONE);
         this.lbaView.setVisibility(Intrinsics.areEqual(this.lbaView, view) ? View.VISIBLE : View.GONE);
         this.progressView.setVisibility(Intrinsics.areEqual(this.progressView, view) ? View.VISIBLE : View.GONE);
         if (Intrinsics.areEqual(view, this.aheadView)) {
-            this.aheadView.setReport(lastAlertHolder);
-            this.aheadView.location = lastLocationHolder;
+            this.aheadView.setReport(report);
+            this.aheadView.location = location;
             this.aheadView.updateView();
         } else if (Intrinsics.areEqual(view, this.lbaView)) {
             // The LBA view receives only the coordinate form of the report, not the location.
-            this.lbaView.lbaCoordinate = lastAlertHolder.asLbaCoordinateExt();
+            this.lbaView.lbaCoordinate = report.asLbaCoordinateExt();
             this.lbaView.updateContent();
         } else if (Intrinsics.areEqual(view, this.progressView)) {
-            this.progressView.report = lastAlertHolder;
-            this.progressView.location = lastLocationHolder;
+            this.progressView.report = report;
+            this.progressView.location = location;
             this.progressView.updateReport();
         }
 
