@@ -25,32 +25,31 @@ final class SlidingTabStrip extends LinearLayout {
     private final Paint strokePaint;
     private final Paint dividerPaint;
 
-    SlidingTabStrip(Context context, int i, int i2) {
+    SlidingTabStrip(Context context, int indicatorHeightDp, int selectedColor) {
         super(context, null);
         // LinearLayout skips onDraw by default, so without this neither the indicator nor the line
         // is drawn.
         setWillNotDraw(false);
-        float f = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         TypedValue typedValue = new TypedValue();
         // The theme's foreground color keeps its RGB and takes a new alpha to become the divider
         // color.
         context.getTheme().resolveAttribute(android.R.attr.colorForeground, typedValue, true);
-        int i3 = typedValue.data;
-        this.dividerColor = withAlpha(i3, (byte) 38);
+        int foregroundColor = typedValue.data;
+        this.dividerColor = withAlpha(foregroundColor, (byte) 38);
         this.defaultColors = new RepeatingColorProvider((byte) 0);
-        this.defaultColors.colors = new int[]{i2};
-        this.defaultColors.dividerColors = new int[]{withAlpha(i3, (byte) 32)};
+        this.defaultColors.colors = new int[]{selectedColor};
+        this.defaultColors.dividerColors = new int[]{withAlpha(foregroundColor, (byte) 32)};
         // Height of the full-width bottom line: 2dp, or 6px at density 3.
-        this.indicatorThickness = (int) (2.0f * f);
+        this.indicatorThickness = (int) (2.0f * density);
         this.dividerPaint = new Paint();
         this.dividerPaint.setColor(this.dividerColor);
         // Indicator height in dp scaled to pixels; 4dp at density 3 gives 12px.
-        int i4 = (int) (f * ((float) i));
-        this.indicatorHeight = i4;
+        this.indicatorHeight = (int) (density * ((float) indicatorHeightDp));
         this.indicatorPaint = new Paint();
         this.maxOffset = 0.5f;
         this.strokePaint = new Paint();
-        this.strokePaint.setStrokeWidth((float) ((int) (f * 1.0f)));
+        this.strokePaint.setStrokeWidth((float) ((int) (density * 1.0f)));
     }
 
     @Override
@@ -91,8 +90,8 @@ final class SlidingTabStrip extends LinearLayout {
         canvas.drawRect(0.0f, (float) (height - this.indicatorThickness), (float) getWidth(), (float) height, this.dividerPaint);
     }
 
-    private static int withAlpha(int i, byte b) {
+    private static int withAlpha(int color, byte alpha) {
         // Keeps the RGB of the color and replaces only its alpha.
-        return Color.argb(b, Color.red(i), Color.green(i), Color.blue(i));
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 }
