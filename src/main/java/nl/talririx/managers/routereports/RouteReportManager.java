@@ -59,11 +59,11 @@ public final class RouteReportManager implements ReportMarkerListener {
         marker.showInfoWindow();
     }
 
-    public final void attach(MapController baseMapWrapper, TalririxRoute talririxRoute, Runnable runnable) {
+    public final void attach(MapController baseMapWrapper, TalririxRoute talririxRoute, Runnable markerClickRunnable) {
         Intrinsics.checkParameterIsNotNull(baseMapWrapper, "baseMapWrapper");
         Intrinsics.checkParameterIsNotNull(talririxRoute, "talririxRoute");
-        Intrinsics.checkParameterIsNotNull(runnable, "markerClickRunnable");
-        this.markerClickListener = runnable;
+        Intrinsics.checkParameterIsNotNull(markerClickRunnable, "markerClickRunnable");
+        this.markerClickListener = markerClickRunnable;
         // The filter is refreshed for this route before showRoute, because collectReports asks it
         // which reports alert.
         this.reportFilter.refresh(this.appContext, talririxRoute);
@@ -102,15 +102,15 @@ public final class RouteReportManager implements ReportMarkerListener {
      * dropped. An empty collection returns an empty list, and the callback then gets false.
      */
     public static final List collectReports(RouteReportManager routeReportManager, Collection collection) {
-        boolean z = false;
+        boolean blockingIncidentAlerted = false;
         ArrayList arrayList = new ArrayList();
         Iterator it = collection.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            int intValue = ((Number) it.next()).intValue();
-            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getAllReports(Integer.valueOf(intValue));
+            int country = ((Number) it.next()).intValue();
+            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getAllReports(Integer.valueOf(country));
             Intrinsics.checkExpressionValueIsNotNull((Object) allReports, "baseReportDataManager.ge…eportsForCountry(country)");
             for (BaseReport baseReport : allReports) {
                 // A blocking ONGEVAL incident takes this branch, so the motorway and national road
@@ -123,7 +123,7 @@ public final class RouteReportManager implements ReportMarkerListener {
                     if (shouldAlert) {
                         // The flag is true only when at least one blocking incident passed the
                         // alert filter, on any of the countries.
-                        z = true;
+                        blockingIncidentAlerted = true;
                     }
                 } else if ((baseReport instanceof TrafficJam) || ((baseReport instanceof Incident) && baseReport.asIncident().type == ReportType2.ONGEVAL)) {
                     if (routeReportManager.reportFilter.shouldAlert(baseReport)) {
@@ -134,7 +134,7 @@ public final class RouteReportManager implements ReportMarkerListener {
         }
         kotlin.jvm.functions.Function1<? super Boolean, Unit> callback = routeReportManager.markerCallback;
         if (callback != null) {
-            callback.invoke(Boolean.valueOf(z));
+            callback.invoke(Boolean.valueOf(blockingIncidentAlerted));
         }
         return arrayList;
     }

@@ -35,14 +35,14 @@ public final class NumberListItem implements Countable {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean sameNumber = false;
         if (!(obj instanceof NumberListItem)) {
             return false;
         }
         if (this.number.hashCode() == ((NumberListItem) obj).number.hashCode()) {
-            z = true;
+            sameNumber = true;
         }
-        return z;
+        return sameNumber;
     }
 
     @Override
