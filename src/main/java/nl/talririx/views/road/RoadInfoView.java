@@ -73,57 +73,57 @@ public class RoadInfoView extends AppCompatTextView {
         this.defaultPaddingBottom = getPaddingBottom();
     }
 
-    public final void setRoadNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void setRoadNumber(String roadNumber) {
+        if (TextUtils.isEmpty(roadNumber)) {
             // Null or empty input becomes "--", which is classified as PLACEHOLDER_WEG below.
-            str = "--";
+            roadNumber = "--";
         }
         // Prefixes are tested in this order and the first match decides the type.
-        if (RoadNumberUtils.matchesRoadPrefix('A', str)) {
+        if (RoadNumberUtils.matchesRoadPrefix('A', roadNumber)) {
             this.roadType = RoadType.A_WEG;
-        } else if (RoadNumberUtils.matchesRoadPrefix('N', str)) {
+        } else if (RoadNumberUtils.matchesRoadPrefix('N', roadNumber)) {
             this.roadType = RoadType.N_WEG;
-        } else if (RoadNumberUtils.matchesRoadPrefix('E', str)) {
+        } else if (RoadNumberUtils.matchesRoadPrefix('E', roadNumber)) {
             this.roadType = RoadType.E_WEG;
-        } else if (RoadNumberUtils.matchesRoadPrefix('R', str)) {
+        } else if (RoadNumberUtils.matchesRoadPrefix('R', roadNumber)) {
             this.roadType = RoadType.R_WEG;
-        } else if (RoadNumberUtils.matchesRoadPrefix('B', str)) {
+        } else if (RoadNumberUtils.matchesRoadPrefix('B', roadNumber)) {
             this.roadType = RoadType.B_WEG;
-        } else if (RoadNumberUtils.matchesRoadPrefix('S', str)) {
+        } else if (RoadNumberUtils.matchesRoadPrefix('S', roadNumber)) {
             this.roadType = RoadType.S_WEG;
-        } else if (str.equals("--")) {
+        } else if (roadNumber.equals("--")) {
             this.roadType = RoadType.PLACEHOLDER_WEG;
         } else {
             this.roadType = RoadType.UNKNOWN;
         }
-        applyRoadType(str, this.roadType);
+        applyRoadType(roadNumber, this.roadType);
     }
 
-    public final void setHectometer(Float f) {
+    public final void setHectometer(Float hectometer) {
         // Null or negative values show the "--.-" placeholder.
-        if (f == null || f.floatValue() < 0.0f) {
+        if (hectometer == null || hectometer.floatValue() < 0.0f) {
             setHectometerText("");
         } else {
             // String.valueOf always includes a decimal; 12f shows as "12.0".
-            setHectometerText(String.valueOf(f));
+            setHectometerText(String.valueOf(hectometer));
         }
     }
 
-    private void setHectometerText(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "--.-";
+    private void setHectometerText(String text) {
+        if (TextUtils.isEmpty(text)) {
+            text = "--.-";
             this.roadType = RoadType.PLACEHOLDER_HECTOMETER;
         } else {
             this.roadType = RoadType.HECTOMETER;
         }
-        applyRoadType(str, this.roadType);
+        applyRoadType(text, this.roadType);
     }
 
-    private void applyRoadType(String str, RoadType roadType2) {
+    private void applyRoadType(String text, RoadType roadType) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Grayed-out overrides the road type for styling only; the array order is background,
         // text, corner radius, border color, border width.
-        int[] styleResources = RoadType.getStyleResources(this.grayedOut ? RoadType.GRAYED_OUT : roadType2, this.country);
+        int[] styleResources = RoadType.getStyleResources(this.grayedOut ? RoadType.GRAYED_OUT : roadType, this.country);
         int color = getResources().getColor(styleResources[0]);
         // When highlighted, the text takes the background color, because the badge then has no
         // fill.
@@ -149,31 +149,31 @@ public class RoadInfoView extends AppCompatTextView {
                 gradientDrawable.setStroke((int) dimension2, color3);
             }
         }
-        applyBackground(str, gradientDrawable, color2, computePadding(str));
+        applyBackground(text, gradientDrawable, color2, computePadding(text));
     }
 
-    private void applyBackground(String str, Drawable drawable, int i, int[] iArr) {
+    private void applyBackground(String text, Drawable drawable, int textColor, int[] padding) {
         // setBackground exists only from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);
         }
-        setTextColor(i);
-        setText(str);
+        setTextColor(textColor);
+        setText(text);
         // Padding is applied only when all four sides are given.
-        if (iArr != null && iArr.length == 4) {
-            setPadding(iArr[0], iArr[1], iArr[2], iArr[3]);
+        if (padding != null && padding.length == 4) {
+            setPadding(padding[0], padding[1], padding[2], padding[3]);
         }
         postInvalidate();
     }
 
     // Widens horizontal padding by 8dp on each side for texts longer than five characters.
-    private int[] computePadding(String str) {
+    private int[] computePadding(String text) {
         int[] iArr = {this.defaultPaddingLeft, this.defaultPaddingTop, this.defaultPaddingRight, this.defaultPaddingBottom};
         // Texts of up to five characters keep the default padding; six or more get 8dp extra on
         // the left and right, which is 16px each at density 2.
-        if (str.length() <= 5) {
+        if (text.length() <= 5) {
             return iArr;
         }
         // Unit 1 is dip, so this is the number of pixels in one dp.
