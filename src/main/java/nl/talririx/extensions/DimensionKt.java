@@ -11,7 +11,7 @@ public final class DimensionKt {
         Intrinsics.checkParameterIsNotNull(context, "context");
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         Intrinsics.checkExpressionValueIsNotNull((Object) displayMetrics, "resources.displayMetrics");
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 16 dp at density 2.0 gives 32.0 px.
-        return TypedValue.applyDimension(1, (float) dp, displayMetrics);
+        // For example, 16 dp at density 2.0 gives 32.0 px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, displayMetrics);
     }
 }

@@ -482,7 +482,7 @@ public final class NotificationFactory {
         }
         // Custom heads-up views are only attached on API 23 and above. Older devices show the
         // standard layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RemoteViews view = createRemoteViews(context, report);
             if (view != null) {
                 builder.setCustomHeadsUpContentView(view);

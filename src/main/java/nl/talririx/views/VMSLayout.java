@@ -94,7 +94,7 @@ public final class VMSLayout extends LinearLayout {
                 // -1 is opaque white.
                 textView2.setTextColor(-1);
                 // Auto-sizing needs API 26; older versions get a fixed size.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     textView2.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 } else {
                     textView2.setTextSize(14);

@@ -34,7 +34,7 @@ public final class LocaleHelper {
 
             // From API 24 a configuration carries a locale list, so the list is set as well and
             // also made the process-wide default. Older versions take only the single locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 resConfig.setLocale(language.locale);
                 LocaleList localeList= new LocaleList(language.locale);
                 LocaleList.setDefault(localeList);

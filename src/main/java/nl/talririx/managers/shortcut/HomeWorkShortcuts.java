@@ -32,7 +32,7 @@ public final class HomeWorkShortcuts {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Shortcut APIs start at API level 25, so older devices keep no dynamic shortcuts and the
         // method ends here.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return;
         }
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);

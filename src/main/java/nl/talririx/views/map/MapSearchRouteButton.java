@@ -70,7 +70,7 @@ public class MapSearchRouteButton extends RoundShadowView {
 
 		// The drawOval overload that takes float coordinates needs API 21; older versions need a
 		// RectF.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			canvas.drawOval(0, 0, this.getMeasuredWidth(),
 					this.getMeasuredHeight(), this.circlePaint);
 		} else {

@@ -63,7 +63,7 @@ public class MapSpeedView extends RoundShadowView {
 		super.drawShadow(canvas);
 
 		// Inset by half the stroke width so the ring is not clipped
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			canvas.drawOval(0 + (this.strokeWidth / 2),
 					0 + (this.strokeWidth / 2),
 					this.getMeasuredWidth() - (this.strokeWidth / 2),

@@ -154,7 +154,7 @@ public class RoadInfoView extends AppCompatTextView {
 
     private void applyBackground(String text, Drawable drawable, int textColor, int[] padding) {
         // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);
@@ -176,8 +176,8 @@ public class RoadInfoView extends AppCompatTextView {
         if (text.length() <= 5) {
             return iArr;
         }
-        // Unit 1 is dip, so this is the number of pixels in one dp.
-        float applyDimension = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        // The number of pixels in one dp.
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
         int i = (int) (8.0f * applyDimension);
         iArr[0] = iArr[0] + i;
         iArr[2] = iArr[2] + i;
