@@ -1,6 +1,7 @@
 package nl.talririx.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -91,8 +92,7 @@ public final class VMSLayout extends LinearLayout {
             } else {
                 TextView textView2 = new TextView(VMSLayout.getContext());
                 textView2.setText(String.valueOf(((CitsVMSSign) entry.getValue()).getSpeedLimitKph()));
-                // -1 is opaque white.
-                textView2.setTextColor(-1);
+                textView2.setTextColor(Color.WHITE);
                 // Auto-sizing needs API 26; older versions get a fixed size.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     textView2.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);

@@ -34,8 +34,7 @@ public final void shareText(String text) {
     intent.setType("text/plain");
     Intent chooser;
     chooser = Intent.createChooser(intent, this.context.getString(R.string.share_eta_title));
-    // FLAG_ACTIVITY_NEW_TASK
-    chooser.addFlags(268435456);
+    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.context.startActivity(chooser, null);
 }
 
