@@ -1,7 +1,7 @@
 package nl.talririx.views;
 
 /**
- * Adapts a c.e.a.a_2 to Runnable; run calls invoke, ignoring its result.
+ * Adapts a Function0 to Runnable; run calls invoke, ignoring its result.
  */
 final class FunctionRunnable implements Runnable {
     private final kotlin.jvm.functions.Function0 function;

@@ -18,7 +18,7 @@ public final class AppAccountManager extends AccountManagerBase {
      */
     public static AppAccountManager getInstance(Context context) {
         if (instance == null) {
-            // The value from c_2.a is set to null around construction and then put back, leaving
+            // The view notifier is set to null around construction and then put back, leaving
             // it as the caller had it.
             OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
             instance = new AppAccountManager(context.getApplicationContext());

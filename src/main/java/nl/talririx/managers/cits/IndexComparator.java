@@ -5,8 +5,8 @@ import kotlin.Pair;
 import java.util.Comparator;
 
 /**
- * Compares by the int value of field a. Each element must be an i_2 holding a Number there,
- * otherwise the casts throw.
+ * Compares by the int value of each Pair's first element. Each element must be a Pair holding a
+ * Number there, otherwise the casts throw.
  */
 public final class IndexComparator<T>
   implements Comparator<T>

@@ -53,7 +53,7 @@ public final class PoiDatabaseHelper extends SQLiteOpenHelper
   }
 
   /**
-   * Every version change that reaches this helper throws h_2. No schema migration happens here.
+   * Every version change that reaches this helper throws NotImplementedError. No schema migration happens here.
    */
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
