@@ -51,7 +51,7 @@ public class LbaPinCache {
                 String lbaPinUrl = ConfigHolder.getStringProvider().getTitleForLba(this.context, lba);
 
                 // make call to get pin as bitmap (this blocks the calling thread!)
-                Bitmap pin = (Bitmap) imageLoader.get(lbaPinUrl, new PinBitmapReader());
+                Bitmap pin = imageLoader.get(lbaPinUrl, new PinBitmapReader());
 
                 // store image in local storage
                 File destinationFile = new File(this.context.getFilesDir(), fileName);

@@ -66,7 +66,7 @@ public final class DiagnosisExporter {
      */
     static boolean saveSavedTrips(Context context) {
         try {
-            final ArrayList<Trip> trips = ((TripStore)TripStore.FACTORY.getInstance(context)).getTrips();
+            final ArrayList<Trip> trips = TripStore.FACTORY.getInstance(context).getTrips();
             final JSONArray jsonTrips = new JSONArray();
 
             for (Trip trip : trips) {

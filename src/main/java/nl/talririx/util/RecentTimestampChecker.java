@@ -10,7 +10,7 @@ public final class RecentTimestampChecker {
      * side of now. A missing or unparsable value gives false.
      */
     public static boolean isTimestampRecent(Context context, String key) {
-        String timestampText = (String) DeviceIdentifiers.jsonToMap(AppPreferences.getString(context, AppPreferences.speedcamCorrectionMap)).get(String.valueOf(key));
+        String timestampText = DeviceIdentifiers.jsonToMap(AppPreferences.getString(context, AppPreferences.speedcamCorrectionMap)).get(String.valueOf(key));
         if (timestampText != null) {
             try {
                 long currentTimeMillis = System.currentTimeMillis();

@@ -80,7 +80,7 @@ public class ReportSender {
             // The query is bit-encoded before the URL is built from it.
             String endpoint = ConfigHolder.getStringProvider().getTitleByKey(appContext, BitEncoder.toBitString(baseUrl));
 
-            String value = (String)dataStore.get(endpoint, reportResponse);
+            String value = dataStore.get(endpoint, reportResponse);
             // Only a response starting with "true" counts as accepted. Any exception, including a
             // null response, returns 2.
             result = value.startsWith("true");

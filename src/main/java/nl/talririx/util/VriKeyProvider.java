@@ -69,7 +69,7 @@ public final class VriKeyProvider {
                         Intrinsics.checkParameterIsNotNull(it, "it");
 
                         try {
-                            JSONObject jsonObject = new JSONObject((String) responseText.element);
+                            JSONObject jsonObject = new JSONObject(responseText.element);
                             String oauthClientID = JsonExtensionsKt
                                     .getStringOrNull(jsonObject, "oauthClientID");
                             String oauthSecret = JsonExtensionsKt

@@ -12,7 +12,7 @@ public final class TextViewWithHoverModeAlpha extends TextView {
         super(context, attrs, defStyle);
         // Every constructor ends here, so each instance gets the press highlighter as its touch
         // listener.
-        setOnTouchListener((ViewPressHighlighter) new ViewPressHighlighter((View) this));
+        setOnTouchListener(new ViewPressHighlighter((View) this));
     }
 
     /**

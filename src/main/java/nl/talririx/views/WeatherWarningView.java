@@ -42,7 +42,7 @@ public final class WeatherWarningView extends BaseBottomPopupView {
     @Override
     public final View getTouchTarget() {
         View findViewCached = findViewCached(ViewIds.weatherWarningRootView);
-        return (View) findViewCached;
+        return findViewCached;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class WeatherWarningView extends BaseBottomPopupView {
 
     @Override
     public final TimeoutTimer getBehavior() {
-        return (TimeoutTimer) presenter;
+        return presenter;
     }
 
     @Override

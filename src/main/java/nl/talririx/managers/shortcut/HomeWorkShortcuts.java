@@ -35,7 +35,7 @@ public final class HomeWorkShortcuts {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return;
         }
-        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+        ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         // Starts empty on every call. setDynamicShortcuts replaces the whole dynamic set, so a
         // destination left out here loses its shortcut.
         List shortcuts = new ArrayList();

@@ -28,7 +28,7 @@ public final class AddSpeedcamTask extends AsyncTask {
         // an Activity, because it is closed.
         if ((Boolean) result) {
             ToastUtils.showMarginToast(this.reporter.context, this.reporter.context.getString(R.string.flitspaalbeheer_speedcam_added_succes));
-            ((Activity) ((Activity) this.reporter.context)).finish();
+            ((Activity) this.reporter.context).finish();
         } else {
             ToastUtils.showMarginToast(this.reporter.context, this.reporter.context.getString(R.string.flitspaalbeheer_speedcam_added_errorinternet));
         }

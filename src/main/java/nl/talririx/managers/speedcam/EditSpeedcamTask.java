@@ -27,7 +27,7 @@ public final class EditSpeedcamTask extends AsyncTask {
         // After a success, reporter.context must be an Activity, because it is cast and closed.
         if ((Boolean) result) {
             ToastUtils.showToast(this.reporter.context, reporter.context.getString(R.string.flitspaalbeheer_speedcam_edited_succes), 1);
-            ((Activity) ((Activity) this.reporter.context)).finish();
+            ((Activity) this.reporter.context).finish();
         } else {
             ToastUtils.showToast(this.reporter.context, reporter.context.getString(R.string.flitspaalbeheer_speedcam_edited_errorinternet), 1);
         }

@@ -54,7 +54,7 @@ public class SpeedCamReporter {
         query = ConfigHolder.getStringProvider().getTitleByKey(this.context, BitEncoder.toBitString(query));
         try {
             // Any response that does not throw counts as a success and is logged as one.
-            Boolean.parseBoolean((String) this.requestHandler.get(query, new ReportResponse()));
+            Boolean.parseBoolean(this.requestHandler.get(query, new ReportResponse()));
             AnalyticsKt.logEventWithParams("rate - speedcam", new AnalyticsParam("success", "true"));
             return true;
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class SpeedCamReporter {
             }
             // True only if the response text is "true", in any case. Anything else, even a
             // successful request, counts as failure.
-            return Boolean.parseBoolean((String) this.requestHandler.get(query, new ReportResponse()));
+            return Boolean.parseBoolean(this.requestHandler.get(query, new ReportResponse()));
         } catch (UnknownHostException e) {
             new StringBuilder("No internet connection: ").append(e);
             return false;
@@ -143,7 +143,7 @@ public class SpeedCamReporter {
                 throw (UnknownHostException) null;
             }
             // Like saveSpeedCam, only a "true" response text counts as removed.
-            return Boolean.parseBoolean((String) this.requestHandler.get(query, new ReportResponse()));
+            return Boolean.parseBoolean(this.requestHandler.get(query, new ReportResponse()));
         } catch (UnknownHostException e) {
             new StringBuilder("No internet connection: ").append(e);
             return false;

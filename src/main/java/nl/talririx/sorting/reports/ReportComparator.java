@@ -26,8 +26,8 @@ public final class ReportComparator implements Comparator {
         Countable countable2 = (Countable) o2;
 
         if (countable1 instanceof ReportItem && countable2 instanceof ReportItem) {
-            BaseReport report1 = (BaseReport) (((ReportItem) countable1).report);
-            BaseReport report2 = (BaseReport) (((ReportItem) countable2).report);
+            BaseReport report1 = ((ReportItem) countable1).report;
+            BaseReport report2 = ((ReportItem) countable2).report;
 
             if (report1 instanceof GenericTravelTime
                     && report2 instanceof GenericTravelTime) {

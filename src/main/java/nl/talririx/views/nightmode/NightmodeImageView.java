@@ -75,7 +75,7 @@ public class NightmodeImageView extends AppCompatImageView {
             subscriptions.track(
                 NightmodeBusProvider.getNightmodeBus()
                     .subscribe(
-                        night -> view.updateImage((Boolean) night)
+                        night -> view.updateImage(night)
                     ));
         }
     }

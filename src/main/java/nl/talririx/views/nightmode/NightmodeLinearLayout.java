@@ -53,7 +53,7 @@ public class NightmodeLinearLayout extends LinearLayout {
             final NightmodeLinearLayout layout = this;
             // The cast unboxes the bus value; a null emission throws NullPointerException.
             subscriptions.track(NightmodeBusProvider.getNightmodeBus().subscribe(
-                night -> layout.updateBackground((Boolean) night)
+                night -> layout.updateBackground(night)
             ));
         }
     }

@@ -65,7 +65,7 @@ public final class SettingsSoundDelaySlider extends SettingsLayout {
     String string = getResources().getString(R.string.delay_amount);
     // The label is read after setProgress, so it shows the value the listener may have just
     // rewritten. For example, 750 ms / 1000 gives 0.75.
-    final float delaySeconds = (float)AppPreferences.getFloat(getContext(), AppPreferences.audioDelay).floatValue() / (float) 1000;
+    final float delaySeconds = AppPreferences.getFloat(getContext(), AppPreferences.audioDelay).floatValue() / (float) 1000;
     final Object[] formatArgs = new Object[]{delaySeconds};
     // delay_amount must take one float argument.
     String text = String.format(string, Arrays.copyOf(formatArgs, 1));

@@ -212,7 +212,7 @@ public final class FlisterReport extends BaseReport {
         // super reads its own fields first, matching super.writeToParcel being written first.
         super(parcel);
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        FlisterTypeEnum flisterTypeEnum = (FlisterTypeEnum) ParcelHelper.readEnum(parcel, FlisterTypeEnum.class);
+        FlisterTypeEnum flisterTypeEnum = ParcelHelper.readEnum(parcel, FlisterTypeEnum.class);
         Intrinsics.checkExpressionValueIsNotNull(flisterTypeEnum, "ParcelUtil.readEnum(parc…sterTypeEnum::class.java)");
         this.type = flisterTypeEnum;
         Double distanceValue = ParcelHelper.readNullableDouble(parcel);
@@ -233,7 +233,7 @@ public final class FlisterReport extends BaseReport {
         this.reportId = flisterNotification.getName();
         setLocation(flisterNotification.getLocation());
         // Rounded to the nearest multiple of 25
-        this.distance = (double) (Math.round(((double) flisterNotification.getDistance()) / 25.0d) * 25);
+        this.distance = (double) (Math.round(flisterNotification.getDistance() / 25.0d) * 25);
         this.type = flisterNotification.getType();
         String freetext = flisterNotification.getFreetext();
         // Null freetext and title are stored as empty strings, so hasDescription and getTitle can

@@ -7,7 +7,7 @@ final class EnterFadeListener implements ValueAnimator.AnimatorUpdateListener {
   public final void onAnimationUpdate(ValueAnimator it) {
     DashboardAlertView view = this.factory.owner;
     // Alpha follows the animated fraction, so it goes from 0 to 1 while the card slides in.
-    view.setAlpha((float) it.getAnimatedFraction());
+    view.setAlpha(it.getAnimatedFraction());
   }
 
   EnterFadeListener(EnterAnimatorFactory factory) {

@@ -7,7 +7,7 @@ final class ExitFadeListener implements ValueAnimator.AnimatorUpdateListener {
   public final void onAnimationUpdate(ValueAnimator it) {
     DashboardAlertView view = this.factory.owner;
     // Alpha goes from 1 to 0 while the card slides out.
-    view.setAlpha(1.0F - (float) it.getAnimatedFraction());
+    view.setAlpha(1.0F - it.getAnimatedFraction());
   }
 
   ExitFadeListener(ExitAnimatorFactory factory) {
