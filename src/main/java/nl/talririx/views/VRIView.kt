@@ -131,7 +131,7 @@ class VRIView : RelativeLayout {
                             // Once the value drops below 15, the bar shows 0.
                             val animator = ValueAnimator.ofFloat(percentage.toFloat(), 0f)
                             animator.interpolator = LinearInterpolator()
-                            animator.duration = durationMs.toLong()
+                            animator.duration = durationMs
                             animator.addUpdateListener {
                                 run {
                                     val value = it.animatedValue as Float
