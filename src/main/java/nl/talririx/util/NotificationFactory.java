@@ -235,12 +235,12 @@ public final class NotificationFactory {
         String contentText = b ? lbaCoordinate.getSummary(context) : lbaCoordinate.parentLba.street;
         // Priority 1 titles the notification with the app name. Any other value titles it as an
         // advertisement.
-        String str = context.getString(lbaCoordinate.parentLba.priority == 1
+        String title = context.getString(lbaCoordinate.parentLba.priority == 1
                                        ? R.string.app_name
                                        : R.string.common_advertisement);
         builder.setContentText(contentText);
-        builder.setContentTitle(str);
-        builder.setTicker(str);
+        builder.setContentTitle(title);
+        builder.setTicker(title);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
         // The request code is taken before the intent exists, so both branches share one counter
         // step.

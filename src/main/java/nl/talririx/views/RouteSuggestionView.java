@@ -167,8 +167,8 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * a dismissed popup.
      */
     @Override
-    public final void dismiss(boolean z) {
-        super.dismiss(z);
+    public final void dismiss(boolean animated) {
+        super.dismiss(animated);
         this.subscriptions.unsubscribeAll();
         this.handler.removeCallbacksAndMessages(null);
         if (!this.timer.finished) {

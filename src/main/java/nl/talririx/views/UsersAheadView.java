@@ -106,7 +106,7 @@ public final class UsersAheadView extends RelativeLayout {
     }
 
     private void updateRoadAndHmp(String road, Float hmp) {
-        CharSequence str = road;
+        CharSequence text = road;
         TextView roadAndHmp = (TextView) getCachedView(ViewIds.roadAndHmp);
         // Road and hmp give the road_users_ahead format; hmp alone gives one decimal, e.g. 12.34
         // becomes "12.3"; road alone stays as is; neither gives empty.
@@ -115,17 +115,17 @@ public final class UsersAheadView extends RelativeLayout {
                 // US locale keeps a dot as the decimal separator.
                 Locale locale = Locale.US;
                 String format = String.format(locale, "%.1f", Arrays.copyOf(new Object[]{hmp}, 1));
-                str = format;
+                text = format;
             } else if (road == null || road.length() == 0) {
-                str = "";
+                text = "";
             }
         } else {
             Locale locale2 = Locale.US;
             String string = getContext().getString(R.string.road_users_ahead);
             String format = String.format(locale2, string, Arrays.copyOf(new Object[]{road, hmp}, 2));
-            str = format;
+            text = format;
         }
-        roadAndHmp.setText(str);
+        roadAndHmp.setText(text);
         ShadowBarLayout shadowBar = (ShadowBarLayout) getCachedView(ViewIds.shadowBar);
         TextView roadAndHmp2 = (TextView) getCachedView(ViewIds.roadAndHmp);
         CharSequence roadAndHmpText = roadAndHmp2.getText();

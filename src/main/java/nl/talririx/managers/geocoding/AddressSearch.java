@@ -89,9 +89,9 @@ public final class AddressSearch {
         mainHandler.postDelayed(new GeocodeTask(context, input, callback), 500);
     }
 
-    private final List<DestinationItem> parseApiResults(Context context, String str)
+    private final List<DestinationItem> parseApiResults(Context context, String input)
     {
-        JSONArray array = fetchAutocompleteJson(context, str);
+        JSONArray array = fetchAutocompleteJson(context, input);
         // Null means the API call failed, which sends the caller to the Android geocoder.
         if (array == null) {
             return null;
@@ -123,11 +123,11 @@ public final class AddressSearch {
         return arrayList;
     }
 
-    private final JSONArray fetchAutocompleteJson(Context context, String str)
+    private final JSONArray fetchAutocompleteJson(Context context, String input)
     {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("suggest", str);
+            jsonObject.put("suggest", input);
             jsonObject.put("country_code", Countries.getCode(Integer.valueOf(SessionSettings.getMode())));
             Location location = LocationState.getLocation();
             // Without a current location, latitude and longitude are left out of the request.
@@ -173,7 +173,7 @@ public final class AddressSearch {
         }
     }
 
-    private final List<DestinationItem> queryAndroidGeocoder(Context context, String str)
+    private final List<DestinationItem> queryAndroidGeocoder(Context context, String input)
     {
         ArrayList arrayList = new ArrayList();
         // Without a geocoder backend, an empty list is returned.
@@ -185,7 +185,7 @@ public final class AddressSearch {
                 Intrinsics.checkExpressionValueIsNotNull((Object) forcedLanguage, "LocaleHelper.getLanguage(context)");
                 geocoder = new Geocoder(context, forcedLanguage.getLocale());
                 // This returns at most 5 matches.
-                List<Address> fromLocationName = geocoder.getFromLocationName(str, 5);
+                List<Address> fromLocationName = geocoder.getFromLocationName(input, 5);
                 if (fromLocationName != null) {
                     for (Address address : fromLocationName) {
                         arrayList.add(DestinationItem.fromAddress(address));
