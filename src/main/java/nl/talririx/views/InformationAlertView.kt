@@ -344,12 +344,12 @@ class InformationAlertView : RelativeLayout {
 
     // region notifications
 
-    private fun logMessage(s: String) {
+    private fun logMessage(message: String) {
         // Consecutive duplicates are skipped, and only the last 10 messages are kept. Each new
         // message logs all kept ones again, so an 11th message drops the oldest and logs 10 lines.
-        if (s != logMessages.lastOrNull()) {
+        if (message != logMessages.lastOrNull()) {
 
-            logMessages.add(s)
+            logMessages.add(message)
             logMessages = logMessages.takeLast(10).toMutableList()
 
             logMessages.forEach {
