@@ -19,9 +19,9 @@ import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.mapevents.MapController;
 import nl.talririx.mapevents.ReportMarkerListener;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.map.ReportOverlay;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.RegistrationManager;
@@ -74,8 +74,8 @@ public final class CitsParkingPresenter extends ReportOverlay<CitsParking> imple
         loadReports();
     }
 
-    private void onRouteEvent(RouteEvent2 event) {
-        RoutePart2 part = event.talririxRoute;
+    private void onRouteEvent(RouteEvent event) {
+        TalririxRoute part = event.talririxRoute;
         switch (event.routeState) {
             case 3:
             case 7:

@@ -1,5 +1,7 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.ViewIds;
 import nl.talririx.models.data.base.TimeoutTimer;
@@ -26,14 +28,14 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
 
     @Override // nl.talririx.models.data.base.TimeoutTimer
     public final void handleTick() {
-        // Stops a running countdown and hides the bar. 4 is INVISIBLE, which keeps its layout
+        // Stops a running countdown and hides the bar. INVISIBLE keeps its layout
         // space. Does nothing when already inactive.
         if (this.active) {
             cancel();
             this.active = false;
             SimpleProgressBar simpleProgressBar = (SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar);
             Intrinsics.checkExpressionValueIsNotNull((Object) simpleProgressBar, "progressbar");
-            simpleProgressBar.setVisibility(4);
+            simpleProgressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -45,7 +47,7 @@ public final class RouteSuggestionCountdown extends TimeoutTimer {
             this.active = true;
             SimpleProgressBar simpleProgressBar = (SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar);
             Intrinsics.checkExpressionValueIsNotNull((Object) simpleProgressBar, "progressbar");
-            simpleProgressBar.setVisibility(0);
+            simpleProgressBar.setVisibility(View.VISIBLE);
             ((SimpleProgressBar) this.view.findViewCached(ViewIds.progressbar)).setProgress(0.0f, this.duration);
             start();
         }

@@ -102,11 +102,11 @@ public final class UsersAheadView extends RelativeLayout {
         TextView usersAhead = (TextView) getCachedView(ViewIds.usersAhead);
         // Zero or negative shows nothing, 1 the singular string, larger counts the plural with the
         // number.
-        usersAhead.setText(usersAheadCount <= 0 ? (CharSequence) "" : (CharSequence) (usersAheadCount == 1 ? getContext().getString(R.string.one_user_ahead) : getContext().getString(R.string.users_ahead, String.valueOf(usersAheadCount))));
+        usersAhead.setText(usersAheadCount <= 0 ? "" : (usersAheadCount == 1 ? getContext().getString(R.string.one_user_ahead) : getContext().getString(R.string.users_ahead, String.valueOf(usersAheadCount))));
     }
 
     private void updateRoadAndHmp(String road, Float hmp) {
-        CharSequence str = road;
+        CharSequence text = road;
         TextView roadAndHmp = (TextView) getCachedView(ViewIds.roadAndHmp);
         // Road and hmp give the road_users_ahead format; hmp alone gives one decimal, e.g. 12.34
         // becomes "12.3"; road alone stays as is; neither gives empty.
@@ -115,23 +115,23 @@ public final class UsersAheadView extends RelativeLayout {
                 // US locale keeps a dot as the decimal separator.
                 Locale locale = Locale.US;
                 String format = String.format(locale, "%.1f", Arrays.copyOf(new Object[]{hmp}, 1));
-                str = (CharSequence) format;
+                text = format;
             } else if (road == null || road.length() == 0) {
-                str = "";
+                text = "";
             }
         } else {
             Locale locale2 = Locale.US;
             String string = getContext().getString(R.string.road_users_ahead);
             String format = String.format(locale2, string, Arrays.copyOf(new Object[]{road, hmp}, 2));
-            str = (CharSequence) format;
+            text = format;
         }
-        roadAndHmp.setText(str);
+        roadAndHmp.setText(text);
         ShadowBarLayout shadowBar = (ShadowBarLayout) getCachedView(ViewIds.shadowBar);
         TextView roadAndHmp2 = (TextView) getCachedView(ViewIds.roadAndHmp);
         CharSequence roadAndHmpText = roadAndHmp2.getText();
         // Shadow bar is INVISIBLE, keeping its space, when the text is empty, and VISIBLE
         // otherwise.
-        shadowBar.setVisibility((roadAndHmpText == null || roadAndHmpText.length() == 0 ? 1 : 0) != 0 ? 4 : 0);
+        shadowBar.setVisibility((roadAndHmpText == null || roadAndHmpText.length() == 0 ? 1 : 0) != 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void updateRootVisibility() {

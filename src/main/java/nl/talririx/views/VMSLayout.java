@@ -1,9 +1,11 @@
 package nl.talririx.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,17 +91,15 @@ public final class VMSLayout extends LinearLayout {
                 imageView.setLayoutParams(layoutParams2);
             } else {
                 TextView textView2 = new TextView(VMSLayout.getContext());
-                textView2.setText((CharSequence) String.valueOf(((CitsVMSSign) entry.getValue()).getSpeedLimitKph()));
-                // -1 is opaque white.
-                textView2.setTextColor(-1);
+                textView2.setText(String.valueOf(((CitsVMSSign) entry.getValue()).getSpeedLimitKph()));
+                textView2.setTextColor(Color.WHITE);
                 // Auto-sizing needs API 26; older versions get a fixed size.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    textView2.setAutoSizeTextTypeWithDefaults(1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    textView2.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 } else {
                     textView2.setTextSize(14);
                 }
-                // 17 is center.
-                textView2.setGravity(17);
+                textView2.setGravity(Gravity.CENTER);
                 textView = textView2;
                 textView2.setPadding(DimensionsKt.dip(textView.getContext(), 16),
                         DimensionsKt.dip(textView.getContext(), 16),

@@ -61,7 +61,7 @@ class VRIView : RelativeLayout {
             // The view starts hidden. When VRI is not allowed, no event ever shows it.
             visibility = View.GONE
             subscriptions.track(
-                    VriPortalEvents.getBusVRIPortal2().subscribe { vriPortal ->
+                    VriPortalEvents.getBusVRIPortal().subscribe { vriPortal ->
                         cancelAnimators()
                         if (isVriAllowed()) {
                             if (vriPortal.isNotEmpty()) {
@@ -131,7 +131,7 @@ class VRIView : RelativeLayout {
                             // Once the value drops below 15, the bar shows 0.
                             val animator = ValueAnimator.ofFloat(percentage.toFloat(), 0f)
                             animator.interpolator = LinearInterpolator()
-                            animator.duration = durationMs.toLong()
+                            animator.duration = durationMs
                             animator.addUpdateListener {
                                 run {
                                     val value = it.animatedValue as Float

@@ -16,11 +16,11 @@ import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
 import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 import nl.talririx.fmcore.state.LocationState;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -32,7 +32,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
 
     @Override
     public final void onNavigationInfoChanged(Direction direction, int distance, PositionOnRoute positionOnRoute) {
-        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
+        TalririxRoute currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // Without a current route, an empty direction is posted once. The active flag, set here
         // and cleared when a route exists, stops repeated updates from posting it again.
         if (currentRoute == null) {
@@ -87,7 +87,7 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                         }
                     }
                     navigationRoute.lastUpdated = trafficDelay;
-                    RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(currentRoute, 4));
+                    RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(currentRoute, 4));
                     RouteNavigator routeNavigator2 = Sdk.getInstance().getRouteNavigator();
                     if (routeNavigator2 != null) {
                         int distanceToNextDirectionInMeters = routeNavigator2.getDistanceToNextDirectionInMeters();

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import nl.talririx.models.bus.AlternativeRouteEvent;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.FasterRouteEvent;
 import nl.talririx.logging.ReportLogger;
 
@@ -26,13 +26,13 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
 
     @Override
     public final void onReroutingByTrafficOccurred(int currentProgressToDestinationInMeters, int currentProgressToDestinationInSeconds, Route newRoute, boolean shouldPresentAlternativesInsteadOfApplyingNewRoute, ArrayList<Route> alternatives) {
-        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
+        TalririxRoute currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // The currentIndex of the current route carries over to both the rerouted part and any
         // alternative part.
         Integer currentIndex = currentRoute != null ? currentRoute.currentIndex : null;
         NavigationService navigationService = this.service;
         Context context = this.service.context;
-        RoutePart2 part = new RoutePart2(context, new NavigationRoute(newRoute));
+        TalririxRoute part = new TalririxRoute(context, new NavigationRoute(newRoute));
         if (currentIndex != null) {
             part.currentIndex = currentIndex.intValue();
         }
@@ -40,7 +40,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         // The new route is applied before alternatives are considered. The posted event reads the
         // service's route after access$setTalririxRoute.
         NavigationService.access$setTalririxRoute(navigationService, part);
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(this.service), 4));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(NavigationService.access$getTalririxRoute(this.service), 4));
         if (!shouldPresentAlternativesInsteadOfApplyingNewRoute) {
             return;
         }
@@ -58,7 +58,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
         }
         if (bestAlternative != null) {
             BaseRoute navigationRoute = new NavigationRoute(bestAlternative);
-            RoutePart2 appliedRoute = NavigationService.access$getTalririxRoute(this.service);
+            TalririxRoute appliedRoute = NavigationService.access$getTalririxRoute(this.service);
             if (appliedRoute != null) {
                 BaseRoute baseRoute = appliedRoute.route;
                 if (baseRoute != null) {
@@ -68,7 +68,7 @@ final class ReroutingTrafficHandler implements ReroutingByTrafficListener {
                     navigationRoute.provider = baseRoute.provider;
                 }
             }
-            RoutePart2 alternativePart = new RoutePart2(this.service.context, navigationRoute);
+            TalririxRoute alternativePart = new TalririxRoute(this.service.context, navigationRoute);
             if (currentIndex != null) {
                 alternativePart.currentIndex = currentIndex.intValue();
             }

@@ -118,13 +118,13 @@ import nl.talririx.managers.queue.QueueManagerHolder;
 import nl.talririx.models.bus.AppLaunchBusProvider;
 import nl.talririx.models.bus.AppLaunchState;
 import nl.talririx.models.bus.InformationStateBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
 import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.models.list.menu.DividerListItem;
 import nl.talririx.models.list.menu.FeedbackListItem;
@@ -261,7 +261,7 @@ public final class MainDrawerActivity extends BaseActivity {
             // The toast is shown only when a CITS URL override is stored.
             Toast.makeText(context, startedWithInfo, Toast.LENGTH_LONG).show();
         }
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.LAUNCHED);
     }
 
     @Override
@@ -602,10 +602,10 @@ public final class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    final void onRouteEvent(RouteEvent2 routeEvent) {
+    final void onRouteEvent(RouteEvent routeEvent) {
         int currentIndex;
         if (routeEvent.routeState == 7) {
-            RoutePart2 route = routeEvent.talririxRoute;
+            TalririxRoute route = routeEvent.talririxRoute;
             if (route != null) {
                 currentIndex = route.currentIndex;
             } else {
@@ -1002,7 +1002,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         // CLOSED is posted on every back press, including when only the drawer closes or when the
         // exit dialog is merely shown.
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.CLOSED);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.CLOSED);
     }
 
     @Override

@@ -109,13 +109,12 @@ public final class MapAlertView extends RelativeLayout {
         // The view starts hidden, and updateAlert() keeps it GONE while this flag is set.
         this.hidden = true;
         View.inflate(this.getContext(), R.layout.view_alert_v2_map, this);
-        // Visibility 8 is GONE and 0 is VISIBLE. All three children start GONE, and showInView()
-        // makes one of them visible.
-        this.aheadView.setVisibility(8);
+        // All three children start GONE, and showInView() makes one of them visible.
+        this.aheadView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.aheadView);
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.progressView);
-        this.lbaView.setVisibility(8);
+        this.lbaView.setVisibility(View.GONE);
         ((FrameLayout) this.findCachedView(ViewIds.alertContainer)).addView(this.lbaView);
         ((NightmodeImageView) this.findCachedView(ViewIds.closeButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View clicked) {
@@ -127,7 +126,7 @@ public final class MapAlertView extends RelativeLayout {
         });
         // This goes through the overridden setVisibility(), which passes 0 to the translate-Y bus
         // while the view is GONE.
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         this.exitAnimator$delegate = LazyKt.lazy(new HideAnimatorFactory(this));
         this.enterAnimator$delegate = LazyKt.lazy(new ShowAnimatorFactory(this));
     }
@@ -139,7 +138,7 @@ public final class MapAlertView extends RelativeLayout {
      */
     public final void updateAlert() {
         if (this.hidden) {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
             this.setClickable(false);
             this.setFocusable(false);
         } else if (!ScreenUtils.isScreenLocked()) {
@@ -158,7 +157,7 @@ public final class MapAlertView extends RelativeLayout {
 
                     n.isNewReport = false;
                 } else {
-                    this.setVisibility(0);
+                    this.setVisibility(View.VISIBLE);
                 }
 
                 // Priority order: relevant reports go to the progress view, then LBA coordinates
@@ -217,21 +216,21 @@ public final class MapAlertView extends RelativeLayout {
      * Makes the chosen child VISIBLE and the other two GONE, then passes it the report and
      * location. If the view is none of the three, all of them stay GONE.
      */
-    private final void showInView(View view, Location lastLocationHolder, BaseReport lastAlertHolder) {
-        this.aheadView.setVisibility(Intrinsics.areEqual(this.aheadView, view) ? 0 : 8);
-        this.lbaView.setVisibility(Intrinsics.areEqual(this.lbaView, view) ? 0 : 8);
-        this.progressView.setVisibility(Intrinsics.areEqual(this.progressView, view) ? 0 : 8);
+    private final void showInView(View view, Location location, BaseReport report) {
+        this.aheadView.setVisibility(Intrinsics.areEqual(this.aheadView, view) ? View.VISIBLE : View.GONE);
+        this.lbaView.setVisibility(Intrinsics.areEqual(this.lbaView, view) ? View.VISIBLE : View.GONE);
+        this.progressView.setVisibility(Intrinsics.areEqual(this.progressView, view) ? View.VISIBLE : View.GONE);
         if (Intrinsics.areEqual(view, this.aheadView)) {
-            this.aheadView.setReport(lastAlertHolder);
-            this.aheadView.location = lastLocationHolder;
+            this.aheadView.setReport(report);
+            this.aheadView.location = location;
             this.aheadView.updateView();
         } else if (Intrinsics.areEqual(view, this.lbaView)) {
             // The LBA view receives only the coordinate form of the report, not the location.
-            this.lbaView.lbaCoordinate = lastAlertHolder.asLbaCoordinateExt();
+            this.lbaView.lbaCoordinate = report.asLbaCoordinateExt();
             this.lbaView.updateContent();
         } else if (Intrinsics.areEqual(view, this.progressView)) {
-            this.progressView.report = lastAlertHolder;
-            this.progressView.location = lastLocationHolder;
+            this.progressView.report = report;
+            this.progressView.location = location;
             this.progressView.updateReport();
         }
 
