@@ -13,7 +13,6 @@ import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.services.alerts.ReportAlertServiceImpl;
-import rx.functions.Action1;
 
 /**
  * Shows the country-changed popup while started; onStop drops every subscription added in onStart.

@@ -15,7 +15,6 @@ import java.util.Timer;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.bus.BusWebService;
 import nl.talririx.models.data.datausage.Host;
-import rx.functions.Action1;
 
 /**
  * Measures this app's network traffic each minute and counts requests per host from bus topics, to

@@ -1,7 +1,6 @@
 package nl.talririx.services.datausage;
 
 import nl.talririx.fmcore.singleton.SingletonHolder;
-import kotlin.jvm.functions.Function1;
 
 
 /**

@@ -6,7 +6,6 @@ import java.util.List;
 import nl.talririx.fmcore.singleton.SingletonHolder;
 import nl.talririx.models.data.trip.TripEvent;
 import nl.talririx.models.data.trip.TripGroup;
-import kotlin.jvm.functions.Function1;
 
 
 /**

@@ -67,7 +67,6 @@ import nl.talririx.fmcore.service.locale.SupportedLanguage;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state.LocationState;
-import nl.talririx.fmcore.service.location.LocationSource;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.fmcore.util.TextUtil;
 import nl.talririx.fmcore.geohash.LocationUtilsKt;
