@@ -123,7 +123,7 @@ public final class GpsLocationOverlay extends MapOverlayManager implements Share
         //Create a bounds if the distance is bigger than 150m, and if in motion.
         if ( mapWrapper.location != null && mapMode.isInMotion() && ( mapWrapper.location.distanceTo(location) > 150 ) ) {
             //Calculate the bearing
-            float bearing = (float) location.bearingTo(mapWrapper.location);
+            float bearing = location.bearingTo(mapWrapper.location);
             // The camera targets the midpoint between the new location and mapWrapper.location.
             // Its bearing points from the new location toward the stored one.
             LatLngBounds bounds = LatLngBounds.builder().include(LocationUtilsKt.toLatLng(location)).include(LocationUtilsKt.toLatLng(mapWrapper.location)).build();

@@ -26,7 +26,7 @@ public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     public final Fragment getItem(int position) {
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     public final int getCount() {

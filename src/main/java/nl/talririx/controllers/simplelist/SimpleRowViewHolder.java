@@ -67,7 +67,7 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
         // ItemClickListener, or a click throws ClassCastException.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ((ItemClickListener) getBinder()).onListItemClicked(item);
+                getBinder().onListItemClicked(item);
             }
         });
     }

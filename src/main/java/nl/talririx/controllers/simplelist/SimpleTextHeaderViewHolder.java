@@ -65,7 +65,7 @@ public final class SimpleTextHeaderViewHolder extends BaseViewHolder {
         // ClassCastException.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ((ItemClickListener) getBinder()).onListItemClicked(item);
+                getBinder().onListItemClicked(item);
             }
         });
     }

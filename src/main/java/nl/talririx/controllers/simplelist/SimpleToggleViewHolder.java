@@ -86,7 +86,7 @@ public final class SimpleToggleViewHolder extends BaseViewHolder {
                 // The object from getListener must implement ItemChangeListener; changes are
                 // reported only for a non-null item.
                 if (countable != null) {
-                    ((ItemChangeListener) getListener()).onItemChanged(countable, isChecked);
+                    getListener().onItemChanged(countable, isChecked);
                 }
             }
         });

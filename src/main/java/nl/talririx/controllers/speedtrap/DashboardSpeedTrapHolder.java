@@ -48,7 +48,7 @@ public final class DashboardSpeedTrapHolder extends ReportViewHolder {
         // The item must be a SpeedTrapItem whose report is a SpeedTrap; any other type fails these
         // casts with ClassCastException.
         SpeedTrapItem reportItem = (SpeedTrapItem) item;
-        SpeedTrap report = (SpeedTrap) reportItem.report;
+        SpeedTrap report = reportItem.report;
         roadView.setColorScheme(report.getCode());
         roadView.setText(report.shortRoad);
 

@@ -58,7 +58,7 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
     @Override
     public final void updateView(ReportItem item, boolean isLastInList) {
         TrafficJamItem reportItem = (TrafficJamItem) item;
-        TrafficJam report = (TrafficJam) reportItem.report;
+        TrafficJam report = reportItem.report;
 
         // Only the last row in the list gets its title here. Other rows keep their title until
         // showDelay fills it on a location update.

@@ -61,7 +61,7 @@ public final class ParcelHelper {
 
     public static void writeBoolean(Parcel parcel, Boolean bool) {
         // Null and false both write 0.
-        parcel.writeByte((byte) (((bool == null ? false : bool.booleanValue()) ? 1 : 0) == 0 ? 0 : (byte) 1));
+        parcel.writeByte(((bool == null ? false : bool.booleanValue()) ? 1 : 0) == 0 ? 0 : (byte) 1);
     }
 
     public static Double readNullableDouble(Parcel parcel) {

@@ -979,7 +979,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             // iterating its own entry set would throw ConcurrentModificationException.
             final ArrayList<Map.Entry<Long, Integer>> trajectEntries = new ArrayList<>(this.recentTrajectTimes.entrySet());
             for (Map.Entry<Long, Integer> entry : trajectEntries) {
-                if (Math.abs(System.currentTimeMillis() - ((Long) entry.getKey()).longValue()) > TimeUnit.MINUTES.toMillis(15)) {
+                if (Math.abs(System.currentTimeMillis() - entry.getKey().longValue()) > TimeUnit.MINUTES.toMillis(15)) {
                     this.recentTrajectTimes.remove(entry.getKey());
                 }
             }
@@ -992,7 +992,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             this.recentTrajectTimes.put(Long.valueOf(System.currentTimeMillis()), Integer.valueOf(report.hashCode()));
             int trajectCount = 0;
             for (Map.Entry<Long, Integer> entry2 : this.recentTrajectTimes.entrySet()) {
-                if (((Integer) entry2.getValue()).intValue() == report.hashCode()) {
+                if (entry2.getValue().intValue() == report.hashCode()) {
                     trajectCount++;
                 }
             }

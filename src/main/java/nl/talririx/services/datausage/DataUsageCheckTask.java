@@ -61,7 +61,7 @@ public final class DataUsageCheckTask extends TimerTask {
             Host host = (Host)mostRequested;
             // With no host the name is null and the count becomes the string "null". Counts are
             // never reset here, so they are totals since start.
-            AnalyticsKt.logEventWithParams("Hoog dataverbruik", (AnalyticsParam)(new AnalyticsParam("active_screen", parameter)), (AnalyticsParam)(new AnalyticsParam("most_requests", host != null ? host.hostname : null)), (AnalyticsParam)(new AnalyticsParam("amount_of_requests", String.valueOf(host != null ? Integer.valueOf(host.amountOfRequests) : null))));
+            AnalyticsKt.logEventWithParams("Hoog dataverbruik", new AnalyticsParam("active_screen", parameter), new AnalyticsParam("most_requests", host != null ? host.hostname : null), new AnalyticsParam("amount_of_requests", String.valueOf(host != null ? Integer.valueOf(host.amountOfRequests) : null)));
         }
         // Updated on every run, so each check covers only the last interval, even when nothing was
         // logged.

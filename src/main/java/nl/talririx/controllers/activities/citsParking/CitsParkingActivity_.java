@@ -82,7 +82,7 @@ public final class CitsParkingActivity_
         // dereferences these fields.
         toolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.toolbarTitle));
         toolbarActionLeft = ((ActionMenuView) hasViews.internalFindViewById(R.id.toolbarActionLeft));
-        errorDialogView = ((View) hasViews.internalFindViewById(R.id.viewErrorDialog));
+        errorDialogView = hasViews.internalFindViewById(R.id.viewErrorDialog);
         errorEditView = ((TextView) hasViews.internalFindViewById(R.id.txtErrorDialogEdit));
         errorCloseView = ((TextView) hasViews.internalFindViewById(R.id.txtErrorDialogClose));
         parkingTitleView = ((TextView) hasViews.internalFindViewById(R.id.txtParkingTitle));
@@ -90,19 +90,19 @@ public final class CitsParkingActivity_
         freeSpacesView = ((NightmodeTextView) hasViews.internalFindViewById(R.id.txtFreeParkingSpaces));
         addressView = ((TextView) hasViews.internalFindViewById(R.id.txtAddress));
         navigateButton = ((Button) hasViews.internalFindViewById(R.id.btnNavigate));
-        openingHoursView = ((View) hasViews.internalFindViewById(R.id.viewOpeningHours));
+        openingHoursView = hasViews.internalFindViewById(R.id.viewOpeningHours);
         openingHoursLabel = ((NightmodeTextView) hasViews.internalFindViewById(R.id.lblOpeningHours));
         openingHoursContent = ((LinearLayout) hasViews.internalFindViewById(R.id.viewOpeningHoursContent));
-        openingHoursShadow = ((View) hasViews.internalFindViewById(R.id.viewOpeningHoursShadow));
-        ratesView = ((View) hasViews.internalFindViewById(R.id.viewRates));
+        openingHoursShadow = hasViews.internalFindViewById(R.id.viewOpeningHoursShadow);
+        ratesView = hasViews.internalFindViewById(R.id.viewRates);
         ratesText = ((NightmodeTextView) hasViews.internalFindViewById(R.id.txtRates));
-        ratesShadow = ((View) hasViews.internalFindViewById(R.id.viewRatesShadow));
-        otherView = ((View) hasViews.internalFindViewById(R.id.viewOther));
+        ratesShadow = hasViews.internalFindViewById(R.id.viewRatesShadow);
+        otherView = hasViews.internalFindViewById(R.id.viewOther);
         other1LeftView = ((TextView) hasViews.internalFindViewById(R.id.txtOther1Left));
         other1RightView = ((NightmodeTextView) hasViews.internalFindViewById(R.id.txtOther1Right));
         other2LeftView = ((TextView) hasViews.internalFindViewById(R.id.txtOther2Left));
         other2RightView = ((NightmodeTextView) hasViews.internalFindViewById(R.id.txtOther2Right));
-        spacingView = ((View) hasViews.internalFindViewById(R.id.leftRightSpacingView));
+        spacingView = hasViews.internalFindViewById(R.id.leftRightSpacingView);
         vehicleSettingsButton = ((Button) hasViews.internalFindViewById(R.id.btnVehicleSettings));
         setupToolbar();
     }

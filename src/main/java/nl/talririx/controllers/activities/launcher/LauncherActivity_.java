@@ -74,10 +74,10 @@ public final class LauncherActivity_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        mainView = ((View) hasViews.internalFindViewById(R.id.main));
-        nullMeasurementInitView = ((View) hasViews.internalFindViewById(R.id.nullMeasurementInitView));
-        splashLogo = ((View) hasViews.internalFindViewById(R.id.splashLogo));
-        progressView = ((View) hasViews.internalFindViewById(R.id.progress));
+        mainView = hasViews.internalFindViewById(R.id.main);
+        nullMeasurementInitView = hasViews.internalFindViewById(R.id.nullMeasurementInitView);
+        splashLogo = hasViews.internalFindViewById(R.id.splashLogo);
+        progressView = hasViews.internalFindViewById(R.id.progress);
         setupViews();
     }
 

@@ -40,10 +40,10 @@ public final class RouteActivityIntentBuilder extends ActivityIntentBuilder<Rout
      * The key must match the one injectExtras reads in RouteActivity_.
      */
     public final RouteActivityIntentBuilder withDestinationItem(DestinationItem destinationItem) {
-        return (RouteActivityIntentBuilder) super.extra("mDestinationItem", destinationItem);
+        return super.extra("mDestinationItem", destinationItem);
     }
 
     public final RouteActivityIntentBuilder withSearchQuery(String searchQuery) {
-        return (RouteActivityIntentBuilder) super.extra("mSearchQuery", searchQuery);
+        return super.extra("mSearchQuery", searchQuery);
     }
 }

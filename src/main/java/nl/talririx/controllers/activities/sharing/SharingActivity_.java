@@ -62,10 +62,10 @@ public final class SharingActivity_
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       if (extras_.containsKey("sharingType")) {
-        sharingType = ((int) extras_.getInt("sharingType"));
+        sharingType = extras_.getInt("sharingType");
       }
       if (extras_.containsKey("sharingData")) {
-        sharingData = ((android.os.Bundle) extras_.getBundle("sharingData"));
+        sharingData = extras_.getBundle("sharingData");
       }
     }
   }

@@ -36,7 +36,7 @@ public final class PoliceHotspotViewHolder extends ReportViewHolder {
     @Override
     public final void updateView(ReportItem item, boolean showAnalytics) {
         PoliceHotspotItem policeHotspotItem = (PoliceHotspotItem) item;
-        PoliceHotspot hotspot = (PoliceHotspot) policeHotspotItem.report;
+        PoliceHotspot hotspot = policeHotspotItem.report;
         // The road badge is always drawn in night mode on this row.
         roadView.nightMode = true;
         roadView.invalidate();

@@ -46,7 +46,7 @@ public final class IncidentViewHolder extends ReportViewHolder {
     @Override
     public final void updateView(ReportItem item, boolean showAnalytics) {
         IncidentItem incidentItem = (IncidentItem) item;
-        Incident incident = (Incident) incidentItem.report;
+        Incident incident = incidentItem.report;
         roadView.setColorScheme(incident.getCode());
         roadView.setText(incident.shortRoad);
         titleView.setText(incident.type.getDisplayName(getContext()));

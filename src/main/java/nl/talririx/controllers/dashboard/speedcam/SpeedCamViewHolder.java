@@ -37,7 +37,7 @@ public final class SpeedCamViewHolder extends ReportViewHolder {
     @Override
     public final void updateView(ReportItem item, boolean showAnalytics) {
         SpeedCamItem speedCamItem = (SpeedCamItem) item;
-        SpeedCam speedCam = (SpeedCam) speedCamItem.report;
+        SpeedCam speedCam = speedCamItem.report;
         roadView.setColorScheme(speedCam.getCode());
         roadView.setText(speedCam.shortRoad);
         titleView.setText(R.string.common_speed_cam);

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import kotlin.collections.CollectionsKt;
 
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 /**
  * Keeps selectedRoute in step with the pager. Marker taps reach here through setCurrentItem too.
@@ -25,9 +24,9 @@ public final class RoutePageChangeListener implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageSelected(int position) {
-        this.fragment.selectedRoute = (TalririxRoute) CollectionsKt.getOrNull(this.fragment.routes, position);
+        this.fragment.selectedRoute = CollectionsKt.getOrNull(this.fragment.routes, position);
         this.fragment.selectRoute(this.fragment.selectedRoute);
-        Fragment page = (Fragment) CollectionsKt.getOrNull(this.fragment.fragments, position);
+        Fragment page = CollectionsKt.getOrNull(this.fragment.fragments, position);
         if(page != null) {
             page.onResume();
         }

@@ -38,7 +38,7 @@ public final class SettingsHomeFragment extends SettingsScreenFragment implement
         // parent returns null.
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(this.rootView == null) {
-            this.rootView = (View)inflater.inflate(R.layout.new_settings_home_fragment, container, false);
+            this.rootView = inflater.inflate(R.layout.new_settings_home_fragment, container, false);
         }
         return this.rootView;
     }

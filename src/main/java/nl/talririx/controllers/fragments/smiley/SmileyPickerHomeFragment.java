@@ -86,9 +86,9 @@ public final class SmileyPickerHomeFragment extends SmileyStylePickerFragment
         menuItems = (RecyclerView) hasViews.internalFindViewById(R.id.menuItems);
         closeButton = (Button) hasViews.internalFindViewById(R.id.closeButton);
         subtitle = (TextView) hasViews.internalFindViewById(R.id.smileySubtitle);
-        photoOverlay = (View) hasViews.internalFindViewById(R.id.smileyPhotoOverlay);
-        continuePhotoButton = (View) hasViews.internalFindViewById(R.id.continueSmileyPhotoButton);
-        editPhotoButton = (View) hasViews.internalFindViewById(R.id.editSmileyPhotoButton);
+        photoOverlay = hasViews.internalFindViewById(R.id.smileyPhotoOverlay);
+        continuePhotoButton = hasViews.internalFindViewById(R.id.continueSmileyPhotoButton);
+        editPhotoButton = hasViews.internalFindViewById(R.id.editSmileyPhotoButton);
         photo = (ImageView) hasViews.internalFindViewById(R.id.smileyPhoto);
         // This must stay last, because setupSmileyPicker uses every field assigned above.
         setupSmileyPicker();

@@ -21,6 +21,6 @@ final class AppMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((ItemClickListener) this.holder.getBinder()).onListItemClicked((Countable) this.item);
+        this.holder.getBinder().onListItemClicked((Countable) this.item);
     }
 }

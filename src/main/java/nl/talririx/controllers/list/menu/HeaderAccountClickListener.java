@@ -3,7 +3,6 @@ package nl.talririx.controllers.list.menu;
 import android.content.Intent;
 import android.view.View;
 
-import nl.talririx.widget.click.ItemClickListener;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.controllers.activities.account.AccountActivity;
 import nl.talririx.models.list.menu.SpacerListItem;
@@ -21,7 +20,7 @@ final class HeaderAccountClickListener implements View.OnClickListener {
         MenuHeaderHolder.getContext(this.header).startActivity(new Intent(MenuHeaderHolder.getContext(this.header), AccountActivity.class));
         SpacerListItem item = this.header.item;
         if (item != null) {
-            ((ItemClickListener) this.header.getBinder()).onListItemClicked((Countable) item);
+            this.header.getBinder().onListItemClicked((Countable) item);
         }
 
     }

@@ -25,7 +25,7 @@ final class HeaderNameClickListener implements View.OnClickListener {
         SpacerListItem item = this.header.item;
         // item is null until the header has been bound; the binder must be an ItemClickListener.
         if (item != null) {
-            ((ItemClickListener) this.header.getBinder()).onListItemClicked((Countable) item);
+            this.header.getBinder().onListItemClicked((Countable) item);
         }
 
     }

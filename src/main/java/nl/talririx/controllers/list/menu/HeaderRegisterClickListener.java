@@ -3,7 +3,6 @@ package nl.talririx.controllers.list.menu;
 import android.content.Intent;
 import android.view.View;
 
-import nl.talririx.widget.click.ItemClickListener;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.controllers.activities.register.RegisterActivity;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
@@ -25,7 +24,7 @@ final class HeaderRegisterClickListener implements View.OnClickListener {
         SpacerListItem item = this.header.item;
         // item is null until the header has been bound; the binder is then told of the click.
         if (item != null) {
-            ((ItemClickListener) this.header.getBinder()).onListItemClicked((Countable) item);
+            this.header.getBinder().onListItemClicked((Countable) item);
         }
 
     }

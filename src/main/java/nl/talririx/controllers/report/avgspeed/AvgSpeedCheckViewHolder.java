@@ -53,7 +53,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
     public final void updateView(ReportItem listItem, boolean diffReport) {
         AvgSpeedCheckItem item = (AvgSpeedCheckItem)listItem;
 
-        AvgSpeedCheck report = (AvgSpeedCheck)item.report;
+        AvgSpeedCheck report = item.report;
 
         // The highlight is reset only when the row switches to another report, so rebinding the
         // same report leaves a live highlight on.

@@ -100,7 +100,7 @@ public class TrajectTracker extends BaseTask {
             Logger slf4Logger = logger;
             if (slf4Logger != null) {
               slf4Logger.info(new StringBuilder()
-                  .append("[TRAJECT-CONTROLE][SEGMENT-RESTART] From ").append(currentCheck).append("-").append(currentCheck.segments != null ? (RouteSegment) currentCheck.segments.get(lastSegmentIndex) : null)
+                  .append("[TRAJECT-CONTROLE][SEGMENT-RESTART] From ").append(currentCheck).append("-").append(currentCheck.segments != null ? currentCheck.segments.get(lastSegmentIndex) : null)
                   .append("To").append(currentCheck.routeSegment).toString());
             }
           }

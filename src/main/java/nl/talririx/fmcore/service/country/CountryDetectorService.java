@@ -196,7 +196,7 @@ public class CountryDetectorService extends ManagedService {
             LatLng toLatLng = LocationUtilsKt.toLatLng(location);
             boolean inCountry = false;
             for (int i = 0; i < area.polygons.size(); i++) {
-                AreaPolygon polygon = (AreaPolygon) area.polygons.get(i);
+                AreaPolygon polygon = area.polygons.get(i);
                 if (i == 0) {
                     // Outside the outline, this area is rejected at once. Inside any later polygon
                     // (a hole), it is rejected too.

@@ -9,7 +9,7 @@ import nl.talririx.fmcore.service.eventbus.EventBus;
 
 public final class DashboardBuses {
     private static final kotlin.Lazy dashboardBusHolder = LazyKt.lazy((kotlin.jvm.functions.Function0)DashboardMeldingBusFactory.INSTANCE);
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property0((PropertyReference0Impl)(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(DashboardBuses.class, "fmcore_release"), "busUpdated", "getBusUpdated()Lnl/talririx/fmcore/service/event/EventBus;")))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property0(new PropertyReference0Impl(Reflection.getOrCreateKotlinPackage(DashboardBuses.class, "fmcore_release"), "busUpdated", "getBusUpdated()Lnl/talririx/fmcore/service/event/EventBus;"))};
 
     /**
      * Returns the bus from dashboardBusHolder, built by DashboardMeldingBusFactory. The raw cast

@@ -188,7 +188,7 @@ public final class ParkingOnboardingActivity extends BaseActivity implements Cus
     @Override
     public final void loadCustomers(Function1<? super Parking4411Customer, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        ((Parking4411Service) Parking4411Service.Companion.getInstance(this)).selectCustomer(new CustomerSelectedHandler(this, callback));
+        Parking4411Service.Companion.getInstance(this).selectCustomer(new CustomerSelectedHandler(this, callback));
     }
 
     /**

@@ -28,7 +28,7 @@ final class DirectionsToggleListener implements View.OnClickListener {
         // Analytics receives the new value as "true" or "false".
         boolean newValue = !AppPreferences.getBoolean(this.context, AppPreferences.enableNavigationDirections);
         AppPreferences.setBoolean(this.context, AppPreferences.enableNavigationDirections, newValue);
-        AnalyticsKt.logEventWithParams((String) "settings - navigation - navigation instructions", new AnalyticsParam("toggle", String.valueOf(newValue)));
+        AnalyticsKt.logEventWithParams("settings - navigation - navigation instructions", new AnalyticsParam("toggle", String.valueOf(newValue)));
         NavigationSettingsFragment navigationSettingsFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(view, "it");
         Context context = view.getContext();

@@ -28,7 +28,7 @@ final class InstructionsToggleListener implements View.OnClickListener {
         // the switch showing the old state.
         boolean newValue = !AppPreferences.getBoolean(this.context, AppPreferences.enableNavigationGuidance);
         AppPreferences.setBoolean(this.context, AppPreferences.enableNavigationGuidance, newValue);
-        AnalyticsKt.logEventWithParams((String) "settings - navigation - instructions - toggle", new AnalyticsParam("toggle", String.valueOf(newValue)));
+        AnalyticsKt.logEventWithParams("settings - navigation - instructions - toggle", new AnalyticsParam("toggle", String.valueOf(newValue)));
         NavigationSettingsFragment navigationSettingsFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(view, "it");
         Context context = view.getContext();

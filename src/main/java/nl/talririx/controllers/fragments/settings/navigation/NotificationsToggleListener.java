@@ -28,7 +28,7 @@ final class NotificationsToggleListener implements View.OnClickListener {
         // preferences.
         boolean newValue = !AppPreferences.getBoolean(this.context, AppPreferences.enableNavigationNotifications);
         AppPreferences.setBoolean(this.context, AppPreferences.enableNavigationNotifications, newValue);
-        AnalyticsKt.logEventWithParams((String) "settings - navigation - notifications - toggle", new AnalyticsParam("toggle", String.valueOf(newValue)));
+        AnalyticsKt.logEventWithParams("settings - navigation - notifications - toggle", new AnalyticsParam("toggle", String.valueOf(newValue)));
         NavigationSettingsFragment navigationSettingsFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(view, "it");
         Context context = view.getContext();

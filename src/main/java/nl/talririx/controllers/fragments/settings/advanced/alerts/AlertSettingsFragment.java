@@ -151,25 +151,25 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
         // preference exists, this row counts as the start sound and logs the start action;
         // otherwise it logs the plain audio action.
         soundEffectStart.setOnClickListener(view -> applySetting(IncidentSettingsMapper.getStringPreference(settingScreen), entry -> {
-            soundEffectStart.setSecondaryText((String) entry.getValue());
+            soundEffectStart.setSecondaryText(entry.getValue());
             final boolean isStart = IncidentSettingsMapper.getRadiusPreference(settingScreen) != null;
             if (isStart) {
                 if (IncidentSettingsMapper.getAudioStartAction(settingScreen) != null)
-                    AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getAudioStartAction(settingScreen), new AnalyticsParam("value", (String) entry.getKey()));
+                    AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getAudioStartAction(settingScreen), new AnalyticsParam("value", entry.getKey()));
             } else {
                 if (IncidentSettingsMapper.getAudioAction(settingScreen) != null)
-                    AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getAudioAction(settingScreen), new AnalyticsParam("value", (String) entry.getKey()));
+                    AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getAudioAction(settingScreen), new AnalyticsParam("value", entry.getKey()));
             }
         }));
         // The end-sound row edits the radius preference, not the string preference.
         soundEffectEnd.setOnClickListener(view -> applySetting(IncidentSettingsMapper.getRadiusPreference(settingScreen), entry -> {
-            soundEffectEnd.setSecondaryText((String) entry.getValue());
+            soundEffectEnd.setSecondaryText(entry.getValue());
             if (IncidentSettingsMapper.getAudioEndAction(settingScreen) != null)
-                AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getAudioEndAction(settingScreen), new AnalyticsParam("value", (String) entry.getKey()));
+                AnalyticsKt.logEventWithParams(IncidentSettingsMapper.getAudioEndAction(settingScreen), new AnalyticsParam("value", entry.getKey()));
         }));
         // The too-fast sound edits the audio preference and logs no analytics.
         soundEffectTooFast.setOnClickListener(view -> applySetting(IncidentSettingsMapper.getAudioPreference(settingScreen), entry -> {
-            soundEffectTooFast.setSecondaryText((String) entry.getValue());
+            soundEffectTooFast.setSecondaryText(entry.getValue());
         }));
 
         passedSpeedCams.setOnClickListener(view -> {
@@ -287,11 +287,11 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
             final String audioPreferenceValue = AppPreferences.getString(getActivity(), IncidentSettingsMapper.getStringPreference(settingScreen));
             // Stored preference values are keys and are turned into display text through
             // getSettingValues.
-            soundEffectStart.setSecondaryText((String) getSettingValues().get(audioPreferenceValue));
+            soundEffectStart.setSecondaryText(getSettingValues().get(audioPreferenceValue));
 
             if (hasEndSound) {
                 final String radiusPreferenceValue = AppPreferences.getString(getActivity(), IncidentSettingsMapper.getRadiusPreference(settingScreen));
-                soundEffectEnd.setSecondaryText((String) getSettingValues().get(radiusPreferenceValue));
+                soundEffectEnd.setSecondaryText(getSettingValues().get(radiusPreferenceValue));
             } else {
                 soundEffectEnd.setVisibility(View.GONE);
             }
@@ -303,7 +303,7 @@ public class AlertSettingsFragment extends BaseSettingsFragment {
         if (IncidentSettingsMapper.getAudioPreference(settingScreen) != null) {
             soundEffectTooFast.setVisibility(View.VISIBLE);
             final String tooFastSoundKey = AppPreferences.getString(getActivity(), IncidentSettingsMapper.getAudioPreference(settingScreen));
-            soundEffectTooFast.setSecondaryText((String) getSettingValues().get(tooFastSoundKey));
+            soundEffectTooFast.setSecondaryText(getSettingValues().get(tooFastSoundKey));
         } else {
             soundEffectTooFast.setVisibility(View.GONE);
         }

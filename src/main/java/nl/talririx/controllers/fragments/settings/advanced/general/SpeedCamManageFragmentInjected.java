@@ -84,7 +84,7 @@ public final class SpeedCamManageFragmentInjected extends SpeedCamManageFragment
   @Override
   public final void onViewChanged(HasViews hasViews) {
     newButton = ((TextView) hasViews.internalFindViewById(R.id.newButton));
-    shadow = ((View) hasViews.internalFindViewById(R.id.shadow));
+    shadow = hasViews.internalFindViewById(R.id.shadow);
     newSpeedcam = ((LinearLayout) hasViews.internalFindViewById(R.id.newSpeedcam));
     detailHeader = ((LinearLayout) hasViews.internalFindViewById(R.id.detailHeader));
     detailFooter = ((LinearLayout) hasViews.internalFindViewById(R.id.detailFooter));
