@@ -25,11 +25,11 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.SpeedTrapHmp;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.service.alert.SpeedCamNotifier;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.fmcore.util.DrivingDetector;
-import nl.talririx.models.data.routes.parts.RoutePart2;
-import nl.talririx.models.data.routes.parts.RoutePart3;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
+import nl.talririx.models.data.routes.parts.RoutePart;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.session.RouteActiveState;
 import nl.talririx.util.AppPreferences;
@@ -37,8 +37,8 @@ import nl.talririx.util.DeviceIdentifiers;
 
 import static nl.talririx.fmcore.util.RoadNumberUtils.isRoadNumber;
 import static nl.talririx.fmcore.util.RoadNumberUtils.matchesRoadPrefix;
-import static nl.talririx.fmcore.i.geohash.LocationUtilsKt.angleDifference;
-import static nl.talririx.fmcore.i.geohash.LocationUtilsKt.bearingTo;
+import static nl.talririx.fmcore.geohash.LocationUtilsKt.angleDifference;
+import static nl.talririx.fmcore.geohash.LocationUtilsKt.bearingTo;
 
 /**
  * Verantwoordelijk voor het bepalen of we voor een melding een alert geven.
@@ -59,7 +59,7 @@ public final class ReportAlertFilter {
 	private SortOrder currentSlopeDirection;
 	private boolean   onRoute;
 
-	private               RoutePart2     route;
+	private               TalririxRoute     route;
 	private               List<String>   excludedCameraIds   = new ArrayList<>();
 	private               Set<String>    blockedCountries    = new HashSet<>();
 	// Guards cachedDistance.
@@ -116,7 +116,7 @@ public final class ReportAlertFilter {
 	/**
 	 * Haalt de actuele gegevens op die nodig zijn om het filter toe te passen, voor een geplande route.
 	 */
-	public void refresh(Context context, RoutePart2 route) {
+	public void refresh(Context context, TalririxRoute route) {
 		excludedCameraIds = DeviceIdentifiers.splitTildeList(AppPreferences.getString(context, AppPreferences.flitspaalFilterId));
 		blockedCountries = SpeedCamCategories.getMutedCategories(context);
 
@@ -168,7 +168,7 @@ public final class ReportAlertFilter {
 		if (onRoute) {
 			boolean isOnRoute = false;
 			if (route != null) {
-				for (RoutePart3 part : route.segments) {
+				for (RoutePart part : route.segments) {
 					if (part != null && ReportHelpersKt.isReportOnRoute(report, part)) {
 						isOnRoute = true;
 						break;

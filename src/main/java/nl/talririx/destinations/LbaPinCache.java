@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.model.reports.Lba;
 import nl.talririx.fmcore.data.parsers.PinBitmapReader;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 
 /**
  * Pins are cached as PNG files in the app's internal files directory, named by pinFileName.
@@ -51,7 +51,7 @@ public class LbaPinCache {
                 String lbaPinUrl = ConfigHolder.getStringProvider().getTitleForLba(this.context, lba);
 
                 // make call to get pin as bitmap (this blocks the calling thread!)
-                Bitmap pin = (Bitmap) imageLoader.get(lbaPinUrl, new PinBitmapReader());
+                Bitmap pin = imageLoader.get(lbaPinUrl, new PinBitmapReader());
 
                 // store image in local storage
                 File destinationFile = new File(this.context.getFilesDir(), fileName);

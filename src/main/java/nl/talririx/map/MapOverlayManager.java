@@ -25,9 +25,9 @@ import java.util.List;
 import nl.talririx.fmcore.data.model.geohash.GeoHashPrecision;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.SessionSettings;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.RefreshListener;
+import nl.talririx.fmcore.state.SessionSettings;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.RefreshListener;
 import nl.talririx.models.data.marker.ReportMarker;
 
 /**
@@ -428,9 +428,9 @@ public abstract class MapOverlayManager implements OnCameraChangeListener, Refre
     /**
      * Track the subscription in the subscription helper.
      */
-    public final Subscription convert(Subscription livingState) {
+    public final Subscription track(Subscription subscription) {
         // Tracked subscriptions are cancelled by refresh2.
-        return helper.track(livingState);
+        return helper.track(subscription);
     }
 
     public void onDestroy() {

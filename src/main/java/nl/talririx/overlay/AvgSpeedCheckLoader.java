@@ -11,7 +11,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Shows average speed checks from the shared report cache, reloading for the current map mode
@@ -31,7 +31,7 @@ public final class AvgSpeedCheckLoader extends ReportOverlay<AvgSpeedCheck> {
 
         // The emitted map is ignored; each emission reloads from the repository for the current
         // mapMode.
-        convert(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
+        track(ReportCacheKeys.getAvgSpeedCheckCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 

@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCache;
 import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.extensions.IncidentFilterKt;
 import nl.talririx.map.ReportOverlay;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Shows incidents from the incident cache after the shared incident filter, with
@@ -32,7 +32,7 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
     public final void onPause() {
         super.onPause();
 
-        convert(ReportCacheKeys.getIncidentCache().subscribe(it -> {
+        track(ReportCacheKeys.getIncidentCache().subscribe(it -> {
             onReportsLoaded(it);
         }));
 
@@ -62,7 +62,7 @@ public final class FilteredIncidentLoader extends ReportOverlay<Incident> {
         // ConcurrentModificationException.
         for (Iterator<Incident> it = incidents.iterator(); it.hasNext(); ) {
             Incident incident = it.next();
-            if (ReportType2.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
+            if (IncidentType.SLOWING_DOWN_TRAFFIC.equals(incident.type)) {
                 it.remove();
             }
         }

@@ -18,10 +18,10 @@ import java.util.Objects;
 
 import nl.talririx.maps.MapOverlays;
 import nl.talririx.map.MapOverlayManager;
-import nl.talririx.map2.MapController;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 public final class RouteMapPresenter extends MapOverlayManager {
 
@@ -37,19 +37,19 @@ public final class RouteMapPresenter extends MapOverlayManager {
 
     @Override
     public final void onPause() {
-        convert(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent2) -> drawRoute(routeEvent2)));
+        track(RouteEventBusProvider.getRouteEventUpdatedBus().subscribe((routeEvent) -> drawRoute(routeEvent)));
     }
 
     /**
      * Clears the route overlay and end marker before the null check, so an event without a route
      * leaves the map empty rather than showing a stale route.
      */
-    private void drawRoute(RouteEvent2 routeEvent) {
+    private void drawRoute(RouteEvent routeEvent) {
 
         List<LatLng> allPoints;
         PolylineOptions polyline;
 
-        RoutePart2 talririxRoute = routeEvent.talririxRoute;
+        TalririxRoute talririxRoute = routeEvent.talririxRoute;
 
         clearTileOverlays();
         clearAllMarkers();

@@ -28,7 +28,7 @@ import nl.talririx.extensions.TripFormatKt.formatDistance
 import nl.talririx.extensions.TripFormatKt.formatDuration
 import nl.talririx.extensions.TripFormatKt.formatFromTo
 import nl.talririx.extensions.TripFormatKt.formatTimes
-import nl.talririx.fmcore.state2.HmpHistory
+import nl.talririx.fmcore.state.HmpHistory
 import nl.talririx.models.bus.NightmodeBusProvider
 import nl.talririx.models.types.NavigationAction
 import nl.talririx.util.IndicatorIconMapper
@@ -166,10 +166,10 @@ class TripDetailActivity : BaseActivity(), OnMapReadyCallback{
      * LatLngBounds.Builder.build() throws if nothing was included, so the path must hold at least
      * one point. The route keeps 150 px of padding.
      */
-    private fun fitBounds(arrayList: ArrayList<LatLng>?){
+    private fun fitBounds(points: ArrayList<LatLng>?){
         val builder = LatLngBounds.Builder()
 
-        arrayList?.forEach {
+        points?.forEach {
             builder.include(it)
         }
         map?.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150))

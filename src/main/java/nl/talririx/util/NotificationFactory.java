@@ -47,8 +47,8 @@ import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.reports.FlisterReport;
 import nl.talririx.models.types.TripMode;
@@ -229,18 +229,18 @@ public final class NotificationFactory {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(lbaCoordinate, "lbaCoordinate");
         NotificationCompat.Builder builder = createBuilder(context, (BaseReport) lbaCoordinate);
-        CharSequence charSequence = (CharSequence) lbaCoordinate.parentLba.street;
+        CharSequence charSequence = lbaCoordinate.parentLba.street;
         // A null or empty background text falls back to the coordinate's summary as the text.
         boolean b = charSequence == null || charSequence.length() == 0;
         String contentText = b ? lbaCoordinate.getSummary(context) : lbaCoordinate.parentLba.street;
         // Priority 1 titles the notification with the app name. Any other value titles it as an
         // advertisement.
-        String str = context.getString(lbaCoordinate.parentLba.priority == 1
+        String title = context.getString(lbaCoordinate.parentLba.priority == 1
                                        ? R.string.app_name
                                        : R.string.common_advertisement);
         builder.setContentText(contentText);
-        builder.setContentTitle(str);
-        builder.setTicker(str);
+        builder.setContentTitle(title);
+        builder.setTicker(title);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
         // The request code is taken before the intent exists, so both branches share one counter
         // step.
@@ -482,7 +482,7 @@ public final class NotificationFactory {
         }
         // Custom heads-up views are only attached on API 23 and above. Older devices show the
         // standard layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RemoteViews view = createRemoteViews(context, report);
             if (view != null) {
                 builder.setCustomHeadsUpContentView(view);

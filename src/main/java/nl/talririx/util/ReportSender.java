@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.BitEncoder;
 import nl.talririx.fmcore.data.parsers.ReportResponse;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.managers.account.AccountManagerBase;
 
 /**
@@ -80,7 +80,7 @@ public class ReportSender {
             // The query is bit-encoded before the URL is built from it.
             String endpoint = ConfigHolder.getStringProvider().getTitleByKey(appContext, BitEncoder.toBitString(baseUrl));
 
-            String value = (String)dataStore.get(endpoint, reportResponse);
+            String value = dataStore.get(endpoint, reportResponse);
             // Only a response starting with "true" counts as accepted. Any exception, including a
             // null response, returns 2.
             result = value.startsWith("true");

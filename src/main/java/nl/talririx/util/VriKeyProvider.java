@@ -6,7 +6,7 @@ import landeto.cits.sdk.core.utils.Constants.BaseURL;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.talririx.fmcore.i.network.WebserviceClient;
+import nl.talririx.fmcore.network.WebserviceClient;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public final class VriKeyProvider {
                         Intrinsics.checkParameterIsNotNull(it, "it");
 
                         try {
-                            JSONObject jsonObject = new JSONObject((String) responseText.element);
+                            JSONObject jsonObject = new JSONObject(responseText.element);
                             String oauthClientID = JsonExtensionsKt
                                     .getStringOrNull(jsonObject, "oauthClientID");
                             String oauthSecret = JsonExtensionsKt

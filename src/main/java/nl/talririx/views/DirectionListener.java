@@ -1,9 +1,11 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 import rx.functions.Action1;
 
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
-import nl.talririx.fmcore.models.navigation.Maneuver2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
 
 final class DirectionListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
@@ -19,8 +21,8 @@ final class DirectionListener<T> implements Action1 {
     @Override
     public final void call(Object value) {
         DirectionInfo newNavigationDirection = (DirectionInfo)value;
-        if (Maneuver2.NONE == newNavigationDirection.directionType) {
-            this.layout.setVisibility(8);
+        if (GuidanceDirection.NONE == newNavigationDirection.directionType) {
+            this.layout.setVisibility(View.GONE);
         } else {
             NavigationDirectionLayout directionLayout = this.layout;
             NavigationDirectionLayout.applyDirection(directionLayout, newNavigationDirection);

@@ -1,8 +1,10 @@
 package nl.talririx.views;
 
+import android.view.View;
+
 import rx.functions.Action1;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 
 final class RouteClearListener<T> implements Action1 {
     final NavigationDirectionLayout layout;
@@ -16,8 +18,8 @@ final class RouteClearListener<T> implements Action1 {
      */
     @Override
     public final void call(Object value) {
-        if (((RouteEvent2)value).talririxRoute == null) {
-            this.layout.setVisibility(8);
+        if (((RouteEvent)value).talririxRoute == null) {
+            this.layout.setVisibility(View.GONE);
         }
 
     }

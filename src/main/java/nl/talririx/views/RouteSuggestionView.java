@@ -29,17 +29,17 @@ import nl.talririx.fmcore.extensions.LetBothKt;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.models.bus.InformationStateBusProvider;
 import nl.talririx.models.data.PopupMovementState;
 import nl.talririx.models.data.base.TimeoutTimer;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.n.MarkerItem;
-import nl.talririx.models.data.d.PointOfInterest;
-import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.marker.MarkerItem;
+import nl.talririx.models.data.trip.PointOfInterest;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.list.destination.DestinationList;
 import nl.talririx.models.types.PanelState;
 import nl.talririx.models.types.RouteResult;
@@ -167,8 +167,8 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * a dismissed popup.
      */
     @Override
-    public final void dismiss(boolean z) {
-        super.dismiss(z);
+    public final void dismiss(boolean animated) {
+        super.dismiss(animated);
         this.subscriptions.unsubscribeAll();
         this.handler.removeCallbacksAndMessages(null);
         if (!this.timer.finished) {
@@ -187,7 +187,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * otherwise the first part is shown.
      */
     @Override
-    public final void onRouteLoaded(RouteResult routeResult, List<RoutePart2> list) {
+    public final void onRouteLoaded(RouteResult routeResult, List<TalririxRoute> list) {
         if (list == null || list.size() <= 0) {
             // Retries the destination lookup up to two times before closing the popup
             if (this.retryCount < 2) {
@@ -210,11 +210,11 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
                 slideDown();
             }
         } else {
-            // Only the first route part is displayed and offered for starting.
-            final RoutePart2 routePart2 = list.get(0);
+            // Only the first route is displayed and offered for starting.
+            final TalririxRoute route = list.get(0);
             HmpRoadPicker hmpRoadPicker = HmpRoadPicker.INSTANCE;
-            HmpLookup hmpLookup = HmpLookupInstance.getInstance(routePart2.getAppContext());
-            Iterable geoHashes = (Iterable) routePart2.endGeoHashes;
+            HmpLookup hmpLookup = HmpLookupInstance.getInstance(route.getAppContext());
+            Iterable geoHashes = (Iterable) route.endGeoHashes;
             Intrinsics.checkParameterIsNotNull(geoHashes, "$receiver");
             int size;
             // Copies the geohashes into a HashSet sized like HashSet(Collection) would
@@ -225,7 +225,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             // Walks the end geohashes in route order, so matching HMPs are grouped in that order.
             // HMPs whose geohash is not listed are dropped, and a repeated geohash adds its
             // matches again.
-            for (GeoHash geoHash : routePart2.endGeoHashes) {
+            for (GeoHash geoHash : route.endGeoHashes) {
                 Intrinsics.checkExpressionValueIsNotNull(hmpsOnRoute, "hmpsOnRoute");
                 List<Hmp> matchingHmps = new ArrayList<>();
                 for (Hmp hmp : hmpsOnRoute) {
@@ -239,43 +239,42 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
             ArrayList<String> roadNames = HmpRoadPicker.pickRoadNames(routeHmps);
             ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewCached(ViewIds.routeSuggestionViaTvShimmer);
             Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "routeSuggestionViaTvShimmer");
-            // 8 is View.GONE and 0 is View.VISIBLE. The shimmer placeholder is hidden once data
-            // arrives.
-            shimmerFrameLayout.setVisibility(8);
+            // The shimmer placeholder is hidden once data arrives.
+            shimmerFrameLayout.setVisibility(View.GONE);
             // With road names the via line is shown and the filler hidden. Without names the
             // filler takes its place.
             if (!roadNames.isEmpty()) {
                 NightmodeTextView nightmodeTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv);
-                nightmodeTextView.setVisibility(0);
+                nightmodeTextView.setVisibility(View.VISIBLE);
                 // Road names are joined with ", ", e.g. A1 and A2 give "A1, A2" in the via string.
-                nightmodeTextView.setText((CharSequence) nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{kotlin.collections.CollectionsKt.joinToString((Iterable) roadNames, (CharSequence) ", ", "", "", -1, "...", null)}));
+                nightmodeTextView.setText(nightmodeTextView.getContext().getString(R.string.common_via, new Object[]{kotlin.collections.CollectionsKt.joinToString((Iterable) roadNames, ", ", "", "", -1, "...", null)}));
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
                 Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
-                fillerView.setVisibility(8);
+                fillerView.setVisibility(View.GONE);
             } else {
-                ((NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv)).setVisibility(8);
+                ((NightmodeTextView) findViewCached(ViewIds.routeSuggestionViaTv)).setVisibility(View.GONE);
                 View fillerView = findViewCached(ViewIds.routeSuggestionFiller);
                 Intrinsics.checkExpressionValueIsNotNull(fillerView, "routeSuggestionFiller");
-                fillerView.setVisibility(0);
+                fillerView.setVisibility(View.VISIBLE);
             }
             ShimmerFrameLayout etaShimmerFrameLayout = (ShimmerFrameLayout) findViewCached(ViewIds.routeSuggestionETATvShimmer);
             Intrinsics.checkExpressionValueIsNotNull(etaShimmerFrameLayout, "routeSuggestionETATvShimmer");
-            etaShimmerFrameLayout.setVisibility(8);
+            etaShimmerFrameLayout.setVisibility(View.GONE);
             NightmodeTextView etaTextView = (NightmodeTextView) findViewCached(ViewIds.routeSuggestionETATv);
-            etaTextView.setVisibility(0);
+            etaTextView.setVisibility(View.VISIBLE);
             Context context = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            etaTextView.setText((CharSequence) routePart2.formatDuration(context));
+            etaTextView.setText(route.formatDuration(context));
             Context colorContext = etaTextView.getContext();
             Intrinsics.checkExpressionValueIsNotNull(colorContext, "context");
             // The ETA colour is derived from the route's delay.
-            etaTextView.setTextColor(ReportHelpersKt.routeDelayColor(routePart2, colorContext));
+            etaTextView.setTextColor(ReportHelpersKt.routeDelayColor(route, colorContext));
             // A tap starts this route once. The listener is then replaced by a no-op so repeated
             // taps cannot start it again.
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RouteSuggestionView.this.routeService.startRoute(routePart2);
+                    RouteSuggestionView.this.routeService.startRoute(route);
                     RouteSuggestionView.this.setOnClickListener(NoOpClickListener.instance);
                     AnalyticsKt.logEvent("popup - route suggestion - start route pressed");
                     RouteSuggestionView.this.slideDown();
@@ -354,12 +353,12 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
         } else if (pointOfInterest.location.distanceTo(workDestination.getLocation()) <= routeSuggestionView.thresholdMeters) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) routeSuggestionView.findViewCached(ViewIds.routeSuggestionDestinationTv);
             Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "routeSuggestionDestinationTv");
-            nightmodeTextView.setText((CharSequence) routeSuggestionView.getContext().getString(R.string.common_work));
+            nightmodeTextView.setText(routeSuggestionView.getContext().getString(R.string.common_work));
             suggestedDestination = workDestination;
         } else if (pointOfInterest.location.distanceTo(homeDestination.getLocation()) <= routeSuggestionView.thresholdMeters) {
             NightmodeTextView nightmodeTextView = (NightmodeTextView) routeSuggestionView.findViewCached(ViewIds.routeSuggestionDestinationTv);
             Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "routeSuggestionDestinationTv");
-            nightmodeTextView.setText((CharSequence) routeSuggestionView.getContext().getString(R.string.common_home));
+            nightmodeTextView.setText(routeSuggestionView.getContext().getString(R.string.common_home));
             suggestedDestination = homeDestination;
         } else {
             suggestedDestination = null;
@@ -389,7 +388,7 @@ public final class RouteSuggestionView extends BaseBottomPopupView implements Da
      * requesting a route.
      */
     public static final void access$requestRoute(RouteSuggestionView routeSuggestionView, Location location, DestinationItem destinationItem) {
-        RouteRequest2 routeRequest = new RouteRequest2(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
+        CalculateTalririxRouteRequest routeRequest = new CalculateTalririxRouteRequest(location.getLatitude(), location.getLongitude(), destinationItem.getLocation().getLatitude(), destinationItem.getLocation().getLongitude());
         if (Intrinsics.areEqual((Object) destinationItem.getType().name(), (Object) "WORK")) {
             String label = routeSuggestionView.getContext().getString(R.string.common_work);
             Intrinsics.checkExpressionValueIsNotNull((Object) label, "context.getString(common_work)");

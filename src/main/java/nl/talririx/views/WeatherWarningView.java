@@ -42,7 +42,7 @@ public final class WeatherWarningView extends BaseBottomPopupView {
     @Override
     public final View getTouchTarget() {
         View findViewCached = findViewCached(ViewIds.weatherWarningRootView);
-        return (View) findViewCached;
+        return findViewCached;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class WeatherWarningView extends BaseBottomPopupView {
 
     @Override
     public final TimeoutTimer getBehavior() {
-        return (TimeoutTimer) presenter;
+        return presenter;
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class WeatherWarningView extends BaseBottomPopupView {
 
     public final void setTitle(String text) {
         NightmodeTextView findViewCached = (NightmodeTextView) findViewCached(ViewIds.weatherWarningTitle);
-        findViewCached.setText((CharSequence) text);
+        findViewCached.setText(text);
     }
 
     public final void setSubText(String text) {
         NightmodeTextView findViewCached = (NightmodeTextView) findViewCached(ViewIds.weatherWarningSubText);
-        findViewCached.setText((CharSequence) text);
+        findViewCached.setText(text);
     }
 
     /**

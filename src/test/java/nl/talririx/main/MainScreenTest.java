@@ -49,8 +49,8 @@ import nl.talririx.controllers.activities.phonenumber.PhoneNumberOverviewActivit
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
-import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
-import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
+import nl.talririx.controllers.dialogs.privacy.terms.WalkthroughDialog;
+import nl.talririx.controllers.dialogs.flitspaal.EuropeModeDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
 import nl.talririx.controllers.dialogs.whatsnew.WhatsNewCalendarDialog;
 import nl.talririx.controllers.fragments.dashboard.DashboardFragment;
@@ -65,10 +65,10 @@ import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.models.bus.NotificationType;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.managers.account.PartnerAccountService;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.services.parking.model.common.Parking4411Session;
 import nl.talririx.services.parking.model.common.Parking4411SessionDetails;
@@ -364,7 +364,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, signal.getVisibility());
 
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(null, 7));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(null, 7));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog arrived = ShadowDialog.getLatestDialog();
         assertTrue(arrived instanceof RouteArrivedDialog);
@@ -410,7 +410,7 @@ public class MainScreenTest {
         // A tester signs up with the brand's own address.
         boolean[] done = {false, false};
         AccountManagerBase.getAccountService(app()).sendRequest("tess@brandone.example", "Secret12",
-                AccountManagerBase2.buildRegisterBundle("Tess", "Test", new ArrayList<>(List.of("+32470123457"))), (ok, code) -> {
+                PartnerAccountService.buildRegisterBundle("Tess", "Test", new ArrayList<>(List.of("+32470123457"))), (ok, code) -> {
                     done[0] = true;
                     done[1] = ok;
                 });

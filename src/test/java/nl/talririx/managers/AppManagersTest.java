@@ -61,15 +61,15 @@ import nl.talririx.AppStart;
 import nl.talririx.calendar.CalendarReader;
 import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
-import nl.talririx.fmcore.i.network.SharedWebserviceClient;
+import nl.talririx.managers.account.PartnerAccountService;
+import nl.talririx.fmcore.network.SharedWebserviceClient;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.managers.eta.EtaLinkCreator;
 import nl.talririx.managers.eta.EtaShareManager;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.services.datausage.DataUsageCheckTask;
 import nl.talririx.services.datausage.DataUsageService;
@@ -78,7 +78,7 @@ import nl.talririx.services.route.RouteService;
 import nl.talririx.services.statistics.StatisticsService;
 import nl.talririx.views.nightmode.NightmodeTextView;
 import nl.talririx.models.bus.BusTripStatistics;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 
 import static nl.talririx.AppStart.fix;
 import static org.junit.Assert.assertEquals;
@@ -134,7 +134,7 @@ public class AppManagersTest {
             run.awaitActivity();
             Thread.sleep(50);
         }
-        RoutePart2 route = routes.getCurrentRoute();
+        TalririxRoute route = routes.getCurrentRoute();
         assertNotNull(route);
 
         EtaShareManager manager = EtaShareManager.companion.getInstance(app);
@@ -327,7 +327,7 @@ public class AppManagersTest {
         LocalServer.start();
         boolean[] signedUp = {false};
         AccountManagerBase.getAccountService(app).sendRequest("stat@example.com", "Secret12",
-                AccountManagerBase2.buildRegisterBundle("Stat", "Test", new ArrayList<>(List.of("+32470123458"))), (ok, code) -> signedUp[0] = ok);
+                PartnerAccountService.buildRegisterBundle("Stat", "Test", new ArrayList<>(List.of("+32470123458"))), (ok, code) -> signedUp[0] = ok);
         await(() -> signedUp[0]);
         Activity screen = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.models.bus.RouteSuggestionBusProvider;
-import nl.talririx.models.data.d.PointOfInterest;
+import nl.talririx.models.data.trip.PointOfInterest;
 import nl.talririx.models.data.routes.landeto.LandeToRoute;
 import nl.talririx.services.destination.DestinationPredictionService;
 
@@ -24,9 +24,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
-import nl.talririx.models.data.n.MarkerItem;
-import nl.talririx.models.data.p.RouteRequest2;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.marker.MarkerItem;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.services.route.RouteService;
 import nl.talririx.widget.data.DataListener;
@@ -42,11 +42,11 @@ public class RoutingTest {
 
     static final class Answers implements DataListener {
         RouteResult result;
-        List<RoutePart2> routes;
+        List<TalririxRoute> routes;
         final List<List<MarkerItem>> items = new ArrayList<>();
 
         @Override
-        public void onRouteLoaded(RouteResult result, List<RoutePart2> routes) {
+        public void onRouteLoaded(RouteResult result, List<TalririxRoute> routes) {
             this.result = result;
             this.routes = routes;
         }
@@ -66,8 +66,8 @@ public class RoutingTest {
         }
     }
 
-    private static RouteRequest2 request(double latFrom, double lonFrom, double latTo, double lonTo) {
-        RouteRequest2 request = new RouteRequest2(latFrom, lonFrom, latTo, lonTo);
+    private static CalculateTalririxRouteRequest request(double latFrom, double lonFrom, double latTo, double lonTo) {
+        CalculateTalririxRouteRequest request = new CalculateTalririxRouteRequest(latFrom, lonFrom, latTo, lonTo);
         request.routeType = 2;
         request.name = "Work";
         request.description = "";
@@ -83,7 +83,7 @@ public class RoutingTest {
         RouteService.getInstance(app).calculateRouteAsync(request(52.0907, 5.1214, 52.0880, 5.1080), answers, false);
         answers.await();
         assertEquals(RouteResult.SUCCESS, answers.result);
-        RoutePart2 route = answers.routes.get(0);
+        TalririxRoute route = answers.routes.get(0);
         assertTrue(route.route instanceof LandeToRoute);
         assertTrue(route.route.getDuration() > 0);
         assertEquals("Work", route.label);

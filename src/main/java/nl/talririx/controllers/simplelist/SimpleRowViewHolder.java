@@ -50,14 +50,11 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
         }
         if (resourceItem != null) {
             if (resourceItem.enabled) {
-                NightmodeImageView showRightArrow = this.arrowView;
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE; a disabled row hides the arrow but
-                // keeps its space in the layout.
-                showRightArrow.setVisibility(0);
+                // A disabled row hides the arrow but keeps its space in the layout.
+                this.arrowView.setVisibility(View.VISIBLE);
             }
             else {
-                NightmodeImageView showRightArrow2 = this.arrowView;
-                showRightArrow2.setVisibility(4);
+                this.arrowView.setVisibility(View.INVISIBLE);
             }
         }
         if ((resourceItem != null ? resourceItem.badge : null) != null) {
@@ -70,33 +67,33 @@ public final class SimpleRowViewHolder extends BaseViewHolder {
         // ItemClickListener, or a click throws ClassCastException.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ((ItemClickListener) getBinder()).onListItemClicked((Countable) item);
+                getBinder().onListItemClicked(item);
             }
         });
     }
 
     // Without a night color the day color is used for both modes.
-    private void applyTextStyle(int i, Integer num) {
-        if (num != null) {
-            this.titleView.setDayTextColor(i);
-            this.titleView.setNightTextColor(num.intValue());
+    private void applyTextStyle(int dayTextColor, Integer nightTextColor) {
+        if (nightTextColor != null) {
+            this.titleView.setDayTextColor(dayTextColor);
+            this.titleView.setNightTextColor(nightTextColor.intValue());
             return;
         }
-        this.titleView.setDayTextColor(i);
-        this.titleView.setNightTextColor(i);
+        this.titleView.setDayTextColor(dayTextColor);
+        this.titleView.setNightTextColor(dayTextColor);
     }
 
     /**
      * Same fallback as applyTextStyle, applied to the row background.
      */
-    private void applyLayoutStyle(int i, Integer num) {
-        if (num != null) {
-            this.contentLayout.setDayColor(i);
-            this.contentLayout.setNightColor(num.intValue());
+    private void applyLayoutStyle(int dayColor, Integer nightColor) {
+        if (nightColor != null) {
+            this.contentLayout.setDayColor(dayColor);
+            this.contentLayout.setNightColor(nightColor.intValue());
             return;
         }
-        this.contentLayout.setDayColor(i);
-        this.contentLayout.setNightColor(i);
+        this.contentLayout.setDayColor(dayColor);
+        this.contentLayout.setNightColor(dayColor);
     }
 
 }

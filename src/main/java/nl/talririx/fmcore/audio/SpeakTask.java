@@ -3,7 +3,6 @@ package nl.talririx.fmcore.audio;
 import android.media.AudioAttributes;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +24,6 @@ final class SpeakTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        AudioLogger companion = SoundQueuePlayer.Companion;
         AudioLogger.logInfo("Audio file played successfully");
         TtsManager ttsManager = SoundQueuePlayer.getSettings(this.manager);
         String text = this.item.tts;
@@ -41,17 +39,17 @@ final class SpeakTask extends Lambda implements Function0 {
         Intrinsics.checkParameterIsNotNull(onFinished, "onFinished");
         // If TTS is not ready, the text is blank or no language can be set, onFinished runs
         // directly so the queue still advances.
-        if (ttsManager.ready && !StringsKt.isBlank((CharSequence) text) && ttsManager.setLanguageWithFallback(ConfigHolder.getServiceConfig())) {
-            ttsManager.tts.setOnUtteranceProgressListener((UtteranceProgressListener) new UtteranceListener(onFinished));
+        if (ttsManager.ready && !StringsKt.isBlank(text) && ttsManager.setLanguageWithFallback(ConfigHolder.getServiceConfig())) {
+            ttsManager.tts.setOnUtteranceProgressListener(new UtteranceListener(onFinished));
             ttsManager.tts.setAudioAttributes(audioAttributes);
             TextToSpeech engine = ttsManager.tts;
             Bundle bundle = new Bundle();
             // Standard engine parameter keys for the output stream and the volume.
-            bundle.putString("streamType", String.valueOf(streamType));
-            bundle.putFloat("volume", PreferenceKeys.volume.get(ttsManager.context));
-            // Queue mode 1 appends after any utterance already queued. The listener ignores the
-            // "fm" id.
-            engine.speak(text, 1, bundle, "fm");
+            bundle.putString(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(streamType));
+            bundle.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, PreferenceKeys.volume.get(ttsManager.context));
+            // QUEUE_ADD appends after any utterance already queued. The listener ignores the "fm"
+            // id.
+            engine.speak(text, TextToSpeech.QUEUE_ADD, bundle, "fm");
         } else {
             onFinished.invoke();
         }
@@ -76,7 +74,6 @@ final class SpeakTask extends Lambda implements Function0 {
 
         @Override
         public final Object invoke() {
-            AudioLogger companion = SoundQueuePlayer.Companion;
             AudioLogger.logInfo("TTS played successfully");
             // The item callback is posted to the main thread, so the next queued sound may start
             // before it runs.

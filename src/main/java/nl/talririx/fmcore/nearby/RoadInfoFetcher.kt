@@ -6,8 +6,8 @@ import nl.talririx.fmcore.config.ConfigHolder
 import nl.talririx.fmcore.data.common.Countries
 import nl.talririx.fmcore.extensions.JsonExtensionsKt
 import nl.talririx.fmcore.models.data.roadinfo.RoadInfoResult
-import nl.talririx.fmcore.state2.SessionSettings
-import nl.talririx.fmcore.i.network.WebserviceClient
+import nl.talririx.fmcore.state.SessionSettings
+import nl.talririx.fmcore.network.WebserviceClient
 import okhttp3.MediaType
 import okhttp3.Response
 import org.json.JSONObject
@@ -45,9 +45,9 @@ internal object RoadInfoFetcher {
             try {
                 response = cl!!.newCall(request).execute()
                 // A missing body is parsed as "{}", so every field keeps its default.
-                val str = response?.body()?.string() ?: "{}"
+                val responseText = response?.body()?.string() ?: "{}"
 
-                val roadInfo = JSONObject(str)
+                val roadInfo = JSONObject(responseText)
                 result.road = JsonExtensionsKt.getStringOrNull(roadInfo, "RN")
 
                 // An absent MS or U becomes 0.
@@ -100,9 +100,9 @@ internal object RoadInfoFetcher {
         var response: Response? = null
         try {
             response = cl!!.newCall(request).execute()
-            val str = response?.body()?.string() ?: "{}"
+            val responseText = response?.body()?.string() ?: "{}"
 
-            val roadInfo = JSONObject(str)
+            val roadInfo = JSONObject(responseText)
             result.road = JsonExtensionsKt.getStringOrNull(roadInfo, "road")
 
             result.maxSpeed = if (roadInfo.has("speed")) roadInfo.getInt("speed") else 0

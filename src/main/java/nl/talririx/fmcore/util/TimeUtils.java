@@ -16,15 +16,14 @@ public final class TimeUtils {
     public static final long toCeilMinutes(long time) {
         // Rounds up on a positive remainder: 61 gives 2 and 120 gives 2. Negative input truncates
         // towards zero, so -61 gives -1.
-        long minutes = (time % ((long) 60)) > ((long) 0) ? 1 : 0;
+        long minutes = (time % 60) > 0 ? 1 : 0;
         long seconds = time;
-        return ((seconds - (seconds % ((long) 60))) / ((long) 60)) + minutes;
+        return ((seconds - (seconds % 60)) / 60) + minutes;
     }
 
     public static final String formatHttpDate(long time) {
         // The pattern prints a literal GMT, so the zone must be set to GMT for the text to match.
         httpDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String format = httpDateFormat.format(Long.valueOf(time));
-        return format;
+        return httpDateFormat.format(Long.valueOf(time));
     }
 }

@@ -6,7 +6,7 @@ import nl.talririx.host.ItemInfo;
 import nl.talririx.request.action.ResultCallback;
 import nl.talririx.widget.json.JsonListener;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.models.data.profile.UserProfile2;
+import nl.talririx.models.data.profile.PartnerUserProfile;
 
 import org.json.JSONObject;
 
@@ -14,21 +14,21 @@ import org.json.JSONObject;
  * Handles the login reply: a token leads to a profile load for that token.
  */
 final class LoginJsonListener implements JsonListener {
-    final AccountManagerBase2 accountManager;
+    final PartnerAccountService accountManager;
     final ResultCallback callback;
 
-    LoginJsonListener(AccountManagerBase2 accountManager, ResultCallback callback) {
+    LoginJsonListener(PartnerAccountService accountManager, ResultCallback callback) {
         this.accountManager = accountManager;
         this.callback = callback;
     }
 
     @Override
     public final void onJsonReceived(JSONObject result) {
-        String token = AccountManagerBase2.parseAccessToken(result);
+        String token = PartnerAccountService.parseAccessToken(result);
 
         // A missing or empty token is a failure with code 201.
         if (!TextUtils.isEmpty(token)) {
-            accountManager.user = UserProfile2.loadFor(token, accountManager);
+            accountManager.user = PartnerUserProfile.loadFor(token, accountManager);
             // Success is reported at once, before the profile fetch ends; the language and privacy
             // updates run later, only if the fetch reports a logged-in user.
             accountManager.handleResponse((isLoggedIn, user) -> onUserLoaded(isLoggedIn, user));

@@ -22,10 +22,10 @@ import java.util.UUID;
 import nl.talririx.extensions.CitsEventExtensionsKt;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
-import nl.talririx.j.factory.SensorDataRecorder;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.factory.SensorDataRecorder;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 /**
  * Wrapper for handling all cits related logic
@@ -212,7 +212,7 @@ public final class CitsManager {
         for (BaseEvent it : actualEvents) {
           if (isIncident) {
             Incident incident = (Incident)report;
-            if (incident.type == ReportType2.ONGEVAL || incident.type == ReportType2.WERKZAAMHEDEN) {
+            if (incident.type == IncidentType.ONGEVAL || incident.type == IncidentType.WERKZAAMHEDEN) {
               Intrinsics.checkExpressionValueIsNotNull(it, "it");
               if (CitsEventExtensionsKt.isIncident(it)) {
                 matchingEvent = it;
@@ -247,8 +247,8 @@ public final class CitsManager {
     if (!CitsEventExtensionsKt.isIncident(event) && !CitsEventExtensionsKt.isTrafficCongestion(event)) {
       return;
     }
-    ReportAlertService2 reportAlertService2 = ReportAlertService2.getInstance(context);
-    if (eventManager == null || requestManager == null || reportAlertService2 == null) {
+    ReportAlertServiceImpl reportAlertService = ReportAlertServiceImpl.getInstance(context);
+    if (eventManager == null || requestManager == null || reportAlertService == null) {
       return;
     }
     // match1 is reused as the per-report match flag inside the loop.
@@ -260,7 +260,7 @@ public final class CitsManager {
         BaseReport next = it.next();
         if (next instanceof Incident) {
           Incident incident = (Incident)next;
-          match1 = incident.type == ReportType2.ONGEVAL || incident.type == ReportType2.WERKZAAMHEDEN;
+          match1 = incident.type == IncidentType.ONGEVAL || incident.type == IncidentType.WERKZAAMHEDEN;
         } else {
           match1 = false;
         }

@@ -6,10 +6,10 @@ import be.landeto.touringmobilis.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.talririx.j.handlers.DefaultSink;
-import nl.talririx.j.preferences.PreferenceReader;
-import nl.talririx.j.settings.DefaultConfig;
-import nl.talririx.j.urls.UrlProvider;
+import nl.talririx.handlers.DefaultSink;
+import nl.talririx.preferences.PreferenceReader;
+import nl.talririx.settings.DefaultConfig;
+import nl.talririx.urls.UrlProvider;
 import nl.talririx.fmcore.config.api.ConfigExtras;
 import nl.talririx.fmcore.config.api.ConfigMarker;
 import nl.talririx.fmcore.config.api.ConfigurationManager;

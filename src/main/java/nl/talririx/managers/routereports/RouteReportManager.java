@@ -17,15 +17,15 @@ import nl.talririx.alerts.ReportAlertFilter;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
 import nl.talririx.fmcore.util.RoadNumberUtils;
-import nl.talririx.map2.MapController;
-import nl.talririx.map2.ReportMarkerListener;
+import nl.talririx.mapevents.MapController;
+import nl.talririx.mapevents.ReportMarkerListener;
 import nl.talririx.models.data.marker.ReportMarker;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 
 import org.jetbrains.anko.AsyncKt;
 
@@ -59,21 +59,21 @@ public final class RouteReportManager implements ReportMarkerListener {
         marker.showInfoWindow();
     }
 
-    public final void attach(MapController baseMapWrapper, RoutePart2 routePart2, Runnable runnable) {
+    public final void attach(MapController baseMapWrapper, TalririxRoute talririxRoute, Runnable markerClickRunnable) {
         Intrinsics.checkParameterIsNotNull(baseMapWrapper, "baseMapWrapper");
-        Intrinsics.checkParameterIsNotNull(routePart2, "talririxRoute");
-        Intrinsics.checkParameterIsNotNull(runnable, "markerClickRunnable");
-        this.markerClickListener = runnable;
+        Intrinsics.checkParameterIsNotNull(talririxRoute, "talririxRoute");
+        Intrinsics.checkParameterIsNotNull(markerClickRunnable, "markerClickRunnable");
+        this.markerClickListener = markerClickRunnable;
         // The filter is refreshed for this route before showRoute, because collectReports asks it
         // which reports alert.
-        this.reportFilter.refresh(this.appContext, routePart2);
+        this.reportFilter.refresh(this.appContext, talririxRoute);
         baseMapWrapper.addReportClickListener(this);
         // baseMap is set before showRoute. Marker tasks that find it null would add nothing.
         this.baseMap = baseMapWrapper;
-        showRoute(routePart2);
+        showRoute(talririxRoute);
     }
 
-    private void showRoute(RoutePart2 route) {
+    private void showRoute(TalririxRoute route) {
         // Clearing is queued before loading, so markers from the previous route are removed.
         clearMarkers();
         AsyncKt.doAsync(this, (kotlin.jvm.functions.Function1) new RouteReportLoader(this, route));
@@ -102,15 +102,15 @@ public final class RouteReportManager implements ReportMarkerListener {
      * dropped. An empty collection returns an empty list, and the callback then gets false.
      */
     public static final List collectReports(RouteReportManager routeReportManager, Collection collection) {
-        boolean z = false;
+        boolean blockingIncidentAlerted = false;
         ArrayList arrayList = new ArrayList();
         Iterator it = collection.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            int intValue = ((Number) it.next()).intValue();
-            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getAllReports(Integer.valueOf(intValue));
+            int country = ((Number) it.next()).intValue();
+            List<BaseReport> allReports = routeReportManager.baseReportDataManager.getAllReports(Integer.valueOf(country));
             Intrinsics.checkExpressionValueIsNotNull((Object) allReports, "baseReportDataManager.ge…eportsForCountry(country)");
             for (BaseReport baseReport : allReports) {
                 // A blocking ONGEVAL incident takes this branch, so the motorway and national road
@@ -123,9 +123,9 @@ public final class RouteReportManager implements ReportMarkerListener {
                     if (shouldAlert) {
                         // The flag is true only when at least one blocking incident passed the
                         // alert filter, on any of the countries.
-                        z = true;
+                        blockingIncidentAlerted = true;
                     }
-                } else if ((baseReport instanceof TrafficJam) || ((baseReport instanceof Incident) && baseReport.asIncident().type == ReportType2.ONGEVAL)) {
+                } else if ((baseReport instanceof TrafficJam) || ((baseReport instanceof Incident) && baseReport.asIncident().type == IncidentType.ONGEVAL)) {
                     if (routeReportManager.reportFilter.shouldAlert(baseReport)) {
                         arrayList.add(baseReport);
                     }
@@ -134,7 +134,7 @@ public final class RouteReportManager implements ReportMarkerListener {
         }
         kotlin.jvm.functions.Function1<? super Boolean, Unit> callback = routeReportManager.markerCallback;
         if (callback != null) {
-            callback.invoke(Boolean.valueOf(z));
+            callback.invoke(Boolean.valueOf(blockingIncidentAlerted));
         }
         return arrayList;
     }

@@ -32,10 +32,10 @@ public final class HomeWorkShortcuts {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Shortcut APIs start at API level 25, so older devices keep no dynamic shortcuts and the
         // method ends here.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return;
         }
-        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+        ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         // Starts empty on every call. setDynamicShortcuts replaces the whole dynamic set, so a
         // destination left out here loses its shortcut.
         List shortcuts = new ArrayList();
@@ -57,7 +57,7 @@ public final class HomeWorkShortcuts {
             createHomeIntent.setComponent(new ComponentName(context.getPackageName(), LauncherActivity_.class.getName()));
             // The fixed id means each rebuild replaces the same home shortcut instead of adding
             // another.
-            ShortcutInfo homeShortcut = new ShortcutInfo.Builder(context, "home_shortcut").setShortLabel((CharSequence) context.getString(R.string.common_home)).setLongLabel((CharSequence) context.getString(R.string.long_press_start_route_home_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_home)).setIntent(createHomeIntent).build();
+            ShortcutInfo homeShortcut = new ShortcutInfo.Builder(context, "home_shortcut").setShortLabel(context.getString(R.string.common_home)).setLongLabel(context.getString(R.string.long_press_start_route_home_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_home)).setIntent(createHomeIntent).build();
             shortcuts.add(homeShortcut);
         }
         Intrinsics.checkExpressionValueIsNotNull(workDestination, "workDestination");
@@ -66,7 +66,7 @@ public final class HomeWorkShortcuts {
             createWorkIntent.putExtra("destination", "work");
             createWorkIntent.setAction("startRoute");
             createWorkIntent.setComponent(new ComponentName(context.getPackageName(), LauncherActivity_.class.getName()));
-            ShortcutInfo workShortcut = new ShortcutInfo.Builder(context, "work_shortcut").setShortLabel((CharSequence) context.getString(R.string.common_work)).setLongLabel((CharSequence) context.getString(R.string.long_press_start_route_work_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_work)).setIntent(createWorkIntent).build();
+            ShortcutInfo workShortcut = new ShortcutInfo.Builder(context, "work_shortcut").setShortLabel(context.getString(R.string.common_work)).setLongLabel(context.getString(R.string.long_press_start_route_work_long_label)).setIcon(Icon.createWithResource(context, R.drawable.pin_work)).setIntent(createWorkIntent).build();
             shortcuts.add(workShortcut);
         }
         Intrinsics.checkExpressionValueIsNotNull(shortcutManager, "shortcutManager");

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
-import nl.talririx.views.a.ToastUtils;
+import nl.talririx.views.toast.ToastUtils;
 
 /**
  * Sends a new camera report off the main thread and reports the outcome once it is done.
@@ -28,7 +28,7 @@ public final class AddSpeedcamTask extends AsyncTask {
         // an Activity, because it is closed.
         if ((Boolean) result) {
             ToastUtils.showMarginToast(this.reporter.context, this.reporter.context.getString(R.string.flitspaalbeheer_speedcam_added_succes));
-            ((Activity) ((Activity) this.reporter.context)).finish();
+            ((Activity) this.reporter.context).finish();
         } else {
             ToastUtils.showMarginToast(this.reporter.context, this.reporter.context.getString(R.string.flitspaalbeheer_speedcam_added_errorinternet));
         }

@@ -12,13 +12,13 @@ import nl.talririx.fmcore.data.model.reports.BaseReport;
 import nl.talririx.fmcore.map.overlay.base.ReportOverlay;
 import nl.talririx.fmcore.models.data.cits.CitsParking;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.bus.OffStreetParkingBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.util.RegistrationManager;
 
 /**
@@ -63,8 +63,8 @@ public class CitsParkingLayer extends ReportOverlay {
         return new ArrayList<>();
     }
 
-    private void onRouteStateChanged(RouteEvent2 event) {
-        RoutePart2 talririxRoute = event.talririxRoute;
+    private void onRouteStateChanged(RouteEvent event) {
+        TalririxRoute talririxRoute = event.talririxRoute;
         switch (event.routeState) {
             case 3:
             case 7:

@@ -45,18 +45,16 @@ public final class RouteEventBusProvider {
     }
 
     /**
-     * Unchecked cast: posters must send RouteEvent2 values only.
+     * Unchecked cast: posters must send RouteEvent values only.
      */
-    public static final EventBus<RouteEvent2> getRouteEventUpdatedBus() {
-        kotlin.Lazy lazy = routeEventUpdatedBusLazy;
-        return (EventBus<RouteEvent2>)lazy.getValue();
+    public static final EventBus<RouteEvent> getRouteEventUpdatedBus() {
+        return (EventBus<RouteEvent>)routeEventUpdatedBusLazy.getValue();
     }
 
     /**
      * Unchecked cast: posters must send AlternativeRouteEvent values only.
      */
     public static final EventBus<AlternativeRouteEvent> getAlternativeRoutesBus() {
-        kotlin.Lazy lazy = alternativeRoutesBusLazy;
-        return (EventBus<AlternativeRouteEvent>)lazy.getValue();
+        return (EventBus<AlternativeRouteEvent>)alternativeRoutesBusLazy.getValue();
     }
 }

@@ -14,14 +14,14 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.models.bus.NotificationEvent;
 import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.routereports.IncidentRatingClient;
 import nl.talririx.models.data.roadclosure.RoadClosureValidation;
 import rx.schedulers.Schedulers;
@@ -90,7 +90,7 @@ public final class RoadClosureValidator extends BaseTask {
     private synchronized void handleEvent(final NotificationEvent notificationEvent) {
         if (notificationEvent.report instanceof Incident) {
             final Incident incident = notificationEvent.report.asIncident();
-            if (incident.type != ReportType2.WEGAFSLUITING) {
+            if (incident.type != IncidentType.WEGAFSLUITING) {
                 return;
             }
 

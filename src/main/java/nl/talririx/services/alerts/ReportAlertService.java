@@ -39,7 +39,7 @@ import nl.talririx.fmcore.data.model.reports.Incident;
 import nl.talririx.fmcore.data.model.reports.LbaCoordinateExt;
 import nl.talririx.fmcore.data.model.reports.PoliceHotspot;
 import nl.talririx.fmcore.data.model.reports.ReportType;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
@@ -56,14 +56,14 @@ import nl.talririx.fmcore.models.data.cits.CitsBaseReport;
 import nl.talririx.fmcore.models.data.cits.CitsLaneClosed;
 import nl.talririx.fmcore.models.navigation.LanePosition;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.util.RoadNumberUtils;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.speech.SpeechManager;
@@ -76,8 +76,8 @@ import nl.talririx.util.NotificationFactory;
 import nl.talririx.util.ScreenUtils;
 import nl.talririx.logging.LoggerUtilsKt;
 import nl.talririx.logging.ReportLogger;
-import nl.talririx.views.a.EndNotificationToast;
-import nl.talririx.views.a.ReportNotificationToast;
+import nl.talririx.views.toast.EndNotificationToast;
+import nl.talririx.views.toast.ReportNotificationToast;
 
 import org.slf4j.Logger;
 
@@ -266,10 +266,10 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         trackReportAnalytics(trajectCheck);
                         if (isTrajectAllowed) {
                             if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
-                                hmp_message = LocaleHelper.wrapContext(context).getString(R.string.common_trajectcontrole_tts) + " " + trajectCheck.getMaxSpeed2();
-                                speaker.enqueueAudio(getAvgSpeedCheckText(true), hmp_message, null);
+                                hmp_message = LocaleHelper.wrapContext(context).getString(R.string.common_trajectcontrole_tts) + " " + trajectCheck.getMaxSpeed();
+                                speaker.enqueueAudio(getAvgSpeedCheckSound(true), hmp_message, null);
                             } else {
-                                SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckText(true));
+                                SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckSound(true));
                             }
                             vibrateAlert();
                         }
@@ -285,7 +285,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         currentAvgSpeedCheck = null;
                         notificationManager.cancel(87689);
                         if (isTrajectAllowed) {
-                            SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckText(false));
+                            SoundQueuePlayer.playSoundFile(speaker, getAvgSpeedCheckSound(false));
                             vibrateAlert();
                         }
                         if (ReportAlertService.isAppInBackground()) {
@@ -303,9 +303,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         alertedAvgSpeedCheck = null;
                     }
                     NotificationBuses.getBusAlertedReports().post(items);
-                    String str = ReportLogger.avgSpeedCheckMessage(context, active, LocationState.getLocation(), trajectCheck);
-                    if (!TextUtils.isEmpty(str)) {
-                        log.info(str);
+                    String logMessage = ReportLogger.avgSpeedCheckMessage(context, active, LocationState.getLocation(), trajectCheck);
+                    if (!TextUtils.isEmpty(logMessage)) {
+                        log.info(logMessage);
                         return;
                     }
                     return;
@@ -349,9 +349,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                             // sound file plays.
                             if (isTrafficJamAllowed) {
                                 if (!TextUtils.isEmpty(message)) {
-                                    speaker.enqueueAudio(getTrafficJamText(true), message, null);
+                                    speaker.enqueueAudio(getTrafficJamSound(true), message, null);
                                 } else {
-                                    SoundQueuePlayer.playSoundFile(speaker, getTrafficJamText(true));
+                                    SoundQueuePlayer.playSoundFile(speaker, getTrafficJamSound(true));
                                 }
                                 vibrateAlert();
                             }
@@ -369,7 +369,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         currentTrafficJam = null;
                         notificationManager.cancel(87690);
                         if (isTrafficJamAllowed) {
-                            SoundQueuePlayer.playSoundFile(speaker, getTrafficJamText(false));
+                            SoundQueuePlayer.playSoundFile(speaker, getTrafficJamSound(false));
                             vibrateAlert();
                         }
                         if (ReportAlertService.isAppInBackground()) {
@@ -385,9 +385,9 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         NotificationBuses.getBusNotificationEvent().post(new NotificationEvent(trafficJam, NotificationType.REMOVED, items.size()));
                     }
                     NotificationBuses.getBusAlertedReports().post(items);
-                    String str = ReportLogger.trafficJamMessage(context, active, LocationState.getLocation(), trafficJam);
-                    if (!TextUtils.isEmpty(str)) {
-                        log.info(str);
+                    String logMessage = ReportLogger.trafficJamMessage(context, active, LocationState.getLocation(), trafficJam);
+                    if (!TextUtils.isEmpty(logMessage)) {
+                        log.info(logMessage);
                         return;
                     }
                     return;
@@ -418,10 +418,10 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                 }
 
                 if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
-                    speaker.enqueueAudio(getDangerZoneText(true),
+                    speaker.enqueueAudio(getDangerZoneSound(true),
                             ReportType.DANGERZONE.getLabel(LocaleHelper.wrapContext(context)), null);
                 } else {
-                    SoundQueuePlayer.playSoundFile(speaker, getDangerZoneText(true));
+                    SoundQueuePlayer.playSoundFile(speaker, getDangerZoneSound(true));
                 }
 
                 vibrateAlert();
@@ -447,7 +447,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
 
                 cancelNotification(7897897);
 
-                SoundQueuePlayer.playSoundFile(speaker, getDangerZoneText(false));
+                SoundQueuePlayer.playSoundFile(speaker, getDangerZoneSound(false));
                 vibrateAlert();
 
                 if (isAppInBackground()) {
@@ -573,12 +573,12 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showNotificationWithId(NotificationFactory.speedTrapNotification(context, speedTrap, notificationId, !activeNotificationIds.contains(Integer.valueOf(notificationId))), notificationId);
                         showReportDialog(speedTrap);
                     }
-                    String str = getReportTitle(speedTrap);
+                    String soundFile = getReportSound(speedTrap);
                     if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
                         String text = speedTrap instanceof SpeedTrapHmp ? LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_nl, String.valueOf(speedTrap.asSpeedTrapHmp().measuredSpeed)) : LocaleHelper.wrapContext(context).getString(R.string.tts_speed_trap_other);
-                        speaker.enqueueAudio(str, text, null);
+                        speaker.enqueueAudio(soundFile, text, null);
                     } else {
-                        SoundQueuePlayer.playSoundFile(speaker, str);
+                        SoundQueuePlayer.playSoundFile(speaker, soundFile);
                     }
                     if (vibrator != null) {
                         vibrator.cancel();
@@ -599,11 +599,11 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showNotificationWithId(NotificationFactory.speedCamNotification(context, speedCam, speedCam.hashCode(), !activeNotificationIds.contains(Integer.valueOf(speedCam.hashCode()))), speedCam.hashCode());
                         showReportDialog(speedCam);
                     }
-                    String str = getReportTitle(speedCam);
+                    String soundFile = getReportSound(speedCam);
                     if (AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll)) {
-                        speaker.enqueueAudio(str, SpeedCamCategories.getSpeechText(speedCam.speedLimit, LocaleHelper.wrapContext(context)), null);
+                        speaker.enqueueAudio(soundFile, SpeedCamCategories.getSpeechText(speedCam.speedLimit, LocaleHelper.wrapContext(context)), null);
                     } else {
-                        SoundQueuePlayer.playSoundFile(speaker, str);
+                        SoundQueuePlayer.playSoundFile(speaker, soundFile);
                     }
                     if (vibrator != null) {
                         vibrator.cancel();
@@ -624,7 +624,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                     if (ReportAlertService.isAppInBackground()) {
                         showReportDialog(wegWerkzaamheid);
                     }
-                    SoundQueuePlayer.playSoundFile(speaker, getReportTitle(wegWerkzaamheid));
+                    SoundQueuePlayer.playSoundFile(speaker, getReportSound(wegWerkzaamheid));
                 }
             } else if (report instanceof PoliceHotspot) {
                 if (active) {
@@ -633,7 +633,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         showReportDialog(policeHotspot);
                     }
                     String incidentText = AppPreferences.getBoolean(context, AppPreferences.signalSpeechAll) ? LocaleHelper.wrapContext(context).getString(R.string.common_hotspot) : null;
-                    speaker.enqueueAudio(getReportTitle(policeHotspot), incidentText, null);
+                    speaker.enqueueAudio(getReportSound(policeHotspot), incidentText, null);
                     vibrateAlert();
                 }
             } else if (report instanceof Incident) {
@@ -698,11 +698,11 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
                         String incidentAnnouncement = incidentText;
                         // OTHER text is spoken as it is; every other type, MAJOR_EVENT included,
                         // is wrapped in the tts_incident template.
-                        if (incident.type != ReportType2.OTHER) {
+                        if (incident.type != IncidentType.OTHER) {
                             incidentAnnouncement = LocaleHelper.wrapContext(context).getString(R.string.tts_incident, incidentText);
                         }
 
-                        speaker.enqueueAudio(getReportTitle(incident), incidentAnnouncement, null);
+                        speaker.enqueueAudio(getReportSound(incident), incidentAnnouncement, null);
                         vibrateAlert();
                     }
                 }
@@ -979,7 +979,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             // iterating its own entry set would throw ConcurrentModificationException.
             final ArrayList<Map.Entry<Long, Integer>> trajectEntries = new ArrayList<>(this.recentTrajectTimes.entrySet());
             for (Map.Entry<Long, Integer> entry : trajectEntries) {
-                if (Math.abs(System.currentTimeMillis() - ((Long) entry.getKey()).longValue()) > TimeUnit.MINUTES.toMillis(15)) {
+                if (Math.abs(System.currentTimeMillis() - entry.getKey().longValue()) > TimeUnit.MINUTES.toMillis(15)) {
                     this.recentTrajectTimes.remove(entry.getKey());
                 }
             }
@@ -992,7 +992,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             this.recentTrajectTimes.put(Long.valueOf(System.currentTimeMillis()), Integer.valueOf(report.hashCode()));
             int trajectCount = 0;
             for (Map.Entry<Long, Integer> entry2 : this.recentTrajectTimes.entrySet()) {
-                if (((Integer) entry2.getValue()).intValue() == report.hashCode()) {
+                if (entry2.getValue().intValue() == report.hashCode()) {
                     trajectCount++;
                 }
             }
@@ -1011,7 +1011,7 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
     /**
      * Returns a sound file name. LBA always uses the preference default; unknown types get "".
      */
-    private String getReportTitle(BaseReport report) {
+    private String getReportSound(BaseReport report) {
         if (report instanceof SpeedTrap) {
             return AppPreferences.getString(context, AppPreferences.signalSound2);
         }
@@ -1025,24 +1025,24 @@ public class ReportAlertService extends ManagedService implements SharedPreferen
             return AppPreferences.signalLbaSound.defaultValue;
         }
         if (report instanceof Incident) {
-            return report.asIncident().type.equals(ReportType2.WERKZAAMHEDEN) ? AppPreferences.getString(context, AppPreferences.roadWorksSound) : AppPreferences.getString(context, AppPreferences.signalIncidentSound);
+            return report.asIncident().type.equals(IncidentType.WERKZAAMHEDEN) ? AppPreferences.getString(context, AppPreferences.roadWorksSound) : AppPreferences.getString(context, AppPreferences.signalIncidentSound);
         }
         return "";
     }
 
-    private String getAvgSpeedCheckText(boolean isStartOfControl) {
+    private String getAvgSpeedCheckSound(boolean isStartOfControl) {
         return AppPreferences.getString(context, isStartOfControl
                 ? AppPreferences.signalSound1TrajectControle
                 : AppPreferences.signalSound2TrajectControle);
     }
 
-    private String getTrafficJamText(boolean isTrafficJamStart) {
+    private String getTrafficJamSound(boolean isTrafficJamStart) {
         return AppPreferences.getString(context, isTrafficJamStart
                 ? AppPreferences.signalSoundFile
                 : AppPreferences.signalSoundFileEnd);
     }
 
-    private String getDangerZoneText(boolean isStartDangerZone) {
+    private String getDangerZoneSound(boolean isStartDangerZone) {
         return AppPreferences.getString(context, isStartDangerZone
                 ? AppPreferences.signalSound1DangerZone
                 : AppPreferences.signalSound2DangerZone);

@@ -29,8 +29,8 @@ import nl.talririx.controllers.activities.launcher.LauncherActivity_
 import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.analytics.logEventWithParams
 import nl.talririx.fmcore.data.model.AnalyticsParam
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.i.geohash.speedKmh
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.geohash.speedKmh
 import nl.talririx.managers.bluetooth.BluetoothDevicesManager
 import nl.talririx.services.base.TalririxBaseService
 import nl.talririx.services.base.TalririxBaseService_
@@ -344,8 +344,8 @@ class AutoStartDetectionService : Service() {
 
                     // If the address is not in the connected addresses, this falls back to a
                     // bonded device with A2DP audio playing or headset audio connected.
-                    val bonuded = service.bluetoothDevicesManager.bluetoothAdapter.bondedDevices.filter { it.address == btAddress }
-                    if (bonuded.any {
+                    val bonded = service.bluetoothDevicesManager.bluetoothAdapter.bondedDevices.filter { it.address == btAddress }
+                    if (bonded.any {
                                 service.bluetoothDevicesManager.a2dpProfile?.isA2dpPlaying(it) == true
                                         || service.bluetoothDevicesManager.headsetProfile?.isAudioConnected(it) == true
                             }) {

@@ -29,7 +29,7 @@ import nl.talririx.fmcore.models.bus.GlobalEventBus;
 import nl.talririx.fmcore.models.bus.ServiceStopReason;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.location.LocationService;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.host.ItemInfo;
 import nl.talririx.managers.account.AccountManagerBase;
@@ -40,7 +40,7 @@ import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.managers.notification.SocialMediaBlockers;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.managers.services.ServiceManager;
-import nl.talririx.managers.services2.BaseServiceManager;
+import nl.talririx.managers.services.BaseServiceManager;
 import nl.talririx.models.types.TripStatus;
 import nl.talririx.receivers.colruyt.ColruytPDABroadcastReceiver;
 import nl.talririx.services.autostart.AutoStartManager;
@@ -243,13 +243,13 @@ public class TalririxBaseService extends Service {
 
     synchronized (backgroundServiceManager.lock) {
       Set<ManagedService> backgroundServices = backgroundServiceManager.listeners;
-      for (ManagedService a : backgroundServices) {
-        if (a instanceof LocationService) {
+      for (ManagedService service : backgroundServices) {
+        if (service instanceof LocationService) {
           if (!backgroundServiceManager.isActive()) {
-            a.start();
+            service.start();
           }
         } else {
-          a.start();
+          service.start();
         }
       }
     }
@@ -287,8 +287,8 @@ public class TalririxBaseService extends Service {
     // at the same time.
     synchronized (backgroundServiceManager.lock) {
       Set<ManagedService> backgroundServices = backgroundServiceManager.listeners;
-      for (ManagedService a : backgroundServices) {
-        a.stop();
+      for (ManagedService service : backgroundServices) {
+        service.stop();
       }
     }
 

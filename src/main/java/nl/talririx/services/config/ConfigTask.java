@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
 import nl.talririx.fmcore.service.lifecycle.BackgroundWorker;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 
@@ -105,7 +105,7 @@ public abstract class ConfigTask extends BackgroundWorker {
 			inputStream.read(buffer);
 			inputStream.close();
 			Charset charset = Charset.forName("UTF-8");
-			Intrinsics.checkExpressionValueIsNotNull((Object) charset, "Charset.forName(\"UTF-8\")");
+			Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(\"UTF-8\")");
 			configTask.cachedJson = new JSONObject(new String(buffer, charset));
 			// Values are applied only after the file is read and parsed. A missing or malformed
 			// file leaves both the preferences and cachedJson unchanged.

@@ -3,18 +3,17 @@ package nl.talririx.services.destination;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
+import nl.talririx.fmcore.singleton.SingletonHolder;
+import nl.talririx.models.data.trip.TripEvent;
+import nl.talririx.models.data.trip.TripGroup;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
-import nl.talririx.models.data.d.TripEvent;
-import nl.talririx.models.data.d.TripGroup;
 
 /**
  * Holds the single DestinationPredictionService, created through ServiceConstructor on first use.
  */
 public final class DestinationPredictionFactory extends SingletonHolder<DestinationPredictionService> {
     private DestinationPredictionFactory() {
-        super((Function1)ServiceConstructor.instance);
+        super(ServiceConstructor.instance);
     }
 
     // Merges trips whose departure falls inside the time window of an existing group

@@ -8,11 +8,10 @@ import nl.talririx.TalririxApplication;
 import nl.talririx.fmcore.audio.SoundQueuePlayer;
 import nl.talririx.managers.cits.CitsManager;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.selvoto.flister.manager.FlisterNotificationListener;
 import nl.selvoto.flister.model.FlisterNotification;
 import nl.selvoto.flister.model.FlisterTypeEnum;
-import nl.selvoto.flister.model.IFlisterNotification;
 import nl.selvoto.flister.util.FlisterNotificationManagerUtils;
 import nl.selvoto.flister.util.FlisterUtils;
 
@@ -75,16 +74,16 @@ public final class FlisterAlertListener implements FlisterNotificationListener {
                 this.service.lastReport = currentReport;
             } else if (this.service.lastNotification == null) {
                 if (!TalririxApplication.isAppEnabled()) {
-                    FlisterUtils.startFlisterAlertActivity(null, this.service.context, (IFlisterNotification) flisterNotification);
+                    FlisterUtils.startFlisterAlertActivity(null, this.service.context, flisterNotification);
                     FlisterService.Companion.log("Alerting user in foreground");
                 } else if (TalririxApplication.isAppEnabled()) {
-                    FlisterUtils.showNotification(this.service.context, (IFlisterNotification) flisterNotification, "FMCore-Alerts", false);
+                    FlisterUtils.showNotification(this.service.context, flisterNotification, "FMCore-Alerts", false);
                     FlisterService.Companion.log("Alerting user in background");
                 }
                 if (this.soundPending) {
                     FlisterService.Companion.log("Playing a sound and vibrating if needed.");
                     SoundQueuePlayer.playSoundFile(SoundQueuePlayer.Companion.getInstance(this.service.context), FlisterService.getSoundFileName(this.service, flisterNotification));
-                    ReportAlertService2.getInstance(this.service.context).vibrateAlert();
+                    ReportAlertServiceImpl.getInstance(this.service.context).vibrateAlert();
                     this.soundPending = false;
                 }
                 // An ambulance alert also resets the emergency-vehicle state in CitsManager.

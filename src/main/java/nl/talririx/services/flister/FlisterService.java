@@ -8,11 +8,11 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
 import nl.talririx.fmcore.service.locale.SupportedLanguage;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.managers.locale.LocaleHelper;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.AppPreferences;
 import nl.selvoto.flister.manager.FlisterManager;
 import nl.selvoto.flister.model.FlisterConfiguration;
@@ -29,7 +29,7 @@ public class FlisterService extends ManagedService {
     public static final FlisterServiceCompanion Companion = new FlisterServiceCompanion((byte) 0);
 
     final Context context;
-    private final ReportAlertService2 dataService;
+    private final ReportAlertServiceImpl dataService;
     private final FlisterLocationProvider locationProvider;
     private final FlisterAlertListener notificationListener;
     private int countryCode;
@@ -40,7 +40,7 @@ public class FlisterService extends ManagedService {
     private FlisterService(Context context) {
         this.context = context;
         this.countryCode = SessionSettings.getMode();
-        this.dataService = ReportAlertService2.getInstance(this.context);
+        this.dataService = ReportAlertServiceImpl.getInstance(this.context);
         this.locationProvider = new FlisterLocationProvider();
         // Created last because it keeps a reference to this service.
         this.notificationListener = new FlisterAlertListener(this);
@@ -61,7 +61,7 @@ public class FlisterService extends ManagedService {
         flisterService.countryCode = countryCode;
     }
 
-    public static final ReportAlertService2 getDataService(FlisterService flisterService) {
+    public static final ReportAlertServiceImpl getDataService(FlisterService flisterService) {
         return flisterService.dataService;
     }
 
@@ -97,11 +97,11 @@ public class FlisterService extends ManagedService {
         // Flister.
         if (Countries.isFavoredCountry(this.countryCode) && isStarted()) {
             FlisterManager manager = FlisterManager.INSTANCE;
-            String string = context.getString(R.string.app_name);
+            String appName = context.getString(R.string.app_name);
             SupportedLanguage forcedLanguage = LocaleHelper.getLanguage(context);
             String languageString = forcedLanguage.getLanguageTag();
             // The configuration carries the app name and the forced language string.
-            manager.start(new FlisterConfiguration(string, "9.1", 527, languageString));
+            manager.start(new FlisterConfiguration(appName, "9.1", 527, languageString));
             Companion.log("Starting Flister service");
             return;
         }
@@ -142,19 +142,15 @@ public class FlisterService extends ManagedService {
         switch (flisterNotification.getType()) {
             case UNSECURED_RAILWAY_CROSSING:
             case RAILWAY_CROSSING:
-                String string = AppPreferences.getString(flisterService.context, AppPreferences.signalRailwayCrossingSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalRailwayCrossingSound);
             case BRIDGE_CLOSED:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.signalBridgeOpeningSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalBridgeOpeningSound);
             case SLOWING_DOWN_TRAFFIC:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.signalSlowingDownTrafficSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalSlowingDownTrafficSound);
             case AMBULANCE:
                 return "ambulance.mp3";
             case ADVICE:
-                string = AppPreferences.getString(flisterService.context, AppPreferences.signalWeefvakRotterdamSound);
-                return string;
+                return AppPreferences.getString(flisterService.context, AppPreferences.signalWeefvakRotterdamSound);
             default:
                 return "stilstaand_voertuig.mp3";
         }

@@ -1,8 +1,7 @@
 package nl.talririx.services.launch;
 
-import kotlin.jvm.functions.Function1;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
  * Singleton holder for the walkthrough task, built through WalkthroughFetchLaunchTaskConstructor.
@@ -12,7 +11,7 @@ extends SingletonHolder<WalkthroughFetchLaunchTask>
 {
     private WalkthroughFetchLaunchTaskFactory()
     {
-        super((Function1)WalkthroughFetchLaunchTaskConstructor.instance);
+        super(WalkthroughFetchLaunchTaskConstructor.instance);
     }
 
     /**

@@ -1,8 +1,7 @@
 package nl.talririx.services.launch;
 
-import kotlin.jvm.functions.Function1;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
  * Singleton holder for the crash task, built through WriteCrashesLaunchTaskConstructor.
@@ -12,7 +11,7 @@ extends SingletonHolder<WriteCrashesLaunchTask>
 {
     private WriteCrashesLaunchTaskFactory()
     {
-        super((Function1)WriteCrashesLaunchTaskConstructor.instance);
+        super(WriteCrashesLaunchTaskConstructor.instance);
     }
 
     /**

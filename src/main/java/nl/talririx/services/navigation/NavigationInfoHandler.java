@@ -14,13 +14,13 @@ import java.util.concurrent.TimeUnit;
 import nl.talririx.fmcore.models.bus.NavigationBuses;
 import nl.talririx.fmcore.models.data.navigation.DirectionInfo;
 import nl.talririx.fmcore.models.data.navigation.RoadInfoFactory;
-import nl.talririx.fmcore.models.navigation.Maneuver2;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.fmcore.models.navigation.GuidanceDirection;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.base.BaseRoute;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -32,19 +32,19 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
 
     @Override
     public final void onNavigationInfoChanged(Direction direction, int distance, PositionOnRoute positionOnRoute) {
-        RoutePart2 currentRoute = NavigationService.access$getTalririxRoute(this.service);
+        TalririxRoute currentRoute = NavigationService.access$getTalririxRoute(this.service);
         // Without a current route, an empty direction is posted once. The active flag, set here
         // and cleared when a route exists, stops repeated updates from posting it again.
         if (currentRoute == null) {
             if (!NavigationService.access$isActive(this.service)) {
                 NavigationService.access$setActive(this.service, true);
-                DirectionInfo createEmpty = RoadInfoFactory.createEmpty();
-                NavigationBuses.getNewNavigationDirectionBus().post(createEmpty);
-                NavigationService.access$setCurrentDirection(this.service, createEmpty);
+                DirectionInfo emptyDirection = RoadInfoFactory.createEmpty();
+                NavigationBuses.getNewNavigationDirectionBus().post(emptyDirection);
+                NavigationService.access$setCurrentDirection(this.service, emptyDirection);
             }
         } else {
             NavigationService.access$setActive(this.service, false);
-            Maneuver2 toGuidanceDirection = NavigationService.toGuidanceDirection(direction.getType());
+            GuidanceDirection toGuidanceDirection = NavigationService.toGuidanceDirection(direction.getType());
             // Distance to the next direction, rounded up to a multiple of 25 m
             DirectionInfo directionInfo = new DirectionInfo(toGuidanceDirection, 25 * ((float) Math.ceil(distance / 25.0)), direction.getRoundaboutAngle(), direction.getRoundaboutExitNumber(), direction.getMotorwayExitNumber(), direction.getRoadTo().getName(), direction.getRoadFrom().getName());
             // A null current direction makes equals false, so its distance is never read. The
@@ -63,16 +63,15 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
             // The absolute difference counts a wall-clock jump in either direction as elapsed
             // time.
             if (timeSinceLastPosition() >= TimeUnit.SECONDS.toMillis(30)) {
-                BaseRoute obj = currentRoute.route;
-                if (!(obj instanceof NavigationRoute)) {
-                    obj = null;
+                BaseRoute baseRoute = currentRoute.route;
+                if (!(baseRoute instanceof NavigationRoute)) {
+                    baseRoute = null;
                 }
-                NavigationRoute navigationRoute = (NavigationRoute) obj;
+                NavigationRoute navigationRoute = (NavigationRoute) baseRoute;
                 if (navigationRoute != null) {
                     navigationRoute.timestamp = positionOnRoute.getDistanceToDestinationInMeters();
                     navigationRoute.setDuration(positionOnRoute.getTimeToDestinationInSeconds());
-                    Sdk instance = Sdk.getInstance();
-                    RouteNavigator routeNavigator = instance.getRouteNavigator();
+                    RouteNavigator routeNavigator = Sdk.getInstance().getRouteNavigator();
                     // Delay caused by traffic, 0 when there is none
                     long trafficDelay = 0L;
                     if (routeNavigator != null) {
@@ -88,13 +87,11 @@ final class NavigationInfoHandler implements NavigationInfoChangedListener {
                         }
                     }
                     navigationRoute.lastUpdated = trafficDelay;
-                    RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(currentRoute, 4));
-                    Sdk instance2 = Sdk.getInstance();
-                    RouteNavigator routeNavigator2 = instance2.getRouteNavigator();
+                    RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(currentRoute, 4));
+                    RouteNavigator routeNavigator2 = Sdk.getInstance().getRouteNavigator();
                     if (routeNavigator2 != null) {
                         int distanceToNextDirectionInMeters = routeNavigator2.getDistanceToNextDirectionInMeters();
-                        Sdk instance3 = Sdk.getInstance();
-                        RouteNavigator routeNavigator3 = instance3.getRouteNavigator();
+                        RouteNavigator routeNavigator3 = Sdk.getInstance().getRouteNavigator();
                         Route route2 = routeNavigator3 != null ? routeNavigator3.getRoute() : null;
                         if (route2 != null) {
                             ReportLogger.logIntPair(distanceToNextDirectionInMeters, route2.getEstimatedTime());

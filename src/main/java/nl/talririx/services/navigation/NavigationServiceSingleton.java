@@ -1,8 +1,7 @@
 package nl.talririx.services.navigation;
 
-import kotlin.jvm.functions.Function1;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
 
 /**
  * Navigation Holder Class
@@ -10,7 +9,7 @@ import nl.talririx.fmcore.i.singleton.SingletonHolder;
 public final class NavigationServiceSingleton extends SingletonHolder<NavigationService> {
 
     private NavigationServiceSingleton() {
-        super((Function1) NavigationServiceFactory.INSTANCE);
+        super(NavigationServiceFactory.INSTANCE);
     }
 
     /**

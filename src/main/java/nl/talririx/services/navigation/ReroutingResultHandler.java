@@ -3,10 +3,10 @@ package nl.talririx.services.navigation;
 import com.valsaren.sdk.routecalculation.Route;
 import com.valsaren.sdk.routenavigation.ReroutingListener;
 
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.logging.ReportLogger;
 
 /**
@@ -29,16 +29,16 @@ public final class ReroutingResultHandler implements ReroutingListener {
         if (route == null) {
             return;
         }
-        RoutePart2 currentRoute = service.talririxRoute;
-        Integer valueOf = currentRoute != null ? currentRoute.currentIndex : null;
+        TalririxRoute currentRoute = service.talririxRoute;
+        Integer currentIndex = currentRoute != null ? currentRoute.currentIndex : null;
         NavigationService navigationService = service;
-        RoutePart2 routePart = new RoutePart2(service.context, new NavigationRoute(route));
-        if (valueOf != null) {
-            routePart.currentIndex = valueOf.intValue();
+        TalririxRoute routePart = new TalririxRoute(service.context, new NavigationRoute(route));
+        if (currentIndex != null) {
+            routePart.currentIndex = currentIndex.intValue();
         }
         ReportLogger.logRouteState(routePart, false);
         NavigationService.access$setTalririxRoute(navigationService, routePart);
         // The posted event reads the service's route after access$setTalririxRoute has run.
-        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent2(NavigationService.access$getTalririxRoute(service), 4));
+        RouteEventBusProvider.getRouteEventUpdatedBus().post(new RouteEvent(NavigationService.access$getTalririxRoute(service), 4));
     }
 }

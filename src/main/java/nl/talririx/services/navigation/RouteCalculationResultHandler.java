@@ -15,9 +15,9 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
 import nl.talririx.models.data.base.BaseRoute;
-import nl.talririx.models.data.p.RouteRequest2;
+import nl.talririx.models.data.routes.CalculateTalririxRouteRequest;
 import nl.talririx.models.data.routes.NavigationRoute;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteResult;
 import nl.talririx.widget.data.DataListener;
 
@@ -28,30 +28,30 @@ import nl.talririx.widget.data.DataListener;
 public final class RouteCalculationResultHandler extends RouteCalculationListener {
     final NavigationService service;
     final DataListener resultListener;
-    final RouteRequest2 routeRequest;
+    final CalculateTalririxRouteRequest routeRequest;
 
-    RouteCalculationResultHandler(NavigationService navigationService, RouteRequest2 routeRequest2, DataListener dataListener) {
+    RouteCalculationResultHandler(NavigationService navigationService, CalculateTalririxRouteRequest routeRequest, DataListener dataListener) {
         this.service = navigationService;
-        this.routeRequest = routeRequest2;
+        this.routeRequest = routeRequest;
         this.resultListener = dataListener;
     }
 
     @Override
     public final void onRouteCalculationSucceeded(RouteCalculationResult routeCalculationResult) {
         ArrayList list = new ArrayList();
-        // Builds one RoutePart2 per calculated route and keeps the SDK's sorted order. An empty
+        // Builds one TalririxRoute per calculated route and keeps the SDK's sorted order. An empty
         // result still reports SUCCESS, with an empty list.
         ArrayList sortedRoutes = routeCalculationResult.getSortedRoutes();
         Iterator it = sortedRoutes.iterator();
         while (it.hasNext()) {
             Route route = (Route) it.next();
-            Context c = this.service.context;
+            Context context = this.service.context;
             BaseRoute navigationRoute = new NavigationRoute(route);
             // Every part from one calculation gets the same request values, so routes in the list
             // differ only by their SDK route.
             navigationRoute.summary = this.routeRequest.description;
             navigationRoute.provider = this.routeRequest.language;
-            RoutePart2 routePart = new RoutePart2(c, navigationRoute);
+            TalririxRoute routePart = new TalririxRoute(context, navigationRoute);
             routePart.currentIndex = this.routeRequest.routeType;
             routePart.label = this.routeRequest.name;
             list.add(routePart);

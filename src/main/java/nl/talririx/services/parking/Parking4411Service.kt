@@ -40,9 +40,9 @@ import nl.talririx.fmcore.analytics.logEvent
 import nl.talririx.fmcore.analytics.logTimedEvent
 import nl.talririx.fmcore.data.json.JsonArrayReader
 import nl.talririx.fmcore.data.model.geo.GeoHash
-import nl.talririx.fmcore.i.geohash.toLatLng
-import nl.talririx.fmcore.i.network.WebserviceClient
-import nl.talririx.fmcore.i.singleton.SingletonHolder
+import nl.talririx.fmcore.geohash.toLatLng
+import nl.talririx.fmcore.network.WebserviceClient
+import nl.talririx.fmcore.singleton.SingletonHolder
 import nl.talririx.fmcore.models.bus.DriveStateBuses
 import nl.talririx.fmcore.service.connection.ConnectionBuses
 import nl.talririx.fmcore.service.connection.ConnectionState
@@ -53,12 +53,12 @@ import nl.talririx.logging.TagLogger
 import nl.talririx.models.bus.AppLaunchBusProvider
 import nl.talririx.models.bus.AppLaunchState
 import nl.talririx.models.bus.InBackgroundBusProvider
-import nl.talririx.models.data.o.KeyedValue
+import nl.talririx.models.data.preference.KeyedValue
 import nl.talririx.models.types.ActionResult
 import nl.talririx.models.types.ApiResponseCode
 import nl.talririx.notifications.NotificationScheduler
 import nl.talririx.receivers.notification.ScheduledNotificationBroadcastReceiver
-import nl.talririx.services.alerts.ReportAlertService2
+import nl.talririx.services.alerts.ReportAlertServiceImpl
 import nl.talririx.services.parking.model.common.Parking4411Customer
 import nl.talririx.services.parking.model.common.Parking4411LicensePlate
 import nl.talririx.services.parking.model.common.Parking4411Location
@@ -271,7 +271,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
 
     private fun notifyDrivingDetected() {
         // A fixed id is used for the driving-detected notification.
-        ReportAlertService2.getInstance(context).showNotificationWithId(NotificationFactory.drivingDetectedNotification(context), 8888)
+        ReportAlertServiceImpl.getInstance(context).showNotificationWithId(NotificationFactory.drivingDetectedNotification(context), 8888)
     }
 
     // Login / Logout ==========================================================
@@ -549,7 +549,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
                             // No response while the last known state is offline gets the offline
                             // wording. Any other failure offers a call button.
                             if (it.responseStatus == ApiResponseCode.NO_RESPONSE && (currentConnectionState == ConnectionState.NO_INTERNET_LONG || currentConnectionState == ConnectionState.NO_INTERNET)) {
-                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus2().subscribe {
+                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus().subscribe {
                                     if (it == AppLaunchState.LAUNCHED) {
                                         appLaunchSubscription?.unsubscribe()
 
@@ -565,7 +565,7 @@ class Parking4411Service private constructor(context: Context) : ManagedService(
 
                                 callback?.invoke(null)
                             } else if (!it.responseStatus.isOk()) {
-                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus2().subscribe {
+                                appLaunchSubscription = AppLaunchBusProvider.getAppLaunchStateBus().subscribe {
                                     if (it == AppLaunchState.LAUNCHED) {
                                         appLaunchSubscription?.unsubscribe()
 

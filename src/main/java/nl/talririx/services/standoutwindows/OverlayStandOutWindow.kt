@@ -40,16 +40,16 @@ import nl.talririx.fmcore.service.events.DashboardBuses
 import nl.talririx.fmcore.service.events.DashboardUpdatedEvent
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup
 import nl.talririx.fmcore.service.location.LocationBuses
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.HmpHistory
-import nl.talririx.fmcore.state2.ReportState
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.HmpHistory
+import nl.talririx.fmcore.state.ReportState
 import nl.talririx.fmcore.util.SpeedFormatter
 import nl.talririx.fmcore.util.OrientationUtils
 import nl.talririx.managers.locale.wrapContext
 import nl.talririx.managers.speed.SpeedMonitor
 import nl.talririx.managers.speed.SpeedType
 import nl.talririx.managers.speed.SpeedUpdate
-import nl.talririx.models.data.o.KeyedValue
+import nl.talririx.models.data.preference.KeyedValue
 import nl.talririx.util.AppPreferences
 import nl.talririx.util.DisplayUtils
 import nl.talririx.util.OverlayManager
@@ -757,7 +757,7 @@ class OverlayStandOutWindow : StandOutWindow(), (SpeedUpdate) -> Unit {
         val text = averageSpeed.toString() + "\n" + getString(R.string.common_kmu)
         reportSubtitleView?.text = text
       }
-      if (averageSpeed > check.maxSpeed2) {
+      if (averageSpeed > check.maxSpeed) {
         reportSubtitleView?.setTextColorOverride(
             ContextCompat.getColor(applicationContext, R.color.warning_color))
       } else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import nl.talririx.AttrIdTable;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
-import nl.talririx.fmcore.state2.HmpHistory;
+import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.models.bus.NightmodeBusProvider;
 
 /**
@@ -53,7 +53,7 @@ public class NightmodeLinearLayout extends LinearLayout {
             final NightmodeLinearLayout layout = this;
             // The cast unboxes the bus value; a null emission throws NullPointerException.
             subscriptions.track(NightmodeBusProvider.getNightmodeBus().subscribe(
-                night -> layout.updateBackground((Boolean) night)
+                night -> layout.updateBackground(night)
             ));
         }
     }

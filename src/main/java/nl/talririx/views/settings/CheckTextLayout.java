@@ -25,13 +25,13 @@ public final class CheckTextLayout extends SettingsLayout {
     super(context);
     android.view.View.inflate(context, R.layout.view_settings_check_and_text, (ViewGroup)this);
     NightmodeTextView txtPrimary = (NightmodeTextView)findCachedView(ViewIds.txtPrimary);
-    txtPrimary.setText((CharSequence)text);
+    txtPrimary.setText(text);
   }
 
   public final void showChecked() {
     ImageView check = (ImageView)findCachedView(ViewIds.checked);
-    // 0 is View.VISIBLE. Nothing here hides the check again.
-    check.setVisibility(0);
+    // Nothing here hides the check again.
+    check.setVisibility(View.VISIBLE);
   }
 
   /**

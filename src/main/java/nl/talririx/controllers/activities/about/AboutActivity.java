@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.about;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -59,10 +58,10 @@ public final class AboutActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(toolbar_title, "toolbarTitle");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(R.string.nav_about);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.nav_about)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.nav_about)");
         // nav_about is a format string, and the app name fills its first placeholder.
         String format = String.format(string, Arrays.copyOf(new Object[]{getString(R.string.app_name)}, 1));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         toolbar_title.setText(format);
 
         Toolbar mToolbar = (Toolbar) _$_findCachedViewById(ViewIds.toolbar);
@@ -91,7 +90,7 @@ public final class AboutActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             if (fragmentManager.getBackStackEntryCount() == 0) {
-                startActivity(new Intent((Context) this, MainDrawerActivity.class));
+                startActivity(new Intent(this, MainDrawerActivity.class));
                 finish();
             } else {
                 super.onBackPressed();

@@ -37,7 +37,7 @@ import nl.talririx.controllers.activities.walkthrough.WalkthroughActivity;
 import nl.talririx.controllers.activities.walkthrough.extended.ExtendedWalkthroughActivity_;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.intent.IntentParser;
 import nl.talririx.logging.LoggerUtilsKt;
 import nl.talririx.logging.ReportLogger;
@@ -141,7 +141,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.SPLASH_SCREEN);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.SPLASH_SCREEN);
 
         // Each resume starts a fresh launch attempt, and the minimum delay is measured from here.
         launchHandled = false;

@@ -48,19 +48,19 @@ public final class LauncherActivity_
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
         // Every setContentView variant re-binds the views and re-runs setupViews.
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     /**
@@ -74,10 +74,10 @@ public final class LauncherActivity_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        mainView = ((View) hasViews.internalFindViewById(R.id.main));
-        nullMeasurementInitView = ((View) hasViews.internalFindViewById(R.id.nullMeasurementInitView));
-        splashLogo = ((View) hasViews.internalFindViewById(R.id.splashLogo));
-        progressView = ((View) hasViews.internalFindViewById(R.id.progress));
+        mainView = hasViews.internalFindViewById(R.id.main);
+        nullMeasurementInitView = hasViews.internalFindViewById(R.id.nullMeasurementInitView);
+        splashLogo = hasViews.internalFindViewById(R.id.splashLogo);
+        progressView = hasViews.internalFindViewById(R.id.progress);
         setupViews();
     }
 

@@ -1,9 +1,7 @@
 package nl.talririx.controllers.activities.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -52,7 +50,7 @@ public final class LoginActivity extends BaseActivity {
 
     NightmodeImageView closeButton = (NightmodeImageView) this._$_findCachedViewById(ViewIds.loginCloseButton);
     if (closeButton != null) {
-      closeButton.setOnClickListener((View.OnClickListener) (new BackClickListener(this)));
+      closeButton.setOnClickListener(new BackClickListener(this));
     }
 
     FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -68,14 +66,14 @@ public final class LoginActivity extends BaseActivity {
     }
 
     // Updates the icon whenever a fragment is pushed or popped after this point.
-    this.getSupportFragmentManager().addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) (new BackStackListener(this)));
+    this.getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
     // Only add the email fragment on first creation. On recreation the fragment manager restores
     // it, and adding it again would stack a duplicate.
     if (savedInstanceState == null) {
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       LoginEmailFragment fragment = new LoginEmailFragment();
       fragment.hideFacebookButton = this.hideFacebookButton;
-      transaction = transaction.add(R.id.fragmentContainer, (Fragment) fragment);
+      transaction = transaction.add(R.id.fragmentContainer, fragment);
       // Does not throw if the state has already been saved. This transaction can be lost in that
       // case.
       transaction.commitAllowingStateLoss();
@@ -98,7 +96,7 @@ public final class LoginActivity extends BaseActivity {
 
         if (backToMainOnBackPress) {
           // Started before finish() so that closing the login screen opens MainDrawerActivity.
-          this.startActivity((Intent) (new Intent((Context) this, MainDrawerActivity.class)));
+          this.startActivity(new Intent(this, MainDrawerActivity.class));
         }
 
         this.finish();
@@ -114,7 +112,7 @@ public final class LoginActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every result goes to the account service, whatever its requestCode.
-    ActivityHost accountManager = AccountManagerBase.getAccountService((Context) this);
+    ActivityHost accountManager = AccountManagerBase.getAccountService(this);
     accountManager.handleActivityResult(requestCode, resultCode, data);
   }
 

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.view.View;
 
 import nl.talririx.controllers.activities.settings.SettingsActivity_;
@@ -17,6 +16,6 @@ final class MainDrawerActivity$setUpActionBar$3 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity_.createBuilder((Context) this.activity).start();
+        SettingsActivity_.createBuilder(this.activity).start();
     }
 }

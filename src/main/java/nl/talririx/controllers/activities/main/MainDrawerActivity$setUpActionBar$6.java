@@ -21,31 +21,31 @@ public final class MainDrawerActivity$setUpActionBar$6 implements DrawerLayout.D
     }
 
     @Override
-    public final void onDrawerSlide(View view, float f) {
+    public final void onDrawerSlide(View view, float slideOffset) {
         Intrinsics.checkParameterIsNotNull(view, "drawerView");
         ImageView imageView = (ImageView) this.activity._$_findCachedViewById(ViewIds.menuHamburger);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "menuHamburger");
         // The rotation follows the slide offset, for example 0.5 gives 45 degrees and 1 gives 90.
-        imageView.setRotation(90.0f * f);
+        imageView.setRotation(90.0f * slideOffset);
     }
 
     @Override
     public final void onDrawerClosed(View view) {
         Intrinsics.checkParameterIsNotNull(view, "drawerView");
         // False is posted only when the drawer has fully closed.
-        MainDrawerBusProvider.getMainDrawerBus2().post(Boolean.FALSE);
+        MainDrawerBusProvider.getMainDrawerBus().post(Boolean.FALSE);
     }
 
     /**
      * State changes alone post nothing.
      */
     @Override
-    public final void onDrawerStateChanged(int i) {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
     public final void onDrawerOpened(View view) {
         Intrinsics.checkParameterIsNotNull(view, "drawerView");
-        MainDrawerBusProvider.getMainDrawerBus2().post(Boolean.TRUE);
+        MainDrawerBusProvider.getMainDrawerBus().post(Boolean.TRUE);
     }
 }

@@ -1,14 +1,11 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
-import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.dashboard.BaseDashboardFragment;
 import nl.talririx.fmcore.service.location.AppLocationService;
 import nl.talririx.util.AppPreferences;
@@ -34,15 +31,14 @@ final class MainDrawerActivity$setUpMainTabs$3$1 extends Lambda implements Funct
         Intrinsics.checkParameterIsNotNull(confirmationDialog, "dialog");
         // The preference is cleared first, so anything that reads it during the tab switch or the
         // service start already sees it off.
-        AppPreferences.setBoolean((Context) this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
+        AppPreferences.setBoolean(this.outer.activity, AppPreferences.staticMode, Boolean.valueOf(false));
         confirmationDialog.cancel();
-        MainDrawerActivity mainDrawerActivity = this.outer.activity;
         // The dashboard fragment must be set by now, otherwise the check throws before the tab
         // changes.
         BaseDashboardFragment dashboardFragment = this.outer.activity.dashboardFragment;
         Intrinsics.checkExpressionValueIsNotNull(dashboardFragment, "dashboardFragment");
-        mainDrawerActivity.setCurrentTab((BaseFragment) dashboardFragment);
+        this.outer.activity.setCurrentTab(dashboardFragment);
         // The location service is started only after static mode has been turned off.
-        AppLocationService.getInstance((Context) this.outer.activity).start();
+        AppLocationService.getInstance(this.outer.activity).start();
     }
 }

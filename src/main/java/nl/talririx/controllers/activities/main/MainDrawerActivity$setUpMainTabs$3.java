@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.view.View;
 
 import be.landeto.touringmobilis.R;
@@ -9,7 +8,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
-import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.controllers.fragments.dashboard.BaseDashboardFragment;
 import nl.talririx.util.AppPreferences;
 
@@ -25,7 +23,7 @@ final class MainDrawerActivity$setUpMainTabs$3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Boolean isStaticMode = AppPreferences.getBoolean((Context) this.activity, AppPreferences.staticMode);
+        Boolean isStaticMode = AppPreferences.getBoolean(this.activity, AppPreferences.staticMode);
         // A null preference value throws here instead of being treated as false.
         Intrinsics.checkExpressionValueIsNotNull(isStaticMode, "AppPreferences.getBoolea…pPreferences.STATIC_MODE)");
         if (isStaticMode.booleanValue()) {
@@ -33,10 +31,9 @@ final class MainDrawerActivity$setUpMainTabs$3 implements View.OnClickListener {
             new ConfirmationDialog(this.activity, this.activity.getString(R.string.settings_static_mode), this.activity.getString(R.string.static_mode_dashboard_dialog_text), false, this.activity.getString(R.string.action_yes), this.activity.getString(R.string.action_no), (Function1) new MainDrawerActivity$setUpMainTabs$3$1(this), (byte) 0).show();
             return;
         }
-        MainDrawerActivity mainDrawerActivity = this.activity;
         BaseDashboardFragment baseDashboardFragment = this.activity.dashboardFragment;
         // Throws if dashboardFragment is null, so it must be set before the tab can be clicked.
         Intrinsics.checkExpressionValueIsNotNull(baseDashboardFragment, "dashboardFragment");
-        mainDrawerActivity.setCurrentTab((BaseFragment) baseDashboardFragment);
+        this.activity.setCurrentTab(baseDashboardFragment);
     }
 }

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.main;
 
-import android.content.Context;
 import android.view.View;
 
 import be.landeto.touringmobilis.R;
@@ -9,7 +8,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
-import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.util.AppPreferences;
 
 /**
@@ -24,7 +22,7 @@ final class MainDrawerActivity$setUpMainTabs$4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Boolean isStaticMode = AppPreferences.getBoolean((Context) this.activity, AppPreferences.staticMode);
+        Boolean isStaticMode = AppPreferences.getBoolean(this.activity, AppPreferences.staticMode);
         // A null preference value throws here instead of being treated as false.
         Intrinsics.checkExpressionValueIsNotNull(isStaticMode, "AppPreferences.getBoolea…pPreferences.STATIC_MODE)");
         if (isStaticMode.booleanValue()) {
@@ -33,6 +31,6 @@ final class MainDrawerActivity$setUpMainTabs$4 implements View.OnClickListener {
             return;
         }
         // Static mode is off, so the map tab is shown straight away.
-        this.activity.setCurrentTab((BaseFragment) this.activity.mapFragment);
+        this.activity.setCurrentTab(this.activity.mapFragment);
     }
 }

@@ -1,11 +1,9 @@
 package nl.talririx.controllers.activities.main;
 
-import android.app.Activity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import nl.talririx.managers.location2.GpsSettingsChecker;
+import nl.talririx.managers.location.GpsSettingsChecker;
 
 /**
  * Builds a new GpsSettingsChecker bound to this activity on every invoke; nothing is cached here.
@@ -20,6 +18,6 @@ final class MainDrawerActivity$validateGPSManager$2 extends Lambda<GpsSettingsCh
 
 	@Override
 	public final GpsSettingsChecker invoke() {
-		return new GpsSettingsChecker((Activity)this.activity);
+		return new GpsSettingsChecker(this.activity);
 	}
 }

@@ -55,12 +55,12 @@ import nl.talririx.controllers.activities.statistics.StatisticsActivity;
 import nl.talririx.controllers.list.ItemListAdapter;
 import nl.talririx.controllers.pager.FragmentListPagerAdapter;
 import nl.talririx.controllers.dialogs.input.TextInputDialogBuilder;
-import nl.talririx.controllers.dialogs.m.EuropeModeDialog;
+import nl.talririx.controllers.dialogs.flitspaal.EuropeModeDialog;
 import nl.talririx.controllers.dialogs.exit.ExitDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingDestinationReachedDialog;
 import nl.talririx.controllers.dialogs.parking.ParkingSummaryDialog;
-import nl.talririx.controllers.dialogs.k.PrivacyPolicyDialog;
-import nl.talririx.controllers.dialogs.k.a.WalkthroughDialog;
+import nl.talririx.controllers.dialogs.privacy.PrivacyPolicyDialog;
+import nl.talririx.controllers.dialogs.privacy.terms.WalkthroughDialog;
 import nl.talririx.controllers.dialogs.arrived.RouteArrivedDialog;
 import nl.talririx.controllers.dialogs.routedialogs.TestManagerPopup;
 import nl.talririx.controllers.dialogs.whatsnew.ChristmasDialog;
@@ -110,7 +110,7 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.adapter.items.Countable;
 import nl.talririx.widget.touch.ViewPressHighlighter;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.location2.GpsSettingsChecker;
+import nl.talririx.managers.location.GpsSettingsChecker;
 import nl.talririx.managers.purchase.ProPurchaseManager;
 import nl.talririx.managers.queue.QueueManager;
 import nl.talririx.managers.queue.DestroyedListener;
@@ -118,13 +118,13 @@ import nl.talririx.managers.queue.QueueManagerHolder;
 import nl.talririx.models.bus.AppLaunchBusProvider;
 import nl.talririx.models.bus.AppLaunchState;
 import nl.talririx.models.bus.InformationStateBusProvider;
-import nl.talririx.models.bus.RouteEvent2;
+import nl.talririx.models.bus.RouteEvent;
 import nl.talririx.models.bus.RouteEventBusProvider;
 import nl.talririx.models.data.destination.DestinationItem;
 import nl.talririx.models.data.destination.DestinationType;
-import nl.talririx.models.data.o.KeyedValue;
+import nl.talririx.models.data.preference.KeyedValue;
 import nl.talririx.models.data.reports.FlisterReport;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.models.types.RouteHint;
 import nl.talririx.models.list.menu.DividerListItem;
 import nl.talririx.models.list.menu.FeedbackListItem;
@@ -216,7 +216,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // Pager positions are looked up only through tabsOrder.indexOf, so this list alone fixes
         // which fragment sits at which position. Without isTouring(): reports = 0, dashboard = 1,
         // map = 2. With isTouring(): map = 0, dashboard = 1, reports = 2.
-        tabsOrder = BuildFlavor.isTouring() ? CollectionsKt.listOf(new BaseFragment[]{(BaseFragment) mapFragment, (BaseFragment) dashboardFragment, (BaseFragment) reportsOverviewFragment}) : CollectionsKt.listOf(new BaseFragment[]{(BaseFragment) reportsOverviewFragment, (BaseFragment) dashboardFragment, (BaseFragment) mapFragment});
+        tabsOrder = BuildFlavor.isTouring() ? CollectionsKt.listOf(new BaseFragment[]{mapFragment, dashboardFragment, reportsOverviewFragment}) : CollectionsKt.listOf(new BaseFragment[]{reportsOverviewFragment, dashboardFragment, mapFragment});
         ItemListAdapter adapter = new ItemListAdapter();
         adapter.setDecorated(false);
         adapter.setHighlight(true);
@@ -235,7 +235,7 @@ public final class MainDrawerActivity extends BaseActivity {
             Intent intent1 = getIntent();
             // The key must equal AUTOSTART_KEY. Without extras nothing is read.
             if (intent1.getExtras().getBoolean("AUTOSTART_KEY", false)) {
-                startActivity(SettingsActivity_.createBuilder((Context)this).get().putExtra("auto_start_key", true));
+                startActivity(SettingsActivity_.createBuilder(this).get().putExtra("auto_start_key", true));
             }
         }
         setUpMainTabs();
@@ -254,14 +254,14 @@ public final class MainDrawerActivity extends BaseActivity {
             showParkingWhatsNewIfNeeded();
         }
         String citsUrl;
-        Context context = (Context)this;
+        Context context = this;
         citsUrl = AppPreferences.getString(context, AppPreferences.citsBaseUrl);
-        if (!TextUtils.isEmpty((CharSequence)citsUrl)) {
+        if (!TextUtils.isEmpty(citsUrl)) {
             String startedWithInfo = getString(R.string.cits_url) + ": " + RegistrationManager.getEnvironmentLabel(citsUrl);
-            // Toast length 1 is LENGTH_LONG. It is shown only when a CITS URL override is stored.
-            Toast.makeText(context, (CharSequence)startedWithInfo, 1).show();
+            // The toast is shown only when a CITS URL override is stored.
+            Toast.makeText(context, startedWithInfo, Toast.LENGTH_LONG).show();
         }
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.LAUNCHED);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.LAUNCHED);
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class MainDrawerActivity extends BaseActivity {
         enableTestManager();
         dashboardFragment.resetSmiley();
         QueueManagerHolder factory = QueueManager.FACTORY;
-        Context context = (Context)this;
+        Context context = this;
         QueueManager instance = factory.getInstance(context);
         // running is set before processNext so the queue processes while the activity is in front.
         // onPause resets the queue again.
@@ -312,49 +312,46 @@ public final class MainDrawerActivity extends BaseActivity {
         if (dialog != null) {
             dialog.cancel();
         }
-        QueueManager.FACTORY.getInstance((Context)this).reset();
+        QueueManager.FACTORY.getInstance(this).reset();
     }
 
     private final void setUpTestManager() {
-        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpTestManager$1(this));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setOnClickListener(new MainDrawerActivity$setUpTestManager$1(this));
     }
 
     /**
      * The icon is visible only when the preference is on and the device is a test device.
-     * Otherwise it is GONE (8). This is re-evaluated on each resume.
+     * Otherwise it is GONE. This is re-evaluated on each resume.
      */
     private final void enableTestManager() {
-        Context context = (Context)this;
+        Context context = this;
         Boolean testManager = AppPreferences.getBoolean(context, AppPreferences.testManager);
         if (testManager.booleanValue() && BuildFlavor.isTester(context)) {
-            ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
-            imageView.setVisibility(0);
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setVisibility(View.VISIBLE);
             return;
         }
-        ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon);
-        imageView2.setVisibility(8);
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.testManagerIcon)).setVisibility(View.GONE);
     }
 
     private final void setUpMainTabs() {
         for (BaseFragment it : tabsOrder) {
-            Fragment fragment = (Fragment) it;
+            Fragment fragment = it;
             viewPagerAdapter.fragments.add(fragment);
             // One empty title per fragment keeps titles and fragments the same length.
             viewPagerAdapter.titles.add("");
         }
         NonSwipeableViewPager viewPager = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         viewPager.setOffscreenPageLimit(3);
-        NonSwipeableViewPager viewPager2 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
-        viewPager2.setAdapter(viewPagerAdapter);
+        ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).setAdapter(viewPagerAdapter);
         final MainDrawerActivity$setUpMainTabs$pageChangedListener$1 pageChangedListener = new MainDrawerActivity$setUpMainTabs$pageChangedListener$1(this);
         ((NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager)).addOnPageChangeListener(pageChangedListener);
-        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$2(this));
-        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabDirections)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$3(this));
-        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabMap)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpMainTabs$4(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).setOnClickListener(new MainDrawerActivity$setUpMainTabs$2(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabDirections)).setOnClickListener(new MainDrawerActivity$setUpMainTabs$3(this));
+        ((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabMap)).setOnClickListener(new MainDrawerActivity$setUpMainTabs$4(this));
         // DEFAULT_TAB stores a pager position, read as an index into tabsOrder. -1 is resolved
         // through the use_map_as_default_tab resource. Without isTouring(), a true value gives
         // index 2 (map) and false gives 1 (dashboard).
-        Integer defaultTab = AppPreferences.getInt((Context)this, AppPreferences.defaultMainTab);
+        Integer defaultTab = AppPreferences.getInt(this, AppPreferences.defaultMainTab);
         NonSwipeableViewPager viewPager3 = (NonSwipeableViewPager)_$_findCachedViewById(nl.talririx.ViewIds.viewPager);
         // -1 means no tab was chosen yet, so fall back to the resource default
         if (defaultTab != null && defaultTab.intValue() == -1) {
@@ -377,23 +374,20 @@ public final class MainDrawerActivity extends BaseActivity {
      * and tab_textcolor_daytime. Text views can be absent from a layout, the icons cannot.
      */
     final void highlightCurrentTab() {
-        ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabListIcon);
-        Sdk15PropertiesKt.setImageResource(imageView, Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabListIcon), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.drawable.road_tabbar_icon_active : R.drawable.road_tabbar_icon_inactive);
         TextView textView = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabListText);
         if (textView != null) {
-            Sdk15PropertiesKt.setTextColor((TextView)textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor(textView, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), reportsOverviewFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
-        ImageView imageView2 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon);
-        Sdk15PropertiesKt.setImageResource(imageView2, Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsIcon), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.drawable.car_tabbar_icon_active : R.drawable.car_tabbar_icon_inactive);
         TextView textView2 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabDirectionsText);
         if (textView2 != null) {
-            Sdk15PropertiesKt.setTextColor((TextView)textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor(textView2, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), dashboardFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
-        ImageView imageView3 = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon);
-        Sdk15PropertiesKt.setImageResource(imageView3, Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
+        Sdk15PropertiesKt.setImageResource((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapIcon), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.drawable.map_tabbar_icon_active : R.drawable.map_tabbar_icon_inactive);
         TextView textView3 = (TextView)_$_findCachedViewById(nl.talririx.ViewIds.tabMapText);
         if (textView3 != null) {
-            Sdk15PropertiesKt.setTextColor((TextView)textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
+            Sdk15PropertiesKt.setTextColor(textView3, ContextCompat.getColor(getApplicationContext(), Intrinsics.areEqual(getCurrentTab(), mapFragment) ? R.color.tab_textcolor_nighttime : R.color.tab_textcolor_daytime));
         }
     }
 
@@ -402,17 +396,16 @@ public final class MainDrawerActivity extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
-        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$1(this));
-        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$2(this));
-        ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(nl.talririx.ViewIds.toolbarHoverIcon)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$3(this));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnClickListener(new MainDrawerActivity$setUpActionBar$1(this));
+        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setOnClickListener(new MainDrawerActivity$setUpActionBar$2(this));
+        ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(nl.talririx.ViewIds.toolbarHoverIcon)).setOnClickListener(new MainDrawerActivity$setUpActionBar$3(this));
         // Without isTouring() the call icon keeps its layout visibility and gets no click handler.
         if (BuildFlavor.isTouring()) {
-            ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall);
-            imageView.setVisibility(0);
-            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener((View.OnClickListener)new MainDrawerActivity$setUpActionBar$4(this));
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setVisibility(View.VISIBLE);
+            ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.touringCall)).setOnClickListener(new MainDrawerActivity$setUpActionBar$4(this));
         }
         final ViewPressHighlighter viewPressHighlighter = new ViewPressHighlighter((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon));
-        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnTouchListener((View.OnTouchListener)new MainDrawerActivity$setUpActionBar$5(this, viewPressHighlighter));
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.hamburgerIcon)).setOnTouchListener(new MainDrawerActivity$setUpActionBar$5(this, viewPressHighlighter));
         ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).addDrawerListener(new MainDrawerActivity$setUpActionBar$6(this));
     }
 
@@ -422,7 +415,7 @@ public final class MainDrawerActivity extends BaseActivity {
      * validation. The location permission request and the version store always run afterwards.
      */
     private final void showColdStartNotificationsIfNeeded() {
-        Context context = (Context)this;
+        Context context = this;
         if (!AppPreferences.getBoolean(context, AppPreferences.newPolicyAccepted)) {
             // isTalririx() or isLandeTo() gets PrivacyPolicyDialog, and isTouring() gets the
             // touring variant. Any other flavor gets no dialog here.
@@ -433,17 +426,16 @@ public final class MainDrawerActivity extends BaseActivity {
             } else {
                 new PrivacyPolicyDialog(context).show();
             }
-        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual((Object) AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, "7.14"), (Object) "7.15")) {
+        } else if (AppPreferences.hasPreference(context, AppPreferences.WHATS_NEW_VERSION) && !Intrinsics.areEqual(AppPreferences.getStringWithDefault(context, AppPreferences.WHATS_NEW_VERSION, PREVIOUS_VERSION), WHATS_NEW_VERSION)) {
             BuildFlavor.trackWhatsNewShown();
-            new WhatsNewCalendarDialog((Activity)this).show();
+            new WhatsNewCalendarDialog(this).show();
         } else if (BuildFlavor.isChristmasPeriod()) {
             // Year from the device clock and time zone.
-            int currentYear = Calendar.getInstance().get(1);
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             KeyedValue<Integer> shownYearKey = new KeyedValue<>("pref_xmas_whats_new_shown_year", 2016);
             Integer shownYear = AppPreferences.getInt(context, shownYearKey);
             // A missing year or one different from the current year shows the dialog and stores
-            // the year, so it appears at most once per calendar year. Calendar.get(1) is
-            // Calendar.YEAR.
+            // the year, so it appears at most once per calendar year.
             if (shownYear == null || shownYear.intValue() != currentYear) {
                 AppPreferences.set(context, shownYearKey, Integer.valueOf(currentYear));
                 new ChristmasDialog(context).show();
@@ -452,13 +444,13 @@ public final class MainDrawerActivity extends BaseActivity {
             getValidateGPSManager().connect();
         }
         // Requested on every cold start, whichever dialog was shown.
-        PermissionRequester.requestPermissions((Activity) this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
-        AppPreferences.set(context, AppPreferences.WHATS_NEW_VERSION, "7.15");
+        PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, MainDrawerActivity$showColdStartNotificationsIfNeeded$1.INSTANCE);
+        AppPreferences.set(context, AppPreferences.WHATS_NEW_VERSION, WHATS_NEW_VERSION);
     }
 
     private final void showParkingWhatsNewIfNeeded() {
         if (BuildFlavor.isTalririx() && BuildFlavor.isParkingAvailable()) {
-            Context context = (Context)this;
+            Context context = this;
             Boolean parkingEnabled = AppPreferences.getBoolean(context, AppPreferences.parkingEnabled);
             if (parkingEnabled.booleanValue()) {
                 final Intent intent = new Intent(context, ParkingOnboardingActivity.class);
@@ -588,7 +580,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 }
                 fragment.setListener(signalView);
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.replace(signalView.getId(), (Fragment)fragment);
+                    fragmentTransaction.replace(signalView.getId(), fragment);
                 }
                 if (fragmentTransaction != null) {
                     fragmentTransaction.commit();
@@ -597,7 +589,7 @@ public final class MainDrawerActivity extends BaseActivity {
                 // Removing any other report leaves the signal on screen.
                 signalView.fragment = fragment;
                 signalView.report = report;
-                signalView.setVisibility(0);
+                signalView.setVisibility(View.VISIBLE);
                 return;
             }
             if (signalView.fragment == null) {
@@ -610,16 +602,16 @@ public final class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    final void onRouteEvent(RouteEvent2 routeEvent) {
+    final void onRouteEvent(RouteEvent routeEvent) {
         int currentIndex;
         if (routeEvent.routeState == 7) {
-            RoutePart2 route = routeEvent.talririxRoute;
+            TalririxRoute route = routeEvent.talririxRoute;
             if (route != null) {
                 currentIndex = route.currentIndex;
             } else {
                 currentIndex = -1;
             }
-            Context context = (Context) this;
+            Context context = this;
             // With no route the lookup uses id -1. A null destination counts as not HOME.
             DestinationItem item = DestinationStoreInstance.create(context).getDestinationById(currentIndex);
             if (BuildFlavor.isParkingAvailable() && Parking4411Service.Companion.getInstance(context).isUserInParkingZone()) {
@@ -636,16 +628,16 @@ public final class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    final void onCountryChanged(int i) {
+    final void onCountryChanged(int countryId) {
         if (!TalririxApplication.isCountryDialogShown()) {
             // The process-wide flag is set before the skip check, so a country in
             // COUNTRY_CHANGE_SKIP also uses up the single dialog for this app process.
             TalririxApplication.setCountryDialogShown(true);
-            Context context = (Context)this;
-            if (AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup).contains(Countries.getCode(Integer.valueOf(i)))) {
+            Context context = this;
+            if (AppPreferences.getStringSet(context, AppPreferences.ignoreCountriesPopup).contains(Countries.getCode(Integer.valueOf(countryId)))) {
                 return;
             }
-            new EuropeModeDialog(context, i).show();
+            new EuropeModeDialog(context, countryId).show();
         }
     }
 
@@ -658,18 +650,14 @@ public final class MainDrawerActivity extends BaseActivity {
                 RouteHint informationType2 = RouteHint.COLD_WEATHER;
                 switch (informationType2) {
                     case COLD_WEATHER:
-                        String string = weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning);
-                        weatherWarningView.setTitle(string);
-                        String string2 = weatherWarningView.getContext().getString(R.string.weather_powered_by);
-                        weatherWarningView.setSubText(string2);
+                        weatherWarningView.setTitle(weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning));
+                        weatherWarningView.setSubText(weatherWarningView.getContext().getString(R.string.weather_powered_by));
                         weatherWarningView.setIconResources(R.drawable.ic_snow_warning, R.drawable.ic_snow_warning_night);
                         weatherWarningView.bindCloseButton();
                         break;
                     default:
-                        String string3 = weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning);
-                        weatherWarningView.setTitle(string3);
-                        String string4 = weatherWarningView.getContext().getString(R.string.weather_powered_by);
-                        weatherWarningView.setSubText(string4);
+                        weatherWarningView.setTitle(weatherWarningView.getContext().getString(R.string.weather_slipperiness_warning));
+                        weatherWarningView.setSubText(weatherWarningView.getContext().getString(R.string.weather_powered_by));
                         weatherWarningView.setIconResources(R.drawable.ic_default_alert, R.drawable.ic_default_alert_night);
                         weatherWarningView.bindCloseButton();
                         break;
@@ -678,11 +666,9 @@ public final class MainDrawerActivity extends BaseActivity {
                 WeatherWarningView weatherWarningView2 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
                 // The driving mode view is shown only if the warning view did not become visible
                 // and the list tab is not selected.
-                if (weatherWarningView2.getVisibility() != 0) {
-                    LinearLayout linearLayout = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
-                    if (!linearLayout.isSelected()) {
-                        DrivingModeView drivingModeView = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
-                        drivingModeView.setVisibility(0);
+                if (weatherWarningView2.getVisibility() != View.VISIBLE) {
+                    if (!((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).isSelected()) {
+                        ((DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView)).setVisibility(View.VISIBLE);
                     }
                 }
                 AppLogger.logInfo("weatherWarningView show");
@@ -697,26 +683,21 @@ public final class MainDrawerActivity extends BaseActivity {
                     ViewVisibility.runWhenVisible(routeSuggestionView, new SubscribeAction(routeSuggestionView));
                     routeSuggestionView.subscriptions.track(ConnectionBuses.getInternetConnectionBus().subscribe(new ConnectivityCallback(routeSuggestionView)));
                 } else if (!routeSuggestionView.hidden && routeSuggestionView.routeReady) {
-                    routeSuggestionView.setVisibility(0);
+                    routeSuggestionView.setVisibility(View.VISIBLE);
                 }
                 // A new auto-close subscription is added on every ROUTE_SUGGESTION event.
                 routeSuggestionView.subscriptions.track(GlobalEventBus.getGlobalEvent().subscribe(AutoCloseCallback.instance));
-                RouteSuggestionView routeSuggestionView2 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                if (routeSuggestionView2.getVisibility() != 0) {
-                    LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList);
-                    if (!linearLayout2.isSelected()) {
-                        DrivingModeView drivingModeView2 = (DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView);
-                        drivingModeView2.setVisibility(0);
+                if (((RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView)).getVisibility() != View.VISIBLE) {
+                    if (!((LinearLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabList)).isSelected()) {
+                        ((DrivingModeView)_$_findCachedViewById(nl.talririx.ViewIds.drivingModeView)).setVisibility(View.VISIBLE);
                     }
                 }
                 AppLogger.logInfo("routeSuggestionView init");
                 return;
             // NONE hides both popups. Other values are ignored.
             case NONE:
-                WeatherWarningView weatherWarningView3 = (WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView);
-                weatherWarningView3.setVisibility(8);
-                RouteSuggestionView routeSuggestionView3 = (RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView);
-                routeSuggestionView3.setVisibility(8);
+                ((WeatherWarningView)_$_findCachedViewById(nl.talririx.ViewIds.weatherWarningView)).setVisibility(View.GONE);
+                ((RouteSuggestionView)_$_findCachedViewById(nl.talririx.ViewIds.routeSuggestionView)).setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -724,13 +705,11 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     final void onDriveStateChanged(DrivingState drivingState) {
-        // UNKNOWN counts as idle. INVISIBLE (4) keeps the layout space, so the logo and report
+        // UNKNOWN counts as idle. INVISIBLE keeps the layout space, so the logo and report
         // button swap without the toolbar shifting.
         boolean isIdleState = drivingState == DrivingState.UNKNOWN || drivingState == DrivingState.IDLE;
-        ImageView imageView = (ImageView)_$_findCachedViewById(nl.talririx.ViewIds.toolbarLogo);
-        imageView.setVisibility(isIdleState ? 0 : 4);
-        Button button = (Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton);
-        button.setVisibility(isIdleState ? 4 : 0);
+        ((ImageView)_$_findCachedViewById(nl.talririx.ViewIds.toolbarLogo)).setVisibility(isIdleState ? View.VISIBLE : View.INVISIBLE);
+        ((Button)_$_findCachedViewById(nl.talririx.ViewIds.reportButton)).setVisibility(isIdleState ? View.INVISIBLE : View.VISIBLE);
     }
 
     private final BaseFragment getCurrentTab() {
@@ -751,9 +730,9 @@ public final class MainDrawerActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 26) {
                 // From API 26 a service must be started with startForegroundService, and it then
                 // has to call startForeground within a few seconds.
-                startForegroundService(new Intent((Context)this, TalririxBaseService_.class));
+                startForegroundService(new Intent(this, TalririxBaseService_.class));
             } else {
-                startService(new Intent((Context)this, TalririxBaseService_.class));
+                startService(new Intent(this, TalririxBaseService_.class));
             }
         }
     }
@@ -770,7 +749,7 @@ public final class MainDrawerActivity extends BaseActivity {
         // ContextCompat.getDrawable throws if the resource is missing. The drive-state
         // subscription is then skipped instead of crashing onResume.
         try {
-            if (ContextCompat.getDrawable((Context)this, R.drawable.app_icon_action_bar) != null) {
+            if (ContextCompat.getDrawable(this, R.drawable.app_icon_action_bar) != null) {
                 Subscription driveStateSubscription = DriveStateBuses.getBusDriveStateChanged().subscribe(new MainDrawerActivity$sam$i$rx_functions_Action1$0(new MainDrawerActivity$setUpSubscriptions$5$1(this)));
                 addSubscription(driveStateSubscription);
             }
@@ -779,17 +758,17 @@ public final class MainDrawerActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == GpsSettingsChecker.resolutionRequestCode) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GpsSettingsChecker.resolutionRequestCode) {
             getValidateGPSManager().disconnect();
-        } else if (i == PARKING_ONBOARDING_REQUEST_CODE) {
+        } else if (requestCode == PARKING_ONBOARDING_REQUEST_CODE) {
             // Returning from parking onboarding re-checks, so the onboarding can be shown again if
             // its conditions still hold.
             showParkingWhatsNewIfNeeded();
         }
         // Every result is also passed on, including the two request codes handled above.
-        ProPurchaseManager.onActivityResult(i, i2, intent);
+        ProPurchaseManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void openMapTab() {
@@ -799,10 +778,9 @@ public final class MainDrawerActivity extends BaseActivity {
     /**
      * Only portrait changes visibility. In landscape the tab layout is left as it is.
      */
-    public final void showTabs(boolean z) {
-        if (OrientationUtils.isPortrait((Context)this)) {
-            CustomTabLayout customTabLayout = (CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout);
-            customTabLayout.setVisibility(z ? 0 : 8);
+    public final void showTabs(boolean visible) {
+        if (OrientationUtils.isPortrait(this)) {
+            ((CustomTabLayout)_$_findCachedViewById(nl.talririx.ViewIds.tabLayout)).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -833,7 +811,7 @@ public final class MainDrawerActivity extends BaseActivity {
     private final void populateMenuItems() {
         List list = new ArrayList();
         list.add(new SpacerListItem());
-        Context context = (Context)this;
+        Context context = this;
         if (AccountManagerBase.getCurrentAccount(context) != null) {
             list.add(new UpgradeListItem(R.string.menu_my_profile, R.drawable.ic_menu_profile, Integer.valueOf(R.drawable.ic_menu_profile_nightmode)));
         }
@@ -862,10 +840,8 @@ public final class MainDrawerActivity extends BaseActivity {
         // This formatted title, and the one for about below, is hashed again in
         // onMenuListItemClicked, so any change to these format arguments must be made in both
         // places.
-        String string = getString(R.string.nav_rating, getString(R.string.app_name));
-        list.add(new FeedbackListItem(string));
-        String string2 = getString(R.string.nav_about, getString(R.string.app_name));
-        list.add(new FeedbackListItem(string2));
+        list.add(new FeedbackListItem(getString(R.string.nav_rating, getString(R.string.app_name))));
+        list.add(new FeedbackListItem(getString(R.string.nav_about, getString(R.string.app_name))));
         if (!BuildFlavor.isTouring()) {
             list.add(new ResourceListItem(DimensionUtils.dpToPx(40), Integer.valueOf(R.color.nightmodeWhite), Integer.valueOf(R.color.nightmodeBlack)));
         } else {
@@ -887,9 +863,9 @@ public final class MainDrawerActivity extends BaseActivity {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "myProfile"));
                 Context applicationContext = getApplicationContext();
                 Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity
                 // from the application context. The same holds for the other launches here.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 applicationContext.startActivity(intent);
             } else if (title == R.string.my_trips) {
                 AnkoInternals.internalStartActivity(this, TripRegistrationActivity.class, new Pair[0]);
@@ -901,7 +877,7 @@ public final class MainDrawerActivity extends BaseActivity {
                             AnalyticsKt.logEvent("ANWB - click - summon roadside assistance");
                             Context applicationContext2 = getApplicationContext();
                             Intent intent2 = new Intent(getApplicationContext(), AnwbActivity.class);
-                            intent2.setFlags(268435456);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             applicationContext2.startActivity(intent2);
                         }
                         break;
@@ -909,12 +885,12 @@ public final class MainDrawerActivity extends BaseActivity {
                         AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "statistics"));
                         Context applicationContext3 = getApplicationContext();
                         Intent intent3 = new Intent(getApplicationContext(), StatisticsActivity.class);
-                        intent3.setFlags(268435456);
+                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         applicationContext3.startActivity(intent3);
                         break;
                     case R.string.menu_upgrade_to_pro:
                         AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "proUpgrade"));
-                        Context context = (Context)this;
+                        Context context = this;
                         // Without an account the user is first asked to create one. Only signed-in
                         // users reach the purchase flow.
                         if (AccountManagerBase.getCurrentAccount(context) == null) {
@@ -941,25 +917,21 @@ public final class MainDrawerActivity extends BaseActivity {
             if (itemTitle == R.string.touring_assist) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "pechhulp"));
                 if (BuildFlavor.showAssistPrompt()) {
-                    Context applicationContext4 = getApplicationContext();
-                    BuildFlavor.openTouringAssist(applicationContext4);
+                    BuildFlavor.openTouringAssist(getApplicationContext());
                 }
             } else if (itemTitle == R.string.touring_travel) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "travel"));
                 try {
-                    Uri parse = Uri.parse("market://details?id=be.touring.travel");
-                    startActivity(new Intent("android.intent.action.VIEW", parse));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=be.touring.travel")));
                 } catch (ActivityNotFoundException unused) {
-                    Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=be.touring.travel");
-                    startActivity(new Intent("android.intent.action.VIEW", parse2));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=be.touring.travel")));
                 }
             }
         }
         ParkingMenuListItem parkingMenuListItem = (ParkingMenuListItem) (!(countable instanceof ParkingMenuListItem) ? null : countable);
         if (parkingMenuListItem != null && parkingMenuListItem.getMax() == R.string.menu_parking) {
             AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "parking"));
-            Context applicationContext5 = getApplicationContext();
-            applicationContext5.startActivity(ParkingIntents.createIntent((Context) this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
+            getApplicationContext().startActivity(ParkingIntents.createIntent(this).putExtra("ParkingIntentAction", "OpenParkingHomeFragment"));
         }
         FeedbackListItem feedbackListItem = (FeedbackListItem) (!(countable instanceof FeedbackListItem) ? null : countable);
         if (feedbackListItem != null) {
@@ -970,29 +942,25 @@ public final class MainDrawerActivity extends BaseActivity {
                 // The support URL resource is passed through String.format, so a literal % in it
                 // must be written %%.
                 String format = String.format(string, Arrays.copyOf(new Object[0], 0));
-                Uri parse3 = Uri.parse(format);
-                Intent intent = new Intent("android.intent.action.VIEW", parse3);
-                intent.setFlags(268435456);
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
             } else if (max == getString(R.string.nav_rating, getString(R.string.app_name)).hashCode()) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "5Stars"));
                 try {
-                    Uri parse4 = Uri.parse(getString(R.string.url_play_store_app));
-                    Intent intent2 = new Intent("android.intent.action.VIEW", parse4);
-                    intent2.setFlags(268435456);
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_play_store_app)));
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
-                } catch (Throwable unused2) {
-                    Uri parse5 = Uri.parse(getString(R.string.url_play_store_website));
-                    Intent intent3 = new Intent("android.intent.action.VIEW", parse5);
-                    intent3.setFlags(268435456);
+                } catch (Throwable unused) {
+                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.url_play_store_website)));
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                 }
                 AnalyticsKt.logEvent("settings - 5 star review - screen");
             } else if (max == getString(R.string.nav_about, getString(R.string.app_name)).hashCode()) {
                 AnalyticsKt.logEventWithParams("hamburger - item - tapped", new AnalyticsParam("type", "about"));
-                Context applicationContext6 = getApplicationContext();
-                Intent intent4 = new Intent(applicationContext6, AboutActivity.class);
-                intent4.setFlags(268435456);
+                Intent intent4 = new Intent(getApplicationContext(), AboutActivity.class);
+                intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent4);
             }
         }
@@ -1005,7 +973,7 @@ public final class MainDrawerActivity extends BaseActivity {
      */
     public final void showParking4411TransactionSummary(Parking4411Session parking4411Session) {
         if (parking4411Session != null) {
-            parkingTransactionSummaryDialog = new ParkingSummaryDialog((Context)this, parking4411Session, new MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1(this));
+            parkingTransactionSummaryDialog = new ParkingSummaryDialog(this, parking4411Session, new MainDrawerActivity$showParking4411TransactionSummary$$inlined$apply$lambda$1(this));
         }
         ParkingSummaryDialog dialog = parkingTransactionSummaryDialog;
         if (dialog != null) {
@@ -1024,7 +992,7 @@ public final class MainDrawerActivity extends BaseActivity {
         if (((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).isDrawerOpen(8388611)) {
             ((DrawerLayout)_$_findCachedViewById(nl.talririx.ViewIds.drawerLayout)).closeDrawers();
         } else {
-            Context context = (Context)this;
+            Context context = this;
             Boolean confirmExit = AppPreferences.getBoolean(context, AppPreferences.confirmExit);
             if (confirmExit.booleanValue()) {
                 new ExitDialog(context).show();
@@ -1034,7 +1002,7 @@ public final class MainDrawerActivity extends BaseActivity {
         }
         // CLOSED is posted on every back press, including when only the drawer closes or when the
         // exit dialog is merely shown.
-        AppLaunchBusProvider.getAppLaunchStateBus2().post(AppLaunchState.CLOSED);
+        AppLaunchBusProvider.getAppLaunchStateBus().post(AppLaunchState.CLOSED);
     }
 
     @Override

@@ -24,34 +24,34 @@ final class EditModeClickListener
   @Override
   public final void onClick(View editTv)
   {
-    editTv.setVisibility(8);
+    editTv.setVisibility(View.GONE);
     TextView doneTv = (TextView)activity._$_findCachedViewById(ViewIds.navBarDoneTv);
-    int i = 0;
-    doneTv.setVisibility(0);
+    int position = 0;
+    doneTv.setVisibility(View.VISIBLE);
     // The done listener keeps this instance so it can reach the same fragment and activity.
-    doneTv.setOnClickListener((View.OnClickListener)new DoneModeClickListener(this));
+    doneTv.setOnClickListener(new DoneModeClickListener(this));
     LicensePlateOverviewFragment overview = (LicensePlateOverviewFragment)fragment;
     overview.deleting = true;
     TextView addLicensePlateBtn = (TextView)overview.findView(ViewIds.addLicensePlateBtn);
     // Invisible rather than gone, so the button keeps its space in the layout.
-    addLicensePlateBtn.setVisibility(4);
+    addLicensePlateBtn.setVisibility(View.INVISIBLE);
     List listItems = overview.adapter.items;
     for (Object item : listItems)
     {
-      // i tracks the adapter position. Every item is notified, not only plate items, so each row
-      // redraws in edit mode.
-      int j = i + 1;
+      // position tracks the adapter position. Every item is notified, not only plate items, so
+      // each row redraws in edit mode.
+      int nextPosition = position + 1;
       if (item instanceof ParkingLicensePlateSelectionListItem) {
         ((ParkingLicensePlateSelectionListItem)item).expanded = true;
       }
-      overview.adapter.notifyItemChanged(i);
-      i = j;
+      overview.adapter.notifyItemChanged(position);
+      position = nextPosition;
     }
   }
   
-  EditModeClickListener(Parking4411Activity paramParking4411Activity, Fragment paramFragment)
+  EditModeClickListener(Parking4411Activity activity, Fragment fragment)
   {
-    activity = paramParking4411Activity;
-    fragment = paramFragment;
+    this.activity = activity;
+    this.fragment = fragment;
   }
 }

@@ -22,7 +22,7 @@ import nl.talririx.controllers.fragments.parking.ParkingDisabledFragment;
 import nl.talririx.controllers.fragments.parking.ParkingLocationMapFragment;
 import nl.talririx.controllers.fragments.parking.ParkingHomeFragment;
 import nl.talririx.controllers.fragments.parking.ParkingManualInputFragment;
-import nl.talririx.controllers.fragments.parking.walkthrough2.WalkthroughFragment;
+import nl.talririx.controllers.fragments.parking.walkthrough.WalkthroughFragment;
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.models.types.AlternativeAvailability;
 import nl.talririx.models.types.NavigationAction;
@@ -52,23 +52,23 @@ public final class Parking4411Activity
   }
   
   @Override
-  public final void setTitle(CharSequence paramCharSequence)
+  public final void setTitle(CharSequence title)
   {
     // Titles go to the custom action bar TextView, not the window title.
     TextView actionbarTitle = (TextView)_$_findCachedViewById(ViewIds.actionbarTitle);
-    actionbarTitle.setText(paramCharSequence);
+    actionbarTitle.setText(title);
   }
   
   @Override
-  public final void setTitle(int paramInt)
+  public final void setTitle(int titleId)
   {
-    ((TextView)_$_findCachedViewById(ViewIds.actionbarTitle)).setText(paramInt);
+    ((TextView)_$_findCachedViewById(ViewIds.actionbarTitle)).setText(titleId);
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Returns before setContentView, so on unsupported builds no views, listeners or fragments are
     // set up.
     if (!BuildFlavor.isParkingAvailable())
@@ -79,7 +79,7 @@ public final class Parking4411Activity
     setContentView(R.layout.activity_parking_4411);
     ImageViewWithHoverModeAlpha navButton = (ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.navBarButton);
     if (navButton != null) {
-      navButton.setOnClickListener((View.OnClickListener)new BackClickListener(this));
+      navButton.setOnClickListener(new BackClickListener(this));
     }
     bindSearchButton();
     FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -89,29 +89,29 @@ public final class Parking4411Activity
     Parking4411BusKt.getBus4411Update().subscribe(new BusUpdateCallback(this));
     // Only on a fresh start: after recreation the fragment manager restores its fragments, and
     // adding one again would duplicate it.
-    if (paramBundle == null) {
+    if (savedInstanceState == null) {
       Intent intent = getIntent();
-      String str = intent.getAction();
+      String action = intent.getAction();
       // The intent action selects the first fragment; the main fragment is the default
-      if ("OpenParkingWalkThroughFragment".equals(str))
+      if ("OpenParkingWalkThroughFragment".equals(action))
       {
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new WalkthroughFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new WalkthroughFragment(), null);
       }
-      else if ("OpenParkingLocationFragment".equals(str))
+      else if ("OpenParkingLocationFragment".equals(action))
       {
         // The tag lets other code find the location fragment by name.
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingLocationMapFragment(), "parking_location_map_fragment");
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingLocationMapFragment(), "parking_location_map_fragment");
       }
-      else if ("OpenParkingDisabledFragment".equals(str))
+      else if ("OpenParkingDisabledFragment".equals(action))
       {
         AppBarLayout appBarLayout = (AppBarLayout)_$_findCachedViewById(ViewIds.appBarLayout);
         // The disabled screen is shown without the app bar.
-        appBarLayout.setVisibility(8);
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingDisabledFragment(), null);
+        appBarLayout.setVisibility(View.GONE);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingDisabledFragment(), null);
       }
       else
       {
-        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, (Fragment)new ParkingHomeFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentContainer, new ParkingHomeFragment(), null);
       }
     }
     // Registered after the initial fragment is added, alongside the earlier
@@ -129,7 +129,7 @@ public final class Parking4411Activity
       // finishing.
       if (supportFragmentManager.getBackStackEntryCount() == 0)
       {
-        startActivity(new Intent((Context)this, MainDrawerActivity.class));
+        startActivity(new Intent(this, MainDrawerActivity.class));
         finish();
       }
       else
@@ -139,14 +139,14 @@ public final class Parking4411Activity
       }
     }
     // Errors from the fragment manager are ignored
-    catch (IllegalStateException localIllegalStateException) {}
+    catch (IllegalStateException ignored) {}
   }
   
   public static void replaceFragment(Parking4411Activity activity, Fragment fragment, String tag)
   {
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
     // Back stack listeners reset this visibility when the transaction completes.
-    searchButton.setVisibility(8);
+    searchButton.setVisibility(View.GONE);
     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     // The order is enter, exit, pop enter, pop exit; the last two run when back pops this entry.
     transaction.setCustomAnimations(R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_left,
@@ -175,7 +175,7 @@ public final class Parking4411Activity
   
   public final void bindSearchButton()
   {
-    ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.searchButton)).setOnClickListener((View.OnClickListener)new SearchButtonClickListener(this));
+    ((ImageViewWithHoverModeAlpha)_$_findCachedViewById(ViewIds.searchButton)).setOnClickListener(new SearchButtonClickListener(this));
   }
   
   public static void refreshEditNav(Parking4411Activity activity)
@@ -191,15 +191,15 @@ public final class Parking4411Activity
     if (fragment != null && fragment instanceof LicensePlateOverviewFragment && !hidden)
     {
       TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
-      navBarEditTv.setVisibility(0);
-      ((TextView)_$_findCachedViewById(ViewIds.navBarEditTv)).setOnClickListener((View.OnClickListener)new EditModeClickListener(this, fragment));
+      navBarEditTv.setVisibility(View.VISIBLE);
+      ((TextView)_$_findCachedViewById(ViewIds.navBarEditTv)).setOnClickListener(new EditModeClickListener(this, fragment));
       return;
     }
     TextView navBarEditTv = (TextView)_$_findCachedViewById(ViewIds.navBarEditTv);
     // Hiding both edit and done also drops the edit mode buttons when the overview is left.
-    navBarEditTv.setVisibility(8);
+    navBarEditTv.setVisibility(View.GONE);
     TextView navBarDoneTv = (TextView)_$_findCachedViewById(ViewIds.navBarDoneTv);
-    navBarDoneTv.setVisibility(8);
+    navBarDoneTv.setVisibility(View.GONE);
   }
   
   public static final void refreshLocationFragment(Parking4411Activity activity)
@@ -222,15 +222,15 @@ public final class Parking4411Activity
   
   public static final void resetSearchButton(Parking4411Activity activity)
   {
-    ((ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton)).setOnClickListener((View.OnClickListener)ListenerResetClickListener.INSTANCE);
+    ((ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton)).setOnClickListener(ListenerResetClickListener.INSTANCE);
   }
   
   public static final void openManualFragment(Parking4411Activity activity)
   {
     ImageViewWithHoverModeAlpha searchButton = (ImageViewWithHoverModeAlpha)activity._$_findCachedViewById(ViewIds.searchButton);
     // Hidden before the replace, which hides it as well.
-    searchButton.setVisibility(8);
-    replaceFragment(activity, (Fragment)new ParkingManualInputFragment(), "parking_manual_fragment");
+    searchButton.setVisibility(View.GONE);
+    replaceFragment(activity, new ParkingManualInputFragment(), "parking_manual_fragment");
   }
   
   @Override
@@ -242,21 +242,21 @@ public final class Parking4411Activity
   }
   
   @Override
-  public final View _$_findCachedViewById(int paramInt)
+  public final View _$_findCachedViewById(int id)
   {
     // A missing id is stored as null and read back as a miss, so it is looked up again on each
     // call.
     if (_$_findViewCache == null) {
       _$_findViewCache = new HashMap();
     }
-    View localView2 = (View)_$_findViewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View cachedView = (View)_$_findViewCache.get(Integer.valueOf(id));
+    View view = cachedView;
+    if (cachedView == null)
     {
-      localView1 = findViewById(paramInt);
-      _$_findViewCache.put(Integer.valueOf(paramInt), localView1);
+      view = findViewById(id);
+      _$_findViewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   public static final class Companion

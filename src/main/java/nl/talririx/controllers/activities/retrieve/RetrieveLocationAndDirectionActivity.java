@@ -18,8 +18,8 @@ import nl.talririx.controllers.fragments.reportlocation.ValidateLocationFragment
 import nl.talririx.extensions.FragmentHelpersKt;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fragment.FragmentListener;
 import nl.talririx.models.types.ReportType;
 
@@ -75,7 +75,7 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_validate_location);
+        setContentView(R.layout.activity_validate_location);
         Intent intent = getIntent();
         // Both extras are optional. A missing direction flag leaves validateDirection false, and a
         // missing type id leaves ReportType.OTHER.
@@ -102,7 +102,7 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
         } else if (this.validateDirection && !location.hasBearing()) {
             this.wantsLocation = false;
         }
-        FragmentHelpersKt.addFragment(this, (int) R.id.fragmentHolder, (Fragment) new ValidateLocationFragment(), null);
+        FragmentHelpersKt.addFragment(this, R.id.fragmentHolder, new ValidateLocationFragment(), null);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
     @Override
     public final void setFragmentVisible(Fragment fragment, boolean now) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-        FragmentHelpersKt.replaceFragment(this, (int) R.id.fragmentHolder, fragment, now);
+        FragmentHelpersKt.replaceFragment(this, R.id.fragmentHolder, fragment, now);
     }
 
     public final void reportResult(int result) {
@@ -123,20 +123,19 @@ public final class RetrieveLocationAndDirectionActivity extends BaseActivity imp
         long elapsed = TimeUnit.MILLISECONDS.toMinutes(Math.abs(HmpHistory.getLastTimestamp() - System.currentTimeMillis()));
         // Screen time counts from the latest onResume, not from onCreate.
         long elapsedScreenTime = this.resumedAtMillis == -1 ? 0 : TimeUnit.MILLISECONDS.toSeconds(Math.abs(System.currentTimeMillis() - this.resumedAtMillis));
-        String str;
+        String eventName;
         // The event name pairs the result with whether the location or only the direction was
         // being retrieved.
         if (result == resultSuccess) {
-            str = this.wantsLocation ? "report - retrieve location - success" : "report - retrieve direction - success";
+            eventName = this.wantsLocation ? "report - retrieve location - success" : "report - retrieve direction - success";
         } else if (result == resultRetry) {
-            str = this.wantsLocation ? "report - retrieve location - retry" : "report - retrieve direction - retry";
+            eventName = this.wantsLocation ? "report - retrieve location - retry" : "report - retrieve direction - retry";
         } else if (result == resultCancel) {
-            str = this.wantsLocation ? "report - retrieve location - cancel" : "report - retrieve direction - cancel";
+            eventName = this.wantsLocation ? "report - retrieve location - cancel" : "report - retrieve direction - cancel";
         } else {
-            str = this.wantsLocation ? "report - retrieve location - failed" : "report - retrieve direction - failed";
+            eventName = this.wantsLocation ? "report - retrieve location - failed" : "report - retrieve direction - failed";
         }
-        String str2 = str;
-        AnalyticsKt.logEventWithParams(str2, new AnalyticsParam[]{new AnalyticsParam("typeId", String.valueOf(this.reportTypeId)), new AnalyticsParam("sessionTimeMinutes", String.valueOf(elapsed)), new AnalyticsParam("screenTimeSeconds", String.valueOf(elapsedScreenTime))});
+        AnalyticsKt.logEventWithParams(eventName, new AnalyticsParam[]{new AnalyticsParam("typeId", String.valueOf(this.reportTypeId)), new AnalyticsParam("sessionTimeMinutes", String.valueOf(elapsed)), new AnalyticsParam("screenTimeSeconds", String.valueOf(elapsedScreenTime))});
     }
 
     public final void _$_clearFindViewByIdCache() {

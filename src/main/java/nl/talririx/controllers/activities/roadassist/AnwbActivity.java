@@ -1,7 +1,6 @@
 package nl.talririx.controllers.activities.roadassist;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -35,7 +34,7 @@ public final class AnwbActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_anwb);
+        setContentView(R.layout.activity_anwb);
         NightmodeImageView nightmodeImageView = (NightmodeImageView) _$_findCachedViewById(ViewIds.navigationButton);
         if (nightmodeImageView != null) {
             nightmodeImageView.setOnClickListener(new AnwbBackClickListener(this));
@@ -46,7 +45,7 @@ public final class AnwbActivity extends BaseActivity {
         // Only on a fresh start, because after recreation the fragment manager restores the intro
         // fragment itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add((int) R.id.fragmentContainer, (Fragment) this.introFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, this.introFragment).commitAllowingStateLoss();
         }
     }
 

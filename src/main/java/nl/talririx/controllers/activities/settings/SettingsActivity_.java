@@ -16,7 +16,7 @@ import android.widget.TextView;
 import be.landeto.touringmobilis.R;
 
 import nl.talririx.managers.menu.ActionMenuHelperFactory;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -32,9 +32,9 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        this.toolbarMenuHelper = ActionMenuHelperFactory.create((Context) this);
-        this.serviceHelper = ReportAlertService2.getInstance(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.toolbarMenuHelper = ActionMenuHelperFactory.create(this);
+        this.serviceHelper = ReportAlertServiceImpl.getInstance(this);
         this.loadFirstSettingsScreen();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -49,19 +49,19 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewChanged((HasViews) this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static SettingsActivityBuilder createBuilder(Context context) {

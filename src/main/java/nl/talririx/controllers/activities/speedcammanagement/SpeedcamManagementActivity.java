@@ -35,13 +35,13 @@ import nl.talririx.controllers.fragments.speedcam.SpeedTypeFragmentWrapper;
 import nl.talririx.controllers.fragments.speedcam.SpeedcamDirectionFragmentWrapper;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.service.country.CountryDetectorService;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.menu.ActionMenuHelper;
 import nl.talririx.managers.speedcam.AddSpeedcamTask;
 import nl.talririx.managers.speedcam.EditSpeedcamTask;
 import nl.talririx.managers.speedcam.SpeedCamReporter;
 import nl.talririx.map.CameraState;
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 import nl.talririx.views.BothDirectionsLayout;
 
 public class SpeedcamManagementActivity extends BaseActivity

@@ -1,6 +1,5 @@
 package nl.talririx.controllers.activities.speedcammanagement;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.ActionMenuView;
 import android.view.MenuItem;
@@ -36,10 +35,10 @@ public final class SpeedcamManagementActivity_
         // While super.onCreate runs, annotationsHelper is the current notifier, so listeners
         // registered then attach to it. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationsHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Dependencies are assigned before super.onCreate so that the superclass can use them
         // there.
-        menuHelper = ActionMenuHelperFactory.create((Context) this);
+        menuHelper = ActionMenuHelperFactory.create(this);
         speedcamManager = LocalSpeedCamReporter.create(this);
         speedTypeResolver = CountryDetectorSingleton.getInstance(this);
         super.onCreate(savedInstanceState);

@@ -1,9 +1,7 @@
 package nl.talririx.controllers.activities.statistics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +15,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.base.BaseActivity;
 import nl.talririx.controllers.activities.main.MainDrawerActivity;
 import nl.talririx.controllers.fragments.statistics.StatisticsFragment;
-import nl.talririx.controllers.fragments.statistics.StatisticsFragment2;
+import nl.talririx.controllers.fragments.statistics.LoggedOutStatisticsFragment;
 import nl.talririx.managers.account.AccountManagerBase;
 import nl.talririx.models.types.NavigationAction;
 import nl.talririx.util.IndicatorIconMapper;
@@ -43,16 +41,16 @@ public final class StatisticsActivity
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setHomeAsUpIndicator(IndicatorIconMapper.INSTANCE.getIconResource(NavigationAction.CLOSE));
         }
-        ((Toolbar)_$_findCachedViewById(ViewIds.toolbar)).setNavigationOnClickListener((android.view.View.OnClickListener)(new NavigationClickListener(this)));
+        ((Toolbar)_$_findCachedViewById(ViewIds.toolbar)).setNavigationOnClickListener(new NavigationClickListener(this));
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack duplicates.
         if (savedInstanceState == null)
             if (AccountManagerBase.getCurrentAccount(this) != null) {
                 // commitAllowingStateLoss avoids the exception after state is saved, but the add
                 // may then be lost on restore.
-                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment())).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new StatisticsFragment()).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, (Fragment)(new StatisticsFragment2())).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new LoggedOutStatisticsFragment()).commitAllowingStateLoss();
             }
     }
 
@@ -68,7 +66,7 @@ public final class StatisticsActivity
             if (supportFragmentManager.getBackStackEntryCount() == 0) {
                 AnalyticsKt.logEvent("login - action - continue button tapped");
                 AnalyticsKt.logEventWithParams("login - action - login button tapped", new AnalyticsParam[] { new AnalyticsParam("Button", "close") });
-                startActivity(new Intent((Context) this, MainDrawerActivity.class));
+                startActivity(new Intent(this, MainDrawerActivity.class));
                 finish();
             } else {
                 super.onBackPressed();

@@ -1,7 +1,6 @@
 package nl.talririx.controllers.destination.calendar;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
@@ -22,8 +21,6 @@ public final class CalendarHeaderViewHolder extends BaseViewHolder {
 
     @Override
     public final void bind(Countable countable) {
-        View view = this.itemView;
-        NightmodeTextView nightmodeTextView = (NightmodeTextView) view.findViewById(ViewIds.headerTitle);
-        nightmodeTextView.setText(((HeaderListItem) countable).title);
+        ((NightmodeTextView) this.itemView.findViewById(ViewIds.headerTitle)).setText(((HeaderListItem) countable).title);
     }
 }

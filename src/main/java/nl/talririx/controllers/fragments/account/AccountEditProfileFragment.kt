@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import be.landeto.touringmobilis.R
 import nl.talririx.ViewIds
@@ -20,7 +21,7 @@ import nl.talririx.controllers.fragments.base.BaseFragment
 import nl.talririx.host.ItemInfo
 import nl.talririx.managers.account.AccountManagerBase
 import nl.talririx.account.AccountManager
-import nl.talririx.models.data.profile.UserProfile2
+import nl.talririx.models.data.profile.PartnerUserProfile
 import nl.talririx.models.types.Gender
 import nl.talririx.util.BitmapUtils
 import nl.talririx.util.ImageUtils
@@ -49,9 +50,7 @@ class AccountEditProfileFragment : BaseFragment() {
     override fun getTitle(): String = getString(R.string.edit_profile)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
-
-        return rootView
+        return inflater.inflate(R.layout.fragment_account_edit_profile, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,8 +101,8 @@ class AccountEditProfileFragment : BaseFragment() {
         //endregion
 
         //region membership id
-        if (this.account is UserProfile2) {
-            // The membership layout and divider are made visible only for UserProfile2,
+        if (this.account is PartnerUserProfile) {
+            // The membership layout and divider are made visible only for PartnerUserProfile,
             // otherwise they keep their layout state.
             val membershipViews = requireView().findViewById<NightmodeRelativeLayout>(ViewIds.accountEditProfileMembershipLayout)
             membershipViews.setVisibility(View.VISIBLE)
@@ -115,7 +114,7 @@ class AccountEditProfileFragment : BaseFragment() {
                     requireView().findViewById(ViewIds.accountEditProfileMembershipTvPlaceholder),
                     requireView().findViewById(ViewIds.accountEditProfileMembershipEt),
                     requireView().findViewById(ViewIds.accountEditProfileMembershipCancel),
-                    (this.account as UserProfile2).validMembershipId ?: getString(R.string.unknown),
+                    (this.account as PartnerUserProfile).validMembershipId ?: getString(R.string.unknown),
                     MembershipSaveAction(this))
         }
         //endregion
@@ -190,7 +189,7 @@ class AccountEditProfileFragment : BaseFragment() {
         textView.setOnClickListener(EditToggleClickListener(textView, initialText, editText, deleteIndicator, textView))
 
         editText.setText(initialText)
-        editText.setImeOptions(6) //Allows us to use a DONE button.
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE) //Allows us to use a DONE button.
         editText.onFocusChangeListener = FieldFocusLostListener(this, initialText, editText, textView, deleteIndicator, result)
         editText.setOnEditorActionListener(FieldEditorActionListener(this, initialText, editText, textView, deleteIndicator, result))
         editText.setOnFocusChangeListener(EditFieldFocusListener(this, initialText, editText, textView, deleteIndicator, result))

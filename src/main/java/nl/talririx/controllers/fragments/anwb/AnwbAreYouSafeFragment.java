@@ -24,9 +24,9 @@ import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.nearby.NearbyFallbackLookup;
 import nl.talririx.fmcore.nearby.RoadInfoFetcher;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.util.ServiceLocator;
 import nl.talririx.views.nightmode.NightmodeTextView;
@@ -40,11 +40,11 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
     private GoogleMap map;
     private HashMap _$_findViewCache;
 
-    public static final GoogleMap access$getMap$p(AnwbAreYouSafeFragment fragment) {
+    public static final GoogleMap getMap(AnwbAreYouSafeFragment fragment) {
         return fragment.map;
     }
 
-    public static final void access$setMap$p(AnwbAreYouSafeFragment fragment, GoogleMap map) {
+    public static final void setMap(AnwbAreYouSafeFragment fragment, GoogleMap map) {
         fragment.map = map;
     }
 
@@ -84,41 +84,38 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         // The map and location text are shown only when a current location exists.
         LatLng latLng = LocationState.getLatLng();
         if (latLng != null) {
-            Context context_ = getContext();
-            if (context_ != null) {
+            Context context = getContext();
+            if (context != null) {
                 String currentSpeedTrapRoadName = NavigationState.getRoadName();
                 Float bearing = NavigationState.getBearing();
-                CharSequence obj = currentSpeedTrapRoadName;
                 // Without a known road and bearing, the location text is looked up asynchronously
-                if (obj == null || obj.length() == 0 || bearing == null) {
+                if (currentSpeedTrapRoadName == null || currentSpeedTrapRoadName.length() == 0 || bearing == null) {
                     // RoadInfoCallback fills the location text when the lookup completes.
-                    RoadInfoFetcher roadInfoFetcher = RoadInfoFetcher.INSTANCE;
-                    AsyncKt.doAsync(roadInfoFetcher, new NearbyFallbackLookup(context_, LocationUtilsKt.getBestLocation(context_), new RoadInfoCallback(context_, this)));
+                    AsyncKt.doAsync(RoadInfoFetcher.INSTANCE, new NearbyFallbackLookup(context, LocationUtilsKt.getBestLocation(context), new RoadInfoCallback(context, this)));
                 } else {
                     boolean isKnownDirection = false;
                     // The bearing is formatted with String.valueOf, so 87.5f becomes "87.5".
-                    String locationName = context_.getString(R.string.speech_speed_trap_nl, new Object[]{currentSpeedTrapRoadName, String.valueOf(bearing.floatValue())});
+                    String locationName = context.getString(R.string.speech_speed_trap_nl, new Object[]{currentSpeedTrapRoadName, String.valueOf(bearing.floatValue())});
                     SortOrder direction = NavigationState.getDirection();
                     // An UNKNOWN direction is treated as no direction, so no direction label is
                     // added.
                     if (direction != SortOrder.UNKNOWN) {
                         isKnownDirection = true;
                     }
-                    String str = null;
+                    String road = null;
                     if (!isKnownDirection) {
                         direction = null;
                     }
                     if (direction != null) {
-                        str = ServiceLocator.getDataManager(getActivity()).searchNlByName(currentSpeedTrapRoadName).getNameFor(direction);
+                        road = ServiceLocator.getDataManager(getActivity()).searchNlByName(currentSpeedTrapRoadName).getNameFor(direction);
                     }
-                    String road = str;
                     TextView textView = (TextView) _$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
                     if (textView != null) {
                         // With a direction label, the text names the location towards that
                         // direction. Otherwise it shows the location alone.
                         textView.setText(road != null
-                                ? (CharSequence) context_.getString(R.string.towards_direction, new Object[]{locationName, road})
-                                : (CharSequence) locationName);
+                                ? context.getString(R.string.towards_direction, new Object[]{locationName, road})
+                                : locationName);
                     }
                 }
             }
@@ -130,14 +127,14 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         } else {
             // Without a location there is nothing to place on the map, so the map container, the
             // map and the location text are hidden.
-            View _$_findCachedViewById = _$_findCachedViewById(ViewIds.mapViewContainer);
-            if (_$_findCachedViewById != null) {
-                _$_findCachedViewById.setVisibility(8);
+            View mapView = _$_findCachedViewById(ViewIds.mapViewContainer);
+            if (mapView != null) {
+                mapView.setVisibility(View.GONE);
             }
-            _$_findCachedViewById = _$_findCachedViewById(ViewIds.map_view);
-            _$_findCachedViewById.setVisibility(8);
+            mapView = _$_findCachedViewById(ViewIds.map_view);
+            mapView.setVisibility(View.GONE);
             TextView fragmentAnwbAreYouSafeLocationText = (TextView) _$_findCachedViewById(ViewIds.fragmentAnwbAreYouSafeLocationText);
-            fragmentAnwbAreYouSafeLocationText.setVisibility(8);
+            fragmentAnwbAreYouSafeLocationText.setVisibility(View.GONE);
         }
     }
 
@@ -179,7 +176,7 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
      * Reads isActivated, so call this after toggleCheckbox. Checked rows get faded text in both
      * day and night mode.
      */
-    public static final void updateCheckboxColors(ImageView checkbox, NightmodeTextView anwbCheckboxCarText) {
+    public static final void updateCheckboxColors(ImageView checkbox, NightmodeTextView checkboxText) {
         int dayTextColor;
         int nightTextColor;
         if (checkbox.isActivated()) {
@@ -192,8 +189,8 @@ public final class AnwbAreYouSafeFragment extends BaseFragment {
         } else {
             nightTextColor = R.color.primaryTextColorWhite;
         }
-        anwbCheckboxCarText.setDayTextColor(dayTextColor);
-        anwbCheckboxCarText.setNightTextColor(nightTextColor);
+        checkboxText.setDayTextColor(dayTextColor);
+        checkboxText.setNightTextColor(nightTextColor);
     }
 
     /**

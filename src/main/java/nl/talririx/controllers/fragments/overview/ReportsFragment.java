@@ -28,7 +28,7 @@ import nl.talririx.controllers.fragments.map.BaseMapFragment;
 import nl.talririx.controllers.fragments.map.TrafficMapFragment;
 import nl.talririx.fmcore.data.model.reports.GenericTravelTime;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.data.model.reports.SpeedTrap;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
@@ -37,7 +37,7 @@ import nl.talririx.fmcore.data.reportcache.ReportCacheKeys;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.events.DashboardBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.CountryPickerView;
@@ -133,83 +133,83 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
 
     // Accessors used by the listener and task classes of this screen.
 
-    public static final void access$loadReports(ReportsFragment fragment) {
+    public static final void loadReports(ReportsFragment fragment) {
         fragment.loadReports(false);
     }
 
-    public static final void access$requestReload(ReportsFragment fragment, String caller) {
+    public static final void requestReload(ReportsFragment fragment, String caller) {
         fragment.requestReload(caller);
     }
 
-    public static final void access$setSpeedTraps$p(ReportsFragment fragment, List<SpeedTrap> speedTraps) {
+    public static final void setSpeedTraps(ReportsFragment fragment, List<SpeedTrap> speedTraps) {
         fragment.speedTraps = speedTraps;
     }
 
-    public static final void access$updateUi(ReportsFragment fragment, boolean block) {
+    public static final void updateUi(ReportsFragment fragment, boolean block) {
         fragment.updateUi(block);
     }
 
-    public static final List<SpeedTrap> access$getSpeedTraps$p(ReportsFragment fragment) {
+    public static final List<SpeedTrap> getSpeedTraps(ReportsFragment fragment) {
         return fragment.speedTraps;
     }
 
-    public static final void access$setTrafficJams$p(ReportsFragment fragment, List<TrafficJam> trafficJams) {
+    public static final void setTrafficJams(ReportsFragment fragment, List<TrafficJam> trafficJams) {
         fragment.trafficJams = trafficJams;
     }
 
-    public static final int access$getCountryId$p(ReportsFragment fragment) {
+    public static final int getCountryId(ReportsFragment fragment) {
         return fragment.countryId;
     }
 
-    public static final void access$setRoadIncidents$p(ReportsFragment fragment, List<Incident> roadIncidents) {
+    public static final void setRoadIncidents(ReportsFragment fragment, List<Incident> roadIncidents) {
         fragment.roadIncidents = roadIncidents;
     }
 
-    public static final List<TrafficJam> access$getTrafficJams$p(ReportsFragment fragment) {
+    public static final List<TrafficJam> getTrafficJams(ReportsFragment fragment) {
         return fragment.trafficJams;
     }
 
-    public static final void access$setTravelTimes$p(ReportsFragment fragment, List<GenericTravelTime> travelTimes) {
+    public static final void setTravelTimes(ReportsFragment fragment, List<GenericTravelTime> travelTimes) {
         fragment.travelTimes = travelTimes;
     }
 
-    public static final List<Incident> access$getRoadIncidents$p(ReportsFragment fragment) {
+    public static final List<Incident> getRoadIncidents(ReportsFragment fragment) {
         return fragment.roadIncidents;
     }
 
-    public static final List<GenericTravelTime> access$getTravelTimes$p(ReportsFragment fragment) {
+    public static final List<GenericTravelTime> getTravelTimes(ReportsFragment fragment) {
         return fragment.travelTimes;
     }
 
-    public static final ReportListFragment access$getAllReportsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getAllReportsTab(ReportsFragment fragment) {
         return fragment.allReportsTab;
     }
 
-    public static final List<Incident> access$getIncidents$p(ReportsFragment fragment) {
+    public static final List<Incident> getIncidents(ReportsFragment fragment) {
         return fragment.incidents;
     }
 
-    public static final ReportListFragment access$getSpeedTrapsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getSpeedTrapsTab(ReportsFragment fragment) {
         return fragment.speedTrapsTab;
     }
 
-    public static final ReportListFragment access$getTrafficJamsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getTrafficJamsTab(ReportsFragment fragment) {
         return fragment.trafficJamsTab;
     }
 
-    public static final ReportListFragment access$getIncidentsTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getIncidentsTab(ReportsFragment fragment) {
         return fragment.incidentsTab;
     }
 
-    public static final ReportListFragment access$getRoadWorksTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getRoadWorksTab(ReportsFragment fragment) {
         return fragment.roadWorksTab;
     }
 
-    public static final ReportListFragment access$getTravelTimesTab$p(ReportsFragment fragment) {
+    public static final ReportListFragment getTravelTimesTab(ReportsFragment fragment) {
         return fragment.travelTimesTab;
     }
 
-    public static final TabPagerAdapter access$getPagerAdapter$p(ReportsFragment fragment) {
+    public static final TabPagerAdapter getPagerAdapter(ReportsFragment fragment) {
         return fragment.pagerAdapter;
     }
 
@@ -225,10 +225,10 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         // The views are bound on every view creation, because the retained instance outlives its
         // views.
         if (view != null) {
-            viewPager = (ViewPager) view.findViewById(R.id.reportsViewPager);
-            tabLayout = (TabLayout) view.findViewById(R.id.reportsTabLayout);
-            countryPicker = (CountryPickerView) view.findViewById(R.id.countryPickerView);
-            pullToRefresh = (PtrClassicFrameLayout) view.findViewById(R.id.ptrFrame);
+            viewPager = view.findViewById(R.id.reportsViewPager);
+            tabLayout = view.findViewById(R.id.reportsTabLayout);
+            countryPicker = view.findViewById(R.id.countryPickerView);
+            pullToRefresh = view.findViewById(R.id.ptrFrame);
             return view;
         }
         return null;
@@ -238,7 +238,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // AppReportCache is looked up again for each new view. Until this runs, loadReports sees a
         // null cache and shows empty lists.
-        reportRepository = (ReportCache) AppReportCache.getInstance(getContext());
+        reportRepository = AppReportCache.getInstance(getContext());
 
         if (pullToRefresh != null) {
             pullToRefresh.autoRefresh();
@@ -259,58 +259,51 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
                 int tabId = tabOrderArray[i];
                 if (tabId == getResources().getInteger(R.integer.reports_tab_everything)) {
                     allReportsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
+                    if (pagerAdapter != null) {
                         // The third argument is the resource identifier of the tab integer, not
                         // the value that was read from the array.
-                        tabPagerAdapter.addTab(allReportsTab, getString(R.string.all_reports), R.integer.reports_tab_everything);
+                        pagerAdapter.addTab(allReportsTab, getString(R.string.all_reports), R.integer.reports_tab_everything);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_speed_traps)) {
                     speedTrapsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(speedTrapsTab, getString(R.string.common_speed_traps), R.integer.reports_tab_speed_traps);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(speedTrapsTab, getString(R.string.common_speed_traps), R.integer.reports_tab_speed_traps);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_traffic_jams)) {
                     trafficJamsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(trafficJamsTab, getString(R.string.common_traffic_jams), R.integer.reports_tab_traffic_jams);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(trafficJamsTab, getString(R.string.common_traffic_jams), R.integer.reports_tab_traffic_jams);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_other_incidents)) {
                     incidentsTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(incidentsTab, getString(R.string.common_incidents), R.integer.reports_tab_other_incidents);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(incidentsTab, getString(R.string.common_incidents), R.integer.reports_tab_other_incidents);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_trip_times)) {
                     travelTimesTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(travelTimesTab, getString(R.string.travel_times), R.integer.reports_tab_trip_times);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(travelTimesTab, getString(R.string.travel_times), R.integer.reports_tab_trip_times);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_road_works)) {
                     roadWorksTab.recycledViewPool = sharedViewPool;
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(roadWorksTab, getString(R.string.road_works), R.integer.reports_tab_road_works);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(roadWorksTab, getString(R.string.road_works), R.integer.reports_tab_road_works);
                     }
                     continue;
                 }
                 if (tabId == getResources().getInteger(R.integer.reports_tab_traffic_map)) {
-                    TabPagerAdapter tabPagerAdapter = pagerAdapter;
-                    if (tabPagerAdapter != null) {
-                        tabPagerAdapter.addTab(trafficMapTab, getString(R.string.traffic_map), R.integer.reports_tab_traffic_map);
+                    if (pagerAdapter != null) {
+                        pagerAdapter.addTab(trafficMapTab, getString(R.string.traffic_map), R.integer.reports_tab_traffic_map);
                     }
                     continue;
                 }
@@ -431,7 +424,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             for (Incident incident : cachedIncidents) {
                 // Slowing-down traffic is never shown in the incidents list.
                 // updateIncidentsOverview applies the same filter.
-                if (incident.type != ReportType2.SLOWING_DOWN_TRAFFIC) {
+                if (incident.type != IncidentType.SLOWING_DOWN_TRAFFIC) {
                     filteredIncidents.add(incident);
                 }
             }
@@ -488,8 +481,8 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         boolean isOnlyBumpyRoads = true;
 
         for (Incident selectedCountryIncident : selectedCountryIncidents) {
-            ReportType2 incidentType = selectedCountryIncident.type;
-            if (!(incidentType == ReportType2.BUMPY_ROAD)) {
+            IncidentType incidentType = selectedCountryIncident.type;
+            if (!(incidentType == IncidentType.BUMPY_ROAD)) {
                 isOnlyBumpyRoads = false;
                 break;
             }
@@ -503,7 +496,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
         else {
             List<Incident> bumpyRoadIncidents = new ArrayList<>();
             for (Incident incident : incidents) {
-                if (incident.type == ReportType2.BUMPY_ROAD) {
+                if (incident.type == IncidentType.BUMPY_ROAD) {
                     bumpyRoadIncidents.add(incident);
                 }
             }
@@ -513,7 +506,7 @@ public class ReportsFragment extends BaseFragment implements OnCountListener {
             // [bump B, works C, bump A].
             List<Incident> otherIncidentTypes = new ArrayList<>();
             for (Incident incident : selectedCountryIncidents) {
-                if (incident.type != ReportType2.SLOWING_DOWN_TRAFFIC) {
+                if (incident.type != IncidentType.SLOWING_DOWN_TRAFFIC) {
                     otherIncidentTypes.add(incident);
                 }
             }

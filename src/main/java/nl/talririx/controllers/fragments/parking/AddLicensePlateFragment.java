@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import be.landeto.touringmobilis.R;
 
@@ -28,7 +27,7 @@ public final class AddLicensePlateFragment extends BaseFragment {
      * Maps view id to view for findView. It is cleared in onDestroyView so views from a destroyed
      * hierarchy are never returned.
      */
-    private HashMap viewCache44;
+    private HashMap viewCache;
     boolean pending;
 
     @Override
@@ -49,11 +48,11 @@ public final class AddLicensePlateFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The keyboard opens as soon as the view exists. onResume shows it again after each pause.
         KeyboardUtils.showKeyboard((NightmodeEditText) this.findView(ViewIds.licensePlateEt));
-        ((LoaderButton) this.findView(ViewIds.addLicensePlateBtn)).setOnClickListener((View.OnClickListener) (new LicensePlateAddClickListener(this, view)));
+        ((LoaderButton) this.findView(ViewIds.addLicensePlateBtn)).setOnClickListener(new LicensePlateAddClickListener(this, view));
         NightmodeEditText licensePlateEt = (NightmodeEditText) this.findView(ViewIds.licensePlateEt);
         // The editor action listener lets the keyboard action submit without tapping the button.
-        licensePlateEt.setOnEditorActionListener((TextView.OnEditorActionListener) (new LicensePlateEditorActionListener(this)));
-        licensePlateEt.setImeActionLabel((CharSequence) this.getString(R.string.action_continue), 66);
+        licensePlateEt.setOnEditorActionListener(new LicensePlateEditorActionListener(this));
+        licensePlateEt.setImeActionLabel(this.getString(R.string.action_continue), 66);
     }
 
     @Override
@@ -82,19 +81,19 @@ public final class AddLicensePlateFragment extends BaseFragment {
      */
     @Override
     public View findView(int id) {
-        if (this.viewCache44 == null) {
-            this.viewCache44 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View view;
-        if ((view = (View) this.viewCache44.get(id)) == null) {
+        if ((view = (View) this.viewCache.get(id)) == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
             view = root.findViewById(id);
-            this.viewCache44.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -102,8 +101,8 @@ public final class AddLicensePlateFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache44 != null) {
-            this.viewCache44.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Keeps the fragment's zoomLevel and cameraTarget in step with each camera move.
@@ -15,9 +15,8 @@ final class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
     @Override
     public final void onCameraMove() {
         MapController mapController = ParkingLocationMapFragment.getMapFragment(this.fragment).getMapHolder();
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
-        parkingLocationMapFragment.zoomLevel = mapController.getZoom();
+        this.fragment.zoomLevel = mapController.getZoom();
         this.fragment.cameraTarget = mapController.getCameraPosition().target;
     }
 

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -43,12 +42,11 @@ final class LicensePlateSelector extends Lambda<Unit> implements Function1<Objec
             this.fragment.setAvailability(AlternativeAvailability.NONE_AVAILABLE);
         } else if (((List) parking4411Result.content).size() == 1) {
             this.fragment.setAvailability(AlternativeAvailability.SELECTED);
-            LicensePlates licensePlates = LicensePlates.INSTANCE;
             // A single plate is selected and saved whether or not it was ever used.
             LicensePlates.saveLicensePlate(this.context, ((Parking4411LicensePlate) kotlin.collections.CollectionsKt.first((List) parking4411Result.content)).getNumber());
         } else {
             // most recently used plate first
-            Iterable sortedWith = (Iterable) kotlin.collections.CollectionsKt.sortedWith((Iterable) parking4411Result.content, (Comparator) new LicensePlateComparator());
+            Iterable sortedWith = kotlin.collections.CollectionsKt.sortedWith((Iterable) parking4411Result.content, new LicensePlateComparator());
             Iterator it = sortedWith.iterator();
             // Picks the first plate in sorted order with a lastUsed value; plates without one are
             // skipped, e.g. sorted [no date, X, Y] saves X.
@@ -62,11 +60,9 @@ final class LicensePlateSelector extends Lambda<Unit> implements Function1<Objec
                     break;
                 }
             }
-            Parking4411LicensePlate parking4411LicensePlate2 = parking4411LicensePlate;
-            if (parking4411LicensePlate2 != null) {
+            if (parking4411LicensePlate != null) {
                 this.fragment.setAvailability(AlternativeAvailability.SELECTED);
-                LicensePlates licensePlates2 = LicensePlates.INSTANCE;
-                LicensePlates.saveLicensePlate(this.context, parking4411LicensePlate2.getNumber());
+                LicensePlates.saveLicensePlate(this.context, parking4411LicensePlate.getNumber());
             } else {
                 // Several plates but none ever used leaves the choice to the user.
                 this.fragment.setAvailability(AlternativeAvailability.MULTIPLE_AVAILABLE);

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import nl.talririx.map2.MapController;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Finishes map setup once the map has loaded.
@@ -23,9 +23,8 @@ final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
         ParkingLocationMapFragment.updateTitle(this.fragment);
         ParkingLocationMapFragment.configureMap(this.fragment);
         ParkingLocationMapFragment.startBusUpdates(this.fragment);
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(this.map, "this");
         // zoomLevel is seeded from the loaded map.
-        parkingLocationMapFragment.zoomLevel = this.map.getZoom();
+        this.fragment.zoomLevel = this.map.getZoom();
     }
 }

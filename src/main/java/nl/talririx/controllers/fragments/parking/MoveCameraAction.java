@@ -13,8 +13,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 
 import nl.talririx.ViewIds;
 import nl.talririx.fmcore.extensions.LetBothKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.map2.MapController;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
+import nl.talririx.mapevents.MapController;
 
 /**
  * Moves the camera to frame the user and the selected parking location, or just the user when
@@ -49,10 +49,9 @@ final class MoveCameraAction extends Lambda implements Function0 {
         } else {
             mapController.animateCamera(cameraUpdate);
         }
-        ParkingLocationMapFragment parkingLocationMapFragment = this.fragment;
         Intrinsics.checkExpressionValueIsNotNull(mapController, "this");
         // zoomLevel is recorded from the controller after the camera call.
-        parkingLocationMapFragment.zoomLevel = mapController.getZoom();
+        this.fragment.zoomLevel = mapController.getZoom();
         return Unit.INSTANCE;
     }
 }

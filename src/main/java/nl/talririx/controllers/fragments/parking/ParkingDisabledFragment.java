@@ -27,7 +27,7 @@ public final class ParkingDisabledFragment extends BaseFragment {
     /**
      * Maps view id to view for findView, cleared in onDestroyView.
      */
-    private HashMap viewCache45;
+    private HashMap viewCache;
 
     @Override
     public String getTitle() {
@@ -43,13 +43,13 @@ public final class ParkingDisabledFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        ((NightmodeImageView) this.findView(ViewIds.closeIv)).setOnClickListener((View.OnClickListener) (new DisabledImageCloseListener(this)));
-        ((TextView) this.findView(ViewIds.closeTv)).setOnClickListener((View.OnClickListener) (new DisabledTextCloseListener(this)));
+        ((NightmodeImageView) this.findView(ViewIds.closeIv)).setOnClickListener(new DisabledImageCloseListener(this));
+        ((TextView) this.findView(ViewIds.closeTv)).setOnClickListener(new DisabledTextCloseListener(this));
         // The description comes from stored preferences. checkExpressionValueIsNotNull throws if
         // the read returns null.
         String descriptionFromConfig = AppPreferences.getString(view.getContext(), AppPreferences.parkingDisabledDescription);
         Intrinsics.checkExpressionValueIsNotNull(descriptionFromConfig, "descriptionFromConfig");
-        CharSequence description = (CharSequence) descriptionFromConfig;
+        CharSequence description = descriptionFromConfig;
         boolean hasDescription = false;
         // An empty description leaves the layout's own text in place. Only a non-empty value
         // overrides it.
@@ -71,19 +71,19 @@ public final class ParkingDisabledFragment extends BaseFragment {
      */
     @Override
     public View findView(int id) {
-        if (this.viewCache45 == null) {
-            this.viewCache45 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View view;
-        if ((view = (View) this.viewCache45.get(id)) == null) {
+        if ((view = (View) this.viewCache.get(id)) == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
             view = root.findViewById(id);
-            this.viewCache45.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -91,8 +91,8 @@ public final class ParkingDisabledFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache45 != null) {
-            this.viewCache45.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -21,7 +21,7 @@ import nl.talririx.ViewIds;
 import nl.talririx.controllers.activities.parking.Parking4411Activity;
 import nl.talririx.controllers.dialogs.confirmation.ConfirmationDialog;
 import nl.talririx.controllers.fragments.base.BaseFragment;
-import nl.talririx.controllers.fragments.parking.walkthrough2.WalkthroughFragment;
+import nl.talririx.controllers.fragments.parking.walkthrough.WalkthroughFragment;
 import nl.talririx.fmcore.config.ConfigHolder;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
@@ -39,8 +39,7 @@ public final class ParkingHomeFragment extends BaseFragment {
 
   @Override
   public String getTitle() {
-    String str = getString(R.string.common_parking);
-    return str;
+    return getString(R.string.common_parking);
   }
 
   @Override
@@ -63,7 +62,7 @@ public final class ParkingHomeFragment extends BaseFragment {
    * Opens the configured support URL in whatever app handles VIEW intents.
    */
   public static final void openSupportPage(ParkingHomeFragment parkingHomeFragment, Context context) {
-    parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ConfigHolder.getStringProvider().getCaption(context))));
+    parkingHomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigHolder.getStringProvider().getCaption(context))));
   }
 
   /**
@@ -72,7 +71,7 @@ public final class ParkingHomeFragment extends BaseFragment {
   public static final void openAccountPage(ParkingHomeFragment parkingHomeFragment, Context context) {
     Uri uri = Uri.parse(ConfigHolder.getStringProvider().getAction(context)).buildUpon()
         .appendQueryParameter("country", Countries.getCode(Integer.valueOf(0))).build();
-    parkingHomeFragment.startActivity(new Intent("android.intent.action.VIEW", uri));
+    parkingHomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
   }
 
   /** Asks to stop an active parking action first, otherwise asks to confirm the disconnect. */
@@ -90,21 +89,21 @@ public final class ParkingHomeFragment extends BaseFragment {
   private HashMap viewCache;
 
   @Override
-  public final View findView(int i) {
+  public final View findView(int id) {
     // Each id is looked up once and the view reused until clearViewCache. Null is returned while
     // the fragment has no view.
     if (viewCache == null) {
       viewCache = new HashMap();
     }
 
-    View view = (View) viewCache.get(i);
+    View view = (View) viewCache.get(id);
     if (view == null) {
-      View view2 = getView();
-      if (view2 == null) {
+      View root = getView();
+      if (root == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      viewCache.put(i, view);
+      view = root.findViewById(id);
+      viewCache.put(id, view);
     }
     return view;
   }
@@ -224,8 +223,8 @@ public final class ParkingHomeFragment extends BaseFragment {
 
     @Override
     public final void onClick(View view) {
-      // LicensePlatesFragment, ParkingHistoryFragment and WalkthroughFragment are all opened with
-      // the same openFragment arguments.
+      // LicensePlateOverviewFragment, ParkingHistoryFragment and WalkthroughFragment are all opened
+      // with the same replaceFragment arguments.
       BaseFragment.replaceFragment$default(fragment, new LicensePlateOverviewFragment(), false, false, 14);
       AnalyticsKt.logEventWithParams("Parking - home", new AnalyticsParam("click", "Kentekens"));
     }

@@ -1,14 +1,12 @@
 package nl.talririx.controllers.fragments.parking;
 
 import kotlin.jvm.internal.Ref;
-import kotlin.Unit;
 
 import com.google.android.gms.maps.model.Marker;
 
 import rx.functions.Action1;
 import rx.Subscription;
 
-import java.util.Map;
 
 import nl.talririx.extensions.NearestLocationKt;
 import nl.talririx.services.parking.Parking4411Update;
@@ -34,7 +32,7 @@ final class ParkingUpdateAction<T> implements Action1<T> {
         if (currentParkingZone != null) {
             // Markers are looked up by the location findNearest returns; no matching marker counts
             // as no selection.
-            Marker marker = (Marker) ((Map) this.fragment.locationMarkers).get(NearestLocationKt.findNearest(currentParkingZone.getParking4411Locations(), this.fragment.currentLocation));
+            Marker marker = this.fragment.locationMarkers.get(NearestLocationKt.findNearest(currentParkingZone.getParking4411Locations(), this.fragment.currentLocation));
             if (marker != null) {
                 ParkingLocationMapFragment.onMarkerSelected(this.fragment, marker);
             } else {
@@ -47,11 +45,10 @@ final class ParkingUpdateAction<T> implements Action1<T> {
             }
         }
         ParkingLocationMapFragment.updateTooltip(this.fragment);
-        Unit unit = Unit.INSTANCE;
     }
 
-    ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef xVar) {
+    ParkingUpdateAction(ParkingLocationMapFragment parkingLocationMapFragment, Ref.ObjectRef locationRef) {
         this.fragment = parkingLocationMapFragment;
-        this.locationRef = xVar;
+        this.locationRef = locationRef;
     }
 }

@@ -21,7 +21,7 @@ import nl.talririx.fmcore.analytics.AnalyticsKt;
 import nl.talririx.fmcore.data.model.AnalyticsParam;
 import nl.talririx.request.action.ResultCallback;
 import nl.talririx.managers.account.AccountManagerBase;
-import nl.talririx.managers.account.AccountManagerBase2;
+import nl.talririx.managers.account.PartnerAccountService;
 import nl.talririx.models.types.LoginResult;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.account.AccountManager;
@@ -78,18 +78,12 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-            String str = bundle.getString("REGISTER_PHONE_NUMBER", "");
-            phoneNumber = str;
-            str = bundle.getString("REGISTER_EMAIL", "");
-            email = str;
-            str = bundle.getString("REGISTER_PASSWORD", "");
-            password = str;
-            str = bundle.getString("REGISTER_COUNTRY_PREFIX", "");
-            countryPrefix = str;
-            str = bundle.getString("ARG_REGISTER_FIRST_NAME", "");
-            firstName = str;
-            str = bundle.getString("ARG_REGISTER_LAST_NAME", "");
-            lastName = str;
+            phoneNumber = bundle.getString("REGISTER_PHONE_NUMBER", "");
+            email = bundle.getString("REGISTER_EMAIL", "");
+            password = bundle.getString("REGISTER_PASSWORD", "");
+            countryPrefix = bundle.getString("REGISTER_COUNTRY_PREFIX", "");
+            firstName = bundle.getString("ARG_REGISTER_FIRST_NAME", "");
+            lastName = bundle.getString("ARG_REGISTER_LAST_NAME", "");
         }
     }
 
@@ -102,13 +96,13 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((NightmodeTextView) findView(ViewIds.fragmentRegisterReceiveNewsContinueButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((NightmodeTextView) findView(ViewIds.fragmentRegisterReceiveNewsContinueButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 setLoading(RegisterReceiveNewsFragment.this, true);
                 // The phone entry is the country prefix joined directly to the number with no
                 // separator, e.g. "+31" and "612345678" give "+31612345678".
-                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), AccountManagerBase2.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), (ResultCallback) new ResultCallback() {
+                AccountManagerBase.getAccountService(RegisterReceiveNewsFragment.this.getContext()).sendRequest(getEmail(RegisterReceiveNewsFragment.this), getPassword(RegisterReceiveNewsFragment.this), PartnerAccountService.buildRegisterBundle(getFirstName(RegisterReceiveNewsFragment.this), getLastName(RegisterReceiveNewsFragment.this), new ArrayList<String>((Collection) CollectionsKt.listOf(getCountryPrefix(RegisterReceiveNewsFragment.this) + getPhoneNumber(RegisterReceiveNewsFragment.this)))), new ResultCallback() {
                     @Override
                     public final void callback(boolean status, int errorCode) {
                         // The request can finish after the fragment has been detached; continuing
@@ -147,14 +141,14 @@ public final class RegisterReceiveNewsFragment extends BaseFragment {
         checkBox.setText(getString(R.string.register_promo, getString(R.string.app_name)));
 
 
-        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsToggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
+        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.touringGdprNewsletter, isChecked);
             }
         });
 
-        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsPromoToggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
+        ((NightmodeCheckBox) findView(ViewIds.fragmentRegisterReceiveNewsPromoToggle)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 AppPreferences.setBoolean(RegisterReceiveNewsFragment.this.getContext(), AppPreferences.touringGdprPromo, isChecked);

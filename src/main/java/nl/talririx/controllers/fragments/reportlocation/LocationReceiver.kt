@@ -8,15 +8,15 @@ import be.landeto.touringmobilis.R
 
 import nl.talririx.controllers.activities.report.ReportActivity
 import nl.talririx.controllers.activities.retrieve.RetrieveLocationAndDirectionActivity
-import nl.talririx.fmcore.state2.LocationState
+import nl.talririx.fmcore.state.LocationState
 
 import rx.functions.Action1
 
 class LocationReceiver<T>(val fragment: ValidateLocationFragment): Action1<Location> {
 
     @Suppress("PLUGIN_WARNING")
-    override fun call(p: Location?) {
-        (p as Location?)?.let {
+    override fun call(location: Location?) {
+        location?.let {
             // Only the first fix is stored; later fixes never overwrite it.
             if (LocationState.getLocation() == null) {
                 LocationState.setLocation(it)

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import be.landeto.touringmobilis.R;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -22,7 +21,7 @@ import java.util.Locale;
 import nl.talririx.ViewIds;
 import nl.talririx.controllers.fragments.base.BaseFragment;
 import nl.talririx.fmcore.views.ProgressButton;
-import nl.talririx.models.data.routes.parts.RoutePart2;
+import nl.talririx.models.data.routes.parts.TalririxRoute;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
@@ -35,7 +34,7 @@ public final class RouteItemFragment extends BaseFragment {
     private boolean showProgress;
     Function0<Unit> buttonCallback;
     Function0<Unit> toggleCallback;
-    public RoutePart2 route;
+    public TalririxRoute route;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -51,24 +50,24 @@ public final class RouteItemFragment extends BaseFragment {
         NightmodeTextView nightmodeTextView = (NightmodeTextView) findView(ViewIds.totalTimeTv);
 
         Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView, "totalTimeTv");
-        RoutePart2 routePart2 = route;
+        TalririxRoute routePart2 = route;
         if (routePart2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         nightmodeTextView.setText(routePart2.formatDuration(context));
 
 
         NightmodeTextView nightmodeTextView2 = (NightmodeTextView) findView(ViewIds.arrivalAndDistanceTv);
 
         Intrinsics.checkExpressionValueIsNotNull(nightmodeTextView2, "arrivalAndDistanceTv");
-        RoutePart2 routePart21 = route;
+        TalririxRoute routePart21 = route;
         if (routePart21 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }
         StringBuilder append = new StringBuilder().append(routePart21.getArrivalTimeText()).append(" - ");
-        RoutePart2 routePart22 = route;
+        TalririxRoute routePart22 = route;
         if (routePart22 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("route");
         }
@@ -77,12 +76,11 @@ public final class RouteItemFragment extends BaseFragment {
         float f = ((float) routePart22.route.timestamp) / 1000.0f;
         String num;
         if (f < 1.0f) {
-            StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
             // Locale.ENGLISH fixes the decimal separator to a dot whatever the device locale.
             Locale locale = Locale.ENGLISH;
-            Intrinsics.checkExpressionValueIsNotNull((Object) locale, "Locale.ENGLISH");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
             num = String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1));
-            Intrinsics.checkExpressionValueIsNotNull((Object) num, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(num, "java.lang.String.format(locale, format, *args)");
         } else {
             num = String.valueOf((int) f);
         }

@@ -13,12 +13,12 @@ import be.landeto.touringmobilis.R;
 
 import nl.talririx.controllers.fragments.speed.SpeedFragment;
 import nl.talririx.fmcore.data.model.reports.Incident;
-import nl.talririx.fmcore.data.model.reports.ReportType2;
+import nl.talririx.fmcore.data.model.reports.IncidentType;
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.util.DimensionUtils;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.reportrating.ReportRater;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.BitmapScaler;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.ValidationUtils;
@@ -76,7 +76,7 @@ public final class IncidentFragment extends SpeedFragment<Incident>
 
                 // This is computed before any view is filled, because it selects which of the two
                 // content branches below is used.
-                slowingDown = (report instanceof Incident) && (report.asIncident().type.equals(ReportType2.SLOWING_DOWN_TRAFFIC));
+                slowingDown = (report instanceof Incident) && (report.asIncident().type.equals(IncidentType.SLOWING_DOWN_TRAFFIC));
 
 		closeButton.setOnClickListener(v -> onCloseClick(v));
 
@@ -166,7 +166,7 @@ public final class IncidentFragment extends SpeedFragment<Incident>
 		if (isAdded())
 		{
 			// Passes the report back to the alert service with false before the card closes.
-			ReportAlertService2.getInstance(getContext()).handleReport(report, false);
+			ReportAlertServiceImpl.getInstance(getContext()).handleReport(report, false);
 			notifyListener();
 		}
 	}

@@ -19,10 +19,10 @@ import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.SpeedCamCategories;
 import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.util.SpeedFormatter;
-import nl.talririx.services.alerts.ReportAlertService2;
+import nl.talririx.services.alerts.ReportAlertServiceImpl;
 import nl.talririx.util.RecentTimestampChecker;
 import nl.talririx.views.nightmode.NightmodeTextView;
 
@@ -106,17 +106,17 @@ public final class SpeedCamFragment extends SpeedFragment<SpeedCam>
 
 	private void onVerifyClick(View v)
 	{
-		bottomSheet.bindReport(getContext(), report, s -> onVerifyResult(s));
+		bottomSheet.bindReport(getContext(), report, status -> onVerifyResult(status));
 		bottomSheet.showIfNotShowing(getActivity());
 	}
 
-	private void onVerifyResult(VerificationStatus s)
+	private void onVerifyResult(VerificationStatus status)
 	{
 		// Only a dismissal after a completed verification closes the card. Other statuses leave it
 		// open.
-		if (s.equals(VerificationStatus.DISMISSED_AFTER_VERIFICATION) && isAdded())
+		if (status.equals(VerificationStatus.DISMISSED_AFTER_VERIFICATION) && isAdded())
 		{
-			ReportAlertService2.getInstance(getContext()).handleReport(report, false);
+			ReportAlertServiceImpl.getInstance(getContext()).handleReport(report, false);
 			notifyListener();
 		}
 	}

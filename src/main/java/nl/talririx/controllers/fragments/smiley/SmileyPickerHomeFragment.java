@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Concrete picker screen. It inflates fragment_select_smiley_home, binds its views and then runs
  * setupSmileyPicker.
  */
-public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
+public final class SmileyPickerHomeFragment extends SmileyStylePickerFragment
         implements HasViews, OnViewChangedListener {
 
     private View rootView;
@@ -86,9 +86,9 @@ public final class SmileyPickerHomeFragment extends SmileyPickerFragment2
         menuItems = (RecyclerView) hasViews.internalFindViewById(R.id.menuItems);
         closeButton = (Button) hasViews.internalFindViewById(R.id.closeButton);
         subtitle = (TextView) hasViews.internalFindViewById(R.id.smileySubtitle);
-        photoOverlay = (View) hasViews.internalFindViewById(R.id.smileyPhotoOverlay);
-        continuePhotoButton = (View) hasViews.internalFindViewById(R.id.continueSmileyPhotoButton);
-        editPhotoButton = (View) hasViews.internalFindViewById(R.id.editSmileyPhotoButton);
+        photoOverlay = hasViews.internalFindViewById(R.id.smileyPhotoOverlay);
+        continuePhotoButton = hasViews.internalFindViewById(R.id.continueSmileyPhotoButton);
+        editPhotoButton = hasViews.internalFindViewById(R.id.editSmileyPhotoButton);
         photo = (ImageView) hasViews.internalFindViewById(R.id.smileyPhoto);
         // This must stay last, because setupSmileyPicker uses every field assigned above.
         setupSmileyPicker();

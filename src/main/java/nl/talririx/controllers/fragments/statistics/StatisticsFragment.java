@@ -35,7 +35,7 @@ public final class StatisticsFragment extends BaseFragment {
     private boolean statisticsLoading;
     private boolean profileLoaded;
     private boolean facebookLoginPending;
-    private HashMap viewCache62;
+    private HashMap viewCache;
 
     /**
      * These static accessors let the listener and callback classes read and set the private state
@@ -91,22 +91,22 @@ public final class StatisticsFragment extends BaseFragment {
                 nameView.setText(name);
             } else {
                 NightmodeTextView nameView = (NightmodeTextView)this.findView(ViewIds.profileName);
-                nameView.setVisibility(8);
+                nameView.setVisibility(View.GONE);
             }
 
             // The score appears only in the touring flavor. The account's value shows at once,
             // then a score request goes to the account service.
             if (BuildFlavor.isTouring()) {
                 NightmodeTextView scoreView = (NightmodeTextView)this.findView(ViewIds.profileScore);
-                scoreView.setVisibility(0);
+                scoreView.setVisibility(View.VISIBLE);
                 NightmodeTextView scoreTextView = (NightmodeTextView)this.findView(ViewIds.profileScore);
-                scoreTextView.setText((CharSequence)this.getString(R.string.account_score, new Object[]{Integer.parseInt(account.getName())}));
+                scoreTextView.setText(this.getString(R.string.account_score, new Object[]{Integer.parseInt(account.getName())}));
                 AccountManagerBase.getAccountService(this.getContext()).handleResponse(new AccountScoreCallback(this));
                 NightmodeTextView scoreClickView = (NightmodeTextView)this.findView(ViewIds.profileScore);
                 scoreClickView.setOnClickListener(new ScoreInfoClickListener(this));
             } else {
                 NightmodeTextView scoreView = (NightmodeTextView)this.findView(ViewIds.profileScore);
-                scoreView.setVisibility(8);
+                scoreView.setVisibility(View.GONE);
             }
         }
 
@@ -117,17 +117,17 @@ public final class StatisticsFragment extends BaseFragment {
         // Superhero takes precedence over subscribed. Users with neither get no label.
         if (ProStatus.isSuperhero(this.getContext())) {
             labelView = (TextView)this.findView(ViewIds.proLabel);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             labelTextView = (TextView)this.findView(ViewIds.proLabel);
-            labelTextView.setText((CharSequence)this.getString(R.string.common_superhero));
+            labelTextView.setText(this.getString(R.string.common_superhero));
         } else if (ProStatus.isSubscribed(this.getContext())) {
             labelView = (TextView)this.findView(ViewIds.proLabel);
-            labelView.setVisibility(0);
+            labelView.setVisibility(View.VISIBLE);
             labelTextView = (TextView)this.findView(ViewIds.proLabel);
-            labelTextView.setText((CharSequence)this.getString(R.string.common_pro));
+            labelTextView.setText(this.getString(R.string.common_pro));
         } else {
             labelView = (TextView)this.findView(ViewIds.proLabel);
-            labelView.setVisibility(8);
+            labelView.setVisibility(View.GONE);
         }
 
         // Every stream subscription goes through addSubscription; a subscription that skips that
@@ -150,8 +150,7 @@ public final class StatisticsFragment extends BaseFragment {
 
     @Override
     public final String getTitle() {
-        String title = this.getString(R.string.statistics);
-        return title;
+        return this.getString(R.string.statistics);
     }
 
     /**
@@ -159,14 +158,14 @@ public final class StatisticsFragment extends BaseFragment {
      * receives index and clearFun.
      */
     public static final void showClearDialog(StatisticsFragment receiver, Context context, String item, int index, kotlin.jvm.functions.Function0 clearFun) {
-        (new TextInputDialogBuilder(context)).setTitle((CharSequence)receiver.getString(R.string.clear_x, new Object[]{item})).setPositiveButton(R.string.clear, new ConfirmClickListener(index, clearFun)).setNegativeButton(R.string.cancel, CancelClickListener.INSTANCE).show();
+        (new TextInputDialogBuilder(context)).setTitle(receiver.getString(R.string.clear_x, new Object[]{item})).setPositiveButton(R.string.clear, new ConfirmClickListener(index, clearFun)).setNegativeButton(R.string.cancel, CancelClickListener.INSTANCE).show();
     }
 
     /**
-     * Needs no fragment instance; it only pushes s onto the reset-statistics stream.
+     * Needs no fragment instance; it only pushes index onto the reset-statistics stream.
      */
-    public static final void updateStatistic(int s) {
-        BusTripStatistics.getResetStatistics().post(s);
+    public static final void updateStatistic(int index) {
+        BusTripStatistics.getResetStatistics().post(index);
     }
 
     /**
@@ -175,11 +174,11 @@ public final class StatisticsFragment extends BaseFragment {
      */
     @Override
     public final View findView(int id) {
-        if (this.viewCache62 == null) {
-            this.viewCache62 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cached = (View)this.viewCache62.get(id);
+        View cached = (View)this.viewCache.get(id);
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
@@ -187,7 +186,7 @@ public final class StatisticsFragment extends BaseFragment {
             }
 
             cached = root.findViewById(id);
-            this.viewCache62.put(id, cached);
+            this.viewCache.put(id, cached);
         }
 
         return cached;
@@ -199,8 +198,8 @@ public final class StatisticsFragment extends BaseFragment {
      */
     @Override
     public final void clearViewCache() {
-        if (this.viewCache62 != null) {
-            this.viewCache62.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -33,7 +33,6 @@ import nl.talririx.util.AppPreferences;
 import nl.talririx.util.BuildFlavor;
 import nl.talririx.views.nightmode.NightmodeCheckBox;
 import nl.talririx.views.nightmode.NightmodeTextView;
-import rx.functions.Action1;
 
 /**
  * Walkthrough screen where the toggle must be checked before accepting. It counts how often the
@@ -187,9 +186,9 @@ public final class WalkthroughStartFragment extends NightmodeButtonFragment {
 
 		//Count for how many the links were opened
 		subscriptions.track(LegalLinkEvents.getUrlPrivacyClicked()
-						  .subscribe((Action1) new PrivacyReadListener(this)));
+						  .subscribe(new PrivacyReadListener(this)));
 		subscriptions.track(LegalLinkEvents.getUrlTermsClicked()
-						  .subscribe((Action1) new TermsReadListener(this)));
+						  .subscribe(new TermsReadListener(this)));
 	}
 
 	@Override
@@ -229,24 +228,24 @@ public final class WalkthroughStartFragment extends NightmodeButtonFragment {
 	/**
 	 * Id-to-view lookups for this fragment's current view, emptied in onDestroyView.
 	 */
-	private HashMap viewCache78;
+	private HashMap viewCache;
 
 	@Override
 	public final View findView(final int id) {
-		if (viewCache78 == null) viewCache78 = new HashMap();
-		View vw = (View)viewCache78.get(id);
+		if (viewCache == null) viewCache = new HashMap();
+		View vw = (View)viewCache.get(id);
 		if (vw == null) {
 			View root = this.getView();
 			if (root == null) return null;
 			vw = root.findViewById(id);
-			viewCache78.put(id, vw);
+			viewCache.put(id, vw);
 		}
 		return vw;
 	}
 
 	@Override
 	public final void clearViewCache() {
-		if (this.viewCache78 != null) viewCache78.clear();
+		if (this.viewCache != null) viewCache.clear();
 	}
 
 	@Override

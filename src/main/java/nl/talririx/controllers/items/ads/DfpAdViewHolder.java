@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 import nl.talririx.controllers.ads.AdViewSizer;
 import nl.talririx.fmcore.data.common.Countries;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.models.list.ad.AdListItem;
 import nl.talririx.util.AppPreferences;
 import nl.talririx.util.DeviceIdentifiers;
@@ -148,10 +148,10 @@ public abstract class DfpAdViewHolder extends BannerViewHolder {
     protected final String getAdConfigValue(String name) {
         Integer mode = SessionSettings.getMode();
         if (Countries.isNetherlands(mode) || Countries.isBelgium(mode)) {
-            String str = AppPreferences.getString(itemView.getContext(), Countries.isNetherlands(mode) ? AppPreferences.dfptagsAndroidNl : AppPreferences.dfptagsAndroidBe);
-            if (!TextUtils.isEmpty(str)) {
+            String tagsJson = AppPreferences.getString(itemView.getContext(), Countries.isNetherlands(mode) ? AppPreferences.dfptagsAndroidNl : AppPreferences.dfptagsAndroidBe);
+            if (!TextUtils.isEmpty(tagsJson)) {
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(tagsJson);
                     if (json.has(name)) {
                         return json.getString(name);
                     }

@@ -60,24 +60,24 @@ public final class MenuItemViewHolder extends BaseViewHolder {
         text = null;
       }
 
-      titleView.setText((CharSequence) text);
+      titleView.setText(text);
     }
 
-    // Only the row at adapter position 1 shows the arrow. 0 is VISIBLE and 4 is INVISIBLE, so the
-    // other rows keep the arrow's space in the layout.
+    // Only the row at adapter position 1 shows the arrow. INVISIBLE, so the other rows keep the
+    // arrow's space in the layout.
     if(this.getAdapterPosition() == 1) {
       NightmodeView arrowView = this.arrow;
       if(arrowView != null) {
-        arrowView.setVisibility(0);
+        arrowView.setVisibility(View.VISIBLE);
       }
     } else {
       NightmodeView arrowView = this.arrow;
       if(arrowView != null) {
-        arrowView.setVisibility(4);
+        arrowView.setVisibility(View.INVISIBLE);
       }
     }
 
     // A new listener is set on every bind, so a recycled row reports the item it shows now.
-    this.itemView.setOnClickListener((View.OnClickListener) (new MenuLinkClickListener(this, item)));
+    this.itemView.setOnClickListener(new MenuLinkClickListener(this, item));
   }
 }

@@ -15,8 +15,8 @@ import nl.talririx.fmcore.data.model.reports.ProgressResult;
 import nl.talririx.fmcore.models.bus.AlertedReport;
 import nl.talririx.fmcore.models.bus.NotificationBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.HmpHistory;
-import nl.talririx.fmcore.state2.ReportState;
+import nl.talririx.fmcore.state.HmpHistory;
+import nl.talririx.fmcore.state.ReportState;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.util.SpeedFormatter;
 import nl.talririx.models.items.report.ReportItem;
@@ -53,7 +53,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
     public final void updateView(ReportItem listItem, boolean diffReport) {
         AvgSpeedCheckItem item = (AvgSpeedCheckItem)listItem;
 
-        AvgSpeedCheck report = (AvgSpeedCheck)item.report;
+        AvgSpeedCheck report = item.report;
 
         // The highlight is reset only when the row switches to another report, so rebinding the
         // same report leaves a live highlight on.
@@ -63,7 +63,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
 
         titleView.setText(R.string.common_trajectcontrole);
         subtitleView.setText(report.formatLength(itemView.getContext()) + " " + report.description);
-        maxSpeedView.setText(String.valueOf(report.getMaxSpeed2()));
+        maxSpeedView.setText(String.valueOf(report.getMaxSpeed()));
         roadView.setText(report.shortRoad);
         roadView.setColorScheme(report.getCode());
         distanceView.dismissed = item.dismissed;
@@ -119,7 +119,7 @@ public final class AvgSpeedCheckViewHolder extends ReportViewHolder implements V
 
                 // Above the maximum the text uses the warning colour. Otherwise it is white while
                 // HmpHistory is paused, and the normal description colour when it is not.
-                if (avgSpeed > report.asAvgSpeedCheck().getMaxSpeed2()) {
+                if (avgSpeed > report.asAvgSpeedCheck().getMaxSpeed()) {
                     avgSpeedView.setTextColor(getContext().getResources().getColor(R.color.warning_color));
                 } else {
                     if (HmpHistory.isPaused()) {

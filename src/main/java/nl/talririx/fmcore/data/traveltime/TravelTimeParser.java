@@ -9,7 +9,7 @@ import nl.talririx.fmcore.data.json.StreamParser;
 import nl.talririx.fmcore.data.model.ReportCollection;
 import nl.talririx.fmcore.data.model.reports.GenericTravelTime;
 import nl.talririx.fmcore.extensions.JsonExtensionsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,16 +27,16 @@ public final class TravelTimeParser implements StreamParser {
    * key.
    */
   private static ReportCollection<GenericTravelTime> parseTravelTimes (InputStream stream) {
-    GZIPInputStream s = null;
+    GZIPInputStream unzipped = null;
 
     try {
-      s = new GZIPInputStream(stream);
+      unzipped = new GZIPInputStream(stream);
     } catch (IOException e) {
       // the stream stays null when unzipping fails
     }
     ReportCollection<GenericTravelTime> ret = new ReportCollection<>();
 
-    JSONObject object = new JsonObjectReader().readObject(s);
+    JSONObject object = new JsonObjectReader().readObject(unzipped);
     if (object == null || !object.has("Records")) {
       return ret;
     }

@@ -19,9 +19,9 @@ import nl.talririx.fmcore.service.base.BaseTask;
 import nl.talririx.fmcore.service.eventbus.EventBus;
 import nl.talririx.fmcore.service.events.AreaBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
-import nl.talririx.fmcore.state2.LocationState;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.state2.ReportState;
+import nl.talririx.fmcore.state.LocationState;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.state.ReportState;
 import nl.talririx.fmcore.util.DrivingDetector;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import rx.schedulers.Schedulers;
@@ -173,7 +173,7 @@ public class SpeedCamNotifier extends BaseTask {
             if (!this.shouldNotifyCam(currentLocation, speedCam)) {
                 float distance = currentLocation.distanceTo(speedCam.getLocation());
                 // A cam passed within 50 m is marked reported so it is not signaled again.
-                if (distance <= (float) 50) {
+                if (distance <= 50) {
                     this.signaledCams.markReported(speedCam);
                     this.savingsManager.removeSpeedCam(speedCam);
                 }

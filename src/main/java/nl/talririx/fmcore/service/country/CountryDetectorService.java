@@ -26,12 +26,12 @@ import nl.talririx.fmcore.data.model.geo.GeoHash;
 import nl.talririx.fmcore.service.geohash.GeoHashBuses;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.service.lifecycle.ManagedService;
-import nl.talririx.fmcore.state2.SessionSettings;
+import nl.talririx.fmcore.state.SessionSettings;
 import nl.talririx.fmcore.regions.RegionBounds;
 import nl.talririx.fmcore.util.GeoJsonConverter;
 import nl.talririx.fmcore.util.PreferenceKeys;
 import nl.talririx.fmcore.analytics.AnalyticsKt;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.fmcore.preferences.PreferenceItem;
 
 import org.json.JSONException;
@@ -76,11 +76,11 @@ public class CountryDetectorService extends ManagedService {
             StringBuilder builder = new StringBuilder();
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             while (true) {
-                int n = reader.read(buffer);
-                if (n < 0) {
+                int charsRead = reader.read(buffer);
+                if (charsRead < 0) {
                     break;
                 }
-                builder.append(buffer, 0, n);
+                builder.append(buffer, 0, charsRead);
             }
             reader.close();
             return (FeatureCollection) GeoJSON.parse(builder.toString());
@@ -196,7 +196,7 @@ public class CountryDetectorService extends ManagedService {
             LatLng toLatLng = LocationUtilsKt.toLatLng(location);
             boolean inCountry = false;
             for (int i = 0; i < area.polygons.size(); i++) {
-                AreaPolygon polygon = (AreaPolygon) area.polygons.get(i);
+                AreaPolygon polygon = area.polygons.get(i);
                 if (i == 0) {
                     // Outside the outline, this area is rejected at once. Inside any later polygon
                     // (a hole), it is rejected too.

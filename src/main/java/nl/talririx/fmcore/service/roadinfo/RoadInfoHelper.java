@@ -10,8 +10,8 @@ import kotlin.reflect.KDeclarationContainer;
 
 import nl.talririx.fmcore.data.common.SortOrder;
 import nl.talririx.fmcore.service.roadinfo.model.Hmp;
-import nl.talririx.fmcore.state2.NavigationState;
-import nl.talririx.fmcore.i.singleton.SingletonHolder;
+import nl.talririx.fmcore.state.NavigationState;
+import nl.talririx.fmcore.singleton.SingletonHolder;
 
 /**
  * Holds the single RoadInfoService, which the constructor reference below creates from a Context.
@@ -79,9 +79,9 @@ public final class RoadInfoHelper extends SingletonHolder<RoadInfoService> {
                 if (to == null || (hectometer = to.getHectometer()) == null) {
                     hectometer = from.getHectometer();
                 }
-                final float floatValue = from.getHectometer();
+                final float currentHectometer = from.getHectometer();
                 Intrinsics.checkExpressionValueIsNotNull(hectometer, "previousHectometer");
-                if (floatValue > hectometer) {
+                if (currentHectometer > hectometer) {
                     direction = SortOrder.ASCENDING;
                 }
                 else if (from.getHectometer() < hectometer) {

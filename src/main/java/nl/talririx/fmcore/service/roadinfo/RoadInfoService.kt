@@ -23,17 +23,17 @@ import nl.talririx.fmcore.nearby.RoadInfoFetcher
 import nl.talririx.fmcore.service.lifecycle.ManagedService
 import nl.talririx.fmcore.service.location.LocationBuses
 import nl.talririx.fmcore.service.roadinfo.model.Hmp
-import nl.talririx.fmcore.state2.HmpHistory
-import nl.talririx.fmcore.state2.LocationState
-import nl.talririx.fmcore.state2.NavigationState
-import nl.talririx.fmcore.state2.ReportState
-import nl.talririx.fmcore.state2.SessionSettings
+import nl.talririx.fmcore.state.HmpHistory
+import nl.talririx.fmcore.state.LocationState
+import nl.talririx.fmcore.state.NavigationState
+import nl.talririx.fmcore.state.ReportState
+import nl.talririx.fmcore.state.SessionSettings
 import nl.talririx.fmcore.util.RoadNumberUtils
 import nl.talririx.fmcore.util.SpeedLimits
-import nl.talririx.fmcore.i.geohash.angleDifference
-import nl.talririx.fmcore.i.geohash.toLogString
+import nl.talririx.fmcore.geohash.angleDifference
+import nl.talririx.fmcore.geohash.toLogString
 import nl.talririx.fmcore.hmp.HmpLookupInstance
-import nl.talririx.fmcore.i.singleton.SingletonHolder
+import nl.talririx.fmcore.singleton.SingletonHolder
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -227,8 +227,8 @@ internal class RoadInfoService private constructor(private val context: Context)
 
         // Average speed check max speed
         ReportState.getAvgSpeedCheck()?.let {
-            if (it.maxSpeed2 > 0) {
-                val avgSpeedCheckMaxSpeed = min(hmpMaxSpeed, it.maxSpeed2)
+            if (it.maxSpeed > 0) {
+                val avgSpeedCheckMaxSpeed = min(hmpMaxSpeed, it.maxSpeed)
                 if (avgSpeedCheckMaxSpeed != hmpMaxSpeed) hmpMaxSpeed = avgSpeedCheckMaxSpeed.also { maxSpeedSource = "avgSpeedCheckMaxSpeed" }
             }
         }

@@ -32,7 +32,7 @@ import nl.talririx.fmcore.map.overlay.base.ReportOverlay;
 import nl.talririx.fmcore.valsaren.ValsarenOverlayManager;
 import nl.talririx.fmcore.service.eventbus.SubscriptionGroup;
 import nl.talririx.fmcore.models.bus.HideMapViewsBus;
-import nl.talririx.fmcore.state2.LocationState;
+import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
 
 /**
@@ -209,9 +209,8 @@ public abstract class ValsarenFragment extends Fragment {
             });
         }
 
-        MapFollowNorthButton mapFollowNorthButton = this.followNorthButton;
         if (this.followNorthButton != null) {
-            mapFollowNorthButton.setMapFollowListener(new MapFollowListener() {
+            this.followNorthButton.setMapFollowListener(new MapFollowListener() {
                 @Override
                 public final void onMapFollowChanged(MapFollowState newState) {
                     followState = newState;
@@ -229,14 +228,12 @@ public abstract class ValsarenFragment extends Fragment {
         }
 
 
-        MapZoomButton mapZoomButton = this.zoomButton;
         if (this.zoomButton != null) {
-            mapZoomButton.deactivateZoom();
+            this.zoomButton.deactivateZoom();
         }
 
-        MapZoomButton mapZoomButton2 = this.zoomButton;
         if (this.zoomButton != null) {
-            mapZoomButton2.setZoomControlListener(new ZoomControlListener() {
+            this.zoomButton.setZoomControlListener(new ZoomControlListener() {
                 @Override
                 public final void onZoomIn() {
                     Context context = getContext();
@@ -257,8 +254,7 @@ public abstract class ValsarenFragment extends Fragment {
 
         // A non-null state from the north button overrides the default followState.
         if (this.followNorthButton != null) {
-            MapFollowNorthButton mapFollowNorthButton2 = this.followNorthButton;
-            MapFollowState followState = mapFollowNorthButton2.getFollowState();
+            MapFollowState followState = this.followNorthButton.getFollowState();
             if (followState != null) {
                 this.followState = followState;
             }
@@ -345,14 +341,14 @@ public abstract class ValsarenFragment extends Fragment {
         MapView mapView = this.mapView;
         if (mapView != null && (cameraController = mapView.getCameraController()) != null) {
             CameraPosition cameraPosition = cameraController.getCameraPosition();
-            float f = cameraPosition.getZoom() * (zoomIn ? 0.6f : 1.4f);
+            float zoom = cameraPosition.getZoom() * (zoomIn ? 0.6f : 1.4f);
             cameraController.animateCamera(
-                    (new CameraPosition.Builder(cameraController.getCameraPosition())).setZoom(f).build(),
+                    (new CameraPosition.Builder(cameraController.getCameraPosition())).setZoom(zoom).build(),
                     new MapView$CameraAnimationListener() {
 
                         @Override
                         public final void onAnimationEnded(boolean success) {
-                            PreferenceKeys.coreValsarenZoom.setFloat(context, f);
+                            PreferenceKeys.coreValsarenZoom.setFloat(context, zoom);
                         }
 
                     });
@@ -407,14 +403,12 @@ public abstract class ValsarenFragment extends Fragment {
      * user can re-center.
      */
     protected final void stopFollowing() {
-        MapView mapView = this.mapView;
-        if (mapView != null) {
-            mapView.setFollowGpsDirection(false);
+        if (this.mapView != null) {
+            this.mapView.setFollowGpsDirection(false);
         }
 
-        MapView mapView2 = this.mapView;
-        if (mapView2 != null) {
-            mapView2.setFollowGpsPosition(false);
+        if (this.mapView != null) {
+            this.mapView.setFollowGpsPosition(false);
         }
 
         if (this.followUserButton != null) {

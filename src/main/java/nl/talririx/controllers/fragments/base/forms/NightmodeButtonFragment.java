@@ -57,29 +57,26 @@ public abstract class NightmodeButtonFragment extends BaseFragment {
      * Keeps its own cache with the same rules as the base: null results are stored but retried.
      */
     @Override
-    public View findView(int i) {
+    public View findView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
-        View view = (View) hashMap.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            hashMap = this._$_findViewCache;
-            hashMap.put(i, view);
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 

@@ -36,16 +36,16 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
         TextInputLayout textInputLayout = getInputLayout();
         // The hints are read before anything below is passed to the layout or field, so they hold
         // the views' initial values.
-        String str = "";
-        this.layoutHint = (textInputLayout == null || textInputLayout.getHint() == null) ? str : textInputLayout.getHint().toString();
+        String hint = "";
+        this.layoutHint = (textInputLayout == null || textInputLayout.getHint() == null) ? hint : textInputLayout.getHint().toString();
         EditText it = getEditText();
         if (!(it == null || it.getHint() == null)) {
-            str = it.getHint().toString();
+            hint = it.getHint().toString();
         }
-        this.defaultHint = str;
+        this.defaultHint = hint;
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {
-            inputLayout.setHint((CharSequence) "");
+            inputLayout.setHint("");
         }
         EditText editText = getEditText();
         if (editText != null) {
@@ -81,29 +81,26 @@ public abstract class SingleInputFragment extends NightmodeButtonFragment {
     private HashMap _$_findViewCache;
 
     @Override
-    public View findView(int i) {
+    public View findView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
-        View view = (View) hashMap.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            hashMap = this._$_findViewCache;
-            hashMap.put(i, view);
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 

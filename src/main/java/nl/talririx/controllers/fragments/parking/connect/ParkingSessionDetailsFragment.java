@@ -28,14 +28,13 @@ import nl.talririx.extensions.MapStyleKt;
 import nl.talririx.extensions.UiUtilsKt;
 import nl.talririx.fmcore.service.location.LocationBuses;
 import nl.talririx.fmcore.state.AppState;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 import nl.talririx.managers.countdown.CountdownTimer;
 import nl.talririx.models.bus.NightmodeBusProvider;
 import nl.talririx.services.parking.model.common.Parking4411Location;
 import nl.talririx.services.parking.model.common.Parking4411Session;
 import nl.talririx.views.LoaderButton;
 import nl.talririx.views.nightmode.NightmodeTextView;
-import rx.functions.Action1;
 
 /**
  * Shows an active parking session with a countdown, a stop button and a map with parking and user
@@ -64,20 +63,20 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
         this.timer = new CountdownTimer();
     }
 
-    public static final GoogleMap access$getMap$p(ParkingSessionDetailsFragment $this) {
-        return $this.map;
+    public static final GoogleMap getMap(ParkingSessionDetailsFragment fragment) {
+        return fragment.map;
     }
 
-    public static final void access$setMap$p(ParkingSessionDetailsFragment $this, GoogleMap map) {
-        $this.map = map;
+    public static final void setMap(ParkingSessionDetailsFragment fragment, GoogleMap map) {
+        fragment.map = map;
     }
 
-    public static final CountdownTimer access$getTimer$p(ParkingSessionDetailsFragment $this) {
-        return $this.timer;
+    public static final CountdownTimer getTimer(ParkingSessionDetailsFragment fragment) {
+        return fragment.timer;
     }
 
-    public static final void access$updateMarkers(ParkingSessionDetailsFragment $this) {
-        $this.updateMarkers();
+    public static final void updateMarkers(ParkingSessionDetailsFragment fragment) {
+        fragment.updateMarkers();
     }
 
     @Override
@@ -88,9 +87,7 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_parking_4411_session_details, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_parking_4411_session_details, container, false);
     }
 
 
@@ -106,32 +103,24 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A new map fragment replaces the container every time the view is created. The map
         // arrives asynchronously, so the map field stays null until the ready callback runs.
-        SupportMapFragment map_fragment = SupportMapFragment.newInstance();
-        getChildFragmentManager().beginTransaction().replace(R.id.parkingMapFragmentContainer, map_fragment).commit();
-        map_fragment.getMapAsync(new MapReadyCallback(this));
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
+        getChildFragmentManager().beginTransaction().replace(R.id.parkingMapFragmentContainer, mapFragment).commit();
+        mapFragment.getMapAsync(new MapReadyCallback(this));
 
 
         NightmodeTextView title = (NightmodeTextView) this.findView(ViewIds.title);
-        Parking4411Session currentsession = this.currentParkingSession;
-
-        title.setText(currentsession.getDetails().getLocationCode());
-        NightmodeTextView street_name = (NightmodeTextView) this.findView(ViewIds.streetName);
-        Parking4411Session currentsession1 = this.currentParkingSession;
-
-        street_name.setText(currentsession1.getDetails().getLicensePlate());
-        CountdownTimer timer = this.timer;
-        Parking4411Session currentsession2 = this.currentParkingSession;
+        title.setText(this.currentParkingSession.getDetails().getLocationCode());
+        NightmodeTextView streetName = (NightmodeTextView) this.findView(ViewIds.streetName);
+        streetName.setText(this.currentParkingSession.getDetails().getLicensePlate());
 
         // The countdown starts from the session's start time. It is stopped in onDestroyView.
-        timer.start(currentsession2.getTimeStart(), (kotlin.jvm.functions.Function3) (new TimeUpdateFunction(this)));
-        StopParkingClickListener onstop = new StopParkingClickListener(this);
-        ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(onstop);
+        this.timer.start(this.currentParkingSession.getTimeStart(), new TimeUpdateFunction(this));
+        ((LoaderButton) this.findView(ViewIds.stopParkingButton)).setOnClickListener(new StopParkingClickListener(this));
         ((NightmodeTextView) this.findView(ViewIds.backButton)).setOnClickListener(new BackClickListener(this));
-        TextView other_person_label = (TextView) this.findView(ViewIds.noLocationLabel);
-        if (other_person_label != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the label shows only when parkingLocation
-            // is null.
-            other_person_label.setVisibility(this.parkingLocation == null ? 0 : 8);
+        TextView noLocationLabel = (TextView) this.findView(ViewIds.noLocationLabel);
+        if (noLocationLabel != null) {
+            // The label shows only when parkingLocation is null.
+            noLocationLabel.setVisibility(this.parkingLocation == null ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -148,9 +137,9 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
     public final void onStart() {
         super.onStart();
         // This subscribes again on every start. Both subscriptions are handed to addSubscription.
-        Subscription subscription = NightmodeBusProvider.getNightmodeBus().subscribe((Action1) (new NightmodeUpdateCallback(this)));
+        Subscription subscription = NightmodeBusProvider.getNightmodeBus().subscribe(new NightmodeUpdateCallback(this));
         this.addSubscription(subscription);
-        subscription = LocationBuses.getRealTimeBus().subscribe((Action1) (new UserLocationCallback(this)));
+        subscription = LocationBuses.getRealTimeBus().subscribe(new UserLocationCallback(this));
         this.addSubscription(subscription);
     }
 
@@ -187,23 +176,23 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
         this.userMarker = newUserMarker;
         // This runs only after both markers have been replaced.
-        UiUtilsKt.runSafely((kotlin.jvm.functions.Function0) (new ZoomToBoundsFunction(this)));
+        UiUtilsKt.runSafely(new ZoomToBoundsFunction(this));
     }
 
     // Configures the map, centers it on the user's location and applies the map style.
-    public static final void initMap(ParkingSessionDetailsFragment $this) {
-        GoogleMap map = $this.map;
+    public static final void initMap(ParkingSessionDetailsFragment fragment) {
+        GoogleMap map = fragment.map;
         if (map != null) {
             UiSettings uiSettings = map.getUiSettings();
             uiSettings.setCompassEnabled(false);
             uiSettings.setZoomControlsEnabled(false);
-            GoogleMap currentMap = $this.map;
+            GoogleMap currentMap = fragment.map;
             if (currentMap != null) {
                 // Uses a fixed zoom of 14 around the user, set before the markers are placed.
-                currentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng($this.userLocation), 14.0F));
+                currentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationUtilsKt.toLatLng(fragment.userLocation), 14.0F));
             }
-            $this.updateMarkers();
-            Context context = $this.getContext();
+            fragment.updateMarkers();
+            Context context = fragment.getContext();
             // The map style is skipped when the fragment has no context.
             if (context != null) {
                 MapStyleKt.applyMapStyle(map, context, AppState.isNightmodeActive());
@@ -237,9 +226,8 @@ public final class ParkingSessionDetailsFragment extends BaseFragment {
 
     @Override
     public final void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
 
     }

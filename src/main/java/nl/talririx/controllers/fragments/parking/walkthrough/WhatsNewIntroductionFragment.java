@@ -33,8 +33,7 @@ public final class WhatsNewIntroductionFragment extends BaseFragment {
         TextView textView = (TextView) findView(ViewIds.descriptionTv);
         Context context = view.getContext();
         Object[] formatArgs = new Object[1];
-        String string = getString(R.string.app_name);
-        formatArgs[0] = string;
+        formatArgs[0] = getString(R.string.app_name);
         // The description string takes the app name as its only format argument.
         textView.setText(HtmlFormatter.formatStringResource(context, R.string.parking_whatsnew_general_description, formatArgs));
         ((ConfettiLayout) findView(ViewIds.confettiLayout)).start();
@@ -44,18 +43,18 @@ public final class WhatsNewIntroductionFragment extends BaseFragment {
      * Caches views by id for the current view hierarchy only. Returns null while there is no view.
      */
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

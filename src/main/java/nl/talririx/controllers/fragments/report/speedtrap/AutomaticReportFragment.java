@@ -1,7 +1,6 @@
 package nl.talririx.controllers.fragments.report.speedtrap;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 
 import be.landeto.touringmobilis.R;
 
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -106,7 +104,7 @@ public final class AutomaticReportFragment extends BaseFragment {
         // later through MapReadyCallback, so map stays null until then.
         SupportMapFragment newInstance = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction().add(R.id.mapContainer, newInstance).commit();
-        MarkerInfoWindowAdapter markerInfoWindowAdapter = new MarkerInfoWindowAdapter((Context) getActivity());
+        MarkerInfoWindowAdapter markerInfoWindowAdapter = new MarkerInfoWindowAdapter(getActivity());
         if (newInstance != null) {
             newInstance.getMapAsync(new MapReadyCallback(this, markerInfoWindowAdapter));
         }
@@ -117,10 +115,10 @@ public final class AutomaticReportFragment extends BaseFragment {
      * The list must hold at least one entry. Example: with 4 locations, 7 selects index 3 and -2
      * selects index 0.
      */
-    final Location selectLocation(int i) {
+    final Location selectLocation(int index) {
         Location location;
         synchronized (lock) {
-            selectedIndex = i;
+            selectedIndex = index;
             // Clamp the index to the bounds of the list
             if (selectedIndex > previousLocations.size() - 1) {
                 selectedIndex = previousLocations.size() - 1;
@@ -141,13 +139,12 @@ public final class AutomaticReportFragment extends BaseFragment {
      */
     final String formatDistance(Location location, Location location2) {
         float distanceTo = location.distanceTo(location2);
-        int i = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
-        StringCompanionObject aaVar = StringCompanionObject.INSTANCE;
-        String string = getString(R.string.screen_report_be_x_meter_ago);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.screen_report_be_x_meter_ago)");
-        String string2 = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(i)}, 1));
-        Intrinsics.checkExpressionValueIsNotNull((Object) string2, "java.lang.String.format(format, *args)");
-        return string2;
+        int meters = (int) (Math.ceil(distanceTo / ((float) 50)) * ((double) 50));
+        String format = getString(R.string.screen_report_be_x_meter_ago);
+        Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.screen_report_be_x_meter_ago)");
+        String text = String.format(format, Arrays.copyOf(new Object[]{String.valueOf(meters)}, 1));
+        Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
+        return text;
     }
 
     /**

@@ -1,6 +1,7 @@
 package nl.talririx.controllers.fragments.report.speedtrap;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,9 +27,9 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<String> roads = new ArrayList<>();
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        return i == 1 ? new HeaderViewHolder(host, viewGroup) : new RoadViewHolder2(host, viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        return viewType == 1 ? new HeaderViewHolder(host, parent) : new RoadNameViewHolder(host, parent);
     }
 
     @Override
@@ -37,18 +38,18 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-        if (viewHolder instanceof RoadViewHolder2) {
-            RoadViewHolder2 roadViewHolder2 = (RoadViewHolder2) viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        if (holder instanceof RoadNameViewHolder) {
+            RoadNameViewHolder roadNameViewHolder = (RoadNameViewHolder) holder;
             // The index is offset by one because the header sits at position 0.
-            String roadTitle = roads.get(i - 1);
+            String roadTitle = roads.get(position - 1);
             Intrinsics.checkParameterIsNotNull(roadTitle, "road");
             // A new drawable is created per bind, so rows never share colour state.
             GradientDrawable gradientDrawable = new GradientDrawable();
 
-            View view = roadViewHolder2.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            View view = roadNameViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             // Motorways and other roads get different background colours, with a matching text
             // colour set below.
             gradientDrawable.setColor(view.getResources().getColor(
@@ -57,15 +58,14 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             : R.color.road_type_n_background_nl)
             );
 
-            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadViewHolder2.getFragment().getActivity(), 8));
+            gradientDrawable.setCornerRadius((float) DimensionsKt.dip((Context) roadNameViewHolder.getFragment().getActivity(), 8));
 
-            // -1 and -16777216 are opaque white and opaque black as ARGB ints.
-            Sdk15PropertiesKt.setTextColor(roadViewHolder2.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? -1 : -16777216);
+            Sdk15PropertiesKt.setTextColor(roadNameViewHolder.getRoadTextView(), RoadNumberUtils.isMotorway(roadTitle) ? Color.WHITE : Color.BLACK);
 
-            roadViewHolder2.getRoadTextView().setBackground(gradientDrawable);
-            roadViewHolder2.getRoadTextView().setText(roadTitle);
+            roadNameViewHolder.getRoadTextView().setBackground(gradientDrawable);
+            roadNameViewHolder.getRoadTextView().setText(roadTitle);
 
-            roadViewHolder2.itemView.setOnClickListener(new RoadViewHolder2.RoadClickListener(roadViewHolder2, roadTitle));
+            roadNameViewHolder.itemView.setOnClickListener(new RoadNameViewHolder.RoadClickListener(roadNameViewHolder, roadTitle));
         }
     }
 
@@ -74,9 +74,9 @@ public final class RoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Position 0 holds the header
-        if (i == 0) {
+        if (position == 0) {
             return 1;
         }
         return 0;

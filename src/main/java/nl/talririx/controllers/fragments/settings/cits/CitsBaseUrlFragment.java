@@ -1,7 +1,5 @@
 package nl.talririx.controllers.fragments.settings.cits;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -50,7 +48,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
         // are titles, so two entries with the same title would collapse into one.
         LinkedHashMap items = new LinkedHashMap();
         String defaultTitle = getString(R.string.common_default);
-        items.put(defaultTitle, (Runnable) (new ResetBaseUrlTask(this)));
+        items.put(defaultTitle, new ResetBaseUrlTask(this));
         // Null when the default was chosen; it is passed on as null rather than mapped to a title.
         String checkTitle = AppPreferences.getString(this.getContext(), AppPreferences.citsBaseUrl);
         if (checkTitle != null) {
@@ -79,8 +77,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
 
     @Override
     public String getTitle() {
-        String title = this.getString(R.string.cits_url);
-        return title;
+        return this.getString(R.string.cits_url);
     }
 
     /**
@@ -90,7 +87,7 @@ public final class CitsBaseUrlFragment extends BaseSettingsFragment {
     public static void showRestartDialog(CitsBaseUrlFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
-            (new TextInputDialogBuilder((Context) activity, R.style.Theme_Talririx_Dialog)).setTitle(R.string.common_restart).setMessage(R.string.common_restart_msg).setPositiveButton((CharSequence) fragment.getString(R.string.action_ok), (DialogInterface.OnClickListener) CancelDialogClickListener.INSTANCE).setOnCancelListener((DialogInterface.OnCancelListener) (new RestartOnCancelListener(fragment))).show();
+            (new TextInputDialogBuilder(activity, R.style.Theme_Talririx_Dialog)).setTitle(R.string.common_restart).setMessage(R.string.common_restart_msg).setPositiveButton(fragment.getString(R.string.action_ok), CancelDialogClickListener.INSTANCE).setOnCancelListener(new RestartOnCancelListener(fragment)).show();
         }
 
     }

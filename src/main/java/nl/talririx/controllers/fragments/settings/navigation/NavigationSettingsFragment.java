@@ -30,7 +30,7 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         // Binding needs the inflated view, so it runs after super.onViewCreated rather than in
         // onCreateView.
         bindSwitches(context);
@@ -41,34 +41,34 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
      * creation and after every toggle. setOnClickListener replaces any earlier listener, so
      * repeated calls still leave one listener per row.
      */
-    private final void bindSwitches(Context $this$with) {
-        Boolean enableNavigation = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationDirections);
+    private final void bindSwitches(Context context) {
+        Boolean enableNavigation = AppPreferences.getBoolean(context, AppPreferences.enableNavigationDirections);
         SwitchCompat switchCompat = ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).switchOnOff;
-        Intrinsics.checkExpressionValueIsNotNull((Object) enableNavigation, "enableNavigationDirections");
+        Intrinsics.checkExpressionValueIsNotNull(enableNavigation, "enableNavigationDirections");
         switchCompat.setChecked(enableNavigation.booleanValue());
         SettingsNormalLayout settingsNormalLayout = (SettingsNormalLayout) findView(ViewIds.navigationGuidance);
-        Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout, "navigationGuidance");
-        // 0 is View.VISIBLE and 8 is View.GONE. With directions off, the guidance and notification
-        // rows are hidden, but their stored values are kept.
-        settingsNormalLayout.setVisibility(enableNavigation.booleanValue() ? 0 : 8);
+        Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout, "navigationGuidance");
+        // With directions off, the guidance and notification rows are hidden, but their stored
+        // values are kept.
+        settingsNormalLayout.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
         SettingsNormalLayout settingsNormalLayout2 = (SettingsNormalLayout) findView(ViewIds.navigationNotifications);
-        Intrinsics.checkExpressionValueIsNotNull((Object) settingsNormalLayout2, "navigationNotifications");
-        settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? 0 : 8);
-        ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, $this$with));
+        Intrinsics.checkExpressionValueIsNotNull(settingsNormalLayout2, "navigationNotifications");
+        settingsNormalLayout2.setVisibility(enableNavigation.booleanValue() ? View.VISIBLE : View.GONE);
+        ((SettingsNormalLayout) findView(ViewIds.navigationDirections)).setOnClickListener(new DirectionsToggleListener(this, context));
         SwitchCompat switchCompat2 = ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).switchOnOff;
-        Boolean instructionsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationGuidance);
-        Intrinsics.checkExpressionValueIsNotNull((Object) instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
+        Boolean instructionsOn = AppPreferences.getBoolean(context, AppPreferences.enableNavigationGuidance);
+        Intrinsics.checkExpressionValueIsNotNull(instructionsOn, "AppPreferences.getBoolea\u2026ABLE_NAVIGATION_GUIDANCE)");
         switchCompat2.setChecked(instructionsOn.booleanValue());
         SwitchCompat switchCompat3 = ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).switchOnOff;
-        Boolean notificationsOn = AppPreferences.getBoolean($this$with, AppPreferences.enableNavigationNotifications);
-        Intrinsics.checkExpressionValueIsNotNull((Object) notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
+        Boolean notificationsOn = AppPreferences.getBoolean(context, AppPreferences.enableNavigationNotifications);
+        Intrinsics.checkExpressionValueIsNotNull(notificationsOn, "AppPreferences.getBoolea\u2026NAVIGATION_NOTIFICATIONS)");
         switchCompat3.setChecked(notificationsOn.booleanValue());
-        ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).setOnClickListener(new InstructionsToggleListener(this, $this$with));
+        ((SettingsNormalLayout) findView(ViewIds.navigationGuidance)).setOnClickListener(new InstructionsToggleListener(this, context));
         ((Button) findView(ViewIds.navigationFeedbackButton)).setOnClickListener(new FeedbackClickListener(this));
-        ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, $this$with));
+        ((SettingsNormalLayout) findView(ViewIds.navigationNotifications)).setOnClickListener(new NotificationsToggleListener(this, context));
         Button button = (Button) findView(ViewIds.navigationFeedbackButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) button, "navigationFeedbackButton");
-        button.setVisibility(0);
+        Intrinsics.checkExpressionValueIsNotNull(button, "navigationFeedbackButton");
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class NavigationSettingsFragment extends BaseSettingsFragment {
     /**
      * Lets the toggle listeners rebind the screen after they change a preference.
      */
-    public static final void access$refreshState(NavigationSettingsFragment $this, Context context) {
-        $this.bindSwitches(context);
+    public static final void refreshState(NavigationSettingsFragment fragment, Context context) {
+        fragment.bindSwitches(context);
     }
 
     /**

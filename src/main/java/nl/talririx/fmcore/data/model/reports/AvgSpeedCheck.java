@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import nl.talririx.fmcore.ColorIds;
@@ -21,7 +20,7 @@ import nl.talririx.fmcore.ResourceIds;
 import nl.talririx.fmcore.StringRes;
 import nl.talririx.fmcore.data.common.Countries;
 import nl.talririx.fmcore.util.ParcelHelper;
-import nl.talririx.fmcore.i.geohash.LocationUtilsKt;
+import nl.talririx.fmcore.geohash.LocationUtilsKt;
 
 /**
  * Average speed check over a stretch of road. Day and night limits can be set for the whole check
@@ -45,7 +44,7 @@ public class AvgSpeedCheck extends BaseTrajectReport {
      */
     public String direction;
     public boolean enabled = true;
-    public static final SpeedTrapCtorMarker Companion = new SpeedTrapCtorMarker((byte) 0);
+    public static final AvgSpeedCheckCompanion Companion = new AvgSpeedCheckCompanion((byte) 0);
     public static final Parcelable.Creator<AvgSpeedCheck> CREATOR = new AvgSpeedCheckCreator();
 
     public AvgSpeedCheck() {
@@ -66,12 +65,12 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         this.note = ParcelHelper.readNullableString(parcel);
     }
 
-    public final int getMaxSpeed2() {
-        // Calendar field 11 is HOUR_OF_DAY (0-23). At 18:59 the day speed applies and at 19:00 the
-        // night speed applies.
-        int i = Calendar.getInstance().get(11);
+    public final int getMaxSpeed() {
+        // HOUR_OF_DAY runs 0-23. At 18:59 the day speed applies and at 19:00 the night speed
+        // applies.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The day speed applies from hour 6 up to and including hour 18
-        if (6 <= i && 18 >= i) {
+        if (6 <= hour && 18 >= hour) {
             Integer daySpeed = getDaySpeed();
             // A missing speed comes back as 0 rather than null, and getSummary shows that 0.
             return daySpeed != null ? daySpeed.intValue() : 0;
@@ -88,13 +87,12 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         // "#.#" keeps at most one decimal and drops a trailing zero, so 1234.56 becomes "1234.6"
         // and 1200.0 becomes "1200".
         String format = new DecimalFormat("#.#").format(this.lengthInMeters);
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "df.format(lengthInMeters)");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        Intrinsics.checkExpressionValueIsNotNull(format, "df.format(lengthInMeters)");
         String string = context.getString(StringRes.common_length_km);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.common_length_km)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.common_length_km)");
         Object[] args = {"" + StringsKt.replace(format, ",", ".", false)};
         String result = String.format(string, Arrays.copyOf(args, args.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "java.lang.String.format(format, *args)");
         return result;
     }
 
@@ -165,8 +163,8 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The result depends on the time of day and on the current segment when this is called, so
         // it can change between calls.
-        String string = context.getString(StringRes.avg_speed_check_summary, Integer.valueOf(getMaxSpeed2()), this.road);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
+        String string = context.getString(StringRes.avg_speed_check_summary, Integer.valueOf(getMaxSpeed()), this.road);
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri\u2026eck, getMaxSpeed(), road)");
         return string;
     }
 
@@ -177,12 +175,11 @@ public class AvgSpeedCheck extends BaseTrajectReport {
         if (obj == null || !(obj instanceof AvgSpeedCheck)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.reportId, (Object) ((AvgSpeedCheck) obj).reportId);
+        return Intrinsics.areEqual(this.reportId, ((AvgSpeedCheck) obj).reportId);
     }
 
     public int hashCode() {
-        String str = this.reportId;
-        return str != null ? str.hashCode() : 0;
+        return this.reportId != null ? this.reportId.hashCode() : 0;
     }
 
     public String toString() {

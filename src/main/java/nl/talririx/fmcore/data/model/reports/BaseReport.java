@@ -32,7 +32,7 @@ public abstract class BaseReport implements Parcelable {
     public String road;
     private Location location;
     private GeoHash geoHash;
-    public static final TrafficJamCtorMarker Companion = new TrafficJamCtorMarker((byte) 0);
+    public static final BaseReportCompanion Companion = new BaseReportCompanion((byte) 0);
     private int code = Countries.getDefaultCountryId();
     public String shortRoad = "";
 
@@ -90,40 +90,40 @@ public abstract class BaseReport implements Parcelable {
         setGeoHash(ParcelHelper.readNullableCode(parcel));
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public int getCode() {
         return this.code;
     }
 
-    public final void setRoad(String str) {
-        this.road = str;
-        this.shortRoad = str;
-        if (RoadNumberUtils.isRoadNumber(str)) {
+    public final void setRoad(String road) {
+        this.road = road;
+        this.shortRoad = road;
+        if (RoadNumberUtils.isRoadNumber(road)) {
             // Strip a trailing parenthesised part, e.g. "A2 (...)" becomes "A2"
-            Matcher matcher = roadPattern.matcher(str);
+            Matcher matcher = roadPattern.matcher(road);
             // When the match or the check on group 1 fails, shortRoad stays equal to road.
-            if (matcher.find() && !StringUtils.isEmpty((CharSequence) matcher.group(1))) {
+            if (matcher.find() && !StringUtils.isEmpty(matcher.group(1))) {
                 this.shortRoad = matcher.group(1);
             }
         }
     }
 
-    public final void setGeoHashString(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "geoHashString");
-        setGeoHash(GeoHash.fromString(str));
+    public final void setGeoHashString(String geoHashString) {
+        Intrinsics.checkParameterIsNotNull(geoHashString, "geoHashString");
+        setGeoHash(GeoHash.fromString(geoHashString));
     }
 
     /**
      * Does nothing when either value is null, so the previous location is kept.
      */
-    public final void setCoordinates(Double d, Double d2) {
-        if (d != null && d2 != null) {
+    public final void setCoordinates(Double latitude, Double longitude) {
+        if (latitude != null && longitude != null) {
             Location location = new Location("");
-            location.setLatitude(d.doubleValue());
-            location.setLongitude(d2.doubleValue());
+            location.setLatitude(latitude.doubleValue());
+            location.setLongitude(longitude.doubleValue());
             setLocation(location);
         }
     }
@@ -137,8 +137,7 @@ public abstract class BaseReport implements Parcelable {
      * Without a reportId this falls back to identity hashing.
      */
     public int hashCode() {
-        String str = this.reportId;
-        return str != null ? str.hashCode() : super.hashCode();
+        return this.reportId != null ? this.reportId.hashCode() : super.hashCode();
     }
 
     @Override // android.os.Parcelable

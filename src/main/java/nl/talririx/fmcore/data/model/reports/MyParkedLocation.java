@@ -76,14 +76,14 @@ public class MyParkedLocation extends BaseReport {
         CREATOR = creator;
     }
 
-    public MyParkedLocation(double d, double d2) {
+    public MyParkedLocation(double latitude, double longitude) {
         super();
 
         // The provider name is empty and only latitude and longitude are set. It goes through
         // setLocation so the base report holds it.
         Location location = new Location("");
-        location.setLatitude(d);
-        location.setLongitude(d2);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         setLocation(location);
     }
 
@@ -96,9 +96,7 @@ public class MyParkedLocation extends BaseReport {
     @Override
     public String toString() {
         // String.valueOf keeps a null location printable as "null".
-        String s = String.format( "MyParkedLocation[%s]", Arrays.copyOf(new Object[] { String.valueOf(getLocation()) }, 1));
-
-        return s;
+        return String.format( "MyParkedLocation[%s]", Arrays.copyOf(new Object[] { String.valueOf(getLocation()) }, 1));
     }
 
     @Override // android.os.Parcelable

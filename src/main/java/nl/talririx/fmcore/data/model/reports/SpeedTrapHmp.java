@@ -13,8 +13,8 @@ import nl.talririx.fmcore.util.ParcelHelper;
  * followed by measuredSpeed, confirmed and source.
  */
 public class SpeedTrapHmp extends SpeedTrap {
-    public static final ConstructorTagY Companion = new ConstructorTagY((byte) 0);
-    public static final Parcelable.Creator<SpeedTrapHmp> CREATOR = (Parcelable.Creator) new SpeedTrapHmpCreator();
+    public static final SpeedTrapHmpCompanion Companion = new SpeedTrapHmpCompanion((byte) 0);
+    public static final Parcelable.Creator<SpeedTrapHmp> CREATOR = new SpeedTrapHmpCreator();
     public int hmpSpeed;
     public SortOrder source = SortOrder.UNKNOWN;
     public Float measuredSpeed;
@@ -80,7 +80,7 @@ public class SpeedTrapHmp extends SpeedTrap {
             SpeedTrapHmp hmp = (SpeedTrapHmp)other;
             // Only road and measuredSpeed take part in equality. hmpSpeed, speed, source and
             // confirmed are ignored.
-            return Intrinsics.areEqual((Object) hmp.road, (Object) this.road) && Intrinsics.areEqual(hmp.measuredSpeed, this.measuredSpeed);
+            return Intrinsics.areEqual(hmp.road, this.road) && Intrinsics.areEqual(hmp.measuredSpeed, this.measuredSpeed);
         } else {
             return false;
         }
@@ -107,16 +107,16 @@ public class SpeedTrapHmp extends SpeedTrap {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Road "A2", speed "100" and measuredSpeed 104.5 give "A2 100 hmp 104.5". A null part is
         // dropped together with its trailing space.
-        StringBuilder builder = (new StringBuilder()).append(this.road != null ? Intrinsics.stringPlus(this.road, (Object) " ") : "");
+        StringBuilder builder = (new StringBuilder()).append(this.road != null ? Intrinsics.stringPlus(this.road, " ") : "");
         String part;
         if(this.speed != null) {
             StringBuilder speedBuilder = new StringBuilder();
-            part = (String) this.speed;
+            part = this.speed;
             if(part == null) {
                 Intrinsics.throwNpe();
             }
 
-            part = (String) speedBuilder.append(part).append(" ").toString();
+            part = speedBuilder.append(part).append(" ").toString();
         } else {
             part = "";
         }
@@ -124,7 +124,7 @@ public class SpeedTrapHmp extends SpeedTrap {
         builder = builder.append(part);
         if(this.measuredSpeed != null) {
             StringBuilder hmpBuilder = (new StringBuilder()).append("hmp ");
-            Float hmp = (Float) this.measuredSpeed;
+            Float hmp = this.measuredSpeed;
             if(hmp == null) {
                 Intrinsics.throwNpe();
             }

@@ -1,7 +1,6 @@
 package nl.talririx.fmcore.models.data.cits;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -171,7 +170,7 @@ public class CitsParking extends BaseReport {
      */
     private void applyLocation(Parking apiParking) {
         noWhereInfo = false;
-        setLocation((Location) null);
+        setLocation(null);
         entranceGate = null;
 
         if (apiParking.where == null) {
@@ -263,7 +262,7 @@ public class CitsParking extends BaseReport {
                     }
 
                     for(Parking.Pricing.Amount.Recurrence r : a.recurrences) {
-                        // Recurrences whose weekday satisfies a_2.a get no price.
+                        // Recurrences with an empty weekday get no price.
                         if (StringUtils.isEmpty(r.weekday)) {
                             continue;
                         }
