@@ -30,10 +30,10 @@ final class LaneClosedInvoker extends Lambda
     @Override
     public final Object invoke(Object receiver) {
         AnkoAsyncContext context = (AnkoAsyncContext) receiver;
-        CitsLaneClosed.distancesFromLocation(this.location);
+        Float[] values = CitsLaneClosed.distancesFromLocation(this.location);
         // The view update goes back to the main thread; Anko drops it if the view holder is no
         // longer reachable.
-        AsyncKt.uiThread(context, (Function1) new LaneClosedLabelAction(this));
+        AsyncKt.uiThread(context, (Function1) new LaneClosedLabelAction(this, values));
         return Unit.INSTANCE;
     }
 }

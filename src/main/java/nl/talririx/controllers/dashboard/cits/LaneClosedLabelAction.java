@@ -21,10 +21,10 @@ final class LaneClosedLabelAction extends Lambda
     final LaneClosedInvoker invoker;
     final Float[] values;
 
-    LaneClosedLabelAction(LaneClosedInvoker invoker) {
+    LaneClosedLabelAction(LaneClosedInvoker invoker, Float[] values) {
         super(1);
         this.invoker = invoker;
-        this.values = null;
+        this.values = values;
     }
 
     @Override
