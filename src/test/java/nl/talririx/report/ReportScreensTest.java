@@ -445,4 +445,20 @@ public class ReportScreensTest {
         }
         throw new AssertionError("speed cam not synced: " + cam);
     }
+
+    @Test
+    public void leavingTheStatisticsShareScreenAtOnceSharesNothing() throws Exception {
+        Context context = start();
+        Bundle statistics = ShareStatisticsFragment.createArguments("Driver", "7.5", "130", "01:10:00", "95");
+        ActivityController<SharingActivity_> share = Robolectric.buildActivity(SharingActivity_.class,
+                SharingActivity_.intentBuilder(context).sharingType(0).sharingData(statistics).get()).setup();
+        // The driver goes back before the card is captured.
+        share.get().onBackPressed();
+        share.pause().stop().destroy();
+        idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(Intent.ACTION_CHOOSER.equals(started.getAction()));
+        }
+    }
 }

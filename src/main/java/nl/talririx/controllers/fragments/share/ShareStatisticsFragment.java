@@ -94,6 +94,11 @@ public class ShareStatisticsFragment extends BaseFragment {
     }
 
     private void shareStatistics() {
+        // The user may have left during the delay; a detached fragment has no view or activity.
+        if (!isAdded()) {
+            return;
+        }
+
         View view = statisticsView;
         // statisticsView must already be measured with a non-zero size. Bitmap.createBitmap
         // rejects a width or height of 0.
