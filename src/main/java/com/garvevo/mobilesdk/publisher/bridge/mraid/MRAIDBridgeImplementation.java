@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.webkit.JavascriptInterface;
 
@@ -134,8 +136,14 @@ public class MRAIDBridgeImplementation extends JSBridgeImplementation implements
         // Back or an outside tap cannot close the dialog, so the user must pick a button and one
         // of the two outcomes always runs.
         alertBuilder.setCancelable(false);
-        AlertDialog alert = alertBuilder.create();
-        alert.show();
+        // JavaScript calls arrive on the web view's bridge thread; a dialog is built and shown on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
+            }
+        });
     }
     
 	/**
