@@ -762,16 +762,16 @@ public final class MapManager
             MapCoordinates bottomRightGpsCoords = mapRectangle.getBottomRight();
             // The native method returns a plain Object; the cast assumes it is a CameraPosition.
             return (CameraPosition) mapManager.GetCameraPositionForMapRectangle(
-                    bottomRightGpsCoords.getLongitude(),
-                    topLeftGpsCoords.getLatitude(),
                     topLeftGpsCoords.getLongitude(),
+                    topLeftGpsCoords.getLatitude(),
+                    bottomRightGpsCoords.getLongitude(),
                     bottomRightGpsCoords.getLatitude(),
                     heading,
                     tilt,
                     mapOffsets != null ? mapOffsets.top : 0,
-                    mapOffsets != null ? mapOffsets.left : 0,
-                    mapOffsets != null ? mapOffsets.bottom : 0,
                     mapOffsets != null ? mapOffsets.right : 0,
+                    mapOffsets != null ? mapOffsets.bottom : 0,
+                    mapOffsets != null ? mapOffsets.left : 0,
                     minZoomLevel
             );
         }
