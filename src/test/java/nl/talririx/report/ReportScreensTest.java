@@ -63,6 +63,7 @@ import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.sharing.SharingActivity_;
 import nl.talririx.controllers.activities.smiley.SelectSmileyActivity_;
 import nl.talririx.controllers.activities.speedcammanagement.SpeedcamManagementActivity_;
+import nl.talririx.controllers.fragments.base.map.MapFragment;
 import nl.talririx.controllers.fragments.settings.advanced.general.SpeedCamManageFragment;
 import nl.talririx.controllers.fragments.share.ShareReportFragment;
 import nl.talririx.controllers.fragments.share.ShareStatisticsFragment;
@@ -444,5 +445,18 @@ public class ReportScreensTest {
             if (condition.test(cam)) return cam;
         }
         throw new AssertionError("speed cam not synced: " + cam);
+    }
+
+    @Test
+    public void tappedSpeedCamOnTheSpeedCamMapIsCentred() throws Exception {
+        Context context = start();
+        FragmentActivity settings = (FragmentActivity) run.show(SettingsActivity_.createBuilder(context).setFirstSettingsScreen(8).get());
+        idle();
+        SpeedCam cam = new SpeedCam();
+        cam.setLocation(LocationUtilsKt.createLocation(52.31, 4.76));
+        ((SpeedCamManageFragment) current(settings)).onReportMarkerClick(cam, null);
+        idle();
+        MapFragment map = (MapFragment) settings.getSupportFragmentManager().findFragmentById(R.id.mapContainer);
+        assertEquals(new LatLng(52.31, 4.76), map.mapHolder.getCameraPosition().target);
     }
 }

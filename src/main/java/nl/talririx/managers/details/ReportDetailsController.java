@@ -91,7 +91,7 @@ public class ReportDetailsController
    * Must run before showReport or hideReport, because both dereference these views and
    * cameraUpdater.
    */
-  public final void bindViews(LinearLayout headerLayout, LinearLayout detailsLayout)
+  public final void bindViews(LinearLayout headerLayout, LinearLayout detailsLayout, MapController mapController)
   {
     this.headerLayout = headerLayout;
     this.detailsLayout = detailsLayout;

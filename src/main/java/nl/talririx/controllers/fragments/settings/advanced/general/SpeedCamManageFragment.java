@@ -182,7 +182,7 @@ public class SpeedCamManageFragment extends BaseSettingsFragment implements OnMa
 		mapController.addMapClickListener(this);
 		mapController.addReportClickListener(this);
 
-		mapManager.bindViews(detailHeader, detailFooter);
+		mapManager.bindViews(detailHeader, detailFooter, mapController);
 		mapManager.fadeAnimation = true;
 		newButton.setOnClickListener(new OpenSpeedcamManagementListener(this));
 	}
