@@ -27,6 +27,7 @@ import nl.talririx.fmcore.data.dataloader.DataLoader;
 import nl.talririx.fmcore.data.dataloader.DataLoaderFactory;
 import nl.talririx.fmcore.data.model.reports.AvgSpeedCheck;
 import nl.talririx.fmcore.data.model.reports.Incident;
+import nl.talririx.fmcore.data.model.reports.ReportList;
 import nl.talririx.fmcore.data.model.reports.SpeedCam;
 import nl.talririx.fmcore.data.model.reports.TrafficJam;
 import nl.talririx.fmcore.data.reportcache.AppReportCache;
@@ -256,5 +257,12 @@ public class AlertRulesTest {
             Thread.sleep(50);
         }
         assertTrue("condition not met in time", condition.met());
+    }
+
+    @Test
+    public void reportListsAreEqualWhenTheyHoldTheSameReportsInTheSameOrder() {
+        SpeedCam a = cam("a", 51.0, 4.0), b = cam("b", 51.01, 4.0);
+        assertEquals(new ReportList<>(List.of(a, b)), new ReportList<>(List.of(a, b)));
+        assertFalse(new ReportList<>(List.of(a)).equals(new ReportList<SpeedCam>()));
     }
 }

@@ -24,16 +24,13 @@ public final class ReportList<T extends BaseReport> extends ArrayList<T> {
         // gives false.
         if (obj != null && obj instanceof ReportList) {
             ReportList<BaseReport> reports = (ReportList<BaseReport>) obj;
-            result = true;
+            result = size() == reports.size();
             if (size() == 0 && reports.size() == 0) {
                 return true;
             }
-            for (T report : this) {
-                for (BaseReport report1 : reports) {
-                    if (!report.equals(report1)) {
-                        result = false;
-                        break;
-                    }
+            for (int i = 0; result && i < size(); i++) {
+                if (!get(i).equals(reports.get(i))) {
+                    result = false;
                 }
             }
         }
