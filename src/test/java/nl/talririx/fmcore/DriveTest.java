@@ -348,4 +348,31 @@ public class DriveTest {
         assertEquals(url, 200, connection.getResponseCode());
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
+
+    @Test
+    public void aShortSlowDownWhileDrivingKeepsTheDriveStateDriving() throws Exception {
+        LocalServer.start();
+        List<DrivingState> driveStates = new CopyOnWriteArrayList<>();
+        DriveStateBuses.getBusDriveStateChanged().subscribe(driveStates::add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
+        await(() -> TalririxBaseService.backgroundServicesStarted);
+
+        // North on the E19 from Antwerp: one fix at 5 km/h in a short jam, then on at 120 km/h for over 30 s.
+        lat = 51.24367;
+        lon = 4.48659;
+        driveTo(51.25, 4.49);
+        await(() -> driveStates.contains(DrivingState.DRIVING));
+        Location slow = new Location(LocationManager.GPS_PROVIDER);
+        slow.setLatitude(lat += 0.0001);
+        slow.setLongitude(lon);
+        slow.setSpeed(5 / 3.6f);
+        slow.setAccuracy(5);
+        slow.setTime(System.currentTimeMillis());
+        slow.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(slow);
+        await(() -> LocationState.getLocation() != null && LocationState.getLocation().getLatitude() == slow.getLatitude());
+        for (long until = System.currentTimeMillis() + 35_000; System.currentTimeMillis() < until; Thread.sleep(1000)) driveTo(lat + 0.0009, lon);
+        assertFalse(driveStates.contains(DrivingState.IDLE_WHILE_DRIVING));
+    }
 }

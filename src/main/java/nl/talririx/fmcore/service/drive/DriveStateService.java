@@ -64,10 +64,11 @@ public class DriveStateService extends ManagedService {
 		// The threshold is in km/h. getSpeed() is in m/s and is multiplied by 3.6, so 2.78 m/s
 		// gives about 10.0 km/h.
 		if (speed >= 10.0f) {
-			// Only an idle state switches to DRIVING. Cancelling the pending timer first keeps it
-			// from reverting the state to idle afterwards.
+			// Speed is back up, so a pending idle timer is cancelled whatever the state; else a
+			// short slow-down while DRIVING would still turn the state idle. Only an idle state
+			// switches to DRIVING.
+			cancelIdleTimer();
 			if (state.equals(DrivingState.IDLE) || state.equals(DrivingState.IDLE_WHILE_DRIVING)) {
-				cancelIdleTimer();
 				setState(DrivingState.DRIVING);
 				driving = true;
 			}
