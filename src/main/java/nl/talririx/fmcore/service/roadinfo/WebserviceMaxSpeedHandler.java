@@ -17,7 +17,7 @@ final class WebserviceMaxSpeedHandler extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Stores the result's maxSpeed and tags the webservice as its source before publishing, so
         // observers see both changes together.
-        NavigationState.setHmpId(it.maxSpeed);
+        NavigationState.setHmpOrder(it.maxSpeed);
         RoadInfoService.setMaxSpeedSource(this.service, "webserviceMaxSpeed");
         RoadInfoService.publishState(this.service);
         return Unit.INSTANCE;
