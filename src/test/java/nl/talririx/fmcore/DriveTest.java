@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +49,8 @@ import nl.talririx.fmcore.models.data.roadinfobundle.RoadInfoBundle;
 import nl.talririx.fmcore.models.navigation.DrivingState;
 import nl.talririx.fmcore.service.country.CountryEvents;
 import nl.talririx.fmcore.service.events.AreaBuses;
+import nl.talririx.fmcore.service.location.AppLocationService;
+import nl.talririx.fmcore.service.replay.ReplayLocationProvider;
 import nl.talririx.fmcore.state.HmpHistory;
 import nl.talririx.fmcore.state.LocationState;
 import nl.talririx.fmcore.util.PreferenceKeys;
@@ -347,5 +350,24 @@ public class DriveTest {
         }
         assertEquals(url, 200, connection.getResponseCode());
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void switchingToReplayKeepsTheAppRunning() throws Exception {
+        LocalServer.start();
+        // On a phone an exception on any thread of the app closes it.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ServiceController<TalririxBaseService_> service = Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
+        await(() -> TalririxBaseService.backgroundServicesStarted);
+
+        // The location service switches to replay, whose timer ticks each second, then the app closes.
+        AppLocationService.getInstance(app).setProvider(new ReplayLocationProvider());
+        Thread.sleep(2500);
+        service.destroy();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(List.of(), crashes);
     }
 }

@@ -25,6 +25,10 @@ final class ReplayTask extends TimerTask {
 
     @Override
     public final void run() {
+        // An empty list has nothing to replay; reading it would end the timer's thread.
+        if (locations.isEmpty()) {
+            return;
+        }
 
         // Get the next location from our list
         Location loc = (Location) locations.get(index);
