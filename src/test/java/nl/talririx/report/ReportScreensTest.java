@@ -63,6 +63,7 @@ import nl.talririx.controllers.activities.settings.SettingsActivity_;
 import nl.talririx.controllers.activities.sharing.SharingActivity_;
 import nl.talririx.controllers.activities.smiley.SelectSmileyActivity_;
 import nl.talririx.controllers.activities.speedcammanagement.SpeedcamManagementActivity_;
+import nl.talririx.controllers.fragments.base.map.MapFragment;
 import nl.talririx.controllers.fragments.settings.advanced.general.SpeedCamManageFragment;
 import nl.talririx.controllers.fragments.share.ShareReportFragment;
 import nl.talririx.controllers.fragments.share.ShareStatisticsFragment;
@@ -444,5 +445,34 @@ public class ReportScreensTest {
             if (condition.test(cam)) return cam;
         }
         throw new AssertionError("speed cam not synced: " + cam);
+    }
+
+    @Test
+    public void leavingTheStatisticsShareScreenAtOnceSharesNothing() throws Exception {
+        Context context = start();
+        Bundle statistics = ShareStatisticsFragment.createArguments("Driver", "7.5", "130", "01:10:00", "95");
+        ActivityController<SharingActivity_> share = Robolectric.buildActivity(SharingActivity_.class,
+                SharingActivity_.intentBuilder(context).sharingType(0).sharingData(statistics).get()).setup();
+        // The driver goes back before the card is captured.
+        share.get().onBackPressed();
+        share.pause().stop().destroy();
+        idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(Intent.ACTION_CHOOSER.equals(started.getAction()));
+        }
+    }
+
+    @Test
+    public void tappedSpeedCamOnTheSpeedCamMapIsCentred() throws Exception {
+        Context context = start();
+        FragmentActivity settings = (FragmentActivity) run.show(SettingsActivity_.createBuilder(context).setFirstSettingsScreen(8).get());
+        idle();
+        SpeedCam cam = new SpeedCam();
+        cam.setLocation(LocationUtilsKt.createLocation(52.31, 4.76));
+        ((SpeedCamManageFragment) current(settings)).onReportMarkerClick(cam, null);
+        idle();
+        MapFragment map = (MapFragment) settings.getSupportFragmentManager().findFragmentById(R.id.mapContainer);
+        assertEquals(new LatLng(52.31, 4.76), map.mapHolder.getCameraPosition().target);
     }
 }
