@@ -109,10 +109,8 @@ public class DriveTest {
         RoadBuses.getBusRoadInfo().subscribe(roads::add);
 
         // The user allows location and has switched on the police hotspot alerts.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceKeys.fmProHotspotsEnabled.setBoolean(app, true);
-        Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
-        await(() -> TalririxBaseService.backgroundServicesStarted);
+        startBaseService();
 
         // South from Antwerp through the average-speed section (km 30 to 40), then north to the border.
         lat = 51.24367;
@@ -149,9 +147,7 @@ public class DriveTest {
         LocalServer.start();
         List<Integer> countries = new CopyOnWriteArrayList<>();
         CountryEvents.getCountryChanged().subscribe(countries::add);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
-        await(() -> TalririxBaseService.backgroundServicesStarted);
+        startBaseService();
 
         // Over the border at Hazeldonk into the Netherlands, back into Belgium, and into the Netherlands again.
         lat = 51.42;
@@ -284,6 +280,14 @@ public class DriveTest {
         return Robolectric.buildActivity(MainDrawerActivity.class, run.started.get(0)).setup();
     }
 
+    /** Starts the app's base service as the app does, with location allowed, and waits for its background services. */
+    private ServiceController<TalririxBaseService_> startBaseService() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ServiceController<TalririxBaseService_> service = Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
+        await(() -> TalririxBaseService.backgroundServicesStarted);
+        return service;
+    }
+
     /** Drives in a straight line at 120 km/h, one fix every 100 m, as the GPS reports them. */
     private void driveTo(double toLat, double toLon) throws Exception {
         float[] distanceAndBearing = new float[2];
@@ -357,9 +361,7 @@ public class DriveTest {
         LocalServer.start();
         List<DrivingState> driveStates = new CopyOnWriteArrayList<>();
         DriveStateBuses.getBusDriveStateChanged().subscribe(driveStates::add);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
-        await(() -> TalririxBaseService.backgroundServicesStarted);
+        startBaseService();
 
         // North on the E19 from Antwerp: one fix at 5 km/h in a short jam, then on at 120 km/h for over 30 s.
         lat = 51.24367;
@@ -386,9 +388,7 @@ public class DriveTest {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ServiceController<TalririxBaseService_> service = Robolectric.buildService(TalririxBaseService_.class, new Intent(app, TalririxBaseService_.class)).create().startCommand(0, 1);
-        await(() -> TalririxBaseService.backgroundServicesStarted);
+        ServiceController<TalririxBaseService_> service = startBaseService();
 
         // The location service switches to replay, whose timer ticks each second, then the app closes.
         AppLocationService.getInstance(app).setProvider(new ReplayLocationProvider());
