@@ -54,7 +54,12 @@ public final class ReportRefreshTask extends TimerTask {
             Location location = LocationState.getLocation();
             // Lane closures are skipped until a location is known.
             if (!(location == null)) {
-                CitsLaneClosed.distancesFromLocation(location);
+                // Index 0 is the progress as a fraction; null leaves the view as it is.
+                Float[] distances = CitsLaneClosed.distancesFromLocation(location);
+                if (distances != null) {
+                    MapActivateAlertView.setProgress(this.alertView, distances[0].floatValue());
+                    this.alertView.postInvalidate();
+                }
             }
         }
     }
