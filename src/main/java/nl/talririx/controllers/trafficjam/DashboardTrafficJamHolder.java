@@ -56,13 +56,13 @@ public final class DashboardTrafficJamHolder extends ReportViewHolder implements
     }
 
     @Override
-    public final void updateView(ReportItem item, boolean isLastInList) {
+    public final void updateView(ReportItem item, boolean diffReport) {
         TrafficJamItem reportItem = (TrafficJamItem) item;
         TrafficJam report = reportItem.report;
 
-        // Only the last row in the list gets its title here. Other rows keep their title until
-        // showDelay fills it on a location update.
-        if (isLastInList) {
+        // The title is set when the row is bound to another jam. Rebinding the same jam keeps the
+        // title that showDelay wrote on a location update.
+        if (diffReport) {
             final String delayValue = String.valueOf(ReportHelpersKt.trafficJamDelay(report, getContext()));
             title.setText(getFormattedString(R.string.x_minutes_delay, delayValue));
             distanceText.setProgressVisible(false);
