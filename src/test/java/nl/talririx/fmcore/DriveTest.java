@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -33,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
+import be.landeto.touringmobilis.R;
 import localserver.LocalServer;
 import nl.talririx.AppStart;
 import nl.talririx.FreshAppRunner;
@@ -245,6 +248,10 @@ public class DriveTest {
         assertEquals(50.99634, alertedCams.get(0).getLocation().getLatitude(), 1e-6);
         assertTrue(players.stream().anyMatch(player -> camSound.equals(shadowOf(player).getDataSource())
                 && (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED || shadowOf(player).getState() == ShadowMediaPlayer.State.END)));
+        // Speech is on (the default): after the sound the cam (of no listed type) is announced as a speed cam.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        for (int i = 0; i < 50 && shadowOf(tts).getLastSpokenText() == null; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(app.getString(R.string.speedCamTitle) + " " + app.getString(R.string.other), shadowOf(tts).getLastSpokenText());
     }
 
     @Test

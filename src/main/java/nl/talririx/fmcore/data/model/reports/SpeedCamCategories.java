@@ -238,9 +238,9 @@ public final class SpeedCamCategories {
     }
 
     public static final String getSpeechText(int id, Context context) {
-        // When the category's speech flag is set, the redLight string and a space come before the
+        // When the category's speech flag is set, the speed cam title and a space come before the
         // TTS string. Otherwise only the TTS string is spoken.
-        return ((getCategory(id).saySpeedCamInSpeech?(context.getString(StringRes.redLight) + " ") : "")) + context.getString(getCategory(id).stringResTts);
+        return ((getCategory(id).saySpeedCamInSpeech?(context.getString(StringRes.speedCamTitle) + " ") : "")) + context.getString(getCategory(id).stringResTts);
     }
 
 
