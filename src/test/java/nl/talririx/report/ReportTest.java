@@ -316,6 +316,14 @@ public class ReportTest {
     }
 
     @Test
+    public void speedCamOffTheKnownRoadsSuggestsTheDrivingSpeed() throws Exception {
+        // On the Veluwe, far from the roads the server knows, at 90 km/h: rounded up, 100 is suggested.
+        startDriving(52.10, 5.80);
+        Activity cam = run.show(pick(openReport(), ReportType.SPEED_CAM));
+        assertEquals("100", ((TextView) cam.findViewById(R.id.selectedMaxSpeed)).getText().toString());
+    }
+
+    @Test
     public void maximumSpeedAndAreaReportsAreSent() throws Exception {
         startDriving();
         Activity report = openReport();

@@ -63,10 +63,10 @@ class ReportSpeedCamActivity : BaseActivity() {
 
 		var suggestedSpeed = NavigationState.getHmpPosition()
 
-		// A non-positive result means no suggestion. It then falls back to the current location
-		// speed, rounded up to the next multiple of ten: 13.9 gives 20 and 20 gives 30.
+		// A non-positive result means no suggestion. It then falls back to the current speed in
+		// km/h, rounded up to the next multiple of ten: 83 gives 90 and 90 gives 100.
 		if (suggestedSpeed <= 0) {
-			val speed = LocationState.getLocation()?.speed ?: 0.0f
+			val speed = LocationState.getSpeedKmh() ?: 0.0f
 			suggestedSpeed = if (speed > 0) {
 				Math.round((speed + 5) / 10) * 10
 			} else {
