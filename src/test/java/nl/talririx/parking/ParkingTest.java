@@ -245,6 +245,20 @@ public class ParkingTest {
     }
 
     @Test
+    public void c_closedParkingScreenNoLongerFollowsParkingUpdates() throws Exception {
+        org.robolectric.android.controller.ActivityController<Parking4411Activity> screen = Robolectric.buildActivity(Parking4411Activity.class).setup();
+        View search = screen.get().findViewById(R.id.searchButton);
+        screen.pause().stop().destroy();
+        search.setVisibility(View.VISIBLE);
+        // A sign-out posts a parking update, which the closed screen must no longer act on.
+        AtomicReference<Boolean> signedOut = new AtomicReference<>();
+        Parking4411Service.Companion.getInstance(RuntimeEnvironment.getApplication()).logoutCurrentUser(ok -> { signedOut.set(true); return Unit.INSTANCE; });
+        await(signedOut);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, search.getVisibility());
+    }
+
+    @Test
     public void d_sessionTimeCountsHoursMinutesSecondsFromTheStartAndZerosForAStartAhead() {
         AtomicReference<String> running = new AtomicReference<>();
         CountdownTimer timer = new CountdownTimer();

@@ -32,6 +32,8 @@ import nl.talririx.util.BuildFlavor;
 import nl.talririx.util.IndicatorIconMapper;
 import nl.talririx.views.ImageViewWithHoverModeAlpha;
 
+import rx.Subscription;
+
 public final class Parking4411Activity
   extends BaseActivity
 {
@@ -45,6 +47,7 @@ public final class Parking4411Activity
    */
   private HashMap _$_findViewCache;
   private AlternativeAvailability status = AlternativeAvailability.NONE_AVAILABLE;
+  private Subscription busUpdateSubscription;
   
   public static final void updateNavIcon(Parking4411Activity activity, FragmentManager manager)
   {
@@ -86,7 +89,7 @@ public final class Parking4411Activity
     // Runs before any fragment is added, so a fresh start shows the close icon.
     applyNavIcon(supportFragmentManager);
     getSupportFragmentManager().addOnBackStackChangedListener(new BackStackUpdateListener(this));
-    Parking4411BusKt.getBus4411Update().subscribe(new BusUpdateCallback(this));
+    busUpdateSubscription = Parking4411BusKt.getBus4411Update().subscribe(new BusUpdateCallback(this));
     // Only on a fresh start: after recreation the fragment manager restores its fragments, and
     // adding one again would duplicate it.
     if (savedInstanceState == null) {
@@ -117,6 +120,16 @@ public final class Parking4411Activity
     // Registered after the initial fragment is added, alongside the earlier
     // BackStackUpdateListener.
     getSupportFragmentManager().addOnBackStackChangedListener(new BackStackRefreshListener(this));
+  }
+  
+  @Override
+  public final void onDestroy()
+  {
+    // Made in onCreate, so it is kept across pauses and released only here.
+    if (busUpdateSubscription != null) {
+      busUpdateSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
   
   @Override
