@@ -3,6 +3,7 @@ package nl.talririx.fmcore.models.data.cits;
 import android.content.Context;
 import android.location.Location;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -26,6 +27,13 @@ import nl.talririx.fmcore.geohash.LocationUtilsKt;
  * directly, not CitsBaseReport.
  */
 public final class CitsLaneClosed extends BaseReport {
+    public static final Parcelable.Creator<CitsLaneClosed> CREATOR = new Parcelable.Creator<CitsLaneClosed>() {
+        @Override
+        public CitsLaneClosed createFromParcel(Parcel source) { return new CitsLaneClosed(source); }
+
+        @Override
+        public CitsLaneClosed[] newArray(int size) { return new CitsLaneClosed[size]; }
+    };
     private final int colorRes = ResourceIds.cits_lane_closed;
     /**
      * -1 means the distance is not known yet.
@@ -139,6 +147,17 @@ public final class CitsLaneClosed extends BaseReport {
     public CitsLaneClosed() {
         // The middle lane is the default until a position is set.
         this.lanePosition = LanePosition.ANY_MIDDLE_LANE;
+    }
+
+    /**
+     * Reads after the base fields in the order writeToParcel writes them.
+     */
+    private CitsLaneClosed(Parcel in) {
+        super(in);
+        this.distanceFromUser = ParcelHelper.readNullableFloat(in);
+        this.lanePosition = ParcelHelper.readEnum(in, LanePosition.class);
+        this.laneCount = ParcelHelper.readNullableIntOrDefault(in, null);
+        this.isPartial = ParcelHelper.readBoolean(in);
     }
 
     public final String laneDescription(Context context) {
