@@ -45,7 +45,10 @@ public class Barometer extends View {
 
     private int pointerTop = DimensionUtils.dpToPx(9);
 
-    private float fraction;
+    /**
+     * Starts at mid-scale until setValue is called.
+     */
+    private float fraction = 0.5f;
 
     public Barometer(Context context) {
         super(context);
@@ -89,9 +92,6 @@ public class Barometer extends View {
                 Matrix matrix = new Matrix();
                 matrix.setRectToRect(new RectF(0, 0, original.getWidth(), original.getHeight()), new RectF(0, 0, newWidth, newHeight), Matrix.ScaleToFit.CENTER);
                 pointerBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-
-                // Starts at mid-scale.
-                setValue(50);
             }
         });
     }
@@ -110,6 +110,7 @@ public class Barometer extends View {
         // Percent to fraction, e.g. 75 gives 0.75. Values are not clamped to 0..100.
         fraction = value / 100f;
         this.updateFill();
+        invalidate();
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -226,6 +228,23 @@ public class ViewsTest {
         assertEquals(4, pages.getCurrentItem());
         String roadWorks = texts(pages.getChildAt(4));
         assertTrue(roadWorks, roadWorks.contains("A4|") && roadWorks.contains("Leiden|"));
+    }
+
+    @Test
+    public void travelTimesPageGaugeIsRedrawnAtTheJamLengthItIsGiven() throws Exception {
+        LocalServer.start();
+        Activity main = launch();
+        run(10);
+        main.findViewById(R.id.tabList).performClick();
+        ((TabLayout) main.findViewById(R.id.reportsTabLayout)).getTabAt(5).select();
+        run(10);
+
+        // No jam on the Belgian roads: the gauge asks to be redrawn, empty, its 36 px pointer centred on the left edge.
+        Barometer gauge = find(main.findViewById(R.id.reportsViewPager), Barometer.class);
+        assertTrue(shadowOf(gauge).wasInvalidated());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888));
+        gauge.onDraw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().endsWith(" at (-18,9)"));
     }
 
     @Test
