@@ -74,6 +74,13 @@ public class AccountPhone extends RelativeLayout implements View.OnClickListener
     }
 
     /**
+     * The action that the phone button and the country row run when tapped.
+     */
+    public void setOnClickAction(Runnable onClickAction) {
+        this.onClickAction = onClickAction;
+    }
+
+    /**
      * Button text followed by the typed number, with no separator; e.g. "A" and "B" give "AB".
      */
     @Override public String toString() {
