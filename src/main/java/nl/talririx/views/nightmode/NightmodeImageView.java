@@ -92,11 +92,15 @@ public class NightmodeImageView extends AppCompatImageView {
             setImageDrawable(isNight ? nightDrawable : dayDrawable);
         if (dayBackground != null && nightBackground != null)
             setBackgroundDrawable(isNight ? nightBackground : dayBackground);
-        // A filter of 0 means none is applied for that mode.
+        // A filter of 0 means none is applied for that mode, so the other mode's filter is cleared.
         if (dayColorFilter != 0 && !isNight)
             setColorFilter(dayColorFilter);
+        else if (nightColorFilter != 0 && !isNight)
+            clearColorFilter();
         if (nightColorFilter != 0 && isNight)
             setColorFilter(nightColorFilter);
+        else if (dayColorFilter != 0 && isNight)
+            clearColorFilter();
         invalidate();
     }
 
