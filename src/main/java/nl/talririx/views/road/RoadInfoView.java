@@ -53,6 +53,12 @@ public class RoadInfoView extends AppCompatTextView {
     }
 
     private void init() {
+        // The defaults are the layout's padding, captured before any text is applied;
+        // computePadding builds on these values.
+        this.defaultPaddingTop = getPaddingTop();
+        this.defaultPaddingLeft = getPaddingLeft();
+        this.defaultPaddingRight = getPaddingRight();
+        this.defaultPaddingBottom = getPaddingBottom();
         if (isInEditMode()) {
             setRoadNumber(" ");
         }
@@ -65,12 +71,6 @@ public class RoadInfoView extends AppCompatTextView {
         } else if (!TextUtils.isEmpty(this.roadTextFallback)) {
             setHectometerText(this.roadTextFallback);
         }
-        // The defaults are captured after the first text is applied; computePadding builds on
-        // these values later.
-        this.defaultPaddingTop = getPaddingTop();
-        this.defaultPaddingLeft = getPaddingLeft();
-        this.defaultPaddingRight = getPaddingRight();
-        this.defaultPaddingBottom = getPaddingBottom();
     }
 
     public final void setRoadNumber(String roadNumber) {
