@@ -232,6 +232,8 @@ public class ViewsTest {
 
     @Test
     public void travelTimesPageGaugeIsRedrawnAtTheJamLengthItIsGiven() throws Exception {
+        // A server anew, without the slow traffic that other tests post.
+        LocalServer.stop();
         LocalServer.start();
         Activity main = launch();
         run(10);
