@@ -132,6 +132,16 @@ public class ViewsTest {
         return run.show(run.started.get(0));
     }
 
+    /** Launches the app, opens the reports list from its tab and selects the page at that index. */
+    private static Activity openReportsPage(int index) throws Exception {
+        Activity main = launch();
+        run(10);
+        main.findViewById(R.id.tabList).performClick();
+        ((TabLayout) main.findViewById(R.id.reportsTabLayout)).getTabAt(index).select();
+        run(10);
+        return main;
+    }
+
     /** Another driver adds a speed cam on the app service. */
     private static void addSpeedCam(double lat, double lon) throws Exception {
         appService("addSpeedcam&deviceid=other&lat=" + lat + "&long=" + lon + "&type_id=2&country_code=nl");
@@ -235,11 +245,7 @@ public class ViewsTest {
         // A server anew, without the slow traffic that other tests post.
         LocalServer.stop();
         LocalServer.start();
-        Activity main = launch();
-        run(10);
-        main.findViewById(R.id.tabList).performClick();
-        ((TabLayout) main.findViewById(R.id.reportsTabLayout)).getTabAt(5).select();
-        run(10);
+        Activity main = openReportsPage(5);
 
         // No jam on the Belgian roads: the gauge asks to be redrawn, empty, its 36 px pointer centred on the left edge.
         Barometer gauge = find(main.findViewById(R.id.reportsViewPager), Barometer.class);
@@ -252,11 +258,7 @@ public class ViewsTest {
     @Test
     public void trafficMapPageShowsTheTrafficLayerAboveItsZoomThreshold() throws Exception {
         LocalServer.start();
-        Activity main = launch();
-        run(10);
-        main.findViewById(R.id.tabList).performClick();
-        ((TabLayout) main.findViewById(R.id.reportsTabLayout)).getTabAt(6).select();
-        run(10);
+        Activity main = openReportsPage(6);
 
         // The page opens on Belgium at zoom 7.1 with the traffic tiles of the supported country over the map.
         ViewPager pages = main.findViewById(R.id.reportsViewPager);
