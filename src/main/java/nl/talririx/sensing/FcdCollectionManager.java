@@ -111,8 +111,8 @@ public class FcdCollectionManager extends BaseTask implements SharedPreferences.
 
   @Override
   public final void onStart() {
-    LocationBuses.getRealTimeBus().subscribe(this::collectLocation, Schedulers.computation());
-    LocationBuses.getBus50M().subscribe(this::updateCollectorsForLocation, Schedulers.computation());
+    addSubscription(LocationBuses.getRealTimeBus().subscribe(this::collectLocation, Schedulers.computation()));
+    addSubscription(LocationBuses.getBus50M().subscribe(this::updateCollectorsForLocation, Schedulers.computation()));
   }
 
   @Override

@@ -170,6 +170,19 @@ public class SensingTest {
         assertTrue(logger.paused);
         projects.updateCollectorsForLocation(fix(52.0900, 5.1100, 80f, 2L));
         assertFalse(logger.paused);
+
+        // Started as the core service starts it, the task follows the 50 m fixes; stopped, it leaves the logger be.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        try {
+            projects.onStart();
+            LocationBuses.getBus50M().post(fix(52.03194, 4.72206, 80f, 3L));
+            assertTrue(logger.paused);
+            projects.onStop();
+            LocationBuses.getBus50M().post(fix(52.0900, 5.1100, 80f, 4L));
+            assertTrue(logger.paused);
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     /** A fix arrives, then the logger's timer ticks until its next sample. */

@@ -13,8 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import localserver.LocalServer;
 import nl.talririx.fmcore.data.dataloader.DataLoaderFactory;
@@ -83,6 +88,45 @@ public class ServerClientsTest {
         assertEquals("E19", synced.road);
         // Nothing newer than the stored revision: the answer names no updates, which ends the sync loop.
         assertNull(SpeedCamSyncer.getUpdateList(syncer));
+    }
+
+    @Test
+    public void revisionWhoseFileCannotBeDownloadedEndsTheSyncAndIsAskedForAtTheNextOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppDatabaseLaunchTask databases = AppDatabaseLaunchTask.getInstance(app);
+        databases.execute();
+        await(databases::isCancelled);
+        SpeedCamSyncer syncer = SpeedCamSyncer.Companion.getInstance(app);
+        // A server that names a revision whose file it no longer has.
+        LocalServer.stop();
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", LocalServer.PORT), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().contains("/revision/")) {
+                downloads.incrementAndGet();
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                byte[] body = ("{\"updates\":[{\"link\":\"http://127.0.0.1:" + LocalServer.PORT
+                        + "/app-service/revision/9\",\"version\":\"9\"}]}").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            syncer.startSync();
+            await(() -> downloads.get() > 0);
+            Thread.sleep(500);
+            assertEquals(1, downloads.get());
+            syncer.startSync();
+            await(() -> downloads.get() > 1);
+            Thread.sleep(500);
+            assertEquals(2, downloads.get());
+        } finally {
+            server.stop(0);
+            LocalServer.start();
+        }
     }
 
     @Test

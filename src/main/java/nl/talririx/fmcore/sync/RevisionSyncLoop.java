@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 /**
  * Async body started by startSync. It keeps fetching and applying revision update lists until a
- * fetch returns none.
+ * fetch returns none or an update fails.
  */
 final class RevisionSyncLoop extends Lambda implements Function1 {
    final SpeedCamSyncer syncer;
@@ -30,7 +30,10 @@ final class RevisionSyncLoop extends Lambda implements Function1 {
                break;
             }
 
-            SpeedCamSyncer.processUpdates(this.syncer, list);
+            // A failed update stays unrecorded; the next startSync asks for it again.
+            if(!SpeedCamSyncer.processUpdates(this.syncer, list)) {
+               break;
+            }
          } while(true);
       } finally {
          // Clears the updating flag even if processing throws, so a later startSync can launch a

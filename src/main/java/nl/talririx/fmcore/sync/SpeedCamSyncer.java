@@ -141,9 +141,9 @@ public final class SpeedCamSyncer {
    /**
     * Applies the updates in list order. For each one it downloads the link, applies the new, edit
     * and removed sections in that order, then records the version. Any exception stops all
-    * remaining updates.
+    * remaining updates and returns false, so the sync loop ends instead of refetching the same list.
     */
-   public static final void processUpdates(SpeedCamSyncer syncer, JSONArray updates) {
+   public static final boolean processUpdates(SpeedCamSyncer syncer, JSONArray updates) {
       try {
          // Progress message is built but not logged
          new StringBuilder("Processing ").append(updates.length()).append(" updates");
@@ -179,9 +179,11 @@ public final class SpeedCamSyncer {
             Intrinsics.checkExpressionValueIsNotNull(String.format("New speedCam db revision added: [version %s]",
                     Arrays.copyOf(new Object[]{newRevision}, 1)), "java.lang.String.format(format, *args)");
          }
+         return true;
       } catch (Exception exception) {
          Crashlytics.logException((Throwable)exception);
          Log.e(syncer.tag, "Stopping updates; exception updating revision: ".concat(String.valueOf(exception)));
+         return false;
       }
    }
 
