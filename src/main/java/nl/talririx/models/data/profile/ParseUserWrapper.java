@@ -164,14 +164,13 @@ public final class ParseUserWrapper implements ItemInfo {
   }
 
   private void onPictureSaved(ByteArrayOutputStream stream, StringResultCallback stringResultCallback, ParseException e) {
-    // Runs the callback only after a successful upload while a user is logged in. On failure it is
-    // never called.
+    // After a successful upload while a user is logged in, the callback gets the outcome of saving
+    // the user. A failed upload reports its code and message; no logged-in user reports -1.
     if (e == null && ParseUser.getCurrentUser() != null) {
       this.user.put("picture", stream.toByteArray());
-      this.user.saveInBackground();
-      if (stringResultCallback != null) {
-        stringResultCallback.callback(true, 0, "");
-      }
+      this.saveUser(stringResultCallback, (ErrorListener) null);
+    } else if (stringResultCallback != null) {
+      stringResultCallback.callback(false, e != null ? e.getCode() : ParseException.OTHER_CAUSE, (e != null && e.getMessage() != null) ? e.getMessage() : "");
     }
   }
 

@@ -21,6 +21,7 @@ import com.garvevo.mobilesdk.publisher.bridge.js.JavaScriptLibrary;
 import com.garvevo.mobilesdk.publisher.locale.LocalizedTextsProvider;
 import com.garvevo.mobilesdk.publisher.locale.LocalizedTextsProvider.TextResources;
 import com.garvevo.mobilesdk.publisher.log.SDKLogger;
+import com.garvevo.mobilesdk.publisher.threading.SafeRunnable;
 import com.garvevo.mobilesdk.publisher.view.internal.RichMediaViewCallback;
 
 import java.io.File;
@@ -241,15 +242,23 @@ public class PictureSaver {
                 confirmDialogBuilder.setMessage(localizedTextsProvider.getText(context,
                         TextResources.TXT_STORE_PICTURE_ALERT));
                 okListener = new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        try {
-                            savePictureFromWeb(url, context);
-                        } catch (CannotSavePictureException e) {
-                            dialog.dismiss();
-                            richMediaViewCallback.injectJavaScript(JavaScriptLibrary.getFireErrorEventJS(
-                                    "Error occurred.", "storePicture"));
-                            LOGGER.e("An exception occurred during storePicture", e);
-                        }
+                    public void onClick(final DialogInterface dialog, int id) {
+                        // The download is network I/O, which the platform refuses on the UI
+                        // thread this click arrives on, so it runs on its own thread.
+                        new Thread(new SafeRunnable() {
+
+                            @Override
+                            public void safeRun() {
+                                try {
+                                    savePictureFromWeb(url, context);
+                                } catch (CannotSavePictureException e) {
+                                    dialog.dismiss();
+                                    richMediaViewCallback.injectJavaScript(JavaScriptLibrary.getFireErrorEventJS(
+                                            "Error occurred.", "storePicture"));
+                                    LOGGER.e("An exception occurred during storePicture", e);
+                                }
+                            }
+                        }).start();
                     }
                 };
             }
