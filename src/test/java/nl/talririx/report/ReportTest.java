@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,12 +22,16 @@ import be.landeto.touringmobilis.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.zip.GZIPInputStream;
 
@@ -39,6 +45,7 @@ import nl.talririx.controllers.activities.retrieve.RetrieveLocationAndDirectionA
 import nl.talririx.controllers.fragments.overview.ReportThanksFragment;
 import nl.talririx.controllers.fragments.report.speedtrap.AutomaticReportFragment;
 import nl.talririx.controllers.fragments.report.speedtrap.ReportSpeedTrapDirectionFragment;
+import nl.talririx.controllers.fragments.report.speedtrap.ReportSpeedTrapInAreaFragment;
 import nl.talririx.controllers.fragments.reportlocation.InvalidLocationFragment;
 import nl.talririx.controllers.fragments.reportlocation.ValidateLocationFragment;
 import nl.talririx.fmcore.data.BitEncoder;
@@ -351,6 +358,48 @@ public class ReportTest {
         returnResult(report, areaIntent, area);
         String feed = await("/report-data/nl", body -> body.contains(",8,[]"));
         assertTrue(feed, feed.contains(",8,[]"));
+    }
+
+    /** A phone whose geocoder has no backend: each address lookup answers null, as the platform's does then. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoderBackend {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoGeocoderBackend.class)
+    public void areaReportsAreSentWhenThePhoneHasNoGeocoder() throws Exception {
+        // Near Gouda, 1.75 km off the A12, out of the road info's reach: the area screens and the report screen ask the
+        // geocoder for the road.
+        startDriving(52.0610, 4.7700);
+        Activity report = openReport();
+        Intent areaIntent = pick(report, ReportType.BUMPY_ROAD);
+        Activity area = run.show(areaIntent);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        area.findViewById(R.id.sendButton).performClick();
+        returnResult(report, areaIntent, area);
+        String feed = await("/report-data/nl", body -> body.contains(",8,[]"));
+        assertTrue(feed, feed.contains(",8,[]"));
+
+        // With no hectometre post passed, a speed trap there is reported for the area too.
+        report = openReport();
+        Intent trapIntent = pick(report, ReportType.SPEED_TRAP);
+        Activity trap = run.show(trapIntent);
+        assertTrue(current(trap) instanceof ReportSpeedTrapInAreaFragment);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        trap.findViewById(R.id.sendButton).performClick();
+        returnResult(report, trapIntent, trap);
+        feed = await("/report-data/nl", body -> !body.contains("\"fl\":[]"));
+        assertFalse(feed, feed.contains("\"fl\":[]"));
     }
 
     @Test

@@ -95,13 +95,13 @@ public class DestinationRouteHomeWorkEditActivity extends BaseActivity implement
         List<Address> addresses;
         try
         {
-            // Asks for at most one address. On an empty list or an IOException nothing is posted,
-            // so the loader stays visible and the stored address keeps its previous value.
+            // Asks for at most one address. On no list, an empty one or an IOException nothing is
+            // posted, so the loader stays visible and the stored address keeps its previous value.
             addresses = geocoder.getFromLocation(
                     destinationItem.location.getLatitude(),
                     destinationItem.location.getLongitude(), 1);
 
-            if (addresses.size() > 0)
+            if (addresses != null && addresses.size() > 0)
             {
                 Address address = addresses.get(0);
 

@@ -81,7 +81,7 @@ class ReportInAreaActivity : BaseActivity() {
                         runOnUiThread {
                             // Assigned on the UI thread, the same thread that reads it in
                             // sendReport.
-                            streetName = findThoroughfare(addresses!!)
+                            streetName = findThoroughfare(addresses.orEmpty())
                             findViewById<TextView>(R.id.content)!!.text = streetName
                         }
                     }

@@ -90,7 +90,7 @@ class ReportSpeedTrapInAreaFragment : BaseFragment() {
                         val reverseGeocodes = Geocoder(context!!).getFromLocation(currentLocation.latitude, currentLocation.longitude, 3)
                         // Views may only be touched on the main thread, so the result is posted
                         // there.
-                        activity!!.runOnUiThread(RoadLookupRunnable(this@ReportSpeedTrapInAreaFragment, reverseGeocodes!!))
+                        activity!!.runOnUiThread(RoadLookupRunnable(this@ReportSpeedTrapInAreaFragment, reverseGeocodes.orEmpty()))
                     }
                 } catch (ex: IOException) {
                     TagLogger.logError(this, "Exception getting current road: " + ex)
