@@ -169,8 +169,8 @@ public final class ParseUserWrapper implements ItemInfo {
     if (e == null && ParseUser.getCurrentUser() != null) {
       this.user.put("picture", stream.toByteArray());
       this.saveUser(stringResultCallback, (ErrorListener) null);
-    } else if (stringResultCallback != null) {
-      stringResultCallback.callback(false, e != null ? e.getCode() : ParseException.OTHER_CAUSE, (e != null && e.getMessage() != null) ? e.getMessage() : "");
+    } else {
+      notifyResult(stringResultCallback, null, e != null ? e : new ParseException(ParseException.OTHER_CAUSE, ""));
     }
   }
 
